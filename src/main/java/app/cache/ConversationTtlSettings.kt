@@ -1,0 +1,11 @@
+package app.cache
+
+/**
+ * Both enabled and durationMs are nullable; every reader must handle a missing value.
+ */
+data class ConversationTtlSettings(
+    val conversationId: String,
+    val enabled: Boolean?,
+    val durationMs: Long?,
+    val updatedAt: Long
+)

@@ -1,0 +1,28 @@
+package app.call.flow;
+
+import kotlin.coroutines.Continuation;
+
+import app.coroutine.base.SuspendContinuation;
+import track.ParticipantError;
+
+public final class DeferredContinuation extends SuspendContinuation {
+    public LocalParticipant owner;
+    public ParticipantError source;
+    public Object value;
+    public int label;
+
+    /**
+     * No participant is bound here; owner and source are filled in later as saved state.
+     */
+    public DeferredContinuation(Continuation continuation) {
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.value = obj;
+        // The sign bit flags a resume for the static resolveSettings call.
+        this.label |= Integer.MIN_VALUE;
+        return LocalParticipant.resolveSettings(null, null, null, null, null, this);
+    }
+}

@@ -1,0 +1,25 @@
+package app.call.flow;
+
+import kotlin.coroutines.Continuation;
+
+import app.coroutine.base.SuspendContinuation;
+
+public final class EmitContinuation4 extends SuspendContinuation {
+    public Object value;
+    public int label;
+    public final FlowFilter collector;
+
+    public EmitContinuation4(FlowFilter flowFilter, Continuation continuation) {
+        super(continuation);
+        this.collector = flowFilter;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.value = obj;
+        // The sign bit flags a resume; emit takes its state from this object, not the null
+        // argument.
+        this.label |= Integer.MIN_VALUE;
+        return this.collector.emit(null, this);
+    }
+}

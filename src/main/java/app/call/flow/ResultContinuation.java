@@ -1,0 +1,27 @@
+package app.call.flow;
+
+import stdlib.Result;
+import intrinsics.CoroutineSingletons;
+import app.coroutine.base.SuspendContinuation;
+
+public final class ResultContinuation extends SuspendContinuation {
+    public Object value;
+    public int label;
+    public final LocalParticipant participant;
+
+    public ResultContinuation(LocalParticipant localParticipant, SuspendContinuation suspendContinuation) {
+        super(suspendContinuation);
+        this.participant = localParticipant;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.value = obj;
+        // The sign bit flags a resume, so joinRoom reads its saved state from this continuation.
+        this.label |= Integer.MIN_VALUE;
+        Object joinRoom = this.participant.joinRoom(null, null, this);
+        // A finished value is boxed in Result; the suspended marker stays unboxed so suspension
+        // propagates.
+        return joinRoom == CoroutineSingletons.COROUTINE_SUSPENDED ? joinRoom : new Result(joinRoom);
+    }
+}

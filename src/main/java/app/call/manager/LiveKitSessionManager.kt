@@ -1,0 +1,401 @@
+package app.call.manager
+
+import android.content.Context
+import android.util.Log
+import app.audio.AudioDeviceController
+import app.call.flow.RemoteParticipant
+import app.call.model.DeviceKind
+import app.call.model.VideoTrack
+import app.callsupport.DailyLog
+import app.coroutines.TtlCleanupJob
+import app.messaging3.DispatchFunction
+import app.webrtc4.CallSession
+import audio.AudioFocusListener
+import audio.InterruptionState
+import com.cyvofen.govchat.core.model.ConnectionState
+import com.cyvofen.govchat.core.model.ParticipantState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import org.json.JSONObject
+import java.lang.ref.WeakReference
+
+object LiveKitSessionManager {
+    private var session: CallSession? = null
+    private var connected = false
+    private var roomName: String? = null
+
+    private var cameraJob:       Job?  = null
+    private var participantsJob: Job?  = null
+    /**
+     * SupervisorJob keeps one failing task from cancelling the other session coroutines, and all
+     * of them start on the main thread.
+     */
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    // File d'actions STRICTEMENT SERIALISEES.
+    private val actionQueue = CallJobHolder(scope, TtlCleanupJob())
+
+    private var currentRoom: AudioDeviceController? = null
+    private var appContext: WeakReference<Context>? = null
+
+    // Protection contre les appels concurrents à connect().
+    private val connectLock = Mutex()
+
+    // Si leave() est appelé pendant un connect() en cours, la Room qui vient d'être
+    // établie doit être nettoyée immédiatement plutôt que de continuer à tourner en fond.
+    @Volatile private var leaving = false
+
+    private val _connectionState = MutableStateFlow<ConnectionState>(ConnectionState.DISCONNECTED)
+    val connectionState: StateFlow<ConnectionState> = _connectionState.asStateFlow()
+
+    private val _participants = MutableStateFlow<List<ParticipantState>>(emptyList())
+    val participants: StateFlow<List<ParticipantState>> = _participants.asStateFlow()
+    private val _remoteParticipants = MutableStateFlow<List<RemoteParticipant>>(emptyList())
+    val remoteParticipants: StateFlow<List<RemoteParticipant>> = _remoteParticipants.asStateFlow()
+
+    private val _micEnabled = MutableStateFlow(true)
+    val micEnabled: StateFlow<Boolean> = _micEnabled.asStateFlow()
+
+    // Préférence de l'utilisateur pour son micro (true = micro actif, false = micro coupé).
+    private var micAutoStart = true
+
+    private val _cameraEnabled = MutableStateFlow(false)
+    val cameraEnabled: StateFlow<Boolean> = _cameraEnabled.asStateFlow()
+
+    sealed class ManagerEvent {
+        data class Disconnected(val reason: String) : ManagerEvent()
+        object InitiatorLeft : ManagerEvent()
+    }
+    private val _events = MutableSharedFlow<ManagerEvent>()
+    val events: SharedFlow<ManagerEvent> = _events.asSharedFlow()
+
+    private val _videoEnabled = MutableStateFlow(true)
+    val videoEnabled: StateFlow<Boolean> = _videoEnabled.asStateFlow()
+
+    private val _screenSharing = MutableStateFlow(false)
+    val screenSharing: StateFlow<Boolean> = _screenSharing.asStateFlow()
+
+    // True quand l'attribut omniia.coupe du participant local vaut "1"
+    // ou que ses permissions interdisent la publication (_remoteMuted).
+    private val _cutOff = MutableStateFlow(false)
+    val cutOff: StateFlow<Boolean> = _cutOff.asStateFlow()
+
+    // True quand les permissions du participant local interdisent la publication.
+    private val _remoteMuted = MutableStateFlow(false)
+    val remoteMuted: StateFlow<Boolean> = _remoteMuted.asStateFlow()
+
+    // True quand l'attribut omniia.main du participant local est renseigné.
+    private val _mainSpeaker = MutableStateFlow(false)
+    val mainSpeaker: StateFlow<Boolean> = _mainSpeaker.asStateFlow()
+
+    // Lu dans moderation.initiateurRetiree des métadonnées de la salle.
+    // Positionné une fois dans doConnect().
+    private val _removedByInitiator = MutableStateFlow(false)
+    val removedByInitiator: StateFlow<Boolean> = _removedByInitiator.asStateFlow()
+
+    /**
+     * Every audio device change starts the telecom system again.
+     */
+    private val roomListener = DispatchFunction { ctx, event ->
+        ctx.audioService.startTelecomSystem()
+    }
+
+    private val trackListener = AudioFocusListener()
+
+    // Met à jour l'état de coupure ; si la valeur change, lance MicrophoneResetTask
+    // et republie immédiatement les participants.
+    fun setCutOff(value: Boolean) {
+        // No-op when the value is unchanged, so MicrophoneResetTask runs only on a real transition
+        // and receives both the old and new values.
+        val previous = _cutOff.value
+        if (previous == value) return
+        _cutOff.value = value
+        scope.launch { MicrophoneResetTask(previous, value) }
+        publishParticipants()
+    }
+
+    fun init(context: Context) {
+        appContext = WeakReference(context.applicationContext)
+    }
+
+    suspend fun connect(url: String, token: String, withCamera: Boolean, e2eeKey: ByteArray) {
+        // Sérialise les connexions concurrentes : le premier appel bloque jusqu'à la fin
+        // de doConnect(), les suivants attendent puis sortent immédiatement de la
+        // garde (isConnected() == true après le premier).
+        connectLock.withLock {
+            // leaving is reset inside the lock, so a leave() aimed at an earlier attempt cannot
+            // tear down this one. A leave() that arrives during doConnect() is still caught by the
+            // check below.
+            leaving = false
+            doConnect(url, token, withCamera, e2eeKey)
+            // Si leave() a été appelé pendant que doConnect() était en cours :
+            if (leaving) {
+                Log.i("LiveKitSession", "Depart demande pendant l'etablissement \u2014 la salle est demontee aussitot")
+                // disconnect() resets all state and hands back the session. That session is then
+                // closed here, still under the lock, before a waiting connect() can start.
+                val previousSession = disconnect()
+                if (previousSession != null) {
+                    runCatching { previousSession.disconnect() }
+                    runCatching { previousSession.disconnect(); previousSession.closeable.close() }
+                }
+            }
+        }
+    }
+
+    suspend fun doConnect(url: String, token: String, withCamera: Boolean, e2eeKey: ByteArray) {
+        DailyLog.logEvent("call_groupe_tentes")
+        // This throw comes before the try, so it reaches the caller and connectionState keeps its
+        // previous value.
+        val ctx = appContext?.get() ?: throw IllegalStateException("LiveKitSessionManager.init() non appel\u00e9 ou context GC'd")
+
+        // Once a live session exists this returns early, so connect() calls queued behind the lock
+        // do nothing.
+        if (isConnected() && session != null) return
+
+        try {
+            _connectionState.value = ConnectionState.CONNECTING
+
+            // Nettoyage de la session précédente si elle existe encore
+            session?.let { old ->
+                try {
+                    old.disconnect()
+                    old.disconnect()
+                    old.closeable.close()
+                } catch (e: Exception) { }
+                session = null
+            }
+
+            // Création de la session via LiveKitSessionFactory
+            val callSession = withContext(Dispatchers.Default) {
+                LiveKitSessionFactory.create(ctx, e2eeKey)
+            }
+            session = callSession
+
+            // connected becomes true before the room is joined. isConnected() stays false until
+            // the state reaches CONNECTED further down, because it needs both.
+            connected = true
+            // Extraction de l'audio controller si disponible
+            currentRoom = (callSession.audioHandler as? AudioDeviceController)?.also { audio ->
+                audio.audioDeviceChangeListeners.add(roomListener)
+                audio.listeners.add(trackListener)
+            }
+
+            // Écoute les events de la room dans une coroutine dédiée
+            participantsJob?.cancel()
+            participantsJob = scope.launch {
+                RoomEventsLauncher(callSession)
+            }
+
+            // Lecture du flag initiateurRetiree depuis les métadonnées de la salle.
+            _removedByInitiator.value = callSession.metadata?.let { json ->
+                if (json.isBlank()) false
+                else try { JSONObject(json).optJSONObject("moderation")?.optBoolean("initiateurRetiree", false) ?: false }
+                catch (_: Exception) { false }
+            } ?: false
+
+            // Calcul de l'état initial du bouton micro côté UI.
+            val local = callSession.localParticipant
+            // When permissions are null, the local participant is treated as allowed to publish.
+            _remoteMuted.value = local.permissions?.let { !it.canPublish } ?: false
+            // This is set directly rather than through setCutOff(), so MicrophoneResetTask is not
+            // launched for the initial value.
+            _cutOff.value      = local.attributes["omniia.coupe"] == "1" || _remoteMuted.value
+            _mainSpeaker.value = !local.attributes["omniia.main"].isNullOrBlank()
+
+            scope.launch { CoupeWatcherTask(scope) }
+
+            scope.launch { RemoteRolesObserverTask() }
+
+            callSession.connect(url, token)
+
+            // Every join starts from the mic-on preference. The real mic state is still limited by
+            // syncMicrophone().
+            micAutoStart = true
+            syncMicrophone()
+
+            cameraJob?.cancel()
+            cameraJob = scope.launch {
+                CameraSyncJob()
+            }
+
+            if (withCamera) {
+                local.setSourceEnabled(DeviceKind.CAMERA, true)
+                _cameraEnabled.value = true
+            }
+
+            _connectionState.value = ConnectionState.CONNECTED
+            publishParticipants()
+            DailyLog.logEvent("call_groupe_joints")
+
+        } catch (e: Exception) {
+            // On failure the state becomes FAILED and connected becomes false. isConnected() is
+            // then false, so the next connect() tries again.
+            Log.e("LiveKitSession", "Erreur connexion LiveKit: ${e.message}", e)
+            DailyLog.logEvent("call_groupe_echecs")
+            _connectionState.value = ConnectionState.FAILED
+            connected = false
+        }
+    }
+
+    // Déconnecte, puis libère l'ancienne session en arrière-plan.
+    fun leave() {
+        // Signale à connect() qu'il doit nettoyer dès que sa Room est prête
+        leaving = true
+
+        // With no session to release, only the leaving flag remains, and an ongoing connect() acts
+        // on it.
+        val oldSession = disconnect() ?: return
+        // Release runs after the state reset, so observers already see DISCONNECTED before the old
+        // session closes.
+        scope.launch {
+            runCatching { oldSession.disconnect() }
+            runCatching { oldSession.disconnect(); oldSession.closeable.close() }
+        }
+    }
+
+    /**
+     * The previous session is returned without being closed, and the caller must release it.
+     * Returns null when there was no session or when resetting threw.
+     */
+    fun disconnect(): CallSession? {
+        try {
+            participantsJob?.cancel()
+            participantsJob = null
+
+            // Vide la file d'actions en attente et annule celle en cours.
+            synchronized(actionQueue.lock) {
+                actionQueue.pending.clear()
+                actionQueue.cancelCurrent()
+                actionQueue.current = null
+            }
+
+            currentRoom?.apply {
+                audioDeviceChangeListeners.remove(roomListener)
+                listeners.remove(trackListener)
+            }
+            currentRoom = null
+
+            _screenSharing.value = false
+
+            val previousSession = session
+            session = null
+            connected = false
+            roomName = null
+            _connectionState.value = ConnectionState.DISCONNECTED
+            _participants.value = emptyList()
+            _remoteParticipants.value = emptyList()
+            _cameraEnabled.value = false
+            cameraJob?.cancel()
+            cameraJob = null
+            // Réinitialisation pour la prochaine session — l'utilisateur repart de "micro actif".
+            micAutoStart = true
+            // micEnabled is restored to true to match micAutoStart for the next session.
+            _micEnabled.value = true
+            _cutOff.value       = false
+            _remoteMuted.value   = false
+            _mainSpeaker.value = false
+            _removedByInitiator.value = false
+            _videoEnabled.value = true
+            return previousSession
+        } catch (e: Exception) {
+            Log.e("LiveKitSession", "Erreur d\u00e9connexion: ${e.message}")
+            return null
+        }
+    }
+
+    /**
+     * RECONNECTING still counts as connected, so a brief drop does not let a second connect()
+     * build another session.
+     */
+    fun isConnected(): Boolean = connected && (_connectionState.value == ConnectionState.CONNECTED || _connectionState.value == ConnectionState.RECONNECTING)
+
+    suspend fun syncMicrophone() {
+        // Micro actif uniquement s'il n'est pas coupé, que l'utilisateur le souhaite
+        // et qu'aucune interruption n'est en cours.
+        val actuallyOn = !_cutOff.value && micAutoStart && !InterruptionState.isActive.value
+        // Example: with cutOff false, micAutoStart true and an interruption active, the mic is
+        // turned off. Without a session, only the UI flow changes.
+        session?.localParticipant?.setSourceEnabled(DeviceKind.MICROPHONE, actuallyOn)
+        _micEnabled.value = actuallyOn
+    }
+
+    /**
+     * Bascule l'attribut omniia.main du participant local puis republie les participants.
+     */
+    fun setMainSpeaker(enabled: Boolean) {
+        val local = session?.localParticipant ?: return
+        // Readers treat a blank value as "not main speaker". Enabling writes the current time in
+        // milliseconds, and disabling writes an empty value.
+        val ts = if (enabled) System.currentTimeMillis().toString() else ""
+        local.updateAttributes(mapOf("omniia.main" to ts))
+        // The flag is set locally and does not wait for the attribute update to come back.
+        _mainSpeaker.value = enabled
+        publishParticipants()
+    }
+
+    fun publishParticipants() {
+        val callSession = session ?: return
+        val localParticipant = callSession.localParticipant
+        // Local video is listed only while cameraEnabled is true, even if a camera publication is
+        // still there.
+        val localVideoTrack = if (_cameraEnabled.value) localParticipant.getTrackPublication(DeviceKind.CAMERA)?.track as? VideoTrack else null
+
+        val result = mutableListOf<ParticipantState>()
+
+        val localIdentity = localParticipant.identity ?: "me"
+
+        // Local mute comes from micEnabled rather than from the track publication, so it matches
+        // what syncMicrophone() applied.
+        result.add(ParticipantState(
+            localIdentity,
+            true,
+            localParticipant.isSpeaking,
+            !_micEnabled.value,
+            localVideoTrack,
+            localParticipant.audioLevel,
+            _cutOff.value,
+            !localParticipant.attributes["omniia.main"].isNullOrBlank()
+        ))
+
+        for ((_, participant) in callSession.remoteParticipants) {
+            val cameraPublication = participant.getTrackPublicationBySource(DeviceKind.CAMERA)
+            // Remote video is shown only when the camera track is published, unmuted and
+            // subscribed.
+            val videoTrack = if (cameraPublication != null && !cameraPublication.muted && cameraPublication.subscribed) {
+                cameraPublication.track as? VideoTrack
+            } else {
+                null
+            }
+
+            // A remote participant with no microphone publication is reported as muted. Remote
+            // participants with no identity all share the id "unknown".
+            result.add(ParticipantState(
+                participant.identity ?: "unknown",
+                false,
+                participant.isSpeaking,
+                participant.getTrackPublicationBySource(DeviceKind.MICROPHONE)?.muted ?: true,
+                videoTrack,
+                participant.audioLevel,
+                participant.attributes["omniia.coupe"] == "1",
+                !participant.attributes["omniia.main"].isNullOrBlank()
+            ))
+        }
+
+        result.count { it.videoTrack != null }
+
+        _participants.value = result
+    }
+
+}

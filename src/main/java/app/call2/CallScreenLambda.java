@@ -1,0 +1,71 @@
+package app.call2;
+
+import org.webrtc.VideoTrack;
+
+/**
+ * Re-invokes CallScreenKt.CallControls with the exact arguments it captured. The second argument's
+ * value is ignored; it is only cast to Integer.
+ */
+public final class CallScreenLambda implements hk.e_2 {
+    public final boolean cameraEnabled;
+    public final String callLabel;
+    public final String callerName;
+    public final boolean frontCamera;
+    public final VideoTrack localTrack;
+    public final boolean micEnabled;
+    public final hk.a_2 onBack;
+    public final hk.a_2 onFlip;
+    public final hk.a_2 onHangUp;
+    public final hk.a_2 onShare;
+    public final hk.a_2 onSwitchCamera;
+    public final hk.a_2 onToggleCamera;
+    public final hk.a_2 onToggleMic;
+    public final String roomId;
+    public final boolean screenSharing;
+    public final boolean showControls;
+    public final boolean speakerOn;
+    public final String statusText;
+    public final VideoTrack remoteTrack;
+    public final int dirty;
+    public final int dirty1;
+    public final int changed;
+
+    /**
+     * The order of the callback parameters must match the fields: hang up, mic, camera, switch
+     * camera, share, flip, then back.
+     */
+    public CallScreenLambda(String str, String str2, String str3, VideoTrack videoTrack, VideoTrack videoTrack2, boolean z, boolean z2, boolean z3, boolean z4, boolean z5, boolean z6, hk.a_2 callback0, hk.a_2 callback02, hk.a_2 callback03, hk.a_2 callback04, hk.a_2 callback05, hk.a_2 callback06, hk.a_2 callback07, String str4, int i, int i2, int i3) {
+        this.callerName = str;
+        this.roomId = str2;
+        this.callLabel = str3;
+        this.localTrack = videoTrack;
+        this.remoteTrack = videoTrack2;
+        this.micEnabled = z;
+        this.cameraEnabled = z2;
+        this.speakerOn = z3;
+        this.frontCamera = z4;
+        this.screenSharing = z5;
+        this.showControls = z6;
+        this.onHangUp = callback0;
+        this.onToggleMic = callback02;
+        this.onToggleCamera = callback03;
+        this.onSwitchCamera = callback04;
+        this.onShare = callback05;
+        this.onFlip = callback06;
+        this.onBack = callback07;
+        this.statusText = str4;
+        this.dirty = i;
+        this.dirty1 = i2;
+        this.changed = i3;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        m2.r_2 composer = (m2.r_2) obj;
+        ((Integer) obj2).getClass();
+        // dirty is passed with bit 0 forced on, then through m2.s_2.C; for example 0x24 becomes
+        // 0x25. dirty1 goes through C unchanged, and changed is passed as is.
+        CallScreenKt.CallControls(this.callerName, this.roomId, this.callLabel, this.localTrack, this.remoteTrack, this.micEnabled, this.cameraEnabled, this.speakerOn, this.frontCamera, this.screenSharing, this.showControls, this.onHangUp, this.onToggleMic, this.onToggleCamera, this.onSwitchCamera, this.onShare, this.onFlip, this.onBack, this.statusText, composer, m2.s_2.C(this.dirty | 1), m2.s_2.C(this.dirty1), this.changed);
+        return sj.y_2.a;
+    }
+}

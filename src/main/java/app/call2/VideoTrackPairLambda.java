@@ -1,0 +1,29 @@
+package app.call2;
+
+import org.webrtc.VideoTrack;
+
+public final class VideoTrackPairLambda implements hk.e_2 {
+    public final boolean enabled;
+    public final VideoTrack localTrack;
+    public final boolean mirrored;
+    public final VideoTrack remoteTrack;
+
+    /**
+     * Captures two tracks and two flags for re-invoking CallScreenKt.VideoPane. The flags value
+     * passed there is always C(1).
+     */
+    public VideoTrackPairLambda(VideoTrack videoTrack, VideoTrack videoTrack2, boolean z, boolean z2, int i) {
+        this.localTrack = videoTrack;
+        this.remoteTrack = videoTrack2;
+        this.mirrored = z;
+        this.enabled = z2;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        m2.r_2 composer = (m2.r_2) obj;
+        ((Integer) obj2).getClass();
+        CallScreenKt.VideoPane(this.localTrack, this.remoteTrack, this.mirrored, this.enabled, composer, m2.s_2.C(1));
+        return sj.y_2.a;
+    }
+}

@@ -1,0 +1,491 @@
+package app.call5
+
+import app.call6.ActiveCallHolder
+import activecall.CallTracker
+import android.app.Application
+import android.content.Context
+import android.os.Build
+import android.os.VibrationEffect
+import android.os.Vibrator
+import android.os.VibratorManager
+import android.util.Log
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import app.calls.ChatScreens
+import com.cyvofen.govchat.core.model.CallFlowState
+import com.cyvofen.govchat.core.model.CallUiState
+import com.cyvofen.govchat.core.model.IncomingOffer
+import com.cyvofen.govchat.core.model.RtcConnectionState
+import app.contacts.NameResolver
+import intents.CallIntentSender
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import app.messaging3.AdhocCallRepo
+import app.messaging3.CallRepository
+import app.webrtc3.CallSession
+import app.webrtc3.WebRtcSessionManager
+
+/**
+ * Holds the state of one call. Call progress is mirrored into ActiveCallHolder so a recreated
+ * instance can pick up a running call.
+ */
+class CallViewModel(app: Application) : AndroidViewModel(app) {
+    private val callState: MutableStateFlow<CallFlowState> = MutableStateFlow(CallFlowState.IDLE)
+    val callStateFlow: StateFlow<CallFlowState> = callState.asStateFlow()
+
+    val uiState = MutableStateFlow(CallUiState())
+    val uiStateFlow = uiState.asStateFlow()
+
+    private var rtcSession: CallSession? = null
+    private var connectJob: Job? = null
+    private var durationJob: Job? = null
+    private var callStartTime = 0L
+    private var ringTimeoutJob: Job? = null
+    private var sessionJob: Job? = null
+
+    /**
+     * Starts eagerly with false and switches to true once the initial IDLE state is collected.
+     */
+    val isIdle: StateFlow<Boolean> = callState
+        .map { it == CallFlowState.IDLE }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+    val isConnecting: StateFlow<Boolean> = callState
+        .map { it == CallFlowState.CONNECTING }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+    /**
+     * tryEmit never suspends. One event can wait in the buffer for a slow collector. With no
+     * collector, the event is dropped.
+     */
+    private val endRequests = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    val endRequestsFlow = endRequests.asSharedFlow()
+
+    private val busy = MutableStateFlow(false)
+    val busyFlow = busy.asStateFlow()
+
+    private val lastError = MutableStateFlow<String?>(null)
+    val lastErrorFlow = lastError.asStateFlow()
+
+    private val targetName = MutableStateFlow<String?>(null)
+    val targetNameFlow = targetName.asStateFlow()
+
+    val isMuted = MutableStateFlow(false)
+    val isMutedFlow = isMuted.asStateFlow()
+
+    private val statusMessage = MutableStateFlow<String?>(null)
+    val statusMessageFlow = statusMessage.asStateFlow()
+
+    private val toastEvents = MutableSharedFlow<String>(extraBufferCapacity = 1)
+    val toastEventsFlow = toastEvents.asSharedFlow()
+
+    private val navEvents = MutableSharedFlow<String>(extraBufferCapacity = 1)
+    val navEventsFlow = navEvents.asSharedFlow()
+
+    private val hangupEvents = MutableSharedFlow<Unit>()
+    val hangupEventsFlow = hangupEvents.asSharedFlow()
+
+    private val callerId = MutableStateFlow<String?>(null)
+    val callerIdFlow = callerId.asStateFlow()
+
+    private val incomingError = MutableStateFlow<String?>(null)
+    val incomingErrorFlow = incomingError.asStateFlow()
+
+    private var incomingOffer: IncomingOffer? = null
+
+    val isSpeakerOn = MutableStateFlow(false)
+    val isSpeakerOnFlow = isSpeakerOn.asStateFlow()
+
+    private var remoteSenderId: String? = null
+    private var pollJob: Job? = null
+    private val sessionMutex = Mutex()
+    private val endCallMutex = Mutex()
+
+    init {
+        viewModelScope.launch(Dispatchers.IO) {
+            combine(isIdle, isConnecting) { idle, conn -> Pair(idle, conn) }
+                .collect { (idle, conn) ->
+                    Log.d("CallViewModel", "CallState: idle=$idle, connecting=$conn")
+                }
+        }
+
+        // Clean up ActiveCallHolder when call ends.
+        viewModelScope.launch(Dispatchers.IO) {
+            // When the state returns to IDLE while the holder still reports an active call, the
+            // holder's fields are cleared here as well.
+            callState.collect { state ->
+                if (state == CallFlowState.IDLE && ActiveCallHolder.isActive) {
+                    ActiveCallHolder.session = null
+                    ActiveCallHolder.flowState = CallFlowState.IDLE
+                    ActiveCallHolder.targetId = null
+                    ActiveCallHolder.targetName = null
+                    ActiveCallHolder.startedAt = 0L
+                }
+            }
+        }
+
+        viewModelScope.launch {
+            isIdle.collect { idle -> if (idle) cancelPollJob() }
+        }
+        // Once the call is connecting, the ring timeout no longer applies.
+        viewModelScope.launch {
+            isConnecting.collect { connecting -> if (connecting) cancelRingTimeout() }
+        }
+        viewModelScope.launch {
+            isMutedFlow.collect { muted -> uiState.update { it.copy(isMuted = muted) } }
+        }
+        viewModelScope.launch {
+            isSpeakerOnFlow.collect { on -> uiState.update { it.copy(isSpeakerOn = on) } }
+        }
+        viewModelScope.launch {
+            statusMessageFlow.filterNotNull().collect { message ->
+                uiState.update { it.copy(incomingError = message) }
+            }
+        }
+        viewModelScope.launch {
+            targetNameFlow.filterNotNull().collect { name ->
+                uiState.update { it.copy(sourceName = name) }
+            }
+        }
+        viewModelScope.launch {
+            callStateFlow.collect { state ->
+                if (state == CallFlowState.ACTIVE) startCallTimer()
+            }
+        }
+
+        // Restore incoming call surface from repo if present.
+        val offer = CallRepository.getActiveOffer()
+        // A stored offer is restored only when no call state has been set yet.
+        if (offer != null && callState.value == CallFlowState.IDLE) {
+            incomingOffer = offer
+            remoteSenderId = offer.senderId
+            setCallState(CallFlowState.INCOMING)
+            uiState.update {
+                it.copy(
+                    sourceId = offer.senderId,
+                    sourceName = NameResolver.getDisplayName(offer.senderId),
+                    isVideo = offer.isVideoCall
+                )
+            }
+        }
+
+        // Restore the call screen from the ActiveCallHolder singleton.
+        if (callState.value == CallFlowState.IDLE && ActiveCallHolder.isActive) {
+            // Reached only when no pending offer moved the state to INCOMING above.
+            val session = ActiveCallHolder.session
+            if (session != null) {
+                rtcSession = session
+                remoteSenderId = ActiveCallHolder.targetId
+                callStartTime = ActiveCallHolder.startedAt
+                ChatScreens.inviteBusy = ActiveCallHolder.isVideo
+                setCallState(ActiveCallHolder.flowState)
+                uiState.update { s ->
+                    s.copy(
+                        sourceId = ActiveCallHolder.targetId ?: "",
+                        sourceName = ActiveCallHolder.targetName ?: "",
+                        isVideo = ActiveCallHolder.isVideo,
+                        isOutgoing = ActiveCallHolder.flowState == CallFlowState.OUTGOING,
+                        isCallInProgress = ActiveCallHolder.flowState == CallFlowState.ACTIVE,
+                        isCameraOn = ActiveCallHolder.isVideo,
+                        isSpeakerOn = ActiveCallHolder.isVideo
+                    )
+                }
+                connectJob?.cancel()
+                val connectedLabel = getApplication<Application>().getString(RtcConnectionState.CONNECTED.stringRes)
+                connectJob = viewModelScope.launch {
+                    // Status is compared by its localized text, so the label must be resolved from
+                    // the same string resource.
+                    session.connectionStatus.collect { status ->
+                        if (status == connectedLabel && callState.value == CallFlowState.ACTIVE) {
+                            startCallTimer()
+                        }
+                    }
+                }
+                // Resumes the ticker from the stored start instead of calling startCallTimer,
+                // which would reset the start to now. For example, a call started 90 s earlier
+                // shows 90000 ms on the first tick.
+                if (ActiveCallHolder.flowState == CallFlowState.ACTIVE && callStartTime > 0L) {
+                    durationJob = viewModelScope.launch {
+                        while (isActive) {
+                            val now = System.currentTimeMillis()
+                            uiState.update { s ->
+                                s.copy(callDurationMillis = now - callStartTime)
+                            }
+                            delay(1000L)
+                        }
+                    }
+                }
+            }
+        }
+
+        // Only the caller that flips the flag from false to true launches the resolve. It runs in
+        // the repository scope, not this view model's scope.
+        if (AdhocCallRepo.busy.compareAndSet(false, true)) {
+            AdhocCallRepo.scope.launch {
+                AdhocCallRepo.resolveAllCallStates()
+            }
+        }
+
+        viewModelScope.launch {
+            incomingErrorFlow.filterNotNull().collect { error -> toastEvents.tryEmit(error) }
+        }
+        viewModelScope.launch {
+            callerIdFlow.filterNotNull().collect { id ->
+                targetName.value = NameResolver.getDisplayName(id)
+            }
+        }
+        viewModelScope.launch {
+            lastErrorFlow.filterNotNull().collect { error -> toastEvents.tryEmit(error) }
+        }
+        viewModelScope.launch {
+            // Any return to IDLE re-enables endCall, which returns early while busy is true.
+            callStateFlow.collect { state ->
+                if (state == CallFlowState.IDLE) busy.value = false
+            }
+        }
+    }
+
+    /**
+     * The mutex keeps two callers from building overlapping sessions. The previous session is torn
+     * down and its connection watcher cancelled before the new one replaces it.
+     */
+    private suspend fun createSession(): WebRtcSessionManager {
+        sessionMutex.withLock {
+            connectJob?.cancel()
+            connectJob = null
+            rtcSession?.teardownSession()
+
+            // The session manager is constructed off the main thread.
+            val session = withContext(Dispatchers.Default) {
+                WebRtcSessionManager(getApplication<Application>())
+            }
+            rtcSession = session
+
+            val connectedLabel = getApplication<Application>().getString(RtcConnectionState.CONNECTED.stringRes)
+            connectJob = viewModelScope.launch {
+                session.connectionStatus.collect { status ->
+                    if (status == connectedLabel && callState.value == CallFlowState.ACTIVE) {
+                        startCallTimer()
+                    }
+                }
+            }
+            return session
+        }
+    }
+
+    /**
+     * Acts only while still OUTGOING. The no-answer message stays visible for 1.5 s before the
+     * call is ended.
+     */
+    private suspend fun handleNoAnswer() {
+        if (callState.value != CallFlowState.OUTGOING) {
+            return
+        }
+
+        uiState.update { it.copy(incomingError = "Pas de réponse") }
+        delay(1500L)
+
+        val application = getApplication<Application>()
+        endCall(application)
+    }
+
+    /**
+     * Does nothing while a ticker is running, so repeated CONNECTED or ACTIVE signals keep the
+     * original start time.
+     */
+    private fun startCallTimer() {
+        if (durationJob?.isActive == true) return
+        callStartTime = System.currentTimeMillis()
+        // Stored in the holder so a recreated view model shows the same elapsed time.
+        ActiveCallHolder.startedAt = callStartTime
+        durationJob = viewModelScope.launch {
+            while (isActive) {
+                val now = System.currentTimeMillis()
+                uiState.update { state ->
+                    state.copy(
+                        callDurationMillis = now - callStartTime,
+                        isCallInProgress = true
+                    )
+                }
+                delay(1000L)
+            }
+        }
+    }
+
+    /**
+     * While ActiveCallHolder reports an active call, only local references are dropped and the
+     * session keeps running.
+     */
+    override fun onCleared() {
+        // While a call is in progress the session is left running so the
+        // call stays connected.
+        if (ActiveCallHolder.isActive) {
+            connectJob?.cancel()
+            connectJob = null
+            rtcSession = null
+        } else {
+            viewModelScope.launch(Dispatchers.IO) {
+                rtcSession?.teardownSession()
+                remoteSenderId?.let { callId ->
+                    AdhocCallRepo.forceTerminate(callId)
+                }
+            }
+        }
+    }
+
+    /**
+     * The microphone is enabled exactly when not muted.
+     */
+    fun setMuted(muted: Boolean) {
+        viewModelScope.launch {
+            isMuted.value = muted
+            uiState.update { it.copy(isMuted = muted) }
+            rtcSession?.setMicEnabled(!muted)
+        }
+    }
+
+    fun cancelPollJob() {
+        pollJob?.cancel()
+        pollJob = null
+    }
+
+    fun startListening(context: Context) {
+        viewModelScope.launch {
+            AdhocCallRepo.initializeListeners(context.applicationContext)
+        }
+    }
+
+    /**
+     * Serialized by endCallMutex, so concurrent callers run one after another and a later caller
+     * finds IDLE. When already IDLE it only emits an end request and returns.
+     */
+    suspend fun endCall(context: Context) {
+        endCallMutex.withLock {
+            if (busy.value) {
+                return
+            }
+            if (callState.value == CallFlowState.IDLE) {
+                endRequests.tryEmit(Unit)
+                return
+            }
+            // ENDING is set before any teardown, and IDLE only at the very end, so observers never
+            // see IDLE while cleanup is still running.
+            setCallState(CallFlowState.ENDING)
+            ActiveCallHolder.clear()
+            durationJob?.cancel()
+            durationJob = null
+            callStartTime = 0L
+            cancelPollJob()
+            cancelRingTimeout()
+            sessionJob?.cancel()
+            sessionJob = null
+            targetName.value = null
+            connectJob?.cancel()
+            connectJob = null
+            lastError.value = null
+            incomingOffer = null
+            val activeCallId = AdhocCallRepo.activeCallId.value
+            if (activeCallId != null) {
+                // Launched without waiting, so the hang-up flow does not block on remote
+                // termination.
+                viewModelScope.launch(Dispatchers.IO) {
+                    AdhocCallRepo.forceTerminate(activeCallId)
+                }
+                statusMessage.value = null
+            }
+            remoteSenderId?.let { CallRepository.clearOffer(it) }
+            remoteSenderId = null
+            callerId.value = null
+            incomingError.value = null
+            val session = rtcSession
+            // The field is cleared before hangUp, so code running during the teardown no longer
+            // reaches this session.
+            rtcSession = null
+            // Errors from hangUp or teardown are logged and swallowed, so the UI reset, the
+            // hang-up intent and the move to IDLE still happen.
+            try {
+                session?.hangUp()
+                delay(100L)
+                session?.teardownSession()
+            } catch (e: Exception) {
+                Log.e("CallViewModel", "Erreur pendant le nettoyage WebRTC", e)
+            }
+            uiState.value = CallUiState()
+            CallTracker.reset()
+            CallRepository.clearActiveOffer()
+            CallIntentSender.send(context, "ACTION_HANGUP_CALL", null, true)
+            setCallState(CallFlowState.IDLE)
+            // With no buffer, emit suspends until every current collector has taken the event,
+            // while endCallMutex is still held.
+            hangupEvents.emit(Unit)
+        }
+    }
+
+    fun setCallState(state: CallFlowState) {
+        callState.value = state
+    }
+
+    /**
+     * On failure the error is only logged, and the call state stays as set above.
+     */
+    fun startOutgoingCall(context: Context, targetId: String, isVideo: Boolean) {
+        viewModelScope.launch {
+            setCallState(CallFlowState.INITIATING)
+            uiState.update { it.copy(isOutgoing = true, isVideo = isVideo) }
+            targetName.value = NameResolver.getDisplayName(targetId)
+            lastError.value = null
+
+            try {
+                CallRepository.postCallOffer(context, targetId, isVideo)
+                Log.d("CallViewModel", "Appel sortant lancé vers $targetId")
+            } catch (e: Exception) {
+                Log.e("CallViewModel", "Erreur démarrage appel sortant", e)
+            }
+        }
+    }
+
+    fun cancelRingTimeout() {
+        ringTimeoutJob?.cancel()
+        ringTimeoutJob = null
+    }
+
+    /**
+     * API 31 and later go through VibratorManager, older versions use the legacy vibrator service.
+     * Any failure is logged and not thrown.
+     */
+    fun vibrate() {
+        try {
+            val vibrator = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                val manager = getApplication<android.app.Application>()
+                    .getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as VibratorManager
+                manager.defaultVibrator
+            } else {
+                @Suppress("DEPRECATION")
+                getApplication<android.app.Application>()
+                    .getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+            }
+            // A single 200 ms pulse at the device's default strength.
+            val effect = VibrationEffect.createOneShot(200L, VibrationEffect.DEFAULT_AMPLITUDE)
+            vibrator.vibrate(effect)
+        } catch (e: Exception) {
+            Log.e("CallViewModel", "Vibration error", e)
+        }
+    }
+}

@@ -1,0 +1,1595 @@
+package app.calls
+
+import android.content.Context
+import android.hardware.biometrics.BiometricPrompt
+import android.hardware.camera2.CameraCharacteristics
+import android.icu.text.DecimalFormatSymbols
+import android.os.Build
+import android.os.Trace
+import android.security.identity.IdentityCredential
+import android.security.identity.PresentationSession
+import android.text.TextDirectionHeuristic
+import android.text.TextDirectionHeuristics
+import android.text.TextPaint
+import android.text.TextUtils
+import android.text.method.PasswordTransformationMethod
+import android.util.Log
+import android.view.ActionMode
+import android.widget.TextView
+import androidx.compose.ui.input.pointer.PointerInputEventHandler
+import app.call.h0_2
+import app.call.w0_2
+import app.messaging.u0_2
+import app.messaging.w1_2
+import app.messaging.z2_2
+import app.ui.panic.a1_2
+import app.ui.panic.t0_2
+import com.google.android.gms.common.internal.g0_2
+import com.google.android.gms.internal.firebase_auth_api.zzags
+import com.cyvofen.govchat.core.model.CallFlowState
+import com.cyvofen.govchat.core.model.CallUiState
+import com.cyvofen.govchat.core.model.TypingParticipant
+import com.sylisec.omniiasec.R
+import f6.f0_2
+import h3.p0_2
+import i2.d7_2
+import i2.g2
+import i2.r4_2
+import i2.z5_2
+import j1.l1_2
+import j1.q1_2
+import java.io.IOException
+import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.Method
+import java.security.InvalidAlgorithmParameterException
+import java.security.InvalidKeyException
+import java.security.KeyStore
+import java.security.KeyStoreException
+import java.security.NoSuchAlgorithmException
+import java.security.NoSuchProviderException
+import java.security.Signature
+import java.security.UnrecoverableKeyException
+import java.security.cert.CertificateException
+import java.util.Arrays
+import java.util.Locale
+import java.util.regex.Pattern
+import javax.crypto.Cipher
+import javax.crypto.KeyGenerator
+import javax.crypto.Mac
+import javax.crypto.NoSuchPaddingException
+import javax.crypto.SecretKey
+import m2.k0_2
+import m2.y0_2
+import app.messaging3.t1_2
+import chat.d0_2
+import app.chat2.g1_2
+import app.chat2.x0_2
+
+object UiUtils {
+
+    /**
+     * These fields cache reflective lookups used below API 29. traceTagApp stays 0 until
+     * isTraceEnabled loads it.
+     */
+    @JvmField var traceTagApp: Long = 0
+    @JvmField var isTagEnabledMethod: Method? = null
+    @JvmField var traceTagMethod: Method? = null
+    @JvmField var appTagMethod: Method? = null
+    @JvmField var traceCounterMethod: Method? = null
+
+    @JvmStatic
+    fun truncateTo127(str: String): String {
+        // Strings of 127 characters or fewer are returned unchanged; a 200-character name keeps
+        // its first 127.
+        if (str.length <= 127) {
+            return str
+        }
+        return str.substring(0, 127)
+    }
+
+    @JvmStatic
+    fun wrapActionModeCallback(callback: ActionMode.Callback?, view: TextView): ActionMode.Callback? {
+        // Wrapping happens only on API 27 and below. An already wrapped callback is returned as is
+        // so it is never wrapped twice, and null passes straight through.
+        if (Build.VERSION.SDK_INT <= 27 && callback !is v5.h_2 && callback != null) {
+            return v5.h_2(callback, view)
+        }
+        return callback
+    }
+
+    @JvmStatic
+    fun toCryptoObject(cryptoObject: g0.e_2?): BiometricPrompt.CryptoObject? {
+        // Fields are checked in a fixed order: cipher, signature, mac, then identity credential
+        // from API 30 and presentation session from API 33. The first non-null one is used. A
+        // wrapper holding none of them, or only a type the running API lacks, gives null.
+        if (cryptoObject == null) {
+            return null
+        }
+        val cipher = cryptoObject.c as Cipher?
+        if (cipher != null) {
+            return u.y_2.b(cipher)
+        }
+        val signature = cryptoObject.b as Signature?
+        if (signature != null) {
+            return u.y_2.a(signature)
+        }
+        val mac = cryptoObject.d as Mac?
+        if (mac != null) {
+            return u.y_2.c(mac)
+        }
+        val sdkInt = Build.VERSION.SDK_INT
+        if (sdkInt >= 30) {
+            val identityCredential = cryptoObject.e as IdentityCredential?
+            if (identityCredential != null) {
+                return u.z_2.a(identityCredential)
+            }
+        }
+        if (sdkInt >= 33) {
+            val presentationSession = cryptoObject.a_3 as PresentationSession?
+            if (presentationSession != null) {
+                return u.a0_2.a(presentationSession)
+            }
+        }
+        return null
+    }
+
+    @JvmStatic
+    fun convertAccountList(list: List<zzags>?): ArrayList<pd.p_2> {
+        // Null and empty input both return a new empty list, so the result is always a fresh
+        // ArrayList.
+        if (list != null && !list.isEmpty()) {
+            val arrayList = ArrayList<pd.p_2>()
+            for (info in list) {
+                val entry = toAccountEntry(info)
+                // Entries that toAccountEntry cannot convert are dropped, so the result may be
+                // shorter than the input.
+                if (entry != null) {
+                    arrayList.add(entry)
+                }
+            }
+            return arrayList
+        }
+        return ArrayList()
+    }
+
+    @JvmStatic
+    fun toAccountEntry(info: zzags?): pd.p_2? {
+        if (info != null) {
+            // A non-empty zze takes precedence and makes a pd.u_2 even when zzb is also set. The
+            // zzb branch is tried only without it, and null is returned when neither is present.
+            if (!TextUtils.isEmpty(info.zze())) {
+                val uid = info.zzd()
+                val displayName = info.zzc()
+                val enrollmentTimestamp = info.zza()
+                val phoneNumber = info.zze()
+                g0_2.e(phoneNumber)
+                // The argument order differs between the two constructors: the timestamp comes
+                // first here but third in pd.x_2 below.
+                return pd.u_2(enrollmentTimestamp, uid, displayName, phoneNumber)
+            }
+            if (info.zzb() != null) {
+                val uid = info.zzd()
+                val displayName = info.zzc()
+                val enrollmentTimestamp = info.zza()
+                val totpInfo = info.zzb()
+                g0_2.j(totpInfo, "totpInfo cannot be null.")
+                return pd.x_2(uid, displayName, enrollmentTimestamp, totpInfo)
+            }
+        }
+        return null
+    }
+
+    @JvmStatic
+    fun renderCallScreen(callViewModel: tg.u_2, composer: m2.r_2, changed: Int) {
+        composer.d0(-1304133298)
+        // Each parameter gets a slot of bits in dirty: 4 if composer.h reports a change, 2
+        // otherwise. (dirty and 3) == 2 holds only when the slot reads 2 and bit 0 is clear.
+        val dirty = (if (composer.h(callViewModel)) 4 else 2) or changed
+        if ((dirty and 3) == 2 && composer.E()) {
+            composer.V()
+        } else {
+            composer.b0(1378814619)
+            var rememberedValue = composer.P()
+            val empty = m2.m_2.a
+            if (rememberedValue === empty) {
+                // Created once with no keys, so the same object is kept across recompositions.
+                rememberedValue = sh.x_2(2)
+                composer.m0(rememberedValue)
+            }
+            val disposableEffect = rememberedValue as hk.c_2
+            composer.p(false)
+            k0_2.a(sj.y_2.a, disposableEffect, composer)
+            composer.b0(1378827592)
+            var rememberedValue2 = composer.P()
+            if (rememberedValue2 === empty) {
+                rememberedValue2 = nf.h_2(14)
+                composer.m0(rememberedValue2)
+            }
+            val onBack = rememberedValue2 as hk.a_2
+            composer.p(false)
+            // callViewModel's slot bits pass through in the low slot, and 0x30 is ORed into the
+            // next slot, which belongs to onBack.
+            nh.h_2.c(callViewModel, onBack, composer, (dirty and 0xe) or 0x30)
+        }
+        val scope = composer.t()
+        if (scope != null) {
+            scope.d = h0_2(changed, 23, callViewModel)
+        }
+    }
+
+    @JvmStatic
+    fun renderCallTargetHeader(
+        targetId: String,
+        isVideo: Boolean,
+        callViewModel: tg.u_2,
+        onAction: hk.a_2,
+        composer: m2.r_2,
+        changed: Int
+    ) {
+        composer.d0(74262526)
+        // The slots are targetId 4/2, isVideo 32/16, callViewModel 256/128 and onAction 2048/1024.
+        // Masking with 0x493 and comparing to 1170 (1024+128+16+2) is true only when all four
+        // slots read their low value and bit 0 is clear.
+        val dirty = changed or (if (composer.f(targetId)) 4 else 2) or (if (composer.g(isVideo)) 32 else 16) or
+            (if (composer.h(callViewModel)) 256 else 128) or (if (composer.h(onAction)) 2048 else 1024)
+        if ((dirty and 0x493) == 1170 && composer.E()) {
+            composer.V()
+        } else {
+            val uiState = m2.s_2.g(callViewModel.f, composer)
+            composer.b0(1984074833)
+            val sameTarget = (uiState.value as CallUiState).targetId == targetId
+            val empty = m2.m_2.a
+            val targetName: String
+            // The view model's name is used only when it belongs to this target and is not the
+            // "..." placeholder. Otherwise a name derived from targetId alone is shown.
+            if (sameTarget && (uiState.value as CallUiState).targetName != "...") {
+                targetName = (uiState.value as CallUiState).targetName
+            } else {
+                composer.b0(1984078268)
+                // (dirty and 0xe) == 4 means targetId's slot reports a change, which forces the
+                // derived name to be rebuilt.
+                val targetChanged = (dirty and 0xe) == 4
+                var rememberedName = composer.P()
+                if (targetChanged || rememberedName === empty) {
+                    rememberedName = qf.e_2.c(targetId)
+                    composer.m0(rememberedName)
+                }
+                targetName = rememberedName as String
+                composer.p(false)
+            }
+            composer.p(false)
+            val flowState = m2.s_2.g(callViewModel.d, composer)
+            val fillMaxSize = q1_2.c
+            val boxPolicy = j1.p_2.d(a3.d_2.a, false)
+            val keyHash = composer.T.hashCode()
+            val localMap = composer.l()
+            val modifier = a3.a_2.c(fillMaxSize, composer)
+            val constructor = a4.f_2.b
+            composer.f0()
+            if (composer.S) {
+                composer.k(constructor)
+            } else {
+                composer.p0()
+            }
+            val setMeasurePolicy = a4.f_2.e
+            m2.s_2.z(setMeasurePolicy, boxPolicy, composer)
+            val setLocalMap = a4.f_2.d
+            m2.s_2.z(setLocalMap, localMap, composer)
+            val setKeyHash = a4.f_2.f
+            m2.s_2.p(composer, keyHash, setKeyHash)
+            val applyKeyHash = a4.f_2.g
+            m2.s_2.v(composer, applyKeyHash)
+            val setModifier = a4.f_2.c
+            m2.s_2.z(setModifier, modifier, composer)
+            composer.b0(-814789542)
+            val viewModelChanged = composer.h(callViewModel)
+            var rememberedToggle = composer.P()
+            if (viewModelChanged || rememberedToggle === empty) {
+                rememberedToggle = nh.c_2(callViewModel, 2)
+                composer.m0(rememberedToggle)
+            }
+            val onToggle = rememberedToggle as hk.c_2
+            composer.p(false)
+            composer.b0(-814784051)
+            // onAction's slot is bits 0x1c00, and 2048 there means onAction changed, so the click
+            // wrapper is rebuilt.
+            val actionChanged = (dirty and 0x1c00) == 2048
+            var rememberedClick = composer.P()
+            if (actionChanged || rememberedClick === empty) {
+                rememberedClick = ai.d_2(25, onAction)
+                composer.m0(rememberedClick)
+            }
+            val onClick = rememberedClick as hk.a_2
+            composer.p(false)
+            // dirty and 0x70 passes isVideo's slot bits along unchanged, because isVideo is the
+            // second argument here as well.
+            i0.h_2.e(targetName, isVideo, onToggle, onClick, composer, dirty and 0x70)
+            composer.b0(-814777441)
+            // The overlay is emitted after the header inside the same container, at 0.92 alpha,
+            // while the call is taken on another device.
+            if (flowState.value as CallFlowState == CallFlowState.TAKEN_ON_OTHER_DEVICE) {
+                val overlayModifier = d1.o_2.g(fillMaxSize, h3.s_2.b(0.92F, ii.a_2.b), h3.z_2.b)
+                val centerPolicy = j1.p_2.d(a3.d_2.e, false)
+                val overlayKeyHash = composer.T.hashCode()
+                val overlayLocalMap = composer.l()
+                val overlayModifierApplied = a3.a_2.c(overlayModifier, composer)
+                composer.f0()
+                if (composer.S) {
+                    composer.k(constructor)
+                } else {
+                    composer.p0()
+                }
+                m2.s_2.z(setMeasurePolicy, centerPolicy, composer)
+                m2.s_2.z(setLocalMap, overlayLocalMap, composer)
+                a1.a_2.u(overlayKeyHash, composer, setKeyHash, composer, applyKeyHash)
+                m2.s_2.z(setModifier, overlayModifierApplied, composer)
+                d7_2.b(s6.e_2.M(R.string.call_taken_on_other_device, composer), null, ii.a_2.f, 0L, null, null, null, 0L,
+                    null, 0L, 0, false, 0, 0,
+                    l4.n0_2.a(ii.f_2.h, 0L, 0L, p4.s_2.s, null, null, 0L, 0L, null, 16777211), composer, 384, 0, 65530)
+                composer.p(true)
+            }
+            composer.p(false)
+            composer.p(true)
+        }
+        val scope = composer.t()
+        if (scope != null) {
+            // The restart block captures the caller's changed value, not dirty.
+            scope.d = bh.b_2(targetId, isVideo, callViewModel, onAction, changed, 2)
+        }
+    }
+
+    @JvmStatic
+    fun renderTypingParticipants(participants: List<TypingParticipant>, composer: m2.r_2, changed: Int) {
+        composer.d0(2107392069)
+        if ((((if (composer.h(participants)) 4 else 2) or changed) and 3) == 2 && composer.E()) {
+            composer.V()
+        } else {
+            // Only the entries in shown, derived from participants with the limit 3, are drawn.
+            val shown: List<*> = tj.n.v0(participants as Iterable<*>, 3)
+            val rowPolicy = l1_2.a(j1.i.g(-10.0f), a3.d_2.W, composer, 6)
+            val keyHash = composer.T.hashCode()
+            val localMap = composer.l()
+            val base = a3.p_2.a
+            val modifier = a3.a_2.c(base, composer)
+            val constructor = a4.f_2.b
+            composer.f0()
+            if (composer.S) {
+                composer.k(constructor)
+            } else {
+                composer.p0()
+            }
+            m2.s_2.z(a4.f_2.e, rowPolicy, composer)
+            m2.s_2.z(a4.f_2.d, localMap, composer)
+            m2.s_2.p(composer, keyHash, a4.f_2.f)
+            m2.s_2.v(composer, a4.f_2.g)
+            m2.s_2.z(a4.f_2.c, modifier, composer)
+            composer.b0(1974231863)
+            for (item in shown) {
+                val participant = item as TypingParticipant
+                val displayName = participant.displayName
+                composer.b0(749798141)
+                // Initials are rebuilt only when displayName changes; otherwise the remembered
+                // string is reused.
+                val nameChanged = composer.f(displayName)
+                var rememberedInitials = composer.P()
+                if (nameChanged || rememberedInitials === m2.m_2.a) {
+                    val trimmed = pk.q_2.f1(participant.displayName).toString()
+                    val initials: String
+                    if (pk.q_2.H0(trimmed)) {
+                        initials = "??"
+                    } else {
+                        // Split the name on runs of whitespace
+                        val pattern = Pattern.compile("\\s+")
+                        pk.q_2.R0(0)
+                        val matcher = pattern.matcher(trimmed)
+                        val parts: List<*>
+                        // With no whitespace match, the whole string is the only piece. Otherwise
+                        // the text between matches becomes pieces, plus the tail after the last
+                        // match. For example, "Ann  Mary Lee" gives "Ann", "Mary" and "Lee".
+                        if (!matcher.find()) {
+                            parts = qh.p_2.F(trimmed.toString())
+                        } else {
+                            val pieces = ArrayList<String>(10)
+                            var start = 0
+                            do {
+                                pieces.add(trimmed.subSequence(start, matcher.start()).toString())
+                                start = matcher.end()
+                            } while (matcher.find())
+                            pieces.add(trimmed.subSequence(start, trimmed.length).toString())
+                            parts = pieces
+                        }
+                        if (parts.size > 1) {
+                            // Locale.ROOT keeps uppercasing the same on every device, for example
+                            // avoiding the Turkish dotted capital I.
+                            initials = (pk.q_2.e1(1, tj.n.f0(parts) as String) + pk.q_2.e1(1, tj.n.m0(parts) as String))
+                                .uppercase(Locale.ROOT)
+                        } else {
+                            initials = pk.q_2.e1(2, trimmed).uppercase(Locale.ROOT)
+                        }
+                    }
+                    rememberedInitials = initials
+                    composer.m0(rememberedInitials)
+                }
+                val initialsText = rememberedInitials as String
+                composer.p(false)
+                z5_2.a(e3.f_2.b(q1_2.j(base, 28.0f), q1.e_2.a), null, ii.a_2.d, 0L, 0.0F, 0.0F, d1.o_2.a(1.0f, ii.a_2.b),
+                    u2.j_2.c(242541417, bi.g0_2(initialsText, 7), composer), composer, 14156160, 58)
+            }
+            composer.p(false)
+            composer.p(true)
+        }
+        val scope = composer.t()
+        if (scope != null) {
+            scope.d = ci.f_2(participants, changed, 3)
+        }
+    }
+
+    @JvmStatic
+    fun renderInviteScanner(changed: Int, onClose: hk.a_2, onQrScanned: hk.c_2, composer: m2.r_2) {
+        composer.d0(-2093513149)
+        val dirtyScanned: Int
+        // Bits the caller already set for a slot are kept as they are; composer.h is asked only
+        // when that slot is 0. onQrScanned takes the low slot (4/2) and onClose the next one
+        // (32/16).
+        if ((changed and 6) == 0) {
+            dirtyScanned = changed or (if (composer.h(onQrScanned)) 4 else 2)
+        } else {
+            dirtyScanned = changed
+        }
+        val dirty = if ((changed and 0x30) == 0) dirtyScanned or (if (composer.h(onClose)) 32 else 16) else dirtyScanned
+        // 0x13 compared to 18 means bit 0 is clear and both slots read 2 and 16.
+        if ((dirty and 0x13) == 18 && composer.E()) {
+            composer.V()
+        } else {
+            val context = composer.j(u0_2.b) as Context
+            val lifecycleOwner = composer.j(j6.d_2.a) as androidx.lifecycle.u_2
+            composer.b0(-1360543371)
+            var rememberedValue = composer.P()
+            val empty = m2.m_2.a
+            if (rememberedValue === empty) {
+                rememberedValue = m2.s_2.s(false)
+                composer.m0(rememberedValue)
+            }
+            val scannedState = rememberedValue as y0_2
+            var rememberedValue2 = f0.e_2.h(-1360541483, composer, false)
+            if (rememberedValue2 === empty) {
+                rememberedValue2 = m2.s_2.s(false)
+                composer.m0(rememberedValue2)
+            }
+            val torchState = rememberedValue2 as y0_2
+            var rememberedValue3 = f0.e_2.h(-1360539758, composer, false)
+            if (rememberedValue3 === empty) {
+                rememberedValue3 = m2.s_2.s(null)
+                composer.m0(rememberedValue3)
+            }
+            val cameraState = rememberedValue3 as y0_2
+            var rememberedValue4 = f0.e_2.h(-1360537004, composer, false)
+            if (rememberedValue4 === empty) {
+                rememberedValue4 = u0.j_2(context)
+                composer.m0(rememberedValue4)
+            }
+            val previewView = rememberedValue4 as u0.j_2
+            var rememberedValue5 = f0.e_2.h(-1360533120, composer, false)
+            if (rememberedValue5 === empty) {
+                val newReader = oe.f_2()
+                rememberedValue5 = newReader
+                // The reader accepts only QR codes, and is built once so its hints are applied a
+                // single time.
+                val formats = qh.p_2.F(oe.a_2.QR_CODE)
+                newReader.c(tj.c0.d0(Pair(oe.c_2.POSSIBLE_FORMATS, formats)))
+                composer.m0(rememberedValue5)
+            }
+            val reader = rememberedValue5 as oe.f_2
+            composer.p(false)
+            composer.b0(-1360524728)
+            // The camera block is rebuilt when the context, preview view, reader, onQrScanned (its
+            // slot reading 4) or lifecycle owner changes.
+            val keysChanged = composer.h(context) or composer.h(previewView) or composer.h(reader) or
+                ((dirty and 0xe) == 4) or composer.h(lifecycleOwner)
+            var rememberedValue6 = composer.P()
+            if (keysChanged || rememberedValue6 === empty) {
+                rememberedValue6 = xh.n(context, lifecycleOwner, previewView, reader, scannedState, onQrScanned, cameraState, null)
+                composer.m0(rememberedValue6)
+            }
+            val cameraEffect = rememberedValue6 as hk.e_2
+            composer.p(false)
+            k0_2.e(cameraEffect, sj.y_2.a, composer)
+            // torchKey is read here so the call below receives the current torch flag, while the
+            // torch block itself is remembered only once.
+            val torchKey: Boolean = unboxBoolean(torchState)
+            composer.b0(-1360455789)
+            var rememberedValue7 = composer.P()
+            if (rememberedValue7 === empty) {
+                rememberedValue7 = a2.p_2(cameraState, torchState, null, 18)
+                composer.m0(rememberedValue7)
+            }
+            val torchEffect = rememberedValue7 as hk.e_2
+            composer.p(false)
+            k0_2.e(torchEffect, torchKey, composer)
+            val fillMaxSize = q1_2.c
+            val topStart = a3.d_2.a
+            val boxPolicy = j1.p_2.d(topStart, false)
+            val keyHash = composer.T.hashCode()
+            val localMap = composer.l()
+            val modifier = a3.a_2.c(fillMaxSize, composer)
+            val constructor = a4.f_2.b
+            composer.f0()
+            if (composer.S) {
+                composer.k(constructor)
+            } else {
+                composer.p0()
+            }
+            val setMeasurePolicy = a4.f_2.e
+            m2.s_2.z(setMeasurePolicy, boxPolicy, composer)
+            val setLocalMap = a4.f_2.d
+            m2.s_2.z(setLocalMap, localMap, composer)
+            val setKeyHash = a4.f_2.f
+            m2.s_2.p(composer, keyHash, setKeyHash)
+            val applyKeyHash = a4.f_2.g
+            m2.s_2.v(composer, applyKeyHash)
+            val setModifier = a4.f_2.c
+            m2.s_2.z(setModifier, modifier, composer)
+            composer.b0(704707425)
+            val previewChanged = composer.h(previewView)
+            var rememberedValue8 = composer.P()
+            if (previewChanged || rememberedValue8 === empty) {
+                rememberedValue8 = r1.a_2(previewView, 14)
+                composer.m0(rememberedValue8)
+            }
+            val viewFactory = rememberedValue8 as hk.c_2
+            composer.p(false)
+            a5.l_2.b(viewFactory, fillMaxSize, null, composer, 48, 4)
+            // The scan line is emitted after the preview, inside the same container.
+            renderScanLine(0, composer)
+            val base = a3.p_2.a
+            val rowModifier = j1.c_2.t(j1.c_2.y(q1_2.c(base, 1.0F)), 16.0f)
+            val rowPolicy = l1_2.a(j1.i.g, a3.d_2.X, composer, 54)
+            val rowKeyHash = composer.T.hashCode()
+            val rowLocalMap = composer.l()
+            val rowModifierApplied = a3.a_2.c(rowModifier, composer)
+            composer.f0()
+            if (composer.S) {
+                composer.k(constructor)
+            } else {
+                composer.p0()
+            }
+            m2.s_2.z(setMeasurePolicy, rowPolicy, composer)
+            m2.s_2.z(setLocalMap, rowLocalMap, composer)
+            a1.a_2.u(rowKeyHash, composer, setKeyHash, composer, applyKeyHash)
+            m2.s_2.z(setModifier, rowModifierApplied, composer)
+            val buttonSize = 44.0f
+            val closeButtonSize = q1_2.j(base, buttonSize)
+            val circle = q1.e_2.a
+            val closeButtonClip = e3.f_2.b(closeButtonSize, circle)
+            val scrimColor = h3.s_2.b
+            val halfScrim = h3.s_2.b(0.5F, scrimColor)
+            val rectangle = h3.z_2.b
+            // (dirty shr 3) and 0xe moves onClose's slot down into the first slot, so 16 becomes 2
+            // and 32 becomes 4.
+            r4_2.f(onClose, d1.o_2.g(closeButtonClip, halfScrim, rectangle), false, null, xh.l_2.a, composer,
+                0x30000 or ((dirty shr 3) and 0xe), 28)
+            val scanLabel = s6.e_2.M(R.string.invite_scan_btn, composer)
+            val labelColor = h3.s_2.c
+            d7_2.b(scanLabel, null, labelColor, x0_2.t(17), null, p4.s_2.s, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
+                200064, 0, 131026)
+            composer.b0(-103937455)
+            var rememberedValue9 = composer.P()
+            if (rememberedValue9 === empty) {
+                rememberedValue9 = xh.c_2(torchState, 3)
+                composer.m0(rememberedValue9)
+            }
+            val onToggleTorch = rememberedValue9 as hk.a_2
+            composer.p(false)
+            r4_2.f(onToggleTorch, d1.o_2.g(e3.f_2.b(q1_2.j(base, buttonSize), circle), h3.s_2.b(0.5F, scrimColor), rectangle),
+                false, null, u2.j_2.c(1003483077, ai.r_2(torchState, 23), composer), composer, 196614, 28)
+            composer.p(true)
+            val bottomCenter = a3.d_2.U
+            val hintAlign = j1.c_2.x(j1.t_2.a.a(base, bottomCenter), 0.0F, 0.0F, 0.0F, 80.0f, 7)
+            val hintCorner = 20.0f
+            val hintModifier = j1.c_2.u(d1.o_2.g(e3.f_2.b(hintAlign, q1.e_2.a(hintCorner)), h3.s_2.b(0.6F, scrimColor), rectangle),
+                hintCorner, 10.0f)
+            val hintPolicy = j1.p_2.d(topStart, false)
+            val hintKeyHash = composer.T.hashCode()
+            val hintLocalMap = composer.l()
+            val hintModifierApplied = a3.a_2.c(hintModifier, composer)
+            composer.f0()
+            if (composer.S) {
+                composer.k(constructor)
+            } else {
+                composer.p0()
+            }
+            m2.s_2.z(setMeasurePolicy, hintPolicy, composer)
+            m2.s_2.z(setLocalMap, hintLocalMap, composer)
+            a1.a_2.u(hintKeyHash, composer, setKeyHash, composer, applyKeyHash)
+            m2.s_2.z(setModifier, hintModifierApplied, composer)
+            d7_2.b(s6.e_2.M(R.string.invite_scanner_hint, composer), null, h3.s_2.b(0.9F, labelColor), x0_2.t(14), null, null,
+                null, 0L, w4.k(3), 0L, 0, false, 0, 0, null, composer, 3456, 0, 130546)
+            composer.p(true)
+            composer.p(true)
+        }
+        val scope = composer.t()
+        if (scope != null) {
+            scope.d = t0_2(onQrScanned, onClose, changed, 4)
+        }
+    }
+
+    @JvmStatic
+    fun unboxBoolean(state: y0_2): Boolean {
+        // state.value must hold a non-null Boolean, or the cast throws.
+        return state.value as Boolean
+    }
+
+    @JvmStatic
+    fun renderTtlDialog(contactId: String, onDismiss: hk.a_2, onSelected: hk.a_2, composer: m2.r_2, changed: Int) {
+        composer.d0(2088154777)
+        var dirty: Int
+        if ((changed and 6) == 0) {
+            dirty = (if (composer.f(contactId)) 4 else 2) or changed
+        } else {
+            dirty = changed
+        }
+        if ((changed and 0x30) == 0) {
+            dirty = dirty or (if (composer.h(onDismiss)) 32 else 16)
+        }
+        val dirtyAll = if ((changed and 0x180) == 0) dirty or (if (composer.h(onSelected)) 256 else 128) else dirty
+        // The slots are contactId 4/2, onDismiss 32/16 and onSelected 256/128. 0x93 compared to
+        // 146 (128+16+2) means all three are unchanged and bit 0 is clear.
+        if ((dirtyAll and 0x93) == 146 && composer.E()) {
+            composer.V()
+        } else {
+            val settingsState = m2.s_2.g(ag.d_2.d, composer)
+            // Values are in milliseconds: 300000 = 5 × 60 × 1000, and 7200000 is 2 hours. -1L goes
+            // with the use-global label and 0L with the disabled label.
+            val pairs = arrayOf(
+                Pair(s6.e_2.M(R.string.contact_use_global, composer), -1L),
+                Pair(s6.e_2.M(R.string.settings_ttl_5min, composer), 300000L),
+                Pair(s6.e_2.M(R.string.settings_ttl_10min, composer), 600000L),
+                Pair(s6.e_2.M(R.string.settings_ttl_15min, composer), 900000L),
+                Pair(s6.e_2.M(R.string.settings_ttl_30min, composer), 1800000L),
+                Pair(s6.e_2.M(R.string.settings_ttl_1h, composer), 3600000L),
+                Pair(s6.e_2.M(R.string.settings_ttl_2h, composer), 7200000L),
+                Pair(s6.e_2.M(R.string.contact_ttl_disabled, composer), 0L)
+            )
+            val options = tj.o_2.J(*pairs)
+            composer.b0(-960047101)
+            val idChanged = (dirtyAll and 0xe) == 4
+            var rememberedValue = composer.P()
+            // The contact's stored config is read once per contactId and kept until contactId's
+            // slot reports a change.
+            if (idChanged || rememberedValue === m2.m_2.a) {
+                rememberedValue = ag.d_2.g.get(contactId) as lg.a_2?
+                composer.m0(rememberedValue)
+            }
+            val contactConfig = rememberedValue as lg.a_2?
+            composer.p(false)
+            // No stored config, or one whose b is null, counts as using the global setting.
+            val usesGlobal = contactConfig?.b == null
+            val containerColor = ii.a_2.c
+            val shape = q1.e_2.a(16.0f)
+            // onDismiss's slot is shifted into the first slot, since onDismiss is the first
+            // argument.
+            r4_2.a(onDismiss, u2.j_2.c(432817377, sh.g_2(5, onDismiss), composer), null, null, null, wg.c_2.b,
+                u2.j_2.c(-352476954, d0_2(options, usesGlobal, contactConfig, contactId, onSelected, onDismiss, settingsState), composer),
+                shape, containerColor, 0L, 0L, 0L, 0.0F, null,
+                composer, ((dirtyAll shr 3) and 0xe) or 0x61b0030, 0, 15900)
+        }
+        val scope = composer.t()
+        if (scope != null) {
+            scope.d = bi.y_2(contactId, onDismiss, onSelected, changed, 1)
+        }
+    }
+
+    @JvmStatic
+    fun renderGroupCallGate(
+        callViewModel: tg.u_2,
+        groupCallViewModel: gh.q_2,
+        onDecline: hk.a_2,
+        composer: m2.r_2,
+        changed: Int
+    ) {
+        composer.d0(1887030727)
+        var dirty: Int
+        if ((changed and 6) == 0) {
+            dirty = (if (composer.h(callViewModel)) 4 else 2) or changed
+        } else {
+            dirty = changed
+        }
+        if ((changed and 0x30) == 0) {
+            dirty = dirty or (if (composer.h(groupCallViewModel)) 32 else 16)
+        }
+        if (((if ((changed and 0x180) == 0) dirty or (if (composer.h(onDecline)) 256 else 128) else dirty) and 0x93) == 146 &&
+            composer.E()
+        ) {
+            composer.V()
+        } else {
+            val groupCallState = m2.s_2.g(of.g_2.c, composer)
+            val activeState = m2.s_2.g(kg.o_2.d, composer)
+            val dismissedState = m2.s_2.g(of.o_2.b, composer)
+            // stateKey is read, and the block below registered, before any early exit, so it stays
+            // keyed on stateKey even when nothing is drawn.
+            val stateKey = (groupCallState.value as of.m_2).a()
+            composer.b0(-1814981950)
+            var rememberedValue = composer.P()
+            if (rememberedValue === m2.m_2.a) {
+                rememberedValue = b4.y0_2(2, null, 7)
+                composer.m0(rememberedValue)
+            }
+            val effect = rememberedValue as hk.e_2
+            composer.p(false)
+            k0_2.e(effect, stateKey, composer)
+            // Three exits draw nothing: not active, dismissed, or a state of type of.i. Each still
+            // sets a restart block, with a last argument of 0, 1 or 2 instead of the 3 used on the
+            // normal path.
+            if (!(activeState.value as Boolean)) {
+                val scope = composer.t()
+                if (scope != null) {
+                    scope.d = tg.v_2(callViewModel, groupCallViewModel, onDecline, changed, 0)
+                    return
+                }
+                return
+            }
+            if (dismissedState.value as Boolean) {
+                val scope = composer.t()
+                if (scope != null) {
+                    scope.d = tg.v_2(callViewModel, groupCallViewModel, onDecline, changed, 1)
+                    return
+                }
+                return
+            }
+            if (groupCallState.value as of.m_2 is of.i) {
+                val scope = composer.t()
+                if (scope != null) {
+                    scope.d = tg.v_2(callViewModel, groupCallViewModel, onDecline, changed, 2)
+                    return
+                }
+                return
+            }
+            renderPointerArea(u2.j_2.c(-518627504, tg.x_2(callViewModel, onDecline, groupCallViewModel, groupCallState, 0), composer),
+                composer, 6)
+        }
+        val scope = composer.t()
+        if (scope != null) {
+            scope.d = tg.v_2(callViewModel, groupCallViewModel, onDecline, changed, 3)
+        }
+    }
+
+    @JvmStatic
+    fun renderPointerArea(content: u2.e_2, composer: m2.r_2, changed: Int) {
+        composer.d0(680483840)
+        // content's slot arrives only through changed; composer.h is not consulted for it.
+        if ((changed and 3) == 2 && composer.E()) {
+            composer.V()
+        } else {
+            val focusManager = composer.j(w1_2.i) as f3.l_2
+            val keyboardController = composer.j(w1_2.p) as z2_2
+            composer.b0(-1773780360)
+            val keysChanged = composer.h(focusManager) or composer.f(keyboardController)
+            var rememberedValue = composer.P()
+            val empty = m2.m_2.a
+            if (keysChanged || rememberedValue === empty) {
+                rememberedValue = a2.p_2(focusManager, keyboardController, null, 17)
+                composer.m0(rememberedValue)
+            }
+            val effect = rememberedValue as hk.e_2
+            composer.p(false)
+            val unit = sj.y_2.a
+            k0_2.e(effect, unit, composer)
+            val fillMaxSize = q1_2.c
+            composer.b0(-1773774566)
+            var rememberedValue2 = composer.P()
+            if (rememberedValue2 === empty) {
+                rememberedValue2 = tg.z_2.a
+                composer.m0(rememberedValue2)
+            }
+            val handler = rememberedValue2 as PointerInputEventHandler
+            composer.p(false)
+            val pointerModifier = u3.h0_2.a(fillMaxSize, unit, handler)
+            val boxPolicy = j1.p_2.d(a3.d_2.a, false)
+            val keyHash = composer.T.hashCode()
+            val localMap = composer.l()
+            val modifier = a3.a_2.c(pointerModifier, composer)
+            val constructor = a4.f_2.b
+            composer.f0()
+            if (composer.S) {
+                composer.k(constructor)
+            } else {
+                composer.p0()
+            }
+            m2.s_2.z(a4.f_2.e, boxPolicy, composer)
+            m2.s_2.z(a4.f_2.d, localMap, composer)
+            m2.s_2.p(composer, keyHash, a4.f_2.f)
+            m2.s_2.v(composer, a4.f_2.g)
+            m2.s_2.z(a4.f_2.c, modifier, composer)
+            // content always receives 6 as its changed value, whatever this function's flags are.
+            content.invoke(composer, 6)
+            composer.p(true)
+        }
+        val scope = composer.t()
+        if (scope != null) {
+            scope.d = ii.h_2(content, changed, 2)
+        }
+    }
+
+    @JvmStatic
+    fun renderPulseDots(color: Long, size: Float, composer: m2.r_2, changed: Int) {
+        var dotColor = color
+        var dotSize = size
+        composer.d0(785745157)
+        // ORing in 0x36 forces both slots to their set state, so the test depends only on bit 0 of
+        // changed being clear.
+        if (((changed or 0x36) and 0x13) == 18 && composer.E()) {
+            composer.V()
+        } else {
+            // The arguments are replaced here, so the dots always use this color at size 6.0f.
+            // Those values, not the arguments, go to the restart block.
+            dotColor = ii.a_2.f
+            dotSize = 6.0f
+            composer.b0(1169096400)
+            var rememberedValue = composer.P()
+            val empty = m2.m_2.a
+            if (rememberedValue === empty) {
+                rememberedValue = b1.e_2.a(0.0F)
+                composer.m0(rememberedValue)
+            }
+            val firstDot = rememberedValue as b1.d_2
+            var rememberedValue2 = f0.e_2.h(1169097584, composer, false)
+            if (rememberedValue2 === empty) {
+                rememberedValue2 = b1.e_2.a(0.0F)
+                composer.m0(rememberedValue2)
+            }
+            val secondDot = rememberedValue2 as b1.d_2
+            var rememberedValue3 = f0.e_2.h(1169098768, composer, false)
+            if (rememberedValue3 === empty) {
+                rememberedValue3 = b1.e_2.a(0.0F)
+                composer.m0(rememberedValue3)
+            }
+            // Three values start at 0.0, one per dot, and the same list feeds both the effect loop
+            // and the drawing loop.
+            val animatables = arrayOf(firstDot, secondDot, rememberedValue3 as b1.d_2)
+            composer.p(false)
+            val dots: List<*> = tj.o_2.J(*animatables)
+            composer.b0(1169100799)
+            var index = 0
+            for (item in dots) {
+                val nextIndex = index + 1
+                if (index < 0) {
+                    tj.o_2.N()
+                }
+                val dot = item as b1.d_2
+                composer.b0(-1227381937)
+                // The index (0, 1 or 2) together with the dot keys each block, so every dot keeps
+                // its own remembered block.
+                val keysChanged = composer.d(index) or composer.h(dot)
+                var rememberedEffect = composer.P()
+                if (keysChanged || rememberedEffect === empty) {
+                    rememberedEffect = fi.t_2(index, dot, null, 2)
+                    composer.m0(rememberedEffect)
+                }
+                val effect = rememberedEffect as hk.e_2
+                composer.p(false)
+                k0_2.e(effect, dot, composer)
+                index = nextIndex
+            }
+            composer.p(false)
+            val centerVertically = a3.d_2.X
+            val rowPolicy = l1_2.a(j1.i.g(4.0f), centerVertically, composer, 54)
+            val keyHash = composer.T.hashCode()
+            val localMap = composer.l()
+            val base = a3.p_2.a
+            val modifier = a3.a_2.c(base, composer)
+            val constructor = a4.f_2.b
+            composer.f0()
+            if (composer.S) {
+                composer.k(constructor)
+            } else {
+                composer.p0()
+            }
+            m2.s_2.z(a4.f_2.e, rowPolicy, composer)
+            m2.s_2.z(a4.f_2.d, localMap, composer)
+            m2.s_2.p(composer, keyHash, a4.f_2.f)
+            m2.s_2.v(composer, a4.f_2.g)
+            m2.s_2.z(a4.f_2.c, modifier, composer)
+            composer.b0(-1227359050)
+            for (item in dots) {
+                val dot = item as b1.d_2
+                val sizeModifier = q1_2.j(base, dotSize)
+                composer.b0(-1602104804)
+                val dotChanged = composer.h(dot)
+                var rememberedBlock = composer.P()
+                if (dotChanged || rememberedBlock === empty) {
+                    rememberedBlock = di.a_2(dot, 1)
+                    composer.m0(rememberedBlock)
+                }
+                val graphicsBlock = rememberedBlock as hk.c_2
+                composer.p(false)
+                j1.p_2.a(d1.o_2.g(e3.f_2.b(h3.z_2.o(sizeModifier, graphicsBlock), q1.e_2.a), dotColor, h3.z_2.b), composer, 0)
+            }
+            composer.p(false)
+            composer.p(true)
+        }
+        val scope = composer.t()
+        if (scope != null) {
+            scope.d = g1_2(dotColor, dotSize, changed)
+        }
+    }
+
+    @JvmStatic
+    fun renderCaption(changed: Int, modifier: a3.s_2?, text: String, composer: m2.r_2) {
+        composer.d0(1984331413)
+        // 0x30 forces the modifier slot to set, so only text's slot and bit 0 decide whether to
+        // skip.
+        val dirty = changed or (if (composer.f(text)) 4 else 2) or 0x30
+        val usedModifier: a3.s_2?
+        if ((dirty and 0x13) == 18 && composer.E()) {
+            composer.V()
+            // When skipped, the caller's modifier goes to the restart block; after drawing, the
+            // plain base modifier does.
+            usedModifier = modifier
+        } else {
+            val base = a3.p_2.a
+            val fullWidth = q1_2.c(base, 1.0F)
+            val verticalPadding = ii.e_2.d
+            val rowModifier = j1.c_2.v(fullWidth, 0.0F, verticalPadding, 1)
+            val rowPolicy = l1_2.a(j1.i.e, a3.d_2.W, composer, 6)
+            val keyHash = composer.T.hashCode()
+            val localMap = composer.l()
+            val rowModifierApplied = a3.a_2.c(rowModifier, composer)
+            val constructor = a4.f_2.b
+            composer.f0()
+            if (composer.S) {
+                composer.k(constructor)
+            } else {
+                composer.p0()
+            }
+            val setMeasurePolicy = a4.f_2.e
+            m2.s_2.z(setMeasurePolicy, rowPolicy, composer)
+            val setLocalMap = a4.f_2.d
+            m2.s_2.z(setLocalMap, localMap, composer)
+            val setKeyHash = a4.f_2.f
+            m2.s_2.p(composer, keyHash, setKeyHash)
+            val applyKeyHash = a4.f_2.g
+            m2.s_2.v(composer, applyKeyHash)
+            val setModifier = a4.f_2.c
+            m2.s_2.z(setModifier, rowModifierApplied, composer)
+            val chipModifier = j1.c_2.u(d1.o_2.g(e3.f_2.b(base, q1.e_2.a), ii.a_2.c, h3.z_2.b), verticalPadding, ii.e_2.b)
+            val boxPolicy = j1.p_2.d(a3.d_2.a, false)
+            val chipKeyHash = composer.T.hashCode()
+            val chipLocalMap = composer.l()
+            val chipModifierApplied = a3.a_2.c(chipModifier, composer)
+            composer.f0()
+            if (composer.S) {
+                composer.k(constructor)
+            } else {
+                composer.p0()
+            }
+            m2.s_2.z(setMeasurePolicy, boxPolicy, composer)
+            m2.s_2.z(setLocalMap, chipLocalMap, composer)
+            a1.a_2.u(chipKeyHash, composer, setKeyHash, composer, applyKeyHash)
+            m2.s_2.z(setModifier, chipModifierApplied, composer)
+            d7_2.b(text, null, ii.a_2.g, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, ii.f_2.i, composer,
+                (dirty and 0xe) or 0x180, 1572864, 65530)
+            composer.p(true)
+            composer.p(true)
+            usedModifier = base
+        }
+        val scope = composer.t()
+        if (scope != null) {
+            scope.d = uh.o_2(text, usedModifier, changed, 1)
+        }
+    }
+
+    @JvmStatic
+    fun renderPermissionRequest(onRequestPermission: hk.a_2, onClose: hk.a_2, composer: m2.r_2, changed: Int) {
+        composer.d0(-62083840)
+        val dirtyRequest: Int
+        if ((changed and 6) == 0) {
+            dirtyRequest = changed or (if (composer.h(onRequestPermission)) 4 else 2)
+        } else {
+            dirtyRequest = changed
+        }
+        val dirty = if ((changed and 0x30) == 0) dirtyRequest or (if (composer.h(onClose)) 32 else 16) else dirtyRequest
+        if ((dirty and 0x13) == 18 && composer.E()) {
+            composer.V()
+        } else {
+            val columnModifier = j1.c_2.t(q1_2.c, 32.0f)
+            val centerHorizontally = a3.d_2.a0
+            val columnPolicy = j1.v_2.a(j1.i.e, centerHorizontally, composer, 54)
+            val keyHash = composer.T.hashCode()
+            val localMap = composer.l()
+            val modifier = a3.a_2.c(columnModifier, composer)
+            val constructor = a4.f_2.b
+            composer.f0()
+            if (composer.S) {
+                composer.k(constructor)
+            } else {
+                composer.p0()
+            }
+            m2.s_2.z(a4.f_2.e, columnPolicy, composer)
+            m2.s_2.z(a4.f_2.d, localMap, composer)
+            m2.s_2.p(composer, keyHash, a4.f_2.f)
+            m2.s_2.v(composer, a4.f_2.g)
+            m2.s_2.z(a4.f_2.c, modifier, composer)
+            d7_2.b("\ud83d\udcf7", null, 0L, x0_2.t(48), null, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3078,
+                0, 131062)
+            val base = a3.p_2.a
+            val title = mh.b_2.f(base, 16.0f, composer, R.string.invite_perm_required, composer)
+            val accentColor = ii.a_2.f
+            d7_2.b(title, null, accentColor, x0_2.t(20), null, p4.s_2.U, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 200064, 0,
+                131026)
+            d7_2.b(mh.b_2.f(base, 8.0f, composer, R.string.invite_perm_desc, composer), null, ii.a_2.g, x0_2.t(14), null, null,
+                null, 0L, w4.k(3), 0L, 0, false, 0, 0, null, composer, 3456, 0, 130546)
+            j1.c_2.e(q1_2.d(base, 24.0f), composer)
+            val buttonColors = i2.h0_2.a(accentColor, 0L, 0L, 0L, composer, 14)
+            val cornerRadius = 12.0f
+            // (dirty and 0xe) passes onRequestPermission's slot unchanged.
+            r4_2.b(onRequestPermission, null, false, q1.e_2.a(cornerRadius), buttonColors, null, null, null, xh.l_2.b, composer,
+                (dirty and 0xe) or 0x30000000, 486)
+            j1.c_2.e(q1_2.d(base, cornerRadius), composer)
+            // onClose's slot is shifted down into the first slot (16 becomes 2, 32 becomes 4),
+            // matching onClose as the first argument.
+            r4_2.j(onClose, null, false, null, null, null, xh.l_2.c, composer, ((dirty shr 3) and 0xe) or 0x30000000, 510)
+            composer.p(true)
+        }
+        val scope = composer.t()
+        if (scope != null) {
+            scope.d = bi.z_2(onRequestPermission, onClose, changed, 3)
+        }
+    }
+
+    @JvmStatic
+    fun renderMicIcon(changed: Int, composer: m2.r_2) {
+        composer.d0(511419816)
+        // With no parameters, changed == 0 is the only unchanged case checked.
+        if (changed == 0 && composer.E()) {
+            composer.V()
+        } else {
+            // Alpha runs between 0.3 and 1.0 and reverses each cycle, and the tint below uses its
+            // current value.
+            val alpha = b1.e_2.g(b1.e_2.p("mic", composer, 0), 0.3F, 1.0F,
+                b1.e_2.o(b1.e_2.r(800, 0, b1.a0_2.a, 2), w0_2.Reverse, 4), "alpha", composer, 29112, 0)
+            var micIcon = a.a_2.e
+            // The vector is built on first use and stored in the static a.a_2.e, so later calls
+            // reuse the same instance.
+            if (micIcon == null) {
+                // Build and cache the filled microphone vector
+                val builder = n3.e_2("Filled.Mic", 24.0F, 24.0F, 24.0F, 24.0F, 0L, 0, false, 96)
+                val fill = p0_2(h3.s_2.b)
+                // Path coordinates are in the 24 × 24 viewport given to the builder.
+                val path = f0.e_2.f(12.0F, 14.0F)
+                path.c(1.66F, 0.0F, 2.99F, -1.34F, 2.99F, -3.0F)
+                path.f(15.0F, 5.0F)
+                path.c(0.0F, -1.66F, -1.34F, -3.0F, -3.0F, -3.0F)
+                path.j(9.0F, 3.34F, 9.0F, 5.0F)
+                path.m(6.0F)
+                path.c(0.0F, 1.66F, 1.34F, 3.0F, 3.0F, 3.0F)
+                path.a()
+                path.h(17.3F, 11.0F)
+                path.c(0.0F, 3.0F, -2.54F, 5.1F, -5.3F, 5.1F)
+                path.j(6.7F, 14.0F, 6.7F, 11.0F)
+                path.f(5.0F, 11.0F)
+                path.c(0.0F, 3.41F, 2.72F, 6.23F, 6.0F, 6.72F)
+                path.f(11.0F, 21.0F)
+                path.e(2.0F)
+                path.m(-3.28F)
+                path.c(3.28F, -0.48F, 6.0F, -3.3F, 6.0F, -6.72F)
+                path.e(-1.7F)
+                path.a()
+                n3.e_2.a(builder, path.a, fill)
+                micIcon = builder.b()
+                a.a_2.e = micIcon
+            }
+            val accentColor = ii.a_2.f
+            val tint = h3.s_2.b((alpha.d.value as Number).toFloat(), accentColor)
+            g2.b(micIcon, null, q1_2.j(a3.p_2.a, 16.0f), tint, composer, 432, 0)
+        }
+        val scope = composer.t()
+        if (scope != null) {
+            scope.d = t1_2(changed, 14)
+        }
+    }
+
+    @JvmStatic
+    fun renderQrScannerScreen(changed: Int, onClose: hk.a_2, onQrScanned: hk.c_2, composer: m2.r_2) {
+        composer.d0(993154331)
+        var dirty: Int
+        if ((changed and 6) == 0) {
+            dirty = (if (composer.h(onQrScanned)) 4 else 2) or changed
+        } else {
+            dirty = changed
+        }
+        if ((changed and 0x30) == 0) {
+            dirty = dirty or (if (composer.h(onClose)) 32 else 16)
+        }
+        if ((dirty and 0x13) == 18 && composer.E()) {
+            composer.V()
+        } else {
+            composer.b0(295483213)
+            var rememberedValue = composer.P()
+            val empty = m2.m_2.a
+            if (rememberedValue === empty) {
+                rememberedValue = m2.s_2.s(false)
+                composer.m0(rememberedValue)
+            }
+            val permissionGrantedState = rememberedValue as y0_2
+            var rememberedValue2 = f0.e_2.h(295485229, composer, false)
+            if (rememberedValue2 === empty) {
+                rememberedValue2 = m2.s_2.s(false)
+                composer.m0(rememberedValue2)
+            }
+            val permissionDeniedState = rememberedValue2 as y0_2
+            composer.p(false)
+            val contract = f0_2(3)
+            composer.b0(295490341)
+            var rememberedValue3 = composer.P()
+            if (rememberedValue3 === empty) {
+                rememberedValue3 = ai.d0_2(permissionGrantedState, permissionDeniedState, 7)
+                composer.m0(rememberedValue3)
+            }
+            val onPermissionResult = rememberedValue3 as hk.c_2
+            composer.p(false)
+            val launcher = qc.f_2.M(contract, onPermissionResult, composer, 48)
+            composer.b0(295495440)
+            val launcherChanged = composer.h(launcher)
+            var rememberedValue4 = composer.P()
+            // The launch block is rebuilt only when the launcher changes.
+            if (launcherChanged || rememberedValue4 === empty) {
+                rememberedValue4 = c2.s_2(launcher, null, 13)
+                composer.m0(rememberedValue4)
+            }
+            val launchEffect = rememberedValue4 as hk.e_2
+            composer.p(false)
+            k0_2.e(launchEffect, sj.y_2.a, composer)
+            val background = d1.o_2.g(q1_2.c, h3.s_2.b, h3.z_2.b)
+            val boxPolicy = j1.p_2.d(a3.d_2.a, false)
+            val keyHash = composer.T.hashCode()
+            val localMap = composer.l()
+            val modifier = a3.a_2.c(background, composer)
+            val constructor = a4.f_2.b
+            composer.f0()
+            if (composer.S) {
+                composer.k(constructor)
+            } else {
+                composer.p0()
+            }
+            m2.s_2.z(a4.f_2.e, boxPolicy, composer)
+            m2.s_2.z(a4.f_2.d, localMap, composer)
+            m2.s_2.p(composer, keyHash, a4.f_2.f)
+            m2.s_2.v(composer, a4.f_2.g)
+            m2.s_2.z(a4.f_2.c, modifier, composer)
+            // Granted shows the scanner and denied shows the request screen. Before either flag is
+            // set, nothing is drawn inside the background.
+            if (permissionGrantedState.value as Boolean) {
+                composer.b0(1428189144)
+                // dirty and 0x7e passes both slots unshifted, because renderInviteScanner reads
+                // onQrScanned from the low slot and onClose from the next, the same layout as
+                // here.
+                renderInviteScanner(dirty and 0x7e, onClose, onQrScanned, composer)
+                composer.p(false)
+            } else if (permissionDeniedState.value as Boolean) {
+                composer.b0(1428381871)
+                composer.b0(600268355)
+                val launcherChanged2 = composer.h(launcher)
+                var rememberedValue5 = composer.P()
+                if (launcherChanged2 || rememberedValue5 === empty) {
+                    rememberedValue5 = ph.b_2(launcher, 1)
+                    composer.m0(rememberedValue5)
+                }
+                val onRequestPermission = rememberedValue5 as hk.a_2
+                composer.p(false)
+                // Only onClose's slot (0x70) is passed. The low slot is 0, so
+                // renderPermissionRequest checks onRequestPermission itself.
+                renderPermissionRequest(onRequestPermission, onClose, composer, dirty and 0x70)
+                composer.p(false)
+            } else {
+                composer.b0(1428621656)
+                composer.p(false)
+            }
+            composer.p(true)
+        }
+        val scope = composer.t()
+        if (scope != null) {
+            scope.d = t0_2(onQrScanned, onClose, changed, 3)
+        }
+    }
+
+    @JvmStatic
+    fun renderScanLine(changed: Int, composer: m2.r_2) {
+        composer.d0(-30128181)
+        if (changed == 0 && composer.E()) {
+            composer.V()
+        } else {
+            // progress runs from 0.0 to 1.0 and back, reversing each cycle.
+            val progress = b1.e_2.g(b1.e_2.p("scan", composer, 0), 0.0F, 1.0F,
+                b1.e_2.o(b1.e_2.r(2500, 0, b1.a0_2.d, 2), w0_2.Reverse, 4), "scanLine", composer, 29112, 0)
+            val fillMaxSize = q1_2.c
+            composer.b0(-837128409)
+            // The draw block is remembered per progress object and rebuilt if a new one is
+            // returned.
+            val progressChanged = composer.f(progress)
+            var rememberedValue = composer.P()
+            if (progressChanged || rememberedValue === m2.m_2.a) {
+                rememberedValue = mh.a_2(progress, 4)
+                composer.m0(rememberedValue)
+            }
+            val onDraw = rememberedValue as hk.c_2
+            composer.p(false)
+            d1.o_2.b(fillMaxSize, onDraw, composer, 6)
+        }
+        val scope = composer.t()
+        if (scope != null) {
+            scope.d = t1_2(changed, 21)
+        }
+    }
+
+    @JvmStatic
+    fun renderParticipantsRow(participants: List<*>, compact: Boolean, modifier: a3.s_2?, composer: m2.r_2, changed: Int) {
+        composer.d0(1273475031)
+        val usedModifier: a3.s_2?
+        if ((((if (composer.h(participants)) 4 else 2) or changed or (if (composer.g(compact)) 32 else 16) or 0x180) and 0x93) == 146 &&
+            composer.E()
+        ) {
+            composer.V()
+            usedModifier = modifier
+        } else {
+            // visible is false for an empty list, and the enter and exit transitions below are
+            // passed with it.
+            val visible = !participants.isEmpty()
+            val enterTransition = a1.y0_2.b().a(a1.y0_2.c(null, 3))
+            val exitTransition = a1.y0_2.h().a(a1.y0_2.d(null, 3))
+            val base = a3.p_2.a
+            a1.i0_2.c(visible, d1.o_2.g(q1_2.c(base, 1.0F), ii.a_2.b, h3.z_2.b), enterTransition, exitTransition, null,
+                u2.j_2.c(252651007, a1_2(compact, 2, participants), composer), composer, 200064, 16)
+            usedModifier = base
+        }
+        val scope = composer.t()
+        if (scope != null) {
+            scope.d = ci.d_2(changed, 3, participants, usedModifier, compact)
+        }
+    }
+
+    @JvmStatic
+    fun addSuppressedSafely(throwable: Throwable, exception: Throwable) {
+        // Throwable.addSuppressed rejects a throwable being added to itself, so that case is
+        // skipped.
+        if (throwable !== exception) {
+            val apiVersion = ck.a_2.a
+            // A null version counts as new enough, and at 19 and above addSuppressed is called
+            // directly. Below that the reflective method is used if it exists; otherwise the
+            // exception is dropped without notice.
+            if (apiVersion == null || apiVersion.toInt() >= 19) {
+                throwable.addSuppressed(exception)
+                return
+            }
+            val addSuppressedMethod = bk.a_2.a
+            if (addSuppressedMethod != null) {
+                addSuppressedMethod.invoke(throwable, exception)
+            }
+        }
+    }
+
+    @JvmStatic
+    fun createFakeCryptoObject(): g0.e_2? {
+        return try {
+            // Each listed keystore or cipher failure is logged and returns null. Exceptions of
+            // other types reach the caller.
+            val keyStore = KeyStore.getInstance("AndroidKeyStore")
+            keyStore.load(null as KeyStore.LoadStoreParameter?)
+            val builder = u.x_2.b("androidxBiometric", 3)
+            u.x_2.d(builder)
+            u.x_2.e(builder)
+            val keyGenerator = KeyGenerator.getInstance("AES", "AndroidKeyStore")
+            u.x_2.c(keyGenerator, u.x_2.a(builder))
+            // The key is generated under the fixed alias androidxBiometric and read back by that
+            // same alias.
+            keyGenerator.generateKey()
+            val secretKey = keyStore.getKey("androidxBiometric", null) as SecretKey?
+            val cipher = Cipher.getInstance("AES/CBC/PKCS7Padding")
+            // Mode 1 is Cipher.ENCRYPT_MODE.
+            cipher.init(1, secretKey)
+            g0.e_2(cipher)
+        } catch (e: NoSuchPaddingException) {
+            Log.w("CryptoObjectUtils", "Failed to create fake crypto object.", e)
+            null
+        } catch (e2: NoSuchAlgorithmException) {
+            Log.w("CryptoObjectUtils", "Failed to create fake crypto object.", e2)
+            null
+        } catch (e3: CertificateException) {
+            Log.w("CryptoObjectUtils", "Failed to create fake crypto object.", e3)
+            null
+        } catch (e4: KeyStoreException) {
+            Log.w("CryptoObjectUtils", "Failed to create fake crypto object.", e4)
+            null
+        } catch (e5: InvalidKeyException) {
+            Log.w("CryptoObjectUtils", "Failed to create fake crypto object.", e5)
+            null
+        } catch (e6: InvalidAlgorithmParameterException) {
+            Log.w("CryptoObjectUtils", "Failed to create fake crypto object.", e6)
+            null
+        } catch (e7: UnrecoverableKeyException) {
+            Log.w("CryptoObjectUtils", "Failed to create fake crypto object.", e7)
+            null
+        } catch (e8: IOException) {
+            Log.w("CryptoObjectUtils", "Failed to create fake crypto object.", e8)
+            null
+        } catch (e9: NoSuchProviderException) {
+            Log.w("CryptoObjectUtils", "Failed to create fake crypto object.", e9)
+            null
+        }
+    }
+
+    /**
+     * A duplicate single provider throws IllegalArgumentException and a dependency cycle throws
+     * rd.j_2. The list itself is never reordered.
+     */
+    @JvmStatic
+    fun sortDependencies(components: ArrayList<*>) {
+        val providers = HashMap<rd.h_2, HashSet<rd.g_2>>(components.size)
+        val size = components.size
+        var processed = 0
+        var index = 0
+        while (index < size) {
+            val component = components[index] as rd.c_2<*>
+            index++
+            val node = rd.g_2(component)
+            for (provided in component.b) {
+                // A component whose e is 0 must be the only provider of each type in b. Any other
+                // value lets several components share a key, and that flag is part of the key
+                // itself.
+                val isSingle = component.e == 0
+                val key = rd.h_2(provided, !isSingle)
+                if (!providers.containsKey(key)) {
+                    providers.put(key, HashSet())
+                }
+                val nodes = providers.get(key)!!
+                // A single-provider key may hold just one node, so a second single provider of the
+                // same type throws. The second such component in list order is the one that
+                // triggers it.
+                if (!nodes.isEmpty() && isSingle) {
+                    throw IllegalArgumentException("Multiple components provide " + provided + ".")
+                }
+                nodes.add(node)
+            }
+        }
+        for (nodes in providers.values) {
+            for (node in nodes) {
+                for (dependency in node.a.c) {
+                    // Only dependencies whose c is 0 add edges; the others play no part in
+                    // ordering or cycle detection. A dependency with no provider is skipped, not
+                    // reported.
+                    if (dependency.c == 0) {
+                        val targets = providers.get(rd.h_2(dependency.a, dependency.b == 2)) ?: continue
+                        for (target in targets) {
+                            // Edges are stored both ways: node.b lists what node depends on, and
+                            // target.c lists what depends on target.
+                            node.b.add(target)
+                            target.c.add(node)
+                        }
+                    }
+                }
+            }
+        }
+        val allNodes = HashSet<rd.g_2>()
+        for (nodes in providers.values) {
+            allNodes.addAll(nodes)
+        }
+        // Nodes that nothing depends on are the starting set. ready is a HashSet, so the order in
+        // which nodes are removed is unspecified; only the final count is used.
+        val ready = HashSet<rd.g_2>()
+        for (node in allNodes) {
+            if (node.c.isEmpty()) {
+                ready.add(node)
+            }
+        }
+        // Peel off nodes nothing depends on; any left over form a cycle
+        while (!ready.isEmpty()) {
+            val node = ready.iterator().next()
+            ready.remove(node)
+            processed++
+            for (dependency in node.b) {
+                dependency.c.remove(node)
+                if (dependency.c.isEmpty()) {
+                    ready.add(dependency)
+                }
+            }
+        }
+        // processed counts the nodes taken out of the graph. If it is lower than the component
+        // count, some nodes still have dependents, and the code below reports them as a cycle.
+        if (processed == components.size) {
+            return
+        }
+        // A node is listed only if it still has both a dependent and a dependency, so nodes that
+        // merely hang off a cycle stay out of the message.
+        val cycle = ArrayList<Any?>()
+        for (node in allNodes) {
+            if (!node.c.isEmpty() && !node.b.isEmpty()) {
+                cycle.add(node.a)
+            }
+        }
+        throw rd.j_2("Dependency cycle detected: " + Arrays.toString(cycle.toArray()))
+    }
+
+    @JvmStatic
+    fun createTextLayoutCompat(textView: q.y0_2): o5.a_2 {
+        val sdkInt = Build.VERSION.SDK_INT
+        // API 28 and up take the params straight from the view. Older releases rebuild them from
+        // the view's paint and settings.
+        if (sdkInt >= 28) {
+            return o5.a_2(b3.i.p(textView))
+        }
+        // The paint is copied, so later changes to the view's paint do not alter the returned
+        // params.
+        val textPaint = TextPaint(textView.paint)
+        var heuristic: TextDirectionHeuristic = TextDirectionHeuristics.FIRSTSTRONG_LTR
+        val breakStrategy = textView.breakStrategy
+        val hyphenationFrequency = textView.hyphenationFrequency
+        // Password fields are always laid out left to right, whatever the text or locale.
+        if (textView.transformationMethod is PasswordTransformationMethod) {
+            heuristic = TextDirectionHeuristics.LTR
+        } else {
+            var isRtlLayout = 1
+            if (sdkInt >= 28 && (textView.inputType and 0xf) == 3) {
+                // Phone input: follow the direction of the locale's digits
+                val directionality = Character.getDirectionality(
+                    b3.i.g(DecimalFormatSymbols.getInstance(textView.textLocale))[0].codePointAt(0)
+                )
+                heuristic = if (directionality != Character.DIRECTIONALITY_RIGHT_TO_LEFT &&
+                    directionality != Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC
+                ) {
+                    TextDirectionHeuristics.LTR
+                } else {
+                    TextDirectionHeuristics.RTL
+                }
+            } else {
+                // layoutDirection 1 is View.LAYOUT_DIRECTION_RTL, and only then does the fallback
+                // pick FIRSTSTRONG_RTL.
+                if (textView.layoutDirection != 1) {
+                    isRtlLayout = 0
+                }
+                // The cases follow View's TEXT_DIRECTION constants: 2 any-RTL, 3 LTR, 4 RTL, 5
+                // locale, 6 first-strong LTR (the default above is kept), and 7 first-strong RTL.
+                // Any other value follows the layout direction.
+                when (textView.textDirection) {
+                    2 -> heuristic = TextDirectionHeuristics.ANYRTL_LTR
+                    3 -> heuristic = TextDirectionHeuristics.LTR
+                    4 -> heuristic = TextDirectionHeuristics.RTL
+                    5 -> heuristic = TextDirectionHeuristics.LOCALE
+                    6 -> {}
+                    7 -> heuristic = TextDirectionHeuristics.FIRSTSTRONG_RTL
+                    else -> if (isRtlLayout != 0) {
+                        heuristic = TextDirectionHeuristics.FIRSTSTRONG_RTL
+                    }
+                }
+            }
+        }
+        return o5.a_2(textPaint, heuristic, breakStrategy, hyphenationFrequency)
+    }
+
+    @JvmStatic
+    fun unwrapInvocationException(e: Exception) {
+        // Any other exception returns normally so the caller can fall back. A RuntimeException
+        // cause is rethrown unchanged; any other cause, checked or Error, is wrapped in a
+        // RuntimeException.
+        if (e is InvocationTargetException) {
+            val cause = e.cause
+            if (cause is RuntimeException) {
+                throw cause
+            }
+            throw RuntimeException(cause)
+        }
+    }
+
+    @JvmStatic
+    @Throws(e0.u0_2::class)
+    fun hasRequiredCameraCapability(cameraId: String, cameraManager: y.q_2): Boolean {
+        // Under Robolectric the camera query is skipped and every camera counts as capable.
+        if ("robolectric" == Build.FINGERPRINT) {
+            return true
+        }
+        val capabilities = try {
+            cameraManager.b(cameraId).a(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES) as IntArray?
+        } catch (e: y.a_2) {
+            throw e0.u0_2(e0.q_2(e))
+        }
+        // A camera that reports no capability array is treated as lacking the capability.
+        if (capabilities != null) {
+            for (capability in capabilities) {
+                // 0 is the backward-compatible capability
+                if (capability == 0) {
+                    return true
+                }
+            }
+        }
+        return false
+    }
+
+    @JvmStatic
+    fun isTraceEnabled(): Boolean {
+        if (Build.VERSION.SDK_INT >= 29) {
+            return z9.a_2.c()
+        }
+        return try {
+            if (isTagEnabledMethod == null) {
+                // The field and method are looked up once and cached. traceTagApp is set only
+                // here, so traceCounter below API 29 passes 0 until this has run.
+                traceTagApp = Trace::class.java.getField("TRACE_TAG_APP").getLong(null)
+                isTagEnabledMethod = Trace::class.java.getMethod("isTagEnabled", Long::class.javaPrimitiveType)
+            }
+            isTagEnabledMethod!!.invoke(null, traceTagApp) as Boolean
+        } catch (e: Exception) {
+            unwrapInvocationException(e)
+            false
+        }
+    }
+
+    @JvmStatic
+    fun traceCounter(value: Int, counterName: String) {
+        if (Build.VERSION.SDK_INT >= 29) {
+            z9.a_2.d(value, truncateTo127(counterName))
+            return
+        }
+        // Counter names are cut to 127 characters on both paths.
+        val truncatedName = truncateTo127(counterName)
+        try {
+            if (traceCounterMethod == null) {
+                traceCounterMethod = Trace::class.java.getMethod(
+                    "traceCounter", Long::class.javaPrimitiveType, String::class.java, Int::class.javaPrimitiveType
+                )
+            }
+            traceCounterMethod!!.invoke(null, traceTagApp, truncatedName, value)
+        } catch (e: Exception) {
+            unwrapInvocationException(e)
+        }
+    }
+
+    @JvmStatic
+    fun applyTopFontPadding(textView: TextView, firstBaselineToTopHeight: Int) {
+        if (firstBaselineToTopHeight < 0) {
+            throw IllegalArgumentException()
+        }
+        // From API 28 the platform call does the work, and the padding math below runs only on
+        // older releases.
+        if (Build.VERSION.SDK_INT >= 28) {
+            b3.i.u(textView, firstBaselineToTopHeight)
+            return
+        }
+        val fontMetricsInt = textView.paint.fontMetricsInt
+        // includeFontPadding picks the metric: top when font padding is included, ascent
+        // otherwise.
+        val top = if (textView.includeFontPadding) fontMetricsInt.top else fontMetricsInt.ascent
+        if (firstBaselineToTopHeight > Math.abs(top)) {
+            // top lies above the baseline and is negative, so the new top padding is height plus
+            // top. For example, height 40 with top -30 gives padding 10. If height is not larger
+            // than |top|, padding is left alone.
+            textView.setPadding(textView.paddingLeft, firstBaselineToTopHeight + top, textView.paddingRight, textView.paddingBottom)
+        }
+    }
+
+    @JvmStatic
+    fun applyBottomFontPadding(textView: TextView, lastBaselineToBottomHeight: Int) {
+        if (lastBaselineToBottomHeight < 0) {
+            throw IllegalArgumentException()
+        }
+        val fontMetricsInt = textView.paint.fontMetricsInt
+        val bottom = if (textView.includeFontPadding) fontMetricsInt.bottom else fontMetricsInt.descent
+        if (lastBaselineToBottomHeight > Math.abs(bottom)) {
+            // bottom lies below the baseline and is positive, so the padding is height minus
+            // bottom. For example, height 20 with bottom 8 gives padding 12. A height not above
+            // |bottom| leaves padding unchanged.
+            textView.setPadding(textView.paddingLeft, textView.paddingTop, textView.paddingRight, lastBaselineToBottomHeight - bottom)
+        }
+    }
+
+    @JvmStatic
+    fun setLineSpacingCompat(textView: TextView, lineHeight: Int) {
+        if (lineHeight < 0) {
+            throw IllegalArgumentException()
+        }
+        val fontHeight = textView.paint.getFontMetricsInt(null)
+        if (lineHeight != fontHeight) {
+            // The extra spacing is the gap from the font's natural height, with a multiplier of 1.
+            // For example, lineHeight 24 over a font height of 19 adds 5, and a smaller lineHeight
+            // adds a negative amount. When the two are equal, the existing spacing is kept.
+            textView.setLineSpacing((lineHeight - fontHeight).toFloat(), 1.0f)
+        }
+    }
+}

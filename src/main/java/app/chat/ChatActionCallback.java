@@ -1,0 +1,94 @@
+package app.chat;
+
+import app.cache.GlobalTtlSettings;
+
+import app.coroutines.TtlManager;
+
+import functions.Callback0;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import runtime.MutableState;
+import runtime.State;
+
+import core.Unit;
+
+/**
+ * A callback whose behavior depends on index. The types of state and target differ per index, and
+ * every case sets the global TTL.
+ */
+public final class ChatActionCallback implements Callback0 {
+    public final int index;
+    public final long chatId;
+    public final Object state;
+    public final Object target;
+
+    /**
+     * The constructor argument order (chatId, state, target, index) differs from the field order.
+     */
+    public ChatActionCallback(long chatId, Object state, Object target, int index) {
+        this.index = index;
+        this.chatId = chatId;
+        this.state = state;
+        this.target = target;
+    }
+
+    @Override
+    public final Object invoke() {
+        int index = this.index;
+        Unit unit = Unit.INSTANCE;
+        Object target = this.target;
+        Object state = this.state;
+        long chatId = this.chatId;
+        switch (index) {
+            case 0:
+                {
+                    // Cases 0 and 1 run identical steps. state holds a GlobalTtlSettings and
+                    // target a Boolean visibility state.
+                    State settingsState = (MutableState) state;
+                    MutableState visibleState = (MutableState) target;
+                    // A zero value falls back to the duration from the settings.
+                    if (chatId == 0L) {
+                        CoroutineScope scope = TtlManager.scope;
+                        TtlManager.setGlobalTtl(((GlobalTtlSettings) settingsState.getValue()).defaultDurationMs, false);
+                    } else {
+                        CoroutineScope scope = TtlManager.scope;
+                        TtlManager.setGlobalTtl(chatId, true);
+                    }
+                    // Visibility is cleared only after the TTL has been set.
+                    visibleState.setValue(Boolean.FALSE);
+                    return unit;
+                }
+            case 1:
+                {
+                    State settingsState = (MutableState) state;
+                    MutableState visibleState = (MutableState) target;
+                    if (chatId == 0L) {
+                        CoroutineScope scope = TtlManager.scope;
+                        TtlManager.setGlobalTtl(((GlobalTtlSettings) settingsState.getValue()).defaultDurationMs, false);
+                    } else {
+                        CoroutineScope scope = TtlManager.scope;
+                        TtlManager.setGlobalTtl(chatId, true);
+                    }
+                    visibleState.setValue(Boolean.FALSE);
+                    return unit;
+                }
+            default:
+                {
+                    // Here state is the settings object itself rather than a State wrapper, and
+                    // target is a callback run after the TTL is set.
+                    GlobalTtlSettings settings = (GlobalTtlSettings) state;
+                    Callback0 callback = (Callback0) target;
+                    if (chatId == 0L) {
+                        CoroutineScope scope = TtlManager.scope;
+                        TtlManager.setGlobalTtl(settings.defaultDurationMs, false);
+                    } else {
+                        CoroutineScope scope = TtlManager.scope;
+                        TtlManager.setGlobalTtl(chatId, true);
+                    }
+                    callback.invoke();
+                    return unit;
+                }
+        }
+    }
+}

@@ -1,0 +1,692 @@
+package app.chat
+
+import app.auth.ui.StateActionRunner
+import app.auth.ui.UiMath
+import app.chat.ui.BooleanStateAction
+import app.chat.ui.ComposableKeys
+import app.invite.InviteLambdas
+import app.ui.panic.FailedState
+import app.ui.panic.PinScreenLambdas
+import app.ui.panic.ReauthMismatch
+import app.ui.panic.ReauthPrompt
+import app.ui.panic.ReauthState
+import app.ui.panic.ReauthSuccess
+import app.ui.panic.ValueSetter
+import app.ui.theme.ColorPalette
+import app.ui.theme.Dimensions
+import app.ui.theme.TextStyles
+import ca.l0_2
+import chat.ChatLambdaCache
+import com.sylisec.omniiasec.R
+import i2.a4_2
+import i2.d7_2
+import i2.g2
+import i2.n4_2
+import i2.r4_2
+import j1.q1_2
+import m2.y0_2
+import n3.h0_2
+import app.chat2.x0_2
+import app.input.q0_2
+
+/**
+ * Composable content for several dialogs and fields, selected by [index] and driven by [state].
+ */
+class DeviceLinkContent(
+    @JvmField val state: y0_2<Any>,
+    @JvmField val index: Int
+) : (Any?, Any?) -> Any? {
+
+    /**
+     * Content for index 22: a column holding one text field bound to state, whose value must be a
+     * String. The field also gets a q0_2(3, 0, 123) options object, which no other field in this
+     * class receives.
+     */
+    private fun inputColumnContent(obj: Any?, obj2: Any?): Any? {
+        val composer = obj as m2.r_2
+        // When the low two bits of the second argument equal 2 and E() is true, V() is called and
+        // nothing is emitted. Every branch of invoke repeats this check.
+        if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
+            composer.V()
+        } else {
+            val measurePolicy = j1.v_2.a(j1.i.c, a3.d_2.Z, composer, 0)
+            val compositeKeyHash = composer.T.hashCode()
+            val localMap = composer.l()
+            val materialized = a3.a_2.c(a3.p_2.a, composer)
+            val nodeFactory = a4.f_2.b
+            // f0() opens the node, and the p(true) at the end of the else branch closes it. Keep
+            // the pair intact if an early return is ever added between them.
+            composer.f0()
+            // When S is true, a new node is created from nodeFactory. Otherwise p0() is called
+            // instead.
+            if (composer.S) {
+                composer.k(nodeFactory)
+            } else {
+                composer.p0()
+            }
+            m2.s_2.z(a4.f_2.e, measurePolicy, composer)
+            m2.s_2.z(a4.f_2.d, localMap, composer)
+            m2.s_2.p(composer, compositeKeyHash, a4.f_2.f)
+            m2.s_2.v(composer, a4.f_2.g)
+            m2.s_2.z(a4.f_2.c, materialized, composer)
+            val value = state.value as String
+            val options = q0_2(3, 0, 123)
+            composer.b0(-1175733511)
+            var remembered = composer.P()
+            // The setter is created and stored with m0 only while P() still returns the empty
+            // marker. Later passes reuse the stored instance, even if state has since changed.
+            if (remembered == m2.m_2.a) {
+                remembered = ValueSetter(state, 23)
+                composer.m0(remembered)
+            }
+            @Suppress("UNCHECKED_CAST")
+            val onValueChange = remembered as (String) -> Unit
+            // Closes the b0(-1175733511) group opened for the remembered setter, before the field
+            // is emitted.
+            composer.p(false)
+            a4_2.a(value, onValueChange, null, false, null, InviteLambdas.fieldLabel, null, null, null, null, false, null, options, null, true, 0, 0,
+                    null, null, composer, 1572912, 12779520, 8224700)
+            composer.p(true)
+        }
+        return Unit
+    }
+
+    /**
+     * index selects the content, and each index expects a particular type in state.value. 0, 8,
+     * 10, 12, 14 and the else branch expect a Boolean. 3, 17, 21 and 22 expect a String. 4 expects
+     * a ReauthState and 20 expects a Set. Pairing an index with the wrong type throws
+     * ClassCastException at the cast.
+     */
+    override fun invoke(obj: Any?, obj2: Any?): Any? {
+        val modifier = a3.p_2.a
+        val empty = m2.m_2.a
+        // Any index outside 0..22, including negative values, falls through to the flash-icon
+        // branch at the end.
+        when (index) {
+            0 -> {
+                val composer = obj as m2.r_2
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
+                    composer.V()
+                } else {
+                    // A 40-unit box whose background alpha depends on EngineState.isActive(state):
+                    // 0.12 of colorSlotF when active, otherwise 0.5 of colorSlotB.
+                    val background = d1.o_2.g(
+                            e3.f_2.b(q1_2.j(modifier, 40), q1.e_2.a),
+                            if (EngineState.isActive(state)) h3.s_2.b(0.12f, ColorPalette.colorSlotF) else h3.s_2.b(0.5f, ColorPalette.colorSlotB),
+                            h3.z_2.b
+                    )
+                    val boxPolicy = j1.p_2.d(a3.d_2.e, false)
+                    val compositeKeyHash = composer.T.hashCode()
+                    val localMap = composer.l()
+                    val materialized = a3.a_2.c(background, composer)
+                    val nodeFactory = a4.f_2.b
+                    composer.f0()
+                    if (composer.S) {
+                        composer.k(nodeFactory)
+                    } else {
+                        composer.p0()
+                    }
+                    m2.s_2.z(a4.f_2.e, boxPolicy, composer)
+                    m2.s_2.z(a4.f_2.d, localMap, composer)
+                    m2.s_2.p(composer, compositeKeyHash, a4.f_2.f)
+                    m2.s_2.v(composer, a4.f_2.g)
+                    m2.s_2.z(a4.f_2.c, materialized, composer)
+                    val icon = l0_2.F()
+                    // The icon tint reads state.value as a Boolean, while the background above
+                    // passes state itself to EngineState.isActive. Both must work on the same
+                    // state object. The icon is 22 units inside the 40-unit box.
+                    val tint = if (state.value as Boolean) ColorPalette.colorSlotF else h3.s_2.b(0.5f, h3.s_2.c)
+                    g2.b(icon, null, q1_2.j(modifier, 22), tint, composer, 432, 0)
+                    composer.p(true)
+                }
+                return Unit
+            }
+            1 -> {
+                val composer = obj as m2.r_2
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
+                    composer.V()
+                } else {
+                    // Each callback site opens b0 with its own literal key and closes it with
+                    // p(false) before the button is emitted.
+                    composer.b0(1569521641)
+                    var remembered = composer.P()
+                    if (remembered == empty) {
+                        // The adapter captures the state passed in on the first pass. Because it
+                        // is rebuilt only when P() returns the empty marker, a later instance with
+                        // a different state at this position keeps the old adapter. Index 17
+                        // avoids this by also checking f(state).
+                        remembered = CallbackAdapterC(state, 5)
+                        composer.m0(remembered)
+                    }
+                    @Suppress("UNCHECKED_CAST")
+                    val onClick = remembered as () -> Unit
+                    composer.p(false)
+                    r4_2.j(onClick, null, false, null, null, null, AppScreens.primaryActionLabel, composer, 805306374, 510)
+                }
+                return Unit
+            }
+            2 -> {
+                val composer = obj as m2.r_2
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
+                    composer.V()
+                } else {
+                    composer.b0(1569606435)
+                    var remembered = composer.P()
+                    if (remembered == empty) {
+                        remembered = CallbackAdapterC(state, 6)
+                        composer.m0(remembered)
+                    }
+                    @Suppress("UNCHECKED_CAST")
+                    val onClick = remembered as () -> Unit
+                    composer.p(false)
+                    r4_2.j(onClick, null, false, null, null, null, AppScreens.secondaryActionLabel, composer, 805306374, 510)
+                }
+                return Unit
+            }
+            3 -> {
+                val composer = obj as m2.r_2
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
+                    composer.V()
+                } else {
+                    val measurePolicy = j1.v_2.a(j1.i.g(Dimensions.spacingD), a3.d_2.Z, composer, 6)
+                    val compositeKeyHash = composer.T.hashCode()
+                    val localMap = composer.l()
+                    val materialized = a3.a_2.c(modifier, composer)
+                    val nodeFactory = a4.f_2.b
+                    composer.f0()
+                    if (composer.S) {
+                        composer.k(nodeFactory)
+                    } else {
+                        composer.p0()
+                    }
+                    m2.s_2.z(a4.f_2.e, measurePolicy, composer)
+                    m2.s_2.z(a4.f_2.d, localMap, composer)
+                    m2.s_2.p(composer, compositeKeyHash, a4.f_2.f)
+                    m2.s_2.v(composer, a4.f_2.g)
+                    m2.s_2.z(a4.f_2.c, materialized, composer)
+                    // The confirm text is emitted above the field, in the column's order.
+                    d7_2.b(s6.e_2.M(R.string.link_device_confirm_text, composer), null, ColorPalette.colorSlotG, 0L, null, null, null,
+                            0L, null, 0L, 0, false, 0, 0, TextStyles.textStyleH, composer, 384, 1572864, 65530)
+                    // The PIN field writes back through ValueSetter(state, 1). Whatever that
+                    // setter accepts becomes the next state.value.
+                    val value = state.value as String
+                    composer.b0(-509855511)
+                    var remembered = composer.P()
+                    if (remembered == empty) {
+                        remembered = ValueSetter(state, 1)
+                        composer.m0(remembered)
+                    }
+                    @Suppress("UNCHECKED_CAST")
+                    val onValueChange = remembered as (String) -> Unit
+                    composer.p(false)
+                    a4_2.a(value, onValueChange, null, false, null, PinScreenLambdas.PIN_FIELD_DEFAULT, null, null, null, null, false, null, null, null,
+                            true, 0, 0, null, null, composer, 1572912, 12582912, 8257468)
+                    composer.p(true)
+                }
+                return Unit
+            }
+            4 -> {
+                val composer = obj as m2.r_2
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
+                    composer.V()
+                } else {
+                    val measurePolicy = j1.v_2.a(j1.i.g(Dimensions.spacingD), a3.d_2.Z, composer, 6)
+                    val compositeKeyHash = composer.T.hashCode()
+                    val localMap = composer.l()
+                    val materialized = a3.a_2.c(modifier, composer)
+                    val nodeFactory = a4.f_2.b
+                    composer.f0()
+                    if (composer.S) {
+                        composer.k(nodeFactory)
+                    } else {
+                        composer.p0()
+                    }
+                    m2.s_2.z(a4.f_2.e, measurePolicy, composer)
+                    m2.s_2.z(a4.f_2.d, localMap, composer)
+                    m2.s_2.p(composer, compositeKeyHash, a4.f_2.f)
+                    m2.s_2.v(composer, a4.f_2.g)
+                    m2.s_2.z(a4.f_2.c, materialized, composer)
+                    // Exactly one message is shown per ReauthState. ReauthPrompt, ReauthSuccess
+                    // and ReauthMismatch are compared by equality. FailedState is matched by type
+                    // so that its own message can be shown.
+                    val reauthState = state.value as ReauthState
+                    if (reauthState == ReauthPrompt) {
+                        composer.b0(1717485426)
+                        d7_2.b(s6.e_2.M(R.string.link_device_reauth_yubikey_prompt, composer), null, ColorPalette.colorSlotG, 0L, null,
+                                null, null, 0L, null, 0L, 0, false, 0, 0, TextStyles.textStyleH, composer, 384, 1572864, 65530)
+                        // Only the prompt state adds an n4_2 element below the text, in
+                        // colorSlotF.
+                        n4_2.b(null, ColorPalette.colorSlotF, 0.0f, 0L, 0, composer, 48, 29)
+                        composer.p(false)
+                    } else if (reauthState == ReauthSuccess) {
+                        composer.b0(471057695)
+                        d7_2.b(s6.e_2.M(R.string.link_device_reauth_yubikey_ok, composer), null, ColorPalette.colorSlotG, 0L, null, null,
+                                null, 0L, null, 0L, 0, false, 0, 0, TextStyles.textStyleH, composer, 384, 1572864, 65530)
+                        composer.p(false)
+                    } else if (reauthState == ReauthMismatch) {
+                        composer.b0(471066145)
+                        // Mismatch and failure use colorSlotR. Prompt and success use colorSlotG.
+                        d7_2.b(s6.e_2.M(R.string.link_device_reauth_yubikey_mismatch, composer), null, ColorPalette.colorSlotR, 0L, null,
+                                null, null, 0L, null, 0L, 0, false, 0, 0, TextStyles.textStyleH, composer, 384, 1572864, 65530)
+                        composer.p(false)
+                    } else if (reauthState is FailedState) {
+                        composer.b0(471074638)
+                        d7_2.b(reauthState.message, null, ColorPalette.colorSlotR, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
+                                TextStyles.textStyleH, composer, 384, 1572864, 65530)
+                        composer.p(false)
+                    } else {
+                        // Any other ReauthState is not expected here. Its group is closed with
+                        // p(false) before f6.s_2(0) is thrown, so the group stays balanced.
+                        composer.b0(471043470)
+                        composer.p(false)
+                        throw f6.s_2(0)
+                    }
+                    composer.p(true)
+                }
+                return Unit
+            }
+            5 -> {
+                val composer = obj as m2.r_2
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
+                    composer.V()
+                } else {
+                    composer.b0(-1953870312)
+                    var remembered = composer.P()
+                    if (remembered == empty) {
+                        remembered = CallbackAdapterC(state, 21)
+                        composer.m0(remembered)
+                    }
+                    @Suppress("UNCHECKED_CAST")
+                    val onClick = remembered as () -> Unit
+                    composer.p(false)
+                    r4_2.j(onClick, null, false, null, null, null, app.storage.ComposableLambdas.summaryLambda, composer, 805306374, 510)
+                }
+                return Unit
+            }
+            6 -> {
+                val composer = obj as m2.r_2
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
+                    composer.V()
+                } else {
+                    composer.b0(-1918688603)
+                    var remembered = composer.P()
+                    if (remembered == empty) {
+                        remembered = CallbackAdapterC(state, 24)
+                        composer.m0(remembered)
+                    }
+                    @Suppress("UNCHECKED_CAST")
+                    val onClick = remembered as () -> Unit
+                    composer.p(false)
+                    r4_2.j(onClick, null, false, null, null, null, app.storage.ComposableLambdas.confirmLambda, composer, 805306374, 510)
+                }
+                return Unit
+            }
+            7 -> {
+                val composer = obj as m2.r_2
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
+                    composer.V()
+                } else {
+                    composer.b0(-1918653952)
+                    var remembered = composer.P()
+                    if (remembered == empty) {
+                        remembered = CallbackAdapterC(state, 25)
+                        composer.m0(remembered)
+                    }
+                    @Suppress("UNCHECKED_CAST")
+                    val onClick = remembered as () -> Unit
+                    composer.p(false)
+                    r4_2.j(onClick, null, false, null, null, null, app.storage.ComposableLambdas.dialogLambda, composer, 805306374, 510)
+                }
+                return Unit
+            }
+            8 -> {
+                val composer = obj as m2.r_2
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
+                    composer.V()
+                } else {
+                    // The icon and its description are both chosen from the same Boolean: true
+                    // gives a_2.l() with cd_hide, and false gives B() with cd_show. Each
+                    // formatPage call has its own key.
+                    g2.b(
+                            if (state.value as Boolean) a.a_2.l() else s6.e_2.B(),
+                            if (state.value as Boolean) UiMath.formatPage(composer, -155960969, R.string.cd_hide, composer, false) else UiMath.formatPage(composer, -155959753, R.string.cd_show, composer, false),
+                            null, ColorPalette.colorSlotG, composer, 3072, 4
+                    )
+                }
+                return Unit
+            }
+            9 -> {
+                val composer = obj as m2.r_2
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
+                    composer.V()
+                } else {
+                    composer.b0(932895294)
+                    var remembered = composer.P()
+                    if (remembered == empty) {
+                        remembered = CallbackAdapterC(state, 28)
+                        composer.m0(remembered)
+                    }
+                    @Suppress("UNCHECKED_CAST")
+                    val onClick = remembered as () -> Unit
+                    composer.p(false)
+                    // The button's content is a fresh DeviceLinkContent with index 8 on the same
+                    // state. Indexes 11, 13 and 15 pair with 10, 12 and 14 in the same way.
+                    r4_2.f(onClick, null, false, null, u2.j_2.c(1254608004, DeviceLinkContent(state, 8), composer), composer, 196614, 30)
+                }
+                return Unit
+            }
+            10 -> {
+                val composer = obj as m2.r_2
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
+                    composer.V()
+                } else {
+                    // Same icon choice as index 8, but with no content description.
+                    g2.b(if (state.value as Boolean) a.a_2.l() else s6.e_2.B(), null, null, ColorPalette.colorSlotG,
+                            composer, 3120, 4)
+                }
+                return Unit
+            }
+            11 -> {
+                val composer = obj as m2.r_2
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
+                    composer.V()
+                } else {
+                    composer.b0(-1980477642)
+                    var remembered = composer.P()
+                    if (remembered == empty) {
+                        remembered = CallbackAdapterC(state, 29)
+                        composer.m0(remembered)
+                    }
+                    @Suppress("UNCHECKED_CAST")
+                    val onClick = remembered as () -> Unit
+                    composer.p(false)
+                    r4_2.f(onClick, null, false, null, u2.j_2.c(-1831759722, DeviceLinkContent(state, 10), composer), composer, 196614, 30)
+                }
+                return Unit
+            }
+            12 -> {
+                val composer = obj as m2.r_2
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
+                    composer.V()
+                } else {
+                    // Same icon choice, drawn at 20 units. Index 14 is identical.
+                    val icon = if (state.value as Boolean) a.a_2.l() else s6.e_2.B()
+                    val tint = ColorPalette.colorSlotG
+                    g2.b(icon, null, q1_2.j(modifier, 20), tint, composer, 3504, 0)
+                }
+                return Unit
+            }
+            13 -> {
+                val composer = obj as m2.r_2
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
+                    composer.V()
+                } else {
+                    composer.b0(-101876518)
+                    var remembered = composer.P()
+                    if (remembered == empty) {
+                        remembered = StateActionRunner(state, 6)
+                        composer.m0(remembered)
+                    }
+                    @Suppress("UNCHECKED_CAST")
+                    val onClick = remembered as () -> Unit
+                    composer.p(false)
+                    r4_2.f(onClick, null, false, null, u2.j_2.c(-1703015071, DeviceLinkContent(state, 12), composer), composer, 196614, 30)
+                }
+                return Unit
+            }
+            14 -> {
+                val composer = obj as m2.r_2
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
+                    composer.V()
+                } else {
+                    val icon = if (state.value as Boolean) a.a_2.l() else s6.e_2.B()
+                    val tint = ColorPalette.colorSlotG
+                    g2.b(icon, null, q1_2.j(modifier, 20), tint, composer, 3504, 0)
+                }
+                return Unit
+            }
+            15 -> {
+                val composer = obj as m2.r_2
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
+                    composer.V()
+                } else {
+                    composer.b0(-101827240)
+                    var remembered = composer.P()
+                    if (remembered == empty) {
+                        remembered = StateActionRunner(state, 7)
+                        composer.m0(remembered)
+                    }
+                    @Suppress("UNCHECKED_CAST")
+                    val onClick = remembered as () -> Unit
+                    composer.p(false)
+                    r4_2.f(onClick, null, false, null, u2.j_2.c(-756853608, DeviceLinkContent(state, 14), composer), composer, 196614, 30)
+                }
+                return Unit
+            }
+            16 -> {
+                val composer = obj as m2.r_2
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
+                    composer.V()
+                } else {
+                    composer.b0(-728446284)
+                    var remembered = composer.P()
+                    if (remembered == empty) {
+                        remembered = StateActionRunner(state, 22)
+                        composer.m0(remembered)
+                    }
+                    @Suppress("UNCHECKED_CAST")
+                    val onClick = remembered as () -> Unit
+                    composer.p(false)
+                    r4_2.j(onClick, null, false, null, null, null, ChatLambdaCache.trailingContent, composer, 805306374, 510)
+                }
+                return Unit
+            }
+            17 -> {
+                val composer = obj as m2.r_2
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
+                    composer.V()
+                } else {
+                    val measurePolicy = j1.v_2.a(j1.i.c, a3.d_2.Z, composer, 0)
+                    val compositeKeyHash = composer.T.hashCode()
+                    val localMap = composer.l()
+                    val materialized = a3.a_2.c(modifier, composer)
+                    val nodeFactory = a4.f_2.b
+                    composer.f0()
+                    if (composer.S) {
+                        composer.k(nodeFactory)
+                    } else {
+                        composer.p0()
+                    }
+                    m2.s_2.z(a4.f_2.e, measurePolicy, composer)
+                    m2.s_2.z(a4.f_2.d, localMap, composer)
+                    m2.s_2.p(composer, compositeKeyHash, a4.f_2.f)
+                    m2.s_2.v(composer, a4.f_2.g)
+                    m2.s_2.z(a4.f_2.c, materialized, composer)
+                    val value = state.value as String
+                    composer.b0(1210389991)
+                    // Unlike the other remembered callbacks, this setter is rebuilt whenever
+                    // f(state) reports a change, so it always writes to the current state.
+                    val changed = composer.f(state)
+                    var remembered = composer.P()
+                    if (changed || remembered == empty) {
+                        remembered = ValueSetter(state, 11)
+                        composer.m0(remembered)
+                    }
+                    @Suppress("UNCHECKED_CAST")
+                    val onValueChange = remembered as (String) -> Unit
+                    composer.p(false)
+                    a4_2.a(value, onValueChange, null, false, null, ComposableKeys.renameFieldLabel, null, null, null, null, false, null, null, null,
+                            true, 0, 0, null, null, composer, 1572864, 12582912, 8257468)
+                    // A 12-unit explanatory note goes under the rename field.
+                    val explain = UiMath.resolveString(modifier, 8, composer, R.string.contact_rename_local_explain, composer)
+                    val fontSize = x0_2.t(12)
+                    d7_2.b(explain, null, ColorPalette.colorSlotG, fontSize, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3456, 0,
+                            131058)
+                    composer.p(true)
+                }
+                return Unit
+            }
+            18 -> {
+                val composer = obj as m2.r_2
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
+                    composer.V()
+                } else {
+                    composer.b0(138137684)
+                    var remembered = composer.P()
+                    if (remembered == empty) {
+                        remembered = BooleanStateAction(state, 8)
+                        composer.m0(remembered)
+                    }
+                    @Suppress("UNCHECKED_CAST")
+                    val onClick = remembered as () -> Unit
+                    composer.p(false)
+                    r4_2.j(onClick, null, false, null, null, null, ComposableKeys.confirmLabel, composer, 805306374, 510)
+                }
+                return Unit
+            }
+            19 -> {
+                val composer = obj as m2.r_2
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
+                    composer.V()
+                } else {
+                    composer.b0(137982997)
+                    var remembered = composer.P()
+                    if (remembered == empty) {
+                        remembered = BooleanStateAction(state, 9)
+                        composer.m0(remembered)
+                    }
+                    @Suppress("UNCHECKED_CAST")
+                    val onClick = remembered as () -> Unit
+                    composer.p(false)
+                    r4_2.j(onClick, null, false, null, null, null, ComposableKeys.dismissLabel, composer, 805306374, 510)
+                }
+                return Unit
+            }
+            20 -> {
+                val composer = obj as m2.r_2
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
+                    composer.V()
+                } else {
+                    val measurePolicy = j1.v_2.a(j1.i.c, a3.d_2.Z, composer, 0)
+                    val compositeKeyHash = composer.T.hashCode()
+                    val localMap = composer.l()
+                    val materialized = a3.a_2.c(modifier, composer)
+                    val nodeFactory = a4.f_2.b
+                    composer.f0()
+                    if (composer.S) {
+                        composer.k(nodeFactory)
+                    } else {
+                        composer.p0()
+                    }
+                    m2.s_2.z(a4.f_2.e, measurePolicy, composer)
+                    m2.s_2.z(a4.f_2.d, localMap, composer)
+                    m2.s_2.p(composer, compositeKeyHash, a4.f_2.f)
+                    m2.s_2.v(composer, a4.f_2.g)
+                    m2.s_2.z(a4.f_2.c, materialized, composer)
+                    d7_2.b(s6.e_2.M(R.string.group_create_title, composer), null, ColorPalette.colorSlotF, 0L, null, p4.s_2.s, null, 0L,
+                            null, 0L, 0, false, 0, 0, null, composer, 196992, 0, 131034)
+                    // The b0/p(false) pair wraps the conditional text, so both paths leave the
+                    // group balanced.
+                    composer.b0(344840125)
+                    // The count line is shown only for a non-empty set. For example, 3 selected
+                    // entries pass 3 as the format argument of group_n_members_selected.
+                    if (!(state.value as Set<*>).isEmpty()) {
+                        d7_2.b(s6.e_2.N(R.string.group_n_members_selected,
+                                arrayOf<Any>((state.value as Set<*>).size), composer), null, ColorPalette.colorSlotG, x0_2.t(12), null,
+                                null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3456, 0, 131058)
+                    }
+                    composer.p(false)
+                    composer.p(true)
+                }
+                return Unit
+            }
+            21 -> {
+                val composer = obj as m2.r_2
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
+                    composer.V()
+                } else {
+                    // The counter shows the String length over a fixed 40. For example, "hello"
+                    // shows "5/40". Nothing here clamps the length, so 45 characters show "45/40".
+                    // length counts UTF-16 units, so a character outside the BMP counts as 2.
+                    d7_2.b("${(state.value as String).length}/40", null, ColorPalette.colorSlotG, x0_2.t(11), null, null, null,
+                            0L, null, 0L, 0, false, 0, 0, null, composer, 3456, 0, 131058)
+                }
+                return Unit
+            }
+            // Index 22 is handled in inputColumnContent.
+            22 -> return inputColumnContent(obj, obj2)
+            else -> {
+                val composer = obj as m2.r_2
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
+                    composer.V()
+                } else {
+                    // Flash icon: FlashOn when state.value is true, FlashOff otherwise.
+                    var icon: n3.f_2?
+                    // Flash icons are built once and cached in their static fields.
+                    if (state.value as Boolean) {
+                        icon = e0.c_2.e
+                        if (icon == null) {
+                            // A 24 by 24 icon on a 24 by 24 viewport, so the path coordinates
+                            // below are in icon units.
+                            val builder = n3.e_2("Filled.FlashOn", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
+                            val fillType = h0_2.a
+                            val fill = h3.p0_2(h3.s_2.b)
+                            // The capacity of 32 covers the 8 nodes added below.
+                            val nodes = ArrayList<Any>(32)
+                            nodes.add(n3.n(7.0f, 2.0f))
+                            nodes.add(n3.z_2(11.0f))
+                            nodes.add(n3.t_2(3.0f))
+                            nodes.add(n3.z_2(9.0f))
+                            nodes.add(n3.u_2(7.0f, -12.0f))
+                            nodes.add(n3.t_2(-4.0f))
+                            nodes.add(n3.u_2(4.0f, -8.0f))
+                            nodes.add(n3.j_2.c)
+                            n3.e_2.a(builder, nodes, fill)
+                            icon = builder.b()
+                            // The icon is built on the first call only. Every later call reads it
+                            // from e0.c_2.e, so changing the path here has no effect once it is
+                            // cached.
+                            e0.c_2.e = icon
+                        }
+                    } else {
+                        icon = da.y_2.e
+                        if (icon == null) {
+                            val builder = n3.e_2("Filled.FlashOff", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
+                            val fillType = h0_2.a
+                            val fill = h3.p0_2(h3.s_2.b)
+                            // FlashOff is two closed subpaths: the crossed bolt from (3.27, 3) and
+                            // the upper bolt from (17, 10). Each ends with a().
+                            val path = a1.a_2.i(3.27f, 3.0f, 2.0f, 4.27f)
+                            path.g(5.0f, 5.0f)
+                            path.l(13.0f)
+                            path.e(3.0f)
+                            path.m(9.0f)
+                            path.g(3.58f, -6.14f)
+                            path.f(17.73f, 20.0f)
+                            path.f(19.0f, 18.73f)
+                            path.f(3.27f, 3.0f)
+                            path.a()
+                            path.h(17.0f, 10.0f)
+                            path.e(-4.0f)
+                            path.g(4.0f, -8.0f)
+                            path.d(7.0f)
+                            path.m(2.18f)
+                            path.g(8.46f, 8.46f)
+                            path.f(17.0f, 10.0f)
+                            path.a()
+                            n3.e_2.a(builder, path.a, fill)
+                            icon = builder.b()
+                            // This is cached the same way as FlashOn, in da.y_2.e.
+                            da.y_2.e = icon
+                        }
+                    }
+                    // The description is cd_flash in both states. Only the icon and the tint
+                    // (colorSlotF when true, c otherwise) show which state is on.
+                    g2.b(icon, s6.e_2.M(R.string.cd_flash, composer), null,
+                            if (state.value as Boolean) ColorPalette.colorSlotF else h3.s_2.c, composer, 0, 4)
+                }
+                return Unit
+            }
+        }
+    }
+}

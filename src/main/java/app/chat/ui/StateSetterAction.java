@@ -1,0 +1,50 @@
+package app.chat.ui;
+
+import app.coroutines.TtlManager;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import m2.y0_2;
+
+import sj.y_2;
+
+/**
+ * Every variant writes TtlManager.getEffectiveTtl(value) into stateHolder. Variant 0 and every
+ * other value behave the same.
+ */
+public final class StateSetterAction implements hk.a_2 {
+    public StateSetterAction(String string, y0_2 composerState, int variant) {
+        this.variant = variant;
+        this.value = string;
+        this.stateHolder = composerState;
+    }
+
+    public final int variant;
+
+    @Override
+    public final Object invoke() {
+        switch (this.variant) {
+            case 0:
+                {
+                    String id = this.value;
+                    y0_2 state = this.stateHolder;
+                    CoroutineScope coroutineScope = TtlManager.scope;
+                    // The TTL is read when the action runs, not when it is built, so each run
+                    // stores the current value.
+                    state.setValue(TtlManager.getEffectiveTtl(id));
+                    return y_2.a;
+                }
+            default:
+                {
+                    String id = this.value;
+                    y0_2 state = this.stateHolder;
+                    CoroutineScope coroutineScope = TtlManager.scope;
+                    state.setValue(TtlManager.getEffectiveTtl(id));
+                    return y_2.a;
+                }
+        }
+    }
+
+    public final String value;
+    public final y0_2 stateHolder;
+}

@@ -1,0 +1,43 @@
+package app.chat.ui2;
+
+import m2.r_2;
+import m2.s_2;
+
+import app.calls.AppHelpers;
+
+import hk.Function2;
+
+import sj.Unit;
+
+/**
+ * Both kinds rerun AppHelpers.showCountdown with the stored value and with the stored flags, after
+ * bit 0 is set.
+ */
+public final class ReplyPreviewLambda implements Function2 {
+    public final int kind;
+    public final long value;
+    public final int changedFlags;
+
+    public ReplyPreviewLambda(long value, int changedFlags, int kind) {
+        this.kind = kind;
+        this.value = value;
+        this.changedFlags = changedFlags;
+    }
+
+    @Override // hk.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        // obj2 must be an Integer. A null or another type throws before the call.
+        int kind = this.kind;
+        r_2 composer = (r_2) obj;
+        ((Integer) obj2).intValue();
+        switch (kind) {
+            case 0:
+                AppHelpers.showCountdown(this.value, composer, s_2.C(this.changedFlags | 1));
+                break;
+            default:
+                AppHelpers.showCountdown(this.value, composer, s_2.C(this.changedFlags | 1));
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,72 @@
+package app.chat2;
+
+import com.cyvofen.govchat.core.model.ChatMessageUI;
+import java.util.List;
+
+/**
+ * Kind selects the composable: 0 is the view-once message, 1 the file attachment, and anything
+ * else the audio level box with a List subject.
+ */
+public final class ChatMessageContent implements hk.e_2 {
+    public final int kind;
+    public final Object subject;
+    public final long color;
+    public final hk.a_2 onClick;
+    public final Object extra;
+    public final int changed;
+
+    /**
+     * Only kinds 0 and 1 fit this constructor. A larger kind sends a ChatMessageUI into the List
+     * cast, which throws on invoke.
+     */
+    public ChatMessageContent(ChatMessageUI chatMessageUI, long j, hk.a_2 callback, a3.s_2 modifier, int i, int i2) {
+        this.kind = i2;
+        this.subject = chatMessageUI;
+        this.color = j;
+        this.onClick = callback;
+        this.extra = modifier;
+        this.changed = i;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.kind) {
+            case 0:
+                ChatMessageUI chatMessageUI = (ChatMessageUI) this.subject;
+                a3.s_2 modifier = (a3.s_2) this.extra;
+                m2.r_2 composer = (m2.r_2) obj;
+                // Bit 0 is forced on before the stored flags are passed, so 6 becomes 7.
+                int i = m2.s_2.C(this.changed | 1);
+                ChatComponentsKt.ViewOnceMessage(chatMessageUI, this.color, this.onClick, modifier, composer, i);
+                break;
+            case 1:
+                ChatMessageUI chatMessageUI2 = (ChatMessageUI) this.subject;
+                a3.s_2 modifier2 = (a3.s_2) this.extra;
+                m2.r_2 composer2 = (m2.r_2) obj;
+                int i2 = m2.s_2.C(this.changed | 1);
+                MessageAttachmentsKt.renderFileAttachment(chatMessageUI2, this.color, this.onClick, modifier2, composer2, i2);
+                break;
+            default:
+                List list = (List) this.subject;
+                hk.a_2 secondAction = (hk.a_2) this.extra;
+                m2.r_2 composer3 = (m2.r_2) obj;
+                int i3 = m2.s_2.C(this.changed | 1);
+                ChatComposables.AudioLevelBox(this.color, list, this.onClick, secondAction, composer3, i3);
+                break;
+        }
+        return sj.y_2.a;
+    }
+
+    /**
+     * Fixes kind to 2, so the default branch always matches: it casts subject to List and extra to
+     * hk.a_2.
+     */
+    public ChatMessageContent(long j, List list, hk.a_2 callback, hk.a_2 callback2, int i) {
+        this.kind = 2;
+        this.color = j;
+        this.subject = list;
+        this.onClick = callback;
+        this.extra = callback2;
+        this.changed = i;
+    }
+}

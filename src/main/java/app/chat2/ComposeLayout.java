@@ -1,0 +1,49 @@
+package app.chat2;
+
+import java.util.List;
+
+/**
+ * Holds every ChatInputBar argument and replays that call with them. The parameter order matches
+ * the field order.
+ */
+public final class ComposeLayout implements hk.e_2 {
+    public final a3.s_2 modifier;
+    public final hk.c_2 content;
+    public final hk.a_2 onClick;
+    public final boolean enabled;
+    public final hk.c_2 icon;
+    public final hk.a_2 onIconClick;
+    public final hk.c_2 trailingContent;
+    public final String label;
+    public final hk.c_2 bottomContent;
+    public final boolean expanded;
+    public final List items;
+    public final int changed;
+    public final int changedNext;
+
+    public ComposeLayout(a3.s_2 modifier, hk.c_2 content, hk.a_2 onClick, boolean enabled, hk.c_2 icon, hk.a_2 onIconClick, hk.c_2 trailingContent, String label, hk.c_2 bottomContent, boolean expanded, List items, int changed, int changedNext) {
+        this.modifier = modifier;
+        this.content = content;
+        this.onClick = onClick;
+        this.enabled = enabled;
+        this.icon = icon;
+        this.onIconClick = onIconClick;
+        this.trailingContent = trailingContent;
+        this.label = label;
+        this.bottomContent = bottomContent;
+        this.expanded = expanded;
+        this.items = items;
+        this.changed = changed;
+        this.changedNext = changedNext;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ((Number) obj2).intValue();
+        // Only changed gets bit 0 set before m2.s_2.C. changedNext is passed through unchanged,
+        // and the second argument is only cast.
+        int changedFlags = m2.s_2.C(this.changed | 1);
+        ChatComposables.ChatInputBar(this.modifier, this.content, this.onClick, this.enabled, this.icon, this.onIconClick, this.trailingContent, this.label, this.bottomContent, this.expanded, this.items, (m2.r_2) obj, changedFlags, this.changedNext);
+        return sj.y_2.a;
+    }
+}

@@ -1,0 +1,24 @@
+package app.chat2;
+
+public final class ContentWrapper implements hk.e_2 {
+    public final PdfDocument target;
+    public final int size;
+    public final int count;
+    public final int flags;
+
+    public ContentWrapper(PdfDocument target, int size, int count, int flags) {
+        this.target = target;
+        this.size = size;
+        this.count = count;
+        this.flags = flags;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ((Number) obj2).intValue();
+        // The incoming int is read but discarded. flags goes through m2.s_2.C with bit 0 set.
+        int changed = m2.s_2.C(this.flags | 1);
+        UiHelpers.PdfPageThumbnail(this.target, this.size, this.count, (m2.r_2) obj, changed);
+        return sj.y_2.a;
+    }
+}

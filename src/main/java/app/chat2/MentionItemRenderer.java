@@ -1,0 +1,139 @@
+package app.chat2;
+
+import app.ui.panic.ParticipantCallback;
+import app.ui2.ActionLambda;
+import com.cyvofen.govchat.core.model.ContactUI;
+import com.cyvofen.govchat.core.model.MentionCandidate;
+import java.util.List;
+import mention.MentionItemComposables;
+
+/**
+ * Renders one list row per index. Kind 0 expects MentionCandidate items and every other kind
+ * expects ContactUI items. Each row gets a cached click handler built from onSelect.
+ */
+public final class MentionItemRenderer implements hk.g_2 {
+    public final int kind;
+    public final List items;
+    public final hk.c_2 onSelect;
+
+    public MentionItemRenderer(int i, hk.c_2 oneArgFunction, List list) {
+        this.kind = i;
+        this.items = list;
+        this.onSelect = oneArgFunction;
+    }
+
+    /**
+     * The first argument is cast to l1.d_2. The second must be a Number used as the list index,
+     * and an index outside items throws from List.get. The fourth is a Number of flags.
+     */
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
+        l1.d_2 lazyItemScope = (l1.d_2) obj;
+        int intValue = ((Number) obj2).intValue();
+        m2.r_2 composer = (m2.r_2) obj3;
+        int intValue2 = ((Number) obj4).intValue();
+        switch (this.kind) {
+            case 0:
+                // Change flags for the item scope (bits 1-2) and the index (bits 4-5).
+                int i;
+                if ((intValue2 & 6) == 0) {
+                    i = (composer.f(lazyItemScope) ? 4 : 2) | intValue2;
+                } else {
+                    i = intValue2;
+                }
+                if ((intValue2 & 48) == 0) {
+                    i |= composer.d(intValue) ? 32 : 16;
+                }
+                // 147 keeps bits 0, 1, 4 and 7. The second argument is false only for a pattern
+                // like 146 (bits 1, 4 and 7 set, bit 0 clear); 147 or 144 give true.
+                if (!composer.S(i & 1, (i & 147) != 146)) {
+                    composer.V();
+                    break;
+                } else {
+                    MentionCandidate mentionCandidate = (MentionCandidate) this.items.get(intValue);
+                    composer.b0(-2094522198);
+                    composer.b0(1317911229);
+                    hk.c_2 onSelect = this.onSelect;
+                    // Reuse the remembered click handler unless its inputs changed.
+                    boolean changed = composer.f(onSelect) | composer.f(mentionCandidate);
+                    Object remembered = composer.P();
+                    // A new handler is also built when P() returns m2.m_2.a, not only when an
+                    // input changed.
+                    if (changed || remembered == m2.m_2.a) {
+                        remembered = new ParticipantCallback(2, onSelect, mentionCandidate);
+                        composer.m0(remembered);
+                    }
+                    hk.a_2 onClick = (hk.a_2) remembered;
+                    composer.p(false);
+                    MentionItemComposables.renderMentionItem(mentionCandidate, onClick, composer, 0);
+                    composer.p(false);
+                    break;
+                }
+            case 1:
+                int i2;
+                if ((intValue2 & 6) == 0) {
+                    i2 = (composer.f(lazyItemScope) ? 4 : 2) | intValue2;
+                } else {
+                    i2 = intValue2;
+                }
+                if ((intValue2 & 48) == 0) {
+                    i2 |= composer.d(intValue) ? 32 : 16;
+                }
+                if (!composer.S(i2 & 1, (i2 & 147) != 146)) {
+                    composer.V();
+                    break;
+                } else {
+                    ContactUI contactUI = (ContactUI) this.items.get(intValue);
+                    composer.b0(-1461034263);
+                    composer.b0(-462768537);
+                    hk.c_2 onSelect = this.onSelect;
+                    // Same reuse rule as kind 0. This branch tags the ActionLambda with 3, the
+                    // default branch uses 4, and each passes its own b0 constants.
+                    boolean changed = composer.f(onSelect) | composer.f(contactUI);
+                    Object remembered = composer.P();
+                    if (changed || remembered == m2.m_2.a) {
+                        remembered = new ActionLambda(onSelect, contactUI, 3);
+                        composer.m0(remembered);
+                    }
+                    hk.a_2 onClick = (hk.a_2) remembered;
+                    composer.p(false);
+                    ContactItemComposables.renderContactRow(contactUI, onClick, composer, 0);
+                    composer.p(false);
+                    break;
+                }
+            default:
+                int i3;
+                if ((intValue2 & 6) == 0) {
+                    i3 = (composer.f(lazyItemScope) ? 4 : 2) | intValue2;
+                } else {
+                    i3 = intValue2;
+                }
+                if ((intValue2 & 48) == 0) {
+                    i3 |= composer.d(intValue) ? 32 : 16;
+                }
+                if (!composer.S(i3 & 1, (i3 & 147) != 146)) {
+                    composer.V();
+                    break;
+                } else {
+                    // Every kind other than 0 and 1 lands here, so items must hold ContactUI
+                    // values for those kinds too.
+                    ContactUI contactUI2 = (ContactUI) this.items.get(intValue);
+                    composer.b0(-1460468885);
+                    composer.b0(-462750330);
+                    hk.c_2 onSelect = this.onSelect;
+                    boolean changed = composer.f(onSelect) | composer.f(contactUI2);
+                    Object remembered = composer.P();
+                    if (changed || remembered == m2.m_2.a) {
+                        remembered = new ActionLambda(onSelect, contactUI2, 4);
+                        composer.m0(remembered);
+                    }
+                    hk.a_2 onClick = (hk.a_2) remembered;
+                    composer.p(false);
+                    ContactItemComposables.renderContactRow(contactUI2, onClick, composer, 0);
+                    composer.p(false);
+                    break;
+                }
+        }
+        return sj.y_2.a;
+    }
+}

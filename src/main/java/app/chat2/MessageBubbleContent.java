@@ -1,0 +1,57 @@
+package app.chat2;
+
+import com.cyvofen.govchat.core.model.ChatMessageUI;
+
+/**
+ * Kinds 0 and 1 expect a ChatMessageUI subject and an hk.a_2 callback in extra. Every other kind
+ * expects a String subject and an a3.s_2 modifier.
+ */
+public final class MessageBubbleContent implements hk.e_2 {
+    public final int kind;
+    public final Object subject;
+    public final long color;
+    public final boolean isOutgoing;
+    public final Object extra;
+    public final int changed;
+
+    /**
+     * The caller must pair subject and extra with the kind. A mismatch fails with
+     * ClassCastException on invoke, not here.
+     */
+    public MessageBubbleContent(Object obj, long j, boolean z, Object obj2, int i, int i2) {
+        this.kind = i2;
+        this.subject = obj;
+        this.color = j;
+        this.isOutgoing = z;
+        this.extra = obj2;
+        this.changed = i;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.kind) {
+            case 0:
+                ChatMessageUI chatMessageUI = (ChatMessageUI) this.subject;
+                hk.a_2 callback = (hk.a_2) this.extra;
+                m2.r_2 composer = (m2.r_2) obj;
+                int i = m2.s_2.C(this.changed | 1);
+                ChatComponentsKt.MediaMessage(chatMessageUI, this.color, this.isOutgoing, callback, composer, i);
+                break;
+            case 1:
+                ChatMessageUI chatMessageUI2 = (ChatMessageUI) this.subject;
+                hk.a_2 callback2 = (hk.a_2) this.extra;
+                m2.r_2 composer2 = (m2.r_2) obj;
+                int i2 = m2.s_2.C(this.changed | 1);
+                ChatComponentsKt.MessageContent(chatMessageUI2, this.color, this.isOutgoing, callback2, composer2, i2);
+                break;
+            default:
+                String str = (String) this.subject;
+                a3.s_2 modifier = (a3.s_2) this.extra;
+                m2.r_2 composer3 = (m2.r_2) obj;
+                int i3 = m2.s_2.C(this.changed | 1);
+                MentionTextKt.MentionText(str, this.color, this.isOutgoing, modifier, composer3, i3);
+                break;
+        }
+        return sj.y_2.a;
+    }
+}

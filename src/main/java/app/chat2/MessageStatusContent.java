@@ -1,0 +1,67 @@
+package app.chat2;
+
+import app.calls.ChatScreens;
+import com.cyvofen.govchat.core.model.ChatMessageUI;
+import com.cyvofen.govchat.core.model.MessageStatus;
+
+/**
+ * Kind 0 renders a view-once sent message with an a3.s_2 modifier, and 1 renders a file attachment
+ * row with a callback. Anything else renders a MessageStatus icon.
+ */
+public final class MessageStatusContent implements hk.e_2 {
+    public final int kind;
+    public final Object subject;
+    public final long color;
+    public final Object extra;
+    public final int changed;
+
+    /**
+     * Always kind 1, so extra is read as the hk.a_2 callback it receives here.
+     */
+    public MessageStatusContent(ChatMessageUI chatMessageUI, long j, hk.a_2 callback, int i) {
+        this.kind = 1;
+        this.subject = chatMessageUI;
+        this.color = j;
+        this.extra = callback;
+        this.changed = i;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.kind) {
+            case 0:
+                ChatMessageUI chatMessageUI = (ChatMessageUI) this.subject;
+                a3.s_2 modifier = (a3.s_2) this.extra;
+                m2.r_2 composer = (m2.r_2) obj;
+                int i = m2.s_2.C(this.changed | 1);
+                ChatComponentsKt.ViewOnceSentMessage(chatMessageUI, this.color, modifier, composer, i);
+                break;
+            case 1:
+                ChatMessageUI chatMessageUI2 = (ChatMessageUI) this.subject;
+                hk.a_2 callback = (hk.a_2) this.extra;
+                m2.r_2 composer2 = (m2.r_2) obj;
+                int i2 = m2.s_2.C(this.changed | 1);
+                MessageAttachmentsKt.renderFileAttachmentRow(chatMessageUI2, this.color, callback, composer2, i2);
+                break;
+            default:
+                MessageStatus messageStatus = (MessageStatus) this.subject;
+                hk.a_2 callback2 = (hk.a_2) this.extra;
+                m2.r_2 composer3 = (m2.r_2) obj;
+                int i3 = m2.s_2.C(this.changed | 1);
+                ChatScreens.MessageStatusIcon(messageStatus, this.color, callback2, composer3, i3);
+                break;
+        }
+        return sj.y_2.a;
+    }
+
+    /**
+     * subject and extra must suit the kind, or the casts in invoke throw ClassCastException.
+     */
+    public MessageStatusContent(Object obj, long j, Object obj2, int i, int i2) {
+        this.kind = i2;
+        this.subject = obj;
+        this.color = j;
+        this.extra = obj2;
+        this.changed = i;
+    }
+}

@@ -1,0 +1,122 @@
+package app.chat2;
+
+import com.sylisec.omniiasec.R;
+
+import i2.g2;
+import i2.n4_2;
+
+import j1.q1_2;
+
+import java.util.ArrayList;
+
+/**
+ * Inside one box node, this draws either n4_2.b at size 24 (while isLoading) or a pause/play icon
+ * at size 28 in tint.
+ */
+public final class PlayPauseButton implements hk.e_2 {
+    public final boolean isLoading;
+    public final long tint;
+    public final boolean showPauseIcon;
+
+    public PlayPauseButton(long tint, boolean isLoading, boolean showPauseIcon) {
+        this.isLoading = isLoading;
+        this.tint = tint;
+        this.showPauseIcon = showPauseIcon;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        n3.f_2 imageVector;
+        m2.r_2 composer = (m2.r_2) obj;
+        // When the low two bits of the second argument equal 2 and composer.E() holds, only
+        // composer.V() runs and nothing below is emitted.
+        if ((((Number) obj2).intValue() & 3) == 2 && composer.E()) {
+            composer.V();
+        } else {
+            y3.n0_2 measurePolicy = j1.p_2.d(a3.d_2.e, false);
+            int keyHash = Long.hashCode(composer.T);
+            m2.m1_2 localMap = composer.l();
+            a3.s_2 modifierMaterialize = a3.a_2.c(a3.p_2.a, composer);
+            a4.g_2.g.getClass();
+            a4.c0 factory = a4.f_2.b;
+            // This f0 is matched by the p(true) at the end. Keep that pair balanced on every path.
+            composer.f0();
+            if (composer.S) {
+                composer.k(factory);
+            } else {
+                composer.p0();
+            }
+            m2.s_2.z(a4.f_2.e, measurePolicy, composer);
+            m2.s_2.z(a4.f_2.d, localMap, composer);
+            m2.s_2.p(composer, keyHash, a4.f_2.f);
+            m2.s_2.v(composer, a4.f_2.g);
+            m2.s_2.z(a4.f_2.c, modifierMaterialize, composer);
+            if (this.isLoading) {
+                // Each b0 group is closed by exactly one p(false) on the same path, in both the
+                // loading and the icon branch.
+                composer.b0(-561879364);
+                n4_2.b(q1_2.j(a3.p_2.a, 24), this.tint, 2, 0L, 0, composer, 390, 24);
+                composer.p(false);
+            } else {
+                composer.b0(-561635704);
+                if (this.showPauseIcon) {
+                    // The pause vector is built on first use and cached in da.y_2.f. Later
+                    // recompositions reuse it instead of rebuilding the path.
+                    imageVector = da.y_2.f;
+                    if (imageVector == null) {
+                        n3.e_2 imageVectorBuilder = new n3.e_2("Filled.Pause", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
+                        int defaultFillType = n3.h0_2.a;
+                        h3.p0_2 brush = new h3.p0_2(h3.s_2.b);
+                        ga.k path = new ga.k();
+                        path.h(6.0f, 19.0f);
+                        path.e(4.0f);
+                        path.f(10.0f, 5.0f);
+                        path.f(6.0f, 5.0f);
+                        path.m(14.0f);
+                        path.a();
+                        path.h(14.0f, 5.0f);
+                        path.m(14.0f);
+                        path.e(4.0f);
+                        path.f(18.0f, 5.0f);
+                        path.e(-4.0f);
+                        path.a();
+                        n3.e_2.a(imageVectorBuilder, path.a, brush);
+                        imageVector = imageVectorBuilder.b();
+                        da.y_2.f = imageVector;
+                    }
+                } else {
+                    // The play arrow is cached the same way, in oc.a_2.i_2.
+                    imageVector = oc.a_2.i_2;
+                    if (imageVector == null) {
+                        n3.e_2 imageVectorBuilder2 = new n3.e_2("Filled.PlayArrow", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
+                        int defaultFillType2 = n3.h0_2.a;
+                        h3.p0_2 brush2 = new h3.p0_2(h3.s_2.b);
+                        ArrayList arrayList = new ArrayList<>(32);
+                        arrayList.add(new n3.n(8.0f, 5.0f));
+                        arrayList.add(new n3.z_2(14.0f));
+                        arrayList.add(new n3.u_2(11.0f, -7.0f));
+                        arrayList.add(n3.j_2.c);
+                        n3.e_2.a(imageVectorBuilder2, arrayList, brush2);
+                        imageVector = oc.a_2.i_2 = imageVectorBuilder2.b();
+                    }
+                }
+                // The inner b0 group wraps only the string lookup. The description follows
+                // showPauseIcon, so the spoken label matches the drawn icon.
+                int stringId;
+                if (this.showPauseIcon) {
+                    composer.b0(-1265037534);
+                    stringId = R.string.chat_cd_pause;
+                } else {
+                    composer.b0(-1265036127);
+                    stringId = R.string.chat_cd_play;
+                }
+                String contentDescription = s6.e_2.M(stringId, composer);
+                composer.p(false);
+                g2.b(imageVector, contentDescription, q1_2.j(a3.p_2.a, 28), this.tint, composer, 384, 0);
+                composer.p(false);
+            }
+            composer.p(true);
+        }
+        return sj.y_2.a;
+    }
+}

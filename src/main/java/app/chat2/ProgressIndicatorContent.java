@@ -1,0 +1,20 @@
+package app.chat2;
+
+import app.calls.UiUtils;
+
+public final class ProgressIndicatorContent implements hk.e_2 {
+    public final long color;
+    public final float dotSize;
+
+    public ProgressIndicatorContent(long j, float f, int i) {
+        this.color = j;
+        this.dotSize = f;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // The flags passed are always 1, independent of the second invoke argument.
+        UiUtils.renderPulseDots(this.color, this.dotSize, (m2.r_2) obj, m2.s_2.C(1));
+        return sj.y_2.a;
+    }
+}

@@ -1,0 +1,31 @@
+package app.chat2;
+
+public final class StatusOverlay implements hk.e_2 {
+    public final boolean showTop;
+    public final boolean showBottom;
+
+    public StatusOverlay(boolean showTop, boolean showBottom) {
+        this.showTop = showTop;
+        this.showBottom = showBottom;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        m2.r_2 composer = (m2.r_2) obj;
+        if ((((Number) obj2).intValue() & 3) == 2 && composer.E()) {
+            composer.V();
+        } else {
+            // b0 wraps only the top label, so the p(false) always pairs with it. The bottom notice
+            // is emitted outside that group.
+            composer.b0(-1347536167);
+            if (this.showTop) {
+                ChatComponentsKt.ForwardedLabel(0, composer);
+            }
+            composer.p(false);
+            if (this.showBottom) {
+                ChatComponentsKt.ForwardForbiddenNotice(0, composer);
+            }
+        }
+        return sj.y_2.a;
+    }
+}

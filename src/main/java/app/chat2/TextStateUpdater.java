@@ -1,0 +1,110 @@
+package app.chat2;
+
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import app.coroutines.TtlManager;
+
+/**
+ * The coroutine body depends on kind. Kind 0 prefills textState with text. Kind 1 and any other
+ * kind store TtlManager.getEffectiveTtl(text) in textState.
+ */
+public final class TextStateUpdater extends zj.i implements hk.e_2 {
+    public final int kind;
+    public final String text;
+    public final m2.y0_2 textState;
+
+    public TextStateUpdater(String text, m2.y0_2 textState, Continuation continuation, int kind) {
+        super(2, continuation);
+        this.kind = kind;
+        this.text = text;
+        this.textState = textState;
+    }
+
+    /**
+     * Copies keep kind, so the coroutine started by invoke runs the same branch. Any kind above 1
+     * is copied as 2, which reaches the same default branch.
+     */
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        switch (this.kind) {
+            case 0:
+                String str = this.text;
+                m2.y0_2 mutableState = this.textState;
+                return new TextStateUpdater(str, mutableState, continuation, 0);
+            case 1:
+                String str2 = this.text;
+                m2.y0_2 mutableState2 = this.textState;
+                return new TextStateUpdater(str2, mutableState2, continuation, 1);
+            default:
+                String str3 = this.text;
+                m2.y0_2 mutableState3 = this.textState;
+                return new TextStateUpdater(str3, mutableState3, continuation, 2);
+        }
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.kind) {
+            case 0:
+                TextStateUpdater textStateUpdater = (TextStateUpdater) create((CoroutineScope) obj, (Continuation) obj2);
+                sj.y_2 unit = sj.y_2.a;
+                // invokeSuspend is called directly and its result is ignored, so unit is always
+                // returned. The bodies shown contain no suspension point.
+                textStateUpdater.invokeSuspend(unit);
+                return unit;
+            case 1:
+                TextStateUpdater textStateUpdater2 = (TextStateUpdater) create((CoroutineScope) obj, (Continuation) obj2);
+                sj.y_2 unit2 = sj.y_2.a;
+                textStateUpdater2.invokeSuspend(unit2);
+                return unit2;
+            default:
+                TextStateUpdater textStateUpdater3 = (TextStateUpdater) create((CoroutineScope) obj, (Continuation) obj2);
+                sj.y_2 unit3 = sj.y_2.a;
+                textStateUpdater3.invokeSuspend(unit3);
+                return unit3;
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        m2.y0_2 mutableState;
+        Object newValue;
+        switch (this.kind) {
+            case 0:
+                yj.a_2 coroutineSingletons = yj.a_2.COROUTINE_SUSPENDED;
+                // Each branch calls qd.v_2.p on the incoming result before touching state.
+                qd.v_2.p(obj);
+                String str = this.text;
+                // Only prefill when the field is still empty, with the cursor at the end
+                if (str.length() > 0 && ((q4.w_2) this.textState.getValue()).a.b.length() == 0) {
+                    m2.y0_2 mutableState2 = this.textState;
+                    newValue = new q4.w_2(str, l4.e0_2.b(str.length(), str.length()), 4);
+                    mutableState = mutableState2;
+                    break;
+                }
+                // A non-empty field is never overwritten. An empty text also leaves the state
+                // untouched.
+                return sj.y_2.a;
+            case 1:
+                yj.a_2 coroutineSingletons2 = yj.a_2.COROUTINE_SUSPENDED;
+                qd.v_2.p(obj);
+                CoroutineScope scope = TtlManager.scope;
+                mutableState = this.textState;
+                newValue = TtlManager.getEffectiveTtl(this.text);
+                break;
+            default:
+                yj.a_2 coroutineSingletons3 = yj.a_2.COROUTINE_SUSPENDED;
+                qd.v_2.p(obj);
+                CoroutineScope scope2 = TtlManager.scope;
+                mutableState = this.textState;
+                newValue = TtlManager.getEffectiveTtl(this.text);
+                break;
+        }
+        // This is the single write point for all kinds. Kind 0 reaches it only when the prefill
+        // applies.
+        mutableState.setValue(newValue);
+        return sj.y_2.a;
+    }
+}

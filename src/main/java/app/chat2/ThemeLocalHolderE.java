@@ -1,0 +1,14 @@
+package app.chat2;
+
+public abstract class ThemeLocalHolderE {
+    /**
+     * Created once when the class loads; all readers share this single instance.
+     */
+    public static final u2.e_2 localValue;
+
+    static {
+        LocalKeys localKeys = LocalKeys.THEME_LOCAL_E;
+        // Created once when the class loads; all readers share this single instance.
+        localValue = new u2.e_2(false, -1878216962, localKeys);
+    }
+}

@@ -1,0 +1,385 @@
+package app.chat3
+
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Context
+import android.media.MediaMetadataRetriever
+import android.util.Log
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.workDataOf
+import com.cyvofen.govchat.core.model.ChatMessageUI
+import com.cyvofen.govchat.core.model.ChatUiState
+import com.cyvofen.govchat.core.model.DownloadStatus
+import com.cyvofen.govchat.core.model.MessageStatus
+import com.cyvofen.govchat.core.model.SignalType
+import com.cyvofen.govchat.core.model.TypingParticipant
+import com.cyvofen.govchat.data.remote.api.RestClient
+import com.cyvofen.govchat.data.remote.model.toMap
+import com.cyvofen.govchat.data.workers.FileDownloadWorker
+import com.cyvofen.govchat.data.workers.FileUploadWorker
+import com.cyvofen.govchat.ui.common.FileManager
+import app.files.MimeTypes
+import app.contacts.NameResolver
+import app.messaging3.WebSocketManager
+import app.security3.SessionManager
+import java.util.ArrayList
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+
+class ChatViewModel(app: Application) : AndroidViewModel(app) {
+
+    private val uiStateFlow = MutableStateFlow(ChatUiState())
+    val uiState: StateFlow<ChatUiState> = uiStateFlow.asStateFlow()
+
+    private val participantsFlow = MutableStateFlow<List<TypingParticipant>>(emptyList())
+    val participants: StateFlow<List<TypingParticipant>> = participantsFlow.asStateFlow()
+
+    private val draftTextFlow = MutableStateFlow("")
+    val draftText: StateFlow<String> = draftTextFlow.asStateFlow()
+
+    private val canSendFlow = MutableStateFlow(true)
+    val canSend: StateFlow<Boolean> = canSendFlow.asStateFlow()
+
+    private val notificationsEnabledFlow = MutableStateFlow(true)
+    val notificationsEnabled: StateFlow<Boolean> = notificationsEnabledFlow.asStateFlow()
+
+    private val sendingFlow = MutableStateFlow(false)
+    val isSending: StateFlow<Boolean> = sendingFlow.asStateFlow()
+
+    private val activeMessagesFlow = MutableStateFlow<List<ChatMessageUI>>(emptyList())
+    val activeMessages: StateFlow<List<ChatMessageUI>> = activeMessagesFlow.asStateFlow()
+
+    private val typingParticipantsFlow = MutableStateFlow<List<TypingParticipant>>(emptyList())
+    val typingParticipants: StateFlow<List<TypingParticipant>> = typingParticipantsFlow.asStateFlow()
+
+    private val typingJobs = ConcurrentHashMap<String, Job>()
+    private val recordingJobs = ConcurrentHashMap<String, Job>()
+
+    private val errorFlow = MutableStateFlow<List<String>>(emptyList())
+    val error: StateFlow<List<String>> = errorFlow.asStateFlow()
+
+    @Volatile
+    private var conversationId = ""
+    private val uploadGuard = AtomicBoolean(false)
+    private val transferJobs = ConcurrentHashMap<String, Job>()
+    private val pendingMessages = ArrayList<ChatMessageUI>()
+    private val selectedMessageFlow = MutableStateFlow<ChatMessageUI?>(null)
+    val selectedMessage: StateFlow<ChatMessageUI?> = selectedMessageFlow.asStateFlow()
+
+    private var mainJob: Job? = null
+    private var lastActivityTime = 0L
+    private val isRecordingFlow = MutableStateFlow(false)
+    private val replyTargetFlow = MutableStateFlow<ChatMessageUI?>(null)
+    val replyTarget: StateFlow<ChatMessageUI?> = replyTargetFlow.asStateFlow()
+
+    private val searchQueryFlow = MutableStateFlow("")
+    val searchQuery: StateFlow<String> = searchQueryFlow.asStateFlow()
+
+    private val pinnedMessageFlow = MutableStateFlow<ChatMessageUI?>(null)
+    val pinnedMessage: StateFlow<ChatMessageUI?> = pinnedMessageFlow.asStateFlow()
+
+    @Volatile
+    private var signalActive = false
+    private var typingJob: Job? = null
+    private var recordingJob: Job? = null
+
+    private fun refreshTypingParticipants() {
+        val list = java.util.ArrayList<TypingParticipant>()
+        // Copies the keys first, so the loop sees a fixed snapshot while jobs are added or
+        // removed.
+        val typingUsers = java.util.Collections.list(typingJobs.keys())
+        for (sender in typingUsers) {
+            val name = NameResolver.getDisplayName(sender)
+            list.add(TypingParticipant(sender, name, true))
+        }
+        val recordingUsers = java.util.Collections.list(recordingJobs.keys())
+        for (sender in recordingUsers) {
+            // A user both typing and recording is listed once, as typing.
+            if (list.any { it.userId == sender }) continue
+            val name = NameResolver.getDisplayName(sender)
+            list.add(TypingParticipant(sender, name, false))
+        }
+        typingParticipantsFlow.value = list
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        typingJob?.cancel()
+        typingJob = null
+        recordingJob?.cancel()
+        recordingJob = null
+        // Stop signals are only sent when a conversation is set, and before the jobs below are
+        // cancelled.
+        if (conversationId.isNotEmpty()) {
+            WebSocketManager.sendCallState(conversationId, SignalType.TYPING, false, signalActive)
+            WebSocketManager.sendCallState(conversationId, SignalType.RECORDING, false, signalActive)
+        }
+        typingJobs.values.forEach { it.cancel() }
+        typingJobs.clear()
+        recordingJobs.values.forEach { it.cancel() }
+        recordingJobs.clear()
+        transferJobs.values.forEach { it.cancel() }
+        transferJobs.clear()
+        mainJob?.cancel()
+        mainJob = null
+    }
+
+    private fun startPendingDownloads(resolved: java.util.ArrayList<ChatMessageUI>) {
+        for (msg in resolved) {
+            // Own previewable files are fetched only once sent, when no local copy exists and the
+            // text is not a pending-upload marker.
+            val isPreviewableFileFromMe = msg.isFile &&
+                    MimeTypes.isPreviewableMimeType(msg.fileMimeType) &&
+                    msg.isFromMe && msg.localUri == null && msg.status != MessageStatus.SENDING &&
+                    !msg.text.startsWith("FILE_PENDING:")
+            // Received files that are not voice notes are never downloaded automatically here.
+            val needsDownload = msg.downloadStatus == DownloadStatus.IDLE && msg.localUri == null &&
+                    (msg.isVoiceMessage || isPreviewableFileFromMe)
+            if (needsDownload) {
+                enqueueDownload(msg)
+            }
+        }
+    }
+
+    private suspend fun ensureCryptoSession(addressName: String) {
+        val engine = SessionManager.cryptoEngine
+        // Returns without a network call when a session already exists.
+        if (engine.hasSession(addressName, 1)) return
+        try {
+            val bundle = RestClient.fetchKeys(addressName)
+            engine.processRemoteBundle(addressName, bundle.toMap())
+        } catch (e: Exception) {
+            Log.e("ChatViewModel", "Erreur etablissement session crypto: ${e.message}")
+        }
+    }
+
+    private fun resolveMessage(msg: ChatMessageUI): ChatMessageUI {
+        var updated = msg
+        if (!updated.isFromMe) {
+            val sugar = NameResolver.getDisplayName(updated.sender)
+            updated = updated.copy(senderName = sugar)
+        }
+        if (updated.isFile) {
+            if (updated.text.startsWith("FILE_PENDING:")) {
+                val localUri = updated.text.removePrefix("FILE_PENDING:")
+                val uri = android.net.Uri.parse(localUri)
+                // Opaque URIs have no path, so the raw string is used as the path.
+                val path = uri.path ?: localUri
+                // Voice notes are recognised only by this marker in the file path.
+                val isVoice = path.contains("cyvofen_voice_")
+                if (isVoice) {
+                    var duration = 0
+                    // The file is only probed when no duration is stored yet; failures keep
+                    // duration at 0.
+                    if (updated.fileDuration == 0) {
+                        val retriever = MediaMetadataRetriever()
+                        try {
+                            retriever.setDataSource(path)
+                            val durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                            // The metadata holds milliseconds; integer division truncates to whole
+                            // seconds, e.g. "12999" gives 12. Missing or non-numeric text gives 0.
+                            duration = ((durationStr?.toLongOrNull() ?: 0L) / 1000).toInt()
+                        } catch (e: Exception) {
+
+                        } finally {
+                            try {
+                                retriever.release()
+                            } catch (ex: Exception) {
+
+                            }
+                        }
+                    } else {
+                        duration = updated.fileDuration
+                    }
+                    updated = updated.copy(
+                        localUri = localUri,
+                        fileMimeType = "audio/mp4",
+                        fileDuration = duration,
+                        downloadStatus = DownloadStatus.LOADING
+                    )
+                } else {
+                    val ext = MimeTypes.getExtensionFromPath(path)
+                    // Falls back from the extension's type to the stored type, then to a generic
+                    // binary type.
+                    val llamainform = MimeTypes.getMimeTypeFromExtension2(ext) ?: updated.fileMimeType ?: "application/octet-stream"
+                    updated = updated.copy(
+                        localUri = localUri,
+                        fileMimeType = llamainform,
+                        downloadStatus = DownloadStatus.LOADING
+                    )
+                }
+            } else {
+                val meta = FileManager.extractMetaFromRaw(updated.text)
+                if (meta != null) {
+                    updated = updated.copy(
+                        fileMimeType = meta.mimeType,
+                        fileSize = meta.size,
+                        fileDuration = meta.duration,
+                        waveform = meta.waveform ?: emptyList()
+                    )
+                    // Voice files are forced to audio/mp4 whatever type the metadata declares.
+                    if (meta.filename.contains("cyvofen_voice_") || meta.filename.endsWith(".m4a")) {
+                        updated = updated.copy(fileMimeType = "audio/mp4")
+                    }
+                    // A local copy is only looked up before any download has started; a match
+                    // marks the message DONE with that URI.
+                    if (updated.downloadStatus == DownloadStatus.IDLE) {
+                        val ctx = getApplication<Application>()
+                        val mime = updated.fileMimeType ?: meta.mimeType
+                        val localUri = FileManager.findLocalFileUri(ctx, meta.filename, mime)
+                        if (localUri != null) {
+                            updated = updated.copy(
+                                downloadStatus = DownloadStatus.DONE,
+                                localUri = localUri.toString()
+                            )
+                        }
+                    }
+                }
+            }
+        }
+        return updated
+    }
+
+    private fun reloadMessages() {
+        viewModelScope.launch(Dispatchers.IO) {
+            val raws = ServiceLocator.database.messageDao().getMessages(conversationId)
+            // Messages are matched by messageId, so rows already shown are neither added twice nor
+            // refreshed from the database.
+            val existing = activeMessagesFlow.value.map { it.messageId }.toSet()
+            val incoming = raws.map { convertToUi(it) }
+            val newMsgs = incoming.filter { it.messageId !in existing }
+            // With nothing new, canSend is not refreshed and no transfers are resumed.
+            if (newMsgs.isEmpty()) return@launch
+            val resolved = ArrayList(newMsgs.map { resolveMessage(it) })
+            canSendFlow.value = ServiceLocator.rcsProvider.canSend(conversationId)
+            resumeTransfers(resolved)
+            startPendingDownloads(resolved)
+            activeMessagesFlow.value = activeMessagesFlow.value + resolved
+        }
+    }
+
+    private fun resumeTransfers(resolved: java.util.ArrayList<ChatMessageUI>) {
+        val workManager = WorkManager.getInstance(getApplication<Application>())
+        for (msg in resolved) {
+            // Skips messages whose transfer is already observed, so reloading does not attach a
+            // second collector.
+            if (transferJobs.containsKey(msg.messageId)) continue
+            val isPendingUpload = msg.text.startsWith("FILE_PENDING:") ||
+                    (msg.isFromMe && msg.status == MessageStatus.SENDING && msg.isFile)
+            val isPendingDownload = msg.isFile && msg.localUri == null &&
+                    !msg.text.startsWith("FILE_PENDING:") &&
+                    !(msg.isFromMe && msg.status == MessageStatus.SENDING)
+            if (isPendingUpload || isPendingDownload ||
+                msg.downloadStatus == DownloadStatus.LOADING) {
+                // These names must match the unique work names built in enqueueUpload and
+                // enqueueDownload, or no existing work is found and the transfer is not observed.
+                val tag = if (isPendingUpload) "upload_${msg.messageId}" else "download_${msg.messageId}"
+                viewModelScope.launch(Dispatchers.IO) {
+                    // get() blocks until WorkManager answers, which is why this runs on
+                    // Dispatchers.IO and not on the main thread.
+                    val info = workManager.getWorkInfosForUniqueWork(tag).get().firstOrNull()
+                    if (info != null) {
+                        // Anything not classed as a pending upload, including a LOADING message,
+                        // is observed as a download, so only its success marks the message DONE.
+                        trackWork(info.id, msg.messageId, !isPendingUpload)
+                    }
+                }
+            }
+        }
+    }
+
+    fun enqueueUpload(uri: String, messageId: String, conversationId: String, isViewOnce: Boolean) {
+        val workManager = WorkManager.getInstance(getApplication<Application>())
+        val workName = "upload_$messageId"
+        val input = workDataOf(
+            "key_file_uri" to uri,
+            "key_message_id" to messageId,
+            "key_chat_id" to conversationId,
+            "key_view_once" to isViewOnce
+        )
+        val request = OneTimeWorkRequestBuilder<FileUploadWorker>().setInputData(input).build()
+        // KEEP leaves unfinished work already queued under this name in place, so calling twice
+        // for one message does not start a second upload.
+        workManager.enqueueUniqueWork(workName, ExistingWorkPolicy.KEEP, request)
+        trackWork(request.id, messageId, false)
+    }
+
+    fun markMessageRead(messageId: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            ServiceLocator.database.messageDao().markAsRead(messageId)
+        }
+    }
+
+    fun dismissNotifications() {
+        val ctx = getApplication<Application>()
+        val convo = conversationId
+        if (convo.isNotBlank()) {
+            val manager = ctx.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            // Any failure reading or cancelling notifications is ignored so the database update
+            // below still runs.
+            runCatching {
+                // A notification matches when its tag is the conversation id or its id is that
+                // id's hash.
+                val idHash = convo.hashCode()
+                manager.activeNotifications
+                    .filter { it.notification.channelId == "gov_chat_messages" }
+                    .filter { it.tag == convo || it.id == idHash }
+                    .forEach { manager.cancel(it.tag, it.id) }
+            }
+        }
+        viewModelScope.launch(Dispatchers.IO) {
+            // conversationId is read again inside the coroutine, not taken from the value captured
+            // above.
+            val uniqueId = conversationId
+            if (uniqueId.isNotBlank()) {
+                val dao = ServiceLocator.database.messageDao()
+                dao.markAllAsRead(uniqueId)
+                dao.clearNotificationsForChat(uniqueId)
+            }
+        }
+    }
+
+    // Replaces any previous observer of the same message's transfer.
+    fun trackWork(id: UUID, messageId: String, isDownload: Boolean) {
+        // Cancels the earlier collector first, so each message has at most one observer and stale
+        // updates stop.
+        transferJobs[messageId]?.cancel()
+        transferJobs[messageId] = viewModelScope.launch {
+            WorkManager.getInstance(getApplication<Application>()).getWorkInfoByIdFlow(id).collect { info ->
+                if (isDownload && info?.state == WorkInfo.State.SUCCEEDED) {
+                    activeMessagesFlow.value = activeMessagesFlow.value.map {
+                        if (it.messageId == messageId) it.copy(downloadStatus = DownloadStatus.DONE) else it
+                    }
+                }
+            }
+        }
+    }
+
+    fun enqueueDownload(msg: ChatMessageUI) {
+        // Only text that parses as file metadata is queued; removePrefix leaves the text unchanged
+        // when it lacks the FILE: prefix.
+        if (FileManager.extractMetaFromRaw(msg.text) == null) return
+        val json = msg.text.removePrefix("FILE:")
+        val messageId = msg.messageId
+        val workManager = WorkManager.getInstance(getApplication<Application>())
+        val workName = "download_$messageId"
+        val input = workDataOf("key_attachment_json" to json, "key_message_id" to messageId)
+        val request = OneTimeWorkRequestBuilder<FileDownloadWorker>().setInputData(input).build()
+        // KEEP leaves unfinished work already queued under this name in place, so a repeat call
+        // does not download the file twice.
+        workManager.enqueueUniqueWork(workName, ExistingWorkPolicy.KEEP, request)
+        trackWork(request.id, messageId, true)
+    }
+}

@@ -1,0 +1,26 @@
+package app.coroutines2;
+
+import java.io.IOException;
+
+/**
+ * Resume frame for owner.leaveGroup. It re-enters with a null first argument, relying on result
+ * and the state sign bit to mark a resume.
+ */
+public final class ParseContinuation extends zj.c_2 {
+    public String key;
+    public final GroupRepository owner;
+    public Object result;
+    public int state;
+
+    public ParseContinuation(GroupRepository groupRepository, zj.c_2 continuation) {
+        super(continuation);
+        this.owner = groupRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) throws IOException {
+        this.result = obj;
+        this.state |= Integer.MIN_VALUE;
+        return this.owner.leaveGroup(null, this);
+    }
+}

@@ -1,0 +1,80 @@
+package app.error2
+
+import android.content.Context
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+
+/**
+ * Центр управления ошибками.
+ */
+object AppErrors {
+    /**
+     * Main keeps both flow updates on one thread. SupervisorJob stops one failed launch from
+     * cancelling later reports.
+     */
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    // ═══════════════════════════════════════════════════════════════════════
+    // FLOWS
+    // ═══════════════════════════════════════════════════════════════════════
+
+    /** Текущая ошибка (или null). */
+    private val _error = MutableStateFlow<AppError?>(null)
+    val errorFlow: StateFlow<AppError?> = _error.asStateFlow()
+
+    /** События ошибок (разовые). */
+    private val _events = MutableSharedFlow<AppError>(
+        replay = 0,
+        extraBufferCapacity = 10
+    )
+    /**
+     * With replay 0, events sent while nobody collects are lost. The buffer of ten lets emit
+     * continue past slow collectors.
+     */
+    val eventFlow: SharedFlow<AppError> = _events.asSharedFlow()
+
+    /** Состояние загрузки. */
+    private val _loading = MutableStateFlow(true)
+    val loadingFlow: StateFlow<Boolean> = _loading.asStateFlow()
+
+    // ═══════════════════════════════════════════════════════════════════════
+    // ПОЛЯ
+    // ═══════════════════════════════════════════════════════════════════════
+
+    var appContext: Context? = null
+    var isInitialized = false
+
+    @Volatile
+    var isForeground = false
+
+    @Volatile
+    var isSuspended = false
+
+    // ═══════════════════════════════════════════════════════════════════════
+    // МЕТОДЫ
+    // ═══════════════════════════════════════════════════════════════════════
+
+    /** Публикует ошибку подписчикам. */
+    fun report(error: AppError) {
+        // This runs later, so errorFlow may still hold the old value when report returns.
+        scope.launch {
+            // The state is set before the event is emitted, so an event collector already sees
+            // this error in errorFlow.
+            _error.value = error
+            _events.emit(error)
+        }
+    }
+
+    /** Публикует ошибку с настройками по умолчанию для данного кода. */
+    fun reportCode(code: ErrorKind) {
+        report(AppError(code))
+    }
+}

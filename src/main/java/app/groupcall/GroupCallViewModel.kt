@@ -1,0 +1,573 @@
+package app.groupcall
+
+import android.app.Application
+import android.content.Context
+import android.os.Build
+import android.os.VibrationEffect
+import android.os.Vibrator
+import android.os.VibratorManager
+import android.util.Log
+
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+
+import calls.ActiveCall
+import app.call3.CallCoordinator
+import app.call3.CallManager
+import app.calls.coroutines.CallJoinMessage
+import app.contacts.NameResolver
+import app.call.manager.LiveKitSessionManager
+import app.messaging3.GroupCallRepository
+import app.security3.SessionManager
+
+import com.cyvofen.govchat.core.model.ConnectionState
+import com.cyvofen.govchat.core.model.GroupCallUiState
+import com.cyvofen.govchat.data.remote.model.AdhocCallInfoDTO
+import com.cyvofen.govchat.data.remote.model.GroupCallInfoDTO
+import com.cyvofen.govchat.security.protocol.CallE2EEKeyManager
+import com.sylisec.omniiasec.R
+
+import java.lang.ref.WeakReference
+
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.update
+
+/**
+ * ViewModel pour la gestion des appels de groupe avec LiveKit.
+ */
+class GroupCallViewModel(application: Application) : AndroidViewModel(application) {
+
+    companion object {
+
+        // ==============================================================================
+        // Helpers — Rôles et rangs
+        // ==============================================================================
+
+        /** Convertit un userId au format "identity#ctx" en nom humain via NameResolver. */
+        fun displayName(userId: String): String {
+            // Only the part before the first '#' is compared and resolved, so "alice#tab2" becomes
+            // "alice". A string with no '#' is used whole.
+            val id = userId.substringBefore('#')
+            if (id == SessionManager.userId) return "Vous"
+            return NameResolver.getDisplayName(id)
+        }
+
+        /** Retourne le rang numérique d'un utilisateur (plus haut = plus fort). */
+        fun roleRank(
+            userId: String,
+            ownerId: String?,
+            memberRoles: Map<String, String>,
+            initiatorId: String?
+        ): Int {
+            // A match on ownerId wins before memberRoles is consulted, so the owner ranks 3 even
+            // with no "owner" entry in the map.
+            if (userId == ownerId) return 3
+            // A role found in memberRoles outranks initiator status. An initiator listed as
+            // "admin" gets 2, not 1. Any unknown role string falls through to the initiator check
+            // and then to 0.
+            return when (memberRoles[userId]) {
+                "owner" -> 3
+                "admin" -> 2
+                else    -> if (userId == initiatorId) 1
+                else             0
+            }
+        }
+
+        // ==============================================================================
+        // Static state — état actif persisté entre instances du ViewModel
+        // ==============================================================================
+
+        private val inCall = MutableStateFlow(false)
+        val inCallFlow = inCall.asStateFlow()
+
+        private val activeGroupId_ = MutableStateFlow<String?>(null)
+        val activeGroupIdFlow = activeGroupId_.asStateFlow()
+
+        private val activeGroupName_ = MutableStateFlow("")
+        val activeGroupNameFlow = activeGroupName_.asStateFlow()
+
+        /**
+         * One buffered slot lets a single event be taken without suspending the sender. With no
+         * subscriber the event is dropped, since nothing is replayed.
+         */
+        private val _eventChannel = MutableSharedFlow<GroupCallEvent.ConnectionErrorFatal>(extraBufferCapacity = 1)
+        val events: SharedFlow<GroupCallEvent.ConnectionErrorFatal> = _eventChannel.asSharedFlow()
+
+        /**
+         * This scope lives as long as the process, not the ViewModel. SupervisorJob keeps one
+         * failed child from cancelling the others.
+         */
+        val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+
+        private val _rejoinEvents = MutableSharedFlow<GroupCallEvent.ConnectionErrorFatal>(extraBufferCapacity = 1)
+        val rejoinEventsFlow = _rejoinEvents.asSharedFlow()
+    }
+
+    private var callJob: Job? = null
+    private var leaving = false
+    private var hasJoined = false
+
+    private var encryptionKeyId: String? = null
+
+    private var leaveJob: Job? = null
+    private var callTimerJob: Job? = null
+    private var callStartTime = 0L
+
+    private val callManager = LiveKitSessionManager
+
+    private val _isServerMuted = MutableStateFlow(false)
+    val isServerMuted: StateFlow<Boolean> = _isServerMuted.asStateFlow()
+
+    private val _uiState = MutableStateFlow(GroupCallUiState())
+    val uiState: StateFlow<GroupCallUiState> = _uiState.asStateFlow()
+
+    private val _activeSpeaker = MutableStateFlow<String?>(null)
+    val activeSpeaker: StateFlow<String?> = _activeSpeaker.asStateFlow()
+
+    private val _isProcessing = MutableStateFlow(false)
+    val isProcessing: StateFlow<Boolean> = _isProcessing.asStateFlow()
+
+    /**
+     * Four slots let both effects from ConnectionLost emit without suspending while collectors are
+     * slow.
+     */
+    private val _sideEffects = MutableSharedFlow<GroupCallUiEffect>(extraBufferCapacity = 4)
+    val sideEffects: SharedFlow<GroupCallUiEffect> = _sideEffects.asSharedFlow()
+
+    private val _rejoinInProgress = MutableStateFlow(false)
+    val rejoinInProgress: StateFlow<Boolean> = _rejoinInProgress.asStateFlow()
+
+    /**
+     * There is no buffer here, so emit suspends until every current collector takes the value.
+     * With no collector the event is lost.
+     */
+    private val _callLeft = MutableSharedFlow<Unit>()
+    val callLeft: SharedFlow<Unit> = _callLeft.asSharedFlow()
+
+    private val _pendingInvite = MutableStateFlow<IncomingCallEvent.GroupCall?>(null)
+    val pendingInvite: StateFlow<IncomingCallEvent.GroupCall?> = _pendingInvite.asStateFlow()
+
+    private val _toastEvents = MutableSharedFlow<GroupCallEvent.ShowToast>(extraBufferCapacity = 1)
+    val toastEvents: SharedFlow<GroupCallEvent.ShowToast> = _toastEvents.asSharedFlow()
+
+    init {
+        // Stocker uniquement l'applicationContext (pas le Context d'Activity)
+        // dans le singleton statique.
+        val applicationContext = application.applicationContext
+        // The Application context is kept in the singleton so no Activity is retained past its
+        // lifetime.
+        LiveKitSessionManager.appContext =
+            WeakReference(applicationContext.applicationContext)
+
+        // Surveille l'état de connexion
+        viewModelScope.launch {
+            callManager.connected.collect { connected ->
+                if (connected) {
+                    _uiState.update {
+                        it.copy(
+                            confirmedJoined         = true,
+                            isLoading               = false,
+                            showReconnectionOverlay = false,
+                            connectionState         = ConnectionState.CONNECTED
+                        )
+                    }
+                }
+            }
+        }
+        viewModelScope.launch {
+            callManager.participantCount.collect { count ->
+                _uiState.update { it.copy(participantCount = count) }
+            }
+        }
+        viewModelScope.launch { callManager.activeSpeaker.collect { _activeSpeaker.value = it } }
+        viewModelScope.launch { callManager.bluetoothDevices.collect { _uiState.update { s -> s.copy(bluetoothDevices = it) } } }
+        viewModelScope.launch { callManager.selectedAudioDevice.collect { _uiState.update { s -> s.copy(selectedAudioDevice = it) } } }
+        viewModelScope.launch { callManager.isServerMuted.collect { _isServerMuted.value = it } }
+        viewModelScope.launch { callManager.isProcessing.collect { _isProcessing.value = it } }
+        viewModelScope.launch { callManager.participantNames.collect { _uiState.update { s -> s.copy(participantNames = it) } } }
+        viewModelScope.launch {
+            callManager.toastEventStream.collect { event ->
+                when (event) {
+                    is GroupCallEvent.ShowToast -> _toastEvents.emit(event)
+                }
+            }
+        }
+        viewModelScope.launch {
+            callManager.connectionEventStream.collect { event ->
+                val (state, overlayMessage) = when (event) {
+                    is GroupCallEvent.ConnectionDegraded ->
+                        ConnectionState.CONNECTED to getApplication<Application>().getString(R.string.group_call_toast_connection_degraded)
+                    is GroupCallEvent.ConnectionRecovered ->
+                        ConnectionState.RECONNECTED to getApplication<Application>().getString(R.string.group_call_toast_reconnected)
+                    is GroupCallEvent.ConnectionLost ->
+                        ConnectionState.RECONNECTING to getApplication<Application>().getString(R.string.group_call_toast_connection_lost)
+                    is GroupCallEvent.ConnectionErrorFatal -> null to event.message
+                }
+                // A fatal error keeps the previous connectionState, because its state is null. It
+                // also hides the reconnection overlay and its message.
+                _uiState.update {
+                    it.copy(
+                        connectionState = state ?: it.connectionState,
+                        errorMessage = event.message,
+                        showReconnectionOverlay = event !is GroupCallEvent.ConnectionErrorFatal,
+                        reconnectionMessage = overlayMessage.takeUnless { event is GroupCallEvent.ConnectionErrorFatal }
+                    )
+                }
+                when (event) {
+                    is GroupCallEvent.ConnectionLost -> {
+                        _sideEffects.emit(GroupCallUiEffect.Vibrate)
+                        _sideEffects.emit(GroupCallUiEffect.PlayReconnectSound)
+                    }
+                    is GroupCallEvent.ConnectionDegraded ->
+                        _sideEffects.emit(GroupCallUiEffect.Vibrate)
+                    is GroupCallEvent.ConnectionErrorFatal -> {
+                        _sideEffects.emit(GroupCallUiEffect.StopReconnectSound)
+                        _sideEffects.emit(GroupCallUiEffect.Vibrate)
+                        // The state is reset and leaving is cleared so that a later leaveCall or
+                        // join is not blocked by a stale flag.
+                        resetCallState()
+                        leaving = false
+                    }
+                    is GroupCallEvent.ConnectionRecovered ->
+                        _sideEffects.emit(GroupCallUiEffect.StopReconnectSound)
+                }
+            }
+        }
+        viewModelScope.launch {
+            callManager.remoteTrackEventStream.collect { event ->
+                _uiState.update {
+                    it.copy(
+                        remoteHasVideo = event.hasVideo,
+                        isScreenSharing = event.isScreenShare
+                    )
+                }
+            }
+        }
+
+        // Écoute les appels entrants groupe
+        viewModelScope.launch {
+            IncomingCallBus.events
+                .filterIsInstance<IncomingCallEvent.GroupCall>()
+                .collect { groupInvite ->
+                    // N'affiche l'overlay que si on n'est pas déjà dans ce groupe
+                    if (!inCall.value || activeGroupId_.value != groupInvite.groupId) {
+                        _pendingInvite.value = groupInvite
+                        _uiState.update { it.copy(isRinging = true) }
+                    }
+                }
+        }
+
+        // Signaux Direct (1-to-1)
+        viewModelScope.launch {
+            // This collects every event on the bus. GroupCall invites fall into else here because
+            // they are handled by the collector above.
+            IncomingCallBus.events.collect { event ->
+                when (event) {
+                    // Le receveur a rejoint
+                    is IncomingCallEvent.CallAccepted -> {
+                        _sideEffects.emit(GroupCallUiEffect.Vibrate)
+                        callJob?.cancel()
+                        callJob = null
+                    }
+                    // Le receveur a refusé ou raccroché → terminer proprement
+                    is IncomingCallEvent.CallEnded,
+                    is IncomingCallEvent.CallRejected -> {
+                        _sideEffects.emit(GroupCallUiEffect.Vibrate)
+                        callJob?.cancel()
+                        callJob = null
+                        leaving = false
+                        resetCallState()
+                    }
+                    else -> {}
+                }
+            }
+        }
+        viewModelScope.launch {
+            callManager.rejoinRequired
+                .collect {
+                    _rejoinInProgress.value = true
+                    // The rejoin flag is raised even when no call is active. Only the call state
+                    // reset depends on inCall.
+                    if (inCall.value) resetCallState()
+                }
+        }
+    }
+
+    override fun onCleared() {
+        callJob?.cancel()
+        callJob = null
+        callTimerJob?.cancel()
+        callTimerJob = null
+        // When leaving is set, leaveCall's job is responsible for disconnecting. Otherwise the
+        // session is closed here.
+        if (!leaving) {
+            if (callManager.isConnected()) {
+                callManager.disconnect()
+            }
+        }
+        // The shared call state is reset only once the session is no longer connected. A
+        // connection still open keeps inCall and the active group in place.
+        if (!callManager.isConnected()) {
+            resetCallState()
+        }
+    }
+
+    /** Retourne l'URL LiveKit et le token, ou signale l'échec si la réponse est incomplète. */
+    private suspend fun extractCredentials(groupId: String, info: GroupCallInfoDTO): Pair<String, String>? {
+        val lkUrl = info.lkUrl
+        val token = info.token
+        // Both values must be non-null and non-empty. An empty token is treated like a missing
+        // one.
+        if (!lkUrl.isNullOrEmpty() && !token.isNullOrEmpty()) {
+            return Pair(lkUrl, token)
+        }
+        Log.e("GroupCallVM", "Reponse serveur sans lkUrl/token pour " + groupId)
+        // The failure is reported here, so callers only need to stop when null is returned.
+        onJoinFailed(groupId)
+        return null
+    }
+
+    /** Déconnecte hors annulation, puis notifie la sortie de l'appel. */
+    private suspend fun disconnectAndNotify() {
+        // NonCancellable lets the disconnect finish even if leaveJob is cancelled, for example by
+        // a new join.
+        withContext(NonCancellable) {
+            callManager.disconnect()
+        }
+        // The emit waits 350 ms after disconnecting. A cancellation during this delay skips the
+        // callLeft event.
+        delay(350L)
+        _callLeft.emit(Unit)
+    }
+
+    private suspend fun connectToCall(
+        serverUrl: String,
+        accessToken: String,
+        isVideo: Boolean,
+        encryptionKey: ByteArray?
+    ) {
+        // roomName is set before connect. It is empty when no encryptionKeyId has been set.
+        callManager.roomName = encryptionKeyId ?: ""
+        callManager.connect(serverUrl, accessToken, isVideo, encryptionKey)
+    }
+
+    private fun sendModerationAction(userId: String, enabled: Boolean) {
+        // The state is read now, so the groupId sent is the one current at call time, not at
+        // launch time.
+        val state = _uiState.value
+        val myId = SessionManager.userId
+        viewModelScope.launch {
+            callManager.sendModeration(state.groupId, myId, userId, enabled)
+        }
+    }
+
+    /** Signale l'échec de connexion au serveur puis réinitialise l'état d'appel. */
+    suspend fun onJoinFailed(groupId: String) {
+        // A failing server-side leave is ignored, so the local reset below always runs.
+        runCatching { GroupCallRepository.leaveGroupCall(groupId) }
+        _uiState.value = _uiState.value.copy(
+            connectionState = ConnectionState.DISCONNECTED,
+            errorMessage = getApplication<Application>().getString(R.string.group_call_join_failed)
+        )
+        resetCallState()
+    }
+
+    /** Réinitialise tous les états d'appel. */
+    private fun resetCallState() {
+        callTimerJob?.cancel()
+        callTimerJob = null
+        _uiState.update { it.copy(callDuration = 0L) }
+        inCall.value = false
+        activeGroupId_.value = null
+        activeGroupName_.value = ""
+        hasJoined = false
+        _isServerMuted.value = false
+        _activeSpeaker.value = null
+        _isProcessing.value = false
+        val callState = CallCoordinator.state.value
+        // The coordinator's call is ended only if it is active. Other states keep the reset local.
+        if (callState !is ActiveCall) {
+            return
+        }
+        CallCoordinator.endCall(callState.callId, "sortie de l'appel de groupe")
+    }
+
+    fun joinAdhocCall(info: AdhocCallInfoDTO) {
+        // A pending leave is cancelled, but its disconnect still completes because it runs under
+        // NonCancellable.
+        leaveJob?.cancel()
+        val lkUrl = info.lkUrl
+        // Only null is rejected here. An empty URL or token passes through to connect.
+        if (lkUrl == null) {
+            Log.e("GroupCallVM", "joinAdhocCall: lkUrl manquant dans la réponse serveur")
+            _uiState.value = _uiState.value.copy(errorMessage = "URL LiveKit manquante")
+            return
+        }
+        val token = info.token
+        if (token == null) {
+            Log.e("GroupCallVM", "joinAdhocCall: token manquant dans la réponse serveur")
+            _uiState.value = _uiState.value.copy(errorMessage = "Token LiveKit manquant")
+            return
+        }
+        // If already connected, the call returns after the checks without touching any state.
+        if (callManager.isConnected()) {
+            return
+        }
+        leaving = false
+        // hasJoined makes later joinGroupCall calls return early until resetCallState clears it.
+        hasJoined = true
+        _uiState.value = _uiState.value.copy(
+            groupId = info.adhocId,
+            groupName = "Appel de groupe",
+            isVideo = info.isVideo,
+            isAdhoc = true,
+            connectionState = ConnectionState.CONNECTING,
+            errorMessage = null,
+            isLeaving = false
+        )
+        announceJoin(info.adhocId, "Appel de groupe")
+        viewModelScope.launch {
+            connectToCall(lkUrl, token, info.isVideo, null)
+        }
+    }
+
+    fun joinGroupCall(groupId: String, groupName: String) {
+        leaveJob?.cancel()
+        // The early return happens before leaving or any UI state is touched.
+        if (hasJoined) {
+            return
+        }
+        val connected = callManager.isConnected()
+        // With a live session, only the group identity is updated and announced. No server join or
+        // new connection is made.
+        if (connected) {
+            leaving = false
+            _uiState.value = _uiState.value.copy(
+                groupId = groupId,
+                groupName = groupName,
+                isLeaving = false
+            )
+            announceJoin(groupId, groupName)
+            return
+        }
+        leaving = false
+        _uiState.value = _uiState.value.copy(
+            groupId = groupId,
+            groupName = groupName,
+            connectionState = ConnectionState.CONNECTING,
+            errorMessage = null,
+            isLeaving = false
+        )
+        announceJoin(groupId, groupName)
+        // Failures from getOrThrow end up here. The handler runs outside the failed coroutine, so
+        // onJoinFailed needs a new launch.
+        val handler = CoroutineExceptionHandler { _, throwable ->
+            Log.e("GroupCallVM", "joinGroupCall: échec pour $groupId", throwable)
+            viewModelScope.launch { onJoinFailed(groupId) }
+        }
+        viewModelScope.launch(handler) {
+            val info = GroupCallRepository.joinGroupCall(groupId).getOrThrow()
+            val (serverUrl, accessToken) = extractCredentials(groupId, info) ?: return@launch
+            // isVideo is whatever the UI state already holds, because this method never sets it.
+            connectToCall(serverUrl, accessToken, _uiState.value.isVideo, null)
+        }
+    }
+
+    fun leaveCall() {
+        // Repeated calls are ignored until leaving is cleared again, either by a join, a fatal
+        // error, or a CallEnded or CallRejected event.
+        if (leaving) {
+            return
+        }
+        leaving = true
+        _uiState.value = _uiState.value.copy(isLeaving = true)
+        val groupId = _uiState.value.groupId
+        val adhoc = _uiState.value.isAdhoc
+        // The E2EE key is cleared before any network call, so it is gone even if the leave fails.
+        encryptionKeyId?.let { CallE2EEKeyManager.clearKey(it) }
+        encryptionKeyId = null
+        leaveJob = viewModelScope.launch {
+            // Adhoc calls have no server-side leave. They only disconnect.
+            if (!adhoc && groupId != null) {
+                GroupCallRepository.leaveGroupCall(groupId)
+            }
+            disconnectAndNotify()
+        }
+    }
+
+    /** Indique si l'utilisateur courant a un rang supérieur à celui de [userId]. */
+    fun canModerate(userId: String): Boolean {
+        val state = _uiState.value
+        // The comparison is strict, so equal ranks cannot moderate each other. An admin (2) facing
+        // another admin (2) gives 2 < 2, which is false.
+        return roleRank(userId, state.ownerId, state.memberRoles, state.initiatorId) <
+            state.monRangModeration
+    }
+
+    private fun announceJoin(groupId: String, groupName: String) {
+        // The static flows are set before the coordinator update so observers see the active group
+        // first.
+        inCall.value          = true
+        activeGroupId_.value   = groupId
+        activeGroupName_.value = groupName
+
+        val video  = _uiState.value.isVideo
+        // video is read from the current UI state. Callers that change isVideo must do so before
+        // announcing.
+        val callId = CallManager.newCallId(groupId)
+
+        CallCoordinator.updateState(
+            "appelGroupeRejoint($groupId)",
+            CallJoinMessage(
+                callId    = callId,
+                conv      = groupId,
+                groupName = groupName,
+                video     = video
+            )
+        )
+
+        // Le résultat de la comparaison n'est pas utilisé.
+        CallCoordinator.state.value.callId == callId
+    }
+
+    // ==============================================================================
+    // Vibrateur
+    // ==============================================================================
+    private fun vibrate() {
+        try {
+            // VibratorManager is used on API 31 and above. Older releases use the deprecated
+            // VIBRATOR_SERVICE.
+            val vibrator = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                val vm = getApplication<Application>()
+                    .getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as VibratorManager
+                vm.defaultVibrator
+            } else {
+                @Suppress("DEPRECATION")
+                getApplication<Application>()
+                    .getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+            }
+            // This is a single 200 ms pulse at the device's default strength.
+            vibrator.vibrate(
+                VibrationEffect.createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE)
+            )
+        } catch (e: Exception) {
+            // Vibration errors are logged and swallowed so they never break call handling.
+            Log.e("GroupCallVM", "Vibration error", e)
+        }
+    }
+}

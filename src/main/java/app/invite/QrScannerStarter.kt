@@ -1,0 +1,94 @@
+package app.invite
+
+import app.core.j0_2
+import android.content.Context
+import android.os.Trace
+import android.util.Log
+import android.util.Size
+import androidx.lifecycle.LifecycleOwner
+import decoder.AnalyzerFactory
+import app.pinsetup.b0_2
+import app.pinsetup.b1_2
+import app.pinsetup.e0_2
+import g0.f1_2
+import g0.g1_2
+import g0.r0_2
+import g0.u0_2
+import m2.y0_2
+import scan.QrFrameAnalyzer
+import java.util.concurrent.Executors
+
+/**
+ * Builds the preview and QR analysis use cases and binds them to lifecycleOwner on the camera
+ * provider taken from cameraFuture.
+ */
+class QrScannerStarter(
+    @JvmField val cameraFuture: j0.b_2<t0.e_2>,
+    @JvmField val lifecycleOwner: LifecycleOwner,
+    @JvmField val previewView: u0.j_2,
+    @JvmField val analyzerFactory: AnalyzerFactory,
+    @JvmField val context: Context,
+    @JvmField val analysisState: y0_2<Any?>,
+    @JvmField val scanCallback: (Any?) -> Unit,
+    @JvmField val resultState: y0_2<Any?>
+) : Runnable {
+    override fun run() {
+        // get() sits outside the try below, so a failed provider future throws from run() instead
+        // of being logged.
+        val cameraProvider = cameraFuture.get()
+
+        // Preview use case rendered into the preview view
+        val previewBuilder = b0_2(1)
+        val previewConfig = g1_2(f1_2.f(previewBuilder.b))
+        u0_2.t(previewConfig)
+        val preview = b1_2(previewConfig)
+        preview.p = b1_2.w
+        preview.C(previewView.surfaceProvider)
+
+        // Image analysis use case at 1280x720, analysed on its own thread
+        val executor = Executors.newSingleThreadExecutor()
+        val analysisBuilder = b0_2(0)
+        val aspectRatioStrategy = r0.a_2.a
+        val resolutionStrategy = r0.c_2(Size(1280, 720), 3)
+        val resolutionSelector = r0.b_2(aspectRatioStrategy, resolutionStrategy)
+        analysisBuilder.b.q(u0_2.z, resolutionSelector)
+        analysisBuilder.b.q(r0_2.b, 0)
+        val analysisConfig = r0_2(f1_2.f(analysisBuilder.b))
+        u0_2.t(analysisConfig)
+        val imageAnalysis = e0_2(analysisConfig)
+        val analyzer = QrFrameAnalyzer(analyzerFactory, context, analysisState, scanCallback, 14)
+        // The analyzer and its executor are set together under both locks, so no reader sees one
+        // changed without the other.
+        synchronized(imageAnalysis.p) {
+            val abstractAnalyzer = imageAnalysis.o
+            val analyzerWrapper = j0_2(analyzer, 9)
+            synchronized(abstractAnalyzer.e0) {
+                abstractAnalyzer.a_3 = analyzerWrapper
+                abstractAnalyzer.s = executor
+            }
+            if (imageAnalysis.q == null) {
+                imageAnalysis.m()
+            }
+            imageAnalysis.q = analyzer
+        }
+
+        // Everything is unbound before binding, so a repeated start replaces the earlier binding
+        // instead of adding to it.
+        try {
+            Trace.beginSection(qd.l_2.A("CX:unbindAll"))
+            try {
+                a.b_2.f()
+                t0.e_2.b(cameraProvider, 0)
+                cameraProvider.c.X()
+            } finally {
+                Trace.endSection()
+            }
+            val backCamera = e0.p_2.c
+            // resultState changes only on a successful bind. On failure it keeps its previous
+            // value and the error is only logged.
+            resultState.value = cameraProvider.c(lifecycleOwner, backCamera, preview, imageAnalysis)
+        } catch (e: Exception) {
+            Log.e("QrScanner", "Erreur CameraX: ${e.message}", e)
+        }
+    }
+}

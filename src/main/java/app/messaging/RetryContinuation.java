@@ -1,0 +1,26 @@
+package app.messaging;
+
+import app.coroutine.base.SuspendContinuation;
+import intrinsics.CoroutineSingletons;
+
+public final class RetryContinuation extends SuspendContinuation {
+    public Object result;
+    public int label;
+    public final ViewTarget target;
+
+    public RetryContinuation(ViewTarget viewTarget, SuspendContinuation suspendContinuation) {
+        super(suspendContinuation);
+        this.target = viewTarget;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the top bit marks this call as a resumption, so retry can tell it apart from a
+        // first call.
+        this.label |= Integer.MIN_VALUE;
+        this.target.retry(null, this);
+        // This always reports suspension, whatever retry returned.
+        return CoroutineSingletons.COROUTINE_SUSPENDED;
+    }
+}

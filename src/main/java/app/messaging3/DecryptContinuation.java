@@ -1,0 +1,48 @@
+package app.messaging3;
+
+import app.coroutine.base.c_2;
+
+import app.crypto.ClearText;
+
+import com.cyvofen.govchat.security.protocol.ICryptoEngine;
+
+import yj.a_2;
+
+import java.io.Serializable;
+
+public final class DecryptContinuation extends c_2 {
+
+    public int label;
+
+    public ICryptoEngine savedEngine;
+
+    public String savedId;
+
+    public byte[] savedBytes;
+    public int savedCount;
+    public int savedIndex;
+    public Object result;
+    public final SyncRepository repository;
+
+    public DecryptContinuation(SyncRepository syncRepository, c_2 suspendContinuation) {
+        super(suspendContinuation);
+        this.repository = syncRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        Serializable decrypted = this.repository.decrypt(null, null, 0, null, this);
+        // A suspended marker goes back to the caller untouched.
+        if (decrypted == a_2.COROUTINE_SUSPENDED) {
+            return decrypted;
+        }
+        byte[] bytes = (byte[]) decrypted;
+        // Finished bytes are wrapped in ClearText; a null result stays null and is never wrapped.
+        if (bytes != null) {
+            return new ClearText(bytes);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,33 @@
+package app.messaging3;
+
+import app.coroutine.base.c_2;
+
+/**
+ * Resume frame for sendMessage. savedTimestamp, a nullable Long, and savedTime, a primitive, both
+ * survive suspensions, and label records where to continue.
+ */
+public final class SendMessageContinuation extends c_2 {
+
+    public Object result;
+    public int label;
+    public SyncRepository savedRepo;
+    public String savedId;
+    public String savedText;
+    public Long savedTimestamp;
+    public String savedKey;
+    public long savedTime;
+    public int savedCount;
+    public final SyncRepository repository;
+
+    public SendMessageContinuation(SyncRepository syncRepository, c_2 suspendContinuation) {
+        super(suspendContinuation);
+        this.repository = syncRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.repository.sendMessage(null, null, null, null, null, 0, false, this);
+    }
+}

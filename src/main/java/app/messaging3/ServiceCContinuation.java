@@ -1,0 +1,25 @@
+package app.messaging3;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ServiceCContinuation extends ContinuationImpl {
+
+    public Object result;
+    public final ConnectionWatcher service;
+    public ConnectionWatcher owner;
+    public int stateFlags;
+
+    public ServiceCContinuation(ConnectionWatcher service, Continuation completion) {
+        super(completion);
+        this.service = service;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.stateFlags |= Integer.MIN_VALUE;
+        // Flags a resume so onAuthChanged reuses this frame rather than treating it as a new call.
+        return service.onAuthChanged(null, this);
+    }
+}

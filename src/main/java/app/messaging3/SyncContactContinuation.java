@@ -1,0 +1,27 @@
+package app.messaging3;
+
+import app.coroutine.base.c_2;
+
+public final class SyncContactContinuation extends c_2 {
+
+    public int label;
+
+    public String savedId;
+    public int savedCount;
+    public final SyncRepository repository;
+    public Object result;
+
+    public SyncContactContinuation(SyncRepository syncRepository, c_2 suspendContinuation) {
+        super(suspendContinuation);
+        this.repository = syncRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit marks a resume, so syncContact picks up at label using savedId and
+        // savedCount.
+        this.label |= Integer.MIN_VALUE;
+        return this.repository.syncContact(0, null, this);
+    }
+}

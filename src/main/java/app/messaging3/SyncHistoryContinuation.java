@@ -1,0 +1,32 @@
+package app.messaging3;
+
+import app.coroutine.base.c_2;
+
+/**
+ * Resume frame for SyncRepository.syncHistory. label records the resume point, and the saved
+ * fields, including savedTime, outlive each suspension.
+ */
+public final class SyncHistoryContinuation extends c_2 {
+
+    public int label;
+    public Object savedValue;
+    public String savedId;
+    public String savedText;
+    public int savedCount;
+    public int savedIndex;
+    public long savedTime;
+    public Object result;
+    public final SyncRepository repository;
+
+    public SyncHistoryContinuation(SyncRepository syncRepository, c_2 suspendContinuation) {
+        super(suspendContinuation);
+        this.repository = syncRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.repository.syncHistory(0, null, this);
+    }
+}

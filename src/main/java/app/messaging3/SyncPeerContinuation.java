@@ -1,0 +1,31 @@
+package app.messaging3;
+
+import app.coroutine.base.c_2;
+
+/**
+ * Resume frame for SyncRepository.syncPeer. The saved fields carry its locals across suspensions,
+ * and label records where to continue.
+ */
+public final class SyncPeerContinuation extends c_2 {
+
+    public int label;
+    public Object savedValue;
+    public String savedId;
+    public String savedText;
+    public SyncRepository savedRepo;
+    public int savedCount;
+    public Object result;
+    public final SyncRepository repository;
+
+    public SyncPeerContinuation(SyncRepository syncRepository, c_2 suspendContinuation) {
+        super(suspendContinuation);
+        this.repository = syncRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.repository.syncPeer(0, null, null, this);
+    }
+}

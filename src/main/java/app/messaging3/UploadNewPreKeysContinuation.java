@@ -1,0 +1,28 @@
+package app.messaging3;
+
+import app.coroutine.base.c_2;
+
+import java.util.List;
+
+public final class UploadNewPreKeysContinuation extends c_2 {
+
+    public int label;
+
+    public List savedList;
+    public final WebSocketManager socketManager;
+    public Object result;
+
+    public UploadNewPreKeysContinuation(WebSocketManager webSocketManager, c_2 suspendContinuation) {
+        super(suspendContinuation);
+        this.socketManager = webSocketManager;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit marks a resume, so uploadNewPreKeys continues from label with savedList
+        // instead of starting over.
+        this.label |= Integer.MIN_VALUE;
+        return this.socketManager.uploadNewPreKeys(this);
+    }
+}

@@ -1,0 +1,35 @@
+package app.navigation
+
+import android.content.Context
+import app.call6.PendingCallHolder
+import app.coroutine.MultiCaseSuspendLambda
+import app.callservice.CallIntentSender
+import app.groupcall.GroupCallViewModel
+import app.obratro.navigateToStartup
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class CallStartAction(
+    val context: Context,
+    val startCall: Boolean,
+    val scope: CoroutineScope,
+    val callManager: GroupCallViewModel,
+    val callerId: String,
+    val number: String,
+    val navigator: x8.w_2,
+) : () -> Any? {
+    override fun invoke(): Any? {
+        // The intent is sent before either branch, so it goes out whether or not startCall is set.
+        CallIntentSender.send(context)
+        // With startCall, the pending call is cleared and the work runs in scope, where navigation
+        // is left to case 7. Otherwise the group call starts at once and startup is opened here.
+        if (startCall) {
+            PendingCallHolder.clear()
+            scope.launch(block = MultiCaseSuspendLambda(callerId, callManager, navigator, null, 7))
+        } else {
+            callManager.startGroupCall(callerId, number)
+            navigateToStartup(navigator)
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,86 @@
+package app.navigation
+
+import android.content.Context
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
+import app.chat3.ChatViewModel
+import app.chat.ChatRoute
+import app.entries.EntryContent
+import app.groupcall.GroupCallViewModel
+import app.call5.CallViewModel as CallVm
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * The constructor arguments are untyped, and how each one is cast depends on kind. Kind 0 renders
+ * the chat screen, and every other kind renders a general back stack entry.
+ */
+class ChatRouteContent(
+    private val kind: Int,
+    private val stateHolder: Any,
+    private val entry: Any,
+    private val context: Any,
+    private val navState: Any,
+    private val backStackFlow: Any,
+) {
+    @Composable
+    operator fun invoke(builder: AnimatedContentScope, target: NavBackStackEntry) {
+        if (kind == 0) {
+            val scope = backStackFlow as CoroutineScope
+            val groupCallViewModel = navState as GroupCallViewModel
+            val appContext = context as Context
+            val callViewModel = stateHolder as CallVm
+            val navController = entry as NavController
+            // When the userId argument is missing, an empty string is used.
+            val userId = target.arguments?.getString("userId") ?: ""
+            val viewModel: ChatViewModel = viewModel()
+            // The loader is keyed on the view model and user, so a new one is made whenever either
+            // changes.
+            val _onContactLoad = remember(viewModel, userId) { ContactSessionLoader(0, viewModel, userId) }
+            // Keying on userId restarts the load, cancelling the one in progress, whenever the
+            // opened contact changes.
+            LaunchedEffect(userId) { _onContactLoad(this) }
+
+            ChatRoute(
+                viewModel,
+                callViewModel,
+                userId,
+                remember(navController) { { navController.popBackStack() } },
+                remember(callViewModel, appContext, userId) {
+                    { isVideo: Boolean -> callViewModel.startCall(appContext, userId, isVideo) }
+                },
+                remember(navController) { { route: String -> navController.navigate(route) } },
+                remember(groupCallViewModel) {
+                    { groupId: String, isVideo: Boolean -> groupCallViewModel.startGroupCall(groupId, isVideo) }
+                },
+                remember { {} },
+                remember(navController) { { route: String, _: String -> navController.navigate(route) } },
+                remember(scope, userId, navController) {
+                    { scope.launch(Dispatchers.IO) { ContactCleanup(0, userId, navController).invoke(this) } }
+                },
+                remember(viewModel) { { viewModel.loadOlderMessages() } },
+                remember { {} }
+            )
+        } else {
+            val isCurrentEntry = (stateHolder as b1.f1_2).c.value == entry as NavBackStackEntry
+            // Otherwise render the newest back stack entry that matches the requested one
+            @Suppress("UNCHECKED_CAST")
+            val current = if (!((navState as State<*>).value as Boolean) && !isCurrentEntry) {
+                ((backStackFlow as State<*>).value as List<NavBackStackEntry>).lastOrNull { target == it }
+            } else {
+                target
+            }
+            // Nothing is rendered when the back stack has no entry matching the target.
+            if (current != null) {
+                tj.g0_2.b(current, context as x2.c_2) { EntryContent(7, current, builder)() }
+            }
+        }
+    }
+}

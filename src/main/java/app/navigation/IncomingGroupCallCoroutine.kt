@@ -1,0 +1,85 @@
+package app.navigation
+
+import android.content.Context
+import app.calls.CallIntentSender
+import app.chat.TaskRunner
+import app.coroutine.MultiCaseSuspendLambda
+import app.data.model.ContactRepository
+import app.data.model.GroupCallInfo
+import app.groupcall.GroupCallViewModel
+import app.messaging2.CoroutineTask
+import app.ralmero.SecureDatabase
+import com.cyvofen.govchat.core.services.CallService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import java.net.URLEncoder
+
+// Two coroutine bodies share this class; kind picks the one that runs.
+class IncomingGroupCallCoroutine private constructor(
+    val kind: Int,
+    val state: Any?,
+    val navigator: Any?,
+    val context: Any?,
+    val callRepository: Any?,
+    val callViewModel: Any?
+) : suspend (CoroutineScope) -> Any? {
+
+    /**
+     * Kind 0 answers a pending group call invite. Parameter names do not match the fields: the
+     * GroupCallViewModel is stored in callRepository and the ContactRepository in callViewModel.
+     */
+    constructor(
+        state: m2.y0_2<GroupCallInfo?>,
+        navigator: x8.w_2,
+        context: Context,
+        callRepository: GroupCallViewModel,
+        callViewModel: ContactRepository
+    ) : this(0, state, navigator, context, callRepository, callViewModel)
+
+    /**
+     * Kind 1 reuses the fields for other types: shared goes into navigator, first into context,
+     * second into callRepository and taskRunner into callViewModel. state stays null.
+     */
+    constructor(
+        shared: o1.g_2,
+        first: a4.l1_2,
+        second: a4.j0_2,
+        taskRunner: TaskRunner
+    ) : this(1, null, shared, first, second, taskRunner)
+
+    override suspend fun invoke(scope: CoroutineScope): Any? {
+        if (kind == 0) {
+            val value = (state as m2.y0_2<GroupCallInfo?>).value
+            if (value != null) {
+                val groupId = value.groupId
+                val callName = value.callName
+                val navController = navigator as x8.w_2
+                // While the secure database is closed, nothing happens and the pending invite is
+                // kept.
+                if (SecureDatabase.isOpen()) {
+                    if (value.isExternal) {
+                        val withVideo = value.withVideo
+                        // The call name is URL-encoded so that spaces or slashes cannot split the
+                        // route; "Team A/B" becomes "Team+A%2FB".
+                        navController.b(
+                            "incoming_group_call/" + groupId + "/" + URLEncoder.encode(callName, "UTF-8") + "/" + withVideo,
+                            NavGraphLambda(2)
+                        )
+                    } else {
+                        CallService.hangupEvents
+                        CallIntentSender.send(context as Context)
+                        (callRepository as GroupCallViewModel).startGroupCall(groupId, callName)
+                    }
+                    (callViewModel as ContactRepository).pendingInvite.value = null
+                }
+            }
+            return Unit
+        }
+
+        val shared = navigator as o1.g_2
+        scope.launch(block = MultiCaseSuspendLambda(shared, context as a4.l1_2, callRepository as a4.j0_2, null, 10))
+        // Both tasks are launched in the caller's scope. Only the second Job is returned, so
+        // cancelling it leaves the first one running.
+        return scope.launch(block = CoroutineTask(shared, callViewModel as TaskRunner, null, 24))
+    }
+}

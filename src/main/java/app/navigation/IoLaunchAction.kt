@@ -1,0 +1,24 @@
+package app.navigation
+
+import androidx.navigation.NavController
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Mode 0 runs ChatMessageComposables variant 0 on the IO dispatcher. Any other mode runs variant
+ * 1.
+ */
+class PresenceLogCallback(
+    private val scope: CoroutineScope,
+    private val topic: String,
+    private val controller: NavController,
+    private val mode: Int
+) : () -> Unit {
+    override fun invoke() {
+        when (this.mode) {
+            0 -> scope.launch(Dispatchers.IO, block = ChatMessageComposables(topic, controller, null, 0))
+            else -> scope.launch(Dispatchers.IO, block = ChatMessageComposables(topic, controller, null, 1))
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.recipient
+
+import messaging.DocumentIconsKt
+
+data class GroupRecipient(val groupId: String) : DocumentIconsKt() {
+    /**
+     * Fixed format Groupe(groupId=...); the label keeps its French spelling.
+     */
+    override fun toString(): String = "Groupe(groupId=$groupId)"
+}

@@ -1,0 +1,10 @@
+package app.security
+
+import app.ui.DocumentIconsKt
+
+/**
+ * Failure step carrying a user-facing message; toString labels it Error.
+ */
+data class LinkError(val message: String) : DocumentIconsKt() {
+    override fun toString(): String = "Error(message=$message)"
+}

@@ -1,0 +1,62 @@
+package app.security2;
+
+import lambdas.ComposableLambda;
+
+/**
+ * Nine content slots are built once at class load. Each pairs a fixed integer key with one shared
+ * content instance, so none is rebuilt per composition.
+ */
+public abstract class AccountDialogLambdas {
+
+    public static final ComposableLambda contentSlot1;
+    public static final ComposableLambda contentSlot2;
+    public static final ComposableLambda contentSlot3;
+    public static final ComposableLambda contentSlot4;
+    public static final ComposableLambda contentSlot5;
+    public static final ComposableLambda contentSlot6;
+    public static final ComposableLambda contentSlot7;
+    public static final ComposableLambda contentSlot8;
+    public static final ComposableLambda contentSlot9;
+
+    static {
+        ButtonContent download = ButtonContent.downloadTextButton;
+        ComposableLambda contentSlot1ComposableLambda = new ComposableLambda(false, -1197027716, download);
+        contentSlot1 = contentSlot1ComposableLambda;
+
+        ButtonContent waitWifi = ButtonContent.waitWifiTextButton;
+        ComposableLambda contentSlot2ComposableLambda = new ComposableLambda(false, -2095236173, waitWifi);
+        contentSlot2 = contentSlot2ComposableLambda;
+
+        // Slots 3 and 5 wrap DialogContentLambdas kinds 6 and 7. Both draw the close icon with the
+        // update_dismiss_cd description and the theme tint.
+        DialogContentLambdas updateDismiss = DialogContentLambdas.updateDismissContent;
+        ComposableLambda contentSlot3ComposableLambda = new ComposableLambda(false, -398767021, updateDismiss);
+        contentSlot3 = contentSlot3ComposableLambda;
+
+        // The remaining slots take ButtonContent constants. The plain and Alt variants are
+        // separate instances with separate keys.
+        ButtonContent downloadAlt = ButtonContent.downloadTextButtonAlt;
+        ComposableLambda contentSlot4ComposableLambda = new ComposableLambda(false, -311813596, downloadAlt);
+        contentSlot4 = contentSlot4ComposableLambda;
+
+        DialogContentLambdas updateFallback = DialogContentLambdas.updateDismissFallback;
+        ComposableLambda contentSlot5ComposableLambda = new ComposableLambda(false, -2074553468, updateFallback);
+        contentSlot5 = contentSlot5ComposableLambda;
+
+        ButtonContent downloadButton = ButtonContent.downloadButton;
+        ComposableLambda contentSlot6ComposableLambda = new ComposableLambda(false, -1543854331, downloadButton);
+        contentSlot6 = contentSlot6ComposableLambda;
+
+        ButtonContent waitWifiAlt = ButtonContent.waitWifiTextButtonAlt;
+        ComposableLambda contentSlot7ComposableLambda = new ComposableLambda(false, -1460712872, waitWifiAlt);
+        contentSlot7 = contentSlot7ComposableLambda;
+
+        ButtonContent downloadButtonAlt = ButtonContent.downloadButtonAlt;
+        ComposableLambda contentSlot8ComposableLambda = new ComposableLambda(false, 253726791, downloadButtonAlt);
+        contentSlot8 = contentSlot8ComposableLambda;
+
+        ButtonContent downloadTextLast = ButtonContent.downloadTextButtonLast;
+        ComposableLambda contentSlot9ComposableLambda = new ComposableLambda(false, 1143145201, downloadTextLast);
+        contentSlot9 = contentSlot9ComposableLambda;
+    }
+}

@@ -1,0 +1,114 @@
+package app.security2
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.ui.theme.ColorPalette
+import com.sylisec.omniiasec.R
+import icons.IconSource
+
+/**
+ * These lambdas hold no state, so each instance can be shared by every button that uses it.
+ */
+val closeTextButton: @Composable RowScope.() -> Unit = {
+  Text(
+    text = stringResource(R.string.btn_close),
+    color = ColorPalette.closeButtonText,
+    fontWeight = FontWeight.U,
+  )
+}
+
+val cancelOutlinedButton: @Composable RowScope.() -> Unit = {
+  Text(
+    text = stringResource(R.string.btn_cancel),
+    fontSize = 14.sp,
+  )
+}
+
+val deleteButton: @Composable RowScope.() -> Unit = {
+  Text(
+    text = stringResource(R.string.btn_delete),
+    fontSize = 14.sp,
+    fontWeight = FontWeight.U,
+  )
+}
+
+/**
+ * The null contentDescription leaves the following text as the only spoken label. The 4.dp spacer
+ * separates the icon from the text.
+ */
+val identityConflictButton: @Composable RowScope.() -> Unit = {
+  Icon(
+    imageVector = IconSource.identityConflictIcon(),
+    contentDescription = null,
+    modifier = Modifier.size(18.dp),
+  )
+  Spacer(modifier = Modifier.width(4.dp))
+  Text(text = stringResource(R.string.identity_conflict_btn))
+}
+
+val cancelTextButton: @Composable RowScope.() -> Unit = {
+  Text(
+    text = stringResource(R.string.btn_cancel),
+    color = ColorPalette.cancelButtonText,
+  )
+}
+
+val sasCancelActionButton: @Composable RowScope.() -> Unit = {
+  Text(
+    text = stringResource(R.string.btn_cancel),
+    fontSize = 14.sp,
+  )
+}
+
+val resetSecurityButton: @Composable RowScope.() -> Unit = {
+  Text(
+    text = stringResource(R.string.reset_security_btn),
+    fontSize = 14.sp,
+    fontWeight = FontWeight.U,
+  )
+}
+
+val downloadTextButton: @Composable RowScope.() -> Unit = {
+  Text(text = stringResource(R.string.update_download))
+}
+
+val waitWifiTextButton: @Composable RowScope.() -> Unit = {
+  Text(text = stringResource(R.string.update_wait_wifi))
+}
+
+/**
+ * This shows the same label as downloadTextButton, but it is a separate instance, so editing one
+ * leaves the other unchanged.
+ */
+val secondDownloadTextButton: @Composable RowScope.() -> Unit = {
+  Text(text = stringResource(R.string.update_download))
+}
+
+val downloadButton: @Composable RowScope.() -> Unit = {
+  Text(text = stringResource(R.string.update_download))
+}
+
+/**
+ * This shows the same text as waitWifiTextButton and is kept separate from it.
+ */
+val secondWaitWifiTextButton: @Composable RowScope.() -> Unit = {
+  Text(text = stringResource(R.string.update_wait_wifi))
+}
+
+val secondDownloadButton: @Composable RowScope.() -> Unit = {
+  Text(text = stringResource(R.string.update_download))
+}
+
+val thirdDownloadTextButton: @Composable RowScope.() -> Unit = {
+  Text(text = stringResource(R.string.update_download))
+}

@@ -1,0 +1,39 @@
+package app.security2;
+
+import android.content.Context;
+
+import app.chat2.UiHelpers;
+
+import functions.Callback0;
+
+import lang.Unit;
+
+/**
+ * Click action that opens the download site for the captured URL. Both variants behave the same
+ * way.
+ */
+public final class ContextTextAction implements Callback0 {
+    public final int variant;
+    public final Context context;
+    public final String url;
+
+    public ContextTextAction(int i, Context context, String str) {
+        this.variant = i;
+        this.context = context;
+        this.url = str;
+    }
+
+    @Override
+    public final Object invoke() {
+        int i = this.variant;
+        Context context = this.context;
+        switch (i) {
+            case 0:
+                UiHelpers.openDownloadSite(context, this.url);
+                return Unit.INSTANCE;
+            default:
+                UiHelpers.openDownloadSite(context, this.url);
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.security2;
+
+import android.content.Context;
+
+import com.cyvofen.govchat.data.remote.model.ServerInfoDTO;
+
+import app.chat2.UiHelpers;
+import app.update.DownloadEvent;
+
+import runtime.Composer;
+import runtime.ComposeHelpers;
+
+import functions.Function2;
+
+import lang.Unit;
+
+/**
+ * Both variants make the identical showUpdateBanner call, so the variant value does not change the
+ * output.
+ */
+public final class ServerInfoContextLambda implements Function2 {
+    public final int variant;
+    public final ServerInfoDTO serverInfo;
+    public final DownloadEvent downloadEvent;
+    public final Context context;
+
+    /**
+     * The fourth int argument is not stored; only the fifth one selects the variant.
+     */
+    public ServerInfoContextLambda(ServerInfoDTO serverInfoDTO, DownloadEvent downloadEvent, Context context, int i, int i2) {
+        this.variant = i2;
+        this.serverInfo = serverInfoDTO;
+        this.downloadEvent = downloadEvent;
+        this.context = context;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int i = this.variant;
+        Composer composer = (Composer) obj;
+        ((Integer) obj2).intValue();
+        switch (i) {
+            case 0:
+                UiHelpers.showUpdateBanner(this.serverInfo, this.downloadEvent, this.context, composer, ComposeHelpers.changedBits(1));
+                return Unit.INSTANCE;
+            default:
+                UiHelpers.showUpdateBanner(this.serverInfo, this.downloadEvent, this.context, composer, ComposeHelpers.changedBits(1));
+                return Unit.INSTANCE;
+        }
+    }
+}

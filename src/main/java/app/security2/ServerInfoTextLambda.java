@@ -1,0 +1,50 @@
+package app.security2;
+
+import android.content.Context;
+
+import com.cyvofen.govchat.data.remote.model.ServerInfoDTO;
+
+import app.chat2.UiHelpers;
+
+import runtime.Composer;
+import runtime.ComposeHelpers;
+
+import functions.Function2;
+
+import lang.Unit;
+
+/**
+ * Both variants make the identical showUpdateNotice call, so the variant value does not change the
+ * output.
+ */
+public final class ServerInfoTextLambda implements Function2 {
+    public final int variant;
+    public final ServerInfoDTO serverInfo;
+    public final String text;
+    public final Context context;
+
+    /**
+     * The fourth int argument is not stored; only the fifth one selects the variant.
+     */
+    public ServerInfoTextLambda(ServerInfoDTO serverInfoDTO, String str, Context context, int i, int i2) {
+        this.variant = i2;
+        this.serverInfo = serverInfoDTO;
+        this.text = str;
+        this.context = context;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int i = this.variant;
+        Composer composer = (Composer) obj;
+        ((Integer) obj2).intValue();
+        switch (i) {
+            case 0:
+                UiHelpers.showUpdateNotice(this.serverInfo, this.text, this.context, composer, ComposeHelpers.changedBits(1));
+                return Unit.INSTANCE;
+            default:
+                UiHelpers.showUpdateNotice(this.serverInfo, this.text, this.context, composer, ComposeHelpers.changedBits(1));
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.storage;
+
+public final class ChatContentCallback implements hk.e_2 {
+    public final boolean enabled;
+    public final a3.s_2 modifier;
+    public final long primaryId;
+    public final long secondaryId;
+    public final long tertiaryId;
+
+    /**
+     * The changed argument is not stored.
+     */
+    public ChatContentCallback(long primaryId, long secondaryId, long tertiaryId, boolean enabled, a3.s_2 modifier, int changed) {
+        this.primaryId = primaryId;
+        this.secondaryId = secondaryId;
+        this.tertiaryId = tertiaryId;
+        this.enabled = enabled;
+        this.modifier = modifier;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        m2.r_2 composer = (m2.r_2) obj;
+        // Every call passes the same fixed mask, whatever the caller supplied.
+        int changed = m2.s_2.C(24577);
+        StorageComposables.storageSummary(this.primaryId, this.secondaryId, this.tertiaryId, this.enabled, this.modifier, composer, changed);
+        return sj.y_2.a;
+    }
+}

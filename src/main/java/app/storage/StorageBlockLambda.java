@@ -1,0 +1,189 @@
+package app.storage;
+
+import app.chat.DeviceLinkContent;
+import chatui.ComposeChat;
+import i2.j7_2;
+import i2.r4_2;
+import invite.InviteComposables;
+import m2.y0_2;
+import panic.RetryLambda;
+import app.contacts.ui.SettingsComposables;
+import app.ui2.ComposableSlotRenderer;
+import app.ui.theme.ColorPalette;
+
+/**
+ * classId picks one of seven bodies. Cases 0–3 and 5 differ only in the group key, the RetryLambda
+ * variant and the content slot, so an edit to one usually belongs in all of them.
+ */
+public final class StorageBlockLambda implements hk.e_2 {
+    public final int classId;
+    public final hk.a_2 $onRetry;
+    public final y0_2 $confirmingDelete$delegate;
+
+    public StorageBlockLambda(hk.a_2 callback0, y0_2 mutableState, int i) {
+        this.classId = i;
+        this.$onRetry = callback0;
+        this.$confirmingDelete$delegate = mutableState;
+    }
+
+    /**
+     * This constructor always sets classId to 4, so instances built with it only ever run the case
+     * that builds two composable lambdas. Its arguments come in the opposite order to the other
+     * constructor.
+     */
+    public StorageBlockLambda(y0_2 mutableState, hk.a_2 callback0) {
+        this.classId = 4;
+        this.$confirmingDelete$delegate = mutableState;
+        this.$onRetry = callback0;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int id = this.classId;
+        m2.f_2 composerEmpty = m2.m_2.a;
+        hk.a_2 callback0 = this.$onRetry;
+        sj.y_2 unit = sj.y_2.a;
+        y0_2 mutableState = this.$confirmingDelete$delegate;
+        switch (id) {
+            case 0:
+                {
+                    m2.r_2 composer = (m2.r_2) obj;
+                    // Every case repeats this guard. When the low two bits of the second argument
+                    // equal 2 and composer.E() returns true, only V() is called and nothing else
+                    // in the case runs.
+                    if ((3 & ((Number) obj2).intValue()) == 2 && composer.E()) {
+                        composer.V();
+                    } else {
+                        // Each case uses its own constant here, and p(false) below closes the
+                        // pair. Keep the two calls matched and the constants distinct between
+                        // cases.
+                        composer.b0(-1953879540);
+                        // Only callback0 is checked. A different mutableState with the same
+                        // callback keeps the RetryLambda stored earlier, along with the state it
+                        // captured.
+                        boolean changed = composer.f(callback0);
+                        Object rememberedValue = composer.P();
+                        // A new RetryLambda is built only when the check above reports a change or
+                        // P() still returns the m2.m_2.a marker. Otherwise the stored instance is
+                        // reused, so onClick keeps the same identity across passes.
+                        if (changed || rememberedValue == composerEmpty) {
+                            // The third argument differs per case (1, 2, 3, 4 and 10) and selects
+                            // which RetryLambda variant is built.
+                            rememberedValue = new RetryLambda(callback0, mutableState, 1);
+                            composer.m0(rememberedValue);
+                        }
+                        hk.a_2 onClick = (hk.a_2) rememberedValue;
+                        composer.p(false);
+                        r4_2.j(onClick, null, false, null, null, null, ComposableLambdas.menuLambda, composer, 805306368, 510);
+                    }
+                    return unit;
+                }
+            case 1:
+                {
+                    m2.r_2 composer = (m2.r_2) obj;
+                    if ((((Number) obj2).intValue() & 3) == 2 && composer.E()) {
+                        composer.V();
+                    } else {
+                        composer.b0(-1918697419);
+                        boolean changed = composer.f(callback0);
+                        Object rememberedValue = composer.P();
+                        if (changed || rememberedValue == composerEmpty) {
+                            rememberedValue = new RetryLambda(callback0, mutableState, 2);
+                            composer.m0(rememberedValue);
+                        }
+                        hk.a_2 onClick = (hk.a_2) rememberedValue;
+                        composer.p(false);
+                        r4_2.j(onClick, null, false, null, null, null, ComposableLambdas.clearLambda, composer, 805306368, 510);
+                    }
+                    return unit;
+                }
+            case 2:
+                {
+                    m2.r_2 composer = (m2.r_2) obj;
+                    if ((((Number) obj2).intValue() & 3) == 2 && composer.E()) {
+                        composer.V();
+                    } else {
+                        composer.b0(-1918662608);
+                        boolean changed = composer.f(callback0);
+                        Object rememberedValue = composer.P();
+                        if (changed || rememberedValue == composerEmpty) {
+                            rememberedValue = new RetryLambda(callback0, mutableState, 3);
+                            composer.m0(rememberedValue);
+                        }
+                        hk.a_2 onClick = (hk.a_2) rememberedValue;
+                        composer.p(false);
+                        r4_2.j(onClick, null, false, null, null, null, ComposableLambdas.rowLambda, composer, 805306368, 510);
+                    }
+                    return unit;
+                }
+            case 3:
+                {
+                    m2.r_2 composer = (m2.r_2) obj;
+                    if ((((Number) obj2).intValue() & 3) == 2 && composer.E()) {
+                        composer.V();
+                    } else {
+                        composer.b0(-728461073);
+                        boolean changed = composer.f(callback0);
+                        Object rememberedValue = composer.P();
+                        if (changed || rememberedValue == composerEmpty) {
+                            rememberedValue = new RetryLambda(callback0, mutableState, 4);
+                            composer.m0(rememberedValue);
+                        }
+                        hk.a_2 onClick = (hk.a_2) rememberedValue;
+                        composer.p(false);
+                        r4_2.j(onClick, null, false, null, null, null, ComposeChat.subtitleContent, composer, 805306368, 510);
+                    }
+                    return unit;
+                }
+            case 4:
+                {
+                    m2.r_2 composer = (m2.r_2) obj;
+                    if ((((Number) obj2).intValue() & 3) == 2 && composer.E()) {
+                        composer.V();
+                    } else {
+                        // Both slots are created through u2.j_2.c with fixed keys. The first
+                        // receives mutableState and the second receives callback0.
+                        u2.e_2 composableLambda = u2.j_2.c(-962371483, new DeviceLinkContent(mutableState, 20), composer);
+                        u2.e_2 composableLambda2 = u2.j_2.c(-475297757, new ComposableSlotRenderer(0, callback0), composer);
+                        float spacing = j7_2.a;
+                        i2.y_2.b(composableLambda, null, composableLambda2, null, 0.0F, null, j7_2.a(ColorPalette.colorSlotB, composer), composer, 390);
+                    }
+                    return unit;
+                }
+            case 5:
+                {
+                    m2.r_2 composer = (m2.r_2) obj;
+                    if ((((Number) obj2).intValue() & 3) == 2 && composer.E()) {
+                        composer.V();
+                    } else {
+                        composer.b0(-1916635444);
+                        boolean changed = composer.f(callback0);
+                        Object rememberedValue = composer.P();
+                        if (changed || rememberedValue == composerEmpty) {
+                            rememberedValue = new RetryLambda(callback0, mutableState, 10);
+                            composer.m0(rememberedValue);
+                        }
+                        hk.a_2 onClick = (hk.a_2) rememberedValue;
+                        composer.p(false);
+                        r4_2.f(onClick, null, false, null, InviteComposables.buttonContent, composer, 196608, 30);
+                    }
+                    return unit;
+                }
+            default:
+                {
+                    m2.r_2 composer = (m2.r_2) obj;
+                    if ((((Number) obj2).intValue() & 3) == 2 && composer.E()) {
+                        composer.V();
+                    } else {
+                        // The stored value must be a non-null Boolean, because null fails on
+                        // unboxing. While it holds true the button is disabled. Here $onRetry is
+                        // passed straight through without a stored wrapper.
+                        boolean enabled = !(Boolean) mutableState.getValue();
+                        u2.e_2 content = SettingsComposables.buttonContent;
+                        r4_2.j(this.$onRetry, null, enabled, null, null, null, content, composer, 805306368, 506);
+                    }
+                    return unit;
+                }
+        }
+    }
+}

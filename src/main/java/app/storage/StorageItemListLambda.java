@@ -1,0 +1,78 @@
+package app.storage;
+
+import java.util.List;
+import java.util.Set;
+
+import app.storage2.StorageItem;
+
+public final class StorageItemListLambda implements hk.g_2 {
+    public final List $items;
+    public final boolean $isMultiSelect;
+    public final Set $selectedIds;
+    public final hk.c_2 $onToggle;
+    public final hk.c_2 $onDelete;
+
+    public StorageItemListLambda(List list, boolean z, Set set, hk.c_2 oneArgFunction, hk.c_2 oneArgFunction2) {
+        this.$items = list;
+        this.$isMultiSelect = z;
+        this.$selectedIds = set;
+        this.$onToggle = oneArgFunction;
+        this.$onDelete = oneArgFunction2;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
+        l1.d_2 lazyItemScope = (l1.d_2) obj;
+        int index = ((Number) obj2).intValue();
+        m2.r_2 composer = (m2.r_2) obj3;
+        int changedFlags = ((Number) obj4).intValue();
+        int flags;
+        // Bits 1–2 (mask 6) carry the scope's flags and bits 4–5 (mask 0x30) carry the index's
+        // flags. Either field is filled in only when the caller left it zero. Example:
+        // changedFlags 0, f true and d false give 4 | 16 = 20.
+        if ((changedFlags & 6) == 0) {
+            flags = (composer.f(lazyItemScope) ? 4 : 2) | changedFlags;
+        } else {
+            flags = changedFlags;
+        }
+        if ((changedFlags & 0x30) == 0) {
+            flags |= composer.d(index) ? 32 : 16;
+        }
+        // With flags 20, 20 & 0x93 = 16, which is not 146, so true is passed. A flags value such
+        // as 0x92 passes false.
+        if (composer.S(flags & 1, (flags & 0x93) != 146)) {
+            // index must be within $items, otherwise get throws.
+            StorageItem storageItem = (StorageItem) this.$items.get(index);
+            composer.b0(-51497481);
+            boolean contains = $selectedIds.contains(storageItem.messageId);
+            composer.b0(1245271182);
+            hk.c_2 onToggle = this.$onToggle;
+            // The non-short-circuit | makes both f calls run on every pass. The callback is
+            // rebuilt when either the function or the item changes.
+            boolean changed = composer.f(onToggle) | composer.f(storageItem);
+            Object rememberedValue = composer.P();
+            m2.f_2 composerEmpty = m2.m_2.a;
+            if (changed || rememberedValue == composerEmpty) {
+                rememberedValue = new ItemActionLambda(onToggle, storageItem, 0);
+                composer.m0(rememberedValue);
+            }
+            hk.a_2 toggleCallback = (hk.a_2) rememberedValue;
+            composer.p(false);
+            composer.b0(1245273194);
+            hk.c_2 onDelete = this.$onDelete;
+            boolean changed2 = composer.f(onDelete) | composer.f(storageItem);
+            Object rememberedValue2 = composer.P();
+            if (changed2 || rememberedValue2 == composerEmpty) {
+                rememberedValue2 = new ItemActionLambda(onDelete, storageItem, 1);
+                composer.m0(rememberedValue2);
+            }
+            hk.a_2 deleteCallback = (hk.a_2) rememberedValue2;
+            composer.p(false);
+            StorageComposables.storageBar(storageItem, $isMultiSelect, contains, toggleCallback, deleteCallback, composer, 0);
+            composer.p(false);
+        } else {
+            composer.V();
+        }
+        return sj.y_2.a;
+    }
+}

@@ -1,0 +1,18 @@
+package app.storage2
+
+/**
+ * Loading stays true until the first loadState result replaces the whole state.
+ */
+data class StorageUiState(
+    val isLoading: Boolean = true,
+    val medias: List<StorageItem> = emptyList(),
+    val documents: List<StorageItem> = emptyList(),
+    val links: List<StorageItem> = emptyList(),
+    val selectedIds: Set<String> = emptySet(),
+    val isSelectionMode: Boolean = false,
+    val isDeleting: Boolean = false,
+    val totalMediaSize: Long = 0L,
+    val totalDocSize: Long = 0L,
+    val totalBytes: Long = 0L,
+    val contactStorageList: List<ContactStorageInfo> = emptyList()
+)

@@ -1,0 +1,125 @@
+package app.ui.panic
+
+import android.content.Context
+import collections.CollectionUtils
+import documents.startDocumentIconLoad
+import functions.Callback0
+import functions.OneArgFunction
+import jobs.ContextStateJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import lang.Unit
+import runtime.MutableState
+
+/**
+ * One callback with three behaviours. kind records which constructor ran, and invoke casts the
+ * fields back by it, so each field must keep the type its constructor assigned.
+ */
+class DeferredActions : Callback0 {
+    val kind: Int
+    val first: Any?
+    val second: Any?
+    val firstSet: MutableState<*>
+    val secondSet: MutableState<*>
+    val flag: Any?
+
+    constructor(
+        first: OneArgFunction,
+        second: OneArgFunction,
+        firstSet: MutableState<*>,
+        secondSet: MutableState<*>,
+        flag: MutableState<*>,
+    ) {
+        this.kind = 2
+        this.first = first
+        this.second = second
+        this.firstSet = firstSet
+        this.secondSet = secondSet
+        this.flag = flag
+    }
+
+    /**
+     * The string comes before the scope here, the reverse of the order in which they are stored
+     * and read.
+     */
+    constructor(
+        second: String,
+        first: CoroutineScope,
+        firstSet: MutableState<*>,
+        secondSet: MutableState<*>,
+        flag: String,
+    ) {
+        this.kind = 1
+        this.second = second
+        this.first = first
+        this.firstSet = firstSet
+        this.secondSet = secondSet
+        this.flag = flag
+    }
+
+    constructor(
+        first: CoroutineScope,
+        second: Context,
+        flag: Callback0,
+        firstSet: MutableState<*>,
+        secondSet: MutableState<*>,
+    ) {
+        this.kind = 0
+        this.first = first
+        this.second = second
+        this.flag = flag
+        this.firstSet = firstSet
+        this.secondSet = secondSet
+    }
+
+    override fun invoke(): Any {
+        when (this.kind) {
+            0 -> {
+                (this.first as CoroutineScope).launch(
+                    block = ContextStateJob(
+                        this.second as Context,
+                        this.flag as Callback0,
+                        this.firstSet,
+                        this.secondSet,
+                        null,
+                        4,
+                    )
+                )
+            }
+
+            1 -> {
+                startDocumentIconLoad(
+                    this.second as String,
+                    this.first as CoroutineScope,
+                    this.firstSet,
+                    this.secondSet,
+                    this.flag as String,
+                )
+            }
+
+            else -> {
+                val firstCallback = this.first as OneArgFunction
+                val secondCallback = this.second as OneArgFunction
+                val firstState = this.firstSet as MutableState<Set<Any?>>
+                val secondState = this.secondSet as MutableState<Set<Any?>>
+                val flagState = this.flag as MutableState<Boolean>
+                // Each callback fires only for a non-empty selection. Both sets are still cleared
+                // and the flag reset even when neither fired.
+                if (firstState.value.isNotEmpty()) {
+                    firstCallback.invoke(CollectionUtils.toList(firstState.value))
+                }
+                if (secondState.value.isNotEmpty()) {
+                    secondCallback.invoke(CollectionUtils.toList(secondState.value))
+                }
+                // The reset comes after both callbacks, which have already received their lists.
+                // One shared empty set serves both states.
+                val empty = emptySet<Any?>()
+                firstState.value = empty
+                secondState.value = empty
+                // Clearing the flag last leaves both selections empty by the time it reads false.
+                flagState.value = false
+            }
+        }
+        return Unit
+    }
+}

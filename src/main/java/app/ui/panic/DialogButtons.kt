@@ -1,0 +1,266 @@
+package app.ui.panic
+
+import androidx.compose.runtime.Composer
+import app.ui.components.ListComposables
+import app.ui.theme.ColorPalette
+import app.ui.theme.TextStyles
+import com.sylisec.omniiasec.R
+import i2.d7_2
+import app.dispatch4.n0_2
+import p4.s_2
+import app.chat2.x0_2
+import s6.e_2
+
+/**
+ * Contents of dialog buttons and of the panic-erase summary group, selected by [kind].
+ */
+class DialogButtons(@JvmField val kind: Int) : Function3<Any?, Composer, Int, Unit> {
+
+    /**
+     * The kind values are the indexes matched in invoke. deleteAccountButton (16) and any kind
+     * outside 0 to 15 fall into the else branch, so a new entry needs its own branch before else.
+     */
+    companion object {
+        @JvmField val cancelButton = DialogButtons(0)
+        @JvmField val confirmButton = DialogButtons(1)
+        @JvmField val cancelLinkButton = DialogButtons(2)
+        @JvmField val doneButton = DialogButtons(3)
+        @JvmField val retryButton = DialogButtons(4)
+        @JvmField val cancelSettingsButton = DialogButtons(5)
+        @JvmField val reauthButton = DialogButtons(6)
+        @JvmField val cancelReauthButton = DialogButtons(7)
+        @JvmField val cancelPanicButton = DialogButtons(8)
+        @JvmField val doneSettingsButton = DialogButtons(9)
+        @JvmField val revokeButton = DialogButtons(10)
+        @JvmField val cancelRevokeButton = DialogButtons(11)
+        @JvmField val panicEraseSettings = DialogButtons(12)
+        @JvmField val closeButton = DialogButtons(13)
+        @JvmField val wipeButton = DialogButtons(14)
+        @JvmField val cancelDeleteButton = DialogButtons(15)
+        @JvmField val deleteAccountButton = DialogButtons(16)
+    }
+
+    /**
+     * p3 carries the Compose change flags. No branch reads p1.
+     */
+    override fun invoke(p1: Any?, p2: Composer, p3: Int) {
+        // Each branch is a separate copy. The cancel kinds 2, 5, 7, 8 and 11 render the same
+        // label, colour and style, and kinds 3 and 9 match each other, so editing one leaves the
+        // others unchanged.
+        when (kind) {
+            // Unlike the other cancel kinds, this one passes no button label style and sets an
+            // explicit value in the fourth argument.
+            0 -> {
+                // Content is emitted unless the masked flags equal 16 and the composer reports it
+                // may skip. Every branch repeats this check.
+                if ((p3 and 0x11) != 16 || !p2.skipping) {
+                    d7_2.b(
+                        e_2.M(R.string.btn_cancel, p2), null, ColorPalette.textSecondary, x0_2.t(13), null, null,
+                        null, 0L, null, 0L, 0, false, 0, 0, null, p2, 3456, 0, 131058,
+                    )
+                } else {
+                    // When skipping, the content from the previous composition stays in place
+                    // rather than disappearing.
+                    p2.skipToGroupEnd()
+                }
+            }
+            // Confirm-style kinds wrap buttonLabel with n0_2.a and s_2.s, while the cancel kinds
+            // pass buttonLabel directly.
+            1 -> {
+                if ((p3 and 0x11) != 16 || !p2.skipping) {
+                    d7_2.b(
+                        e_2.M(R.string.link_device_confirm_btn, p2), null, ColorPalette.accent, 0L, null, null,
+                        null, 0L, null, 0L, 0, false, 0, 0,
+                        n0_2.a(TextStyles.buttonLabel, 0L, 0L, s_2.s, null, null, 0L, 0L, null, 16777211),
+                        p2, 384, 0, 65530,
+                    )
+                } else {
+                    p2.skipToGroupEnd()
+                }
+            }
+            2 -> {
+                if ((p3 and 0x11) != 16 || !p2.skipping) {
+                    d7_2.b(
+                        e_2.M(R.string.btn_cancel, p2), null, ColorPalette.textSecondary, 0L, null, null, null, 0L,
+                        null, 0L, 0, false, 0, 0, TextStyles.buttonLabel, p2, 384, 1572864, 65530,
+                    )
+                } else {
+                    p2.skipToGroupEnd()
+                }
+            }
+            3 -> {
+                if ((p3 and 0x11) != 16 || !p2.skipping) {
+                    d7_2.b(
+                        e_2.M(R.string.link_device_done, p2), null, ColorPalette.accent, 0L, null, null, null, 0L,
+                        null, 0L, 0, false, 0, 0,
+                        n0_2.a(TextStyles.buttonLabel, 0L, 0L, s_2.s, null, null, 0L, 0L, null, 16777211),
+                        p2, 384, 0, 65530,
+                    )
+                } else {
+                    p2.skipToGroupEnd()
+                }
+            }
+            4 -> {
+                if ((p3 and 0x11) != 16 || !p2.skipping) {
+                    d7_2.b(
+                        e_2.M(R.string.link_device_retry, p2), null, ColorPalette.error, 0L, null, null, null, 0L,
+                        null, 0L, 0, false, 0, 0,
+                        n0_2.a(TextStyles.buttonLabel, 0L, 0L, s_2.s, null, null, 0L, 0L, null, 16777211),
+                        p2, 384, 0, 65530,
+                    )
+                } else {
+                    p2.skipToGroupEnd()
+                }
+            }
+            5 -> {
+                if ((p3 and 0x11) != 16 || !p2.skipping) {
+                    d7_2.b(
+                        e_2.M(R.string.btn_cancel, p2), null, ColorPalette.textSecondary, 0L, null, null, null, 0L,
+                        null, 0L, 0, false, 0, 0, TextStyles.buttonLabel, p2, 384, 1572864, 65530,
+                    )
+                } else {
+                    p2.skipToGroupEnd()
+                }
+            }
+            6 -> {
+                if ((p3 and 0x11) != 16 || !p2.skipping) {
+                    d7_2.b(
+                        e_2.M(R.string.link_device_reauth_continue, p2), null, ColorPalette.accent, 0L, null, null,
+                        null, 0L, null, 0L, 0, false, 0, 0,
+                        n0_2.a(TextStyles.buttonLabel, 0L, 0L, s_2.s, null, null, 0L, 0L, null, 16777211),
+                        p2, 384, 0, 65530,
+                    )
+                } else {
+                    p2.skipToGroupEnd()
+                }
+            }
+            7 -> {
+                if ((p3 and 0x11) != 16 || !p2.skipping) {
+                    d7_2.b(
+                        e_2.M(R.string.btn_cancel, p2), null, ColorPalette.textSecondary, 0L, null, null, null, 0L,
+                        null, 0L, 0, false, 0, 0, TextStyles.buttonLabel, p2, 384, 1572864, 65530,
+                    )
+                } else {
+                    p2.skipToGroupEnd()
+                }
+            }
+            8 -> {
+                if ((p3 and 0x11) != 16 || !p2.skipping) {
+                    d7_2.b(
+                        e_2.M(R.string.btn_cancel, p2), null, ColorPalette.textSecondary, 0L, null, null, null, 0L,
+                        null, 0L, 0, false, 0, 0, TextStyles.buttonLabel, p2, 384, 1572864, 65530,
+                    )
+                } else {
+                    p2.skipToGroupEnd()
+                }
+            }
+            9 -> {
+                if ((p3 and 0x11) != 16 || !p2.skipping) {
+                    d7_2.b(
+                        e_2.M(R.string.link_device_done, p2), null, ColorPalette.accent, 0L, null, null, null, 0L,
+                        null, 0L, 0, false, 0, 0,
+                        n0_2.a(TextStyles.buttonLabel, 0L, 0L, s_2.s, null, null, 0L, 0L, null, 16777211),
+                        p2, 384, 0, 65530,
+                    )
+                } else {
+                    p2.skipToGroupEnd()
+                }
+            }
+            10 -> {
+                if ((p3 and 0x11) != 16 || !p2.skipping) {
+                    d7_2.b(
+                        e_2.M(R.string.linked_devices_revoke_confirm, p2), null, ColorPalette.error, 0L, null,
+                        null, null, 0L, null, 0L, 0, false, 0, 0,
+                        n0_2.a(TextStyles.buttonLabel, 0L, 0L, s_2.s, null, null, 0L, 0L, null, 16777211),
+                        p2, 384, 0, 65530,
+                    )
+                } else {
+                    p2.skipToGroupEnd()
+                }
+            }
+            11 -> {
+                if ((p3 and 0x11) != 16 || !p2.skipping) {
+                    d7_2.b(
+                        e_2.M(R.string.btn_cancel, p2), null, ColorPalette.textSecondary, 0L, null, null, null, 0L,
+                        null, 0L, 0, false, 0, 0, TextStyles.buttonLabel, p2, 384, 1572864, 65530,
+                    )
+                } else {
+                    p2.skipToGroupEnd()
+                }
+            }
+            // The five items appear in this order with a spacer only between neighbours, so none
+            // follows the last one. Adding an item means adding its spacer too.
+            12 -> {
+                if ((p3 and 0x11) != 16 || !p2.skipping) {
+                    ListComposables.settingItem(
+                        e_2.M(R.string.panic_erased_conversations, p2), null, null, null, null, p2, 0, 30,
+                    )
+                    ListComposables.settingItemSpacer(0, p2)
+                    ListComposables.settingItem(
+                        e_2.M(R.string.panic_erased_contacts, p2), null, null, null, null, p2, 0, 30,
+                    )
+                    ListComposables.settingItemSpacer(0, p2)
+                    ListComposables.settingItem(
+                        e_2.M(R.string.panic_erased_keys, p2), null, null, null, null, p2, 0, 30,
+                    )
+                    ListComposables.settingItemSpacer(0, p2)
+                    ListComposables.settingItem(
+                        e_2.M(R.string.contact_files_media, p2), null, null, null, null, p2, 0, 30,
+                    )
+                    ListComposables.settingItemSpacer(0, p2)
+                    ListComposables.settingItem(
+                        e_2.M(R.string.panic_erased_settings, p2), null, null, null, null, p2, 0, 30,
+                    )
+                } else {
+                    p2.skipToGroupEnd()
+                }
+            }
+            // closeButton, wipeButton and deleteAccountButton share the same trailing integers.
+            // They also pass a value from s_2 in the sixth argument, which the other buttons leave
+            // null.
+            13 -> {
+                if ((p3 and 0x11) != 16 || !p2.skipping) {
+                    d7_2.b(
+                        e_2.M(R.string.btn_close, p2), null, ColorPalette.accent, 0L, null, s_2.f, null, 0L, null,
+                        0L, 0, false, 0, 0, null, p2, 196992, 0, 131034,
+                    )
+                } else {
+                    p2.skipToGroupEnd()
+                }
+            }
+            14 -> {
+                if ((p3 and 0x11) != 16 || !p2.skipping) {
+                    d7_2.b(
+                        e_2.M(R.string.security_wipe_btn, p2), null, ColorPalette.danger, 0L, null, s_2.U, null,
+                        0L, null, 0L, 0, false, 0, 0, null, p2, 196992, 0, 131034,
+                    )
+                } else {
+                    p2.skipToGroupEnd()
+                }
+            }
+            // This cancel uses the accent colour rather than textSecondary, so it does not match
+            // the other cancel kinds.
+            15 -> {
+                if ((p3 and 0x11) != 16 || !p2.skipping) {
+                    d7_2.b(
+                        e_2.M(R.string.btn_cancel, p2), null, ColorPalette.accent, 0L, null, null, null, 0L, null,
+                        0L, 0, false, 0, 0, null, p2, 384, 0, 131066,
+                    )
+                } else {
+                    p2.skipToGroupEnd()
+                }
+            }
+            else -> {
+                if ((p3 and 0x11) != 16 || !p2.skipping) {
+                    d7_2.b(
+                        e_2.M(R.string.settings_delete_account_dialog_confirm, p2), null, ColorPalette.danger, 0L,
+                        null, s_2.U, null, 0L, null, 0L, 0, false, 0, 0, null, p2, 196992, 0, 131034,
+                    )
+                } else {
+                    p2.skipToGroupEnd()
+                }
+            }
+        }
+    }
+
+}

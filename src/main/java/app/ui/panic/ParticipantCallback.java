@@ -1,0 +1,51 @@
+package app.ui.panic;
+
+import app.groupcall.ui.ParticipantTiles;
+import app.security.BlockedUserItem;
+import app.security.LinkedDeviceItem;
+
+import com.cyvofen.govchat.core.model.MentionCandidate;
+import com.cyvofen.govchat.core.model.ParticipantState;
+
+/**
+ * Kinds 0 to 2 treat participant as a callback and pass it something taken from state: the userId
+ * of a BlockedUserItem, a LinkedDeviceItem, or a MentionCandidate.
+ */
+public final class ParticipantCallback implements hk.a_2 {
+    public final int kind;
+    public final Object participant;
+    public final Object state;
+
+    public ParticipantCallback(int kind, Object participant, Object state) {
+        this.kind = kind;
+        this.participant = participant;
+        this.state = state;
+    }
+
+    @Override
+    public final Object invoke() {
+        int kind = this.kind;
+        sj.y_2 unit = sj.y_2.a;
+        Object participant = this.participant;
+        Object state = this.state;
+        switch (kind) {
+            case 0:
+                ((hk.c_2) participant).invoke(((BlockedUserItem) state).userId);
+                return unit;
+            case 1:
+                ((hk.c_2) participant).invoke((LinkedDeviceItem) state);
+                return unit;
+            case 2:
+                ((hk.c_2) participant).invoke((MentionCandidate) state);
+                return unit;
+            // Any other kind expects participant to be a ParticipantState and writes its identity
+            // into the state holder.
+            default:
+                m2.y0_2 selectedIdentity = (m2.y0_2) state;
+                String identity = ((ParticipantState) participant).getIdentity();
+                float tileDimension = ParticipantTiles.tileDimension;
+                selectedIdentity.setValue(identity);
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui2
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+
+import com.sylisec.omniiasec.R
+
+import components.SettingsSectionHeader
+
+/**
+ * Each slot is a single val on an object, so every caller reuses the same lambda instance.
+ */
+object ComposableSlotLambda {
+    val SECTION_CALLS: @Composable LazyItemScope.() -> Unit = {
+        SettingsSectionHeader(stringResource(R.string.settings_section_calls))
+    }
+
+    val SECTION_PRIVACY: @Composable LazyItemScope.() -> Unit = {
+        SettingsSectionHeader(stringResource(R.string.settings_section_privacy))
+    }
+
+    val LEAVE_BUTTON: @Composable RowScope.() -> Unit = {
+        Text(stringResource(R.string.group_leave), fontWeight = p4.s_2.s)
+    }
+
+    val CONFIRM_BUTTON: @Composable RowScope.() -> Unit = {
+        Text(stringResource(R.string.btn_confirm), fontWeight = p4.s_2.s)
+    }
+}

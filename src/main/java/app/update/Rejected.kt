@@ -1,0 +1,36 @@
+package app.update
+
+import a.EnumEntriesFactory
+import app.auth.ui.UiMath
+
+/**
+ * Equality and hash depend only on reason, so two rejections with the same text are
+ * interchangeable.
+ */
+class Rejected(
+    val reason: String,
+) : EnumEntriesFactory() {
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
+            return true
+        }
+
+        if (other !is Rejected) {
+            return false
+        }
+
+        if (reason != other.reason) {
+            return false
+        }
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        return reason.hashCode()
+    }
+
+    override fun toString(): String {
+        return UiMath.joinStrings("Rejete(raison=", reason, ")")
+    }
+}

@@ -1,0 +1,22 @@
+package app.webrtc4;
+
+import app.coroutine.base.ContinuationImpl;
+
+public final class RoomReconnectContinuation extends ContinuationImpl {
+   public Object result;
+   public int state;
+   public final RtcRoom room;
+
+   public RoomReconnectContinuation(RtcRoom room, ContinuationImpl completion) {
+      super(completion);
+      this.room = room;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      // Sign bit marks a resumption, so reconnect reads the saved result instead of starting over.
+      this.state |= Integer.MIN_VALUE;
+      return this.room.reconnect(null, null, null, this);
+   }
+}

@@ -1,0 +1,95 @@
+package chat;
+
+import com.sylisec.omniiasec.R;
+
+import app.chat2.GroupComposables;
+
+/**
+ * A notice row with an icon, text tinted from color, and a trailing arrow shown only when onAction
+ * is non-null.
+ */
+public final class ChatNoticeContent implements hk.e_2 {
+    public final n3.f_2 icon;
+    public final long color;
+    public final String text;
+    public final hk.a_2 onAction;
+
+    public ChatNoticeContent(n3.f_2 icon, long color, String text, hk.a_2 onAction) {
+        this.icon = icon;
+        this.color = color;
+        this.text = text;
+        this.onAction = onAction;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object changed) {
+        m2.r_2 composer = (m2.r_2) composerArg;
+        // If the low two bits of changed equal 2 and composer.E() returns true, only composer.V()
+        // runs and nothing below is emitted.
+        if ((((Number) changed).intValue() & 3) != 2 || !composer.E()) {
+            a3.s_2 padding = j1.c_2.u(a3.p_2.a, 14, 8);
+            a3.j_2 alignment = a3.d_2.X;
+            j1.n1_2 measurePolicy = j1.l1_2.a(j1.i.e, alignment, composer, 54);
+            int compoundKeyHash = Long.hashCode(composer.T);
+            m2.m1_2 currentCompositionLocalMap = composer.l();
+            a3.s_2 materializeModifier = a3.a_2.c(padding, composer);
+            a4.g_2.g.getClass();
+            a4.c0 nodeApplier = a4.f_2.b;
+            // Emit the row layout node
+            composer.f0();
+            // composer.S decides between k(nodeApplier) and p0(). Both paths then apply the same
+            // five setters.
+            if (composer.S) {
+                composer.k(nodeApplier);
+            } else {
+                composer.p0();
+            }
+            m2.s_2.z(a4.f_2.e, measurePolicy, composer);
+            m2.s_2.z(a4.f_2.d, currentCompositionLocalMap, composer);
+            m2.s_2.p(composer, compoundKeyHash, a4.f_2.f);
+            m2.s_2.v(composer, a4.f_2.g);
+            m2.s_2.z(a4.f_2.c, materializeModifier, composer);
+            i2.g2.b(this.icon, null, j1.q1_2.j(a3.p_2.a, 13), this.color, composer, 432, 0);
+            j1.c_2.e(j1.q1_2.n(a3.p_2.a, 8), composer);
+            // The text uses color at 0.85 alpha, 11 sp size and 15 sp line height.
+            i2.d7_2.b(this.text, null, h3.s_2.b(0.85f, this.color), GroupComposables.spFromInt(11), null, null, null, 0L, new w4.k(3), GroupComposables.spFromInt(15), 0, false, 0, 0, null, composer, 3072, 6, 129522);
+            // This b0 is paired with the p(false) after the optional arrow. Keep them paired
+            // whether or not onAction is set.
+            composer.b0(2103098543);
+            if (this.onAction != null) {
+                j1.c_2.e(j1.q1_2.n(a3.p_2.a, 6), composer);
+                n3.f_2 arrowIcon = s6.e_2.b;
+                // The arrow vector is built on first use and stored in s6.e_2.b for later calls.
+                // It is 24x24 with the auto-mirror flag set.
+                if (arrowIcon == null) {
+                    n3.e_2 imageVectorBuilder = new n3.e_2("AutoMirrored.Filled.ArrowForward", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, true, 96);
+                    int defaultFill = n3.h0_2.a;
+                    h3.p0_2 solidColor = new h3.p0_2(h3.s_2.b);
+                    ga.k pathBuilder = new ga.k();
+                    pathBuilder.h(12.0f, 4.0f);
+                    pathBuilder.g(-1.41f, 1.41f);
+                    pathBuilder.f(16.17f, 11.0f);
+                    pathBuilder.d(4.0f);
+                    pathBuilder.m(2.0f);
+                    pathBuilder.e(12.17f);
+                    pathBuilder.g(-5.58f, 5.59f);
+                    pathBuilder.f(12.0f, 20.0f);
+                    pathBuilder.g(8.0f, -8.0f);
+                    pathBuilder.a();
+                    n3.e_2.a(imageVectorBuilder, pathBuilder.a, solidColor);
+                    arrowIcon = imageVectorBuilder.b();
+                    s6.e_2.b = arrowIcon;
+                }
+                // onAction is only tested for null here and is never called by this row. The
+                // arrow's description is chat_notice_goto_message.
+                i2.g2.b(arrowIcon, s6.e_2.M(R.string.chat_notice_goto_message, composer), j1.q1_2.j(a3.p_2.a, 13), this.color, composer, 384, 0);
+            }
+            // p(false) closes the b0 group and p(true) closes the row opened by f0().
+            composer.p(false);
+            composer.p(true);
+        } else {
+            composer.V();
+        }
+        return sj.y_2.a;
+    }
+}

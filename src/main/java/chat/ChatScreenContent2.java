@@ -1,0 +1,150 @@
+package chat;
+
+import com.cyvofen.govchat.core.model.ChatMessageUI;
+import com.cyvofen.govchat.core.model.ChatUiState;
+
+import hk.Function0;
+import hk.Function2;
+
+import java.util.List;
+
+/**
+ * Captures every argument of ChatScreenKt.ChatContent, plus five change words and two flag words,
+ * so invoke can replay the same call. arg2 is not read.
+ */
+public final class ChatScreenContent2 implements Function2 {
+    public final ChatUiState uiState;
+    public final String draft;
+    public final boolean loading;
+    public final boolean connected;
+    public final List messages;
+    public final List participants;
+    public final hk.c_2 onMessageChange;
+    public final boolean sendEnabled;
+    public final boolean attachEnabled;
+    public final String hint;
+    public final long lastSeen;
+    public final boolean typing;
+    public final String error;
+    public final Function0 onRetry;
+    public final Function0 onDismissError;
+    public final hk.c_2 onSelect;
+    public final Function0 onAttach;
+    public final Function0 onCopy;
+    public final Function0 onDelete;
+    public final Function0 onForward;
+    public final hk.c_2 onReply;
+    public final Function0 onReact;
+    public final boolean selectionMode;
+    public final hk.c_2 onEdit;
+    public final Function0 onPin;
+    public final hk.c_2 onMute;
+    public final hk.c_2 onBlock;
+    public final List attachments;
+    public final Function0 onScrollEnd;
+    public final hk.c_2 onLink;
+    public final ChatMessageUI selectedMessage;
+    public final hk.c_2 onSearch;
+    public final Function0 onClose;
+    public final String searchQuery;
+    public final hk.c_2 onVoice;
+    public final hk.c_2 onCamera;
+    public final hk.c_2 onFile;
+    public final hk.c_2 onLocation;
+    public final hk.c_2 onContact;
+    public final hk.c_2 onPoll;
+    public final Function2 toolbar;
+    public final List actions;
+    public final List menuItems;
+    public final boolean compact;
+    public final Function0 onMenu;
+    public final boolean darkTheme;
+    public final Function0 onHelp;
+    public final List badges;
+    public final int changedA;
+    public final int changedB;
+    public final int changedC;
+    public final int changedD;
+    public final int changedE;
+    public final int defaultFlags;
+    public final int extraFlags;
+
+    /**
+     * Arguments are stored and forwarded purely by position. Long runs share a type (hk.c_2,
+     * Function0, boolean, List), so swapping two neighbours compiles without error and wires the
+     * wrong callback or flag. Any reorder here must be mirrored in the call inside invoke.
+     */
+    public ChatScreenContent2(ChatUiState uiState, String draft, boolean loading, boolean connected, List messages, List participants, hk.c_2 onMessageChange, boolean sendEnabled, boolean attachEnabled, String hint, long lastSeen, boolean typing, String error, Function0 onRetry, Function0 onDismissError, hk.c_2 onSelect, Function0 onAttach, Function0 onCopy, Function0 onDelete, Function0 onForward, hk.c_2 onReply, Function0 onReact, boolean selectionMode, hk.c_2 onEdit, Function0 onPin, hk.c_2 onMute, hk.c_2 onBlock, List attachments, Function0 onScrollEnd, hk.c_2 onLink, ChatMessageUI selectedMessage, hk.c_2 onSearch, Function0 onClose, String searchQuery, hk.c_2 onVoice, hk.c_2 onCamera, hk.c_2 onFile, hk.c_2 onLocation, hk.c_2 onContact, hk.c_2 onPoll, Function2 toolbar, List actions, List menuItems, boolean compact, Function0 onMenu, boolean darkTheme, Function0 onHelp, List badges, int changedA, int changedB, int changedC, int changedD, int changedE, int defaultFlags, int extraFlags) {
+        this.uiState = uiState;
+        this.draft = draft;
+        this.loading = loading;
+        this.connected = connected;
+        this.messages = messages;
+        this.participants = participants;
+        this.onMessageChange = onMessageChange;
+        this.sendEnabled = sendEnabled;
+        this.attachEnabled = attachEnabled;
+        this.hint = hint;
+        this.lastSeen = lastSeen;
+        this.typing = typing;
+        this.error = error;
+        this.onRetry = onRetry;
+        this.onDismissError = onDismissError;
+        this.onSelect = onSelect;
+        this.onAttach = onAttach;
+        this.onCopy = onCopy;
+        this.onDelete = onDelete;
+        this.onForward = onForward;
+        this.onReply = onReply;
+        this.onReact = onReact;
+        this.selectionMode = selectionMode;
+        this.onEdit = onEdit;
+        this.onPin = onPin;
+        this.onMute = onMute;
+        this.onBlock = onBlock;
+        this.attachments = attachments;
+        this.onScrollEnd = onScrollEnd;
+        this.onLink = onLink;
+        this.selectedMessage = selectedMessage;
+        this.onSearch = onSearch;
+        this.onClose = onClose;
+        this.searchQuery = searchQuery;
+        this.onVoice = onVoice;
+        this.onCamera = onCamera;
+        this.onFile = onFile;
+        this.onLocation = onLocation;
+        this.onContact = onContact;
+        this.onPoll = onPoll;
+        this.toolbar = toolbar;
+        this.actions = actions;
+        this.menuItems = menuItems;
+        this.compact = compact;
+        this.onMenu = onMenu;
+        this.darkTheme = darkTheme;
+        this.onHelp = onHelp;
+        this.badges = badges;
+        this.changedA = changedA;
+        this.changedB = changedB;
+        this.changedC = changedC;
+        this.changedD = changedD;
+        this.changedE = changedE;
+        this.defaultFlags = defaultFlags;
+        this.extraFlags = extraFlags;
+    }
+
+    @Override
+    public final Object invoke(Object arg1, Object arg2) {
+        m2.r_2 composer = (m2.r_2) arg1;
+
+        // Only changedA is ORed with 1 before going through m2.s_2.C. changedB through changedE go
+        // through C unchanged.
+        int updatedA = m2.s_2.C(changedA | 1);
+        int updatedB = m2.s_2.C(changedB);
+        int updatedC = m2.s_2.C(changedC);
+        int updatedD = m2.s_2.C(changedD);
+        int updatedE = m2.s_2.C(changedE);
+        // defaultFlags and extraFlags are passed exactly as stored, without m2.s_2.C.
+        ChatScreenKt.ChatContent(uiState, draft, loading, connected, messages, participants, onMessageChange, sendEnabled, attachEnabled, hint, lastSeen, typing, error, onRetry, onDismissError, onSelect, onAttach, onCopy, onDelete, onForward, onReply, onReact, selectionMode, onEdit, onPin, onMute, onBlock, attachments, onScrollEnd, onLink, selectedMessage, onSearch, onClose, searchQuery, onVoice, onCamera, onFile, onLocation, onContact, onPoll, toolbar, actions, menuItems, compact, onMenu, darkTheme, onHelp, badges, composer, updatedA, updatedB, updatedC, updatedD, updatedE, defaultFlags, extraFlags);
+        return sj.Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,108 @@
+package chat;
+
+import app.calls.UiUtils;
+import app.chat.ComposeLambda;
+import app.chat2.ChatComposables;
+import app.chat2.ComposeUiHelpers;
+import app.ui.theme.ColorPalette;
+import com.cyvofen.govchat.core.model.ChatMessageUI;
+import com.cyvofen.govchat.core.model.ChatUiState;
+
+import java.util.List;
+
+/**
+ * The chat screen column on a colorSlotB background. It shows the input area or one of two
+ * spinners, then the banner label.
+ */
+public final class ChatScreenContent4 implements hk.e_2 {
+    public final ChatUiState uiState;
+    public final List messages;
+    public final boolean showLoading;
+    public final ChatMessageUI selectedMessage;
+    public final hk.c_2 onSelect;
+    public final hk.a_2 onDismiss;
+    public final boolean selectionMode;
+    public final hk.c_2 onToggle;
+    public final hk.a_2 onClear;
+    public final hk.c_2 onRetry;
+    public final String draft;
+    public final hk.c_2 onDraftChange;
+    public final List attachments;
+    public final String banner;
+    public final hk.a_2 onMenuClick;
+
+    public ChatScreenContent4(ChatUiState uiState, List messages, boolean showLoading, ChatMessageUI selectedMessage, hk.c_2 onSelect, hk.a_2 onDismiss, boolean selectionMode, hk.c_2 onToggle, hk.a_2 onClear, hk.c_2 onRetry, String draft, hk.c_2 onDraftChange, List attachments, String banner, hk.a_2 onMenuClick) {
+        this.uiState = uiState;
+        this.messages = messages;
+        this.showLoading = showLoading;
+        this.selectedMessage = selectedMessage;
+        this.onSelect = onSelect;
+        this.onDismiss = onDismiss;
+        this.selectionMode = selectionMode;
+        this.onToggle = onToggle;
+        this.onClear = onClear;
+        this.onRetry = onRetry;
+        this.draft = draft;
+        this.onDraftChange = onDraftChange;
+        this.attachments = attachments;
+        this.banner = banner;
+        this.onMenuClick = onMenuClick;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object changed) {
+        m2.r_2 composer = (m2.r_2) composerArg;
+        // If the low two bits of changed equal 2 and composer.E() returns true, only composer.V()
+        // runs.
+        if ((((Number) changed).intValue() & 3) != 2 || !composer.E()) {
+            a3.s_2 background = d1.o_2.g(a3.p_2.a, ColorPalette.colorSlotB, h3.z_2.b);
+            j1.x_2 measurePolicy = j1.v_2.a(j1.i.c, a3.d_2.Z, composer, 0);
+            int compoundKeyHash = Long.hashCode(composer.T);
+            m2.m1_2 currentCompositionLocalMap = composer.l();
+            a3.s_2 materializeModifier = a3.a_2.c(background, composer);
+            a4.g_2.g.getClass();
+            a4.c0 nodeApplier = a4.f_2.b;
+            // Emit the column layout node
+            composer.f0();
+            if (composer.S) {
+                composer.k(nodeApplier);
+            } else {
+                composer.p0();
+            }
+            m2.s_2.z(a4.f_2.e, measurePolicy, composer);
+            m2.s_2.z(a4.f_2.d, currentCompositionLocalMap, composer);
+            m2.s_2.p(composer, compoundKeyHash, a4.f_2.f);
+            m2.s_2.v(composer, a4.f_2.g);
+            m2.s_2.z(a4.f_2.c, materializeModifier, composer);
+            // canSendMessage is checked before isBlocked, so a state that is both shows the input
+            // area. Each branch opens its own b0 key and closes it with p(false).
+            if (this.uiState.getCanSendMessage()) {
+                composer.b0(-1402046523);
+                // showLoading goes both to the participants row and to ChatInputBar below.
+                UiUtils.renderParticipantsRow(this.messages, this.showLoading, null, composer, 0);
+                // Visibility depends only on selectedMessage being non-null. ComposeLambda variant
+                // 6 gets onMenuClick together with the same selectedMessage.
+                a1.i0_2.d(this.selectedMessage != null, null, a1.y0_2.b().a(a1.y0_2.c(null, 3)), a1.y0_2.h().a(a1.y0_2.d(null, 3)), null, u2.j_2.c(-274211567, new ComposeLambda(6, this.onMenuClick, this.selectedMessage), composer), composer, 1600518);
+                ChatComposables.ChatInputBar(null, this.onSelect, this.onDismiss, this.selectionMode, this.onToggle, this.onClear, this.onRetry, this.draft, this.onDraftChange, this.showLoading, this.attachments, composer, 0, 1);
+                composer.p(false);
+            } else if (this.uiState.isBlocked()) {
+                composer.b0(-1399265420);
+                // Reached only when sending is not allowed and the state is blocked. Every other
+                // disallowed state gets SecondaryLoadingSpinner.
+                ChatScreenKt.LoadingSpinner(0, composer);
+                composer.p(false);
+            } else {
+                composer.b0(-1399196941);
+                ChatScreenKt.SecondaryLoadingSpinner(0, composer);
+                composer.p(false);
+            }
+            // Emitted after the branch, so the banner shows in all three states.
+            ComposeUiHelpers.TtlDisplayLabel(this.banner, composer, 0);
+            // Closes the column opened by f0().
+            composer.p(true);
+        } else {
+            composer.V();
+        }
+        return sj.y_2.a;
+    }
+}

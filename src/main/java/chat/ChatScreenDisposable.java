@@ -1,0 +1,11 @@
+package chat;
+
+import com.cyvofen.govchat.ui.common.UIStateTracker;
+
+public final class ChatScreenDisposable implements m2.h0_2 {
+    @Override
+    public final void dispose() {
+        // Clears the tracked current chat whenever this runs, whichever chat was set.
+        UIStateTracker.INSTANCE.setCurrentChat(null);
+    }
+}

@@ -1,0 +1,62 @@
+package chat;
+
+import app.chat3.ChatViewModel;
+
+import hk.Function0;
+
+import m2.y0_2;
+
+/**
+ * All three kind values run identical code, so kind has no effect on what invoke does.
+ */
+public final class ClearPendingAction implements Function0 {
+    public final int kind;
+    public final y0_2 selected;
+    public final y0_2 pendingText;
+    public final ChatViewModel handler;
+
+    public ClearPendingAction(int kind, y0_2 selected, y0_2 pendingText, ChatViewModel handler) {
+        this.kind = kind;
+
+        this.selected = selected;
+        this.pendingText = pendingText;
+        this.handler = handler;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0: {
+                // selected is cleared on every call. When pendingText is null, nothing more
+                // happens.
+                this.selected.setValue(null);
+                String s = (String) pendingText.getValue();
+                if (s != null) {
+                    handler.markMessageRead(s);
+                    // pendingText is cleared only after markMessageRead returns. If that call
+                    // throws, the value stays and a later invocation passes the same string again.
+                    this.pendingText.setValue(null);
+                }
+                return sj.Unit.INSTANCE;
+            }
+            case 1: {
+                this.selected.setValue(null);
+                String s = (String) pendingText.getValue();
+                if (s != null) {
+                    handler.markMessageRead(s);
+                    this.pendingText.setValue(null);
+                }
+                return sj.Unit.INSTANCE;
+            }
+            default: {
+                this.selected.setValue(null);
+                String s = (String) pendingText.getValue();
+                if (s != null) {
+                    handler.markMessageRead(s);
+                    this.pendingText.setValue(null);
+                }
+                return sj.Unit.INSTANCE;
+            }
+        }
+    }
+}

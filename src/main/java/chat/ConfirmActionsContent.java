@@ -1,0 +1,41 @@
+package chat;
+
+import hk.Function0;
+import hk.Function2;
+
+/**
+ * Wraps ChatScreenKt.ConfirmDeleteDialog as a Function2. The constructor's changed argument is not
+ * stored. invoke ignores arg2 and always passes m2.s_2.C(27697) as flags.
+ */
+public final class ConfirmActionsContent implements Function2 {
+    public final int mode;
+    public final Function0 onConfirm;
+    public final Function0 onCancel;
+    public final Function0 onSave;
+    public final Function0 onDelete;
+    public final Function0 onDismiss;
+    public final boolean enabled;
+    public final boolean visible;
+
+    public ConfirmActionsContent(int mode, Function0 onConfirm, Function0 onCancel, Function0 onSave, Function0 onDelete, Function0 onDismiss, boolean enabled, boolean visible, int changed) {
+        this.mode = mode;
+        this.onConfirm = onConfirm;
+        this.onCancel = onCancel;
+        this.onSave = onSave;
+        this.onDelete = onDelete;
+        this.onDismiss = onDismiss;
+        this.enabled = enabled;
+        this.visible = visible;
+    }
+
+    @Override
+    public final Object invoke(Object arg1, Object arg2) {
+        m2.r_2 composer = (m2.r_2) arg1;
+
+        int flags = m2.s_2.C(27697);
+        ChatScreenKt.ConfirmDeleteDialog(
+                mode, onConfirm, onCancel, onSave, onDelete, onDismiss, enabled, visible, composer, flags
+        );
+        return sj.Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,44 @@
+package chat
+
+import android.content.Context
+import com.cyvofen.govchat.core.model.ChatListItem
+import com.cyvofen.govchat.core.model.ChatUiState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import session.y_2
+import m2.y0_2
+
+/** Launches a scroll to the message with the given id. */
+class TargetIdLauncher(
+    val scope: CoroutineScope,
+    val uiState: ChatUiState,
+    val canLoadMore: Boolean,
+    val onLoadMore: () -> Unit,
+    val listState: y_2,
+    val chatId: String?,
+    val userId: String?,
+    val context: Context,
+    val items: List<ChatListItem>,
+    val highlightedMessageId: y0_2<String?>
+) : (String) -> Unit {
+    /**
+     * Every call starts a new coroutine in scope and cancels none started earlier, so quick
+     * repeated calls can scroll concurrently. targetId is the only per-call input.
+     */
+    override fun invoke(targetId: String) {
+        scope.launch(
+            block = ScrollToMessageCoroutine(
+                uiState,
+                canLoadMore,
+                onLoadMore,
+                listState,
+                targetId,
+                chatId,
+                userId,
+                context,
+                items,
+                highlightedMessageId
+            )
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package com.cyvofen.govchat.data.remote.model
+
+data class PreKey(
+    val keyId: Int,
+    val publicKey: String
+)

@@ -1,0 +1,162 @@
+package app.messaging3
+
+import android.util.Log
+import app.callbacks.ValueUtils
+import com.cyvofen.govchat.data.remote.api.RestClient
+import com.cyvofen.govchat.data.remote.model.AdhocCallAddRequest
+import com.cyvofen.govchat.data.remote.model.AdhocCallInfoDTO
+import com.cyvofen.govchat.data.remote.model.AdhocCallInviteRequest
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+
+/**
+ * Process-wide singleton, so the state flows below are shared by every caller and outlive any
+ * single screen.
+ */
+object AdhocCallRepo {
+
+    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    private val busy = AtomicBoolean(false)
+
+    private val activeCallState      = MutableStateFlow<AdhocCallInfoDTO?>(null)
+    val activeCall: StateFlow<AdhocCallInfoDTO?> = activeCallState.asStateFlow()
+
+    private val activeAdhocIdState   = MutableStateFlow<String?>(null)
+    val activeAdhocId: StateFlow<String?> = activeAdhocIdState.asStateFlow()
+
+    /**
+     * No replay: a signal reaches only collectors active when it fires. The one-slot buffer lets
+     * tryEmit succeed without suspending while a collector lags by one.
+     */
+    private val mutableEvents        = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    val events: SharedFlow<Unit>     = mutableEvents.asSharedFlow()
+
+    private val mutableCallEnded     = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    val callEnded: SharedFlow<Unit>  = mutableCallEnded.asSharedFlow()
+
+    private val mutableCallDeclined  = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    val callDeclined: SharedFlow<Unit> = mutableCallDeclined.asSharedFlow()
+
+    private val mutableCallJoined    = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    val callJoined: SharedFlow<Unit> = mutableCallJoined.asSharedFlow()
+
+    private val mutableCallLeft      = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    val callLeft: SharedFlow<Unit>   = mutableCallLeft.asSharedFlow()
+
+    private val mutableInviteSent    = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    val inviteSent: SharedFlow<Unit> = mutableInviteSent.asSharedFlow()
+
+    suspend fun initiateCall(
+        contactId: String,
+        participants: List<String>,
+        isVideo: Boolean,
+    ): Result<AdhocCallInfoDTO> {
+        return try {
+            val request = AdhocCallInviteRequest(contactId, participants, isVideo)
+            val dto = RestClient.api.createAdhocCall(request)
+            // Both flows are set only after the server returns, so a failed request leaves the
+            // previous call state untouched.
+            activeCallState.value = dto
+            activeAdhocIdState.value = dto.adhocId
+            Result.success(dto)
+        } catch (e: Exception) {
+            Log.e("AdhocCallRepo", "initiateCall error: " + e.message)
+            Result.failure(e)
+        }
+    }
+
+    suspend fun deleteCall(adhocId: String) {
+        try {
+            RestClient.api.deleteAdhocCall(adhocId)
+        } catch (e: Exception) {
+            // Errors are ignored; the local state is cleared regardless
+        }
+        activeCallState.value = null
+        activeAdhocIdState.value = null
+    }
+
+    /**
+     * Local call state is not touched, unlike leaveCall. Errors come back as a failed Result and
+     * are not logged.
+     */
+    suspend fun declineCall(adhocId: String): Result<Unit> {
+        return try {
+            RestClient.api.declineAdhocCall(adhocId)
+            Result.success(Unit)
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
+    }
+
+    suspend fun inviteToCall(adhocId: String, participants: List<String>): Result<Unit> {
+        return try {
+            val request = AdhocCallAddRequest(newParticipants = participants)
+            RestClient.api.inviteToAdhocCall(adhocId, request)
+            Result.success(Unit)
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
+    }
+
+    /**
+     * Only activeCall is updated here. activeAdhocId keeps whatever value it held before the join.
+     */
+    suspend fun joinCall(adhocId: String): Result<AdhocCallInfoDTO> {
+        return try {
+            val dto = RestClient.api.joinAdhocCall(adhocId)
+            activeCallState.value = dto
+            Result.success(dto)
+        } catch (e: Exception) {
+            Log.e("AdhocCallRepo", "joinCall error: " + e.message)
+            Result.failure(e)
+        }
+    }
+
+    /**
+     * Local state is cleared only when the server accepts the leave. A failed request leaves the
+     * call still marked active.
+     */
+    suspend fun leaveCall(adhocId: String): Result<Unit> {
+        return try {
+            RestClient.api.leaveAdhocCall(adhocId)
+            activeCallState.value = null
+            activeAdhocIdState.value = null
+            Result.success(Unit)
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
+    }
+
+    /**
+     * Returns null when "adhocInfo" is not a map or lacks a string "adhocId". Other missing fields
+     * fall back to empty strings, false, null or an empty list.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun parseAdhocCallInfo(msg: Map<String, Any?>): AdhocCallInfoDTO? {
+        return try {
+            val m = msg["adhocInfo"] as? Map<String, Any?> ?: return null
+            AdhocCallInfoDTO(
+                adhocId = m["adhocId"] as? String ?: return null,
+                roomName = m["roomName"] as? String ?: "",
+                isVideo = m["isVideo"] as? Boolean ?: false,
+                token = m["token"] as? String,
+                lkUrl = m["lkUrl"] as? String,
+                e2eKey = m["e2eKey"] as? String,
+                participants = (m["participants"] as? List<String>) ?: emptyList(),
+                initiatorId = m["initiatorId"] as? String ?: "",
+            )
+        } catch (e: Exception) {
+            // Any exception while building the DTO is logged and mapped to null, so callers handle
+            // only one failure shape.
+            ValueUtils.logError("Parse error: ", e.message, "AdhocCallRepo"); null
+        }
+    }
+}
