@@ -2,15 +2,15 @@ package audio;
 
 import app.core.AudioRouteManager;
 
-import hk.a_2;
+import kotlin.jvm.functions.Function0;
 
-import sj.y_2;
+import kotlin.Unit;
 
 /**
  * Zero-argument callback chosen by kind: 0 releases the manager and clears bluetoothFirst, 1 only
  * releases, and any other value calls getAudioSwitch.
  */
-public final class FocusReleaseAction implements a_2 {
+public final class FocusReleaseAction implements Function0 {
     public final int kind;
     public final AudioRouteManager target;
 
@@ -26,13 +26,13 @@ public final class FocusReleaseAction implements a_2 {
                 AudioRouteManager target = this.target;
                 target.release();
                 target.bluetoothFirst = false;
-                return y_2.a;
+                return Unit.INSTANCE;
             case 1:
                 this.target.release();
-                return y_2.a;
+                return Unit.INSTANCE;
             default:
                 this.target.getAudioSwitch();
-                return y_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

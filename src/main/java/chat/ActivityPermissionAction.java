@@ -1,19 +1,19 @@
 package chat;
 
-import app.backnav.ResultLauncher;
-import functions.Callback0;
-import lang.Unit;
+import androidx.activity.result.ActivityResultLauncher;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
-public final class ActivityPermissionAction implements Callback0 {
-    public final ResultLauncher activity;
+public final class ActivityPermissionAction implements Function0 {
+    public final ActivityResultLauncher activity;
     public final int kind;
 
-    public ActivityPermissionAction(ResultLauncher launcher, int i) {
+    public ActivityPermissionAction(ActivityResultLauncher launcher, int i) {
         this.kind = i;
         this.activity = launcher;
     }
 
-    @Override // functions.Callback0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0:

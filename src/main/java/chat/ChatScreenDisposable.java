@@ -2,7 +2,7 @@ package chat;
 
 import com.cyvofen.govchat.ui.common.UIStateTracker;
 
-public final class ChatScreenDisposable implements m2.h0_2 {
+public final class ChatScreenDisposable implements androidx.compose.runtime.DisposableEffectResult {
     @Override
     public final void dispose() {
         // Clears the tracked current chat whenever this runs, whichever chat was set.

@@ -1,3 +1,5 @@
+@file:JvmName("ChatScreenKt")
+
 package chat
 
 import android.net.Uri

@@ -1,11 +1,11 @@
 package chat;
 
-import hk.Function0;
-import hk.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Wraps ChatScreenKt.ConfirmDeleteDialog as a Function2. The constructor's changed argument is not
- * stored. invoke ignores arg2 and always passes m2.s_2.C(27697) as flags.
+ * stored. invoke ignores arg2 and always passes androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(27697) as flags.
  */
 public final class ConfirmActionsContent implements Function2 {
     public final int mode;
@@ -30,12 +30,12 @@ public final class ConfirmActionsContent implements Function2 {
 
     @Override
     public final Object invoke(Object arg1, Object arg2) {
-        m2.r_2 composer = (m2.r_2) arg1;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) arg1;
 
-        int flags = m2.s_2.C(27697);
+        int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(27697);
         ChatScreenKt.ConfirmDeleteDialog(
                 mode, onConfirm, onCancel, onSave, onDelete, onDismiss, enabled, visible, composer, flags
         );
-        return sj.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

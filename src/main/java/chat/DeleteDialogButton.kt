@@ -2,9 +2,13 @@ package chat
 
 import app.ui.theme.ColorPalette
 import com.sylisec.omniiasec.R
-import i2.d7_2
-import j1.o1_2
-import m2.r_2
+import androidx.compose.foundation.layout.RowScope as o1_2
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer as r_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
 
 /** Label of a dialog text button; [variant] selects the text, colour and weight. */
 class DeleteDialogButton(val variant: Int) : (o1_2, r_2, Int) -> Unit {
@@ -14,47 +18,46 @@ class DeleteDialogButton(val variant: Int) : (o1_2, r_2, Int) -> Unit {
      */
     override fun invoke(rowScope: o1_2, composer: r_2, changed: Int) {
         // Skip when nothing changed and the composer allows skipping
-        if ((changed and 0x11) == 16 && composer.E()) {
+        if ((changed and 0x11) == 16 && composer.skipping) {
             // Skipping needs bit 0x10 set and bit 0x01 clear. For example, changed = 0x10 gives 16
             // and may skip, while 0x11 gives 17 and always renders.
-            composer.V()
+            composer.skipToGroupEnd()
             return
         }
         // Variants 0 and 4 share the close text, and 4 also passes ColorPalette.closeColor.
         // Variants 1 and 5 share colour and weight but differ in text.
+        val label: @Composable () -> Unit = {
         when (variant) {
-            0 -> d7_2.b(
-                s6.e_2.M(R.string.btn_close, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false,
-                0, 0, null, composer, 0, 0, 131070
+            0 -> Text(
+                stringResource(R.string.btn_close)
             )
-            1 -> d7_2.b(
-                s6.e_2.M(R.string.chat_delete_for_all, composer), null, ColorPalette.deleteColor, 0L, null,
-                p4.s_2.U, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 196992, 0, 131034
+            1 -> Text(
+                stringResource(R.string.chat_delete_for_all), color = ColorPalette.deleteColor,
+                fontWeight = FontWeight.Bold
             )
             // Variants 2 and 3 pass the same 0.7f factor, applied to different base colours.
-            2 -> d7_2.b(
-                s6.e_2.M(R.string.chat_delete_for_me, composer), null, h3.s_2.b(0.7f, ColorPalette.deleteColor),
-                0L, null, p4.s_2.f, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 196992, 0, 131034
+            2 -> Text(
+                stringResource(R.string.chat_delete_for_me), color = ColorPalette.deleteColor.copy(alpha = 0.7f),
+                fontWeight = FontWeight.Medium
             )
-            3 -> d7_2.b(
-                s6.e_2.M(R.string.btn_cancel, composer), null, h3.s_2.b(0.7f, h3.s_2.c), 0L, null, p4.s_2.f,
-                null, 0L, null, 0L, 0, false, 0, 0, null, composer, 196992, 0, 131034
+            3 -> Text(
+                stringResource(R.string.btn_cancel), color = Color.White.copy(alpha = 0.7f), fontWeight = FontWeight.Medium
             )
-            4 -> d7_2.b(
-                s6.e_2.M(R.string.btn_close, composer), null, ColorPalette.closeColor, 0L, null, null, null, 0L,
-                null, 0L, 0, false, 0, 0, null, composer, 384, 0, 131066
+            4 -> Text(
+                stringResource(R.string.btn_close), color = ColorPalette.closeColor
             )
             // Variant 6 and every value outside 0..5 fall to the branch below, which renders
             // exactly like variant 3.
-            5 -> d7_2.b(
-                s6.e_2.M(R.string.btn_delete, composer), null, ColorPalette.deleteColor, 0L, null, p4.s_2.U,
-                null, 0L, null, 0L, 0, false, 0, 0, null, composer, 196992, 0, 131034
+            5 -> Text(
+                stringResource(R.string.btn_delete), color = ColorPalette.deleteColor, fontWeight = FontWeight.Bold
             )
-            else -> d7_2.b(
-                s6.e_2.M(R.string.btn_cancel, composer), null, h3.s_2.b(0.7f, h3.s_2.c), 0L, null, p4.s_2.f,
-                null, 0L, null, 0L, 0, false, 0, 0, null, composer, 196992, 0, 131034
+            else -> Text(
+                stringResource(R.string.btn_cancel), color = Color.White.copy(alpha = 0.7f), fontWeight = FontWeight.Medium
             )
         }
+        }
+        // A composable lambda is compiled to a (Composer, Int) function; it is called in that form here.
+        ((label as Any) as (r_2, Int) -> Unit)(composer, 0)
     }
 
     /**

@@ -5,8 +5,8 @@ import com.cyvofen.govchat.core.model.ChatListItem
 import com.cyvofen.govchat.core.model.ChatUiState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import session.y_2
-import m2.y0_2
+import androidx.compose.foundation.lazy.LazyListState as y_2
+import androidx.compose.runtime.MutableState as y0_2
 
 /** Launches a scroll to [targetId]. */
 class LaunchAction(
@@ -16,15 +16,15 @@ class LaunchAction(
     val canLoadMore: Boolean,
     val onLoadMore: () -> Unit,
     val listState: y_2,
-    val chatId: String?,
-    val userId: String?,
+    val chatId: String,
+    val userId: String,
     val context: Context,
     val items: List<ChatListItem>,
     val highlightedMessageId: y0_2<String?>
 ) : () -> Unit {
     override fun invoke() {
-        scope.launch(
-            block = ScrollToMessageCoroutine(
+        scope.launch {
+            ScrollToMessageCoroutine(
                 uiState,
                 canLoadMore,
                 onLoadMore,
@@ -35,7 +35,7 @@ class LaunchAction(
                 context,
                 items,
                 highlightedMessageId
-            )
-        )
+            ).run()
+        }
     }
 }

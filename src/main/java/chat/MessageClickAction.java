@@ -6,11 +6,11 @@ import com.cyvofen.govchat.core.model.ChatMessageUI;
 /**
  * A click handler that hands the item's full message to onAction.
  */
-public final class MessageClickAction implements hk.a_2 {
-    public final hk.c_2 onAction;
+public final class MessageClickAction implements kotlin.jvm.functions.Function0 {
+    public final kotlin.jvm.functions.Function1 onAction;
     public final ChatListItem.MessageItem item;
 
-    public MessageClickAction(hk.c_2 onAction, ChatListItem.MessageItem item) {
+    public MessageClickAction(kotlin.jvm.functions.Function1 onAction, ChatListItem.MessageItem item) {
         this.onAction = onAction;
         this.item = item;
     }
@@ -21,6 +21,6 @@ public final class MessageClickAction implements hk.a_2 {
         // item holds then.
         ChatMessageUI message = this.item.getMessage();
         this.onAction.invoke(message);
-        return sj.y_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,16 +7,16 @@ import java.util.Set;
 import kotlin.Unit;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function0;
-import m2.y0_2;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Adds the call's numeric id to the call selection. A duplicate id leaves the contents unchanged.
  */
 public final class SelectCallAction implements Function0 {
     public final ChatListItem.CallItem $call;
-    public final y0_2 $selection$delegate;
+    public final MutableState $selection$delegate;
 
-    public SelectCallAction(ChatListItem.CallItem callItem, y0_2 mutableState) {
+    public SelectCallAction(ChatListItem.CallItem callItem, MutableState mutableState) {
         this.$call = callItem;
         this.$selection$delegate = mutableState;
     }
@@ -24,7 +24,7 @@ public final class SelectCallAction implements Function0 {
     @Override
     public final Object invoke() {
         long id = this.$call.getCall().getId();
-        y0_2 mutableState = this.$selection$delegate;
+        MutableState mutableState = this.$selection$delegate;
         // The id is boxed as Long so it matches the Long elements checked and removed by
         // ToggleCallAction.
         mutableState.setValue(SetsKt.plus((Set) mutableState.getValue(), Long.valueOf(id)));

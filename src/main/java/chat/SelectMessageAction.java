@@ -7,7 +7,7 @@ import java.util.Set;
 import kotlin.Unit;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function0;
-import m2.y0_2;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Adds this message's id to the selection set. Adding an id that is already there leaves the
@@ -15,9 +15,9 @@ import m2.y0_2;
  */
 public final class SelectMessageAction implements Function0 {
     public final ChatListItem.MessageItem $message;
-    public final y0_2 $selection$delegate;
+    public final MutableState $selection$delegate;
 
-    public SelectMessageAction(ChatListItem.MessageItem messageItem, y0_2 mutableState) {
+    public SelectMessageAction(ChatListItem.MessageItem messageItem, MutableState mutableState) {
         this.$message = messageItem;
         this.$selection$delegate = mutableState;
     }
@@ -25,7 +25,7 @@ public final class SelectMessageAction implements Function0 {
     @Override
     public final Object invoke() {
         String messageId = this.$message.getMessage().getMessageId();
-        y0_2 mutableState = this.$selection$delegate;
+        MutableState mutableState = this.$selection$delegate;
         // SetsKt.plus returns a new set, so the stored set is replaced rather than changed in
         // place.
         mutableState.setValue(SetsKt.plus((Set) mutableState.getValue(), messageId));

@@ -2,7 +2,7 @@ package chat
 
 import com.cyvofen.govchat.core.model.ChatListItem
 import com.cyvofen.govchat.core.model.ChatMessageUI
-import i2.f6_2
+import androidx.compose.material3.SwipeToDismissBoxValue as f6_2
 
 /** Reports a start-to-end swipe on [message]; never lets the box settle dismissed. */
 class StartSwipeHandler(

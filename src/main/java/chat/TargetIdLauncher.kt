@@ -5,8 +5,8 @@ import com.cyvofen.govchat.core.model.ChatListItem
 import com.cyvofen.govchat.core.model.ChatUiState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import session.y_2
-import m2.y0_2
+import androidx.compose.foundation.lazy.LazyListState as y_2
+import androidx.compose.runtime.MutableState as y0_2
 
 /** Launches a scroll to the message with the given id. */
 class TargetIdLauncher(
@@ -15,8 +15,8 @@ class TargetIdLauncher(
     val canLoadMore: Boolean,
     val onLoadMore: () -> Unit,
     val listState: y_2,
-    val chatId: String?,
-    val userId: String?,
+    val chatId: String,
+    val userId: String,
     val context: Context,
     val items: List<ChatListItem>,
     val highlightedMessageId: y0_2<String?>
@@ -26,8 +26,8 @@ class TargetIdLauncher(
      * repeated calls can scroll concurrently. targetId is the only per-call input.
      */
     override fun invoke(targetId: String) {
-        scope.launch(
-            block = ScrollToMessageCoroutine(
+        scope.launch {
+            ScrollToMessageCoroutine(
                 uiState,
                 canLoadMore,
                 onLoadMore,
@@ -38,7 +38,7 @@ class TargetIdLauncher(
                 context,
                 items,
                 highlightedMessageId
-            )
-        )
+            ).run()
+        }
     }
 }

@@ -7,16 +7,16 @@ import java.util.Set;
 import kotlin.Unit;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function0;
-import m2.y0_2;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Flips one call id in or out of the call selection set.
  */
 public final class ToggleCallAction implements Function0 {
     public final ChatListItem.CallItem $call;
-    public final y0_2 $selection$delegate;
+    public final MutableState $selection$delegate;
 
-    public ToggleCallAction(ChatListItem.CallItem callItem, y0_2 mutableState) {
+    public ToggleCallAction(ChatListItem.CallItem callItem, MutableState mutableState) {
         this.$call = callItem;
         this.$selection$delegate = mutableState;
     }
@@ -24,7 +24,7 @@ public final class ToggleCallAction implements Function0 {
     @Override
     public final Object invoke() {
         long id = this.$call.getCall().getId();
-        y0_2 mutableState = this.$selection$delegate;
+        MutableState mutableState = this.$selection$delegate;
         // The same boxed Long is used for contains, minus and plus, so membership and removal
         // compare with Long equality.
         mutableState.setValue(((Set) mutableState.getValue()).contains(Long.valueOf(id)) ? SetsKt.minus((Set) mutableState.getValue(), Long.valueOf(id)) : SetsKt.plus((Set) mutableState.getValue(), Long.valueOf(id)));

@@ -7,6 +7,8 @@ object UrlExtractor {
         RegexOption.IGNORE_CASE
     )
 
+    val urlPattern: Regex get() = URL_PATTERN
+
     fun extractUrl(text: String): String? {
         if (text.length < 8) return null
         val match = URL_PATTERN.find(text) ?: return null

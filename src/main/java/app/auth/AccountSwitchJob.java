@@ -1,6 +1,6 @@
 package app.auth;
 
-import app.calls.AppHelpers;
+import kotlin.ResultKt;
 
 import com.cyvofen.govchat.core.model.AuthState;
 
@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Clears busy and registering and moves to AccountSwitchRequired rather than to an Error state.
  */
-public final class AccountSwitchJob extends SuspendLambda implements Function2 {
+public final class AccountSwitchJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AuthViewModel viewModel;
 
     public AccountSwitchJob(AuthViewModel authViewModel, Continuation continuation) {
@@ -36,7 +36,7 @@ public final class AccountSwitchJob extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        AppHelpers.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         AuthViewModel authViewModel = this.viewModel;
         authViewModel.mutableBusy.setValue(false);
         authViewModel.registering = false;

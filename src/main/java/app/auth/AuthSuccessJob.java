@@ -1,6 +1,6 @@
 package app.auth;
 
-import app.calls.AppHelpers;
+import kotlin.ResultKt;
 
 import com.cyvofen.govchat.core.model.AuthState;
 
@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Final step of a successful authentication: it clears busy, publishes Authenticated, then runs
  * the caller's callback.
  */
-public final class AuthSuccessJob extends SuspendLambda implements Function2 {
+public final class AuthSuccessJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function0 $onSuccess;
     public final AuthViewModel viewModel;
 
@@ -40,7 +40,7 @@ public final class AuthSuccessJob extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        AppHelpers.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         AuthViewModel authViewModel = this.viewModel;
         authViewModel.mutableBusy.setValue(false);
         authViewModel.mutableState.setValue(AuthState.Authenticated.INSTANCE);

@@ -36,11 +36,13 @@ class AuthViewModel(app: Application) : AndroidViewModel(app) {
     val repository = YubiKeyRepository(app)
     private val keyProvider = KeyProvider(app)
 
-    internal val _state = MutableStateFlow<AuthState>(AuthState.Waiting)
+    @JvmField internal val mutableState = MutableStateFlow<AuthState>(AuthState.Waiting)
+    internal val _state get() = mutableState
     val state: StateFlow<AuthState> = _state.asStateFlow()
 
     // Vrai pendant une tentative de connexion
-    internal val _busy = MutableStateFlow(false)
+    @JvmField internal val mutableBusy = MutableStateFlow(false)
+    internal val _busy get() = mutableBusy
     val busy: StateFlow<Boolean> = _busy.asStateFlow()
 
     // ── États observés par l'UI ──
@@ -52,9 +54,9 @@ class AuthViewModel(app: Application) : AndroidViewModel(app) {
     val loading: MutableState<Boolean> = mutableStateOf(false)
 
     // Empêche une double inscription simultanée
-    @Volatile internal var registering = false
+    @Volatile @JvmField internal var registering = false
     // Un rafraîchissement est en cours — évite le re-entry
-    @Volatile private var refreshPending = false
+    @Volatile internal var refreshPending = false
     // Détecte un échec d'openDatabase
     @Volatile private var wrongKey = false
 
@@ -182,7 +184,7 @@ class AuthViewModel(app: Application) : AndroidViewModel(app) {
         if (wrongKey || refreshPending) return
         refreshPending = true
         viewModelScope.launch(Dispatchers.IO) {
-            RefreshSecurityMode.planResume(this@AuthViewModel)
+            ResumeUnlockJob()
         }
     }
 
@@ -199,14 +201,14 @@ class AuthViewModel(app: Application) : AndroidViewModel(app) {
         val existingUserId = EncryptedPrefs.getString(getApplication(), "gov_account", "user_uuid")
         if (existingUserId != null) {
             Log.i("AuthViewModel", "Inscription avec un compte local présent — confirmation demandée")
-            pendingAction = { RegInput.performRegister(this@AuthViewModel, pseudonym, password, onRegistered) }
+            pendingAction = { RegisterCoroutine(this@AuthViewModel, pseudonym, password, onRegistered)() }
             _state.value = AuthState.AccountSwitchRequired
             return
         }
 
         registering = true
         viewModelScope.launch(Dispatchers.IO) {
-            RegInput.performRegister(this@AuthViewModel, pseudonym, password, onRegistered)
+            RegisterCoroutine(this@AuthViewModel, pseudonym, password, onRegistered)()
         }
     }
 

@@ -1,6 +1,6 @@
 package app.auth;
 
-import app.calls.AppHelpers;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Clears busy and registering, then runs $onComplete. Variant 0 and every other variant perform
  * identical steps.
  */
-public final class CompleteCallbackJob extends SuspendLambda implements Function2 {
+public final class CompleteCallbackJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int variant;
     public final Function0 $onComplete;
     public final AuthViewModel viewModel;
@@ -54,7 +54,7 @@ public final class CompleteCallbackJob extends SuspendLambda implements Function
         switch (this.variant) {
             case 0: {
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                AppHelpers.throwIfFailure(result);
+                ResultKt.throwOnFailure(result);
                 AuthViewModel authViewModel = this.viewModel;
                 authViewModel.mutableBusy.setValue(false);
                 authViewModel.registering = false;
@@ -65,7 +65,7 @@ public final class CompleteCallbackJob extends SuspendLambda implements Function
             }
             default: {
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                AppHelpers.throwIfFailure(result);
+                ResultKt.throwOnFailure(result);
                 AuthViewModel authViewModel = this.viewModel;
                 authViewModel.mutableBusy.setValue(false);
                 authViewModel.registering = false;

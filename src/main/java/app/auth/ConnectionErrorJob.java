@@ -1,6 +1,6 @@
 package app.auth;
 
-import app.calls.AppHelpers;
+import kotlin.ResultKt;
 
 import com.cyvofen.govchat.core.model.AuthState;
 
@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Maps the captured exception to a user message and clears busy. The registering flag is left
  * unchanged.
  */
-public final class ConnectionErrorJob extends SuspendLambda implements Function2 {
+public final class ConnectionErrorJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Exception $e;
     public final AuthViewModel viewModel;
 
@@ -44,7 +44,7 @@ public final class ConnectionErrorJob extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        AppHelpers.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         AuthViewModel authViewModel = this.viewModel;
         // Busy is cleared before branching, so both outcomes end with busy false.
         authViewModel.mutableBusy.setValue(false);

@@ -1,6 +1,6 @@
 package app.auth;
 
-import app.calls.AppHelpers;
+import kotlin.ResultKt;
 
 import com.cyvofen.govchat.core.model.AuthState;
 
@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Rejects a submission that lacks a username or password. It clears busy and also resets the
  * registering flag.
  */
-public final class EmptyCredentialsJob extends SuspendLambda implements Function2 {
+public final class EmptyCredentialsJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AuthViewModel viewModel;
 
     public EmptyCredentialsJob(AuthViewModel authViewModel, Continuation continuation) {
@@ -37,7 +37,7 @@ public final class EmptyCredentialsJob extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        AppHelpers.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         AuthViewModel authViewModel = this.viewModel;
         // The Error is published before busy and registering are cleared, so observers may briefly
         // see both the Error and busy true.

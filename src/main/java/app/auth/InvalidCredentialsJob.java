@@ -1,6 +1,6 @@
 package app.auth;
 
-import app.calls.AppHelpers;
+import kotlin.ResultKt;
 
 import com.cyvofen.govchat.core.model.AuthState;
 
@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Reports rejected credentials as an Error and resets busy and registering.
  */
-public final class InvalidCredentialsJob extends SuspendLambda implements Function2 {
+public final class InvalidCredentialsJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AuthViewModel viewModel;
 
     public InvalidCredentialsJob(AuthViewModel authViewModel, Continuation continuation) {
@@ -36,7 +36,7 @@ public final class InvalidCredentialsJob extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        AppHelpers.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         AuthViewModel authViewModel = this.viewModel;
         // Error first, flags second, so observers may briefly see the Error while busy is still
         // true.

@@ -1,6 +1,6 @@
 package app.auth;
 
-import app.calls.AppHelpers;
+import kotlin.ResultKt;
 
 import com.cyvofen.govchat.core.model.AuthState;
 
@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Publishes a "Session invalide" Error and ends the busy state. The registering flag stays as it
  * was.
  */
-public final class InvalidSessionJob extends SuspendLambda implements Function2 {
+public final class InvalidSessionJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AuthViewModel viewModel;
 
     public InvalidSessionJob(AuthViewModel authViewModel, Continuation continuation) {
@@ -37,7 +37,7 @@ public final class InvalidSessionJob extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        AppHelpers.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         AuthViewModel authViewModel = this.viewModel;
         authViewModel.mutableState.setValue(new AuthState.Error("Session invalide"));
         // Here the Error is set before busy clears, so for a moment the Error can be seen with

@@ -1,6 +1,6 @@
 package app.auth;
 
-import app.calls.AppHelpers;
+import kotlin.ResultKt;
 
 import com.cyvofen.govchat.core.model.AuthState;
 
@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Ends a key-based attempt with an Error that points the user to the password. The registering
  * flag is not touched.
  */
-public final class KeyNotFoundErrorJob extends SuspendLambda implements Function2 {
+public final class KeyNotFoundErrorJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AuthViewModel viewModel;
 
     public KeyNotFoundErrorJob(AuthViewModel authViewModel, Continuation continuation) {
@@ -37,7 +37,7 @@ public final class KeyNotFoundErrorJob extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        AppHelpers.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         AuthViewModel authViewModel = this.viewModel;
         // Busy is cleared first, so by the time the Error appears busy already reads false.
         authViewModel.mutableBusy.setValue(false);

@@ -1,6 +1,6 @@
 package app.auth;
 
-import app.calls.AppHelpers;
+import kotlin.ResultKt;
 
 import com.cyvofen.govchat.core.model.AuthState;
 
@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Reports a Keystore failure as an Error that points the user to the password. The registering
  * flag keeps its value.
  */
-public final class KeystoreErrorJob extends SuspendLambda implements Function2 {
+public final class KeystoreErrorJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AuthViewModel viewModel;
 
     public KeystoreErrorJob(AuthViewModel authViewModel, Continuation continuation) {
@@ -37,7 +37,7 @@ public final class KeystoreErrorJob extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        AppHelpers.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         AuthViewModel authViewModel = this.viewModel;
         // Busy goes false before the Error is published, so observers of the Error never see busy
         // still true.

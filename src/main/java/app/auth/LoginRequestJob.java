@@ -1,6 +1,6 @@
 package app.auth;
 
-import app.calls.AppHelpers;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
  * Single-argument suspend body with no CoroutineScope parameter. It hands the captured username,
  * password and callback to register.
  */
-public final class LoginRequestJob extends SuspendLambda implements Function1 {
+public final class LoginRequestJob extends SuspendLambda implements Function1<Object, Object> {
     public final Function0 $onComplete;
     public final String $password;
     public final String $username;
@@ -40,7 +40,7 @@ public final class LoginRequestJob extends SuspendLambda implements Function1 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        AppHelpers.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         String password = this.$password;
         // Credentials and callback are passed unchanged; any validation or state change happens
         // inside register.

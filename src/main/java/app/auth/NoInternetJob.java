@@ -1,6 +1,6 @@
 package app.auth;
 
-import app.calls.AppHelpers;
+import kotlin.ResultKt;
 
 import com.cyvofen.govchat.core.model.AuthState;
 
@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Reports that there is no Internet connection, then resets busy and registering.
  */
-public final class NoInternetJob extends SuspendLambda implements Function2 {
+public final class NoInternetJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AuthViewModel viewModel;
 
     public NoInternetJob(AuthViewModel authViewModel, Continuation continuation) {
@@ -36,7 +36,7 @@ public final class NoInternetJob extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        AppHelpers.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         AuthViewModel authViewModel = this.viewModel;
         // The Error goes out before the flags reset, so observers may briefly see it while busy is
         // still true.

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Posts a fixed password-length error and never suspends. The password itself is not read here.
  */
-public final class PasswordLengthErrorCoroutine extends zj.i implements hk.e_2 {
+public final class PasswordLengthErrorCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AuthViewModel viewModel;
 
     public PasswordLengthErrorCoroutine(AuthViewModel authViewModel, Continuation continuation) {
@@ -27,20 +27,20 @@ public final class PasswordLengthErrorCoroutine extends zj.i implements hk.e_2 {
         // invoke resumes the fresh copy with unit, so the rethrow in invokeSuspend never fires on
         // this path.
         PasswordLengthErrorCoroutine coroutine = (PasswordLengthErrorCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
-        sj.y_2 unit = sj.y_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        yj.a_2 coroutineSingletons = yj.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure handed in as the resume result
-        qd.v_2.p(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         this.viewModel.mutableState.setValue(new AuthState.Error("Le mot de passe doit contenir au moins 8 caract\u00e8res"));
         // Busy and registering end false whatever they held before.
         this.viewModel.mutableBusy.setValue(Boolean.FALSE);
         this.viewModel.registering = false;
-        return sj.y_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.auth;
 
-import app.calls.AppHelpers;
+import kotlin.ResultKt;
 
 import app.tasks4.StringFormatter;
 
@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 /**
  * Reports a wrong PIN. $attempt is the failed-attempt count, and 5 is the limit.
  */
-public final class PinAttemptErrorJob extends SuspendLambda implements Function2 {
+public final class PinAttemptErrorJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int $attempt;
     public final AuthViewModel viewModel;
 
@@ -41,7 +41,7 @@ public final class PinAttemptErrorJob extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        AppHelpers.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         AuthViewModel authViewModel = this.viewModel;
         authViewModel.mutableBusy.setValue(false);
         MutableStateFlow mutableStateFlow = authViewModel.mutableState;

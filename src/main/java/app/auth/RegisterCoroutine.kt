@@ -37,7 +37,7 @@ class RegisterCoroutine(
             // The trimmed pseudonym is the one validated, sent and stored, so surrounding spaces
             // never reach the server.
             val pseudonym = rawPseudonym.trim()
-            val validationError = viewModel.validatePseudonym(pseudonym)
+            val validationError = AuthViewModel.validatePseudonym(pseudonym)
             if (validationError != null) {
                 withContext(Dispatchers.Main) { ShowMessageJob(viewModel, validationError).invoke() }
                 return

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Resets the view model and then shows the waiting state. It never suspends.
  */
-public final class ResetAndShowWaitingCoroutine extends zj.i implements hk.e_2 {
+public final class ResetAndShowWaitingCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AuthViewModel viewModel;
 
     public ResetAndShowWaitingCoroutine(AuthViewModel authViewModel, Continuation continuation) {
@@ -25,22 +25,22 @@ public final class ResetAndShowWaitingCoroutine extends zj.i implements hk.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         ResetAndShowWaitingCoroutine coroutine = (ResetAndShowWaitingCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
-        sj.y_2 unit = sj.y_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        yj.a_2 coroutineSingletons = yj.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure handed in as the resume result
-        qd.v_2.p(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Unlike the error coroutines, this one does not write busy or registering directly.
         AuthViewModel authViewModel = this.viewModel;
         authViewModel.reset();
         // This is set after reset(), so Waiting is the state left in place even if reset() writes
         // its own.
         authViewModel.mutableState.setValue(AuthState.Waiting.INSTANCE);
-        return sj.y_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // ── Méthodes privées ─────────────────────────────────────────────────────
-private suspend fun AuthViewModel.ResumeUnlockJob() {
+internal suspend fun AuthViewModel.ResumeUnlockJob() {
 
     mutableState.value = AuthState.Waiting
 

@@ -1,6 +1,6 @@
 package app.auth;
 
-import app.calls.AppHelpers;
+import kotlin.ResultKt;
 
 import com.cyvofen.govchat.core.model.AuthState;
 
@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Shows the same "unreachable, retry" text that ConnectionErrorJob uses for an IOException. Unlike
  * that job, it also clears registering.
  */
-public final class ServerUnreachableJob extends SuspendLambda implements Function2 {
+public final class ServerUnreachableJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AuthViewModel viewModel;
 
     public ServerUnreachableJob(AuthViewModel authViewModel, Continuation continuation) {
@@ -37,7 +37,7 @@ public final class ServerUnreachableJob extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        AppHelpers.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         AuthViewModel authViewModel = this.viewModel;
         // State is set before the flags, so the Error can appear a moment before busy reads false.
         authViewModel.mutableState.setValue(new AuthState.Error("Serveur injoignable, r\u00e9essayez"));

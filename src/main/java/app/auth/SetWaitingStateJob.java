@@ -1,6 +1,6 @@
 package app.auth;
 
-import app.calls.AppHelpers;
+import kotlin.ResultKt;
 
 import com.cyvofen.govchat.core.model.AuthState;
 
@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that always sets the auth state to Waiting. The busy and registering flags keep
  * their values.
  */
-public final class SetWaitingStateJob extends SuspendLambda implements Function2 {
+public final class SetWaitingStateJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AuthViewModel viewModel;
 
     public SetWaitingStateJob(AuthViewModel authViewModel, Continuation continuation) {
@@ -40,7 +40,7 @@ public final class SetWaitingStateJob extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Checked before the write, so nothing changes if it throws.
-        AppHelpers.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         this.viewModel.mutableState.setValue(AuthState.Waiting.INSTANCE);
         return Unit.INSTANCE;
     }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Posts the caller's message as an auth error and never suspends.
  */
-public final class ShowAuthErrorCoroutine extends zj.i implements hk.e_2 {
+public final class ShowAuthErrorCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AuthViewModel viewModel;
     public final String message;
 
@@ -29,21 +29,21 @@ public final class ShowAuthErrorCoroutine extends zj.i implements hk.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         ShowAuthErrorCoroutine coroutine = (ShowAuthErrorCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
-        sj.y_2 unit = sj.y_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        yj.a_2 coroutineSingletons = yj.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure handed in as the resume result
-        qd.v_2.p(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // The message is used as given. This class adds no fallback for a null or empty message.
         this.viewModel.mutableState.setValue(new AuthState.Error(this.message));
         // Busy and registering are both cleared, whatever they held before.
         this.viewModel.mutableBusy.setValue(Boolean.FALSE);
         this.viewModel.registering = false;
-        return sj.y_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.auth;
 
-import app.calls.AppHelpers;
+import kotlin.ResultKt;
 
 import com.cyvofen.govchat.core.model.AuthState;
 
@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Shows a caller-supplied message as an Error and clears busy and registering. No substitute text
  * is applied here for an empty message.
  */
-public final class ShowErrorMessageJob extends SuspendLambda implements Function2 {
+public final class ShowErrorMessageJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $message;
     public final AuthViewModel viewModel;
 
@@ -39,7 +39,7 @@ public final class ShowErrorMessageJob extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        AppHelpers.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         AuthViewModel authViewModel = this.viewModel;
         // The Error is published before busy clears, so it can briefly appear alongside busy true.
         authViewModel.mutableState.setValue(new AuthState.Error(this.$message));

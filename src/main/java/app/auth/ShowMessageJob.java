@@ -1,6 +1,6 @@
 package app.auth;
 
-import app.calls.AppHelpers;
+import kotlin.ResultKt;
 
 import com.cyvofen.govchat.core.model.AuthState;
 
@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Publishes a caller-supplied message as an Error and resets busy and registering. The text is
  * used exactly as given.
  */
-public final class ShowMessageJob extends SuspendLambda implements Function2 {
+public final class ShowMessageJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $message;
     public final AuthViewModel viewModel;
 
@@ -39,7 +39,7 @@ public final class ShowMessageJob extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        AppHelpers.throwIfFailure(result);
+        ResultKt.throwOnFailure(result);
         AuthViewModel authViewModel = this.viewModel;
         // The Error is set before the flags are reset, so it can briefly coexist with busy true.
         authViewModel.mutableState.setValue(new AuthState.Error(this.$message));

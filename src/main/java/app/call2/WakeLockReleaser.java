@@ -2,7 +2,7 @@ package app.call2;
 
 import android.os.PowerManager;
 
-public final class WakeLockReleaser implements m2.h0_2 {
+public final class WakeLockReleaser implements androidx.compose.runtime.DisposableEffectResult {
     public final int variant;
     public final PowerManager.WakeLock wakeLock;
 

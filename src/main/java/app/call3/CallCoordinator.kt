@@ -21,7 +21,7 @@ object CallCoordinator {
     }
 
     /** Appel terminé (quelle qu'en soit la cause) : on retombe à Repos. */
-    fun onCallEnded(callId: String, cause: String) {
+    fun onCallEnded(callId: String?, cause: String) {
         val s = "appelTermine($cause)"
         // Ends only the call with this id. An end for another call is ignored.
         val updater: (CallState) -> CallState? = { courant -> if (courant.callId == callId) NoCall else null }
@@ -35,20 +35,20 @@ object CallCoordinator {
             is OutgoingCall -> {
                 val pair = callState.pair
 
-                "Sortant(${pk.q_2.e1(8, pair)})"
+                "Sortant(${pair.take(8)})"
             }
             is IncomingCall -> {
                 val pair = callState.pair
-                "Entrant(${pk.q_2.e1(8, pair)}" +
+                "Entrant(${pair.take(8)}" +
                     (if (callState.transportReady) ", transport prêt" else "") +
                     ")"
             }
             is ActiveCall -> {
                 val pair = callState.pair
 
-                "Actif(${pk.q_2.e1(8, pair)})"
+                "Actif(${pair.take(8)})"
             }
-            is GroupCall -> "Groupe(${pk.q_2.e1(8, callState.idGroupe)})"
+            is GroupCall -> "Groupe(${callState.idGroupe.take(8)})"
         }
 
         return kind
@@ -59,7 +59,7 @@ object CallCoordinator {
      * equal state leaves the flow alone and logs nothing. Logging happens after the lock is
      * released.
      */
-    private fun updateState(s: String, c: (CallState) -> CallState?) {
+    internal fun updateState(s: String, c: (CallState) -> CallState?) {
         val pairs = synchronized(this) {
             val value = mutableState.value
             val nvelEtat = c.invoke(value) ?: return

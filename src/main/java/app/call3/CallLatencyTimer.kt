@@ -3,13 +3,13 @@ package app.call3
 import android.util.Log
 
 object CallLatencyTimer {
-    @Volatile var currentCall: AppScreens? = null; private set
+    @Volatile var currentCall: CallDirection? = null; private set
     @Volatile var startTimeMs: Long = 0L; private set
     @Volatile var lastEventMs: Long = 0L; private set
     private val events = mutableListOf<Pair<String, Long>>()
 
     @Synchronized
-    fun startCall(call: AppScreens) {
+    fun startCall(call: CallDirection) {
         currentCall = call
         startTimeMs = System.currentTimeMillis()
         lastEventMs = startTimeMs

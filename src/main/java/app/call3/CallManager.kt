@@ -44,7 +44,7 @@ object CallManager {
         }
         app.call3.CallCoordinator.updateState(
             "appelConnecte",
-            app.call3.CallStateReducer(callId, 0)
+            { app.call3.CallStateReducer(callId, 0)(it) as CallState? }
         )
         // On ne renvoie le callId que si l'état porte toujours cet appel.
         val verrouFinalisé = app.call3.CallCoordinator.state.value.callId
@@ -74,7 +74,7 @@ object CallManager {
         val callId = newCallId(pair)
         app.call3.CallCoordinator.updateState(
             "appelSortantDemarre($pair)",
-            app.call3.OutgoingStateReducer(callId, 1, pair, withVideo),
+            app.call3.CallStateUpdater(callId, 1, pair, withVideo),
         )
         // On ne renvoie le callId que si l'état porte toujours cet appel.
         val verrouFinalisé = app.call3.CallCoordinator.state.value.callId

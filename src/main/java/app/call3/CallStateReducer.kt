@@ -1,5 +1,9 @@
 package app.call3
 
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.role
 import app.security3.TransferFlagStore
 import chat.ChatScreenDisposable
 import com.cyvofen.govchat.ui.common.UIStateTracker
@@ -66,9 +70,9 @@ class CallStateReducer(
                 return result
             }
             2 -> {
-                p as i4.z_2
-                i4.x_2.c(p, callId)
-                i4.x_2.e(p, 5)
+                p as SemanticsPropertyReceiver
+                p.contentDescription = callId
+                p.role = Role.Image
                 Unit
             }
             3 -> {
@@ -79,7 +83,7 @@ class CallStateReducer(
                 p as String
                 var text: String = p
                 // Le préfixe reste toujours en tête du texte saisi.
-                if (pk.q_2.H0(text)) {
+                if (text.isBlank()) {
                     // When H0 holds and the text is shorter than callId, it becomes callId alone.
                     // Otherwise callId is put in front.
                     if (text.length < callId.length) {
@@ -114,7 +118,7 @@ class CallStateReducer(
             }
             else -> {
                 p as String
-                pk.x_2.r0(p, "$callId:", false)
+                p.startsWith("$callId:", false)
             }
         }
     }

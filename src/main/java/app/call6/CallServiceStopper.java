@@ -1,6 +1,6 @@
 package app.call6;
 
-import app.coroutine.base.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import com.cyvofen.govchat.core.services.CallService;
 

@@ -1,7 +1,7 @@
 package app.callbacks
 
-import app.layout.Placeable
-import app.layout.PlacementScope
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.layout.Placeable.PlacementScope
 
 /**
  * This wraps a single Placeable and always places it at offset (0, 0). Kinds 0 to 3 use place, 4
@@ -27,42 +27,42 @@ class ModifierApplyLambda(
     private fun placeForKind0(p1: Any?) {
         val density = p1 as PlacementScope
         val sign = target
-        PlacementScope.place(density, sign, 0, 0)
+        with(density) { sign.place(0, 0) }
     }
 
     private fun placeForKind1(p1: Any?) {
         val parameter = p1 as PlacementScope
         val provider = target
-        PlacementScope.place(parameter, provider, 0, 0)
+        with(parameter) { provider.place(0, 0) }
     }
 
     private fun placeForKind2(p1: Any?) {
         val drawScope = p1 as PlacementScope
         val modifier = target
-        PlacementScope.place(drawScope, modifier, 0, 0)
+        with(drawScope) { modifier.place(0, 0) }
     }
 
     private fun placeForKind3(p1: Any?) {
         val scope = p1 as PlacementScope
         val validator = target
-        PlacementScope.place(scope, validator, 0, 0)
+        with(scope) { validator.place(0, 0) }
     }
 
     private fun placeRelativeForKind4(p1: Any?) {
         val scope = p1 as PlacementScope
         val anchor = target
-        PlacementScope.placeRelative(scope, anchor, 0, 0)
+        with(scope) { anchor.placeRelative(0, 0) }
     }
 
     private fun placeRelativeForKind5(p1: Any?) {
         val host = p1 as PlacementScope
         val mapping = target
-        PlacementScope.placeRelative(host, mapping, 0, 0)
+        with(host) { mapping.placeRelative(0, 0) }
     }
 
     private fun placeWithLayerDefault(p1: Any?) {
         val source = p1 as PlacementScope
         val receiver = target
-        PlacementScope.placeWithLayer(source, receiver, 0, 0)
+        with(source) { receiver.placeWithLayer(0, 0) }
     }
 }

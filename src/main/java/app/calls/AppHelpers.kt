@@ -90,6 +90,16 @@ object AppHelpers {
     @JvmField
     val WS_URL: String = "wss://backend.example/ws"
 
+    /** Server addresses in use: BASE_URL / WS_URL unless the system properties app.baseUrl / app.wsUrl or a run sets them. */
+    @JvmField
+    var baseUrl: String = System.getProperty("app.baseUrl", BASE_URL)
+
+    @JvmField
+    var webSocketUrl: String = System.getProperty("app.wsUrl", WS_URL)
+
+    @JvmStatic
+    fun getWebSocketUrl(): String = webSocketUrl
+
     /**
      * Volatile makes a write from one thread visible to readers on other threads.
      */
@@ -156,7 +166,7 @@ object AppHelpers {
                     modifier = Modifier.padding(horizontal = 32.dp),
                     color = Color.c,
                     fontSize = 28.sp,
-                    fontWeight = FontWeight.U,
+                    fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Center,
                     style = MaterialTheme.typography.g
                 )

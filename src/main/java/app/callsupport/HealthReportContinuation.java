@@ -1,6 +1,6 @@
 package app.callsupport;
 
-import app.coroutine.base.SuspendContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import com.cyvofen.govchat.core.sante.RapportSanteWorker;
 
@@ -11,7 +11,7 @@ import java.util.Map;
  * Carries a suspended runHealthReport call, whose locals are kept in these fields between
  * resumptions.
  */
-public final class HealthReportContinuation extends SuspendContinuation {
+public final class HealthReportContinuation extends ContinuationImpl {
 
     public int state;
     public final RapportSanteWorker worker;
@@ -23,7 +23,7 @@ public final class HealthReportContinuation extends SuspendContinuation {
     public String currentKey;
     public int index;
 
-    public HealthReportContinuation(RapportSanteWorker worker, SuspendContinuation continuation) {
+    public HealthReportContinuation(RapportSanteWorker worker, ContinuationImpl continuation) {
         super(continuation);
         this.worker = worker;
     }

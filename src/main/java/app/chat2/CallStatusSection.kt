@@ -100,7 +100,7 @@ import search.SearchField
 import security.SecureStore
 import app.security3.SecurityMode
 import session.StatusStore
-import theme.AppColors
+import app.ui.theme.AppColors
 import theme.AppSizes
 import theme.AppSpacing
 import theme.AppTypography

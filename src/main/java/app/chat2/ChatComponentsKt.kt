@@ -1,3 +1,5 @@
+@file:JvmName("ChatComponentsKt")
+
 package app.chat2
 
 import android.content.Context

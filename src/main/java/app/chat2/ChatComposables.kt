@@ -99,7 +99,7 @@ import textinput.FieldValue
 import textinput.NoTransform
 import textinput.TextTransform
 import textstyle.TextStyling
-import theme.AppColors
+import app.ui.theme.AppColors
 import theme.AppDimens
 import theme.AppShapes
 import theme.AppSpacing

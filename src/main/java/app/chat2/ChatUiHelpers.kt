@@ -8,6 +8,8 @@
  * advances with every call, so they must run in stream order. The remaining helpers are pure
  * functions of their arguments.
  */
+@file:JvmName("ChatUiHelpers")
+
 package app.chat2
 
 import android.graphics.Color

@@ -7,7 +7,7 @@ import audio2.AudioPlayer;
  * Calls AudioPlayer.play only when url is non-null and playback is neither active nor loading.
  * Otherwise the click does nothing.
  */
-public final class OpenUrlAction implements hk.a_2 {
+public final class OpenUrlAction implements kotlin.jvm.functions.Function0 {
     public final String url;
     public final boolean isActive;
     public final boolean isLoading;
@@ -26,8 +26,8 @@ public final class OpenUrlAction implements hk.a_2 {
     public final Object invoke() {
         String str = this.url;
         if (str != null && !this.isActive && !this.isLoading) {
-            AudioPlayer.play(this.context, str, this.title);
+            AudioPlayer.INSTANCE.play(this.context, str, this.title);
         }
-        return sj.y_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

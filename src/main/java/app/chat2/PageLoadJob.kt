@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * Job de chargement asynchrone d'une page (IO dispatcher).
  */
 class PageLoadJob(
-    private val pdfSession: PdfSession,
+    private val pdfSession: PdfDocument,
     private val pageIndex: Int,
     private val targetWidth: Int,
     private val progressState: MutableState<Float>,

@@ -10,7 +10,7 @@ import kotlinx.coroutines.sync.withLock
  * Job de rendu d'une page PDF (IO dispatcher).
  */
 class PageRenderJob(
-    private val pdfSession: PdfSession,
+    private val pdfSession: PdfDocument,
     private val pageNumber: Int,
     private val width: Int,
     private val progressState: MutableState<Float>,

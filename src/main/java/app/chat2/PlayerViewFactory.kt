@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.FrameLayout
 import androidx.media3.exoplayer.ExoPlayer
 import app.messaging.DisposeHandle
-import w8.e0_2
+import androidx.media3.ui.PlayerView as e0_2
 
 /**
  * Factory for PlayerView composable.

@@ -7,7 +7,7 @@ import audio2.AudioPlayer;
  * Takes a Float position. When disabled it is ignored and when active it seeks directly; otherwise
  * playback starts first, then seeks.
  */
-public final class ProgressUpdateHandler implements hk.c_2 {
+public final class ProgressUpdateHandler implements kotlin.jvm.functions.Function1 {
     public final boolean isDisabled;
     public final boolean isActive;
     public final String url;
@@ -29,16 +29,16 @@ public final class ProgressUpdateHandler implements hk.c_2 {
         float floatValue = (Float) obj;
         if (!this.isDisabled) {
             if (this.isActive) {
-                AudioPlayer.seek(floatValue);
+                AudioPlayer.INSTANCE.seek(floatValue);
             } else {
                 String str = this.url;
                 // A null url or a load in progress drops the seek as well as the play.
                 if (str != null && !this.isLoading) {
-                    AudioPlayer.play(this.context, str, this.title);
-                    AudioPlayer.seek(floatValue);
+                    AudioPlayer.INSTANCE.play(this.context, str, this.title);
+                    AudioPlayer.INSTANCE.seek(floatValue);
                 }
             }
         }
-        return sj.y_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

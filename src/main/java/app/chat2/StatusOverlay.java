@@ -1,6 +1,6 @@
 package app.chat2;
 
-public final class StatusOverlay implements hk.e_2 {
+public final class StatusOverlay implements kotlin.jvm.functions.Function2 {
     public final boolean showTop;
     public final boolean showBottom;
 
@@ -11,7 +11,7 @@ public final class StatusOverlay implements hk.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        m2.r_2 composer = (m2.r_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         if ((((Number) obj2).intValue() & 3) == 2 && composer.E()) {
             composer.V();
         } else {
@@ -26,6 +26,6 @@ public final class StatusOverlay implements hk.e_2 {
                 ChatComponentsKt.ForwardForbiddenNotice(0, composer);
             }
         }
-        return sj.y_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

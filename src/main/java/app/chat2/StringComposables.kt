@@ -41,8 +41,9 @@ import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
 import coil3.request.ImageRequest
 import coil3.request.crossfade
+import linkpreview.LinkPreviewFetcher
 import linkpreview.UrlExtractor
-import linkpreview.UrlPreview
+import linkpreview.LinkPreviewData as UrlPreview
 
 // Matches mentions written as @[name](userId)
 private val mentionPattern = Regex("""@\[([^\]]+)]\(([^)]+)\)""")
@@ -54,13 +55,13 @@ fun LinkCard(url: String, isMine: Boolean, color: Color, onClick: (String) -> Un
 	// The effect is keyed on url, so a new url resets state and fetches again. The card appears
 	// only after the fetch returns.
 	LaunchedEffect(url) {
-		value.value = UrlExtractor.fetchPreview(url)
+		value.value = LinkPreviewFetcher.fetchPreview(url)
 		visible.value = true
 	}
 	// A null preview, or one with no content, shows no card at all.
 	if (visible.value &&
 		value.value != null &&
-		value.value!!.hasContent()
+		value.value!!.hasTitleOrDescription()
 	) {
 		val preview = value.value!!
 		val imageUrl = preview.imageUrl
@@ -176,7 +177,7 @@ fun MentionText(
 					val userId = m.groupValues[2]
 					val start = length
 					append("@$name")
-					mentionSpans.add(MentionSpan(name, start, length, userId))
+					mentionSpans.add(MentionSpan(start, length, name, userId))
 					last = m.range.last + 1
 				}
 				append(text, last, text.length)
@@ -221,7 +222,7 @@ fun MentionText(
 							pop()
 						}
 						"link" -> {
-							val link = span.value
+							val link = span.url
 							withLink(LinkAnnotation.Url(link, linkStyle) { openLink(link) }) {
 								append(plainText.substring(span.start, span.end))
 							}

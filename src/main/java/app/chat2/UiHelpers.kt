@@ -1,3 +1,5 @@
+@file:JvmName("UiHelpers")
+
 package app.chat2
 
 import android.content.Context
@@ -93,7 +95,7 @@ import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.descriptors.StructureKind
 import server.ServerInfoStore
 import state.UiFlags
-import theme.AppColors
+import app.ui.theme.AppColors
 import theme.AppDimens
 import theme.AppMotion
 import theme.AppSpacing

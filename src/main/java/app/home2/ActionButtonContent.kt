@@ -12,7 +12,7 @@ import j1.q1_2
 
 import m2.r_2
 
-import theme.AppColors
+import app.ui.theme.AppColors
 import app.ui.theme.Dimens
 import theme.Spacing
 

@@ -29,7 +29,7 @@ import pk.q_2
 
 import screens.CallHistoryListContent
 
-import theme.AppColors
+import app.ui.theme.AppColors
 import theme.Spacing
 
 class HomeListContent(

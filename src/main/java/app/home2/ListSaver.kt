@@ -15,7 +15,7 @@ class ListSaver(val kind: Int, val delegate: Function2<Any?, Any?, Any?>) : Func
                 return Unit
             }
             else -> {
-                val holder = a as x2.b_2
+                val holder = a as androidx.compose.runtime.saveable.SaverScope
                 val result = delegate.invoke(holder, b) as List<*>
                 val collection = result as Collection<*>
                 val size = collection.size
@@ -24,11 +24,10 @@ class ListSaver(val kind: Int, val delegate: Function2<Any?, Any?, Any?>) : Func
                     val element = result[i]
                     // Null elements are never passed to the validator and stay in the copy.
                     if (element !== null) {
-                        val validator = holder.b
                         // Without a validator every element passes. The first element the
                         // validator rejects throws with its index, as in "item at index 2 can't be
                         // saved: x".
-                        if (validator == null || validator.b(element)) {
+                        if (holder.canBeSaved(element)) {
                             i += 1
                             continue
                         }

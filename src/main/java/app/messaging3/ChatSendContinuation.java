@@ -25,7 +25,7 @@ public final class ChatSendContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object result) throws IOException {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The sign bit marks a resume before the static sendChatMessage is re-entered.
         this.stateFlags |= Integer.MIN_VALUE;

@@ -1,8 +1,8 @@
 package app.messaging3;
 
-import app.coroutine.base.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class CheckPreKeyCountContinuation extends c_2 {
+public final class CheckPreKeyCountContinuation extends ContinuationImpl {
     public final WebSocketManager socketManager;
 
     public int label;
@@ -10,7 +10,7 @@ public final class CheckPreKeyCountContinuation extends c_2 {
     public WebSocketManager savedManager;
     public Object result;
 
-    public CheckPreKeyCountContinuation(WebSocketManager webSocketManager, c_2 suspendContinuation) {
+    public CheckPreKeyCountContinuation(WebSocketManager webSocketManager, ContinuationImpl suspendContinuation) {
         super(suspendContinuation);
         this.socketManager = webSocketManager;
     }

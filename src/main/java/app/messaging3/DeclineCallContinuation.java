@@ -1,18 +1,17 @@
 package app.messaging3;
 
-import app.coroutine.base.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import yj.a_2;
-import sj.l_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-public final class DeclineCallContinuation extends c_2 {
+public final class DeclineCallContinuation extends ContinuationImpl {
 
     public int label;
 
     public Object result;
     public final AdhocCallRepo callRepo;
 
-    public DeclineCallContinuation(AdhocCallRepo adhocCallRepo, c_2 suspendContinuation) {
+    public DeclineCallContinuation(AdhocCallRepo adhocCallRepo, ContinuationImpl suspendContinuation) {
         super(suspendContinuation);
         this.callRepo = adhocCallRepo;
     }
@@ -25,9 +24,9 @@ public final class DeclineCallContinuation extends c_2 {
         Object declineCall = this.callRepo.declineCall(null, this);
         // A suspended marker is passed back untouched; only a finished result is wrapped in l_2
         // before returning.
-        if (declineCall == a_2.COROUTINE_SUSPENDED) {
+        if (declineCall == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return declineCall;
         }
-        return new l_2(declineCall);
+        return ResultBoxing.boxResult(declineCall);
     }
 }

@@ -1,16 +1,16 @@
 package app.messaging3;
 
-import app.coroutine.base.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import app.crypto.ClearText;
 
 import com.cyvofen.govchat.security.protocol.ICryptoEngine;
 
-import yj.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.io.Serializable;
 
-public final class DecryptContinuation extends c_2 {
+public final class DecryptContinuation extends ContinuationImpl {
 
     public int label;
 
@@ -24,7 +24,7 @@ public final class DecryptContinuation extends c_2 {
     public Object result;
     public final SyncRepository repository;
 
-    public DecryptContinuation(SyncRepository syncRepository, c_2 suspendContinuation) {
+    public DecryptContinuation(SyncRepository syncRepository, ContinuationImpl suspendContinuation) {
         super(suspendContinuation);
         this.repository = syncRepository;
     }
@@ -33,9 +33,9 @@ public final class DecryptContinuation extends c_2 {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        Serializable decrypted = this.repository.decrypt(null, null, 0, null, this);
+        Object decrypted = this.repository.decrypt(null, null, 0, null, this);
         // A suspended marker goes back to the caller untouched.
-        if (decrypted == a_2.COROUTINE_SUSPENDED) {
+        if (decrypted == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return decrypted;
         }
         byte[] bytes = (byte[]) decrypted;

@@ -1,6 +1,6 @@
 package app.messaging3;
 
-import app.coroutine.base.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import kotlinx.coroutines.sync.Mutex;
 
@@ -8,7 +8,7 @@ import kotlinx.coroutines.sync.Mutex;
  * Resume frame for drainPendingSystem. savedMutex keeps the Mutex reference across a suspension,
  * and label records where to continue.
  */
-public final class DrainPendingSystemContinuation extends c_2 {
+public final class DrainPendingSystemContinuation extends ContinuationImpl {
 
     public int label;
 
@@ -16,7 +16,7 @@ public final class DrainPendingSystemContinuation extends c_2 {
     public final WebSocketManager socketManager;
     public Object result;
 
-    public DrainPendingSystemContinuation(WebSocketManager webSocketManager, c_2 suspendContinuation) {
+    public DrainPendingSystemContinuation(WebSocketManager webSocketManager, ContinuationImpl suspendContinuation) {
         super(suspendContinuation);
         this.socketManager = webSocketManager;
     }

@@ -1,8 +1,8 @@
 package app.messaging3;
 
-import app.coroutine.base.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class EncryptContinuation extends c_2 {
+public final class EncryptContinuation extends ContinuationImpl {
 
     public int label;
 
@@ -10,7 +10,7 @@ public final class EncryptContinuation extends c_2 {
     public final SyncRepository repository;
     public Object result;
 
-    public EncryptContinuation(SyncRepository syncRepository, c_2 suspendContinuation) {
+    public EncryptContinuation(SyncRepository syncRepository, ContinuationImpl suspendContinuation) {
         super(suspendContinuation);
         this.repository = syncRepository;
     }

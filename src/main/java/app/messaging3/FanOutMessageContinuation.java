@@ -1,6 +1,6 @@
 package app.messaging3;
 
-import app.coroutine.base.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.util.Set;
 
@@ -8,7 +8,7 @@ import java.util.Set;
  * Resume frame for fanOutMessage. savedSet and savedItem hold its iteration state across
  * suspensions, and label records the resume point.
  */
-public final class FanOutMessageContinuation extends c_2 {
+public final class FanOutMessageContinuation extends ContinuationImpl {
 
     public Object savedValue;
     public byte[] savedBytes;
@@ -27,7 +27,7 @@ public final class FanOutMessageContinuation extends c_2 {
     public Object savedItem;
     public final SyncRepository repository;
 
-    public FanOutMessageContinuation(SyncRepository syncRepository, c_2 suspendContinuation) {
+    public FanOutMessageContinuation(SyncRepository syncRepository, ContinuationImpl suspendContinuation) {
         super(suspendContinuation);
         this.repository = syncRepository;
     }

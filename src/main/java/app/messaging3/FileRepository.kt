@@ -23,7 +23,7 @@ object FileRepository {
         .build()
     fun uploadFile(
         encryptedFile: File,
-        onProgress: (Long) -> Unit
+        onProgress: (Int) -> Unit
     ): String? {
         // An empty token stops the upload before any request is built, and the caller gets null.
         val token = SessionManager.authToken

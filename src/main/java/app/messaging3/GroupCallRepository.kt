@@ -28,11 +28,11 @@ object GroupCallRepository {
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     private val started = AtomicBoolean(false)
 
-    private val currentGroupCall = MutableStateFlow<GroupCallInfoDTO?>(null)
+    internal val currentGroupCall = MutableStateFlow<GroupCallInfoDTO?>(null)
     val currentGroupCallState = currentGroupCall.asStateFlow()
 
     // groupId -> roomName
-    private val activeCalls = MutableStateFlow<Map<String, String>>(emptyMap())
+    internal val activeCalls = MutableStateFlow<Map<String, String>>(emptyMap())
     val activeCallsState = activeCalls.asStateFlow()
 
     /**
@@ -45,7 +45,7 @@ object GroupCallRepository {
             .stateIn(scope, SharingStarted.Eagerly, emptySet())
 
     // ─── Events internes ────────────────────────────────────────
-    private val groupEvents = MutableSharedFlow<GroupWebSocketService.GroupSignalEvent>(
+    internal val groupEvents = MutableSharedFlow<GroupCallInfoDTO>(
         extraBufferCapacity = 1
     )
     /**
@@ -54,19 +54,19 @@ object GroupCallRepository {
      */
     val groupEventsFlow: SharedFlow<Any?> = groupEvents.asSharedFlow()
 
-    private val statusEvents = MutableSharedFlow<
-        GroupWebSocketService.GroupCallStatusEvent
+    internal val statusEvents = MutableSharedFlow<
+        String
         >(extraBufferCapacity = 1)
 
     val statusEventsFlow: SharedFlow<Any?> = statusEvents.asSharedFlow()
 
-    private val extraEvents = MutableSharedFlow<Any>(extraBufferCapacity = 1)
+    internal val extraEvents = MutableSharedFlow<Any>(extraBufferCapacity = 1)
 
     val extraEventsFlow: SharedFlow<Any?> = extraEvents.asSharedFlow()
 
     // ─── Appels REST ────────────────────────────────────────────
 
-    private fun parseGroupCallInfo(map: Map<*, *>): GroupCallInfoDTO? {
+    internal fun parseGroupCallInfo(map: Map<*, *>): GroupCallInfoDTO? {
         return try {
             // Returns null when "callInfo" is absent or groupId is not a String. Other missing
             // fields fall back to defaults (roomName "", flags false, empty participants).
@@ -92,6 +92,7 @@ object GroupCallRepository {
     /**
      * Couper le micro de tous sauf les autorisés
      */
+        @JvmName("muteAllExcept")
         suspend fun muteAllExcept(groupId: String, allowedUsers: List<String>): Result<Int> =
             try {
                 val response = RestClient.api.couperTousSauf(
@@ -108,6 +109,7 @@ object GroupCallRepository {
     /**
      * Rendre la parole aux utilisateurs indiqués
      */
+        @JvmName("grantSpeaking")
         suspend fun grantSpeaking(groupId: String, userIds: List<String>): Result<Int> =
             try {
                 val response = RestClient.api.rendreLaParole(
@@ -120,6 +122,7 @@ object GroupCallRepository {
                 Result.failure(e)
             }
 
+        @JvmName("grantSpeakingToAll")
         suspend fun grantSpeakingToAll(groupId: String): Result<Int> =
             try {
                 val response = RestClient.api.rendreLaParoleATous(groupId)
@@ -132,6 +135,7 @@ object GroupCallRepository {
     /**
      * Retirer les droits de modération à l'initiateur
      */
+        @JvmName("revokeInitiatorModeration")
         suspend fun revokeInitiatorModeration(groupId: String): Result<Unit> =
             try {
                 RestClient.api.retirerModerationInitiateur(groupId)
@@ -141,9 +145,10 @@ object GroupCallRepository {
                 Result.failure(e)
             }
 
-    private suspend fun fetchStatus(groupId: String): GroupCallInfoDTO? =
+    suspend fun fetchStatus(groupId: String): GroupCallInfoDTO? =
         try { RestClient.api.getGroupCallStatus(groupId) } catch (_: Exception) { null }
 
+    @JvmName("startCall")
     suspend fun startCall(groupId: String, isVideo: Boolean): Result<GroupCallInfoDTO> =
         try {
             // The flag is sent as the text "true" or "false".
@@ -158,6 +163,7 @@ object GroupCallRepository {
             Result.failure(e)
         }
 
+    @JvmName("joinCall")
     suspend fun joinCall(groupId: String): Result<GroupCallInfoDTO?> =
         try {
             val res = RestClient.api.joinGroupCall(groupId)
@@ -169,6 +175,7 @@ object GroupCallRepository {
             Result.failure(e)
         }
 
+    @JvmName("leaveCall")
     suspend fun leaveCall(groupId: String): Result<Unit> =
         try {
             RestClient.api.leaveGroupCall(groupId)

@@ -1,8 +1,8 @@
 package app.messaging3;
 
-import app.coroutine.base.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class HandleSignalContinuation extends c_2 {
+public final class HandleSignalContinuation extends ContinuationImpl {
 
     public int label;
 
@@ -10,7 +10,7 @@ public final class HandleSignalContinuation extends c_2 {
     public final AdhocCallRepo callRepo;
     public Object result;
 
-    public HandleSignalContinuation(AdhocCallRepo adhocCallRepo, c_2 suspendContinuation) {
+    public HandleSignalContinuation(AdhocCallRepo adhocCallRepo, ContinuationImpl suspendContinuation) {
         super(suspendContinuation);
         this.callRepo = adhocCallRepo;
     }

@@ -1,18 +1,17 @@
 package app.messaging3;
 
-import app.coroutine.base.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import yj.a_2;
-import sj.l_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-public final class InitiateCallContinuation extends c_2 {
+public final class InitiateCallContinuation extends ContinuationImpl {
 
     public int label;
 
     public Object result;
     public final AdhocCallRepo callRepo;
 
-    public InitiateCallContinuation(AdhocCallRepo adhocCallRepo, c_2 suspendContinuation) {
+    public InitiateCallContinuation(AdhocCallRepo adhocCallRepo, ContinuationImpl suspendContinuation) {
         super(suspendContinuation);
         this.callRepo = adhocCallRepo;
     }
@@ -25,9 +24,9 @@ public final class InitiateCallContinuation extends c_2 {
         this.label |= Integer.MIN_VALUE;
         Object initiateCall = this.callRepo.initiateCall(null, null, false, this);
         // A suspension passes through unchanged; a completed value is wrapped in l_2.
-        if (initiateCall == a_2.COROUTINE_SUSPENDED) {
+        if (initiateCall == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return initiateCall;
         }
-        return new l_2(initiateCall);
+        return ResultBoxing.boxResult(initiateCall);
     }
 }

@@ -1,18 +1,17 @@
 package app.messaging3;
 
-import app.coroutine.base.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import yj.a_2;
-import sj.l_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-public final class InviteToCallContinuation extends c_2 {
+public final class InviteToCallContinuation extends ContinuationImpl {
 
     public int label;
 
     public Object result;
     public final AdhocCallRepo callRepo;
 
-    public InviteToCallContinuation(AdhocCallRepo adhocCallRepo, c_2 suspendContinuation) {
+    public InviteToCallContinuation(AdhocCallRepo adhocCallRepo, ContinuationImpl suspendContinuation) {
         super(suspendContinuation);
         this.callRepo = adhocCallRepo;
     }
@@ -25,9 +24,9 @@ public final class InviteToCallContinuation extends c_2 {
         Object inviteToCall = this.callRepo.inviteToCall(null, null, this);
         // When inviteToCall suspends, the marker is returned untouched; any completed value is
         // wrapped in l_2 for the caller.
-        if (inviteToCall == a_2.COROUTINE_SUSPENDED) {
+        if (inviteToCall == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return inviteToCall;
         }
-        return new l_2(inviteToCall);
+        return ResultBoxing.boxResult(inviteToCall);
     }
 }

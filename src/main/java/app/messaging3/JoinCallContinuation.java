@@ -1,18 +1,17 @@
 package app.messaging3;
 
-import app.coroutine.base.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import yj.a_2;
-import sj.l_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-public final class JoinCallContinuation extends c_2 {
+public final class JoinCallContinuation extends ContinuationImpl {
 
     public int label;
 
     public Object result;
     public final AdhocCallRepo callRepo;
 
-    public JoinCallContinuation(AdhocCallRepo adhocCallRepo, c_2 suspendContinuation) {
+    public JoinCallContinuation(AdhocCallRepo adhocCallRepo, ContinuationImpl suspendContinuation) {
         super(suspendContinuation);
         this.callRepo = adhocCallRepo;
     }
@@ -25,9 +24,9 @@ public final class JoinCallContinuation extends c_2 {
         Object joinCall = this.callRepo.joinCall(null, this);
         // A suspended marker is returned unchanged; a completed joinCall value is wrapped in l_2
         // before reaching the caller.
-        if (joinCall == a_2.COROUTINE_SUSPENDED) {
+        if (joinCall == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return joinCall;
         }
-        return new l_2(joinCall);
+        return ResultBoxing.boxResult(joinCall);
     }
 }

@@ -1,11 +1,10 @@
 package app.messaging3;
 
-import app.coroutine.base.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import yj.a_2;
-import sj.l_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-public final class LeaveCallContinuation extends c_2 {
+public final class LeaveCallContinuation extends ContinuationImpl {
 
     public int label;
 
@@ -13,7 +12,7 @@ public final class LeaveCallContinuation extends c_2 {
     public final AdhocCallRepo callRepo;
     public Object result;
 
-    public LeaveCallContinuation(AdhocCallRepo adhocCallRepo, c_2 suspendContinuation) {
+    public LeaveCallContinuation(AdhocCallRepo adhocCallRepo, ContinuationImpl suspendContinuation) {
         super(suspendContinuation);
         this.callRepo = adhocCallRepo;
     }
@@ -26,9 +25,9 @@ public final class LeaveCallContinuation extends c_2 {
         this.label |= Integer.MIN_VALUE;
         Object leaveCall = this.callRepo.leaveCall(null, this);
         // A suspension passes through unchanged; a finished result is wrapped in l_2.
-        if (leaveCall == a_2.COROUTINE_SUSPENDED) {
+        if (leaveCall == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return leaveCall;
         }
-        return new l_2(leaveCall);
+        return ResultBoxing.boxResult(leaveCall);
     }
 }

@@ -5,11 +5,11 @@ class MapEmitter(
     private val pairs: Map<String, Any>
 ) {
     suspend fun emitPairs() {
-        // Kinds 0 and 1 go to mutableMessages, and any other kind goes to handleMrmPayload.
+        // Kinds 0 and 1 go to mutableMessages, and any other kind goes to handleMrmMessage.
         when(kind) {
             0 -> WebSocketManager.mutableMessages.emit(pairs)
             1 -> WebSocketManager.mutableMessages.emit(pairs)
-            else -> WebSocketManager.handleMrmPayload(pairs)
+            else -> WebSocketManager.handleMrmMessage(pairs)
         }
     }
 }

@@ -25,6 +25,10 @@ import kotlinx.coroutines.launch
  */
 object CallRepository {
 
+    /** Java callers reach the object through this field. */
+    @JvmField
+    val instance: CallRepository = this
+
     /**
      * SupervisorJob keeps one failed launch from cancelling the scope for later ones.
      */
@@ -87,8 +91,9 @@ object CallRepository {
     /**
      * Dispatches an incoming call signal to the matching flow.
      */
+    @JvmStatic
     suspend fun handleSignal(data: Map<String, Any?>) {
-        val type = SignalType.from(data["type"] as? String)
+        val type = SignalType.from(data["type"] as? String ?: "")
         val senderId = data["senderId"] as? String
         val payload = data["payload"] as? String
         val isVideo = data["isVideo"] as? Boolean ?: true
@@ -224,7 +229,7 @@ object CallRepository {
         if (targetId.isBlank()) {
             return
         }
-        WebSocketManager.sendSignalRaw(0, 112, targetId, SignalType.BUSY.value, "", false)
+        WebSocketManager.sendSignaling(targetId, SignalType.BUSY.value, "", false, false)
     }
 
     /**
@@ -234,7 +239,7 @@ object CallRepository {
         if (targetId.isBlank()) {
             return
         }
-        WebSocketManager.sendSignalRaw(0, 112, targetId, SignalType.CALL_CONNECTED.value, "", false)
+        WebSocketManager.sendSignaling(targetId, SignalType.CALL_CONNECTED.value, "", false, false)
     }
 
     /**
@@ -257,7 +262,7 @@ object CallRepository {
             CallCoordinator.onCallEnded(callState.callId, "raccroch\u00e9 local")
         }
 
-        WebSocketManager.sendSignalRaw(0, 112, targetId, SignalType.HANGUP.value, "", false)
+        WebSocketManager.sendSignaling(targetId, SignalType.HANGUP.value, "", false, false)
         clearCurrentOffer()
         // The notification is stopped asynchronously, and hangUp returns without waiting for it.
         scope.launch {

@@ -1,6 +1,6 @@
 package app.messaging3;
 
-import app.coroutine.base.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import com.cyvofen.govchat.core.model.ChatMessageUI;
 
@@ -8,7 +8,7 @@ import com.cyvofen.govchat.core.model.ChatMessageUI;
  * Resume frame for saveMessage. The saved message, strings, timestamp and count survive
  * suspensions, and label tells the method where to continue.
  */
-public final class SaveMessageContinuation extends c_2 {
+public final class SaveMessageContinuation extends ContinuationImpl {
 
     public Object result;
     public int label;
@@ -21,7 +21,7 @@ public final class SaveMessageContinuation extends c_2 {
     public int savedCount;
     public final SyncRepository repository;
 
-    public SaveMessageContinuation(SyncRepository syncRepository, c_2 suspendContinuation) {
+    public SaveMessageContinuation(SyncRepository syncRepository, ContinuationImpl suspendContinuation) {
         super(suspendContinuation);
         this.repository = syncRepository;
     }

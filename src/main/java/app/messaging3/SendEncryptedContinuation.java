@@ -1,6 +1,6 @@
 package app.messaging3;
 
-import app.coroutine.base.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import com.cyvofen.govchat.security.protocol.ICryptoEngine;
 
@@ -12,7 +12,7 @@ import java.util.Map;
  * Resume frame for sendEncrypted. Each saved field keeps one local alive across a suspension, and
  * savedIterator lets the method carry on its loop partway through after resuming.
  */
-public final class SendEncryptedContinuation extends c_2 {
+public final class SendEncryptedContinuation extends ContinuationImpl {
     public Object savedValue;
     public List savedList;
     public Map savedMap;
@@ -27,7 +27,7 @@ public final class SendEncryptedContinuation extends c_2 {
     public int savedCount;
     public String savedText;
     public int savedTotal;
-    public hk.c_2 savedCallback;
+    public kotlin.jvm.functions.Function1 savedCallback;
     public int savedSize;
     public Long savedTimestamp;
     public int savedOffset;
@@ -36,7 +36,7 @@ public final class SendEncryptedContinuation extends c_2 {
     public ICryptoEngine savedEngine;
     public final SyncRepository repository;
 
-    public SendEncryptedContinuation(SyncRepository syncRepository, c_2 suspendContinuation) {
+    public SendEncryptedContinuation(SyncRepository syncRepository, ContinuationImpl suspendContinuation) {
         super(suspendContinuation);
         this.repository = syncRepository;
     }

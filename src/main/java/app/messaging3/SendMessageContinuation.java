@@ -1,12 +1,12 @@
 package app.messaging3;
 
-import app.coroutine.base.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume frame for sendMessage. savedTimestamp, a nullable Long, and savedTime, a primitive, both
  * survive suspensions, and label records where to continue.
  */
-public final class SendMessageContinuation extends c_2 {
+public final class SendMessageContinuation extends ContinuationImpl {
 
     public Object result;
     public int label;
@@ -19,7 +19,7 @@ public final class SendMessageContinuation extends c_2 {
     public int savedCount;
     public final SyncRepository repository;
 
-    public SendMessageContinuation(SyncRepository syncRepository, c_2 suspendContinuation) {
+    public SendMessageContinuation(SyncRepository syncRepository, ContinuationImpl suspendContinuation) {
         super(suspendContinuation);
         this.repository = syncRepository;
     }

@@ -1,12 +1,12 @@
 package app.messaging3;
 
-import app.coroutine.base.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume frame for sendReceipt. savedId, savedText, savedTime and savedKey outlive suspensions,
  * and label records where to continue.
  */
-public final class SendReceiptContinuation extends c_2 {
+public final class SendReceiptContinuation extends ContinuationImpl {
 
     public int label;
 
@@ -17,7 +17,7 @@ public final class SendReceiptContinuation extends c_2 {
     public String savedKey;
     public Object result;
 
-    public SendReceiptContinuation(SyncRepository syncRepository, c_2 suspendContinuation) {
+    public SendReceiptContinuation(SyncRepository syncRepository, ContinuationImpl suspendContinuation) {
         super(suspendContinuation);
         this.repository = syncRepository;
     }

@@ -21,6 +21,6 @@ public final class ServiceBContinuation extends ContinuationImpl {
         Object res = service.muteAllExcept(null, null, this);
         // The suspension marker must pass through unchanged so the caller waits; only a finished
         // result is wrapped in sj.l_2.
-        return res == CoroutineSingletons.COROUTINE_SUSPENDED ? res : new sj.l_2(res);
+        return res == CoroutineSingletons.COROUTINE_SUSPENDED ? res : ResultBoxing.boxResult(res);
     }
 }

@@ -22,6 +22,6 @@ public final class ServiceEContinuation extends ContinuationImpl {
         Object res = service.startCall(null, false, this);
         // Only a finished startCall result is wrapped in sj.l_2; a wrapped marker would make the
         // caller treat suspension as completion.
-        return res == CoroutineSingletons.COROUTINE_SUSPENDED ? res : new sj.l_2(res);
+        return res == CoroutineSingletons.COROUTINE_SUSPENDED ? res : ResultBoxing.boxResult(res);
     }
 }

@@ -25,6 +25,6 @@ public final class ServiceFContinuation extends ContinuationImpl {
         if (joined == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return joined;
         }
-        return new sj.l_2(joined);
+        return ResultBoxing.boxResult(joined);
     }
 }

@@ -24,6 +24,6 @@ public final class ServiceGContinuation extends ContinuationImpl {
         if (left == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return left;
         }
-        return new sj.l_2(left);
+        return ResultBoxing.boxResult(left);
     }
 }

@@ -24,6 +24,6 @@ public final class ServiceHContinuation extends ContinuationImpl {
         if (granted == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return granted;
         }
-        return new sj.l_2(granted);
+        return ResultBoxing.boxResult(granted);
     }
 }

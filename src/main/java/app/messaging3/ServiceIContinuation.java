@@ -21,6 +21,6 @@ public final class ServiceIContinuation extends ContinuationImpl {
         Object granted = service.grantSpeakingToAll(null, this);
         // The suspension marker returns as is so the caller waits; otherwise the granted result is
         // wrapped in sj.l_2.
-        return granted == CoroutineSingletons.COROUTINE_SUSPENDED ? granted : new sj.l_2(granted);
+        return granted == CoroutineSingletons.COROUTINE_SUSPENDED ? granted : ResultBoxing.boxResult(granted);
     }
 }

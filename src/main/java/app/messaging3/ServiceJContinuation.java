@@ -24,6 +24,6 @@ public final class ServiceJContinuation extends ContinuationImpl {
         if (revoked == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return revoked;
         }
-        return new sj.l_2(revoked);
+        return ResultBoxing.boxResult(revoked);
     }
 }

@@ -1,6 +1,5 @@
 package app.messaging3
 
-import app.util.StringUtils
 import com.cyvofen.govchat.core.model.SignalType
 import com.cyvofen.govchat.security.protocol.CallE2EEKeyManager
 import kotlinx.coroutines.flow.FlowCollector
@@ -35,7 +34,7 @@ class SignalCollector(private val kind: Int) : FlowCollector<Any?> {
                     "ADHOC_CALL_UPDATE" -> AdhocCallRepo.parseAdhocCallInfo(message)?.let { 
                         // A blank room name falls back to the active call's room, or to "" if
                         // there is none.
-                        val effectiveRoomName = if (!StringUtils.isBlankOrNull(it.roomName)) it.roomName else AdhocCallRepo.activeCallState.value?.roomName ?: ""
+                        val effectiveRoomName = if (!it.roomName.isNullOrBlank()) it.roomName else AdhocCallRepo.activeCallState.value?.roomName ?: ""
                         CallE2EEKeyManager.setAuthorizedMembers(effectiveRoomName, it.participants)
                         AdhocCallRepo.mutableCallLeft.tryEmit(it) 
                     }
@@ -70,7 +69,7 @@ class SignalCollector(private val kind: Int) : FlowCollector<Any?> {
                 when (message["type"] as? String) {
                     "GROUP_CALL_START" -> GroupCallRepository.parseGroupCallInfo(message)?.let { info ->
                         GroupCallRepository.activeCalls.value = GroupCallRepository.activeCalls.value + (info.groupId to info.roomName)
-                        GroupCallRepository.mutableGroupEvents.tryEmit(info)
+                        GroupCallRepository.groupEvents.tryEmit(info)
                     }
 
                     "GROUP_CALL_END" -> {
@@ -80,7 +79,7 @@ class SignalCollector(private val kind: Int) : FlowCollector<Any?> {
                             GroupCallRepository.currentGroupCall.value = null
                         }
                         GroupCallRepository.activeCalls.value = GroupCallRepository.activeCalls.value - groupId
-                        GroupCallRepository.mutableStatusEvents.tryEmit(groupId)
+                        GroupCallRepository.statusEvents.tryEmit(groupId)
                     }
 
                     "GROUP_CALL_JOIN" -> GroupCallRepository.parseGroupCallInfo(message)?.let { info ->
@@ -96,9 +95,9 @@ class SignalCollector(private val kind: Int) : FlowCollector<Any?> {
                                 GroupCallRepository.currentGroupCall.value = current.copy(participants = info.participants)
                             }
                             // A blank room name falls back to the current call's room, or to "".
-                            val effectiveRoomName = if (StringUtils.isBlankOrNull(info.roomName)) (current?.roomName ?: "") else info.roomName
+                            val effectiveRoomName = if (info.roomName.isNullOrBlank()) (current?.roomName ?: "") else info.roomName
                             CallE2EEKeyManager.setAuthorizedMembers(effectiveRoomName, info.participants)
-                            GroupCallRepository.mutableUpdateEvents.tryEmit(info)
+                            GroupCallRepository.extraEvents.tryEmit(info)
                         }
                 }
             }

@@ -31,8 +31,8 @@ import app.messaging3.WebSocketManager.wsIncomingChannel
 import app.security3.EncryptedPrefs
 import app.security3.ReadReceiptPrefs
 import app.security3.SessionManager
-import app.tasks3.AccountWipeTask
 import app.tasks3.BackgroundTask
+import app.tasks3.BgTasks
 import app.update.UpdateManager
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -47,6 +47,7 @@ import kotlinx.coroutines.launch
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
+import notifications.ConnectionState2
 
 private const val TAG = "WebSocketManager"
 
@@ -80,9 +81,9 @@ class SocketEventHandler(
         socket.send(gson.toJson(msg))
 
         // These tasks are launched only after REGISTER has been queued on the socket.
-        scope.launch { BackgroundTask(TaskTypes.CALL_REGISTER) }
+        scope.launch { BgTasks.run(BackgroundTask.FLUSH_PENDING_QUEUES) }
 
-        scope.launch { BackgroundTask(TaskTypes.PREKEY_SYNC) }
+        scope.launch { BgTasks.run(BackgroundTask.CHECK_PREKEY_COUNT) }
     }
 
     override fun onMessage(socket: WebSocket, text: String) {
@@ -91,7 +92,7 @@ class SocketEventHandler(
             // before converting. A frame that fails to parse is logged by the outer catch and
             // dropped.
             val map: Map<String, Any> = gson.fromJson(text, object : TypeToken<Map<String, Any>>() {}.type)
-            val typeValue = map["type"] as? String
+            val typeValue = map["type"] as? String ?: ""
 
             when (val signalType = SignalType.from(typeValue)) {
                 SignalType.SERVER_CAPS -> {
@@ -129,12 +130,12 @@ class SocketEventHandler(
                 SignalType.ACK_READ -> if (ReadReceiptPrefs.readReceiptsFlow.value) handleMessageStatus(map, MessageStatus.READ)
                 SignalType.GROUP_UPDATE -> {
                     scope.launch {
-                        BackgroundTask(TaskTypes.CONV_SYNC)
+                        BgTasks.run(BackgroundTask.GROUP_REFRESH)
                     }
                 }
                 SignalType.STATUS_UPDATE -> handleStatusUpdate(map)
                 SignalType.REPLENISH_KEYS -> {
-                    scope.launch { BackgroundTask(TaskTypes.PREKEY_SYNC) }
+                    scope.launch { BgTasks.run(BackgroundTask.UPLOAD_NEW_PREKEYS) }
                 }
                 SignalType.USER_DIRECTORY -> handlePresenceSnapshot(map)
                 SignalType.TYPING, SignalType.RECORDING -> {
@@ -163,7 +164,7 @@ class SocketEventHandler(
                     Log.w(TAG, "ACCOUNT_DELETED reçu — auto-wipe local")
                     appContext?.let { ctx ->
                         CoroutineScope(Dispatchers.IO + SupervisorJob()).launch {
-                            AccountWipeTask(ctx).wipeLocal()
+                            SessionManager.wipeAppData(ctx)
                         }
                     } ?: Log.e(TAG, "ACCOUNT_DELETED reçu mais appContext null — wipe impossible")
                 }
@@ -233,7 +234,7 @@ class SocketEventHandler(
         // Only abnormal close codes are reported. onClosed still follows and schedules a reconnect
         // even after a normal close.
         if (code != 1000) { // 1000 = Fermeture normale
-            AppErrors.report(ErrorKind.WEBSOCKET_CLOSE_ERROR)
+            AppErrors.reportCode(ErrorKind.WEBSOCKET_CLOSE_ERROR)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.messaging3;
 
-import app.coroutine.base.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import com.cyvofen.govchat.security.protocol.QuantumCryptoEngine;
 
@@ -8,7 +8,7 @@ import com.cyvofen.govchat.security.protocol.QuantumCryptoEngine;
  * Resume frame for startQuantumSession. The saved strings, engine and count survive each
  * suspension, and label records where execution continues.
  */
-public final class StartQuantumSessionContinuation extends c_2 {
+public final class StartQuantumSessionContinuation extends ContinuationImpl {
 
     public int label;
     public String savedId;
@@ -19,7 +19,7 @@ public final class StartQuantumSessionContinuation extends c_2 {
     public Object result;
     public final SyncRepository repository;
 
-    public StartQuantumSessionContinuation(SyncRepository syncRepository, c_2 suspendContinuation) {
+    public StartQuantumSessionContinuation(SyncRepository syncRepository, ContinuationImpl suspendContinuation) {
         super(suspendContinuation);
         this.repository = syncRepository;
     }

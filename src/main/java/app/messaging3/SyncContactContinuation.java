@@ -1,8 +1,8 @@
 package app.messaging3;
 
-import app.coroutine.base.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SyncContactContinuation extends c_2 {
+public final class SyncContactContinuation extends ContinuationImpl {
 
     public int label;
 
@@ -11,7 +11,7 @@ public final class SyncContactContinuation extends c_2 {
     public final SyncRepository repository;
     public Object result;
 
-    public SyncContactContinuation(SyncRepository syncRepository, c_2 suspendContinuation) {
+    public SyncContactContinuation(SyncRepository syncRepository, ContinuationImpl suspendContinuation) {
         super(suspendContinuation);
         this.repository = syncRepository;
     }

@@ -1,12 +1,12 @@
 package app.messaging3;
 
-import app.coroutine.base.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume frame for SyncRepository.syncHistory. label records the resume point, and the saved
  * fields, including savedTime, outlive each suspension.
  */
-public final class SyncHistoryContinuation extends c_2 {
+public final class SyncHistoryContinuation extends ContinuationImpl {
 
     public int label;
     public Object savedValue;
@@ -18,7 +18,7 @@ public final class SyncHistoryContinuation extends c_2 {
     public Object result;
     public final SyncRepository repository;
 
-    public SyncHistoryContinuation(SyncRepository syncRepository, c_2 suspendContinuation) {
+    public SyncHistoryContinuation(SyncRepository syncRepository, ContinuationImpl suspendContinuation) {
         super(suspendContinuation);
         this.repository = syncRepository;
     }

@@ -1,12 +1,12 @@
 package app.messaging3;
 
-import app.coroutine.base.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume frame for SyncRepository.syncPeer. The saved fields carry its locals across suspensions,
  * and label records where to continue.
  */
-public final class SyncPeerContinuation extends c_2 {
+public final class SyncPeerContinuation extends ContinuationImpl {
 
     public int label;
     public Object savedValue;
@@ -17,7 +17,7 @@ public final class SyncPeerContinuation extends c_2 {
     public Object result;
     public final SyncRepository repository;
 
-    public SyncPeerContinuation(SyncRepository syncRepository, c_2 suspendContinuation) {
+    public SyncPeerContinuation(SyncRepository syncRepository, ContinuationImpl suspendContinuation) {
         super(suspendContinuation);
         this.repository = syncRepository;
     }

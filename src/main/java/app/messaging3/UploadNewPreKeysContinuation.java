@@ -1,10 +1,10 @@
 package app.messaging3;
 
-import app.coroutine.base.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.util.List;
 
-public final class UploadNewPreKeysContinuation extends c_2 {
+public final class UploadNewPreKeysContinuation extends ContinuationImpl {
 
     public int label;
 
@@ -12,7 +12,7 @@ public final class UploadNewPreKeysContinuation extends c_2 {
     public final WebSocketManager socketManager;
     public Object result;
 
-    public UploadNewPreKeysContinuation(WebSocketManager webSocketManager, c_2 suspendContinuation) {
+    public UploadNewPreKeysContinuation(WebSocketManager webSocketManager, ContinuationImpl suspendContinuation) {
         super(suspendContinuation);
         this.socketManager = webSocketManager;
     }

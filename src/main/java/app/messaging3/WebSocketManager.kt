@@ -2,6 +2,14 @@ package app.messaging3
 
 import android.content.Context
 import android.util.Base64
+import app.calls.AppHelpers
+import app.contacts.ContactKind
+import app.contacts.NameResolver
+import app.ralmero.DirectoryDao
+import app.ralmero.MessageDao
+import app.ralmero.PendingEntry
+import app.ralmero.SecureDatabase
+import app.security3.SessionManager
 import androidx.core.content.edit
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -12,6 +20,8 @@ import com.cyvofen.govchat.data.remote.model.PreKey
 import com.cyvofen.govchat.data.remote.model.PublicKeysBundle
 import com.cyvofen.govchat.data.remote.model.UploadKeysRequest
 import com.cyvofen.govchat.security.protocol.SealedSessionManager
+import com.cyvofen.govchat.security.protocol.SenderKeyManager
+import com.cyvofen.govchat.security.protocol.UnsealResult
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
@@ -34,6 +44,7 @@ import kotlinx.coroutines.sync.withLock
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.WebSocket
+import notifications.ConnectionState2
 import org.json.JSONObject
 
 object WebSocketManager {
@@ -44,7 +55,7 @@ object WebSocketManager {
      * Stamped by openSocket and read by reconnect to spot a stuck attempt.
      */
     @Volatile private var lastConnectAttempt = 0L
-    private var appContext: Context? = null
+    var appContext: Context? = null
 
     /**
      * Each call cancels the previous pending job, so a burst of calls yields one reconnect 500 ms
@@ -133,7 +144,7 @@ object WebSocketManager {
         if (publicKeys != null) this.publicKeys = publicKeys
 
         // Fallback : si les clés ne sont pas encore connues, les lire depuis le CryptoEngine.
-        if (this.publicKeys == null && SessionManager.isFullyAuthenticated) {
+        if (this.publicKeys == null && SessionManager.isFullyAuthenticated()) {
             try {
                 val localKeys = SessionManager.cryptoEngine.getMyPublicKeys()
                 if (localKeys != null) {
@@ -173,7 +184,7 @@ object WebSocketManager {
         android.util.Log.d("WebSocketManager", "Connexion → ${serverUrl} (userId=${userId.take(8)})")
         webSocket = httpClient.newWebSocket(
             request,
-            SocketListener(userId, publicKeys)
+            SocketEventHandler(userId, publicKeys)
         )
     }
 
@@ -198,7 +209,7 @@ object WebSocketManager {
         val senderId  = data["senderId"]  as? String
 
         // Accusés émis par son propre compte : le statut local n'est pas mis à jour.
-        if (senderId != null && senderId == SessionManager.getUserId()) {
+        if (senderId != null && senderId == SessionManager.userId) {
             android.util.Log.d("WebSocketManager",
                 "ACK self-device ignoré (${newStatus.name}) pour msg $messageId")
             return
@@ -206,7 +217,7 @@ object WebSocketManager {
 
         scope.launch {
             try {
-                ProtocolManager.handleMessageStatus(messageId, newStatus)
+                MessageDao.updateMessageStatus(messageId, newStatus)
             } catch (e: Exception) {
                 android.util.Log.e("WebSocketManager", "Statut: erreur traitement message $messageId", e)
             }
@@ -225,7 +236,7 @@ object WebSocketManager {
         val timestamp = (data["timestamp"] as? Double)?.toLong() ?: System.currentTimeMillis()
         val ttlMs = data["ttlMs"] as? Double
 
-        if (SessionManager.isFullyAuthenticated && SealedSessionManager.isAvailable()) {
+        if (SessionManager.isFullyAuthenticated() && SealedSessionManager.isAvailable()) {
             val envelope = try {
                 JSONObject(payload)
             } catch (e: Exception) {
@@ -263,7 +274,7 @@ object WebSocketManager {
                     // The copy is stashed under an "MRM:" prefix and acknowledged as delivered
                     // only when a messageId exists. The sender key is requested in every case.
                     if (messageId != null && !messageId.isBlank()) {
-                        PendingSenderKeyStore.stash(result.groupId, result.senderId, result.senderDeviceId, messageId,
+                        MessageDao.stashPendingMessage(result.groupId, result.senderId, result.senderDeviceId, messageId,
                             "MRM:$payload", timestamp)
                         sendDeliveryAck(result.senderId, messageId)
                     }
@@ -322,7 +333,7 @@ object WebSocketManager {
         val timestamp = (callEvent["timestamp"] as? Double)?.toLong() ?: System.currentTimeMillis()
         val senderId = data["senderId"] as? String ?: return
         val messageId = data["messageId"] as? String
-        val currentUserId = SessionManager.getUserId()
+        val currentUserId = SessionManager.userId
 
         scope.launch {
             MessageDao.saveCallEvent(
@@ -379,7 +390,7 @@ object WebSocketManager {
                     db.update("directory", values, "user_id=?", arrayOf(userId))
                 }
             }
-            NameResolver.callCacheIfUsable(userId, name, ContactKind.USER)
+            NameResolver.cacheIfUsable(userId, name, ContactKind.USER)
             android.util.Log.d("WebSocketManager", "Contact ${userId.take(8)} mis à jour : $name")
         }
 
@@ -568,12 +579,12 @@ object WebSocketManager {
             if (restored.isNotEmpty()) {
                 val knownIds = HashSet<String>()
                 for (ack in pendingAcks) {
-                    knownIds.add(ack.messageId)
+                    knownIds.add(ack.mMessageId)
                 }
                 for (ack in restored) {
                     // Ids already queued in memory are skipped. The stored list is left on disk
                     // after restoring.
-                    if (!knownIds.contains(ack.messageId)) {
+                    if (!knownIds.contains(ack.mMessageId)) {
                         pendingAcks.offer(ack)
                         added++
                     }
@@ -611,7 +622,7 @@ object WebSocketManager {
             "type"              to SignalType.SYSTEM.value,
             "messageId"         to messageId,
             "senderId"          to currentUserId,
-            "senderDeviceId"    to SessionManager.getSessionEpoch(),
+            "senderDeviceId"    to SessionManager.sessionEpoch,
             "recipientId"       to recipientId,
             "recipientDeviceId" to recipientDeviceId,
             "payload"           to payload
@@ -683,7 +694,7 @@ object WebSocketManager {
         if (mutableConnectionState.value != ConnectionState2.CONNECTED) return
 
         drainMutex.withLock {
-            val entries: List<PendingSystemQueue.PendingEntry> = try {
+            val entries: List<PendingEntry> = try {
                 PendingSystemQueue.listPending(currentUserId)
             } catch (e: Exception) {
                 android.util.Log.e("WebSocketManager", "drainPendingSystem: échec lecture queue", e)
@@ -753,8 +764,8 @@ object WebSocketManager {
         }
     }
 
-    private val gson  = Gson()
-    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    internal val gson  = Gson()
+    internal val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     // ── Réseau ────────────────────────────────────────────────────────────
     private val httpClient: OkHttpClient = OkHttpClient.Builder()
@@ -774,7 +785,7 @@ object WebSocketManager {
             }
         }
 
-    private val mutableConnectionState = MutableStateFlow(ConnectionState2.DISCONNECTED)
+    internal val mutableConnectionState = MutableStateFlow(ConnectionState2.DISCONNECTED)
     val connectionState: StateFlow<ConnectionState2> = mutableConnectionState.asStateFlow()
     private var connectJob: Job? = null
 
@@ -783,40 +794,111 @@ object WebSocketManager {
     val presence: StateFlow<Map<String, Boolean>> = mutablePresence.asStateFlow()
 
     // ── Flux d'événements ─────────────────────────────────────────────────
-    private val mutableMessages = MutableSharedFlow<Map<String, Any?>>(0, Int.MAX_VALUE, BufferOverflow.SUSPEND)
+    internal val mutableMessages = MutableSharedFlow<Map<String, Any?>>(0, Int.MAX_VALUE, BufferOverflow.SUSPEND)
     val messages: SharedFlow<Map<String, Any?>> = mutableMessages.asSharedFlow()
 
     /**
      * tryEmit fails once 20 events are waiting for a slow subscriber.
      */
-    private val mutableCallEvents = MutableSharedFlow<Map<String, Any?>>(extraBufferCapacity = 20)
-    val callEvents: SharedFlow<Map<String, Any?>> = mutableCallEvents.asSharedFlow()
+    internal val mutableCallEvents = MutableSharedFlow<Triple<String, String, String>>(extraBufferCapacity = 20)
+    val callEvents: SharedFlow<Triple<String, String, String>> = mutableCallEvents.asSharedFlow()
 
     /** Bus dédié aux mises à jour de statut */
-    private val mutableStatusUpdates = MutableSharedFlow<Map<String, Any?>>(extraBufferCapacity = 8)
-    val statusUpdates: SharedFlow<Map<String, Any?>> = mutableStatusUpdates.asSharedFlow()
+    internal val mutableStatusUpdates = MutableSharedFlow<Any>(extraBufferCapacity = 8)
+    val statusUpdates: SharedFlow<Any> = mutableStatusUpdates.asSharedFlow()
 
     /** Dernière erreur serveur */
-    private val mutableLastError = MutableStateFlow<Any?>(null)
+    internal val mutableLastError = MutableStateFlow<Any?>(null)
     val lastError: StateFlow<Any?> = mutableLastError.asStateFlow()
 
     // ── Initialisation ────────────────────────────────────────────────────
-    private val mutableInitialized = MutableStateFlow(false)
+    internal val mutableInitialized = MutableStateFlow(false)
     val initialized: StateFlow<Boolean> = mutableInitialized.asStateFlow()
 
     // ── Gestion des ACKs persistés ──────────────────────────────────────────
-    private val pendingAcks = ConcurrentLinkedQueue<PendingAck>()
+    val pendingAcks = ConcurrentLinkedQueue<PendingAck>()
 
     // ── État interne ──────────────────────────────────────────────────────
     private var webSocket: WebSocket? = null
     private val keyUploadMutex = Mutex()
-    private var currentUserId: String = ""
-    private var retryCount = 0
+    var currentUserId: String = ""
+    var retryCount = 0
 
     // Clés publiques locales utilisées à l'ouverture du socket
-    private var publicKeys: PublicKeysBundle? = null
+    var publicKeys: PublicKeysBundle? = null
     /**
      * True while an open attempt owns the connection. Read by coldStart and reconnect.
      */
-    private val connecting = AtomicBoolean(false)
+    val connecting = AtomicBoolean(false)
+
+    // ── Signaux entrants relayés ──────────────────────────────────────────
+
+    /** Publishes an incoming signal to the collectors of [messages]. */
+    suspend fun emitRemoteMessageCue(data: Map<String, Any>) {
+        MapEmitter(0, data).emitPairs()
+    }
+
+    /** Publishes a group-call system signal to the collectors of [messages]. */
+    suspend fun emitRemoteSystemCue(data: Map<String, Any>) {
+        MapEmitter(1, data).emitPairs()
+    }
+
+    /**
+     * Applies a delete-for-everyone order. An order from someone other than the author of a stored
+     * message is ignored; an order for a message not yet received is kept by MessageDao.
+     */
+    fun handleRemoteDelete(messageId: String, senderId: String?, data: Map<String, Any>) {
+        val existing = MessageDao.getMessage(messageId)
+        if (existing != null && senderId != null && existing.senderId != senderId) {
+            android.util.Log.w("WebSocketManager", "Suppression refusée: ${senderId.take(8)} n'est pas l'auteur de ${messageId.take(8)}")
+            return
+        }
+        val deleted = MessageDao.deleteMessageForEveryone(messageId)
+        android.util.Log.i("WebSocketManager",
+            "Suppression distante ${messageId.take(8)} (groupe=${(data["groupId"] as? String)?.take(8)}): $deleted")
+    }
+
+    /**
+     * Sealed-sender and multi-recipient envelopes, handled one at a time off the socket thread:
+     * a sealed envelope is opened and passed on as an already decrypted MESSAGE.
+     */
+    internal val wsIncomingChannel: Channel<Map<String, Any>> =
+        Channel<Map<String, Any>>(Channel.UNLIMITED).also { channel ->
+            scope.launch {
+                for (data in channel) {
+                    try {
+                        if (data["type"] == SignalType.MULTI_RECIPIENT_MESSAGE.value) {
+                            MapEmitter(2, data).emitPairs()
+                        } else {
+                            openSealedEnvelope(data)
+                        }
+                    } catch (e: Exception) {
+                        android.util.Log.e("WebSocketManager", "Enveloppe entrante non traitée", e)
+                    }
+                }
+            }
+        }
+
+    private suspend fun openSealedEnvelope(data: Map<String, Any>) {
+        val payload = data["payload"] as? String ?: return
+        val messageId = data["messageId"] as? String
+        val timestamp = (data["timestamp"] as? Double)?.toLong() ?: System.currentTimeMillis()
+        when (val result = SessionManager.cryptoEngine.unseal(Base64.decode(payload, Base64.NO_WRAP))) {
+            is UnsealResult.Ok -> {
+                val message = mutableMapOf<String, Any?>(
+                    "type"               to SignalType.MESSAGE.value,
+                    "senderId"           to result.senderId,
+                    "senderDeviceId"     to result.deviceId,
+                    "payload"            to Base64.encodeToString(result.plaintext, Base64.NO_WRAP),
+                    "messageId"          to (messageId ?: ""),
+                    "timestamp"          to timestamp,
+                    "isAlreadyDecrypted" to true
+                )
+                (data["ttlMs"] as? Double)?.let { message["ttlMs"] = it }
+                (data["groupId"] as? String)?.let { message["groupId"] = it }
+                mutableMessages.emit(message)
+            }
+            else -> android.util.Log.e("WebSocketManager", "Enveloppe scellée illisible msgId=${messageId?.take(8)}")
+        }
+    }
 }

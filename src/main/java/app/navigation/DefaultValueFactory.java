@@ -16,14 +16,14 @@ import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 
-import m2.e1_2;
+import androidx.compose.runtime.MutableIntState;
 import m2.w2_2;
 
 import okhttp3.OkHttpClient;
 
 import org.signal.libsignal.internal.NativeKt;
 
-import app.audience.Audience;
+import calls.NiveauAppel;
 
 import app.call3.NotificationHelper;
 
@@ -93,7 +93,7 @@ public final class DefaultValueFactory implements Function0 {
                 // Ids 12 and 18 produce their value from the same empty-string argument.
                 return m2.s_2.s("");
             case 13: {
-                gj.y_2 entries = Audience.entries;
+                kotlin.enums.EnumEntries entries = NiveauAppel.getEntries();
                 return m2.s_2.s("everyone");
             }
             case 14:
@@ -113,7 +113,7 @@ public final class DefaultValueFactory implements Function0 {
             case 18:
                 return m2.s_2.s("");
             case 19:
-                return new e1_2(0);
+                return new MutableIntState(0);
             case 20:
                 try {
                     // getThreadSession is not public, so it is looked up by reflection; any

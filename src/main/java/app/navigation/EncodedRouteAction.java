@@ -6,13 +6,13 @@ import java.net.URLEncoder;
  * Builds a two-segment route. Only secondArgument is URL-encoded: "x/y" becomes "x%2Fy" and a
  * space becomes "+". firstArgument is used raw, so a '/' in it would add a segment.
  */
-public final class EncodedRouteAction implements hk.a_2 {
+public final class EncodedRouteAction implements kotlin.jvm.functions.Function0 {
     public final int variant;
-    public final x8.w_2 navController;
+    public final androidx.navigation.NavHostController navController;
     public final String firstArgument;
     public final String secondArgument;
 
-    public EncodedRouteAction(x8.w_2 navController, String str, String str2, int i) {
+    public EncodedRouteAction(androidx.navigation.NavHostController navController, String str, String str2, int i) {
         this.variant = i;
         this.navController = navController;
         this.firstArgument = str;
@@ -27,14 +27,14 @@ public final class EncodedRouteAction implements hk.a_2 {
             switch (this.variant) {
                 case 0:
                     String encode = URLEncoder.encode(this.secondArgument, "UTF-8");
-                    x8.w_2.c(this.navController, "verify_identity/" + this.firstArgument + "/" + encode);
+                    this.navController.navigate("verify_identity/" + this.firstArgument + "/" + encode);
                     break;
                 default:
                     String encode2 = URLEncoder.encode(this.secondArgument, "UTF-8");
-                    x8.w_2.c(this.navController, "storage_contact/" + this.firstArgument + "/" + encode2);
+                    this.navController.navigate("storage_contact/" + this.firstArgument + "/" + encode2);
                     break;
             }
-            return sj.y_2.a;
+            return kotlin.Unit.INSTANCE;
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -11,19 +11,19 @@ import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import x8.w_2;
+import androidx.navigation.NavHostController;
 
 /**
  * Id 0 launches with the gate_yubikey route; every other id uses gate_password.
  */
 public final class GateAction implements Function0 {
     public final int id;
-    public final w_2 navController;
+    public final NavHostController navController;
     public final CallViewModel callViewModel;
     public final GroupCallViewModel groupCallViewModel;
     public final CoroutineScope scope;
 
-    public GateAction(w_2 navController, CallViewModel callViewModel, GroupCallViewModel groupCallViewModel, CoroutineScope coroutineScope, int i) {
+    public GateAction(NavHostController navController, CallViewModel callViewModel, GroupCallViewModel groupCallViewModel, CoroutineScope coroutineScope, int i) {
         this.id = i;
         this.navController = navController;
         this.callViewModel = callViewModel;

@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import x8.w_2;
+import androidx.navigation.NavHostController;
 
 /**
  * Coroutine body that never suspends: it hands a GateAction to authViewModel.verify and finishes
@@ -27,12 +27,12 @@ public final class GateSuspendLambda extends SuspendLambda implements Function2 
     public final int id;
     public final ContactRepository contactRepository;
     public final AuthViewModel authViewModel;
-    public final w_2 navController;
+    public final NavHostController navController;
     public final CallViewModel callViewModel;
     public final GroupCallViewModel groupCallViewModel;
     public final CoroutineScope scope;
 
-    public GateSuspendLambda(ContactRepository contactRepository, AuthViewModel authViewModel, w_2 navController, CallViewModel callViewModel, GroupCallViewModel groupCallViewModel, CoroutineScope coroutineScope, Continuation continuation, int i) {
+    public GateSuspendLambda(ContactRepository contactRepository, AuthViewModel authViewModel, NavHostController navController, CallViewModel callViewModel, GroupCallViewModel groupCallViewModel, CoroutineScope coroutineScope, Continuation continuation, int i) {
         // Arity 2 matches the Function2 form of a coroutine block, taking the scope and the
         // continuation.
         super(2, continuation);

@@ -8,11 +8,11 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that navigates to the "home" route. The variant only selects the NavGraphLambda
  * argument, 8 or 10.
  */
-public final class HomeNavigationAction extends zj.i implements hk.e_2 {
+public final class HomeNavigationAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int variant;
-    public final x8.w_2 navController;
+    public final androidx.navigation.NavHostController navController;
 
-    public HomeNavigationAction(x8.w_2 navController, Continuation continuation, int i) {
+    public HomeNavigationAction(androidx.navigation.NavHostController navController, Continuation continuation, int i) {
         super(2, continuation);
         this.variant = i;
         this.navController = navController;
@@ -35,12 +35,12 @@ public final class HomeNavigationAction extends zj.i implements hk.e_2 {
                 // The value of invokeSuspend is dropped and unit is returned instead. This holds
                 // because invokeSuspend always returns unit and never suspends.
                 HomeNavigationAction homeNavigationAction = (HomeNavigationAction) create((CoroutineScope) obj, (Continuation) obj2);
-                sj.y_2 unit = sj.y_2.a;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 homeNavigationAction.invokeSuspend(unit);
                 return unit;
             default:
                 HomeNavigationAction homeNavigationAction2 = (HomeNavigationAction) create((CoroutineScope) obj, (Continuation) obj2);
-                sj.y_2 unit2 = sj.y_2.a;
+                kotlin.Unit unit2 = kotlin.Unit.INSTANCE;
                 homeNavigationAction2.invokeSuspend(unit2);
                 return unit2;
         }
@@ -49,18 +49,18 @@ public final class HomeNavigationAction extends zj.i implements hk.e_2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         int i = this.variant;
-        sj.y_2 unit = sj.y_2.a;
-        x8.w_2 navController = this.navController;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        androidx.navigation.NavHostController navController = this.navController;
         switch (i) {
             case 0:
-                yj.a_2 coroutineSingletons = yj.a_2.COROUTINE_SUSPENDED;
-                qd.v_2.p(obj);
-                navController.b("home", new NavGraphLambda(8));
+                kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+                kotlin.ResultKt.throwOnFailure(obj);
+                navController.navigate("home", new NavGraphLambda(8));
                 return unit;
             default:
-                yj.a_2 coroutineSingletons2 = yj.a_2.COROUTINE_SUSPENDED;
-                qd.v_2.p(obj);
-                navController.b("home", new NavGraphLambda(10));
+                kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons2 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+                kotlin.ResultKt.throwOnFailure(obj);
+                navController.navigate("home", new NavGraphLambda(10));
                 return unit;
         }
     }

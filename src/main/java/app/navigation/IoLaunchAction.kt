@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * Mode 0 runs ChatMessageComposables variant 0 on the IO dispatcher. Any other mode runs variant
+ * Mode 0 runs ContactCleanup kind 0 on the IO dispatcher. Any other mode runs kind
  * 1.
  */
 class PresenceLogCallback(
@@ -17,8 +17,8 @@ class PresenceLogCallback(
 ) : () -> Unit {
     override fun invoke() {
         when (this.mode) {
-            0 -> scope.launch(Dispatchers.IO, block = ChatMessageComposables(topic, controller, null, 0))
-            else -> scope.launch(Dispatchers.IO, block = ChatMessageComposables(topic, controller, null, 1))
+            0 -> scope.launch(Dispatchers.IO) { ContactCleanup(0, topic, controller).invoke(this) }
+            else -> scope.launch(Dispatchers.IO) { ContactCleanup(1, topic, controller).invoke(this) }
         }
     }
 }

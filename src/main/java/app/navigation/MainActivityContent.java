@@ -21,7 +21,7 @@ import app.chat2.UiHelpers;
  * variant-1 instance in ThemeDefaults.renderContent. Renumbering a case breaks this 2 → 1 → 0
  * chain.
  */
-public final class MainActivityContent implements hk.e_2 {
+public final class MainActivityContent implements kotlin.jvm.functions.Function2 {
     public final int variant;
     public final MainActivity activity;
 
@@ -33,11 +33,11 @@ public final class MainActivityContent implements hk.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.variant;
-        sj.y_2 unit = sj.y_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         MainActivity mainActivity = this.activity;
         switch (i) {
             case 0:
-                m2.r_2 composer = (m2.r_2) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
                 // Bits 0–1 of the second argument are tested. Only when they equal 2 and E() also
                 // returns true is the body replaced by V(). Every variant here uses the same
                 // guard.
@@ -54,7 +54,7 @@ public final class MainActivityContent implements hk.e_2 {
                     // Balances the b0 call above. Each b0 in this method is followed by exactly
                     // one p(false).
                     composer.p(false);
-                    m2.k0_2.e((hk.e_2) remembered, unit, composer);
+                    m2.k0_2.e((kotlin.jvm.functions.Function2) remembered, unit, composer);
                     ObraTroKt.HandleLinkIntent((Intent) mainActivity.pendingIntent.getValue(), composer, 0);
                     UiHelpers.UpdateGate(0, composer);
                     break;
@@ -63,7 +63,7 @@ public final class MainActivityContent implements hk.e_2 {
                     break;
                 }
             case 1:
-                m2.r_2 composer2 = (m2.r_2) obj;
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
                 if ((((Number) obj2).intValue() & 3) != 2 || !composer2.E()) {
                     j1.e0_2 fillModifier = j1.q1_2.c;
                     y3.n0_2 measurePolicy = j1.p_2.d(a3.d_2.a, false);
@@ -101,7 +101,7 @@ public final class MainActivityContent implements hk.e_2 {
                             composer2.m0(remembered2);
                         }
                         composer2.p(false);
-                        s6.e_2.h((hk.a_2) remembered2, composer2, 0);
+                        s6.e_2.h((kotlin.jvm.functions.Function0) remembered2, composer2, 0);
                     }
                     composer2.p(false);
                     // p(true) comes last, after the child content, and pairs with f0() above.
@@ -112,7 +112,7 @@ public final class MainActivityContent implements hk.e_2 {
                     break;
                 }
             default:
-                m2.r_2 composer3 = (m2.r_2) obj;
+                androidx.compose.runtime.Composer composer3 = (androidx.compose.runtime.Composer) obj;
                 if ((((Number) obj2).intValue() & 3) != 2 || !composer3.E()) {
                     ThemeDefaults.renderContent(u2.j_2.c(687900763, new MainActivityContent(mainActivity, 1), composer3), composer3, 6);
                     break;

@@ -2,7 +2,7 @@ package app.navigation
 
 import android.content.Context
 import app.account.ui.AccountRoute
-import app.account.ui.AccountTab
+import app.account.ui.AdhocCallSignals as AccountTab
 import app.auth.AuthViewModel
 import app.auth.ui.AuthActionHandler
 import app.auth.ui.ComposerSupport

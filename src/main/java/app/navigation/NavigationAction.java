@@ -9,16 +9,16 @@ import app.security3.SecurityGate;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import x8.w_2;
+import androidx.navigation.NavHostController;
 
 /**
  * One navigation per id; invoke always returns Unit, whichever branch ran.
  */
 public final class NavigationAction implements Function0 {
     public final int id;
-    public final w_2 navController;
+    public final NavHostController navController;
 
-    public NavigationAction(w_2 navController, int id) {
+    public NavigationAction(NavHostController navController, int id) {
         this.id = id;
         this.navController = navController;
     }
@@ -31,11 +31,11 @@ public final class NavigationAction implements Function0 {
             case 0:
                 // Ids 0 and 1 both open check_status and differ only in the Dispatcher argument.
                 Dispatcher dispatcher = new Dispatcher(29);
-                this.navController.b("check_status", dispatcher);
+                this.navController.navigate("check_status", dispatcher);
                 break;
             case 1:
                 Dispatcher dispatcher2 = new Dispatcher(28);
-                this.navController.b("check_status", dispatcher2);
+                this.navController.navigate("check_status", dispatcher2);
                 break;
             case 2:
                 // Ids 2, 3, 5, 6, 7, 10, 11, 12, 18, 19, 20, 23, 24, 25 and 28 all make this same
@@ -48,7 +48,7 @@ public final class NavigationAction implements Function0 {
             case 4:
                 // Verification runs first; if it throws, the navigation to home never happens.
                 SecurityGate.verify();
-                this.navController.b("home", new NavGraphLambda(5));
+                this.navController.navigate("home", new NavGraphLambda(5));
                 break;
             case 5:
                 ObraTroKt.navigateToStartup(this.navController);
@@ -60,12 +60,12 @@ public final class NavigationAction implements Function0 {
                 ObraTroKt.navigateToStartup(this.navController);
                 break;
             case 8:
-                w_2.c(this.navController, "intro");
+                this.navController.navigate("intro");
                 break;
             case 9:
                 // The concatenation yields the route "account/connexion".
                 String route = "account/".concat("connexion");
-                w_2.c(this.navController, route);
+                this.navController.navigate(route);
                 break;
             case 10:
                 ObraTroKt.navigateToStartup(this.navController);
@@ -77,20 +77,20 @@ public final class NavigationAction implements Function0 {
                 ObraTroKt.navigateToStartup(this.navController);
                 break;
             case 13:
-                w_2.c(this.navController, "add_contact");
+                this.navController.navigate("add_contact");
                 break;
             case 14:
-                this.navController.b("welcome", new NavGraphLambda(12));
+                this.navController.navigate("welcome", new NavGraphLambda(12));
                 break;
             case 15:
-                w_2.c(this.navController, "storage_global");
+                this.navController.navigate("storage_global");
                 break;
             case 16:
                 // Ids 16 and 26 both open pin_setup.
-                w_2.c(this.navController, "pin_setup");
+                this.navController.navigate("pin_setup");
                 break;
             case 17:
-                this.navController.b("home", new NavGraphLambda(15));
+                this.navController.navigate("home", new NavGraphLambda(15));
                 break;
             case 18:
                 ObraTroKt.navigateToStartup(this.navController);
@@ -105,11 +105,11 @@ public final class NavigationAction implements Function0 {
                 // Ids 21 and 22 both open "account/inscription" and differ only in the
                 // NavGraphLambda id.
                 String route2 = "account/".concat("inscription");
-                this.navController.b(route2, new NavGraphLambda(20));
+                this.navController.navigate(route2, new NavGraphLambda(20));
                 break;
             case 22:
                 String route3 = "account/".concat("inscription");
-                this.navController.b(route3, new NavGraphLambda(21));
+                this.navController.navigate(route3, new NavGraphLambda(21));
                 break;
             case 23:
                 ObraTroKt.navigateToStartup(this.navController);
@@ -121,16 +121,16 @@ public final class NavigationAction implements Function0 {
                 ObraTroKt.navigateToStartup(this.navController);
                 break;
             case 26:
-                w_2.c(this.navController, "pin_setup");
+                this.navController.navigate("pin_setup");
                 break;
             case 27:
-                w_2.c(this.navController, "linked_devices");
+                this.navController.navigate("linked_devices");
                 break;
             case 28:
                 ObraTroKt.navigateToStartup(this.navController);
                 break;
             default:
-                w_2.c(this.navController, "link_device");
+                this.navController.navigate("link_device");
                 break;
         }
         return Unit.INSTANCE;

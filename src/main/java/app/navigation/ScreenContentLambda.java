@@ -22,8 +22,8 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 import m2.m1_2;
-import m2.v2_2;
-import m2.y0_2;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.MutableState;
 
 import x8.w_2;
 
@@ -37,9 +37,9 @@ public final class ScreenContentLambda implements Function2 {
     public final CallViewModel callViewModel;
     public final GroupCallViewModel groupCallViewModel;
     public final CoroutineScope scope;
-    public final v2_2 state;
+    public final State state;
 
-    public ScreenContentLambda(w_2 navController, ContactRepository contactRepository, AuthViewModel authViewModel, Context context, CallViewModel callViewModel, GroupCallViewModel groupCallViewModel, CoroutineScope coroutineScope, y0_2 mutableState) {
+    public ScreenContentLambda(w_2 navController, ContactRepository contactRepository, AuthViewModel authViewModel, Context context, CallViewModel callViewModel, GroupCallViewModel groupCallViewModel, CoroutineScope coroutineScope, MutableState mutableState) {
         this.navController = navController;
         this.contactRepository = contactRepository;
         this.authViewModel = authViewModel;
@@ -53,7 +53,7 @@ public final class ScreenContentLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Object navHostBuilder;
-        m2.r_2 composer = (m2.r_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         // The body is skipped only when the low two bits of the second argument equal 2 and
         // composer.E() returns true; otherwise the full layout is emitted.
         if ((((Number) obj2).intValue() & 3) == 2 && composer.E()) {
@@ -96,7 +96,7 @@ public final class ScreenContentLambda implements Function2 {
             boolean zChanged6 = zChanged5 | composer.h(groupCallViewModel);
             CoroutineScope coroutineScope = this.scope;
             boolean zChanged7 = zChanged6 | composer.h(coroutineScope);
-            v2_2 state = this.state;
+            State state = this.state;
             boolean zChanged8 = zChanged7 | composer.f(state);
             Object objRememberedValue = composer.P();
             m2.f_2 obj3 = m2.m_2.a;

@@ -15,31 +15,31 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import m2.v2_2;
-import m2.y0_2;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.MutableState;
 
-import x8.w_2;
+import androidx.navigation.NavHostController;
 
 /**
  * Three one-shot observers chosen by id; each reads state once per run and may navigate.
  */
-public final class StateObserverSuspendLambda extends SuspendLambda implements Function2 {
+public final class StateObserverSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int id;
-    public final y0_2 state;
-    public final w_2 navController;
+    public final MutableState state;
+    public final NavHostController navController;
 
     /**
      * The only constructor for id 0; note state comes first here and navController first in the
      * other.
      */
-    public StateObserverSuspendLambda(y0_2 mutableState, w_2 navController, Continuation continuation) {
+    public StateObserverSuspendLambda(MutableState mutableState, NavHostController navController, Continuation continuation) {
         super(2, continuation);
         this.id = 0;
         this.state = mutableState;
         this.navController = navController;
     }
 
-    public StateObserverSuspendLambda(w_2 navController, y0_2 mutableState, Continuation continuation, int i) {
+    public StateObserverSuspendLambda(NavHostController navController, MutableState mutableState, Continuation continuation, int i) {
         super(2, continuation);
         this.id = i;
         this.navController = navController;
@@ -53,10 +53,10 @@ public final class StateObserverSuspendLambda extends SuspendLambda implements F
             case 0:
                 return new StateObserverSuspendLambda(this.state, this.navController, continuation);
             case 1:
-                y0_2 mutableState = this.state;
+                MutableState mutableState = this.state;
                 return new StateObserverSuspendLambda(this.navController, mutableState, continuation, 1);
             default:
-                y0_2 mutableState2 = this.state;
+                MutableState mutableState2 = this.state;
                 return new StateObserverSuspendLambda(this.navController, mutableState2, continuation, 2);
         }
     }
@@ -80,9 +80,9 @@ public final class StateObserverSuspendLambda extends SuspendLambda implements F
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 // The state holds a nullable route; null leaves navigation untouched.
-                String str = (String) ((v2_2) this.state).getValue();
+                String str = (String) ((State) this.state).getValue();
                 if (str != null) {
-                    this.navController.b(str, new NavGraphLambda(3));
+                    this.navController.navigate(str, new NavGraphLambda(3));
                 }
                 return Unit.INSTANCE;
             case 1:
@@ -90,7 +90,7 @@ public final class StateObserverSuspendLambda extends SuspendLambda implements F
                 ResultKt.throwOnFailure(obj);
                 // The state must hold a non-null Boolean; a null value throws NullPointerException
                 // when unboxed.
-                if (((Boolean) ((v2_2) this.state).getValue()).booleanValue()) {
+                if (((Boolean) ((State) this.state).getValue()).booleanValue()) {
                     ObraTroKt.navigateToStartup(this.navController);
                 }
                 return Unit.INSTANCE;
@@ -100,8 +100,8 @@ public final class StateObserverSuspendLambda extends SuspendLambda implements F
                 // Navigates only when SecurityGate.entries is non-empty; entries must be a
                 // Collection or the cast throws.
                 if (!((Collection) SecurityGate.entries).isEmpty()) {
-                    ((Number) ((v2_2) this.state).getValue()).longValue();
-                    this.navController.b("share_target", new NavigationLambda(13));
+                    ((Number) ((State) this.state).getValue()).longValue();
+                    this.navController.navigate("share_target", new NavigationLambda(13));
                 }
                 return Unit.INSTANCE;
         }

@@ -1,6 +1,6 @@
 package app.navigation;
 
-import app.audience.Audience;
+import calls.NiveauAppel;
 
 import app.ui.MediaItem;
 
@@ -22,7 +22,7 @@ public final class ValueCallbackAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        // Ids 1 and 2 pass Booleans, 3 to 5 Audience values, 6 passes Integer 0, and every
+        // Ids 1 and 2 pass Booleans, 3 to 5 NiveauAppel values, 6 passes Integer 0, and every
         // unlisted id passes Integer 1.
         switch (this.id) {
             case 0:
@@ -35,13 +35,13 @@ public final class ValueCallbackAction implements Function0 {
                 this.callback.invoke(Boolean.FALSE);
                 break;
             case 3:
-                this.callback.invoke(Audience.TOUS);
+                this.callback.invoke(NiveauAppel.TOUS);
                 break;
             case 4:
-                this.callback.invoke(Audience.ADMINS);
+                this.callback.invoke(NiveauAppel.ADMINS);
                 break;
             case 5:
-                this.callback.invoke(Audience.PROPRIETAIRE);
+                this.callback.invoke(NiveauAppel.PROPRIETAIRE);
                 break;
             case 6:
                 this.callback.invoke(0);

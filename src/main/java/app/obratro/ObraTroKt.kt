@@ -1,3 +1,5 @@
+@file:JvmName("ObraTroKt")
+
 package app.obratro
 
 import android.app.Activity
@@ -736,7 +738,7 @@ public fun HandleLinkIntent(intent: Intent) {
     }
 
     AppSessionGate(
-        onBack = { navigateBackOrHome(navController) },
+        onBack = { navigateToStartup(navController) },
         onExit = { (context as? Activity)?.finish() },
         onUnlocked = { navController.popBackStack() },
     ) {
@@ -1247,7 +1249,7 @@ public fun CallIconButton(icon: Painter, onClick: () -> Unit) {
     }
 }
 
-public fun routeAfterStartup(
+public fun navigateOnLaunch(
     navController: NavController,
     callViewModel: CallViewModel,
     groupCallViewModel: GroupCallViewModel,
@@ -1318,7 +1320,7 @@ public fun routeAfterStartup(
     navController.navigate("home") { popUpTo(startRoute) { inclusive = true } }
 }
 
-public fun navigateBackOrHome(navController: NavController) {
+public fun navigateToStartup(navController: NavController) {
     // Pops only when an earlier entry exists, so the last destination is never popped off.
     // Otherwise it goes to home if the database is open, or to check_status if not.
     if (navController.previousBackStackEntry != null && navController.popBackStack()) {

@@ -26,7 +26,7 @@ data class CallHistoryEntry(
 ) {
     fun toCallMessageData(): CallMessageData {
         return CallMessageData(
-            rowId = id,
+            id = id,
             contactId = contactId,
             isVideo = isVideo,
             isOutgoing = isOutgoing,
@@ -60,11 +60,11 @@ data class CallHistoryEntry(
         return CallUI(
             id = contactId,
             name = displayName,
-            handle = "",
-            avatarLetters = displayName.take(2).uppercase(),
+            title = "",
+            initials = displayName.take(2).uppercase(),
             type = type,
             duration = duration,
-            timeAgo = timestamp,
+            timestamp = timestamp,
             isMissed = isMissed,
             isOutgoing = isOutgoing
         )

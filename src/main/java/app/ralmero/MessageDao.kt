@@ -184,7 +184,7 @@ object MessageDao {
                         messageId = cursor.getString(4) ?: "",
                         sender = if (cursor.getInt(2) == 1) "Moi" else cursor.getString(cursor.getColumnIndex("sender_id")) ?: contactId,
                         senderId = cursor.getString(cursor.getColumnIndex("sender_id")) ?: contactId,
-                        content = cursor.getString(1),
+                        text = cursor.getString(1),
                         isFromMe = cursor.getInt(2) == 1,
                         timestamp = cursor.getLong(3),
                         status = MessageStatus.from(cursor.getInt(5)),
@@ -193,9 +193,9 @@ object MessageDao {
                         replyToContent = cursor.getString(cursor.getColumnIndexOrThrow("reply_to_content")),
                         replyToSender = cursor.getString(cursor.getColumnIndexOrThrow("reply_to_sender")),
                         expiresAt = cursor.getColumnIndex("expires_at").let { if (it != -1 && !cursor.isNull(it)) cursor.getLong(it) else null },
-                        isViewOnce = cursor.getColumnIndex("view_once").let { it != -1 && cursor.getInt(it) == 1 },
-                        isViewOnceOpened = cursor.getColumnIndex("view_once_opened").let { it != -1 && cursor.getInt(it) == 1 },
-                        isDeletedForEveryone = cursor.getColumnIndex("deleted_for_everyone").let { it != -1 && cursor.getInt(it) == 1 },
+                        viewOnce = cursor.getColumnIndex("view_once").let { it != -1 && cursor.getInt(it) == 1 },
+                        viewOnceOpened = cursor.getColumnIndex("view_once_opened").let { it != -1 && cursor.getInt(it) == 1 },
+                        deletedForEveryone = cursor.getColumnIndex("deleted_for_everyone").let { it != -1 && cursor.getInt(it) == 1 },
                         forwardedFrom = cursor.getColumnIndex("forwarded_from").let { if (it != -1) cursor.getString(it) else null },
                         forwardCount = cursor.getColumnIndex("forward_count").let { if (it != -1) cursor.getInt(it) else 0 },
                         transferLocked = cursor.getColumnIndex("transfer_locked").let { it != -1 && cursor.getInt(it) == 1 }
@@ -422,7 +422,7 @@ fun updateMessageStatus(messageId: String, newStatus: MessageStatus): Boolean {
     /**
      * Incremente le compteur et remet à jour le timestamp du placeholder unique
      */
-    fun incrementSystemMessageCount(contactId: String, baseText: String, messageIdSender: String?): SystemMessageUpdate? {
+    fun incrementSystemMessageCount(contactId: String, baseText: String, messageIdSender: String?): NoticeUpdateResult? {
         val db = SecureDatabase.getDatabase() ?: return null
 
         // On cherche n'importe quel message système de ce type pour ce contact
@@ -451,7 +451,7 @@ fun updateMessageStatus(messageId: String, newStatus: MessageStatus): Boolean {
                 db.update("messages", values, "id = ?", arrayOf(id.toString()))
                 // The old message_id is returned so the caller can find the displayed item. The
                 // row keeps that message_id; only content and timestamp change.
-                return SystemMessageUpdate(oldMessageId, newContentUi)
+                return NoticeUpdateResult(oldMessageId, newContentUi)
             }
         }
         return null
@@ -590,18 +590,18 @@ fun updateMessageStatus(messageId: String, newStatus: MessageStatus): Boolean {
 
                 return ChatMessageUI(
                     messageId = messageId,
-                    content = content,
+                    text = content,
                     isFromMe = isFromMe,
                     senderId = senderId,
                     sender = if (isFromMe) "Moi" else senderId,
                     forwardedFrom = forwardedFrom,
                     forwardCount = forwardCount,
-                    isViewOnce = isViewOnce,
+                    viewOnce = isViewOnce,
                     transferLocked = transferLocked,
                     replyToId = replyToId,
                     replyToContent = replyToContent,
                     timestamp = timestamp,
-                    isDeletedForEveryone = isDeleted
+                    deletedForEveryone = isDeleted
                 )
             }
         }

@@ -5,7 +5,6 @@ import android.util.Log
 import net.zetetic.database.sqlcipher.SQLiteConnection
 import net.zetetic.database.sqlcipher.SQLiteDatabase
 import net.zetetic.database.sqlcipher.SQLiteDatabaseHook
-import pk.StringUtils
 
 /** Journal des envois persistants (table `message_send_log`) et réglages SQLCipher des connexions. */
 object MessageSendLog : SQLiteDatabaseHook {
@@ -16,7 +15,7 @@ object MessageSendLog : SQLiteDatabaseHook {
          */
         fun loadRatchetKey(deviceId: Int, messageId: String, recipientId: String): ByteArray? {
 // A blank id returns null without touching the database.
-if(StringUtils.isBlank(messageId)) return null
+if(messageId.isBlank()) return null
             val database = SecureDatabase.getDatabase() ?: return null
             return try {
                 // The device id is bound as text; at most one row is read, and a NULL key gives
@@ -28,7 +27,7 @@ if(StringUtils.isBlank(messageId)) return null
                 ).use { c -> if (c.moveToFirst() && !c.isNull(0)) c.getBlob(0) else null }
             } catch (e: Exception) {
                 Log.e("MessageSendLog", "Échec lecture de la clé de ratchet pour ${
-                    StringUtils.abbreviate(8, messageId)
+                    messageId.take(8)
                 }", e); null
             }
         }
@@ -38,7 +37,7 @@ if(StringUtils.isBlank(messageId)) return null
          * redistribution), ou null si absente.
          */
         fun loadEntry(messageId: String, requesterId: String): Entree? {
-if(StringUtils.isBlank(messageId)) return null
+if(messageId.isBlank()) return null
             val database = SecureDatabase.getDatabase() ?: return null
             return try {
                 // No device_id filter, so a row for any of the requester's devices matches;
@@ -62,7 +61,7 @@ if(StringUtils.isBlank(messageId)) return null
                 }
             } catch (e: Exception) {
                 Log.e("MessageSendLog", "Échec lecture du journal pour ${
-                    StringUtils.abbreviate(8, messageId)
+                    messageId.take(8)
                 }", e); null
             }
         }
@@ -84,7 +83,7 @@ if(StringUtils.isBlank(messageId)) return null
             system: Boolean = false
         ) {
 // A blank id or an empty recipient list writes nothing.
-if(StringUtils.isBlank(messageId) || recipients.isEmpty()) return
+if(messageId.isBlank() || recipients.isEmpty()) return
             val database = SecureDatabase.getDatabase() ?: return
             // All rows of one send share the same created_at.
             val now = System.currentTimeMillis()
@@ -117,7 +116,7 @@ if(StringUtils.isBlank(messageId) || recipients.isEmpty()) return
             } catch (e: Exception) {
                 Log.e(
                     "MessageSendLog",
-                    "Échec journalisation de l'envoi ${StringUtils.abbreviate(8, messageId)}",
+                    "Échec journalisation de l'envoi ${messageId.take(8)}",
                     e
                 )
             } finally {

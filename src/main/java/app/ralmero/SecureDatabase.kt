@@ -68,7 +68,7 @@ object SecureDatabase {
             val dbFile = app.getDatabasePath("ng_secure.db")
             dbFile.parentFile?.mkdirs()
 
-            val hook = MessageSendLog()
+            val hook = MessageSendLog
 
             // On utilise le mode EXCLUSIF (write lock) pour la connexion principale
             val officialLock = lock

@@ -9,12 +9,12 @@ class BiometricCallback(
     val onSuccess: () -> Unit,
     val onCancel: () -> Unit,
     val onError: (String) -> Unit
-) : qa.q_2() {
+) : androidx.biometric.BiometricPrompt.AuthenticationCallback() {
     /**
      * Only codes 10 and 13 become onCancel; every other code is logged and passed to onError as
      * plain text.
      */
-    override fun t(errorCode: Int, errString: CharSequence) {
+    override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
         when (errorCode) {
             // Codes traités comme une annulation
             10,
@@ -25,5 +25,5 @@ class BiometricCallback(
             }
         }
     }
-    override fun u(result: u.q_2) { onSuccess() }
+    override fun onAuthenticationSucceeded(result: androidx.biometric.BiometricPrompt.AuthenticationResult) { onSuccess() }
 }

@@ -2,9 +2,9 @@ package app.runner2
 
 import android.util.Log
 import java.util.Arrays
-import keys.PasswordKeyProvider
+import app.crypto.KeyProvider as PasswordKeyProvider
 import app.security3.EncryptedPrefs
-import storage.PasswordCheckResult
+import app.security3.PinCheckResult as PasswordCheckResult
 import app.security3.PasswordHasher
 import app.security3.SecurityMode
 
@@ -89,7 +89,7 @@ suspend fun unlockWithPassword(
             val result = PasswordHasher.checkSecret(
                 secret = password,
                 salt = salt,
-                encodedHash = storedHash
+                storedHash = storedHash
             )
 
             when (result) {

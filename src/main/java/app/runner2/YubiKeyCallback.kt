@@ -7,11 +7,10 @@ import com.yubico.yubikit.core.util.Callback
 import com.yubico.yubikit.core.util.Result
 import com.yubico.yubikit.yubiotp.Slot
 import com.yubico.yubikit.yubiotp.YubiOtpSession
-import handlers.ResultHandler
+import app.lambdas.DeviceConnectionHandler as ResultHandler
 import java.io.IOException
 import java.security.MessageDigest
 import kotlinx.coroutines.launch
-import tj.m_2
 
 /**
  * Callback de connexion YubiKey.
@@ -20,12 +19,12 @@ import tj.m_2
  *  1. Demande à la YubiKey de signer le challenge avec HMAC-SHA1
  *  2. Hash la réponse brute pour obtenir une clé AES valide
  */
-class YubiKeyCallback(val target: Any, val mode: Int) : Callback<Any?> {
+class YubiKeyCallback(val target: Any, val mode: Int) : Callback<Any> {
     /**
      * Mode 0 forwards the value unchanged. Any other mode treats target as a YubiKeyRepository and
      * the value as an OTP connection result.
      */
-    override fun invoke(any: Any?) {
+    override fun invoke(any: Any) {
         when (mode) {
             // Transmet le résultat au gestionnaire
             0 -> (target as ResultHandler).invoke(any)
@@ -48,7 +47,7 @@ class YubiKeyCallback(val target: Any, val mode: Int) : Callback<Any?> {
                     // Hasher la réponse pour obtenir la MasterKey (toujours 32 octets)
                     val masterKeyBytes = MessageDigest.getInstance("SHA-256")
                         .digest(rawResponse)
-                    m_2.Q(rawResponse)
+                    rawResponse.fill(0)
 
                     // The unlock runs in the repository scope without being awaited, so the
                     // success log below precedes its result.

@@ -25,6 +25,9 @@ class YubiKeyRepository(val context: Context) {
     // Événements émis via SharedFlow
     val events: MutableSharedFlow<YubiKeyStatus> = MutableSharedFlow(replay = 1)
 
+    // Résultat de l'obtention de la clé maîtresse (succès ou échec)
+    val state: MutableSharedFlow<KeyResult> = MutableSharedFlow(replay = 1)
+
     /**
      * Built from the application context, so the manager does not hold the Context passed in.
      */
@@ -89,11 +92,21 @@ class YubiKeyRepository(val context: Context) {
         try {
             val usbConfig = UsbConfiguration()
             val deviceHandler = DeviceConnectionHandler(this, 26)
-            yubiKitManager.startUsbDiscovery(usbConfig, UsbDeviceCallback(deviceHandler, 0))
+            yubiKitManager.startUsbDiscovery(usbConfig, YubiKeyCallback(deviceHandler, 0))
         } catch (e: Exception) {
             Log.e("YubiKeyRepository", "Impossible de démarrer la découverte USB", e)
             // The failure goes out through events and is not thrown to the caller.
             scope.launch(block = YubiKeyFailureEmitter(this, e, null, 1))
         }
+    }
+
+    /** Publie la clé maîtresse dérivée de la réponse de la YubiKey. */
+    suspend fun unlockWithYubiKey(masterKey: ByteArray) {
+        state.emit(SuccessResult(masterKey))
+    }
+
+    /** Arrête la découverte USB. */
+    fun release() {
+        stopDiscovery()
     }
 }

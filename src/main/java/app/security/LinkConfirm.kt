@@ -1,7 +1,7 @@
 package app.security
 
 import app.session.LinkDeviceUri
-import app.ui.DocumentIconsKt
+import app.security.LinkStep as DocumentIconsKt
 
 /**
  * Step asking to confirm a parsed link; toString labels it Confirm.

@@ -10,6 +10,7 @@ import app.security3.SessionManager
 import app.session.LinkDeviceUri
 import com.cyvofen.govchat.data.remote.api.RestClient
 import com.cyvofen.govchat.data.remote.model.ProvisionMessage
+import com.cyvofen.govchat.data.remote.model.ProvisioningCiphertextRequest
 import com.cyvofen.govchat.security.protocol.ProvisioningCipher
 import com.sylisec.omniiasec.R
 import kotlinx.coroutines.CoroutineScope
@@ -32,7 +33,7 @@ class LinkDeviceFlow(
         val context: Context = app
         try {
             // A fresh linkingToken is requested on every attempt and sent inside the message.
-            val codeResponse = withContext(Dispatchers.IO) { RestClient.api.getProvisioningCode() }
+            val codeResponse = withContext(Dispatchers.IO) { RestClient.api.generateProvisioningCode() }
             // A null key pair means the session engine is not set up; the throw ends in a
             // LinkError.
             val identityKeyPair = SessionManager.engine.exportIdentityKeyPair()
@@ -47,15 +48,15 @@ class LinkDeviceFlow(
                 identityKeyPrivate = identityKeyPrivate,
                 linkingToken = codeResponse.linkingToken,
                 userAgent = "omniiaSec-Android/1.0.0",
-                deviceName = deviceName,
-                timestamp = System.currentTimeMillis()
+                deviceNameSuggested = deviceName,
+                provisioningTimestamp = System.currentTimeMillis()
             )
             val json = owner.gson.toJson(message)
             val bytes = json.toByteArray(Charsets.UTF_8)
             // The provisioning message is encrypted for the peer before it is pushed.
-            val encoded = Base64.encodeToString(ProvisioningCipher.encrypt(bytes, parsed.publicKey), Base64.NO_WRAP)
+            val encoded = Base64.encodeToString(ProvisioningCipher.encrypt(bytes, parsed.ephemeralPublicKey), Base64.NO_WRAP)
             val response: Response<*> = withContext(Dispatchers.IO) {
-                SecurityClient.push(parsed.challengeId, encoded, parsed.challengeInviteId)
+                RestClient.api.pushProvisioningCiphertext(parsed.provisioningUuid, ProvisioningCiphertextRequest(encoded))
             }
             // A failed push maps its status code to a message and stops before waiting on the
             // peer.

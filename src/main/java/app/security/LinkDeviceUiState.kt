@@ -1,6 +1,6 @@
 package app.security
 
-import app.ui.DocumentIconsKt
+import app.security.LinkStep as DocumentIconsKt
 
 /**
  * A new screen starts at LinkIdle until a flow sets another step.

@@ -1,6 +1,6 @@
 package app.security
 
-import app.ui.DocumentIconsKt
+import app.security.LinkStep as DocumentIconsKt
 
 /**
  * Failure step carrying a user-facing message; toString labels it Error.

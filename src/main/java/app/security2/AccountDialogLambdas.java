@@ -1,6 +1,6 @@
 package app.security2;
 
-import lambdas.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 /**
  * Nine content slots are built once at class load. Each pairs a fixed integer key with one shared
@@ -20,43 +20,43 @@ public abstract class AccountDialogLambdas {
 
     static {
         ButtonContent download = ButtonContent.downloadTextButton;
-        ComposableLambda contentSlot1ComposableLambda = new ComposableLambda(false, -1197027716, download);
+        ComposableLambda contentSlot1ComposableLambda = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-1197027716, false, download);
         contentSlot1 = contentSlot1ComposableLambda;
 
         ButtonContent waitWifi = ButtonContent.waitWifiTextButton;
-        ComposableLambda contentSlot2ComposableLambda = new ComposableLambda(false, -2095236173, waitWifi);
+        ComposableLambda contentSlot2ComposableLambda = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-2095236173, false, waitWifi);
         contentSlot2 = contentSlot2ComposableLambda;
 
         // Slots 3 and 5 wrap DialogContentLambdas kinds 6 and 7. Both draw the close icon with the
         // update_dismiss_cd description and the theme tint.
         DialogContentLambdas updateDismiss = DialogContentLambdas.updateDismissContent;
-        ComposableLambda contentSlot3ComposableLambda = new ComposableLambda(false, -398767021, updateDismiss);
+        ComposableLambda contentSlot3ComposableLambda = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-398767021, false, updateDismiss);
         contentSlot3 = contentSlot3ComposableLambda;
 
         // The remaining slots take ButtonContent constants. The plain and Alt variants are
         // separate instances with separate keys.
         ButtonContent downloadAlt = ButtonContent.downloadTextButtonAlt;
-        ComposableLambda contentSlot4ComposableLambda = new ComposableLambda(false, -311813596, downloadAlt);
+        ComposableLambda contentSlot4ComposableLambda = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-311813596, false, downloadAlt);
         contentSlot4 = contentSlot4ComposableLambda;
 
         DialogContentLambdas updateFallback = DialogContentLambdas.updateDismissFallback;
-        ComposableLambda contentSlot5ComposableLambda = new ComposableLambda(false, -2074553468, updateFallback);
+        ComposableLambda contentSlot5ComposableLambda = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-2074553468, false, updateFallback);
         contentSlot5 = contentSlot5ComposableLambda;
 
         ButtonContent downloadButton = ButtonContent.downloadButton;
-        ComposableLambda contentSlot6ComposableLambda = new ComposableLambda(false, -1543854331, downloadButton);
+        ComposableLambda contentSlot6ComposableLambda = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-1543854331, false, downloadButton);
         contentSlot6 = contentSlot6ComposableLambda;
 
         ButtonContent waitWifiAlt = ButtonContent.waitWifiTextButtonAlt;
-        ComposableLambda contentSlot7ComposableLambda = new ComposableLambda(false, -1460712872, waitWifiAlt);
+        ComposableLambda contentSlot7ComposableLambda = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-1460712872, false, waitWifiAlt);
         contentSlot7 = contentSlot7ComposableLambda;
 
         ButtonContent downloadButtonAlt = ButtonContent.downloadButtonAlt;
-        ComposableLambda contentSlot8ComposableLambda = new ComposableLambda(false, 253726791, downloadButtonAlt);
+        ComposableLambda contentSlot8ComposableLambda = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(253726791, false, downloadButtonAlt);
         contentSlot8 = contentSlot8ComposableLambda;
 
         ButtonContent downloadTextLast = ButtonContent.downloadTextButtonLast;
-        ComposableLambda contentSlot9ComposableLambda = new ComposableLambda(false, 1143145201, downloadTextLast);
+        ComposableLambda contentSlot9ComposableLambda = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(1143145201, false, downloadTextLast);
         contentSlot9 = contentSlot9ComposableLambda;
     }
 }

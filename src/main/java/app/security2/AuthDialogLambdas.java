@@ -1,6 +1,6 @@
 package app.security2;
 
-import lambdas.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 /**
  * Both wrappers are built once at class load, each pairing a fixed integer key with one shared
@@ -13,10 +13,10 @@ public abstract class AuthDialogLambdas {
 
     static {
         ButtonContent confirm = ButtonContent.closeTextButton;
-        ComposableLambda confirmLambda2 = new ComposableLambda(false, -16067490, confirm);
+        ComposableLambda confirmLambda2 = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-16067490, false, confirm);
         confirmLambda = confirmLambda2;
         DialogContentLambdas dismiss = DialogContentLambdas.contactDestructContent;
-        ComposableLambda dismissLambda2 = new ComposableLambda(false, -1054411547, dismiss);
+        ComposableLambda dismissLambda2 = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-1054411547, false, dismiss);
         dismissLambda = dismissLambda2;
     }
 }

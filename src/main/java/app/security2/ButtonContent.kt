@@ -23,7 +23,7 @@ val closeTextButton: @Composable RowScope.() -> Unit = {
   Text(
     text = stringResource(R.string.btn_close),
     color = ColorPalette.closeButtonText,
-    fontWeight = FontWeight.U,
+    fontWeight = FontWeight.Bold,
   )
 }
 
@@ -38,7 +38,7 @@ val deleteButton: @Composable RowScope.() -> Unit = {
   Text(
     text = stringResource(R.string.btn_delete),
     fontSize = 14.sp,
-    fontWeight = FontWeight.U,
+    fontWeight = FontWeight.Bold,
   )
 }
 
@@ -74,7 +74,7 @@ val resetSecurityButton: @Composable RowScope.() -> Unit = {
   Text(
     text = stringResource(R.string.reset_security_btn),
     fontSize = 14.sp,
-    fontWeight = FontWeight.U,
+    fontWeight = FontWeight.Bold,
   )
 }
 

@@ -1,6 +1,6 @@
 package app.security2;
 
-import lambdas.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 /**
  * Both wrappers are created once when the class loads and reuse shared ButtonContent instances
@@ -13,10 +13,10 @@ public abstract class ContactDialogLambdas {
 
     static {
         ButtonContent next = ButtonContent.cancelOutlinedButton;
-        ComposableLambda nextLambda2 = new ComposableLambda(false, 442744803, next);
+        ComposableLambda nextLambda2 = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(442744803, false, next);
         nextLambda = nextLambda2;
         ButtonContent back = ButtonContent.deleteButton;
-        ComposableLambda backLambda2 = new ComposableLambda(false, 563573985, back);
+        ComposableLambda backLambda2 = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(563573985, false, back);
         backLambda = backLambda2;
     }
 }

@@ -1,6 +1,6 @@
 package app.security2;
 
-import lambdas.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 /**
  * Created once at class load. Toggle draws the size-26 clear icon, and menu draws the biometric
@@ -13,10 +13,10 @@ public abstract class HomeDialogLambdas {
 
     static {
         DialogContentLambdas toggle = DialogContentLambdas.homeDeleteContent;
-        ComposableLambda toggleLambda2 = new ComposableLambda(false, -370537303, toggle);
+        ComposableLambda toggleLambda2 = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-370537303, false, toggle);
         toggleLambda = toggleLambda2;
         DialogContentLambdas menu = DialogContentLambdas.biometricContent;
-        ComposableLambda menuLambda2 = new ComposableLambda(false, 833247397, menu);
+        ComposableLambda menuLambda2 = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(833247397, false, menu);
         menuLambda = menuLambda2;
     }
 }

@@ -1,6 +1,6 @@
 package app.security2;
 
-import lambdas.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 /**
  * Five wrappers are created once at class load, each with its own fixed integer key.
@@ -15,21 +15,21 @@ public abstract class IdentityDialogLambdas {
 
     static {
         ButtonContent header = ButtonContent.identityConflictButton;
-        ComposableLambda headerLambda2 = new ComposableLambda(false, 1668663370, header);
+        ComposableLambda headerLambda2 = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(1668663370, false, header);
         headerLambda = headerLambda2;
         ButtonContent body = ButtonContent.cancelTextButton;
-        ComposableLambda bodyLambda2 = new ComposableLambda(false, -704708197, body);
+        ComposableLambda bodyLambda2 = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-704708197, false, body);
         bodyLambda = bodyLambda2;
         // The last three wrap DialogContentLambdas kinds 1, 2 and 3: the size-32 icon, the
         // conflict title and the detailed column.
         DialogContentLambdas footer = DialogContentLambdas.clearContent;
-        ComposableLambda footerLambda2 = new ComposableLambda(false, 782477719, footer);
+        ComposableLambda footerLambda2 = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(782477719, false, footer);
         footerLambda = footerLambda2;
         DialogContentLambdas action = DialogContentLambdas.identityConflictTitle;
-        ComposableLambda actionLambda2 = new ComposableLambda(false, 1862019766, action);
+        ComposableLambda actionLambda2 = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(1862019766, false, action);
         actionLambda = actionLambda2;
         DialogContentLambdas icon = DialogContentLambdas.identityConflictDetails;
-        ComposableLambda iconLambda2 = new ComposableLambda(false, -1353405483, icon);
+        ComposableLambda iconLambda2 = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-1353405483, false, icon);
         iconLambda = iconLambda2;
     }
 }

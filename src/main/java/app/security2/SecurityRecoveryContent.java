@@ -64,7 +64,7 @@ import resources.StringResources;
 
 import lang.Unit;
 
-import lambdas.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 import textstyle.TextIndent;
 

@@ -1,6 +1,6 @@
 package app.security2;
 
-import lambdas.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 /**
  * Both wrappers are built once at class load around shared ButtonContent instances, each with a
@@ -13,10 +13,10 @@ public abstract class UpdateDialogLambdas {
 
     static {
         ButtonContent banner = ButtonContent.cancelOutlinedAlt;
-        ComposableLambda bannerLambda2 = new ComposableLambda(false, -1120753949, banner);
+        ComposableLambda bannerLambda2 = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-1120753949, false, banner);
         bannerLambda = bannerLambda2;
         ButtonContent actions = ButtonContent.resetSecurityButton;
-        ComposableLambda actionsLambda2 = new ComposableLambda(false, 1596687201, actions);
+        ComposableLambda actionsLambda2 = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(1596687201, false, actions);
         actionsLambda = actionsLambda2;
     }
 }

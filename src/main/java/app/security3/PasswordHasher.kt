@@ -10,6 +10,7 @@ package app.security3
 import android.content.Context
 import android.util.Base64
 import app.invite.InviteLambda
+import app.security3.PinCheckResult as ChatRoomCollector
 import java.nio.CharBuffer
 import java.security.MessageDigest
 import javax.crypto.SecretKeyFactory
@@ -70,7 +71,7 @@ object PasswordHasher {
     fun hashSecret(secret: CharArray, salt: ByteArray): String {
         require(salt.isNotEmpty()) { "un sel est requis pour hacher un secret" }
         require(secret.isNotEmpty()) { "un secret vide ne se hache pas" }
-        return LEGACY_PREFIX + PBKDF2_ITERATIONS + "$" + pbkdf2(secret, salt, PBKDF2_ITERATIONS).joinToString(separator = "", transform = InviteLambda(18))
+        return LEGACY_PREFIX + PBKDF2_ITERATIONS + "$" + pbkdf2(secret, salt, PBKDF2_ITERATIONS).joinToString(separator = "") { InviteLambda(18)(it) as CharSequence }
     }
 
 

@@ -77,6 +77,10 @@ object SessionManager {
         return authToken
     }
 
+    fun getUserId(): String = userId
+
+    fun getSessionEpoch(): Int = sessionEpoch
+
     /**
      * All three must hold; the state alone is not enough once the database has been closed.
      */

@@ -15,7 +15,7 @@ import app.logging.LogUtils
 import app.logging2.LogHelpers
 import app.messaging3.AdhocCallRepo
 import app.messaging3.CallRepository
-import app.messaging3.ConState
+import notifications.ConnectionState2
 import app.messaging3.GroupCallRepository
 import app.messaging3.PendingAck
 import app.messaging3.SignalCollector
@@ -165,8 +165,8 @@ object BgTasks {
                     // Every contact is sent with the same fixed type and flags.
                     ContactSnapshot(it.id, it.name, "DEFAULT", false, true)
                 }
-                SyncRepository.sendSync(SyncMessage(
-                    type = "CONTACTS",
+                SyncRepository.sendSyncMessage(SyncMessage(
+                    syncType = "CONTACTS",
                     contacts = SyncContacts(contacts)
                 ))
             } catch (e: Exception) {
@@ -192,8 +192,8 @@ object BgTasks {
                     }
                     list
                 }
-                SyncRepository.sendSync(SyncMessage(
-                    type = "GROUPS",
+                SyncRepository.sendSyncMessage(SyncMessage(
+                    syncType = "GROUPS",
                     groups = SyncGroups(groups.map {
                         // Null members become an empty list, and the last field is always 0.
                         GroupSnapshot(it.groupId, it.name, it.members ?: emptyList(), it.ownerId, 0L)
@@ -247,7 +247,7 @@ object BgTasks {
                 // at the tail, so it moves behind any ACKs still queued.
                 while (pendingAcks.isNotEmpty()) {
                     val ack = pendingAcks.poll() ?: break
-                    val sent = WebSocketManager.sendRaw(mapOf("type" to ack.type, "messageId" to ack.messageId, "senderId" to ack.senderId))
+                    val sent = WebSocketManager.sendRaw(mapOf("type" to ack.mType, "messageId" to ack.mMessageId, "senderId" to ack.mSenderId))
                     if (!sent) {
                         failedAcks.add(ack)
                         Log.w("WebSocketManager", "Echec envoi ACK depuis queue, on réessaiera plus tard")
@@ -271,7 +271,7 @@ object BgTasks {
                 // rest stay queued in their original order.
                 while (remCand.hasNext()) {
                     val pending = remCand.next()
-                    if (!WebSocketManager.sendSignal(pending.recipientDeviceId, 80, pending.targetId, SignalType.ICE_CANDIDATE.value, pending.candidate, false)) {
+                    if (!WebSocketManager.sendSignaling(pending.targetId, SignalType.ICE_CANDIDATE.value, pending.candidate, false, false, pending.recipientDeviceId)) {
                         Log.w("CallRepository", "Toujours offline, on garde les candidats pour plus tard")
                         break
                     }
@@ -291,19 +291,19 @@ object BgTasks {
 
         SW_RECONNECT -> {
             // Backoff exponentiel plafonné à 30 s, avec un aléa sur la seconde moitié
-            val waitTime = 1000L shl minOf(WebSocketManager.reconnectAttempts, 5)
+            val waitTime = 1000L shl minOf(WebSocketManager.retryCount, 5)
             val halfWait = minOf(waitTime, 30_000L) / 2
             val jitter = Random.nextLong(halfWait + 1) + halfWait
             // Logged once per backoff series, on the first attempt only, and only during business
             // time.
-            if (WebSocketManager.reconnectAttempts == 0 && AppHelpers.isBusinessTime) {
+            if (WebSocketManager.retryCount == 0 && AppHelpers.isBusinessTime) {
                 DailyLog.logEvent("ws_reconnexions")
             }
             delay(jitter)
             // The counter stops at 6. Because the shift already saturates at 5, this only bounds
             // the stored value.
-            if (WebSocketManager.reconnectAttempts < 6) {
-                WebSocketManager.reconnectAttempts++
+            if (WebSocketManager.retryCount < 6) {
+                WebSocketManager.retryCount++
             }
             // The connecting flag is cleared before the state check. A skipped connect therefore
             // leaves it false rather than stuck.
@@ -311,8 +311,8 @@ object BgTasks {
             val context = WebSocketManager.appContext
             // Reconnects only when there is a context and a user id, and the state is still
             // DISCONNECTED. A connection made during the delay is left alone.
-            if (context != null && WebSocketManager.currentUserId.isNotEmpty() && WebSocketManager.connectionState.value == ConState.DISCONNECTED) {
-                WebSocketManager.connect(context, WebSocketManager.currentUserId, WebSocketManager.storedPublicKeys)
+            if (context != null && WebSocketManager.currentUserId.isNotEmpty() && WebSocketManager.connectionState.value == ConnectionState2.DISCONNECTED) {
+                WebSocketManager.connect(context, WebSocketManager.currentUserId, WebSocketManager.publicKeys)
             }
         }
 

@@ -21,9 +21,9 @@ import app.routes.RouteGraphLambda
 import app.settings.SettingItemComposable
 import app.ui.avatar.AvatarComposables
 import app.ui.avatar.AvatarSize
-import app.ui.theme.ColorPalette
+import app.ui.theme.AppColors as ColorPalette
 import app.ui.theme.Dimensions
-import app.ui.theme.TextStyles
+import app.ui.theme.AppTypography as TextStyles
 import com.sylisec.omniiasec.R
 import i2.d7_2
 import i2.r4_2

@@ -11,7 +11,7 @@ import m2.m_2
 import m2.r_2
 import m2.y0_2
 import sj.y_2
-import theme.AppColors
+import app.ui.theme.AppColors
 
 class GroupDetailsContent(
     @JvmField val uiState: GroupDetailsUiState,

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.avatar.LetterAvatar
-import app.ui.theme.ColorPalette
+import app.ui.theme.AppColors as ColorPalette
 import com.cyvofen.govchat.core.model.GroupDetailsUiState
 
 /**

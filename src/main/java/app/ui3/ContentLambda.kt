@@ -5,8 +5,8 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
-import app.ui.theme.ColorPalette
-import p4.s_2
+import app.ui.theme.AppColors as ColorPalette
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * Each lambda is created once, so every caller gets the same instance.
@@ -23,7 +23,7 @@ internal object ContentLambda {
             "Plus tard",
             color = ColorPalette.textSecondary,
             fontSize = 14.sp,
-            fontWeight = s_2.f
+            fontWeight = FontWeight.Medium
         )
     }
 }

@@ -45,7 +45,7 @@ import androidx.compose.ui.window.DialogProperties
 import app.error2.AppError
 import app.error2.AppErrors
 import app.error2.ErrorAction
-import app.ui.theme.ColorPalette
+import app.ui.theme.AppColors as ColorPalette
 import ca.l0_2
 import app.chat.util.y_2
 import app.pinsetup.c_2

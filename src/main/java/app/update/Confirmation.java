@@ -40,7 +40,7 @@ public final class Confirmation extends DownloadEvent {
         // All three fields compared in equals feed the hash, so equal confirmations always hash
         // alike.
         int hash = Long.hashCode(versionCode) * 31;
-        int combined = ValueUtils.combineHash(sizeOctets, hash, 31);
+        int combined = ValueUtils.hashLong(sizeOctets, hash, 31);
         return Boolean.hashCode(required) + combined;
     }
 

@@ -1,6 +1,5 @@
 package app.update
 
-import s6.StringResources
 
 /**
  * A value holder for one announced update. It is built only in UpdateManager.handleServerInfo,
@@ -12,7 +11,7 @@ class DownloadPlan(
     val sha256: String,
     val apkPath: String,
     val required: Boolean,
-) : StringResources() {
+) : UpdateDecision() {
     override fun equals(other: Any?): Boolean {
         if (this === other) {
             return true

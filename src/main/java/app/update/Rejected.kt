@@ -1,6 +1,5 @@
 package app.update
 
-import a.EnumEntriesFactory
 import app.auth.ui.UiMath
 
 /**
@@ -9,7 +8,7 @@ import app.auth.ui.UiMath
  */
 class Rejected(
     val reason: String,
-) : EnumEntriesFactory() {
+) : VerificationResult() {
     override fun equals(other: Any?): Boolean {
         if (this === other) {
             return true

@@ -35,7 +35,7 @@ import kotlinx.coroutines.flow.asStateFlow
  * below.
  */
 object UpdateManager {
-    val state = MutableStateFlow<DownloadEvent>(Idle)
+    val state = MutableStateFlow<DownloadEvent>(Idle.INSTANCE)
 
     /**
      * This is a read-only view of state. Only this object should assign new events.
@@ -140,7 +140,7 @@ object UpdateManager {
                 "Version ${plan.versionCode} annoncee, reseau facture : confirmation demandee",
             )
             scheduleDownload(context, plan, NetworkType.UNMETERED, ExistingWorkPolicy.KEEP)
-            state.value = Confirmation(versionCode = plan.versionCode, sizeBytes = plan.sizeBytes, required = plan.required)
+            state.value = Confirmation(plan.required, plan.versionCode, plan.sizeBytes)
             playRingtone(context)
             return
         }
@@ -219,7 +219,7 @@ object UpdateManager {
             .putLong(KEY_ACCEPTED_VERSION, versionCode)
             .apply()
 
-        state.value = Idle
+        state.value = Idle.INSTANCE
     }
 
     fun acceptPendingUpdate(context: Context) {

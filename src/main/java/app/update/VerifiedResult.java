@@ -1,10 +1,9 @@
 package app.update;
 
-import app.model.EnumEntriesFactory;
 
 /**
  * Successful package check; callers test with instanceof against this shared instance.
  */
-public final class VerifiedResult extends EnumEntriesFactory {
+public final class VerifiedResult extends VerificationResult {
     public static final VerifiedResult INSTANCE = new VerifiedResult();
 }

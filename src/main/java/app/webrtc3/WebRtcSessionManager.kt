@@ -86,7 +86,7 @@ class WebRtcSessionManager : CallSession {
 
     private var multiDevice = false
 
-    private var callEnded = false
+    internal var callEnded = false
 
     /**
      * This is the log id returned by CallManager. It is cleared after endSession so that the same
@@ -128,13 +128,13 @@ class WebRtcSessionManager : CallSession {
 
     // ================= OBSERVABLE STATES =================
 
-    private val localVideoTrackState = MutableStateFlow<VideoTrack?>(null)
+    internal val localVideoTrackState = MutableStateFlow<VideoTrack?>(null)
     override val localVideoTrack: StateFlow<VideoTrack?> = localVideoTrackState
 
-    private val remoteVideoTrackState = MutableStateFlow<VideoTrack?>(null)
+    internal val remoteVideoTrackState = MutableStateFlow<VideoTrack?>(null)
     override val remoteVideoTrack21: StateFlow<VideoTrack?> = remoteVideoTrackState
 
-    private val videoCallState = MutableStateFlow(false)
+    internal val videoCallState = MutableStateFlow(false)
     override val isVideoCall: StateFlow<Boolean> = videoCallState
 
     private val statusText = MutableStateFlow("")
@@ -144,7 +144,7 @@ class WebRtcSessionManager : CallSession {
      * With no replay, an emission with no active subscriber is dropped. This flow carries
      * RtcConnectionState values and IncomingOffer.
      */
-    private val connectionEvents = MutableSharedFlow<Any>()
+    internal val connectionEvents = MutableSharedFlow<Any>()
 
     override val connectionEvent: SharedFlow<Any> = connectionEvents.asSharedFlow()
 

@@ -1,9 +1,9 @@
 package ui.layout;
 
-import runtime.DisposableHandle2;
+import androidx.compose.runtime.DisposableEffectResult;
 
-public final class NoOpDisposable implements DisposableHandle2 {
-    @Override // runtime.DisposableHandle2
+public final class NoOpDisposable implements DisposableEffectResult {
+    @Override // androidx.compose.runtime.DisposableEffectResult
     public final void dispose() {
     }
 }

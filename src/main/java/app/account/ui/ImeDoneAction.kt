@@ -1,15 +1,15 @@
 package app.account.ui
 
-import f3.l_2
-import f3.o_2
-import app.input.o0_2
+import androidx.compose.ui.focus.FocusManager as l_2
+import androidx.compose.ui.focus.FocusDirection
+import androidx.compose.foundation.text.KeyboardActionScope as o0_2
 
 class ImeDoneAction(val target: l_2, val kind: Int) : (o0_2) -> Unit {
     override fun invoke(scope: o0_2) {
         when (kind) {
-            // Both kinds call g(6, true). A target that is not an o_2 throws ClassCastException.
-            0 -> (target as o_2).g(6, true)
-            else -> (target as o_2).g(6, true)
+            // Both kinds move the focus down to the next field.
+            0 -> target.moveFocus(FocusDirection.Down)
+            else -> target.moveFocus(FocusDirection.Down)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.account.ui
 
-import m2.y0_2
+import androidx.compose.runtime.MutableState as y0_2
 
 class LengthLimitedSetter(val state: y0_2<String>, val kind: Int) : (String) -> Unit {
     override fun invoke(text: String) {

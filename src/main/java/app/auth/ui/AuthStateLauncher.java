@@ -3,16 +3,16 @@ package app.auth.ui;
 /**
  * Renders UnlockContent with the captured arguments. changedArg is never read.
  */
-public final class AuthStateLauncher implements hk.Function2 {
+public final class AuthStateLauncher implements kotlin.jvm.functions.Function2 {
 
     public final com.cyvofen.govchat.core.model.AuthState authState;
     public final boolean showDialog;
     public final boolean enabled;
-    public final hk.Function1 onClick;
-    public final hk.Function0 onDone;
+    public final kotlin.jvm.functions.Function1 onClick;
+    public final kotlin.jvm.functions.Function0 onDone;
     public final int flags;
 
-    public AuthStateLauncher(com.cyvofen.govchat.core.model.AuthState authState, boolean showDialog, boolean enabled, hk.Function1 onClick, hk.Function0 onDone, int flags) {
+    public AuthStateLauncher(com.cyvofen.govchat.core.model.AuthState authState, boolean showDialog, boolean enabled, kotlin.jvm.functions.Function1 onClick, kotlin.jvm.functions.Function0 onDone, int flags) {
         this.authState = authState;
         this.showDialog = showDialog;
         this.enabled = enabled;
@@ -23,10 +23,10 @@ public final class AuthStateLauncher implements hk.Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        m2.r_2 composer = (m2.r_2) composerArg;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
         // flags is ORed with 1 before use, so 4 becomes 5.
-        int changed = m2.s_2.C(this.flags | 1);
+        int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         app.auth.ui.UnlockComponents.UnlockContent(this.authState, this.showDialog, this.enabled, this.onClick, this.onDone, composer, changed);
-        return sj.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,12 +7,12 @@ import kotlinx.coroutines.CoroutineScope;
  * Runs callback once per invocation, and only if the current value of authState is
  * AuthState.Authenticated. Index 0 and all other indexes behave identically.
  */
-public final class AuthenticatedCallbackRunner extends app.coroutine.base.SuspendLambda implements hk.Function2 {
+public final class AuthenticatedCallbackRunner extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int index;
-    public final hk.Function0 callback;
-    public final m2.y0_2 authState;
+    public final kotlin.jvm.functions.Function0 callback;
+    public final androidx.compose.runtime.MutableState authState;
 
-    public AuthenticatedCallbackRunner(hk.Function0 callback, m2.y0_2 authState, Continuation continuation, int index) {
+    public AuthenticatedCallbackRunner(kotlin.jvm.functions.Function0 callback, androidx.compose.runtime.MutableState authState, Continuation continuation, int index) {
         super(2, continuation);
         this.index = index;
         this.callback = callback;
@@ -35,43 +35,43 @@ public final class AuthenticatedCallbackRunner extends app.coroutine.base.Suspen
             case 0: {
                 CoroutineScope scope = (CoroutineScope) scopeArg;
                 Continuation continuation = (Continuation) continuationArg;
-                return ((AuthenticatedCallbackRunner) create(scope, continuation)).invokeSuspend(sj.Unit.a);
+                return ((AuthenticatedCallbackRunner) create(scope, continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
             }
             default: {
                 CoroutineScope scope = (CoroutineScope) scopeArg;
                 Continuation continuation = (Continuation) continuationArg;
-                return ((AuthenticatedCallbackRunner) create(scope, continuation)).invokeSuspend(sj.Unit.a);
+                return ((AuthenticatedCallbackRunner) create(scope, continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
             }
         }
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        sj.Unit invokeSuspend;
+        kotlin.Unit invokeSuspend;
         switch (this.index) {
             case 0: {
-                hk.Function0 callback = this.callback;
-                // Read through m2.v2_2, which compiles only because m2.y0_2 is assignable to it.
-                m2.v2_2 state = this.authState;
-                yj.CoroutineSingletons suspended = yj.CoroutineSingletons.COROUTINE_SUSPENDED;
-                qd.v_2.p(result);
+                kotlin.jvm.functions.Function0 callback = this.callback;
+                // Read through androidx.compose.runtime.State, which compiles only because androidx.compose.runtime.MutableState is assignable to it.
+                androidx.compose.runtime.State state = this.authState;
+                kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+                kotlin.ResultKt.throwOnFailure(result);
                 // A null value fails instanceof and skips the callback. A non-null value that is
                 // not an AuthState throws ClassCastException at the cast.
                 if (((com.cyvofen.govchat.core.model.AuthState) state.getValue()) instanceof com.cyvofen.govchat.core.model.AuthState.Authenticated) {
                     callback.invoke();
                 }
-                invokeSuspend = sj.Unit.a;
+                invokeSuspend = kotlin.Unit.INSTANCE;
                 break;
             }
             default: {
-                hk.Function0 callback = this.callback;
-                m2.v2_2 state = this.authState;
-                yj.CoroutineSingletons suspended = yj.CoroutineSingletons.COROUTINE_SUSPENDED;
-                qd.v_2.p(result);
+                kotlin.jvm.functions.Function0 callback = this.callback;
+                androidx.compose.runtime.State state = this.authState;
+                kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+                kotlin.ResultKt.throwOnFailure(result);
                 if (((com.cyvofen.govchat.core.model.AuthState) state.getValue()) instanceof com.cyvofen.govchat.core.model.AuthState.Authenticated) {
                     callback.invoke();
                 }
-                invokeSuspend = sj.Unit.a;
+                invokeSuspend = kotlin.Unit.INSTANCE;
                 break;
             }
         }

@@ -5,6 +5,6 @@ package app.auth.ui;
  */
 public abstract class ComposableKeys {
 
-    public static final u2.e_2 PasswordKey = new u2.e_2(false, 976660068, ScreenContentFactory.AccountPasswordContent);
-    public static final u2.e_2 SecretKey = new u2.e_2(false, 846688366, AuthDialogSlots.forgotPasswordButton);
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl PasswordKey = new androidx.compose.runtime.internal.ComposableLambdaImpl(976660068, false, ScreenContentFactory.AccountPasswordContent);
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl SecretKey = new androidx.compose.runtime.internal.ComposableLambdaImpl(846688366, false, AuthDialogSlots.forgotPasswordButton);
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import m2.y0_2;
+import androidx.compose.runtime.MutableState;
 
 import app.ui.theme.ColorPalette;
 
@@ -24,15 +24,15 @@ public final class ComposeScreenContent implements Function2 {
     public final int mode;
     public final boolean enabled;
     public final boolean flagB;
-    public final y0_2 stateA;
-    public final y0_2 stateB;
-    public final y0_2 stateC;
-    public final y0_2 stateD;
-    public final y0_2 stateE;
+    public final MutableState stateA;
+    public final MutableState stateB;
+    public final MutableState stateC;
+    public final MutableState stateD;
+    public final MutableState stateE;
     public final String titleA;
     public final String titleB;
 
-    public ComposeScreenContent(int mode, boolean enabled, Function0 onAction, y0_2 stateA, y0_2 stateB, y0_2 stateC, y0_2 stateD, y0_2 stateE, boolean flagA, String titleA, String titleB, Function1 onClick, boolean flagB) {
+    public ComposeScreenContent(int mode, boolean enabled, Function0 onAction, MutableState stateA, MutableState stateB, MutableState stateC, MutableState stateD, MutableState stateE, boolean flagA, String titleA, String titleB, Function1 onClick, boolean flagB) {
         this.mode = mode;
         this.enabled = enabled;
         this.onAction = onAction;
@@ -50,7 +50,7 @@ public final class ComposeScreenContent implements Function2 {
 
     @Override
     public final Object invoke(Object composer1, Object composer2) {
-        m2.r_2 composer = (m2.r_2) composer1;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composer1;
         // When the low two bits of the second argument equal 2 and composer.E() is true, the body
         // is skipped through composer.V() and nothing is built.
         if ((((Number) composer2).intValue() & 3) == 2 && composer.E()) {
@@ -60,7 +60,7 @@ public final class ComposeScreenContent implements Function2 {
             a3.s_2 paddedModifier = j1.c_2.t(modifier, 16f);
             p0_2 state = r4_2.k(ColorPalette.colorSlotC, composer, 6);
             // CreatePasswordCard takes its arguments in the constructor's order; swapping
-            // neighbours of the same type, such as the y0_2 states or the titles, would still
+            // neighbours of the same type, such as the MutableState states or the titles, would still
             // compile.
             r4_2.c(
                 paddedModifier,

@@ -7,12 +7,12 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend lambda that writes to state only when enabled is true. Index 0 writes "" and any other
  * index writes Boolean.TRUE, so state must hold the matching value type.
  */
-public final class EnabledStateSetter extends app.coroutine.base.SuspendLambda implements hk.Function2 {
+public final class EnabledStateSetter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int index;
     public final boolean enabled;
-    public final m2.y0_2 state;
+    public final androidx.compose.runtime.MutableState state;
 
-    public EnabledStateSetter(boolean enabled, m2.y0_2 state, Continuation continuation, int index) {
+    public EnabledStateSetter(boolean enabled, androidx.compose.runtime.MutableState state, Continuation continuation, int index) {
         super(2, continuation);
         this.index = index;
         this.enabled = enabled;
@@ -39,42 +39,42 @@ public final class EnabledStateSetter extends app.coroutine.base.SuspendLambda i
                 Continuation continuation = (Continuation) continuationArg;
                 // Each call builds a fresh instance and runs it with Unit as the result, so
                 // nothing from an earlier run carries over.
-                return ((EnabledStateSetter) create(scope, continuation)).invokeSuspend(sj.Unit.a);
+                return ((EnabledStateSetter) create(scope, continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
             }
             default: {
                 CoroutineScope scope = (CoroutineScope) scopeArg;
                 Continuation continuation = (Continuation) continuationArg;
-                return ((EnabledStateSetter) create(scope, continuation)).invokeSuspend(sj.Unit.a);
+                return ((EnabledStateSetter) create(scope, continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
             }
         }
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        sj.Unit invokeSuspend;
+        kotlin.Unit invokeSuspend;
         switch (this.index) {
             case 0: {
-                m2.y0_2 state = this.state;
+                androidx.compose.runtime.MutableState state = this.state;
                 boolean enabled = this.enabled;
-                yj.CoroutineSingletons suspended = yj.CoroutineSingletons.COROUTINE_SUSPENDED;
+                kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 // Called with result before any write, as in both branches.
-                qd.v_2.p(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 // When enabled is false, state keeps its current value.
                 if (enabled) {
                     state.setValue("");
                 }
-                invokeSuspend = sj.Unit.a;
+                invokeSuspend = kotlin.Unit.INSTANCE;
                 break;
             }
             default: {
-                m2.y0_2 state = this.state;
+                androidx.compose.runtime.MutableState state = this.state;
                 boolean enabled = this.enabled;
-                yj.CoroutineSingletons suspended = yj.CoroutineSingletons.COROUTINE_SUSPENDED;
-                qd.v_2.p(result);
+                kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+                kotlin.ResultKt.throwOnFailure(result);
                 if (enabled) {
                     state.setValue(Boolean.TRUE);
                 }
-                invokeSuspend = sj.Unit.a;
+                invokeSuspend = kotlin.Unit.INSTANCE;
                 break;
             }
         }

@@ -3,7 +3,7 @@ package app.auth.ui;
 /**
  * value is data for index 0 and a flag mask for every other index.
  */
-public final class IntActionLauncher implements hk.Function2 {
+public final class IntActionLauncher implements kotlin.jvm.functions.Function2 {
 
     public final int index;
     public final int value;
@@ -28,38 +28,38 @@ public final class IntActionLauncher implements hk.Function2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         switch (this.index) {
             case 0: {
-                m2.r_2 composer = (m2.r_2) composerArg;
-                // changed is the constant m2.s_2.C(1) here, and value goes to
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                // changed is the constant androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1) here, and value goes to
                 // PasswordStrengthMeter unchanged.
-                int changed = m2.s_2.C(1);
+                int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 app.auth.ui.SecuritySetupScreenKt.PasswordStrengthMeter(this.value, changed, composer);
-                return sj.Unit.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
-                m2.r_2 composer = (m2.r_2) composerArg;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 // Indexes 1, 2, 3 and any other all make this same call. A value of 6 becomes 7
                 // before m2.s_2.C.
-                int changed = m2.s_2.C(this.value | 1);
+                int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.value | 1);
                 app.chat2.UiHelpers.UpdateGate(changed, composer);
-                return sj.Unit.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
-                m2.r_2 composer = (m2.r_2) composerArg;
-                int changed = m2.s_2.C(this.value | 1);
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.value | 1);
                 app.chat2.UiHelpers.UpdateGate(changed, composer);
-                return sj.Unit.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 3: {
-                m2.r_2 composer = (m2.r_2) composerArg;
-                int changed = m2.s_2.C(this.value | 1);
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.value | 1);
                 app.chat2.UiHelpers.UpdateGate(changed, composer);
-                return sj.Unit.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
-                m2.r_2 composer = (m2.r_2) composerArg;
-                int changed = m2.s_2.C(this.value | 1);
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.value | 1);
                 app.chat2.UiHelpers.UpdateGate(changed, composer);
-                return sj.Unit.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -4,7 +4,7 @@ package app.auth.ui;
  * The constructor fixes the index: 0 for String/List, 1 for IndicatorSource/a3.s_2. The casts in
  * invoke rely on that pairing.
  */
-public final class ListActionLauncher implements hk.Function2 {
+public final class ListActionLauncher implements kotlin.jvm.functions.Function2 {
     public final int index;
     public final Object first;
     public final Object second;
@@ -30,20 +30,20 @@ public final class ListActionLauncher implements hk.Function2 {
             case 0: {
                 String name = (String) this.first;
                 java.util.List<?> items = (java.util.List<?>) this.second;
-                m2.r_2 composer = (m2.r_2) composerArg;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 // Constant masks are used, 49 here and 1 in the other branch. No caller flags are
                 // stored, and changedArg is never read.
-                int flags = m2.s_2.C(49);
+                int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(49);
                 app.auth.ui.SecuritySetupScreenKt.BulletList(name, this.id, items, composer, flags);
-                return sj.Unit.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 app.calls.coroutines.IndicatorSource source = (app.calls.coroutines.IndicatorSource) this.first;
                 a3.s_2 modifier = (a3.s_2) this.second;
-                m2.r_2 composer = (m2.r_2) composerArg;
-                int changed = m2.s_2.C(1);
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
                 app.input.IndicatorComposables.Indicator(source, modifier, this.id, composer, changed);
-                sj.Unit invoke = sj.Unit.a;
+                kotlin.Unit invoke = kotlin.Unit.INSTANCE;
                 return invoke;
             }
         }

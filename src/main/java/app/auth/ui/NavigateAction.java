@@ -1,29 +1,29 @@
 package app.auth.ui;
 
 /**
- * Calls navigator.i with 4 for index 0 and with 6 for any other index. Always returns sj.Unit.a.
+ * Sets navigator to 4 for index 0 and to 6 for any other index. Always returns Unit.
  */
-public final class NavigateAction implements hk.Function0 {
+public final class NavigateAction implements kotlin.jvm.functions.Function0 {
 
     public final int index;
-    public final m2.e1_2 navigator;
+    public final androidx.compose.runtime.MutableIntState navigator;
 
-    public NavigateAction(m2.e1_2 navigator, int index) {
+    public NavigateAction(androidx.compose.runtime.MutableIntState navigator, int index) {
         this.index = index;
         this.navigator = navigator;
     }
 
     @Override
     public final Object invoke() {
-        sj.Unit navigate;
+        kotlin.Unit navigate;
         switch (this.index) {
             case 0:
-                this.navigator.i(4);
-                navigate = sj.Unit.a;
+                this.navigator.setIntValue(4);
+                navigate = kotlin.Unit.INSTANCE;
                 break;
             default:
-                this.navigator.i(6);
-                navigate = sj.Unit.a;
+                this.navigator.setIntValue(6);
+                navigate = kotlin.Unit.INSTANCE;
                 break;
         }
         return navigate;

@@ -1,20 +1,20 @@
 package app.auth.ui;
 
-public final class ParticipantActionLauncher implements hk.Function2 {
+public final class ParticipantActionLauncher implements kotlin.jvm.functions.Function2 {
     public final int index;
     public final Object participant;
     public final boolean enabled;
     public final Object text;
     public final boolean flag;
-    public final hk.Function0 onClick;
-    public final sj.Function action;
+    public final kotlin.jvm.functions.Function0 onClick;
+    public final kotlin.Function action;
 
     /**
      * Parameters are not stored under their own names: text goes to onClick, action to text, and
      * onClick to action, and cases 0 and 1 read them that way. Index must be 0 or 1 here, since
      * other values take the ParticipantState branch and throw ClassCastException.
      */
-    public ParticipantActionLauncher(app.auth.AuthViewModel participant, boolean enabled, hk.Function0 text, hk.Function0 action, hk.Function0 onClick, boolean flag, int unused, int index) {
+    public ParticipantActionLauncher(app.auth.AuthViewModel participant, boolean enabled, kotlin.jvm.functions.Function0 text, kotlin.jvm.functions.Function0 action, kotlin.jvm.functions.Function0 onClick, boolean flag, int unused, int index) {
         this.index = index;
         this.participant = participant;
         this.enabled = enabled;
@@ -26,9 +26,9 @@ public final class ParticipantActionLauncher implements hk.Function2 {
 
     /**
      * Always index 2. This is the only constructor taking a ParticipantState, a String label and
-     * an hk.Function1 action.
+     * an kotlin.jvm.functions.Function1 action.
      */
-    public ParticipantActionLauncher(com.cyvofen.govchat.core.model.ParticipantState participant, boolean enabled, java.lang.String text, boolean flag, hk.Function0 onClick, hk.Function1 action, int unused) {
+    public ParticipantActionLauncher(com.cyvofen.govchat.core.model.ParticipantState participant, boolean enabled, java.lang.String text, boolean flag, kotlin.jvm.functions.Function0 onClick, kotlin.jvm.functions.Function1 action, int unused) {
         this.index = 2;
         this.participant = participant;
         this.enabled = enabled;
@@ -40,39 +40,39 @@ public final class ParticipantActionLauncher implements hk.Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        sj.Unit invoke;
+        kotlin.Unit invoke;
         switch (this.index) {
             case 0: {
                 app.auth.AuthViewModel viewModel = (app.auth.AuthViewModel) this.participant;
-                hk.Function0 onText = (hk.Function0) this.text;
-                hk.Function0 onAction = (hk.Function0) this.action;
-                m2.r_2 composer = (m2.r_2) composerArg;
+                kotlin.jvm.functions.Function0 onText = (kotlin.jvm.functions.Function0) this.text;
+                kotlin.jvm.functions.Function0 onAction = (kotlin.jvm.functions.Function0) this.action;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 // No caller mask is stored. changed comes from the constant 221569 in cases 0 and
                 // 1 and from 196609 in the default branch.
-                int changed = m2.s_2.C(221569);
+                int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(221569);
                 app.auth.ui.PinScreensKt.UnlockScreen(viewModel, this.enabled, this.onClick, onText, onAction, this.flag, composer, changed);
-                invoke = sj.Unit.a;
+                invoke = kotlin.Unit.INSTANCE;
                 break;
             }
             // Same call as case 0.
             case 1: {
                 app.auth.AuthViewModel viewModel = (app.auth.AuthViewModel) this.participant;
-                hk.Function0 onText = (hk.Function0) this.text;
-                hk.Function0 onAction = (hk.Function0) this.action;
-                m2.r_2 composer = (m2.r_2) composerArg;
-                int changed = m2.s_2.C(221569);
+                kotlin.jvm.functions.Function0 onText = (kotlin.jvm.functions.Function0) this.text;
+                kotlin.jvm.functions.Function0 onAction = (kotlin.jvm.functions.Function0) this.action;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(221569);
                 app.auth.ui.PinScreensKt.UnlockScreen(viewModel, this.enabled, this.onClick, onText, onAction, this.flag, composer, changed);
-                invoke = sj.Unit.a;
+                invoke = kotlin.Unit.INSTANCE;
                 break;
             }
             default: {
                 com.cyvofen.govchat.core.model.ParticipantState participantState = (com.cyvofen.govchat.core.model.ParticipantState) this.participant;
                 java.lang.String label = (java.lang.String) this.text;
-                hk.Function1 onAction = (hk.Function1) this.action;
-                m2.r_2 composer = (m2.r_2) composerArg;
-                int changed = m2.s_2.C(196609);
+                kotlin.jvm.functions.Function1 onAction = (kotlin.jvm.functions.Function1) this.action;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
+                int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(196609);
                 app.groupcall.ui.ParticipantTiles.ParticipantItem(participantState, this.enabled, label, this.flag, this.onClick, onAction, composer, changed);
-                invoke = sj.Unit.a;
+                invoke = kotlin.Unit.INSTANCE;
                 break;
             }
         }

@@ -1,3 +1,5 @@
+@file:JvmName("PinScreensKt")
+
 package app.auth.ui
 
 import androidx.compose.animation.core.RepeatMode

@@ -9,9 +9,9 @@ import app.chat2.x0_2;
 
 /**
  * Each instance renders one fixed piece of auth UI, chosen by index, when invoked with a composer
- * and a changed mask. Every branch returns sj.Unit.a.
+ * and a changed mask. Every branch returns kotlin.Unit.INSTANCE.
  */
-public final class ScreenContentFactory implements hk.Function2 {
+public final class ScreenContentFactory implements kotlin.jvm.functions.Function2 {
 
     /**
      * The constants cover indexes 0 through 9. Index 9, and any value outside 0..8, falls to the
@@ -41,11 +41,11 @@ public final class ScreenContentFactory implements hk.Function2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         Object invoke;
-        // Every branch casts composerArg to m2.r_2 and changedArg to Number, so other argument
+        // Every branch casts composerArg to androidx.compose.runtime.Composer and changedArg to Number, so other argument
         // types throw ClassCastException.
         switch (this.index) {
             case 0: {
-                m2.r_2 composer = (m2.r_2) composerArg;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int changed = ((java.lang.Number) changedArg).intValue();
                 // V() replaces drawing only when the two low bits of changed equal 2 (6 or 10
                 // qualify, 3 or 7 do not) and composer.E() returns true. Otherwise the content is
@@ -61,35 +61,35 @@ public final class ScreenContentFactory implements hk.Function2 {
 
 
                 }
-                invoke = sj.Unit.a;
+                invoke = kotlin.Unit.INSTANCE;
                 break;
             }
             case 1: {
-                m2.r_2 composer = (m2.r_2) composerArg;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int changed = ((java.lang.Number) changedArg).intValue();
                 if ((changed & 3) == 2 && composer.E()) {
                     composer.V();
                 } else {
                     d7_2.b(s6.e_2.M(R.string.pin_setup_title, composer), null, ColorPalette.textPrimary, 0L, null, p4.s_2.s, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0x30180, 0, 0x1ffda);
                 }
-                invoke = sj.Unit.a;
+                invoke = kotlin.Unit.INSTANCE;
                 break;
             }
             case 2: {
-                m2.r_2 composer = (m2.r_2) composerArg;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int changed = ((java.lang.Number) changedArg).intValue();
                 if ((changed & 3) == 2 && composer.E()) {
                     composer.V();
                 } else {
                     g2.b(qc.f_2.w(), null, null, ColorPalette.textPrimary, composer, 0xc30, 4);
                 }
-                invoke = sj.Unit.a;
+                invoke = kotlin.Unit.INSTANCE;
                 break;
             }
             // Renders exactly what case 0 renders. This separate instance is the one
             // AccountPasswordAltKey holds.
             case 3: {
-                m2.r_2 composer = (m2.r_2) composerArg;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int changed = ((java.lang.Number) changedArg).intValue();
                 if ((changed & 3) == 2 && composer.E()) {
                     composer.V();
@@ -100,11 +100,11 @@ public final class ScreenContentFactory implements hk.Function2 {
 
 
                 }
-                invoke = sj.Unit.a;
+                invoke = kotlin.Unit.INSTANCE;
                 break;
             }
             case 4: {
-                m2.r_2 composer = (m2.r_2) composerArg;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int changed = ((java.lang.Number) changedArg).intValue();
                 if ((changed & 3) == 2 && composer.E()) {
                     composer.V();
@@ -115,11 +115,11 @@ public final class ScreenContentFactory implements hk.Function2 {
 
 
                 }
-                invoke = sj.Unit.a;
+                invoke = kotlin.Unit.INSTANCE;
                 break;
             }
             case 5: {
-                m2.r_2 composer = (m2.r_2) composerArg;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int changed = ((java.lang.Number) changedArg).intValue();
                 if ((changed & 3) == 2 && composer.E()) {
                     composer.V();
@@ -128,11 +128,11 @@ public final class ScreenContentFactory implements hk.Function2 {
 
 
                 }
-                invoke = sj.Unit.a;
+                invoke = kotlin.Unit.INSTANCE;
                 break;
             }
             case 6: {
-                m2.r_2 composer = (m2.r_2) composerArg;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int changed = ((java.lang.Number) changedArg).intValue();
                 if ((changed & 3) == 2 && composer.E()) {
                     composer.V();
@@ -145,11 +145,11 @@ public final class ScreenContentFactory implements hk.Function2 {
                     g2.b(icon, contentDescription, j1.q1_2.j(a3.p_2.a, 18), tint, composer, 0xd80, 0);
 
                 }
-                invoke = sj.Unit.a;
+                invoke = kotlin.Unit.INSTANCE;
                 break;
             }
             case 7: {
-                m2.r_2 composer = (m2.r_2) composerArg;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int changed = ((java.lang.Number) changedArg).intValue();
                 if ((changed & 3) == 2 && composer.E()) {
                     composer.V();
@@ -160,13 +160,13 @@ public final class ScreenContentFactory implements hk.Function2 {
                     g2.b(icon2, contentDescription2, j1.q1_2.j(a3.p_2.a, 18), tint2, composer, 0xd80, 0);
 
                 }
-                invoke = sj.Unit.a;
+                invoke = kotlin.Unit.INSTANCE;
                 break;
             }
             // Identical to case 7. CloseAltKey holds this instance while CloseKey holds
             // CloseContent.
             case 8: {
-                m2.r_2 composer = (m2.r_2) composerArg;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int changed = ((java.lang.Number) changedArg).intValue();
                 if ((changed & 3) == 2 && composer.E()) {
                     composer.V();
@@ -177,11 +177,11 @@ public final class ScreenContentFactory implements hk.Function2 {
                     g2.b(icon3, contentDescription3, j1.q1_2.j(a3.p_2.a, 18), tint3, composer, 0xd80, 0);
 
                 }
-                invoke = sj.Unit.a;
+                invoke = kotlin.Unit.INSTANCE;
                 break;
             }
             default: {
-                m2.r_2 composer = (m2.r_2) composerArg;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int changed = ((java.lang.Number) changedArg).intValue();
                 if ((changed & 3) == 2 && composer.E()) {
                     composer.V();
@@ -192,7 +192,7 @@ public final class ScreenContentFactory implements hk.Function2 {
 
 
                 }
-                invoke = sj.Unit.a;
+                invoke = kotlin.Unit.INSTANCE;
                 break;
             }
         }

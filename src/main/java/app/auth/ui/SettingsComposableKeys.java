@@ -10,12 +10,12 @@ public abstract class SettingsComposableKeys {
      * The number and the content instance are fixed at load, so changing either changes what every
      * user of the key receives.
      */
-    public static final u2.e_2 PinSetupKey = new u2.e_2(false, 1944894530, ScreenContentFactory.PinSetupContent);
-    public static final u2.e_2 SecurityPasswordKey = new u2.e_2(false, 648571873, ScreenContentFactory.SecurityPasswordContent);
-    public static final u2.e_2 AccountPasswordAltKey = new u2.e_2(false, -1268673930, ScreenContentFactory.AccountPasswordAltContent);
-    public static final u2.e_2 ContinueKey = new u2.e_2(false, 1700701408, AuthDialogSlots.continueButton);
-    public static final u2.e_2 KeepPasswordKey = new u2.e_2(false, 306434145, AuthDialogSlots.keepPasswordButton);
-    public static final u2.e_2 ContinueAltKey = new u2.e_2(false, 373444695, AuthDialogSlots.continueButtonAlt);
-    public static final u2.e_2 KeepPasswordAltKey = new u2.e_2(false, -111111185, AuthDialogSlots.keepPasswordButtonAlt);
-    public static final u2.e_2 KeepPasswordSecondKey = new u2.e_2(false, 570383577, AuthDialogSlots.keepPasswordButtonSecond);
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl PinSetupKey = new androidx.compose.runtime.internal.ComposableLambdaImpl(1944894530, false, ScreenContentFactory.PinSetupContent);
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl SecurityPasswordKey = new androidx.compose.runtime.internal.ComposableLambdaImpl(648571873, false, ScreenContentFactory.SecurityPasswordContent);
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl AccountPasswordAltKey = new androidx.compose.runtime.internal.ComposableLambdaImpl(-1268673930, false, ScreenContentFactory.AccountPasswordAltContent);
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl ContinueKey = new androidx.compose.runtime.internal.ComposableLambdaImpl(1700701408, false, AuthDialogSlots.continueButton);
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl KeepPasswordKey = new androidx.compose.runtime.internal.ComposableLambdaImpl(306434145, false, AuthDialogSlots.keepPasswordButton);
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl ContinueAltKey = new androidx.compose.runtime.internal.ComposableLambdaImpl(373444695, false, AuthDialogSlots.continueButtonAlt);
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl KeepPasswordAltKey = new androidx.compose.runtime.internal.ComposableLambdaImpl(-111111185, false, AuthDialogSlots.keepPasswordButtonAlt);
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl KeepPasswordSecondKey = new androidx.compose.runtime.internal.ComposableLambdaImpl(570383577, false, AuthDialogSlots.keepPasswordButtonSecond);
 }

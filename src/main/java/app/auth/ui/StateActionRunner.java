@@ -8,7 +8,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function0;
 
-import m2.y0_2;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Performs one fixed write or read on a single state holder, chosen by an action code that is set
@@ -16,9 +16,9 @@ import m2.y0_2;
  */
 public final class StateActionRunner implements Function0 {
     public final int action;
-    public final y0_2 state;
+    public final MutableState state;
 
-    public StateActionRunner(y0_2 mutableState, int action) {
+    public StateActionRunner(MutableState mutableState, int action) {
         this.action = action;
         this.state = mutableState;
     }
@@ -29,7 +29,7 @@ public final class StateActionRunner implements Function0 {
         // outside 0 to 28 writes FALSE.
         switch (this.action) {
             case 0:
-                y0_2 mutableState = this.state;
+                MutableState mutableState = this.state;
                 Boolean bool = Boolean.TRUE;
                 mutableState.setValue(bool);
                 return kotlin.Unit.INSTANCE;
@@ -40,7 +40,7 @@ public final class StateActionRunner implements Function0 {
                 this.state.setValue(Boolean.TRUE);
                 return kotlin.Unit.INSTANCE;
             case 3:
-                y0_2 mutableState2 = this.state;
+                MutableState mutableState2 = this.state;
                 Boolean bool2 = Boolean.FALSE;
                 mutableState2.setValue(bool2);
                 return kotlin.Unit.INSTANCE;
@@ -51,13 +51,13 @@ public final class StateActionRunner implements Function0 {
                 this.state.setValue(Boolean.FALSE);
                 return kotlin.Unit.INSTANCE;
             case 6:
-                y0_2 mutableState3 = this.state;
+                MutableState mutableState3 = this.state;
                 // Toggling needs the state to hold a non-null Boolean: null throws
                 // NullPointerException on unboxing, and any other type throws ClassCastException.
                 mutableState3.setValue(Boolean.valueOf(!((Boolean) mutableState3.getValue()).booleanValue()));
                 return kotlin.Unit.INSTANCE;
             case 7:
-                y0_2 mutableState4 = this.state;
+                MutableState mutableState4 = this.state;
                 mutableState4.setValue(Boolean.valueOf(!((Boolean) mutableState4.getValue()).booleanValue()));
                 return kotlin.Unit.INSTANCE;
             case 8:
@@ -76,7 +76,7 @@ public final class StateActionRunner implements Function0 {
                 this.state.setValue(Boolean.FALSE);
                 return kotlin.Unit.INSTANCE;
             case 13:
-                y0_2 mutableState5 = this.state;
+                MutableState mutableState5 = this.state;
                 mutableState5.setValue(Boolean.valueOf(!((Boolean) mutableState5.getValue()).booleanValue()));
                 return kotlin.Unit.INSTANCE;
             case 14:

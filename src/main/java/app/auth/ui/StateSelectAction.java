@@ -3,22 +3,22 @@ package app.auth.ui;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import m2.y0_2;
+import androidx.compose.runtime.MutableState;
 
 public final class StateSelectAction implements Function0 {
     public final boolean enabled;
     public final String altText;
     public final boolean useAlt;
     public final Function1 callback;
-    public final y0_2 primaryState;
-    public final y0_2 valueState;
+    public final MutableState primaryState;
+    public final MutableState valueState;
     public final String disabledText;
 
     /**
      * The parameter order differs from the field order: disabledText is the second parameter and
      * altText the fourth.
      */
-    public StateSelectAction(boolean enabled, String disabledText, boolean useAlt, String altText, Function1 callback, y0_2 primaryState, y0_2 valueState) {
+    public StateSelectAction(boolean enabled, String disabledText, boolean useAlt, String altText, Function1 callback, MutableState primaryState, MutableState valueState) {
         this.enabled = enabled;
         this.disabledText = disabledText;
         this.useAlt = useAlt;

@@ -1,14 +1,14 @@
 package app.auth.ui;
 
 public abstract class UiComposeCache {
-    public static final u2.e_2 darkTheme;
-    public static final u2.e_2 defaultTheme;
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl darkTheme;
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl defaultTheme;
 
     static {
         // Both values are built once when the class initializes and are shared by every reader.
         AuthDialogSlots defaultContent = AuthDialogSlots.defaultThemeContent;
-        defaultTheme = new u2.e_2(false, -163814332, defaultContent);
+        defaultTheme = new androidx.compose.runtime.internal.ComposableLambdaImpl(-163814332, false, defaultContent);
         AuthDialogSlots darkContent = AuthDialogSlots.darkThemeContent;
-        darkTheme = new u2.e_2(false, -315351214, darkContent);
+        darkTheme = new androidx.compose.runtime.internal.ComposableLambdaImpl(-315351214, false, darkContent);
     }
 }

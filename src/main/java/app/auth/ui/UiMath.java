@@ -104,23 +104,23 @@ public abstract class UiMath {
         u6.g0_2.B(fifth);
     }
 
-    public static void applyPage(int key, m2.r_2 composer, a4.e_2 nodeSetter, m2.r_2 modifierComposer, a4.d_2 modifierSetter) {
+    public static void applyPage(int key, androidx.compose.runtime.Composer composer, a4.e_2 nodeSetter, androidx.compose.runtime.Composer modifierComposer, a4.d_2 modifierSetter) {
         m2.s_2.p(composer, key, nodeSetter);
         m2.s_2.v(modifierComposer, modifierSetter);
     }
 
-    public static String pageText(a3.p_2 modifier, float fraction, m2.r_2 composer, int resId, m2.r_2 textComposer) {
+    public static String pageText(a3.p_2 modifier, float fraction, androidx.compose.runtime.Composer composer, int resId, androidx.compose.runtime.Composer textComposer) {
         j1.c_2.e(q1_2.d(modifier, fraction), composer);
         return s6.e_2.M(resId, textComposer);
     }
 
-    public static void applyFlags(m2.r_2 composer, boolean first, boolean second, boolean third) {
+    public static void applyFlags(androidx.compose.runtime.Composer composer, boolean first, boolean second, boolean third) {
         composer.p(first);
         composer.p(second);
         composer.p(third);
     }
 
-    public static String pageText2(a3.p_2 modifier, float fraction, m2.r_2 composer, int resId, m2.r_2 textComposer) {
+    public static String pageText2(a3.p_2 modifier, float fraction, androidx.compose.runtime.Composer composer, int resId, androidx.compose.runtime.Composer textComposer) {
         j1.c_2.e(q1_2.d(modifier, fraction), composer);
         return s6.e_2.M(resId, textComposer);
     }
@@ -152,7 +152,7 @@ public abstract class UiMath {
         Log.w(tag, new StringBuilder(first).append(second).append(third).toString());
     }
 
-    public static boolean hasFlag(m2.r_2 composer, boolean flag, int group, x8.w_2 value) {
+    public static boolean hasFlag(androidx.compose.runtime.Composer composer, boolean flag, int group, x8.w_2 value) {
         composer.p(flag);
         composer.b0(group);
         return composer.h(value);
@@ -172,7 +172,7 @@ public abstract class UiMath {
         return new StringBuilder(prefix).append(first).append(separator).append(second).toString();
     }
 
-    public static String formatPage(m2.r_2 composer, int group, int resId, m2.r_2 textComposer, boolean flag) {
+    public static String formatPage(androidx.compose.runtime.Composer composer, int group, int resId, androidx.compose.runtime.Composer textComposer, boolean flag) {
         composer.b0(group);
         String strResolve = s6.e_2.M(resId, textComposer);
         composer.p(flag);

@@ -1,8 +1,8 @@
 package app.call.flow;
 
-import app.coroutine.base.SuspendContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ContinuationState extends SuspendContinuation {
+public final class ContinuationState extends ContinuationImpl {
     /**
      * These fields keep collectState's locals alive across suspension points.
      */
@@ -17,7 +17,7 @@ public final class ContinuationState extends SuspendContinuation {
     public int label;
     public final LocalParticipant participant;
 
-    public ContinuationState(LocalParticipant localParticipant, SuspendContinuation suspendContinuation) {
+    public ContinuationState(LocalParticipant localParticipant, ContinuationImpl suspendContinuation) {
         super(suspendContinuation);
         this.participant = localParticipant;
     }

@@ -2,10 +2,10 @@ package app.call.flow;
 
 import kotlin.coroutines.Continuation;
 
-import app.coroutine.base.SuspendContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import track.ParticipantError;
 
-public final class DeferredContinuation extends SuspendContinuation {
+public final class DeferredContinuation extends ContinuationImpl {
     public LocalParticipant owner;
     public ParticipantError source;
     public Object value;

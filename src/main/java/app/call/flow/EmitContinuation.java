@@ -2,9 +2,9 @@ package app.call.flow;
 
 import kotlin.coroutines.Continuation;
 
-import app.coroutine.base.SuspendContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class EmitContinuation extends SuspendContinuation {
+public final class EmitContinuation extends ContinuationImpl {
     public Object value;
     public int label;
     public final FlowFilter collector;

@@ -3,9 +3,9 @@ package app.call.flow;
 import kotlin.coroutines.Continuation;
 
 import app.calls.coroutines.BranchingFlowCollector;
-import app.coroutine.base.SuspendContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class EmitContinuation8 extends SuspendContinuation {
+public final class EmitContinuation8 extends ContinuationImpl {
     public Object value;
     public int label;
     public final BranchingFlowCollector collector;

@@ -2,10 +2,10 @@ package app.call.flow;
 
 import java.util.Iterator;
 
-import app.coroutine.base.SuspendContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import track.ParticipantError;
 
-public final class IteratorContinuation extends SuspendContinuation {
+public final class IteratorContinuation extends ContinuationImpl {
     /**
      * Keeping the iterator lets iterateParticipants resume the loop at the same element after
      * suspending.
@@ -17,7 +17,7 @@ public final class IteratorContinuation extends SuspendContinuation {
     public int label;
     public final LocalParticipant participant;
 
-    public IteratorContinuation(LocalParticipant localParticipant, SuspendContinuation suspendContinuation) {
+    public IteratorContinuation(LocalParticipant localParticipant, ContinuationImpl suspendContinuation) {
         super(suspendContinuation);
         this.participant = localParticipant;
     }

@@ -2,9 +2,9 @@ package app.call.flow;
 
 import kotlinx.coroutines.sync.Mutex;
 
-import app.coroutine.base.SuspendContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class MutexContinuation extends SuspendContinuation {
+public final class MutexContinuation extends ContinuationImpl {
     public Object connectionState;
     public Object encoderName;
     public Object error;
@@ -18,7 +18,7 @@ public final class MutexContinuation extends SuspendContinuation {
     public Object result;
     public final LocalParticipant participant;
 
-    public MutexContinuation(LocalParticipant localParticipant, SuspendContinuation suspendContinuation) {
+    public MutexContinuation(LocalParticipant localParticipant, ContinuationImpl suspendContinuation) {
         super(suspendContinuation);
         this.participant = localParticipant;
     }

@@ -1,13 +1,13 @@
 package app.call.flow;
 
-import app.coroutine.base.SuspendContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ParticipantContinuation extends SuspendContinuation {
+public final class ParticipantContinuation extends ContinuationImpl {
     public Object value;
     public int label;
     public final LocalParticipant participant;
 
-    public ParticipantContinuation(LocalParticipant localParticipant, SuspendContinuation suspendContinuation) {
+    public ParticipantContinuation(LocalParticipant localParticipant, ContinuationImpl suspendContinuation) {
         super(suspendContinuation);
         this.participant = localParticipant;
     }

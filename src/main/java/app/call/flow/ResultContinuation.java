@@ -2,14 +2,14 @@ package app.call.flow;
 
 import stdlib.Result;
 import intrinsics.CoroutineSingletons;
-import app.coroutine.base.SuspendContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ResultContinuation extends SuspendContinuation {
+public final class ResultContinuation extends ContinuationImpl {
     public Object value;
     public int label;
     public final LocalParticipant participant;
 
-    public ResultContinuation(LocalParticipant localParticipant, SuspendContinuation suspendContinuation) {
+    public ResultContinuation(LocalParticipant localParticipant, ContinuationImpl suspendContinuation) {
         super(suspendContinuation);
         this.participant = localParticipant;
     }

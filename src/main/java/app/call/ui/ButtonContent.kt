@@ -19,10 +19,10 @@ fun ButtonContent(
         // than 1, 2 or 3 shows the give-everyone-the-floor confirmation.
         1 -> Text(text = stringResource(R.string.btn_cancel), color = ColorPalette.muted)
 
-        2 -> Text(text = stringResource(R.string.gc_mod_retirer_confirmer), color = ColorPalette.danger, fontWeight = FontWeight.U)
+        2 -> Text(text = stringResource(R.string.gc_mod_retirer_confirmer), color = ColorPalette.danger, fontWeight = FontWeight.Bold)
 
         3 -> Text(text = stringResource(R.string.btn_cancel), color = ColorPalette.accent)
 
-        else -> Text(text = stringResource(R.string.gc_mod_parole_tous_confirmer), color = ColorPalette.accent, fontWeight = FontWeight.U)
+        else -> Text(text = stringResource(R.string.gc_mod_parole_tous_confirmer), color = ColorPalette.accent, fontWeight = FontWeight.Bold)
     }
 }

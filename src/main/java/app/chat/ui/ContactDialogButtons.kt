@@ -31,7 +31,7 @@ object ContactDialogButtons {
      * text at 70% opacity.
      */
     val cancelMutedLabel: @Composable RowScope.() -> Unit = {
-        Text(stringResource(R.string.btn_cancel), color = Color.c.copy(alpha = 0.7f), fontWeight = FontWeight.f)
+        Text(stringResource(R.string.btn_cancel), color = Color.White.copy(alpha = 0.7f), fontWeight = FontWeight.Medium)
     }
 
     /**
@@ -58,11 +58,11 @@ object ContactDialogButtons {
      * the Text defaults.
      */
     val deleteLabel: @Composable RowScope.() -> Unit = {
-        Text(stringResource(R.string.btn_delete), color = ColorPalette.destructiveColor, fontWeight = FontWeight.U)
+        Text(stringResource(R.string.btn_delete), color = ColorPalette.destructiveColor, fontWeight = FontWeight.Bold)
     }
 
     val deleteDialogCancelLabel: @Composable RowScope.() -> Unit = {
-        Text(stringResource(R.string.btn_cancel), color = Color.c.copy(alpha = 0.7f), fontWeight = FontWeight.f)
+        Text(stringResource(R.string.btn_cancel), color = Color.White.copy(alpha = 0.7f), fontWeight = FontWeight.Medium)
     }
 
     val saveLabel: @Composable RowScope.() -> Unit = {

@@ -37,7 +37,7 @@ import conversation.ToggleMenuAction
 import icons.AppIcons
 import menuactions.MenuAction
 import menulabels.MenuItemLabel
-import theme.AppColors
+import app.ui.theme.AppColors
 
 /**
  * Contact information card with avatar, name, online status and E2E badge,

@@ -4,15 +4,15 @@ import app.security3.TransferFlagStore;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import m2.v2_2;
+import androidx.compose.runtime.State;
 
-import sj.y_2;
+import kotlin.Unit;
 
-public final class PreferenceToggleAction implements hk.a_2 {
+public final class PreferenceToggleAction implements kotlin.jvm.functions.Function0 {
     /**
      * Despite its name, conversationId holds the state that is negated, not an identifier.
      */
-    public PreferenceToggleAction(String string, v2_2 composerState, int variant) {
+    public PreferenceToggleAction(String string, State composerState, int variant) {
         this.variant = variant;
         this.chatId = string;
         this.conversationId = composerState;
@@ -28,24 +28,24 @@ public final class PreferenceToggleAction implements hk.a_2 {
             case 0:
                 {
                     String id = this.chatId;
-                    v2_2 state = this.conversationId;
-                    ConcurrentHashMap concurrentHashMap = TransferFlagStore.transferLockFlows;
+                    State state = this.conversationId;
+                    ConcurrentHashMap concurrentHashMap = TransferFlagStore.INSTANCE.getTransferLockFlows();
                     // The state value must be a non-null Boolean, because unboxing null throws
                     // NullPointerException.
-                    TransferFlagStore.setTransferLock(id, !(Boolean) state.getValue());
-                    return y_2.a;
+                    TransferFlagStore.INSTANCE.setTransferLock(id, !(Boolean) state.getValue());
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     String id = this.chatId;
-                    v2_2 state = this.conversationId;
-                    ConcurrentHashMap concurrentHashMap = TransferFlagStore.transferLockFlows;
-                    TransferFlagStore.setViewOnce(id, !(Boolean) state.getValue());
-                    return y_2.a;
+                    State state = this.conversationId;
+                    ConcurrentHashMap concurrentHashMap = TransferFlagStore.INSTANCE.getTransferLockFlows();
+                    TransferFlagStore.INSTANCE.setViewOnce(id, !(Boolean) state.getValue());
+                    return Unit.INSTANCE;
                 }
         }
     }
 
     public final String chatId;
-    public final v2_2 conversationId;
+    public final State conversationId;
 }

@@ -3,7 +3,7 @@ package app.chat.ui
 import android.content.Context
 import androidx.core.content.edit
 import app.contacts.verification.ContactVerificationViewModel
-import app.verification.VerificationState
+import app.contacts.verification.VerifyIdentityUiState
 import com.cyvofen.govchat.core.model.ContactVerificationStatus
 import kotlinx.coroutines.flow.update
 
@@ -20,8 +20,8 @@ class VerificationPrefsAction(
         when (action) {
             0 -> {
                 // Store the current fingerprint and mark the contact verified
-                val state = verifier.state
-                val fingerprint = state.value.fingerprint
+                val state = verifier.statusFlow
+                val fingerprint = (state.value as VerifyIdentityUiState).contactFingerprint
                 // With no fingerprint, nothing is stored and the status stays as it was.
                 if (fingerprint != null) {
                     // Mode 0 is Context.MODE_PRIVATE. The key is "fp_" followed by the contact id,
@@ -31,7 +31,7 @@ class VerificationPrefsAction(
                     }
                     // The update lambda may run more than once under contention, so it must not
                     // have side effects.
-                    state.update { VerificationState.withStatus(it, ContactVerificationStatus.Verified) }
+                    state.update { (it as VerifyIdentityUiState).copy(verificationStatus = ContactVerificationStatus.Verified) }
                 }
             }
             else -> {
@@ -39,7 +39,7 @@ class VerificationPrefsAction(
                 context.getSharedPreferences("verification_prefs", 0).edit {
                     remove("fp_${verifier.contactId}")
                 }
-                verifier.state.update { VerificationState.withStatus(it, ContactVerificationStatus.Unverified) }
+                verifier.statusFlow.update { (it as VerifyIdentityUiState).copy(verificationStatus = ContactVerificationStatus.Unverified) }
             }
         }
     }

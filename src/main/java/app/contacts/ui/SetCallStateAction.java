@@ -2,12 +2,12 @@ package app.contacts.ui;
 
 import com.cyvofen.govchat.core.model.CallUI;
 
-import hk.Function0;
-import hk.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import m2.MutableState;
+import androidx.compose.runtime.MutableState;
 
-import sj.Unit;
+import kotlin.Unit;
 
 /**
  * Clears state, then reports the call id to callback. $r8$classId 0 passes false and any other

@@ -4,6 +4,8 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Person
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -14,8 +16,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.unit.times
-import app.ui.theme.ColorPalette
-import app.ui.theme.TextStyles
+import app.ui.theme.AppColors as ColorPalette
+import app.ui.theme.AppTypography as TextStyles
 import kotlin.math.abs
 
 /**
@@ -61,14 +63,14 @@ fun Avatar(
                 Text(
                     text = initial,
                     color = ColorPalette.avatarInitial,
-                    style = TextStyles.heading.copy(fontSize = fontSize, fontWeight = p4.s_2.f)
+                    style = TextStyles.heading.copy(fontSize = fontSize, fontWeight = androidx.compose.ui.text.font.FontWeight.Medium)
                 )
             }
         }
         if (showStatusDot) {
             Box(
                 modifier = Modifier
-                    .align(a3.d_2.V)
+                    .align(Alignment.BottomEnd)
                     .size(dotSize)
                     .clip(CircleShape)
                     .background(ColorPalette.indicatorRing)
@@ -88,7 +90,7 @@ fun Avatar(
         if (showBadge && !showStatusDot) {
             Box(
                 modifier = Modifier
-                    .align(a3.d_2.V)
+                    .align(Alignment.BottomEnd)
                     .size(badgeSize)
                     .clip(CircleShape)
                     .background(ColorPalette.indicatorRing),
@@ -102,7 +104,7 @@ fun Avatar(
                     contentAlignment = Alignment.Center
                 ) {
                     Icon(
-                        imageVector = h0.d_2.I(),
+                        imageVector = Icons.Filled.Person,
                         contentDescription = null,
                         modifier = Modifier.size(badgeSize * 0.55f),
                         tint = ColorPalette.badgeIcon

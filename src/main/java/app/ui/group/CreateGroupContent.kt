@@ -35,7 +35,7 @@ import app.chat2.SelectedMemberChip
 import app.groups.GroupOptions
 import app.ui.components.SettingsCard
 import app.ui.settings.GroupOptionItems
-import app.ui.theme.ColorPalette
+import app.ui.theme.AppColors as ColorPalette
 
 /**
  * Content of the group creation screen: group name, selected member chips,

@@ -1,6 +1,6 @@
 package app.ui.nav
 
-import app.ui.graphics.Icon
+import androidx.compose.ui.graphics.vector.ImageVector as Icon
 
 data class NavItem(
     val key: String,

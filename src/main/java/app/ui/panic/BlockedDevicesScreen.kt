@@ -3,9 +3,9 @@ package app.ui.panic
 import app.compose.MicIcons
 import app.outline.ComposeOutlines
 import app.pinsetup.AppUiHelpers
-import app.ui.theme.ColorPalette
+import app.ui.theme.AppColors as ColorPalette
 import app.ui.theme.Dimensions
-import app.ui.theme.TextStyles
+import app.ui.theme.AppTypography as TextStyles
 import com.sylisec.omniiasec.R
 import i2.d7_2
 import i2.n4_2

@@ -53,9 +53,9 @@ import app.security.LinkSuccess
 import app.security3.EncryptedPrefs
 import app.security3.SecurityMode
 import app.security3.SecurityVerifier
-import app.ui.theme.ColorPalette
+import app.ui.theme.AppColors as ColorPalette
 import app.ui.theme.Dimensions
-import app.ui.theme.TextStyles
+import app.ui.theme.AppTypography as TextStyles
 import app.runner2.YubiKeyRepository
 import app.ui.pin.PinDots
 import app.ui.pin.PinKeypad

@@ -2,8 +2,8 @@ package app.ui.panic
 
 import androidx.compose.runtime.Composer
 import app.ui.components.ListComposables
-import app.ui.theme.ColorPalette
-import app.ui.theme.TextStyles
+import app.ui.theme.AppColors as ColorPalette
+import app.ui.theme.AppTypography as TextStyles
 import com.sylisec.omniiasec.R
 import i2.d7_2
 import app.dispatch4.n0_2

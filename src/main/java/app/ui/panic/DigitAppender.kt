@@ -1,6 +1,6 @@
 package app.ui.panic
 
-import m2.y0_2
+import androidx.compose.runtime.MutableState as y0_2
 
 class DigitAppender(
     private val maxLength: Int,

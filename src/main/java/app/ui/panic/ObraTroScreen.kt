@@ -4,9 +4,9 @@ import app.chat2.ChatComponentsKt
 import app.compose.MicIcons
 import app.obratro.ObraTroKt
 import app.outline.ComposeOutlines
-import app.ui.theme.ColorPalette
+import app.ui.theme.AppColors as ColorPalette
 import app.ui.theme.Dimensions
-import app.ui.theme.TextStyles
+import app.ui.theme.AppTypography as TextStyles
 import com.sylisec.omniiasec.R
 import i2.d7_2
 import i2.n4_2

@@ -19,7 +19,7 @@ import node.UiNodeOps
 import resources.StringResources
 import runtime.Composer
 import runtime.Updaters
-import app.ui.theme.ColorPalette
+import app.ui.theme.AppColors as ColorPalette
 import tokens.DimensionTokens
 import ui.Alignments
 import ui.Modifier

@@ -6,11 +6,11 @@ import i2.d7_2
 import i2.g2
 import j1.q1_2
 import outline.ComposeOutlines
-import theme.AppColors
-import theme.AppShapes
-import theme.AppTypography
+import app.ui.theme.AppColors
+import app.ui.theme.AppShapes
+import app.ui.theme.AppTypography
 import app.ui.theme.Dimens
-import theme.IconSizes
+import app.ui.theme.IconSizes
 
 /**
  * Content for the Panic section. Provides activation UI, PIN setup UI, and explanation.

@@ -1,8 +1,8 @@
 package app.ui.panic;
 
-import hk.Function0;
-import hk.Function1;
-import sj.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Calls callback with the stored string. Every classId makes the same call, so the id has no

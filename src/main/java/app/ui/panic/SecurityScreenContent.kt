@@ -5,10 +5,10 @@ import actions.TrailingContent
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import app.ui.theme.ColorPalette
+import app.ui.theme.AppColors as ColorPalette
 import app.ui.theme.Dimensions
 import app.ui.theme.IconSizes
-import app.ui.theme.TextStyles
+import app.ui.theme.AppTypography as TextStyles
 import callbacks.ContextAction
 import com.cyvofen.govchat.core.model.ContactVerificationStatus
 import com.cyvofen.govchat.core.model.HomeUiState

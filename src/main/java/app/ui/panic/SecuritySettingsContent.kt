@@ -29,9 +29,9 @@ import app.ui.components.SettingsCard
 import app.ui.components.YubiKeyStatus
 import app.ui.settings.LinkDeviceItem
 import app.ui.settings.LockSettingsItems
-import app.ui.theme.ColorPalette
+import app.ui.theme.AppColors as ColorPalette
 import app.ui.theme.Dimensions
-import app.ui.theme.TextStyles
+import app.ui.theme.AppTypography as TextStyles
 
 /**
  * Scrollable content of the security settings screen, laid out inside the scaffold's [padding].

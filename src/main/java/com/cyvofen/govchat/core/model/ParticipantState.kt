@@ -1,6 +1,6 @@
 package com.cyvofen.govchat.core.model
 
-import gj.t0_2
+import io.livekit.android.room.track.VideoTrack as t0_2
 
 /**
  * Représente l'état d'un participant dans la salle (local ou distant)

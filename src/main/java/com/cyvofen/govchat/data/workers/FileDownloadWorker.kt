@@ -42,7 +42,7 @@ class FileDownloadWorker(
      * needed. After that, both helpers below share the same instance.
      */
     private val notificationManagerLazy = lazy {
-        appContext.getSystemService(NotificationManager::class.java)
+        appContext.getSystemService(NotificationManager::class.java)!!
     }
 
     // Suivi de la progression interne

@@ -175,7 +175,7 @@ class FileUploadWorker(
         }
     }
 
-    private val notificationManagerLazy = lazy { appContext.getSystemService(NotificationManager::class.java) }
+    private val notificationManagerLazy = lazy { appContext.getSystemService(NotificationManager::class.java)!! }
 
     // Suivi de la progression interne
     private val progress = AtomicInteger(0)

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withPermit
-import obratro.readGroupInfo
+import app.obratro.readGroup as readGroupInfo
 import app.messaging3.SyncRepository
 import app.ralmero.SecureDatabase
 import app.security3.SessionManager

@@ -11,7 +11,7 @@ import org.signal.libsignal.protocol.state.SignalProtocolStore
  * Adaptateur qui combine un stockage Signal existant
  * avec un stockage de SenderKey.
  */
-private class GroupSealedStore(
+internal class GroupSealedStore(
     base: SignalProtocolStore,
     private val senderKeys: SenderKeyStore
 ) : SignalProtocolStore by base {

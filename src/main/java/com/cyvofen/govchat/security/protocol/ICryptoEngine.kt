@@ -21,7 +21,7 @@ interface ICryptoEngine {
     /**
      * Exports the public identity information of this device.
      */
-    fun getMyPublicKeys(): PublicKeysBundle
+    fun getMyPublicKeys(): PublicKeysBundle?
 
     /**
      * Processes a PreKey bundle received from a remote recipient.
@@ -29,7 +29,7 @@ interface ICryptoEngine {
      * @param bundleMap The map containing their public keys.
      * @return True if the session was successfully established.
      */
-    fun processRemoteBundle(targetId: String, bundleMap: Map<String, Any>): Boolean
+    fun processRemoteBundle(targetId: String, bundleMap: Map<String, Any?>): Boolean
 
     /**
      * Encrypts a plaintext message for a specific recipient.
@@ -37,7 +37,7 @@ interface ICryptoEngine {
      * @param message The raw message bytes.
      * @return The ciphertext bytes ready for transmission.
      */
-    fun encrypt(recipientId: String, recipientDeviceId: Int, message: ByteArray): ByteArray
+    fun encrypt(recipientId: String, recipientDeviceId: Int, message: ByteArray): ByteArray?
 
     /**
      * Decrypts a ciphertext message from a specific sender.
@@ -45,7 +45,7 @@ interface ICryptoEngine {
      * @param cipherText The received encrypted bytes.
      * @return The decrypted plaintext bytes.
      */
-    fun decrypt(senderId: String, senderDeviceId: Int, cipherText: ByteArray): ByteArray
+    fun decrypt(senderId: String, senderDeviceId: Int, cipherText: ByteArray): ByteArray?
 
     /**
      * Resets the secure session with a specific contact.
@@ -75,7 +75,7 @@ interface ICryptoEngine {
     fun hasSession(recipientId: String, recipientDeviceId: Int): Boolean
 
     /** Fingerprint de notre propre identité. */
-    fun getMyIdentityFingerprint(): String
+    fun getMyIdentityFingerprint(): String?
 
     /** Fingerprint de la clé identité d'un contact. */
     fun getContactIdentityFingerprint(contactId: String): String?
@@ -91,7 +91,7 @@ interface ICryptoEngine {
     // -------------------------------------------------------------------------
 
     /** True si une implémentation Sealed Sender concrète est branchée. */
-    fun isSealedSenderAvailable(): Boolean
+    val isSealedSenderAvailable: Boolean
 
     /** Scelle un message dans l'enveloppe Sealed Sender. Null si aucune enveloppe n'est produite. */
     suspend fun seal(
@@ -141,6 +141,6 @@ interface ICryptoEngine {
         val publicKeyBase64: String
     )
 
-    fun encryptGroup(groupId: String, myUserId: String, plaintext: ByteArray): ByteArray
-    fun decryptGroup(senderId: String, senderDeviceId: Int, ciphertext: ByteArray): ByteArray
+    fun encryptGroup(groupId: String, myUserId: String, plaintext: ByteArray): ByteArray?
+    fun decryptGroup(senderId: String, senderDeviceId: Int, ciphertext: ByteArray): ByteArray?
 }

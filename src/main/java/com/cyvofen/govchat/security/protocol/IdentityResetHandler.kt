@@ -49,17 +49,17 @@ object IdentityResetHandler {
 
                 // ── 2. INJECTION DE LA BULLE SYSTÈME ──────────────────────────
                 // Vérifie que la conversation existe avant d'y injecter une bulle.
-                val summary = AppDataUtils.getConversationSummary(targetId)
+                val summary = AppDataUtils.getConversation(targetId)
                 if (summary != null) {
                     val systemMsgId = "sysreset_silent_$targetId"
                     val result = MessageDao
-                        .saveMessageWithDefaults(
-                            convId = targetId,
-                            sender = targetId,
-                            body = "SYSTEM:IDENTITY_RESET",
-                            isSeen = false,
+                        .saveMessage(
+                            contactId = targetId,
+                            realSenderId = targetId,
+                            content = "SYSTEM:IDENTITY_RESET",
+                            isFromMe = false,
                             timestamp = System.currentTimeMillis(),
-                            msgId = systemMsgId,
+                            messageId = systemMsgId,
                             status = MessageStatus.DELIVERED,
                         )
                     if (result == RelaySignals.SUCCESS) {

@@ -123,7 +123,7 @@ object QuantumCryptoEngine : ICryptoEngine, SenderKeyStore {
     /**
      * Returns null before init instead of throwing.
      */
-    fun getStore(): InMemorySignalProtocolStore? =
+    val store: InMemorySignalProtocolStore? get() =
         if (::protocolStore.isInitialized) protocolStore else null
 
     /** Store persistant : les callbacks relaient prekeys et identités de contacts vers SignalStoreDAO. */
@@ -927,16 +927,16 @@ object QuantumCryptoEngine : ICryptoEngine, SenderKeyStore {
 
     override suspend fun seal(
         recipientId: String, recipientDeviceId: Int, plaintext: ByteArray, traficDeService: Boolean
-    ): ByteArray = SealedSessionManager.seal(recipientId, recipientDeviceId, plaintext, traficDeService)
+    ): ByteArray? = SealedSessionManager.seal(recipientId, recipientDeviceId, plaintext, traficDeService)
 
     override suspend fun sceller(
         recipientId: String, recipientDeviceId: Int, plaintext: ByteArray, traficDeService: Boolean
-    ): ICryptoEngine.Scellement =
+    ): ICryptoEngine.Scellement? =
         SealedSessionManager.sceller(recipientId, recipientDeviceId, plaintext, traficDeService)
 
     override fun unseal(envelope: ByteArray): UnsealResult = SealedSessionManager.unseal(envelope)
 
-    override val isSealedSenderAvailable: Boolean get() = SealedSessionManager.isAvailable
+    override val isSealedSenderAvailable: Boolean get() = SealedSessionManager.isAvailable()
 
     override suspend fun initSealedSender() = SealedSessionManager.init()
 

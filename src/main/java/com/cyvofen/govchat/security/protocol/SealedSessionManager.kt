@@ -109,7 +109,7 @@ object SealedSessionManager {
                 // A certificate whose expiration cannot be read is still cached and returned, but
                 // only for the 23-hour fallback (82,800,000 ms).
                 val expirySec = runCatching { 
-                    org.signal.libsignal.metadata.certificate.SenderCertificate(certBytes).getExpiration() 
+                    org.signal.libsignal.metadata.certificate.SenderCertificate(certBytes).expiration 
                 }.getOrNull()
 
                 val refreshWindow = 30L * 24 * 60 * 60 * 1000

@@ -4,7 +4,7 @@ import android.util.Base64
 import android.util.Log
 import com.cyvofen.govchat.data.remote.api.RestClient
 import com.cyvofen.govchat.data.remote.model.toMap
-import groupstore.readGroupInfo
+import app.obratro.readGroup
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
@@ -78,7 +78,7 @@ object SenderKeyManager {
         // is handled as a solo group. It returns true without touching the stored version.
         if (remoteMembers.isEmpty()) {
             // Groupe solo : juste s'assurer que la clé existe localement
-            val cryptoEngine = SessionManager.getCryptoEngine() as QuantumCryptoEngine
+            val cryptoEngine = SessionManager.cryptoEngine
             if (!cryptoEngine.hasSenderKey(groupId, myUserId)) {
                 Log.d(TAG, "Groupe solo, création locale de la clé pour ${groupId.take(8)}")
                 cryptoEngine.createDistributionMessage(groupId, myUserId)
@@ -113,7 +113,7 @@ object SenderKeyManager {
         if (memberIds.isEmpty()) return true
 
         val myUserId = SessionManager.getUserId()
-        val cryptoEngine = SessionManager.getCryptoEngine() as QuantumCryptoEngine
+        val cryptoEngine = SessionManager.cryptoEngine
 
         // 🔐 KEYMUTEX : createDistributionMessage → zone critique protégée.
         val skdBytes = cryptoEngine.createDistributionMessage(groupId, myUserId)
@@ -189,7 +189,7 @@ object SenderKeyManager {
             "\"groups\"", null, "group_id=?", arrayOf(groupId), null, null, null
         )?.use { cursor ->
             if (cursor.moveToFirst()) {
-                val info = cursor.readGroupInfo()
+                val info = readGroup(cursor)
                 members = info?.members
             }
         }
@@ -248,7 +248,7 @@ object SenderKeyManager {
     private suspend fun rotateAndDistributeInternal(groupId: String): Boolean {
         return try {
             val myUserId = SessionManager.getUserId()
-            val cryptoEngine = SessionManager.getCryptoEngine() as QuantumCryptoEngine
+            val cryptoEngine = SessionManager.cryptoEngine
             Log.i(TAG, "Rotating Sender Key for group ${groupId.take(8)}...")
 
             // 1. Supprimer le Sender Key actuel
@@ -306,7 +306,7 @@ object SenderKeyManager {
             keyMutex.withLock {
                 try {
                     val myUserId = SessionManager.getUserId()
-                    val cryptoEngine = SessionManager.getCryptoEngine() as QuantumCryptoEngine
+                    val cryptoEngine = SessionManager.cryptoEngine
                     val currentVersion = SignalStoreDAO.getSenderKeyVersion(groupId)
 
                     // Pas de version ou pas de clé locale → distribution complète.
@@ -333,7 +333,7 @@ object SenderKeyManager {
 
                     val unacked = SignalStoreDAO.getMembersNeedingKey(
                         groupId = groupId,
-                        allMembers = allDevices,
+                        currentMemberDevices = allDevices,
                         currentVersion = currentVersion
                     )
 
@@ -364,7 +364,7 @@ object SenderKeyManager {
             keyMutex.withLock {
                 try {
                     val myUserId = SessionManager.getUserId()
-                    val cryptoEngine = SessionManager.getCryptoEngine() as QuantumCryptoEngine
+                    val cryptoEngine = SessionManager.cryptoEngine
 
                     // Si on n'a pas soi-même de clé, ignorer la demande de re-distribution.
                     val currentVersion = SignalStoreDAO.getSenderKeyVersion(groupId)
@@ -501,7 +501,7 @@ object SenderKeyManager {
             // On ne s'envoie pas d'ACK à soi-même
             if (senderId == myUserId) return
 
-            val cryptoEngine = SessionManager.getCryptoEngine() as QuantumCryptoEngine
+            val cryptoEngine = SessionManager.cryptoEngine
 
             // Si la session 1:1 n'existe pas encore avec lui, on l'établit par pre-key bundle.
             if (!cryptoEngine.hasSession(senderId, 1)) {
@@ -528,7 +528,7 @@ object SenderKeyManager {
             val ciphertext = cryptoEngine.encrypt(
                 recipientId = senderId,
                 recipientDeviceId = 1,
-                plaintext = plainBytes
+                message = plainBytes
             )
             // Zeroes the byte copy right after encryption. The ackContent String is not affected.
             plainBytes.fill(0)
@@ -542,10 +542,10 @@ object SenderKeyManager {
             // Fire & forget — fail-open
             val ciphertextBase64 = Base64.encodeToString(ciphertext, Base64.NO_WRAP)
             val sent = WebSocketManager.sendSystemMessage(
-                to = senderId,
-                deviceId = 1,
-                contentBase64 = ciphertextBase64,
-                idMessage = java.util.UUID.randomUUID().toString(),
+                recipientId = senderId,
+                recipientDeviceId = 1,
+                payload = ciphertextBase64,
+                messageId = java.util.UUID.randomUUID().toString(),
                 ttlMs = 604_800_000L // 7 jours
             )
 
@@ -618,9 +618,9 @@ object SenderKeyManager {
         // Runs outside keyMutex, and failures are only logged. The caller cannot tell whether the
         // key was stored.
         try {
-            val cryptoEngine = SessionManager.getCryptoEngine() as QuantumCryptoEngine
+            val cryptoEngine = SessionManager.cryptoEngine
             cryptoEngine.processDistributionMessage(
-                groupId = groupId,
+                groupIdStr = groupId,
                 senderId = senderId,
                 senderDeviceId = senderDeviceId,
                 distributionMessageBytes = distributionMessageBytes

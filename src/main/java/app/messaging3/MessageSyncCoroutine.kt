@@ -27,14 +27,14 @@ internal class MessageSyncCoroutine(
             0 -> {
                 try {
                     // A failed broadcast is logged and swallowed, so type 0 never throws.
-                    SyncRepository.sendSyncMessage(SyncMessage(type = "CALL_TAKEN", callTaken = SyncCallTaken(peerId = peerId, isVideo = isVideo, timestamp = System.currentTimeMillis())))
+                    SyncRepository.sendSyncMessage(SyncMessage(syncType = "CALL_TAKEN", callTaken = SyncCallTaken(remoteUserId = peerId, isVideo = isVideo, takenAt = System.currentTimeMillis())))
                 } catch (e: Exception) { LogUtils.logMessage("broadcastCallTaken failed: ", e.message, "MessageRepository") }
                 Unit
             }
 
             1 -> {
                 if (isVideo) {
-                    Log.i("MessageRepository", "Session deja etablie avec " + pk.q_2.e1(8, peerId) + " (reply decrypte)")
+                    Log.i("MessageRepository", "Session deja etablie avec " + peerId.take(8) + " (reply decrypte)")
                 } else {
                     // New pre-keys are uploaded before the session is resynced.
                     WebSocketManager.uploadNewPreKeys()
@@ -47,7 +47,7 @@ internal class MessageSyncCoroutine(
                 if (!isVideo) {
                     // Nothing catches here, so a failing profile request throws out of invoke.
                     val name = RestClient.api.getUserProfile(peerId).displayName
-                    if (!pk.q_2.H0(name)) {
+                    if (!name.isBlank()) {
                         if (NameResolver.isUsableName(name, peerId)) {
                             // The name is cached even when the database is closed and this write
                             // is skipped.

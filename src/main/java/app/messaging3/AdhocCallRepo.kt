@@ -26,34 +26,35 @@ object AdhocCallRepo {
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     private val busy = AtomicBoolean(false)
 
-    private val activeCallState      = MutableStateFlow<AdhocCallInfoDTO?>(null)
+    internal val activeCallState     = MutableStateFlow<AdhocCallInfoDTO?>(null)
     val activeCall: StateFlow<AdhocCallInfoDTO?> = activeCallState.asStateFlow()
 
-    private val activeAdhocIdState   = MutableStateFlow<String?>(null)
+    internal val activeAdhocIdState  = MutableStateFlow<String?>(null)
     val activeAdhocId: StateFlow<String?> = activeAdhocIdState.asStateFlow()
 
     /**
      * No replay: a signal reaches only collectors active when it fires. The one-slot buffer lets
      * tryEmit succeed without suspending while a collector lags by one.
      */
-    private val mutableEvents        = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
-    val events: SharedFlow<Unit>     = mutableEvents.asSharedFlow()
+    internal val mutableEvents       = MutableSharedFlow<AdhocCallInfoDTO>(extraBufferCapacity = 1)
+    val events: SharedFlow<AdhocCallInfoDTO>     = mutableEvents.asSharedFlow()
 
-    private val mutableCallEnded     = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
-    val callEnded: SharedFlow<Unit>  = mutableCallEnded.asSharedFlow()
+    internal val mutableCallEnded    = MutableSharedFlow<AdhocCallInfoDTO>(extraBufferCapacity = 1)
+    val callEnded: SharedFlow<AdhocCallInfoDTO>  = mutableCallEnded.asSharedFlow()
 
-    private val mutableCallDeclined  = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
-    val callDeclined: SharedFlow<Unit> = mutableCallDeclined.asSharedFlow()
+    internal val mutableCallDeclined = MutableSharedFlow<AdhocCallInfoDTO>(extraBufferCapacity = 1)
+    val callDeclined: SharedFlow<AdhocCallInfoDTO> = mutableCallDeclined.asSharedFlow()
 
-    private val mutableCallJoined    = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
-    val callJoined: SharedFlow<Unit> = mutableCallJoined.asSharedFlow()
+    internal val mutableCallJoined   = MutableSharedFlow<String>(extraBufferCapacity = 1)
+    val callJoined: SharedFlow<String> = mutableCallJoined.asSharedFlow()
 
-    private val mutableCallLeft      = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
-    val callLeft: SharedFlow<Unit>   = mutableCallLeft.asSharedFlow()
+    internal val mutableCallLeft     = MutableSharedFlow<AdhocCallInfoDTO>(extraBufferCapacity = 1)
+    val callLeft: SharedFlow<AdhocCallInfoDTO>   = mutableCallLeft.asSharedFlow()
 
-    private val mutableInviteSent    = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
-    val inviteSent: SharedFlow<Unit> = mutableInviteSent.asSharedFlow()
+    internal val mutableInviteSent   = MutableSharedFlow<String>(extraBufferCapacity = 1)
+    val inviteSent: SharedFlow<String> = mutableInviteSent.asSharedFlow()
 
+    @JvmName("initiateCall")
     suspend fun initiateCall(
         contactId: String,
         participants: List<String>,
@@ -87,6 +88,7 @@ object AdhocCallRepo {
      * Local call state is not touched, unlike leaveCall. Errors come back as a failed Result and
      * are not logged.
      */
+    @JvmName("declineCall")
     suspend fun declineCall(adhocId: String): Result<Unit> {
         return try {
             RestClient.api.declineAdhocCall(adhocId)
@@ -96,9 +98,10 @@ object AdhocCallRepo {
         }
     }
 
+    @JvmName("inviteToCall")
     suspend fun inviteToCall(adhocId: String, participants: List<String>): Result<Unit> {
         return try {
-            val request = AdhocCallAddRequest(newParticipants = participants)
+            val request = AdhocCallAddRequest(invitedIds = participants)
             RestClient.api.inviteToAdhocCall(adhocId, request)
             Result.success(Unit)
         } catch (e: Exception) {
@@ -109,6 +112,7 @@ object AdhocCallRepo {
     /**
      * Only activeCall is updated here. activeAdhocId keeps whatever value it held before the join.
      */
+    @JvmName("joinCall")
     suspend fun joinCall(adhocId: String): Result<AdhocCallInfoDTO> {
         return try {
             val dto = RestClient.api.joinAdhocCall(adhocId)
@@ -124,6 +128,7 @@ object AdhocCallRepo {
      * Local state is cleared only when the server accepts the leave. A failed request leaves the
      * call still marked active.
      */
+    @JvmName("leaveCall")
     suspend fun leaveCall(adhocId: String): Result<Unit> {
         return try {
             RestClient.api.leaveAdhocCall(adhocId)

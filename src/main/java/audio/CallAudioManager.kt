@@ -1,0 +1,98 @@
+package audio
+
+import android.content.Context
+import android.media.AudioAttributes
+import android.media.AudioFocusRequest
+import android.media.AudioManager
+import android.os.Handler
+import android.os.Looper
+
+/**
+ * Audio of a one-to-one call, one per application: the communication mode and audio focus, the
+ * ringback of an outgoing call and the short tones that [ToneRunnable] plays on [mainHandler].
+ */
+class CallAudioManager private constructor(context: Context) {
+
+    private val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+
+    @JvmField
+    val mainHandler = Handler(Looper.getMainLooper())
+
+    @JvmField
+    val ringbackPlayer = RingbackPlayer()
+
+    @JvmField
+    @Volatile
+    var ringbackActive = false
+
+    /** Set by [release]; a released manager starts no ringback again. */
+    @JvmField
+    @Volatile
+    var released = false
+
+    private var focusRequest: AudioFocusRequest? = null
+
+    /** Takes the audio focus for the call and puts the device in communication mode. */
+    fun requestFocus() {
+        released = false
+        val request = AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
+            .setAudioAttributes(
+                AudioAttributes.Builder()
+                    .setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION)
+                    .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
+                    .build()
+            )
+            .build()
+        focusRequest = request
+        audioManager.requestAudioFocus(request)
+        audioManager.mode = AudioManager.MODE_IN_COMMUNICATION
+    }
+
+    fun startRingback() {
+        mainHandler.post(ToneRunnable(this, 2))
+    }
+
+    fun stopRingback() {
+        ringbackPlayer.stopRingback()
+        ringbackActive = false
+    }
+
+    /** The short tone of a second call coming in during this one. */
+    fun playCallWaitingTone() {
+        mainHandler.post(ToneRunnable(this, 0))
+    }
+
+    /** Ends the call's audio: no ringback, focus given back, normal mode. */
+    fun stopCall() {
+        stopRingback()
+        mainHandler.post(ToneRunnable(this, 1))
+    }
+
+    fun resetAudioState() {
+        resetAudio(this)
+    }
+
+    fun release() {
+        released = true
+        stopCall()
+    }
+
+    companion object {
+        @Volatile
+        private var instance: CallAudioManager? = null
+
+        @JvmStatic
+        fun getInstance(context: Context): CallAudioManager =
+            instance ?: synchronized(this) {
+                instance ?: CallAudioManager(context.applicationContext).also { instance = it }
+            }
+
+        @JvmStatic
+        fun resetAudio(manager: CallAudioManager) {
+            manager.focusRequest?.let { manager.audioManager.abandonAudioFocusRequest(it) }
+            manager.focusRequest = null
+            manager.audioManager.isSpeakerphoneOn = false
+            manager.audioManager.mode = AudioManager.MODE_NORMAL
+        }
+    }
+}
