@@ -43,6 +43,9 @@ if [ "$(cat "$x/.sum" 2>/dev/null)" != "$sum" ]; then
   echo "$sum" > "$x/.sum"
 fi
 
+# libsignal's JNI library for Linux aarch64 (libsignal-client has only x86_64's).
+[ -f "$target/classes/libsignal_jni_aarch64.so" ] || unzip -qo "$target"/native/libsignal-server-*.jar libsignal_jni_aarch64.so -d "$target/classes"
+
 # 3. Manifest: the app's merged with every AAR's components and permissions.
 java "$base/build/ManifestMerger.java" "$base/src/main/AndroidManifest.xml" "$target/AndroidManifest.xml" "$pkg" $(find "$x/main" "$x/test" -maxdepth 2 -name AndroidManifest.xml | sort)
 
