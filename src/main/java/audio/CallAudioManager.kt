@@ -32,6 +32,19 @@ class CallAudioManager private constructor(context: Context) {
 
     private var focusRequest: AudioFocusRequest? = null
 
+    /** The session manager's names for [mainHandler] and [ringbackActive]. */
+    val handler: Handler get() = mainHandler
+
+    var activeTone: Boolean
+        get() = ringbackActive
+        set(value) { ringbackActive = value }
+
+    val hasAudioFocus: Boolean get() = focusRequest != null
+
+    /** Set while the call holds the audio; a hangup tone plays only then. */
+    @Volatile
+    var inCall = false
+
     /** Takes the audio focus for the call and puts the device in communication mode. */
     fun requestFocus() {
         released = false
@@ -46,6 +59,16 @@ class CallAudioManager private constructor(context: Context) {
         focusRequest = request
         audioManager.requestAudioFocus(request)
         audioManager.mode = AudioManager.MODE_IN_COMMUNICATION
+        inCall = true
+    }
+
+    /** The short tone at the end of a call; runs on the caller's thread (the session posts it). */
+    fun playHangupTone() {
+        ToneRunnable(this, 4).run()
+    }
+
+    fun restoreAudioMode() {
+        resetAudio(this)
     }
 
     fun startRingback() {

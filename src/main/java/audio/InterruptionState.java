@@ -14,12 +14,12 @@ public abstract class InterruptionState {
     /**
      * Read-only view for observers; all writes go through interruptionFlow.
      */
-    public static final StateFlow interruptionState;
+    public static final StateFlow<Boolean> interrupted;
 
     static {
         MutableStateFlow flow = StateFlowKt.MutableStateFlow(Boolean.FALSE);
         interruptionFlow = flow;
-        interruptionState = FlowKt.asStateFlow(flow);
+        interrupted = FlowKt.asStateFlow(flow);
     }
 
     public static void markExternalInterruption(int i) {

@@ -24,6 +24,11 @@ class RingbackPlayer {
         }
     }
 
+    /** The session manager's names for [startRingback] and [playing]. */
+    fun start() = startRingback()
+
+    val tone: Boolean get() = playing
+
     @Synchronized
     fun stopRingback() {
         generator?.let {

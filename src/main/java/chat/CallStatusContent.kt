@@ -32,10 +32,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.icons.PhoneIcon
 import app.ui.icons.CallIcon
-import app.ui.theme.ColorPalette
+import app.ui.theme.AppColors as ColorPalette
 import app.ui.theme.Dimensions
 import app.ui.theme.Sizes
-import app.ui.theme.TextStyles
+import app.ui.theme.AppTypography as TextStyles
 import com.sylisec.omniiasec.R
 import util.formatDuration
 

@@ -166,7 +166,7 @@ class ChatActionHandler(private val viewModel: ChatViewModel, private val action
                 } else {
                     // Turning recording off sends RECORDING false for the conversation and starts
                     // no new job.
-                    WebSocketManager.sendCallState(
+                    WebSocketManager.sendActivitySignal(
                         viewModel.conversationId,
                         SignalType.RECORDING,
                         false,

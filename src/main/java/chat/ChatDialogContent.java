@@ -2,7 +2,7 @@ package chat;
 
 import com.sylisec.omniiasec.R;
 
-import app.chat2.GroupComposables;
+import androidx.compose.ui.unit.TextUnitKt;
 import app.ui.theme.ColorPalette;
 
 /**
@@ -65,7 +65,7 @@ public final class ChatDialogContent implements hk.e_2 {
                     i2.g2.b(a.b_2.s(), null, j1.q1_2.j(a3.p_2.a, 24), ColorPalette.colorSlotR, composer, 3504, 0);
                     String title = s6.e_2.M(R.string.home_delete_title, composer);
                     // Title text from home_delete_title at 16 sp.
-                    i2.d7_2.b(title, null, h3.s_2.c, GroupComposables.spFromInt(16), null, p4.s_2.U, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 200064, 0, 131026);
+                    i2.d7_2.b(title, null, h3.s_2.c, TextUnitKt.getSp(16), null, p4.s_2.U, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 200064, 0, 131026);
                     composer.p(true);
                 }
                 return sj.y_2.a;
@@ -76,7 +76,7 @@ public final class ChatDialogContent implements hk.e_2 {
                     composer.V();
                 } else {
                     // Description text in h3.s_2.c at 0.8 alpha, 14 sp.
-                    i2.d7_2.b(s6.e_2.M(R.string.chat_delete_selected_desc, composer), null, h3.s_2.b(0.8f, h3.s_2.c), GroupComposables.spFromInt(14), null, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3456, 0, 131058);
+                    i2.d7_2.b(s6.e_2.M(R.string.chat_delete_selected_desc, composer), null, h3.s_2.b(0.8f, h3.s_2.c), TextUnitKt.getSp(14), null, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3456, 0, 131058);
                 }
                 return sj.y_2.a;
             }

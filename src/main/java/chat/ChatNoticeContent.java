@@ -2,7 +2,7 @@ package chat;
 
 import com.sylisec.omniiasec.R;
 
-import app.chat2.GroupComposables;
+import androidx.compose.ui.unit.TextUnitKt;
 
 /**
  * A notice row with an icon, text tinted from color, and a trailing arrow shown only when onAction
@@ -52,7 +52,7 @@ public final class ChatNoticeContent implements hk.e_2 {
             i2.g2.b(this.icon, null, j1.q1_2.j(a3.p_2.a, 13), this.color, composer, 432, 0);
             j1.c_2.e(j1.q1_2.n(a3.p_2.a, 8), composer);
             // The text uses color at 0.85 alpha, 11 sp size and 15 sp line height.
-            i2.d7_2.b(this.text, null, h3.s_2.b(0.85f, this.color), GroupComposables.spFromInt(11), null, null, null, 0L, new w4.k(3), GroupComposables.spFromInt(15), 0, false, 0, 0, null, composer, 3072, 6, 129522);
+            i2.d7_2.b(this.text, null, h3.s_2.b(0.85f, this.color), TextUnitKt.getSp(11), null, null, null, 0L, new w4.k(3), TextUnitKt.getSp(15), 0, false, 0, 0, null, composer, 3072, 6, 129522);
             // This b0 is paired with the p(false) after the optional arrow. Keep them paired
             // whether or not onAction is set.
             composer.b0(2103098543);

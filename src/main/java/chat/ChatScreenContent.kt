@@ -3,7 +3,7 @@ package chat
 import android.content.Context
 import app.actions.ListScrollAction
 import app.tasks.RepositoryCallback
-import app.ui.theme.ColorPalette
+import app.ui.theme.AppColors as ColorPalette
 import app.widgets.ListScrollContent
 import com.cyvofen.govchat.core.model.ChatMessageUI
 import com.cyvofen.govchat.core.model.ChatUiState

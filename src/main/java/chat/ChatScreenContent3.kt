@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import app.chat.components.ActiveCallBanner
 import app.chat2.CallStatusSection
 import app.chat2.ChatContent
-import app.ui.theme.ColorPalette
+import app.ui.theme.AppColors as ColorPalette
 import com.cyvofen.govchat.core.model.ChatMessageUI
 import com.cyvofen.govchat.core.model.ChatUiState
 import com.sylisec.omniiasec.R

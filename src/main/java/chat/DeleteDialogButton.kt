@@ -1,6 +1,6 @@
 package chat
 
-import app.ui.theme.ColorPalette
+import app.ui.theme.AppColors as ColorPalette
 import com.sylisec.omniiasec.R
 import androidx.compose.foundation.layout.RowScope as o1_2
 import androidx.compose.material3.Text

@@ -2,7 +2,7 @@ package chat;
 
 import com.sylisec.omniiasec.R;
 
-import app.chat2.GroupComposables;
+import androidx.compose.ui.unit.TextUnitKt;
 
 import app.ui.theme.ColorPalette;
 
@@ -76,7 +76,7 @@ public final class DeleteItemsContent implements Function2 {
                             pageTextWithFlags,
                             null,
                             l4,
-                            GroupComposables.spFromInt(16),
+                            TextUnitKt.getSp(16),
                             null,
                             weight,
                             null,

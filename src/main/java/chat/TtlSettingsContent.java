@@ -18,7 +18,7 @@ import app.auth.ui.UiMath;
 import app.cache.ConversationTtlSettings;
 import app.cache.GlobalTtlSettings;
 
-import app.chat2.GroupComposables;
+import androidx.compose.ui.unit.TextUnitKt;
 
 import app.ui.theme.ColorPalette;
 
@@ -224,7 +224,7 @@ public final class TtlSettingsContent implements Function2 {
                     d7_2.b(
                             s6.e_2.M(R.string.contact_ttl_desc, composer), null,
                             h3.s_2.b(0.7F, h3.s_2.c),
-                            GroupComposables.spFromInt(14),
+                            TextUnitKt.getSp(14),
                             null, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3456, 0, 131058
                     );
 
@@ -340,7 +340,7 @@ public final class TtlSettingsContent implements Function2 {
                         }
                         p4.s_2 weight = selected ? p4.s_2.s : p4.s_2.e;
 
-                        d7_2.b(label2, null, jB, GroupComposables.spFromInt(14), null, weight, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3072, 0, 131026);
+                        d7_2.b(label2, null, jB, TextUnitKt.getSp(14), null, weight, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3072, 0, 131026);
 
                         composer.b0(-1425562845);
                         // Only the -1 row shows a subtitle. It formats defaultDurationMs when the
@@ -361,7 +361,7 @@ public final class TtlSettingsContent implements Function2 {
                                 s = s6.e_2.M(R.string.contact_ttl_current_disabled, composer);
                                 composer.p(false);
                             }
-                            d7_2.b(s, null, h3.s_2.b(0.4F, textBase), GroupComposables.spFromInt(11), null, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3456, 0, 131058);
+                            d7_2.b(s, null, h3.s_2.b(0.4F, textBase), TextUnitKt.getSp(11), null, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3456, 0, 131058);
                         }
                         UiMath.closeGroups(composer, false, true, true);
                     }
@@ -371,7 +371,7 @@ public final class TtlSettingsContent implements Function2 {
                     d7_2.b(
                             UiMath.pageText2(companion, 16, composer, R.string.contact_ttl_warning, composer),
                             null, ColorPalette.colorSlotO,
-                            GroupComposables.spFromInt(12),
+                            TextUnitKt.getSp(12),
                             null, null, null, 0L,
                             null, 0L, 0, false, 0, 0, null,
                             composer, 3456, 0, 131058

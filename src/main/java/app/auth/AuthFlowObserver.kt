@@ -5,24 +5,25 @@ import android.util.Log
 import androidx.lifecycle.viewModelScope
 import app.security3.EncryptedPrefs
 import app.security3.SessionManager
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * Every SessionManager state goes to SessionStateCollector for as long as viewModelScope lives.
+ * Every SessionManager state goes to AuthStateCollector for as long as viewModelScope lives.
  */
-private fun AuthViewModel.AuthFlowObserver() {
+internal fun AuthViewModel.AuthFlowObserver() {
     viewModelScope.launch {
-        SessionManager.state.collect(SessionStateCollector(this@AuthFlowObserver))
+        SessionManager.state.collect(AuthStateCollector(this@AuthFlowObserver))
     }
 }
 /**
  * Index 0 listens for forgotten-password requests from repository; any other index listens for
  * keyProvider reset requests. Both wipe the same data, and false emissions are ignored.
  */
-private fun AuthViewModel.SecurityModeCollector(index: Int) {
+internal fun AuthViewModel.SecurityModeCollector(index: Int) {
     viewModelScope.launch {
         if (index == 0) repository.forgotRequests.asSharedFlow().collect { forgot ->
             if (forgot) {
@@ -37,7 +38,7 @@ private fun AuthViewModel.SecurityModeCollector(index: Int) {
                     SessionManager.wipeAppData(ctx)
                     EncryptedPrefs.deleteStore(ctx, "gov_security")
                     withContext(Dispatchers.Main) {
-                        ResetToWaitingJob()
+                        (ResetToWaitingJob(this@SecurityModeCollector, null) as suspend CoroutineScope.() -> Unit)(this)
                     }
                 }
             }
@@ -52,7 +53,7 @@ private fun AuthViewModel.SecurityModeCollector(index: Int) {
                     SessionManager.wipeAppData(ctx)
                     EncryptedPrefs.deleteStore(ctx, "gov_security")
                     withContext(Dispatchers.Main) {
-                        ResetAndShowWaitingCoroutine()
+                        (ResetAndShowWaitingCoroutine(this@SecurityModeCollector, null) as suspend CoroutineScope.() -> Unit)(this)
                     }
                 }
             }

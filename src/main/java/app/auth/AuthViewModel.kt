@@ -10,8 +10,8 @@ import androidx.lifecycle.viewModelScope
 import app.crypto.KeyProvider
 import app.database.DatabaseOwner
 import app.runner2.ErrorResult
-import app.runner2.PendingResult
-import app.runner2.RunnerResult
+import app.runner2.Loading as PendingResult
+import app.runner2.KeyResult as RunnerResult
 import app.runner2.SuccessResult
 import app.runner2.YubiKeyRepository
 import app.security3.EncryptedPrefs
@@ -34,7 +34,7 @@ import java.security.MessageDigest
 class AuthViewModel(app: Application) : AndroidViewModel(app) {
 
     val repository = YubiKeyRepository(app)
-    private val keyProvider = KeyProvider(app)
+    internal val keyProvider = KeyProvider(app)
 
     @JvmField internal val mutableState = MutableStateFlow<AuthState>(AuthState.Waiting)
     internal val _state get() = mutableState
@@ -95,7 +95,7 @@ class AuthViewModel(app: Application) : AndroidViewModel(app) {
     // ── Actions ───────────────────────────────────────────────────────────────
 
     /** Traite le résultat d'une lecture de clé : attente, erreur ou succès. */
-    internal fun handleKeyResult(result: RunnerResult) {
+    fun handleKeyResult(result: RunnerResult) {
         when (result) {
             is PendingResult -> _state.value = AuthState.Waiting
             is ErrorResult -> {
@@ -111,7 +111,7 @@ class AuthViewModel(app: Application) : AndroidViewModel(app) {
                 setLoading(true)
                 try {
                     if (EncryptedPrefs.getString(getApplication(), "gov_account", "user_uuid") == null) {
-                        result.key.fill(0)
+                        result.masterKey.fill(0)
                         return
                     }
                     repository.release()
@@ -119,7 +119,7 @@ class AuthViewModel(app: Application) : AndroidViewModel(app) {
                         EncryptedPrefs.putString(getApplication(), "gov_security", "security_mode", currentSecurityMode!!.name)
                         Log.i(TAG, "Mode de sécurité persisté: $currentSecurityMode")
                     }
-                    if (SessionManager.openDatabase(getApplication(), result)) {
+                    if (SessionManager.unlockDatabase(getApplication(), result)) {
                         wrongKey = false
                         val dbOwner = DatabaseOwner.getOwner()
                         var sessionUserId = SessionManager.currentUserId
@@ -130,7 +130,7 @@ class AuthViewModel(app: Application) : AndroidViewModel(app) {
                             DatabaseOwner.setOwner(sessionUserId)
                             Log.i(TAG, "Propriétaire de la DB défini: ${sessionUserId.take(8)}...")
                             try {
-                                SessionManager.initCrypto()
+                                SessionManager.initCryptoEngine()
                             } catch (e: Exception) {
                                 Log.e(TAG, "initCrypto échoué — déverrouillage continue", e)
                             }
@@ -138,7 +138,7 @@ class AuthViewModel(app: Application) : AndroidViewModel(app) {
                             reset()
                         } else if (dbOwner == sessionUserId) {
                             try {
-                                SessionManager.initCrypto()
+                                SessionManager.initCryptoEngine()
                             } catch (e: Exception) {
                                 Log.e(TAG, "initCrypto échoué — déverrouillage continue", e)
                             }
@@ -155,10 +155,10 @@ class AuthViewModel(app: Application) : AndroidViewModel(app) {
                         _state.value = AuthState.Error(getApplication<Application>().getString(R.string.database_decryption_failed))
                         reset()
                     }
-                    result.key.fill(0)
+                    result.masterKey.fill(0)
                 } catch (e: Exception) {
                     Log.e(TAG, "Exception dans handleKeySuccess", e)
-                    result.key.fill(0)
+                    result.masterKey.fill(0)
                     _state.value = AuthState.Error("Erreur lors de la vérification de la clé.\nRéessayez ou changez de méthode.")
                     reset()
                 } finally {

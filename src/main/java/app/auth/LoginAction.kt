@@ -45,7 +45,7 @@ internal class LoginAction(
             }
 
             // Enregistrer le compte + couplage session avant le callback
-            app.calls.GroupCallUi.saveAccount(vm.getApplication(), authResponse.userId, pseudo, authResponse.token)
+            EncryptedPrefs.putAll(vm.getApplication(), "gov_account", mapOf("user_uuid" to authResponse.userId, "user_pseudonym" to pseudo, "auth_token" to authResponse.token))
             SessionManager.initSession(authResponse.userId, authResponse.token)
 
             Log.i("AuthViewModel", "Login réussi: ${authResponse.userId.take(8)}...")

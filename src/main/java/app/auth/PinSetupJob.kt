@@ -3,7 +3,8 @@ package app.auth
 import android.app.Application
 import android.util.Base64
 import android.util.Log
-import app.chat2.CallStatusSection
+import app.chat2.getCryptoSalt
+import app.chat2.setPinFailCount
 import app.keystore.KeystoreManager
 import app.security3.EncryptedPrefs
 import app.security3.PasswordHasher
@@ -19,7 +20,7 @@ private fun AuthViewModel.PinSetupJob(password: String, pin: String, pinLength: 
     // ── Étape 1 : Dériver la Master Key depuis le mot de passe ───────────
     val tempKey = try {
         val chars = password.toCharArray()
-        val derived = keyProvider.deriveKey(chars)
+        val derived = keyProvider.deriveMasterKey(chars)
         // The password chars are zeroed after derivation; the String itself cannot be cleared.
         Arrays.fill(chars, '\u0000')
         derived.copyOf()
@@ -46,7 +47,7 @@ private fun AuthViewModel.PinSetupJob(password: String, pin: String, pinLength: 
     EncryptedPrefs.putString(ctx, "gov_security", "encrypted_master_key", encKey)
 
     // ── Étape 3 : Hasher le PIN ──────────────────────────────────────────
-    val pinSalt = CallStatusSection.getSalt(ctx)
+    val pinSalt = getCryptoSalt(ctx)
     // Checking a PIN later needs this same salt from CallStatusSection.
     val hashedPin = PasswordHasher.hashSecret(pin.toCharArray(), pinSalt)
     EncryptedPrefs.putString(ctx, "gov_security", "pin_hash",   hashedPin)
@@ -55,7 +56,7 @@ private fun AuthViewModel.PinSetupJob(password: String, pin: String, pinLength: 
     // ── Étape 4 : Mode sécurité ───────────────────────────────────────────
     EncryptedPrefs.putString(ctx, "gov_security", "security_mode", "PIN")
     // Failed attempts restart at zero for the new PIN.
-    CallStatusSection.setFailedAttempts(ctx, 0)
+    setPinFailCount(ctx, 0)
 
     Log.i("AuthViewModel", "PIN $pinLength chiffres configure avec succes")
 }

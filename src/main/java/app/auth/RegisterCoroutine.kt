@@ -12,6 +12,7 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -39,13 +40,13 @@ class RegisterCoroutine(
             val pseudonym = rawPseudonym.trim()
             val validationError = AuthViewModel.validatePseudonym(pseudonym)
             if (validationError != null) {
-                withContext(Dispatchers.Main) { ShowMessageJob(viewModel, validationError).invoke() }
+                withContext(Dispatchers.Main, ShowMessageJob(viewModel, validationError, null) as suspend CoroutineScope.() -> Unit)
                 return
             }
             // Checked only after the pseudonym passes. A 7-character password is rejected before
             // any hashing or network call.
             if (password.length < 8) {
-                withContext(Dispatchers.Main) { PasswordLengthErrorCoroutine(viewModel).invoke() }
+                withContext(Dispatchers.Main, PasswordLengthErrorCoroutine(viewModel, null) as suspend CoroutineScope.() -> Unit)
                 return
             }
             // Only the value from hashSha256 goes into the request. The raw password is not sent.
@@ -67,7 +68,7 @@ class RegisterCoroutine(
             SessionManager.initSession(authResponse.userId, authResponse.token)
             // Only the first 8 characters of the user id are logged.
             Log.i("AuthViewModel", "Inscription réussie: ${authResponse.userId.take(8)}...")
-            withContext(Dispatchers.Main) { CompleteCallbackJob(viewModel, onSuccess).invoke() }
+            withContext(Dispatchers.Main, CompleteCallbackJob(viewModel, onSuccess, null, 0) as suspend CoroutineScope.() -> Unit)
         } catch (e: HttpException) {
             val message = when (e.code()) {
                 409 -> "Ce pseudonyme est déjà pris"
@@ -75,13 +76,13 @@ class RegisterCoroutine(
                 else -> "Erreur serveur (${e.code()})"
             }
             Log.e("AuthViewModel", "Register HTTP error: ${e.code()}", e)
-            withContext(Dispatchers.Main) { ShowAuthErrorCoroutine(viewModel, message).invoke() }
+            withContext(Dispatchers.Main, ShowAuthErrorCoroutine(viewModel, message, null) as suspend CoroutineScope.() -> Unit)
         } catch (e: UnknownHostException) {
             Log.e("AuthViewModel", "Register: no network", e)
-            withContext(Dispatchers.Main) { NoInternetErrorCoroutine(viewModel).invoke() }
+            withContext(Dispatchers.Main, NoInternetErrorCoroutine(viewModel, null) as suspend CoroutineScope.() -> Unit)
         } catch (e: SocketTimeoutException) {
             Log.e("AuthViewModel", "Register: timeout", e)
-            withContext(Dispatchers.Main) { ServerUnreachableErrorCoroutine(viewModel).invoke() }
+            withContext(Dispatchers.Main, ServerUnreachableErrorCoroutine(viewModel, null) as suspend CoroutineScope.() -> Unit)
         } catch (e: Exception) {
             Log.e("AuthViewModel", "Register error: ${e.message}", e)
             val message = e.message
@@ -92,7 +93,7 @@ class RegisterCoroutine(
             } else {
                 "Erreur de connexion"
             }
-            withContext(Dispatchers.Main) { ShowAuthErrorTextCoroutine(viewModel, friendlyMessage).invoke() }
+            withContext(Dispatchers.Main, ShowAuthErrorTextCoroutine(viewModel, friendlyMessage, null) as suspend CoroutineScope.() -> Unit)
         }
     }
 }

@@ -3,7 +3,7 @@ package app.auth
 import android.app.Application
 import android.content.ContentValues
 import android.util.Log
-import app.chat2.CallStatusSection
+import app.chat2.getSecurityMode
 import app.ralmero.SecureDatabase
 import app.security3.EncryptedPrefs
 import app.security3.SecurityMode
@@ -35,7 +35,7 @@ internal suspend fun AuthViewModel.ResumeUnlockJob() {
         )?.use { cursor ->
             if (cursor.moveToFirst()) cursor.getString(0) else null
         }
-        val sessionUuid = SessionManager.uuid
+        val sessionUuid = SessionManager.userId
 
         // State changes are published on Main; the owner query above runs on the caller's
         // dispatcher.
@@ -54,14 +54,14 @@ internal suspend fun AuthViewModel.ResumeUnlockJob() {
                 }
                 // A crypto init failure is logged but does not block Authenticated.
                 try {
-                    SessionManager.initCrypto()
+                    SessionManager.initCryptoEngine()
                 } catch (e: Exception) {
                     Log.e("AuthViewModel", "initCrypto échoué — déverrouillage continue", e)
                 }
                 mutableState.value = AuthState.Authenticated
             } else if (ownerUuid == sessionUuid) {
                 try {
-                    SessionManager.initCrypto()
+                    SessionManager.initCryptoEngine()
                 } catch (e: Exception) {
                     Log.e("AuthViewModel", "initCrypto échoué — déverrouillage continue", e)
                 }
@@ -76,7 +76,7 @@ internal suspend fun AuthViewModel.ResumeUnlockJob() {
         return
     }
 
-    val secMode = CallStatusSection.getSecurityMode(ctx)
+    val secMode = getSecurityMode(ctx)
     val secMaterial  = EncryptedPrefs.getString(ctx, "gov_security", "yubikey_challenge")
     val secPresent   = secMaterial != null
 
@@ -94,6 +94,6 @@ internal suspend fun AuthViewModel.ResumeUnlockJob() {
     // Busy is raised before verification starts and is not cleared in this function.
     mutableBusy.value = true
 
-    repository.startVerification()
+    repository.startDiscovery()
 
 }

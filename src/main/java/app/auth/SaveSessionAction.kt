@@ -17,7 +17,7 @@ internal class SaveSessionAction(
 ) {
     suspend fun run() {
         // Enregistrer le compte + couplage session avant le callback
-        EncryptedPrefs.putStrings(
+        EncryptedPrefs.putAll(
             vm.getApplication(),
             "gov_account",
             mapOf("user_uuid" to response.userId, "user_pseudonym" to pseudonym, "auth_token" to response.token)

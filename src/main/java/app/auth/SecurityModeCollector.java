@@ -1,7 +1,7 @@
 package app.auth;
 
 import app.chat2.CallStatusSection;
-import app.runner2.RunnerResult;
+import app.runner2.KeyResult;
 import app.security3.EncryptedPrefs;
 import app.security3.SecurityMode;
 
@@ -27,10 +27,10 @@ public final class SecurityModeCollector implements FlowCollector {
     public final Object emit(Object value, Continuation continuation) {
         switch (this.variant) {
             case 0: {
-                RunnerResult result = (RunnerResult) value;
+                KeyResult result = (KeyResult) value;
                 AuthViewModel authViewModel = this.viewModel;
                 // Mode persisted in the secure preferences; NONE when absent or unrecognized
-                String storedValue = EncryptedPrefs.readString(authViewModel.getContext(), "gov_security", "security_mode");
+                String storedValue = EncryptedPrefs.INSTANCE.getString(authViewModel.getApplication(), "gov_security", "security_mode");
                 SecurityMode storedMode;
                 if (storedValue != null) {
                     // String switch matching is exact and case-sensitive, so "pin" or "Yubikey"
@@ -54,21 +54,21 @@ public final class SecurityModeCollector implements FlowCollector {
                 }
                 // Either source is enough, so results are handled when only the stored mode or
                 // only the current mode says YUBIKEY.
-                if (storedMode == SecurityMode.YUBIKEY || authViewModel.getSecurityMode() == SecurityMode.YUBIKEY) {
-                    AuthViewModel.handleRunnerResult(authViewModel, result);
+                if (storedMode == SecurityMode.YUBIKEY || authViewModel.getCurrentSecurityMode() == SecurityMode.YUBIKEY) {
+                    authViewModel.handleKeyResult(result);
                 }
                 return Unit.INSTANCE;
             }
             default: {
-                RunnerResult result = (RunnerResult) value;
+                KeyResult result = (KeyResult) value;
                 AuthViewModel authViewModel = this.viewModel;
-                SecurityMode storedMode = CallStatusSection.readSecurityMode(authViewModel.getContext());
+                SecurityMode storedMode = CallStatusSection.getSecurityMode(authViewModel.getApplication());
                 // Three independent triggers; isStored alone is enough even when both modes read
                 // something other than PASSWORD.
                 if (storedMode == SecurityMode.PASSWORD
-                        || CallStatusSection.isStored(authViewModel.getContext())
-                        || authViewModel.getSecurityMode() == SecurityMode.PASSWORD) {
-                    AuthViewModel.handleRunnerResult(authViewModel, result);
+                        || CallStatusSection.isPinEnabled(authViewModel.getApplication())
+                        || authViewModel.getCurrentSecurityMode() == SecurityMode.PASSWORD) {
+                    authViewModel.handleKeyResult(result);
                 }
                 return Unit.INSTANCE;
             }

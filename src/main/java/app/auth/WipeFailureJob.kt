@@ -4,7 +4,7 @@ import android.app.Application
 import com.cyvofen.govchat.core.model.AuthState
 import com.sylisec.omniiasec.R
 
-private fun AuthViewModel.WipeFailureJob() {
+internal fun AuthViewModel.WipeFailureJob() {
 
     // Busy is cleared together with the error so the UI leaves its progress state.
     mutableBusy.value = false

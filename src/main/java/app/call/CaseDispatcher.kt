@@ -15,7 +15,7 @@ import app.call5.CallViewModel
 import app.runner2.BiometricPromptHelper
 import app.contact.AddContactViewModel
 import app.error2.AppErrors
-import app.errors.ErrorKind
+import app.error2.ErrorKind
 import app.contacts.InviteRepository
 import app.security.SecurityViewModel
 import app.storage.PrefsStore

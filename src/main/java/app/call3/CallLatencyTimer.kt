@@ -4,9 +4,9 @@ import android.util.Log
 
 object CallLatencyTimer {
     @Volatile var currentCall: CallDirection? = null; private set
-    @Volatile var startTimeMs: Long = 0L; private set
+    @Volatile var startTimeMs: Long = 0L
     @Volatile var lastEventMs: Long = 0L; private set
-    private val events = mutableListOf<Pair<String, Long>>()
+    val events = mutableListOf<Pair<String, Long>>()
 
     @Synchronized
     fun startCall(call: CallDirection) {

@@ -18,6 +18,9 @@ sealed interface CallState {
         is ActiveCall -> pair
         else -> null
     }
+
+    /** The same peer under the name the signalling code reads. */
+    val partnerId: String? get() = describe()
 }
 
 /** No call is held. */

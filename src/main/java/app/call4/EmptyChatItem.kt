@@ -13,7 +13,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.sylisec.omniiasec.R
-import app.ui.theme.ColorPalette
+import app.ui.theme.AppColors as ColorPalette
 
 @Composable
 internal fun LazyItemScope.EmptyChatItem() {

@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import notifications.ConnectionState
+import notifications.ConnectionState2 as ConnectionState
 import org.webrtc.VideoTrack
 
 /**

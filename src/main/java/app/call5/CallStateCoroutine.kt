@@ -94,7 +94,7 @@ class CallStateCoroutine(
                 // first check that finds the error cleared.
                 while (true) {
                     if (m.value != null) {
-                        CallAudioManager.helper.audioFor(viewModel.application()).release()
+                        CallAudioManager.getInstance(viewModel.application()).release()
                         viewModel.vibrate()
                     }
                     if (m.value != null) {
@@ -114,7 +114,7 @@ class CallStateCoroutine(
                 // Same repeat pattern as case 16, driven by targetName instead of lastError.
                 while (true) {
                     if (m2.value != null) {
-                        CallAudioManager.helper.audioFor(viewModel.application()).release()
+                        CallAudioManager.getInstance(viewModel.application()).release()
                         viewModel.vibrate()
                     }
                     if (m2.value != null) {

@@ -208,7 +208,7 @@ class CallEventCollector(
                         val groupId = groupCallInfo.groupId
 
                         callViewModel.waitingGroupCall.value = WaitingGroupCall(groupId, groupName, caller, isVideo)
-                        CallAudioManager.provider.get(callViewModel.appContext()).notifyWaitingCall()
+                        CallAudioManager.getInstance(callViewModel.appContext()).playCallWaitingTone()
                         callViewModel.updateCallState()
                         callViewModel.waitingCallJob?.cancel()
                         callViewModel.waitingCallJob = callViewModel.viewModelScope.launch {

@@ -51,7 +51,7 @@ import app.mutex.MutationPriority
 import app.nodes.NodeUpdates
 import app.pointer.PointerScope
 import app.pointer.ScopeCancelledException
-import app.policy.CallPolicy
+import calls.NiveauAppel as CallPolicy
 import app.presence.PresenceStore
 import app.runtime.ProduceScope
 import app.runtime.SnapshotFlows

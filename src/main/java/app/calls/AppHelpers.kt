@@ -54,10 +54,10 @@ import app.source.UnsupportedSource
 import app.time.DurationMath
 import app.ui.avatar.Avatar
 import app.ui.icons.autoDestructIcon
-import app.ui.theme.ColorPalette
+import app.ui.theme.AppColors as ColorPalette
 import app.ui.theme.Dimens
 import app.ui.theme.Spacing
-import app.ui.theme.TextStyles
+import app.ui.theme.AppTypography as TextStyles
 import app.units.UnitConversions
 import com.google.android.gms.internal.firebase_auth_api.zzahr
 import auth.AuthCredential

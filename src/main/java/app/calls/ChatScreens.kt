@@ -114,6 +114,8 @@ import com.cyvofen.govchat.core.sante.RapportSanteWorker
 import com.sylisec.omniiasec.R
 import java.util.concurrent.TimeUnit
 import livekit.org.webrtc.VideoSink
+import app.ui.theme.AppColors
+import app.ui.theme.Dimens as AppDimens
 
 abstract class ChatScreens {
 

@@ -86,7 +86,7 @@ import ui.ModifierCompanion;
 import ui.ModifierMaterializer;
 import ui.VerticalAlignment;
 
-import app.chat2.GroupComposables;
+import androidx.compose.ui.unit.TextUnitKt;
 
 import util.RequireHelper;
 
@@ -383,11 +383,11 @@ public final class CallChatContent implements Function2 {
                     MutableState message = this.messageState;
                     // Placeholder while the input is empty
                     if (((String) message.getValue()).length() == 0) {
-                        AlertDialogKt.text(StringResources.stringResource(R.string.call_chat_placeholder, composerB2), null, ColorPalette.colorSlotH, GroupComposables.spFromInt(14), null, null, null, 0L, null, 0L, 0, false, 0, 0, null, composerB2, 3456, 0, 131058);
+                        AlertDialogKt.text(StringResources.stringResource(R.string.call_chat_placeholder, composerB2), null, ColorPalette.colorSlotH, TextUnitKt.getSp(14), null, null, null, 0L, null, 0L, 0, false, 0, 0, null, composerB2, 3456, 0, 131058);
                     }
                     composerB2.end(false);
                     String value2 = (String) message.getValue();
-                    TextStyleHolder chatPlaceholder = new TextStyleHolder(callSessionValue, GroupComposables.spFromInt(14), null, null, 0L, 0, 0L, 16777212);
+                    TextStyleHolder chatPlaceholder = new TextStyleHolder(callSessionValue, TextUnitKt.getSp(14), null, null, 0L, 0, 0L, 16777212);
                     long callEmoji = ColorPalette.colorSlotF;
                     PainterBrush iconState = new PainterBrush(callEmoji);
                     SizeConstraints callTitleRight = new SizeConstraints(0, 4, 119);

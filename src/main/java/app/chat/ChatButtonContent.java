@@ -15,7 +15,7 @@ import app.compose.NodeApplier;
 import app.callbacks.ValueUtils;
 
 import app.chat2.ChatContent;
-import app.chat2.GroupComposables;
+import androidx.compose.ui.unit.TextUnitKt;
 
 import app.service.ClickableModifiers;
 
@@ -383,7 +383,7 @@ public final class ChatButtonContent implements Function2 {
                         long contentColor = ColorValues.white;
                         DimensionTokens tokens = DimensionTokens.medium;
                         // The question is drawn in white at 16 sp with the medium tokens.
-                        AlertDialogKt.showText(text, null, contentColor, GroupComposables.spFromInt(16), null, tokens, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
+                        AlertDialogKt.showText(text, null, contentColor, TextUnitKt.getSp(16), null, tokens, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
                                 200064, 0, 131026);
                         // Closes the row node started with startReusableNode above.
                         composer.end(true);

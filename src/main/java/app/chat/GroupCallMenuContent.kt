@@ -2,7 +2,7 @@ package app.chat
 
 import app.callui.CallBanners
 import app.group.GroupStateAction
-import app.theme.AppColors
+import app.ui.theme.AppColors
 import com.cyvofen.govchat.core.model.GroupCallUiState
 import com.sylisec.omniiasec.R
 import i2.a1_2

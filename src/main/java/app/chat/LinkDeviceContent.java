@@ -44,7 +44,7 @@ import q1.RoundedShape;
 
 import q4.PasswordVisualTransformation;
 
-import app.chat2.TextUtils;
+import androidx.compose.ui.unit.TextUnitKt;
 
 import app.input.SizeConstraints;
 
@@ -199,7 +199,7 @@ public final class LinkDeviceContent implements Function2 {
                         // When an error is present, a 4 spacer and the message in colorSlotR at 12
                         // sp follow the field.
                         PaddingModifiers.spacer(ColorUtils.height(modifier, 4), it);
-                        AlertDialogKt.text(errorText, null, ColorPalette.colorSlotR, TextUtils.spFromInt(12), null, null, null, 0L, null, 0L, 0, false, 0, 0, null, it, 3456, 0, 131058);
+                        AlertDialogKt.text(errorText, null, ColorPalette.colorSlotR, TextUnitKt.getSp(12), null, null, null, 0L, null, 0L, 0, false, 0, 0, null, it, 3456, 0, 131058);
                     }
                     it.end(false);
                     // end(false) above closes the replace group, and this closes the column node.
@@ -215,9 +215,9 @@ public final class LinkDeviceContent implements Function2 {
                     it.skipToGroupEnd();
                 } else {
                     HorizontalArrangement start = Arrangements.START;
-                    // Children are separated by Dimensions.itemSpacing: the prompt text, the field
+                    // Children are separated by Dimensions.getItemSpacing(): the prompt text, the field
                     // and the optional error.
-                    ColumnLayout c = ColumnHelper.columnMeasurePolicy(Arrangements.spacedBy(Dimensions.itemSpacing), Alignments.START, it, 6);
+                    ColumnLayout c = ColumnHelper.columnMeasurePolicy(Arrangements.spacedBy(Dimensions.getItemSpacing()), Alignments.START, it, 6);
                     int composer = Long.hashCode(it.compoundKeyHash);
                     CompositionContext compositionContext = it.currentLocalMap();
                     Modifier2 modifier2 = ComposedModifier.materialize(modifier, it);

@@ -52,7 +52,7 @@ internal class RepositoryCallCoroutine(
                         )
                     )
                     // A failed build or send is only logged; this variant always returns Unit.
-                    SyncRepository.send(message)
+                    SyncRepository.sendSyncMessage(message)
                 } catch (e: Exception) {
                     LogUtils.log("broadcastContactUpdate failed: ", e.message, "MessageRepository")
                 }

@@ -74,7 +74,7 @@ import selection.SelectionColors
 import server.ServerInfoContent
 import shape.RoundedShapes
 import text.TextAlignment
-import theme.Palette
+import app.ui.theme.AppColors as Palette
 import ui.Alignments
 import ui.EmptyModifier
 import ui.ModifierMaterializer

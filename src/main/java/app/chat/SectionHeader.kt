@@ -69,7 +69,7 @@ class SectionHeader(
                     m2.s_2.z(setModifier, materialized, composer)
                     val backModifier = d1.o_2.g(
                         e3.f_2.b(q1_2.j(modifier, 40f), q1.e_2.a),
-                        app.ui.theme.ColorPalette.surfaceColor,
+                        app.ui.theme.AppColors.surfaceColor,
                         backgroundShape
                     )
                     // This b0 is closed by the p(false) below. The key is unique to this branch
@@ -204,7 +204,7 @@ class SectionHeader(
                     m2.s_2.z(setModifier, materialized, composer)
                     val backModifier = d1.o_2.g(
                         e3.f_2.b(q1_2.j(modifier, 40f), q1.e_2.a),
-                        app.ui.theme.ColorPalette.surfaceColor,
+                        app.ui.theme.AppColors.surfaceColor,
                         backgroundShape
                     )
                     composer.b0(-672129273)
@@ -309,7 +309,7 @@ class SectionHeader(
                 } else {
                     j1.c_2.e(q1_2.d(modifier, 24f), composer)
                     val buttonDefaults = h0_2.a
-                    val accent = app.ui.theme.ColorPalette.accentColor
+                    val accent = app.ui.theme.AppColors.accentColor
                     val colors = h0_2.a(h3.s_2.b(0.1f, accent), accent, 0L, 0L, composer, 12)
                     val shape = q1.e_2.a(12f)
                     val buttonModifier = q1_2.d(j1.c_2.v(q1_2.c(modifier, 1.0f), 16f, 0.0f, 2), 48f)
@@ -350,7 +350,7 @@ class SectionHeader(
                     val setModifier = a4.f_2.c
                     m2.s_2.z(setModifier, materialized, composer)
                     val icon = app.obratro.ObraTroKt.getFolderOpenIcon()
-                    val tint = app.ui.theme.ColorPalette.highlightColor
+                    val tint = app.ui.theme.AppColors.highlightColor
                     g2.b(icon, null, q1_2.j(modifier, 20f), tint, composer, 3504, 0)
                     j1.c_2.e(q1_2.n(modifier, horizontalPadding), composer)
                     // The weight must be above zero; 1.0f passes.
@@ -377,7 +377,7 @@ class SectionHeader(
                         0L, 0, false, 0, 0, null, composer, 196992, 0, 131034
                     )
                     d7_2.b(
-                        s6.e_2.M(R.string.group_media_types, composer), null, app.ui.theme.ColorPalette.secondaryTextColor,
+                        s6.e_2.M(R.string.group_media_types, composer), null, app.ui.theme.AppColors.secondaryTextColor,
                         GroupComposables.sp(12), null, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
                         3456, 0, 131058
                     )

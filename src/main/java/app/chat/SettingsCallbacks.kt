@@ -5,7 +5,7 @@ import android.os.PowerManager
 import app.call2.WakeLockReleaser
 import app.security3.EncryptedPrefs
 import com.cyvofen.govchat.core.model.GroupCallUiState
-import m2.y0_2
+import androidx.compose.runtime.MutableState as y0_2
 
 /**
  * Index 0 saves the biometric flag. Any other index sets up the proximity wake lock and expects

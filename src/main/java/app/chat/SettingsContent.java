@@ -55,7 +55,7 @@ import q1.Modifiers;
 
 import qc.MicIcons;
 
-import app.chat2.TextUtils;
+import androidx.compose.ui.unit.TextUnitKt;
 
 import s6.StringResources;
 
@@ -113,7 +113,7 @@ public final class SettingsContent implements Function2 {
                     String text                     = StringResources.stringResource(R.string.settings_auto_destruct, it);
                     long color                      = ColorValues.WHITE;
                     DimensionTokens fontWeight      = DimensionTokens.EMPHASIZED;
-                    AlertDialogKt.text(text, null, color, TextUtils.spFromInt(16), null, fontWeight, null, 0L, null, 0L, 0, false, 0, 0, null, it, 200064, 0, 131026);
+                    AlertDialogKt.text(text, null, color, TextUnitKt.getSp(16), null, fontWeight, null, 0L, null, 0L, 0, false, 0, 0, null, it, 200064, 0, 131026);
                 }
                 return unit;
             }
@@ -126,7 +126,7 @@ public final class SettingsContent implements Function2 {
                     String text                     = StringResources.stringResource(R.string.settings_logout, it);
                     long color                      = ColorValues.WHITE;
                     DimensionTokens fontWeight      = DimensionTokens.EMPHASIZED;
-                    AlertDialogKt.text(text, null, color, TextUtils.spFromInt(16), null, fontWeight, null, 0L, null, 0L, 0, false, 0, 0, null, it, 200064, 0, 131026);
+                    AlertDialogKt.text(text, null, color, TextUnitKt.getSp(16), null, fontWeight, null, 0L, null, 0L, 0, false, 0, 0, null, it, 200064, 0, 131026);
                 }
                 return unit;
             }
@@ -163,16 +163,16 @@ public final class SettingsContent implements Function2 {
                     // this column.
                     String text                     = StringResources.stringResource(R.string.settings_logout_title, it);
                     long color                      = ColorValues.WHITE;
-                    AlertDialogKt.text(text, null, color, TextUtils.spFromInt(14), null, null, null, 0L, null, 0L, 0, false, 0, 0, null, it, 3456, 0, 131058);
+                    AlertDialogKt.text(text, null, color, TextUnitKt.getSp(14), null, null, null, 0L, null, 0L, 0, false, 0, 0, null, it, 3456, 0, 131058);
                     // This spacing goes into UiMath.pageText2 along with each warning's string id,
                     // and the returned text is what gets drawn.
                     float spacing                   = 12;
                     String text2                    = UiMath.pageText2(modifier, spacing, it, R.string.profile_logout_warn1, it);
                     // The first warning is white at 70% alpha and 13 sp, one step below the 14 sp
                     // title.
-                    AlertDialogKt.text(text2, null, ColorValues.withAlpha(0.7F, color), TextUtils.spFromInt(13), null, null, null, 0L, null, 0L, 0, false, 0, 0, null, it, 3456, 0, 131058);
+                    AlertDialogKt.text(text2, null, ColorValues.withAlpha(0.7F, color), TextUnitKt.getSp(13), null, null, null, 0L, null, 0L, 0, false, 0, 0, null, it, 3456, 0, 131058);
                     String text3                    = UiMath.pageText2(modifier, spacing, it, R.string.profile_logout_warn2, it);
-                    AlertDialogKt.text(text3, null, ColorPalette.colorSlotO, TextUtils.spFromInt(12), null, null, null, 0L, null, 0L, 0, false, 0, 0, null, it, 3456, 0, 131058);
+                    AlertDialogKt.text(text3, null, ColorPalette.colorSlotO, TextUnitKt.getSp(12), null, null, null, 0L, null, 0L, 0, false, 0, 0, null, it, 3456, 0, 131058);
                     // This closes the node opened by startNode above, and must stay paired with
                     // it.
                     it.end(true);

@@ -1,6 +1,6 @@
 package app.chat
 
-import app.ui.theme.ColorPalette
+import app.ui.theme.AppColors as ColorPalette
 import com.sylisec.omniiasec.R
 import i2.d7_2
 import i2.g2

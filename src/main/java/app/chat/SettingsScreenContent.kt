@@ -7,7 +7,7 @@ import app.about.AboutSections
 import app.security3.EncryptedPrefs
 import app.security3.ReadReceiptPrefs
 import app.settings.SettingsComponents
-import app.theme.Dimens
+import app.ui.theme.Dimens
 import app.ui.SectionHeaders
 import com.sylisec.omniiasec.R
 import j1.f1_2

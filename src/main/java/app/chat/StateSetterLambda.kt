@@ -85,7 +85,7 @@ class StateSetterLambda(
                     contact.id,
                     contact.name,
                     "",
-                    pk.q_2.e1(1, contact.name),
+                    contact.name.take(1),
                     CallTypeUI.OUTGOING,
                     null,
                     System.currentTimeMillis(),

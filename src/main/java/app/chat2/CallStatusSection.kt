@@ -101,9 +101,9 @@ import security.SecureStore
 import app.security3.SecurityMode
 import session.StatusStore
 import app.ui.theme.AppColors
-import theme.AppSizes
-import theme.AppSpacing
-import theme.AppTypography
+import app.ui.theme.Sizes as AppSizes
+import app.ui.theme.Spacing as AppSpacing
+import app.ui.theme.AppTypography
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.File

@@ -100,10 +100,10 @@ import textinput.NoTransform
 import textinput.TextTransform
 import textstyle.TextStyling
 import app.ui.theme.AppColors
-import theme.AppDimens
-import theme.AppShapes
-import theme.AppSpacing
-import theme.AppTypography
+import app.ui.theme.Dimens as AppDimens
+import app.ui.theme.AppShapes
+import app.ui.theme.Spacing as AppSpacing
+import app.ui.theme.AppTypography
 import typing.ValueChange
 import ui.Alignments
 import ui.BaseModifier

@@ -203,7 +203,7 @@ public final class ChatMessageComposable implements hk.e_2 {
                         }
                     }
                     composer2.p(false);
-                    long titleSize = GroupComposables.spFromInt(13);
+                    long titleSize = androidx.compose.ui.unit.TextUnitKt.getSp(13);
                     p4.s_2 titleWeight = p4.s_2.f;
                     d7_2.b(title, null, h3.s_2.c, titleSize, null, titleWeight, null, 0L, null, 0L, 2, false, 1, 0, null,
                             composer2, 200064, 3120, 120786);
@@ -212,7 +212,7 @@ public final class ChatMessageComposable implements hk.e_2 {
                     // preview has no title, it repeats displayText, the same as the title line.
                     if (!isLoading && preview != null) {
                         String subtitle = preview.displayText();
-                        long subtitleSize = GroupComposables.spFromInt(11);
+                        long subtitleSize = androidx.compose.ui.unit.TextUnitKt.getSp(11);
                         d7_2.b(subtitle, null, ColorPalette.secondaryText, subtitleSize, null, null, null, 0L, null, 0L, 2,
                                 false, 1, 0, null, composer2, 3456, 3120, 120818);
                     }

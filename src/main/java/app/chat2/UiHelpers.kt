@@ -96,10 +96,10 @@ import kotlinx.serialization.descriptors.StructureKind
 import server.ServerInfoStore
 import state.UiFlags
 import app.ui.theme.AppColors
-import theme.AppDimens
+import app.ui.theme.Dimens as AppDimens
 import theme.AppMotion
-import theme.AppSpacing
-import theme.AppTypography
+import app.ui.theme.Spacing as AppSpacing
+import app.ui.theme.AppTypography
 import update.Available
 import update.Downloaded
 import update.Downloading

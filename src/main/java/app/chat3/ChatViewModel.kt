@@ -40,11 +40,11 @@ import kotlinx.coroutines.launch
 
 class ChatViewModel(app: Application) : AndroidViewModel(app) {
 
-    private val uiStateFlow = MutableStateFlow(ChatUiState())
+    internal val uiStateFlow = MutableStateFlow(ChatUiState())
     val uiState: StateFlow<ChatUiState> = uiStateFlow.asStateFlow()
 
-    private val participantsFlow = MutableStateFlow<List<TypingParticipant>>(emptyList())
-    val participants: StateFlow<List<TypingParticipant>> = participantsFlow.asStateFlow()
+    internal val participantsFlow = MutableStateFlow<List<ChatMessageUI>>(emptyList())
+    val participants: StateFlow<List<ChatMessageUI>> = participantsFlow.asStateFlow()
 
     private val draftTextFlow = MutableStateFlow("")
     val draftText: StateFlow<String> = draftTextFlow.asStateFlow()
@@ -64,38 +64,38 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
     private val typingParticipantsFlow = MutableStateFlow<List<TypingParticipant>>(emptyList())
     val typingParticipants: StateFlow<List<TypingParticipant>> = typingParticipantsFlow.asStateFlow()
 
-    private val typingJobs = ConcurrentHashMap<String, Job>()
-    private val recordingJobs = ConcurrentHashMap<String, Job>()
+    internal val typingJobs = ConcurrentHashMap<String, Job>()
+    internal val recordingJobs = ConcurrentHashMap<String, Job>()
 
-    private val errorFlow = MutableStateFlow<List<String>>(emptyList())
+    internal val errorFlow = MutableStateFlow<List<String>>(emptyList())
     val error: StateFlow<List<String>> = errorFlow.asStateFlow()
 
     @Volatile
-    private var conversationId = ""
+    internal var conversationId = ""
     private val uploadGuard = AtomicBoolean(false)
-    private val transferJobs = ConcurrentHashMap<String, Job>()
+    internal val transferJobs = ConcurrentHashMap<String, Job>()
     private val pendingMessages = ArrayList<ChatMessageUI>()
-    private val selectedMessageFlow = MutableStateFlow<ChatMessageUI?>(null)
+    internal val selectedMessageFlow = MutableStateFlow<ChatMessageUI?>(null)
     val selectedMessage: StateFlow<ChatMessageUI?> = selectedMessageFlow.asStateFlow()
 
-    private var mainJob: Job? = null
-    private var lastActivityTime = 0L
-    private val isRecordingFlow = MutableStateFlow(false)
-    private val replyTargetFlow = MutableStateFlow<ChatMessageUI?>(null)
+    internal var mainJob: Job? = null
+    internal var lastActivityTime = 0L
+    internal val isRecordingFlow = MutableStateFlow(false)
+    internal val replyTargetFlow = MutableStateFlow<ChatMessageUI?>(null)
     val replyTarget: StateFlow<ChatMessageUI?> = replyTargetFlow.asStateFlow()
 
-    private val searchQueryFlow = MutableStateFlow("")
+    internal val searchQueryFlow = MutableStateFlow("")
     val searchQuery: StateFlow<String> = searchQueryFlow.asStateFlow()
 
-    private val pinnedMessageFlow = MutableStateFlow<ChatMessageUI?>(null)
+    internal val pinnedMessageFlow = MutableStateFlow<ChatMessageUI?>(null)
     val pinnedMessage: StateFlow<ChatMessageUI?> = pinnedMessageFlow.asStateFlow()
 
     @Volatile
-    private var signalActive = false
-    private var typingJob: Job? = null
-    private var recordingJob: Job? = null
+    internal var signalActive = false
+    internal var typingJob: Job? = null
+    internal var recordingJob: Job? = null
 
-    private fun refreshTypingParticipants() {
+    internal fun refreshTypingParticipants() {
         val list = java.util.ArrayList<TypingParticipant>()
         // Copies the keys first, so the loop sees a fixed snapshot while jobs are added or
         // removed.
@@ -123,8 +123,8 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
         // Stop signals are only sent when a conversation is set, and before the jobs below are
         // cancelled.
         if (conversationId.isNotEmpty()) {
-            WebSocketManager.sendCallState(conversationId, SignalType.TYPING, false, signalActive)
-            WebSocketManager.sendCallState(conversationId, SignalType.RECORDING, false, signalActive)
+            WebSocketManager.sendActivitySignal(conversationId, SignalType.TYPING, false, signalActive)
+            WebSocketManager.sendActivitySignal(conversationId, SignalType.RECORDING, false, signalActive)
         }
         typingJobs.values.forEach { it.cancel() }
         typingJobs.clear()
@@ -165,11 +165,11 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    private fun resolveMessage(msg: ChatMessageUI): ChatMessageUI {
+    internal fun resolveMessage(msg: ChatMessageUI): ChatMessageUI {
         var updated = msg
         if (!updated.isFromMe) {
             val sugar = NameResolver.getDisplayName(updated.sender)
-            updated = updated.copy(senderName = sugar)
+            updated = updated.copy(sender = sugar)
         }
         if (updated.isFile) {
             if (updated.text.startsWith("FILE_PENDING:")) {
@@ -213,7 +213,7 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
                     val ext = MimeTypes.getExtensionFromPath(path)
                     // Falls back from the extension's type to the stored type, then to a generic
                     // binary type.
-                    val llamainform = MimeTypes.getMimeTypeFromExtension2(ext) ?: updated.fileMimeType ?: "application/octet-stream"
+                    val llamainform = MimeTypes.getMimeTypeFromExtension(ext) ?: updated.fileMimeType ?: "application/octet-stream"
                     updated = updated.copy(
                         localUri = localUri,
                         fileMimeType = llamainform,
@@ -252,7 +252,7 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
         return updated
     }
 
-    private fun reloadMessages() {
+    internal fun reloadMessages() {
         viewModelScope.launch(Dispatchers.IO) {
             val raws = ServiceLocator.database.messageDao().getMessages(conversationId)
             // Messages are matched by messageId, so rows already shown are neither added twice nor

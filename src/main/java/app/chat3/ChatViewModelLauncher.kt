@@ -55,7 +55,7 @@ class ChatViewModelLauncher(private val viewModel: ChatViewModel) {
     }
 
     suspend fun collectUiEvents() {
-        SyncRepository.uiEvents.collect(ChatEventCollector(viewModel, 6))
+        SyncRepository.syncEvents.collect(ChatEventCollector(viewModel, 6))
     }
 
     suspend fun collectSessionEvents() {
@@ -147,7 +147,7 @@ class ChatViewModelLauncher(private val viewModel: ChatViewModel) {
         // This loop never ends by itself. The delay is where cancellation takes effect, so whoever
         // launches it must cancel the job when recording stops.
         while (true) {
-            WebSocketManager.sendSignal(viewModel.conversationId, SignalType.RECORDING, true, viewModel.isGroup)
+            WebSocketManager.sendActivitySignal(viewModel.conversationId, SignalType.RECORDING, true, viewModel.isGroup)
             delay(2000L)
         }
     }
@@ -156,7 +156,7 @@ class ChatViewModelLauncher(private val viewModel: ChatViewModel) {
         // If this coroutine is cancelled during the delay, for example by a new keystroke, the
         // stop signal is never sent. Only three quiet seconds emit it.
         delay(3000L)
-        WebSocketManager.sendSignal(viewModel.conversationId, SignalType.TYPING, false, viewModel.isGroup)
+        WebSocketManager.sendActivitySignal(viewModel.conversationId, SignalType.TYPING, false, viewModel.isGroup)
     }
 
     suspend fun resetSession() {

@@ -23,12 +23,9 @@ import android.view.textclassifier.TextClassificationManager
 import android.view.textclassifier.TextClassifier
 import android.widget.TextView
 import app.calls.coroutines.GroupCallSignals
-import app.content.SigningInfoCompat
-import app.pinsetup.ChatViewModel
-import app.update.Accepted
 import app.update.Rejected
+import app.update.VerificationResult
 import app.update.VerifiedResult
-import app.widget.AppTextView
 import java.io.File
 import java.security.MessageDigest
 import java.util.concurrent.Executor
@@ -41,7 +38,7 @@ internal object PlatformCompat {
     /**
      * The token lets pending callbacks be removed by that token.
      */
-    fun postDelayedWithToken(handler: Handler, r: ChatViewModel, delayMillis: Long) =
+    fun postDelayedWithToken(handler: Handler, r: Runnable, delayMillis: Long) =
         handler.postDelayed(r, "retry_token", delayMillis)
 
     fun getMainExecutor(context: Context): Executor = context.mainExecutor
@@ -56,7 +53,7 @@ internal object PlatformCompat {
     /** Returns the signers of [packageInfo], using the signing info when it was requested on API 28+. */
     fun getSigners(packageInfo: PackageInfo, flags: Int): Array<Signature> =
         if (Build.VERSION.SDK_INT >= 28 && flags == PackageManager.GET_SIGNING_CERTIFICATES) {
-            val signingInfo = SigningInfoCompat.signingInfoOf(packageInfo)
+            val signingInfo = packageInfo.signingInfo
             if (signingInfo == null) arrayOf() else when {
                 // With one signer, the whole rotation history is returned, so both sides must
                 // share the same lineage to compare equal. The !! throws if the platform returns
@@ -80,7 +77,7 @@ internal object PlatformCompat {
         }.toSet()
 
     fun createTextClassificationSession(context: Context, signals: GroupCallSignals): TextClassifier? =
-        context.getSystemService(TextClassificationManager::class.java)
+        context.getSystemService(TextClassificationManager::class.java)!!
             .createTextClassificationSession(
                 TextClassificationContext.Builder(
                     context.packageName,
@@ -102,7 +99,7 @@ internal object PlatformCompat {
         apk: File,
         expectedSha256: String,
         expectedVersionCode: Long,
-    ): VerifiedResult {
+    ): VerificationResult {
         // Rejects missing or zero-length files before any hashing.
         if (!apk.isFile || apk.length() == 0L) {
             return Rejected("fichier absent ou vide")
@@ -149,7 +146,7 @@ internal object PlatformCompat {
         return when {
             // An empty installed set is rejected even if the archive set is also empty.
             installedSigners.isNotEmpty() &&
-                installedSigners == archiveSigners -> Accepted
+                installedSigners == archiveSigners -> VerifiedResult.INSTANCE
             else -> Rejected("signataires differents de l'application installee")
         }
     }
@@ -171,7 +168,7 @@ internal object PlatformCompat {
 
     fun createTypeface(family: Typeface?, weight: Int, italic: Boolean): Typeface = Typeface.create(family, weight, italic)
 
-    fun getTextMetricsParams(textView: AppTextView): PrecomputedText.Params = textView.textMetricsParams
+    fun getTextMetricsParams(textView: TextView): PrecomputedText.Params = textView.textMetricsParams
 
     /**
      * Throws ClassCastException when icon is not an Icon.

@@ -17,6 +17,8 @@ import net.zetetic.database.sqlcipher.SQLiteDatabase
 import app.security3.SessionManager
 import storage.ContactsRepository
 import app.ralmero.SecureDatabase
+import app.ralmero.DirectoryDao
+import app.chat.RepositoryCallCoroutine
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -37,7 +39,7 @@ object NameResolver {
     /**
      * SupervisorJob stops one failed lookup from cancelling the other coroutines in this scope.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    @JvmField val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     // Cache mémoire : id → ResolvedName
     private val nameCache = ConcurrentHashMap<String, ResolvedName>()
@@ -46,12 +48,12 @@ object NameResolver {
     private val kindCache = ConcurrentHashMap<String, ContactKind>()
 
     // Clés déjà soumises à une résolution réseau (évite les doublons)
-    private val pending = ConcurrentHashMap.newKeySet<String>()
+    val pending = ConcurrentHashMap.newKeySet<String>()
 
     // Clés actuellement en cours de requête réseau
-    private val inFlight = ConcurrentHashMap.newKeySet<String>()
+    val inFlight = ConcurrentHashMap.newKeySet<String>()
 
-    private val updates = MutableSharedFlow<String>(extraBufferCapacity = 64)
+    val updates = MutableSharedFlow<String>(extraBufferCapacity = 64)
 
     /**
      * Flux d'identifiants dont le nom a été résolu en arrière-plan.
@@ -233,6 +235,27 @@ object NameResolver {
             inFlight.remove(pubkeyB64)
         }
     }
+
+    /**
+     * Looks the ids still waiting in [pending] up in the local directory; an id whose stored name
+     * is usable is cached, leaves [pending] and is announced on [updatesFlow].
+     */
+    suspend fun resolve() {
+        val iterator = pending.iterator()
+        while (iterator.hasNext()) {
+            val id = iterator.next()
+            val name = DirectoryDao.getContactName(id) ?: continue
+            if (isUsableName(name, id)) {
+                cacheName(id, name, ContactKind.USER, false)
+                iterator.remove()
+                updates.emit(id)
+            }
+        }
+    }
+
+    /** Fetches the profile name of [pubkeyB64] from the server; null when it has no usable one. */
+    private suspend fun getResolvedName(pubkeyB64: String): String? =
+        RepositoryCallCoroutine(pubkeyB64, 8).invoke(scope) as String?
 
     fun cacheName(
         pubkeyB64: String,

@@ -18,7 +18,6 @@ import app.ralmero.MessageDao as MessageStore
 import app.messaging3.SyncRepository
 import sync.upload
 import util.encryptFile
-import util.getMimeType
 
 /**
  * Runs one file upload for a worker. Missing inputs, a blank token, an unreadable URI or any
@@ -87,7 +86,7 @@ suspend fun CoroutineScope.fileUploadCoroutine(uploadWorker: FileUploadWorker): 
             uploadWorker.showProgressNotification(notifId, encText, 8, true)
 
             // 3. Métadonnées
-            val mimeType = ctx.getMimeType(fileUri)
+            val mimeType = MimeTypes.getMimeType(ctx, fileUri)
 
             var originalFileName = FileNames.getFileName(ctx, fileUri)
             if (originalFileName == null) {
@@ -96,8 +95,8 @@ suspend fun CoroutineScope.fileUploadCoroutine(uploadWorker: FileUploadWorker): 
             // Names with the cyvofen_voice_ prefix are kept as they are. Other names get an
             // extension from the name, then from the MIME type, and finally "bin".
             if (!originalFileName.startsWith("cyvofen_voice_")) {
-                val ext = MimeTypes.extensionFromFileName(originalFileName)
-                    ?: MimeTypes.extensionFromMimeType(mimeType) ?: "bin"
+                val ext = MimeTypes.getExtensionFromPath(originalFileName)
+                    ?: MimeTypes.getExtensionFromMimeType(mimeType) ?: "bin"
                 originalFileName = FileNames.withExtension(originalFileName, ext)
             }
 

@@ -1,20 +1,24 @@
 package app.home2
 
-import a3.p_2
+import androidx.compose.ui.Modifier as p_2
 
 import com.sylisec.omniiasec.R
 
-import i2.d7_2
-import i2.g2
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
 
-import j1.o1_2
-import j1.q1_2
+import androidx.compose.foundation.layout.RowScope as o1_2
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Delete
 
-import m2.r_2
+import androidx.compose.runtime.Composer as r_2
 
 import app.ui.theme.AppColors
 import app.ui.theme.Dimens
-import theme.Spacing
+import app.ui.theme.Spacing
 
 /**
  * kind 0 draws the delete content; every other value, not only 1, draws the cancel content.
@@ -33,37 +37,17 @@ class ActionButtonContent(val kind: Int) : Function3<Any?, Any?, Any?, Any?> {
                 val composer = b as r_2
                 val flags = (c as Number).toInt()
                 // Nothing changed and the composer may skip this group
-                if ((flags and 0x11) == 16 && composer.E()) {
-                    composer.V()
+                if ((flags and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // Delete content is drawn in this order: the icon at Dimens.iconSize, a spacer
                     // of Spacing.iconLabelGap, then the label.
-                    val icon = jd.b_2.y()
+                    val icon = Icons.Filled.Delete
                     val iconSize = Dimens.iconSize
-                    val modifier = p_2.a
-                    g2.b(icon, null, q1_2.j(modifier, iconSize), 0L, composer, 432, 8)
-                    j1.c_2.e(q1_2.n(modifier, Spacing.iconLabelGap), composer)
-                    d7_2.b(
-                        s6.e_2.M(R.string.btn_delete, composer),
-                        null,
-                        0L,
-                        0L,
-                        null,
-                        null,
-                        null,
-                        0L,
-                        null,
-                        0L,
-                        0,
-                        false,
-                        0,
-                        0,
-                        null,
-                        composer,
-                        0,
-                        0,
-                        131070
-                    )
+                    val modifier = p_2
+                    (@androidx.compose.runtime.Composable { Icon(icon, null, modifier.size(iconSize)) } as (r_2, Int) -> Unit)(composer, 0)
+                    (@androidx.compose.runtime.Composable { Spacer(modifier.width(Spacing.iconLabelGap)) } as (r_2, Int) -> Unit)(composer, 0)
+                    (@androidx.compose.runtime.Composable { Text(androidx.compose.ui.res.stringResource(R.string.btn_delete)) } as (r_2, Int) -> Unit)(composer, 0)
                 }
                 // Both branches return Unit whether they skipped or drew.
                 Unit
@@ -74,33 +58,13 @@ class ActionButtonContent(val kind: Int) : Function3<Any?, Any?, Any?, Any?> {
                 val flags = (c as Number).toInt()
                 // Same skip test as the delete branch: bit 0x10 set and bit 0x01 clear. For
                 // example, flags 16 may skip but 17 and 0 always draw.
-                if ((flags and 0x11) == 16 && composer.E()) {
-                    composer.V()
+                if ((flags and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // Cancel content is a label only, tinted with AppColors.cancelText, where the
                     // delete label passes 0L in the same slot.
                     val textColor = AppColors.cancelText
-                    d7_2.b(
-                        s6.e_2.M(R.string.btn_cancel, composer),
-                        null,
-                        textColor,
-                        0L,
-                        null,
-                        null,
-                        null,
-                        0L,
-                        null,
-                        0L,
-                        0,
-                        false,
-                        0,
-                        0,
-                        null,
-                        composer,
-                        384,
-                        0,
-                        131066
-                    )
+                    (@androidx.compose.runtime.Composable { Text(androidx.compose.ui.res.stringResource(R.string.btn_cancel), color = textColor) } as (r_2, Int) -> Unit)(composer, 0)
                 }
                 Unit
             }

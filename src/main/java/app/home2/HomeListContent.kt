@@ -30,7 +30,7 @@ import pk.q_2
 import screens.CallHistoryListContent
 
 import app.ui.theme.AppColors
-import theme.Spacing
+import app.ui.theme.Spacing
 
 class HomeListContent(
     val loading: Boolean,

@@ -32,7 +32,7 @@ import screens.TitleContent
 
 import status.ConnectionStatus
 
-import theme.Spacing
+import app.ui.theme.Spacing
 
 import tj.o_2
 

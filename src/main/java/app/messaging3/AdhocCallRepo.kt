@@ -1,7 +1,7 @@
 package app.messaging3
 
 import android.util.Log
-import app.callbacks.ValueUtils
+import app.logging.LogUtils as ValueUtils
 import com.cyvofen.govchat.data.remote.api.RestClient
 import com.cyvofen.govchat.data.remote.model.AdhocCallAddRequest
 import com.cyvofen.govchat.data.remote.model.AdhocCallInfoDTO
@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.asStateFlow
 object AdhocCallRepo {
 
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
-    private val busy = AtomicBoolean(false)
+    val listening = AtomicBoolean(false)
 
     internal val activeCallState     = MutableStateFlow<AdhocCallInfoDTO?>(null)
     val activeCall: StateFlow<AdhocCallInfoDTO?> = activeCallState.asStateFlow()

@@ -26,7 +26,7 @@ object GroupCallRepository {
      * scope.
      */
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
-    private val started = AtomicBoolean(false)
+    val listening = AtomicBoolean(false)
 
     internal val currentGroupCall = MutableStateFlow<GroupCallInfoDTO?>(null)
     val currentGroupCallState = currentGroupCall.asStateFlow()

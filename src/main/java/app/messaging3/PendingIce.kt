@@ -2,7 +2,7 @@ package app.messaging3
 
 // ── ICE en file d'attente ─────────────────────────────────────────────────────
 
-private data class PendingIce(
+data class PendingIce(
     val targetId          : String,
     val candidate         : String,
     val recipientDeviceId : Int,

@@ -3,7 +3,7 @@ package app.messaging3
 import android.util.Log
 import app.call3.CallCoordinator
 import app.call3.CallLatencyTimer
-import app.call3.CallPhase
+import app.call3.CallDirection as CallPhase
 import app.notifications.CallAction
 import app.notifications.CallActionState
 import com.cyvofen.govchat.core.model.IncomingOffer
@@ -34,11 +34,11 @@ object CallRepository {
      */
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
-    private val started = AtomicBoolean(false)
+    val listening = AtomicBoolean(false)
 
     private val currentOffer = MutableStateFlow<IncomingOffer?>(null)
 
-    private val offerFlow = MutableSharedFlow<IncomingOffer>(extraBufferCapacity = 1)
+    val offerFlow = MutableSharedFlow<IncomingOffer>(extraBufferCapacity = 1)
 
     val offers: SharedFlow<IncomingOffer> = offerFlow.asSharedFlow()
 
@@ -81,7 +81,7 @@ object CallRepository {
     private val cameraStateFlow = MutableSharedFlow<Pair<String, Boolean>>(extraBufferCapacity = 1)
     val cameraStates: SharedFlow<Pair<String, Boolean>> = cameraStateFlow.asSharedFlow()
 
-    private val pendingSignals = ConcurrentLinkedQueue<Any>()
+    val pendingIceCandidates = ConcurrentLinkedQueue<PendingIce>()
 
     // The partner currently in an active call — IceCandidate/Answer/CallAccept
     // signals whose senderId doesn't match are ignored.
@@ -134,8 +134,8 @@ object CallRepository {
                 iceCandidateFlow.resetReplayCache()
                 answerFlow.resetReplayCache()
                 currentOffer.value = null
-                CallLatencyTimer.start(CallPhase.ENTRANT)
-                CallLatencyTimer.mark("offre re\u00e7ue")
+                CallLatencyTimer.startCall(CallPhase.ENTRANT)
+                CallLatencyTimer.markStep("offre re\u00e7ue")
                 currentOffer.value = offer
                 offerFlow.emit(offer)
             }
@@ -195,7 +195,7 @@ object CallRepository {
         iceCandidateFlow.resetReplayCache()
         answerFlow.resetReplayCache()
         currentOffer.value = null
-        pendingSignals.clear()
+        pendingIceCandidates.clear()
         // Clearing the debounce lets the next hangUp send at once.
         hangupInProgress = false
         lastHangupTime = 0L
@@ -221,7 +221,7 @@ object CallRepository {
      * Only resetCallState clears this flag, so after one hangUp every later call is ignored until
      * that reset.
      */
-    private var hangupInProgress = false
+    var hangupInProgress = false
 
     private var lastHangupTime = 0L
 

@@ -721,7 +721,7 @@ object WebSocketManager {
                     "recipientId" to entry.recipientId,
                     "payload"     to entry.payload
                 )
-                if (entry.ttlMs != null && entry.ttlMs > 0) msg["ttlMs"] = entry.ttlMs
+                if ((entry.ttlMs ?: 0L) > 0) msg["ttlMs"] = entry.ttlMs
 
                 if (sendRaw(msg)) {
                     try {

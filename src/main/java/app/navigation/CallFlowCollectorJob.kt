@@ -5,7 +5,7 @@ import app.call5.CallViewModel
 import app.groupcall.GroupCallViewModel
 import kotlinx.coroutines.CoroutineScope
 
-class ForwardingGuideline private constructor(
+class CallFlowCollectorJob private constructor(
     private val mode: Int,
     private val session: GroupCallViewModel,
     private val observer: Context,

@@ -48,7 +48,7 @@ class TextQueueAction(
                 // Throttles TYPING to one signal per 2000 ms. With keystrokes at 0, 1500 and 2500
                 // ms, signals go out at 0 and 2500.
                 if (now - owner.lastActivityTime > 2000L) {
-                    WebSocketManager.sendCallState(owner.conversationId, SignalType.TYPING, true, owner.signalActive)
+                    WebSocketManager.sendActivitySignal(owner.conversationId, SignalType.TYPING, true, owner.signalActive)
                     owner.lastActivityTime = now
                 }
                 // Cancelling the previous job restarts the delay on every keystroke, so only the

@@ -14,7 +14,7 @@ import app.call6.CallIdHolder
 import app.call6.PendingCallHolder
 import app.callservice.CallIntentSender
 import app.groupcall.GroupCallViewModel
-import app.main.ContactRepository
+import app.contacts.ContactRepository
 import app.main.GroupCallInfo
 import app.ralmero.SecureDatabase
 import java.net.URLEncoder

@@ -1,4 +1,5 @@
 @file:JvmName("ObraTroKt")
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE")
 
 package app.obratro
 
@@ -74,8 +75,8 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import androidx.navigation.compose.rememberNavController
-import app.calls.coroutines.j1_2
-import ca.l0_2
+import androidx.compose.foundation.text.selection.TextFieldSelectionManager as j1_2
+import androidx.compose.foundation.text.selection.visibleBounds
 import com.cyvofen.govchat.data.remote.model.GroupInfoDTO
 import com.sylisec.omniiasec.R
 import java.io.Closeable
@@ -98,11 +99,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import net.zetetic.database.sqlcipher.SQLiteDatabase
-import app.ui.theme.ColorPalette
+import app.ui.theme.AppColors as ColorPalette
 import app.ui.theme.Dimensions
-import app.ui.theme.CornerShapes
+import app.ui.theme.AppShapes as CornerShapes
 import app.ui.theme.Sizes
-import app.ui.theme.TextStyles
+import app.ui.theme.AppTypography as TextStyles
 import app.groupcall.GroupCallViewModel
 import app.call6.CallDecision
 import app.call6.PendingCallHolder
@@ -111,7 +112,7 @@ import app.call.CallOverlayHost
 import app.call.IncomingCallObserver
 import app.call.OpenCallScreen
 import app.auth.AuthViewModel
-import app.messaging.ContactRepository
+import app.contacts.ContactRepository
 import app.security.LinkedDeviceItem
 import app.security.ObraTroViewModel
 import app.calls.AppHelpers
@@ -420,13 +421,13 @@ public fun createTempFontFile(context: Context): File? {
     return null
 }
 
-public fun containsUrlSpan(content: l4.g_2): Boolean {
-    val length = content.b.length
-    val list = content.a
+public fun containsUrlSpan(content: androidx.compose.ui.text.AnnotatedString): Boolean {
+    val length = content.text.length
+    val list = content.annotations
     if (list != null) {
         for (i in 0 until list.size) {
             val range = list[i]
-            if (range.a is l4.m_2 && l4.h_2.b(0, length, range.b, range.c)) {
+            if (range.item is androidx.compose.ui.text.LinkAnnotation.Url && androidx.compose.ui.text.intersect(0, length, range.start, range.end)) {
                 return true
             }
         }
@@ -498,17 +499,17 @@ public fun isWithinExponentRange(d: Double): Boolean {
 }
 
 public fun isPositionInside(holder: j1_2, checkTypeIn: Boolean): Boolean {
-    val nodeCoordinates = holder.d ?: return false
-    val decorationBox = nodeCoordinates.c() ?: return false
-    val innerBounds = l0_2.c0(decorationBox)
-    val position = holder.l(checkTypeIn)
+    val nodeCoordinates = holder.state ?: return false
+    val decorationBox = nodeCoordinates.layoutCoordinates ?: return false
+    val innerBounds = decorationBox.visibleBounds()
+    val position = holder.getHandlePosition(checkTypeIn).packedValue
     // The packed position holds x in the high 32 bits and y in the low 32, both as float bits.
     // Both checks are inclusive, so a point on an edge counts as inside, while NaN fails every
     // comparison and yields false.
     val x = Float.fromBits((position shr 32).toInt())
-    if (innerBounds.a <= x && x <= innerBounds.c) {
+    if (innerBounds.left <= x && x <= innerBounds.right) {
         val y = Float.fromBits((position and 4294967295L).toInt())
-        if (innerBounds.b <= y && y <= innerBounds.d) {
+        if (innerBounds.top <= y && y <= innerBounds.bottom) {
             return true
         }
     }
@@ -719,14 +720,12 @@ public fun HandleLinkIntent(intent: Intent) {
 
     // Keyed on the intent, so a new intent is routed again while the same intent is not re-routed
     // on recomposition.
-    LaunchedEffect(intent) {
-        IntentRouter.route(intent, navController, context, appViewModel, callViewModel, groupCallViewModel)
-    }
+    IntentRouter(intent, context, navController, appViewModel, callViewModel, groupCallViewModel)
 
     // The Unit-keyed effects start once when this composable enters composition and are cancelled
     // when it leaves.
     LaunchedEffect(Unit) {
-        CallFlowCollectorJob.run(callViewModel, context, groupCallViewModel)
+        CallFlowCollectorJob(callViewModel, context, groupCallViewModel).invoke(this)
     }
 
     LaunchedEffect(Unit) {
@@ -734,7 +733,7 @@ public fun HandleLinkIntent(intent: Intent) {
     }
 
     LaunchedEffect(Unit) {
-        GroupCallTask.run(groupCallViewModel, context, callViewModel)
+        CallFlowCollectorJob(groupCallViewModel, context, callViewModel).invoke(this)
     }
 
     AppSessionGate(
@@ -1126,7 +1125,7 @@ public fun ObraTroScreen(
         LinkedDeviceDialog(
             deviceName = deviceName,
             onConfirm = {
-                viewModel.revoke(device)
+                viewModel.revokeDevice(device.deviceId)
                 deviceToRevoke = null
             },
             onDismiss = { deviceToRevoke = null }

@@ -1,6 +1,6 @@
 package app.recipient
 
-import messaging.DocumentIconsKt
+import app.recipient.Recipient as DocumentIconsKt
 
 data class DirectRecipient(val contactId: String) : DocumentIconsKt() {
     /**

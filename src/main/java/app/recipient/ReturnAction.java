@@ -1,8 +1,7 @@
 package app.recipient;
 
-import icons.IconSource;
 
-public final class ReturnAction extends IconSource {
+public final class ReturnAction extends RecipientAction {
     public final boolean archiveFirst;
 
     public ReturnAction(boolean archiveFirst) {

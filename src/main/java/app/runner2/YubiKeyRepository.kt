@@ -28,6 +28,9 @@ class YubiKeyRepository(val context: Context) {
     // Résultat de l'obtention de la clé maîtresse (succès ou échec)
     val state: MutableSharedFlow<KeyResult> = MutableSharedFlow(replay = 1)
 
+    // Demandes « mot de passe oublié » (true : tout effacer)
+    val forgotRequests: MutableSharedFlow<Boolean> = MutableSharedFlow()
+
     /**
      * Built from the application context, so the manager does not hold the Context passed in.
      */

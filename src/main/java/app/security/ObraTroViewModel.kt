@@ -67,16 +67,16 @@ class ObraTroViewModel(app: Application) : AndroidViewModel(app) {
 
                     LinkedDeviceItem(
                         deviceId = d.deviceId,
-                        label = label,
+                        deviceName = label,
                         platform = d.platform,
                         createdAt = d.createdAt,
                         lastSeenAt = d.lastSeenAt,
                         isPrimary = d.deviceId == 1,
-                        isCurrent = d.deviceId == currentDeviceId,
-                        revoking = false
+                        isCurrentDevice = d.deviceId == currentDeviceId,
+                        isRevoking = false
                     )
                 }.sortedWith(
-                    compareByDescending<LinkedDeviceItem> { it.isCurrent }
+                    compareByDescending<LinkedDeviceItem> { it.isCurrentDevice }
                         .thenByDescending { it.isPrimary }
                         .thenBy { it.deviceId }
                 )
@@ -118,7 +118,7 @@ class ObraTroViewModel(app: Application) : AndroidViewModel(app) {
                 // message is generic and does not give the actual cause.
                 _state.update { state ->
                     state.copy(
-                        items = state.items.map { if (it.deviceId == deviceId) it.copy(revoking = false) else it },
+                        items = state.items.map { if (it.deviceId == deviceId) it.copy(isRevoking = false) else it },
                         errorMessage = AppHelpers.errorMessageFor(ctx, RuntimeException("revoke failed"))
                     )
                 }

@@ -12,7 +12,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.theme.ColorPalette
+import app.ui.theme.AppColors as ColorPalette
 import com.sylisec.omniiasec.R
 import icons.IconSource
 

@@ -7,7 +7,7 @@ import app.coroutines.TtlManager
 import app.messaging.MaintenanceJob
 import com.cyvofen.govchat.security.protocol.QuantumCryptoEngine
 import app.tasks3.IceCredentialsManager
-import app.messaging2.CoroutineTask
+import app.coroutine.MultiCaseSuspendLambda
 import app.ralmero.SecureDatabase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -79,6 +79,8 @@ object SessionManager {
 
     fun getUserId(): String = userId
 
+    val currentUserId: String get() = userId
+
     fun getSessionEpoch(): Int = sessionEpoch
 
     /**
@@ -113,10 +115,10 @@ object SessionManager {
             }
             // Push registration is skipped while no auth token is held.
             if (!authToken.isNullOrBlank()) {
-                scope.launch { SessionBootstrap.registerPushFcmIfEnabled() }
+                scope.launch { SessionBootstrap(3).run() }
             }
-            scope.launch { SessionBootstrap.syncUserProfile() }
-            scope.launch { SessionBootstrap.syncGroups() }
+            scope.launch { SessionBootstrap(4).run() }
+            scope.launch { SessionBootstrap(2).run() }
         } catch (e: Exception) {
             Log.e("SessionManager", "Erreur fatale lors de l'initialisation crypto", e)
             // Cleared before rethrowing so a later call is not stopped by the guard above and can
@@ -135,10 +137,10 @@ object SessionManager {
 
         WebSocketManager.disconnect()
 
-        TtlManager.job?.cancel()
-        TtlManager.job = null
-        TtlManager.scheduled.clear()
-        NameResolver.cache.clear()
+        TtlManager.cleanupJob?.cancel()
+        TtlManager.cleanupJob = null
+        TtlManager.overrides.clear()
+        NameResolver.nameCache.clear()
         NameResolver.pending.clear()
         NameResolver.inFlight.clear()
 
@@ -167,10 +169,10 @@ object SessionManager {
 
         WebSocketManager.disconnect()
 
-        TtlManager.job?.cancel()
-        TtlManager.job = null
-        TtlManager.scheduled.clear()
-        NameResolver.cache.clear()
+        TtlManager.cleanupJob?.cancel()
+        TtlManager.cleanupJob = null
+        TtlManager.overrides.clear()
+        NameResolver.nameCache.clear()
         NameResolver.pending.clear()
         NameResolver.inFlight.clear()
 
@@ -245,7 +247,7 @@ object SessionManager {
             // Launched on its own scope and not awaited, so the local reset goes ahead whatever
             // the network result.
             CoroutineScope(Dispatchers.IO).launch {
-                CoroutineTask(auth, fcm).runLogic()
+                MultiCaseSuspendLambda(auth, fcm, 28).invoke(null)
             }
         }
         logout()
@@ -257,8 +259,8 @@ object SessionManager {
         // Purge des identifiants ICE (cache mémoire + stockage).
         runCatching {
             // Errors are swallowed by runCatching, so the purges below still run.
-            IceCredentialsManager.credentials = null
-            IceCredentialsManager.fetchedAt = 0L
+            IceCredentialsManager.cachedIceServers = null
+            IceCredentialsManager.cachedAtMillis = 0L
             runCatching {
                 // Nested, so a failed store deletion is ignored once the in-memory fields are
                 // already cleared.
@@ -267,9 +269,9 @@ object SessionManager {
         }
         // Purge du dédoublonneur d'appels entrants.
         runCatching {
-            // Held under the same monitor as other users of CallPushDeduper.lock, so the clear
+            // Held under the same monitor as other users of CallPushDeduper, so the clear
             // does not interleave with them.
-            synchronized(CallPushDeduper.lock) {
+            synchronized(CallPushDeduper) {
                 val sharedPreferences = context.applicationContext
                     .getSharedPreferences("call_push_dedupe", Context.MODE_PRIVATE)
                 // apply() writes to disk asynchronously; the in-memory prefs are already empty

@@ -17,7 +17,7 @@ import app.error2.AppError
 import failures.IllegalStateFailure
 import app.storage2.StorageUiState
 import strings.GroupedStrings
-import app.ui.theme.ColorPalette
+import app.ui.theme.AppColors as ColorPalette
 import app.ui.theme.Dimensions
 import app.ui3.ErrorScreenKt
 import app.update.ConfirmationRequired

@@ -11,11 +11,11 @@ import app.storage.model.StorageFile
 import app.storage.model.StorageTab
 import app.storage2.StorageUiState
 import app.storage2.StorageViewModel
-import app.theme.AppColors
-import app.theme.AppShapes
-import app.theme.AppSizes
+import app.ui.theme.AppColors
+import app.ui.theme.AppShapes
+import app.ui.theme.Dimens as AppSizes
 import app.ui.theme.Dimens
-import app.ui.theme.TextStyles
+import app.ui.theme.AppTypography as TextStyles
 import com.sylisec.omniiasec.R
 import kotlinx.coroutines.CoroutineScope
 import java.util.Locale

@@ -68,7 +68,7 @@ public final class StorageDeleteLambda implements hk.e_2 {
                         // storage_delete_n.
                         d7_2.b(s6.e_2.N(R.string.storage_delete_n, new Object[]{this.$uiState.selectedIds.size()}, composer), null, ColorPalette.colorSlotF,
                                 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, TextStyles.titleText, composer, 384, 1572864, 65530);
-                        d7_2.b(ComposeOutlines.spacedStringResource(modifier, Dimensions.itemSpacing, composer, R.string.storage_delete_desc, composer), null, ColorPalette.colorSlotO, 0L, null,
+                        d7_2.b(ComposeOutlines.spacedStringResource(modifier, Dimensions.getItemSpacing(), composer, R.string.storage_delete_desc, composer), null, ColorPalette.colorSlotO, 0L, null,
                                 null, null, 0L, null, 0L, 0, false, 0, 0, TextStyles.bodyText, composer, 384, 1572864, 65530);
                         composer.p(true);
                     }
@@ -112,7 +112,7 @@ public final class StorageDeleteLambda implements hk.e_2 {
                         composer.p(false);
                         n3.f_2 icon = h0.d_2.L();
                         long tint = ColorPalette.colorSlotG;
-                        g2.b(icon, null, q1_2.j(modifier, Dimens.paddingMedium), tint, composer, 3504, 0);
+                        g2.b(icon, null, q1_2.j(modifier, Dimens.getPaddingMedium()), tint, composer, 3504, 0);
                         composer.p(true);
                     }
                     return sj.y_2.a;

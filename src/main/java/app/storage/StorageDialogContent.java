@@ -77,7 +77,7 @@ public final class StorageDialogContent implements hk.e_2 {
                 if ((((Number) obj2).intValue() & 3) != 2 || !composer.E()) {
                     a3.j_2 alignment = a3.d_2.X;
                     j1.b_2 verticalAlignment = j1.i.a;
-                    n1_2 measurePolicy = l1_2.a(j1.i.g(Dimensions.medium), alignment, composer, 54);
+                    n1_2 measurePolicy = l1_2.a(j1.i.g(Dimensions.getMedium()), alignment, composer, 54);
                     int compositeKeyHash = Long.hashCode(composer.T);
                     m1_2 localMap = composer.l();
                     a3.s_2 materializedModifier = a3.a_2.c(modifierCompanion, composer);
@@ -97,10 +97,10 @@ public final class StorageDialogContent implements hk.e_2 {
                     m2.s_2.v(composer, a4.f_2.g);
                     m2.s_2.z(a4.f_2.c, materializedModifier, composer);
                     // Icon first, tinted colorSlotR, then the delete label, spaced by
-                    // Dimensions.medium.
+                    // Dimensions.getMedium().
                     n3.f_2 icon = jd.b_2.y();
                     long tint = ColorPalette.colorSlotR;
-                    g2.b(icon, null, q1_2.j(modifierCompanion, Dimens.inset), tint, composer, 3504, 0);
+                    g2.b(icon, null, q1_2.j(modifierCompanion, Dimens.getInset()), tint, composer, 3504, 0);
                     d7_2.b(s6.e_2.M(R.string.btn_delete, composer), null, ColorPalette.colorSlotF, 0L, null, p4.s_2.U, null, 0L, null,
                             0L, 0, false, 0, 0, null, composer, 196992, 0, 131034);
                     composer.p(true);

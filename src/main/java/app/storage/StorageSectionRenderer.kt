@@ -1,10 +1,10 @@
 package app.storage
 
 import app.ui.components.SectionHeaders
-import app.ui.theme.ColorPalette
+import app.ui.theme.AppColors as ColorPalette
 import app.ui.theme.CornerShapes
 import app.ui.theme.Dimensions
-import app.ui.theme.TextStyles
+import app.ui.theme.AppTypography as TextStyles
 import com.sylisec.omniiasec.R
 
 // Content of the storage screen (section headers, descriptions and button labels), chosen by index.

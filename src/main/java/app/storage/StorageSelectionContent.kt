@@ -9,11 +9,11 @@ import app.compose.spacerThenStringResource
 import app.compose.updateCompositeKeyHash
 import app.storage2.StorageUiState
 import app.ui.components.TopBarStyle
-import app.ui.theme.ColorPalette
+import app.ui.theme.AppColors as ColorPalette
 import app.ui.theme.CornerShapes
 import app.ui.theme.Dimens
 import app.ui.theme.Dimensions
-import app.ui.theme.TextStyles
+import app.ui.theme.AppTypography as TextStyles
 import app.widgets.CallbackContent
 import app.widgets.TabsContent
 import com.sylisec.omniiasec.R

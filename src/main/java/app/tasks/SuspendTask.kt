@@ -48,6 +48,7 @@ import app.messaging.ResourceContext
 import app.security.SecurityViewModel
 import app.security3.EncryptedPrefs
 import app.security3.PasswordHasher
+import app.security3.PinCheckResult
 import app.security3.SecurityMode
 import app.security3.SessionManager
 import app.state.ReadableState
@@ -586,7 +587,7 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                 EncryptedPrefs.read(ctx, "gov_security", "password_hash")
             )
             // migrate old password to new secure format automatically
-            if (result == SecurityMode.CORRECT_A_MIGRER && saltHex.isNotEmpty()) {
+            if (result == PinCheckResult.CORRECT_A_MIGRER && saltHex.isNotEmpty()) {
                 val newHash = PasswordHasher.hash(pinChars, saltHex)
                 EncryptedPrefs.write(ctx, "gov_security", "password_hash", newHash)
                 Log.i("AuthViewModel", "Hash du mot de passe migre vers PBKDF2")
@@ -594,7 +595,7 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
             //wipe password from memory
             pinChars.fill('\u0000')
             // Both a correct match and one that needed migration count as success.
-            result != SecurityMode.INCORRECT
+            result != PinCheckResult.INCORRECT
         }
 
         // forward the string to the handler

@@ -8,11 +8,11 @@ import app.call3.CallEventHandler
 import app.call3.GroupCall
 import app.calls.AppHelpers
 import app.callsupport.DailyLog
-import app.coroutines2.GroupRepository
+import app.contacts.GroupsRepository as GroupRepository
 import app.groupcall.GroupCallViewModel
-import app.groups.GroupCursors
+import app.obratro.readGroup
 import app.logging.LogUtils
-import app.logging2.LogHelpers
+import app.logging.LogUtils as LogHelpers
 import app.messaging3.AdhocCallRepo
 import app.messaging3.CallRepository
 import notifications.ConnectionState2
@@ -117,6 +117,7 @@ object BgTasks {
                     ?.let { CallCoordinator.onCallEnded(it.callId, "etat de groupe force a zero") }
 
             }
+            Unit
         }
 
         ADHOC_SIGNAL_COLLECTOR -> {
@@ -125,7 +126,7 @@ object BgTasks {
             try {
                 WebSocketManager.messages.collect(SignalCollector.adhocSignals)
             } catch (e: Exception) {
-                LogHelpers.logPrefixed("WS listener error: ", e.message, "AdhocCallRepo")
+                LogHelpers.logError("WS listener error: ", e.message, "AdhocCallRepo")
                 AdhocCallRepo.listening.set(false)
             }
         }
@@ -140,16 +141,16 @@ object BgTasks {
             try {
                 WebSocketManager.messages.collect(SignalCollector.relaySignals)
             } catch (e: Exception) {
-                LogHelpers.logPrefixed("Erreur écoute signalisation: ", e.message, "CallRepository")
+                LogHelpers.logError("Erreur écoute signalisation: ", e.message, "CallRepository")
                 CallRepository.listening.set(false)
             }
         }
 
         GR_SIGNAL_COLLECTOR -> {
             try {
-                WebSocketManager.messages.collect(SignalCollector.groupCallSignals)
+                WebSocketManager.messages.collect(SignalCollector.groupSignals)
             } catch (e: Exception) {
-                LogHelpers.logPrefixed("Erreur écoute group call: ", e.message, "GroupCallRepo")
+                LogHelpers.logError("Erreur écoute group call: ", e.message, "GroupCallRepo")
                 GroupCallRepository.listening.set(false)
             }
         }
@@ -187,7 +188,7 @@ object BgTasks {
                     // sent sorted by name.
                     database.query("\"groups\"", null, null, null, null, null, "name ASC").use { cursor ->
                         while (cursor.moveToNext()) {
-                            list.add(GroupCursors.toGroupInfo(cursor))
+                            list.add(readGroup(cursor))
                         }
                     }
                     list
@@ -278,6 +279,7 @@ object BgTasks {
                     remCand.remove()
                 }
             }
+            Unit
         }
 
         REUPLOAD_NEW_PREKEYS -> {
@@ -286,7 +288,7 @@ object BgTasks {
         }
 
         GROUP_REFRESH -> {
-            GroupRepository.refresh()
+            GroupRepository.load()
         }
 
         SW_RECONNECT -> {
@@ -314,6 +316,7 @@ object BgTasks {
             if (context != null && WebSocketManager.currentUserId.isNotEmpty() && WebSocketManager.connectionState.value == ConnectionState2.DISCONNECTED) {
                 WebSocketManager.connect(context, WebSocketManager.currentUserId, WebSocketManager.publicKeys)
             }
+            Unit
         }
 
         CALL_OFFER_COLLECTOR -> {

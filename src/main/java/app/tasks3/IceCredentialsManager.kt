@@ -3,6 +3,7 @@ package app.tasks3
 import android.content.Context
 import android.util.Log
 import app.security3.EncryptedPrefs
+import com.cyvofen.govchat.data.remote.api.RestClient
 import com.cyvofen.govchat.data.remote.model.IceServerDTO
 import com.cyvofen.govchat.data.remote.model.IceServersResponse
 import kotlinx.coroutines.CoroutineScope
@@ -31,8 +32,8 @@ object IceCredentialsManager {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val fetchMutex = Mutex()
 
-    private var cachedIceServers: ArrayList<PeerConnection.IceServer>? = null
-    private var cachedAtMillis: Long = 0L
+    var cachedIceServers: ArrayList<PeerConnection.IceServer>? = null
+    var cachedAtMillis: Long = 0L
 
     @Volatile private var appContext: Context? = null
 
@@ -40,7 +41,7 @@ object IceCredentialsManager {
      * Charche les serveurs ICE TURN depuis le serveur backend et les met dans une variable de stockage.
      * Si on est encore dans la durée de validité du précédent backup, on ne fait rien
      */
-    private suspend fun fetchIceServers(): Unit = fetchMutex.withLock {
+    suspend fun fetchIceServers(): Unit = fetchMutex.withLock {
         // Checked again under the lock so callers queued behind a successful fetch return without
         // a second network call.
         if(isCacheValid()){
@@ -48,7 +49,7 @@ object IceCredentialsManager {
         }
         try{
             val collection: IceServersResponse = withContext(Dispatchers.IO) {
-                NetworkClient.tasksService.getIceServers()
+                RestClient.api.getWebRTCCredentials()
             }
             val servers = collection.iceServers
             val iceServers = ArrayList<PeerConnection.IceServer>()
@@ -77,7 +78,7 @@ object IceCredentialsManager {
      * Retourne true si le cache est encore valide.
      * Cache conservé 50 min.
      */
-    private fun isCacheValid(): Boolean {
+    fun isCacheValid(): Boolean {
         val cache = cachedIceServers
         // 50 × 60 × 1000 = 3,000,000 ms. A restored cache keeps its original fetch time, so it
         // expires 50 min after that fetch, not after the restore.
@@ -167,11 +168,11 @@ object IceCredentialsManager {
     /**
      * Récupère ICE en arrière-plan sans bloquer l'appelant.
      */
-    fun prefetch(context: Context) {
+    fun prefetch(context: Context?) {
         scope.launch {
             // Restoring first sets appContext for persisting and may make the fetch skip the
             // network if the stored list is still fresh.
-            restoreFromStorage(context)
+            if (context != null) restoreFromStorage(context)
             fetchIceServers()
         }
     }

@@ -23,10 +23,10 @@ object ComposableSlotLambda {
     }
 
     val LEAVE_BUTTON: @Composable RowScope.() -> Unit = {
-        Text(stringResource(R.string.group_leave), fontWeight = p4.s_2.s)
+        Text(stringResource(R.string.group_leave), fontWeight = androidx.compose.ui.text.font.FontWeight.SemiBold)
     }
 
     val CONFIRM_BUTTON: @Composable RowScope.() -> Unit = {
-        Text(stringResource(R.string.btn_confirm), fontWeight = p4.s_2.s)
+        Text(stringResource(R.string.btn_confirm), fontWeight = androidx.compose.ui.text.font.FontWeight.SemiBold)
     }
 }

@@ -2,7 +2,7 @@ package app.ui2
 
 import androidx.compose.runtime.MutableState
 
-import calls.CallLevel
+import calls.NiveauAppel as CallLevel
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

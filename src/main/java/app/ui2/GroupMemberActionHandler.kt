@@ -1,7 +1,7 @@
 package app.ui2
 
 import androidx.lifecycle.viewModelScope
-import app.callbacks.CallPolicy
+import calls.NiveauAppel as CallPolicy
 import app.jobs.AdminSuspendTask
 import app.security3.SessionManager
 import app.tasks.CoroutineTask

@@ -1,7 +1,7 @@
 package app.ui2
 
 import androidx.compose.runtime.MutableState
-import app.callbacks.CallPolicy
+import calls.NiveauAppel as CallPolicy
 import com.cyvofen.govchat.core.model.ContactUI
 
 /**

@@ -8,7 +8,6 @@ import app.common.StringResources;
 import app.compat.PlatformCompat;
 import app.errors.IllegalStateFailure;
 import app.obratro.ObraTroKt;
-import app.model.EnumEntriesFactory;
 import app.security3.SessionManager;
 import app.text.StringUtils;
 import app.work.DownloadProgressData;
@@ -223,7 +222,7 @@ public final class DownloadUpdateCoroutine extends SuspendLambda implements Func
             file.delete();
             return new Retry();
         }
-        EnumEntriesFactory verification = PlatformCompat.verifyInstallPackage(this.worker.context, apkFile, sha256, versionCode);
+        VerificationResult verification = PlatformCompat.verifyInstallPackage(this.worker.context, apkFile, sha256, versionCode);
         if (verification instanceof VerifiedResult) {
             MutableStateFlow readyState = UpdateManager.state;
             UpdateManager.markReady(this.worker.context, versionCode, apkFile, required);

@@ -2,9 +2,8 @@ package app.video
 
 import android.content.Context
 import android.util.Log
-import app.functions.OneArgFunction
-import app.webrtc.EglContextProvider
-import m2.y0_2
+import threads.ThreadHolder
+import androidx.compose.runtime.MutableState as y0_2
 import org.webrtc.RendererCommon
 import org.webrtc.SurfaceViewRenderer
 
@@ -14,13 +13,13 @@ class VideoRendererFactory(
     private val zOrderOverlay: Boolean,
     private val rendererOutput: y0_2<SurfaceViewRenderer?>,
     private val readyFlag: y0_2<Boolean>
-) : OneArgFunction {
+) : (Any) -> Any? {
 
     override fun invoke(ctx: Any): Any? {
         // The cast sits outside the try, so a non-Context argument throws instead of being logged.
         val renderer = SurfaceViewRenderer(ctx as Context)
         try {
-            renderer.init(EglContextProvider.getEglContext(), null)
+            renderer.init(ThreadHolder.captureExecutor(), null)
             renderer.setEnableHardwareScaler(true)
             renderer.setScalingType(scalingType)
             renderer.setMirror(mirror)

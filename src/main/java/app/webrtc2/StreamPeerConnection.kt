@@ -1,7 +1,7 @@
 package app.webrtc2
 
 import android.util.Log
-import app.rtc.PeerConnectionFactoryHolder
+import factory.PeerConnectionFactoryHolder
 import app.tasks3.IceCredentialsManager
 import org.webrtc.AudioTrack
 import org.webrtc.CryptoOptions
@@ -9,6 +9,7 @@ import org.webrtc.DataChannel
 import org.webrtc.IceCandidate
 import org.webrtc.MediaConstraints
 import org.webrtc.MediaStream
+import org.webrtc.MediaStreamTrack
 import org.webrtc.PeerConnection
 import org.webrtc.RtpTransceiver
 import org.webrtc.SdpObserver
@@ -21,21 +22,21 @@ class StreamPeerConnection(
 
     var peerConnection: PeerConnection? = null
 
-    var onIceCandidateListener: ((IceCandidate) -> Unit)? = null
-    var onTrackListener: ((RtpTransceiver) -> Unit)? = null
-    var onIceConnectionListener: ((PeerConnection.IceConnectionState) -> Unit)? = null
-    var onLocalDescriptionListener: ((SessionDescription) -> Unit)? = null
+    var onIceCandidate: ((IceCandidate) -> Unit)? = null
+    var onTrack: ((MediaStreamTrack) -> Unit)? = null
+    var onIceStateChange: ((PeerConnection.IceConnectionState) -> Unit)? = null
+    var onLocalDescription: ((SessionDescription) -> Unit)? = null
 
     // Dernier état ICE connu. Volatile : muté depuis la callback WebRTC, lu depuis d'autres
     // threads. null = aucun état reçu.
     @Volatile
-    var iceConnectionState: PeerConnection.IceConnectionState? = null
+    var iceState: PeerConnection.IceConnectionState? = null
 
     // Les candidats reçus avant la remote SDP sont gardés en file et appliqués au succès
     // de setRemoteDescription.
     val pendingIceCandidates = mutableListOf<IceCandidate>()
 
-    fun connect(localVideoTrack: VideoTrack?, localAudioTrack: AudioTrack?) {
+    fun initialize(localVideoTrack: VideoTrack?, localAudioTrack: AudioTrack?) {
         // Utilisation de la donnée depuis le cache valide
         val cached = IceCredentialsManager.cachedIceServers
         // The cached list is used only while the cache is valid. Otherwise a refresh is started
@@ -96,7 +97,7 @@ class StreamPeerConnection(
 
         // If createPeerConnection returns null, every later call on peerConnection is null-safe
         // and does nothing.
-        peerConnection = factory.peerConnectionFactory.createPeerConnection(config, this)
+        peerConnection = factory.factory.createPeerConnection(config, this)
 
         val streamIds = listOf("ARDAMS")
 
@@ -129,7 +130,7 @@ class StreamPeerConnection(
             mandatory.add(MediaConstraints.KeyValuePair("IceRestart", "true"))
         }
         // The offer follows the same path as createOffer(): onCreateSuccess sets it locally and
-        // onSetSuccess hands it to onLocalDescriptionListener.
+        // onSetSuccess hands it to onLocalDescription.
         pc.createOffer(this, c)
         return true
     }
@@ -143,7 +144,7 @@ class StreamPeerConnection(
 
     /**
      * When no PeerConnection exists, remoteDescription is also null, so the candidate is queued.
-     * It stays queued until the next flush or close().
+     * It stays queued until the next flush or dispose().
      */
     fun addIceCandidate(candidate: IceCandidate) {
         // Un candidat reçu avant la remote SDP est mis en file et appliqué par
@@ -179,7 +180,7 @@ class StreamPeerConnection(
         peerConnection?.createAnswer(this, mediaConstraints)
     }
 
-    fun close() {
+    fun dispose() {
         peerConnection?.close()
         peerConnection = null
         // Clearing the queue keeps candidates from a closed session out of any later connection.
@@ -189,17 +190,17 @@ class StreamPeerConnection(
     // Observer callbacks
     override fun onIceCandidate(candidate: IceCandidate?) {
         // Null candidates are dropped before the listener.
-        candidate?.let { onIceCandidateListener?.invoke(it) }
+        candidate?.let { onIceCandidate?.invoke(it) }
     }
 
     override fun onTrack(transceiver: RtpTransceiver?) {
-        transceiver?.let { onTrackListener?.invoke(it) }
+        transceiver?.receiver?.track()?.let { onTrack?.invoke(it) }
     }
 
     override fun onIceConnectionChange(newState: PeerConnection.IceConnectionState?) {
         if (newState != null) {
-            iceConnectionState = newState
-            onIceConnectionListener?.invoke(newState)
+            iceState = newState
+            onIceStateChange?.invoke(newState)
         }
     }
     override fun onRenegotiationNeeded() {}
@@ -237,7 +238,7 @@ class StreamPeerConnection(
                 (localDesc.type == SessionDescription.Type.OFFER && state == PeerConnection.SignalingState.HAVE_LOCAL_OFFER) ||
                 (localDesc.type == SessionDescription.Type.ANSWER && state == PeerConnection.SignalingState.STABLE)
             )) {
-            onLocalDescriptionListener?.invoke(localDesc)
+            onLocalDescription?.invoke(localDesc)
         }
     }
     /**

@@ -207,13 +207,13 @@ class WebRtcSessionManager : CallSession {
                     // A startTime of 0 means no measurement is running. Resetting it to 0 makes
                     // the summary log only once per measured call.
                     synchronized(CallLatencyTimer) {
-                        if (CallLatencyTimer.startTime != 0L) {
-                            CallLatencyTimer.step("connecté")
-                            val total = System.currentTimeMillis() - CallLatencyTimer.startTime
-                            val steps = CallLatencyTimer.steps.joinToString(" | ") { it.toString() }
-                            val kind = CallLatencyTimer.callKind?.name?.lowercase(Locale.ROOT) ?: "?"
+                        if (CallLatencyTimer.startTimeMs != 0L) {
+                            CallLatencyTimer.markStep("connecté")
+                            val total = System.currentTimeMillis() - CallLatencyTimer.startTimeMs
+                            val steps = CallLatencyTimer.events.joinToString(" | ") { it.toString() }
+                            val kind = CallLatencyTimer.currentCall?.name?.lowercase(Locale.ROOT) ?: "?"
                             Log.i("CallLatency", "── $kind : $total ms au total — $steps ──")
-                            CallLatencyTimer.startTime = 0L
+                            CallLatencyTimer.startTimeMs = 0L
                         }
                     }
                     val callState = sessionState
@@ -222,7 +222,7 @@ class WebRtcSessionManager : CallSession {
                         // reconnects.
                         if (!callState.connected) {
                             callState.connected = true
-                            callState.onEvent("call_p2p_connectes")
+                            callState.bridge.invoke("call_p2p_connectes")
                         }
                     }
 
@@ -447,7 +447,7 @@ class WebRtcSessionManager : CallSession {
 
         videoCallState.value = video
         CallRepository.activePartnerId = targetId
-        currentCallLogId = CallManager.startIncomingCall(targetId, video)
+        currentCallLogId = CallManager.answerCall(targetId, video)
         val callState = P2pCallController()
         callState.start()
         // The controller's flags are always changed under its own lock, here and in the ICE
@@ -474,7 +474,7 @@ class WebRtcSessionManager : CallSession {
         // The media state is applied before the answer is created, so the microphone and camera
         // are active when media starts flowing.
         applyMediaState(video)
-        transport?.setRemoteDescription(SessionDescription.Type.OFFER, sdp)
+        transport?.setRemoteSdp(SessionDescription.Type.OFFER, sdp)
         transport?.createAnswer()
     }
 
@@ -491,7 +491,7 @@ class WebRtcSessionManager : CallSession {
             "WebRtcSessionManager",
             "Décroché d'un appel pré-négocié (transport=${transport?.iceState})"
         )
-        currentCallLogId = CallManager.startIncomingCall(targetId, video)
+        currentCallLogId = CallManager.answerCall(targetId, video)
         val callState = P2pCallController()
         callState.start()
         synchronized(callState) {
@@ -509,7 +509,7 @@ class WebRtcSessionManager : CallSession {
         if (!targetId.isBlank()) {
             // The accept goes to the calling device that sent the pre-negotiated offer. A blank
             // target sends nothing.
-            WebSocketManager.sendSignal(deviceId, 80, targetId, SignalType.CALL_ACCEPT.value, "", false)
+            WebSocketManager.sendSignaling(targetId, SignalType.CALL_ACCEPT.value, "", false, false, deviceId)
         }
 
         callAudioManager.requestFocus()
@@ -630,7 +630,7 @@ class WebRtcSessionManager : CallSession {
         // No local video yet, so ringing does not expose the camera before the user answers.
         createConnection(offer.senderId, offer.senderDeviceId, false)
         flushPendingCandidates()
-        transport?.setRemoteDescription(SessionDescription.Type.OFFER, offer.sdp)
+        transport?.setRemoteSdp(SessionDescription.Type.OFFER, offer.sdp)
         transport?.createAnswer()
         sessionScope.launch {
             // The offer is emitted on connectionEvents, where Ringing observers receive it.
@@ -691,7 +691,7 @@ class WebRtcSessionManager : CallSession {
         audio.ringbackPlayer.start()
         audio.activeTone = audio.ringbackPlayer.tone
         // This records the ringback step in the latency measurement.
-        CallLatencyTimer.step("tonalité")
+        CallLatencyTimer.markStep("tonalité")
 
         createConnection(targetId, 0, true)
         applyMediaState(video)
@@ -878,7 +878,7 @@ class WebRtcSessionManager : CallSession {
         if (ActiveCallHolder.session === this) {
             ActiveCallHolder.clear()
         }
-        CallCoordinator.endSession(currentCallLogId, "fin de session")
+        CallCoordinator.onCallEnded(currentCallLogId, "fin de session")
         currentCallLogId = null
         sessionState.end()
 
@@ -936,7 +936,7 @@ class WebRtcSessionManager : CallSession {
     }
 
     override fun destroy() {
-        CallCoordinator.endSession(currentCallLogId, "session demontee")
+        CallCoordinator.onCallEnded(currentCallLogId, "session demontee")
         currentCallLogId = null
         sessionState.end()
         callEnded = true

@@ -45,10 +45,10 @@ import app.auth.AuthViewModel
 import app.ui.button.ButtonVariant
 import app.ui.components.AppButton
 import app.ui.components.SegmentedTabs
-import app.ui.theme.ColorPalette
+import app.ui.theme.AppColors as ColorPalette
 import app.ui.theme.ComponentSizes
 import app.ui.theme.Dimensions
-import app.ui.theme.TextStyles
+import app.ui.theme.AppTypography as TextStyles
 
 /**
  * Holds the form state locally and calls onLoginClick or onRegisterClick only when the input

@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.cyvofen.govchat.core.model.AuthState
 import com.sylisec.omniiasec.R
-import app.ui.theme.ColorPalette
+import app.ui.theme.AppColors as ColorPalette
 
 @Composable
 fun AuthContent(

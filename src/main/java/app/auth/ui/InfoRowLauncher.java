@@ -5,7 +5,7 @@ package app.auth.ui;
  */
 public final class InfoRowLauncher implements kotlin.jvm.functions.Function2 {
 
-    public final n3.f_2 icon;
+    public final androidx.compose.ui.graphics.vector.ImageVector icon;
     public final String title;
     public final String subtitle;
     public final long id;
@@ -16,7 +16,7 @@ public final class InfoRowLauncher implements kotlin.jvm.functions.Function2 {
     public final int flags;
     public final int modifierFlags;
 
-    public InfoRowLauncher(n3.f_2 icon, String title, String subtitle, long id, boolean enabled, boolean visible, kotlin.jvm.functions.Function0 onClick, kotlin.jvm.functions.Function0 onLongClick, int flags, int modifierFlags) {
+    public InfoRowLauncher(androidx.compose.ui.graphics.vector.ImageVector icon, String title, String subtitle, long id, boolean enabled, boolean visible, kotlin.jvm.functions.Function0 onClick, kotlin.jvm.functions.Function0 onLongClick, int flags, int modifierFlags) {
         this.icon = icon;
         this.title = title;
         this.subtitle = subtitle;

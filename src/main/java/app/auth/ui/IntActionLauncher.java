@@ -32,7 +32,7 @@ public final class IntActionLauncher implements kotlin.jvm.functions.Function2 {
                 // changed is the constant androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1) here, and value goes to
                 // PasswordStrengthMeter unchanged.
                 int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
-                app.auth.ui.SecuritySetupScreenKt.PasswordStrengthMeter(this.value, changed, composer);
+                app.auth.ui.SecuritySetupScreenKt.PasswordStrengthMeter(this.value, composer, changed);
                 return kotlin.Unit.INSTANCE;
             }
             case 1: {
@@ -40,25 +40,25 @@ public final class IntActionLauncher implements kotlin.jvm.functions.Function2 {
                 // Indexes 1, 2, 3 and any other all make this same call. A value of 6 becomes 7
                 // before m2.s_2.C.
                 int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.value | 1);
-                app.chat2.UiHelpers.UpdateGate(changed, composer);
+                app.chat2.UiHelpers.UpdateGate(composer, changed);
                 return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.value | 1);
-                app.chat2.UiHelpers.UpdateGate(changed, composer);
+                app.chat2.UiHelpers.UpdateGate(composer, changed);
                 return kotlin.Unit.INSTANCE;
             }
             case 3: {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.value | 1);
-                app.chat2.UiHelpers.UpdateGate(changed, composer);
+                app.chat2.UiHelpers.UpdateGate(composer, changed);
                 return kotlin.Unit.INSTANCE;
             }
             default: {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.value | 1);
-                app.chat2.UiHelpers.UpdateGate(changed, composer);
+                app.chat2.UiHelpers.UpdateGate(composer, changed);
                 return kotlin.Unit.INSTANCE;
             }
         }

@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.clipPath
-import app.ui.theme.ColorPalette
+import app.ui.theme.AppColors as ColorPalette
 
 /** Kinds 0 to 3 scale a pulsing layer; any other kind draws the scanner frame. */
 class ScanOverlayLambda(

@@ -324,7 +324,7 @@ object LiveKitSessionManager {
     suspend fun syncMicrophone() {
         // Micro actif uniquement s'il n'est pas coupé, que l'utilisateur le souhaite
         // et qu'aucune interruption n'est en cours.
-        val actuallyOn = !_cutOff.value && micAutoStart && !InterruptionState.isActive.value
+        val actuallyOn = !_cutOff.value && micAutoStart && !InterruptionState.interrupted.value
         // Example: with cutOff false, micAutoStart true and an interruption active, the mic is
         // turned off. Without a session, only the UI flow changes.
         session?.localParticipant?.setSourceEnabled(DeviceKind.MICROPHONE, actuallyOn)

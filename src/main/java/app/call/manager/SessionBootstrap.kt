@@ -2,11 +2,11 @@ package app.call.manager
 
 import android.util.Log
 import app.coroutines2.GroupRepository
-import app.messaging3.WebSocketConnectionState
+import notifications.ConnectionState2 as WebSocketConnectionState
 import app.messaging3.WebSocketManager
 import app.security3.SessionManager
 import kotlinx.coroutines.delay
-import notifications.ConnectionState
+import notifications.ConnectionState2 as ConnectionState
 import notifications.NetworkMonitor
 
 /**

@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
-import app.ui.theme.ColorPalette
+import app.ui.theme.AppColors as ColorPalette
 import com.sylisec.omniiasec.R
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.material3.SnackbarDuration
 import androidx.compose.material3.SnackbarHostState
 import app.error2.AppError
-import app.errors.ErrorCategory
+import app.error2.ErrorCategory
 import app.error2.ErrorSeverity
 import app.groupcall.ToastEvent
 import kotlinx.coroutines.flow.FlowCollector

@@ -8,8 +8,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import app.settings.SettingsSection
-import app.ui.theme.ColorPalette
-import app.ui.theme.TextStyles
+import app.ui.theme.AppColors as ColorPalette
+import app.ui.theme.AppTypography as TextStyles
 import com.sylisec.omniiasec.R
 
 /** Подписи кнопок диалогов и заголовки разделов экрана контакта. */

@@ -7,7 +7,7 @@ import app.auth.ui.StateActionRunner
 import app.calls.UiUtils
 import app.ui.status.StatusTextContent
 import app.ui.text.MessageTextContent
-import app.ui.theme.ColorPalette
+import app.ui.theme.AppColors as ColorPalette
 
 /**
  * Draws the verification list inside the given padding, then at most one dialog for each banner

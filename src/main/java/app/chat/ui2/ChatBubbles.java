@@ -86,7 +86,7 @@ public abstract class ChatBubbles {
         if ((dirty & 9363) != 9362 || !composer.E()) {
             j_2 verticalAlignment = a3.d_2.X;
             j1.b_2 startArrangement = j1.i.a;
-            n1_2 rowMeasurePolicy = l1_2.a(j1.i.g(Dimensions.paddingVertical), verticalAlignment, composer, 54);
+            n1_2 rowMeasurePolicy = l1_2.a(j1.i.g(Dimensions.getPaddingVertical()), verticalAlignment, composer, 54);
             int iHashCode = Long.hashCode(composer.T);
             m1_2 localMap = composer.l();
             s_2 modifier2Materialize = a3.a_2.c(p_2.a, composer);
@@ -285,8 +285,8 @@ public abstract class ChatBubbles {
             // the modifier argument is not applied; recomposition passes the companion
             modifier = companion;
             s_2 fillWidth = q1_2.c(companion, 1.0F);
-            float horizontalPadding = Dimensions.paddingHorizontal;
-            float verticalPadding = Dimensions.paddingVertical;
+            float horizontalPadding = Dimensions.getPaddingHorizontal();
+            float verticalPadding = Dimensions.getPaddingVertical();
             s_2 outerModifier = j1.c_2.u(fillWidth, horizontalPadding, verticalPadding);
             j1.d_2 topArrangement = j1.i.c;
             x_2 outerColumnPolicy = j1.v_2.a(topArrangement, columnAlignment, composer, 0);
@@ -315,7 +315,7 @@ public abstract class ChatBubbles {
             // shape and background.
             s_2 bubbleModifier = o_2.m(o_2.g(e3.f_2.b(q1_2.o(companion, ChatBubbles.MaxBubbleWidth), shape), bubbleColors.background, z_2.b), onLongClick, onClick);
             // noPadding true leaves the bubble with no inner padding at all.
-            s_2 paddedModifier = !noPadding ? j1.c_2.w(bubbleModifier, horizontalPadding, Dimensions.paddingCard, horizontalPadding, Dimensions.paddingBottom) : bubbleModifier;
+            s_2 paddedModifier = !noPadding ? j1.c_2.w(bubbleModifier, horizontalPadding, Dimensions.getPaddingCard(), horizontalPadding, Dimensions.getPaddingBottom()) : bubbleModifier;
             x_2 innerColumnPolicy = j1.v_2.a(topArrangement, innerAlignment, composer, 0);
             int innerKeyHash = Long.hashCode(composer.T);
             m1_2 innerLocalMap = composer.l();
@@ -438,7 +438,7 @@ public abstract class ChatBubbles {
             long cardBackground = h3.s_2.b(0.08F, contentColor);
             j0_2 rectangleShape = z_2.b;
             s_2 backgroundModifier = o_2.g(clickableModifier, cardBackground, rectangleShape);
-            float f = Dimensions.paddingCard;
+            float f = Dimensions.getPaddingCard();
             s_2 paddedModifier = j1.c_2.t(backgroundModifier, f);
             n1_2 rowMeasurePolicy = l1_2.a(j1.i.a, a3.d_2.W, composer, 0);
             int iHashCode = Long.hashCode(composer.T);
@@ -463,9 +463,9 @@ public abstract class ChatBubbles {
             a4.e_2 setModifier = a4.f_2.c;
             m2.s_2.z(setModifier, modifier2Materialize, composer);
             // accent bar beside the quoted message
-            j1.p_2.a(o_2.g(q1_2.n(modifier2, Dimens.iconSize), accentColor, rectangleShape), composer, 0);
+            j1.p_2.a(o_2.g(q1_2.n(modifier2, Dimens.getIconSize()), accentColor, rectangleShape), composer, 0);
             j1.c_2.e(q1_2.n(modifier2, f), composer);
-            x_2 columnMeasurePolicy = j1.v_2.a(j1.i.g(Dimensions.paddingVertical), a3.d_2.Z, composer, 6);
+            x_2 columnMeasurePolicy = j1.v_2.a(j1.i.g(Dimensions.getPaddingVertical()), a3.d_2.Z, composer, 6);
             int iHashCode2 = Long.hashCode(composer.T);
             m1_2 columnLocalMap = composer.l();
             s_2 columnMaterialized = a3.a_2.c(modifier2, composer);

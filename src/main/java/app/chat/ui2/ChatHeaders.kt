@@ -27,11 +27,11 @@ import androidx.compose.ui.text.style.TextOverflow
 import app.ui.avatar.Avatar
 import app.avatar.AvatarDefaults
 import app.components.BackButton
-import app.theme.AppShapes
+import app.ui.theme.AppShapes
 import app.theme.AppTypography
 import app.theme.Brand
 import app.ui.theme.Dimens
-import app.theme.IconDimens
+import app.ui.theme.Dimens as IconDimens
 import com.cyvofen.govchat.core.model.ChatPeerStatus
 
 /* ------------------------------------------------------------------ */

@@ -26,10 +26,10 @@ import h3.p0_2
 import i2.d7_2
 import i2.g2
 import i2.x4_2
-import app.ui.theme.ColorPalette
+import app.ui.theme.AppColors as ColorPalette
 import app.ui.theme.CornerShapes
 import app.ui.theme.Dimensions
-import app.ui.theme.TextStyles
+import app.ui.theme.AppTypography as TextStyles
 import j1.q1_2
 import j1.w0_2
 import app.ralmero.DeleteResult

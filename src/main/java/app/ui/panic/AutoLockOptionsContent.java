@@ -41,7 +41,7 @@ public final class AutoLockOptionsContent implements hk.e_2 {
             a3.p_2 modifier = a3.p_2.a;
             a3.s_2 fillWidth = q1_2.c(modifier, 1.0F);
             j1.b_2 arrangement = j1.i.a;
-            j1.x_2 columnPolicy = j1.v_2.a(j1.i.g(Dimensions.itemSpacing), a3.d_2.Z, composer, 6);
+            j1.x_2 columnPolicy = j1.v_2.a(j1.i.g(Dimensions.getItemSpacing()), a3.d_2.Z, composer, 6);
             int keyHash = Long.hashCode(composer.T);
             m2.m1_2 locals = composer.l();
             a3.s_2 columnModifier = a3.a_2.c(fillWidth, composer);
@@ -60,7 +60,7 @@ public final class AutoLockOptionsContent implements hk.e_2 {
             m2.s_2.z(a4.f_2.c, columnModifier, composer);
             d7_2.b(s6.e_2.M(R.string.security_autolock_desc, composer), null, ColorPalette.colorSlotG, 0L, null, null,
                     null, 0L, null, 0L, 0, false, 0, 0, TextStyles.textStyleI, composer, 384, 1572864, 65530);
-            j1.c_2.e(q1_2.d(modifier, Dimensions.sectionSpacing), composer);
+            j1.c_2.e(q1_2.d(modifier, Dimensions.getSectionSpacing()), composer);
             // Opened once before the loop and matched by the composer.p(false) after it; each row
             // adds its own pairs inside.
             composer.b0(380623903);
@@ -87,7 +87,7 @@ public final class AutoLockOptionsContent implements hk.e_2 {
                 hk.a_2 onClick = (hk.a_2) remembered;
                 composer.p(false);
                 a3.s_2 optionModifier = j1.c_2.t(d1.o_2.k(background, false, null, null, onClick, 15),
-                        Dimensions.itemPadding);
+                        Dimensions.getItemPadding());
                 y3.n0_2 boxPolicy = j1.p_2.d(a3.d_2.a, false);
                 int optionKeyHash = Long.hashCode(composer.T);
                 m2.m1_2 optionLocals = composer.l();

@@ -1,18 +1,18 @@
 package app.ui.theme;
 
-import material.ShapeSet;
+import androidx.compose.material3.Shapes;
 
-import shape.Modifier2;
+import androidx.compose.foundation.shape.RoundedCornerShape;
 
 public abstract class ButtonColors {
-   public static final ShapeSet buttonColors;
+   public static final Shapes buttonColors;
 
    static {
-      Modifier2 smallShape = CornerShapes.shapeA;
-      Modifier2 mediumShape = CornerShapes.shapeB;
-      Modifier2 largeShape = CornerShapes.shapeC;
-      Modifier2 extraLargeShape = CornerShapes.shapeD;
+      RoundedCornerShape smallShape = CornerShapes.shapeA;
+      RoundedCornerShape mediumShape = CornerShapes.shapeB;
+      RoundedCornerShape largeShape = CornerShapes.shapeC;
+      RoundedCornerShape extraLargeShape = CornerShapes.shapeD;
       // Shapes of radius 4, 8, 12 and 16, with 16 passed for the last two slots.
-      buttonColors = new ShapeSet(smallShape, mediumShape, largeShape, extraLargeShape, extraLargeShape);
+      buttonColors = new Shapes(smallShape, mediumShape, largeShape, extraLargeShape, extraLargeShape);
    }
 }

@@ -1,8 +1,8 @@
 package app.ui.theme;
 
-import graphics.ColorUtils;
+import androidx.compose.ui.graphics.ColorKt;
 
-import graphics.ColorValues;
+import app.ui.theme.ColorBoxing;
 
 import java.util.List;
 
@@ -62,75 +62,75 @@ public abstract class ColorPalette {
    }
 
    static {
-      ColorUtils.fromArgb(4278848010L);
-      ColorUtils.fromArgb(4294967295L);
-      ColorUtils.fromArgb(4294111986L);
-      ColorUtils.fromArgb(4290295992L);
-      ColorUtils.fromArgb(4294638330L);
-      ColorUtils.fromArgb(4294111986L);
-      ColorUtils.fromArgb(4293256677L);
-      ColorUtils.fromArgb(4291940817L);
-      ColorUtils.fromArgb(4289243304L);
-      ColorUtils.fromArgb(4285756275L);
-      ColorUtils.fromArgb(4283585106L);
-      colorSlotA = ColorUtils.fromArgb(4282006074L);
-      ColorUtils.fromArgb(4280229663L);
-      ColorUtils.fromArgb(4288686120L);
-      ColorUtils.fromArgb(4280179258L);
-      ColorUtils.fromArgb(4289098527L);
-      ColorUtils.fromArgb(4279914362L);
+      ColorKt.Color(4278848010L);
+      ColorKt.Color(4294967295L);
+      ColorKt.Color(4294111986L);
+      ColorKt.Color(4290295992L);
+      ColorKt.Color(4294638330L);
+      ColorKt.Color(4294111986L);
+      ColorKt.Color(4293256677L);
+      ColorKt.Color(4291940817L);
+      ColorKt.Color(4289243304L);
+      ColorKt.Color(4285756275L);
+      ColorKt.Color(4283585106L);
+      colorSlotA = ColorKt.Color(4282006074L);
+      ColorKt.Color(4280229663L);
+      ColorKt.Color(4288686120L);
+      ColorKt.Color(4280179258L);
+      ColorKt.Color(4289098527L);
+      ColorKt.Color(4279914362L);
       // B, J and Y share one value; C, W and X share another; A and E share a third; F and Z are
       // both 0xFFFFFFFF, fully opaque.
-      colorSlotB = ColorUtils.fromArgb(4278848010L);
-      colorSlotC = ColorUtils.fromArgb(4280229663L);
-      colorSlotD = ColorUtils.fromArgb(4280953386L);
-      colorSlotE = ColorUtils.fromArgb(4282006074L);
-      ColorUtils.fromArgb(4294967295L);
-      ColorUtils.fromArgb(4294638330L);
-      ColorUtils.fromArgb(4291940817L);
-      colorSlotF = ColorUtils.fromArgb(4294967295L);
-      colorSlotG = ColorUtils.fromArgb(4289243304L);
-      colorSlotH = ColorUtils.fromArgb(4285756275L);
-      colorSlotI = ColorUtils.fromArgb(4283585106L);
-      colorSlotJ = ColorUtils.fromArgb(4278848010L);
-      ColorUtils.fromArgb(4283585106L);
-      ColorUtils.fromArgb(4285756275L);
-      colorSlotK = ColorUtils.fromArgb(4280179258L);
-      ColorUtils.fromArgb(857627194L);
-      colorSlotL = ColorUtils.fromArgb(4283096704L);
-      colorSlotM = ColorUtils.fromArgb(4289098527L);
+      colorSlotB = ColorKt.Color(4278848010L);
+      colorSlotC = ColorKt.Color(4280229663L);
+      colorSlotD = ColorKt.Color(4280953386L);
+      colorSlotE = ColorKt.Color(4282006074L);
+      ColorKt.Color(4294967295L);
+      ColorKt.Color(4294638330L);
+      ColorKt.Color(4291940817L);
+      colorSlotF = ColorKt.Color(4294967295L);
+      colorSlotG = ColorKt.Color(4289243304L);
+      colorSlotH = ColorKt.Color(4285756275L);
+      colorSlotI = ColorKt.Color(4283585106L);
+      colorSlotJ = ColorKt.Color(4278848010L);
+      ColorKt.Color(4283585106L);
+      ColorKt.Color(4285756275L);
+      colorSlotK = ColorKt.Color(4280179258L);
+      ColorKt.Color(857627194L);
+      colorSlotL = ColorKt.Color(4283096704L);
+      colorSlotM = ColorKt.Color(4289098527L);
       // Same RGB as colorSlotM with alpha 0x33, about 20%: 866546463 is 0x33A6731F, while
       // 4289098527 is 0xFFA6731F.
-      colorSlotN = ColorUtils.fromArgb(866546463L);
-      colorSlotO = ColorUtils.fromArgb(4293241172L);
-      colorSlotP = ColorUtils.fromArgb(4288686120L);
+      colorSlotN = ColorKt.Color(866546463L);
+      colorSlotO = ColorKt.Color(4293241172L);
+      colorSlotP = ColorKt.Color(4288686120L);
       // Translucent form of colorSlotP: 866134056 is 0x33A02828, while 4288686120 is 0xFFA02828.
-      colorSlotQ = ColorUtils.fromArgb(866134056L);
-      colorSlotR = ColorUtils.fromArgb(4293870660L);
-      colorSlotS = ColorUtils.fromArgb(4279914362L);
+      colorSlotQ = ColorKt.Color(866134056L);
+      colorSlotR = ColorKt.Color(4293870660L);
+      colorSlotS = ColorKt.Color(4279914362L);
       // Translucent form of colorSlotS: 857362298 is 0x331A4F7A, while 4279914362 is 0xFF1A4F7A.
-      colorSlotT = ColorUtils.fromArgb(857362298L);
-      colorSlotU = ColorUtils.fromArgb(4284524026L);
-      colorSlotV = ColorUtils.fromArgb(4294638330L);
-      colorSlotW = ColorUtils.fromArgb(4280229663L);
-      colorSlotX = ColorUtils.fromArgb(4280229663L);
-      colorSlotY = ColorUtils.fromArgb(4278848010L);
-      colorSlotZ = ColorUtils.fromArgb(4294967295L);
+      colorSlotT = ColorKt.Color(857362298L);
+      colorSlotU = ColorKt.Color(4284524026L);
+      colorSlotV = ColorKt.Color(4294638330L);
+      colorSlotW = ColorKt.Color(4280229663L);
+      colorSlotX = ColorKt.Color(4280229663L);
+      colorSlotY = ColorKt.Color(4278848010L);
+      colorSlotZ = ColorKt.Color(4294967295L);
       // Six swatches repeat slots I, A, S, K, M and P in that order; list order follows array
       // index.
-      ColorValues[] swatches = new ColorValues[6];
-      long swatch1 = ColorUtils.fromArgb(4283585106L);
-      long swatch2 = ColorUtils.fromArgb(4282006074L);
-      long swatch3 = ColorUtils.fromArgb(4279914362L);
-      long swatch4 = ColorUtils.fromArgb(4280179258L);
-      long swatch5 = ColorUtils.fromArgb(4289098527L);
-      long swatch6 = ColorUtils.fromArgb(4288686120L);
-      swatches[0] = new ColorValues(swatch1);
-      swatches[1] = new ColorValues(swatch2);
-      swatches[2] = new ColorValues(swatch3);
-      swatches[3] = new ColorValues(swatch4);
-      swatches[4] = new ColorValues(swatch5);
-      swatches[5] = new ColorValues(swatch6);
+      Object[] swatches = new Object[6];
+      long swatch1 = ColorKt.Color(4283585106L);
+      long swatch2 = ColorKt.Color(4282006074L);
+      long swatch3 = ColorKt.Color(4279914362L);
+      long swatch4 = ColorKt.Color(4280179258L);
+      long swatch5 = ColorKt.Color(4289098527L);
+      long swatch6 = ColorKt.Color(4288686120L);
+      swatches[0] = ColorBoxing.boxColor(swatch1);
+      swatches[1] = ColorBoxing.boxColor(swatch2);
+      swatches[2] = ColorBoxing.boxColor(swatch3);
+      swatches[3] = ColorBoxing.boxColor(swatch4);
+      swatches[4] = ColorBoxing.boxColor(swatch5);
+      swatches[5] = ColorBoxing.boxColor(swatch6);
       swatchList = CollectionsKt.listOf(swatches);
    }
 }

@@ -2,59 +2,59 @@ package app.ui.theme;
 
 import com.sylisec.omniiasec.R;
 
-import dialogs.AlertDialogHost;
 
-import font.DimensionTokens;
+import androidx.compose.ui.text.font.FontWeight;
 
-import font.FontEntry;
+import androidx.compose.ui.text.font.Font;
 
-import font.FontFamilySet;
+import androidx.compose.ui.text.font.FontFamily;
+import androidx.compose.ui.text.font.FontFamilyKt;
 
 import kotlin.collections.ArraysKt;
 
-import material.AppTypography;
+import androidx.compose.material3.Typography;
 
-import app.dispatch4.TextStyleHolder;
+import androidx.compose.ui.text.TextStyle;
 
 /**
  * Inter font family and the typography built from TextStyles.
  */
 public abstract class InterFonts {
-    public static final FontFamilySet interFontFamily;
-    public static final AppTypography appTypography;
+    public static final FontFamily interFontFamily;
+    public static final Typography appTypography;
 
     static {
         // Each font resource is paired with the weight it serves.
-        FontEntry[] fontEntries = new FontEntry[] {
-            AlertDialogHost.createFont(R.font.inter_regular, DimensionTokens.REGULAR),
-            AlertDialogHost.createFont(R.font.inter_medium, DimensionTokens.MEDIUM),
-            AlertDialogHost.createFont(R.font.inter_semibold, DimensionTokens.SEMI_BOLD),
-            AlertDialogHost.createFont(R.font.inter_bold, DimensionTokens.BOLD)
+        Font[] fontEntries = new Font[] {
+            ThemeBuilders.resourceFont(R.font.inter_regular, FontWeight.Companion.getNormal()),
+            ThemeBuilders.resourceFont(R.font.inter_medium, FontWeight.Companion.getMedium()),
+            ThemeBuilders.resourceFont(R.font.inter_semibold, FontWeight.Companion.getSemiBold()),
+            ThemeBuilders.resourceFont(R.font.inter_bold, FontWeight.Companion.getBold())
         };
 
         // Assigned before TextStyles is read below, because the TextStyles initializer reads
         // interFontFamily back.
-        interFontFamily = new FontFamilySet(ArraysKt.asList(fontEntries));
+        interFontFamily = FontFamilyKt.FontFamily(ArraysKt.asList(fontEntries));
 
-        TextStyleHolder displayLarge = TextStyles.textStyleA;
-        TextStyleHolder displayMedium = TextStyles.textStyleB;
-        TextStyleHolder displaySmall = TextStyles.textStyleC;
+        TextStyle displayLarge = TextStyles.textStyleA;
+        TextStyle displayMedium = TextStyles.textStyleB;
+        TextStyle displaySmall = TextStyles.textStyleC;
         // displaySmall and headlineLarge share textStyleC.
-        TextStyleHolder headlineLarge = TextStyles.textStyleC;
-        TextStyleHolder headlineMedium = TextStyles.textStyleD;
-        TextStyleHolder headlineSmall = TextStyles.textStyleE;
-        TextStyleHolder titleLarge = TextStyles.textStyleF;
-        TextStyleHolder bodyLarge = TextStyles.textStyleG;
+        TextStyle headlineLarge = TextStyles.textStyleC;
+        TextStyle headlineMedium = TextStyles.textStyleD;
+        TextStyle headlineSmall = TextStyles.textStyleE;
+        TextStyle titleLarge = TextStyles.textStyleF;
+        TextStyle bodyLarge = TextStyles.textStyleG;
         // titleMedium and titleSmall are bodyLarge and bodyMedium copied with MEDIUM weight.
-        TextStyleHolder titleMedium = TextStyleHolder.copy(bodyLarge, 0L, 0L, DimensionTokens.MEDIUM, null, null, 0L, 0L, null, 16777211);
-        TextStyleHolder bodyMedium = TextStyles.textStyleH;
-        TextStyleHolder titleSmall = TextStyleHolder.copy(bodyMedium, 0L, 0L, DimensionTokens.MEDIUM, null, null, 0L, 0L, null, 16777211);
-        TextStyleHolder bodySmall = TextStyles.textStyleI;
-        TextStyleHolder labelLarge = TextStyles.textStyleL;
-        TextStyleHolder labelMedium = TextStyles.textStyleN;
-        TextStyleHolder labelSmall = TextStyles.textStyleK;
+        TextStyle titleMedium = ThemeBuilders.withWeight(bodyLarge, FontWeight.Companion.getMedium());
+        TextStyle bodyMedium = TextStyles.textStyleH;
+        TextStyle titleSmall = ThemeBuilders.withWeight(bodyMedium, FontWeight.Companion.getMedium());
+        TextStyle bodySmall = TextStyles.textStyleI;
+        TextStyle labelLarge = TextStyles.textStyleL;
+        TextStyle labelMedium = TextStyles.textStyleN;
+        TextStyle labelSmall = TextStyles.textStyleK;
 
-        appTypography = new AppTypography(
+        appTypography = new Typography(
             displayLarge,
             displayMedium,
             displaySmall,

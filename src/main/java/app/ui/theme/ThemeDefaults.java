@@ -4,50 +4,46 @@ import actions.ViewAction;
 
 import android.view.View;
 
-import graphics.ColorValues;
+import androidx.compose.ui.graphics.ColorKt;
 
 import kotlin.jvm.functions.Function0;
 
-import lambda.ContentLambda;
+import kotlin.jvm.functions.Function2;
 
-import material.AppTypography;
+import androidx.compose.material3.Typography;
 
-import material.ColorSet;
+import androidx.compose.material3.ColorScheme;
 
-import material.PendingAckListToken;
+import androidx.compose.material3.MaterialThemeKt;
 
-import material.ShapeSet;
+import androidx.compose.material3.Shapes;
 
-import material.StringComposables;
 
-import palette.SurfaceTones;
 
-import platform.PlatformLocals;
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
-import runtime.ComposeRecomposeScope;
+import androidx.compose.runtime.ScopeUpdateScope;
 
-import runtime.ComposeTypography;
 
-import runtime.ComposerEmpty2;
+import androidx.compose.runtime.Composer;
 
-import runtime.ComposerHandle;
 
-import runtime.CompositionHelper;
+import androidx.compose.runtime.EffectsKt;
 
 /**
  * Holds the app's color set and wraps content in the theme.
  */
 public abstract class ThemeDefaults {
-   public static final ColorSet typography;
+   public static final ColorScheme typography;
 
-   public static final void renderContent(ContentLambda content, ComposerHandle composer, int changed) {
+   public static final void renderContent(Function2 content, Composer composer, int changed) {
       composer.startRestartGroup(622661193);
       // The body is skipped only when the low two changed bits equal 2 and the composer allows
       // skipping; the restart group is still closed below.
       if ((changed & 3) == 2 && composer.getSkipping()) {
          composer.skipToGroupEnd();
       } else {
-         View view = (View) composer.consume(PlatformLocals.localView);
+         View view = (View) composer.consume(AndroidCompositionLocals_androidKt.getLocalView());
          composer.startReplaceGroup(787263365);
          // The side effect is only registered outside of layout previews
          if (!view.isInEditMode()) {
@@ -56,29 +52,29 @@ public abstract class ThemeDefaults {
             // nothing has been stored yet.
             boolean viewChanged = composer.changed(view);
             Object action = composer.rememberedValue();
-            if (viewChanged || action == ComposerEmpty2.EMPTY) {
+            if (viewChanged || action == Composer.Companion.getEmpty()) {
                action = new ViewAction(view, 14);
                composer.updateRememberedValue(action);
             }
 
             Function0 sideEffect = (Function0) action;
-            // Each startReplaceGroup needs a matching end(false); this one and the end below keep
+            // Each startReplaceGroup needs a matching endReplaceGroup(); this one and the end below keep
             // the groups balanced.
-            composer.end(false);
-            CompositionHelper.sideEffect(sideEffect, composer);
+            composer.endReplaceGroup();
+            EffectsKt.SideEffect(sideEffect, composer, 0);
          }
 
-         composer.end(false);
-         AppTypography appTypography = InterFonts.appTypography;
-         ShapeSet shapes = ButtonColors.buttonColors;
-         PendingAckListToken.applyTheme(typography, shapes, appTypography, content, composer, 3510);
+         composer.endReplaceGroup();
+         Typography appTypography = InterFonts.appTypography;
+         Shapes shapes = ButtonColors.buttonColors;
+         MaterialThemeKt.MaterialTheme(typography, shapes, appTypography, content, composer, 3510, 0);
       }
 
       // A null scope means there is nothing to restart; otherwise the block re-runs this function
       // with the same content.
-      ComposeRecomposeScope scope = composer.endRestartGroup();
+      ScopeUpdateScope scope = composer.endRestartGroup();
       if (scope != null) {
-         scope.block = new DispatchingLambda(content, changed, 0);
+         scope.updateScope(new DispatchingLambda(content, changed, 0));
       }
    }
 
@@ -97,19 +93,18 @@ public abstract class ThemeDefaults {
       long colorQ = ColorPalette.colorSlotQ;
       long colorE = ColorPalette.colorSlotE;
       long colorA = ColorPalette.colorSlotA;
-      long contentWhite = ColorValues.contentWhite;
-      ComposeTypography localTypography = StringComposables.localValue;
-      long inversePrimary = SurfaceTones.inversePrimary;
-      long surfaceBright = SurfaceTones.surfaceBright;
-      long surfaceContainerHigh = SurfaceTones.surfaceContainerHigh;
-      long surfaceContainerHighest = SurfaceTones.surfaceContainerHighest;
-      long surfaceContainerLow = SurfaceTones.surfaceContainerLow;
-      long surfaceContainerLowest = SurfaceTones.surfaceContainerLowest;
-      long surfaceDim = SurfaceTones.surfaceDim;
-      long surfaceContainer = SurfaceTones.surfaceContainer;
+      long contentWhite = ColorKt.Color(0xFFFFFFFFL);
+      long inversePrimary = ThemeBuilders.darkInversePrimary();
+      long surfaceBright = ThemeBuilders.darkSurfaceBright();
+      long surfaceContainerHigh = ThemeBuilders.darkSurfaceContainerHigh();
+      long surfaceContainerHighest = ThemeBuilders.darkSurfaceContainerHighest();
+      long surfaceContainerLow = ThemeBuilders.darkSurfaceContainerLow();
+      long surfaceContainerLowest = ThemeBuilders.darkSurfaceContainerLowest();
+      long surfaceDim = ThemeBuilders.darkSurfaceDim();
+      long surfaceContainer = ThemeBuilders.darkSurfaceContainer();
       // ColorSet arguments are positional, and many reuse one palette color; colorF fills five of
       // them.
-      typography = new ColorSet(colorF, colorJ, colorD, colorF, inversePrimary, colorG, colorB, colorC, colorG, colorU, colorB, colorT, colorU, colorB, colorF, colorC, colorF, colorD, colorG, colorD, colorF, colorB, colorR, colorB, colorQ, colorR, colorE, colorA, contentWhite, surfaceBright,
+      typography = ThemeBuilders.colorScheme(colorF, colorJ, colorD, colorF, inversePrimary, colorG, colorB, colorC, colorG, colorU, colorB, colorT, colorU, colorB, colorF, colorC, colorF, colorD, colorG, colorD, colorF, colorB, colorR, colorB, colorQ, colorR, colorE, colorA, contentWhite, surfaceBright,
             surfaceContainer, surfaceContainerHigh, surfaceContainerHighest, surfaceContainerLow, surfaceContainerLowest, surfaceDim);
    }
 }

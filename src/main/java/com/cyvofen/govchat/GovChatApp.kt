@@ -246,7 +246,7 @@ class GovChatApp : Application(), DefaultLifecycleObserver {
             CallRepository.scope.launch { CallRepository.connect() }
         }
         // Démarrer l'écoute globale des messages depuis le moment où l'app existe
-        SyncRepository.context = applicationContext
+        SyncRepository.appContext = applicationContext
         val listenJob = SyncRepository.listenJob
         // The listener is relaunched only when no job is running. Each relaunch also flushes
         // pending items in a separate coroutine, so the two run concurrently.

@@ -79,7 +79,7 @@ object RestClient {
             500, 502, 503 -> {
                 AppErrors.report(
                     AppError(
-                        kind = ErrorKind.SERVER_ERROR,
+                        code = ErrorKind.SERVER_ERROR,
                         details = "HTTP ${response.code}"
                     )
                 )
