@@ -51,7 +51,7 @@ object NetworkMonitor {
         Log.i("NetworkMonitor", "Connectivite Internet restauree")
         // Recovery runs on the IO dispatcher, off the caller's thread.
         scope.launch {
-            SessionBootstrap.recoverConnection()
+            SessionBootstrap(1).run()
         }
     }
 

@@ -21,19 +21,13 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 import app.ui.theme.AppColors
-import app.ui.theme.AppShapes
+import app.ui.components.SettingsCard
 import app.ui.theme.AppTypography
 
 /** A rounded card that holds setting rows one under another. */
 @Composable
 fun OmniiaSettingGroup(content: @Composable ColumnScope.() -> Unit) {
-    Column(
-        modifier = Modifier
-            .fillMaxWidth()
-            .clip(AppShapes.card)
-            .background(AppColors.surface),
-        content = content,
-    )
+    SettingsCard(content = content)
 }
 
 /**

@@ -10,7 +10,7 @@ import conversations.ConversationsRepository
 import app.core.ResolveFailure
 import java.util.regex.Pattern
 import retrofit2.HttpException
-import storage.ContactsRepository
+import app.ralmero.DirectoryDao as ContactsRepository
 
 /**
  * Repository pour la gestion des invitations.

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import net.zetetic.database.sqlcipher.SQLiteDatabase
 import app.security3.SessionManager
-import storage.ContactsRepository
+import app.ralmero.DirectoryDao as ContactsRepository
 import app.ralmero.SecureDatabase
 import app.ralmero.DirectoryDao
 import app.chat.RepositoryCallCoroutine
@@ -42,7 +42,7 @@ object NameResolver {
     @JvmField val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     // Cache mémoire : id → ResolvedName
-    private val nameCache = ConcurrentHashMap<String, ResolvedName>()
+    val nameCache = ConcurrentHashMap<String, ResolvedName>()
 
     // Cache type : id → ContactKind
     private val kindCache = ConcurrentHashMap<String, ContactKind>()

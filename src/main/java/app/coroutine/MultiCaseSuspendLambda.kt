@@ -83,9 +83,9 @@ import rtc.RoomClient
 import rtc.RoomClientImpl
 import app.tasks4.TaskRunnable
 import screens.ActionEventCollector
-import security.PinCheckResult
-import security.PinHasher
-import security.SecurePrefs
+import app.security3.PinCheckResult
+import app.security3.PasswordHasher as PinHasher
+import app.security3.EncryptedPrefs as SecurePrefs
 import security.SessionState
 import session.SessionLog
 import transport.PeerTransport
@@ -467,7 +467,7 @@ class MultiCaseSuspendLambda private constructor(
                 val pinChars = (capturedA as String).toCharArray()
                 val salt = PinStore.getSalt(application)
                 if (SecurePrefs.getString(application, "gov_panic", "panic_enabled") == "true" &&
-                    PinHasher.verify(
+                    PinHasher.checkSecret(
                         pinChars,
                         salt,
                         SecurePrefs.getString(application, "gov_panic", "panic_pin_hash")
@@ -487,7 +487,7 @@ class MultiCaseSuspendLambda private constructor(
                     }
                     PanicWiper.wipe(application, thread)
                 } else {
-                    val result = PinHasher.verify(
+                    val result = PinHasher.checkSecret(
                         pinChars,
                         salt,
                         SecurePrefs.getString(application, "gov_security", "pin_hash")
@@ -501,7 +501,7 @@ class MultiCaseSuspendLambda private constructor(
                         // Only rehashes when a salt exists. With an empty salt the PIN still
                         // unlocks, but the old hash stays.
                         if (result == PinCheckResult.CORRECT_A_MIGRER && salt.isNotEmpty()) {
-                            val hash = PinHasher.hash(pinChars, salt)
+                            val hash = PinHasher.hashSecret(pinChars, salt)
                             SecurePrefs.putString(application, "gov_security", "pin_hash", hash)
                             Log.i("AuthViewModel", "Hash du PIN migre vers PBKDF2")
                         }

@@ -362,12 +362,12 @@ class SuspendTask(
             24 -> {
                 val iterator = NameResolver.pending.iterator()
                 // Removing through the iterator avoids a ConcurrentModificationException. Only
-                // accounts whose new name passes shouldUpdate leave pending; a null or rejected
+                // accounts whose new name passes isUsableName leave pending; a null or rejected
                 // name stays pending for the next pass.
                 while (iterator.hasNext()) {
                     val account = iterator.next()
                     DirectoryDao.getContactName(account)?.let { updated ->
-                        if (NameResolver.shouldUpdate(updated, account)) {
+                        if (NameResolver.isUsableName(updated, account)) {
                             NameResolver.cacheName(account, updated, ContactKind.USER, false)
                             iterator.remove()
                             // Emitted after cacheName, so a listener reacting to the account finds

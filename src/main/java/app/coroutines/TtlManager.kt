@@ -48,10 +48,10 @@ object TtlManager {
      */
     val conversationChangesFlow: SharedFlow<String> = _conversationChanges.asSharedFlow()
 
-    private var cleanupJob: Job? = null
+    var cleanupJob: Job? = null
 
     // === CACHE LOCAL ===
-    private val overrides = ConcurrentHashMap<String, ConversationTtlSettings>()
+    val overrides = ConcurrentHashMap<String, ConversationTtlSettings>()
 
     // === FLOW SIGNALANT LES CONVERSATIONS MODIFIÉES ===
     private val _changeSignals = MutableSharedFlow<String>(

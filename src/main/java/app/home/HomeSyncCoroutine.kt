@@ -43,7 +43,7 @@ class HomeSyncCoroutine(
             }
 
             3 -> {
-                NetworkMonitor.connectionStateFlow.collect(HomeEventCollector(viewModel, 0))
+                NetworkMonitor.connectionState.collect(HomeEventCollector(viewModel, 0))
             }
 
             4 -> {

@@ -55,7 +55,7 @@ class PendingGroupRetry(private val groupId: String) {
 
         Log.i("MessageRepository", "Tentative de déchiffrement de ${messages.size} messages en attente pour $groupId")
         
-        val cryptoManager = SessionManager.getCryptoEngine()
+        val cryptoManager = SessionManager.cryptoEngine
         val aliveMembers = loadGroupMemberIds(groupId)
 
         for (msg in messages) {

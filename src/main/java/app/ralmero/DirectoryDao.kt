@@ -15,6 +15,8 @@ object DirectoryDao {
      */
     private val _contactsChanged = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
     val contactsChangedFlow = _contactsChanged.asSharedFlow()
+    // Signal émis par les mises à jour reçues hors de ce DAO (suppression distante d'un contact)
+    val contactsChanged: MutableSharedFlow<Unit> get() = _contactsChanged
 
     /**
      * Returns every directory row, contact or not, sorted by raw display_name. Placeholder names

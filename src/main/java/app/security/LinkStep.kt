@@ -17,3 +17,8 @@ object LinkWaiting : LinkStep() {
 object LinkDone : LinkStep() {
     override fun toString(): String = "Done"
 }
+
+/** The provisioning message is being sent to the peer device. */
+object LinkPushing : LinkStep() {
+    override fun toString(): String = "Pushing"
+}

@@ -101,7 +101,7 @@ object SessionManager {
             Log.i("SessionManager", "Moteur cryptographique initialise avec succes")
             TtlManager.initialize()
             SyncRepository.scope.launch(Dispatchers.IO) {
-                MaintenanceJob.enqueue()
+                (MaintenanceJob(2, null, 4) as suspend CoroutineScope.() -> Unit)(this)
             }
             // Reached only if init() and TtlManager.initialize() did not throw; otherwise the
             // previous state is kept.
@@ -110,7 +110,7 @@ object SessionManager {
 
             SyncRepository.appContext?.let { ctx ->
                 SyncRepository.scope.launch(Dispatchers.IO) {
-                    MaintenanceJob.enqueueOutboxDrain(ctx)
+                    (MaintenanceJob(2, null, 5) as suspend CoroutineScope.() -> Unit)(this)
                 }
             }
             // Push registration is skipped while no auth token is held.

@@ -13,7 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.avatar.LetterAvatar
+import app.ui.avatar.Avatar
 import app.ui.theme.AppColors as ColorPalette
 import com.cyvofen.govchat.core.model.GroupDetailsUiState
 
@@ -35,13 +35,13 @@ class GroupHeaderItem(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(24.dp),
-                    horizontalAlignment = a3.d_2.a0
+                    horizontalAlignment = androidx.compose.ui.Alignment.CenterHorizontally
                 ) {
                     // The avatar is drawn from the group name at size 80, which is the largest
                     // element in the header.
-                    LetterAvatar(
-                        name = uiState.groupName,
-                        size = 80
+                    Avatar(
+                        displayName = uiState.groupName,
+                        size = 80.dp
                     )
 
                     // A 14dp gap separates the avatar from the name.
@@ -52,7 +52,7 @@ class GroupHeaderItem(
                     Text(
                         text = uiState.groupName,
                         color = ColorPalette.textPrimary,
-                        fontWeight = p4.s_2.U,
+                        fontWeight = androidx.compose.ui.text.font.FontWeight.Bold,
                         style = MaterialTheme.typography.headlineSmall
                     )
 
@@ -70,14 +70,14 @@ class GroupHeaderItem(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 16.dp, vertical = 14.dp),
-                    horizontalArrangement = j1.i.g,
-                    verticalAlignment = a3.d_2.X
+                    horizontalArrangement = androidx.compose.foundation.layout.Arrangement.SpaceBetween,
+                    verticalAlignment = androidx.compose.ui.Alignment.CenterVertically
                 ) {
                     Text(
                         text = "${uiState.memberCount} membres",
                         color = ColorPalette.textSecondary,
                         fontSize = 13.sp,
-                        fontWeight = p4.s_2.f
+                        fontWeight = androidx.compose.ui.text.font.FontWeight.Medium
                     )
                 }
             }

@@ -42,7 +42,7 @@ import androidx.compose.ui.text.style.TextAlign
 import com.cyvofen.govchat.core.model.AuthState
 import com.sylisec.omniiasec.R
 import app.auth.AuthViewModel
-import app.ui.button.ButtonVariant
+import app.ui.buttons.ButtonVariant
 import app.ui.components.AppButton
 import app.ui.components.SegmentedTabs
 import app.ui.theme.AppColors as ColorPalette

@@ -1,46 +1,50 @@
 package app.account.ui
 
 import com.sylisec.omniiasec.R
-import i2.d7_2
+import androidx.compose.material3.Text
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import ui.compose.runComposable
 import app.ui.theme.ColorPalette
 import app.ui.theme.TextStyles
-import m2.r_2
-import m2.v2_2
+import androidx.compose.runtime.Composer as r_2
+import androidx.compose.runtime.State as v2_2
 
 class PasswordHelperText(val kind: Int, val textState: v2_2<String?>) : (r_2, Int) -> Unit {
     override fun invoke(composer: r_2, changed: Int) {
         when (kind) {
             0 -> {
-                if ((changed and 3) == 2 && composer.E()) {
-                    composer.V()
+                if ((changed and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // Kind 0 renders nothing while the value is null and shows non-null text in
                     // colorSlotR.
                     if (textState.value != null) {
-                        d7_2.b(
-                            textState.value!!, null, ColorPalette.colorSlotR, 0L, null, null, null, 0L, null, 0L,
-                            0, false, 0, 0, TextStyles.textStyleJ, composer, 384, 1572864, 65530
-                        )
+                        runComposable(composer, 0) {
+                            Text(textState.value!!, color = Color(ColorPalette.colorSlotR.toULong()), style = TextStyles.textStyleJ)
+                        }
                     }
                 }
             }
             else -> {
-                if ((changed and 3) == 2 && composer.E()) {
-                    composer.V()
+                if ((changed and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val value = textState.value
-                    composer.b0(1175386102)
-                    // Other kinds fall back to the helper resource when the value is null.
-                    val text = value ?: s6.e_2.M(R.string.account_password_helper, composer)
-                    composer.p(false)
+                    composer.startReplaceGroup(1175386102)
+                    // Other kinds fall back to the helper resource when the value is null (read in the
+                    // Text call below).
+                    val text = value
+                    composer.endReplaceGroup()
                     // The color follows the value: colorSlotR when the value is present, and
-                    // colorSlotG passed through h3.s_2.b(0.5f, …) for the fallback helper text.
-                    d7_2.b(
-                        text, null,
-                        if (textState.value != null) ColorPalette.colorSlotR else h3.s_2.b(0.5f, ColorPalette.colorSlotG),
-                        0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, TextStyles.textStyleJ, composer,
-                        0, 1572864, 65530
-                    )
+                    // colorSlotG at half alpha for the fallback helper text.
+                    runComposable(composer, 0) {
+                        Text(
+                            text ?: stringResource(R.string.account_password_helper),
+                            color = if (textState.value != null) Color(ColorPalette.colorSlotR.toULong()) else Color(ColorPalette.colorSlotG.toULong()).copy(alpha = 0.5f),
+                            style = TextStyles.textStyleJ,
+                        )
+                    }
                 }
             }
         }

@@ -26,6 +26,10 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
@@ -45,7 +49,7 @@ fun AuthContent(
 ) {
     // The secured mode uses a fixed dark blue background whatever the theme palette holds.
     Box(
-        modifier = j1.c_2.o(j1.c_2.y(Modifier.fillMaxSize().background(if (secured) Color(0xFF1A237E) else ColorPalette.background)))
+        modifier = Modifier.fillMaxSize().background(if (secured) Color(0xFF1A237E) else ColorPalette.background).statusBarsPadding().navigationBarsPadding()
     ) {
         Column(
             modifier = Modifier.fillMaxSize().padding(24.dp),
@@ -58,7 +62,7 @@ fun AuthContent(
                 Text(
                     text = stringResource(R.string.call_incoming_secured),
                     color = Color.White,
-                    fontWeight = p4.s_2.U,
+                    fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Center,
                     style = MaterialTheme.typography.headlineMedium
                 )
@@ -80,7 +84,7 @@ fun AuthContent(
                     Text(
                         text = stringResource(R.string.auth_verifying_key),
                         color = ColorPalette.foreground,
-                        fontWeight = p4.s_2.s,
+                        fontWeight = FontWeight.SemiBold,
                         textAlign = TextAlign.Center
                     )
                 } else if (state is AuthState.Waiting) {
@@ -122,7 +126,7 @@ fun PulseIndicator() {
         initialValue = 1.0f,
         targetValue = 1.2f,
         animationSpec = infiniteRepeatable(
-            animation = tween(durationMillis = 1000, easing = b1.a0_2.a),
+            animation = tween(durationMillis = 1000, easing = FastOutSlowInEasing),
             repeatMode = RepeatMode.Reverse
         ),
         label = "scale"

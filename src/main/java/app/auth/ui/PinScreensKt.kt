@@ -29,6 +29,12 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.material3.TextButton
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
@@ -78,20 +84,20 @@ fun PinEntryContent(
     val background = if (secured) Color(0xFF1A237E) else AppColors.Background
 
     Column(
-        modifier = j1.c_2.o(j1.c_2.y(Modifier.fillMaxSize().background(background)))
+        modifier = Modifier.fillMaxSize().background(background).statusBarsPadding().navigationBarsPadding()
             .padding(horizontal = 32.dp),
-        horizontalAlignment = a3.d_2.a0,
+        horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Spacer(Modifier.weight(1f))
-        Column(horizontalAlignment = a3.d_2.a0) {
+        Column(horizontalAlignment = Alignment.CenterHorizontally) {
             if (secured) {
                 PulseLoader()
                 Spacer(Modifier.height(16.dp))
                 Text(
                     stringResource(R.string.call_incoming_secured),
-                    color = h3.s_2.c,
-                    fontWeight = p4.s_2.U,
-                    style = MaterialTheme.typography.g,
+                    color = Color.White,
+                    fontWeight = FontWeight.Bold,
+                    style = MaterialTheme.typography.headlineMedium,
                 )
             } else {
                 Image(
@@ -103,8 +109,8 @@ fun PinEntryContent(
                 Text(
                     stringResource(R.string.pin_unlock_title),
                     color = AppColors.TextPrimary,
-                    fontWeight = p4.s_2.s,
-                    style = MaterialTheme.typography.h,
+                    fontWeight = FontWeight.SemiBold,
+                    style = MaterialTheme.typography.headlineSmall,
                 )
             }
             Spacer(Modifier.height(28.dp))
@@ -138,7 +144,7 @@ fun PinEntryContent(
             if (showCancel) onLeftAction else null,
         )
         Spacer(Modifier.weight(0.5f))
-        i2.r4_2.j(onRightAction) {
+        TextButton(onClick = onRightAction) {
             Text(stringResource(R.string.forgot_pin))
         }
         Spacer(Modifier.height(8.dp))
@@ -203,10 +209,10 @@ fun PulseLoader() {
     // Scales from 1 to 1.2 over 1000 ms and then back, so one full pulse lasts 2000 ms.
     val scale by infinite.animateFloat(
         initialValue = 1f, targetValue = 1.2f,
-        animationSpec = infiniteRepeatable(tween(1000, easing = b1.a0_2.a), RepeatMode.Reverse),
+        animationSpec = infiniteRepeatable(tween(1000, easing = FastOutSlowInEasing), RepeatMode.Reverse),
         label = "scale"
     )
-    Box(contentAlignment = a3.d_2.e) {
+    Box(contentAlignment = Alignment.Center) {
         Box(
             modifier = Modifier
                 .size(100.dp)
@@ -224,7 +230,7 @@ fun PulseLoader() {
             imageVector = qc.f_2.A(),
             contentDescription = null,
             modifier = Modifier.size(40.dp),
-            tint = h3.s_2.c
+            tint = Color.White
         )
     }
 }

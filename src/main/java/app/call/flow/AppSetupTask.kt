@@ -113,13 +113,13 @@ class AppSetupTask(
 
         // A missing salt falls back to an empty array, and the same array is used for both verify
         // and hash.
-        val salt = app.security3.SecurePrefs.getString(context, "gov_security", "crypto_salt")?.let {
+        val salt = app.security3.EncryptedPrefs.getString(context, "gov_security", "crypto_salt")?.let {
             Base64.decode(it, Base64.NO_WRAP)
         } ?: ByteArray(0)
-        val storedHash = app.security3.SecurePrefs.getString(context, "gov_security", "pin_hash")
+        val storedHash = app.security3.EncryptedPrefs.getString(context, "gov_security", "pin_hash")
 
         // The panic PIN must differ from the unlock PIN.
-        if (app.security3.PinHasher.verify(pin.toCharArray(), salt, storedHash) != app.security3.PinCheckResult.INCORRECT) {
+        if (app.security3.PasswordHasher.checkSecret(pin.toCharArray(), salt, storedHash) != app.security3.PinCheckResult.INCORRECT) {
             currentState.value = app.security.PanicPinUiState.update(
                 currentState.value, false, app.security.PanicPinStep.ENTER_PIN, "", "",
                 "Ce code est identique \u00e0 votre code de d\u00e9verrouillage", null, 135,
@@ -129,7 +129,7 @@ class AppSetupTask(
 
         // Any exception from hashing becomes null, so nothing is stored and the user stays on
         // ENTER_PIN.
-        val hash = runCatching { app.security3.PinHasher.hash(pin.toCharArray(), salt) }.getOrNull() as String?
+        val hash = runCatching { app.security3.PasswordHasher.hashSecret(pin.toCharArray(), salt) }.getOrNull() as String?
         if (hash == null) {
             currentState.value = app.security.PanicPinUiState.update(
                 currentState.value, false, app.security.PanicPinStep.ENTER_PIN, "", "",
@@ -140,8 +140,8 @@ class AppSetupTask(
 
         // The hash is written before the enabled flag, so panic_enabled is only set after a hash
         // has been stored.
-        app.security3.SecurePrefs.putString(context, "gov_panic", "panic_pin_hash", hash)
-        app.security3.SecurePrefs.putString(context, "gov_panic", "panic_enabled", "true")
+        app.security3.EncryptedPrefs.putString(context, "gov_panic", "panic_pin_hash", hash)
+        app.security3.EncryptedPrefs.putString(context, "gov_panic", "panic_enabled", "true")
         currentState.value = app.security.PanicPinUiState.update(
             currentState.value, true, app.security.PanicPinStep.OVERVIEW, "", "", null,
             "PIN panique configur\u00e9", 6,

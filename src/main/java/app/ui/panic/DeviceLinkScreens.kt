@@ -46,10 +46,10 @@ import kotlinx.coroutines.launch
 import app.security.LinkDeviceViewModel
 import app.security.LinkConfirm
 import app.security.LinkError
-import app.security.LinkScanning
+import app.security.LinkIdle as LinkScanning
 import app.security.LinkPushing
-import app.security.LinkAwaiting
-import app.security.LinkSuccess
+import app.security.LinkWaiting as LinkAwaiting
+import app.security.LinkDone as LinkSuccess
 import app.security3.EncryptedPrefs
 import app.security3.SecurityMode
 import app.security3.SecurityVerifier
@@ -57,8 +57,8 @@ import app.ui.theme.AppColors as ColorPalette
 import app.ui.theme.Dimensions
 import app.ui.theme.AppTypography as TextStyles
 import app.runner2.YubiKeyRepository
-import app.ui.pin.PinDots
-import app.ui.pin.PinKeypad
+import app.ui.keypad.PinDots
+import app.ui.keypad.PinKeypad
 import app.ui.scanner.QrScannerScreen
 
 /*

@@ -2,8 +2,8 @@ package app.ui.panic
 
 import app.calls.coroutines.ByteArrayUtils
 import app.runner2.ErrorResult
-import app.runner2.RunnerPending
-import app.runner2.RunnerResult
+import app.runner2.Loading as RunnerPending
+import app.runner2.KeyResult as RunnerResult
 import app.runner2.SuccessResult
 import app.security3.SessionManager
 import kotlinx.coroutines.flow.FlowCollector

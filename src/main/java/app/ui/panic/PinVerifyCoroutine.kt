@@ -21,7 +21,7 @@ class PinVerifyCoroutine(val expectedLength: Int, val context: Context, val onMa
         val enteredPin = pinState.value
         // The hash check runs on Dispatchers.IO. enteredPin is read before the switch, so edits
         // made during the check do not change what is checked.
-        val result = withContext(Dispatchers.IO, HashCheckTask(enteredPin, context, null, 1))
+        val result = withContext(Dispatchers.IO) { HashCheckTask(1, enteredPin, context).run() }
 
         if (result as Boolean) {
             onMatch.invoke()

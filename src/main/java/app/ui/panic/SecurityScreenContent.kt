@@ -22,7 +22,7 @@ import app.security.SecurityUiState
 import app.security.SecurityViewModel
 import settings.SettingsComponents
 import app.storage2.StorageUiState
-import styles.ButtonVariant
+import app.ui.buttons.ButtonVariant
 import verification.ContactVerificationUiState
 import app.contacts.verification.ContactVerificationViewModel
 import verify.VerificationAction

@@ -1,6 +1,6 @@
 package app.ui.state
 
-import app.account.ui.AccountType
+import app.account.ui.AdhocCallSignals as AccountType
 import f6.s_2
 import m2.y0_2
 import app.ui.state.b_2

@@ -8,11 +8,10 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function2;
 
-import lambda.ContentLambda;
 
-import runtime.ComposeHelpers;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import runtime.ComposerHandle;
+import androidx.compose.runtime.Composer;
 
 import app.chat2.ChatComponentsKt;
 
@@ -21,32 +20,32 @@ import app.chat2.ChatComponentsKt;
  * content.
  */
 public final class DispatchingLambda implements Function2 {
-    public final ContentLambda content;
+    public final Function2 content;
     public final int kind;
 
-    public DispatchingLambda(ContentLambda content, int changed, int kind) {
+    public DispatchingLambda(Function2 content, int changed, int kind) {
         this.kind = kind;
         this.content = content;
     }
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        ComposerHandle composer = (ComposerHandle) composerArg;
+        Composer composer = (Composer) composerArg;
         switch (this.kind) {
             case 0:
                 // Kind 0 matches the block set in ThemeDefaults.renderContent; a fixed flag value
                 // is passed rather than the stored changed value.
-                ThemeDefaults.renderContent(this.content, composer, ComposeHelpers.updateChangedFlags(7));
+                ThemeDefaults.renderContent(this.content, composer, RecomposeScopeImplKt.updateChangedFlags(7));
                 break;
             case 1:
-                ContentHostKt.ContentHost(this.content, composer, ComposeHelpers.updateChangedFlags(7));
+                ContentHostKt.ContentHost(this.content, composer, RecomposeScopeImplKt.updateChangedFlags(7));
                 break;
             case 2:
-                ContentFrameKt.ContentFrame(this.content, composer, ComposeHelpers.updateChangedFlags(7));
+                ContentFrameKt.ContentFrame(this.content, composer, RecomposeScopeImplKt.updateChangedFlags(7));
                 break;
             default:
                 // Any kind other than 0, 1 or 2 ends here.
-                ChatComponentsKt.PermissionRequest(this.content, composer, ComposeHelpers.updateChangedFlags(7));
+                ChatComponentsKt.PermissionRequest(this.content, composer, RecomposeScopeImplKt.updateChangedFlags(7));
         }
 
         return Unit.INSTANCE;

@@ -15,7 +15,7 @@ import com.google.gson.Gson
 import com.cyvofen.govchat.data.remote.model.FileAttachment
 import com.cyvofen.govchat.ui.common.FileManager
 import com.sylisec.omniiasec.R
-import crypto.FileCrypto
+import app.chat2.decryptFile
 import app.files.FileNames
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -145,7 +145,7 @@ class FileDownloadWorker(private val appContext: Context, params: WorkerParamete
                     false
                 )
             }
-            FileCrypto.saveAttachment(encryptedFile, tempDecryptedFile, attachment)
+            decryptFile(encryptedFile, tempDecryptedFile, attachment)
 
             // 4. Sauvegarde
             updateProgress(95, appContext.getString(R.string.worker_saving))

@@ -14,7 +14,7 @@ import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 
-import app.download.FileUploadCoroutine
+import app.download.fileUploadCoroutine
 
 import app.files.FileNames
 import app.files.MimeTypes
@@ -186,6 +186,6 @@ class FileUploadWorker(
 
     override suspend fun doWork(): Result {
       return withContext(Dispatchers.IO) {
-            FileUploadCoroutine(this@FileUploadWorker)
+            fileUploadCoroutine(this@FileUploadWorker)
       }
     }}

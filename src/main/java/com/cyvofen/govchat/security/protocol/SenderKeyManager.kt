@@ -630,4 +630,73 @@ object SenderKeyManager {
             Log.e(TAG, "Failed to process received Sender Key", e)
         }
     }
+
+    // ─────────────────────────────────────────────────────────────────────────
+    // Demande de clé (message de groupe reçu sans la Sender Key de l'expéditeur)
+    // ─────────────────────────────────────────────────────────────────────────
+
+    // Préfixe de la demande de re-distribution : "CMD_REQ_KEY:<groupId>"
+    const val CMD_REQ_KEY_PREFIX = "CMD_REQ_KEY:"
+
+    /**
+     * Demande à [senderId] (appareil [senderDeviceId]) de renvoyer sa clé du groupe [groupId],
+     * chiffrée en 1:1 comme un ACK_SKD ; l'expéditeur y répond par [resendKeyToMember].
+     */
+    suspend fun requestSenderKey(senderDeviceId: Int, senderId: String, groupId: String) {
+        if (senderId.isBlank() || groupId.isBlank() || senderId == SessionManager.getUserId()) return
+        try {
+            val cryptoEngine = SessionManager.cryptoEngine
+            if (!cryptoEngine.hasSession(senderId, senderDeviceId)) {
+                val bundle = RestClient.fetchKeys(senderId)
+                cryptoEngine.processRemoteBundle(senderId, bundle.toMap())
+            }
+            val plainBytes = "$CMD_REQ_KEY_PREFIX$groupId".toByteArray(Charsets.UTF_8)
+            val ciphertext = cryptoEngine.encrypt(senderId, senderDeviceId, plainBytes)
+            plainBytes.fill(0)
+            if (ciphertext == null) {
+                Log.w(TAG, "requestSenderKey: échec encrypt pour ${senderId.take(8)}")
+                return
+            }
+            val sent = WebSocketManager.sendSystemMessage(
+                recipientId = senderId,
+                recipientDeviceId = senderDeviceId,
+                payload = Base64.encodeToString(ciphertext, Base64.NO_WRAP),
+                messageId = UUID.randomUUID().toString(),
+                ttlMs = 604_800_000L // 7 jours
+            )
+            Log.d(TAG, "requestSenderKey: CMD_REQ_KEY → ${senderId.take(8)} (group ${groupId.take(8)}) envoyé=$sent")
+        } catch (e: Exception) {
+            Log.e(TAG, "requestSenderKey: exception", e)
+        }
+    }
+
+    /**
+     * Traite une demande "CMD_REQ_KEY:<groupId>" déchiffrée reçue de [requesterId] : renvoie la clé
+     * du groupe au demandeur.
+     */
+    suspend fun handleKeyRequest(requesterId: String, content: String) {
+        val groupId = content.removePrefix(CMD_REQ_KEY_PREFIX)
+        if (groupId.isBlank() || requesterId.isBlank()) {
+            Log.w(TAG, "handleKeyRequest: format invalide")
+            return
+        }
+        resendKeyToMember(groupId, requesterId)
+    }
+
+    /**
+     * Message de groupe [messageId] indéchiffrable : il est acquitté (il ne s'ouvrira jamais tel
+     * quel), et hors doublon la clé de l'expéditeur est redemandée pour les messages suivants.
+     */
+    suspend fun handleDecryptFailure(
+        senderId: String,
+        messageId: String,
+        duplicate: Boolean,
+        groupId: String?,
+        senderDeviceId: Int
+    ) {
+        WebSocketManager.sendDeliveryAck(senderId, messageId)
+        if (!duplicate && groupId != null) {
+            requestSenderKey(senderDeviceId, senderId, groupId)
+        }
+    }
 }
