@@ -185,7 +185,7 @@ class CallEventCollector(
 
                      // A failed name lookup falls back to "Groupe". The caller falls back to an
                      // empty string, also when there are no participants.
-                     val groupName = try { NameResolver.resolveName(groupCallInfo.groupId) } catch (_: Exception) { "Groupe" }
+                     val groupName = try { NameResolver.resolveDisplayName(groupCallInfo.groupId, true) } catch (_: Exception) { "Groupe" }
 
                      // The group name is a path segment of the navigation route; Uri.encode escapes spaces as %20 where URLEncoder writes '+'
                      val encodedGroupName = Uri.encode(groupName)
@@ -193,7 +193,7 @@ class CallEventCollector(
                      val isVideo = groupCallInfo.isVideo
 
                      val caller = try {
-                        if (groupCallInfo.participants.isNotEmpty()) NameResolver.resolveName(CollectionQueries.first(groupCallInfo.participants) as String) else ""
+                        if (groupCallInfo.participants.isNotEmpty()) NameResolver.resolveDisplayName(CollectionQueries.first(groupCallInfo.participants) as String, false) else ""
                      } catch (_: Exception) { "" }
 
                      // While the secure database is not ready, the call is stored for later and

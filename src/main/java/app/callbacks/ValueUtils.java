@@ -2,19 +2,18 @@ package app.callbacks;
 
 import android.util.Log;
 
-import app.boxing.Boxing;
-import app.checks.Diagnostics;
-import app.compose.ComposeNodeUnitSetter;
-import app.compose.NodeHandle;
-import app.compose.NodeSetter;
-import app.errors.IllegalStateFailure;
-import app.graphics.ColorValues;
-import app.paths.PathBuilder;
-import app.runtime.ComposeHelpers;
-import app.runtime.Composer;
+import kotlin.coroutines.jvm.internal.Boxing;
+import androidx.compose.ui.internal.InlineClassHelperKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.KotlinNothingValueException;
+import app.ui.theme.ColorBoxing;
+import androidx.compose.ui.graphics.vector.PathBuilder;
+import ui.node.NodeUpdater;
+import androidx.compose.runtime.Composer;
 
-import com.google.android.recaptcha.internal.zzjg;
-import com.google.protobuf.Timestamp;
+import androidx.datastore.preferences.protobuf.CodedOutputStream;
+import androidx.datastore.preferences.protobuf.Timestamp;
 
 import java.util.HashMap;
 
@@ -24,7 +23,7 @@ import java.util.HashMap;
  */
 public abstract class ValueUtils {
     public static int sumSInt32Size(int i, int i2, int i3) {
-        return com.google.protobuf.y_2.S(i) + i2 + i3;
+        return CodedOutputStream.computeSInt32SizeNoTag(i) + i2 + i3;
     }
 
     /**
@@ -40,7 +39,7 @@ public abstract class ValueUtils {
     }
 
     public static int sumUInt32Size(int i, int i2, int i3, int i4) {
-        return com.google.protobuf.y_2.U(i) + i2 + i3 + i4;
+        return CodedOutputStream.computeUInt32SizeNoTag(i) + i2 + i3 + i4;
     }
 
     public static int hashString(int i, int i2, String str) {
@@ -55,19 +54,19 @@ public abstract class ValueUtils {
         return (Long.hashCode(value) + i) * i2;
     }
 
-    public static com.google.protobuf.c1_2 mergeTimestamps(Timestamp timestamp, Timestamp timestamp2) {
-        com.google.protobuf.w0_2 builder = Timestamp.newBuilder(timestamp);
-        builder.g(timestamp2);
-        return builder.c();
+    public static Timestamp mergeTimestamps(Timestamp timestamp, Timestamp timestamp2) {
+        Timestamp.Builder builder = Timestamp.newBuilder(timestamp);
+        builder.mergeFrom(timestamp2);
+        return builder.build();
     }
 
     /**
-     * The message reaches only Diagnostics. The returned failure is built from 0 and does not
-     * carry msg.
+     * The first call throws IllegalStateException(msg); the returned exception, which the caller
+     * throws after it, does not carry msg.
      */
-    public static IllegalStateFailure newLoggedValue(String msg) {
-        Diagnostics.report(msg);
-        return new IllegalStateFailure(0);
+    public static KotlinNothingValueException newLoggedValue(String msg) {
+        InlineClassHelperKt.throwIllegalStateExceptionForNullCheck(msg);
+        return new KotlinNothingValueException();
     }
 
     /**
@@ -154,17 +153,31 @@ public abstract class ValueUtils {
      * The setter goes to composer and the unit setter to composer2, which may be different
      * composers.
      */
-    public static void applyTwoModifiers(int i, Composer composer, NodeSetter nodeSetter, Composer composer2, ComposeNodeUnitSetter composeNodeUnitSetter) {
-        ComposeHelpers.applySetter(composer, i, nodeSetter);
-        ComposeHelpers.applyUnitSetter(composer2, composeNodeUnitSetter);
+    public static void applyTwoModifiers(int i, Composer composer, Function2 nodeSetter, Composer composer2, Function1 composeNodeUnitSetter) {
+        NodeUpdater.set(composer, i, nodeSetter);
+        NodeUpdater.reconcile(composer2, composeNodeUnitSetter);
     }
 
     /**
-     * Appends the ColorValues description of value, not the raw long.
+     * Appends the Color description of value, not the raw long.
      */
     public static void appendLongValue(long value, String str, StringBuilder sb) {
-        sb.append((Object) ColorValues.describe(value));
+        sb.append(ColorBoxing.boxColor(value));
         sb.append(str);
+    }
+
+    /**
+     * A target to invalidate and a long value to set. The library type that this helper drove is
+     * not identified; nothing in the app calls resetAndSetValue.
+     */
+    public interface NodeHandle {
+        Target target();
+
+        void update(long value);
+
+        interface Target {
+            void invalidate();
+        }
     }
 
     public static void resetAndSetValue(NodeHandle handle, long value) {
@@ -173,8 +186,8 @@ public abstract class ValueUtils {
     }
 
     public static void resetRectPath(PathBuilder pathBuilder, float f, float f2, float f3, float f4) {
-        // The reset drops earlier segments, so afterwards the path holds only this one segment.
-        pathBuilder.reset();
+        // Closes the current subpath, then starts a new one with this segment.
+        pathBuilder.close();
         pathBuilder.moveTo(f, f2);
         pathBuilder.lineTo(f3, f4);
     }
@@ -185,6 +198,6 @@ public abstract class ValueUtils {
     }
 
     public static int sumZigZagSizes(int i, int i2, int i3) {
-        return zzjg.zzx(i) + i2 + i3;
+        return CodedOutputStream.computeSInt32SizeNoTag(i) + i2 + i3;
     }
 }

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "DEPRECATION_ERROR") // kotlin.time internals (raw Duration values, unit conversion)
 package app.calls
 
 import android.content.Context
@@ -13,6 +14,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -46,33 +49,22 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.TextUnitType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.adapter.SourceAdapter
-import app.adapter.SourceWrapper
 import app.error2.ErrorKind
-import app.source.Source
-import app.source.UnsupportedSource
-import app.time.DurationMath
+import kotlin.time.Duration
 import app.ui.avatar.Avatar
 import app.ui.icons.autoDestructIcon
 import app.ui.theme.AppColors as ColorPalette
 import app.ui.theme.Dimens
 import app.ui.theme.Spacing
 import app.ui.theme.AppTypography as TextStyles
-import app.units.UnitConversions
-import com.google.android.gms.internal.firebase_auth_api.zzahr
-import auth.AuthCredential
-import com.google.firebase.auth.FacebookAuthCredential
-import com.google.firebase.auth.GithubAuthCredential
-import com.google.firebase.auth.GoogleAuthCredential
-import com.google.firebase.auth.PlayGamesAuthCredential
-import com.google.firebase.auth.TwitterAuthCredential
+import kotlin.time.convertDurationUnit
+import kotlin.time.convertDurationUnitOverflow
 import com.sylisec.omniiasec.R
 import kotlinx.coroutines.delay
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonEncoder
-import auth.d0_2
 import retrofit2.HttpException
 import java.io.IOException
 import java.net.ConnectException
@@ -145,30 +137,30 @@ object AppHelpers {
         onDecline: () -> Unit
     ) {
         Column(
-            modifier = j1.c_2.o(j1.c_2.y(Modifier.fillMaxSize().background(ColorPalette.background))),
-            verticalArrangement = Arrangement.g,
+            modifier = Modifier.fillMaxSize().background(ColorPalette.background).statusBarsPadding().navigationBarsPadding(),
+            verticalArrangement = Arrangement.SpaceBetween,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Column(
                 modifier = Modifier.padding(top = 100.dp),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                Avatar(conversationSubject, 120)
+                Avatar(conversationSubject, 120.dp)
                 Spacer(modifier = Modifier.height(24.dp))
                 Text(
                     text = if (isVideo) stringResource(R.string.group_call_video) else stringResource(R.string.group_call_audio),
                     color = ColorPalette.onSurface,
-                    style = MaterialTheme.typography.k
+                    style = MaterialTheme.typography.bodyMedium
                 )
                 Spacer(modifier = Modifier.height(8.dp))
                 Text(
                     text = conversationSubject,
                     modifier = Modifier.padding(horizontal = 32.dp),
-                    color = Color.c,
+                    color = Color.White,
                     fontSize = 28.sp,
                     fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Center,
-                    style = MaterialTheme.typography.g
+                    style = MaterialTheme.typography.titleLarge
                 )
                 // The "initiated by" line is omitted when the name is blank, including the default
                 // empty string.
@@ -176,14 +168,14 @@ object AppHelpers {
                     Spacer(modifier = Modifier.height(8.dp))
                     Text(
                         text = stringResource(R.string.group_call_initiated_by, initiatorName),
-                        color = Color.c.copy(alpha = 0.6f),
+                        color = Color.White.copy(alpha = 0.6f),
                         fontSize = 14.sp
                     )
                 }
             }
             Row(
                 modifier = Modifier.fillMaxWidth().padding(bottom = 80.dp),
-                horizontalArrangement = Arrangement.f
+                horizontalArrangement = Arrangement.SpaceEvenly
             ) {
                 IconButton(
                     onClick = onDecline,
@@ -250,7 +242,7 @@ object AppHelpers {
             Text(
                 text = text,
                 color = iconTint,
-                style = TextStyles.caption.copy(fontWeight = FontWeight.f)
+                style = TextStyles.caption.copy(fontWeight = FontWeight.Medium)
             )
         }
     }
@@ -320,25 +312,24 @@ object AppHelpers {
             // A fraction is allowed only on seconds and only with digits before the dot. ".5S"
             // goes to the whole-number path and fails to parse there.
             if (unit == DurationUnit.SECONDS && dotIndex > 0) {
-                val whole = DurationMath.plus(result, durationOfUnit(parseOverLongIsoComponent(component.substring(0, dotIndex)), unit))
+                val whole = (Duration(result) + Duration(durationOfUnit(parseOverLongIsoComponent(component.substring(0, dotIndex)), unit))).rawValue
                 // The fraction keeps its dot, so "1.5S" gives ".5", which is 0.5 s, which is
                 // 500000000 ns.
                 val fraction = component.substring(dotIndex).toDouble()
-                val nanos = UnitConversions.convert(fraction, unit, DurationUnit.NANOSECONDS)
+                val nanos = convertDurationUnit(fraction, unit, DurationUnit.NANOSECONDS)
                 if (nanos.isNaN()) throw IllegalArgumentException("Duration value cannot be NaN.")
                 val roundedNanos = nanos.roundToLong()
-                result = DurationMath.plus(
-                    whole,
+                result = (Duration(whole) + Duration(
                     if (roundedNanos in -4611686018426999999L..4611686018426999999L) durationOfNanos(roundedNanos)
-                    else durationOfMillisClamped(UnitConversions.convert(fraction, unit, DurationUnit.MILLISECONDS).roundToLong())
-                )
+                    else durationOfMillisClamped(convertDurationUnit(fraction, unit, DurationUnit.MILLISECONDS).roundToLong())
+                )).rawValue
             } else {
                 // "PT1H30M" sums 3600e9 and 1800e9 ns, which is 5.4e12 ns, stored raw as 1.08e13.
-                result = DurationMath.plus(result, durationOfUnit(parseOverLongIsoComponent(component), unit))
+                result = (Duration(result) + Duration(durationOfUnit(parseOverLongIsoComponent(component), unit))).rawValue
             }
             prevUnit = unit
         }
-        return if (isNegative) DurationMath.negate(result) else result
+        return if (isNegative) (-Duration(result)).rawValue else result
     }
 
     @JvmStatic
@@ -463,25 +454,11 @@ object AppHelpers {
     }
 
     @JvmStatic
-    fun addAdapted(source: Source, list: ArrayList<Any?>) {
-        if (source is UnsupportedSource) {
-            // UnsupportedSource is rejected before the adapter check. An adapter is unwrapped to
-            // its target rather than wrapped again.
-            throw NullPointerException()
-        }
-        if (source is SourceAdapter) {
-            list.add(source.target)
-            return
-        }
-        list.add(SourceWrapper(source))
-    }
-
-    @JvmStatic
     fun durationOfIntUnit(value: Int, unit: DurationUnit): Long {
         // An Int of at most seconds always fits in nanoseconds: 2147483647 s × 1e9 is about
         // 2.1e18, which is below 4.6e18.
         if (unit <= DurationUnit.SECONDS) {
-            return durationOfNanos(UnitConversions.convertLongOverflow(value.toLong(), unit, DurationUnit.NANOSECONDS))
+            return durationOfNanos(convertDurationUnitOverflow(value.toLong(), unit, DurationUnit.NANOSECONDS))
         }
         return durationOfUnit(value.toLong(), unit)
     }
@@ -491,9 +468,9 @@ object AppHelpers {
         val maxNanos = 4611686018426999999L
         // This gives the largest value in the given unit that still fits as nanoseconds; for
         // SECONDS it is 4611686018.
-        val valueInUnit = UnitConversions.convertLongOverflow(maxNanos, DurationUnit.NANOSECONDS, unit)
-        return if (value in -valueInUnit..valueInUnit) durationOfNanos(UnitConversions.convertLongOverflow(value, unit, DurationUnit.NANOSECONDS))
-        else makeLongDuration(UnitConversions.convertLong(value, unit, DurationUnit.MILLISECONDS).coerceIn(-4611686018427387903L, 4611686018427387903L))
+        val valueInUnit = convertDurationUnitOverflow(maxNanos, DurationUnit.NANOSECONDS, unit)
+        return if (value in -valueInUnit..valueInUnit) durationOfNanos(convertDurationUnitOverflow(value, unit, DurationUnit.NANOSECONDS))
+        else makeLongDuration(convertDurationUnit(value, unit, DurationUnit.MILLISECONDS).coerceIn(-4611686018427387903L, 4611686018427387903L))
     }
 
     private fun errorKindOf(e: Throwable): ErrorKind {
@@ -522,52 +499,5 @@ object AppHelpers {
     @JvmStatic
     fun errorMessage(context: Context, e: Throwable): String {
         return context.getString(errorKindOf(e).messageRes)
-    }
-
-    @JvmStatic
-    fun toZzahr(credential: AuthCredential, tenantId: String?): zzahr {
-        // Checks run in a fixed order. Any credential not matching the five named types must be a
-        // d0_2, otherwise it is rejected.
-        if (GoogleAuthCredential::class.java.isAssignableFrom(credential.javaClass)) {
-            val google = credential as GoogleAuthCredential
-            return zzahr(google.a, google.b, "google.com", null, null, null, tenantId, null, null)
-        }
-        if (FacebookAuthCredential::class.java.isAssignableFrom(credential.javaClass)) {
-            val facebook = credential as FacebookAuthCredential
-            return zzahr(null, facebook.a, "facebook.com", null, null, null, tenantId, null, null)
-        }
-        if (TwitterAuthCredential::class.java.isAssignableFrom(credential.javaClass)) {
-            val twitter = credential as TwitterAuthCredential
-            return zzahr(null, twitter.a, "twitter.com", null, twitter.b, null, tenantId, null, null)
-        }
-        if (GithubAuthCredential::class.java.isAssignableFrom(credential.javaClass)) {
-            val github = credential as GithubAuthCredential
-            return zzahr(null, github.a, "github.com", null, null, null, tenantId, null, null)
-        }
-        if (PlayGamesAuthCredential::class.java.isAssignableFrom(credential.javaClass)) {
-            val playGames = credential as PlayGamesAuthCredential
-            return zzahr(null, null, "playgames.google.com", null, null, playGames.a, tenantId, null, null)
-        }
-        if (!d0_2::class.java.isAssignableFrom(credential.javaClass)) {
-            throw IllegalArgumentException("Unsupported credential type.")
-        }
-        val defaultCredential = credential as d0_2
-        // A d0_2 that already carries a zzahr is returned unchanged, and tenantId is ignored in
-        // that case.
-        val existing = defaultCredential.d
-        if (existing != null) {
-            return existing
-        }
-        return zzahr(
-            defaultCredential.b,
-            defaultCredential.c,
-            defaultCredential.a,
-            null,
-            defaultCredential.f,
-            null,
-            tenantId,
-            defaultCredential.e,
-            defaultCredential.s
-        )
     }
 }

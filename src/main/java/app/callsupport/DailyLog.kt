@@ -43,6 +43,7 @@ object DailyLog {
     editor.apply()
   }
 
+  @JvmStatic
   fun buildKey(day: String, nom: String): String = "$day|$nom"
 
   fun splitKey(raw: String): Pair<String, String>? {
@@ -52,5 +53,6 @@ object DailyLog {
     return raw.substring(0, idx) to raw.substring(idx + 1)
   }
 
+  @JvmStatic
   fun today(): String = LocalDate.now(ZoneOffset.UTC).toString()
 }

@@ -30,10 +30,10 @@ public final class HealthReportContinuation extends ContinuationImpl {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        // Keeps the resumed value on this object, which is passed back into runHealthReport below.
+        // Keeps the resumed value on this object, which is passed back into doWork below.
         this.result = obj;
         // The high bit marks this continuation as being resumed.
         this.state |= Integer.MIN_VALUE;
-        return this.worker.runHealthReport(this);
+        return this.worker.doWork(this);
     }
 }

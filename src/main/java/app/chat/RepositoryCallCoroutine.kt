@@ -3,14 +3,14 @@ package app.chat
 import android.util.Log
 import app.contacts.ContactKind
 import app.contacts.NameResolver
-import app.obratro.loadGroupInfo
-import app.obratro.loadGroupMemberIds
+import app.obratro.findGroup as loadGroupInfo
+import app.obratro.loadGroupMembers as loadGroupMemberIds
 import app.obratro.saveGroups
 import app.messaging3.AdhocCallRepo
 import app.messaging3.SyncRepository
 import app.ralmero.DirectoryDao
 import app.ralmero.SecureDatabase
-import app.util.LogUtils
+import app.logging.LogUtils
 import com.cyvofen.govchat.data.remote.api.RestClient
 import com.cyvofen.govchat.data.remote.model.ContactSnapshot
 import com.cyvofen.govchat.data.remote.model.GroupInfoDTO
@@ -54,7 +54,7 @@ internal class RepositoryCallCoroutine(
                     // A failed build or send is only logged; this variant always returns Unit.
                     SyncRepository.sendSyncMessage(message)
                 } catch (e: Exception) {
-                    LogUtils.log("broadcastContactUpdate failed: ", e.message, "MessageRepository")
+                    LogUtils.logError("broadcastContactUpdate failed: ", e.message, "MessageRepository")
                 }
                 return Unit
             }

@@ -71,7 +71,7 @@ class ChatViewModelLauncher(private val viewModel: ChatViewModel) {
     }
 
     suspend fun collectNameUpdates() {
-        NameResolver.nameUpdates.collect(ChatEventCollector(viewModel, 10))
+        NameResolver.updatesFlow.collect(ChatEventCollector(viewModel, 10))
     }
 
     suspend fun collectCallUpdates() {

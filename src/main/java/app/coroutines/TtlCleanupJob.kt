@@ -186,3 +186,16 @@ internal val createSessionDescription: suspend (PeerConnection) -> Any? = { conn
     connection.d(observer, constraints)
     observer.await()
 }
+
+/** The lambdas of this file as one class: [kind] picks the body, in file order (0 ttlCleanupLoop … 6 createSessionDescription). */
+class TtlCleanupJob(val arity: Int = 0, val completion: kotlin.coroutines.Continuation<Any?>? = null, val kind: Int = 0) : suspend (Any?) -> Any? {
+    override suspend fun invoke(p1: Any?): Any? = when (kind) {
+        0 -> ttlCleanupLoop(p1 as CoroutineScope)
+        1 -> frameLoop(p1 as CoroutineScope)
+        2 -> collectSocketEvents(p1 as CoroutineScope)
+        3 -> collectSessionEvents(p1 as CoroutineScope)
+        4 -> renewCallKey(p1 as String)
+        5 -> playbackProgressLoop(p1 as CoroutineScope)
+        else -> createSessionDescription(p1 as PeerConnection)
+    }
+}

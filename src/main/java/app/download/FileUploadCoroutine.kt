@@ -27,17 +27,17 @@ suspend fun CoroutineScope.fileUploadCoroutine(uploadWorker: FileUploadWorker): 
         val ctx = uploadWorker.applicationContext
         val fileUriStr = uploadWorker.inputData.getString("key_file_uri")
             ?: run {
-                DailyLog.increment("fichier_envoi_echecs")
+                DailyLog.logEvent("fichier_envoi_echecs")
                 return ListenableWorker.Result.failure()
             }
         val messageId = uploadWorker.inputData.getString("key_message_id")
             ?: run {
-                DailyLog.increment("fichier_envoi_echecs")
+                DailyLog.logEvent("fichier_envoi_echecs")
                 return ListenableWorker.Result.failure()
             }
         val chatId = uploadWorker.inputData.getString("key_chat_id")
             ?: run {
-                DailyLog.increment("fichier_envoi_echecs")
+                DailyLog.logEvent("fichier_envoi_echecs")
                 return ListenableWorker.Result.failure()
             }
         val durationMs = uploadWorker.inputData.getInt("key_duration", 0)
@@ -64,7 +64,7 @@ suspend fun CoroutineScope.fileUploadCoroutine(uploadWorker: FileUploadWorker): 
             val token = SessionManager.getAuthToken()
             if (token.isBlank()) {
                 Log.e("FileUploadWorker", "Token vide")
-                DailyLog.increment("fichier_envoi_echecs")
+                DailyLog.logEvent("fichier_envoi_echecs")
                 return ListenableWorker.Result.failure()
             }
 
@@ -75,7 +75,7 @@ suspend fun CoroutineScope.fileUploadCoroutine(uploadWorker: FileUploadWorker): 
             uploadWorker.appContext.contentResolver.openInputStream(fileUri)?.use { input ->
                 tempInput.outputStream().use { output -> input.copyTo(output) }
             } ?: run {
-                DailyLog.increment("fichier_envoi_echecs")
+                DailyLog.logEvent("fichier_envoi_echecs")
                 return ListenableWorker.Result.failure()
             }
 
@@ -216,7 +216,7 @@ suspend fun CoroutineScope.fileUploadCoroutine(uploadWorker: FileUploadWorker): 
 
         } catch (e: Exception) {
             Log.e("FileUploadWorker", "Erreur critique", e)
-            DailyLog.increment("fichier_envoi_echecs")
+            DailyLog.logEvent("fichier_envoi_echecs")
             ListenableWorker.Result.failure()
         } finally {
             // Runs on every path, including the early returns inside try.

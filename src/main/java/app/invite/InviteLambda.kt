@@ -2,8 +2,24 @@ package app.invite
 
 import com.cyvofen.govchat.core.model.CallUI
 import com.cyvofen.govchat.core.model.ContactUI
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.createSavedStateHandle
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavDestination.Companion.hierarchy
+import androidx.navigation.compose.ComposeNavigator
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 
 // Several single-argument callbacks sharing one class; [kind] selects which one runs.
 class InviteLambda(private val kind: Int) : (Any?) -> Any? {
@@ -19,25 +35,25 @@ class InviteLambda(private val kind: Int) : (Any?) -> Any? {
             // Elements register in this order, and kotlinx.serialization numbers descriptor
             // elements by registration order, so reordering changes element indices.
             val builder = a as ClassSerialDescriptorBuilder
-            builder.element("JsonPrimitive", xk.m_2(nf.h_2(27)))
-            builder.element("JsonNull", xk.m_2(nf.h_2(28)))
-            builder.element("JsonLiteral", xk.m_2(nf.h_2(29)))
-            builder.element("JsonObject", xk.m_2(xk.k(0)))
-            builder.element("JsonArray", xk.m_2(xk.k(1)))
+            builder.element("JsonPrimitive", JsonPrimitive.serializer().descriptor)
+            builder.element("JsonNull", JsonNull.serializer().descriptor)
+            builder.element("JsonLiteral", PrimitiveSerialDescriptor("kotlinx.serialization.json.JsonLiteral", PrimitiveKind.STRING))
+            builder.element("JsonObject", JsonObject.serializer().descriptor)
+            builder.element("JsonArray", JsonArray.serializer().descriptor)
             Unit
         }
         6 -> {
-            // Returns the key as written by yk.v_2.a, then ':', then the value's string form.
+            // Returns the key quoted as a JSON string, then ':', then the value's string form.
             val (key, value) = a as Map.Entry<String, JsonElement>
             val builder = StringBuilder()
-            yk.v_2.a(builder, key)
+            builder.append(JsonPrimitive(key))
             builder.append(':').append(value).toString()
         }
         7 -> {
             // Notifies every registered observer while holding the shared lock.
-            synchronized(y2.l_2.c) {
+            synchronized(snapshotKt.getMethod("getLock").invoke(null)!!) {
                 // The list and its size are read under the same lock the loop holds.
-                val observers = y2.l_2.i as List<*>
+                val observers = snapshotKt.getDeclaredField("globalWriteObservers").apply { isAccessible = true }.get(null) as List<*>
                 val size = observers.size
                 for (i in 0 until size) {
                     (observers[i] as (Any?) -> Any?).invoke(a)
@@ -46,20 +62,19 @@ class InviteLambda(private val kind: Int) : (Any?) -> Any? {
             Unit
         }
         8 -> {
-            y2.l_2.a
+            snapshotKt
             Unit
         }
-        9 -> y8.a_2(androidx.lifecycle.r0_2.c(a as l6.c_2))
-        10 -> a1.y0_2.c(b1.e_2.r(700, 0, null, 6), 2)
+        9 -> Class.forName("androidx.navigation.compose.BackStackEntryIdViewModel").getConstructor(SavedStateHandle::class.java).newInstance((a as CreationExtras).createSavedStateHandle())
+        10 -> fadeIn(tween(700))
         11 -> {
-            val destination = ((a as a1.w_2).c() as x8.j_2).b as y8.h_2
-            x8.s_2.e
-            for (node in x8.i.b(destination)) {
+            val destination = (a as AnimatedContentTransitionScope<NavBackStackEntry>).targetState.destination as ComposeNavigator.Destination
+            for (node in destination.hierarchy) {
             }
             null
         }
-        12 -> a1.y0_2.d(b1.e_2.r(700, 0, null, 6), 2)
-        13 -> (a as x8.j_2).f
+        12 -> fadeOut(tween(700))
+        13 -> (a as NavBackStackEntry).id
         14 -> {
             // The key joins id and timestamp, e.g. id "a", timestamp 5 gives "a_5".
             val call = a as CallUI
@@ -79,3 +94,9 @@ class InviteLambda(private val kind: Int) : (Any?) -> Any? {
         else -> Unit
     }
 }
+
+// Compose runtime's snapshot globals (its lock and global write observers) live in SnapshotKt and
+// are internal to the library, so kinds 7 and 8 reach that class by reflection; loading it here
+// also runs its static initializer. Kind 9 builds navigation-compose's BackStackEntryIdViewModel,
+// also internal, the same way.
+private val snapshotKt: Class<*> = Class.forName("androidx.compose.runtime.snapshots.SnapshotKt")

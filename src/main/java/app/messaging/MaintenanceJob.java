@@ -5,13 +5,13 @@ import android.view.Choreographer;
 
 import java.util.Objects;
 
-import base.Unit;
+import kotlin.Unit;
 import app.callbacks.ValueUtils;
 import common.MediaUriHandler;
-import app.coroutine.base.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.fling.Scope;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.Flow;
@@ -27,7 +27,7 @@ import app.webrtc4.CallSession;
 import app.ralmero.MessageDao;
 import app.ralmero.SecureDatabase;
 import app.security3.SessionManager;
-import sinks.Sink;
+import okio.Sink;
 import app.calls.AppHelpers;
 import tracks.CameraTrack;
 import tracks.DeviceKind;
@@ -38,7 +38,7 @@ import tracks.TrackPublication;
  * One coroutine body class that serves ten unrelated jobs; taskId picks the branch in invoke,
  * create and invokeSuspend, and any value other than 0 to 8 runs the session-lock branch.
  */
-public final class MaintenanceJob extends SuspendLambda implements Function2 {
+public final class MaintenanceJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int taskId;
 
     /**

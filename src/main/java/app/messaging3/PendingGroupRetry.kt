@@ -2,7 +2,7 @@ package app.messaging3
 
 import android.util.Log
 import app.callsupport.DailyLog
-import app.obratro.loadGroupMemberIds
+import app.obratro.loadGroupMembers as loadGroupMemberIds
 import app.ralmero.MessageDao
 import app.ralmero.SecureDatabase
 import app.ralmero.StashedMessage

@@ -31,8 +31,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             SharedPreferences.Editor editor = context.getSharedPreferences("sante", 0).edit();
             ExecutorService executor = DailyLog.executor;
             // Increments today's crash counter
-            editor.putLong(DailyLog.keyFor(DailyLog.today(), "app_crashes"),
-                    context.getSharedPreferences("sante", 0).getLong(DailyLog.keyFor(DailyLog.today(), "app_crashes"), 0L) + 1L).commit();
+            editor.putLong(DailyLog.buildKey(DailyLog.today(), "app_crashes"),
+                    context.getSharedPreferences("sante", 0).getLong(DailyLog.buildKey(DailyLog.today(), "app_crashes"), 0L) + 1L).commit();
         } catch (Throwable th2) {
             ResultKt.createFailure(th2);
         }

@@ -6,7 +6,7 @@ import app.call5.CallViewModel;
 
 import app.call5.WaitingGroupCall;
 
-import app.callintent.CallIntentSender;
+import app.callservice.CallIntentSender;
 
 import app.groupcall.GroupCallViewModel;
 

@@ -15,12 +15,12 @@ import app.call3.CallCoordinator
 import app.call5.CallViewModel
 import app.call6.CallIdHolder
 import app.call6.CallType
-import app.deeplink.PendingNavigation
+import app.contacts.ContactRepository as PendingNavigation
 import app.groupcall.GroupCallScreen
 import app.groupcall.GroupCallViewModel
 import app.home.HomeViewModel
 import app.home.MainScaffold
-import app.messaging2.CoroutineTask
+import app.share.CoroutineTask
 import app.security3.SessionEvents
 import app.startup.ViewModelBindingTask
 import kotlinx.coroutines.CoroutineScope
@@ -139,13 +139,13 @@ class GroupRouteLambda {
                 val homeViewModel = composeViewModel<HomeViewModel>()
                 val homeState = homeViewModel.uiState.collectAsState()
 
-                val routeState = pendingNavigation.route.collectAsState()
+                val routeState = pendingNavigation.targetChatId.collectAsState()
                 val route = routeState.value
                 // The effect restarts each time the pending route value changes.
                 LaunchedEffect(
                     route,
                     remember(routeState, navController, pendingNavigation) {
-                        CoroutineTask(routeState, navController, pendingNavigation, null, 5)
+                        CoroutineTask(navController, pendingNavigation, routeState, null, 5)
                     }
                 )
 

@@ -1,11 +1,11 @@
 package app.navigation
 
 import android.content.Context
-import app.calls.CallIntentSender
+import app.callservice.CallIntentSender
 import app.chat.TaskRunner
 import app.coroutine.MultiCaseSuspendLambda
-import app.data.model.ContactRepository
-import app.data.model.GroupCallInfo
+import app.contacts.ContactRepository
+import app.main.GroupCallInfo
 import app.groupcall.GroupCallViewModel
 import app.messaging2.CoroutineTask
 import app.ralmero.SecureDatabase
@@ -29,8 +29,8 @@ class IncomingGroupCallCoroutine private constructor(
      * GroupCallViewModel is stored in callRepository and the ContactRepository in callViewModel.
      */
     constructor(
-        state: m2.y0_2<GroupCallInfo?>,
-        navigator: x8.w_2,
+        state: androidx.compose.runtime.MutableState<GroupCallInfo?>,
+        navigator: androidx.navigation.NavController,
         context: Context,
         callRepository: GroupCallViewModel,
         callViewModel: ContactRepository
@@ -49,11 +49,11 @@ class IncomingGroupCallCoroutine private constructor(
 
     override suspend fun invoke(scope: CoroutineScope): Any? {
         if (kind == 0) {
-            val value = (state as m2.y0_2<GroupCallInfo?>).value
+            val value = (state as androidx.compose.runtime.MutableState<GroupCallInfo?>).value
             if (value != null) {
                 val groupId = value.groupId
                 val callName = value.callName
-                val navController = navigator as x8.w_2
+                val navController = navigator as androidx.navigation.NavController
                 // While the secure database is closed, nothing happens and the pending invite is
                 // kept.
                 if (SecureDatabase.isOpen()) {
@@ -61,7 +61,7 @@ class IncomingGroupCallCoroutine private constructor(
                         val withVideo = value.withVideo
                         // The call name is URL-encoded so that spaces or slashes cannot split the
                         // route; "Team A/B" becomes "Team+A%2FB".
-                        navController.b(
+                        navController.navigate(
                             "incoming_group_call/" + groupId + "/" + URLEncoder.encode(callName, "UTF-8") + "/" + withVideo,
                             NavGraphLambda(2)
                         )
@@ -70,7 +70,7 @@ class IncomingGroupCallCoroutine private constructor(
                         CallIntentSender.send(context as Context)
                         (callRepository as GroupCallViewModel).startGroupCall(groupId, callName)
                     }
-                    (callViewModel as ContactRepository).pendingInvite.value = null
+                    (callViewModel as ContactRepository).pendingGroupCall.value = null
                 }
             }
             return Unit

@@ -4,7 +4,7 @@ package app.ralmero
  * One stashed row from senderId's device senderDeviceId, with retryCount.
  */
 data class StashedMessage(
-    val id: Long,
+    val stashId: Long,
     val groupId: String,
     val senderId: String,
     val senderDeviceId: Int,

@@ -18,7 +18,7 @@ import com.cyvofen.govchat.core.model.MessageStatus
 import com.cyvofen.govchat.data.workers.FileUploadWorker
 import com.cyvofen.govchat.ui.common.FileManager
 import com.sylisec.omniiasec.R
-import contacts.ContactRepository
+import app.contacts.ContactRepository
 import app.security3.EncryptedPrefs
 import core.SessionFiles
 import app.security3.SessionManager
@@ -249,7 +249,7 @@ class CoroutineTask private constructor(
                     navController.b("chat/$chatId", RouteLambdas(12))
                     // Clearing the pending id after navigating keeps the same chat from being
                     // opened again.
-                    contactRepository.pendingChatId.value = null
+                    contactRepository.targetChatId.value = null
                 }
                 return Unit
             }

@@ -158,7 +158,7 @@ public final class LoadStorageItemsCoroutine extends zj.i implements hk.e_2 {
                                 // is_from_me counts as true only for exactly 1.
                                 boolean isFromMe = cursor.getInt(5) == 1;
                                 CoroutineScope resolverScope = NameResolver.scope;
-                                String contactName = NameResolver.resolve(contactId);
+                                String contactName = NameResolver.INSTANCE.getDisplayName(contactId);
                                 if (pk.x_2.r0(content, "FILE:", false) || pk.x_2.r0(content, "FILE_PENDING:", false)) {
                                     FileAttachment attachment = FileManager.INSTANCE.extractMetaFromRaw(content);
                                     // Entries for which extractMetaFromRaw returns null, and

@@ -227,7 +227,7 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                 // With no alias, the stored display name is used. If there is none either, nothing
                 // is remembered.
                 val name = alias ?: DirectoryDao.displayName(c.userId) ?: return Unit
-                NameResolver.remember(c.userId, name, ContactKind.USER)
+                NameResolver.cacheIfUsable(c.userId, name, ContactKind.USER)
             }
             Unit
         }
@@ -287,7 +287,7 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
             val processedGroupIds = dbGroups.mapTo(mutableSetOf()) { it.groupId }
             val currentUserId = SessionManager.myUserId
             for (group in dbGroups) {
-                val groupName_pre = NameResolver.resolve(group.groupId)
+                val groupName_pre = NameResolver.getDisplayName(group.groupId)
                 val inviteData = AppDataUtils.lastMessage(group.groupId)
                 val lastMsg = inviteData?.second
                 val lastTs = inviteData?.third ?: 0L
@@ -343,7 +343,7 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
             for ((contactId, contactLastMsg, contactTs) in allContactTimestamps) {
                 // Blank ids are skipped as well as group ids.
                 if (contactId in processedGroupIds || contactId.isBlank()) continue
-                val contactName_pre = NameResolver.resolve(contactId)
+                val contactName_pre = NameResolver.getDisplayName(contactId)
                 val contactSubtitle = b.previewText(contactLastMsg)
                 val unreadForContact = MessageDao.unreadCount(contactId)
                 // missed calls that were not seen yet
@@ -387,7 +387,7 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                 .map { it.id }
             // Entries still showing a placeholder name are sent for a name fetch after the list is
             // built.
-            if (missingNames.isNotEmpty()) NameResolver.fetch(missingNames)
+            if (missingNames.isNotEmpty()) NameResolver.prefetchNames(missingNames)
             // update the UI list
             b._contacts.value = finalList
             Unit
@@ -422,7 +422,7 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val waitingOffer = _vm.pendingOffer ?: CallRepository.pendingIncomingOffer()
                 if (waitingOffer != null) {
                     // If the name lookup throws, the raw sender id is shown instead.
-                    val callerName = try { NameResolver.resolve(waitingOffer.senderId) } catch (e: Exception) { waitingOffer.senderId }
+                    val callerName = try { NameResolver.getDisplayName(waitingOffer.senderId) } catch (e: Exception) { waitingOffer.senderId }
                     GroupCallViewModel.waitingCalls.tryEmit(
                         WaitingCallInfo(
                             callerId = waitingOffer.senderId,

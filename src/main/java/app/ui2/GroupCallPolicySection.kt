@@ -5,8 +5,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import app.actions.MutableStateAction
-import app.settings.OmniiaSettingGroup
-import app.settings.SettingItemComposable
+import settings.OmniiaSettingGroup
+import settings.SettingItem as SettingItemComposable
 import app.ui.panic.PinDigitsButton
 import com.cyvofen.govchat.core.model.GroupDetailsUiState
 import com.sylisec.omniiasec.R

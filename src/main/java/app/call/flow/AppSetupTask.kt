@@ -52,7 +52,7 @@ class AppSetupTask(
         val spiritIds_ = spiritIds.filter { id ->
             !id.isBlank() && id !in excluded
         }.distinct()
-        val spiritPairs = spiritIds_.map { id -> Pair(id, app.contacts.NameResolver.resolve(id)) }
+        val spiritPairs = spiritIds_.map { id -> Pair(id, app.contacts.NameResolver.getDisplayName(id)) }
         (second as Ref.IntRef).element = spiritPairs.size
 
         // Contact names take precedence over resolved names for the same id.

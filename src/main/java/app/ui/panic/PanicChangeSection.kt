@@ -1,5 +1,6 @@
 package app.ui.panic
 
+import androidx.compose.ui.res.stringResource
 import com.sylisec.omniiasec.R
 
 class PanicChangeSection(
@@ -8,18 +9,18 @@ class PanicChangeSection(
 ) : Function3<Any?, Any?, Any?, Unit> {
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?) {
-        val scope = p1 as j1.y_2
-        val composer = p2 as m2.r_2
+        val scope = p1 as androidx.compose.foundation.layout.ColumnScope
+        val composer = p2 as androidx.compose.runtime.Composer
         val changed = (p3 as Number).toInt()
-        if ((changed and 0x11) == 16 && composer.E()) {
-            composer.V()
+        if ((changed and 0x11) == 16 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
-            val title = s6.e_2.M(R.string.panic_change_pin, composer)
+            ui.compose.runComposable(composer, 0) { val title = stringResource(R.string.panic_change_pin)
             // digits is the only format argument for pin_setup_digits_count.
-            val description = s6.e_2.N(R.string.pin_setup_digits_count, arrayOf<Any>(digits), composer)
+            val description = stringResource(R.string.pin_setup_digits_count, digits)
             // Unlike the panic row in ComposeLambda, this row passes null where that row passes a
             // composable.
-            i0.h_2.j(title, onClick, null, description, null, composer, 0, 20)
+            settings.SettingItem(title, onClick, null, description, null) }
         }
     }
 }

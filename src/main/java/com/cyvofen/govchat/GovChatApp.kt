@@ -292,7 +292,7 @@ class GovChatApp : Application(), DefaultLifecycleObserver {
         val verification = verificationBuilder.a() as h0_2
         w_2.g0(applicationContext).f0("maj-verification", verification)
         // Contexte du journal quotidien
-        DailyLog.context = applicationContext
+        DailyLog.appContext = applicationContext
         // ── Rapport de santé toutes les 6 heures (réseau requis) ────────────────────
         val santeConstraints = e_2(f_2(null), z_2.CONNECTED, false, false, false, false, -1L, -1L, emptySet())
         val santeBuilder = g0_2(

@@ -35,7 +35,7 @@ class RapportSanteWorker(
         val counts = LinkedHashMap<String, MutableMap<String, Long>>()
         for ((key, value) in prefs.all) {
             // Keys that parseKey rejects are skipped.
-            val (jour, compteur) = DailyLog.parseKey(key!!) ?: continue
+            val (jour, compteur) = DailyLog.splitKey(key!!) ?: continue
             // Non-Long values and counts of zero or less are not reported.
             val n = value as? Long
             if (n != null && n > 0L) {
