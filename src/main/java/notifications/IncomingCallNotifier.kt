@@ -3,7 +3,7 @@ package notifications
 import android.app.NotificationManager
 import android.content.Context
 
-import app.calls.CallIntentSender
+import app.callservice.CallIntentSender
 import app.contacts.NameResolver
 import app.notify.CallNotifications
 

@@ -12,7 +12,7 @@ import app.tasks3.IceCredentialsManager
 import app.calls.ChatScreens
 import app.contacts.NameResolver
 import app.call3.CallLatencyTimer
-import app.service.CallIntentSender
+import app.callservice.CallIntentSender
 import app.ui.markCallActive
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update

@@ -7,7 +7,7 @@ import app.call3.IncomingCall
 import app.call6.PendingCallHolder
 import app.calls.ChatScreens
 import app.contacts.NameResolver
-import app.intents.CallIntentSender
+import app.callservice.CallIntentSender
 import app.messaging3.AdhocCallRepo
 import app.messaging3.CallRepository
 import app.security3.SessionManager

@@ -17,7 +17,7 @@ import com.cyvofen.govchat.core.model.CallUiState
 import com.cyvofen.govchat.core.model.IncomingOffer
 import com.cyvofen.govchat.core.model.RtcConnectionState
 import app.contacts.NameResolver
-import intents.CallIntentSender
+import app.callservice.CallIntentSender
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

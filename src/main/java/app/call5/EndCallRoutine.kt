@@ -8,7 +8,7 @@ import app.call6.PendingCallHolder
 import app.messaging3.CallRepository
 import app.calls.ChatScreens
 import app.contacts.NameResolver
-import app.service.CallIntentSender
+import app.callservice.CallIntentSender
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.sync.withLock

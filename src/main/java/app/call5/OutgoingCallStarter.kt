@@ -10,7 +10,7 @@ import app.call6.ActiveCallHolder
 import app.calls.ChatScreens
 import app.contacts.NameResolver
 import app.documents.prepareAudio
-import app.intents.CallIntentSender
+import app.callservice.CallIntentSender
 import app.messaging3.WebSocketManager
 import app.runner2.SuspendBlock
 import app.tasks3.CallIntentRunner

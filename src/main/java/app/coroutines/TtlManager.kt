@@ -34,7 +34,7 @@ object TtlManager {
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     // === RÉGLAGES GLOBAUX ===
-    private val _globalTtlState = MutableStateFlow(GlobalTtlSettings())
+    private val _globalTtlState = MutableStateFlow(GlobalTtlSettings(3))
     val globalTtlState: StateFlow<GlobalTtlSettings> = _globalTtlState.asStateFlow()
 
     // === FLOW DES CHANGEMENTS TTL ===

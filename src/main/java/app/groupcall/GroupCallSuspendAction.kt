@@ -31,7 +31,7 @@ import app.messaging3.GroupCallRepository
 import chat.isScrolledToBottom
 import app.calls.AppHelpers
 import retrofit2.HttpException
-import yc.CallIntentSender
+import app.callservice.CallIntentSender
 import app.webrtc4.b1_2
 import app.webrtc4.c1_2
 import app.webrtc4.z0_2

@@ -28,7 +28,7 @@ import app.ralmero.MessageDao;
 import app.ralmero.SecureDatabase;
 import app.security3.SessionManager;
 import okio.Sink;
-import app.calls.AppHelpers;
+import kotlin.ResultKt;
 import tracks.CameraTrack;
 import tracks.DeviceKind;
 import tracks.ParticipantError;
@@ -141,25 +141,25 @@ public final class MaintenanceJob extends SuspendLambda implements Function2<Obj
         switch (i) {
             case 0:
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                AppHelpers.throwIfFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 // Choreographer.getInstance() is per thread and throws if the calling thread has
                 // no Looper.
                 return Choreographer.getInstance();
             case 1:
                 CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                AppHelpers.throwIfFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 return unit;
             case 2:
                 CoroutineSingletons coroutineSingletons3 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                AppHelpers.throwIfFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 return unit;
             case 3:
                 CoroutineSingletons coroutineSingletons4 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                AppHelpers.throwIfFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 return unit;
             case 4:
                 CoroutineSingletons coroutineSingletons5 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                AppHelpers.throwIfFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 CoroutineScope coroutineScope = SessionManager.scope;
                 // While the database is closed nothing is purged and nothing is logged.
                 if (SecureDatabase.isOpen()) {
@@ -192,7 +192,7 @@ public final class MaintenanceJob extends SuspendLambda implements Function2<Obj
                 return unit;
             case 5:
                 CoroutineSingletons coroutineSingletons6 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                AppHelpers.throwIfFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 long jCurrentTimeMillis2 = System.currentTimeMillis();
                 SQLiteDatabase database2 = SecureDatabase.getDatabase();
                 if (database2 != null) {
@@ -208,7 +208,7 @@ public final class MaintenanceJob extends SuspendLambda implements Function2<Obj
                 return unit;
             case 6:
                 CoroutineSingletons coroutineSingletons7 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                AppHelpers.throwIfFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 // Each link from session to CameraTrack may be null; a null link ends the branch
                 // with no log. Any exception thrown along the way is logged, and Unit is still
                 // returned.
@@ -246,18 +246,18 @@ public final class MaintenanceJob extends SuspendLambda implements Function2<Obj
                 return unit;
             case 7:
                 CoroutineSingletons coroutineSingletons8 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                AppHelpers.throwIfFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 NotificationHelper.clearAll();
                 return unit;
             case 8:
                 CoroutineSingletons coroutineSingletons9 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                AppHelpers.throwIfFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 // This only ever sets the flag to true; nothing in this class resets it.
                 MediaUriHandler.enabled = true;
                 return unit;
             default:
                 CoroutineSingletons coroutineSingletons10 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                AppHelpers.throwIfFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 try {
                     // A failure is logged with its message only, and the job still completes
                     // normally.

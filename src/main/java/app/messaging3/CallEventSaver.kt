@@ -17,7 +17,7 @@ class CallEventSaver(
     private val isGroup: Boolean,
     private val groupId: String?,
     private val initiatorId: String,
-    private val recipientId: String,
+    private val recipientId: String?,
     private val status: String,
     private val durationSeconds: Int,
     private val participants: Int,

@@ -25,7 +25,7 @@ class NavGraphLambda(val kind: Int) : (Any?) -> Unit {
             }
             6 -> (p0 as PopUpToBuilder).inclusive = true
             // Only kind 7 nests a lambda from another class.
-            7 -> (p0 as NavOptionsBuilder).popUpTo("home", app.ui2.MiscLambda(23))
+            7 -> (p0 as NavOptionsBuilder).popUpTo("home", app.ui2.MiscLambda(23) as PopUpToBuilder.() -> Unit)
             8 -> (p0 as NavOptionsBuilder).popUpTo("home", NavGraphLambda(9))
             9 -> (p0 as PopUpToBuilder).inclusive = true
             10 -> (p0 as NavOptionsBuilder).popUpTo("home", NavGraphLambda(11))

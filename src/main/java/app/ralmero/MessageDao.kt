@@ -405,6 +405,31 @@ fun updateMessageStatus(messageId: String, newStatus: MessageStatus): Boolean {
     // ==========================================
 
     /**
+     * Records a call event (call_history, conversation preview, pending call, delivery ack); the
+     * work is CallEventSaver's. messageId and senderId are the ack's key and target.
+     */
+    suspend fun saveCallEvent(
+        callId: String,
+        isVideo: Boolean,
+        isGroup: Boolean,
+        groupId: String?,
+        callerId: String,
+        recipientId: String?,
+        status: String,
+        duration: Int,
+        participants: Int,
+        timestamp: Long,
+        myUserId: String,
+        messageId: String?,
+        senderId: String
+    ) {
+        app.messaging3.CallEventSaver(
+            callId, isVideo, isGroup, groupId, callerId, recipientId, status, duration,
+            participants, timestamp, myUserId, messageId, senderId
+        ).save()
+    }
+
+    /**
      * Incremente le compteur de tentatives de déchiffrement
      */
     fun incrementRetryCount(id: Long) {

@@ -5,25 +5,27 @@ import android.content.ContextWrapper
 import com.cyvofen.govchat.core.model.CallUI
 import com.cyvofen.govchat.core.model.ContactUI
 import com.cyvofen.govchat.core.model.ParticipantState
-import effects.DisposeResult
+import ui.layout.NoOpDisposable as DisposeResult
 import flags.ScreenFlags
-import hk.c_2
-import m2.h1_2
-import m2.p2_2
-import m2.y0_2
-import sj.y_2
-import util.TextHandler
-import x8.a0_2
+import androidx.navigation.NavDestination
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.SnapshotMutationPolicy
+import androidx.compose.runtime.MutableState
+import androidx.navigation.NavGraph
+import app.callsupport.DailyLog
+import androidx.navigation.NavOptionsBuilder
+import androidx.compose.runtime.snapshots.SnapshotMutableState
+import androidx.compose.ui.text.input.TextFieldValue
 
 // Each kind is a separate small lambda body sharing one class.
-class MiscLambda(@JvmField val kind: Int) : c_2 {
+class MiscLambda(@JvmField val kind: Int) : (Any?) -> Any? {
     /**
      * Any kind not listed returns y_2.a.
      */
     override fun invoke(o: Any?): Any? {
         return when (kind) {
             0 -> (o as ContactUI).id
-            1 -> y_2.a
+            1 -> Unit
             2 -> {
                 // Sets the flag on every call. Nothing in this kind clears it.
                 ScreenFlags.active = true
@@ -41,8 +43,8 @@ class MiscLambda(@JvmField val kind: Int) : c_2 {
             }
             7 -> (o as ContactUI).id
             8 -> {
-                TextHandler.handle(o as String)
-                y_2.a
+                DailyLog.logEvent(o as String)
+                Unit
             }
             // Negation overflows at Int.MIN_VALUE, which maps to itself.
             9, 10, 11, 12 -> -(o as Int)
@@ -52,19 +54,19 @@ class MiscLambda(@JvmField val kind: Int) : c_2 {
             14 -> "g_" + (o as ContactUI).id
             15 -> {
                 // Restores a saved mutable state through the saver's restore function
-                val saver = q4.w_2.d
-                val mutableState = o as y0_2
+                val saver = TextFieldValue.Saver
+                val mutableState = o as MutableState<*>
                 // require throws IllegalArgumentException for any other y0_2. A null value skips
                 // the saver and restores null.
-                require(mutableState is y2.m_2)
+                require(mutableState is SnapshotMutableState<*>)
                 val restored = if (mutableState.value != null) {
-                    (saver.c as c_2).invoke(mutableState.value!!)
+                    saver.restore(mutableState.value!!)
                 } else {
                     null
                 }
-                h1_2(restored, mutableState.c() as p2_2<Any?>)
+                mutableStateOf(restored, mutableState.policy as SnapshotMutationPolicy<Any?>)
             }
-            16 -> x2.d_2(o as Map<*, *>)
+            16 -> Class.forName("androidx.compose.runtime.saveable.SaveableStateHolderImpl").getDeclaredConstructor(Map::class.java).also { it.isAccessible = true }.newInstance(o as Map<*, *>)
             17 -> o
             18 -> {
                 val context = o as Context
@@ -75,26 +77,26 @@ class MiscLambda(@JvmField val kind: Int) : c_2 {
                 val context = o as Context
                 if (context is ContextWrapper) context.baseContext else null
             }
-            20 -> x8.m_2()
-            21 -> (o as x8.s_2).c
+            20 -> Class.forName("androidx.navigation.NavControllerViewModel").getDeclaredConstructor().newInstance()
+            21 -> (o as NavDestination).parent
             22 -> {
-                val destination = o as x8.s_2
-                if (destination is x8.t_2) {
-                    val graph = destination.f
-                    graph.r(graph.b)
+                val destination = o as NavDestination
+                if (destination is NavGraph) {
+                    val graph = destination
+                    graph.findNode(graph.startDestinationId)
                 } else {
                     null
                 }
             }
-            23 -> y_2.a
+            23 -> Unit
             24 -> {
-                (o as a0_2).b = true
-                y_2.a
+                (o as NavOptionsBuilder).launchSingleTop = true
+                Unit
             }
             25, 26 -> -(o as Int)
             27 -> o as Int
-            28 -> y_2.a
-            else -> y_2.a
+            28 -> Unit
+            else -> Unit
         }
     }
 }

@@ -7,7 +7,7 @@ import app.audio.BluetoothDevice
 import app.audio.EarpieceDevice
 import app.audio.SpeakerphoneDevice
 import app.audio.WiredHeadsetDevice
-import app.call.service.CallIntentSender
+import app.callservice.CallIntentSender
 import app.groupcall.GroupCallViewModel
 import app.groupcall.ModerationAction
 import app.signaling.CallSignaling

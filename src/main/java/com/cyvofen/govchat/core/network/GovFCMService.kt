@@ -4,7 +4,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.util.Log
 import call.CallManager
-import callintent.CallIntentSender
+import app.callservice.CallIntentSender
 import app.call6.PendingCallHolder
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage

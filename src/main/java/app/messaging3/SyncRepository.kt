@@ -1,0 +1,560 @@
+package app.messaging3
+
+import android.content.Context
+import android.util.Base64
+import android.util.Log
+import app.coroutines.TtlManager
+import app.obratro.loadGroupMembers
+import app.ralmero.MessageDao
+import app.ralmero.SecureDatabase
+import app.security3.SessionManager
+import com.cyvofen.govchat.core.model.ChatMessageUI
+import com.cyvofen.govchat.core.model.JsonKeys
+import com.cyvofen.govchat.core.model.MessageStatus
+import com.cyvofen.govchat.core.model.SignalType
+import com.cyvofen.govchat.data.remote.api.RestClient
+import com.cyvofen.govchat.data.remote.model.MultiDeviceMessage
+import com.cyvofen.govchat.data.remote.model.MultiDeviceMessageRequest
+import com.cyvofen.govchat.data.remote.model.SyncMessage
+import com.cyvofen.govchat.data.remote.model.SyncRetry
+import com.cyvofen.govchat.data.remote.model.SyncSent
+import com.cyvofen.govchat.data.remote.model.toMap
+import com.cyvofen.govchat.security.protocol.CallE2EEKeyManager
+import com.cyvofen.govchat.security.protocol.ICryptoEngine
+import com.cyvofen.govchat.security.protocol.QuantumCryptoEngine
+import com.cyvofen.govchat.security.protocol.SenderKeyManager
+import com.google.gson.Gson
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.launch
+
+/**
+ * Message repository: encrypts and sends chat, system and sync messages over the WebSocket
+ * (with the REST multi-device endpoint as fallback), and turns the incoming MESSAGE and SYSTEM
+ * signals of [WebSocketManager] into stored messages and UI events.
+ */
+object SyncRepository {
+
+    private const val TAG = "MessageRepository"
+
+    /** Java callers reach the object through this field. */
+    @JvmField
+    val instance: SyncRepository = this
+
+    val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+
+    @Volatile
+    var appContext: Context? = null
+
+    /** The running collection of [WebSocketManager.messages], started by the application. */
+    @Volatile
+    var listenJob: Job? = null
+
+    private val gson = Gson()
+
+    /** Incoming chat messages, as stored. */
+    val incomingMessages = MutableSharedFlow<ChatMessageUI>(extraBufferCapacity = 64)
+    val syncEvents: SharedFlow<ChatMessageUI> = incomingMessages.asSharedFlow()
+
+    /** Conversation ids whose messages must be reloaded (session reset, recovered messages). */
+    private val mutableSessionEvents = MutableSharedFlow<String>(extraBufferCapacity = 16)
+    val sessionEvents: SharedFlow<String> = mutableSessionEvents.asSharedFlow()
+
+    /** Content of an already shown message that changed (file upload finished, edit). */
+    private val mutableCallEvents = MutableSharedFlow<MessageContentUpdate>(extraBufferCapacity = 16)
+    val callEvents: SharedFlow<MessageContentUpdate> = mutableCallEvents.asSharedFlow()
+
+    /** Registration ids of remote devices, learnt from fetched key bundles (userId:deviceId). */
+    private val registrationIds = ConcurrentHashMap<String, Int>()
+
+    private val cryptoEngine: ICryptoEngine
+        get() = SessionManager.cryptoEngine
+
+    // ── Listening ─────────────────────────────────────────────────────────
+
+    /** Routes every WebSocket message; MESSAGE and SYSTEM reach [handleSyncSignal]. */
+    suspend fun listenMessages() {
+        WebSocketManager.messages.collect(SignalCollector.messageSignals)
+    }
+
+    /** Replays what could not be sent while the socket was down. */
+    suspend fun flushPending() {
+        WebSocketManager.drainPendingSystem()
+    }
+
+    /**
+     * Decrypts one MESSAGE or SYSTEM signal, stores it and tells the UI; a SYSTEM signal from the
+     * account itself carries a [SyncMessage].
+     */
+    suspend fun handleSyncSignal(signal: Map<String, Any?>) {
+        val type = signal[JsonKeys.TYPE] as? String ?: return
+        val senderId = signal[JsonKeys.SENDER_ID] as? String ?: return
+        val messageId = signal[JsonKeys.MESSAGE_ID] as? String ?: ""
+        val payload = signal[JsonKeys.PAYLOAD] as? String ?: return
+        val groupId = signal[JsonKeys.GROUP_ID] as? String
+        val senderDeviceId = (signal[JsonKeys.SENDER_DEVICE_ID] as? Number)?.toInt() ?: 1
+        val timestamp = (signal["timestamp"] as? Number)?.toLong() ?: System.currentTimeMillis()
+        val ttlMs = (signal[JsonKeys.TTL_MS] as? Number)?.toLong()
+
+        if (messageId.isNotBlank() && MessageDao.messageExists(messageId)) {
+            WebSocketManager.sendDeliveryAck(senderId, messageId)
+            return
+        }
+
+        val plain: ByteArray = if (signal["isAlreadyDecrypted"] == true) {
+            Base64.decode(payload, Base64.NO_WRAP)
+        } else {
+            decrypt(senderId, Base64.decode(payload, Base64.NO_WRAP), senderDeviceId, null) ?: run {
+                Log.e(TAG, "Déchiffrement impossible msgId=${messageId.take(8)} de ${senderId.take(8)}")
+                return
+            }
+        }
+        val text = String(plain, Charsets.UTF_8)
+        plain.fill(0)
+
+        if (handleKeyMessage(text, senderId, senderDeviceId)) {
+            WebSocketManager.sendDeliveryAck(senderId, messageId)
+            return
+        }
+
+        when {
+            // A SYSTEM message from the account itself is a sync message from another device.
+            type == SignalType.SYSTEM.value && senderId == SessionManager.userId -> {
+                val sync = try {
+                    gson.fromJson(text, SyncMessage::class.java)
+                } catch (e: Exception) {
+                    Log.e(TAG, "SyncMessage illisible msgId=${messageId.take(8)}", e)
+                    null
+                }
+                if (sync != null) processSyncMessage(sync, senderId, messageId)
+            }
+            type == SignalType.SYSTEM.value -> {
+                val chatId = groupId ?: senderId
+                val message = saveMessage(chatId, ChatMessageUI(
+                    messageId = messageId,
+                    sender = senderId,
+                    groupId = groupId,
+                    senderId = senderId,
+                    text = "SYSTEM:$text",
+                    isFromMe = false,
+                    timestamp = timestamp,
+                    status = MessageStatus.DELIVERED
+                ), ttlMs)
+                if (message != null) incomingMessages.emit(message)
+            }
+            else -> syncDecrypted(groupId ?: senderId, senderId, groupId, messageId, text, timestamp, ttlMs,
+                signal[JsonKeys.REPLY_TO_ID] as? String)
+        }
+        WebSocketManager.sendDeliveryAck(senderId, messageId)
+    }
+
+    /**
+     * Key traffic carried inside messages (sender-key distributions and their ACKs, call E2EE keys
+     * and key requests) goes to its manager instead of the chat; true when [text] was one.
+     */
+    private suspend fun handleKeyMessage(text: String, senderId: String, senderDeviceId: Int): Boolean {
+        when {
+            text.startsWith(SenderKeyManager.ACK_SKD_PREFIX) ->
+                SenderKeyManager.handleAckSkdReceived(senderId, senderDeviceId, text)
+            text.startsWith(SenderKeyManager.SKD_PREFIX) -> {
+                val parsed = SenderKeyManager.parseSkdContent(text)
+                if (parsed == null) {
+                    Log.e(TAG, "SKD illisible de ${senderId.take(8)}")
+                } else {
+                    SenderKeyManager.processReceivedKey(parsed.groupId, senderId, senderDeviceId, parsed.distributionBytes)
+                    scope.launch(block = sendSkdAck(senderId, senderDeviceId, parsed))
+                }
+            }
+            text.startsWith(CallE2EEKeyManager.E2E_CALL_KEY_PREFIX) -> {
+                // E2E_CALL_KEY:<roomName>:<base64>; Base64 holds no ':', so the room is all before the last one.
+                val body = text.removePrefix(CallE2EEKeyManager.E2E_CALL_KEY_PREFIX)
+                val roomName = body.substringBeforeLast(':', "")
+                val key = runCatching { Base64.decode(body.substringAfterLast(':'), Base64.NO_WRAP) }.getOrNull()
+                if (roomName.isEmpty() || key == null) {
+                    Log.e(TAG, "Clé d'appel illisible de ${senderId.take(8)}")
+                } else {
+                    CallE2EEKeyManager.onKeyReceived(roomName, senderId, key)
+                }
+            }
+            text.startsWith(CallE2EEKeyManager.CMD_REQ_E2E_KEY_PREFIX) ->
+                CallE2EEKeyManager.handleKeyRequest(text.removePrefix(CallE2EEKeyManager.CMD_REQ_E2E_KEY_PREFIX), senderId)
+            else -> return false
+        }
+        return true
+    }
+
+    /** Stores a message whose text is already in clear and publishes it. */
+    suspend fun syncDecrypted(
+        chatId: String,
+        senderId: String,
+        groupId: String?,
+        messageId: String,
+        text: String,
+        timestamp: Long,
+        ttlMs: Long? = null,
+        replyToId: String? = null
+    ) {
+        val message = saveMessage(chatId, ChatMessageUI(
+            messageId = messageId,
+            sender = senderId,
+            groupId = groupId,
+            senderId = senderId,
+            text = text,
+            isFromMe = false,
+            timestamp = timestamp,
+            status = MessageStatus.DELIVERED,
+            replyToId = replyToId
+        ), ttlMs) ?: return
+        incomingMessages.emit(message)
+    }
+
+    /** Writes a message to the database; null when it could not be stored. */
+    suspend fun saveMessage(contactId: String, message: ChatMessageUI, ttlMs: Long?): ChatMessageUI? {
+        val expiresAt = ttlMs?.takeIf { it > 0 }?.let { message.timestamp + it }
+        if (SecureDatabase.getDatabase() == null) {
+            Log.e(TAG, "Base fermée, message ${message.messageId.take(8)} non enregistré")
+            return null
+        }
+        MessageDao.saveMessage(
+            contactId = contactId,
+            realSenderId = message.senderId,
+            content = message.text,
+            isFromMe = message.isFromMe,
+            timestamp = message.timestamp,
+            messageId = message.messageId,
+            status = message.status,
+            replyToId = message.replyToId,
+            expiresAt = expiresAt,
+            viewOnce = message.viewOnce,
+            forwardCount = message.forwardCount
+        )
+        return message.copy(expiresAt = expiresAt)
+    }
+
+    // ── Sync between the user's own devices ────────────────────────────────
+
+    /** Applies a sync message sent by another device of the same account. */
+    suspend fun processSyncMessage(message: SyncMessage, senderId: String, messageId: String?) {
+        if (senderId != SessionManager.userId) {
+            Log.w(TAG, "SyncMessage d'un autre compte ignoré (${senderId.take(8)})")
+            return
+        }
+        val sent = message.sent
+        if (sent != null) {
+            val stored = saveMessage(sent.destinationUserId, ChatMessageUI(
+                messageId = sent.originalMessageId,
+                sender = senderId,
+                groupId = if (sent.isGroup) sent.destinationUserId else null,
+                senderId = senderId,
+                text = sent.originalContent,
+                isFromMe = true,
+                timestamp = sent.originalTimestamp,
+                status = MessageStatus.SENT
+            ), sent.ttlMs)
+            if (stored != null) incomingMessages.emit(stored)
+        }
+        val retry = message.retry
+        if (retry != null) retryAll(retry)
+        if (sent == null && retry == null) {
+            mutableSessionEvents.emit(message.syncType)
+        }
+    }
+
+    /**
+     * Sends [message] to every other device of the account, as an encrypted SYSTEM message to the
+     * account itself (queued while the socket is down).
+     */
+    suspend fun sendSyncMessage(message: SyncMessage): Boolean {
+        val me = SessionManager.userId
+        if (me.isBlank()) return false
+        val json = gson.toJson(message)
+        val messageId = UUID.randomUUID().toString()
+        var sent = false
+        for (deviceId in cryptoEngine.getKnownDevicesFor(me)) {
+            if (deviceId == SessionManager.sessionEpoch) continue
+            val cipher = encrypt(me, json.toByteArray(Charsets.UTF_8), deviceId, null) ?: continue
+            val payload = Base64.encodeToString(cipher, Base64.NO_WRAP)
+            if (WebSocketManager.sendSystemMessage(me, deviceId, payload, "$messageId:$deviceId", null)) sent = true
+        }
+        return sent
+    }
+
+    /** A device asked for a message again: the stored copy is sent to it once more. */
+    @JvmStatic
+    suspend fun retryAll(retry: SyncRetry) {
+        val original = MessageDao.getMessage(retry.originalMessageId) ?: run {
+            Log.w(TAG, "Retry: message ${retry.originalMessageId.take(8)} inconnu")
+            return
+        }
+        val chatId = MessageDao.getContactIdForMessage(retry.originalMessageId) ?: return
+        cryptoEngine.archiveSessionWith(chatId, retry.requesterDeviceId)
+        sendEncrypted(chatId, original.text, original.timestamp, original.messageId, null, null, false)
+    }
+
+    suspend fun handleRetry(retry: SyncRetry) = retryAll(retry)
+
+    /** Tells the other devices of the account that this one took the call. */
+    fun notifyCallStarted(peerId: String, isVideo: Boolean) {
+        scope.launch { MessageSyncCoroutine(0, isVideo, peerId).invoke() }
+    }
+
+    // ── Sessions ──────────────────────────────────────────────────────────
+
+    /** Makes sure a session exists with every device of [peerId]; false when none could be made. */
+    suspend fun loadSession(peerId: String): Boolean {
+        val engine = cryptoEngine
+        val known = engine.getKnownDevicesFor(peerId)
+        if (known.isNotEmpty() && known.all { engine.hasSession(peerId, it) }) return true
+        return try {
+            val bundles = RestClient.api.fetchKeysMultiDevice(peerId)
+            var ok = false
+            for (bundle in bundles) {
+                registrationIds["$peerId:${bundle.deviceId}"] = bundle.registrationId
+                if (engine.hasSession(peerId, bundle.deviceId) || engine.processRemoteBundle(peerId, bundle.toMap())) ok = true
+            }
+            ok
+        } catch (e: Exception) {
+            Log.e(TAG, "Clés de ${peerId.take(8)} introuvables: ${e.message}")
+            false
+        }
+    }
+
+    /** Starts a new session with [peerId] from a fresh key bundle. */
+    suspend fun startQuantumSession(
+        peerId: String,
+        reason: String?,
+        messageId: String?,
+        engine: QuantumCryptoEngine?,
+        force: Boolean,
+        deviceId: Int
+    ): Boolean {
+        val crypto: ICryptoEngine = engine ?: cryptoEngine
+        if (!force && crypto.hasSession(peerId, deviceId)) return true
+        if (force) crypto.archiveSessionWith(peerId, deviceId)
+        Log.i(TAG, "Nouvelle session avec ${peerId.take(8)}/$deviceId (${reason ?: "-"}) msgId=${messageId?.take(8)}")
+        return loadSession(peerId)
+    }
+
+    /** Drops the sessions with [peerId] and builds new ones; [force] also replaces live ones. */
+    suspend fun resyncSession(peerId: String, force: Boolean) {
+        for (deviceId in cryptoEngine.getKnownDevicesFor(peerId)) {
+            startQuantumSession(peerId, "resync", null, null, force, deviceId)
+        }
+        if (cryptoEngine.getKnownDevicesFor(peerId).isEmpty()) loadSession(peerId)
+        mutableSessionEvents.emit(peerId)
+    }
+
+    /** Resets the session with [peerId] and sends it a SESSION_RESET unless [silent]. */
+    suspend fun resetSession(peerId: String, silent: Boolean) {
+        if (!cryptoEngine.resetSessionWith(peerId)) throw IllegalStateException("reset de session refusé")
+        loadSession(peerId)
+        if (!silent) {
+            WebSocketManager.sendRaw(mapOf(
+                JsonKeys.TYPE to SignalType.SESSION_RESET.value,
+                JsonKeys.MESSAGE_ID to UUID.randomUUID().toString(),
+                JsonKeys.SENDER_ID to SessionManager.userId,
+                JsonKeys.SENDER_DEVICE_ID to SessionManager.sessionEpoch,
+                JsonKeys.RECIPIENT_ID to peerId
+            ))
+        }
+        mutableSessionEvents.emit(peerId)
+    }
+
+    // ── Crypto ────────────────────────────────────────────────────────────
+
+    suspend fun encrypt(recipientId: String, plaintext: ByteArray, deviceId: Int, engine: ICryptoEngine?): ByteArray? {
+        val crypto = engine ?: cryptoEngine
+        if (!crypto.hasSession(recipientId, deviceId) && !loadSession(recipientId)) return null
+        return try {
+            crypto.encrypt(recipientId, deviceId, plaintext)
+        } catch (e: Exception) {
+            Log.e(TAG, "Chiffrement pour ${recipientId.take(8)}/$deviceId échoué: ${e.message}")
+            null
+        }
+    }
+
+    suspend fun decrypt(senderId: String, cipherText: ByteArray, senderDeviceId: Int, engine: ICryptoEngine?): ByteArray? {
+        val crypto = engine ?: cryptoEngine
+        return try {
+            crypto.decrypt(senderId, senderDeviceId, cipherText)
+        } catch (e: Exception) {
+            Log.e(TAG, "Déchiffrement de ${senderId.take(8)}/$senderDeviceId échoué: ${e.message}")
+            null
+        }
+    }
+
+    // ── Sending ───────────────────────────────────────────────────────────
+
+    /**
+     * Encrypts [text] for every device of [recipientId] and sends it as one MESSAGE (SYSTEM when
+     * [isSystem]) carrying the [extra] fields (ttlMs, groupId, replyToMsgId …). The socket is tried
+     * first, then the REST multi-device endpoint. [onSent] receives the number of devices.
+     */
+    suspend fun sendEncrypted(
+        recipientId: String,
+        text: String,
+        timestamp: Long,
+        messageId: String,
+        extra: Map<String, Any?>?,
+        onSent: ((Int) -> Unit)?,
+        isSystem: Boolean
+    ): Boolean {
+        val ttlMs = (extra?.get(JsonKeys.TTL_MS) as? Number)?.toLong()
+        if (!loadSession(recipientId)) return false
+        val plain = text.toByteArray(Charsets.UTF_8)
+        val devices = cryptoEngine.getKnownDevicesFor(recipientId).ifEmpty { listOf(1) }
+        val ciphers = LinkedHashMap<Int, String>()
+        for (deviceId in devices) {
+            val cipher = encrypt(recipientId, plain, deviceId, null) ?: continue
+            ciphers[deviceId] = Base64.encodeToString(cipher, Base64.NO_WRAP)
+        }
+        plain.fill(0)
+        if (ciphers.isEmpty()) return false
+
+        val type = if (isSystem) SignalType.SYSTEM.value else SignalType.MESSAGE.value
+        var viaSocket = true
+        for ((deviceId, payload) in ciphers) {
+            val signal = mutableMapOf<String, Any?>(
+                JsonKeys.TYPE to type,
+                JsonKeys.MESSAGE_ID to messageId,
+                JsonKeys.SENDER_ID to SessionManager.userId,
+                JsonKeys.SENDER_DEVICE_ID to SessionManager.sessionEpoch,
+                JsonKeys.RECIPIENT_ID to recipientId,
+                JsonKeys.RECIPIENT_DEVICE_ID to deviceId,
+                JsonKeys.PAYLOAD to payload,
+                "timestamp" to timestamp
+            )
+            if (extra != null) signal.putAll(extra)
+            if (!WebSocketManager.sendRaw(signal)) {
+                viaSocket = false
+                break
+            }
+        }
+        if (!viaSocket) {
+            val response = try {
+                RestClient.api.sendMultiDeviceMessages(recipientId, MultiDeviceMessageRequest(
+                    messages = ciphers.map { (deviceId, payload) ->
+                        MultiDeviceMessage(deviceId, registrationIds["$recipientId:$deviceId"] ?: 0, payload)
+                    },
+                    timestamp = timestamp,
+                    messageId = messageId,
+                    ttlMs = ttlMs,
+                    system = isSystem
+                ))
+            } catch (e: Exception) {
+                Log.e(TAG, "Envoi REST de ${messageId.take(8)} échoué: ${e.message}")
+                return false
+            }
+            if (!response.isSuccessful) return false
+        }
+        onSent?.invoke(ciphers.size)
+        return true
+    }
+
+    /** Sends a chat message to one contact and keeps the other devices of the account in sync. */
+    suspend fun sendMessage(
+        recipientId: String,
+        text: String,
+        messageId: String,
+        replyToId: String? = null,
+        ttlMs: Long? = null,
+        forwardCount: Int = 0,
+        viewOnce: Boolean = false
+    ): Boolean {
+        val timestamp = System.currentTimeMillis()
+        val extra = mutableMapOf<String, Any?>()
+        if (replyToId != null) extra[JsonKeys.REPLY_TO_ID] = replyToId
+        if (forwardCount > 0) extra["forwardCount"] = forwardCount
+        if (viewOnce) extra["viewOnce"] = true
+        if (ttlMs != null && ttlMs > 0) extra[JsonKeys.TTL_MS] = ttlMs
+        val sent = sendEncrypted(recipientId, text, timestamp, messageId, extra, null, false)
+        if (sent) {
+            scope.launch {
+                sendSyncMessage(SyncMessage(
+                    syncType = "SENT",
+                    sent = SyncSent(recipientId, timestamp, messageId, text, ttlMs, false)
+                ))
+            }
+        }
+        return sent
+    }
+
+    /** Like [sendMessage], with the conversation's disappearing-message setting applied. */
+    suspend fun sendMessageWithOptions(conversationId: String, text: String, messageId: String): Boolean =
+        sendMessage(conversationId, text, messageId, ttlMs = TtlManager.getEffectiveTtl(conversationId))
+
+    /** Sends [message] to a contact, or to each member of the group [roomId]. */
+    @JvmStatic
+    suspend fun sendChatMessage(message: ChatMessageUI, roomId: String): Boolean {
+        val groupId = message.groupId
+        return if (groupId != null) {
+            fanOutMessage(groupId, message.text, message.messageId, loadGroupMembers(groupId).toSet(), TtlManager.getEffectiveTtl(groupId))
+        } else {
+            sendMessage(roomId, message.text, message.messageId, message.replyToId, TtlManager.getEffectiveTtl(roomId),
+                message.forwardCount, message.viewOnce)
+        }
+    }
+
+    /** Sends one group message to every member but the user; true when at least one got it. */
+    suspend fun fanOutMessage(groupId: String, text: String, messageId: String, members: Set<String>, ttlMs: Long?): Boolean {
+        val me = SessionManager.userId
+        val timestamp = System.currentTimeMillis()
+        var delivered = 0
+        for (member in members) {
+            if (member == me) continue
+            val extra = mutableMapOf<String, Any?>(JsonKeys.GROUP_ID to groupId)
+            if (ttlMs != null && ttlMs > 0) extra[JsonKeys.TTL_MS] = ttlMs
+            if (sendEncrypted(member, text, timestamp, messageId, extra, null, false)) delivered++
+        }
+        return delivered > 0
+    }
+
+    /** Sends the new content of an existing message (a finished upload) and updates open chats. */
+    suspend fun pushMessage(chatId: String, content: String, messageId: String) {
+        mutableCallEvents.emit(MessageContentUpdate(chatId, messageId, content))
+        val members = loadGroupMembers(chatId).toSet()
+        val ok = if (members.isNotEmpty()) {
+            fanOutMessage(chatId, content, messageId, members, TtlManager.getEffectiveTtl(chatId))
+        } else {
+            sendMessage(chatId, content, messageId, ttlMs = TtlManager.getEffectiveTtl(chatId))
+        }
+        if (!ok) MessageDao.updateMessageStatus(messageId, MessageStatus.FAILED)
+    }
+
+    /** Sends an encrypted SYSTEM notice (copy, forward …) to every device of [peerId]. */
+    suspend fun sendSystemMessage(peerId: String, payload: String): Boolean =
+        sendSystemTo(peerId, payload, UUID.randomUUID().toString())
+
+    /** Sends a sender-key distribution message to every device of [memberId]. */
+    suspend fun sendDistribution(memberId: String, distribution: String, messageId: String): Boolean =
+        sendSystemTo(memberId, distribution, messageId)
+
+    /** Sends a read receipt for [messageId] to its sender. */
+    suspend fun sendReceipt(recipientId: String, messageId: String, type: String?): Boolean {
+        return WebSocketManager.sendRaw(mapOf(
+            JsonKeys.TYPE to (type ?: SignalType.ACK_READ.value),
+            JsonKeys.MESSAGE_ID to messageId,
+            JsonKeys.SENDER_ID to recipientId
+        ))
+    }
+
+    private suspend fun sendSystemTo(peerId: String, text: String, messageId: String): Boolean {
+        if (!loadSession(peerId)) return false
+        val plain = text.toByteArray(Charsets.UTF_8)
+        var sent = false
+        for (deviceId in cryptoEngine.getKnownDevicesFor(peerId).ifEmpty { listOf(1) }) {
+            val cipher = encrypt(peerId, plain, deviceId, null) ?: continue
+            val payload = Base64.encodeToString(cipher, Base64.NO_WRAP)
+            if (WebSocketManager.sendSystemMessage(peerId, deviceId, payload, "$messageId:$deviceId", null)) sent = true
+        }
+        plain.fill(0)
+        return sent
+    }
+}
