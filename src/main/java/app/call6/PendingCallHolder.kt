@@ -40,6 +40,7 @@ object PendingCallHolder {
 
     /** callerId de l'appel ADHOC. */
     @Volatile var adhocCallerId: String? = null
+    @Volatile var adhocCallName: String? = null
 
     // ── Getters / checks ──────────────────────────────────────────────────────────────────────
     // Un état du bon type mais expiré est effacé.
@@ -145,5 +146,6 @@ object PendingCallHolder {
         groupName = null
         callerName = null
         adhocCallerId = null
+        adhocCallName = null
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("CallStatusSection")
+
 package app.chat2
 
 import android.content.Context
@@ -92,14 +94,21 @@ import com.cyvofen.govchat.core.model.ContactUI
 import com.cyvofen.govchat.data.remote.model.FileAttachment
 import com.sylisec.omniiasec.R
 import components.ScreenTitle
-import directory.ContactDirectory
+import app.contacts.NameResolver as ContactDirectory
 import files.UriResolver
 import app.home.HomeViewModel
+import app.ui.components.SegmentedTabs
+import androidx.compose.ui.text.font.FontWeight
 import kotlinx.coroutines.launch
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonBuilder
+import kotlin.time.DurationUnit
+import kotlin.time.toTimeUnit
+import androidx.compose.ui.unit.Density
 import search.SearchField
-import security.SecureStore
+import app.security3.EncryptedPrefs as SecureStore
 import app.security3.SecurityMode
-import session.StatusStore
+import app.security3.SessionManager as StatusStore
 import app.ui.theme.AppColors
 import app.ui.theme.Sizes as AppSizes
 import app.ui.theme.Spacing as AppSpacing
@@ -129,7 +138,7 @@ import javax.crypto.spec.SecretKeySpec
 
 // Sel de dérivation stocké en Base64 ; tableau vide s'il est absent.
 fun getCryptoSalt(context: Context): ByteArray {
-    val encoded = SecureStore.get(context, "gov_security", "crypto_salt")
+    val encoded = SecureStore.getString(context, "gov_security", "crypto_salt")
     if (encoded != null) {
         // Malformed Base64 makes decode throw IllegalArgumentException rather than return null, so
         // that case does not become an empty array.
@@ -144,7 +153,7 @@ fun getCryptoSalt(context: Context): ByteArray {
 fun setPinFailCount(context: Context, count: Int) {
     // Stored as a decimal string because the store only holds strings, so readers must parse it
     // back.
-    SecureStore.put(context, "gov_security", "pin_fail_count", count.toString())
+    SecureStore.putString(context, "gov_security", "pin_fail_count", count.toString())
 }
 
 fun pairOf(first: Serializable, second: Serializable): Pair<Serializable, Serializable> {
@@ -192,7 +201,7 @@ fun CallMessageItem(
                 text = initiatorName,
                 modifier = Modifier.padding(start = 24.dp, bottom = 2.dp),
                 color = AppColors.TextPrimary,
-                style = AppTypography.caption.copy(fontWeight = p4.s_2.U)
+                style = AppTypography.caption.copy(fontWeight = FontWeight.Bold)
             )
         }
         val timestamp = call.timestamp
@@ -217,7 +226,7 @@ fun CallMessageItem(
 
 @Composable
 fun CallMessageContent(data: CallMessageData, color: Color, monochrome: Boolean) {
-    val typeIcon = if (data.isVideo) qc.f_2.I() else h0.d_2.F()
+    val typeIcon = if (data.isVideo) Icons.Filled.Videocam else Icons.Filled.Call
     // The checks run in priority order. Missed calls stay in the error colour even in monochrome,
     // and success colour is used only for answered calls (duration > 0).
     val statusColor = if (data.isMissed) {
@@ -245,9 +254,9 @@ fun CallMessageContent(data: CallMessageData, color: Color, monochrome: Boolean)
         Icon(typeIcon, contentDescription = null, modifier = Modifier.size(AppSizes.callTypeIcon), tint = color)
         Column(verticalArrangement = Arrangement.spacedBy(AppSpacing.xxs)) {
             Text(
-                text = data.typeText,
+                text = data.getTypeText(),
                 color = color,
-                style = AppTypography.body.copy(fontWeight = p4.s_2.f)
+                style = AppTypography.body.copy(fontWeight = FontWeight.Medium)
             )
             Row(
                 horizontalArrangement = Arrangement.spacedBy(AppSpacing.xs),
@@ -701,7 +710,7 @@ fun HomeScreen(
     val context = LocalContext.current
     // This is read once while this composable stays in composition. A later change in the store is
     // not picked up until it is re-entered.
-    val pseudonym = remember { SecureStore.get(context, "gov_account", "user_pseudonym") ?: "" }
+    val pseudonym = remember { SecureStore.getString(context, "gov_account", "user_pseudonym") ?: "" }
     val lifecycleOwner = LocalLifecycleOwner.current
     // The observer fires refresh on every ON_RESUME, including the first. It is removed on dispose
     // or when the lifecycle owner changes.
@@ -780,13 +789,9 @@ fun DeleteConversationDialog(name: String, onConfirm: () -> Unit, onDismiss: () 
     )
 }
 
-fun createDensity(context: Context): x4.e_2 {
+fun createDensity(context: Context): Density {
     val fontScale = context.resources.configuration.fontScale
-    return x4.e_2(
-        context.resources.displayMetrics.density,
-        fontScale,
-        y4.b_2.a(fontScale) ?: x4.n(fontScale)
-    )
+    return Density(context)
 }
 
 @Composable
@@ -809,40 +814,10 @@ fun EmptyListMessage(text: String) {
     }
 }
 
-fun buildJson(builderAction: (xk.f_2) -> Unit): xk.n {
-    val from = xk.c_2.d
-    val builder = xk.f_2()
-    val configuration = from.a
-    val inheritedFlag = configuration.c
-    builder.a = configuration.a
-    val indent = configuration.d
-    builder.b = configuration.e
-    val inheritedText = configuration.f
-    val inheritedSetting = configuration.h
-    val inheritedOption = configuration.g
-    builder.c = configuration.b
-    val module = from.b
+fun buildJson(builderAction: (JsonBuilder) -> Unit): Json {
     // The builder action runs after the base values are copied into the builder, so anything it
     // sets overrides them.
-    builderAction(builder)
-    // indent was read from the base configuration before the action ran. This check therefore
-    // tests the inherited value, not anything set in builderAction.
-    if (indent != "    ") {
-        throw IllegalArgumentException("Indent should not be specified when default printing mode is used")
-    }
-    // Only builder fields a, b and c are read back. Every other setting and the module come from
-    // the base configuration unchanged.
-    val newConfiguration = xk.h_2(
-        builder.a,
-        builder.c,
-        inheritedFlag,
-        indent,
-        builder.b,
-        inheritedText,
-        inheritedOption,
-        inheritedSetting
-    )
-    return xk.n(newConfiguration, module)
+    return Json(Json.Default) { builderAction(this) }
 }
 
 @Composable
@@ -943,9 +918,9 @@ fun checkRangeIndexes(fromIndex: Int, toIndex: Int, size: Int) {
     }
 }
 
-fun convertDuration(value: Double, sourceUnit: qk.c_2, targetUnit: qk.c_2): Double {
-    val targetTimeUnit = targetUnit.a_3
-    val sourceTimeUnit = sourceUnit.a_3
+fun convertDuration(value: Double, sourceUnit: DurationUnit, targetUnit: DurationUnit): Double {
+    val targetTimeUnit = targetUnit.toTimeUnit()
+    val sourceTimeUnit = sourceUnit.toTimeUnit()
     // ratio is the whole number of target units in one source unit. It comes out 0 when the target
     // unit is coarser than the source.
     val ratio = targetTimeUnit.convert(1L, sourceTimeUnit)
@@ -957,12 +932,12 @@ fun convertDuration(value: Double, sourceUnit: qk.c_2, targetUnit: qk.c_2): Doub
     return value / sourceTimeUnit.convert(1L, targetTimeUnit)
 }
 
-fun convertDurationUnitOverflow(value: Long, sourceUnit: qk.c_2, targetUnit: qk.c_2): Long {
-    return targetUnit.a_3.convert(value, sourceUnit.a_3)
+fun convertDurationUnitOverflow(value: Long, sourceUnit: DurationUnit, targetUnit: DurationUnit): Long {
+    return targetUnit.toTimeUnit().convert(value, sourceUnit.toTimeUnit())
 }
 
-fun convertDurationUnit(value: Long, sourceUnit: qk.c_2, targetUnit: qk.c_2): Long {
-    return targetUnit.a_3.convert(value, sourceUnit.a_3)
+fun convertDurationUnit(value: Long, sourceUnit: DurationUnit, targetUnit: DurationUnit): Long {
+    return targetUnit.toTimeUnit().convert(value, sourceUnit.toTimeUnit())
 }
 
 // Déchiffre un fichier AES-GCM par blocs ; la sortie est supprimée si le tag est invalide.
@@ -1069,7 +1044,7 @@ fun encryptFile(
     // This is read only after the streams are closed so the tag is counted. For example, a
     // 1,000-byte input gives 1,016 bytes.
     val length = outputFile.length()
-    return FileAttachment("", encodedKey, encodedIv, originalName, mimeType, length, durationSeconds, waveform)
+    return FileAttachment("", encodedKey, encodedIv, originalName, mimeType ?: "application/octet-stream", length, durationSeconds, waveform)
 }
 
 fun resolveUri(context: Context, uri: Uri): String {
@@ -1092,7 +1067,7 @@ fun View.parentOrDisjointParent(): ViewParent? {
 
 fun getSecurityMode(context: Context): SecurityMode {
     // Matching is exact and case-sensitive. An absent or unknown value maps to NONE.
-    return when (SecureStore.get(context, "gov_security", "security_mode")) {
+    return when (SecureStore.getString(context, "gov_security", "security_mode")) {
         "PASSWORD" -> SecurityMode.PASSWORD
         "PIN" -> SecurityMode.PIN
         "YUBIKEY" -> SecurityMode.YUBIKEY

@@ -1,4 +1,5 @@
 @file:JvmName("ObraTroKt")
+@file:JvmMultifileClass
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE")
 
 package app.obratro
@@ -153,40 +154,6 @@ public fun currentThreadId(): Long {
     return Thread.currentThread().getId()
 }
 
-/**
- * group_id through owner_id must exist, or getColumnIndexOrThrow throws. call_policy and my_role
- * are optional: getColumnIndex gives -1 for a missing column, and both it and SQL NULL read as
- * null.
- */
-public fun readGroup(cursor: Cursor): GroupInfoDTO {
-    val column = cursor.getColumnIndexOrThrow("group_id")
-    val groupId = cursor.getString(column)
-    val column2 = cursor.getColumnIndexOrThrow("name")
-    val name = cursor.getString(column2)
-    val column3 = cursor.getColumnIndexOrThrow("description")
-    val description = cursor.getString(column3)
-    val column4 = cursor.getColumnIndexOrThrow("avatar_url")
-    val avatarUrl = cursor.getString(column4)
-    val column5 = cursor.getColumnIndexOrThrow("owner_id")
-    val ownerId = cursor.getString(column5)
-    // An empty member list is passed on as null.
-    val members = loadGroupMembers(groupId).ifEmpty { null }
-    val column6 = cursor.getColumnIndex("call_policy")
-    val callPolicy = if (column6 >= 0 && !cursor.isNull(column6)) cursor.getString(column6) else null
-    val column7 = cursor.getColumnIndex("my_role")
-    return GroupInfoDTO(
-        groupId,
-        name,
-        description,
-        avatarUrl,
-        ownerId,
-        "",
-        members,
-        callPolicy = callPolicy,
-        myRole = if (column7 >= 0 && !cursor.isNull(column7)) cursor.getString(column7) else null
-    )
-}
-
 public fun outlinedBlockIcon(): ImageVector {
     val cached = blockIcon
     if (cached != null) {
@@ -317,36 +284,6 @@ public fun filledFolderZipIcon(): ImageVector {
     return imageVector
 }
 
-public fun findGroup(groupId: String): GroupInfoDTO? {
-    val db = SecureDatabase.getDatabase() ?: return null
-    // The table name is quoted because GROUPS is an SQL keyword. Returns null when the database is
-    // not open or no row matches.
-    db.query("\"groups\"", null, "group_id=?", arrayOf<String>(groupId), null, null, null).use { cursor ->
-        return if (cursor.moveToFirst()) readGroup(cursor) else null
-    }
-}
-
-public fun loadGroupMembers(groupId: String): List<String> {
-    // The result is empty both when the database is unavailable and when the group has no members,
-    // so callers cannot tell these apart.
-    val db = SecureDatabase.getDatabase() ?: return emptyList()
-    val list = mutableListOf<String>()
-    db.query(
-        "group_members_local",
-        arrayOf<String>("member_id"),
-        "group_id=?",
-        arrayOf<String>(groupId),
-        null,
-        null,
-        null
-    ).use { cursor ->
-        while (cursor.moveToNext()) {
-            list.add(cursor.getString(0))
-        }
-    }
-    return list
-}
-
 public fun filledPersonIcon(): ImageVector {
     val cached = personIcon
     if (cached != null) {
@@ -438,57 +375,6 @@ public fun containsUrlSpan(content: androidx.compose.ui.text.AnnotatedString): B
 public fun fiveBitsAt(value: Int, shift: Int): Int {
     // Five bits starting at shift. For example, fiveBitsAt(992, 5) is 31, since 992 is 31 * 32.
     return (value shr shift) and 0x1f
-}
-
-public fun saveGroups(groups: List<GroupInfoDTO>) {
-    val db = SecureDatabase.getDatabase() ?: return
-    // All groups are written in one transaction. An exception from any row skips
-    // setTransactionSuccessful, so endTransaction rolls back every group in the batch, not just
-    // the failing one.
-    db.beginTransaction()
-    try {
-        for (group in groups) {
-            val cv = ContentValues()
-            cv.put("group_id", group.groupId)
-            cv.put("name", group.name)
-            cv.put("description", group.description)
-            cv.put("avatar_url", group.avatarUrl)
-            cv.put("owner_id", group.ownerId)
-
-            // A null or blank policy from the DTO keeps the value already stored for this group.
-            // If there is no stored value either, the column is written as NULL.
-            val callPolicy = group.callPolicy?.takeIf { !it.isBlank() }
-                ?: queryGroupColumn(db, group.groupId, "call_policy")
-            cv.put("call_policy", callPolicy)
-            val myRole = group.myRole?.takeIf { !it.isBlank() }
-                ?: queryGroupColumn(db, group.groupId, "my_role")
-            cv.put("my_role", myRole)
-
-            // CONFLICT_REPLACE deletes the old row and inserts a new one, so any column not put
-            // into cv would be lost. That is why call_policy and my_role are looked up before this
-            // insert and written back.
-            db.insertWithOnConflict("\"groups\"", null, cv, SQLiteDatabase.CONFLICT_REPLACE)
-
-            // Local membership is replaced only when the DTO carries a member list.
-            val members = group.members
-            // A null list leaves the stored members as they are. An empty list deletes all of them
-            // and inserts none.
-            if (members != null) {
-                db.delete("group_members_local", "group_id=?", arrayOf(group.groupId))
-                for (memberId in members) {
-                    val mcv = ContentValues()
-                    mcv.put("group_id", group.groupId)
-                    mcv.put("member_id", memberId)
-                    // CONFLICT_IGNORE makes a row that hits a constraint be skipped instead of
-                    // aborting the whole transaction.
-                    db.insertWithOnConflict("group_members_local", null, mcv, SQLiteDatabase.CONFLICT_IGNORE)
-                }
-            }
-        }
-        db.setTransactionSuccessful()
-    } finally {
-        db.endTransaction()
-    }
 }
 
 public fun isWithinExponentRange(d: Double): Boolean {
@@ -650,25 +536,6 @@ public fun createIntRange(first: Int, last: Int): IntRange {
     return IntRange(first, last - 1)
 }
 
-/**
- * Returns null for no matching row and for a NULL value alike.
- */
-public fun queryGroupColumn(
-    db: SQLiteDatabase,
-    groupId: String,
-    column: String
-): String? {
-    return db.query(
-        "\"groups\"",
-        arrayOf(column),
-        "group_id=?",
-        arrayOf(groupId),
-        null,
-        null,
-        null
-    ).use { if (it.moveToFirst() && !it.isNull(0)) it.getString(0) else null }
-}
-
 public fun getAnimationResourceId(context: Context, attr: Int): Int {
     val array = context.obtainStyledAttributes(
         android.R.style.Animation_Activity,
@@ -694,7 +561,7 @@ public fun HandleLinkIntent(intent: Intent) {
 
     // This is kept as a State rather than read with `by`, so AppNavHost receives the holder and
     // reads the value itself.
-    val callState = callViewModel.callState.collectAsState()
+    val callState = callViewModel.callStateFlow.collectAsState()
     CallOverlayHost(callViewModel, navController)
     IncomingCallObserver(callViewModel, navController)
 
@@ -1258,7 +1125,7 @@ public fun navigateOnLaunch(
     // The order of these checks sets the priority: accepted one-to-one call, ringing one-to-one
     // call, ad-hoc group call, group ring, pending share intents, then plain home. Each branch
     // returns, so only the first match is acted on.
-    if (PendingCallHolder.isActive() && PendingCallHolder.state == CallDecision.ACCEPT) {
+    if (PendingCallHolder.isP2pActive && PendingCallHolder.responseState == CallDecision.ACCEPT) {
         val pendingVideo = PendingCallHolder.incoming
         // popUpTo(startRoute) with inclusive removes the start screen from the back stack, so back
         // from home does not return to it. Every branch does this.
@@ -1266,21 +1133,21 @@ public fun navigateOnLaunch(
         callViewModel.setMuted(pendingVideo)
         return
     }
-    if (PendingCallHolder.isActive() && PendingCallHolder.state == CallDecision.NONE) {
+    if (PendingCallHolder.isP2pActive && PendingCallHolder.responseState == CallDecision.NONE) {
         // The call returns nothing useful. It only throws if the holder reports an active call
         // without a caller id.
-        PendingCallHolder.callerId!!
+        PendingCallHolder.p2pCallerId!!
         navController.navigate("home") { popUpTo(startRoute) { inclusive = true } }
         OpenCallScreen.open()
         return
     }
-    if (PendingCallHolder.isGroupActive()) {
+    if (PendingCallHolder.isAdhocActive) {
         val pendingId = PendingCallHolder.adhocCallerId!!
         // Holder fields are read into locals before clear(), because the accepted branch clears
         // the holder before the values are used.
         val pendingName = PendingCallHolder.adhocCallName ?: "Appel de groupe"
         val pendingVideo = PendingCallHolder.incoming
-        if (PendingCallHolder.state == CallDecision.ACCEPT) {
+        if (PendingCallHolder.responseState == CallDecision.ACCEPT) {
             PendingCallHolder.clear()
             navController.navigate("home") { popUpTo(startRoute) { inclusive = true } }
             scope.launch { GroupCallTask.join(pendingId, groupCallViewModel) }
@@ -1293,17 +1160,17 @@ public fun navigateOnLaunch(
         return
     }
 
-    if (PendingCallHolder.isGroupRingActive()) {
+    if (PendingCallHolder.isGroupActive) {
         val pendingId = PendingCallHolder.groupId!!
         val pendingName = PendingCallHolder.groupName ?: "Groupe"
         val pendingVideo = PendingCallHolder.incoming
-        val pendingAccept = PendingCallHolder.state == CallDecision.ACCEPT
+        val pendingAccept = PendingCallHolder.responseState == CallDecision.ACCEPT
         // The group-ring path clears the holder in both outcomes, after capturing the decision
         // into pendingAccept.
         PendingCallHolder.clear()
         navController.navigate("home") { popUpTo(startRoute) { inclusive = true } }
         if (pendingAccept) {
-            groupCallViewModel.startGroupCall(pendingId, pendingName)
+            groupCallViewModel.joinGroupCall(pendingId, pendingName)
         } else {
             navController.navigate(
                 "incoming_group_call/$pendingId/${URLEncoder.encode(pendingName, "UTF-8")}/$pendingVideo"
@@ -1317,16 +1184,6 @@ public fun navigateOnLaunch(
         return
     }
     navController.navigate("home") { popUpTo(startRoute) { inclusive = true } }
-}
-
-public fun navigateToStartup(navController: NavController) {
-    // Pops only when an earlier entry exists, so the last destination is never popped off.
-    // Otherwise it goes to home if the database is open, or to check_status if not.
-    if (navController.previousBackStackEntry != null && navController.popBackStack()) {
-        return
-    }
-    val target = if (SecureDatabase.isOpen()) "home" else "check_status"
-    navController.navigate(target) { launchSingleTop = true }
 }
 
 public suspend fun Lifecycle.awaitUntilStarted() {

@@ -4,17 +4,14 @@ import android.util.Log;
 
 import app.calls.AppHelpers;
 import app.callbacks.ValueUtils;
-import app.common.StringResources;
+import kotlin.io.CloseableKt;
 import app.compat.PlatformCompat;
-import app.errors.IllegalStateFailure;
-import app.obratro.ObraTroKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.ranges.RangesKt;
 import app.security3.SessionManager;
-import app.text.StringUtils;
-import app.work.DownloadProgressData;
-import app.work.Failure;
-import app.work.Retry;
-import app.work.Success;
-import app.work.WorkerHandle;
+import kotlin.text.StringsKt;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
 
 import com.cyvofen.govchat.core.update.TelechargementMiseAJourWorker;
 
@@ -40,7 +37,7 @@ import okhttp3.ResponseBody;
  * Resumable APK download. Failure is returned for problems a rerun cannot fix, Retry for transient
  * ones, and Success once the file is verified and marked ready.
  */
-public final class DownloadUpdateCoroutine extends SuspendLambda implements Function2 {
+public final class DownloadUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TelechargementMiseAJourWorker worker;
 
     public DownloadUpdateCoroutine(TelechargementMiseAJourWorker worker, Continuation continuation) {
@@ -61,50 +58,50 @@ public final class DownloadUpdateCoroutine extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        AppHelpers.throwIfFailure(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // A missing path or hash can never succeed later, so these return Failure, not Retry.
-        String path = this.worker.handle.data.getString("chemin");
+        String path = this.worker.getInputData().getString("chemin");
         if (path == null) {
-            return new Failure();
+            return ListenableWorker.Result.failure();
         }
-        String sha256 = this.worker.handle.data.getString("sha256");
+        String sha256 = this.worker.getInputData().getString("sha256");
         if (sha256 == null) {
-            return new Failure();
+            return ListenableWorker.Result.failure();
         }
-        DownloadProgressData data = this.worker.handle.data;
+        Data data = this.worker.getInputData();
         Object defaultVersion = 0L;
-        Object versionValue = data.values.get("versionCode");
+        Object versionValue = data.getKeyValueMap().get("versionCode");
         // A version stored as a non-Long or as zero or below counts as missing.
         Long candidate = Long.valueOf(((Number) (versionValue instanceof Long ? versionValue : defaultVersion)).longValue());
         if (candidate.longValue() <= 0) {
             candidate = null;
         }
         if (candidate == null) {
-            return new Failure();
+            return ListenableWorker.Result.failure();
         }
         long versionCode = candidate.longValue();
-        DownloadProgressData requiredData = this.worker.handle.data;
+        Data requiredData = this.worker.getInputData();
         Object defaultRequired = Boolean.FALSE;
-        Object requiredValue = requiredData.values.get("requise");
+        Object requiredValue = requiredData.getKeyValueMap().get("requise");
         boolean required = (Boolean) (requiredValue instanceof Boolean ? requiredValue : defaultRequired);
         CoroutineScope sessionScope = SessionManager.scope;
         String authToken = SessionManager.authToken;
         // A missing or blank token returns Retry, not Failure, so the work runs again later.
-        if (authToken == null || StringUtils.isBlank(authToken)) {
-            return new Retry();
+        if (authToken == null || StringsKt.isBlank(authToken)) {
+            return ListenableWorker.Result.retry();
         }
         MutableStateFlow mutableStateFlow = UpdateManager.state;
-        File apkFile = UpdateManager.getApkFile(this.worker.context, versionCode);
+        File apkFile = UpdateManager.getApkFile(this.worker.getApplicationContext(), versionCode);
         // A complete APK that already passes verification skips the network entirely.
-        if (apkFile.isFile() && (PlatformCompat.verifyInstallPackage(this.worker.context, apkFile, sha256, versionCode) instanceof VerifiedResult)) {
-            UpdateManager.markReady(this.worker.context, versionCode, apkFile, required);
-            return Success.get();
+        if (apkFile.isFile() && (PlatformCompat.INSTANCE.verifyInstallPackage(this.worker.getApplicationContext(), apkFile, sha256, versionCode) instanceof VerifiedResult)) {
+            UpdateManager.markReady(this.worker.getApplicationContext(), versionCode, apkFile, required);
+            return ListenableWorker.Result.success();
         }
         File file = new File(ValueUtils.concatStrings(apkFile.getPath(), ".part"));
         // The resume offset is the .part size; 1000000 bytes on disk gives "bytes=1000000-".
         long length = file.isFile() ? file.length() : 0L;
         Request.Builder builder = new Request.Builder();
-        builder.url(StringUtils.removeTrailing(AppHelpers.baseUrl, '/') + path);
+        builder.url(StringsKt.trimEnd(AppHelpers.baseUrl, '/') + path);
         builder.header("Authorization", "Bearer ".concat(authToken));
         if (length > 0) {
             builder.header("Range", "bytes=" + length + "-");
@@ -112,7 +109,7 @@ public final class DownloadUpdateCoroutine extends SuspendLambda implements Func
         Request request = builder.build();
         Object earlyResult = null;
         try {
-            Response response = ((OkHttpClient) this.worker.lazyValue.getValue()).newCall(request).execute();
+            Response response = this.worker.getClientHttp().newCall(request).execute();
             try {
                 transfer:
                 {
@@ -120,14 +117,14 @@ public final class DownloadUpdateCoroutine extends SuspendLambda implements Func
                     // next run start from zero.
                     if (response.code() == 416) {
                         file.delete();
-                        earlyResult = new Retry();
+                        earlyResult = ListenableWorker.Result.retry();
                         break transfer;
                     }
                     if (!response.isSuccessful()) {
                         Log.w("MiseAJourAuto", "Telechargement " + versionCode + " : HTTP " + response.code());
                         int code = response.code();
                         // Only 5xx codes are retried; other HTTP errors are permanent.
-                        earlyResult = 500 <= code && code < 600 ? new Retry() : new Failure();
+                        earlyResult = 500 <= code && code < 600 ? ListenableWorker.Result.retry() : ListenableWorker.Result.failure();
                         break transfer;
                     }
                     boolean partial = response.code() == 206;
@@ -138,7 +135,7 @@ public final class DownloadUpdateCoroutine extends SuspendLambda implements Func
                     }
                     ResponseBody responseBody = response.body();
                     if (responseBody == null) {
-                        earlyResult = new Retry();
+                        earlyResult = ListenableWorker.Result.retry();
                         break transfer;
                     }
                     long alreadyWritten = partial ? length : 0L;
@@ -149,7 +146,7 @@ public final class DownloadUpdateCoroutine extends SuspendLambda implements Func
                     // 300 Mio
                     if (totalLength > 314572800L) {
                         UpdateManager.reportFailure(versionCode, "paquet trop volumineux");
-                        earlyResult = new Failure();
+                        earlyResult = ListenableWorker.Result.failure();
                         break transfer;
                     }
                     if (!partial) {
@@ -166,8 +163,8 @@ public final class DownloadUpdateCoroutine extends SuspendLambda implements Func
                             int lastPercent = -1;
                             while (true) {
                                 // -256 : aucun arrêt demandé pour le worker
-                                if (((WorkerHandle) this.worker).stopState.get() != -256) {
-                                    earlyResult = new Retry();
+                                if (this.worker.getStopReason() != -256) {
+                                    earlyResult = ListenableWorker.Result.retry();
                                     break;
                                 }
                                 int read = input.read(buffer);
@@ -179,7 +176,7 @@ public final class DownloadUpdateCoroutine extends SuspendLambda implements Func
                                 if (totalLength > 0) {
                                     // Clamped because a body longer than announced could exceed
                                     // 100. 150 MiB of 300 MiB gives 50.
-                                    int percent = ObraTroKt.coerceInInt((int) ((100 * length) / totalLength), 0, 99);
+                                    int percent = RangesKt.coerceIn((int) ((100 * length) / totalLength), 0, 99);
                                     // Publishing only on change limits state updates to at most
                                     // 100.
                                     if (percent != lastPercent) {
@@ -189,28 +186,28 @@ public final class DownloadUpdateCoroutine extends SuspendLambda implements Func
                                 }
                             }
                         } catch (Throwable inputError) {
-                            StringResources.closeFinally(input, inputError);
+                            CloseableKt.closeFinally(input, inputError);
                             throw inputError;
                         }
                         if (earlyResult != null) {
-                            StringResources.closeFinally(input, null);
+                            CloseableKt.closeFinally(input, null);
                         } else {
                             input.close();
                         }
                     } catch (Throwable fileError) {
-                        StringResources.closeFinally(randomAccessFile, fileError);
+                        CloseableKt.closeFinally(randomAccessFile, fileError);
                         throw fileError;
                     }
                     randomAccessFile.close();
                 }
             } catch (Throwable responseError) {
-                StringResources.closeFinally(response, responseError);
+                CloseableKt.closeFinally(response, responseError);
                 throw responseError;
             }
             response.close();
         } catch (Exception e) {
             Log.w("MiseAJourAuto", "Telechargement " + versionCode + " interrompu : " + e.getMessage());
-            return new Retry();
+            return ListenableWorker.Result.retry();
         }
         // Early results are returned only after the body, file and response are closed.
         if (earlyResult != null) {
@@ -220,22 +217,22 @@ public final class DownloadUpdateCoroutine extends SuspendLambda implements Func
         // dropped and the next run starts fresh.
         if (!file.renameTo(apkFile)) {
             file.delete();
-            return new Retry();
+            return ListenableWorker.Result.retry();
         }
-        VerificationResult verification = PlatformCompat.verifyInstallPackage(this.worker.context, apkFile, sha256, versionCode);
+        VerificationResult verification = PlatformCompat.INSTANCE.verifyInstallPackage(this.worker.getApplicationContext(), apkFile, sha256, versionCode);
         if (verification instanceof VerifiedResult) {
             MutableStateFlow readyState = UpdateManager.state;
-            UpdateManager.markReady(this.worker.context, versionCode, apkFile, required);
-            return Success.get();
+            UpdateManager.markReady(this.worker.getApplicationContext(), versionCode, apkFile, required);
+            return ListenableWorker.Result.success();
         }
         // Only VerifiedResult or Rejected are expected here; anything else throws.
         if (!(verification instanceof Rejected)) {
-            throw new IllegalStateFailure(0);
+            throw new NoWhenBranchMatchedException();
         }
         // The rejected APK is deleted so the pre-download check cannot accept it again.
         apkFile.delete();
         MutableStateFlow failedState = UpdateManager.state;
         UpdateManager.reportFailure(versionCode, ((Rejected) verification).reason);
-        return new Failure();
+        return ListenableWorker.Result.failure();
     }
 }

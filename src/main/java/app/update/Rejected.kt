@@ -1,12 +1,11 @@
 package app.update
 
-import app.auth.ui.UiMath
-
 /**
  * Equality and hash depend only on reason, so two rejections with the same text are
  * interchangeable.
  */
 class Rejected(
+    @JvmField
     val reason: String,
 ) : VerificationResult() {
     override fun equals(other: Any?): Boolean {
@@ -30,6 +29,6 @@ class Rejected(
     }
 
     override fun toString(): String {
-        return UiMath.joinStrings("Rejete(raison=", reason, ")")
+        return "Rejete(raison=$reason)"
     }
 }

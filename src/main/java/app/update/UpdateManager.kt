@@ -35,6 +35,7 @@ import kotlinx.coroutines.flow.asStateFlow
  * below.
  */
 object UpdateManager {
+    @JvmField
     val state = MutableStateFlow<DownloadEvent>(Idle.INSTANCE)
 
     /**
@@ -281,6 +282,7 @@ object UpdateManager {
             )
     }
 
+    @JvmStatic
     fun markReady(
         context: Context,
         versionCode: Long,
@@ -396,6 +398,7 @@ object UpdateManager {
         return context.packageManager.canRequestPackageInstalls()
     }
 
+    @JvmStatic
     fun reportFailure(
         versionCode: Long,
         reason: String,
@@ -405,6 +408,7 @@ object UpdateManager {
         state.value = Failure(versionCode, reason)
     }
 
+    @JvmStatic
     fun getApkFile(
         context: Context,
         versionCode: Long,

@@ -8,12 +8,12 @@ internal class CallJobHolder(
     val scope: CoroutineScope,
     val listener: TtlCleanupJob?,
 ) {
-    var token: String? = null
-    var job: Job? = null
-    val pending = LinkedHashSet<Any>()
+    var roomId: String? = null
+    var recoveryJob: Job? = null
+    val failingTracks = LinkedHashSet<Any>()
     val lock = Any()
-    fun cancelJob() {
+    fun cancelRecovery() {
         // Clears the reference after cancelling, so a repeated call does nothing.
-        job?.cancel(); job = null
+        recoveryJob?.cancel(); recoveryJob = null
     }
 }

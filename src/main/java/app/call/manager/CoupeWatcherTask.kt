@@ -1,5 +1,6 @@
 package app.call.manager
 
+import app.call.manager.LiveKitSessionManager as CallSessionManager
 import kotlinx.coroutines.delay
 
 internal class CoupeWatcherTask {

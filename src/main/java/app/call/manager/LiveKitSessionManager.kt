@@ -1,15 +1,21 @@
 package app.call.manager
 
 import android.content.Context
+import android.util.Base64
 import android.util.Log
-import app.audio.AudioDeviceController
-import app.call.flow.RemoteParticipant
-import app.call.model.DeviceKind
-import app.call.model.VideoTrack
+import io.livekit.android.LiveKit
+import io.livekit.android.RoomOptions
+import io.livekit.android.audio.AudioDeviceChangeListener
+import io.livekit.android.e2ee.BaseKeyProvider
+import io.livekit.android.e2ee.E2EEOptions
+import io.livekit.android.audio.AudioSwitchHandler as AudioDeviceController
+import io.livekit.android.room.participant.RemoteParticipant
+import io.livekit.android.room.track.Track.Source as DeviceKind
+import io.livekit.android.room.track.VideoTrack
 import app.callsupport.DailyLog
 import app.coroutines.TtlCleanupJob
 import app.messaging3.DispatchFunction
-import app.webrtc4.CallSession
+import io.livekit.android.room.Room as CallSession
 import audio.AudioFocusListener
 import audio.InterruptionState
 import com.cyvofen.govchat.core.model.ConnectionState
@@ -32,9 +38,9 @@ import org.json.JSONObject
 import java.lang.ref.WeakReference
 
 object LiveKitSessionManager {
-    private var session: CallSession? = null
-    private var connected = false
-    private var roomName: String? = null
+    @JvmField var session: CallSession? = null
+    var connected = false
+    var roomName: String? = null
 
     private var cameraJob:       Job?  = null
     private var participantsJob: Job?  = null
@@ -42,13 +48,13 @@ object LiveKitSessionManager {
      * SupervisorJob keeps one failing task from cancelling the other session coroutines, and all
      * of them start on the main thread.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     // File d'actions STRICTEMENT SERIALISEES.
-    private val actionQueue = CallJobHolder(scope, TtlCleanupJob())
+    internal val actionQueue = CallJobHolder(scope, TtlCleanupJob())
 
     private var currentRoom: AudioDeviceController? = null
-    private var appContext: WeakReference<Context>? = null
+    @JvmField var appContext: WeakReference<Context>? = null
 
     // Protection contre les appels concurrents à connect().
     private val connectLock = Mutex()
@@ -69,7 +75,7 @@ object LiveKitSessionManager {
     val micEnabled: StateFlow<Boolean> = _micEnabled.asStateFlow()
 
     // Préférence de l'utilisateur pour son micro (true = micro actif, false = micro coupé).
-    private var micAutoStart = true
+    var micAutoStart = true
 
     private val _cameraEnabled = MutableStateFlow(false)
     val cameraEnabled: StateFlow<Boolean> = _cameraEnabled.asStateFlow()
@@ -106,13 +112,12 @@ object LiveKitSessionManager {
     val removedByInitiator: StateFlow<Boolean> = _removedByInitiator.asStateFlow()
 
     /**
-     * Every audio device change starts the telecom system again.
+     * Every audio device change sets isSpeakerphoneOn from the selected device.
      */
-    private val roomListener = DispatchFunction { ctx, event ->
-        ctx.audioService.startTelecomSystem()
-    }
+    @Suppress("UNCHECKED_CAST")
+    private val roomListener = DispatchFunction(16) as AudioDeviceChangeListener
 
-    private val trackListener = AudioFocusListener()
+    private val trackListener = AudioFocusListener(1)
 
     // Met à jour l'état de coupure ; si la valeur change, lance MicrophoneResetTask
     // et republie immédiatement les participants.
@@ -122,7 +127,7 @@ object LiveKitSessionManager {
         val previous = _cutOff.value
         if (previous == value) return
         _cutOff.value = value
-        scope.launch { MicrophoneResetTask(previous, value) }
+        scope.launch { MicrophoneResetTask(previous, value).run() }
         publishParticipants()
     }
 
@@ -148,7 +153,7 @@ object LiveKitSessionManager {
                 val previousSession = disconnect()
                 if (previousSession != null) {
                     runCatching { previousSession.disconnect() }
-                    runCatching { previousSession.disconnect(); previousSession.closeable.close() }
+                    runCatching { previousSession.disconnect(); previousSession.release() }
                 }
             }
         }
@@ -172,14 +177,14 @@ object LiveKitSessionManager {
                 try {
                     old.disconnect()
                     old.disconnect()
-                    old.closeable.close()
+                    old.release()
                 } catch (e: Exception) { }
                 session = null
             }
 
-            // Création de la session via LiveKitSessionFactory
+            // Création de la session via LiveKit.create
             val callSession = withContext(Dispatchers.Default) {
-                LiveKitSessionFactory.create(ctx, e2eeKey)
+                LiveKit.create(ctx, RoomOptions(e2eeOptions = E2EEOptions(BaseKeyProvider().apply { setSharedKey(Base64.encodeToString(e2eeKey, Base64.NO_WRAP), 0) })))
             }
             session = callSession
 
@@ -188,14 +193,14 @@ object LiveKitSessionManager {
             connected = true
             // Extraction de l'audio controller si disponible
             currentRoom = (callSession.audioHandler as? AudioDeviceController)?.also { audio ->
-                audio.audioDeviceChangeListeners.add(roomListener)
-                audio.listeners.add(trackListener)
+                audio.audioDeviceChangeListener = roomListener
+                audio.onAudioFocusChangeListener = trackListener
             }
 
             // Écoute les events de la room dans une coroutine dédiée
             participantsJob?.cancel()
             participantsJob = scope.launch {
-                RoomEventsLauncher(callSession)
+                RoomEventsLauncher(callSession, 0).invoke(this)
             }
 
             // Lecture du flag initiateurRetiree depuis les métadonnées de la salle.
@@ -214,7 +219,7 @@ object LiveKitSessionManager {
             _cutOff.value      = local.attributes["omniia.coupe"] == "1" || _remoteMuted.value
             _mainSpeaker.value = !local.attributes["omniia.main"].isNullOrBlank()
 
-            scope.launch { CoupeWatcherTask(scope) }
+            scope.launch { CoupeWatcherTask().run() }
 
             scope.launch { RemoteRolesObserverTask() }
 
@@ -231,7 +236,7 @@ object LiveKitSessionManager {
             }
 
             if (withCamera) {
-                local.setSourceEnabled(DeviceKind.CAMERA, true)
+                local.setCameraEnabled(true)
                 _cameraEnabled.value = true
             }
 
@@ -261,7 +266,7 @@ object LiveKitSessionManager {
         // session closes.
         scope.launch {
             runCatching { oldSession.disconnect() }
-            runCatching { oldSession.disconnect(); oldSession.closeable.close() }
+            runCatching { oldSession.disconnect(); oldSession.release() }
         }
     }
 
@@ -276,14 +281,14 @@ object LiveKitSessionManager {
 
             // Vide la file d'actions en attente et annule celle en cours.
             synchronized(actionQueue.lock) {
-                actionQueue.pending.clear()
-                actionQueue.cancelCurrent()
-                actionQueue.current = null
+                actionQueue.failingTracks.clear()
+                actionQueue.cancelRecovery()
+                actionQueue.roomId = null
             }
 
             currentRoom?.apply {
-                audioDeviceChangeListeners.remove(roomListener)
-                listeners.remove(trackListener)
+                audioDeviceChangeListener = null
+                onAudioFocusChangeListener = null
             }
             currentRoom = null
 
@@ -327,7 +332,7 @@ object LiveKitSessionManager {
         val actuallyOn = !_cutOff.value && micAutoStart && !InterruptionState.interrupted.value
         // Example: with cutOff false, micAutoStart true and an interruption active, the mic is
         // turned off. Without a session, only the UI flow changes.
-        session?.localParticipant?.setSourceEnabled(DeviceKind.MICROPHONE, actuallyOn)
+        session?.localParticipant?.setMicrophoneEnabled(actuallyOn)
         _micEnabled.value = actuallyOn
     }
 
@@ -354,7 +359,7 @@ object LiveKitSessionManager {
 
         val result = mutableListOf<ParticipantState>()
 
-        val localIdentity = localParticipant.identity ?: "me"
+        val localIdentity = localParticipant.identity?.value ?: "me"
 
         // Local mute comes from micEnabled rather than from the track publication, so it matches
         // what syncMicrophone() applied.
@@ -370,7 +375,7 @@ object LiveKitSessionManager {
         ))
 
         for ((_, participant) in callSession.remoteParticipants) {
-            val cameraPublication = participant.getTrackPublicationBySource(DeviceKind.CAMERA)
+            val cameraPublication = participant.getTrackPublication(DeviceKind.CAMERA)
             // Remote video is shown only when the camera track is published, unmuted and
             // subscribed.
             val videoTrack = if (cameraPublication != null && !cameraPublication.muted && cameraPublication.subscribed) {
@@ -382,10 +387,10 @@ object LiveKitSessionManager {
             // A remote participant with no microphone publication is reported as muted. Remote
             // participants with no identity all share the id "unknown".
             result.add(ParticipantState(
-                participant.identity ?: "unknown",
+                participant.identity?.value ?: "unknown",
                 false,
                 participant.isSpeaking,
-                participant.getTrackPublicationBySource(DeviceKind.MICROPHONE)?.muted ?: true,
+                participant.getTrackPublication(DeviceKind.MICROPHONE)?.muted ?: true,
                 videoTrack,
                 participant.audioLevel,
                 participant.attributes["omniia.coupe"] == "1",
@@ -398,4 +403,26 @@ object LiveKitSessionManager {
         _participants.value = result
     }
 
+    // The names under which the other call files reach this manager and its state flows.
+    val instance: LiveKitSessionManager get() = this
+    val room: CallSession? get() = session
+    val connectionStateSource get() = _connectionState
+    val remoteParticipantsSource get() = _remoteParticipants
+    val micEnabledSource get() = _micEnabled
+    val cameraEnabledSource get() = _cameraEnabled
+    val cutOffSource get() = _cutOff
+    val remoteMutedSource get() = _remoteMuted
+    val mainSpeakerSource get() = _mainSpeaker
+    val removedByInitiatorSource get() = _removedByInitiator
+    @JvmField val videoEnabledSource = _videoEnabled
+
+    // True while the selected audio device is the speakerphone (set by the audio device listener).
+    val isSpeakerphoneOn = MutableStateFlow(false)
+
+    val publishRevokedSource get() = _remoteMuted
+
+    // Emitted by the background task (EMIT_UPDATE).
+    val updateTrigger = MutableSharedFlow<Unit>()
+
+    fun refreshParticipants() = publishParticipants()
 }

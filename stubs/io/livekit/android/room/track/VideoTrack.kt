@@ -3,4 +3,4 @@
 // itself, held by core.model.ParticipantState.
 package io.livekit.android.room.track
 
-abstract class VideoTrack(val name: String)
+abstract class VideoTrack(name: String) : Track(name)

@@ -49,9 +49,9 @@ class InstallationReceiver : BroadcastReceiver() {
             PackageInstaller.STATUS_FAILURE_ABORTED -> {
                 Log.i("MiseAJourAuto", "Installation $versionCode annulee par l'utilisateur")
                 val fichier = UpdateManager.getApkFile(context, versionCode)
-                // overrideUserRefus is passed as false; if the APK is gone, nothing is marked
+                // required is passed as false; if the APK is gone, nothing is marked
                 // ready.
-                if (fichier.isFile) UpdateManager.markReady(context, versionCode, fichier, overrideUserRefus = false)
+                if (fichier.isFile) UpdateManager.markReady(context, versionCode, fichier, required = false)
             }
 
             else -> {

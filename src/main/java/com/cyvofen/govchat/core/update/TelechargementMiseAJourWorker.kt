@@ -5,6 +5,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import app.update.DownloadUpdateCoroutine
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
@@ -19,11 +20,9 @@ class TelechargementMiseAJourWorker(
     /**
      * Created on first use inside doWork and reused for the lifetime of this worker instance.
      */
-    private val clientHttp by lazy { OkHttpClient() }
+    val clientHttp by lazy { OkHttpClient() }
 
     override suspend fun doWork(): Result =
-        withContext(Dispatchers.IO) {
-            // The Result of DownloadUpdateCoroutine is handed back to WorkManager unchanged.
-            app.update.DownloadUpdateCoroutine(clientHttp)
-        }
+        // The Result of DownloadUpdateCoroutine is handed back to WorkManager unchanged.
+        withContext(Dispatchers.IO, app.update.DownloadUpdateCoroutine(this, null) as suspend CoroutineScope.() -> Result)
 }
