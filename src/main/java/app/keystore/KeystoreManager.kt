@@ -1,9 +1,6 @@
 package app.keystore
 
-import android.security.keystore.KeyGenParameterSpec
-import android.security.keystore.KeyProperties
-import java.security.KeyStore
-import javax.crypto.KeyGenerator
+import app.security3.EncryptedPrefs
 import javax.crypto.SecretKey
 
 /**
@@ -15,18 +12,5 @@ object KeystoreManager {
 
     /** Retourne la clé existante, ou la génère au premier appel. */
     @Synchronized
-    fun getSecretKey(): SecretKey {
-        val keyStore = KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
-        if (keyStore.containsAlias(ALIAS)) {
-            return keyStore.getKey(ALIAS, null) as SecretKey
-        }
-        val params = KeyGenParameterSpec.Builder(ALIAS, KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT)
-            .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
-            .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
-            .setKeySize(256)
-            .build()
-        val keyGenerator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore")
-        keyGenerator.init(params)
-        return keyGenerator.generateKey()
-    }
+    fun getSecretKey(): SecretKey = EncryptedPrefs.getOrCreateKey(ALIAS, fullAlias = ALIAS)
 }

@@ -70,8 +70,7 @@ object EncryptedPrefs {
      * Returns the existing key under this store's alias, or on first use generates a 256-bit AES
      * key restricted to GCM with no padding.
      */
-    fun getOrCreateKey(name: String): SecretKey {
-        val fullAlias = "GovChat_Prefs_$name"
+    fun getOrCreateKey(name: String, fullAlias: String = "GovChat_Prefs_$name"): SecretKey {
         val keyStore = KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
         
         if (keyStore.containsAlias(fullAlias)) {
