@@ -14,6 +14,8 @@ sed -e 's/ *#.*//' -e '/^$/d' "$base/not-built.txt" | while read -r path; do
   rm -f "$target/built-src/$path"
 done
 if [ -d "$base/stubs" ]; then cp -al "$base/stubs/." "$target/built-src/"; fi
+# The host-side stand-ins (stubs/host: the server, the Android Keystore) are test code, in a test source root; the native stand-in is C.
+rm -rf "$target/built-src/host" "$target/built-src/native"
 
 # 2. AARs: unpack each once; their jars go straight into the class output dirs.
 x="$target/aar-x"
@@ -45,6 +47,8 @@ fi
 
 # libsignal's JNI library for Linux aarch64 (libsignal-client has only x86_64's).
 [ -f "$target/classes/libsignal_jni_aarch64.so" ] || unzip -qo "$target"/native/libsignal-server-*.jar libsignal_jni_aarch64.so -d "$target/classes"
+# SQLCipher's native library stand-in, for System.loadLibrary("sqlcipher") (java.library.path is target/native).
+[ -f "$target/native/libsqlcipher.so" ] || gcc -shared -fPIC -o "$target/native/libsqlcipher.so" "$base/stubs/native/sqlcipher.c"
 
 # 3. Manifest: the app's merged with every AAR's components and permissions.
 java "$base/build/ManifestMerger.java" "$base/src/main/AndroidManifest.xml" "$target/AndroidManifest.xml" "$pkg" $(find "$x/main" "$x/test" -maxdepth 2 -name AndroidManifest.xml | sort)

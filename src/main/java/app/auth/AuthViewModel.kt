@@ -58,7 +58,7 @@ class AuthViewModel(app: Application) : AndroidViewModel(app) {
     // Un rafraîchissement est en cours — évite le re-entry
     @Volatile internal var refreshPending = false
     // Détecte un échec d'openDatabase
-    @Volatile private var wrongKey = false
+    @Volatile internal var wrongKey = false
 
     // Action à poursuivre après confirmation de changement de compte
     internal var pendingAction: (suspend () -> Unit)? = null
@@ -221,6 +221,22 @@ class AuthViewModel(app: Application) : AndroidViewModel(app) {
         _busy.value = false
         // Réarme le rafraîchissement
         refreshPending = false
+    }
+
+    /** Efface le compte local, puis reprend l'action mise en attente (l'inscription sur ce nouvel appareil). */
+    internal suspend fun clearAllData() {
+        SessionManager.wipeAppData(getApplication())
+        val action = pendingAction
+        pendingAction = null
+        action?.invoke()
+    }
+
+    /** Efface l'enregistrement local de [deviceName] ; le prochain démarrage repart de l'inscription. */
+    internal fun reinitialize(deviceName: String) {
+        Log.i(TAG, "Réinitialisation de l'enregistrement sur $deviceName")
+        SessionManager.resetRegistration(getApplication())
+        reset()
+        _state.value = AuthState.Waiting
     }
 
     /** Hash SHA-256 hexadécimal du mot de passe */

@@ -131,7 +131,7 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
             // When the state returns to IDLE while the holder still reports an active call, the
             // holder's fields are cleared here as well.
             callState.collect { state ->
-                if (state == CallFlowState.IDLE && ActiveCallHolder.isActive) {
+                if (state == CallFlowState.IDLE && ActiveCallHolder.isInProgress()) {
                     ActiveCallHolder.session = null
                     ActiveCallHolder.flowState = CallFlowState.IDLE
                     ActiveCallHolder.targetId = null
@@ -187,7 +187,7 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
         }
 
         // Restore the call screen from the ActiveCallHolder singleton.
-        if (callState.value == CallFlowState.IDLE && ActiveCallHolder.isActive) {
+        if (callState.value == CallFlowState.IDLE && ActiveCallHolder.isInProgress()) {
             // Reached only when no pending offer moved the state to INCOMING above.
             val session = ActiveCallHolder.session
             if (session != null) {
@@ -212,7 +212,7 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
                 connectJob = viewModelScope.launch {
                     // Status is compared by its localized text, so the label must be resolved from
                     // the same string resource.
-                    session.connectionStatus.collect { status ->
+                    session.callStatus.collect { status ->
                         if (status == connectedLabel && callState.value == CallFlowState.ACTIVE) {
                             startCallTimer()
                         }
@@ -270,7 +270,7 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
         sessionMutex.withLock {
             connectJob?.cancel()
             connectJob = null
-            rtcSession?.teardownSession()
+            rtcSession?.destroy()
 
             // The session manager is constructed off the main thread.
             val session = withContext(Dispatchers.Default) {
@@ -280,7 +280,7 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
 
             val connectedLabel = getApplication<Application>().getString(RtcConnectionState.CONNECTED.stringRes)
             connectJob = viewModelScope.launch {
-                session.connectionStatus.collect { status ->
+                session.callStatus.collect { status ->
                     if (status == connectedLabel && callState.value == CallFlowState.ACTIVE) {
                         startCallTimer()
                     }
@@ -336,13 +336,13 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
     override fun onCleared() {
         // While a call is in progress the session is left running so the
         // call stays connected.
-        if (ActiveCallHolder.isActive) {
+        if (ActiveCallHolder.isInProgress()) {
             connectJob?.cancel()
             connectJob = null
             rtcSession = null
         } else {
             viewModelScope.launch(Dispatchers.IO) {
-                rtcSession?.teardownSession()
+                rtcSession?.destroy()
                 remoteSenderId?.let { callId ->
                     AdhocCallRepo.forceTerminate(callId)
                 }
@@ -401,7 +401,7 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
             connectJob = null
             lastError.value = null
             incomingOffer = null
-            val activeCallId = AdhocCallRepo.activeCallId.value
+            val activeCallId = AdhocCallRepo.activeAdhocId.value
             if (activeCallId != null) {
                 // Launched without waiting, so the hang-up flow does not block on remote
                 // termination.
@@ -423,7 +423,7 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
             try {
                 session?.hangUp()
                 delay(100L)
-                session?.teardownSession()
+                session?.destroy()
             } catch (e: Exception) {
                 Log.e("CallViewModel", "Erreur pendant le nettoyage WebRTC", e)
             }

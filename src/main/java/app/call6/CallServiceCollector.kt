@@ -12,6 +12,9 @@ import app.call3.CallState
 
 import com.cyvofen.govchat.core.services.CallService
 
+import android.util.Log
+import app.call3.NoCall
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -50,15 +53,15 @@ class CallServiceCollector(
                 // ProgressTicker runs on the main thread; the reset above runs on the caller's
                 // dispatcher.
                 withContext(Dispatchers.Main) {
-                    ProgressTicker(service, 0).run()
+                    (CallServiceStopper(service, null, 0) as suspend CoroutineScope.() -> Unit)(this)
                 }
             }
             1 -> {
                         CallCoordinator.state.collect { state ->
                             val st = state as CallState
                             val stateName = st::class.java.simpleName
-                            CallCoordinator.log("CallService", "état Coordinator: " + stateName)
-                            if (st is CallState.Ended || st is CallState.Idle) {
+                            Log.i("CallService", "état Coordinator: " + stateName)
+                            if (st is NoCall) {
                                 // Ended or Idle tears down only a call still ringing and
                                 // unanswered; an answered call is left to other paths.
                                 if (service.isRinging && !service.isAnswered) {

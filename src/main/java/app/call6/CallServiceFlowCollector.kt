@@ -2,6 +2,7 @@ package app.call6
 
 import com.cyvofen.govchat.core.services.CallService
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
@@ -33,7 +34,7 @@ class CallServiceFlowCollector(
                                             // after the call is answered it is ignored.
                                             if (service.isRinging && !service.isAnswered) {
                                                 withContext(Dispatchers.Main) {
-                                                    ProgressTicker(service, 3).run()
+                                                    (CallServiceStopper(service, null, 3) as suspend CoroutineScope.() -> Unit)(this)
                                                 }
                                             }
                                         }
@@ -44,7 +45,7 @@ class CallServiceFlowCollector(
                                                 withContext(Dispatchers.Main) {
                                                     // ProgressTicker kind 4 marks a timeout, kind 3 a
                                                     // hangup.
-                                                    ProgressTicker(service, 4).run()
+                                                    (CallServiceStopper(service, null, 4) as suspend CoroutineScope.() -> Unit)(this)
                                                 }
                                             }
                                         }
@@ -56,7 +57,7 @@ class CallServiceFlowCollector(
                                             // text is passed on as the message.
                                             if (service.isRinging && service.isGroupCall) {
                                                 withContext(Dispatchers.Main) {
-                                                    CallStopWithMessage(service, cs, 0).run()
+                                                    (CallStopWithMessage(service, cs, null, 0) as suspend CoroutineScope.() -> Unit)(this)
                                                 }
                                             }
                                         }
@@ -67,7 +68,7 @@ class CallServiceFlowCollector(
                                             // the call; events for other groups are ignored.
                                             if (service.isRinging && !service.isAnswered && service.isGroupCall && service.groupCallId == id2) {
                                                 withContext(Dispatchers.Main) {
-                                                    CallStopWithMessage(service, id2, 1).run()
+                                                    (CallStopWithMessage(service, id2, null, 1) as suspend CoroutineScope.() -> Unit)(this)
                                                 }
                                             }
                                         }

@@ -9,6 +9,7 @@ import app.messaging3.CallRepository
 
 import app.callbacks.ValueUtils
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -53,7 +54,7 @@ class CallServiceRingTimeout(
                                     Log.w("CallService",
                                         "Sonnerie sans OFFER après ${service.ringTimeoutMs}ms (appelant=${callerId.take(8)}) — appel fantôme, arrêt")
                                     withContext(Dispatchers.Main) {
-                                        ProgressTicker(service, 5).run()
+                                        (CallServiceStopper(service, null, 5) as suspend CoroutineScope.() -> Unit)(this)
                                     }
             }
         }

@@ -4,24 +4,24 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import com.cyvofen.govchat.core.services.CallService;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.MutableSharedFlow;
 
-import app.calls.AppHelpers;
+import kotlin.ResultKt;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Coroutine body that declines a ringing call and stops the service, sending the captured call id
  * as the decline event.
  */
-public final class CallStopWithMessage extends SuspendLambda implements Function2 {
+public final class CallStopWithMessage extends SuspendLambda implements Function2<Object, Object, Object> {
 
     // Selects which of the bundled lambda bodies runs
     public final int variant;
@@ -86,7 +86,7 @@ public final class CallStopWithMessage extends SuspendLambda implements Function
         switch (variant) {
             case 0:
                 CoroutineSingletons coroutineSingletons0 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                AppHelpers.throwIfFailure(result);
+                ResultKt.throwOnFailure(result);
                 MutableSharedFlow hangupEvents0 = CallService.hangupEvents;
                 callService.stopRingtone();
                 callService.stopVibration();
@@ -95,7 +95,7 @@ public final class CallStopWithMessage extends SuspendLambda implements Function
                 // pending holder are cleared.
                 callService.stopForeground(1);
                 callService.isRinging = false;
-                PendingCallHolder.clear();
+                PendingCallHolder.INSTANCE.clear();
                 // The event carries the id given to the constructor, not the service's
                 // pendingCallId, and it is sent after the holder is cleared.
                 CallService.declineEvents.tryEmit(callId);
@@ -104,7 +104,7 @@ public final class CallStopWithMessage extends SuspendLambda implements Function
 
             default:
                 CoroutineSingletons coroutineSingletons1 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                AppHelpers.throwIfFailure(result);
+                ResultKt.throwOnFailure(result);
                 MutableSharedFlow hangupEvents1 = CallService.hangupEvents;
                 callService.stopRingtone();
                 callService.stopVibration();
@@ -114,7 +114,7 @@ public final class CallStopWithMessage extends SuspendLambda implements Function
                 callService.playTone(100);
                 callService.stopForeground(1);
                 callService.isRinging = false;
-                PendingCallHolder.clear();
+                PendingCallHolder.INSTANCE.clear();
                 CallService.declineEvents.tryEmit(callId);
                 callService.stopSelf();
                 return unit;

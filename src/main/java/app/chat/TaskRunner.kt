@@ -5,7 +5,11 @@ import android.media.MediaRecorder
 import android.net.ConnectivityManager
 import android.os.Build
 import android.util.Log
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.viewModelScope
 import androidx.work.impl.WorkDatabase
 import app.compose.l1_2
@@ -13,7 +17,7 @@ import audio2.AudioRecorder
 import auth.PinStep
 import com.cyvofen.govchat.core.model.ChatMessageUI
 import com.cyvofen.govchat.core.model.ContactUI
-import coroutines.SuspendAction
+import app.callbacks.SuspendTasks
 import app.fling.d3_2
 import java.io.File
 import java.util.NoSuchElementException
@@ -23,7 +27,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import m2.e1_2
+import androidx.compose.runtime.MutableIntState as e1_2
 import m2.f0_2
 import m2.g2
 import m2.k2_2
@@ -37,12 +41,11 @@ import app.security.ObraTroViewModel
 import app.security.PanicSetupStep
 import app.security.PanicSetupUiState
 import app.security.PanicSetupViewModel
-import app.security.RevokeDeviceJob
 import app.security.SecurityUiState
 import app.security.SecurityViewModel
 import app.runner2.SuspendBlock
 import tj.g0_2
-import util.openDownloadSite
+import app.chat2.openDownloadPage as openDownloadSite
 
 // Runs one of several captured actions, selected by [kind].
 class TaskRunner : () -> Any? {
@@ -144,9 +147,7 @@ class TaskRunner : () -> Any? {
                                 break
                             }
                         }
-                        viewModel.viewModelScope.launch(
-                            block = RevokeDeviceJob(deviceId, viewModel, null, 0)
-                        )
+                        viewModel.revokeDevice(deviceId)
                     }
                 }
                 // pending is cleared on every path, including the ignored ones, so the
@@ -202,19 +203,19 @@ class TaskRunner : () -> Any? {
                         ) break
                     }
                     viewModel.viewModelScope.launch(
-                        block = SuspendAction(
+                        block = SuspendTasks(
                             context,
                             viewModel,
                             errorMessage,
                             null,
                             21
-                        )
+                        ) as suspend CoroutineScope.() -> Unit
                     )
                 }
                 return Unit
             }
             5 -> {
-                (first as (Any?) -> Any?).invoke(((second as List<*>)[((third as n1.b_2).d.c as e1_2).h()] as Pair<*, *>).first)
+                (first as (Any?) -> Any?).invoke(((second as List<*>)[(third as PagerState).currentPage] as Pair<*, *>).first)
                 return Unit
             }
 
@@ -390,14 +391,14 @@ class TaskRunner : () -> Any? {
             }
 
             11 -> {
-                val keyboard = first as b4.z2_2?
+                val keyboard = first as SoftwareKeyboardController?
                 val callback = second as (Any?) -> Any?
                 val text = third as MutableState<String>
                 // Empty text is never submitted, and the keyboard is touched only when text is
                 // present.
                 if (text.value.length > 0) {
                     if (keyboard != null) {
-                        (keyboard as b4.y1_2).a()
+                        keyboard.hide()
                     }
                     callback.invoke(text.value)
                 }
@@ -484,7 +485,7 @@ class TaskRunner : () -> Any? {
                     if (messageId != null) {
 
                         callback.invoke(messageId)
-                        state.value = tj.x_2.a
+                        state.value = emptySet<Any?>()
                     }
 
                 }
@@ -493,7 +494,7 @@ class TaskRunner : () -> Any? {
 
             19 -> {
                 val scope = first as CoroutineScope
-                val state = second as l1.y_2
+                val state = second as LazyListState
                 val index = third as e1_2
                 scope.launch(block = SuspendBlock(state, index, null, 2))
                 return Unit
@@ -502,7 +503,7 @@ class TaskRunner : () -> Any? {
             20 -> {
                 val scope = first as CoroutineScope
                 val list = second as List<*>
-                val state = third as l1.y_2
+                val state = third as LazyListState
                 scope.launch(block = SuspendBlock(list, state, null, 3))
                 return Unit
             }
@@ -510,11 +511,11 @@ class TaskRunner : () -> Any? {
             21 -> {
                 val callback = first as (Any?) -> Any?
                 val callbackEmpty = second as (Any?) -> Any?
-                val state = third as MutableState<q4.w_2>
+                val state = third as MutableState<TextFieldValue>
                 // The current text is passed on before the state is replaced, so the callback
                 // receives the text rather than the cleared value.
-                callback.invoke(state.value.a.b)
-                val cleared = q4.w_2("", 0L, 6)
+                callback.invoke(state.value.text)
+                val cleared = TextFieldValue("")
                 state.value = cleared
                 callbackEmpty.invoke("")
                 return Unit
@@ -526,14 +527,14 @@ class TaskRunner : () -> Any? {
                 val isRecording = third as MutableState<Boolean>
                 val recordingBool = isRecording.value
                 if (recordingBool) {
-                    val result = recorder.stopRecording()
+                    val result = recorder.stopAndSave()
                     // A null result from stopRecording() skips the callback.
                     if (result != null) {
                         callback.invoke(result)
                     }
                 } else {
                     val context = recorder.context
-                    val recordingFlag = recorder.isRecording
+                    val recordingFlag = recorder.isRecordingState
                     val isRec = recordingFlag.value as Boolean
                     // This returns early when a recording is already active, so a second start
                     // cannot open another MediaRecorder.
@@ -569,15 +570,15 @@ class TaskRunner : () -> Any? {
                         // The recorder fields and the recording flag are set only after start()
                         // succeeds. If prepare() or start() throws, the catch below calls reset()
                         // and nothing is marked as recording.
-                        recorder.mediaRecorder = mediaRecorder
+                        recorder.recorder = mediaRecorder
                         recorder.outputFile = file
                         recorder.startTimeMs = System.currentTimeMillis()
 
                         recordingFlag.value = true
 
-                        recorder.elapsedMs.value = 0L
-                        recorder.amplitudes.value = tj.v_2.a
-                        recorder.amplitudeBuffer.clear()
+                        recorder.elapsedMsState.value = 0L
+                        recorder.waveformState.value = emptyList()
+                        recorder.amplitudes.clear()
 
                         val job = recorder.scope.launch(
                             block = SuspendBlock(
@@ -589,7 +590,7 @@ class TaskRunner : () -> Any? {
                         recorder.timerJob = job
                     } catch (e: Exception) {
                         Log.e("AudioRecorder", "Erreur start", e)
-                        recorder.reset()
+                        recorder.cancel()
                     }
                 }
                 return Unit

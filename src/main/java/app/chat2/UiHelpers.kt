@@ -100,15 +100,15 @@ import app.ui.theme.Dimens as AppDimens
 import theme.AppMotion
 import app.ui.theme.Spacing as AppSpacing
 import app.ui.theme.AppTypography
-import update.Available
-import update.Downloaded
-import update.Downloading
-import update.Failed
+import app.update.Confirmation as Available
+import app.update.ReadyToInstall as Downloaded
+import app.update.DownloadProgress as Downloading
+import app.update.Failure as Failed
 import app.update.Idle
 import app.update.InstallPermissionRequired
-import update.Unavailable
+import app.update.Idle as Unavailable
 import app.update.UpdateManager
-import update.UpdateState
+import app.update.DownloadEvent as UpdateState
 
 @Composable
 fun FullScreenPdfViewer(uri: Uri, onDismiss: () -> Unit) {
@@ -122,14 +122,14 @@ fun FullScreenPdfViewer(uri: Uri, onDismiss: () -> Unit) {
             else (if (uri.scheme == "file") uri.path else uri.toString())?.let {
                 ParcelFileDescriptor.open(File(it), ParcelFileDescriptor.MODE_READ_ONLY)
             }
-            fd?.let { PdfPageRenderer(it, PdfRenderer(it)) }
+            fd?.let { PdfDocument(it, PdfRenderer(it)) }
         } catch (e: Exception) { Log.e("FullScreenPdfViewer", "Ouverture PDF impossible: ${e.message}"); null }
     }
     DisposableEffect(renderer) {
         onDispose {
             // The renderer reads from the descriptor, so it is closed first.
             renderer?.renderer?.close()
-            renderer?.descriptor?.close()
+            renderer?.fileDescriptor?.close()
         }
     }
     val listState = rememberLazyListState()
@@ -242,7 +242,7 @@ fun SegmentedSelector(
 }
 
 @Composable
-fun PdfPageThumbnail(renderer: PdfPageRenderer, pageIndex: Int, targetWidth: Int) {
+fun PdfPageThumbnail(renderer: PdfDocument, pageIndex: Int, targetWidth: Int) {
     // Placeholder ratio (A4 portrait) until the page has been rendered
     var aspectRatio by remember { mutableStateOf(0.7072136f) }
     val bitmap by produceState<Bitmap?>(null, renderer, pageIndex) {
@@ -282,26 +282,6 @@ fun PdfPageThumbnail(renderer: PdfPageRenderer, pageIndex: Int, targetWidth: Int
             )
         }
     }
-}
-
-fun checkedPrimitiveDescriptor(serialName: String): wk.q0_2 {
-    // The kind is fixed; only the name is checked.
-    val kind = uk.d_2.j
-    if (serialName.isBlank()) {
-        throw IllegalArgumentException("Blank serial names are prohibited")
-    }
-    // A serial name equal to that of any serializer in wk.r0_2.a.values is rejected, so names stay
-    // unique.
-    for (serializer in wk.r0_2.a.values) {
-        if (serialName == serializer.descriptor.serialName) {
-            throw IllegalArgumentException(
-                ("\n                The name of serial descriptor should uniquely identify associated serializer.\n                For serial name " +
-                    serialName + " there already exists " + serializer::class.simpleName +
-                    ".\n                Please refer to SerialDescriptor documentation for additional information.\n            ").trimIndent()
-            )
-        }
-    }
-    return wk.q0_2(serialName, kind)
 }
 
 @Composable
@@ -389,7 +369,7 @@ fun UpdateProgressBanner(dto: ServerInfoDTO, state: UpdateState, context: Contex
                 Text(
                     text = if (state is Downloading) stringResource(R.string.update_percent, state.percent)
                     else dto.latestVersion.orEmpty(),
-                    modifier = Modifier.weight(1f).clickable { UpdateManager.continueUpdate(context) },
+                    modifier = Modifier.weight(1f).clickable { UpdateManager.dispatchState(context) },
                     style = MaterialTheme.typography.bodyMedium
                 )
                 IconButton(onClick = { dismissed = true }) {
@@ -437,16 +417,16 @@ fun UpdateRequiredScreen(dto: ServerInfoDTO, downloadUrl: String?, state: Update
                         text = stringResource(
                             R.string.update_data_body,
                             dto.latestVersion ?: "",
-                            formatMegabytes(state.sizeBytes)
+                            formatMegabytes(state.sizeOctets)
                         ),
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                         textAlign = TextAlign.Center,
                         style = MaterialTheme.typography.bodySmall
                     )
-                    Button(onClick = { UpdateManager.startDownload(context) }) {
+                    Button(onClick = { UpdateManager.acceptPendingUpdate(context) }) {
                         Text(stringResource(R.string.update_download))
                     }
-                    TextButton(onClick = { UpdateManager.cancelDownload(context) }) {
+                    TextButton(onClick = { UpdateManager.acknowledgeAvailable(context) }) {
                         Text(stringResource(R.string.update_cancel))
                     }
                 }
@@ -478,7 +458,7 @@ fun UpdateRequiredScreen(dto: ServerInfoDTO, downloadUrl: String?, state: Update
                             style = MaterialTheme.typography.bodySmall
                         )
                     }
-                    Button(onClick = { UpdateManager.continueUpdate(context) }) {
+                    Button(onClick = { UpdateManager.dispatchState(context) }) {
                         Text(
                             stringResource(
                                 if (state is InstallPermissionRequired) R.string.update_allow else R.string.update_install
@@ -510,22 +490,6 @@ fun UpdateRequiredScreen(dto: ServerInfoDTO, downloadUrl: String?, state: Update
     }
 }
 
-fun buildSerialDescriptor(
-    serialName: String,
-    kind: SerialKind,
-    vararg typeParameters: SerialDescriptor
-): uk.f_2 {
-    if (serialName.isBlank()) {
-        throw IllegalArgumentException("Blank serial names are prohibited")
-    }
-    // CLASS descriptors are rejected here and must use buildClassSerialDescriptor.
-    if (kind == StructureKind.CLASS) {
-        throw IllegalArgumentException("For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead")
-    }
-    val builder = uk.a_2(serialName)
-    return uk.f_2(serialName, kind, builder.b.size, typeParameters.toList(), builder)
-}
-
 fun requirePositiveSizeAndStep(size: Int, step: Int) {
     if (size <= 0 || step <= 0) {
         // When size equals step, both are non-positive, so a single value is reported. For
@@ -534,93 +498,6 @@ fun requirePositiveSizeAndStep(size: Int, step: Int) {
         else "size $size must be greater than zero."
         throw IllegalArgumentException(message)
     }
-}
-
-fun x8.u_2.composable(route: String, arguments: List<x8.g_2> = emptyList(), content: u2.e_2) {
-    val deepLinks = emptyList<x8.q_2>()
-    val navigator = f.b(x8.i.d(y8.i::class.java)) as y8.i
-    val builder = y8.j_2(navigator, route, content)
-    for (argument in arguments) {
-        builder.c[argument.a] = argument.b
-    }
-    for (deepLink in deepLinks) {
-        builder.d.add(deepLink)
-    }
-    h.add(builder.a())
-}
-
-@Throws(IOException::class)
-fun decodeBitmap(data: ByteArray, length: Int, maxSize: Int): Bitmap {
-    var rotation = 0
-    val options: BitmapFactory.Options?
-    if (maxSize != -1) {
-        options = BitmapFactory.Options()
-        options.inJustDecodeBounds = true
-        BitmapFactory.decodeByteArray(data, 0, length, options)
-        var largestSide = maxOf(options.outWidth, options.outHeight)
-        options.inJustDecodeBounds = false
-        options.inSampleSize = 1
-        // inSampleSize grows in powers of two until the largest side fits. A 4000×3000 image with
-        // maxSize 1000 halves 4000 → 2000 → 1000, giving inSampleSize 4. If the bounds decode
-        // fails, the sizes are negative and no sampling is applied.
-        while (largestSide > maxSize) {
-            options.inSampleSize *= 2
-            largestSide /= 2
-        }
-    } else {
-        options = null
-    }
-    val bitmap = BitmapFactory.decodeByteArray(data, 0, length, options)
-    if (options != null) {
-        options.inSampleSize = 1
-    }
-    // A null bitmap means the bytes are not a decodable image; this is thrown before EXIF is read.
-    if (bitmap == null) {
-        throw r6.i0_2.a(IllegalStateException(), "Could not decode image data")
-    }
-    val exif = ByteArrayInputStream(data).use { d6.g_2(it) }
-    // EXIF orientation to clockwise rotation in degrees
-    when (exif.c(1, "Orientation")) {
-        3, 4 -> rotation = 180
-        5, 8 -> rotation = 270
-        6, 7 -> rotation = 90
-    }
-    if (rotation != 0) {
-        val matrix = Matrix()
-        matrix.postRotate(rotation.toFloat())
-        // Returns a new rotated bitmap. The decoded one is not returned.
-        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, false)
-    }
-    return bitmap
-}
-
-fun filterTraceFrames(trace: z2.a_2): ArrayList<z2.b_2> {
-    val skippedKeys = intArrayOf(201, 202, 204, 206, 207, 125, -127, 126665345, 200)
-    val frames = trace.a
-    val size = frames.size
-    val result = ArrayList<z2.b_2>()
-    var index = 0
-    while (index < size) {
-        val next = index + 1
-        val frame = frames[index]
-        // Frames with a skipped key are dropped. Key 100 also removes the last kept frame, and
-        // removeLast throws on an empty list, so a kept frame must precede it.
-        if (frame.a !in skippedKeys) {
-            if (frame.a == 100) {
-                val lookAhead = index + 2
-                // A 1000 key two frames after a 100 frame ends the scan and returns what was kept
-                // so far.
-                if (lookAhead < size && frames[lookAhead].a == 1000) {
-                    return result
-                }
-                result.removeLast()
-            } else {
-                result.add(frame)
-            }
-        }
-        index = next
-    }
-    return result
 }
 
 fun openDownloadPage(context: Context, url: String) {
@@ -636,183 +513,6 @@ fun openDownloadPage(context: Context, url: String) {
 fun Rect.roundToIntRect(): IntRect =
     IntRect(Math.round(left), Math.round(top), Math.round(right), Math.round(bottom))
 
-@Throws(oe.g_2::class)
-fun sampleGrid(image: se.b_2, dimensionX: Int, dimensionY: Int, transform: se.g_2): se.b_2 {
-    if (dimensionX <= 0 || dimensionY <= 0) {
-        throw oe.g_2.a()
-    }
-    val bits = se.b_2(dimensionX, dimensionY)
-    // points holds interleaved x, y pairs, so one row of dimensionX samples needs twice as many
-    // floats.
-    val max = dimensionX * 2
-    val points = FloatArray(max)
-    for (y in 0 until dimensionY) {
-        val rowCenter = y + 0.5f
-        var x = 0
-        while (x < max) {
-            // Samples sit at cell centres: x = 0, 2, 4 map to 0.5, 1.5, 2.5.
-            points[x] = (x / 2) + 0.5f
-            points[x + 1] = rowCenter
-            x += 2
-        }
-        // Perspective transform of the sampling points
-        val a11 = transform.a
-        val a12 = transform.b
-        val a13 = transform.c
-        val a21 = transform.d
-        val a22 = transform.e
-        val a23 = transform.f
-        val a31 = transform.g
-        val a32 = transform.h
-        val a33 = transform.i
-        val lastOffset = max - 1
-        var i = 0
-        while (i < lastOffset) {
-            val px = points[i]
-            val py = points[i + 1]
-            // Homogeneous transform on each point: x' = (a11·x + a21·y + a31) / d and y' = (a12·x
-            // + a22·y + a32) / d, with d = a13·x + a23·y + a33.
-            val denominator = a23 * py + a13 * px + a33
-            points[i] = (a21 * py + a11 * px + a31) / denominator
-            points[i + 1] = (py * a22 + px * a12 + a32) / denominator
-            i += 2
-        }
-        // Points just outside the image are nudged onto its border, others fail
-        val width = image.a
-        val height = image.b
-        var nudged = true
-        var offset = 0
-        // Only points from each end are nudged, and the scan stops at the first point that needed
-        // no change, so interior points go unchecked here; the ArrayIndexOutOfBoundsException
-        // catch below turns those into the same failure.
-        while (offset < lastOffset && nudged) {
-            val px = points[offset].toInt()
-            val py = points[offset + 1].toInt()
-            // toInt truncates toward zero, so a value in (-1, 1) gives 0 and px is -1 only for
-            // values in (-2, -1]. Anything past one pixel outside the image fails the whole grid.
-            if (px < -1 || px > width || py < -1 || py > height) {
-                throw oe.g_2.a()
-            }
-            nudged = false
-            if (px == -1) {
-                points[offset] = 0.0f
-                nudged = true
-            } else if (px == width) {
-                points[offset] = (width - 1).toFloat()
-                nudged = true
-            }
-            if (py == -1) {
-                points[offset + 1] = 0.0f
-                nudged = true
-            } else if (py == height) {
-                points[offset + 1] = (height - 1).toFloat()
-                nudged = true
-            }
-            offset += 2
-        }
-        nudged = true
-        offset = max - 2
-        // Second pass from the far end, with the same rules, so a grid that leaves the image on
-        // either side is caught.
-        while (offset >= 0 && nudged) {
-            val px = points[offset].toInt()
-            val py = points[offset + 1].toInt()
-            if (px < -1 || px > width || py < -1 || py > height) {
-                throw oe.g_2.a()
-            }
-            nudged = false
-            if (px == -1) {
-                points[offset] = 0.0f
-                nudged = true
-            } else if (px == width) {
-                points[offset] = (width - 1).toFloat()
-                nudged = true
-            }
-            if (py == -1) {
-                points[offset + 1] = 0.0f
-                nudged = true
-            } else if (py == height) {
-                points[offset + 1] = (height - 1).toFloat()
-                nudged = true
-            }
-            offset -= 2
-        }
-        var column = 0
-        while (column < max) {
-            try {
-                if (image.b(points[column].toInt(), points[column + 1].toInt())) {
-                    // column / 2 turns the pair offset back into the cell index.
-                    bits.i(column / 2, y)
-                }
-            } catch (e: ArrayIndexOutOfBoundsException) {
-                throw oe.g_2.a()
-            }
-            column += 2
-        }
-    }
-    return bits
-}
-
-fun sniffHeic(input: m7.k, findMotionPhotoBox: Boolean): Boolean {
-    val scratch = u6.t_2(16)
-    var atFirstBox = true
-    while (true) {
-        scratch.J(8)
-        // A failed header read ends the scan with false instead of throwing.
-        if (!input.c(scratch.a, 0, 8, true)) {
-            return false
-        }
-        var boxSize = scratch.B()
-        val boxType = scratch.m()
-        val headerSize: Int
-        // ISO BMFF box header: 32-bit size, then 32-bit type. A size of 1 means a 64-bit size
-        // follows, so the header is 16 bytes.
-        if (boxSize == 1L) {
-            // 64-bit extended box size
-            if (!input.c(scratch.a, 8, 8, true)) {
-                return false
-            }
-            boxSize = scratch.F()
-            headerSize = 16
-        } else {
-            headerSize = 8
-        }
-        // A size of 0, meaning "to end of file", lands here as well as any size smaller than its
-        // own header, and ends the scan with false.
-        if (boxSize < headerSize.toLong()) {
-            return false
-        }
-        var remaining = (boxSize - headerSize).toInt()
-        if (atFirstBox) {
-            // First box must be "ftyp" with major brand "heic"
-            if (boxType != 0x66747970 || remaining < 8) {
-                return false
-            }
-            scratch.J(4)
-            input.c(scratch.a, 0, 4, false)
-            if (scratch.m() != 0x68656963) {
-                return false
-            }
-            if (findMotionPhotoBox) {
-                // The major brand is already read, so skip the rest of ftyp and scan later boxes.
-                remaining -= 4
-                input.k(remaining, false)
-                atFirstBox = false
-                continue
-            }
-        } else if (boxType != 0x6D707664) {
-            // Skip boxes until "mpvd"
-            if (remaining != 0) {
-                input.k(remaining, false)
-            }
-            continue
-        }
-        // Without findMotionPhotoBox this is reached right after the brand check; with it, only on
-        // the first mpvd box.
-        return true
-    }
-}
-
 fun formatMegabytes(bytes: Long): String {
     // Zero or negative sizes give an empty string. The divisor is 1024 × 1024, so 5,242,880 bytes
     // gives "5 Mo".
@@ -820,33 +520,4 @@ fun formatMegabytes(bytes: Long): String {
         return ""
     }
     return String.format(Locale.getDefault(), "%.0f Mo", bytes / 1.048576E6)
-}
-
-fun attachComposeTrace(throwable: Throwable, traceProvider: () -> z2.a_2?): Boolean {
-    val suppressedList = throwable.suppressedExceptions
-    for (index in suppressedList.indices) {
-        // If a trace is already suppressed on this throwable, nothing is added, so repeated calls
-        // attach at most one.
-        if (suppressedList[index] is z2.f_2) {
-            return false
-        }
-    }
-    var attached = false
-    var suppressed: Throwable? = null
-    try {
-        val trace = traceProvider()
-        // A null or empty trace attaches nothing and returns false.
-        if (trace != null && trace.a.isNotEmpty()) {
-            attached = true
-        }
-        if (attached) {
-            suppressed = z2.f_2(trace!!)
-        }
-    } catch (e: Throwable) {
-        suppressed = e
-    }
-    if (suppressed != null) {
-        throwable.addSuppressed(suppressed)
-    }
-    return attached
 }

@@ -1,8 +1,8 @@
 package app.coroutine
 
 import actions.TargetAction
-import adhoc.AdhocSuspendTask
-import adhoccall.AdhocCallCoordinator
+import app.chat.RepositoryCallCoroutine
+import app.groupcall.GroupCallViewModel as AdhocCallCoordinator
 import android.app.Application
 import android.content.Context
 import android.content.Intent
@@ -14,19 +14,20 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.ProduceStateScope
 import androidx.compose.runtime.State
 import androidx.lifecycle.viewModelScope
-import animation.TransitionSeeker
+import androidx.compose.animation.core.SeekableTransitionState
 import app.auth.AuthViewModel
-import auth.PinFailureTask
+import app.auth.PinAttemptErrorJob
 import app.call5.CallViewModel
 import call.RoomEventCollector
 import callbacks.CallbackTask
-import calling.AdhocCallManager
-import calling.CallEventBus
+import app.messaging3.AdhocCallRepo
+import app.messaging3.GroupCallRepository
 import callstate.ActiveCall
 import callstate.CallType
 import app.chat3.ChatViewModel
-import chatui.ChatLog
+/* used only by the library lambdas kept as comments below (cases 10, 24-27):
 import collections.ItemVector
+*/
 import com.cyvofen.govchat.core.model.ChatUiState
 import com.cyvofen.govchat.core.network.GovFCMService
 import com.cyvofen.govchat.core.services.CallService
@@ -38,18 +39,23 @@ import com.cyvofen.govchat.data.remote.model.SetMemberRoleRequest
 import com.cyvofen.govchat.security.protocol.SenderKeyManager
 import com.cyvofen.govchat.ui.common.FileManager
 import app.callbacks.CallEventCollector
-import common.LogWriter
-import contacts.ContactNames
-import coroutinetasks.SuspendTask
-import effects.ScopedBlock
-import files.MimeExtensions
+import app.logging.LogUtils
+import app.contacts.NameResolver
+import app.share.CoroutineTask
+import androidx.compose.ui.geometry.Offset
+import app.files.MimeTypes
+/* used only by the library lambdas kept as comments below (cases 10, 24-27):
 import geometry.Bounds
+*/
 import app.coroutines2.GroupRepository
-import groups.GroupSuccessEvent
+import app.coroutines2.SuccessResult
+/* used only by the library lambdas kept as comments below (cases 10, 24-27):
 import handlers.CancelHandler
+*/
 import hooks.HookedTarget
-import input.PointerTarget
+/* used only by the library lambdas kept as comments below (cases 10, 24-27):
 import io.livekit.android.room.TransportEngine
+*/
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -60,25 +66,31 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
 import java.util.Arrays
 import java.util.concurrent.CancellationException
+/* used only by the library lambdas kept as comments below (cases 10, 24-27):
 import layout.BoundsSource
 import layout.ChildCoordinates
 import livekit.org.webrtc.RTCStatsCollectorCallback
 import livekit.org.webrtc.RTCStatsReport
 import livekit.org.webrtc.RtpReceiver
+*/
 import loaders.ValueLoader
-import nav.NavExtensions
-import navigation.RouteController
+import app.obratro.navigateToStartup
+import androidx.navigation.NavHostController as RouteController
 import notices.NoticeCollector
-import panic.PanicWiper
-import pinstore.PinStore
+import app.session.AppDataWiper
+import app.chat2.getCryptoSalt
+import app.chat2.setPinFailCount
+/* used only by the library lambdas kept as comments below (cases 10, 24-27):
 import responder.ChildBoundsProvider
 import responder.ResponderNode
+*/
 import rtc.RoomClient
 import rtc.RoomClientImpl
 import app.tasks4.TaskRunnable
@@ -86,11 +98,14 @@ import screens.ActionEventCollector
 import app.security3.PinCheckResult
 import app.security3.PasswordHasher as PinHasher
 import app.security3.EncryptedPrefs as SecurePrefs
-import security.SessionState
-import session.SessionLog
+import app.security3.SessionManager as SessionState
+/*
 import transport.PeerTransport
+*/
 import unlock.UnlockTask
+/*
 import viewport.ViewRequest
+*/
 
 /**
  * One suspend function object for many call sites. caseIndex picks the branch in invoke, and the
@@ -108,6 +123,7 @@ class MultiCaseSuspendLambda private constructor(
     var capturedC: Any?,
 ) : suspend (Any?) -> Any? {
 
+    /* LiveKit's own lambda (its PeerConnectionTransport); kept as a comment with case 24 below.
     /**
      * Case 24: the transport goes in slot B and the block in slot C.
      */
@@ -115,6 +131,7 @@ class MultiCaseSuspendLambda private constructor(
         block: suspend CoroutineScope.() -> Any?,
         transport: PeerTransport,
     ) : this(24, null, transport, block)
+    */
 
     /**
      * Same slots as the primary constructor, but caseIndex comes last.
@@ -125,6 +142,27 @@ class MultiCaseSuspendLambda private constructor(
         third: Any?,
         caseIndex: Int,
     ) : this(caseIndex, first, second, third)
+
+    /**
+     * Form of the call sites that hand over a continuation (always null there); it is not kept.
+     */
+    constructor(
+        first: Any?,
+        second: Any?,
+        third: Any?,
+        continuation: Continuation<*>?,
+        caseIndex: Int,
+    ) : this(caseIndex, first, second, third)
+
+    /**
+     * Slot A is left null; the continuation is not kept.
+     */
+    constructor(
+        second: Any?,
+        third: Any?,
+        continuation: Continuation<*>?,
+        caseIndex: Int,
+    ) : this(caseIndex, null, second, third)
 
     /**
      * Slot A is left null.
@@ -152,7 +190,7 @@ class MultiCaseSuspendLambda private constructor(
     ) : this(6, null, deferred, block)
 
     private suspend fun startAdhocIncomingCall(): Any {
-        val callerName = ContactNames.resolveName(capturedA as String, false)
+        val callerName = NameResolver.resolveDisplayName(capturedA as String, false)
         val adhocId = capturedB as String
         // A blank id leaves ActiveCall untouched, but the service is still started with that blank
         // id.
@@ -199,7 +237,7 @@ class MultiCaseSuspendLambda private constructor(
                 DeregisterPushTokenRequest(capturedC as String)
             )
         }.exceptionOrNull()?.let { t ->
-            SessionLog.logPrefixed(
+            LogUtils.logMessage(
                 "Désenregistrement push non abouti (ignoré): ",
                 t.message,
                 "SessionManager"
@@ -214,11 +252,12 @@ class MultiCaseSuspendLambda private constructor(
         // Needs at least two entries. With [home, detail], the seek targets home (index size - 2).
         if (backStack.value.size > 1) {
             val previousEntry = backStack.value[backStack.value.size - 2]
-            (capturedA as TransitionSeeker).seekTo((capturedC as FloatState).floatValue, previousEntry)
+            (capturedA as SeekableTransitionState<Any?>).seekTo((capturedC as FloatState).floatValue, previousEntry)
         }
         return Unit
     }
 
+    /* LiveKit's own lambdas (its RTCEngine and PeerConnectionTransport), kept as comments with cases 25-27 below.
     private suspend fun deliverRtcStats(): Any {
         val callback = capturedB as RTCStatsCollectorCallback
         val transport = capturedA as PeerTransport?
@@ -248,12 +287,15 @@ class MultiCaseSuspendLambda private constructor(
             SuspendTask(capturedB as Ref.ObjectRef<*>, capturedC as Ref.ObjectRef<*>, null, 12)
         )
     }
+    */
 
     /**
      * The meaning of arg depends on the case: a scope, an event, a Pair or a ProduceStateScope.
      */
     override suspend fun invoke(arg: Any?): Any? {
         return when (caseIndex) {
+            /* Cases 0 and 1 are androidx.compose.foundation's AnchoredDraggableState.anchoredDrag lambdas (they read its private
+               anchoredDragScope); the library runs its own copy and the app never builds these cases, so they stay as comments.
             0 -> {
                 val host = capturedC as HandlerHost
                 (capturedB as suspend (HandlerScope, HandlerEvent) -> Any?)
@@ -270,8 +312,10 @@ class MultiCaseSuspendLambda private constructor(
                     .invoke(host.handlerScope, pair.first as HandlerEvent, pair.second)
                 Unit
             }
+            */
+            0, 1 -> Unit
 
-            2 -> CallEventBus.events.collect(
+            2 -> GroupCallRepository.groupEventsFlow.collect(
                 CallEventCollector(
                     capturedA as RouteController,
                     capturedB as CallViewModel,
@@ -281,7 +325,7 @@ class MultiCaseSuspendLambda private constructor(
             )
 
             3 -> {
-                (capturedB as ScopedBlock).invoke(arg as CoroutineScope, capturedC as PointerTarget)
+                (capturedB as suspend CoroutineScope.(Offset) -> Unit).invoke(arg as CoroutineScope, capturedC as Offset)
                 Unit
             }
 
@@ -318,17 +362,17 @@ class MultiCaseSuspendLambda private constructor(
                 // The task runs on IO, and its return value is cast to Result.
                 val result = withContext(
                     Dispatchers.IO,
-                    AdhocSuspendTask(capturedA as String, null, 2)
+                    RepositoryCallCoroutine(capturedA as String, 2)
                 ) as Result<AdhocCallInfoDTO>
                 // Success and failure both close the screen. Only success notifies the
                 // coordinator.
                 result.onSuccess {
-                    coordinator.onAdhocJoined(it)
-                    NavExtensions.closeScreen(nav)
+                    coordinator.joinAdhocCall(it)
+                    navigateToStartup(nav)
                 }
                 result.exceptionOrNull()?.let {
                     Log.e("AppNavigation", "Adhoc join failed: " + it.message)
-                    NavExtensions.closeScreen(nav)
+                    navigateToStartup(nav)
                 }
                 Unit
             }
@@ -341,7 +385,7 @@ class MultiCaseSuspendLambda private constructor(
                 var added = false
                 try {
                     if (memberIds.isEmpty()) {
-                        GroupRepository.emitError("Aucun membre a ajouter")
+                        GroupRepository.postMessage("Aucun membre a ajouter")
                         return false
                     }
                     // Drops blank ids and the current user, then removes duplicates. For example,
@@ -351,26 +395,26 @@ class MultiCaseSuspendLambda private constructor(
                         .filter { !it.isBlank() && it != SessionState.currentUserId }
                         .distinct()
                     if (validIds.isEmpty()) {
-                        GroupRepository.emitError("Aucun membre valide a ajouter")
+                        GroupRepository.postMessage("Aucun membre valide a ajouter")
                         return false
                     }
                     val response = RestClient.api.addMembers(groupId, AddMemberRequest(validIds))
                     if (!response.isSuccessful) {
                         Log.w("GroupRepository", "Echec ajout membres: " + response.errorBody()?.string())
-                        GroupRepository.emitError("Impossible d'ajouter les membres")
+                        GroupRepository.postMessage("Impossible d'ajouter les membres")
                     } else {
                         Log.i("GroupRepository", "Membres ajoutés - ROTATION de la Sender Key...")
                         // The members are already added on the server at this point. If rotation
                         // or refresh throws, the catch emits an error and the result stays false.
                         SenderKeyManager.rotateAndDistribute(groupId)
-                        GroupRepository.senderKeyRotatedAt[groupId] = System.currentTimeMillis()
-                        GroupRepository.refreshGroups()
-                        GroupRepository.events.tryEmit(GroupSuccessEvent("${validIds.size} membre(s) ajoute(s)"))
+                        GroupRepository.groupCache[groupId] = System.currentTimeMillis()
+                        GroupRepository.clearLocalGroups()
+                        GroupRepository.messages.tryEmit(SuccessResult("${validIds.size} membre(s) ajoute(s)"))
                         added = true
                     }
                 } catch (e: Exception) {
                     Log.e("GroupRepository", "Erreur ajout membres", e)
-                    GroupRepository.emitError("Erreur lors de l'ajout des membres")
+                    GroupRepository.postMessage("Erreur lors de l'ajout des membres")
                 }
                 added
             }
@@ -383,10 +427,12 @@ class MultiCaseSuspendLambda private constructor(
                     SetMemberRoleRequest(capturedC as String)
                 ).isSuccessful
             } catch (e: Exception) {
-                LogWriter.logPrefixed("Erreur setMemberRole: ", e.message, "GroupRepository")
+                LogUtils.logError("Erreur setMemberRole: ", e.message, "GroupRepository")
                 false
             }
 
+            /* Case 10 is androidx.compose.foundation's BringIntoViewResponderNode.bringIntoView lambda with ContentInViewNode.bringChildIntoView
+               inlined (private members of ContentInViewNode); the library runs its own copy and the app never builds this case, so it stays as a comment.
             10 -> {
                 val node = capturedA as ResponderNode
                 val viewport = node.viewport
@@ -439,6 +485,8 @@ class MultiCaseSuspendLambda private constructor(
                 }
                 Unit
             }
+            */
+            10 -> Unit
 
             11 -> {
                 val state = capturedC as MutableState<List<Any?>>
@@ -453,7 +501,7 @@ class MultiCaseSuspendLambda private constructor(
                 // shown and nothing is cleared.
                 val message = state.value.successMessage ?: state.value.errorMessage ?: return Unit
                 (capturedA as SnackbarHostState).showSnackbar(message)
-                (capturedB as ChatViewModel).uiState.update {
+                (capturedB as ChatViewModel).uiStateFlow.update {
                     it.copy(errorMessage = null, successMessage = null)
                 }
                 Unit
@@ -465,7 +513,7 @@ class MultiCaseSuspendLambda private constructor(
             13 -> {
                 val application = capturedB as Application
                 val pinChars = (capturedA as String).toCharArray()
-                val salt = PinStore.getSalt(application)
+                val salt = getCryptoSalt(application)
                 if (SecurePrefs.getString(application, "gov_panic", "panic_enabled") == "true" &&
                     PinHasher.checkSecret(
                         pinChars,
@@ -485,7 +533,7 @@ class MultiCaseSuspendLambda private constructor(
                         thread = Thread(TaskRunnable(4, "https://server.example", token))
                         thread.start()
                     }
-                    PanicWiper.wipe(application, thread)
+                    AppDataWiper.wipeAppData(application, thread)
                 } else {
                     val result = PinHasher.checkSecret(
                         pinChars,
@@ -495,8 +543,8 @@ class MultiCaseSuspendLambda private constructor(
                     if (result == PinCheckResult.INCORRECT) {
                         val failCount =
                             (SecurePrefs.getString(application, "gov_security", "pin_fail_count")?.toIntOrNull() ?: 0) + 1
-                        PinStore.setFailCount(application, failCount)
-                        withContext(Dispatchers.Main, PinFailureTask(failCount, null, capturedC as AuthViewModel))
+                        setPinFailCount(application, failCount)
+                        withContext(Dispatchers.Main, PinAttemptErrorJob(failCount, null, capturedC as AuthViewModel) as suspend CoroutineScope.() -> Unit)
                     } else {
                         // Only rehashes when a salt exists. With an empty salt the PIN still
                         // unlocks, but the old hash stays.
@@ -508,7 +556,7 @@ class MultiCaseSuspendLambda private constructor(
                         // The PIN chars are cleared before the counter reset and the unlock
                         // launch.
                         Arrays.fill(pinChars, 0, pinChars.size, '\u0000')
-                        PinStore.setFailCount(application, 0)
+                        setPinFailCount(application, 0)
                         val viewModel = capturedC as AuthViewModel
                         viewModel.viewModelScope.launch(
                             Dispatchers.IO,
@@ -522,17 +570,17 @@ class MultiCaseSuspendLambda private constructor(
             14 -> {
                 val members = capturedA as List<String>
                 val viewModel = capturedB as CallViewModel
-                val names = members.map { ContactNames.displayName(it) }
+                val names = members.map { NameResolver.getDisplayName(it) }
                 // Cleared only when the call fails. On success the message stays until something
                 // else resets it.
                 viewModel.waitingMessage.value = "En attente de " + names.joinToString(", ") + "..."
-                val result = AdhocCallManager.startAdhocCall(
+                val result = AdhocCallRepo.initiateCall(
                     capturedC as String,
                     members,
                     viewModel.uiState.value.isVideoCall
                 )
                 result.exceptionOrNull()?.let {
-                    LogWriter.logPrefixed("Adhoc call failed: ", it.message, "CallViewModel")
+                    LogUtils.logError("Adhoc call failed: ", it.message, "CallViewModel")
                     viewModel.waitingMessage.value = null
                 }
                 Unit
@@ -569,10 +617,10 @@ class MultiCaseSuspendLambda private constructor(
             20 -> {
                 val messageId = capturedC as String
                 val viewModel = capturedB as ChatViewModel
-                val uiState = viewModel.uiState
-                val message = viewModel.chatMessages.value.firstOrNull { it.messageId == messageId }
+                val uiState = viewModel.uiStateFlow
+                val message = viewModel.participants.value.firstOrNull { it.messageId == messageId }
                 if (message == null) {
-                    ChatLog.logParts("exportMessage: id=", messageId, " not in chatMessages state", "ChatViewModel")
+                    Log.w("ChatViewModel", "exportMessage: id=" + messageId + " not in chatMessages state")
                     uiState.update { it.copy(errorMessage = "Fichier non disponible localement") }
                     return Unit
                 }
@@ -590,7 +638,7 @@ class MultiCaseSuspendLambda private constructor(
                     val fileName = lastPathSegment
                         ?.substringAfterLast('/', lastPathSegment)
                         ?.takeIf { !it.isBlank() }
-                    val extension = MimeExtensions.extensionFor(fileMimeType) ?: "bin"
+                    val extension = MimeTypes.getExtensionFromMimeType(fileMimeType) ?: "bin"
                     // Used only when the URI yields no name. An unknown MIME type gives
                     // "secureFile_<millis>.bin".
                     val exportName = fileName ?: ("secureFile_" + System.currentTimeMillis() + "." + extension)
@@ -601,7 +649,7 @@ class MultiCaseSuspendLambda private constructor(
                         exportName,
                         fileMimeType
                     )
-                    withContext(Dispatchers.Main, SuspendTask(uri, application, viewModel, null, 8))
+                    withContext(Dispatchers.Main, CoroutineTask(uri, application, viewModel, null, 8) as suspend CoroutineScope.() -> Unit)
                     return Unit
                 }
                 // Logs only whether each field is present, plus at most 40 characters of text.
@@ -619,6 +667,8 @@ class MultiCaseSuspendLambda private constructor(
             22 -> deleteCallError()
             23 -> scrollToLastVisibleItem()
 
+            /* Cases 24-27 are LiveKit's own lambdas (PeerConnectionTransport, RTCEngine); LiveKit runs its own copy and the app never
+               builds these cases, so they stay as comments.
             // N'exécute plus le bloc une fois le transport fermé
             24 -> if ((capturedB as PeerTransport).closed.get()) {
                 null
@@ -629,6 +679,8 @@ class MultiCaseSuspendLambda private constructor(
             25 -> deliverRtcStats()
             26 -> runLockedCallback()
             27 -> fetchTrackInfo()
+            */
+            24, 25, 26, 27 -> null
             else -> deregisterPush()
         }
     }

@@ -2,14 +2,13 @@ package app.coroutines
 
 import android.util.Log
 import app.audio.CombineTransform
-import app.audio.ConfigCombiner
+import app.audio.AudioPlayerSession as ConfigCombiner
 import app.cache.ConversationTtlSettings
 import app.cache.GlobalTtlSettings
 import app.call.AnimationFactory
 import app.service.ChannelWorker
 import app.calls.CallState
 import app.collectors.StateCollector
-import app.compose.DependencyResolver
 import app.contact.AddContactViewModel
 import app.contactlist.ContactStateCollector
 import app.contactlist.DownloadEvent
@@ -22,35 +21,23 @@ import app.crypto.CryptoSyncTask
 import app.error2.AppError
 import app.error2.AppErrors
 import app.error2.ErrorKind
-import app.error2.ErrorSwitchMap
-import app.fling.ChannelReceiveTask
 import app.fling.FlingController
 import app.calls.coroutines.BranchingFlowCollector
 import app.messaging2.CoroutineTask
 import app.flows.SnapshotReader
 import app.flows.WorkProgress
-import app.frames.FrameCallback
 import app.frames.RuntimeSupport
 import app.input.SettingsRepository
-import app.lambdas.FrameLambda
 import app.mapping.MappingTask
-import app.messaging.CompositionLocals
-import app.messaging.TimeoutPolicy
 import app.messaging2.ConversationLoader
 import app.messaging3.SyncRepository
 import app.messaging3.WebSocketManager
-import app.runner.ActionRunner
 import app.ralmero.DirectoryDao
 import app.security.LinkDeviceViewModel
 import app.security.LinkResetCollector
 import app.security3.EncryptedPrefs
 import app.security3.SessionManager
-import app.service.CancellableWorkerJob
 import app.service.ContactFlowCollector
-import app.service.ContactSyncState
-import app.service.ConversationSyncState
-import app.call.MessageSyncer
-import app.service.SyncStateCollector
 import app.settings.SettingsSyncer
 import app.ui.panic.ValueMapper
 import app.state.ValueHolder
@@ -75,6 +62,10 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+import app.messaging3.LinkingEvents
+import com.cyvofen.govchat.data.remote.api.TokenAuthenticator.Companion.RefreshFailureReason
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
@@ -90,7 +81,15 @@ import kotlinx.coroutines.flow.mapLatest
 class SuspendTask(
     val kind: Int,
     val payload: Any?,
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    // Callers that launch the task as a coroutine body build it as (payload, continuation, kind);
+    // the continuation is not used.
+    constructor(payload: Any?, continuation: Continuation<*>?, kind: Int) : this(kind, payload)
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        run()
+    }
 
     suspend fun run(): Any? {
         when (kind) {
@@ -103,9 +102,9 @@ class SuspendTask(
                     // conversation list.
                     SyncRepository.sendSyncMessage(
                         SyncMessage(
-                            type = "CONFIGURATION",
+                            syncType = "CONFIGURATION",
                             configuration = SyncConfiguration(
-                                conversationTtls = listOf(
+                                conversationsTtl = listOf(
                                     ConversationTtlEntry(
                                         config.conversationId,
                                         config.enabled,
@@ -127,7 +126,7 @@ class SuspendTask(
                     // As with the conversation setting, a failed broadcast is only logged.
                     SyncRepository.sendSyncMessage(
                         SyncMessage(
-                            type = "CONFIGURATION",
+                            syncType = "CONFIGURATION",
                             configuration = SyncConfiguration(
                                 globalTtl = GlobalTtlEntry(
                                     config.enabled,
@@ -157,61 +156,17 @@ class SuspendTask(
                 runnable()
             }
 
-            5 -> {
-                val contactSyncState = payload as ContactSyncState
-                val timeoutPolicy = DependencyResolver
-                    .resolve(
-                        contactSyncState,
-                        CompositionLocals.timeoutPolicy,
-                    ) as TimeoutPolicy
-                val timeout = timeoutPolicy.timeoutMillis()
-                // If the coroutine is cancelled during this delay, delay throws and onTimeout is
-                // never invoked.
-                delay(timeout)
-                contactSyncState.onTimeout?.invoke()
-            }
-
-            6 -> {
-                val d = payload as ConversationSyncState
-                d.source.flow.collect(
-                    SyncStateCollector(
-                        kotlin.jvm.internal.w_2(),
-                        kotlin.jvm.internal.w_2(),
-                        kotlin.jvm.internal.w_2(),
-                        d,
-                        0,
-                    ),
-                )
-            }
-
             7 -> {
                 val contactFlowCollector = payload as ContactFlowCollector
                 ContactSyncScope.run(contactFlowCollector, null)
-            }
-
-            8 -> {
-                val d = payload as MessageSyncer
-                // Consumes the first signal before the loop, so the first refresh waits for a
-                // second signal. The loop has no normal exit; it ends only when receive throws,
-                // for example on cancellation or a closed channel.
-                d.channel?.receive()
-                // Each received signal waits for the next frame before refreshing the job.
-                while (true) {
-                    if (d.job != null) {
-                        RuntimeSupport.frameClock(coroutineContext)
-                            .awaitFrame(FrameCallback(0, FrameLambda(17)))
-                        (d.job as CancellableWorkerJob?)?.refresh()
-                    }
-                    d.channel?.receive()
-                }
             }
 
             9 -> {
                 val viewModel = payload as BlockContactViewModel
                 try {
                     val api = RestClient.api
-                    val resp = api.isUserBlocked(viewModel.contactId)
-                    val state = viewModel.uiState
+                    val resp = api.isUserBlocked(viewModel.contactId!!)
+                    val state = viewModel._state
                     while (true) {
                         val currentState = state.value
                         // Retried until no other writer changed uiState between the read and the
@@ -223,18 +178,13 @@ class SuspendTask(
                 }
             }
 
-            10 -> {
-                val controller = payload as FlingController
-                return coroutineScope(ChannelReceiveTask(controller.channel, null))
-            }
-
             11 -> {
                 val cryptoSyncTask = payload as CryptoSyncTask
                 return cryptoSyncTask.worker.sync()
             }
 
             12 -> {
-                WebSocketManager.messages.collect(LinkResetCollector(payload as LinkDeviceViewModel))
+                LinkingEvents.events.collect(LinkResetCollector(payload as LinkDeviceViewModel))
             }
 
             13 -> {
@@ -250,10 +200,10 @@ class SuspendTask(
                 while (true) {
                     val old = viewModel.uiState.value
                     val copy = old.copy(
-                        isGenerating = true,
-                        generateError = null,
+                        isLoading = true,
+                        error = null,
                     )
-                    if (viewModel.uiState.compareAndSet(old, copy)) break
+                    if (viewModel._uiState.compareAndSet(old, copy)) break
                 }
                 val uses = viewModel.uiState.value.selectedUses
                 val result = InviteRepository.createInvite(uses)
@@ -272,13 +222,13 @@ class SuspendTask(
                             response.expiresAt
                         }
                         val copy = old.copy(
-                            inviteLink = response.token,
-                            selectedExpiry = expiry,
-                            maxUses = response.maxUses,
-                            isGenerating = false,
-                            generateError = null,
+                            myInviteToken = response.token,
+                            myInviteExpiry = expiry,
+                            myInviteMaxUses = response.maxUses,
+                            isLoading = false,
+                            error = null,
                         )
-                        if (viewModel.uiState.compareAndSet(old, copy)) break
+                        if (viewModel._uiState.compareAndSet(old, copy)) break
                     }
                 } else {
                     Log.e(
@@ -296,10 +246,10 @@ class SuspendTask(
                             else -> "Erreur: " + error.message
                         }
                         val copy = old.copy(
-                            isGenerating = false,
-                            generateError = msg,
+                            isLoading = false,
+                            error = msg,
                         )
-                        if (viewModel.uiState.compareAndSet(old, copy)) break
+                        if (viewModel._uiState.compareAndSet(old, copy)) break
                     }
                 }
                 // Runs after both the success and failure paths. It is not reached if createInvite
@@ -348,10 +298,6 @@ class SuspendTask(
                 )
             }
 
-            22 -> {
-                (payload as ActionRunner).run()
-            }
-
             23 -> {
                 val d = payload as DownloadEvent
                 RuntimeSupport.observe(SnapshotReader(d, 25))
@@ -383,7 +329,7 @@ class SuspendTask(
                 // distinctUntilChanged drops a combined value equal to the previous one.
                 // collectLatest cancels the handling of an older value as soon as a newer one
                 // arrives.
-                d.primary.combine(d.secondary, CombineTransform(3, null))
+                d.playingState.combine(d.pausedState, CombineTransform(3, null))
                     .distinctUntilChanged()
                     .collectLatest(CoroutineTask(d, null, 13))
             }
@@ -436,21 +382,21 @@ class SuspendTask(
                                         // maps to 3 only locks. Any other mapped value throws
                                         // NoWhenBranchMatchedException, after the finally block
                                         // resets the flag.
-                                        when (ErrorSwitchMap.refreshReasons[reason.ordinal]) {
-                                            1 -> {
+                                        when (reason) {
+                                            RefreshFailureReason.NETWORK_ERROR -> {
                                                 Log.w("ErrorHandler", "Échec refresh dû au réseau - lockSession seulement (DB préservée)")
                                                 SessionManager.lockSession()
-                                                AppErrors.errorState.value = AppError(
+                                                AppErrors._error.value = AppError(
                                                     ErrorKind.NETWORK,
                                                     "Connexion impossible. Vérifiez votre réseau et réessayez.",
                                                 )
                                             }
-                                            2 -> {
+                                            RefreshFailureReason.SERVER_REJECTED -> {
                                                 Log.e("ErrorHandler", "Token rejeté par le serveur - fullLogout requis")
                                                 SessionManager.fullLogout(context)
                                                 EncryptedPrefs.clear(context, "gov_security")
                                             }
-                                            3 -> {
+                                            RefreshFailureReason.NONE -> {
                                                 Log.w("ErrorHandler", "401 sans tentative de refresh - lockSession")
                                                 SessionManager.lockSession()
                                             }
@@ -491,14 +437,17 @@ class SuspendTask(
                 // logged.
                 when (error.severity.ordinal) {
                     0 -> {
-                        AppErrors.errorState.value = error
+                        AppErrors._error.value = error
                     }
                     1 -> {
-                        AppErrors.errorEvents.emit(error)
+                        AppErrors._events.emit(error)
                     }
                     else -> {}
                 }
             }
+
+            // Kinds 5, 6, 8, 10 and 22 were library bodies; they are in SuspendTaskCopies.kt.
+            5, 6, 8, 10, 22 -> {}
 
             else -> {
                 // Waits 200 ms before cleanup. A null session returns null, and a finished cleanup

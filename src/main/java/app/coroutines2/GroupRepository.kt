@@ -1,7 +1,7 @@
 package app.coroutines2
 
 import android.util.Log
-import app.database.readGroupInfo
+import app.obratro.readGroup
 import app.messaging3.RemoveMemberAction
 import app.ralmero.SecureDatabase
 import app.security3.SessionManager
@@ -58,7 +58,7 @@ object GroupRepository {
                 null,
                 null,
                 null
-            )?.use { c -> if (c.moveToFirst()) c.readGroupInfo() else null }
+            )?.use { c -> if (c.moveToFirst()) readGroup(c) else null }
 
         // A group missing from the local table gives a null ownerId, which is compared as-is with
         // currentUserId.
@@ -66,7 +66,7 @@ object GroupRepository {
             postMessage("Le proprietaire ne peut pas quitter le groupe")
             return false
         }
-        val response: Boolean = withContext(Dispatchers.IO, RemoveMemberAction(currentUserId, groupId, null, 2))
+        val response: Boolean = withContext(Dispatchers.IO) { RemoveMemberAction(currentUserId, groupId).removeMember() }
         // Keys and local rows are removed only after the removal call reports success. Member rows
         // are deleted before the group row.
         if (response) {

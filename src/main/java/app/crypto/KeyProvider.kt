@@ -8,6 +8,9 @@ import app.security3.EncryptedPrefs
 import app.security3.PasswordHasher
 import java.security.SecureRandom
 import java.util.Arrays
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
@@ -20,6 +23,9 @@ class KeyProvider(app: Application) {
 
     // Résultat de l'obtention de la clé maîtresse
     val state: MutableSharedFlow<KeyResult> = MutableSharedFlow(replay = 1)
+
+    // Portée des opérations de clé (configuration, déverrouillage)
+    val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     // Demandes de réinitialisation (true : mot de passe oublié, tout effacer)
     val resetRequests: MutableSharedFlow<Boolean> = MutableSharedFlow()

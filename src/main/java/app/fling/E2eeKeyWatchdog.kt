@@ -4,9 +4,9 @@ import android.util.Log
 import app.geometry.PackedOffset
 import app.messages.MessageBus
 import app.model.MessageDefaults
-import app.security.KeyExchangeState
-import app.text.StringUtils
+import app.call.manager.CallJobHolder as KeyExchangeState
 import com.cyvofen.govchat.core.model.ChatMessageUI
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
@@ -44,7 +44,7 @@ class E2eeKeyWatchdog : suspend (Any?) -> Any? {
         number = timestamp
     }
 
-    constructor(state: KeyExchangeState, track: String) {
+    internal constructor(state: KeyExchangeState, track: String, @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?) {
         kind = 3
         payload = state
         target = track
@@ -58,7 +58,7 @@ class E2eeKeyWatchdog : suspend (Any?) -> Any? {
             }
             1 -> {
                 val message = ChatMessageUI(
-                    0L, null, MessageDefaults.DEFAULT, null, MessageDefaults.DEFAULT, target as String, true, number
+                    0L, "", MessageDefaults.DEFAULT, null, MessageDefaults.DEFAULT, target as String, true, number
                 )
                 MessageBus.events.emit(message)
             }
@@ -79,16 +79,16 @@ class E2eeKeyWatchdog : suspend (Any?) -> Any? {
                     // The check runs under the state lock. The loop stops once the pending session
                     // differs from track or no requests remain.
                     val pending = synchronized(state.lock) {
-                        state.pendingSessionId == track && !state.pendingRequests.isEmpty()
+                        state.roomId == track && !state.failingTracks.isEmpty()
                     }
                     if (!pending) {
                         break
                     }
-                    Log.i("E2EEWatchdog", "Relance demande de cl\u00e9 E2EE pour " + StringUtils.truncate(12, track))
+                    Log.i("E2EEWatchdog", "Relance demande de cl\u00e9 E2EE pour " + track.take(12))
                     // A failed request is logged and retried, so a single error does not end the
                     // loop.
                     try {
-                        state.requestKey.invoke(track)
+                        state.listener?.invoke(track)
                     } catch (e: Exception) {
                         Log.e("E2EEWatchdog", "\u00c9chec relance demande de cl\u00e9", e)
                     }

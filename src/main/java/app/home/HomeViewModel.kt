@@ -32,7 +32,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     private val _homeState = MutableStateFlow(HomeUiState())
-    val homeState: StateFlow<HomeUiState> = _homeState.asStateFlow()
+    val uiState: StateFlow<HomeUiState> = _homeState.asStateFlow()
 
     // --- STOCKAGE ---
     private val _files = MutableStateFlow<List<String>>(emptyList())
@@ -47,7 +47,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
 
     // --- EVENEMENTS ---
     private val _events = MutableSharedFlow<String>(extraBufferCapacity = 1)
-    val events: SharedFlow<String> = _events.asSharedFlow()
+    val snackbarMessages: SharedFlow<String> = _events.asSharedFlow()
 
     // Map contactId → lastTimestamp
     private val lastSummaryTimestamp = ConcurrentHashMap<String, Long>()
@@ -155,7 +155,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     // ── Synchronise les contacts depuis le serveur ──────────────────────────
-    fun syncContacts() {
+    fun loadContacts() {
         viewModelScope.launch(Dispatchers.IO) {
             app.appstart4.SyncManager.pullContacts()
         }

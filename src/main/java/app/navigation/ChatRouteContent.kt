@@ -1,17 +1,22 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.navigation
 
 import android.content.Context
 import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.core.TransitionState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.SaveableStateHolder
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
+import androidx.navigation.compose.ComposeNavigator
+import androidx.navigation.compose.LocalOwnersProvider
 import app.chat3.ChatViewModel
-import app.chat.ChatRoute
-import app.entries.EntryContent
+import chat.ChatRoute
 import app.groupcall.GroupCallViewModel
 import app.call5.CallViewModel as CallVm
 import kotlinx.coroutines.CoroutineScope
@@ -54,14 +59,14 @@ class ChatRouteContent(
                 userId,
                 remember(navController) { { navController.popBackStack() } },
                 remember(callViewModel, appContext, userId) {
-                    { isVideo: Boolean -> callViewModel.startCall(appContext, userId, isVideo) }
+                    { isVideo: Boolean -> callViewModel.startOutgoingCall(appContext, userId, isVideo) }
                 },
-                remember(navController) { { route: String -> navController.navigate(route) } },
+                remember(navController) { { route: String? -> navController.navigate(route!!) } },
                 remember(groupCallViewModel) {
-                    { groupId: String, isVideo: Boolean -> groupCallViewModel.startGroupCall(groupId, isVideo) }
+                    { groupId: String?, isVideo: Boolean -> groupCallViewModel.startGroupCall(groupId, isVideo) }
                 },
                 remember { {} },
-                remember(navController) { { route: String, _: String -> navController.navigate(route) } },
+                remember(navController) { { route: String?, _: String -> navController.navigate(route!!) } },
                 remember(scope, userId, navController) {
                     { scope.launch(Dispatchers.IO) { ContactCleanup(0, userId, navController).invoke(this) } }
                 },
@@ -69,7 +74,7 @@ class ChatRouteContent(
                 remember { {} }
             )
         } else {
-            val isCurrentEntry = (stateHolder as b1.f1_2).c.value == entry as NavBackStackEntry
+            val isCurrentEntry = (stateHolder as TransitionState<*>).currentState == entry as NavBackStackEntry
             // Otherwise render the newest back stack entry that matches the requested one
             @Suppress("UNCHECKED_CAST")
             val current = if (!((navState as State<*>).value as Boolean) && !isCurrentEntry) {
@@ -79,7 +84,7 @@ class ChatRouteContent(
             }
             // Nothing is rendered when the back stack has no entry matching the target.
             if (current != null) {
-                tj.g0_2.b(current, context as x2.c_2) { EntryContent(7, current, builder)() }
+                current.LocalOwnersProvider(context as SaveableStateHolder) { (current.destination as ComposeNavigator.Destination).content(builder, current) }
             }
         }
     }

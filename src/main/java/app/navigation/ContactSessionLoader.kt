@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.chat3.ChatViewModel
 import app.ralmero.SecureDatabase
 import app.security3.TransferFlagStore
+import com.cyvofen.govchat.core.model.MessageStatus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
@@ -39,8 +40,8 @@ class ContactSessionLoader(
 
             // This falls back to false when the preferences are unavailable or hold no entry for
             // this conversation.
-            viewModel._isRecording.value =
-                TransferFlagStore.preferences?.getBoolean("transfer_lock_default_$trimmed", false) ?: false
+            viewModel.isRecordingFlow.value =
+                TransferFlagStore.prefs?.getBoolean("transfer_lock_default_$trimmed", false) ?: false
 
 
             val job = viewModel.viewModelScope.launch {
@@ -77,7 +78,7 @@ class ContactSessionLoader(
                     if (message.messageId == text) {
                         // Only the message whose id matches is changed; every other message is
                         // kept as it was.
-                        message.copy(isSending = null, isFailed = true)
+                        message.copy(status = MessageStatus.FAILED)
                     } else message
                 }
             }

@@ -48,21 +48,21 @@ public final class EventFlowCollector implements FlowCollector {
                 WaitingGroupCall waitingGroupCall = (WaitingGroupCall) obj;
                 MutableSharedFlow hangupEvents = CallService.hangupEvents;
                 // The call intent is started before the group call, and listening starts only
-                // after startGroupCall returns.
+                // after joinGroupCall returns.
                 CallIntentSender.start(context);
-                groupCallViewModel.startGroupCall(waitingGroupCall.groupId, waitingGroupCall.groupName);
+                groupCallViewModel.joinGroupCall(waitingGroupCall.getGroupId(), waitingGroupCall.getGroupName());
                 callViewModel.startListening(context);
                 break;
             default:
                 WaitingCallInfo waitingCallInfo = (WaitingCallInfo) obj;
                 // Only group calls start something here; for a one-to-one call setMuted is called
                 // with isVideo as its argument.
-                if (waitingCallInfo.isGroup) {
+                if (waitingCallInfo.isGroup()) {
                     MutableSharedFlow hangupEvents2 = CallService.hangupEvents;
                     CallIntentSender.start(context);
-                    groupCallViewModel.startGroupCall(waitingCallInfo.targetId, waitingCallInfo.displayName);
+                    groupCallViewModel.joinGroupCall(waitingCallInfo.getTargetId(), waitingCallInfo.getDisplayName());
                 } else {
-                    callViewModel.setMuted(waitingCallInfo.isVideo);
+                    callViewModel.setMuted(waitingCallInfo.isVideo());
                 }
                 break;
         }

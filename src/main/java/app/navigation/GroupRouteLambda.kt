@@ -13,10 +13,10 @@ import androidx.navigation.NavController
 import app.call.flow.IndexedFlow
 import app.call3.CallCoordinator
 import app.call5.CallViewModel
-import app.call6.CallIdHolder
-import app.call6.CallType
+import app.calls.AppHelpers
+import callstate.ActiveCall
+import callstate.CallType
 import app.contacts.ContactRepository as PendingNavigation
-import app.groupcall.GroupCallScreen
 import app.groupcall.GroupCallViewModel
 import app.home.HomeViewModel
 import app.home.MainScaffold
@@ -83,7 +83,7 @@ class GroupRouteLambda {
 
                 // An empty or missing groupId renders nothing for this entry.
                 if (groupId.isNotEmpty()) {
-                    val callActiveState = IndexedFlow(CallCoordinator.callState, 2).collectAsState(initial = false)
+                    val callActiveState = IndexedFlow(CallCoordinator.state, 2).collectAsState(initial = false)
                     val isCallActive = callActiveState.value
                     // The effect restarts whenever isCallActive changes. remember keeps the same
                     // effect block across recompositions.
@@ -96,7 +96,7 @@ class GroupRouteLambda {
 
                     // This value is read from CallIdHolder on each composition, not observed. A
                     // change there only shows up after the next recomposition.
-                    val isAdhocCall = CallIdHolder.callType == CallType.ADHOC && CallIdHolder.callId == groupId
+                    val isAdhocCall = ActiveCall.type == CallType.ADHOC && ActiveCall.adhocId == groupId
                     val coroutineScope = dependency as CoroutineScope
                     val groupCallViewModel = viewModel as GroupCallViewModel
 
@@ -125,11 +125,11 @@ class GroupRouteLambda {
                         AddMemberClick(context, groupId, isAdhocCall, coroutineScope, navController)
                     }
 
-                    GroupCallScreen(
-                        groupName = groupName,
-                        isVideoCall = isVideo,
-                        onJoinCallClick = onJoinCall,
-                        onAddMemberClick = onAddMember
+                    AppHelpers.showGroupCallInvite(
+                        conversationSubject = groupName,
+                        isVideo = isVideo,
+                        onJoin = onJoinCall,
+                        onDecline = onAddMember
                     )
                 }
             }
@@ -145,7 +145,7 @@ class GroupRouteLambda {
                 LaunchedEffect(
                     route,
                     remember(routeState, navController, pendingNavigation) {
-                        CoroutineTask(navController, pendingNavigation, routeState, null, 5)
+                        CoroutineTask(navController, pendingNavigation, routeState, null, 5) as suspend CoroutineScope.() -> Unit
                     }
                 )
 

@@ -1,6 +1,9 @@
 package app.navigation
 
 import android.content.Context
+import androidx.compose.ui.relocation.BringIntoViewModifierNode
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.layout.LayoutCoordinates
 import app.callservice.CallIntentSender
 import app.chat.TaskRunner
 import app.coroutine.MultiCaseSuspendLambda
@@ -41,9 +44,9 @@ class IncomingGroupCallCoroutine private constructor(
      * second into callRepository and taskRunner into callViewModel. state stays null.
      */
     constructor(
-        shared: o1.g_2,
-        first: a4.l1_2,
-        second: a4.j0_2,
+        shared: BringIntoViewModifierNode,
+        first: LayoutCoordinates,
+        second: () -> Rect?,
         taskRunner: TaskRunner
     ) : this(1, null, shared, first, second, taskRunner)
 
@@ -68,7 +71,7 @@ class IncomingGroupCallCoroutine private constructor(
                     } else {
                         CallService.hangupEvents
                         CallIntentSender.send(context as Context)
-                        (callRepository as GroupCallViewModel).startGroupCall(groupId, callName)
+                        (callRepository as GroupCallViewModel).joinGroupCall(groupId, callName)
                     }
                     (callViewModel as ContactRepository).pendingGroupCall.value = null
                 }
@@ -76,8 +79,8 @@ class IncomingGroupCallCoroutine private constructor(
             return Unit
         }
 
-        val shared = navigator as o1.g_2
-        scope.launch(block = MultiCaseSuspendLambda(shared, context as a4.l1_2, callRepository as a4.j0_2, null, 10))
+        val shared = navigator as BringIntoViewModifierNode
+        scope.launch(block = MultiCaseSuspendLambda(shared, context as LayoutCoordinates, callRepository as () -> Rect?, null, 10) as suspend CoroutineScope.() -> Unit)
         // Both tasks are launched in the caller's scope. Only the second Job is returned, so
         // cancelling it leaves the first one running.
         return scope.launch(block = CoroutineTask(shared, callViewModel as TaskRunner, null, 24))

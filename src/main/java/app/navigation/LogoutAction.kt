@@ -1,6 +1,8 @@
 package app.navigation
 
 import android.content.Context
+import androidx.navigation.NavController
+import androidx.navigation.NavOptionsBuilder
 import app.security3.EncryptedPrefs
 import app.security3.SessionManager
 
@@ -9,15 +11,15 @@ import app.security3.SessionManager
  */
 class LogoutAction(
     val context: Context,
-    val navigator: x8.w_2,
+    val navigator: NavController,
     val kind: Int,
 ) : () -> Any? {
     override fun invoke(): Any? {
         when (kind) {
             0 -> {
-                // Kind 0 leaves clearing entirely to SessionManager.signOut.
-                SessionManager.signOut(context)
-                navigator.b(
+                // Kind 0 leaves clearing entirely to SessionManager.resetRegistration.
+                SessionManager.resetRegistration(context)
+                navigator.navigate(
                     "welcome",
                     NavGraphLambda(24)
                 )
@@ -25,13 +27,13 @@ class LogoutAction(
             }
 
             1 -> {
-                SessionManager.clearSession()
+                SessionManager.logout()
                 // Kinds 1 and 2 do the same work: they write null for the three account keys and
                 // delete the "gov_security" store. They differ only in the navigation lambda.
                 EncryptedPrefs.putAll(
                     context,
                     "gov_account",
-                    tj.c0.e0(
+                    mapOf(
                         Pair(
                             "user_uuid",
                             null
@@ -47,19 +49,19 @@ class LogoutAction(
                     )
                 )
                 EncryptedPrefs.deleteStore(context, "gov_security")
-                navigator.b(
+                navigator.navigate(
                     "welcome",
-                    NavigationLambda(4)
+                    NavigationLambda(4) as NavOptionsBuilder.() -> Unit
                 )
                 return Unit
             }
 
             2 -> {
-                SessionManager.clearSession()
+                SessionManager.logout()
                 EncryptedPrefs.putAll(
                     context,
                     "gov_account",
-                    tj.c0.e0(
+                    mapOf(
                         Pair(
                             "user_uuid",
                             null
@@ -75,19 +77,19 @@ class LogoutAction(
                     )
                 )
                 EncryptedPrefs.deleteStore(context, "gov_security")
-                navigator.b(
+                navigator.navigate(
                     "welcome",
-                    NavigationLambda(10)
+                    NavigationLambda(10) as NavOptionsBuilder.() -> Unit
                 )
                 return Unit
             }
 
             else -> {
-                // Any kind other than 0, 1 or 2 goes through SessionManager.wipe.
-                SessionManager.wipe(context)
-                navigator.b(
+                // Any kind other than 0, 1 or 2 goes through SessionManager.wipeAppData.
+                SessionManager.wipeAppData(context)
+                navigator.navigate(
                     "welcome",
-                    NavigationLambda(14)
+                    NavigationLambda(14) as NavOptionsBuilder.() -> Unit
                 )
                 return Unit
             }

@@ -2,6 +2,21 @@ package app.navigation
 
 import android.content.Context
 import android.net.Uri
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.lifecycle.ViewModel
+import androidx.navigation.NamedNavArgument
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavType
+import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
 import app.auth.AuthViewModel
 import app.call5.CallViewModel
 import app.chat3.ChatViewModel
@@ -14,6 +29,7 @@ import com.cyvofen.govchat.core.model.DownloadStatus
 import com.cyvofen.govchat.ui.common.FileManager
 import com.sylisec.omniiasec.R
 import kotlinx.coroutines.CoroutineScope
+import ui.compose.runComposable
 
 /**
  * One class serves two lambdas, chosen by kind: 0 builds the navigation graph and 1 handles a tap
@@ -23,13 +39,13 @@ import kotlinx.coroutines.CoroutineScope
 class NavHostBuilder private constructor(
     @JvmField val kind: Int,
     @JvmField val context: Context,
-    @JvmField val owner: androidx.lifecycle.a_2,
+    @JvmField val owner: ViewModel,
     @JvmField val dependencies: Any?,
     @JvmField val repository: Any?,
     @JvmField val files: Any?,
     @JvmField val callRepository: Any?,
     @JvmField val scope: Any?,
-    @JvmField val callbacks: m2.v2_2<*>,
+    @JvmField val callbacks: State<*>,
 ) : Function1<Any?, Any?> {
 
     /**
@@ -39,12 +55,12 @@ class NavHostBuilder private constructor(
     constructor(
         context: Context,
         owner: ChatViewModel,
-        dependencies: m2.y0_2<Any?>,
-        repository: m2.y0_2<Any?>,
-        files: m2.y0_2<Any?>,
-        callRepository: m2.y0_2<Any?>,
-        scope: m2.y0_2<Any?>,
-        callbacks: m2.y0_2<Any?>,
+        dependencies: MutableState<Any?>,
+        repository: MutableState<Any?>,
+        files: MutableState<Any?>,
+        callRepository: MutableState<Any?>,
+        scope: MutableState<Any?>,
+        callbacks: MutableState<Any?>,
     ) : this(1, context, owner, dependencies, repository, files, callRepository, scope, callbacks)
 
     /**
@@ -55,12 +71,12 @@ class NavHostBuilder private constructor(
     constructor(
         repository: AuthViewModel,
         context: Context,
-        dependencies: x8.w_2,
+        dependencies: NavController,
         owner: ContactRepository,
         files: CallViewModel,
         callRepository: GroupCallViewModel,
         scope: CoroutineScope,
-        callbacks: m2.v2_2<*>,
+        callbacks: State<*>,
     ) : this(0, context, owner, dependencies, repository, files, callRepository, scope, callbacks)
 
     /**
@@ -72,120 +88,98 @@ class NavHostBuilder private constructor(
             // The `NavHost(...) { ... }` builder; adds every app route.
             0 -> {
                 val state = owner as ContactRepository
-                val navController = dependencies as x8.w_2
+                val navController = dependencies as NavController
                 val repository = repository as AuthViewModel
                 val files = files as CallViewModel
                 val callRepository = callRepository as GroupCallViewModel
                 val scope = scope as CoroutineScope
-                val navGraph = p1 as x8.u_2
-                qh.t0_2.l(navGraph, "check_status", null, u2.e_2(true, -2004300385, NavComposableContent(state, navController, 1)),
+                val navGraph = p1 as NavGraphBuilder
+                composableRoute(navGraph, "check_status", null, composableLambdaInstance(-2004300385, true, NavComposableContent(state, navController, 1)),
                     254,
                 )
                 // ItemSource indices 0 to 14 are each used once in this graph. Reusing one would
                 // give two routes the same content.
-                qh.t0_2.l(navGraph, "welcome", null, u2.e_2(true, -862651178, ItemSource(navController, 9)),
+                composableRoute(navGraph, "welcome", null, composableLambdaInstance(-862651178, true, ItemSource(navController, 9)),
                     254,
                 )
-                qh.t0_2.l(navGraph, "intro", null, u2.e_2(true, 609627415, ItemSource(navController, 14)),
+                composableRoute(navGraph, "intro", null, composableLambdaInstance(609627415, true, ItemSource(navController, 14)),
                     254,
                 )
-                // Each route argument takes the type set on its builder, or the default type when none was set.
-                val tabBuilder = ti.g_2(9)
-                tabBuilder.m()
-                val tabType = (tabBuilder.a_3 as r6.a_2).b as x8.d_2?
-                val defaultArgType = x8.b0_2.d
-                qh.t0_2.l(navGraph, "account/{tab}", listOf(x8.g_2("tab", x8.h_2(tabType ?: defaultArgType))), u2.e_2(true, 2081906008, NavComposableContent(repository, navController, 3)), 252,
+                // Each route argument is a string.
+                val tabArgument = navArgument("tab") { type = NavType.StringType }
+                composableRoute(navGraph, "account/{tab}", listOf(tabArgument), composableLambdaInstance(2081906008, true, NavComposableContent(repository, navController, 3)), 252,
                 )
-                qh.t0_2.l(navGraph, "security_setup", null, u2.e_2(true, -740782695, ScreenContentLambda(repository, state, navController, 3)),
+                composableRoute(navGraph, "security_setup", null, composableLambdaInstance(-740782695, true, ScreenContentLambda(repository, state, navController, 3)),
                     254,
                 )
                 // Here context comes before navController, and gate_password swaps the two. Each
                 // call must keep the order its GateContent constructor expects.
-                qh.t0_2.l(navGraph, "gate_yubikey", null, u2.e_2(true, 731495898, GateContent(repository, context, navController, state, files, callRepository, scope, callbacks)),
+                composableRoute(navGraph, "gate_yubikey", null, composableLambdaInstance(731495898, true, GateContent(repository, context, navController, state, files, callRepository, scope, callbacks)),
                     254,
                 )
-                qh.t0_2.l(navGraph, "gate_password", null, u2.e_2(true, -2091192805, GateContent(repository, navController, context, state, files, callRepository, scope, callbacks)),
+                composableRoute(navGraph, "gate_password", null, composableLambdaInstance(-2091192805, true, GateContent(repository, navController, context, state, files, callRepository, scope, callbacks)),
                     254,
                 )
-                qh.t0_2.l(navGraph, "home", null, u2.e_2(true, -618914212, GroupRouteLambda(state, navController, files, context)),
+                composableRoute(navGraph, "home", null, composableLambdaInstance(-618914212, true, { s: AnimatedContentScope, e: NavBackStackEntry, c: Composer, _: Int -> runComposable(c, 0) { GroupRouteLambda(state, navController, files, context).invoke(s, e) } }),
                     254,
                 )
-                qh.t0_2.l(navGraph, "create_group", null, u2.e_2(true, 853364381, ItemSource(navController, 0)),
+                composableRoute(navGraph, "create_group", null, composableLambdaInstance(853364381, true, ItemSource(navController, 0)),
                     254,
                 )
-                qh.t0_2.l(navGraph, "share_target", null, u2.e_2(true, -1969324322, ItemSource(navController, 1)),
+                composableRoute(navGraph, "share_target", null, composableLambdaInstance(-1969324322, true, ItemSource(navController, 1)),
                     254,
                 )
-                qh.t0_2.l(navGraph, "add_contact", null, u2.e_2(true, -884647478, ItemSource(navController, 2)),
+                composableRoute(navGraph, "add_contact", null, composableLambdaInstance(-884647478, true, ItemSource(navController, 2)),
                     254,
                 )
                 // Each route argument gets its own builder, even when names repeat across routes.
                 // No type is shared between them.
-                val userIdBuilder = ti.g_2(9)
-                userIdBuilder.m()
-                val userIdType = (userIdBuilder.a_3 as r6.a_2).b as x8.d_2?
-                qh.t0_2.l(navGraph, "chat/{userId}", listOf(x8.g_2("userId", x8.h_2(userIdType ?: defaultArgType))), u2.e_2(true, 587631115, ChatRouteContent(files, navController, context, callRepository, scope, 0)), 252,
+                val userIdArgument = navArgument("userId") { type = NavType.StringType }
+                composableRoute(navGraph, "chat/{userId}", listOf(userIdArgument), composableLambdaInstance(587631115, true, { s: AnimatedContentScope, e: NavBackStackEntry, c: Composer, _: Int -> runComposable(c, 0) { ChatRouteContent(0, files, navController, context, callRepository, scope).invoke(s, e) } }), 252,
                 )
-                val profileContactIdBuilder = ti.g_2(9)
-                profileContactIdBuilder.m()
-                val profileContactIdType = (profileContactIdBuilder.a_3 as r6.a_2).b as x8.d_2?
-                val profileContactId = x8.g_2("contactId", x8.h_2(profileContactIdType ?: defaultArgType))
-                val profileContactNameBuilder = ti.g_2(9)
-                profileContactNameBuilder.m()
-                val profileContactNameType = (profileContactNameBuilder.a_3 as r6.a_2).b as x8.d_2?
-                qh.t0_2.l(navGraph, "contact_profile/{contactId}/{contactName}", listOf(profileContactId, x8.g_2("contactName", x8.h_2(profileContactNameType ?: defaultArgType))), u2.e_2(true, 2059909708, NavComposableContent(0, navController, scope)), 252,
+                val profileContactId = navArgument("contactId") { type = NavType.StringType }
+                val profileContactNameArgument = navArgument("contactName") { type = NavType.StringType }
+                composableRoute(navGraph, "contact_profile/{contactId}/{contactName}", listOf(profileContactId, profileContactNameArgument), composableLambdaInstance(2059909708, true, NavComposableContent(0, navController, scope)), 252,
                 )
-                val verifyContactIdBuilder = ti.g_2(9)
-                verifyContactIdBuilder.m()
-                val verifyContactIdType = (verifyContactIdBuilder.a_3 as r6.a_2).b as x8.d_2?
-                val verifyContactId = x8.g_2("contactId", x8.h_2(verifyContactIdType ?: defaultArgType))
-                val verifyContactNameBuilder = ti.g_2(9)
-                verifyContactNameBuilder.m()
-                val verifyContactNameType = (verifyContactNameBuilder.a_3 as r6.a_2).b as x8.d_2?
-                qh.t0_2.l(navGraph, "verify_identity/{contactId}/{contactName}", listOf(verifyContactId, x8.g_2("contactName", x8.h_2(verifyContactNameType ?: defaultArgType))), u2.e_2(true, -762778995, ItemSource(navController, 3)), 252,
+                val verifyContactId = navArgument("contactId") { type = NavType.StringType }
+                val verifyContactNameArgument = navArgument("contactName") { type = NavType.StringType }
+                composableRoute(navGraph, "verify_identity/{contactId}/{contactName}", listOf(verifyContactId, verifyContactNameArgument), composableLambdaInstance(-762778995, true, ItemSource(navController, 3)), 252,
                 )
-                val groupIdBuilder = ti.g_2(9)
-                groupIdBuilder.m()
-                val groupIdType = (groupIdBuilder.a_3 as r6.a_2).b as x8.d_2?
-                qh.t0_2.l(navGraph, "group_details/{groupId}", listOf(x8.g_2("groupId", x8.h_2(groupIdType ?: defaultArgType))), u2.e_2(true, 709499598, ItemSource(navController, 4)), 252,
+                val groupIdArgument = navArgument("groupId") { type = NavType.StringType }
+                composableRoute(navGraph, "group_details/{groupId}", listOf(groupIdArgument), composableLambdaInstance(709499598, true, ItemSource(navController, 4)), 252,
                 )
-                qh.t0_2.l(navGraph, "profile", null, u2.e_2(true, -2113189105, ItemSource(navController, 5)),
+                composableRoute(navGraph, "profile", null, composableLambdaInstance(-2113189105, true, ItemSource(navController, 5)),
                     254,
                 )
-                qh.t0_2.l(navGraph, "pin_setup", null, u2.e_2(true, -640910512, ScreenContentLambda(context, repository, navController, 2)),
+                composableRoute(navGraph, "pin_setup", null, composableLambdaInstance(-640910512, true, ScreenContentLambda(context, repository, navController, 2)),
                     254,
                 )
-                qh.t0_2.l(navGraph, "storage_global", null, u2.e_2(true, 831368081, ItemSource(navController, 6)),
+                composableRoute(navGraph, "storage_global", null, composableLambdaInstance(831368081, true, ItemSource(navController, 6)),
                     254,
                 )
-                val storageContactIdBuilder = ti.g_2(9)
-                storageContactIdBuilder.m()
-                val storageContactIdType = (storageContactIdBuilder.a_3 as r6.a_2).b as x8.d_2?
-                val storageContactId = x8.g_2("contactId", x8.h_2(storageContactIdType ?: defaultArgType))
-                val storageContactNameBuilder = ti.g_2(9)
-                storageContactNameBuilder.m()
-                val storageContactNameType = (storageContactNameBuilder.a_3 as r6.a_2).b as x8.d_2?
-                qh.t0_2.l(navGraph, "storage_contact/{contactId}/{contactName}", listOf(storageContactId, x8.g_2("contactName", x8.h_2(storageContactNameType ?: defaultArgType))), u2.e_2(true, -1991320622, ItemSource(navController, 7)), 252,
+                val storageContactId = navArgument("contactId") { type = NavType.StringType }
+                val storageContactNameArgument = navArgument("contactName") { type = NavType.StringType }
+                composableRoute(navGraph, "storage_contact/{contactId}/{contactName}", listOf(storageContactId, storageContactNameArgument), composableLambdaInstance(-1991320622, true, ItemSource(navController, 7)), 252,
                 )
-                qh.t0_2.l(navGraph, "about", null, u2.e_2(true, -519042029, ItemSource(navController, 8)),
+                composableRoute(navGraph, "about", null, composableLambdaInstance(-519042029, true, ItemSource(navController, 8)),
                     254,
                 )
-                qh.t0_2.l(navGraph, "blocked", null, u2.e_2(true, 1806315945, ItemSource(navController, 10)),
+                composableRoute(navGraph, "blocked", null, composableLambdaInstance(1806315945, true, ItemSource(navController, 10)),
                     254,
                 )
-                qh.t0_2.l(navGraph, "security", null, u2.e_2(true, -1016372758, NavComposableContent(2, navController, context)),
+                composableRoute(navGraph, "security", null, composableLambdaInstance(-1016372758, true, NavComposableContent(2, navController, context)),
                     254,
                 )
-                qh.t0_2.l(navGraph, "linked_devices", null, u2.e_2(true, 455905835, ItemSource(navController, 11)),
+                composableRoute(navGraph, "linked_devices", null, composableLambdaInstance(455905835, true, ItemSource(navController, 11)),
                     254,
                 )
-                qh.t0_2.l(navGraph, "link_device", null, u2.e_2(true, 1928184428, ItemSource(navController, 12)),
+                composableRoute(navGraph, "link_device", null, composableLambdaInstance(1928184428, true, ItemSource(navController, 12)),
                     254,
                 )
-                qh.t0_2.l(navGraph, "panic_setup", null, u2.e_2(true, -894504275, ItemSource(navController, 13)),
+                composableRoute(navGraph, "panic_setup", null, composableLambdaInstance(-894504275, true, ItemSource(navController, 13)),
                     254,
                 )
-                qh.t0_2.l(navGraph, "incoming_group_call/{groupId}/{groupName}/{isVideo}", null, u2.e_2(true, 577774318, GroupRouteLambda(navController, context, scope, callRepository)),
+                composableRoute(navGraph, "incoming_group_call/{groupId}/{groupName}/{isVideo}", null, composableLambdaInstance(577774318, true, { s: AnimatedContentScope, e: NavBackStackEntry, c: Composer, _: Int -> runComposable(c, 0) { GroupRouteLambda(navController, context, scope, callRepository).invoke(s, e) } }),
                     254,
                 )
                 Unit
@@ -196,12 +190,12 @@ class NavHostBuilder private constructor(
                 // These locals keep the field names, not what they hold: isFromMe gets a video
                 // Uri, repository the view-once message id, finalName an image Uri, message the
                 // voice message, coroutineScope a PDF Uri and viewModel a notice string.
-                val isFromMe = dependencies as m2.y0_2<Any?>
-                val repository = repository as m2.y0_2<Any?>
-                val finalName = files as m2.y0_2<Any?>
-                val message = callRepository as m2.y0_2<Any?>
-                val coroutineScope = scope as m2.y0_2<Any?>
-                val viewModel = callbacks as m2.y0_2<Any?>
+                val isFromMe = dependencies as MutableState<Any?>
+                val repository = repository as MutableState<Any?>
+                val finalName = files as MutableState<Any?>
+                val message = callRepository as MutableState<Any?>
+                val coroutineScope = scope as MutableState<Any?>
+                val viewModel = callbacks as MutableState<Any?>
                 val ui = p1 as ChatMessageUI
                 // A view-once message from someone else is ignored once it has been opened.
                 if (!ui.viewOnce || !ui.viewOnceOpened || ui.isFromMe) {
@@ -239,24 +233,24 @@ class NavHostBuilder private constructor(
                         when (ui.downloadStatus) {
                             DownloadStatus.DONE -> {
                                 if (!transferLocked) {
-                                    FileManager.openFile(state.appContext(), ui.localUri, ui.fileMimeType)
+                                    FileManager.openFile(state.getApplication<android.app.Application>(), ui.localUri, ui.fileMimeType)
                                 }
                             }
                             // While a download runs, only your own file with a local copy can
                             // open. Files from others wait for the download to finish.
-                            DownloadStatus.DOWNLOADING -> {
+                            DownloadStatus.LOADING -> {
                                 if (ui.isFromMe &&
                                     ui.localUri != null &&
                                     !transferLocked
                                 ) {
-                                    FileManager.openFile(state.appContext(), ui.localUri, ui.fileMimeType)
+                                    FileManager.openFile(state.getApplication<android.app.Application>(), ui.localUri, ui.fileMimeType)
                                 }
                             }
                             else -> {
                                 // Own files open locally; anything else is fetched first.
                                 if (ui.isFromMe && ui.localUri != null) {
                                     if (!transferLocked) {
-                                        FileManager.openFile(state.appContext(), ui.localUri, ui.fileMimeType)
+                                        FileManager.openFile(state.getApplication<android.app.Application>(), ui.localUri, ui.fileMimeType)
                                     }
                                 } else {
                                     // This also covers your own files with no local copy, so they
@@ -278,4 +272,19 @@ class NavHostBuilder private constructor(
                 Unit
             }
         }
+}
+
+/**
+ * The route call of the graph builder: registers content, a composable lambda of
+ * (AnimatedContentScope, NavBackStackEntry), as the route's screen. defaults is the mask of the
+ * library's own default arguments (transitions and deep links), which stay as the library sets them.
+ */
+private fun composableRoute(
+    graph: NavGraphBuilder,
+    route: String,
+    arguments: List<NamedNavArgument>?,
+    content: ComposableLambda,
+    @Suppress("UNUSED_PARAMETER") defaults: Int,
+) {
+    graph.composable(route, arguments ?: emptyList()) { entry -> content(this, entry, currentComposer, 0) }
 }

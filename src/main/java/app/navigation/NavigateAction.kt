@@ -1,5 +1,6 @@
 package app.navigation
 
+import androidx.navigation.NavController
 import app.obratro.navigateToStartup
 
 /**
@@ -7,7 +8,7 @@ import app.obratro.navigateToStartup
  * to "create_group", and 5, 6 and 8 to "add_contact".
  */
 class NavigateAction(
-    val navigator: x8.w_2,
+    val navigator: NavController,
     val kind: Int,
 ) : () -> Any? {
     override fun invoke(): Any? {
@@ -18,7 +19,7 @@ class NavigateAction(
             }
 
             2 -> {
-                navigator.b(
+                navigator.navigate(
                     "security_setup",
                     NavGraphLambda(26)
                 )
@@ -26,7 +27,7 @@ class NavigateAction(
             }
 
             3 -> {
-                navigator.b(
+                navigator.navigate(
                     "home",
                     NavGraphLambda(28)
                 )
@@ -34,80 +35,70 @@ class NavigateAction(
             }
 
             4 -> {
-                x8.w_2.c(
-                    navigator,
+                navigator.navigate(
                     "create_group"
                 )
                 return Unit
             }
 
             5 -> {
-                x8.w_2.c(
-                    navigator,
+                navigator.navigate(
                     "add_contact"
                 )
                 return Unit
             }
 
             6 -> {
-                x8.w_2.c(
-                    navigator,
+                navigator.navigate(
                     "add_contact"
                 )
                 return Unit
             }
 
             7 -> {
-                x8.w_2.c(
-                    navigator,
+                navigator.navigate(
                     "create_group"
                 )
                 return Unit
             }
 
             8 -> {
-                x8.w_2.c(
-                    navigator,
+                navigator.navigate(
                     "add_contact"
                 )
                 return Unit
             }
 
             9 -> {
-                x8.w_2.c(
-                    navigator,
+                navigator.navigate(
                     "security"
                 )
                 return Unit
             }
 
             10 -> {
-                x8.w_2.c(
-                    navigator,
+                navigator.navigate(
                     "panic_setup"
                 )
                 return Unit
             }
 
             11 -> {
-                x8.w_2.c(
-                    navigator,
+                navigator.navigate(
                     "storage_global"
                 )
                 return Unit
             }
 
             12 -> {
-                x8.w_2.c(
-                    navigator,
+                navigator.navigate(
                     "about"
                 )
                 return Unit
             }
 
             13 -> {
-                x8.w_2.c(
-                    navigator,
+                navigator.navigate(
                     "blocked"
                 )
                 return Unit

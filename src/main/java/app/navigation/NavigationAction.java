@@ -60,12 +60,12 @@ public final class NavigationAction implements Function0 {
                 ObraTroKt.navigateToStartup(this.navController);
                 break;
             case 8:
-                this.navController.navigate("intro");
+                this.navController.navigate("intro", null, null);
                 break;
             case 9:
                 // The concatenation yields the route "account/connexion".
                 String route = "account/".concat("connexion");
-                this.navController.navigate(route);
+                this.navController.navigate(route, null, null);
                 break;
             case 10:
                 ObraTroKt.navigateToStartup(this.navController);
@@ -77,17 +77,17 @@ public final class NavigationAction implements Function0 {
                 ObraTroKt.navigateToStartup(this.navController);
                 break;
             case 13:
-                this.navController.navigate("add_contact");
+                this.navController.navigate("add_contact", null, null);
                 break;
             case 14:
                 this.navController.navigate("welcome", new NavGraphLambda(12));
                 break;
             case 15:
-                this.navController.navigate("storage_global");
+                this.navController.navigate("storage_global", null, null);
                 break;
             case 16:
                 // Ids 16 and 26 both open pin_setup.
-                this.navController.navigate("pin_setup");
+                this.navController.navigate("pin_setup", null, null);
                 break;
             case 17:
                 this.navController.navigate("home", new NavGraphLambda(15));
@@ -121,16 +121,16 @@ public final class NavigationAction implements Function0 {
                 ObraTroKt.navigateToStartup(this.navController);
                 break;
             case 26:
-                this.navController.navigate("pin_setup");
+                this.navController.navigate("pin_setup", null, null);
                 break;
             case 27:
-                this.navController.navigate("linked_devices");
+                this.navController.navigate("linked_devices", null, null);
                 break;
             case 28:
                 ObraTroKt.navigateToStartup(this.navController);
                 break;
             default:
-                this.navController.navigate("link_device");
+                this.navController.navigate("link_device", null, null);
                 break;
         }
         return Unit.INSTANCE;

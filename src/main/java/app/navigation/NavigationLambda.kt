@@ -1,9 +1,13 @@
 package app.navigation
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.unit.Density
+import androidx.navigation.NavOptionsBuilder
+import androidx.navigation.PopUpToBuilder
 import app.callbacks.ValueUtils
 import com.cyvofen.govchat.core.model.CallMessageData
 import com.cyvofen.govchat.core.model.ChatMessageUI
-import org.signal.libsignal.internal.CalledFromNative
 
 // Several small lambdas share this class; kind picks the body that runs.
 class NavigationLambda(val kind: Int) : (Any?) -> Any? {
@@ -11,62 +15,62 @@ class NavigationLambda(val kind: Int) : (Any?) -> Any? {
      * Built from an x4.e_2, an instance always gets kind 26, so invoking it throws whatever
      * ValueUtils.classCastFailure returns for the argument.
      */
-    constructor(value: x4.e_2) : this(26)
+    constructor(value: Density) : this(26)
     /**
      * Several kinds pass a nested NavigationLambda to x8.a0_2.a. The nested kind, such as 0, 1, 5,
      * 6, 7, 8 or 15, sets the flag on an x8.f0_2.
      */
     override fun invoke(p0: Any?): Any? = when (kind) {
         0 -> {
-            (p0 as x8.f0_2).a = true
+            (p0 as PopUpToBuilder).inclusive = true
         }
         1 -> {
-            (p0 as x8.f0_2).a = true
+            (p0 as PopUpToBuilder).inclusive = true
         }
         2 -> {
-            (p0 as x8.a0_2).a(0, NavigationLambda(1))
+            (p0 as NavOptionsBuilder).popUpTo(0, NavigationLambda(1) as PopUpToBuilder.() -> Unit)
         }
         3 -> {
-            (p0 as x8.a0_2).a(0, NavigationLambda(5))
+            (p0 as NavOptionsBuilder).popUpTo(0, NavigationLambda(5) as PopUpToBuilder.() -> Unit)
         }
         4 -> {
-            (p0 as x8.a0_2).a(0, NavigationLambda(0))
+            (p0 as NavOptionsBuilder).popUpTo(0, NavigationLambda(0) as PopUpToBuilder.() -> Unit)
         }
         5 -> {
-            (p0 as x8.f0_2).a = true
+            (p0 as PopUpToBuilder).inclusive = true
         }
         6 -> {
-            (p0 as x8.f0_2).a = true
+            (p0 as PopUpToBuilder).inclusive = true
         }
         7 -> {
-            (p0 as x8.f0_2).a = true
+            (p0 as PopUpToBuilder).inclusive = true
         }
         8 -> {
-            (p0 as x8.f0_2).a = true
+            (p0 as PopUpToBuilder).inclusive = true
         }
         9 -> {
-            (p0 as x8.a0_2).a(0, NavigationLambda(6))
+            (p0 as NavOptionsBuilder).popUpTo(0, NavigationLambda(6) as PopUpToBuilder.() -> Unit)
         }
         10 -> {
-            (p0 as x8.a0_2).a(0, NavigationLambda(7))
+            (p0 as NavOptionsBuilder).popUpTo(0, NavigationLambda(7) as PopUpToBuilder.() -> Unit)
         }
         11 -> {
-            (p0 as x8.a0_2).a(0, NavigationLambda(8))
+            (p0 as NavOptionsBuilder).popUpTo(0, NavigationLambda(8) as PopUpToBuilder.() -> Unit)
         }
         12 -> {
-            (p0 as x8.a0_2).b = true
+            (p0 as NavOptionsBuilder).launchSingleTop = true
         }
         13 -> {
-            (p0 as x8.a0_2).b = true
+            (p0 as NavOptionsBuilder).launchSingleTop = true
         }
         14 -> {
-            (p0 as x8.a0_2).a(0, NavigationLambda(15))
+            (p0 as NavOptionsBuilder).popUpTo(0, NavigationLambda(15) as PopUpToBuilder.() -> Unit)
         }
         15 -> {
-            (p0 as x8.f0_2).a = true
+            (p0 as PopUpToBuilder).inclusive = true
         }
         16 -> {
-            (p0 as x8.a0_2).b = true
+            (p0 as NavOptionsBuilder).launchSingleTop = true
         }
         17 -> {
             // Formats a timing pair; Pair("load", 42) gives "load=42ms".
@@ -83,17 +87,16 @@ class NavigationLambda(val kind: Int) : (Any?) -> Any? {
         }
         // True only for a null argument.
         20 -> p0 == null
-        21 -> (null as CalledFromNative.Enforcement.Companion).f(p0 as Class<*>)
-        22 -> (null as CalledFromNative.Enforcement.Companion).d(p0 as Class<*>)
-        23 -> (null as CalledFromNative.Enforcement.Companion).e(p0 as Class<*>)
-        24 -> (null as CalledFromNative.Enforcement.Companion).a(p0 as Class<*>)
+        21 -> (p0 as Class<*>).superclass
+        22 -> (p0 as Class<*>?)?.name ?: "null"
+        23 -> (p0 as Class<*>?)?.name ?: "null"
+        24 -> (p0 as Class<*>?)?.name ?: "null"
         25 -> {
-            val receiver = p0 as i4.z_2
-            val properties = i4.x_2.a
-            receiver.a(i4.v_2.e, Unit)
+            val receiver = p0 as SemanticsPropertyReceiver
+            receiver[SemanticsProperties.SelectableGroup] = Unit
         }
         26 -> throw ValueUtils.classCastFailure(p0)
-        27 -> p0 as pa.g_2
+        27 -> p0 as coil3.compose.AsyncImagePainter.State
         28 -> {
             p0 as String
             Unit

@@ -10,8 +10,7 @@ import app.contacts.NameResolver
 import com.cyvofen.govchat.MainActivity
 import com.cyvofen.govchat.core.services.CallService
 import com.sylisec.omniiasec.R
-import notifications.CallNotificationBuilder
-import util.StringUtils
+import androidx.core.app.NotificationCompat.Builder as CallNotificationBuilder
 import java.util.Locale
 import java.util.regex.Pattern
 
@@ -31,7 +30,7 @@ object CallNotifications {
     @JvmStatic
     fun buildIncomingCallNotification(context: Context, targetId: String, displayName: String, isVideo: Boolean): Notification {
         // Résolution du nom
-        val finalName = if (StringUtils.isBlank(displayName) || isUuid(displayName)) {
+        val finalName = if (displayName.isBlank() || isUuid(displayName)) {
             NameResolver.getDisplayName(targetId)
         } else {
             displayName
@@ -70,38 +69,37 @@ object CallNotifications {
         val type = if (isVideo) "video" else "vocal"
 
         return CallNotificationBuilder(context, "gov_chat_calls").apply {
-            notification.icon = android.R.drawable.sym_call_incoming
-            contentTitle = CallNotificationBuilder.limitText("Appel $type entrant")
-            contentText = CallNotificationBuilder.limitText(finalName)
-            priority = Notification.PRIORITY_MAX
-            category = Notification.CATEGORY_CALL
-            color = 0
+            setSmallIcon(android.R.drawable.sym_call_incoming)
+            setContentTitle("Appel $type entrant")
+            setContentText(finalName)
+            setPriority(Notification.PRIORITY_MAX)
+            setCategory(Notification.CATEGORY_CALL)
+            setColor(0)
 
             // Lets the system open the call screen directly when the device is locked or idle, not
             // just post a banner.
-            this.fullScreenIntent = fullScreenPendingIntent
-            setFlag(Notification.FLAG_HIGH_PRIORITY, true)
+            setFullScreenIntent(fullScreenPendingIntent, true)
             // Ongoing and never auto-cancelled, so the call prompt stays until it is cancelled by
             // its id.
-            setFlag(Notification.FLAG_ONGOING_EVENT, true)
-            setFlag(Notification.FLAG_AUTO_CANCEL, false)
+            setOngoing(true)
+            setAutoCancel(false)
 
             // Pattern in ms: wait 0, vibrate 1000, pause 500, vibrate 1000, which is 2.5 s in
             // total.
-            notification.vibrate = longArrayOf(0, 1000, 500, 1000)
+            setVibrate(longArrayOf(0, 1000, 500, 1000))
 
             // Actions are shown in the order they are added, so decline appears before answer.
             addAction(android.R.drawable.ic_menu_close_clear_cancel, "REFUSER", hangupPendingIntent)
             addAction(android.R.drawable.ic_menu_call, "REPONDRE", answerPendingIntent)
 
             // Public visibility shows the caller name on the lock screen.
-            visibility = Notification.VISIBILITY_PUBLIC
+            setVisibility(Notification.VISIBILITY_PUBLIC)
         }.build()
     }
 
     @JvmStatic
     fun buildOngoingCallNotification(context: Context, targetId: String, displayName: String, isVideo: Boolean): Notification {
-        val finalName = if (StringUtils.isBlank(displayName) || isUuid(displayName)) {
+        val finalName = if (displayName.isBlank() || isUuid(displayName)) {
             NameResolver.getDisplayName(targetId)
         } else {
             displayName
@@ -126,41 +124,41 @@ object CallNotifications {
         val returnPendingIntent = PendingIntent.getActivity(context, 4, returnIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         return CallNotificationBuilder(context, "gov_chat_call_status").apply {
-            notification.icon = if (isVideo) android.R.drawable.ic_menu_camera else android.R.drawable.ic_menu_call
-            contentTitle = CallNotificationBuilder.limitText(context.getString(R.string.notif_secure_call))
-            contentText = CallNotificationBuilder.limitText("En ligne avec $finalName")
+            setSmallIcon(if (isVideo) android.R.drawable.ic_menu_camera else android.R.drawable.ic_menu_call)
+            setContentTitle(context.getString(R.string.notif_secure_call))
+            setContentText("En ligne avec $finalName")
 
             // Low priority, because this is a status notification for a call already in progress
             // and must not interrupt.
-            priority = Notification.PRIORITY_LOW
-            color = 0
+            setPriority(Notification.PRIORITY_LOW)
+            setColor(0)
 
-            contentIntent = returnPendingIntent
-            setFlag(Notification.FLAG_ONGOING_EVENT, true)
+            setContentIntent(returnPendingIntent)
+            setOngoing(true)
 
             addAction(android.R.drawable.ic_menu_close_clear_cancel, context.getString(R.string.notif_hangup), hangupPendingIntent)
 
-            visibility = Notification.VISIBILITY_PUBLIC
+            setVisibility(Notification.VISIBILITY_PUBLIC)
         }.build()
     }
 
     @JvmStatic
     fun buildOutgoingCallNotification(context: Context, targetId: String, displayName: String, isVideo: Boolean): Notification {
-        val finalName = if (StringUtils.isBlank(displayName) || isUuid(displayName)) NameResolver.getDisplayName(targetId) else displayName
+        val finalName = if (displayName.isBlank() || isUuid(displayName)) NameResolver.getDisplayName(targetId) else displayName
         val hangupIntent = Intent(context, CallService::class.java).apply { action = "ACTION_HANGUP_CALL"; putExtra("EXTRA_TARGET_ID", targetId) }
         val hangupPendingIntent = PendingIntent.getService(context, 3, hangupIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val returnIntent = Intent(context, MainActivity::class.java).apply { action = "ACTION_RETURN_TO_CALL"; putExtra("EXTRA_TARGET_ID", targetId); putExtra("EXTRA_IS_VIDEO", isVideo); flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP }
         val returnPendingIntent = PendingIntent.getActivity(context, 5, returnIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         return CallNotificationBuilder(context, "gov_chat_call_status").apply {
-            notification.icon = android.R.drawable.sym_action_call
-            contentTitle = CallNotificationBuilder.limitText(context.getString(R.string.notif_outgoing_call))
-            contentText = CallNotificationBuilder.limitText("Appel vers $finalName")
+            setSmallIcon(android.R.drawable.sym_action_call)
+            setContentTitle(context.getString(R.string.notif_outgoing_call))
+            setContentText("Appel vers $finalName")
 
-            priority = Notification.PRIORITY_LOW
-            setFlag(Notification.FLAG_ONGOING_EVENT, true)
+            setPriority(Notification.PRIORITY_LOW)
+            setOngoing(true)
 
-            contentIntent = returnPendingIntent
+            setContentIntent(returnPendingIntent)
             // Locale.ROOT keeps the uppercase result independent of the device locale.
             addAction(android.R.drawable.ic_menu_close_clear_cancel, context.getString(R.string.btn_cancel).uppercase(Locale.ROOT), hangupPendingIntent)
         }.build()
@@ -177,25 +175,25 @@ object CallNotifications {
 
     @JvmStatic
     fun showMessageNotification(context: Context, groupId: String, groupName: String, senderId: String, senderName: String) {
-        val finalGroupName = if (StringUtils.isBlank(groupName) || isUuid(groupName)) NameResolver.getDisplayName(groupId) else groupName
-        val finalSenderName = if (StringUtils.isBlank(senderName) || isUuid(senderName)) NameResolver.getDisplayName(senderId) else senderName
+        val finalGroupName = if (groupName.isBlank() || isUuid(groupName)) NameResolver.getDisplayName(groupId) else groupName
+        val finalSenderName = if (senderName.isBlank() || isUuid(senderName)) NameResolver.getDisplayName(senderId) else senderName
         val intent = Intent(context, MainActivity::class.java).apply { flags = Intent.FLAG_ACTIVITY_SINGLE_TOP; putExtra("targetChatId", groupId) }
         val pendingIntent = PendingIntent.getActivity(context, 6, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 
         val notification = CallNotificationBuilder(context, "gov_chat_messages").apply {
-            this.notification.icon = android.R.drawable.ic_dialog_email
-            contentTitle = CallNotificationBuilder.limitText(finalGroupName)
-            contentText = CallNotificationBuilder.limitText("$finalSenderName: Nouveau message")
-            priority = Notification.PRIORITY_HIGH
-            category = Notification.CATEGORY_MESSAGE
-            color = 0
+            setSmallIcon(android.R.drawable.ic_dialog_email)
+            setContentTitle(finalGroupName)
+            setContentText("$finalSenderName: Nouveau message")
+            setPriority(Notification.PRIORITY_HIGH)
+            setCategory(Notification.CATEGORY_MESSAGE)
+            setColor(0)
             // Auto-cancel removes the notification once it is tapped.
-            setFlag(Notification.FLAG_AUTO_CANCEL, true)
-            contentIntent = pendingIntent
+            setAutoCancel(true)
+            setContentIntent(pendingIntent)
             setSound(soundUri)
             // Pattern in ms: wait 0, vibrate 250, pause 100, vibrate 250.
-            this.notification.vibrate = longArrayOf(0, 250, 100, 250)
+            setVibrate(longArrayOf(0, 250, 100, 250))
             setDefaults(Notification.DEFAULT_LIGHTS)
         }.build()
 
@@ -207,22 +205,22 @@ object CallNotifications {
 
     @JvmStatic
     fun showSenderNotification(context: Context, senderId: String, senderName: String) {
-        val finalName = if (StringUtils.isBlank(senderName) || isUuid(senderName)) NameResolver.getDisplayName(senderId) else senderName
+        val finalName = if (senderName.isBlank() || isUuid(senderName)) NameResolver.getDisplayName(senderId) else senderName
         val intent = Intent(context, MainActivity::class.java).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP; putExtra("targetChatId", senderId) }
         val pendingIntent = PendingIntent.getActivity(context, 5, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 
         val notification = CallNotificationBuilder(context, "gov_chat_messages").apply {
-            this.notification.icon = android.R.drawable.ic_dialog_email
-            contentTitle = CallNotificationBuilder.limitText(finalName)
-            contentText = CallNotificationBuilder.limitText(context.getString(R.string.notif_new_message))
-            priority = Notification.PRIORITY_HIGH
-            category = Notification.CATEGORY_MESSAGE
-            color = 0
-            setFlag(Notification.FLAG_AUTO_CANCEL, true)
-            contentIntent = pendingIntent
+            setSmallIcon(android.R.drawable.ic_dialog_email)
+            setContentTitle(finalName)
+            setContentText(context.getString(R.string.notif_new_message))
+            setPriority(Notification.PRIORITY_HIGH)
+            setCategory(Notification.CATEGORY_MESSAGE)
+            setColor(0)
+            setAutoCancel(true)
+            setContentIntent(pendingIntent)
             setSound(soundUri)
-            this.notification.vibrate = longArrayOf(0, 250, 100, 250)
+            setVibrate(longArrayOf(0, 250, 100, 250))
             setDefaults(Notification.DEFAULT_LIGHTS)
         }.build()
 

@@ -36,6 +36,8 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Computer
+import androidx.compose.material.icons.filled.Check
+import androidx.compose.material.icons.filled.Devices
 import androidx.compose.material.icons.filled.PhoneAndroid
 import androidx.compose.material.icons.filled.PhoneIphone
 import androidx.compose.material3.AlertDialog
@@ -704,7 +706,7 @@ public fun LinkedDeviceRow(
         "android" -> Icons.Filled.PhoneAndroid
         "ios" -> Icons.Filled.PhoneIphone
         "linux", "macos", "windows", "desktop" -> Icons.Filled.Computer
-        else -> oc.a_2.q()
+        else -> Icons.Filled.Devices
     }
     Row(
         modifier = Modifier
@@ -829,7 +831,7 @@ public fun ObraTroEmptyState() {
                 contentAlignment = Alignment.Center
             ) {
                 Icon(
-                    imageVector = oc.a_2.q(),
+                    imageVector = Icons.Filled.Devices,
                     contentDescription = null,
                     modifier = Modifier.size(28.dp),
                     tint = ColorPalette.textMuted
@@ -882,7 +884,7 @@ public fun ObraTroHeader(deviceCount: Int, isLoading: Boolean) {
             contentAlignment = Alignment.Center
         ) {
             Icon(
-                imageVector = oc.a_2.q(),
+                imageVector = Icons.Filled.Devices,
                 contentDescription = null,
                 modifier = Modifier.size(18.dp),
                 tint = ColorPalette.textPrimary
@@ -1070,7 +1072,7 @@ public fun InfoCard(
                     contentAlignment = Alignment.Center
                 ) {
                     Icon(
-                        imageVector = a.b_2.r(),
+                        imageVector = Icons.Filled.Check,
                         contentDescription = null,
                         modifier = Modifier.size(14.dp),
                         tint = Color.Black

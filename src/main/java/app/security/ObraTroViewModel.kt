@@ -48,7 +48,7 @@ class ObraTroViewModel(app: Application) : AndroidViewModel(app) {
         viewModelScope.launch {
             try {
                 val devices = withContext(Dispatchers.IO) {
-                    GovChatApiClient.listObraTro()
+                    RestClient.api.listDevices()
                 }
 
                 // A device whose id equals sessionEpoch is marked as the current one.
@@ -84,7 +84,7 @@ class ObraTroViewModel(app: Application) : AndroidViewModel(app) {
                 _state.update { it.copy(items = mapped, isLoading = false) }
 
             } catch (e: Exception) {
-                val msg = AppHelpers.errorMessageFor(getApplication(), e)
+                val msg = AppHelpers.errorMessage(getApplication(), e)
                 Log.w("ObraTroViewModel", "loadDevices: $msg", e)
 
                 // Only the loading and error fields change here, so items from the last successful
@@ -119,7 +119,7 @@ class ObraTroViewModel(app: Application) : AndroidViewModel(app) {
                 _state.update { state ->
                     state.copy(
                         items = state.items.map { if (it.deviceId == deviceId) it.copy(isRevoking = false) else it },
-                        errorMessage = AppHelpers.errorMessageFor(ctx, RuntimeException("revoke failed"))
+                        errorMessage = AppHelpers.errorMessage(ctx, RuntimeException("revoke failed"))
                     )
                 }
             }

@@ -123,7 +123,7 @@ class ServiceActionCoroutine(
         when (action) {
             "ACTION_INCOMING_CALL" -> {
                 CallSession.onIncomingCall(value as String, enabled)
-                val events = CallService.events
+                val events = CallService.hangupEvents
 
                 val service = target as CallService
                 service.startRinging()
@@ -142,20 +142,20 @@ class ServiceActionCoroutine(
                 val notifMgr = service.getSystemService(NotificationManager::class.java)
                 // Id 100 is the incoming call and 101 the ongoing or outgoing call. Answering
                 // posts 101 and then cancels 100.
-                notifMgr.notify(100, notification)
+                notifMgr?.notify(100, notification)
                 return
             }
 
             "ACTION_ANSWER_CALL" -> {
                 val service = target as CallService
-                service.callAnswered = true
+                service.isAnswered = true
                 service.stopRinging()
-                service.stopVibrating()
+                service.stopVibration()
                 service.onCallAnswered()
 
                 val answerNotification = CallNotifications.buildOngoingCallNotification(service, value as String, displayName, enabled)
                 val notifMgr = service.getSystemService(NotificationManager::class.java)
-                notifMgr.notify(101, answerNotification)
+                notifMgr?.notify(101, answerNotification)
 
                 val notifId = 100
                 CallNotifications.cancelNotification(service, notifId)
@@ -177,7 +177,7 @@ class ServiceActionCoroutine(
                         fallbackNumber
                     }
                     service.stopRinging()
-                    service.stopVibrating()
+                    service.stopVibration()
 
                     // With no number there is nothing to hang up, so the call is finished straight
                     // away.
@@ -194,7 +194,7 @@ class ServiceActionCoroutine(
                 val service = target as CallService
                 val notification = CallNotifications.buildOutgoingCallNotification(service, value as String, displayName, enabled)
                 val notifMgr = service.getSystemService(NotificationManager::class.java)
-                notifMgr.notify(101, notification)
+                notifMgr?.notify(101, notification)
                 return
             }
 

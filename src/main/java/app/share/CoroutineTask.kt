@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package app.share
 
 import android.app.Application
@@ -10,9 +12,8 @@ import androidx.work.Data
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import auth.AuthViewModel
-import chat.ChatViewModel
-import cj.b_2
+import app.auth.AuthViewModel
+import app.chat3.ChatViewModel
 import com.cyvofen.govchat.core.model.GroupDetailsUiState
 import com.cyvofen.govchat.core.model.MessageStatus
 import com.cyvofen.govchat.data.workers.FileUploadWorker
@@ -25,9 +26,8 @@ import app.security3.SessionManager
 import database.AccountMode
 import app.ralmero.MessageDao
 import database.PendingDeleteStore
-import app.backnav.k
+import androidx.activity.result.ActivityResultLauncher
 import groups.GroupDetailsViewModel
-import io.livekit.android.room.a_2
 import java.io.File
 import java.util.UUID
 import kotlin.coroutines.Continuation
@@ -36,23 +36,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import livekit.LivekitRtc
-import livekit.org.webrtc.PeerConnection
-import livekit.org.webrtc.RTCStatsCollectorCallback
-import livekit.org.webrtc.RtpReceiver
 import navigation.RouteLambdas
 import app.messaging3.WebSocketManager
-import oj.p_2
-import app.input.e0_2
-import app.input.x0_2
 import sharing.ShareDestination
 import sharing.ShareUiState
-import u3.x_2
-import x8.j_2
-import x8.w_2
-import y2.o_2
-import y8.m_2
-import app.webrtc4.c1_2
+import androidx.navigation.NavHostController as w_2
+import kotlin.coroutines.jvm.internal.SuspendLambda
 
 /**
  * One two-argument coroutine body serving several call sites, picked by caseIndex. The receiver,
@@ -66,7 +55,7 @@ class CoroutineTask private constructor(
     val second: Any?,
     val third: Any?,
     continuation: Continuation<*>?,
-) : zj.i(2, continuation as Continuation<Any?>?), (Any?, Any?) -> Any? {
+) : SuspendLambda(2, continuation as Continuation<Any?>?), (Any?, Any?) -> Any? {
 
     constructor(receiver: Any?, second: Any?, third: Any?, continuation: Continuation<*>?, caseIndex: Int) :
         this(caseIndex, receiver, second, third, continuation)
@@ -178,16 +167,6 @@ class CoroutineTask private constructor(
                 return promotedCount
             }
 
-            1 -> {
-                val owner = receiver as CoroutineScope
-                val session = second as c1_2
-                val room = third as a_2
-                // Both children share the scope and arguments except the last one. Only the second
-                // Job is returned.
-                owner.launch(block = b_2(session, room, null, 0))
-                return owner.launch(block = b_2(session, room, null, 1))
-            }
-
             2 -> {
                 val msgId = this.receiver as String
                 // The ack is sent only when the delete was applied. Otherwise the raw message map
@@ -246,23 +225,12 @@ class CoroutineTask private constructor(
                 if (chatId != null) {
                     val navController = this.receiver as w_2
                     val contactRepository = this.second as ContactRepository
-                    navController.b("chat/$chatId", RouteLambdas(12))
+                    navController.navigate("chat/$chatId", RouteLambdas(12))
                     // Clearing the pending id after navigating keeps the same chat from being
                     // opened again.
                     contactRepository.targetChatId.value = null
                 }
                 return Unit
-            }
-
-            6 -> {
-                val owner = this.receiver as CoroutineScope
-                // UNDISPATCHED runs both children in the caller until their first suspension,
-                // before launch returns.
-                val start = CoroutineStart.UNDISPATCHED
-                val target = this.second as x_2
-                val node = this.third as x0_2
-                owner.launch(start = start, block = e0_2(target, node, null, 1))
-                return owner.launch(start = start, block = e0_2(target, node, null, 2))
             }
 
             7 -> {
@@ -284,7 +252,7 @@ class CoroutineTask private constructor(
                     Toast.makeText(application, application.getString(R.string.chat_file_saved_to_storage), Toast.LENGTH_SHORT).show()
                 } else {
                     val chatViewModel = this.third as ChatViewModel
-                    chatViewModel.uiState.update {
+                    chatViewModel.uiStateFlow.update {
                         it.copy(errorMessage = application.getString(R.string.chat_file_save_failed))
                     }
                 }
@@ -295,45 +263,13 @@ class CoroutineTask private constructor(
                 val storagePermissionChecked = this.third as MutableState<Boolean>
                 // The request is made only while the check flag is still false.
                 if (!storagePermissionChecked.value) {
-                    (this.receiver as k).R(this.second as Array<String>)
+                    (this.receiver as ActivityResultLauncher<Array<String>>).launch(this.second as Array<String>)
                 }
                 return Unit
             }
 
-            10 -> {
-                val localReceivedIgnored = this.third as MutableState<Set<j_2>>
-                val references = localReceivedIgnored.value
-                val viewModel = this.receiver as m_2
-                val visibleContacts = this.second as o_2
-                for (contactId in references) {
-                    // An id is passed to c only when it is in neither list.
-                    if (!(viewModel.b().e.value as List<*>).contains(contactId) && !visibleContacts.contains(contactId)) {
-                        viewModel.b().c(contactId)
-                    }
-                }
-                return Unit
-            }
-
-            11 -> {
-                val peerConnection = this.receiver as PeerConnection
-                val rtpReceiver = this.second as RtpReceiver
-                val callback = this.third as RTCStatsCollectorCallback
-                // Stats arrive later through the callback. This branch returns right away.
-                peerConnection.getStats(rtpReceiver, callback)
-                return Unit
-            }
-
-            else -> {
-                val peerConnection = this.receiver as PeerConnection
-                val localOffer = this.second as Ref.ObjectRef<LivekitRtc.SessionDescription?>
-                val sessionDescription = peerConnection.i()
-                // A missing description leaves the ref null instead of keeping an older value.
-                localOffer.element = sessionDescription?.let { p_2.a(it, null) }
-                val remoteAnswer = this.third as Ref.ObjectRef<LivekitRtc.SessionDescription?>
-                val remoteSessionDesc = peerConnection.j()
-                remoteAnswer.element = remoteSessionDesc?.let { p_2.a(it, null) }
-                return Unit
-            }
+            // Kinds 1, 6, 10, 11 and 12 were library bodies; they are in CoroutineTaskCopies.kt.
+            else -> return Unit
         }
     }
 }

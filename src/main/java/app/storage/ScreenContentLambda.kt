@@ -1,14 +1,27 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.storage
 
 import android.content.Context
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.pager.PagerScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.navigation.NavHostController
+import androidx.compose.foundation.lazy.LazyItemScope
+import app.chat2.composableValue
+import kotlinx.coroutines.CoroutineScope
+import ui.compose.runComposable
 import androidx.navigation.NavBackStackEntry
 import app.auth.AuthViewModel
 import app.auth.ui.SecuritySetupScreen
 import app.call.IndexedAction
 import app.call.flow.AppSetupTask
-import app.chat2.CallStatusSection
+import app.chat2.isPinEnabled
 import app.chat2.GroupComposables
 import app.common.SimpleAction
 import app.contacts.ContactRepository
@@ -20,6 +33,7 @@ import app.navigation.HomeOrSignInAction
 import app.navigation.NavigationAction
 import app.pinsetup.AppUiHelpers
 import app.security3.SessionManager
+import app.storage2.StorageItem
 import app.storage2.StorageUiState
 import app.ui.MediaItem
 import app.ui2.ActionLambda
@@ -62,7 +76,7 @@ class ScreenContentLambda : (Any?, Any?, Any?, Any?) -> Any? {
             0 -> {
                 val scope = arg1 as PagerScope
                 val page = (arg2 as Number).toInt()
-                val composer = arg3 as m2.r_2
+                val composer = arg3 as Composer
                 (arg4 as Number).toInt()
                 val state = capture1 as StorageUiState
                 val onToggle = capture2 as Function1<*, *>
@@ -71,101 +85,101 @@ class ScreenContentLambda : (Any?, Any?, Any?, Any?) -> Any? {
                 // matching b0/p(false) pair and draws no list.
                 when (page) {
                     0 -> {
-                        composer.b0(82443702)
+                        composer.startReplaceGroup(82443702)
                         val items = state.medias
-                        val empty = s6.e_2.M(R.string.storage_empty_media, composer)
+                        val empty = composableValue(composer) { stringResource(R.string.storage_empty_media) }
                         val icon = IconSource.mediaIcon()
                         val selectionMode = state.isSelectionMode
                         val selected = state.selectedIds
-                        composer.b0(82455827)
+                        composer.startReplaceGroup(82455827)
                         // The select lambda is rebuilt only when onPreview differs or nothing
                         // usable is stored, so an unchanged callback keeps the same instance.
-                        val k1 = composer.f(onPreview)
-                        var v1 = composer.P()
-                        if (k1 || v1 === m2.m_2.a) {
+                        val k1 = composer.changed(onPreview)
+                        var v1 = composer.rememberedValue()
+                        if (k1 || v1 === Composer.Empty) {
                             // Opcodes 1, 2 and 3 for IndexedAction and 0, 1 and 2 for RelaySignals
                             // follow the page order, so reordering pages means renumbering both.
                             v1 = IndexedAction(opcode = 1, onPreview = onPreview)
-                            composer.m0(v1)
+                            composer.updateRememberedValue(v1)
                         }
-                        val onMediaSelect = v1 as Function1<*, *>
-                        composer.p(false)
-                        composer.b0(82457905)
+                        val onMediaSelect = v1 as (StorageItem) -> Unit
+                        composer.endReplaceGroup()
+                        composer.startReplaceGroup(82457905)
                         // The toggle lambda captures state, so a new state or a new onToggle
                         // rebuilds it.
-                        val k2 = composer.h(state) or composer.f(onToggle)
-                        var v2 = composer.P()
-                        if (k2 || v2 === m2.m_2.a) {
+                        val k2 = composer.changed(state) or composer.changed(onToggle)
+                        var v2 = composer.rememberedValue()
+                        if (k2 || v2 === Composer.Empty) {
                             v2 = RelaySignals(capture1 = state, capture2 = onToggle, opcode = 0)
-                            composer.m0(v2)
+                            composer.updateRememberedValue(v2)
                         }
-                        val onMediaToggle = v2 as Function1<*, *>
-                        composer.p(false)
-                        StorageComposables.fileList(items, empty, icon, selectionMode, selected, onMediaSelect, onMediaToggle, composer, 0)
+                        val onMediaToggle = v2 as (StorageItem) -> Unit
+                        composer.endReplaceGroup()
+                        fileList(items, empty, icon, selectionMode, selected, onMediaSelect, onMediaToggle, composer, 0)
                         // Closes the page group opened at the start of this page, after the two
                         // inner b0/p(false) pairs.
-                        composer.p(false)
+                        composer.endReplaceGroup()
                     }
                     1 -> {
-                        composer.b0(82461918)
+                        composer.startReplaceGroup(82461918)
                         val items2 = state.documents
-                        val empty2 = s6.e_2.M(R.string.storage_empty_docs, composer)
+                        val empty2 = composableValue(composer) { stringResource(R.string.storage_empty_docs) }
                         val icon2 = DocumentIcons.documentIcon()
                         val selectionMode2 = state.isSelectionMode
                         val selected2 = state.selectedIds
-                        composer.b0(82474291)
-                        val k3 = composer.f(onPreview)
-                        var v3 = composer.P()
-                        if (k3 || v3 === m2.m_2.a) {
+                        composer.startReplaceGroup(82474291)
+                        val k3 = composer.changed(onPreview)
+                        var v3 = composer.rememberedValue()
+                        if (k3 || v3 === Composer.Empty) {
                             v3 = IndexedAction(opcode = 2, onPreview = onPreview)
-                            composer.m0(v3)
+                            composer.updateRememberedValue(v3)
                         }
-                        val onDocSelect = v3 as Function1<*, *>
-                        composer.p(false)
-                        composer.b0(82476369)
-                        val k4 = composer.h(state) or composer.f(onToggle)
-                        var v4 = composer.P()
-                        if (k4 || v4 === m2.m_2.a) {
+                        val onDocSelect = v3 as (StorageItem) -> Unit
+                        composer.endReplaceGroup()
+                        composer.startReplaceGroup(82476369)
+                        val k4 = composer.changed(state) or composer.changed(onToggle)
+                        var v4 = composer.rememberedValue()
+                        if (k4 || v4 === Composer.Empty) {
                             v4 = RelaySignals(capture1 = state, capture2 = onToggle, opcode = 1)
-                            composer.m0(v4)
+                            composer.updateRememberedValue(v4)
                         }
-                        val onDocToggle = v4 as Function1<*, *>
-                        composer.p(false)
-                        StorageComposables.fileList(items2, empty2, icon2, selectionMode2, selected2, onDocSelect, onDocToggle, composer, 0)
-                        composer.p(false)
+                        val onDocToggle = v4 as (StorageItem) -> Unit
+                        composer.endReplaceGroup()
+                        fileList(items2, empty2, icon2, selectionMode2, selected2, onDocSelect, onDocToggle, composer, 0)
+                        composer.endReplaceGroup()
                     }
                     2 -> {
-                        composer.b0(82480372)
+                        composer.startReplaceGroup(82480372)
                         val items3 = state.links
-                        val empty3 = s6.e_2.M(R.string.storage_empty_links, composer)
+                        val empty3 = composableValue(composer) { stringResource(R.string.storage_empty_links) }
                         val icon3 = LinkIcons.linkIcon()
                         val selectionMode3 = state.isSelectionMode
                         val selected3 = state.selectedIds
-                        composer.b0(82492435)
-                        val k5 = composer.f(onPreview)
-                        var v5 = composer.P()
-                        if (k5 || v5 === m2.m_2.a) {
+                        composer.startReplaceGroup(82492435)
+                        val k5 = composer.changed(onPreview)
+                        var v5 = composer.rememberedValue()
+                        if (k5 || v5 === Composer.Empty) {
                             v5 = IndexedAction(opcode = 3, onPreview = onPreview)
-                            composer.m0(v5)
+                            composer.updateRememberedValue(v5)
                         }
-                        val onLinkSelect = v5 as Function1<*, *>
-                        composer.p(false)
-                        composer.b0(82494513)
-                        val k6 = composer.h(state) or composer.f(onToggle)
-                        var v6 = composer.P()
-                        if (k6 || v6 === m2.m_2.a) {
+                        val onLinkSelect = v5 as (StorageItem) -> Unit
+                        composer.endReplaceGroup()
+                        composer.startReplaceGroup(82494513)
+                        val k6 = composer.changed(state) or composer.changed(onToggle)
+                        var v6 = composer.rememberedValue()
+                        if (k6 || v6 === Composer.Empty) {
                             v6 = RelaySignals(capture1 = state, capture2 = onToggle, opcode = 2)
-                            composer.m0(v6)
+                            composer.updateRememberedValue(v6)
                         }
-                        val onLinkToggle = v6 as Function1<*, *>
-                        composer.p(false)
-                        StorageComposables.fileList(items3, empty3, icon3, selectionMode3, selected3, onLinkSelect, onLinkToggle, composer, 0)
-                        composer.p(false)
+                        val onLinkToggle = v6 as (StorageItem) -> Unit
+                        composer.endReplaceGroup()
+                        fileList(items3, empty3, icon3, selectionMode3, selected3, onLinkSelect, onLinkToggle, composer, 0)
+                        composer.endReplaceGroup()
                     }
                     else -> {
                         // Keeps the b0/p(false) pairing balanced for out-of-range pages.
-                        composer.b0(-1737537881)
-                        composer.p(false)
+                        composer.startReplaceGroup(-1737537881)
+                        composer.endReplaceGroup()
                     }
                 }
                 return Unit
@@ -173,110 +187,110 @@ class ScreenContentLambda : (Any?, Any?, Any?, Any?) -> Any? {
             1 -> {
                 val contentScope = arg1 as AnimatedContentScope
                 val backStackEntry = arg2 as NavBackStackEntry
-                val composer = arg3 as m2.r_2
+                val composer = arg3 as Composer
                 (arg4 as Number).toInt()
-                val previewLambda = capture1 as u2.e_2
+                val previewLambda = capture1 as ComposableLambda
                 val previewMedia = capture2 as MediaItem
                 val onToggle2 = capture3 as Function1<*, *>
                 // Passed unchanged as the final argument of previewLambda.b.
                 val composable = 48
-                previewLambda.b(previewMedia, a3.p_2.a, onToggle2, composer, composable)
+                previewLambda.invoke(previewMedia, Modifier, onToggle2, composer, composable)
                 return Unit
             }
             2 -> {
                 val contentScope2 = arg1 as AnimatedContentScope
                 val backStackEntry2 = arg2 as NavBackStackEntry
-                val composer = arg3 as m2.r_2
+                val composer = arg3 as Composer
                 (arg4 as Number).toInt()
                 // isChecked is true when CallStatusSection.isEnabled reports false for the
                 // captured Context.
-                val isChecked = !CallStatusSection.isEnabled(capture1 as Context)
+                val isChecked = !isPinEnabled(capture1 as Context)
                 val viewModel = capture3 as AuthViewModel
-                composer.b0(-910153542)
+                composer.startReplaceGroup(-910153542)
                 // Both HomeOrSignInAction lambdas capture isChecked and navController, so a change
                 // to either rebuilds them.
-                val k7 = composer.g(isChecked)
-                val navController = capture2 as x8.w_2
-                val k8 = k7 or composer.h(navController)
-                var v7 = composer.P()
-                if (k8 || v7 === m2.m_2.a) {
-                    v7 = HomeOrSignInAction(opcode = 0, isChecked = isChecked, navController = navController)
-                    composer.m0(v7)
+                val k7 = composer.changed(isChecked)
+                val navController = capture2 as NavHostController
+                val k8 = k7 or composer.changed(navController)
+                var v7 = composer.rememberedValue()
+                if (k8 || v7 === Composer.Empty) {
+                    v7 = HomeOrSignInAction(isChecked, navController, 0)
+                    composer.updateRememberedValue(v7)
                 }
-                val onEnableBiometric = v7 as Function0<*>
-                composer.p(false)
-                composer.b0(-910140870)
-                val k9 = composer.g(isChecked) or composer.h(navController)
-                var v8 = composer.P()
-                if (k9 || v8 === m2.m_2.a) {
-                    v8 = HomeOrSignInAction(opcode = 1, isChecked = isChecked, navController = navController)
-                    composer.m0(v8)
+                val onEnableBiometric = v7 as () -> Unit
+                composer.endReplaceGroup()
+                composer.startReplaceGroup(-910140870)
+                val k9 = composer.changed(isChecked) or composer.changed(navController)
+                var v8 = composer.rememberedValue()
+                if (k9 || v8 === Composer.Empty) {
+                    v8 = HomeOrSignInAction(isChecked, navController, 1)
+                    composer.updateRememberedValue(v8)
                 }
-                val onSkip = v8 as Function0<*>
-                composer.p(false)
+                val onSkip = v8 as () -> Unit
+                composer.endReplaceGroup()
                 // The b0/p(false) pair around the optional back action runs on both paths, so the
                 // pairing does not depend on isChecked.
-                composer.b0(-910128630)
+                composer.startReplaceGroup(-910128630)
                 // onBack2 stays null unless isChecked is true, and PinSetupContent receives that
                 // null.
-                var onBack2: Function0<*>? = null
+                var onBack2: (() -> Unit)? = null
                 if (isChecked) {
-                    composer.b0(-910128052)
-                    val k10 = composer.h(navController)
-                    var v9 = composer.P()
-                    if (k10 || v9 === m2.m_2.a) {
-                        v9 = NavigationAction(opcode = 17, navController = navController)
-                        composer.m0(v9)
+                    composer.startReplaceGroup(-910128052)
+                    val k10 = composer.changed(navController)
+                    var v9 = composer.rememberedValue()
+                    if (k10 || v9 === Composer.Empty) {
+                        v9 = NavigationAction(navController, 17)
+                        composer.updateRememberedValue(v9)
                     }
-                    onBack2 = v9 as Function0<*>
-                    composer.p(false)
+                    onBack2 = v9 as () -> Unit
+                    composer.endReplaceGroup()
                 }
-                composer.p(false)
-                AppUiHelpers.PinSetupContent(viewModel, onEnableBiometric, onSkip, onBack2, composer, 0)
+                composer.endReplaceGroup()
+                runComposable(composer, 0) { AppUiHelpers.PinSetupContent(viewModel, onEnableBiometric, onSkip, onBack2) }
                 return Unit
             }
             3 -> {
                 val contentScope3 = arg1 as AnimatedContentScope
                 val backStackEntry3 = arg2 as NavBackStackEntry
-                val composer = arg3 as m2.r_2
+                val composer = arg3 as Composer
                 (arg4 as Number).toInt()
                 val viewModel2 = capture1 as AuthViewModel
-                val authState = m2.s_2.g(viewModel2.state, composer)
+                val authState = composableValue(composer) { viewModel2.state.collectAsState() }
                 val authState2 = authState.value as AuthState
-                composer.b0(-910980339)
+                composer.startReplaceGroup(-910980339)
                 // The setup task is keyed on the state holder, repository, view model and nav
                 // controller. A change to any one builds a fresh AppSetupTask before k0_2.e sees
                 // it.
-                val k11 = composer.f(authState)
+                val k11 = composer.changed(authState)
                 val repository = capture3 as ContactRepository
-                val k12 = k11 or composer.h(repository)
-                val navController2 = capture2 as x8.w_2
-                val k13 = k12 or composer.h(viewModel2) or composer.h(navController2)
-                var v10 = composer.P()
-                if (k13 || v10 === m2.m_2.a) {
-                    v10 = AppSetupTask(repository, viewModel2, authState, navController2, null, 3)
-                    composer.m0(v10)
+                val k12 = k11 or composer.changed(repository)
+                val navController2 = capture2 as NavHostController
+                val k13 = k12 or composer.changed(viewModel2) or composer.changed(navController2)
+                var v10 = composer.rememberedValue()
+                if (k13 || v10 === Composer.Empty) {
+                    v10 = AppSetupTask(repository, viewModel2, authState, navController2, 3)
+                    composer.updateRememberedValue(v10)
                 }
                 val setup2 = v10 as Function2<*, *, *>
-                composer.p(false)
-                m2.k0_2.e(setup2, authState2, composer)
-                composer.b0(-910954664)
-                var backAction = composer.P()
+                composer.endReplaceGroup()
+                runComposable(composer, 0) { LaunchedEffect(authState2, setup2 as suspend CoroutineScope.() -> Unit) }
+                composer.startReplaceGroup(-910954664)
+                var backAction = composer.rememberedValue()
                 // This has no key check, so the back action is built once and then reused for as
-                // long as the stored value is not m2.m_2.a.
-                if (backAction === m2.m_2.a) {
+                // long as the stored value is not Composer.Empty.
+                if (backAction === Composer.Empty) {
                     backAction = SimpleAction(19)
-                    composer.m0(backAction)
+                    composer.updateRememberedValue(backAction)
                 }
-                val onBack3 = backAction as Function0<*>
-                composer.p(false)
-                SecuritySetupScreen(viewModel2, onBack3, composer, 48)
+                val onBack3 = backAction as () -> Unit
+                composer.endReplaceGroup()
+                runComposable(composer, 0) { SecuritySetupScreen(viewModel2, onBack3) }
                 return Unit
             }
             4 -> {
-                val columnScope = arg1 as l1.d_2
+                val columnScope = arg1 as LazyItemScope
                 val index = (arg2 as Number).toInt()
-                val composer = arg3 as m2.r_2
+                val composer = arg3 as Composer
                 val flag4 = (arg4 as Number).toInt()
                 val group = capture2 as GroupDetailsUiState
                 val selectedUser = capture3 as Function1<*, *>
@@ -284,19 +298,19 @@ class ScreenContentLambda : (Any?, Any?, Any?, Any?) -> Any? {
                 // Bits 6 and 48 of flag4 are filled in only when the caller left them at zero.
                 // Bits 4 or 2 come from columnScope and bits 32 or 16 from index.
                 if (flag4 and 6 == 0) {
-                    mask2 = flag4 or (if (composer.f(columnScope)) 4 else 2)
+                    mask2 = flag4 or (if (composer.changed(columnScope)) 4 else 2)
                 }
                 if (flag4 and 48 == 0) {
-                    mask2 = mask2 or (if (composer.d(index)) 32 else 16)
+                    mask2 = mask2 or (if (composer.changed(index)) 32 else 16)
                 }
                 // Example: flag4 = 0 with both checks false gives 2 | 16 = 18, and 18 & 147 = 18,
                 // which is not 146. When S returns false, V() runs and no row is drawn.
-                if (!composer.S(mask2 and 1, mask2 and 147 != 146)) {
-                    composer.V()
+                if (!composer.shouldExecute(mask2 and 147 != 146, mask2 and 1)) {
+                    composer.skipToGroupEnd()
                 } else {
                     // index must lie within capture1; otherwise the list access throws.
                     val member = (capture1 as List<ContactUI>)[index]
-                    composer.b0(-1653245156)
+                    composer.startReplaceGroup(-1653245156)
                     var role = group.memberRoles[member.id]
                     // A member with no entry in memberRoles is shown with the role "member".
                     if (role == null) {
@@ -305,41 +319,41 @@ class ScreenContentLambda : (Any?, Any?, Any?, Any?) -> Any? {
                     val admin = group.isCurrentUserAdmin
                     val ownerId = group.ownerId
                     val userId = SessionManager.userId
-                    composer.b0(-53317832)
+                    composer.startReplaceGroup(-53317832)
                     // The click lambda is rebuilt when either selectedUser or the member at this
                     // index changes.
-                    val k14 = composer.f(selectedUser) or composer.f(member)
-                    var v11 = composer.P()
-                    if (k14 || v11 === m2.m_2.a) {
+                    val k14 = composer.changed(selectedUser) or composer.changed(member)
+                    var v11 = composer.rememberedValue()
+                    if (k14 || v11 === Composer.Empty) {
                         v11 = ActionLambda(selectedUser, member, 0)
-                        composer.m0(v11)
+                        composer.updateRememberedValue(v11)
                     }
-                    val onMemberClick = v11 as Function0<*>
-                    composer.p(false)
-                    GroupComposables.memberRow(member, role, admin, ownerId, userId, onMemberClick, composer, 0)
-                    composer.p(false)
+                    val onMemberClick = v11 as () -> Unit
+                    composer.endReplaceGroup()
+                    runComposable(composer, 0) { GroupComposables.memberRow(member, role, admin, ownerId, userId, onMemberClick) }
+                    composer.endReplaceGroup()
                 }
                 return Unit
             }
             else -> {
-                val columnScope2 = arg1 as l1.d_2
+                val columnScope2 = arg1 as LazyItemScope
                 val index2 = (arg2 as Number).toInt()
-                val composer = arg3 as m2.r_2
+                val composer = arg3 as Composer
                 val flag5 = (arg4 as Number).toInt()
                 val onContactSelect = capture3 as Function1<*, *>
                 var mask3 = flag5
                 if (flag5 and 6 == 0) {
-                    mask3 = flag5 or (if (composer.f(columnScope2)) 4 else 2)
+                    mask3 = flag5 or (if (composer.changed(columnScope2)) 4 else 2)
                 }
                 if (flag5 and 48 == 0) {
-                    mask3 = mask3 or (if (composer.d(index2)) 32 else 16)
+                    mask3 = mask3 or (if (composer.changed(index2)) 32 else 16)
                 }
-                if (!composer.S(mask3 and 1, mask3 and 147 != 146)) {
-                    composer.V()
+                if (!composer.shouldExecute(mask3 and 147 != 146, mask3 and 1)) {
+                    composer.skipToGroupEnd()
                 } else {
                     // capture1 must be an ArrayList here, not just any List as in kind 4.
                     val call = (capture1 as ArrayList<CallUI>)[index2]
-                    composer.b0(341515244)
+                    composer.startReplaceGroup(341515244)
                     val name = call.name
                     // A missed flag wins over the call type, and VIDEO calls, like any remaining
                     // type, show the Outgoing direction.
@@ -389,19 +403,19 @@ class ScreenContentLambda : (Any?, Any?, Any?, Any?) -> Any? {
                     // hasDuration uses the same non-blank rule as the subtitle and is always false
                     // for missed calls.
                     val hasDuration = !call.isMissed && call.duration.let { it != null && !it.isBlank() }
-                    composer.b0(-1790084994)
+                    composer.startReplaceGroup(-1790084994)
                     // The click lambda captures both onContactSelect and this row's call, so
                     // either one changing rebuilds it.
-                    val k15 = composer.f(onContactSelect) or composer.f(call)
-                    var v12 = composer.P()
-                    if (k15 || v12 === m2.m_2.a) {
+                    val k15 = composer.changed(onContactSelect) or composer.changed(call)
+                    var v12 = composer.rememberedValue()
+                    if (k15 || v12 === Composer.Empty) {
                         v12 = CallItemAction(opcode = 1, onContactSelect = onContactSelect, call = call)
-                        composer.m0(v12)
+                        composer.updateRememberedValue(v12)
                     }
-                    val onCallClick = v12 as Function0<*>
-                    composer.p(false)
-                    IconSource.callItem(name, type, subtitle, ts, onCallClick, null, hasDuration, composer, 0)
-                    composer.p(false)
+                    val onCallClick = v12 as () -> Unit
+                    composer.endReplaceGroup()
+                    runComposable(composer, 0) { IconSource.callItem(name, type, subtitle, ts, onCallClick, null, hasDuration) }
+                    composer.endReplaceGroup()
                 }
                 return Unit
             }

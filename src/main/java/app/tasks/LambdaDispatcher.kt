@@ -16,9 +16,9 @@ import android.view.inputmethod.BaseInputConnection
 import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.d1_2
 import androidx.lifecycle.r0_2
-import app.activity.BarStyle
-import app.activity.EdgeDisplay
-import app.activity.HostActivity
+import androidx.activity.SystemBarStyle
+import androidx.activity.enableEdgeToEdge
+import androidx.activity.ComponentActivity
 import app.call.AnimationFactory
 import app.call.MessageSyncer
 import app.compose.DispatcherHolder
@@ -36,9 +36,7 @@ import app.image.decode.ExifSupport
 import app.image.decode.ResourceMetadata
 import app.image.size.ImageSize
 import app.image.util.Dimensions
-import app.insets.WindowInsetsLegacy
-import app.insets.WindowInsetsR30
-import app.insets.WindowInsetsR35
+import androidx.core.view.WindowInsetsControllerCompat
 import app.io.Buffering
 import app.io.PeekSource
 import app.io.SourceInputStream
@@ -46,7 +44,7 @@ import app.jobs.JobCleaner
 import app.jobs.NamespacedScheduler
 import app.layout.LayoutToken
 import app.queue.QueuedItem
-import app.security.LinkDeviceStatus
+import app.security.LinkIdle
 import app.security.LinkDeviceUiState
 import app.security.LinkDeviceViewModel
 import app.service.CallConfig
@@ -99,7 +97,7 @@ public class LambdaDispatcher(val payload: Any?, val kind: Int) : Function0<Any?
             // three pick up the original text. Returns true.
             5 -> { val b = payload as AnnotatedTextNode; b.substitution = null; DispatcherHolder.invalidateSemantics(b); DispatcherHolder.invalidateMeasurement(b); DispatcherHolder.invalidateDraw(b); return true }
             6 -> { val b = payload as PlainTextNode; b.substitution = null; DispatcherHolder.invalidateSemantics(b); DispatcherHolder.invalidateMeasurement(b); DispatcherHolder.invalidateDraw(b); return true }
-            7 -> { val vm = payload as LinkDeviceViewModel; vm.linkJob?.cancel(); vm.uiState.update { LinkDeviceUiState(LinkDeviceStatus.IDLE) }; return Unit }
+            7 -> { val vm = payload as LinkDeviceViewModel; vm.linkJob?.cancel(); vm.uiState.update { LinkDeviceUiState(LinkIdle) }; return Unit }
             8 -> { (payload as ContactSyncState).callback?.invoke(); return true }
             // The snapshot is rebuilt from the current config and is null whenever no config is
             // provided.
@@ -153,21 +151,21 @@ public class LambdaDispatcher(val payload: Any?, val kind: Int) : Function0<Any?
                 val win = activity.window
                 // Picks the insets controller by API level: 35+, 30 to 34, or legacy below 30.
                 val c = if (Build.VERSION.SDK_INT >= 35) {
-                    WindowInsetsR35(win)
+                    WindowInsetsControllerCompat(win, v)
                 } else if (Build.VERSION.SDK_INT >= 30) {
-                    WindowInsetsR30(win)
+                    WindowInsetsControllerCompat(win, v)
                 } else {
-                    WindowInsetsLegacy(win)
+                    WindowInsetsControllerCompat(win, v)
                 }
-                c.setLightStatusBars(false)
-                c.setLightNavigationBars(false)
-                // Edge-to-edge styling applies only when the context is a HostActivity. The
+                c.isAppearanceLightStatusBars = false
+                c.isAppearanceLightNavigationBars = false
+                // Edge-to-edge styling applies only when the context is a ComponentActivity. The
                 // light-bar flags above apply to any Activity.
-                val act = v.context as? HostActivity
+                val act = v.context as? ComponentActivity
                 if (act != null) {
-                    val style = BarStyle(0, 0, 2, ValueMapper(23))
-                    val style2 = BarStyle(0, 0, 2, ValueMapper(23))
-                    EdgeDisplay.enable(act, style, style2)
+                    val style = SystemBarStyle.dark(0)
+                    val style2 = SystemBarStyle.dark(0)
+                    act.enableEdgeToEdge(style, style2)
                 }
                 return Unit
             }
@@ -176,8 +174,8 @@ public class LambdaDispatcher(val payload: Any?, val kind: Int) : Function0<Any?
             16 -> return (payload as List<*>)[2] as Int
             17 -> { (payload as MainActivity).isAppVisible.value = false; return Unit }
             18 -> return payload as StateToken
-            19 -> return (payload as FileDownloadWorker).appContext.getSystemService("notification") as NotificationManager
-            20 -> return (payload as FileUploadWorker).appContext.getSystemService("notification") as NotificationManager
+            19 -> return (payload as FileDownloadWorker).applicationContext.getSystemService("notification") as NotificationManager
+            20 -> return (payload as FileUploadWorker).applicationContext.getSystemService("notification") as NotificationManager
             21 -> return payload
             22 -> return CertificateVerifier.a(payload as KeyStore)
             23 -> return CalledFromNative.Enforcement.c(payload as Constructor<*>)

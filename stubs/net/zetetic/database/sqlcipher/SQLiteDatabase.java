@@ -1,14 +1,20 @@
 // Stand-in for SQLCipher for Android's net.zetetic.database.sqlcipher.SQLiteDatabase, whose native
 // library cannot load on the JVM. It hands every call on to Android's SQLite
-// (android.database.sqlite.SQLiteDatabase, as Robolectric runs it); the file is NOT encrypted and
-// the password is not applied. Only the members the app calls.
+// (android.database.sqlite.SQLiteDatabase, as Robolectric runs it). The file is NOT encrypted; the
+// password is held to account instead: the first open stores a SHA-256 check value of it in the file,
+// and a later open with another password fails as SQLCipher does ("file is not a database").
+// Only the members the app calls.
 package net.zetetic.database.sqlcipher;
 
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.DatabaseErrorHandler;
 import android.database.SQLException;
+import android.database.sqlite.SQLiteException;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 
 public final class SQLiteDatabase {
     public static final int CONFLICT_ROLLBACK = android.database.sqlite.SQLiteDatabase.CONFLICT_ROLLBACK;
@@ -36,9 +42,39 @@ public final class SQLiteDatabase {
         if (databaseHook != null) {
             SQLiteConnection connection = new SQLiteConnection(raw);
             databaseHook.preKey(connection);
-            databaseHook.postKey(connection);
+        }
+        applyKey(raw, password);
+        if (databaseHook != null) {
+            databaseHook.postKey(new SQLiteConnection(raw));
         }
         return new SQLiteDatabase(raw);
+    }
+
+    /** Stores the password's check value in a new file, or compares it with the stored one. */
+    private static void applyKey(android.database.sqlite.SQLiteDatabase raw, String password) {
+        String check = keyCheck(password);
+        raw.execSQL("CREATE TABLE IF NOT EXISTS sqlcipher_key_check (value TEXT NOT NULL)");
+        try (Cursor c = raw.rawQuery("SELECT value FROM sqlcipher_key_check LIMIT 1", null)) {
+            if (!c.moveToFirst()) {
+                raw.execSQL("INSERT INTO sqlcipher_key_check (value) VALUES (?)", new Object[]{check});
+                return;
+            }
+            if (check.equals(c.getString(0))) return;
+        }
+        raw.close();
+        throw new SQLiteException("file is not a database (code 26)");
+    }
+
+    private static String keyCheck(String password) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256")
+                    .digest(("sqlcipher-key:" + (password == null ? "" : password)).getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public boolean isOpen() {

@@ -26,11 +26,11 @@ class AuthActionHandler(
             0 -> {
                 val password = arg as String
                 val viewModel = authViewModel
-                // Waiting and isProcessing are set before the launch, so both are already in place
+                // Waiting and busy are set before the launch, so both are already in place
                 // when the coroutine starts.
-                viewModel.authState.value = AuthState.Waiting
-                viewModel.isProcessing.value = true
-                val authenticator = viewModel.passwordAuthenticator
+                viewModel.mutableState.value = AuthState.Waiting
+                viewModel.mutableBusy.value = true
+                val authenticator = viewModel.keyProvider
                 val chars = password.toCharArray()
                 (authenticator.scope as CoroutineScope).launch(
                     block = PasswordKeyCoroutine(authenticator, chars, null, 1),
@@ -41,19 +41,19 @@ class AuthActionHandler(
                 val pin = arg as String
                 val viewModel = authViewModel
                 val application = viewModel.getApplication<Application>()
-                viewModel.authState.value = AuthState.Waiting
-                viewModel.isProcessing.value = true
+                viewModel.mutableState.value = AuthState.Waiting
+                viewModel.mutableBusy.value = true
                 // The PIN work runs on Dispatchers.IO. The application is read here, on the
                 // calling thread, before the launch.
                 viewModel.viewModelScope.launch(
                     Dispatchers.IO,
-                    block = MultiCaseSuspendLambda(pin, application, viewModel, null, 13),
+                    block = MultiCaseSuspendLambda(pin, application, viewModel, null, 13) as suspend CoroutineScope.() -> Unit,
                 )
                 Unit
             }
             // Returns a new DisposeHandle built from authViewModel without calling anything on it.
             2 -> DisposeHandle(authViewModel, 9)
-            3 -> authViewModel.validatePseudonym(arg as String)
+            3 -> AuthViewModel.validatePseudonym(arg as String)
             else -> {
                 val password = arg as String
                 // Returns the first unmet password rule, or null when all are met.

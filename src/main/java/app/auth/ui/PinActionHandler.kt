@@ -17,12 +17,12 @@ class PinActionHandler(val viewModel: AuthViewModel, val caseIndex: Int) : () ->
             0 -> {
                 // Switch to YubiKey mode
                 with(viewModel) {
-                    // The flags are set before repository.start(), so the mode and busy state are
+                    // The flags are set before repository.startDiscovery(), so the mode and busy state are
                     // already in place when it begins.
                     yubikeyEnabled.value = true
                     securityMode.value   = SecurityMode.YUBIKEY
-                    busy.value           = true
-                    repository.start()
+                    mutableBusy.value    = true
+                    repository.startDiscovery()
                 }
             }
             1 -> {
@@ -38,21 +38,21 @@ class PinActionHandler(val viewModel: AuthViewModel, val caseIndex: Int) : () ->
                 // Clear the pending action and reset the auth state
                 with(viewModel) {
                     pendingAction      = null
-                    busy.value         = false
+                    mutableBusy.value  = false
                     mutableState.value = AuthState.Waiting
                 }
             }
             3 -> {
                 // Clear the wrong-key flag and refresh
                 viewModel.wrongKey = false
-                viewModel.refreshSecurity()
+                viewModel.refreshSecurityStateIfNeeded()
             }
             4 -> {
                 // deviceName() is read on the calling thread before the launch. Waiting and busy
                 // are set first, so the UI shows them before reinitialize runs.
                 val context = viewModel.deviceName()
                 viewModel.mutableState.value = AuthState.Waiting
-                viewModel.busy.value         = true
+                viewModel.mutableBusy.value  = true
                 viewModel.viewModelScope.launch(Dispatchers.IO) {
                     viewModel.reinitialize(context)
                 }
@@ -60,7 +60,7 @@ class PinActionHandler(val viewModel: AuthViewModel, val caseIndex: Int) : () ->
             else -> {
                 val context = viewModel.deviceName()
                 viewModel.mutableState.value = AuthState.Waiting
-                viewModel.busy.value         = true
+                viewModel.mutableBusy.value  = true
                 viewModel.viewModelScope.launch(Dispatchers.IO) {
                     viewModel.reinitialize(context)
                 }

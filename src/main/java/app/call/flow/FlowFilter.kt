@@ -1,9 +1,13 @@
 package app.call.flow
 
-import calls.DeviceKind
-import calls.MediaKind
+import io.livekit.android.room.track.Track.Source as DeviceKind
+import io.livekit.android.room.track.Track.Kind as MediaKind
 import calls.ParticipantError
-import calls.TrackPublication
+import io.livekit.android.room.track.TrackPublication
+import androidx.compose.ui.geometry.Size as ComposeSize
+import androidx.compose.ui.unit.Constraints
+import coil3.size.Dimension
+import coil3.size.Size as CoilSize
 import com.cyvofen.govchat.core.model.CallFlowState
 import com.cyvofen.govchat.core.model.CallUiState
 import kotlin.math.roundToInt
@@ -35,17 +39,17 @@ class FlowFilter(val transform: FlowCollector<Any?>, val mode: Int) :
             }
 
             3 -> {
-                transform.emit(value = (value as List<Pair<TrackPublication, *>>).firstOrNull { it.first.deviceKind == DeviceKind.MICROPHONE }
+                transform.emit(value = (value as List<Pair<TrackPublication, *>>).firstOrNull { it.first.source == DeviceKind.MICROPHONE }
                     ?: Pair(null, null))
             }
 
             4 -> {
-                transform.emit(value = (value as List<Pair<TrackPublication, *>>).firstOrNull { it.first.deviceKind == DeviceKind.CAMERA }
+                transform.emit(value = (value as List<Pair<TrackPublication, *>>).firstOrNull { it.first.source == DeviceKind.CAMERA }
                     ?: Pair(null, null))
             }
 
             5 -> {
-                transform.emit(value = (value as List<Pair<TrackPublication, *>>).firstOrNull { it.first.deviceKind == DeviceKind.SCREEN_SHARE }
+                transform.emit(value = (value as List<Pair<TrackPublication, *>>).firstOrNull { it.first.source == DeviceKind.SCREEN_SHARE }
                     ?: Pair(null, null))
             }
 
@@ -59,22 +63,22 @@ class FlowFilter(val transform: FlowCollector<Any?>, val mode: Int) :
             }
 
             8 -> {
-                transform.emit(value = (value as CallState).isActive())
+                transform.emit(value = (value as CallState).isAlive)
             }
 
             9 -> {
-                val packed = (value as g3.e_2).a
+                val packed = (value as ComposeSize).packedValue
                 // sentinel for an unspecified size
                 val size = if (packed == 9205357640488583168L) {
-                    ab.g_2.c
-                } else if (g3.e_2.d(packed) >= 0.5 && g3.e_2.b(packed) >= 0.5) {
-                    val width = g3.e_2.d(packed)
-                    val widthDimension: h0.d_2 =
-                        if (width.isFinite()) ab.a_2(width.roundToInt()) else ab.b_2.Y
-                    val height = g3.e_2.b(packed)
-                    val heightDimension: h0.d_2 =
-                        if (height.isFinite()) ab.a_2(height.roundToInt()) else ab.b_2.Y
-                    ab.g_2(widthDimension, heightDimension)
+                    CoilSize.ORIGINAL
+                } else if (ComposeSize(packed).width >= 0.5 && ComposeSize(packed).height >= 0.5) {
+                    val width = ComposeSize(packed).width
+                    val widthDimension: Dimension =
+                        if (width.isFinite()) Dimension(width.roundToInt()) else Dimension.Undefined
+                    val height = ComposeSize(packed).height
+                    val heightDimension: Dimension =
+                        if (height.isFinite()) Dimension(height.roundToInt()) else Dimension.Undefined
+                    CoilSize(widthDimension, heightDimension)
                 } else {
                     null
                 }
@@ -82,21 +86,16 @@ class FlowFilter(val transform: FlowCollector<Any?>, val mode: Int) :
             }
 
             10 -> {
-                val packed = (value as x4.a_2).a
-                val focus = (3L and packed).toInt()
-                // The low two bits split 31 bits between width and height. Focus 0 gives shift 0
-                // (18 width bits, 13 height bits), 1 gives 2, 2 gives 3, and 3 gives 5 (13 width,
-                // 18 height).
-                val shift = ((focus and 2) shr 1) * 3 + ((focus and 1) shl 1)
-                // no size when the encoded maximum width or height is zero
-                val widthZero = (((1 shl (18 - shift)) - 1) and (packed shr (shift + 46)).toInt()) - 1 == 0
-                val heightZero = ((packed shr 33).toInt() and ((1 shl (shift + 13)) - 1)) - 1 == 0
+                val constraints = value as Constraints
+                // no size when the maximum width or height is zero
+                val widthZero = constraints.maxWidth == 0
+                val heightZero = constraints.maxHeight == 0
                 val size = if (!(widthZero or heightZero)) {
-                    val widthDimension: h0.d_2 =
-                        if (x4.a_2.d(packed)) ab.a_2(x4.a_2.h(packed)) else ab.b_2.Y
-                    val heightDimension: h0.d_2 =
-                        if (x4.a_2.c(packed)) ab.a_2(x4.a_2.g(packed)) else ab.b_2.Y
-                    ab.g_2(widthDimension, heightDimension)
+                    val widthDimension: Dimension =
+                        if (constraints.hasBoundedWidth) Dimension(constraints.maxWidth) else Dimension.Undefined
+                    val heightDimension: Dimension =
+                        if (constraints.hasBoundedHeight) Dimension(constraints.maxHeight) else Dimension.Undefined
+                    CoilSize(widthDimension, heightDimension)
                 } else {
                     null
                 }

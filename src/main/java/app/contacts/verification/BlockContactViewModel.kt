@@ -22,6 +22,6 @@ class BlockContactViewModel(
         // cancels them when the model is cleared.
         viewModelScope.launch(Dispatchers.IO, block = MultiTaskSuspendLambda(this, null, 1))
 
-        viewModelScope.launch(Dispatchers.IO, block = SuspendTask(this, null, 9))
+        viewModelScope.launch(Dispatchers.IO) { SuspendTask(9, this@BlockContactViewModel).run() }
     }
 }

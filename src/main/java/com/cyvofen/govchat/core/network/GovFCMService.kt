@@ -3,7 +3,7 @@ package com.cyvofen.govchat.core.network
 import android.app.NotificationManager
 import android.content.Context
 import android.util.Log
-import call.CallManager
+import app.call3.CallManager
 import app.callservice.CallIntentSender
 import app.call6.PendingCallHolder
 import com.google.firebase.messaging.FirebaseMessagingService
@@ -45,7 +45,7 @@ class GovFCMService : FirebaseMessagingService() {
             Log.w("GovFCMService", "FCM ACCOUNT_DELETED reçu — auto-wipe local")
             // Account deletion is handled before the enrolment check below, so the wipe runs even
             // when no account UUID is stored.
-            scope.launch { AccountDeletionHandler.wipeAll(applicationContext) }
+            scope.launch { app.session.AppDataWiper.wipeAppData(applicationContext, null) }
             return
         }
 
@@ -75,8 +75,8 @@ class GovFCMService : FirebaseMessagingService() {
 
                 // Drop duplicate or stale pushes, and pushes arriving while a
                 // call is already active.
-                if (!CallPushDeduper.shouldHandle(applicationContext, tsMillis, callId) ||
-                    CallManager.isCallActive()) return
+                if (!CallPushDeduper.shouldRing(applicationContext, tsMillis, callId) ||
+                    CallManager.active) return
 
                 // The pending peer is recorded before the UI launch, so a CALL_CANCELLED arriving
                 // right after can match it.
@@ -88,11 +88,11 @@ class GovFCMService : FirebaseMessagingService() {
             "CALL_CANCELLED" -> {
                 if (senderId.isBlank()) return
                 // Mark the cancelled call as seen so a late retransmit of it is dropped.
-                CallPushDeduper.markSeen(applicationContext, callId)
+                CallPushDeduper.markHandled(applicationContext, callId)
                 // Once a call is in progress, a cancellation push never tears it down.
                 if (P2pCallState.isInCall) return
                 // Only tear down the pending call if it comes from this caller.
-                if (PendingCallHolder.pendingPeerUuid == senderId) {
+                if (PendingCallHolder.p2pCallerId == senderId) {
                     PendingCallHolder.clear()
                     CallIntentSender.sendServiceAction(
                         applicationContext, "ACTION_STOP_LOCAL_CALL", null, true)
@@ -107,12 +107,12 @@ class GovFCMService : FirebaseMessagingService() {
             // ── Annulation d'appel de groupe ──────────────────────────
             "ADHOC_CALL_CANCELLED" -> {
                 // Prefer the server call_id; fall back to the group id the push carries.
-                CallPushDeduper.markSeen(applicationContext, callId ?: groupId)
+                CallPushDeduper.markHandled(applicationContext, callId ?: groupId)
                 // markSeen has already run, so a cancellation without group_id is still recorded
                 // when it carries a call_id.
                 if (groupId == null) return
                 // A cancellation for a group other than the pending ad-hoc one is ignored.
-                if (PendingCallHolder.pendingAdHocGroupId != groupId) return
+                if (PendingCallHolder.adhocCallerId != groupId) return
                 PendingCallHolder.clear()
                 CallIntentSender.stopCallService(this)
                 val nm = getSystemService(
@@ -152,12 +152,12 @@ class GovFCMService : FirebaseMessagingService() {
 
             // ── Annulation d'appel de groupe (legacy FCM) ─────────────
             "GROUP_CALL_CANCELLED" -> {
-                CallPushDeduper.markSeen(applicationContext, callId)
+                CallPushDeduper.markHandled(applicationContext, callId)
                 // The legacy cancellation is ignored while a group call flow is active, and only
                 // stops a pending call for the same group.
                 if (!GroupCallViewModel.inCallFlow.value) {
                     if (groupId != null) {
-                        if (PendingCallHolder.pendingGroupCallId == groupId) {
+                        if (PendingCallHolder.groupId == groupId) {
                             CallIntentSender.stopCallService(this)
                             PendingCallHolder.clear()
                         }
@@ -171,9 +171,9 @@ class GovFCMService : FirebaseMessagingService() {
                 // markSeen key in ADHOC_CALL_CANCELLED.
                 if (groupId == null) return
                 // Drop stale / duplicate pushes, and pushes arriving during an active call.
-                if (!CallPushDeduper.shouldHandle(
+                if (!CallPushDeduper.shouldRing(
                         applicationContext, tsMillis, callId ?: groupId) ||
-                    CallManager.isCallActive()) return
+                    CallManager.active) return
                 scope.launch {
                     CallIntentSender.safeShowIncomingAdHocCall(
                         applicationContext, senderId, groupId)
@@ -182,7 +182,7 @@ class GovFCMService : FirebaseMessagingService() {
 
             // ── Appel de groupe (INCOMING_GROUP_CALL) ─────────────────
             "INCOMING_GROUP_CALL" -> {
-                if (!CallPushDeduper.shouldHandle(applicationContext, tsMillis, callId) ||
+                if (!CallPushDeduper.shouldRing(applicationContext, tsMillis, callId) ||
                     groupId == null) return
                 scope.launch {
                     CallIntentSender.safeShowIncomingAdHocCall(

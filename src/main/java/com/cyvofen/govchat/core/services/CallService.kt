@@ -42,7 +42,7 @@ import kotlinx.coroutines.launch
 
 import app.messaging3.WebSocketManager
 import app.messaging3.CallRepository
-import messaging.ConnectionState
+import notifications.ConnectionState2 as ConnectionState
 
 import app.call6.CallServiceCollector
 import app.call6.CallServiceRingTimeout
@@ -50,18 +50,18 @@ import app.call6.PendingCallHolder
 
 import app.security3.SessionManager
 
-import call.CallManager
+import app.call3.CallManager
 import app.call3.CallKind
 import app.service.ServiceActionCoroutine
 import app.notify.CallNotifications
-import logging.LogUtils
+import app.logging.LogUtils
 
 class CallService : Service() {
 
     private val scope      = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private var currentId: String? = null
     private var isVideo    = false
-    private var isRinging  = false
+    @JvmField var isRinging  = false
     private var inCall     = false
     private var ringPlayer : MediaPlayer?     = null
     private var vibrator   : Vibrator?        = null
@@ -122,12 +122,12 @@ class CallService : Service() {
     private val handler      = Handler(Looper.getMainLooper())
 
     private fun cancelNotification(notifId: Int) {
-        getSystemService(NotificationManager::class.java).cancel(notifId)
+        getSystemService(NotificationManager::class.java)?.cancel(notifId)
     }
 
     private fun resetAndCollect() {
         releaseLocks()
-        scope.launch(Dispatchers.IO) { CallServiceCollector(this@CallService, 0) }
+        scope.launch(Dispatchers.IO) { CallServiceCollector(this@CallService, 0).run() }
     }
 
     private fun cancelJobs() {
@@ -192,17 +192,74 @@ class CallService : Service() {
     private var activeId                : String?       = null
     private var isGroup                 : Boolean       = false
 
+    // State and actions read by the call6 and service helpers (collectors, ring timeout, action
+    // coroutine), under the names they use.
+    var isAnswered = false
+    var incomingCallJob: Job? = null
+    val callEnded = java.util.concurrent.atomic.AtomicBoolean(false)
+    val isRunning = java.util.concurrent.atomic.AtomicBoolean(false)
+    var activeCall: String? by this::currentId
+    val callerNumber: String? get() = currentId
+    val targetId: String? get() = currentId
+    val fallbackTarget: String? get() = activeId
+    val pendingCallId: String? get() = activeId
+    val groupCallId: String? get() = activeId
+    val isGroupCall: Boolean get() = isGroup
+    val ringTimeoutMs: Long get() = ringTimeoutMillis
+    val serviceScope: CoroutineScope get() = scope
+
+    /** Ends the call: locks released, holder and flags reset, notifications removed, service stopped. */
+    fun finishCall() = resetAndCollect()
+
+    /** Tears down a call that ended while still ringing. */
+    fun cleanupCall() {
+        stopRinging()
+        releaseIncomingLock()
+        resetAndCollect()
+    }
+
+    /** The call was picked up: the ring wake lock gives way to the in-call locks. */
+    fun onCallAnswered() {
+        inCall = true
+        releaseIncomingLock()
+        acquireLocks()
+    }
+
+    fun stopRingtone() {
+        try { ringPlayer?.stop(); ringPlayer?.release(); ringPlayer = null } catch (_: Exception) {}
+    }
+
+    fun startVibrating() {
+        if ((audioManager?.ringerMode ?: AudioManager.RINGER_MODE_NORMAL) == AudioManager.RINGER_MODE_SILENT) return
+        try {
+            vibrator?.vibrate(VibrationEffect.createWaveform(longArrayOf(0, 1000, 1000, 1000, 1000), 0))
+        } catch (e: Exception) { Log.e("CallService", "Erreur vibration", e) }
+    }
+
+    fun stopVibration() {
+        try { vibrator?.cancel() } catch (_: Exception) {}
+    }
+
+    /** Plays a short acknowledgement beep of [durationMs] on the call stream. */
+    fun playTone(durationMs: Int) {
+        try {
+            val tone = android.media.ToneGenerator(AudioManager.STREAM_VOICE_CALL, 80)
+            tone.startTone(android.media.ToneGenerator.TONE_PROP_ACK, durationMs)
+            handler.postDelayed({ tone.release() }, durationMs + 50L)
+        } catch (e: Exception) { Log.e("CallService", "Erreur tonalité", e) }
+    }
+
     companion object {
         /**
          * With one buffer slot, tryEmit returns without suspending. With no collector the value is
          * dropped, since nothing is replayed.
          */
-        val hangupEvents  = MutableSharedFlow<String>(extraBufferCapacity = 1)
+        @JvmField val hangupEvents  = MutableSharedFlow<String>(extraBufferCapacity = 1)
         /**
          * This is the same flow instance under a second name.
          */
         val hangupEventsAlias  = hangupEvents
-        val declineEvents = MutableSharedFlow<String>(extraBufferCapacity = 1)
+        @JvmField val declineEvents = MutableSharedFlow<String>(extraBufferCapacity = 1)
         val declineEventsAlias = declineEvents
     }
 
@@ -276,7 +333,7 @@ class CallService : Service() {
         }
     }
 
-    private fun startRinging() {
+    fun startRinging() {
         if (isRinging) return
         isRinging = true
         // Any earlier ring or timeout job is cleared before the new one is stored in ringJob.
@@ -336,7 +393,7 @@ class CallService : Service() {
         }
     }
 
-    private fun stopRinging() {
+    fun stopRinging() {
         isRinging = false
         cancelJobs()
         try { ringPlayer?.stop(); ringPlayer?.release(); ringPlayer = null } catch (_: Exception) {}
@@ -374,6 +431,7 @@ class CallService : Service() {
 
     override fun onCreate() {
         super.onCreate()
+        isRunning.set(true)
         audioManager = getSystemService(AUDIO_SERVICE) as AudioManager
 
         vibrator  = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -383,15 +441,15 @@ class CallService : Service() {
         }
 
         // Démarrage unique du dépôt d'appels
-        if (CallRepository.started.compareAndSet(false, true)) {
+        if (CallRepository.listening.compareAndSet(false, true)) {
             CallRepository.scope.launch { CallRepository.load() }
         }
 
-        scope.launch { CallServiceCollector(this@CallService, 1) }
-        scope.launch { CallServiceCollector(this@CallService, 2) }
-        scope.launch { CallServiceCollector(this@CallService, 3) }
-        scope.launch { CallServiceCollector(this@CallService, 4) }
-        scope.launch { CallServiceCollector(this@CallService, 5) }
+        scope.launch { CallServiceCollector(this@CallService, 1).run() }
+        scope.launch { CallServiceCollector(this@CallService, 2).run() }
+        scope.launch { CallServiceCollector(this@CallService, 3).run() }
+        scope.launch { CallServiceCollector(this@CallService, 4).run() }
+        scope.launch { CallServiceCollector(this@CallService, 5).run() }
     }
 
     /**
@@ -450,7 +508,7 @@ class CallService : Service() {
                 // is missing.
                 if (adhocId != null) {
                     scope.launch {
-                        CallServiceRingTimeout(adhocId, this@CallService)
+                        CallServiceRingTimeout(this@CallService, adhocId, 0).run()
                     }
                 } else {
                     stopSelf()
@@ -721,7 +779,7 @@ class CallService : Service() {
             //   ou CallManager dans un état d'appel actif.
             //   Sinon aucune notification n'est affichée et le service s'arrête.
             val hasRealCall = isRinging || inCall || isGroup
-                    || CallManager.current().kind != CallKind.AUCUN
+                    || CallManager.current().nature != CallKind.AUCUN
             // Stopping here avoids posting a notification when no call of any kind is active.
             if (!hasRealCall) {
                 Log.w("CallService", "PROMOTE_FOREGROUND sans appel en cours — ignoré (notification fantôme évitée)")
@@ -763,7 +821,7 @@ class CallService : Service() {
         }
 
         scope.launch {
-            ServiceActionCoroutine(action, targetId, videoCall, this@CallService)
+            ServiceActionCoroutine(action, targetId, videoCall, this@CallService, null, 4).invoke(this)
         }
 
         return START_NOT_STICKY

@@ -5,7 +5,7 @@ import android.util.Log
 import app.call.manager.LiveKitSessionManager
 import com.cyvofen.govchat.data.remote.api.RestClient
 import com.cyvofen.govchat.data.remote.model.GroupInfoDTO
-import crypto.FrameKeyHolder
+import io.livekit.android.e2ee.BaseKeyProvider
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -199,11 +199,11 @@ object CallE2EEKeyManager {
 
         // Si la session de cette salle est déjà active, met à jour le FrameCryptor en direct.
         if (avant == null && roomName == LiveKitSessionManager.roomName) {
-            (LiveKitSessionManager.session?.keyHolder?.inner as FrameKeyHolder?)?.let { fk ->
+            (LiveKitSessionManager.session?.e2eeManager?.keyProvider() as BaseKeyProvider?)?.let { fk ->
                 val keyString = Base64.encodeToString(keyBytes, Base64.NO_WRAP)
                 // Slot 0 receives the UTF-8 bytes of the Base64 text, not the 32 raw key bytes.
                 // This only runs when the key is new and this room's session is live.
-                fk.provider.setSharedKey(0, keyString.toByteArray())
+                fk.rtcKeyProvider.setSharedKey(0, keyString.toByteArray())
                 Log.i("LiveKitSession", "Clé E2EE mise à jour en live pour ${roomName.take(12)}")
             }
         }

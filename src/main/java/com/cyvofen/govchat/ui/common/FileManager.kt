@@ -16,7 +16,7 @@ import android.widget.Toast
 import androidx.core.content.FileProvider
 import androidx.core.net.toUri
 
-import app.chat2.CallStatusSection
+import app.chat2.encryptFile
 import app.dispatch4.Dispatcher
 import app.files.FileNames
 import app.files.MimeTypes
@@ -275,13 +275,13 @@ object FileManager {
             val finalExt = extension ?: MimeTypes.getExtensionFromMimeType(mime) ?: "bin"
             if (!isVoiceRecording) name = FileNames.sanitizeFileName(name, finalExt)
 
-            val fileInfo = CallStatusSection.encryptFile(
+            val fileInfo = encryptFile(
                 tempIn, tempEnc, name, mime,
                 duration, waveform
             )
 
             // A failed upload returns null, and both temp files are still removed in finally.
-            val url = FileRepository.uploadFile(tempEnc, Dispatcher(10)) ?: return@withContext null
+            val url = FileRepository.uploadFile(tempEnc) { Dispatcher(10).invoke(it) } ?: return@withContext null
             val targetDir = getTargetDirectory(context, mime)
             var finalName = name
             // A voice file whose name lacks the prefix is renamed with a millisecond timestamp,
@@ -293,7 +293,7 @@ object FileManager {
             tempIn.inputStream().use { input -> FileOutputStream(persistentFile).use { output -> input.copyTo(output, 8192) } }
 
             // The "FILE:" prefix plus JSON is the same format extractMetaFromRaw reads back.
-            val finalFileInfo = fileInfo.copy(filename = finalName, url = url, mimeType = mime)
+            val finalFileInfo = fileInfo.copy(filename = finalName, fileId = url, mimeType = mime)
             "FILE:${gson.toJson(finalFileInfo)}"
         } catch (e: Exception) {
             Log.e(TAG, "Upload error", e)
