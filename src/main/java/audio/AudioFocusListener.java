@@ -37,7 +37,7 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
                     if (reference != null) {
                         Context context = (Context) reference.get();
                         // A set flag from the helper keeps the microphone live through the loss.
-                        if (context != null && CallAudioManager.helper.resolve(context).flag) {
+                        if (context != null && CallAudioManager.getInstance(context).getInCall()) {
                             return;
                         }
                     }

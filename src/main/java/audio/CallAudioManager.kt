@@ -2,6 +2,7 @@ package audio
 
 import android.content.Context
 import android.media.AudioAttributes
+import android.media.AudioDeviceInfo
 import android.media.AudioFocusRequest
 import android.media.AudioManager
 import android.os.Handler
@@ -44,6 +45,31 @@ class CallAudioManager private constructor(context: Context) {
     /** Set while the call holds the audio; a hangup tone plays only then. */
     @Volatile
     var inCall = false
+
+    /** True once [requestFocus] has started the call's audio, until the call ends. */
+    val started: Boolean get() = inCall
+
+    /** Re-applies the call's audio route when the devices change (see [AudioRouter.refresh]). */
+    @JvmField
+    val router = AudioRouter()
+
+    inner class AudioRouter {
+        /**
+         * Puts the device back in communication mode and, when a headset (wired, USB or
+         * Bluetooth) is connected, sends the call to it rather than to the loudspeaker.
+         */
+        fun refresh() {
+            if (released) return
+            audioManager.mode = AudioManager.MODE_IN_COMMUNICATION
+            val headset = audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS).any {
+                it.type == AudioDeviceInfo.TYPE_WIRED_HEADSET ||
+                    it.type == AudioDeviceInfo.TYPE_WIRED_HEADPHONES ||
+                    it.type == AudioDeviceInfo.TYPE_USB_HEADSET ||
+                    it.type == AudioDeviceInfo.TYPE_BLUETOOTH_SCO
+            }
+            if (headset) audioManager.isSpeakerphoneOn = false
+        }
+    }
 
     /** Takes the audio focus for the call and puts the device in communication mode. */
     fun requestFocus() {

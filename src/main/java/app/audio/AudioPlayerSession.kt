@@ -12,12 +12,12 @@ import java.util.concurrent.atomic.AtomicBoolean
 class AudioPlayerSession(private val context: Context, dispatcher: CoroutineDispatcher) :
     AudioPlayback {
     private val scope = DispatcherScope(dispatcher)
-    private val playingState = MutableStateFlow(false)
+    internal val playingState = MutableStateFlow(false)
     /**
      * Starts paused and not playing. The four methods below only set these flows and never touch
      * audioTrack.
      */
-    private val pausedState = MutableStateFlow(true)
+    internal val pausedState = MutableStateFlow(true)
     private val stopped = AtomicBoolean(false)
     private var audioTrack: AudioTrack? = null
 

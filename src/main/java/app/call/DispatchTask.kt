@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 /*
  * Bundles many unrelated small actions into one callable object. The opcode fixed at construction
  * picks a branch in invoke, which casts target and payload to the types that branch expects and
@@ -55,7 +56,7 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
          * Presets opcode 29, which matches no listed opcode and so falls to the else branch. That
          * branch reads range and uriHandler.
          */
-        constructor(rules: r1.m1_2?, range: l4.e_2, uriHandler: b4.e1_2) : this(29, range, uriHandler)
+        constructor(rules: androidx.compose.foundation.text.TextLinkScope?, range: androidx.compose.ui.text.AnnotatedString.Range<*>, uriHandler: androidx.compose.ui.platform.UriHandler) : this(29, range, uriHandler)
 
         /**
          * A cast to a function type checks only the function's arity, so a wrong parameter type
@@ -210,7 +211,7 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
                     val jid = payload as String
                     // toList copies the selection before the launch, so the delete on IO works on
                     // a snapshot. An empty selection launches nothing.
-                    val selected = vm.uiState.value.selectedItems.toList()
+                    val selected = vm.state.value.selectedIds.toList()
                     if (selected.isNotEmpty()) {
                         vm.viewModelScope.launch(Dispatchers.IO) {
                             vm.deleteSelected(selected, jid)

@@ -116,6 +116,12 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
     private var remoteSenderId: String? = null
     private var pollJob: Job? = null
     private val sessionMutex = Mutex()
+
+    /** A group call that arrived during this call, shown as waiting until answered or expired. */
+    val waitingGroupCall = MutableStateFlow<WaitingGroupCall?>(null)
+    var waitingCallJob: Job? = null
+
+    fun appContext(): Context = getApplication<Application>()
     private val endCallMutex = Mutex()
 
     init {

@@ -6,13 +6,12 @@ import app.call.StateHolder
 import audio.CallAudioManager
 import app.call5.CallViewModel
 import app.call5.WaitingGroupCall
-import app.collections.CollectionFactory
 import app.collections.CollectionQueries
 import app.collections.SetOperations
 import app.contacts.NameResolver
 import app.dispatch.MutableState
 import app.dispatch.MutableValueState
-import app.dispatch.State
+import androidx.compose.runtime.State
 import app.dispatch.ValueHolder
 import app.events.DispatchEvent
 import app.flowops.ValueSupersededException
@@ -27,7 +26,7 @@ import app.messaging.Pinned
 import app.messaging.Removed
 import app.messaging.Unpinned
 import app.messaging.Updated
-import app.navigation.AppNavigator
+import androidx.navigation.NavHostController as AppNavigator
 import app.participant.CallFlowOptions
 import app.participant.CallParticipant
 import app.call6.PendingCallHolder
@@ -36,7 +35,6 @@ import app.rtc.TrackFeature
 import app.ralmero.SecureDatabase
 import app.service.CallLauncher
 import app.security3.SessionManager
-import app.text.TextMatching
 import com.cyvofen.govchat.core.model.CallFlowState
 import com.cyvofen.govchat.data.remote.model.GroupCallInfoDTO
 import kotlinx.coroutines.CoroutineScope
@@ -167,18 +165,18 @@ class CallEventCollector(
             // skipped, while [me, other] or [other] goes on.
             if (groupCallInfo.participants.size != 1 || !groupCallInfo.participants.contains(currentUserId)) {
 
-               val backStack = navigator.backStack
+               val backStack = navigator.currentBackStack.value
 
                val context = navigator.context
 
-               val entry = backStack.currentEntry()
+               val entry = backStack.lastOrNull()
 
                val currentRoute = if (entry != null) entry.destination.route as String? else null
 
                // When either call screen is already showing, the event is dropped, so an incoming
                // call never replaces a call screen.
-               val inCallRoute = (currentRoute != null && TextMatching.matches(currentRoute, "group_call", false))
-                  || (currentRoute != null && TextMatching.matches(currentRoute, "incoming_group_call", false))
+               val inCallRoute = (currentRoute != null && currentRoute.contains("group_call", false))
+                  || (currentRoute != null && currentRoute.contains("incoming_group_call", false))
 
                when {
                   !inCallRoute -> {
@@ -193,16 +191,16 @@ class CallEventCollector(
                      val isVideo = groupCallInfo.isVideo
 
                      val caller = try {
-                        if (groupCallInfo.participants.isNotEmpty()) NameResolver.resolveDisplayName(CollectionQueries.first(groupCallInfo.participants) as String, false) else ""
+                        if (groupCallInfo.participants.isNotEmpty()) NameResolver.resolveDisplayName(groupCallInfo.participants.first() as String, false) else ""
                      } catch (_: Exception) { "" }
 
                      // While the secure database is not ready, the call is stored for later and
                      // only the incoming-call UI is raised, with no navigation.
-                     if (!SecureDatabase.isReady()) {
+                     if (!SecureDatabase.isOpen()) {
 
-                        PendingCallHolder.store(groupCallInfo.groupId, groupName, caller, isVideo)
+                        PendingCallHolder.startGroup(groupCallInfo.groupId, groupName, caller, isVideo)
                         CallLauncher.showIncomingGroupCall(context, groupCallInfo.groupId, groupName, caller, isVideo)
-                     } else if (CollectionFactory.listOf(arrayOf(CallFlowState.ACTIVE, CallFlowState.OUTGOING))
+                     } else if (listOf(CallFlowState.ACTIVE, CallFlowState.OUTGOING)
                            .contains((source as State<*>).value as CallFlowState)) {
                         val callViewModel = owner as CallViewModel
                         val groupId = groupCallInfo.groupId
@@ -215,9 +213,9 @@ class CallEventCollector(
                            callViewModel.expireWaitingGroupCall()
                         }
 
-                     } else if (GroupCallViewModel.activeCall.value != null) {
+                     } else if (GroupCallViewModel.activeGroupIdFlow.value != null) {
 
-                        val waitingCallInfo = WaitingCallInfo(groupCallInfo.groupId, groupName, caller, true, isVideo)
+                        val waitingCallInfo = WaitingCallInfo(true, groupCallInfo.groupId, groupName, caller, isVideo)
                         GroupCallViewModel.incomingCalls.tryEmit(waitingCallInfo)
                      } else {
                         CallLauncher.showIncomingGroupCall(context, groupCallInfo.groupId, groupName, caller, isVideo)

@@ -465,7 +465,7 @@ class SuspendTasks private constructor(
     private suspend fun removeAfterDelay() {
         val groupId = second as String
         val owner = first as HomeViewModel
-        val cache = owner.mutablePendingFiles
+        val cache = owner.typingLabels
         // After the 4 s delay, the entry is removed only if it still holds the value captured for
         // this call. A newer value stored for the same group in the meantime is kept.
         delay(4000L)

@@ -49,8 +49,16 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.TextUnitType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+/* Library code that R8 merged here, not built (the library's own copy runs):
+import app.adapter.SourceAdapter
+import app.adapter.SourceWrapper
+*/
 import app.error2.ErrorKind
 import kotlin.time.Duration
+/* Library code that R8 merged here, not built (the library's own copy runs):
+import app.source.Source
+import app.source.UnsupportedSource
+*/
 import app.ui.avatar.Avatar
 import app.ui.icons.autoDestructIcon
 import app.ui.theme.AppColors as ColorPalette
@@ -59,6 +67,15 @@ import app.ui.theme.Spacing
 import app.ui.theme.AppTypography as TextStyles
 import kotlin.time.convertDurationUnit
 import kotlin.time.convertDurationUnitOverflow
+/* Library code that R8 merged here, not built (the library's own copy runs):
+import com.google.android.gms.internal.firebase_auth_api.zzahr
+import auth.AuthCredential
+import com.google.firebase.auth.FacebookAuthCredential
+import com.google.firebase.auth.GithubAuthCredential
+import com.google.firebase.auth.GoogleAuthCredential
+import com.google.firebase.auth.PlayGamesAuthCredential
+import com.google.firebase.auth.TwitterAuthCredential
+*/
 import com.sylisec.omniiasec.R
 import kotlinx.coroutines.delay
 import kotlinx.serialization.encoding.Decoder
@@ -454,6 +471,22 @@ object AppHelpers {
     }
 
     @JvmStatic
+    /* Library code that R8 merged here, not built (the library's own copy runs):
+    fun addAdapted(source: Source, list: ArrayList<Any?>) {
+        if (source is UnsupportedSource) {
+            // UnsupportedSource is rejected before the adapter check. An adapter is unwrapped to
+            // its target rather than wrapped again.
+            throw NullPointerException()
+        }
+        if (source is SourceAdapter) {
+            list.add(source.target)
+            return
+        }
+        list.add(SourceWrapper(source))
+    }
+
+    @JvmStatic
+    */
     fun durationOfIntUnit(value: Int, unit: DurationUnit): Long {
         // An Int of at most seconds always fits in nanoseconds: 2147483647 s × 1e9 is about
         // 2.1e18, which is below 4.6e18.
@@ -499,5 +532,94 @@ object AppHelpers {
     @JvmStatic
     fun errorMessage(context: Context, e: Throwable): String {
         return context.getString(errorKindOf(e).messageRes)
+    }
+    /* Library code that R8 merged here, not built (the library's own copy runs):
+    @JvmStatic
+    fun toZzahr(credential: AuthCredential, tenantId: String?): zzahr {
+        // Checks run in a fixed order. Any credential not matching the five named types must be a
+        // d0_2, otherwise it is rejected.
+        if (GoogleAuthCredential::class.java.isAssignableFrom(credential.javaClass)) {
+            val google = credential as GoogleAuthCredential
+            return zzahr(google.a, google.b, "google.com", null, null, null, tenantId, null, null)
+        }
+        if (FacebookAuthCredential::class.java.isAssignableFrom(credential.javaClass)) {
+            val facebook = credential as FacebookAuthCredential
+            return zzahr(null, facebook.a, "facebook.com", null, null, null, tenantId, null, null)
+        }
+        if (TwitterAuthCredential::class.java.isAssignableFrom(credential.javaClass)) {
+            val twitter = credential as TwitterAuthCredential
+            return zzahr(null, twitter.a, "twitter.com", null, twitter.b, null, tenantId, null, null)
+        }
+        if (GithubAuthCredential::class.java.isAssignableFrom(credential.javaClass)) {
+            val github = credential as GithubAuthCredential
+            return zzahr(null, github.a, "github.com", null, null, null, tenantId, null, null)
+        }
+        if (PlayGamesAuthCredential::class.java.isAssignableFrom(credential.javaClass)) {
+            val playGames = credential as PlayGamesAuthCredential
+            return zzahr(null, null, "playgames.google.com", null, null, playGames.a, tenantId, null, null)
+        }
+        if (!d0_2::class.java.isAssignableFrom(credential.javaClass)) {
+            throw IllegalArgumentException("Unsupported credential type.")
+        }
+        val defaultCredential = credential as d0_2
+        // A d0_2 that already carries a zzahr is returned unchanged, and tenantId is ignored in
+        // that case.
+        val existing = defaultCredential.d
+        if (existing != null) {
+            return existing
+        }
+        return zzahr(
+            defaultCredential.b,
+            defaultCredential.c,
+            defaultCredential.a,
+            null,
+            defaultCredential.f,
+            null,
+            tenantId,
+            defaultCredential.e,
+            defaultCredential.s
+    */
+
+    /**
+     * Share intents received while the app could not take them yet (locked, or before the start
+     * screen has run). Once unlocked, startup routing and the home screen open share_target while
+     * this holds any; SecurityGate.verify() empties it when share_target is left.
+     */
+    @JvmField
+    val pendingIntents: MutableList<android.content.Intent> = java.util.concurrent.CopyOnWriteArrayList()
+
+    /**
+     * The dialog shown while AuthState is AccountSwitchRequired: another account's data is on this
+     * device. onPrimaryAction erases it and goes on, onSecondaryAction keeps it and cancels.
+     */
+    @JvmStatic
+    fun accountSwitchDialog(
+        onPrimaryAction: () -> Unit,
+        onSecondaryAction: () -> Unit,
+        composer: androidx.compose.runtime.Composer,
+        i: Int
+    ) {
+        ui.compose.runComposable(composer, i) {
+            AlertDialog(
+                onDismissRequest = onSecondaryAction,
+                confirmButton = {
+                    TextButton(onClick = onPrimaryAction) {
+                        Text(stringResource(R.string.btn_continue))
+                    }
+                },
+                dismissButton = {
+                    TextButton(onClick = onSecondaryAction) {
+                        Text(stringResource(R.string.btn_cancel))
+                    }
+                },
+                icon = { Icon(Icons.Default.Warning, contentDescription = null) },
+                title = { Text(stringResource(R.string.reset_confirm_title)) },
+                text = { Text(stringResource(R.string.reset_confirm_message)) },
+                shape = RoundedCornerShape(16),
+                containerColor = ColorPalette.surface,
+                titleContentColor = ColorPalette.onSurface,
+                textContentColor = ColorPalette.onSurface
+            )
+        }
     }
 }

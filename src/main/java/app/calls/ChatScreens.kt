@@ -117,6 +117,7 @@ import app.call5.CallViewModel
 import app.callsupport.DailyLog
 import app.contact.AddContactUiState
 import app.contact.AddContactViewModel
+import androidx.core.viewtree.getParentOrViewTreeDisjointParent
 import app.ui.theme.AppColors
 import app.ui.theme.Dimens as AppDimens
 
@@ -885,6 +886,21 @@ companion object {
     fun View.setSavedStateOwner(owner: SavedStateRegistryOwner?) {
         // Passing null clears the tag for this view.
         setTag(R.id.view_tree_saved_state_registry_owner, owner)
+    }
+
+    @JvmStatic
+    fun View.findSavedStateOwner(): SavedStateRegistryOwner? {
+        var view: View? = this
+        // The search starts at this view itself and returns the first owner tagged on the way up,
+        // or null at the top.
+        while (view != null) {
+            val owner = view.getTag(R.id.view_tree_saved_state_registry_owner) as? SavedStateRegistryOwner
+            if (owner != null) {
+                return owner
+            }
+            view = view.getParentOrViewTreeDisjointParent() as? View
+        }
+        return null
     }
 
     @JvmStatic

@@ -123,8 +123,6 @@ import app.ui.theme.Dimens as AppDimens
 //     (createComboCallback, with createNoOpCallback for an empty list)
 //   VideoTrackView, bindTrack, updateRenderer: livekit-android-compose-components'
 //     io.livekit.android.compose.ui.VideoTrackView and its renderer binding
-//   View.findSavedStateOwner: androidx.savedstate's ViewTreeSavedStateRegistryOwner.get
-//     (findViewTreeSavedStateRegistryOwner)
 object ChatScreensCopies {
 
     /** Regroupe plusieurs callbacks caméra en un seul. */
@@ -296,20 +294,5 @@ object ChatScreensCopies {
             else -> (holder.b as xi.b_2)
                 .setScalingType(scalingType)
         }
-    }
-
-    @JvmStatic
-    fun View.findSavedStateOwner(): SavedStateRegistryOwner? {
-        var view: View? = this
-        // The search starts at this view itself and returns the first owner tagged on the way up,
-        // or null at the top.
-        while (view != null) {
-            val owner = view.getTag(R.id.view_tree_saved_state_registry_owner) as? SavedStateRegistryOwner
-            if (owner != null) {
-                return owner
-            }
-            view = qh.c_2.x(view) as? View
-        }
-        return null
     }
 }

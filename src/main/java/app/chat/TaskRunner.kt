@@ -12,13 +12,17 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.viewModelScope
 import androidx.work.impl.WorkDatabase
+/* used only by the library lambdas kept as comments below (kinds 6, 8, 10, 14, 15):
 import app.compose.l1_2
+*/
 import audio2.AudioRecorder
 import auth.PinStep
 import com.cyvofen.govchat.core.model.ChatMessageUI
 import com.cyvofen.govchat.core.model.ContactUI
 import app.callbacks.SuspendTasks
+/* used only by the library lambdas kept as comments below (kinds 6, 8, 10, 14, 15):
 import app.fling.d3_2
+*/
 import java.io.File
 import java.util.NoSuchElementException
 import java.util.Objects
@@ -28,11 +32,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import androidx.compose.runtime.MutableIntState as e1_2
+/* used only by the library lambdas kept as comments below (kinds 6, 8, 10, 14, 15):
 import m2.f0_2
 import m2.g2
 import m2.k2_2
 import m2.x0_2
 import n2.k0_2
+*/
 import app.security3.EncryptedPrefs
 import app.security3.SessionManager
 import app.security.LinkedDeviceItem
@@ -44,7 +50,9 @@ import app.security.PanicSetupViewModel
 import app.security.SecurityUiState
 import app.security.SecurityViewModel
 import app.runner2.SuspendBlock
+/* used only by the library lambdas kept as comments below (kinds 6, 8, 10, 14, 15):
 import tj.g0_2
+*/
 import app.chat2.openDownloadPage as openDownloadSite
 
 // Runs one of several captured actions, selected by [kind].
@@ -79,6 +87,7 @@ class TaskRunner : () -> Any? {
         this.second = second
     }
 
+    /* Constructor of kind 10, a library lambda kept as a comment below.
     /**
      * The block argument is never stored, and this constructor always selects kind 10.
      */
@@ -88,6 +97,7 @@ class TaskRunner : () -> Any? {
         this.second = changeList
         this.third = reader
     }
+    */
 
     constructor(third: MutableState<*>, first: MutableState<*>, second: Any?, kind: Int) {
         this.kind = kind
@@ -219,6 +229,10 @@ class TaskRunner : () -> Any? {
                 return Unit
             }
 
+            /* Kinds 6 to 10 are library lambdas merged into this class, kept here as comments: the libraries run their own copies and
+               the app never builds these kinds. 6 is androidx.compose.foundation's ContentInViewNode.launchAnimation step (private
+               members), 7 WorkManager's NetworkRequestConstraintController awaitClose, 8 compose foundation's lazy-list item provider
+               (internal LazyListItemProviderImpl), 9 WorkManager's WorkProgressUpdater, 10 ComposerImpl internals (private fields).
             6 -> {
                 val node = first as f1.i
                 val measure = second as d3_2
@@ -371,7 +385,12 @@ class TaskRunner : () -> Any? {
                     saved.b = previousB
                 }
             }
+            */
+            6, 7 -> return Unit
+            8, 9 -> return null
+            10 -> throw NullPointerException()
 
+            /* Kind 13 is androidx.compose.foundation's pager item provider lambda (internal PagerLayoutIntervalContent), kept as a comment.
             13 -> {
                 val content = third as MutableState<*>
                 val key = first as MutableState<*>
@@ -382,6 +401,8 @@ class TaskRunner : () -> Any? {
                     (count as Number).toInt()
                 )
             }
+            */
+            13 -> return null
 
             12 -> {
                 (third as MutableState<Any?>).value = ""
@@ -405,6 +426,8 @@ class TaskRunner : () -> Any? {
                 return Unit
             }
 
+            /* Kinds 14 and 15 are library lambdas kept as comments: 14 is compose runtime's slot-table/change-list internals, 15 is
+               androidx.compose.foundation's BringIntoViewResponderNode parent-rect lambda (its private localRect).
             14 -> {
                 val anchor = first as m2.a_2?
                 val writer = second as k2_2
@@ -451,6 +474,8 @@ class TaskRunner : () -> Any? {
                 // When no rectangle is produced, null is returned without touching the parent.
                 return null
             }
+            */
+            14, 15 -> return null
 
             16 -> {
                 val callback = first as (Any?) -> Any?
@@ -614,6 +639,8 @@ class TaskRunner : () -> Any? {
                 return Unit
             }
 
+            /* Kind 25 is compose runtime's awaiter-queue cancellation lambda (cancel the handle, then AtomicAwaitersCount.decrementCount
+               for the awaiter's version; internal classes), kept as a comment.
             25 -> {
                 val release = first as u2.b_2
                 val entry = second as g0.e_2
@@ -631,6 +658,8 @@ class TaskRunner : () -> Any? {
                 }
                 return Unit
             }
+            */
+            25 -> return Unit
 
             26 -> {
                 val callback = first as (Any?, Any?) -> Any?

@@ -84,9 +84,16 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import app.ui.theme.ColorPalette
 import app.ui.theme.TextStyles
+import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KFunction
 import kotlinx.coroutines.CoroutineScope
 import ui.compose.runComposable
+import app.ui.theme.Dimensions
+import app.ui.theme.Dimens
+import app.coroutines.TtlManager
+import app.cache.GlobalTtlSettings
+import app.security3.TransferFlagStore
+import bubble.BubbleSide
 
 fun ActionButton(
     label: String,
@@ -161,7 +168,7 @@ fun ActionButton(
         }
 
         // A disabled button keeps a transparent container transparent and swaps any other
-        // container to ColorPalette.colorSlotD. The content color always becomes ColorPalette.colorSlotI, and a border is kept
+        // container to ii.a_2.d. The content color always becomes ii.a_2.i, and a border is kept
         // only if one was there.
         if (!_enabled) {
             val transparent = Color.Transparent.value.toLong()
@@ -171,7 +178,7 @@ fun ActionButton(
             colorPalette = zg.a_2(container, content, border)
         }
 
-        val sizedModifier = _modifier.fillMaxWidth().height(ii.b_2.p)
+        val sizedModifier = _modifier.fillMaxWidth().height(Dimens.p)
         val shape = CircleShape
         val buttonModifier = sizedModifier.clip(shape).background(Color(colorPalette.a.toULong()), RectangleShape)
 
@@ -180,12 +187,12 @@ fun ActionButton(
         // A border is drawn only when the border color differs from h3.s_2.f. Primary (ordinal 0)
         // therefore has none.
         val withBorder = if (borderColor != transparent) {
-            buttonModifier.border(ii.b_2.u, Color(borderColor.toULong()), shape)
+            buttonModifier.border(Dimens.u, Color(borderColor.toULong()), shape)
         } else {
             buttonModifier
         }
 
-        val finalModifier = withBorder.clickable(enabled = _enabled, onClick = onClick).padding(horizontal = ii.e_2.e)
+        val finalModifier = withBorder.clickable(enabled = _enabled, onClick = onClick).padding(horizontal = Dimensions.e)
 
         val measurePolicy = LayoutNodes.row(Arrangement.Center, Alignment.CenterVertically, composer, 54)
 
@@ -358,13 +365,13 @@ fun ContactDetailsContent(
         // Slot value 4 means contactId changed, so the state is rebuilt from the new id rather
         // than kept from the previous contact.
         if (contactIdFlags == 4 || ttlStateHolder === empty) {
-            ttlStateHolder = mutableStateOf(ag.d_2.c(contactId))
+            ttlStateHolder = mutableStateOf(TtlManager.getEffectiveTtl(contactId))
             composer.updateRememberedValue(ttlStateHolder)
         }
         val mutableTtl = ttlStateHolder as MutableState<Any?>
         composer.endReplaceGroup()
 
-        val globalSettings = composableValue(composer) { ag.d_2.d.collectAsState() }.value as lg.b_2
+        val globalSettings = composableValue(composer) { TtlManager.globalTtlState.collectAsState() }.value as GlobalTtlSettings
 
         composer.startReplaceGroup(-2073362817)
         // The loader is recreated whenever the id or the state object changes. It is then keyed on
@@ -379,8 +386,8 @@ fun ContactDetailsContent(
         composer.endReplaceGroup()
         runComposable(composer, 0) { LaunchedEffect(globalSettings, ttlLoadEffect) }
 
-        val isVanishModeEnabled = composableValue(composer) { zf.b_2.d(contactId).collectAsState() }
-        val isPushToTalkActive = composableValue(composer) { zf.b_2.c(contactId).collectAsState() }
+        val isVanishModeEnabled = composableValue(composer) { TransferFlagStore.viewOnceFlow(contactId).collectAsState() }
+        val isPushToTalkActive = composableValue(composer) { TransferFlagStore.transferLockFlow(contactId).collectAsState() }
 
         val resDefaultAlias = composableValue(composer) { stringResource(R.string.contact_ttl_disabled) }
 
@@ -468,7 +475,7 @@ fun ChatListScreen(
         val homeViewModel = composableValue(composer) { viewModel(HomeViewModel::class, owner, null, null, extras) }
 
         val contacts = composableValue(composer) { homeViewModel.contacts.collectAsState() }
-        val files = composableValue(composer) { homeViewModel.files.collectAsState() }
+        val files = composableValue(composer) { homeViewModel.uiState.collectAsState() }
 
         composer.startReplaceGroup(1600477442)
         var stateHolder = composer.rememberedValue()
@@ -525,14 +532,14 @@ fun DeletedMessageNotice(changed: Int, composer: Composer, isOwner: Boolean) {
     if (effectiveModifier and 3 == 2 && composer.skipping) {
         composer.skipToGroupEnd()
     } else {
-        val measurePolicy = LayoutNodes.row(Arrangement.spacedBy(ii.e_2.b), Alignment.CenterVertically, composer, 54)
+        val measurePolicy = LayoutNodes.row(Arrangement.spacedBy(Dimensions.b), Alignment.CenterVertically, composer, 54)
         val baseModifier = Modifier
 
         LayoutNodes.startNode(composer, measurePolicy, baseModifier)
 
         val icon = Icons.Outlined.Block
         val tint = ColorPalette.colorSlotH
-        runComposable(composer, 0) { Icon(icon, null, baseModifier.size(ii.b_2.h), Color(tint.toULong())) }
+        runComposable(composer, 0) { Icon(icon, null, baseModifier.size(Dimens.h), Color(tint.toULong())) }
 
         // isOwner picks between chat_msg_deleted_by_me and chat_msg_deleted_by_other.
         val contentDesc = if (isOwner) {
@@ -559,7 +566,7 @@ fun InfoNotice(label: String, composer: Composer, changed: Int) {
     if (effectiveModifier and 3 == 2 && composer.skipping) {
         composer.skipToGroupEnd()
     } else {
-        val boxModifier = Modifier.fillMaxSize().padding(ii.e_2.f)
+        val boxModifier = Modifier.fillMaxSize().padding(Dimensions.f)
         val measurePolicy = LayoutNodes.box(Alignment.Center, false)
 
         LayoutNodes.startNode(composer, measurePolicy, boxModifier)
@@ -662,7 +669,7 @@ fun MessageBubble(
             "highlight"
         ) }
 
-        val veil = if (senderLabel) yg.e_2.Mine else yg.e_2.Other
+        val veil = if (senderLabel) BubbleSide.Mine else BubbleSide.Other
         val unknownSender = composableValue(composer) { stringResource(R.string.chat_unknown_sender) }
         val replyToId = msg.replyToId
         composer.startReplaceGroup(1886650483)
@@ -681,7 +688,7 @@ fun MessageBubble(
                     composer.changed(replyToId)
             var computedCallbackRef = composer.rememberedValue()
             if (invalidationKeysChanged || computedCallbackRef === empty) {
-                computedCallbackRef = ReplyClickAction(showTime, onReply, replyToId, 0)
+                computedCallbackRef = ConditionalAction(showTime, onReply, replyToId, 0)
                 composer.updateRememberedValue(computedCallbackRef)
             }
             val onReplyPreviewClick = computedCallbackRef as () -> Unit
@@ -753,7 +760,7 @@ fun MessageBubble(
         } else {
             resultComposableTile = composableLambda(
                 composer, -810010518, true,
-                ForwardInfoContent(hasForwardedBadges, blockedByLockPolicy)
+                StatusOverlay(hasForwardedBadges, blockedByLockPolicy)
             )
             composer.endReplaceGroup()
         }
@@ -763,7 +770,7 @@ fun MessageBubble(
         val composableVanillaLogic = if (!highlightRecipient && resultComposableTile == null) {
             null
         } else {
-            composableLambda(composer, 1588193870, true, SenderHeaderContent(highlightRecipient, msg, resultComposableTile))
+            composableLambda(composer, 1588193870, true, ChatMessageComposable(highlightRecipient, msg, resultComposableTile))
         }
         composer.endReplaceGroup()
 
@@ -778,11 +785,11 @@ fun MessageBubble(
         if (highlightRecipient) {
             composer.startReplaceGroup(-959146149)
             val rowModifier = baseModifier.fillMaxWidth()
-            val rowPolicy = LayoutNodes.row(Arrangement.Start, Alignment.Top, composer, 48)
+            val rowPolicy = LayoutNodes.row(Arrangement.Start, Alignment.Bottom, composer, 48)
             LayoutNodes.startNode(composer, rowPolicy, rowModifier)
 
             runComposable(composer, 0) { Avatar(
-                msg.sender, 32.dp, baseModifier.padding(start = ii.e_2.d, bottom = ii.e_2.b)
+                msg.sender, 32.dp, baseModifier.padding(start = Dimensions.d, bottom = Dimensions.b)
             ) }
 
             if (!(1.0f > 0.0)) {
@@ -861,14 +868,14 @@ fun MessageContent(
             if (ui.viewOnce && ui.viewOnceOpened) {
                 composer.startReplaceGroup(899097080)
                 ViewOnceOpenedLabel(
-                    dataMessageIdFile, baseModifier.padding(ii.e_2.c), composer,
+                    dataMessageIdFile, baseModifier.padding(Dimensions.c), composer,
                     effectiveModifier shr 3 and 0xe or 0x30
                 )
                 composer.endReplaceGroup()
             } else if (ui.viewOnce && ui.isFromMe && ui.status != MessageStatus.SENDING) {
                 composer.startReplaceGroup(899404383)
                 ViewOnceSentMessage(
-                    ui, dataMessageIdFile, baseModifier.padding(ii.e_2.c), composer,
+                    ui, dataMessageIdFile, baseModifier.padding(Dimensions.c), composer,
                     effectiveModifier and 0x70 or (effectiveModifier and 0xe or 0x180)
                 )
                 composer.endReplaceGroup()
@@ -890,7 +897,7 @@ fun MessageContent(
                     composer.endReplaceGroup()
 
                     ViewOnceMessage(
-                        ui, dataMessageIdFile, onViewOnceClick, baseModifier.padding(ii.e_2.c), composer,
+                        ui, dataMessageIdFile, onViewOnceClick, baseModifier.padding(Dimensions.c), composer,
                         effectiveModifier and 0xe or 0xc00 or (effectiveModifier and 0x70)
                     )
                     composer.endReplaceGroup()
@@ -911,7 +918,7 @@ fun MessageContent(
                     val onAttachmentClick = rememberedClick as () -> Unit
                     composer.endReplaceGroup()
 
-                    renderMessageAttachment(ui, dataMessageIdFile, onAttachmentClick, null, composer, effectiveModifier and 0x7e)
+                    renderFileAttachment(ui, dataMessageIdFile, onAttachmentClick, null, composer, effectiveModifier and 0x7e)
                     composer.endReplaceGroup()
                 } else if (ui.isFile) {
                     composer.startReplaceGroup(900566914)
@@ -926,7 +933,7 @@ fun MessageContent(
                     val onAttachmentClick = rememberedClick as () -> Unit
                     composer.endReplaceGroup()
 
-                    renderMessageAttachment(ui, dataMessageIdFile, onAttachmentClick, null, composer, effectiveModifier and 0x7e)
+                    renderFileAttachment(ui, dataMessageIdFile, onAttachmentClick, null, composer, effectiveModifier and 0x7e)
                     composer.endReplaceGroup()
                 } else {
                     composer.startReplaceGroup(900839869)
@@ -1050,9 +1057,9 @@ fun ContactsList(
         runComposable(composer, 0) { ScreenTitle(stringResource(R.string.contacts_tab_title)) }
 
         val baseModifier = Modifier
-        runComposable(composer, 0) { Spacer(baseModifier.height(ii.e_2.c)) }
+        runComposable(composer, 0) { Spacer(baseModifier.height(Dimensions.c)) }
 
-        val horizontalPadding = ii.e_2.e
+        val horizontalPadding = Dimensions.e
         val paddingHorizontal = baseModifier.padding(horizontal = horizontalPadding)
         val topStart = Alignment.TopStart
         val boxPolicy = LayoutNodes.box(topStart, false)
@@ -1073,7 +1080,7 @@ fun ContactsList(
         runComposable(composer, 0) { SearchField(queryVal, filterUpdater, hintText, null) }
         composer.endNode()
 
-        runComposable(composer, 0) { Spacer(baseModifier.height(ii.e_2.d)) }
+        runComposable(composer, 0) { Spacer(baseModifier.height(Dimensions.d)) }
 
         val box2Policy = LayoutNodes.box(topStart, false)
 
@@ -1106,7 +1113,7 @@ fun ContactsList(
             composer.endReplaceGroup()
         } else {
             composer.startReplaceGroup(1918357474)
-            val innerParams = PaddingValues(bottom = ii.e_2.i)
+            val innerParams = PaddingValues(bottom = Dimensions.i)
             composer.startReplaceGroup(1031718177)
             // The list body is rebuilt when onClearAllContacts' slot (0x70000) or onScanQrClick's
             // slot (0x1c00) is 4, or when either partition list changes.
@@ -1241,7 +1248,7 @@ fun ViewOnceMessage(
         ViewOnceIcon(ownerId, false, 24f, composer, changedCheck shr 3 and 0xe or 0x1b0)
 
         val baseModifier = Modifier
-        runComposable(composer, 0) { Box(baseModifier.size(ii.e_2.c)) }
+        runComposable(composer, 0) { Box(baseModifier.size(Dimensions.c)) }
 
         val colPolicy = LayoutNodes.column(Arrangement.Top, Alignment.Start, composer, 0)
 
@@ -1276,6 +1283,10 @@ fun ViewOnceSentMessage(
     tintColor: Long,
     modifier: Modifier,
     composer: Composer,
+    /* Library code that R8 merged here, not built (the library's own copy runs):
+    modifier: a3.s_2,
+    composer: m2.r_2,
+    */
     changed: Int
 ) {
     composer.startRestartGroup(-1080950936)
@@ -1299,7 +1310,7 @@ fun ViewOnceSentMessage(
         // 24f.
         ViewOnceIcon(tintColor, false, 24f, composer, tagMaskedId shr 3 and 0xe or 0x1b0)
 
-        runComposable(composer, 0) { Box(Modifier.size(ii.e_2.c)) }
+        runComposable(composer, 0) { Box(Modifier.size(Dimensions.c)) }
 
         val nestedText = ViewOnceMessageText(msg, composer)
         val currentStyle = composableValue(composer) { MaterialTheme.typography.bodySmall }
@@ -1319,6 +1330,10 @@ fun ViewOnceOpenedLabel(
     tintColor: Long,
     modifier: Modifier,
     composer: Composer,
+    /* Library code that R8 merged here, not built (the library's own copy runs):
+    modifier: a3.s_2,
+    composer: m2.r_2,
+    */
     changed: Int
 ) {
     composer.startRestartGroup(388146222)
@@ -1341,7 +1356,7 @@ fun ViewOnceOpenedLabel(
         // always compared.
         ViewOnceIcon(mutedColor, true, 20f, composer, 432)
 
-        runComposable(composer, 0) { Box(Modifier.size(ii.e_2.b)) }
+        runComposable(composer, 0) { Box(Modifier.size(Dimensions.b)) }
 
         val labelText = composableValue(composer) { stringResource(R.string.chat_opened) }
         val labelStyle = composableValue(composer) { MaterialTheme.typography.bodySmall }
@@ -1358,6 +1373,53 @@ fun ViewOnceOpenedLabel(
 
 fun ViewOnceMessageText(ui: ChatMessageUI, composer: Composer): String {
     composer.startReplaceGroup(-347855903)
+/* Library code that R8 merged here, not built (the library's own copy runs):
+fun ProviderContent(
+    modifier: a3.s_2,
+    facade: p1_2,
+    onBlockedClick: u2.e_2,
+    composer: m2.r_2,
+    changed: Int
+) {
+    composer.d0(-714464401)
+
+    var effectiveModifier = if (changed and 6 == 0) (if (composer.f(modifier)) 4 else 2) or changed else changed
+    if (changed and 0x30 == 0) {
+        effectiveModifier = effectiveModifier or (if (composer.f(facade)) 32 else 16)
+    }
+    val internalMarker = w1.h_2.a
+    if (changed and 0x180 == 0) {
+        effectiveModifier = effectiveModifier or (if (composer.h(internalMarker)) 256 else 128)
+    }
+    if (changed and 0xc00 == 0) {
+        effectiveModifier = effectiveModifier or (if (composer.h(onBlockedClick)) 2048 else 1024)
+    }
+
+    if (composer.S(effectiveModifier and 1, effectiveModifier and 0x493 != 1170)) {
+        var rememberedStateVal = composer.P()
+        if (rememberedStateVal === m2.m_2.a) {
+            val holder = m2.h1_2(null, m2.f_2.d)
+            composer.m0(holder)
+            rememberedStateVal = holder
+        }
+        val heldState = rememberedStateVal as m2.y0_2
+
+        val contentHolder = rememberContentHolder(internalMarker, composer, effectiveModifier shr 6 and 0xe)
+
+        m2.s_2.a(
+            facade.a(contentHolder),
+            u2.j_2.c(274270255, bh.a_2(modifier, heldState, onBlockedClick, contentHolder), composer),
+            composer,
+            56
+        )
+    } else {
+        composer.V()
+    }
+
+    val scopeUpdate = composer.t()
+    if (scopeUpdate != null) {
+        scopeUpdate.d = { c, _ -> ProviderContent(modifier, facade, onBlockedClick, c as m2.r_2, changed or 1) }
+*/
     val groupKey: Int
     val labelRes: Int
     // The MIME checks run before isVoiceMessage, so a voice note whose MIME type passes cg.b_2.h
@@ -1475,14 +1537,14 @@ fun ForwardedLabel(changed: Int, composer: Composer) {
     if (changed == 0 && composer.skipping) {
         composer.skipToGroupEnd()
     } else {
-        val measurePolicy = LayoutNodes.row(Arrangement.spacedBy(ii.e_2.b), Alignment.CenterVertically, composer, 54)
+        val measurePolicy = LayoutNodes.row(Arrangement.spacedBy(Dimensions.b), Alignment.CenterVertically, composer, 54)
         val baseModifier = Modifier
 
         LayoutNodes.startNode(composer, measurePolicy, baseModifier)
 
         val icon = Icons.AutoMirrored.Outlined.Forward
         val tint = ColorPalette.colorSlotH
-        runComposable(composer, 0) { Icon(icon, null, baseModifier.size(ii.b_2.h), Color(tint.toULong())) }
+        runComposable(composer, 0) { Icon(icon, null, baseModifier.size(Dimens.h), Color(tint.toULong())) }
         runComposable(composer, 0) { Text(stringResource(R.string.chat_forwarded), color = Color(tint.toULong()), style = TextStyles.textStyleJ.copy(fontStyle = FontStyle.Italic)) }
         composer.endNode()
     }
@@ -1493,7 +1555,7 @@ fun ForwardedLabel(changed: Int, composer: Composer) {
     }
 }
 
-fun PermissionGate(content: ComposableLambda, composer: Composer, changed: Int) {
+fun PermissionRequest(content: ComposableLambda, composer: Composer, changed: Int) {
     composer.startRestartGroup(-821505481)
     if (changed and 3 == 2 && composer.skipping) {
         composer.skipToGroupEnd()
@@ -1587,31 +1649,31 @@ fun PermissionGate(content: ComposableLambda, composer: Composer, changed: Int) 
 
     val scopeUpdate = composer.endRestartGroup()
     if (scopeUpdate != null) {
-        scopeUpdate.updateScope { c, _ -> PermissionGate(content, c, changed or 1) }
+        scopeUpdate.updateScope { c, _ -> PermissionRequest(content, c, changed or 1) }
     }
 }
 
-fun ForwardForbiddenLabel(changed: Int, composer: Composer) {
+fun ForwardForbiddenNotice(changed: Int, composer: Composer) {
     composer.startRestartGroup(1322721879)
     // As in ForwardedLabel, a restart's changed of 1 always runs the body.
     if (changed == 0 && composer.skipping) {
         composer.skipToGroupEnd()
     } else {
-        val measurePolicy = LayoutNodes.row(Arrangement.spacedBy(ii.e_2.b), Alignment.CenterVertically, composer, 54)
+        val measurePolicy = LayoutNodes.row(Arrangement.spacedBy(Dimensions.b), Alignment.CenterVertically, composer, 54)
         val baseModifier = Modifier
 
         LayoutNodes.startNode(composer, measurePolicy, baseModifier)
 
         val icon = Icons.Outlined.Block
         val tint = ColorPalette.colorSlotH
-        runComposable(composer, 0) { Icon(icon, null, baseModifier.size(ii.b_2.h), Color(tint.toULong())) }
+        runComposable(composer, 0) { Icon(icon, null, baseModifier.size(Dimens.h), Color(tint.toULong())) }
         runComposable(composer, 0) { Text(stringResource(R.string.chat_forward_forbidden), color = Color(tint.toULong()), style = TextStyles.textStyleJ.copy(fontStyle = FontStyle.Italic)) }
         composer.endNode()
     }
 
     val scopeUpdate = composer.endRestartGroup()
     if (scopeUpdate != null) {
-        scopeUpdate.updateScope { c, _ -> ForwardForbiddenLabel(changed or 1, c) }
+        scopeUpdate.updateScope { c, _ -> ForwardForbiddenNotice(changed or 1, c) }
     }
 }
 
@@ -1667,7 +1729,7 @@ fun MediaMessage(
             }
             val onAttachmentClick = clickHolder as () -> Unit
             composer.endReplaceGroup()
-            renderMessageAttachment(msg, contentColor, onAttachmentClick, null, composer, dirty and 0x7e)
+            renderFileAttachment(msg, contentColor, onAttachmentClick, null, composer, dirty and 0x7e)
             composer.endReplaceGroup()
         }
     }
@@ -1678,4 +1740,145 @@ fun MediaMessage(
             MediaMessage(msg, contentColor, highlightRecipient, onCopyFile, c, changed or 1)
         }
     }
+/* Library code that R8 merged here, not built (the library's own copy runs):
+fun rememberContentHolder(content: u2.e_2, composer: m2.r_2, changed: Int): y1.c_2 {
+    // A slot value of 4 always rebuilds the holder. content is compared only when (slot xor 6) >
+    // 4, which is true for slot 0 or a slot with bit 3 set. Slots 2 and 6 keep the remembered
+    // holder without comparing.
+    val invalidateHolder = (changed and 0xe xor 6) > 4 && composer.f(content) || changed and 6 == 4
+    var holderValue = composer.P()
+    val empty = m2.m_2.a
+    if (invalidateHolder || holderValue === empty) {
+        holderValue = y1.c_2(content)
+        composer.m0(holderValue)
+    }
+    val holder = holderValue as y1.c_2
+    val holderChanged = composer.f(holder)
+    var disposeHolder = composer.P()
+    // This is keyed on the holder's identity, so a new holder gets a new entry for the m2.k0_2.a
+    // call below.
+    if (holderChanged || disposeHolder === empty) {
+        disposeHolder = r1.a_2(holder, 15)
+        composer.m0(disposeHolder)
+    }
+    m2.k0_2.a(holder, disposeHolder as (Any?) -> Any?, composer)
+    return holder
+*/
+}
+
+fun checkToIndex(toIndex: Int, size: Int) {
+    // toIndex equal to size is allowed, as an exclusive end. Only a larger value throws.
+    if (toIndex > size) {
+        throw IndexOutOfBoundsException("toIndex ($toIndex) is greater than size ($size).")
+    }
+}
+
+fun SQLiteConnection.executeSql(sql: String) {
+    // use closes the object returned by B even when x throws, and the exception still propagates.
+    prepare(sql).use { statement ->
+        statement.step()
+    }
+}
+
+// The space left for the width depends on how large the height bounds are
+fun constraintsFavoringHeight(minWidth: Int, maxWidth: Int, minHeight: Int, maxHeight: Int): Long {
+    var widthLimit = 262142
+    val clampedMinHeight = Math.min(minHeight, 262142)
+    val clampedMaxHeight = if (maxHeight == Int.MAX_VALUE) Int.MAX_VALUE else Math.min(maxHeight, 262142)
+    // An unbounded max height (Int.MAX_VALUE) tiers on minHeight instead and is passed through
+    // unchanged.
+    val heightSize = if (clampedMaxHeight == Int.MAX_VALUE) clampedMinHeight else clampedMaxHeight
+    // The width limit shrinks as the height grows: under 8191 it stays 262142, under 32767 it is
+    // 65534, under 65535 it is 32766, and under 262143 it is 8190. Example: maxHeight 10000 caps
+    // maxWidth at 65534.
+    if (heightSize >= 8191) {
+        if (heightSize < 32767) {
+            widthLimit = 65534
+        } else if (heightSize < 65535) {
+            widthLimit = 32766
+        } else {
+            // A height of 262143 or more cannot be represented. x4.b_2.l is called with it, and
+            // f6.s_2 is thrown if that call returns.
+            if (heightSize >= 262143) {
+                ConstraintsValues.throwInvalidSize(heightSize)
+                throw NoWhenBranchMatchedException()
+            }
+            widthLimit = 8190
+        }
+    }
+    // An unbounded max width stays Int.MAX_VALUE. Otherwise it and minWidth are both clamped to
+    // the tier limit.
+    val clampedMaxWidth = if (maxWidth != Int.MAX_VALUE) Math.min(widthLimit, maxWidth) else Int.MAX_VALUE
+    return ConstraintsValues.createConstraints(Math.min(widthLimit, minWidth), clampedMaxWidth, clampedMinHeight, clampedMaxHeight)
+}
+
+// The space left for the height depends on how large the width bounds are
+fun constraintsFavoringWidth(minWidth: Int, maxWidth: Int, minHeight: Int, maxHeight: Int): Long {
+    var heightLimit = 262142
+    val clampedMinWidth = Math.min(minWidth, 262142)
+    val clampedMaxWidth = if (maxWidth == Int.MAX_VALUE) Int.MAX_VALUE else Math.min(maxWidth, 262142)
+    val widthSize = if (clampedMaxWidth == Int.MAX_VALUE) clampedMinWidth else clampedMaxWidth
+    // Mirror of constraintsFavoringHeight with the axes swapped. Example: maxWidth 40000 caps the
+    // height at 32766.
+    if (widthSize >= 8191) {
+        if (widthSize < 32767) {
+            heightLimit = 65534
+        } else if (widthSize < 65535) {
+            heightLimit = 32766
+        } else {
+            // A width of 262143 or more goes to x4.b_2.l, followed by a throw.
+            if (widthSize >= 262143) {
+                ConstraintsValues.throwInvalidSize(widthSize)
+                throw NoWhenBranchMatchedException()
+            }
+            heightLimit = 8190
+        }
+    }
+    // An unbounded max height is kept. Otherwise both height bounds are clamped to heightLimit.
+    val clampedMaxHeight = if (maxHeight != Int.MAX_VALUE) Math.min(heightLimit, maxHeight) else Int.MAX_VALUE
+    return ConstraintsValues.createConstraints(clampedMinWidth, clampedMaxWidth, Math.min(heightLimit, minHeight), clampedMaxHeight)
+}
+
+/**
+ * This always throws an android.database.SQLException. Example text: "Error code: 5, message:
+ * busy". With a null message the text is just "Error code: 5".
+ */
+fun throwSQLException(code: Int, message: String?) {
+    val builder = StringBuilder()
+    builder.append("Error code: $code")
+    if (message != null) {
+        builder.append(", message: $message")
+    }
+    val text = builder.toString()
+    throw SQLException(text)
+}
+
+fun unsignedToDouble(value: Long): Double {
+    // The high 53 bits convert to a double exactly, and multiplying by 2048 stays exact, so only
+    // the final addition of the low 11 bits rounds. Example: -1L gives (2^53 - 1) * 2048 + 2047 =
+    // 2^64 - 1, which rounds to 1.8446744073709552E19.
+    return (value ushr 11).toDouble() * 2048 + (value and 0x7ffL)
+}
+
+fun unsignedToString(radix: Int, value: Long): String {
+    if (value >= 0L) {
+        return value.toString(radix)
+    }
+    // Split off the last digit so the quotient fits in a signed long
+    val radixLong = radix.toLong()
+    // value ushr 1 is at most Long.MAX_VALUE, so the signed division is exact. Shifting back left
+    // gives a quotient at most one short of value / radix. Example, radix 10 and value -1:
+    // 9223372036854775807 / 10 = 922337203685477580, shifted to 1844674407370955160.
+    var quotient = (value ushr 1) / radixLong shl 1
+    // This wraps modulo 2^64 and lands in [0, 2 * radix). In the example, 18446744073709551615 -
+    // 18446744073709551600 = 15.
+    var remainder = value - quotient * radixLong
+    // 15 >= 10 gives remainder 5 and quotient 1844674407370955161, so the result is
+    // "18446744073709551615". Any radix outside what Long.toString accepts (2..36) throws
+    // IllegalArgumentException, on either path.
+    if (remainder >= radixLong) {
+        remainder -= radixLong
+        quotient += 1L
+    }
+    return quotient.toString(radix) + remainder.toString(radix)
 }

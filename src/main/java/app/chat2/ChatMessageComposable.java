@@ -32,7 +32,7 @@ public final class ChatMessageComposable implements hk.e_2 {
      * For kind 0, loading holds showSender, item holds the message and extra holds the optional
      * content lambda.
      */
-    public ChatMessageComposable(boolean showSender, ChatMessageUI chatMessageUI, u2.e_2 content) {
+    public ChatMessageComposable(boolean showSender, ChatMessageUI chatMessageUI, androidx.compose.runtime.internal.ComposableLambda content) {
         this.kind = 0;
         this.loading = showSender;
         this.item = chatMessageUI;

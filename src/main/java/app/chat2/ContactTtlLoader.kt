@@ -1,6 +1,7 @@
 package app.chat2
 
 import androidx.compose.runtime.MutableState
+import app.coroutines.TtlManager
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
@@ -17,6 +18,6 @@ class ContactTtlLoader(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        ttl.value = ag.d_2.c(contactId)
+        ttl.value = TtlManager.getEffectiveTtl(contactId)
     }
 }

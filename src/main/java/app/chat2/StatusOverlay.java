@@ -12,16 +12,16 @@ public final class StatusOverlay implements kotlin.jvm.functions.Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
-        if ((((Number) obj2).intValue() & 3) == 2 && composer.E()) {
-            composer.V();
+        if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             // b0 wraps only the top label, so the p(false) always pairs with it. The bottom notice
             // is emitted outside that group.
-            composer.b0(-1347536167);
+            composer.startReplaceGroup(-1347536167);
             if (this.showTop) {
                 ChatComponentsKt.ForwardedLabel(0, composer);
             }
-            composer.p(false);
+            composer.endReplaceGroup();
             if (this.showBottom) {
                 ChatComponentsKt.ForwardForbiddenNotice(0, composer);
             }

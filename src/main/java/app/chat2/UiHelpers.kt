@@ -1,4 +1,5 @@
 @file:JvmName("UiHelpers")
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 
 package app.chat2
 
@@ -93,6 +94,8 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.descriptors.StructureKind
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.descriptors.SerialDescriptorImpl
 import server.ServerInfoStore
 import state.UiFlags
 import app.ui.theme.AppColors
@@ -109,6 +112,10 @@ import app.update.InstallPermissionRequired
 import app.update.Idle as Unavailable
 import app.update.UpdateManager
 import app.update.DownloadEvent as UpdateState
+import androidx.exifinterface.media.ExifInterface
+import androidx.media3.common.ParserException
+import androidx.media3.common.util.ParsableByteArray
+import androidx.media3.extractor.ExtractorInput
 
 @Composable
 fun FullScreenPdfViewer(uri: Uri, onDismiss: () -> Unit) {
@@ -490,6 +497,22 @@ fun UpdateRequiredScreen(dto: ServerInfoDTO, downloadUrl: String?, state: Update
     }
 }
 
+fun buildSerialDescriptor(
+    serialName: String,
+    kind: SerialKind,
+    vararg typeParameters: SerialDescriptor
+): SerialDescriptor {
+    if (serialName.isBlank()) {
+        throw IllegalArgumentException("Blank serial names are prohibited")
+    }
+    // CLASS descriptors are rejected here and must use buildClassSerialDescriptor.
+    if (kind == StructureKind.CLASS) {
+        throw IllegalArgumentException("For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead")
+    }
+    val builder = ClassSerialDescriptorBuilder(serialName)
+    return SerialDescriptorImpl(serialName, kind, builder.elementNames.size, typeParameters.toList(), builder)
+}
+
 fun requirePositiveSizeAndStep(size: Int, step: Int) {
     if (size <= 0 || step <= 0) {
         // When size equals step, both are non-positive, so a single value is reported. For
@@ -498,6 +521,51 @@ fun requirePositiveSizeAndStep(size: Int, step: Int) {
         else "size $size must be greater than zero."
         throw IllegalArgumentException(message)
     }
+}
+
+@Throws(IOException::class)
+fun decodeBitmap(data: ByteArray, length: Int, maxSize: Int): Bitmap {
+    var rotation = 0
+    val options: BitmapFactory.Options?
+    if (maxSize != -1) {
+        options = BitmapFactory.Options()
+        options.inJustDecodeBounds = true
+        BitmapFactory.decodeByteArray(data, 0, length, options)
+        var largestSide = maxOf(options.outWidth, options.outHeight)
+        options.inJustDecodeBounds = false
+        options.inSampleSize = 1
+        // inSampleSize grows in powers of two until the largest side fits. A 4000×3000 image with
+        // maxSize 1000 halves 4000 → 2000 → 1000, giving inSampleSize 4. If the bounds decode
+        // fails, the sizes are negative and no sampling is applied.
+        while (largestSide > maxSize) {
+            options.inSampleSize *= 2
+            largestSide /= 2
+        }
+    } else {
+        options = null
+    }
+    val bitmap = BitmapFactory.decodeByteArray(data, 0, length, options)
+    if (options != null) {
+        options.inSampleSize = 1
+    }
+    // A null bitmap means the bytes are not a decodable image; this is thrown before EXIF is read.
+    if (bitmap == null) {
+        throw ParserException.createForMalformedContainer("Could not decode image data", IllegalStateException())
+    }
+    val exif = ByteArrayInputStream(data).use { ExifInterface(it) }
+    // EXIF orientation to clockwise rotation in degrees
+    when (exif.getAttributeInt("Orientation", 1)) {
+        3, 4 -> rotation = 180
+        5, 8 -> rotation = 270
+        6, 7 -> rotation = 90
+    }
+    if (rotation != 0) {
+        val matrix = Matrix()
+        matrix.postRotate(rotation.toFloat())
+        // Returns a new rotated bitmap. The decoded one is not returned.
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, false)
+    }
+    return bitmap
 }
 
 fun openDownloadPage(context: Context, url: String) {
@@ -512,6 +580,66 @@ fun openDownloadPage(context: Context, url: String) {
 
 fun Rect.roundToIntRect(): IntRect =
     IntRect(Math.round(left), Math.round(top), Math.round(right), Math.round(bottom))
+
+fun sniffHeic(input: ExtractorInput, findMotionPhotoBox: Boolean): Boolean {
+    val scratch = ParsableByteArray(16)
+    var atFirstBox = true
+    while (true) {
+        scratch.reset(8)
+        // A failed header read ends the scan with false instead of throwing.
+        if (!input.peekFully(scratch.data, 0, 8, true)) {
+            return false
+        }
+        var boxSize = scratch.readUnsignedInt()
+        val boxType = scratch.readInt()
+        val headerSize: Int
+        // ISO BMFF box header: 32-bit size, then 32-bit type. A size of 1 means a 64-bit size
+        // follows, so the header is 16 bytes.
+        if (boxSize == 1L) {
+            // 64-bit extended box size
+            if (!input.peekFully(scratch.data, 8, 8, true)) {
+                return false
+            }
+            boxSize = scratch.readUnsignedLongToLong()
+            headerSize = 16
+        } else {
+            headerSize = 8
+        }
+        // A size of 0, meaning "to end of file", lands here as well as any size smaller than its
+        // own header, and ends the scan with false.
+        if (boxSize < headerSize.toLong()) {
+            return false
+        }
+        var remaining = (boxSize - headerSize).toInt()
+        if (atFirstBox) {
+            // First box must be "ftyp" with major brand "heic"
+            if (boxType != 0x66747970 || remaining < 8) {
+                return false
+            }
+            scratch.reset(4)
+            input.peekFully(scratch.data, 0, 4, false)
+            if (scratch.readInt() != 0x68656963) {
+                return false
+            }
+            if (findMotionPhotoBox) {
+                // The major brand is already read, so skip the rest of ftyp and scan later boxes.
+                remaining -= 4
+                input.advancePeekPosition(remaining, false)
+                atFirstBox = false
+                continue
+            }
+        } else if (boxType != 0x6D707664) {
+            // Skip boxes until "mpvd"
+            if (remaining != 0) {
+                input.advancePeekPosition(remaining, false)
+            }
+            continue
+        }
+        // Without findMotionPhotoBox this is reached right after the brand check; with it, only on
+        // the first mpvd box.
+        return true
+    }
+}
 
 fun formatMegabytes(bytes: Long): String {
     // Zero or negative sizes give an empty string. The divisor is 1024 × 1024, so 5,242,880 bytes

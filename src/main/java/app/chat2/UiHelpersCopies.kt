@@ -114,12 +114,9 @@ import update.UpdateState
 // code calls none of it; the file stays out of the build (not-built.txt). Each function copies:
 //   checkedPrimitiveDescriptor: kotlinx-serialization-core, kotlinx.serialization.internal
 //     PrimitiveDescriptorSafe (Primitives.kt)
-//   buildSerialDescriptor: kotlinx.serialization.descriptors.SerialDescriptorsKt.buildSerialDescriptor
 //   NavGraphBuilder.composable: androidx.navigation.compose.NavGraphBuilderKt.composable
-//   decodeBitmap: androidx.media3.common.util.BitmapUtil.decode (media3 ParserException, ExifInterface)
 //   filterTraceFrames, attachComposeTrace: compose-runtime's composition stack trace helpers
 //   sampleGrid: com.google.zxing.common.DefaultGridSampler.sampleGrid
-//   sniffHeic: media3-extractor's HEIF sniffer (ftyp "heic", motion photo box "mpvd")
 
 fun checkedPrimitiveDescriptor(serialName: String): wk.q0_2 {
     // The kind is fixed; only the name is checked.
@@ -141,22 +138,6 @@ fun checkedPrimitiveDescriptor(serialName: String): wk.q0_2 {
     return wk.q0_2(serialName, kind)
 }
 
-fun buildSerialDescriptor(
-    serialName: String,
-    kind: SerialKind,
-    vararg typeParameters: SerialDescriptor
-): uk.f_2 {
-    if (serialName.isBlank()) {
-        throw IllegalArgumentException("Blank serial names are prohibited")
-    }
-    // CLASS descriptors are rejected here and must use buildClassSerialDescriptor.
-    if (kind == StructureKind.CLASS) {
-        throw IllegalArgumentException("For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead")
-    }
-    val builder = uk.a_2(serialName)
-    return uk.f_2(serialName, kind, builder.b.size, typeParameters.toList(), builder)
-}
-
 fun x8.u_2.composable(route: String, arguments: List<x8.g_2> = emptyList(), content: u2.e_2) {
     val deepLinks = emptyList<x8.q_2>()
     val navigator = f.b(x8.i.d(y8.i::class.java)) as y8.i
@@ -168,51 +149,6 @@ fun x8.u_2.composable(route: String, arguments: List<x8.g_2> = emptyList(), cont
         builder.d.add(deepLink)
     }
     h.add(builder.a())
-}
-
-@Throws(IOException::class)
-fun decodeBitmap(data: ByteArray, length: Int, maxSize: Int): Bitmap {
-    var rotation = 0
-    val options: BitmapFactory.Options?
-    if (maxSize != -1) {
-        options = BitmapFactory.Options()
-        options.inJustDecodeBounds = true
-        BitmapFactory.decodeByteArray(data, 0, length, options)
-        var largestSide = maxOf(options.outWidth, options.outHeight)
-        options.inJustDecodeBounds = false
-        options.inSampleSize = 1
-        // inSampleSize grows in powers of two until the largest side fits. A 4000×3000 image with
-        // maxSize 1000 halves 4000 → 2000 → 1000, giving inSampleSize 4. If the bounds decode
-        // fails, the sizes are negative and no sampling is applied.
-        while (largestSide > maxSize) {
-            options.inSampleSize *= 2
-            largestSide /= 2
-        }
-    } else {
-        options = null
-    }
-    val bitmap = BitmapFactory.decodeByteArray(data, 0, length, options)
-    if (options != null) {
-        options.inSampleSize = 1
-    }
-    // A null bitmap means the bytes are not a decodable image; this is thrown before EXIF is read.
-    if (bitmap == null) {
-        throw r6.i0_2.a(IllegalStateException(), "Could not decode image data")
-    }
-    val exif = ByteArrayInputStream(data).use { d6.g_2(it) }
-    // EXIF orientation to clockwise rotation in degrees
-    when (exif.c(1, "Orientation")) {
-        3, 4 -> rotation = 180
-        5, 8 -> rotation = 270
-        6, 7 -> rotation = 90
-    }
-    if (rotation != 0) {
-        val matrix = Matrix()
-        matrix.postRotate(rotation.toFloat())
-        // Returns a new rotated bitmap. The decoded one is not returned.
-        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, false)
-    }
-    return bitmap
 }
 
 fun filterTraceFrames(trace: z2.a_2): ArrayList<z2.b_2> {
@@ -359,66 +295,6 @@ fun sampleGrid(image: se.b_2, dimensionX: Int, dimensionY: Int, transform: se.g_
         }
     }
     return bits
-}
-
-fun sniffHeic(input: m7.k, findMotionPhotoBox: Boolean): Boolean {
-    val scratch = u6.t_2(16)
-    var atFirstBox = true
-    while (true) {
-        scratch.J(8)
-        // A failed header read ends the scan with false instead of throwing.
-        if (!input.c(scratch.a, 0, 8, true)) {
-            return false
-        }
-        var boxSize = scratch.B()
-        val boxType = scratch.m()
-        val headerSize: Int
-        // ISO BMFF box header: 32-bit size, then 32-bit type. A size of 1 means a 64-bit size
-        // follows, so the header is 16 bytes.
-        if (boxSize == 1L) {
-            // 64-bit extended box size
-            if (!input.c(scratch.a, 8, 8, true)) {
-                return false
-            }
-            boxSize = scratch.F()
-            headerSize = 16
-        } else {
-            headerSize = 8
-        }
-        // A size of 0, meaning "to end of file", lands here as well as any size smaller than its
-        // own header, and ends the scan with false.
-        if (boxSize < headerSize.toLong()) {
-            return false
-        }
-        var remaining = (boxSize - headerSize).toInt()
-        if (atFirstBox) {
-            // First box must be "ftyp" with major brand "heic"
-            if (boxType != 0x66747970 || remaining < 8) {
-                return false
-            }
-            scratch.J(4)
-            input.c(scratch.a, 0, 4, false)
-            if (scratch.m() != 0x68656963) {
-                return false
-            }
-            if (findMotionPhotoBox) {
-                // The major brand is already read, so skip the rest of ftyp and scan later boxes.
-                remaining -= 4
-                input.k(remaining, false)
-                atFirstBox = false
-                continue
-            }
-        } else if (boxType != 0x6D707664) {
-            // Skip boxes until "mpvd"
-            if (remaining != 0) {
-                input.k(remaining, false)
-            }
-            continue
-        }
-        // Without findMotionPhotoBox this is reached right after the brand check; with it, only on
-        // the first mpvd box.
-        return true
-    }
 }
 
 fun attachComposeTrace(throwable: Throwable, traceProvider: () -> z2.a_2?): Boolean {

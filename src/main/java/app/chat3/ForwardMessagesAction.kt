@@ -2,7 +2,7 @@ package app.chat3
 
 import com.cyvofen.govchat.core.model.ChatMessageUI
 import com.cyvofen.govchat.core.model.MessageStatus
-import app.messaging3.ChatFlows
+import app.messaging3.SyncRepository
 import app.security3.SessionManager
 import app.ralmero.MessageDao
 import app.util.LogUtils
@@ -60,14 +60,14 @@ class ForwardMessagesAction(
             }
 
             // 2. Envoi via ChatFlow
-            ChatFlows.sendMessage(targetChatId, original.text, forwardId, null, original.forwardCount + 1, false)
+            SyncRepository.sendMessage(targetChatId, original.text, forwardId, null, original.forwardCount + 1, false)
 
             // 3. Signalisation si le message n'est pas déjà de nous
             if (!original.isFromMe && original.senderId != SessionManager.currentUserId) {
                 // Sends "FORWARD_NOTICE:<userId>:<msgId>" to the original sender, only when that
                 // sender is not the current user.
                 val info = LogUtils.concat("FORWARD_NOTICE:", SessionManager.currentUserId, ":", msgId)
-                ChatFlows.sendNotice(original.senderId, info)
+                SyncRepository.sendSystemMessage(original.senderId, info)
             }
         }
 

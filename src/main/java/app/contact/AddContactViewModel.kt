@@ -18,9 +18,9 @@ class AddContactViewModel(app: Application) : AndroidViewModel(app) {
      * Volatile so the IO and Main coroutines see the same flag.
      */
     @Volatile
-    private var isRedeeming = false
+    internal var isRedeeming = false
 
-    private val _uiState = MutableStateFlow(
+    internal val _uiState = MutableStateFlow(
         AddContactUiState(
             myInviteToken = null,
             myInviteExpiry = null,

@@ -22,8 +22,8 @@ import call.RoomEventCollector
 import callbacks.CallbackTask
 import app.messaging3.AdhocCallRepo
 import app.messaging3.GroupCallRepository
-import callstate.ActiveCall
-import callstate.CallType
+import app.call6.PendingCallHolder
+import app.call6.CallIdHolder
 import app.chat3.ChatViewModel
 /* used only by the library lambdas kept as comments below (cases 10, 24-27):
 import collections.ItemVector
@@ -192,14 +192,14 @@ class MultiCaseSuspendLambda private constructor(
     private suspend fun startAdhocIncomingCall(): Any {
         val callerName = NameResolver.resolveDisplayName(capturedA as String, false)
         val adhocId = capturedB as String
-        // A blank id leaves ActiveCall untouched, but the service is still started with that blank
+        // A blank id leaves PendingCallHolder untouched, but the service is still started with that blank
         // id.
         if (!adhocId.isBlank()) {
-            ActiveCall.adhocId = adhocId
-            ActiveCall.callerName = callerName
-            ActiveCall.isVideo = false
-            ActiveCall.type = CallType.ADHOC
-            ActiveCall.startedAt = System.currentTimeMillis()
+            PendingCallHolder.adhocCallerId = adhocId
+            PendingCallHolder.adhocCallName = callerName
+            PendingCallHolder.incoming = false
+            PendingCallHolder.kind = CallIdHolder.ADHOC
+            PendingCallHolder.timestamp = System.currentTimeMillis()
         }
 
         val service = capturedC as GovFCMService

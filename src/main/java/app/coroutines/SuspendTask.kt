@@ -7,8 +7,11 @@ import app.cache.ConversationTtlSettings
 import app.cache.GlobalTtlSettings
 import app.call.AnimationFactory
 import app.service.ChannelWorker
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import app.calls.CallState
 import app.collectors.StateCollector
+import app.compose.DependencyResolver
+*/
 import app.contact.AddContactViewModel
 import app.contactlist.ContactStateCollector
 import app.contactlist.DownloadEvent
@@ -23,13 +26,20 @@ import app.error2.AppErrors
 import app.error2.ErrorKind
 import app.fling.FlingController
 import app.calls.coroutines.BranchingFlowCollector
-import app.messaging2.CoroutineTask
+import app.tasks.SuspendTask as CoroutineTask
 import app.flows.SnapshotReader
 import app.flows.WorkProgress
 import app.frames.RuntimeSupport
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import app.input.SettingsRepository
+import app.lambdas.FrameLambda
+*/
 import app.mapping.MappingTask
+/* Library code that R8 merged here, not built (the library's own copy runs):
+import app.messaging.CompositionLocals
+import app.messaging.TimeoutPolicy
 import app.messaging2.ConversationLoader
+*/
 import app.messaging3.SyncRepository
 import app.messaging3.WebSocketManager
 import app.ralmero.DirectoryDao
@@ -38,9 +48,14 @@ import app.security.LinkResetCollector
 import app.security3.EncryptedPrefs
 import app.security3.SessionManager
 import app.service.ContactFlowCollector
+/* Library code that R8 merged here, not built (the library's own copy runs):
+import app.service.ContactSyncState
+import app.service.ConversationSyncState
+import app.call.MessageSyncer
+import app.service.SyncStateCollector
+*/
 import app.settings.SettingsSyncer
 import app.ui.panic.ValueMapper
-import app.state.ValueHolder
 import app.toggle.AnimatedToggleSettings
 import app.webrtc3.CallSession
 import app.webrtc3.WebRtcSessionManager
@@ -76,7 +91,7 @@ import kotlinx.coroutines.flow.mapLatest
 /**
  * Runs one of several suspending actions chosen by kind. The payload must have the type that
  * kind's branch casts it to, or the cast throws ClassCastException. Most branches return Unit;
- * kinds 10, 11 and 19 and the fallback branch return their own result.
+ * kinds 11 and 19 and the fallback branch return their own result.
  */
 class SuspendTask(
     val kind: Int,
@@ -156,9 +171,48 @@ class SuspendTask(
                 runnable()
             }
 
+            /* Library code that R8 merged here, not built (the library's own copy runs):
+            5 -> {
+                val contactSyncState = payload as ContactSyncState
+                val timeoutPolicy = DependencyResolver
+                    .resolve(
+                        contactSyncState,
+                        CompositionLocals.timeoutPolicy,
+                    ) as TimeoutPolicy
+                val timeout = timeoutPolicy.timeoutMillis()
+                // If the coroutine is cancelled during this delay, delay throws and onTimeout is
+                // never invoked.
+                delay(timeout)
+                contactSyncState.onTimeout?.invoke()
+            }
+
+            6 -> {
+                val d = payload as ConversationSyncState
+                d.source.flow.collect(
+                    SyncStateCollector(
+                        kotlin.jvm.internal.w_2(),
+                        kotlin.jvm.internal.w_2(),
+                        kotlin.jvm.internal.w_2(),
+            */
             7 -> {
                 val contactFlowCollector = payload as ContactFlowCollector
                 ContactSyncScope.run(contactFlowCollector, null)
+            /* Library code that R8 merged here, not built (the library's own copy runs):
+            8 -> {
+                val d = payload as MessageSyncer
+                // Consumes the first signal before the loop, so the first refresh waits for a
+                // second signal. The loop has no normal exit; it ends only when receive throws,
+                // for example on cancellation or a closed channel.
+                d.channel?.receive()
+                // Each received signal waits for the next frame before refreshing the job.
+                while (true) {
+                    if (d.job != null) {
+                        RuntimeSupport.frameClock(coroutineContext)
+                            .awaitFrame(FrameCallback(0, FrameLambda(17)))
+                        (d.job as CancellableWorkerJob?)?.refresh()
+                    }
+                    d.channel?.receive()
+            */
             }
 
             9 -> {
@@ -178,6 +232,11 @@ class SuspendTask(
                 }
             }
 
+            /* Library code that R8 merged here, not built (the library's own copy runs):
+            10 -> {
+                val controller = payload as FlingController
+                return coroutineScope(ChannelReceiveTask(controller.channel, null))
+            */
             11 -> {
                 val cryptoSyncTask = payload as CryptoSyncTask
                 return cryptoSyncTask.worker.sync()
@@ -185,12 +244,12 @@ class SuspendTask(
 
             12 -> {
                 LinkingEvents.events.collect(LinkResetCollector(payload as LinkDeviceViewModel))
-            }
-
+            /* Library code that R8 merged here, not built (the library's own copy runs):
             13 -> {
                 val d = payload as ConversationLoader
                 val collector = StateCollector(8, kotlin.jvm.internal.w_2(), d)
                 d.source.flow.collect(collector)
+            */
             }
 
             14 -> {
@@ -263,12 +322,11 @@ class SuspendTask(
 
             16 -> {
                 (payload as SettingsSyncer).sync()
-            }
-
+            /* Library code that R8 merged here, not built (the library's own copy runs):
             17 -> {
                 CallService.callEvents.collect(
                     BranchingFlowCollector(payload as CallState, 5),
-                )
+            */
             }
 
             18 -> {
@@ -296,6 +354,10 @@ class SuspendTask(
                 SyncRepository.syncEvents.collect(
                     BranchingFlowCollector(payload as MainActivity, 6),
                 )
+            /* Library code that R8 merged here, not built (the library's own copy runs):
+            22 -> {
+                (payload as ActionRunner).run()
+            */
             }
 
             23 -> {
@@ -331,18 +393,17 @@ class SuspendTask(
                 // arrives.
                 d.playingState.combine(d.pausedState, CombineTransform(3, null))
                     .distinctUntilChanged()
-                    .collectLatest(CoroutineTask(d, null, 13))
+                    .collectLatest(CoroutineTask(d, null, 13) as suspend (Any?) -> Unit)
             }
 
             26 -> {
-                coroutineScope(CoroutineTask(payload as WorkProgress, null, 0))
-            }
-
+                coroutineScope(CoroutineTask(payload as WorkProgress, null, 0) as suspend CoroutineScope.() -> Any?)
+            /* Library code that R8 merged here, not built (the library's own copy runs):
             27 -> {
                 val repository = payload as SettingsRepository
                 repository.source.flow.collect(
                     StateCollector(11, ValueHolder(), repository),
-                )
+            */
             }
 
             // For auth-error ordinals, a lock or logout is attempted only while
@@ -446,8 +507,7 @@ class SuspendTask(
                 }
             }
 
-            // Kinds 5, 6, 8, 10 and 22 were library bodies; they are in SuspendTaskCopies.kt.
-            5, 6, 8, 10, 22 -> {}
+            5, 6, 8, 10, 13, 17, 22, 27 -> {}
 
             else -> {
                 // Waits 200 ms before cleanup. A null session returns null, and a finished cleanup

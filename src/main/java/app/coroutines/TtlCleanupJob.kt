@@ -4,7 +4,7 @@ import android.net.Uri
 import android.util.Log
 import app.chat.util.AppDataUtils
 import audio2.AudioPlayer
-import com.cyvofen.govchat.data.repository.ChatFileRepository
+import androidx.compose.runtime.withFrameNanos
 import com.cyvofen.govchat.security.protocol.CallE2EEKeyManager
 import com.cyvofen.govchat.ui.common.FileManager
 import kotlinx.coroutines.CoroutineScope
@@ -17,10 +17,10 @@ import livekit.org.webrtc.PeerConnection
 import app.ui.panic.ValueMapper
 import app.messaging3.ConnectionWatcher
 import app.messaging3.WebSocketManager
-import rtc.SdpObserverAdapter
+import io.livekit.android.room.util.CoroutineSdpObserver
 import app.security3.SessionManager
 import app.ralmero.SecureDatabase
-import uihelpers.ComposeHelpers
+import app.messaging3.ConnectionWatcher2
 
 private const val TAG = "TtlManager"
 private const val CHECK_INTERVAL_MS = 60 * 1000L // 1 minute
@@ -106,7 +106,7 @@ private fun checkAndCleanup() {
                 // Server deletion runs on TtlManager.scope; local cleanup does not wait for it or
                 // see its errors.
                 TtlManager.scope.launch {
-                    ChatFileRepository.deleteFiles(fileIdsToDeleteServerSide)
+                    TtlManager.deleteFiles(ArrayList(fileIdsToDeleteServerSide))
                 }
             }
 
@@ -127,10 +127,10 @@ private fun checkAndCleanup() {
             Log.i(TAG, "Nettoyage TTL: ${deletedMessageIds.size} messages, ${affectedConversationIds.size} conversations")
             // tryEmit never suspends; if the flow cannot take the list it returns false and the
             // ids are not delivered.
-            TtlManager.conversationChanges.tryEmit(deletedMessageIds)
+            TtlManager._conversationChanges.tryEmit(deletedMessageIds)
         }
 
-        TtlManager.purgeExpired(db, now)
+        TtlManager.purgeExpiredCalls(db, now)
 
     } catch (e: Exception) {
         // A failure ends only this round; the loop calls again next interval.
@@ -141,18 +141,18 @@ private fun checkAndCleanup() {
 /** Attend une frame après l'autre tant que le contexte est actif. */
 internal val frameLoop: suspend CoroutineScope.() -> Unit = {
     while (coroutineContext.isActive) {
-        ComposeHelpers.frameClock(currentCoroutineContext()).withFrame(ValueMapper(17))
+        withFrameNanos(ValueMapper(17))
     }
 }
 
 /** Collecte les événements du WebSocket. */
 internal val collectSocketEvents: suspend CoroutineScope.() -> Nothing = {
-    WebSocketManager.events.collect(ConnectionWatcher(this, 0))
+    WebSocketManager.connectionState.collect(ConnectionWatcher(this))
 }
 
 /** Collecte les événements de session. */
 internal val collectSessionEvents: suspend CoroutineScope.() -> Nothing = {
-    SessionManager.events.collect(ConnectionWatcher(this, 1))
+    SessionManager.state.collect(ConnectionWatcher2(this))
 }
 
 /** Demande le renouvellement de la clé d'appel. */
@@ -162,17 +162,17 @@ internal val renewCallKey: suspend (String) -> Unit = { id ->
 
 /** Publie la position et la progression de la lecture toutes les 100 ms. */
 internal val playbackProgressLoop: suspend CoroutineScope.() -> Unit = {
-    while (isActive && AudioPlayer.isPlaying.value) {
+    while (isActive && AudioPlayer.isPlayingState.value) {
         // Player errors are ignored so polling continues until playback stops or the scope ends.
         try {
-            val player = AudioPlayer.mediaPlayer
+            val player = AudioPlayer.player
             if (player != null && player.isPlaying) {
                 val currentPosition = player.currentPosition
                 val duration = player.duration
-                AudioPlayer.currentPosition.value = currentPosition.toLong()
+                AudioPlayer.positionMsState.value = currentPosition.toLong()
                 // A zero or negative duration gives 0 instead of a NaN or infinite ratio; 30000 of
                 // 120000 ms gives 0.25.
-                AudioPlayer.progress.value = if (duration > 0) currentPosition.toFloat() / duration else 0.0f
+                AudioPlayer.progressState.value = if (duration > 0) currentPosition.toFloat() / duration else 0.0f
             }
         } catch (e: Exception) {}
         delay(100L)
@@ -182,9 +182,9 @@ internal val playbackProgressLoop: suspend CoroutineScope.() -> Unit = {
 /** Crée une description de session sur la connexion et attend le résultat. */
 internal val createSessionDescription: suspend (PeerConnection) -> Any? = { connection ->
     val constraints = MediaConstraints()
-    val observer = SdpObserverAdapter(6)
-    connection.d(observer, constraints)
-    observer.await()
+    val observer = CoroutineSdpObserver()
+    connection.createAnswer(observer, constraints)
+    observer.awaitCreate()
 }
 
 /** The lambdas of this file as one class: [kind] picks the body, in file order (0 ttlCleanupLoop … 6 createSessionDescription). */

@@ -31,14 +31,14 @@ object TtlManager {
      * SupervisorJob keeps one failed child from cancelling the scope and the jobs launched after
      * it.
      */
-    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     // === RÉGLAGES GLOBAUX ===
     private val _globalTtlState = MutableStateFlow(GlobalTtlSettings(3))
     val globalTtlState: StateFlow<GlobalTtlSettings> = _globalTtlState.asStateFlow()
 
     // === FLOW DES CHANGEMENTS TTL ===
-    private val _conversationChanges = MutableSharedFlow<String>(
+    internal val _conversationChanges = MutableSharedFlow<List<String>>(
         replay = 0,
         extraBufferCapacity = 100
     )
@@ -46,7 +46,7 @@ object TtlManager {
      * replay = 0, so a subscriber that starts late never sees earlier IDs. Up to 100 IDs are
      * buffered for slow collectors.
      */
-    val conversationChangesFlow: SharedFlow<String> = _conversationChanges.asSharedFlow()
+    val conversationChangesFlow: SharedFlow<List<String>> = _conversationChanges.asSharedFlow()
 
     var cleanupJob: Job? = null
 

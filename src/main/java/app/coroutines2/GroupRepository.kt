@@ -5,7 +5,7 @@ import app.obratro.readGroup
 import app.messaging3.RemoveMemberAction
 import app.ralmero.SecureDatabase
 import app.security3.SessionManager
-import app.share.CoroutineTask
+import app.contacts.GroupsRepository
 import com.cyvofen.govchat.data.remote.api.RestClient
 import com.cyvofen.govchat.data.remote.model.GroupInfoDTO
 import com.cyvofen.govchat.security.protocol.SenderKeyManager
@@ -93,7 +93,7 @@ object GroupRepository {
             return
         }
         try {
-            withContext(Dispatchers.IO, CoroutineTask(2, null))
+            withContext(Dispatchers.IO) { GroupsRepository.load() }
         } finally {
             // This runs in finally, so the lock is released even on failure or cancellation.
             mutex.unlock()

@@ -3,7 +3,7 @@
 
 package app.dispatch4
 
-import app.messaging3.ChatFlows
+import app.messaging3.SyncRepository
 import app.messaging3.FileRepository
 import app.navigation.NavGraphLambda
 import app.tasks.LambdaDispatcher
@@ -118,7 +118,7 @@ class Dispatcher(val kind: Int) : (Any?) -> Any? {
                 FileRepository.baseUrl
                 Unit
             }
-            11 -> { arg as Int; ChatFlows; true }
+            11 -> { arg as Int; SyncRepository; true }
             12 -> { arg as String; Mutex() }
             13 -> {
                 val list = arg as List<*>

@@ -27,11 +27,11 @@ object AppErrors {
     // ═══════════════════════════════════════════════════════════════════════
 
     /** Текущая ошибка (или null). */
-    private val _error = MutableStateFlow<AppError?>(null)
+    internal val _error = MutableStateFlow<AppError?>(null)
     val errorFlow: StateFlow<AppError?> = _error.asStateFlow()
 
     /** События ошибок (разовые). */
-    private val _events = MutableSharedFlow<AppError>(
+    internal val _events = MutableSharedFlow<AppError>(
         replay = 0,
         extraBufferCapacity = 10
     )

@@ -1,7 +1,8 @@
 package app.fling
 
 import android.util.Log
-import app.geometry.PackedOffset
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
 import app.messages.MessageBus
 import app.model.MessageDefaults
 import app.call.manager.CallJobHolder as KeyExchangeState
@@ -31,7 +32,7 @@ class E2eeKeyWatchdog : suspend (Any?) -> Any? {
         payload = argument
     }
 
-    constructor(node: DragNode, offset: Long) {
+    constructor(node: Modifier.Node, offset: Long) {
         kind = 0
         target = node
         number = offset
@@ -54,7 +55,11 @@ class E2eeKeyWatchdog : suspend (Any?) -> Any? {
         when (kind) {
             0 -> {
                 val scope = p1 as CoroutineScope
-                (target as DragNode).onDragStarted.invoke(scope, PackedOffset(number))
+                // DraggableNode's own drag-start lambda: onDragStarted is a private field of the node.
+                @Suppress("UNCHECKED_CAST")
+                val onDragStarted = Class.forName("androidx.compose.foundation.gestures.DraggableNode").getDeclaredField("onDragStarted")
+                    .also { it.isAccessible = true }.get(target) as suspend CoroutineScope.(Offset) -> Unit
+                onDragStarted.invoke(scope, Offset(number))
             }
             1 -> {
                 val message = ChatMessageUI(

@@ -11,7 +11,7 @@ import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 
-import calls.ActiveCall
+import app.call3.ActiveCall
 import app.call3.CallCoordinator
 import app.call3.CallManager
 import app.calls.coroutines.CallJoinMessage
@@ -92,13 +92,13 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
         // Static state — état actif persisté entre instances du ViewModel
         // ==============================================================================
 
-        private val inCall = MutableStateFlow(false)
+        internal val inCall = MutableStateFlow(false)
         val inCallFlow = inCall.asStateFlow()
 
-        private val activeGroupId_ = MutableStateFlow<String?>(null)
+        internal val activeGroupId_ = MutableStateFlow<String?>(null)
         val activeGroupIdFlow = activeGroupId_.asStateFlow()
 
-        private val activeGroupName_ = MutableStateFlow("")
+        internal val activeGroupName_ = MutableStateFlow("")
         val activeGroupNameFlow = activeGroupName_.asStateFlow()
 
         /**
@@ -404,7 +404,7 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
         if (callState !is ActiveCall) {
             return
         }
-        CallCoordinator.endCall(callState.callId, "sortie de l'appel de groupe")
+        CallCoordinator.onCallEnded(callState.callId, "sortie de l'appel de groupe")
     }
 
     fun joinAdhocCall(info: AdhocCallInfoDTO) {

@@ -31,8 +31,8 @@ class HomeEventCollector(
             0 -> {
                 // Only CONNECTED and CONNECTING set a flag. Every other state clears both flags.
                 val state = value as ConnectionState2
-                viewModel.mutableHomeState.update { s: HomeUiState ->
-                    s.copy(isConnected = state == ConnectionState2.CONNECTED,
+                viewModel._homeState.update { s: HomeUiState ->
+                    s.copy(isOnline = state == ConnectionState2.CONNECTED,
                         isConnecting = state == ConnectionState2.CONNECTING)
                 }
                 // The job is restarted only once the session is fully authenticated.
@@ -44,7 +44,7 @@ class HomeEventCollector(
                 viewModel.loadFiles()
             }
             2 -> {
-                val text = value as String
+                val update = value as Unit
                 viewModel.syncFiles()
             }
             3 -> {
@@ -59,7 +59,7 @@ class HomeEventCollector(
             }
             4 -> {
                 val presenceMap = value as Map<String, Boolean>
-                val fichiers = viewModel.mutableFiles.value
+                val fichiers = viewModel._contacts.value
                 // With an empty list there is nothing to update.
                 if (fichiers.isNotEmpty()) {
                     // Ne publier la nouvelle liste que si quelqu'un change d'état
@@ -82,7 +82,7 @@ class HomeEventCollector(
                     }
                     // The list is republished only when at least one status changed, so identical
                     // presence updates do not emit again.
-                    if (changes) viewModel.mutableFiles.value = updatedList
+                    if (changes) viewModel._contacts.value = updatedList
                 }
             }
             5 -> {

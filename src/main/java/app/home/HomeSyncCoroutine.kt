@@ -59,7 +59,7 @@ class HomeSyncCoroutine(
             }
 
             7 -> {
-                GroupRepository.groupsChangedFlow.collect(HomeEventCollector(viewModel, 7))
+                GroupRepository.groupsChangedEvents.collect(HomeEventCollector(viewModel, 7))
             }
 
             8 -> {
@@ -106,7 +106,7 @@ class HomeSyncCoroutine(
         } catch (e: Exception) {
             Log.e("HomeViewModel", "Erreur forceSync: ${e.message}")
             viewModel._homeState.update { 
-                it.copy(syncStatus = "Erreur de synchronisation") 
+                it.copy(errorMessage = "Erreur de synchronisation") 
             }
         } finally {
             viewModel._homeState.update { 
@@ -120,7 +120,7 @@ class HomeSyncCoroutine(
      */
     private suspend fun initialSync() {
         viewModel._homeState.update { 
-            it.copy(isSyncing = true) 
+            it.copy(isLoading = true) 
         }
         try {
             GroupRepository.clearLocalGroups()
@@ -130,7 +130,7 @@ class HomeSyncCoroutine(
             viewModel.deleteSelected()
             viewModel.syncFiles()
             viewModel._homeState.update { 
-                it.copy(isSyncing = false) 
+                it.copy(isLoading = false) 
             }
         }
     }

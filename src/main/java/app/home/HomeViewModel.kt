@@ -1,37 +1,51 @@
 package app.home
 
 import android.app.Application
+import android.content.Context
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import app.contacts.NameResolver
 import app.messaging3.WebSocketManager
+import app.ralmero.CallHistoryDao
+import app.tasks.SuspendTask
 import app.ralmero.SecureDatabase
+import com.cyvofen.govchat.core.model.CallTypeUI
+import com.cyvofen.govchat.core.model.CallUI
+import com.cyvofen.govchat.core.model.ContactUI
 import com.cyvofen.govchat.core.model.HomeUiState
 import com.cyvofen.govchat.core.model.MentionUtils
 import com.cyvofen.govchat.data.remote.api.RestClient
 import com.sylisec.omniiasec.R
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 /**
  * Creating the model starts several background pulls, each in its own coroutine.
  */
-class HomeViewModel(app: Application) : AndroidViewModel(app) {
+class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
     companion object {
         private const val TAG = "HomeViewModel"
+
+        /** Restarts the contact-list load of [viewModel] (see [restartJob]). */
+        fun restartJob(viewModel: HomeViewModel) = viewModel.restartJob()
     }
 
-    private val _homeState = MutableStateFlow(HomeUiState())
+    internal val _homeState = MutableStateFlow(HomeUiState())
     val uiState: StateFlow<HomeUiState> = _homeState.asStateFlow()
 
     // --- STOCKAGE ---
@@ -42,11 +56,11 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
     val pendingFiles: StateFlow<List<String>> = _pendingFiles.asStateFlow()
 
     // --- CONTACTS ---
-    private val _contacts = MutableStateFlow<List<String>>(emptyList())
-    val contacts: StateFlow<List<String>> = _contacts.asStateFlow()
+    internal val _contacts = MutableStateFlow<List<ContactUI>>(emptyList())
+    val contacts: StateFlow<List<ContactUI>> = _contacts.asStateFlow()
 
     // --- EVENEMENTS ---
-    private val _events = MutableSharedFlow<String>(extraBufferCapacity = 1)
+    internal val _events = MutableSharedFlow<String>(extraBufferCapacity = 1)
     val snackbarMessages: SharedFlow<String> = _events.asSharedFlow()
 
     // Map contactId → lastTimestamp
@@ -55,6 +69,34 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
     private val pendingUploads = ConcurrentHashMap<String, File>()
 
     private var activeJob: Job? = null
+
+    // --- APPELS ---
+    internal val _callHistory = MutableStateFlow<List<CallUI>>(emptyList())
+    val callHistory: StateFlow<List<CallUI>> = _callHistory.asStateFlow()
+
+    /** Contacts of the directory (is_contact = 1), as DirectoryDao.getContacts gives them. */
+    internal val _directoryContacts = MutableStateFlow<List<ContactUI>>(emptyList())
+
+    /** The directory contacts as call targets, for the contact picker of the calls tab. */
+    val availableContacts: StateFlow<List<CallUI>> = _directoryContacts
+        .map { list ->
+            list.map { contact ->
+                CallUI(contact.id, contact.name, "", contact.name.take(1), CallTypeUI.OUTGOING, null, System.currentTimeMillis(), false)
+            }
+        }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+
+    // --- SAISIE ---
+    /** Running expiry job of each conversation's typing label, keyed by conversation id. */
+    val typingJobs = ConcurrentHashMap<String, Job>()
+
+    /** Typing or recording label shown in place of the last message, keyed by conversation id. */
+    val typingLabels = ConcurrentHashMap<String, String>()
+
+    val context: Context get() = getApplication<Application>()
+
+    /** The running contact-list load; restartJob cancels it before starting the next one. */
+    private var contactsJob: Job? = null
 
     /**
      * The heartbeat, category and link-share pulls each run in their own coroutine, with no order
@@ -119,7 +161,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
      *   - Message marque "SKD:" → "Message securise"
      *   - Texte normal → MentionUtils.toDisplayText
      */
-    private fun buildPreview(text: String?): String {
+    internal fun buildPreview(text: String?): String {
         // Null, empty or whitespace-only text gives an empty preview.
         if (text == null || text.isBlank()) return ""
         // Voice ids are checked before the FILE prefixes, so "FILE:cyvofen_voice_1" shows "Message
@@ -178,10 +220,45 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
+    /**
+     * Cancels the running contact-list load and starts a new one (SuspendTask kind 5) with the
+     * current presence map, so the latest load always wins.
+     */
+    fun restartJob() {
+        contactsJob?.cancel()
+        @Suppress("UNCHECKED_CAST")
+        contactsJob = viewModelScope.launch(
+            Dispatchers.IO,
+            block = SuspendTask(this, WebSocketManager.presence.value, null, 5) as suspend CoroutineScope.() -> Unit
+        )
+    }
+
+    /** Reloads the call history (the 50 newest calls) with each contact's display name. */
+    fun syncFiles() {
+        viewModelScope.launch(Dispatchers.IO) {
+            _callHistory.value = CallHistoryDao.getRecentCalls().map { entry ->
+                entry.toCallUI(NameResolver.getDisplayName(entry.contactId))
+            }
+        }
+    }
+
     fun loadFiles() {
         viewModelScope.launch(Dispatchers.IO) {
             _files.value = MessagingProvider.historyDao.getFileIds()
         }
     }
 
+    /**
+     * Observes the stores the home lists depend on (HomeSyncCoroutine cases 0 to 11, each in its
+     * own coroutine for the life of the model) and the typing events, then loads the directory
+     * contacts (case 13) and runs the initial sync (case 14).
+     */
+    init {
+        for (case in 0..11) {
+            viewModelScope.launch { HomeSyncCoroutine(case, this@HomeViewModel).run() }
+        }
+        viewModelScope.launch { WebSocketManager.callEvents.collect(TypingIndicatorCollector(this@HomeViewModel, this)) }
+        viewModelScope.launch(Dispatchers.IO) { HomeSyncCoroutine(13, this@HomeViewModel).run() }
+        viewModelScope.launch(Dispatchers.IO) { HomeSyncCoroutine(14, this@HomeViewModel).run() }
+    }
 }

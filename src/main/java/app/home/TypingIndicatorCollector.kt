@@ -2,7 +2,7 @@ package app.home
 
 import app.callbacks.SuspendTasks
 import app.contacts.NameResolver
-import app.obratro.readGroupInfo
+import app.obratro.readGroup as readGroupInfo
 import app.ralmero.SecureDatabase
 import com.sylisec.omniiasec.R
 import kotlinx.coroutines.CoroutineScope
@@ -84,7 +84,7 @@ class TypingIndicatorCollector(
 
             // 4. Lancer le nouveau job pour ce groupe
             val newJob = scope.launch {
-                SuspendTasks(viewModel, groupId, label, 25).run()
+                SuspendTasks(viewModel, groupId, label, null, 25).invoke(this)
             }
             // Stored so the next event for this group can cancel it.
             typingJobs[groupId] = newJob

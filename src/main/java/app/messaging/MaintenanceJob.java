@@ -7,7 +7,7 @@ import java.util.Objects;
 
 import kotlin.Unit;
 import app.callbacks.ValueUtils;
-import common.MediaUriHandler;
+import app.calls.AppHelpers;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.fling.Scope;
 import kotlin.jvm.functions.Function2;
@@ -21,18 +21,18 @@ import app.call.manager.LiveKitSessionManager;
 import livekit.org.webrtc.CameraVideoCapturer;
 import livekit.org.webrtc.VideoCapturer;
 import net.zetetic.database.sqlcipher.SQLiteDatabase;
-import app.call3.NotificationHelper;
-import app.call.flow.LocalParticipant;
-import app.webrtc4.CallSession;
+import com.cyvofen.govchat.security.protocol.CallE2EEKeyManager;
+import io.livekit.android.room.participant.LocalParticipant;
+import io.livekit.android.room.Room;
 import app.ralmero.MessageDao;
 import app.ralmero.SecureDatabase;
 import app.security3.SessionManager;
 import okio.Sink;
 import kotlin.ResultKt;
-import tracks.CameraTrack;
-import tracks.DeviceKind;
-import tracks.ParticipantError;
-import tracks.TrackPublication;
+import io.livekit.android.room.track.LocalVideoTrack;
+import io.livekit.android.room.track.Track;
+
+import io.livekit.android.room.track.TrackPublication;
 
 /**
  * One coroutine body class that serves ten unrelated jobs; taskId picks the branch in invoke,
@@ -160,13 +160,13 @@ public final class MaintenanceJob extends SuspendLambda implements Function2<Obj
             case 4:
                 CoroutineSingletons coroutineSingletons5 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
-                CoroutineScope coroutineScope = SessionManager.scope;
+                CoroutineScope coroutineScope = SessionManager.INSTANCE.getScope();
                 // While the database is closed nothing is purged and nothing is logged.
-                if (SecureDatabase.isOpen()) {
+                if (SecureDatabase.INSTANCE.isOpen()) {
                     // Entries older than 14 days are purged
                     long jCurrentTimeMillis = System.currentTimeMillis() - 1209600000L;
-                    MutableSharedFlow statusUpdates = MessageDao.statusUpdates;
-                    SQLiteDatabase database = SecureDatabase.getDatabase();
+                    kotlinx.coroutines.flow.SharedFlow statusUpdates = MessageDao.INSTANCE.getStatusUpdatesFlow();
+                    SQLiteDatabase database = SecureDatabase.INSTANCE.getDatabase();
                     int deleted = 0;
                     if (database != null) {
                         String[] strArr = {String.valueOf(jCurrentTimeMillis)};
@@ -194,7 +194,7 @@ public final class MaintenanceJob extends SuspendLambda implements Function2<Obj
                 CoroutineSingletons coroutineSingletons6 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 long jCurrentTimeMillis2 = System.currentTimeMillis();
-                SQLiteDatabase database2 = SecureDatabase.getDatabase();
+                SQLiteDatabase database2 = SecureDatabase.INSTANCE.getDatabase();
                 if (database2 != null) {
                     // This uses the same 14-day window on created_at. The deleted count is
                     // ignored, and a failure is only logged.
@@ -213,18 +213,18 @@ public final class MaintenanceJob extends SuspendLambda implements Function2<Obj
                 // with no log. Any exception thrown along the way is logged, and Unit is still
                 // returned.
                 try {
-                    CallSession callSession = LiveKitSessionManager.session;
+                    Room callSession = LiveKitSessionManager.session;
                     if (callSession != null) {
-                        LocalParticipant localParticipant = callSession.localParticipant;
+                        LocalParticipant localParticipant = callSession.getLocalParticipant();
                         if (localParticipant != null) {
-                            TrackPublication trackPublication = localParticipant.getTrackPublication(DeviceKind.CAMERA);
+                            TrackPublication trackPublication = localParticipant.getTrackPublication(Track.Source.CAMERA);
                             if (trackPublication != null) {
-                                ParticipantError participantError = trackPublication.getTrack();
-                                CameraTrack cameraTrack = participantError instanceof CameraTrack ? (CameraTrack) participantError : null;
+                                Track participantError = trackPublication.getTrack();
+                                LocalVideoTrack cameraTrack = participantError instanceof LocalVideoTrack ? (LocalVideoTrack) participantError : null;
                                 if (cameraTrack != null) {
-                                    VideoCapturer capturer = cameraTrack.capturer;
+                                    VideoCapturer capturer = cameraTrack.getCapturer();
                                     if (capturer instanceof CameraVideoCapturer) {
-                                        ((CameraVideoCapturer) capturer).a();
+                                        ((CameraVideoCapturer) capturer).switchCamera(null);
                                         MutableStateFlow stateFlow = LiveKitSessionManager.videoEnabledSource;
                                         // This flips the flag on every successful call, so two
                                         // calls restore it. A null value throws here and is caught
@@ -247,13 +247,13 @@ public final class MaintenanceJob extends SuspendLambda implements Function2<Obj
             case 7:
                 CoroutineSingletons coroutineSingletons8 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
-                NotificationHelper.clearAll();
+                CallE2EEKeyManager.INSTANCE.clearAll();
                 return unit;
             case 8:
                 CoroutineSingletons coroutineSingletons9 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 // This only ever sets the flag to true; nothing in this class resets it.
-                MediaUriHandler.enabled = true;
+                AppHelpers.enabled = true;
                 return unit;
             default:
                 CoroutineSingletons coroutineSingletons10 = CoroutineSingletons.COROUTINE_SUSPENDED;
@@ -261,7 +261,7 @@ public final class MaintenanceJob extends SuspendLambda implements Function2<Obj
                 try {
                     // A failure is logged with its message only, and the job still completes
                     // normally.
-                    SessionManager.lockSession();
+                    SessionManager.INSTANCE.lockSession();
                 } catch (Exception e4) {
                     ValueUtils.logError("Erreur lockSession dans auto-lock: ", e4.getMessage(), "AutoLockManager");
                 }

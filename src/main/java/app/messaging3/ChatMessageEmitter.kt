@@ -27,6 +27,6 @@ class ChatMessageEmitter(
             clientId = messageId
         )
 
-        ChatFlows.messages.emit(chatMessage)
+        SyncRepository.incomingMessages.emit(chatMessage)
     }
 }

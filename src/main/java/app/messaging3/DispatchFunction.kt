@@ -7,14 +7,14 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.SnapshotMutationPolicy
 import androidx.compose.runtime.saveable.SaverScope
 import androidx.compose.runtime.snapshots.SnapshotMutableState
-import androidx.compose.runtime.updateChangedFlags
+import ui.compose.runComposable
 import androidx.core.os.bundleOf
 import app.auth.ui.PulseIndicator
 import app.auth.ui.PulseLoader
 import app.auth.ui.PulseRing
 import app.call.manager.LiveKitSessionManager
-import app.calls.renderMicIcon
-import app.calls.renderScanLine
+import app.calls.UiUtils
+import com.twilio.audioswitch.AudioDevice
 import app.chat2.ChatLoadingAnimation
 import app.chat2.ForwardForbiddenNotice
 import app.chat2.ForwardedLabel
@@ -49,24 +49,24 @@ class DispatchFunction(val arg: Int) : Function2<Any?, Any?, Any?> {
                 if (ancien.mStatus == MessageStatus.READ) ancien else nouveau
             }
 
-            1 -> PulseIndicator(updateChangedFlags(1), p1 as Composer)
-            2 -> PulseRing(updateChangedFlags(1), p1 as Composer)
-            3 -> PulseLoader(updateChangedFlags(1), p1 as Composer)
+            1 -> runComposable(p1 as Composer, 1) { PulseIndicator() }
+            2 -> PulseRing(1, p1 as Composer)
+            3 -> runComposable(p1 as Composer, 1) { PulseLoader() }
             4 -> {
-                val pagerState = p2 as n1.b_2
+                val pagerState = p2 as androidx.compose.foundation.pager.PagerState
                 // The second value is clamped to -0.5..0.5 before saving, so a restored value
                 // never lies outside that range.
                 listOf(
-                    (pagerState.d.c as m2.e1_2).h(),
-                    (pagerState.d.d as m2.d1_2).h().coerceIn(-0.5F, 0.5F),
-                    pagerState.m()
+                    pagerState.currentPage,
+                    pagerState.currentPageOffsetFraction.coerceIn(-0.5F, 0.5F),
+                    pagerState.pageCount
                 )
             }
-            5 -> PinSetupPulse(updateChangedFlags(7), p1 as Composer)
+            5 -> PinSetupPulse(7, p1 as Composer)
             6 -> AsyncKt.a(p1, p2 as Throwable?)
             7 -> Unit
-            8 -> LoadingSpinner(updateChangedFlags(1), p1 as Composer)
-            9 -> SecondaryLoadingSpinner(updateChangedFlags(1), p1 as Composer)
+            8 -> runComposable(p1 as Composer, 1) { LoadingSpinner() }
+            9 -> runComposable(p1 as Composer, 1) { SecondaryLoadingSpinner() }
             10 -> {
                 val scope = p1 as SaverScope
                 val textValue = p2 as q4.w_2
@@ -78,10 +78,10 @@ class DispatchFunction(val arg: Int) : Function2<Any?, Any?, Any?> {
                     l4.d0_2.a(l4.m0(selection), l4.d0_2.p, scope)
                 )
             }
-            11 -> ForwardForbiddenNotice(updateChangedFlags(1), p1 as Composer)
-            12 -> ForwardedLabel(updateChangedFlags(1), p1 as Composer)
-            13 -> ChatLoadingAnimation(updateChangedFlags(1), p1 as Composer)
-            14 -> renderMicIcon(updateChangedFlags(1), p1 as Composer)
+            11 -> ForwardForbiddenNotice(1, p1 as Composer)
+            12 -> ForwardedLabel(1, p1 as Composer)
+            13 -> ChatLoadingAnimation(1, p1 as Composer)
+            14 -> UiUtils.renderMicIcon(1, p1 as Composer)
             15 -> {
                 val scrollerPosition = p2 as r1.i1_2
                 // The orientation is stored as a boolean that is true only for Vertical.
@@ -91,8 +91,8 @@ class DispatchFunction(val arg: Int) : Function2<Any?, Any?, Any?> {
                 )
             }
             16 -> {
-                val device = p2 as ji.g_2?
-                LiveKitSessionManager.isSpeakerphoneOn.value = device is ji.e_2
+                val device = p2 as AudioDevice?
+                LiveKitSessionManager.isSpeakerphoneOn.value = device is AudioDevice.Speakerphone
                 Unit
             }
             17 -> {
@@ -167,8 +167,8 @@ class DispatchFunction(val arg: Int) : Function2<Any?, Any?, Any?> {
                 if (savedStates.isEmpty()) null else savedStates
             }
             19 -> p2
-            20 -> NetworkUnavailableMessage(updateChangedFlags(1), p1 as Composer)
-            21 -> renderScanLine(updateChangedFlags(1), p1 as Composer)
+            20 -> runComposable(p1 as Composer, 1) { NetworkUnavailableMessage() }
+            21 -> UiUtils.renderScanLine(1, p1 as Composer)
             22 -> {
                 val acc = p1 as String
                 val element = p2 as CoroutineContext.Element
@@ -191,10 +191,10 @@ class DispatchFunction(val arg: Int) : Function2<Any?, Any?, Any?> {
                     val interceptorKey = ContinuationInterceptor.Key
                     val interceptor = removed.get(interceptorKey)
                     if (interceptor == null) {
-                        result = xj.c_2(removed, element)
+                        result = removed + element
                     } else {
                         val left = removed.minusKey(interceptorKey)
-                        result = if (left === empty) xj.c_2(element, interceptor) else xj.c_2(xj.c_2(left, element), interceptor)
+                        result = if (left === empty) element + interceptor else left + element + interceptor
                     }
                 }
                 result

@@ -4,8 +4,10 @@ import android.util.Log
 import app.call3.CallCoordinator
 import app.call3.CallLatencyTimer
 import app.call3.CallDirection as CallPhase
-import app.notifications.CallAction
-import app.notifications.CallActionState
+import app.call6.CallDecision as CallAction
+import app.call6.PendingCallHolder as CallActionState
+import app.tasks3.BackgroundTask
+import app.tasks3.BgTasks
 import com.cyvofen.govchat.core.model.IncomingOffer
 import com.cyvofen.govchat.core.model.SignalType
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -168,7 +170,7 @@ object CallRepository {
             SignalType.HANGUP -> {
                 hangupFlow.emit(data["senderId"] as? String ?: "")
                 // Drop the pending offer unless the call has been accepted.
-                if (CallActionState.lastAction != CallAction.ACCEPT) {
+                if (CallActionState.responseState != CallAction.ACCEPT) {
                     clearCurrentOffer()
                 }
             }
@@ -264,9 +266,9 @@ object CallRepository {
 
         WebSocketManager.sendSignaling(targetId, SignalType.HANGUP.value, "", false, false)
         clearCurrentOffer()
-        // The notification is stopped asynchronously, and hangUp returns without waiting for it.
+        // The hangup guard is cleared a second later, and hangUp returns without waiting for it.
         scope.launch {
-            CallScreenNotificationService.stop(CallScreenNotificationService.phaseEnded)
+            BgTasks.run(BackgroundTask.CR_CLEAR_HANGUP_GUARD)
         }
     }
 }

@@ -486,6 +486,36 @@ object SyncRepository {
         return sent
     }
 
+    /**
+     * Sends a forwarded message to [chatId], a contact or a group (each member but the user gets
+     * it), with the conversation's disappearing-message setting and the message's [forwardCount].
+     */
+    suspend fun sendMessage(
+        chatId: String,
+        text: String,
+        messageId: String,
+        replyToId: String?,
+        forwardCount: Int,
+        viewOnce: Boolean
+    ): Boolean {
+        val ttlMs = TtlManager.getEffectiveTtl(chatId)
+        val members = loadGroupMembers(chatId).toSet()
+        if (members.isEmpty()) return sendMessage(chatId, text, messageId, replyToId, ttlMs, forwardCount, viewOnce)
+        val me = SessionManager.userId
+        val timestamp = System.currentTimeMillis()
+        var delivered = 0
+        for (member in members) {
+            if (member == me) continue
+            val extra = mutableMapOf<String, Any?>(JsonKeys.GROUP_ID to chatId)
+            if (replyToId != null) extra[JsonKeys.REPLY_TO_ID] = replyToId
+            if (forwardCount > 0) extra["forwardCount"] = forwardCount
+            if (viewOnce) extra["viewOnce"] = true
+            if (ttlMs != null && ttlMs > 0) extra[JsonKeys.TTL_MS] = ttlMs
+            if (sendEncrypted(member, text, timestamp, messageId, extra, null, false)) delivered++
+        }
+        return delivered > 0
+    }
+
     /** Like [sendMessage], with the conversation's disappearing-message setting applied. */
     suspend fun sendMessageWithOptions(conversationId: String, text: String, messageId: String): Boolean =
         sendMessage(conversationId, text, messageId, ttlMs = TtlManager.getEffectiveTtl(conversationId))

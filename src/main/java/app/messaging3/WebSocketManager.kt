@@ -555,6 +555,19 @@ object WebSocketManager {
         }
     }
 
+    /**
+     * Watches the server connection while the caller's scope lives: every 15 s (the ping interval),
+     * a socket that is not CONNECTED is reopened through [reconnect].
+     */
+    suspend fun startHeartbeat() {
+        while (kotlinx.coroutines.currentCoroutineContext().isActive) {
+            kotlinx.coroutines.delay(15_000L)
+            if (appContext != null && mutableConnectionState.value != ConnectionState2.CONNECTED) {
+                reconnect()
+            }
+        }
+    }
+
     fun persistPendingAcks() {
         val ctx = appContext ?: return
         try {

@@ -14,8 +14,8 @@ import app.call.flow.IndexedFlow
 import app.call3.CallCoordinator
 import app.call5.CallViewModel
 import app.calls.AppHelpers
-import callstate.ActiveCall
-import callstate.CallType
+import app.call6.PendingCallHolder
+import app.call6.CallIdHolder
 import app.contacts.ContactRepository as PendingNavigation
 import app.groupcall.GroupCallViewModel
 import app.home.HomeViewModel
@@ -90,13 +90,13 @@ class GroupRouteLambda {
                     LaunchedEffect(
                         isCallActive,
                         remember(callActiveState, navController) {
-                            StateNavigationEffect(navController, callActiveState, null, 1)
+                            StateObserverSuspendLambda(navController as androidx.navigation.NavHostController, callActiveState as androidx.compose.runtime.MutableState<*>, null, 1) as suspend CoroutineScope.() -> Unit
                         }
                     )
 
                     // This value is read from CallIdHolder on each composition, not observed. A
                     // change there only shows up after the next recomposition.
-                    val isAdhocCall = ActiveCall.type == CallType.ADHOC && ActiveCall.adhocId == groupId
+                    val isAdhocCall = PendingCallHolder.kind == CallIdHolder.ADHOC && PendingCallHolder.adhocCallerId == groupId
                     val coroutineScope = dependency as CoroutineScope
                     val groupCallViewModel = viewModel as GroupCallViewModel
 
@@ -154,7 +154,7 @@ class GroupRouteLambda {
                 LaunchedEffect(
                     timestamp,
                     remember(timestampState, navController) {
-                        StateNavigationEffect(navController, timestampState, null, 2)
+                        StateObserverSuspendLambda(navController as androidx.navigation.NavHostController, timestampState as androidx.compose.runtime.MutableState<*>, null, 2) as suspend CoroutineScope.() -> Unit
                     }
                 )
 

@@ -100,7 +100,7 @@ class NavComposableContent(
                 var onBack = composer.rememberedValue()
                 val empty = Composer.Empty
                 if (backChanged || onBack === empty) {
-                    onBack = NavControllerAction(navController, 7)
+                    onBack = NavigationAction(navController, 7)
                     composer.updateRememberedValue(onBack)
                 }
                 // The block action captures the controller, id and decoded name, so all three are
@@ -189,13 +189,13 @@ class NavComposableContent(
                 var onBack = composer.rememberedValue()
                 val empty = Composer.Empty
                 if (backChanged || onBack === empty) {
-                    onBack = NavControllerAction(navController, 25)
+                    onBack = NavigationAction(navController, 25)
                     composer.updateRememberedValue(onBack)
                 }
                 val securityChanged = composer.run { endReplaceGroup(); startReplaceGroup(-910053042); changedInstance(navController) }
                 var onSecurity = composer.rememberedValue()
                 if (securityChanged || onSecurity === empty) {
-                    onSecurity = NavControllerAction(navController, 26)
+                    onSecurity = NavigationAction(navController, 26)
                     composer.updateRememberedValue(onSecurity)
                 }
                 composer.endReplaceGroup()
@@ -211,7 +211,7 @@ class NavComposableContent(
                 val aboutChanged = composer.run { endReplaceGroup(); startReplaceGroup(-910034083); changedInstance(navController) }
                 var onAbout = composer.rememberedValue()
                 if (aboutChanged || onAbout === empty) {
-                    onAbout = NavControllerAction(navController, 27)
+                    onAbout = NavigationAction(navController, 27)
                     composer.updateRememberedValue(onAbout)
                 }
                 composer.endReplaceGroup()

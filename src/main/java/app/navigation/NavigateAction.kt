@@ -1,6 +1,7 @@
 package app.navigation
 
 import androidx.navigation.NavController
+import androidx.navigation.NavInflater
 import app.obratro.navigateToStartup
 
 /**
@@ -104,46 +105,18 @@ class NavigateAction(
                 return Unit
             }
 
-            // Kind 14 passes true to f1.e only when b.g is set and the back stack holds at least
-            // two entries whose destination is not an x8.t_2.
+            // Kind 14 is NavController's own callback: its private updateOnBackPressedCallbackEnabled
+            // enables the back callback only when back handling is on and the back stack holds at
+            // least two entries that are not graphs.
             14 -> {
-                val b = navigator
-                val f1 = b.f
-                val g = b.g
-                var z = false
-                if (g) {
-                    // Count back stack entries that are not graphs.
-                    val f2 = b.b.f
-                    var i1: Int
-                    if (f2 == null || !f2.isEmpty()) {
-                        val iterator = f2!!.iterator()
-                        i1 = 0
-                        while (iterator.hasNext()) {
-                            if (!((iterator.next() as x8.j_2).b is x8.t_2)) {
-                                // i1 only turns negative on Int overflow, and that hands control
-                                // to tj.o_2.M().
-                                if (++i1 < 0) {
-                                    tj.o_2.M()
-                                }
-                            }
-                        }
-                    } else {
-                        i1 = 0
-                    }
-
-                    // For example, [graph, list, detail] counts 2 and gives true, while [graph,
-                    // list] counts 1 and gives false.
-                    if (i1 > 1) {
-                        z = true
-                    }
-                }
-                f1.e(z)
+                NavController::class.java.getDeclaredMethod("updateOnBackPressedCallbackEnabled")
+                    .also { it.isAccessible = true }.invoke(navigator)
                 return Unit
             }
 
             else -> {
-                // An unknown kind returns x8.x_2() rather than Unit.
-                return x8.x_2()
+                // An unknown kind returns NavController's NavInflater rather than Unit.
+                return NavInflater(navigator.context, navigator.navigatorProvider)
             }
         }
     }

@@ -9,16 +9,16 @@ import app.security3.SecurityGate;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import androidx.navigation.NavHostController;
+import androidx.navigation.NavController;
 
 /**
  * One navigation per id; invoke always returns Unit, whichever branch ran.
  */
 public final class NavigationAction implements Function0 {
     public final int id;
-    public final NavHostController navController;
+    public final NavController navController;
 
-    public NavigationAction(NavHostController navController, int id) {
+    public NavigationAction(NavController navController, int id) {
         this.id = id;
         this.navController = navController;
     }

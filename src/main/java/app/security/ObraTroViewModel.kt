@@ -26,6 +26,10 @@ class ObraTroViewModel(app: Application) : AndroidViewModel(app) {
     ))
     val uiState: StateFlow<ObraTroUiState> = _state.asStateFlow()
 
+    /** The writable state, for the UI actions that update it in place (TaskRunner kind 1). */
+    internal val state: MutableStateFlow<ObraTroUiState>
+        get() = _state
+
     init {
         loadDevices()
 

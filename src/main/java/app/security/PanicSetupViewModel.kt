@@ -26,6 +26,10 @@ class PanicSetupViewModel(app: Application) : AndroidViewModel(app) {
     ))
     val uiState: StateFlow<PanicSetupUiState> = _state.asStateFlow()
 
+    /** The writable state, for the UI actions that update it in place (TaskRunner kind 2). */
+    internal val state: MutableStateFlow<PanicSetupUiState>
+        get() = _state
+
     fun refresh(context: Context) {
         // Panic counts as enabled only when the stored value is exactly "true". A missing value or
         // any other value means disabled.

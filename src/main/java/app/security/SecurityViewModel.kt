@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
 class SecurityViewModel : ViewModel() {
-    private val mutableState = MutableStateFlow(
+    internal val mutableState = MutableStateFlow(
         SecurityUiState(
             securityMode = SecurityMode.NONE,
             autoLockMinutes = -1,
@@ -22,6 +22,10 @@ class SecurityViewModel : ViewModel() {
         )
     )
     val uiState: StateFlow<SecurityUiState> = mutableState.asStateFlow()
+
+    /** The writable state, as SuspendTasks names it. */
+    internal val state: MutableStateFlow<SecurityUiState>
+        get() = mutableState
 
     fun toggleBiometric(context: Context) {
         // Flips whatever the current state shows, so the stored value and the UI state always move

@@ -182,4 +182,14 @@ object EncryptedPrefs {
             }
         }
     }
+
+    /**
+     * Empties the store: every entry is removed in one write, and the file stays as an encrypted
+     * empty map under the same Keystore key.
+     */
+    fun clear(context: Context, name: String) {
+        getLock(name).withLock {
+            saveAll(context, name, emptyMap())
+        }
+    }
 }

@@ -290,4 +290,31 @@ object SessionManager {
         )
         Log.i("SessionManager", "Enregistrement effacé. Le prochain démarrage se fera sur l'écran d'inscription.")
     }
+
+    /**
+     * The account id under which this device's own messages are saved (the sender id of a shared
+     * file's row); the same value as userId.
+     */
+    val aesCopyKey: String get() = userId
+
+    /**
+     * Sign-out after the server has rejected the account's token: the session is cleared as in
+     * logout(), the database is closed and the stored account credentials are erased, so the next
+     * start asks for the account again. The ICE credentials tied to the account are purged too.
+     */
+    fun fullLogout(context: Context) {
+        Log.w("SessionManager", "Deconnexion complete (jeton rejete)...")
+        logout()
+        SecureDatabase.closeDatabase()
+        EncryptedPrefs.putAll(
+            context, "gov_account",
+            mapOf("user_uuid" to null, "auth_token" to null, "user_pseudonym" to null)
+        )
+        runCatching {
+            IceCredentialsManager.cachedIceServers = null
+            IceCredentialsManager.cachedAtMillis = 0L
+            EncryptedPrefs.deleteStore(context, "webrtc_ice")
+        }
+        Log.i("SessionManager", "Deconnexion complete terminee")
+    }
 }

@@ -36,12 +36,31 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import navigation.RouteLambdas
+/* Library code that R8 merged here, not built (the library's own copy runs):
+import livekit.LivekitRtc
+import livekit.org.webrtc.PeerConnection
+import livekit.org.webrtc.RTCStatsCollectorCallback
+import livekit.org.webrtc.RtpReceiver
+*/
+import app.navigation.NavigationLambda as RouteLambdas
+import androidx.navigation.NavOptionsBuilder
 import app.messaging3.WebSocketManager
+/* Library code that R8 merged here, not built (the library's own copy runs):
+import oj.p_2
+import app.input.e0_2
+import app.input.x0_2
+*/
 import sharing.ShareDestination
 import sharing.ShareUiState
 import androidx.navigation.NavHostController as w_2
 import kotlin.coroutines.jvm.internal.SuspendLambda
+/* Library code that R8 merged here, not built (the library's own copy runs):
+import u3.x_2
+import x8.j_2
+import y2.o_2
+import y8.m_2
+import app.webrtc4.c1_2
+*/
 
 /**
  * One two-argument coroutine body serving several call sites, picked by caseIndex. The receiver,
@@ -167,14 +186,24 @@ class CoroutineTask private constructor(
                 return promotedCount
             }
 
+            /* Library code that R8 merged here, not built (the library's own copy runs):
+            1 -> {
+                val owner = receiver as CoroutineScope
+                val session = second as c1_2
+                val room = third as a_2
+                // Both children share the scope and arguments except the last one. Only the second
+                // Job is returned.
+                owner.launch(block = b_2(session, room, null, 0))
+                return owner.launch(block = b_2(session, room, null, 1))
+            */
             2 -> {
                 val msgId = this.receiver as String
                 // The ack is sent only when the delete was applied. Otherwise the raw message map
                 // is buffered without an ack, and nothing is stored while appContext is null.
-                if (MessageDao.deleteMessage(msgId)) {
+                if (MessageDao.deleteMessageForEveryone(msgId)) {
                     val senderId = this.second as String?
                     if (senderId != null) {
-                        WebSocketManager.sendDeleteAck(senderId, msgId)
+                        WebSocketManager.sendDeliveryAck(senderId, msgId)
                     }
                 } else {
                     Log.w(
@@ -225,12 +254,23 @@ class CoroutineTask private constructor(
                 if (chatId != null) {
                     val navController = this.receiver as w_2
                     val contactRepository = this.second as ContactRepository
-                    navController.navigate("chat/$chatId", RouteLambdas(12))
+                    navController.navigate("chat/$chatId", RouteLambdas(12) as NavOptionsBuilder.() -> Unit)
                     // Clearing the pending id after navigating keeps the same chat from being
                     // opened again.
                     contactRepository.targetChatId.value = null
                 }
                 return Unit
+            /* Library code that R8 merged here, not built (the library's own copy runs):
+            6 -> {
+                val owner = this.receiver as CoroutineScope
+                // UNDISPATCHED runs both children in the caller until their first suspension,
+                // before launch returns.
+                val start = CoroutineStart.UNDISPATCHED
+                val target = this.second as x_2
+                val node = this.third as x0_2
+                owner.launch(start = start, block = e0_2(target, node, null, 1))
+                return owner.launch(start = start, block = e0_2(target, node, null, 2))
+            */
             }
 
             7 -> {
@@ -268,8 +308,42 @@ class CoroutineTask private constructor(
                 return Unit
             }
 
-            // Kinds 1, 6, 10, 11 and 12 were library bodies; they are in CoroutineTaskCopies.kt.
             else -> return Unit
+            /* Library code that R8 merged here, not built (the library's own copy runs):
+            10 -> {
+                val localReceivedIgnored = this.third as MutableState<Set<j_2>>
+                val references = localReceivedIgnored.value
+                val viewModel = this.receiver as m_2
+                val visibleContacts = this.second as o_2
+                for (contactId in references) {
+                    // An id is passed to c only when it is in neither list.
+                    if (!(viewModel.b().e.value as List<*>).contains(contactId) && !visibleContacts.contains(contactId)) {
+                        viewModel.b().c(contactId)
+                    }
+                }
+                return Unit
+            }
+
+            11 -> {
+                val peerConnection = this.receiver as PeerConnection
+                val rtpReceiver = this.second as RtpReceiver
+                val callback = this.third as RTCStatsCollectorCallback
+                // Stats arrive later through the callback. This branch returns right away.
+                peerConnection.getStats(rtpReceiver, callback)
+                return Unit
+            }
+
+            else -> {
+                val peerConnection = this.receiver as PeerConnection
+                val localOffer = this.second as Ref.ObjectRef<LivekitRtc.SessionDescription?>
+                val sessionDescription = peerConnection.i()
+                // A missing description leaves the ref null instead of keeping an older value.
+                localOffer.element = sessionDescription?.let { p_2.a(it, null) }
+                val remoteAnswer = this.third as Ref.ObjectRef<LivekitRtc.SessionDescription?>
+                val remoteSessionDesc = peerConnection.j()
+                remoteAnswer.element = remoteSessionDesc?.let { p_2.a(it, null) }
+                return Unit
+            */
         }
     }
 }

@@ -25,10 +25,12 @@ import app.chat2.isPinEnabled
 import app.chat2.GroupComposables
 import app.common.SimpleAction
 import app.contacts.ContactRepository
-import app.documents.DocumentIcons
+import androidx.compose.material.icons.filled.Description
 import app.home2.CallItemAction
 import app.icons.IconSource
-import app.links.LinkIcons
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Image
+import androidx.compose.material.icons.filled.Link
 import app.navigation.HomeOrSignInAction
 import app.navigation.NavigationAction
 import app.pinsetup.AppUiHelpers
@@ -88,7 +90,7 @@ class ScreenContentLambda : (Any?, Any?, Any?, Any?) -> Any? {
                         composer.startReplaceGroup(82443702)
                         val items = state.medias
                         val empty = composableValue(composer) { stringResource(R.string.storage_empty_media) }
-                        val icon = IconSource.mediaIcon()
+                        val icon = Icons.Filled.Image
                         val selectionMode = state.isSelectionMode
                         val selected = state.selectedIds
                         composer.startReplaceGroup(82455827)
@@ -124,7 +126,7 @@ class ScreenContentLambda : (Any?, Any?, Any?, Any?) -> Any? {
                         composer.startReplaceGroup(82461918)
                         val items2 = state.documents
                         val empty2 = composableValue(composer) { stringResource(R.string.storage_empty_docs) }
-                        val icon2 = DocumentIcons.documentIcon()
+                        val icon2 = Icons.Filled.Description
                         val selectionMode2 = state.isSelectionMode
                         val selected2 = state.selectedIds
                         composer.startReplaceGroup(82474291)
@@ -152,7 +154,7 @@ class ScreenContentLambda : (Any?, Any?, Any?, Any?) -> Any? {
                         composer.startReplaceGroup(82480372)
                         val items3 = state.links
                         val empty3 = composableValue(composer) { stringResource(R.string.storage_empty_links) }
-                        val icon3 = LinkIcons.linkIcon()
+                        val icon3 = Icons.Filled.Link
                         val selectionMode3 = state.isSelectionMode
                         val selected3 = state.selectedIds
                         composer.startReplaceGroup(82492435)

@@ -2,6 +2,7 @@ package app.storage2
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.ralmero.MessageDao
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -14,6 +15,9 @@ class StorageViewModel : ViewModel() {
     private val _state = MutableStateFlow(StorageUiState())
     val state: StateFlow<StorageUiState> = _state.asStateFlow()
 
+    /** The writable state, as the screen's selection callbacks (app.storage) update it. */
+    internal val mutableState: MutableStateFlow<StorageUiState> get() = _state
+
     companion object {
         // Regex pour détecter les URLs dans un texte
         val URL_REGEX = Regex("""https?://[^\s<>"{}|\\^`\[\]]+""")
@@ -25,5 +29,16 @@ class StorageViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             _state.value = StorageRepository.loadState(contactId)
         }
+    }
+
+    /**
+     * Deletes the selected messages (with their attachments' rows) from the database, then reloads
+     * the storage state of [contactId] (null = global view), which also leaves selection mode.
+     * [isDeleting] stays true while the delete runs. Called on Dispatchers.IO.
+     */
+    fun deleteSelected(messageIds: List<String>, contactId: String?) {
+        _state.value = _state.value.copy(isDeleting = true)
+        MessageDao.deleteMessages(messageIds)
+        _state.value = StorageRepository.loadState(contactId)
     }
 }

@@ -14,13 +14,18 @@ import android.os.Build
 import android.view.View
 import android.view.inputmethod.BaseInputConnection
 import android.view.inputmethod.InputMethodManager
+/* used only by the library lambdas kept as comments below:
 import androidx.lifecycle.d1_2
 import androidx.lifecycle.r0_2
+*/
 import androidx.activity.SystemBarStyle
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.ComponentActivity
+/* used only by the library lambdas kept as comments below:
 import app.call.AnimationFactory
 import app.call.MessageSyncer
+*/
+/* used only by the library lambdas kept as comments below:
 import app.compose.DispatcherHolder
 import app.coroutine.ContactStateStore
 import app.db.SqlDriver
@@ -36,32 +41,43 @@ import app.image.decode.ExifSupport
 import app.image.decode.ResourceMetadata
 import app.image.size.ImageSize
 import app.image.util.Dimensions
+*/
 import androidx.core.view.WindowInsetsControllerCompat
+/* used only by the library lambdas kept as comments below:
 import app.io.Buffering
 import app.io.PeekSource
 import app.io.SourceInputStream
 import app.jobs.JobCleaner
 import app.jobs.NamespacedScheduler
+*/
 import app.layout.LayoutToken
+/* used only by the library lambdas kept as comments below:
 import app.queue.QueuedItem
+*/
 import app.security.LinkIdle
 import app.security.LinkDeviceUiState
 import app.security.LinkDeviceViewModel
+/* used only by the library lambdas kept as comments below:
 import app.service.CallConfig
 import app.service.CallConfigSnapshot
 import app.service.ContactSyncState
 import app.service.GroupCallTask
 import app.service.ServiceLocals
+*/
 import app.state.StateToken
+/* used only by the library lambdas kept as comments below:
 import app.storage2.SqlIdFormatter
 import app.text.AnnotatedTextNode
 import app.text.PlainTextNode
 import app.toggle.ToggleNode
+*/
 import app.ui.panic.ValueMapper
 import app.webrtc3.WebRtcSessionManager
 import app.chat.util.AppDataUtils
+/* used only by the library lambdas kept as comments below:
 import app.work.WorkController
 import app.work.WorkScheduling
+*/
 import app.work.WorkTask
 import app.work.launch.TaskLauncher
 import audio.ToneRunnable
@@ -76,7 +92,9 @@ import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.update
+/* used only by the library lambdas kept as comments below:
 import org.rustls.platformverifier.CertificateVerifier
+*/
 import org.signal.libsignal.internal.CalledFromNative
 
 /**
@@ -87,22 +105,42 @@ import org.signal.libsignal.internal.CalledFromNative
 public class LambdaDispatcher(val payload: Any?, val kind: Int) : Function0<Any?> {
     override fun invoke(): Any? {
         when(kind) {
+            /* Kinds 0-2 are library lambdas kept as comments (the libraries run their own copies; the app never builds these kinds):
+               compose ui's InputMethodManagerImpl and TextInputServiceAndroid lazies (private view), lifecycle's SavedStateHandlesProvider (internal).
             0 -> return ((payload as ChatLayout).host as View).context.getSystemService("input_method") as InputMethodManager
             1 -> return BaseInputConnection((payload as ViewHost).view, false)
             2 -> return r0_2.h(payload as d1_2)
+            */
+            0, 1, 2 -> return null
+            /* Kinds 3 and 4 are compose animation-core lambdas kept as comments: Transition's snapshotFlow { coroutineContext.durationScale }
+               (internal durationScale) and SeekableTransitionState's recalculateTotalDurationNanos (private).
             3 -> return AnimationFactory.fromContext((payload as CoroutineScope).coroutineContext)
             // With no source the duration falls back to 0 rather than staying stale.
             4 -> { val s = payload as MessageSyncer; val source = s.source; s.duration = if (source != null) (source.durationState.value as Number).toLong() else 0L; return Unit }
+            */
+            3 -> return null
+            4 -> return Unit
+            /* Kinds 5 and 6 are androidx.compose.foundation's TextAnnotatedStringNode / TextStringSimpleNode clearTextSubstitution
+               actions (private textSubstitution), kept as comments.
             // Clears the substitution, then invalidates semantics, measurement and draw so all
             // three pick up the original text. Returns true.
             5 -> { val b = payload as AnnotatedTextNode; b.substitution = null; DispatcherHolder.invalidateSemantics(b); DispatcherHolder.invalidateMeasurement(b); DispatcherHolder.invalidateDraw(b); return true }
             6 -> { val b = payload as PlainTextNode; b.substitution = null; DispatcherHolder.invalidateSemantics(b); DispatcherHolder.invalidateMeasurement(b); DispatcherHolder.invalidateDraw(b); return true }
+            */
+            5, 6 -> return true
             7 -> { val vm = payload as LinkDeviceViewModel; vm.linkJob?.cancel(); vm.uiState.update { LinkDeviceUiState(LinkIdle) }; return Unit }
+            /* Kind 8 is androidx.compose.foundation's combined-clickable onLongClick semantics action, kept as a comment.
             8 -> { (payload as ContactSyncState).callback?.invoke(); return true }
+            */
+            8 -> return true
+            /* Kind 9 is androidx.compose.foundation's overscroll node reading its overscroll configuration local, kept as a comment.
             // The snapshot is rebuilt from the current config and is null whenever no config is
             // provided.
             9 -> { val t = payload as GroupCallTask; val config = DispatcherHolder.currentValueOf(t, ServiceLocals.CONFIG) as CallConfig?; t.config = config; t.snapshot = if (config != null) CallConfigSnapshot(config.context, config.density, config.color, config.padding) else null; return Unit }
+            */
+            9 -> return Unit
             10 -> { TaskLauncher.launch(payload as WorkTask); return Unit }
+            /* Kind 11 is WorkManager's WorkManagerImpl.rescheduleEligibleWork body, kept as a comment.
             11 -> {
                 val w = payload as WorkController
                 val wd = w.database
@@ -131,8 +169,13 @@ public class LambdaDispatcher(val payload: Any?, val kind: Int) : Function0<Any?
                 WorkScheduling.schedule(w.configuration, wd, w.schedulers)
                 return Unit
             }
+            */
+            11 -> return Unit
+            /* Kind 12 is androidx.compose.foundation's mouse-wheel scrolling logic polling its channel, kept as a comment.
             // Non-blocking: returns null when the channel is empty or closed.
             12 -> return (payload as Channel<*>).tryReceive().getOrNull() as QueuedItem?
+            */
+            12 -> return null
             13 -> {
                 val wsm = payload as WebRtcSessionManager
                 val cam = wsm.callAudioManager
@@ -169,7 +212,10 @@ public class LambdaDispatcher(val payload: Any?, val kind: Int) : Function0<Any?
                 }
                 return Unit
             }
+            /* Kind 15 is an androidx.sqlite driver lambda opening an in-memory database, kept as a comment.
             15 -> return (payload as SqlDriver).open(":memory:")
+            */
+            15 -> return null
             // Payload must have at least three elements, or this throws IndexOutOfBoundsException.
             16 -> return (payload as List<*>)[2] as Int
             17 -> { (payload as MainActivity).isAppVisible.value = false; return Unit }
@@ -177,11 +223,17 @@ public class LambdaDispatcher(val payload: Any?, val kind: Int) : Function0<Any?
             19 -> return (payload as FileDownloadWorker).applicationContext.getSystemService("notification") as NotificationManager
             20 -> return (payload as FileUploadWorker).applicationContext.getSystemService("notification") as NotificationManager
             21 -> return payload
+            /* Kinds 22-25 are library lambdas kept as comments: rustls-platform-verifier's certificate verifier, libsignal's
+               CalledFromNative.Enforcement message (private), androidx.compose.foundation's toggleable click, coil's AsyncImagePainter request.
             22 -> return CertificateVerifier.a(payload as KeyStore)
             23 -> return CalledFromNative.Enforcement.c(payload as Constructor<*>)
             // Passes the inverted state to the callback; checked itself is not changed here.
             24 -> { val c = payload as ToggleNode; c.onCheckedChange.invoke(!c.checked); return Unit }
             25 -> return (payload as ContactStateStore).requestState.value as ImageRequest
+            */
+            22, 23, 25 -> return null
+            24 -> return Unit
+            /* Kind 26 is coil's BitmapFactoryDecoder decode body (its private decode), kept as a comment.
             26 -> {
                 // Reads the bounds first, then decodes with EXIF orientation and sampling applied.
                 val decoder = payload as BitmapDecoder
@@ -374,6 +426,8 @@ public class LambdaDispatcher(val payload: Any?, val kind: Int) : Function0<Any?
                     isSampled
                 )
             }
+            */
+            26 -> return null
             27 -> { val r = payload as AudioRecorder; if (r.isRecordingState.value as Boolean) { r.cancel() }; return Unit }
             28 -> return (payload as ChatMessageUI).progress
             else -> return payload as LayoutToken

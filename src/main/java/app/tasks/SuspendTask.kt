@@ -270,7 +270,7 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
         // load contact list from database
         5 -> {
             val b = firstArg as HomeViewModel
-            val unreadMap = b.typingStatuses
+            val unreadMap = b.typingLabels
             sent.getOrThrow()
             // load all groups from database
             val groupEntries = mutableListOf<ContactUI>()
@@ -323,7 +323,7 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                     // The mention notice replaces the preview only while there are unread
                     // messages.
                     lastMsg != null && messageCount > 0 && MentionUtils.isMentioned(lastMsg, currentUserId) -> "Vous avez ete mentionne"
-                    else -> b.previewText(lastMsg)
+                    else -> b.buildPreview(lastMsg)
                 }
                 groupEntries.add(ContactUI(
                     id = group.groupId,
@@ -344,7 +344,7 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                 // Blank ids are skipped as well as group ids.
                 if (contactId in processedGroupIds || contactId.isBlank()) continue
                 val contactName_pre = NameResolver.getDisplayName(contactId)
-                val contactSubtitle = b.previewText(contactLastMsg)
+                val contactSubtitle = b.buildPreview(contactLastMsg)
                 val unreadForContact = MessageDao.unreadCount(contactId)
                 // missed calls that were not seen yet
                 val database = SecureDatabase.current()

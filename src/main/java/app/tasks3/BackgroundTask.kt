@@ -25,7 +25,7 @@ import app.ralmero.DirectoryDao
 import app.ralmero.SecureDatabase
 import app.security3.SessionManager
 import app.tasks3.BackgroundTask.*
-import audio.MicrophoneCapture
+import audio.InterruptionState as MicrophoneCapture
 import com.cyvofen.govchat.core.model.SignalType
 import com.cyvofen.govchat.data.remote.api.RestClient
 import com.cyvofen.govchat.data.remote.model.ContactSnapshot
@@ -110,9 +110,9 @@ object BgTasks {
             if (LiveKitSessionManager.isConnected()) {
                 Log.w("GroupCallVM", "Sortie propre non aboutie — coupure directe de la room")
                 LiveKitSessionManager.leave()
-                GroupCallViewModel._inCall.value          = false
-                GroupCallViewModel._activeGroupId.value   = null
-                GroupCallViewModel._activeGroupName.value = ""
+                GroupCallViewModel.inCall.value           = false
+                GroupCallViewModel.activeGroupId_.value   = null
+                GroupCallViewModel.activeGroupName_.value = ""
                 (CallCoordinator.state.value as? GroupCall)
                     ?.let { CallCoordinator.onCallEnded(it.callId, "etat de groupe force a zero") }
 
@@ -298,7 +298,7 @@ object BgTasks {
             val jitter = Random.nextLong(halfWait + 1) + halfWait
             // Logged once per backoff series, on the first attempt only, and only during business
             // time.
-            if (WebSocketManager.retryCount == 0 && AppHelpers.isBusinessTime) {
+            if (WebSocketManager.retryCount == 0 && AppHelpers.enabled) {
                 DailyLog.logEvent("ws_reconnexions")
             }
             delay(jitter)

@@ -935,6 +935,21 @@ class WebRtcSessionManager : CallSession {
         }
     }
 
+    /**
+     * Releases this 1:1 session after the call moved to another engine (upgrade to a group call):
+     * the peer connection is closed without a HANGUP, since the peer moves on too, and the media
+     * are released as [destroy] does.
+     */
+    fun cleanup() {
+        val oldPeerConnection = transport
+        transport = null
+        remoteTargetId = null
+        destroy()
+        sessionScope.launch {
+            oldPeerConnection?.dispose()
+        }
+    }
+
     override fun destroy() {
         CallCoordinator.onCallEnded(currentCallLogId, "session demontee")
         currentCallLogId = null

@@ -67,9 +67,9 @@ class AppSetupTask(
 
     private suspend fun checkAuth() {
         // Only the Authenticated state dispatches. Any other state returns without effect.
-        val value = (second as m2.y0_2).value
+        val value = (second as androidx.compose.runtime.MutableState<*>).value
         if (value is AuthState.Authenticated) {
-            (first as app.auth.ActionDispatcher).dispatch(app.navigation.DispatchTask(third as x8.DispatchRequest, 3))
+            (first as app.auth.AuthViewModel).runInBackground(app.navigation.NavigationAction(third as androidx.navigation.NavHostController, 3) as () -> Unit)
         }
     }
 

@@ -4,9 +4,9 @@ import android.util.Log
 
 import com.cyvofen.govchat.core.model.ConnectionState
 
-import app.tasks3.DisconnectTask
+import app.tasks3.BackgroundTask
 
-import app.call.flow.c0
+import app.tasks3.BgTasks
 
 import app.fling.E2eeKeyWatchdog
 
@@ -17,29 +17,30 @@ import app.call3.CallStateReducer
 
 import org.json.JSONObject
 
-import pk.q_2
+import io.livekit.android.room.participant.Participant
 
-import vi.a0_2
-import vi.b0_2
-import vi.d0_2
-import vi.e0_2
-import vi.f0_2
-import vi.m_2
-import vi.n
-import vi.o_2
-import vi.p_2
-import vi.r_2
-import vi.s_2
-import vi.t_2
-import vi.u_2
-import vi.v_2
-import vi.w_2
-import vi.x_2
-import vi.y_2
-import vi.z_2
+import io.livekit.android.events.RoomEvent.TrackPublished as a0_2
+import io.livekit.android.events.RoomEvent.TrackSubscribed as b0_2
+import io.livekit.android.events.RoomEvent.TrackUnpublished as d0_2
+import io.livekit.android.events.RoomEvent.TrackUnsubscribed as e0_2
+import io.livekit.android.events.RoomEvent as f0_2
+import io.livekit.android.events.ParticipantEvent.TrackUnpublished as m_2
+import io.livekit.android.events.ParticipantEvent as n
+import io.livekit.android.events.RoomEvent.ActiveSpeakersChanged as o_2
+import io.livekit.android.events.RoomEvent
+import io.livekit.android.events.ParticipantEvent
+import io.livekit.android.events.RoomEvent.ParticipantAttributesChanged as r_2
+import io.livekit.android.events.RoomEvent.ParticipantConnected as s_2
+import io.livekit.android.events.RoomEvent.ParticipantDisconnected as t_2
+import io.livekit.android.events.RoomEvent.ParticipantPermissionsChanged as u_2
+import io.livekit.android.events.RoomEvent.Reconnected as v_2
+import io.livekit.android.events.RoomEvent.Reconnecting as w_2
+import io.livekit.android.events.RoomEvent.RoomMetadataChanged as x_2
+import io.livekit.android.events.RoomEvent.TrackE2EEStateEvent as y_2
+import io.livekit.android.events.RoomEvent.TrackMuted as z_2
 
-import app.webrtc4.c1_2
-import app.webrtc4.z0_2
+import io.livekit.android.room.Room as c1_2
+import io.livekit.android.room.Room.State as z0_2
 
 /**
  * The mode picks the stream: 0 takes room events (f0_2), 1 participant events and any other value
@@ -52,22 +53,22 @@ public final class RoomEventCollector(private val room: c1_2, private val mode: 
                 // Room events forwarded to the session manager
                 when (val event = value as f0_2) {
                     is s_2 -> {
-                        val sid = event.a.d()
-                        if (sid != null) c0.a(sid)
+                        val sid = event.participant.identity?.value
+                        if (sid != null) Participant.Identity(sid)
                         LiveKitSessionManager.refreshParticipants()
                     }
                     is t_2 -> {
-                        val sid = event.a.d()
-                        if (sid != null) c0.a(sid)
+                        val sid = event.participant.identity?.value
+                        if (sid != null) Participant.Identity(sid)
                         val roomName = LiveKitSessionManager.roomName
                         if (roomName != null) {
-                            val identity = event.a.d()
+                            val identity = event.participant.identity?.value
                             if (identity != null) {
                                 val watchdog = LiveKitSessionManager.actionQueue
                                 synchronized(watchdog.lock) {
                                     // Forget the failing tracks of the participant that left
                                     if (watchdog.roomId == roomName &&
-                                        (tj.t_2.V(watchdog.failingTracks, CallStateReducer(identity, 9)) &&
+                                        (watchdog.failingTracks.removeAll(CallStateReducer(identity, 9) as (Any) -> Boolean) &&
                                             watchdog.failingTracks.isEmpty())
                                     ) {
                                         watchdog.cancelRecovery()
@@ -78,20 +79,20 @@ public final class RoomEventCollector(private val room: c1_2, private val mode: 
                         LiveKitSessionManager.refreshParticipants()
                     }
                     is b0_2 -> {
-                        val sid = event.a.d()
-                        if (sid != null) c0.a(sid)
+                        val sid = event.participant.identity?.value
+                        if (sid != null) Participant.Identity(sid)
                         LiveKitSessionManager.refreshParticipants()
                     }
                     is e0_2 -> {
-                        val sid = event.b.d()
-                        if (sid != null) c0.a(sid)
+                        val sid = event.participant.identity?.value
+                        if (sid != null) Participant.Identity(sid)
                         val roomName = LiveKitSessionManager.roomName
                         if (roomName != null) {
                             val watchdog = LiveKitSessionManager.actionQueue
                             // This key must be built the same way as in the y_2 branch, or the
                             // removal never matches the stored entry. A missing identity becomes
                             // "?".
-                            val key = "${event.b.d() ?: "?"}:${event.a.c}"
+                            val key = "${event.participant.identity?.value ?: "?"}:${event.publications.sid}"
                             synchronized(watchdog.lock) {
                                 // isEmpty is checked only after a successful remove, so cancelling
                                 // happens once, on the change to empty.
@@ -105,54 +106,54 @@ public final class RoomEventCollector(private val room: c1_2, private val mode: 
                         LiveKitSessionManager.refreshParticipants()
                     }
                     is a0_2 -> {
-                        val sid = event.b.d()
-                        if (sid != null) c0.a(sid)
+                        val sid = event.participant.identity?.value
+                        if (sid != null) Participant.Identity(sid)
                         LiveKitSessionManager.refreshParticipants()
                     }
                     is d0_2 -> {
-                        val sid = event.b.d()
-                        if (sid != null) c0.a(sid)
+                        val sid = event.participant.identity?.value
+                        if (sid != null) Participant.Identity(sid)
                         LiveKitSessionManager.refreshParticipants()
                     }
                     is z_2 -> {
-                        val sid = event.a.d()
-                        if (sid != null) c0.a(sid)
+                        val sid = event.participant.identity?.value
+                        if (sid != null) Participant.Identity(sid)
                         LiveKitSessionManager.refreshParticipants()
                     }
-                    is vi.c0 -> {
-                        val sid = event.a.d()
-                        if (sid != null) c0.a(sid)
+                    is RoomEvent.TrackUnmuted -> {
+                        val sid = event.participant.identity?.value
+                        if (sid != null) Participant.Identity(sid)
                         LiveKitSessionManager.refreshParticipants()
                     }
                     is r_2 -> {
                         // Only the local participant's own attribute changes drive the main
                         // speaker and cut-off flags. Other participants only trigger a refresh.
-                        if (event.a.d() == room.A.d()) {
+                        if (event.participant.identity == room.localParticipant.identity) {
                             LiveKitSessionManager.mainSpeakerSource.value =
-                                !(event.a.b()["omniia.main"] == null || q_2.H0(event.a.b()["omniia.main"]))
+                                !(event.participant.attributes["omniia.main"] == null || event.participant.attributes["omniia.main"]!!.isBlank())
 
-                            LiveKitSessionManager.setCutOff(event.a.b()["omniia.coupe"] == "1")
+                            LiveKitSessionManager.setCutOff(event.participant.attributes["omniia.coupe"] == "1")
                         }
                         LiveKitSessionManager.refreshParticipants()
                     }
                     is u_2 -> {
-                        if (event.a.d() == room.A.d()) {
-                            val permissions = event.b
+                        if (event.participant.identity == room.localParticipant.identity) {
+                            val permissions = event.newPermissions
                             // Null permissions count as not revoked.
-                            val isRevoked = permissions != null && !permissions.a
+                            val isRevoked = permissions != null && !permissions.canPublish
                             LiveKitSessionManager.publishRevokedSource.value = isRevoked
 
                             if (isRevoked) {
                                 LiveKitSessionManager.setCutOff(true)
-                            } else if (event.a.b()["omniia.coupe"] != "1") {
+                            } else if (event.participant.attributes["omniia.coupe"] != "1") {
                                 LiveKitSessionManager.setCutOff(false)
                             }
                         }
                     }
                     is x_2 -> {
                         var isRemoved = false
-                        val meta = event.a
-                        if (meta != null && !q_2.H0(meta)) {
+                        val meta = event.newMetadata
+                        if (meta != null && !meta.isBlank()) {
                             try {
                                 val moderation = JSONObject(meta).optJSONObject("moderation")
                                 if (moderation != null) {
@@ -169,14 +170,14 @@ public final class RoomEventCollector(private val room: c1_2, private val mode: 
                     is o_2 -> {
                         // This replaces the whole list. Participants whose d() is null are
                         // dropped.
-                        LiveKitSessionManager.remoteParticipantsSource.value = event.a.mapNotNull { it.d() }
+                        LiveKitSessionManager.remoteParticipantsSource.value = event.speakers.mapNotNull { it.identity?.value }
                     }
-                    is vi.q_2 -> {
+                    is RoomEvent.Disconnected -> {
                         LiveKitSessionManager.connectionStateSource.value = ConnectionState.DISCONNECTED
                         LiveKitSessionManager.connected = false
                         // The state and the flag are updated before the disconnect task starts, so
                         // observers see DISCONNECTED first.
-                        LiveKitSessionManager.scope.launch(block = DisconnectTask(2, null, 28))
+                        LiveKitSessionManager.scope.launch { BgTasks.run(BackgroundTask.EMIT_UPDATE) }
                     }
                     is w_2 -> LiveKitSessionManager.connectionStateSource.value = ConnectionState.RECONNECTING
                     is v_2 -> LiveKitSessionManager.connectionStateSource.value = ConnectionState.CONNECTED
@@ -185,8 +186,8 @@ public final class RoomEventCollector(private val room: c1_2, private val mode: 
                         val roomName = LiveKitSessionManager.roomName
                         if (roomName != null) {
                             val watchdog = LiveKitSessionManager.actionQueue
-                            val trackKey = "${event.b.d() ?: "?"}:${event.a.c}"
-                            val state = event.c
+                            val trackKey = "${event.participant.identity?.value ?: "?"}:${event.publication.sid}"
+                            val state = event.state
                             synchronized(watchdog.lock) {
                                 // A new room resets the watchdog
                                 if (watchdog.roomId != roomName) {
@@ -204,7 +205,7 @@ public final class RoomEventCollector(private val room: c1_2, private val mode: 
                                             Log.i(
                                                 "E2EEWatchdog",
                                                 "Toutes les tracks redevenues d\u00e9chiffrables dans " +
-                                                    q_2.e1(12, roomName)
+                                                    roomName.take(12)
                                             )
                                             watchdog.cancelRecovery()
                                         }
@@ -214,7 +215,7 @@ public final class RoomEventCollector(private val room: c1_2, private val mode: 
                                         val wasEmpty = watchdog.failingTracks.isEmpty()
                                         watchdog.failingTracks.add(trackKey)
                                         if (wasEmpty) {
-                                            val shortName = q_2.e1(12, roomName)
+                                            val shortName = roomName.take(12)
                                             Log.w(
                                                 "E2EEWatchdog",
                                                 "Track ind\u00e9chiffrable (" + state + ") dans " + shortName +
@@ -226,13 +227,13 @@ public final class RoomEventCollector(private val room: c1_2, private val mode: 
                                         // failures never run parallel recovery jobs.
                                         if (job == null || !job.isActive) {
                                             watchdog.recoveryJob =
-                                                watchdog.scope.launch(block = E2eeKeyWatchdog(watchdog, roomName, null))
+                                                watchdog.scope.launch { E2eeKeyWatchdog(watchdog, roomName, null).invoke(this) }
                                         }
                                     }
                                     4 -> {
                                         Log.e(
                                             "E2EEWatchdog",
-                                            "\u00c9chec de CHIFFREMENT local dans " + q_2.e1(12, roomName)
+                                            "\u00c9chec de CHIFFREMENT local dans " + roomName.take(12)
                                         )
                                     }
                                     else -> throw NoWhenBranchMatchedException()
@@ -240,38 +241,41 @@ public final class RoomEventCollector(private val room: c1_2, private val mode: 
                             }
                         }
                     }
+                    else -> {}
                 }
             }
             1 -> {
                 // Participant events turned into room events
-                val eventBus = room.p
+                val eventBus = room.eventBus
                 when (val event = value as n) {
-                    is vi.j_2 -> {
+                    is ParticipantEvent.TrackPublished -> {
                         // This event is forwarded only while the room is CONNECTED and is dropped
                         // in every other state.
-                        if (room.l() == z0_2.CONNECTED) {
-                            eventBus.s(a0_2(room, event.c, event.b))
+                        if (room.state == z0_2.CONNECTED) {
+                            eventBus.postEvent(a0_2(room, event.publication, event.participant))
                         }
                     }
-                    is vi.k -> eventBus.s(p_2())
-                    is vi.l_2 -> eventBus.s(p_2())
-                    is vi.f_2 -> c1_2.f(room, p_2())
-                    is vi.c_2 -> c1_2.f(room, r_2(room, event.a, event.b, event.c))
-                    is vi.g_2 -> c1_2.f(room, p_2())
-                    is vi.h_2 -> eventBus.s(u_2(room, event.b, event.c))
-                    is vi.i -> eventBus.s(p_2())
+                    is ParticipantEvent.TrackStreamStateChanged -> eventBus.postEvent(RoomEvent.TrackStreamStateChanged(room, event.trackPublication, event.streamState))
+                    is ParticipantEvent.TrackSubscriptionPermissionChanged -> eventBus.postEvent(RoomEvent.TrackSubscriptionPermissionChanged(room, event.participant, event.trackPublication, event.subscriptionAllowed))
+                    is ParticipantEvent.MetadataChanged -> room.emitWhenConnected(RoomEvent.ParticipantMetadataChanged(room, event.participant, event.prevMetadata))
+                    is ParticipantEvent.AttributesChanged -> room.emitWhenConnected(r_2(room, event.participant, event.changedAttributes, event.oldAttributes))
+                    is ParticipantEvent.NameChanged -> room.emitWhenConnected(RoomEvent.ParticipantNameChanged(room, event.participant, event.name))
+                    is ParticipantEvent.ParticipantPermissionsChanged -> eventBus.postEvent(u_2(room, event.participant, event.newPermissions, event.oldPermissions))
+                    is ParticipantEvent.StateChanged -> eventBus.postEvent(RoomEvent.ParticipantStateChanged(room, event.participant, event.newState, event.oldState))
+                    else -> {}
                 }
             }
             else -> {
                 // Local participant events turned into room events
                 when (val event = value as n) {
-                    is vi.j_2 -> c1_2.f(room, a0_2(room, event.c, event.b))
-                    is vi.e_2 -> c1_2.f(room, p_2())
-                    is m_2 -> c1_2.f(room, d0_2(room, event.c, event.b))
-                    is vi.h_2 -> c1_2.f(room, u_2(room, event.b, event.c))
-                    is vi.f_2 -> c1_2.f(room, p_2())
-                    is vi.c_2 -> c1_2.f(room, r_2(room, event.a, event.b, event.c))
-                    is vi.g_2 -> c1_2.f(room, p_2())
+                    is ParticipantEvent.TrackPublished -> room.emitWhenConnected(a0_2(room, event.publication, event.participant))
+                    is ParticipantEvent.LocalTrackPublicationFailed -> room.emitWhenConnected(RoomEvent.TrackPublicationFailed(room, event.track, event.participant, event.e))
+                    is m_2 -> room.emitWhenConnected(d0_2(room, event.publication, event.participant))
+                    is ParticipantEvent.ParticipantPermissionsChanged -> room.emitWhenConnected(u_2(room, event.participant, event.newPermissions, event.oldPermissions))
+                    is ParticipantEvent.MetadataChanged -> room.emitWhenConnected(RoomEvent.ParticipantMetadataChanged(room, event.participant, event.prevMetadata))
+                    is ParticipantEvent.AttributesChanged -> room.emitWhenConnected(r_2(room, event.participant, event.changedAttributes, event.oldAttributes))
+                    is ParticipantEvent.NameChanged -> room.emitWhenConnected(RoomEvent.ParticipantNameChanged(room, event.participant, event.name))
+                    else -> {}
                 }
             }
         }

@@ -34,7 +34,7 @@ import messaging.ChatCoordinator
 import messaging.ChatEventDispatcher
 import messaging.ChatViewModel
 import messaging.RendererFactoryProvider
-import observable.MutableState
+import androidx.compose.runtime.MutableState
 import refs.MutableRef
 import results.EventHandler
 import results.ResultEvent
@@ -239,7 +239,7 @@ class BranchingFlowCollector(
             else -> {
                 value as CallState
                 val hadActiveCall = state as Ref.BooleanRef
-                if (value.isActive()) {
+                if (value.isAlive) {
                     hadActiveCall.element = true
                 } else if (hadActiveCall.element) {
                     hadActiveCall.element = false

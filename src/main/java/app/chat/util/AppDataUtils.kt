@@ -17,28 +17,53 @@ import android.os.UserManager
 import android.util.Log
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import androidx.work.impl.WorkDatabase
-import app.messaging.u0_2
+import androidx.compose.ui.platform.LocalContext
 import com.cyvofen.govchat.core.model.SignalType
 import com.cyvofen.govchat.ui.common.FileManager
 import com.sylisec.omniiasec.R
-import i2.d7_2
-import i2.g2
-import i2.x4_2
+import androidx.compose.material3.Text
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Scaffold
 import app.ui.theme.AppColors as ColorPalette
-import app.ui.theme.CornerShapes
+import app.ui.theme.AppShapes as CornerShapes
 import app.ui.theme.Dimensions
 import app.ui.theme.AppTypography as TextStyles
-import j1.q1_2
-import j1.w0_2
+import androidx.compose.foundation.layout.fillMaxWidth
+import app.chat2.LayoutNodes
 import app.ralmero.DeleteResult
 import app.ralmero.SecureDatabase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.withContext
-import m2.y0_2
+import androidx.compose.runtime.MutableState as y0_2
 import app.messaging3.WebSocketManager
-import s6.StringResources
+import androidx.compose.ui.res.stringResource
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ChevronRight
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.unit.dp
+import app.chat2.composableValue
+import ui.compose.runComposable
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontWeight
 import java.io.File
 import java.util.Collections
 import kotlin.coroutines.CoroutineContext
@@ -62,8 +87,8 @@ abstract class AppDataUtils {
 
         @JvmStatic
         fun refreshConversationAfterDelete(contactId: String) {
-            // Nothing happens when SecureDatabase.getDatabase() yields no database. Any error is logged and
-            // swallowed, and the take(8) call after the query is then skipped.
+            // Nothing happens when SecureDatabase.c() yields no database. Any error is logged and
+            // swallowed, and the e1 call after the query is then skipped.
             val db = SecureDatabase.getDatabase() ?: return
             try {
                 db.rawQuery(
@@ -103,6 +128,55 @@ abstract class AppDataUtils {
             WebSocketManager.sendSignaling(
                 targetId, SignalType.OFFER.value, sdp, isInitialOffer, isResumingOnEnd, importance, false
             )
+        }
+
+        @JvmStatic
+        fun resolveTypeface(
+            synthesis: Int,
+            typeface: Any?,
+            font: Font,
+            fontWeight: FontWeight,
+            fontStyle: Int
+        ): Any? {
+            // Anything that is not a Typeface passes through unchanged.
+            if (typeface !is Typeface) {
+                return typeface
+            }
+            // Bit 1 of synthesis permits weight synthesis. It applies only when the requested
+            // weight is at least p4.s_2.d and the font's own weight is below it.
+            val synthesizeWeight = if ((synthesis and 1) != 0 && font.weight != fontWeight) {
+                val boldThreshold = FontWeight.W600
+                fontWeight.compareTo(boldThreshold) >= 0 && font.weight.weight < boldThreshold.weight
+            } else {
+                false
+            }
+            // Bit 2 permits style synthesis for any non-zero fontStyle, but only style 1 yields
+            // italic.
+            val synthesizeStyle = (synthesis and 2) != 0 && fontStyle != 0
+            if (!synthesizeStyle && !synthesizeWeight) {
+                return typeface
+            }
+            // Below API 28 only the four fixed styles exist, so any synthesized weight collapses
+            // to bold.
+            if (Build.VERSION.SDK_INT < 28) {
+                val italic = synthesizeStyle && fontStyle == 1
+                // 3 = bold italic, 1 = bold, 2 = italic
+                val style = if (italic && synthesizeWeight) {
+                    3
+                } else if (synthesizeWeight) {
+                    1
+                } else if (italic) {
+                    2
+                } else {
+                    0
+                }
+                return Typeface.create(typeface, style)
+            }
+            // From API 28 the numeric weight is passed on: the requested weight when synthesizing,
+            // otherwise the font's own.
+            val weight = if (synthesizeWeight) fontWeight.weight else font.weight.weight
+            val italic = synthesizeStyle && fontStyle == 1
+            return Typeface.create(typeface, weight, italic)
         }
 
         @JvmStatic
@@ -394,25 +468,26 @@ abstract class AppDataUtils {
         }
 
         @JvmStatic
-        fun showAboutScreen(onBack: Function0<*>, composer: m2.r_2, changed: Int) {
-            composer.d0(779780904)
-            val dirty = if ((changed and 6) == 0) changed or (if (composer.h(onBack)) 4 else 2) else changed
-            if ((dirty and 3) == 2 && composer.E()) {
-                composer.V()
+        fun showAboutScreen(onBack: Function0<*>, composer: Composer, changed: Int) {
+            composer.startRestartGroup(779780904)
+            val dirty = if ((changed and 6) == 0) changed or (if (composer.changedInstance(onBack)) 4 else 2) else changed
+            if ((dirty and 3) == 2 && composer.skipping) {
+                composer.skipToGroupEnd()
             } else {
-                val context = composer.j(u0_2.b) as Context
-                val modifier = j1.c_2.y(a3.p_2.a)
+                val context = composableValue(composer) { LocalContext.current }
+                val modifier = Modifier.statusBarsPadding()
                 val containerColor = ColorPalette.b
-                val contentInsets = j1.g0_2()
-                x4_2.a(
-                    modifier, u2.j_2.c(-362681876, bi.c_2(1, onBack), composer), null, null, null, 0,
-                    containerColor, 0L, contentInsets, u2.j_2.c(-225062345, ai.p_2(context, 3), composer),
-                    composer, 806879280, 188
-                )
+                val contentInsets = WindowInsets(0, 0, 0, 0)
+                runComposable(composer, 0) {
+                    Scaffold(
+                        modifier, topBar = bi.c_2(1, onBack) as @Composable () -> Unit, containerColor = containerColor,
+                        contentWindowInsets = contentInsets, content = ai.p_2(context, 3) as @Composable (PaddingValues) -> Unit
+                    )
+                }
             }
-            val scope = composer.t()
+            val scope = composer.endRestartGroup()
             if (scope != null) {
-                scope.d = bi.a_2(onBack, changed, 0)
+                scope.updateScope { c, _ -> showAboutScreen(onBack, c, changed or 1) }
             }
         }
 
@@ -435,54 +510,54 @@ abstract class AppDataUtils {
             onDismiss: Function0<*>,
             onConfirm: Function1<*, *>,
             excludeIds: List<*>,
-            composer: m2.r_2
+            composer: Composer
         ) {
-            composer.d0(660880552)
-            val dirty = (if (composer.h(excludeIds)) 4 else 2) or changed or
-                (if (composer.h(onConfirm)) 32 else 16) or (if (composer.h(onDismiss)) 256 else 128)
-            if ((dirty and 0x93) == 146 && composer.E()) {
-                composer.V()
+            composer.startRestartGroup(660880552)
+            val dirty = (if (composer.changedInstance(excludeIds)) 4 else 2) or changed or
+                (if (composer.changedInstance(onConfirm)) 32 else 16) or (if (composer.changedInstance(onDismiss)) 256 else 128)
+            if ((dirty and 0x93) == 146 && composer.skipping) {
+                composer.skipToGroupEnd()
             } else {
-                composer.b0(-72792126)
-                var contactsSlot = composer.P()
-                val emptySlot = m2.m_2.a
+                composer.startReplaceGroup(-72792126)
+                var contactsSlot = composer.rememberedValue()
+                val emptySlot = Composer.Empty
                 if (contactsSlot == emptySlot) {
-                    contactsSlot = m2.s_2.s(emptyList<Any?>())
-                    composer.m0(contactsSlot)
+                    contactsSlot = mutableStateOf(emptyList<Any?>())
+                    composer.updateRememberedValue(contactsSlot)
                 }
-                val contactsState = contactsSlot as y0_2
-                composer.p(false)
-                composer.b0(-72789046)
-                val idsChanged = composer.h(excludeIds)
-                var loadSlot = composer.P()
+                val contactsState = contactsSlot as y0_2<*>
+                composer.endReplaceGroup()
+                composer.startReplaceGroup(-72789046)
+                val idsChanged = composer.changedInstance(excludeIds)
+                var loadSlot = composer.rememberedValue()
                 if (idsChanged || loadSlot == emptySlot) {
                     loadSlot = j2.l_2(excludeIds, contactsState, null, 11)
-                    composer.m0(loadSlot)
+                    composer.updateRememberedValue(loadSlot)
                 }
                 val loadContacts = loadSlot as Function2<*, *, *>
-                composer.p(false)
-                m2.k0_2.e(loadContacts, Unit, composer)
-                val context = composer.j(u0_2.b) as Context
-                val selectContactsText = StringResources.M(R.string.call_select_contacts, composer)
-                val title = StringResources.M(R.string.call_add_participants, composer)
+                composer.endReplaceGroup()
+                runComposable(composer, 0) { LaunchedEffect(Unit, loadContacts as suspend CoroutineScope.() -> Unit) }
+                val context = composableValue(composer) { LocalContext.current }
+                val selectContactsText = composableValue(composer) { stringResource(R.string.call_select_contacts) }
+                val title = composableValue(composer) { stringResource(R.string.call_add_participants) }
                 val contacts = contactsState.value as List<*>
-                composer.b0(-72773641)
-                val labelChanged = composer.f(selectContactsText) or composer.h(context)
-                var itemSlot = composer.P()
+                composer.startReplaceGroup(-72773641)
+                val labelChanged = composer.changed(selectContactsText) or composer.changedInstance(context)
+                var itemSlot = composer.rememberedValue()
                 if (labelChanged || itemSlot == emptySlot) {
                     itemSlot = oh.a_2(0, context, selectContactsText)
-                    composer.m0(itemSlot)
+                    composer.updateRememberedValue(itemSlot)
                 }
                 val itemLabel = itemSlot as Function1<*, *>
-                composer.p(false)
+                composer.endReplaceGroup()
                 oc.a_2.d(
-                    title, contacts, itemLabel, StringResources.M(R.string.bs_no_contacts_available, composer),
+                    title, contacts, itemLabel, composableValue(composer) { stringResource(R.string.bs_no_contacts_available) },
                     onConfirm, onDismiss, null, null, false, composer, (dirty shl 9) and 0x7e000, 448
                 )
             }
-            val scope = composer.t()
+            val scope = composer.endRestartGroup()
             if (scope != null) {
-                scope.d = oh.b_2(excludeIds, onConfirm, onDismiss, changed)
+                scope.updateScope { c, _ -> showContactPickerDialog(changed or 1, onDismiss, onConfirm, excludeIds, c) }
             }
         }
 
@@ -498,16 +573,16 @@ abstract class AppDataUtils {
         }
 
         @JvmStatic
-        fun showStatusIcon(changed: Int, composer: m2.r_2) {
-            composer.d0(-1600817620)
-            if (changed == 0 && composer.E()) {
-                composer.V()
+        fun showStatusIcon(changed: Int, composer: Composer) {
+            composer.startRestartGroup(-1600817620)
+            if (changed == 0 && composer.skipping) {
+                composer.skipToGroupEnd()
             } else {
-                g2.b(qc.f_2.y(), null, null, ColorPalette.h, composer, 3120, 4)
+                runComposable(composer, 0) { Icon(Icons.Filled.ChevronRight, null, tint = ColorPalette.h) }
             }
-            val scope = composer.t()
+            val scope = composer.endRestartGroup()
             if (scope != null) {
-                scope.d = ah.h_2(changed, 2)
+                scope.updateScope { c, _ -> showStatusIcon(changed or 1, c) }
             }
         }
 
@@ -543,23 +618,18 @@ abstract class AppDataUtils {
         }
 
         @JvmStatic
-        fun showDivider(changed: Int, composer: m2.r_2) {
-            composer.d0(-1316513031)
-            if (changed == 0 && composer.E()) {
-                composer.V()
+        fun showDivider(changed: Int, composer: Composer) {
+            composer.startRestartGroup(-1316513031)
+            if (changed == 0 && composer.skipping) {
+                composer.skipToGroupEnd()
             } else {
-                j1.p_2.a(
-                    d1.o_2.g(
-                        j1.c_2.v(q1_2.d(q1_2.c(a3.p_2.a, 1.0f), 1.0f), Dimensions.e, 0.0f, 2),
-                        h3.s_2.b(0.06f, h3.s_2.c),
-                        h3.z_2.b
-                    ),
-                    composer, 6
-                )
+                runComposable(composer, 0) {
+                    Box(Modifier.fillMaxWidth(1.0f).height(1.0.dp).padding(horizontal = Dimensions.e).background(Color.White.copy(alpha = 0.06f), RectangleShape))
+                }
             }
-            val scope = composer.t()
+            val scope = composer.endRestartGroup()
             if (scope != null) {
-                scope.d = ah.h_2(changed, 4)
+                scope.updateScope { c, _ -> showDivider(changed or 1, c) }
             }
         }
 
@@ -595,44 +665,28 @@ abstract class AppDataUtils {
         }
 
         @JvmStatic
-        fun showCryptoInfoSection(changed: Int, composer: m2.r_2) {
-            composer.d0(-408212845)
-            if (changed == 0 && composer.E()) {
-                composer.V()
+        fun showCryptoInfoSection(changed: Int, composer: Composer) {
+            composer.startRestartGroup(-408212845)
+            if (changed == 0 && composer.skipping) {
+                composer.skipToGroupEnd()
             } else {
-                val modifier = d1.o_2.g(
-                    e3.f_2.b(q1_2.c(a3.p_2.a, 1.0f), CornerShapes.e), ColorPalette.c, h3.z_2.b
-                )
-                val measurePolicy = j1.v_2.a(j1.i.c, a3.d_2.Z, composer, 0)
-                val keyHash = java.lang.Long.hashCode(composer.T)
-                val locals = composer.l()
-                val materialized = a3.a_2.c(modifier, composer)
-                val nodeFactory = a4.f_2.b
-                composer.f0()
-                if (composer.S) {
-                    composer.k(nodeFactory)
-                } else {
-                    composer.p0()
-                }
-                m2.s_2.z(a4.f_2.e, measurePolicy, composer)
-                m2.s_2.z(a4.f_2.d, locals, composer)
-                m2.s_2.p(composer, keyHash, a4.f_2.f)
-                m2.s_2.v(composer, a4.f_2.g)
-                m2.s_2.z(a4.f_2.c, materialized, composer)
+                val modifier = Modifier.fillMaxWidth(1.0f).clip(CornerShapes.e).background(ColorPalette.c, RectangleShape)
+                val measurePolicy = LayoutNodes.column(Arrangement.Top, Alignment.Start, composer, 0)
+                LayoutNodes.startNode(composer, measurePolicy, modifier)
                 // Info rows and dividers alternate, and the value strings are shown exactly as
                 // written.
-                showInfoRow(StringResources.M(R.string.about_crypto_protocol, composer), "Signal + Kyber-1024", composer, 48)
+                showInfoRow(composableValue(composer) { stringResource(R.string.about_crypto_protocol) }, "Signal + Kyber-1024", composer, 48)
                 showDivider(0, composer)
-                showInfoRow(StringResources.M(R.string.about_crypto_local, composer), "SQLCipher (AES-256)", composer, 48)
+                showInfoRow(composableValue(composer) { stringResource(R.string.about_crypto_local) }, "SQLCipher (AES-256)", composer, 48)
                 showDivider(0, composer)
-                showInfoRow(StringResources.M(R.string.about_crypto_kdf, composer), "Argon2id", composer, 48)
+                showInfoRow(composableValue(composer) { stringResource(R.string.about_crypto_kdf) }, "Argon2id", composer, 48)
                 // This p(true) closes the node opened by f0() above; the rows and dividers between
                 // them are its content.
-                composer.p(true)
+                composer.endNode()
             }
-            val scope = composer.t()
+            val scope = composer.endRestartGroup()
             if (scope != null) {
-                scope.d = ah.h_2(changed, 1)
+                scope.updateScope { c, _ -> showCryptoInfoSection(changed or 1, c) }
             }
         }
 
@@ -649,48 +703,28 @@ abstract class AppDataUtils {
         }
 
         @JvmStatic
-        fun showInfoRow(label: String, value: String, composer: m2.r_2, changed: Int) {
-            composer.d0(1453365614)
-            val dirty = changed or (if (composer.f(label)) 4 else 2)
-            if ((dirty and 0x13) == 18 && composer.E()) {
-                composer.V()
+        fun showInfoRow(label: String, value: String, composer: Composer, changed: Int) {
+            composer.startRestartGroup(1453365614)
+            val dirty = changed or (if (composer.changed(label)) 4 else 2)
+            if ((dirty and 0x13) == 18 && composer.skipping) {
+                composer.skipToGroupEnd()
             } else {
-                val modifier = j1.c_2.u(q1_2.c(a3.p_2.a, 1.0f), Dimensions.e, Dimensions.d)
-                val verticalAlignment = a3.d_2.X
-                val measurePolicy = j1.l1_2.a(j1.i.a, verticalAlignment, composer, 48)
-                val keyHash = java.lang.Long.hashCode(composer.T)
-                val locals = composer.l()
-                val materialized = a3.a_2.c(modifier, composer)
-                val nodeFactory = a4.f_2.b
-                composer.f0()
-                if (composer.S) {
-                    composer.k(nodeFactory)
-                } else {
-                    composer.p0()
-                }
-                m2.s_2.z(a4.f_2.e, measurePolicy, composer)
-                m2.s_2.z(a4.f_2.d, locals, composer)
-                m2.s_2.p(composer, keyHash, a4.f_2.f)
-                m2.s_2.v(composer, a4.f_2.g)
-                m2.s_2.z(a4.f_2.c, materialized, composer)
+                val modifier = Modifier.fillMaxWidth(1.0f).padding(Dimensions.e, Dimensions.d)
+                val verticalAlignment = Alignment.CenterVertically
+                val measurePolicy = LayoutNodes.row(Arrangement.Start, verticalAlignment, composer, 48)
+                LayoutNodes.startNode(composer, measurePolicy, modifier)
                 val textStyle = TextStyles.h
                 val labelColor = ColorPalette.g
                 if (!(1.0f > 0.0)) {
-                    k1.a_2.a("invalid weight; must be greater than zero")
+                    throw IllegalArgumentException("invalid weight; must be greater than zero")
                 }
-                d7_2.b(
-                    label, w0_2(1.0f, true), labelColor, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
-                    textStyle, composer, (dirty and 0xe) or 0x180, 1572864, 65528
-                )
-                d7_2.b(
-                    value, null, ColorPalette.f, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
-                    textStyle, composer, 390, 1572864, 65530
-                )
-                composer.p(true)
+                runComposable(composer, 0) { Text(label, LayoutNodes.weight(1.0f, true), labelColor, style = textStyle) }
+                runComposable(composer, 0) { Text(value, color = ColorPalette.f, style = textStyle) }
+                composer.endNode()
             }
-            val scope = composer.t()
+            val scope = composer.endRestartGroup()
             if (scope != null) {
-                scope.d = bi.b_2(label, value, changed, 0)
+                scope.updateScope { c, _ -> showInfoRow(label, value, c, changed or 1) }
             }
         }
 
@@ -708,82 +742,37 @@ abstract class AppDataUtils {
         }
 
         @JvmStatic
-        fun showAboutHeader(changed: Int, composer: m2.r_2) {
-            composer.d0(662846397)
-            if (changed == 0 && composer.E()) {
-                composer.V()
+        fun showAboutHeader(changed: Int, composer: Composer) {
+            composer.startRestartGroup(662846397)
+            if (changed == 0 && composer.skipping) {
+                composer.skipToGroupEnd()
             } else {
                 val horizontalPadding = Dimensions.e
-                val baseModifier = a3.p_2.a
-                val cardModifier = d1.o_2.g(
-                    e3.f_2.b(q1_2.c(j1.c_2.v(baseModifier, horizontalPadding, 0.0f, 2), 1.0f), CornerShapes.e),
-                    ColorPalette.c,
-                    h3.z_2.b
-                )
+                val baseModifier = Modifier
+                val cardModifier = baseModifier.padding(horizontal = horizontalPadding).fillMaxWidth(1.0f).clip(CornerShapes.e).background(ColorPalette.c, RectangleShape)
                 val innerPadding = Dimensions.f
-                val paddedModifier = j1.c_2.u(cardModifier, innerPadding, innerPadding)
-                val boxPolicy = j1.p_2.d(a3.d_2.a, false)
-                val boxKeyHash = java.lang.Long.hashCode(composer.T)
-                val boxLocals = composer.l()
-                val boxModifier = a3.a_2.c(paddedModifier, composer)
-                val nodeFactory = a4.f_2.b
-                composer.f0()
-                if (composer.S) {
-                    composer.k(nodeFactory)
-                } else {
-                    composer.p0()
-                }
-                val setMeasurePolicy = a4.f_2.e
-                m2.s_2.z(setMeasurePolicy, boxPolicy, composer)
-                val setLocals = a4.f_2.d
-                m2.s_2.z(setLocals, boxLocals, composer)
-                val setKeyHash = a4.f_2.f
-                m2.s_2.p(composer, boxKeyHash, setKeyHash)
-                val applyDefaults = a4.f_2.g
-                m2.s_2.v(composer, applyDefaults)
-                val setModifier = a4.f_2.c
-                m2.s_2.z(setModifier, boxModifier, composer)
-                val columnPolicy = j1.v_2.a(j1.i.g(Dimensions.c), a3.d_2.Z, composer, 6)
-                val columnKeyHash = java.lang.Long.hashCode(composer.T)
-                val columnLocals = composer.l()
-                val columnModifier = a3.a_2.c(baseModifier, composer)
-                composer.f0()
-                if (composer.S) {
-                    composer.k(nodeFactory)
-                } else {
-                    composer.p0()
-                }
-                m2.s_2.z(setMeasurePolicy, columnPolicy, composer)
-                m2.s_2.z(setLocals, columnLocals, composer)
-                m2.s_2.p(composer, columnKeyHash, setKeyHash)
-                m2.s_2.v(composer, applyDefaults)
-                m2.s_2.z(setModifier, columnModifier, composer)
-                val appName = StringResources.M(R.string.app_name, composer)
-                d7_2.b(
-                    appName, null, ColorPalette.f, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
-                    TextStyles.b, composer, 384, 1572864, 65530
-                )
-                val tagline = StringResources.M(R.string.welcome_tagline, composer)
-                d7_2.b(
-                    tagline, null, ColorPalette.g, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
-                    TextStyles.h, composer, 384, 1572864, 65530
-                )
-                j1.c_2.e(q1_2.d(baseModifier, Dimensions.b), composer)
+                val paddedModifier = cardModifier.padding(innerPadding, innerPadding)
+                val boxPolicy = LayoutNodes.box(Alignment.TopStart, false)
+                LayoutNodes.startNode(composer, boxPolicy, paddedModifier)
+                val columnPolicy = LayoutNodes.column(Arrangement.spacedBy(Dimensions.c), Alignment.Start, composer, 6)
+                LayoutNodes.startNode(composer, columnPolicy, baseModifier)
+                val appName = composableValue(composer) { stringResource(R.string.app_name) }
+                runComposable(composer, 0) { Text(appName, color = ColorPalette.f, style = TextStyles.b) }
+                val tagline = composableValue(composer) { stringResource(R.string.welcome_tagline) }
+                runComposable(composer, 0) { Text(tagline, color = ColorPalette.g, style = TextStyles.h) }
+                runComposable(composer, 0) { Spacer(baseModifier.height(Dimensions.b)) }
                 // The version values are fixed strings passed as format arguments to
                 // about_version.
-                val versionText = StringResources.N(R.string.about_version, arrayOf<Any>("1.1.7", "28"), composer)
-                d7_2.b(
-                    versionText, null, ColorPalette.h, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
-                    TextStyles.i, composer, 384, 1572864, 65530
-                )
+                val versionText = composableValue(composer) { stringResource(R.string.about_version, "1.1.7", "28") }
+                runComposable(composer, 0) { Text(versionText, color = ColorPalette.h, style = TextStyles.i) }
                 // Two nodes are open here, the box and then the column inside it. Each f0() is
                 // paired with one p(true), and they close innermost first.
-                composer.p(true)
-                composer.p(true)
+                composer.endNode()
+                composer.endNode()
             }
-            val scope = composer.t()
+            val scope = composer.endRestartGroup()
             if (scope != null) {
-                scope.d = ah.h_2(changed, 3)
+                scope.updateScope { c, _ -> showAboutHeader(changed or 1, c) }
             }
         }
 
@@ -793,6 +782,49 @@ abstract class AppDataUtils {
             // Both fieldId and size must fit in 16 bits each. The fixed-size writers pass 4 for
             // Int or Boolean, 8 for Long or Double, and 0 for an explicit null.
             parcel.writeInt(fieldId or (size shl 16))
+        }
+
+        // Returns 0 when granted, -1 when the permission check fails or no package exists for the
+        // uid, and -2 when the matching app op is not allowed. A permission with no app op counts
+        // as granted once the permission check passes.
+        @JvmStatic
+        fun checkPermissionStatus(context: Context, permission: String): Int {
+            val pid = Process.myPid()
+            val uid = Process.myUid()
+            var packageName = context.packageName
+            if (context.checkPermission(permission, pid, uid) == -1) return -1
+
+            val op = AppOpsManager.permissionToOp(permission) ?: return 0
+            // With no package name, the first package registered for the uid is used.
+            if (packageName == null) {
+                val packagesForUid = context.packageManager.getPackagesForUid(uid)
+                if (packagesForUid == null || packagesForUid.size <= 0) return -1
+                packageName = packagesForUid[0]
+            }
+            val myUid = Process.myUid()
+            val myPackage = context.packageName
+            // On API 29 and later the op is checked rather than noted. The first check uses
+            // Binder.getCallingUid(), which is this process's uid outside a binder call. Only if
+            // that is allowed is it checked again for uid, with e5.d_2.a(context) as the package.
+            // A missing AppOpsManager counts as MODE_IGNORED and so as -2.
+            val noteProxy = if (myUid == uid && myPackage == packageName) {
+                if (Build.VERSION.SDK_INT >= 29) {
+                    val appOps = context.getSystemService(AppOpsManager::class.java)
+                    var mode = appOps?.checkOpNoThrow(op, Binder.getCallingUid(), packageName)
+                        ?: AppOpsManager.MODE_IGNORED
+                    if (mode == AppOpsManager.MODE_ALLOWED) {
+                        val attributedId = context.opPackageName
+                        mode = appOps?.checkOpNoThrow(op, uid, attributedId) ?: AppOpsManager.MODE_IGNORED
+                    }
+                    mode
+                } else {
+                    context.getSystemService(AppOpsManager::class.java)!!.noteProxyOpNoThrow(op, packageName)
+                }
+            } else {
+                context.getSystemService(AppOpsManager::class.java)!!.noteProxyOpNoThrow(op, packageName)
+            }
+            if (noteProxy != AppOpsManager.MODE_ALLOWED) return -2
+            return 0
         }
 
         @JvmStatic

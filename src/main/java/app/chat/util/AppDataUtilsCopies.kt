@@ -58,10 +58,8 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 //   isScrollAtStart, getPositionOffset: compose-foundation pager/scroll position helpers
 //   runInTransaction, runInTransactionWithContext, getTransactionContext: androidx.room.util.DBUtil
 //     (performBlocking, performSuspending, getCoroutineContext)
-//   resolveTypeface: compose-ui-text font synthesis (synthesizeTypeface)
 //   forEachSemanticsNode: compose-ui scroll capture (visitScrollCaptureCandidates)
 //   toEventBundles: an unidentified library's event list (event_type, event_timestamp)
-//   checkPermissionStatus: androidx.core.content.PermissionChecker.checkPermission
 //   registerComponent, registerContextComponent: firebase-common LibraryVersionComponent
 //     (create, fromContext)
 //   createWorkManager: androidx.work.impl.WorkManagerImplExtKt.createWorkManager
@@ -141,55 +139,6 @@ object AppDataUtilsCopies {
     }
 
     @JvmStatic
-    fun resolveTypeface(
-        synthesis: Int,
-        typeface: Any?,
-        font: p4.z_2,
-        fontWeight: p4.s_2,
-        fontStyle: Int
-    ): Any? {
-        // Anything that is not a Typeface passes through unchanged.
-        if (typeface !is Typeface) {
-            return typeface
-        }
-        // Bit 1 of synthesis permits weight synthesis. It applies only when the requested
-        // weight is at least p4.s_2.d and the font's own weight is below it.
-        val synthesizeWeight = if ((synthesis and 1) != 0 && font.b != fontWeight) {
-            val boldThreshold = p4.s_2.d
-            fontWeight.a(boldThreshold) >= 0 && font.b.a < boldThreshold.a
-        } else {
-            false
-        }
-        // Bit 2 permits style synthesis for any non-zero fontStyle, but only style 1 yields
-        // italic.
-        val synthesizeStyle = (synthesis and 2) != 0 && fontStyle != 0
-        if (!synthesizeStyle && !synthesizeWeight) {
-            return typeface
-        }
-        // Below API 28 only the four fixed styles exist, so any synthesized weight collapses
-        // to bold.
-        if (Build.VERSION.SDK_INT < 28) {
-            val italic = synthesizeStyle && fontStyle == 1
-            // 3 = bold italic, 1 = bold, 2 = italic
-            val style = if (italic && synthesizeWeight) {
-                3
-            } else if (synthesizeWeight) {
-                1
-            } else if (italic) {
-                2
-            } else {
-                0
-            }
-            return Typeface.create(typeface, style)
-        }
-        // From API 28 the numeric weight is passed on: the requested weight when synthesizing,
-        // otherwise the font's own.
-        val weight = if (synthesizeWeight) fontWeight.a else font.b.a
-        val italic = synthesizeStyle && fontStyle == 1
-        return b3.i.a(typeface, weight, italic)
-    }
-
-    @JvmStatic
     fun forEachSemanticsNode(node: i4.r_2, depth: Int, action: h4.h_2) {
         // The walk is iterative, using a stack that starts with room for 16 nodes. Children
         // are appended and taken from the end, so siblings are visited last to first.
@@ -255,49 +204,6 @@ object AppDataUtilsCopies {
             bundles.add(bundle)
         }
         return bundles
-    }
-
-    // Returns 0 when granted, -1 when the permission check fails or no package exists for the
-    // uid, and -2 when the matching app op is not allowed. A permission with no app op counts
-    // as granted once the permission check passes.
-    @JvmStatic
-    fun checkPermissionStatus(context: Context, permission: String): Int {
-        val pid = Process.myPid()
-        val uid = Process.myUid()
-        var packageName = context.packageName
-        if (context.checkPermission(permission, pid, uid) == -1) return -1
-
-        val op = AppOpsManager.permissionToOp(permission) ?: return 0
-        // With no package name, the first package registered for the uid is used.
-        if (packageName == null) {
-            val packagesForUid = context.packageManager.getPackagesForUid(uid)
-            if (packagesForUid == null || packagesForUid.size <= 0) return -1
-            packageName = packagesForUid[0]
-        }
-        val myUid = Process.myUid()
-        val myPackage = context.packageName
-        // On API 29 and later the op is checked rather than noted. The first check uses
-        // Binder.getCallingUid(), which is this process's uid outside a binder call. Only if
-        // that is allowed is it checked again for uid, with e5.d_2.a(context) as the package.
-        // A missing AppOpsManager counts as MODE_IGNORED and so as -2.
-        val noteProxy = if (myUid == uid && myPackage == packageName) {
-            if (Build.VERSION.SDK_INT >= 29) {
-                val appOps = context.getSystemService(AppOpsManager::class.java)
-                var mode = appOps?.checkOpNoThrow(op, Binder.getCallingUid(), packageName)
-                    ?: AppOpsManager.MODE_IGNORED
-                if (mode == AppOpsManager.MODE_ALLOWED) {
-                    val attributedId = e5.d_2.a(context)
-                    mode = appOps?.checkOpNoThrow(op, uid, attributedId) ?: AppOpsManager.MODE_IGNORED
-                }
-                mode
-            } else {
-                context.getSystemService(AppOpsManager::class.java)!!.noteProxyOpNoThrow(op, packageName)
-            }
-        } else {
-            context.getSystemService(AppOpsManager::class.java)!!.noteProxyOpNoThrow(op, packageName)
-        }
-        if (noteProxy != AppOpsManager.MODE_ALLOWED) return -2
-        return 0
     }
 
     @JvmStatic

@@ -22,8 +22,9 @@ import app.ui.theme.AppColors
 import app.ui.theme.AppTypography
 
 /**
- * Full-width action button. Primary is filled; Outlined and OutlinedDanger have a transparent
- * container with a border in the content color (danger red for OutlinedDanger). A disabled
+ * Full-width action button. Primary is filled; Danger is filled in dark red with white content;
+ * Outlined and OutlinedDanger have a transparent container with a border in the content color
+ * (danger red for OutlinedDanger). A disabled
  * button turns its container (when filled), content and border grey and ignores taps.
  */
 @Composable
@@ -34,13 +35,18 @@ fun AppButton(
     variant: ButtonVariant = ButtonVariant.Primary,
     enabled: Boolean = true,
 ) {
-    var container = if (variant == ButtonVariant.Primary) AppColors.Primary else Color.Transparent
+    var container = when (variant) {
+        ButtonVariant.Primary -> AppColors.Primary
+        ButtonVariant.Danger -> AppColors.swipeBackground
+        else -> Color.Transparent
+    }
     var content = when (variant) {
         ButtonVariant.Primary -> AppColors.onPrimary
         ButtonVariant.Outlined -> AppColors.Primary
         ButtonVariant.OutlinedDanger -> AppColors.danger
+        ButtonVariant.Danger -> AppColors.Primary
     }
-    var border = if (variant == ButtonVariant.Primary) Color.Transparent else content
+    var border = if (variant == ButtonVariant.Primary || variant == ButtonVariant.Danger) Color.Transparent else content
     if (!enabled) {
         if (container != Color.Transparent) container = AppColors.accentDisabled
         content = AppColors.textDisabled

@@ -1,6 +1,5 @@
 package app.ui.panic
 
-import app.chat2.ChatComponentsKt
 import app.compose.MicIcons
 import app.obratro.ObraTroKt
 import app.outline.ComposeOutlines
@@ -85,8 +84,8 @@ class ObraTroScreen(
             m2.s_2.z(setModifier, ctaMod, composer)
             // The button is composed on every path, so a device can be linked while loading or
             // after an error.
-            ChatComponentsKt.PrimaryButton(
-                s6.e_2.M(R.string.link_device_cta, composer), onLinkDevice, null, null, false, composer, 0, 60
+            app.chat2.ActionButton(
+                s6.e_2.M(R.string.link_device_cta, composer), onLinkDevice, androidx.compose.ui.Modifier, app.ui.buttons.ButtonVariant.Primary, false, composer, 0, 60
             )
             composer.p(true)
 

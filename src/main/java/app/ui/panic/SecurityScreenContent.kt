@@ -16,6 +16,13 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.VerifiedUser
+import androidx.compose.material3.TextButton
+import androidx.compose.ui.unit.dp
+import app.ui.components.AppButton
+import components.SettingsSectionHeader
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
@@ -24,6 +31,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.rememberComposableLambda
@@ -45,14 +53,13 @@ import app.ui.theme.AppColors as ColorPalette
 import app.ui.theme.Dimensions
 import app.ui.theme.IconSizes
 import app.ui.theme.AppTypography as TextStyles
-import callbacks.ContextAction
+import app.call.DispatchTask as ContextAction
 import com.cyvofen.govchat.core.model.ContactVerificationStatus
 import com.cyvofen.govchat.core.model.HomeUiState
 import com.sylisec.omniiasec.R
-import common.ComposeHelpers
-import components.CommonComponents
+import app.chat2.CallHistoryScreen
 import components.FingerprintComponents
-import lists.StorageListContent
+import app.tasks.DispatchFunction
 import app.security3.SecurityMode as LockType
 import app.security.SecurityUiState
 import app.security.SecurityViewModel
@@ -61,8 +68,8 @@ import app.storage2.StorageUiState
 import app.ui.buttons.ButtonVariant
 import app.contacts.verification.VerifyIdentityUiState as ContactVerificationUiState
 import app.contacts.verification.ContactVerificationViewModel
-import verify.VerificationAction
-import verify.VerificationSlots
+import app.chat.ui.VerificationPrefsAction as VerificationAction
+import app.chat.ui.ContactDialogButtons
 
 /**
  * One invokable type serves four screens. The constructor that is used sets branch, and branch
@@ -190,7 +197,7 @@ class SecurityScreenContent private constructor(
                         composer.endReplaceGroup()
                         runComposable(composer, 0) { SettingItem(
                             biometricTitle, onBiometricClick, null, biometricSubtitle,
-                            rememberComposableLambda(-187861806, true, TrailingContent(viewModel, context, state, 2)),
+                            rememberComposableLambda(-187861806, true, TrailingContent(viewModel, context, state, 2)) as @Composable () -> Unit,
                         ) }
                     }
                 }
@@ -222,7 +229,7 @@ class SecurityScreenContent private constructor(
                     val listState = state as MutableState<*>
                     var listContent = composer.rememberedValue()
                     if (invalid || listContent === Composer.Empty) {
-                        val content = StorageListContent(storage, onAction, onItemAction, clickState, listState, 2)
+                        val content = DispatchFunction(2, storage, onAction, onItemAction, clickState, listState)
                         composer.updateRememberedValue(content)
                         listContent = content
                     }
@@ -344,10 +351,10 @@ class SecurityScreenContent private constructor(
                             composer.endReplaceGroup()
                         } else {
                             composer.startReplaceGroup(538553892)
-                            i2.d7_2.b(
-                                composableValue(composer) { stringResource(R.string.verify_no_fingerprint_session) }, null, secondaryColor, 0L, null, null,
-                                null, 0L, null, 0L, 0, false, 0, 0, bodyStyle, composer, 384, 1572864, 65530
-                            )
+                            runComposable(composer, 0) { Text(
+                                stringResource(R.string.verify_no_fingerprint_session), color = secondaryColor,
+                                style = bodyStyle
+                            ) }
                             composer.endReplaceGroup()
                         }
                         // Closes the contact fingerprint box.
@@ -377,10 +384,10 @@ class SecurityScreenContent private constructor(
                             composer.endReplaceGroup()
                         } else {
                             composer.startReplaceGroup(539386924)
-                            i2.d7_2.b(
-                                composableValue(composer) { stringResource(R.string.verify_no_fingerprint) }, null, secondaryColor, 0L, null, null, null, 0L,
-                                null, 0L, 0, false, 0, 0, bodyStyle, composer, 384, 1572864, 65530
-                            )
+                            runComposable(composer, 0) { Text(
+                                stringResource(R.string.verify_no_fingerprint), color = secondaryColor,
+                                style = bodyStyle
+                            ) }
                             composer.endReplaceGroup()
                         }
                         // Closes the own fingerprint box.
@@ -395,15 +402,15 @@ class SecurityScreenContent private constructor(
                         // The badge, its text and the spacing after it appear only for Verified.
                         // Any other status leaves this group empty.
                         if (currentStatus == verified) {
-                            val icon = jd.b_2.x()
+                            val icon = Icons.Filled.VerifiedUser
                             val iconTint = ColorPalette.verifiedIcon
                             runComposable(composer, 0) { Icon(icon, null, modifier.size(IconSizes.statusIcon), iconTint) }
-                            val verifiedText = ComposeHelpers.spacedString(modifier, Dimensions.iconTextGap, composer, R.string.verify_verified, composer)
+                            val verifiedText = composableValue(composer) { Spacer(modifier.width(Dimensions.iconTextGap)); stringResource(R.string.verify_verified) }
                             val verifiedStyle = TextStyles.label.copy(fontWeight = FontWeight.SemiBold)
-                            i2.d7_2.b(
-                                verifiedText, null, ColorPalette.verifiedText, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
-                                verifiedStyle, composer, 384, 0, 65530
-                            )
+                            runComposable(composer, 0) { Text(
+                                verifiedText, color = ColorPalette.verifiedText,
+                                style = verifiedStyle
+                            ) }
                             runComposable(composer, 0) { Spacer(modifier.height(sectionSpacing)) }
                         }
                         composer.endReplaceGroup()
@@ -445,7 +452,7 @@ class SecurityScreenContent private constructor(
                             // The fifth argument is true only when a contact fingerprint exists,
                             // so this button's setting depends on a session fingerprint being
                             // present.
-                            CommonComponents.actionButton(markLabel, onMarkClick, null, ButtonVariant.Primary, contactFingerprint != null, composer, 3072, 20)
+                            runComposable(composer, 0) { AppButton(markLabel, onMarkClick, variant = ButtonVariant.Primary, enabled = contactFingerprint != null) }
                             composer.endReplaceGroup()
                         } else {
                             composer.startReplaceGroup(541208174)
@@ -461,13 +468,13 @@ class SecurityScreenContent private constructor(
                             }
                             val onRevokeClick = revokeClick as () -> Unit
                             composer.endReplaceGroup()
-                            CommonComponents.actionButton(revokeLabel, onRevokeClick, null, ButtonVariant.Outlined, false, composer, 3072, 52)
+                            runComposable(composer, 0) { AppButton(revokeLabel, onRevokeClick, variant = ButtonVariant.Outlined) }
                             composer.endReplaceGroup()
                         }
                         val fullWidth = modifier.fillMaxWidth(1.0f)
-                        val backContent = VerificationSlots.backButtonContent
+                        val backContent = ContactDialogButtons.continueLabel
                         // The full-width back button always invokes onAction, whatever the status.
-                        i2.r4_2.j(onAction, fullWidth, false, null, null, null, backContent, composer, 805306416, 508)
+                        runComposable(composer, 0) { TextButton(onAction, fullWidth, content = backContent) }
                         // The first call closes the buttons row and the second closes the outer
                         // column.
                         composer.endNode()
@@ -487,7 +494,7 @@ class SecurityScreenContent private constructor(
                     val loading = ((pinState as State<*>).value as HomeUiState).isLoading
                     val onItemClick = subject as Function1<*, *>
                     val onSecondaryAction = context as () -> Unit
-                    CommonComponents.homeList(items, loading, null, onItemClick, onAction, onSecondaryAction, composer, 0)
+                    runComposable(composer, 0) { CallHistoryScreen(items as List<com.cyvofen.govchat.core.model.CallUI>, loading, Modifier, onItemClick as (com.cyvofen.govchat.core.model.CallUI) -> Unit, onAction) }
                 }
             }
         }

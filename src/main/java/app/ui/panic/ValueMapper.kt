@@ -1,7 +1,18 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "DEPRECATION")
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package app.ui.panic
 
 import android.content.Context
 import android.content.res.Resources
+import androidx.compose.animation.core.AnimationVector2D
+import androidx.compose.foundation.LocalOverscrollConfiguration
+import androidx.compose.foundation.gestures.BringIntoViewSpec
+import androidx.compose.foundation.gestures.PivotBringIntoViewSpec
+import androidx.compose.runtime.CompositionLocalAccessorScope
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
 import com.cyvofen.govchat.core.model.MentionUtils
 import com.cyvofen.govchat.security.protocol.PersistentSignalStore
 import com.cyvofen.govchat.security.protocol.QuantumCryptoEngine
@@ -19,24 +30,24 @@ class ValueMapper(
         0 -> (argument as app.security.BlockedUserItem).userId
         1 -> (argument as app.security.LinkedDeviceItem).deviceId
         2 -> {
-            val event = argument as g3.ActionEvent
+            val event = argument as Offset
             // The high 32 bits hold the x float bits and the low 32 bits hold y. For example,
             // 0x3F80000040000000 gives (1.0, 2.0).
-            val packed = event.rawValue
+            val packed = event.packedValue
             // 9205357640488583168 is 0x7FC000007FC00000: both halves NaN, the unspecified value
             if ((packed and 0x7fffffff7fffffffL) != 9205357640488583168L) {
-                app.call.Offset2D(
+                AnimationVector2D(
                     Float.fromBits((packed shr 32).toInt()),
-                    Float.fromBits((event.rawValue and 0xffffffffL).toInt()),
+                    Float.fromBits((event.packedValue and 0xffffffffL).toInt()),
                 )
             } else {
-                app.calls.coroutines.VectorDefaults.unspecified
+                AnimationVector2D(Float.NaN, Float.NaN)
             }
         }
         3 -> {
-            val offset = argument as app.call.Offset2D
-            g3.ActionEvent(
-                rawValue = (offset.x.toRawBits().toLong() shl 32) or (offset.y.toRawBits().toLong() and 0xffffffffL),
+            val offset = argument as AnimationVector2D
+            Offset(
+                packedValue = (offset.v1.toRawBits().toLong() shl 32) or (offset.v2.toRawBits().toLong() and 0xffffffffL),
             )
         }
         4 -> {
@@ -46,10 +57,10 @@ class ValueMapper(
             val shown = if (value is Array<*>) value.contentToString() else value
             "${key as String?} : $shown"
         }
-        5 -> app.tasks4.Strings.concat("c_", (argument as gi.ChatKey).id)
-        6 -> app.tasks4.Strings.concat("g_", (argument as gi.ChatKey).id)
-        7 -> MentionUtils.replacementFor(argument as pk.TextMatch)
-        8 -> MentionUtils.displayFor(argument as pk.TextMatch)
+        5 -> "c_" + (argument as com.cyvofen.govchat.core.model.ContactUI).id
+        6 -> "g_" + (argument as com.cyvofen.govchat.core.model.ContactUI).id
+        7 -> MentionUtils.replacementFor(argument as MatchResult)
+        8 -> MentionUtils.displayFor(argument as MatchResult)
         9 -> PersistentSignalStore.entryKey(argument as Int)
         10 -> QuantumCryptoEngine.mapIndex(argument as Int)
         11 -> QuantumCryptoEngine.mapText(argument as String)
@@ -63,11 +74,11 @@ class ValueMapper(
         16 -> Unit
         17 -> Unit
         18 -> {
-            val scope = argument as m2.LocalValueMap
-            val context = m2.RuntimeHelpers.readLocal(scope, app.messaging.AndroidLocals.context) as Context
-            val density = m2.RuntimeHelpers.readLocal(scope, app.messaging.UiLocals.density) as x4.ScreenDensity
-            val config = m2.RuntimeHelpers.readLocal(scope, app.service.OverscrollLocals.configuration) as app.service.OverscrollConfig?
-            if (config != null) app.service.EdgeEffectFactory(context, density, config.color, config.padding) else null
+            val scope = argument as CompositionLocalAccessorScope
+            val context = with(scope) { LocalContext.currentValue }
+            val density = with(scope) { LocalDensity.currentValue }
+            val config = with(scope) { LocalOverscrollConfiguration.currentValue }
+            if (config != null) app.service.EdgeEffectFactory(context, density, config.glowColor, config.drawPadding) else null
         }
         19 -> {
             i4.SemanticsHelpers.apply(argument as i4.SemanticsReceiver, i4.SemanticsValues.preset)
@@ -87,13 +98,13 @@ class ValueMapper(
         }
         23 -> true
         24 -> {
-            val scope = argument as m2.LocalValueMap
-            val context = m2.RuntimeHelpers.readLocal(scope, app.messaging.AndroidLocals.context) as Context
+            val scope = argument as CompositionLocalAccessorScope
+            val context = with(scope) { LocalContext.currentValue }
             // Leanback marks TV devices, which get their own scroll spec.
             if (!context.packageManager.hasSystemFeature("android.software.leanback")) {
-                app.fling.ScrollSpecs.standard
+                BringIntoViewSpec.DefaultBringIntoViewSpec
             } else {
-                app.fling.TvScrollSpec.instance
+                PivotBringIntoViewSpec
             }
         }
         25 -> true

@@ -157,6 +157,9 @@ object AppColors {
 
     // Blue: read receipts
     val Read: Color = blue
+    // The theme's tertiary color (ColorPalette.colorSlotU, the same blue): accent of documents in
+    // the storage list.
+    val tertiary: Color = blue
 
     // Short names of palette slots, as the decompiled about screen reads them.
     val b: Color = black

@@ -42,4 +42,9 @@ object Dimens {
     val borderWidth: Dp = 1.dp
     val BORDER: Dp = 1.dp
     val segmentHeight: Dp = 36.dp
+
+    /** Short names read by the decompiled chat screens: a small icon, the action button's height, a border. */
+    val h: Dp = iconSmall
+    val p: Dp = 52.dp
+    val u: Dp = borderWidth
 }

@@ -68,11 +68,16 @@ object Dimensions {
     val FooterTopSpacing: Dp = 32.dp
     val FooterIconGap: Dp = 6.dp
 
-    /** Short names read by the decompiled list screens; each is one of the values above. */
-    val b: Dp = sectionSpacing
+    /**
+     * Short names read by the decompiled list screens; each is one of the values above. b is the
+     * small gap between an icon and its label (and a chip's vertical padding); i is the space left
+     * under a list so its last row scrolls clear of a floating button.
+     */
+    val b: Dp = spacingXs
     val c: Dp = spacingSm
     val d: Dp = verticalPadding
     val e: Dp = horizontalPadding
     val f: Dp = paddingCard
+    val i: Dp = 80.dp
     val spacingD: Dp = spacingLg
 }

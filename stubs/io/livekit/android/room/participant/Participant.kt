@@ -1,14 +1,21 @@
 // Stand-in for LiveKit's io.livekit.android.room.participant.Participant
 // (io.livekit:livekit-android). Only the members that the app's code reads are here: identity,
-// attributes, permissions, speaking state and the track publications by source.
+// attributes, permissions, speaking state, the track publications by source and the event stream.
 package io.livekit.android.room.participant
 
+import io.livekit.android.events.BroadcastEventBus
+import io.livekit.android.events.ParticipantEvent
 import io.livekit.android.room.track.Track
 import io.livekit.android.room.track.TrackPublication
 
 open class Participant(identity: Identity? = null) {
     @JvmInline
     value class Identity(val value: String)
+
+    enum class State { UNKNOWN, JOINING, JOINED, ACTIVE, DISCONNECTED }
+
+    protected val eventBus = BroadcastEventBus<ParticipantEvent>()
+    val events = eventBus.readOnly()
 
     var identity: Identity? = identity
     var attributes: Map<String, String> = emptyMap()

@@ -8,5 +8,7 @@ data class HomeUiState(
     val isRefreshing: Boolean = false,
     val isOnline: Boolean = true,
     val isConnecting: Boolean = false,
+    /** Rows of the conversation list, newest first, each with its preview text. */
+    val conversations: List<ConversationItem> = emptyList(),
     val errorMessage: String? = null
 )

@@ -56,6 +56,9 @@ object MentionUtils {
     fun toDisplayText(text: String): String =
         MENTION_REGEX.replace(text) { "@${it.groupValues[1]}" }
 
+    /** Texte affiché pour une mention trouvée : "@" suivi du nom (groupe 1), comme dans toDisplayText. */
+    fun displayFor(match: MatchResult): String = "@${match.groupValues[1]}"
+
     /** Insère une mention à la position du @ tapé par l'utilisateur */
     fun insertMention(currentText: String, atStartIndex: Int, candidate: MentionCandidate): String {
         val before = currentText.substring(0, atStartIndex)

@@ -197,7 +197,7 @@ class CallService : Service() {
     var isAnswered = false
     var incomingCallJob: Job? = null
     val callEnded = java.util.concurrent.atomic.AtomicBoolean(false)
-    val isRunning = java.util.concurrent.atomic.AtomicBoolean(false)
+    @JvmField val isRunning = java.util.concurrent.atomic.AtomicBoolean(false)
     var activeCall: String? by this::currentId
     val callerNumber: String? get() = currentId
     val targetId: String? get() = currentId

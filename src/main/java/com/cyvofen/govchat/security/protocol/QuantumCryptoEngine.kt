@@ -1127,4 +1127,7 @@ object QuantumCryptoEngine : ICryptoEngine, SenderKeyStore {
     private fun formatFingerprint(pubBytes: ByteArray): String =
         pubBytes.drop(1).take(12).joinToString("") { "%02X".format(it.toInt() and 0xFF) }
             .chunked(4).joinToString("-")
+
+    /** One byte of a fingerprint as two upper-case hex digits, as formatFingerprint writes it. */
+    fun formatByte(b: Byte): String = "%02X".format(b.toInt() and 0xFF)
 }

@@ -1,0 +1,80 @@
+package app.navigation
+
+import androidx.compose.runtime.Composer
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
+import app.calls.ChatScreens
+import app.chat.util.AppDataUtils
+import app.chat2.ChatScreen_showCreateGroupRoute
+import app.obratro.ObraTroScreen
+import app.obratro.navigateToStartup
+import app.storage.storageScreen
+import app.ui.panic.showLinkDeviceScreen
+import java.net.URLDecoder
+import java.net.URLEncoder
+import ui.compose.runComposable
+
+/**
+ * The content of the simple routes of NavHostBuilder, chosen by kind, invoked as the route's
+ * composable lambda (AnimatedContentScope, NavBackStackEntry, composer, changed). Each kind calls
+ * the screen the tree holds for its route; back leaves through navigateToStartup.
+ *
+ * 0 create_group, 2 add_contact, 6 storage_global, 7 storage_contact/{contactId}/{contactName},
+ * 8 about, 11 linked_devices, 12 link_device.
+ *
+ * Kinds whose screen is not in the tree draw nothing: 1 share_target (no share screen or
+ * ShareViewModel), 9 welcome and 14 intro (no screen at all), and 3 verify_identity,
+ * 4 group_details, 5 profile, 10 blocked and 13 panic_setup, for which only the inner
+ * content lambdas exist (VerificationScreenContent, GroupDetailsContent, SectionHeader,
+ * BlockedDevicesScreen, PanicSectionContent), not the screens that hold their state.
+ */
+class ItemSource(
+    private val navController: NavController,
+    private val kind: Int,
+) : (Any?, Any?, Any?, Any?) -> Any? {
+
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any? {
+        val entry = p2 as NavBackStackEntry
+        val composer = p3 as Composer
+        val onBack: () -> Unit = { navigateToStartup(navController) }
+        when (kind) {
+            0 -> runComposable(composer, 0) {
+                ChatScreen_showCreateGroupRoute(onBack = onBack, onGroupCreated = onBack)
+            }
+            2 -> runComposable(composer, 0) {
+                ChatScreens.InviteRoute(onBack = onBack, onContactAdded = { onBack() })
+            }
+            // The global page opens a contact's page from its list.
+            6 -> storageScreen(
+                null,
+                null,
+                onBack,
+                { contactId, contactName ->
+                    navController.navigate(
+                        "storage_contact/$contactId/${URLEncoder.encode(contactName, "UTF-8")}"
+                    )
+                },
+                null,
+                composer,
+                0,
+                0,
+            )
+            7 -> {
+                val contactId = entry.arguments?.getString("contactId") ?: ""
+                val contactName = URLDecoder.decode(entry.arguments?.getString("contactName") ?: "", "UTF-8")
+                // 8 in defaults: no category callback on a contact's own page.
+                storageScreen(contactId, contactName, onBack, null, null, composer, 0, 8)
+            }
+            8 -> AppDataUtils.showAboutScreen(onBack, composer, 0)
+            11 -> runComposable(composer, 0) {
+                ObraTroScreen(
+                    onBack = onBack,
+                    onLinkNewDeviceClick = { navController.navigate("link_device") },
+                )
+            }
+            12 -> runComposable(composer, 0) { showLinkDeviceScreen(onDone = onBack) }
+            else -> Unit
+        }
+        return Unit
+    }
+}

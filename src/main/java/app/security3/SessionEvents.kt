@@ -1,0 +1,17 @@
+package app.security3
+
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+
+/**
+ * Time (System.currentTimeMillis) at which a share intent was last queued for the unlocked session
+ * (AppHelpers.pendingIntents, SecurityGate.entries); 0 while none has been. The home route keys an
+ * effect on it (StateObserverSuspendLambda id 2) that opens share_target while intents wait, so a
+ * new value reopens it. The code that queues the intents sets [mutableTimestamp]; no such code is
+ * in the present sources.
+ */
+object SessionEvents {
+    val mutableTimestamp = MutableStateFlow(0L)
+    val timestamp: StateFlow<Long> = mutableTimestamp.asStateFlow()
+}

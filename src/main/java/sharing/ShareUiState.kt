@@ -1,0 +1,16 @@
+package sharing
+
+/**
+ * A file received with a share intent, kept in a session file until the user picks where to send
+ * it: [localPath] is that session copy, [displayName] and [mimeType] come from the sharing app.
+ */
+data class PendingShareFile(
+    val localPath: String,
+    val displayName: String,
+    val mimeType: String
+)
+
+/** State of the share_target screen: the shared files waiting for a destination. */
+data class ShareUiState(
+    val files: List<PendingShareFile> = emptyList()
+)
