@@ -49,6 +49,7 @@ object CallCoordinator {
                 "Actif(${pair.take(8)})"
             }
             is GroupCall -> "Groupe(${callState.idGroupe.take(8)})"
+            is CallState.Error -> "Erreur(${callState.message})"
         }
 
         return kind

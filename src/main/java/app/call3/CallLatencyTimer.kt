@@ -31,4 +31,12 @@ object CallLatencyTimer {
         Log.i("CallLatency", "  $step : +${delta} ms (total ${total} ms)")
     }
 
+    /** Stops the stopwatch when the call is over: later steps are ignored until the next startCall. */
+    @Synchronized
+    fun reset() {
+        currentCall = null
+        startTimeMs = 0L
+        lastEventMs = 0L
+        events.clear()
+    }
 }

@@ -82,6 +82,16 @@ object CallManager {
     }
 
     /**
+     * The call held now, as [CallCoordinator] keeps it: GROUPE with its group for a group call,
+     * INDIVIDUEL with the peer for an outgoing, incoming or active call, AUCUN otherwise.
+     */
+    fun current(): CallInfo = when (val etat = app.call3.CallCoordinator.state.value) {
+        is GroupCall -> CallInfo(CallKind.GROUPE, groupeId = etat.idGroupe)
+        is OutgoingCall, is IncomingCall, is ActiveCall -> CallInfo(CallKind.INDIVIDUEL, interlocuteurId = etat.describe())
+        else -> CallInfo()
+    }
+
+    /**
      * For example "bob@<millis>#7". The counter keeps ids distinct when two are made in the same
      * millisecond.
      */

@@ -21,6 +21,11 @@ sealed interface CallState {
 
     /** The same peer under the name the signalling code reads. */
     val partnerId: String? get() = describe()
+
+    /** The call [callId] failed for [message]; nothing is held any more. */
+    data class Error(override val callId: String?, val message: String) : CallState {
+        override val isAlive: Boolean get() = false
+    }
 }
 
 /** No call is held. */

@@ -1,7 +1,7 @@
 package app.call5
 
 import app.call6.ActiveCallHolder
-import activecall.CallTracker
+import app.call3.CallLatencyTimer as CallTracker
 import android.app.Application
 import android.content.Context
 import android.os.Build
@@ -47,18 +47,18 @@ import app.webrtc3.WebRtcSessionManager
  * instance can pick up a running call.
  */
 class CallViewModel(app: Application) : AndroidViewModel(app) {
-    private val callState: MutableStateFlow<CallFlowState> = MutableStateFlow(CallFlowState.IDLE)
+    internal val callState: MutableStateFlow<CallFlowState> = MutableStateFlow(CallFlowState.IDLE)
     val callStateFlow: StateFlow<CallFlowState> = callState.asStateFlow()
 
     val uiState = MutableStateFlow(CallUiState())
     val uiStateFlow = uiState.asStateFlow()
 
-    private var rtcSession: CallSession? = null
-    private var connectJob: Job? = null
-    private var durationJob: Job? = null
-    private var callStartTime = 0L
-    private var ringTimeoutJob: Job? = null
-    private var sessionJob: Job? = null
+    internal var rtcSession: CallSession? = null
+    internal var connectJob: Job? = null
+    internal var durationJob: Job? = null
+    internal var callStartTime = 0L
+    internal var ringTimeoutJob: Job? = null
+    internal var sessionJob: Job? = null
 
     /**
      * Starts eagerly with false and switches to true once the initial IDLE state is collected.
@@ -68,32 +68,32 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     val isConnecting: StateFlow<Boolean> = callState
-        .map { it == CallFlowState.CONNECTING }
+        .map { it == CallFlowState.ACTIVE }
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     /**
      * tryEmit never suspends. One event can wait in the buffer for a slow collector. With no
      * collector, the event is dropped.
      */
-    private val endRequests = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    internal val endRequests = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
     val endRequestsFlow = endRequests.asSharedFlow()
 
-    private val busy = MutableStateFlow(false)
+    internal val busy = MutableStateFlow(false)
     val busyFlow = busy.asStateFlow()
 
-    private val lastError = MutableStateFlow<String?>(null)
+    internal val lastError = MutableStateFlow<String?>(null)
     val lastErrorFlow = lastError.asStateFlow()
 
-    private val targetName = MutableStateFlow<String?>(null)
+    internal val targetName = MutableStateFlow<String?>(null)
     val targetNameFlow = targetName.asStateFlow()
 
     val isMuted = MutableStateFlow(false)
     val isMutedFlow = isMuted.asStateFlow()
 
-    private val statusMessage = MutableStateFlow<String?>(null)
+    internal val statusMessage = MutableStateFlow<String?>(null)
     val statusMessageFlow = statusMessage.asStateFlow()
 
-    private val toastEvents = MutableSharedFlow<String>(extraBufferCapacity = 1)
+    internal val toastEvents = MutableSharedFlow<String>(extraBufferCapacity = 1)
     val toastEventsFlow = toastEvents.asSharedFlow()
 
     private val navEvents = MutableSharedFlow<String>(extraBufferCapacity = 1)
@@ -102,18 +102,18 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
     private val hangupEvents = MutableSharedFlow<Unit>()
     val hangupEventsFlow = hangupEvents.asSharedFlow()
 
-    private val callerId = MutableStateFlow<String?>(null)
+    internal val callerId = MutableStateFlow<String?>(null)
     val callerIdFlow = callerId.asStateFlow()
 
-    private val incomingError = MutableStateFlow<String?>(null)
+    internal val incomingError = MutableStateFlow<String?>(null)
     val incomingErrorFlow = incomingError.asStateFlow()
 
-    private var incomingOffer: IncomingOffer? = null
+    internal var incomingOffer: IncomingOffer? = null
 
     val isSpeakerOn = MutableStateFlow(false)
     val isSpeakerOnFlow = isSpeakerOn.asStateFlow()
 
-    private var remoteSenderId: String? = null
+    internal var remoteSenderId: String? = null
     private var pollJob: Job? = null
     private val sessionMutex = Mutex()
 
@@ -162,12 +162,12 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
         }
         viewModelScope.launch {
             statusMessageFlow.filterNotNull().collect { message ->
-                uiState.update { it.copy(incomingError = message) }
+                uiState.update { it.copy(errorMessage = message) }
             }
         }
         viewModelScope.launch {
             targetNameFlow.filterNotNull().collect { name ->
-                uiState.update { it.copy(sourceName = name) }
+                uiState.update { it.copy(targetName = name) }
             }
         }
         viewModelScope.launch {
@@ -185,9 +185,9 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
             setCallState(CallFlowState.INCOMING)
             uiState.update {
                 it.copy(
-                    sourceId = offer.senderId,
-                    sourceName = NameResolver.getDisplayName(offer.senderId),
-                    isVideo = offer.isVideoCall
+                    targetId = offer.senderId,
+                    targetName = NameResolver.getDisplayName(offer.senderId),
+                    isVideoCall = offer.isVideoCall
                 )
             }
         }
@@ -204,12 +204,12 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
                 setCallState(ActiveCallHolder.flowState)
                 uiState.update { s ->
                     s.copy(
-                        sourceId = ActiveCallHolder.targetId ?: "",
-                        sourceName = ActiveCallHolder.targetName ?: "",
-                        isVideo = ActiveCallHolder.isVideo,
-                        isOutgoing = ActiveCallHolder.flowState == CallFlowState.OUTGOING,
-                        isCallInProgress = ActiveCallHolder.flowState == CallFlowState.ACTIVE,
-                        isCameraOn = ActiveCallHolder.isVideo,
+                        targetId = ActiveCallHolder.targetId ?: "",
+                        targetName = ActiveCallHolder.targetName ?: "",
+                        isVideoCall = ActiveCallHolder.isVideo,
+                        isConnecting = ActiveCallHolder.flowState == CallFlowState.OUTGOING,
+                        isConnected = ActiveCallHolder.flowState == CallFlowState.ACTIVE,
+                        isLocalVideoEnabled = ActiveCallHolder.isVideo,
                         isSpeakerOn = ActiveCallHolder.isVideo
                     )
                 }
@@ -232,7 +232,7 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
                         while (isActive) {
                             val now = System.currentTimeMillis()
                             uiState.update { s ->
-                                s.copy(callDurationMillis = now - callStartTime)
+                                s.copy(callDuration = now - callStartTime)
                             }
                             delay(1000L)
                         }
@@ -305,7 +305,7 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
             return
         }
 
-        uiState.update { it.copy(incomingError = "Pas de réponse") }
+        uiState.update { it.copy(errorMessage = "Pas de réponse") }
         delay(1500L)
 
         val application = getApplication<Application>()
@@ -316,7 +316,7 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
      * Does nothing while a ticker is running, so repeated CONNECTED or ACTIVE signals keep the
      * original start time.
      */
-    private fun startCallTimer() {
+    internal fun startCallTimer() {
         if (durationJob?.isActive == true) return
         callStartTime = System.currentTimeMillis()
         // Stored in the holder so a recreated view model shows the same elapsed time.
@@ -326,8 +326,8 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
                 val now = System.currentTimeMillis()
                 uiState.update { state ->
                     state.copy(
-                        callDurationMillis = now - callStartTime,
-                        isCallInProgress = true
+                        callDuration = now - callStartTime,
+                        isConnected = true
                     )
                 }
                 delay(1000L)
@@ -435,7 +435,7 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
             }
             uiState.value = CallUiState()
             CallTracker.reset()
-            CallRepository.clearActiveOffer()
+            CallRepository.clearCurrentOffer()
             CallIntentSender.send(context, "ACTION_HANGUP_CALL", null, true)
             setCallState(CallFlowState.IDLE)
             // With no buffer, emit suspends until every current collector has taken the event,
@@ -453,8 +453,8 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
      */
     fun startOutgoingCall(context: Context, targetId: String, isVideo: Boolean) {
         viewModelScope.launch {
-            setCallState(CallFlowState.INITIATING)
-            uiState.update { it.copy(isOutgoing = true, isVideo = isVideo) }
+            setCallState(CallFlowState.OUTGOING)
+            uiState.update { it.copy(isConnecting = true, isVideoCall = isVideo) }
             targetName.value = NameResolver.getDisplayName(targetId)
             lastError.value = null
 
@@ -494,4 +494,100 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
             Log.e("CallViewModel", "Vibration error", e)
         }
     }
+
+    /** Waiting group calls the user took up during this call; the app shell joins each one. */
+    val callEvents = MutableSharedFlow<WaitingGroupCall>(extraBufferCapacity = 1)
+
+    /** "Waiting for ..." text shown while an ad hoc call rings its members; null when none. */
+    val waitingMessage = MutableStateFlow<String?>(null)
+
+    /** The media room of an ad hoc call; set and released under [engineMutex]. */
+    var roomClient: io.livekit.android.room.Room? = null
+
+    /** Serializes the set-up and release of [roomClient]. */
+    val engineMutex = Mutex()
+
+    /**
+     * A group call that is still waiting after 30 s is dropped, as the group call screen does with
+     * its own waiting calls.
+     */
+    suspend fun expireWaitingGroupCall() {
+        delay(30000L)
+        waitingGroupCall.value = null
+        waitingCallJob = null
+    }
+
+    /**
+     * Declines the ringing one-to-one call: CallService stops ringing and tells the caller, the
+     * stored offer is dropped and the call state goes back to IDLE.
+     */
+    suspend fun rejectCall(context: Context) {
+        cancelRingTimeout()
+        val callerId = remoteSenderId ?: incomingOffer?.senderId
+        callerId?.let { CallRepository.clearOffer(it) }
+        incomingOffer = null
+        remoteSenderId = null
+        CallIntentSender.declineCall(context)
+        uiState.value = CallUiState()
+        setCallState(CallFlowState.IDLE)
+    }
+
+    /** Stops the call in progress, as [endCall] does. */
+    suspend fun stopCall(app: Application) {
+        endCall(app)
+    }
+
+    /** The call state, as the chat screen reads it. */
+    val callFlowState: StateFlow<CallFlowState> get() = callStateFlow
+
+    /** The call screen state, as the chat screen reads it. */
+    val callUiState: StateFlow<CallUiState> get() = uiStateFlow
+
+    /** Serializes the handling of incoming offers. */
+    val offerLock = Mutex()
+
+    /** An offer from another caller that arrived during this call, held until answered or dropped. */
+    val waitingOffer = MutableStateFlow<IncomingOffer?>(null)
+
+    /** The job that drops [waitingOffer] when it has waited too long. */
+    var waitingJob: Job? = null
+
+    fun cancelWaitingJob() {
+        waitingJob?.cancel()
+        waitingJob = null
+    }
+
+    /** The peer of the one-to-one call, kept in [remoteSenderId]. */
+    var peerId: String?
+        get() = remoteSenderId
+        set(value) { remoteSenderId = value }
+
+    /** The WebRTC session of the call, if any. */
+    val session: CallSession? get() = rtcSession
+
+    /** Start and end of a call are serialized by the same lock as [endCall]. */
+    val cleanupLock: Mutex get() = endCallMutex
+
+    /** A new WebRTC session, replacing any earlier one (see [createSession]). */
+    suspend fun openSession(): CallSession = createSession()
+
+    /** The session of the call: the one already held, else a new one. */
+    suspend fun startRtcSession(): CallSession = rtcSession ?: createSession()
+
+    /** The ring of an outgoing call timed out: handled as no answer (see [handleNoAnswer]). */
+    suspend fun handleOutgoingTimeout() = handleNoAnswer()
+
+    /** Whether the dialog to invite someone into the call is shown. */
+    val isInviteDialogVisible = MutableStateFlow(false)
+
+    fun openInviteDialog() {
+        isInviteDialogVisible.value = true
+    }
+
+    fun closeInviteDialog() {
+        isInviteDialogVisible.value = false
+    }
+
+    /** The incoming offer this view model holds, if any. */
+    val pendingOffer: IncomingOffer? get() = incomingOffer
 }

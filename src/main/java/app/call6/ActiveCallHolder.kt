@@ -25,6 +25,12 @@ object ActiveCallHolder {
     @Volatile var startedAt: Long = 0L
     @Volatile var flowState: CallFlowState = CallFlowState.IDLE
 
+    /**
+     * Whether the call held is a video call. [activate]'s fourth argument is the call's video flag
+     * (its callers pass isVideo there), kept in [incoming].
+     */
+    val isVideo: Boolean get() = incoming
+
     /** True si un appel est actuellement en cours (OUTGOING ou ACTIVE). */
     fun isInProgress(): Boolean {
         // Une session déjà terminée (WebRtcSessionManager.callEnded) encore présente dans

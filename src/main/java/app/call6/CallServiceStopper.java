@@ -4,7 +4,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import com.cyvofen.govchat.core.services.CallService;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.coroutines.Continuation;
 
@@ -13,15 +13,15 @@ import kotlinx.coroutines.flow.MutableSharedFlow;
 
 import app.calls.AppHelpers;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Coroutine body for shutting down a call service; the variant picks which of seven stop sequences
  * runs, and all of them act only on the captured service.
  */
-public final class CallServiceStopper extends SuspendLambda implements Function2 {
+public final class CallServiceStopper extends SuspendLambda implements Function2<Object, Object, Object> {
 
     // Selects which of the bundled lambda bodies runs
     public final int variant;
@@ -78,6 +78,7 @@ public final class CallServiceStopper extends SuspendLambda implements Function2
         // with Unit, so this instance is never resumed itself.
         int variant = this.variant;
         CoroutineScope coroutineScope = (CoroutineScope)scope;
+        return ((CallServiceStopper) create(coroutineScope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
         Continuation continuation = (Continuation)completion;
         Object result = null;
         switch (variant) {
@@ -129,7 +130,7 @@ public final class CallServiceStopper extends SuspendLambda implements Function2
                 CoroutineSingletons coroutineSingletons0 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 // This check comes before any call on the service, so a failed result stops the
                 // body before anything is torn down.
-                AppHelpers.throwIfFailure(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 // The flag is cleared before stopSelf, so anything reading isRunning while the
                 // service stops sees false.
                 callService.isRunning.set(false);
@@ -137,14 +138,14 @@ public final class CallServiceStopper extends SuspendLambda implements Function2
                 return unit;
             case 1:
                 CoroutineSingletons coroutineSingletons1 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                AppHelpers.throwIfFailure(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 MutableSharedFlow hangupEvents0 = CallService.hangupEvents;
                 // Variant 1 ends the call without stopping the ringtone or vibration first.
                 callService.finishCall();
                 return unit;
             case 2:
                 CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                AppHelpers.throwIfFailure(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 MutableSharedFlow hangupEvents1 = CallService.hangupEvents;
                 // Ringtone and vibration are stopped before the call ends in variants 2 to 5 and
                 // in the default branch.
@@ -154,7 +155,7 @@ public final class CallServiceStopper extends SuspendLambda implements Function2
                 return unit;
             case 3:
                 CoroutineSingletons coroutineSingletons3 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                AppHelpers.throwIfFailure(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 MutableSharedFlow hangupEvents2 = CallService.hangupEvents;
                 callService.stopRingtone();
                 callService.stopVibration();
@@ -162,7 +163,7 @@ public final class CallServiceStopper extends SuspendLambda implements Function2
                 return unit;
             case 4:
                 CoroutineSingletons coroutineSingletons4 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                AppHelpers.throwIfFailure(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 MutableSharedFlow hangupEvents3 = CallService.hangupEvents;
                 callService.stopRingtone();
                 callService.stopVibration();
@@ -170,7 +171,7 @@ public final class CallServiceStopper extends SuspendLambda implements Function2
                 return unit;
             case 5:
                 CoroutineSingletons coroutineSingletons5 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                AppHelpers.throwIfFailure(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 MutableSharedFlow hangupEvents4 = CallService.hangupEvents;
                 callService.stopRingtone();
                 callService.stopVibration();
@@ -178,7 +179,7 @@ public final class CallServiceStopper extends SuspendLambda implements Function2
                 return unit;
             default:
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                AppHelpers.throwIfFailure(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 MutableSharedFlow hangupEvents = CallService.hangupEvents;
                 callService.stopRingtone();
                 callService.stopVibration();
@@ -192,12 +193,12 @@ public final class CallServiceStopper extends SuspendLambda implements Function2
                     callService.isRinging = false;
                     // The pending id may be null, and then no decline event is sent; the holder is
                     // still cleared and the service still stops.
-                    String callId = callService.pendingCallId;
+                    String callId = callService.getPendingCallId();
                     if(callId != null) {
                         // tryEmit never suspends, so this branch has no suspension point.
                         CallService.declineEvents.tryEmit(callId);
                     }
-                    PendingCallHolder.clear();
+                    PendingCallHolder.INSTANCE.clear();
                     callService.stopSelf();
                 }
                 else {

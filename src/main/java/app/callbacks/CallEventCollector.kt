@@ -2,21 +2,30 @@ package app.callbacks
 
 import android.net.Uri
 import androidx.lifecycle.viewModelScope
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import app.call.StateHolder
+*/
 import audio.CallAudioManager
 import app.call5.CallViewModel
 import app.call5.WaitingGroupCall
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import app.collections.CollectionQueries
 import app.collections.SetOperations
+*/
 import app.contacts.NameResolver
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import app.dispatch.MutableState
 import app.dispatch.MutableValueState
+*/
 import androidx.compose.runtime.State
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import app.dispatch.ValueHolder
 import app.events.DispatchEvent
 import app.flowops.ValueSupersededException
+*/
 import app.groupcall.GroupCallViewModel
 import app.groupcall.WaitingCallInfo
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import app.indication.InteractionIndicator
 import app.messaging.Added
 import app.messaging.Dismissed
@@ -26,12 +35,17 @@ import app.messaging.Pinned
 import app.messaging.Removed
 import app.messaging.Unpinned
 import app.messaging.Updated
+*/
 import androidx.navigation.NavHostController as AppNavigator
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import app.participant.CallFlowOptions
 import app.participant.CallParticipant
+*/
 import app.call6.PendingCallHolder
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import app.publication.PublicationInfo
 import app.rtc.TrackFeature
+*/
 import app.ralmero.SecureDatabase
 import app.service.CallLauncher
 import app.security3.SessionManager
@@ -44,8 +58,10 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import java.net.URLEncoder
 import kotlin.jvm.internal.Ref
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import livekit.LivekitRtc.SignalRequest
 import livekit.LivekitRtc.UpdateLocalAudioTrack
+*/
 
 /**
  * The kind selects the branch, and each branch casts payload, owner and source to its own types. A
@@ -60,6 +76,7 @@ class CallEventCollector(
 
 ) : FlowCollector<Any?> {
 
+   /* Library code that R8 merged here, not built (the library's own copy runs):
    /**
     * This fixes kind to 5, so emit takes the else branch.
     */
@@ -68,11 +85,13 @@ class CallEventCollector(
       payload: MutableState<*>,
       owner: ValueHolder
    ) : this(payload = payload, owner = owner, source = source, kind = 5)
+   */
 
    override suspend fun emit(
       value: Any?
    ) {
       when (this.kind) {
+         /* Library code that R8 merged here, not built (the library's own copy runs):
          0 -> {
             // A false value gives false without calling the predicate. A true value lets the
             // predicate decide from the current and target states.
@@ -149,6 +168,7 @@ class CallEventCollector(
                block(value)
             }
          }
+         */
          4 -> {
 
             val groupCallInfo = value as GroupCallInfoDTO
@@ -228,6 +248,7 @@ class CallEventCollector(
             }
          }
 
+         /* Library code that R8 merged here, not built (the library's own copy runs):
          else -> {
             // Nothing happens unless the source list holds more than one element.
             val event = value as DispatchEvent
@@ -238,6 +259,7 @@ class CallEventCollector(
                (owner as ValueHolder).update(event.data)
             }
          }
+         */
       }
    }
 }

@@ -118,6 +118,7 @@ import app.callsupport.DailyLog
 import app.contact.AddContactUiState
 import app.contact.AddContactViewModel
 import androidx.core.viewtree.getParentOrViewTreeDisjointParent
+import androidx.compose.runtime.ReusableContentHost as AddContactSwitch
 import app.ui.theme.AppColors
 import app.ui.theme.Dimens as AppDimens
 
@@ -203,6 +204,20 @@ companion object {
                 ExistingWorkPolicy.REPLACE,
                 req
             )
+    /* Library code that R8 merged here, not built (the library's own copy runs):
+    /** Regroupe plusieurs callbacks caméra en un seul. */
+    @JvmStatic
+    fun combineStateCallbacks(callbacks: ArrayList<CameraDevice.StateCallback>): CameraDevice.StateCallback {
+        // An empty list still yields a callback and never null. A single callback is returned as
+        // it is, without wrapping.
+        if (callbacks.isEmpty()) {
+            return x.b0_2()
+        }
+        if (callbacks.size == 1) {
+            return callbacks[0]
+        }
+        return livekit.org.webrtc.q_2(callbacks)
+    */
     }
 
     // ─────────────────────────────────────────────────────────────────────────────
@@ -883,6 +898,165 @@ companion object {
     }
 
     @JvmStatic
+    /* Library code that R8 merged here, not built (the library's own copy runs):
+    @Composable
+    fun VideoTrackView(
+        track: gj.t0_2?,
+        modifier: Modifier = Modifier,
+        session: yi.c1_2? = null,
+        mirror: Boolean = false,
+    ) {
+        val rendererType = si.b_2.Texture
+
+        // In edit mode no session or track is touched, and only a black box is drawn.
+        if (LocalView.current.isInEditMode) {
+            // Aperçu Android Studio : on affiche juste un cadre noir
+            Box(
+                modifier = Modifier.background(Color.Black).then(modifier)
+            )
+            return
+        }
+
+        val currentSession = session ?: ri.b_2.a.current
+
+        // A fresh visibility object is created whenever the session or track changes.
+        val visibility = remember(currentSession, track) {
+            si.a_2().also {
+                it.b = it.b()
+                it.c = it.d()
+            }
+        }
+
+        val boundTrack =
+            remember {
+                mutableStateOf<gj.t0_2?>(null)
+            }
+
+        val rendererState =
+            remember {
+                mutableStateOf<si.d_2?>(null)
+            }
+
+        val frameCallback = remember { mutableStateOf<(() -> Unit)?>(null) }
+        frameCallback.value = null
+        val frameListener = remember { mutableStateOf(si.i(frameCallback)) }
+
+        // The mirror setting is reapplied whenever a renderer appears or the mirror flag changes.
+        // renderer.a selects which view type the cast expects.
+        DisposableEffect(rendererState.value, mirror) {
+            val renderer = rendererState.value
+            if (renderer != null) {
+                when (renderer.a) {
+                    0 -> (renderer.b as xi.a_2).setMirror(mirror)
+                    else -> (renderer.b as xi.b_2).setMirror(mirror)
+                }
+            }
+            onDispose { }
+        }
+
+        // When the session or track changes, or the view leaves composition, the previous binding
+        // is released by binding a null track.
+        DisposableEffect(currentSession, track) {
+            onDispose {
+                val renderer = rendererState.value
+                if (renderer != null) {
+                    bindTrack(visibility, boundTrack, rendererState, null, renderer.a())
+                }
+            }
+        }
+
+        // This effect is keyed on the composition position, so leaving or moving in the tree
+        // clears the renderer holder.
+        val compositionKey = currentCompositeKeyHash.toString()
+        DisposableEffect(compositionKey) {
+            onDispose {
+                rendererState.value = null
+            }
+        }
+
+        // rendererType is fixed, so only one branch ever runs. The two branches differ only in the
+        // trailing flag passed to the helpers.
+        when (rendererType.ordinal) {
+            0 -> AndroidView(
+                factory = si.f_2(currentSession, track, frameListener, visibility, boundTrack, rendererState, 1),
+                modifier = modifier.onGloballyPositioned(si.e_2(visibility, 1)),
+                update = si.g_2(track, visibility, boundTrack, rendererState, 1),
+            )
+
+            1 -> AndroidView(
+                factory = si.f_2(currentSession, track, frameListener, visibility, boundTrack, rendererState, 0),
+                modifier = modifier.onGloballyPositioned(si.e_2(visibility, 0)),
+                update = si.g_2(track, visibility, boundTrack, rendererState, 0),
+            )
+
+            else -> {}
+        }
+    }
+
+    /** Rattache le renderer à la piste vidéo, en le détachant de l'ancienne piste si besoin. */
+    @JvmStatic
+    fun bindTrack(
+        visibility: si.a_2,
+        boundTrack: MutableState<gj.t0_2?>,
+        rendererState: MutableState<si.d_2?>,
+        track: gj.t0_2?,
+        sink: VideoSink,
+    ) {
+        // Binding the track that is already bound is a no-op, so repeated update calls do not
+        // reattach the sink.
+        if (boundTrack.value != track) {
+            val renderer = rendererState.value
+            // The old track is detached from the current renderer's sink before the new one is
+            // attached. If no renderer is held, the old track is not detached, but it is still
+            // replaced.
+            if (renderer != null) {
+                boundTrack.value?.h(renderer.a())
+            }
+
+            boundTrack.value = null
+
+            boundTrack.value = track
+
+            if (track != null) {
+                // This subtype is attached with the visibility object as well as the sink. All
+                // other tracks receive the sink only.
+                if (track is gj.t_2) {
+                    track.i(sink, visibility)
+                    return
+                }
+                track.f(sink)
+            }
+        }
+    }
+
+    @JvmStatic
+    fun updateRenderer(
+        track: gj.t0_2?,
+        visibility: si.a_2,
+        boundTrack: MutableState<gj.t0_2?>,
+        rendererState: MutableState<si.d_2?>,
+        layout: FrameLayout,
+    ) {
+        // The layout's tag must hold the renderer holder, otherwise the cast throws.
+        val holder =
+            layout.tag as si.d_2
+
+        // This runs on every AndroidView update, so the track binding and the scaling type are
+        // reapplied each time.
+        bindTrack(visibility, boundTrack, rendererState, track, holder.a())
+
+        val scalingType = livekit.org.webrtc.v1_2.SCALE_ASPECT_FILL
+        when (holder.a) {
+            0 -> (holder.b as xi.a_2)
+                .setScalingType(scalingType)
+
+            else -> (holder.b as xi.b_2)
+                .setScalingType(scalingType)
+        }
+    }
+
+    @JvmStatic
+    */
     fun View.setSavedStateOwner(owner: SavedStateRegistryOwner?) {
         // Passing null clears the tag for this view.
         setTag(R.id.view_tree_saved_state_registry_owner, owner)

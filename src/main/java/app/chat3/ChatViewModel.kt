@@ -37,6 +37,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.update
+import app.chat.util.AppDataUtils
+import app.ralmero.MessageDao
 
 class ChatViewModel(app: Application) : AndroidViewModel(app) {
 
@@ -46,10 +51,10 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
     internal val participantsFlow = MutableStateFlow<List<ChatMessageUI>>(emptyList())
     val participants: StateFlow<List<ChatMessageUI>> = participantsFlow.asStateFlow()
 
-    private val draftTextFlow = MutableStateFlow("")
+    internal val draftTextFlow = MutableStateFlow("")
     val draftText: StateFlow<String> = draftTextFlow.asStateFlow()
 
-    private val canSendFlow = MutableStateFlow(true)
+    internal val canSendFlow = MutableStateFlow(true)
     val canSend: StateFlow<Boolean> = canSendFlow.asStateFlow()
 
     private val notificationsEnabledFlow = MutableStateFlow(true)
@@ -74,7 +79,7 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
     internal var conversationId = ""
     private val uploadGuard = AtomicBoolean(false)
     internal val transferJobs = ConcurrentHashMap<String, Job>()
-    private val pendingMessages = ArrayList<ChatMessageUI>()
+    internal val pendingMessages = ArrayList<Job>()
     internal val selectedMessageFlow = MutableStateFlow<ChatMessageUI?>(null)
     val selectedMessage: StateFlow<ChatMessageUI?> = selectedMessageFlow.asStateFlow()
 
@@ -381,5 +386,61 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
         // does not download the file twice.
         workManager.enqueueUniqueWork(workName, ExistingWorkPolicy.KEEP, request)
         trackWork(request.id, messageId, true)
+    }
+
+    /**
+     * Shows the newest page of [conversationId]'s messages (oldest first), read from the database
+     * off the main thread, then ends the loading state. A result that arrives after the user has
+     * opened another conversation is dropped.
+     */
+    internal suspend fun loadMessagesFromDb(conversationId: String) {
+        val resolved = withContext(Dispatchers.IO) {
+            ArrayList(MessageDao.getRecentMessages(Long.MAX_VALUE, conversationId).asReversed().map { resolveMessage(it) })
+        }
+        if (conversationId != this.conversationId) return
+        participantsFlow.value = resolved
+        uiStateFlow.update { it.copy(isLoading = false) }
+        resumeTransfers(resolved)
+        startPendingDownloads(resolved)
+    }
+
+    /** Puts the draft saved for [conversationId] back in the input field, if one is stored. */
+    internal fun loadDraftForContact(conversationId: String) {
+        val draft = AppDataUtils.getDraftText(conversationId) ?: return
+        if (conversationId == this.conversationId) draftTextFlow.value = draft
+    }
+
+    /**
+     * Follows the database's change signal for the open conversation: each signal rereads the
+     * newest page, adds the rows not shown yet and drops the shown rows of that time span that the
+     * database no longer holds. Rows already shown keep their in-memory state (transfer progress),
+     * and older pages are left as they are.
+     */
+    internal suspend fun observeParticipantsFromDb() {
+        val conversation = conversationId
+        MessageDao.dataChangedFlow.collect {
+            val page = withContext(Dispatchers.IO) { MessageDao.getRecentMessages(Long.MAX_VALUE, conversation) }
+            if (conversation != conversationId) return@collect
+            val pageIds = page.mapTo(HashSet()) { it.messageId }
+            val oldest = page.minOfOrNull { it.timestamp } ?: Long.MIN_VALUE
+            val shownIds = participantsFlow.value.mapTo(HashSet()) { it.messageId }
+            val added = ArrayList(
+                withContext(Dispatchers.IO) { page.filter { it.messageId !in shownIds }.map { resolveMessage(it) } }
+            )
+            participantsFlow.update { current ->
+                (current.filter { it.timestamp < oldest || it.messageId in pageIds } + added)
+                    .distinctBy { it.messageId }
+                    .sortedBy { it.timestamp }
+            }
+            resumeTransfers(added)
+            startPendingDownloads(added)
+        }
+    }
+
+    /** Follows the TYPING/RECORDING signals for the open conversation until the caller's job ends. */
+    internal suspend fun observeTypingIndicators() {
+        coroutineScope {
+            WebSocketManager.callEvents.collect(TypingEventCollector(this@ChatViewModel, this))
+        }
     }
 }

@@ -91,8 +91,8 @@ import app.chat2.setPinFailCount
 import responder.ChildBoundsProvider
 import responder.ResponderNode
 */
-import rtc.RoomClient
-import rtc.RoomClientImpl
+import io.livekit.android.room.Room as RoomClient
+import io.livekit.android.room.Room as RoomClientImpl
 import app.tasks4.TaskRunnable
 import screens.ActionEventCollector
 import app.security3.PinCheckResult
@@ -530,7 +530,7 @@ class MultiCaseSuspendLambda private constructor(
                     }
                     var thread: Thread? = null
                     if (!token.isBlank()) {
-                        thread = Thread(TaskRunnable(4, "https://server.example", token))
+                        thread = Thread(TaskRunnable(4, app.calls.AppHelpers.baseUrl, token))
                         thread.start()
                     }
                     AppDataWiper.wipeAppData(application, thread)
@@ -586,7 +586,7 @@ class MultiCaseSuspendLambda private constructor(
                 Unit
             }
 
-            15 -> (capturedA as RoomClientImpl).events.collect(
+            15 -> (capturedA as RoomClientImpl).events.events.collect(
                 RoomEventCollector(capturedB as String, capturedC as CallViewModel, 0)
             )
 
@@ -602,7 +602,7 @@ class MultiCaseSuspendLambda private constructor(
                 Unit
             }
 
-            17 -> ((capturedA as RoomClient) as RoomClientImpl).events.collect(
+            17 -> ((capturedA as RoomClient) as RoomClientImpl).events.events.collect(
                 RoomEventCollector(capturedB as String, capturedC as CallViewModel, 1)
             )
 

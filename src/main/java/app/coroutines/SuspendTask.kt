@@ -5,36 +5,50 @@ import app.audio.CombineTransform
 import app.audio.AudioPlayerSession as ConfigCombiner
 import app.cache.ConversationTtlSettings
 import app.cache.GlobalTtlSettings
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import app.call.AnimationFactory
+*/
+/* Not built: nothing in the app builds this kind and its payload class is missing; its body (own or library code) is not identified:
 import app.service.ChannelWorker
+*/
 /* Library code that R8 merged here, not built (the library's own copy runs):
 import app.calls.CallState
 import app.collectors.StateCollector
 import app.compose.DependencyResolver
 */
 import app.contact.AddContactViewModel
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import app.contactlist.ContactStateCollector
 import app.contactlist.DownloadEvent
+*/
 import app.contacts.ContactKind
 import app.contacts.InviteRepository
 import app.contacts.NameResolver
 import app.contacts.verification.BlockContactViewModel
+/* Not built: nothing in the app builds this kind and its payload class is missing; its body (own or library code) is not identified:
 import app.contactsync.ContactSyncScope
 import app.crypto.CryptoSyncTask
+*/
 import app.error2.AppError
 import app.error2.AppErrors
 import app.error2.ErrorKind
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import app.fling.FlingController
+*/
 import app.calls.coroutines.BranchingFlowCollector
 import app.tasks.SuspendTask as CoroutineTask
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import app.flows.SnapshotReader
 import app.flows.WorkProgress
 import app.frames.RuntimeSupport
+*/
 /* Library code that R8 merged here, not built (the library's own copy runs):
 import app.input.SettingsRepository
 import app.lambdas.FrameLambda
 */
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import app.mapping.MappingTask
+*/
 /* Library code that R8 merged here, not built (the library's own copy runs):
 import app.messaging.CompositionLocals
 import app.messaging.TimeoutPolicy
@@ -47,18 +61,25 @@ import app.security.LinkDeviceViewModel
 import app.security.LinkResetCollector
 import app.security3.EncryptedPrefs
 import app.security3.SessionManager
+/* Not built: nothing in the app builds this kind and its payload class is missing; its body (own or library code) is not identified:
 import app.service.ContactFlowCollector
+*/
 /* Library code that R8 merged here, not built (the library's own copy runs):
 import app.service.ContactSyncState
 import app.service.ConversationSyncState
 import app.call.MessageSyncer
 import app.service.SyncStateCollector
 */
+/* Not built: nothing in the app builds this kind and its payload class is missing; its body (own or library code) is not identified:
 import app.settings.SettingsSyncer
 import app.ui.panic.ValueMapper
+*/
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import app.toggle.AnimatedToggleSettings
+*/
 import app.webrtc3.CallSession
 import app.webrtc3.WebRtcSessionManager
+import app.tasks.EventCollector
 import com.cyvofen.govchat.MainActivity
 import com.cyvofen.govchat.core.services.CallService
 import com.cyvofen.govchat.data.remote.api.RestClient
@@ -162,8 +183,10 @@ class SuspendTask(
             }
 
             3 -> {
+                /* Not built: nothing in the app builds this kind and its payload class is missing; its body (own or library code) is not identified:
                 val channelWorker = payload as ChannelWorker
                 channelWorker.run()
+                */
             }
 
             4 -> {
@@ -195,8 +218,10 @@ class SuspendTask(
                         kotlin.jvm.internal.w_2(),
             */
             7 -> {
+                /* Not built: nothing in the app builds this kind and its payload class is missing; its body (own or library code) is not identified:
                 val contactFlowCollector = payload as ContactFlowCollector
                 ContactSyncScope.run(contactFlowCollector, null)
+                */
             /* Library code that R8 merged here, not built (the library's own copy runs):
             8 -> {
                 val d = payload as MessageSyncer
@@ -238,8 +263,10 @@ class SuspendTask(
                 return coroutineScope(ChannelReceiveTask(controller.channel, null))
             */
             11 -> {
+                /* Not built: nothing in the app builds this kind and its payload class is missing; its body (own or library code) is not identified:
                 val cryptoSyncTask = payload as CryptoSyncTask
                 return cryptoSyncTask.worker.sync()
+                */
             }
 
             12 -> {
@@ -317,11 +344,15 @@ class SuspendTask(
             }
 
             15 -> {
+                /* Not built: nothing in the app builds this kind and its payload class is missing; its body (own or library code) is not identified:
                 (payload as ValueMapper).process()
+                */
             }
 
             16 -> {
+                /* Not built: nothing in the app builds this kind and its payload class is missing; its body (own or library code) is not identified:
                 (payload as SettingsSyncer).sync()
+                */
             /* Library code that R8 merged here, not built (the library's own copy runs):
             17 -> {
                 CallService.callEvents.collect(
@@ -330,6 +361,7 @@ class SuspendTask(
             }
 
             18 -> {
+                /* Library code that R8 merged here, not built (the library's own copy runs):
                 val animatedToggleSettings = payload as AnimatedToggleSettings
                 AnimationFactory.animate(
                     animatedToggleSettings.animation,
@@ -337,6 +369,7 @@ class SuspendTask(
                     AnimationFactory.animationSpec(1, 0.5f),
                     true,
                 )
+                */
             }
 
             19 -> {
@@ -352,7 +385,7 @@ class SuspendTask(
 
             21 -> {
                 SyncRepository.syncEvents.collect(
-                    BranchingFlowCollector(payload as MainActivity, 6),
+                    EventCollector(6, payload as MainActivity),
                 )
             /* Library code that R8 merged here, not built (the library's own copy runs):
             22 -> {
@@ -361,10 +394,12 @@ class SuspendTask(
             }
 
             23 -> {
+                /* Library code that R8 merged here, not built (the library's own copy runs):
                 val d = payload as DownloadEvent
                 RuntimeSupport.observe(SnapshotReader(d, 25))
                     .mapLatest(MappingTask(d, null, 28))
                     .collect(ContactStateCollector(d))
+                */
             }
 
             24 -> {
@@ -397,7 +432,9 @@ class SuspendTask(
             }
 
             26 -> {
+                /* Library code that R8 merged here, not built (the library's own copy runs):
                 coroutineScope(CoroutineTask(payload as WorkProgress, null, 0) as suspend CoroutineScope.() -> Any?)
+                */
             /* Library code that R8 merged here, not built (the library's own copy runs):
             27 -> {
                 val repository = payload as SettingsRepository

@@ -18,6 +18,7 @@ import app.calls.coroutines.CallJoinMessage
 import app.contacts.NameResolver
 import app.call.manager.LiveKitSessionManager
 import app.messaging3.GroupCallRepository
+import app.messaging3.AdhocCallRepo
 import app.security3.SessionManager
 
 import com.cyvofen.govchat.core.model.ConnectionState
@@ -116,7 +117,22 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
 
         private val _rejoinEvents = MutableSharedFlow<GroupCallEvent.ConnectionErrorFatal>(extraBufferCapacity = 1)
         val rejoinEventsFlow = _rejoinEvents.asSharedFlow()
+
+        /**
+         * Appels qui attendent pendant un appel de groupe en cours (un autre groupe qui sonne, un
+         * appel direct). Un emplacement tampon laisse tryEmit poster sans attendre le collecteur.
+         */
+        val incomingCalls = MutableSharedFlow<WaitingCallInfo>(extraBufferCapacity = 1)
+
+        /** [incomingCalls] sous le nom que lisent les tâches d'appel direct. */
+        val waitingCalls get() = incomingCalls
+
+        /** [GroupCallViewModel.emitAfterDelay] pour [viewModel]. */
+        suspend fun emitAfterDelay(viewModel: GroupCallViewModel) = viewModel.emitAfterDelay()
     }
+
+    /** Les appels en attente, que l'écran principal suit pendant l'appel de groupe. */
+    val groupCallEvents: SharedFlow<WaitingCallInfo> = incomingCalls.asSharedFlow()
 
     private var callJob: Job? = null
     private var leaving = false
@@ -128,7 +144,7 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
     private var callTimerJob: Job? = null
     private var callStartTime = 0L
 
-    private val callManager = LiveKitSessionManager
+    internal val callManager = LiveKitSessionManager
 
     private val _isServerMuted = MutableStateFlow(false)
     val isServerMuted: StateFlow<Boolean> = _isServerMuted.asStateFlow()
@@ -176,7 +192,7 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
 
         // Surveille l'état de connexion
         viewModelScope.launch {
-            callManager.connected.collect { connected ->
+            callManager.connectedFlow.collect { connected ->
                 if (connected) {
                     _uiState.update {
                         it.copy(
@@ -379,7 +395,7 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
     /** Signale l'échec de connexion au serveur puis réinitialise l'état d'appel. */
     suspend fun onJoinFailed(groupId: String) {
         // A failing server-side leave is ignored, so the local reset below always runs.
-        runCatching { GroupCallRepository.leaveGroupCall(groupId) }
+        runCatching { GroupCallRepository.leaveCall(groupId) }
         _uiState.value = _uiState.value.copy(
             connectionState = ConnectionState.DISCONNECTED,
             errorMessage = getApplication<Application>().getString(R.string.group_call_join_failed)
@@ -481,7 +497,7 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
             viewModelScope.launch { onJoinFailed(groupId) }
         }
         viewModelScope.launch(handler) {
-            val info = GroupCallRepository.joinGroupCall(groupId).getOrThrow()
+            val info = GroupCallRepository.joinCall(groupId).getOrThrow()
             val (serverUrl, accessToken) = extractCredentials(groupId, info) ?: return@launch
             // isVideo is whatever the UI state already holds, because this method never sets it.
             connectToCall(serverUrl, accessToken, _uiState.value.isVideo, null)
@@ -504,7 +520,7 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
         leaveJob = viewModelScope.launch {
             // Adhoc calls have no server-side leave. They only disconnect.
             if (!adhoc && groupId != null) {
-                GroupCallRepository.leaveGroupCall(groupId)
+                GroupCallRepository.leaveCall(groupId)
             }
             disconnectAndNotify()
         }
@@ -569,5 +585,73 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
             // Vibration errors are logged and swallowed so they never break call handling.
             Log.e("GroupCallVM", "Vibration error", e)
         }
+    }
+
+    /**
+     * Lance l'appel du groupe [groupId] depuis sa conversation : le serveur crée l'appel (ou rend
+     * celui en cours) et la salle LiveKit est rejointe. Sans groupe, rien ne se passe.
+     */
+    fun startGroupCall(groupId: String?, isVideo: Boolean) {
+        if (groupId == null) return
+        leaveJob?.cancel()
+        // Same guards as joinGroupCall: a joined call or a live session is not started again.
+        if (hasJoined || callManager.isConnected()) return
+        leaving = false
+        // The name shown falls back to the screen's own argument while this one is empty.
+        val groupName = if (_uiState.value.groupId == groupId) _uiState.value.groupName else ""
+        _uiState.value = _uiState.value.copy(
+            groupId = groupId,
+            groupName = groupName,
+            isVideo = isVideo,
+            isAdhoc = false,
+            connectionState = ConnectionState.CONNECTING,
+            errorMessage = null,
+            isLeaving = false
+        )
+        announceJoin(groupId, groupName)
+        val handler = CoroutineExceptionHandler { _, throwable ->
+            Log.e("GroupCallVM", "startGroupCall: échec pour $groupId", throwable)
+            viewModelScope.launch { onJoinFailed(groupId) }
+        }
+        viewModelScope.launch(handler) {
+            val info = GroupCallRepository.startCall(groupId, isVideo).getOrThrow()
+            val (serverUrl, accessToken) = extractCredentials(groupId, info) ?: return@launch
+            connectToCall(serverUrl, accessToken, isVideo, null)
+        }
+    }
+
+    /** Accepte l'invitation à l'appel ad hoc [adhocId] : le serveur l'ajoute, puis la salle est rejointe. */
+    suspend fun acceptAdHocInvitation(adhocId: String) {
+        AdhocCallRepo.joinCall(adhocId)
+            .onSuccess { info -> joinAdhocCall(info) }
+            .onFailure { error ->
+                Log.e("GroupCallVM", "acceptAdHocInvitation: échec pour $adhocId", error)
+                _uiState.value = _uiState.value.copy(
+                    errorMessage = getApplication<Application>().getString(R.string.group_call_join_failed)
+                )
+            }
+    }
+
+    /**
+     * Signale la sortie de l'appel une fois la salle quittée : même attente de 350 ms que
+     * [disconnectAndNotify] avant l'évènement [callLeft].
+     */
+    internal suspend fun emitAfterDelay() {
+        delay(350L)
+        _callLeft.emit(Unit)
+    }
+
+    /**
+     * (Re)connecte à l'appel du groupe [groupId] : le serveur rend l'URL LiveKit et le jeton, puis
+     * la salle est rejointe. Un échec est signalé comme pour joinGroupCall, sans exception.
+     */
+    suspend fun connectCall(groupId: String) {
+        val info = GroupCallRepository.joinCall(groupId).getOrElse { error ->
+            Log.e("GroupCallVM", "connectCall: échec pour $groupId", error)
+            onJoinFailed(groupId)
+            return
+        }
+        val (serverUrl, accessToken) = extractCredentials(groupId, info) ?: return
+        connectToCall(serverUrl, accessToken, _uiState.value.isVideo, null)
     }
 }

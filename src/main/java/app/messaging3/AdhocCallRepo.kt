@@ -1,6 +1,11 @@
 package app.messaging3
 
+import android.content.Context
 import android.util.Log
+import app.call3.CallCoordinator
+import app.tasks3.BackgroundTask
+import app.tasks3.BgTasks
+import kotlinx.coroutines.launch
 import app.logging.LogUtils as ValueUtils
 import com.cyvofen.govchat.data.remote.api.RestClient
 import com.cyvofen.govchat.data.remote.model.AdhocCallAddRequest
@@ -23,7 +28,7 @@ import kotlinx.coroutines.flow.asStateFlow
  */
 object AdhocCallRepo {
 
-    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    internal val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     val listening = AtomicBoolean(false)
 
     internal val activeCallState     = MutableStateFlow<AdhocCallInfoDTO?>(null)
@@ -163,5 +168,51 @@ object AdhocCallRepo {
             // only one failure shape.
             ValueUtils.logError("Parse error: ", e.message, "AdhocCallRepo"); null
         }
+    }
+
+    /** Set while a resolve of the call states runs, so only one runs at a time. */
+    val busy = AtomicBoolean(false)
+
+    /**
+     * Starts the WebSocket listener for ad hoc call signals once; the listener clears [listening]
+     * when it stops, so a later call starts it again.
+     */
+    fun initializeListeners(context: Context) {
+        if (!listening.compareAndSet(false, true)) return
+        scope.launch {
+            BgTasks.run(BackgroundTask.ADHOC_SIGNAL_COLLECTOR)
+        }
+    }
+
+    /**
+     * Brings the ad hoc state in line with the call the app holds: an ad hoc call still marked
+     * active while [CallCoordinator] holds no call is left over and is cleared. Clears [busy] when
+     * done.
+     */
+    suspend fun resolveAllCallStates() {
+        try {
+            val adhocId = activeAdhocIdState.value ?: activeCallState.value?.adhocId
+            if (adhocId != null && !CallCoordinator.state.value.isAlive) {
+                Log.w("AdhocCallRepo", "Appel ad hoc resté actif sans appel en cours: $adhocId")
+                forceTerminate(adhocId)
+            }
+        } finally {
+            busy.set(false)
+        }
+    }
+
+    /**
+     * Ends the ad hoc call [adhocId] whatever the server answers: the leave is sent, and the local
+     * state is cleared even when it fails. An id that is not the active ad hoc call is ignored.
+     */
+    suspend fun forceTerminate(adhocId: String) {
+        if (adhocId != activeAdhocIdState.value && adhocId != activeCallState.value?.adhocId) return
+        try {
+            RestClient.api.leaveAdhocCall(adhocId)
+        } catch (e: Exception) {
+            Log.w("AdhocCallRepo", "forceTerminate: " + e.message)
+        }
+        activeCallState.value = null
+        activeAdhocIdState.value = null
     }
 }

@@ -26,7 +26,9 @@ import com.cyvofen.govchat.core.model.MessageStatus
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
+/* Library code that R8 merged here, not built (the library's own copy runs): libsignal, used only by the kept lambda below
 import org.signal.libsignal.internal.AsyncKt
+*/
 
 /**
  * Picks one two-argument behaviour by arg. Each branch casts p1 and p2 to the types it expects, so
@@ -63,10 +65,14 @@ class DispatchFunction(val arg: Int) : Function2<Any?, Any?, Any?> {
                 )
             }
             5 -> PinSetupPulse(7, p1 as Composer)
+            /* Library code that R8 merged here, not built (the library's own copy runs): libsignal's AsyncKt.toResultFuture lambda (private).
             6 -> AsyncKt.a(p1, p2 as Throwable?)
+            */
+            6 -> null
             7 -> Unit
             8 -> runComposable(p1 as Composer, 1) { LoadingSpinner() }
             9 -> runComposable(p1 as Composer, 1) { SecondaryLoadingSpinner() }
+            /* Library code that R8 merged here, not built (the library's own copy runs): compose ui-text's TextFieldValue.Saver save (internal savers).
             10 -> {
                 val scope = p1 as SaverScope
                 val textValue = p2 as q4.w_2
@@ -78,10 +84,13 @@ class DispatchFunction(val arg: Int) : Function2<Any?, Any?, Any?> {
                     l4.d0_2.a(l4.m0(selection), l4.d0_2.p, scope)
                 )
             }
+            */
+            10 -> null
             11 -> ForwardForbiddenNotice(1, p1 as Composer)
             12 -> ForwardedLabel(1, p1 as Composer)
             13 -> ChatLoadingAnimation(1, p1 as Composer)
             14 -> UiUtils.renderMicIcon(1, p1 as Composer)
+            /* Library code that R8 merged here, not built (the library's own copy runs): foundation's TextFieldScrollerPosition saver (internal class).
             15 -> {
                 val scrollerPosition = p2 as r1.i1_2
                 // The orientation is stored as a boolean that is true only for Vertical.
@@ -90,11 +99,14 @@ class DispatchFunction(val arg: Int) : Function2<Any?, Any?, Any?> {
                     (scrollerPosition.f.value as Orientation) == Orientation.Vertical
                 )
             }
+            */
+            15 -> null
             16 -> {
                 val device = p2 as AudioDevice?
                 LiveKitSessionManager.isSpeakerphoneOn.value = device is AudioDevice.Speakerphone
                 Unit
             }
+            /* Library code that R8 merged here, not built (the library's own copy runs): runtime-saveable's mutableStateSaver save (internal ParcelableSnapshotMutableState).
             17 -> {
                 val scope = p1 as SaverScope
                 val state = p2 as MutableState<*>
@@ -112,6 +124,9 @@ class DispatchFunction(val arg: Int) : Function2<Any?, Any?, Any?> {
                     null
                 }
             }
+            */
+            17 -> null
+            /* Library code that R8 merged here, not built (the library's own copy runs): runtime-saveable's SaveableStateHolder save of all registries (private class).
             18 -> {
                 val holder = p2 as x2.d_2
                 val savedStates = holder.a
@@ -166,6 +181,8 @@ class DispatchFunction(val arg: Int) : Function2<Any?, Any?, Any?> {
                 // exists.
                 if (savedStates.isEmpty()) null else savedStates
             }
+            */
+            18 -> null
             19 -> p2
             20 -> runComposable(p1 as Composer, 1) { NetworkUnavailableMessage() }
             21 -> UiUtils.renderScanLine(1, p1 as Composer)
@@ -199,6 +216,7 @@ class DispatchFunction(val arg: Int) : Function2<Any?, Any?, Any?> {
                 }
                 result
             }
+            /* Library code that R8 merged here, not built (the library's own copy runs): navigation-runtime's NavController.saveState (internal NavControllerImpl).
             else -> {
                 // Writes the navigation back stack state into a Bundle
                 val navController = p2 as x8.w_2
@@ -313,6 +331,8 @@ class DispatchFunction(val arg: Int) : Function2<Any?, Any?, Any?> {
                 }
                 savedState
             }
+            */
+            else -> null
         }
     }
 }

@@ -164,7 +164,7 @@ object GroupCallRepository {
         }
 
     @JvmName("joinCall")
-    suspend fun joinCall(groupId: String): Result<GroupCallInfoDTO?> =
+    suspend fun joinCall(groupId: String): Result<GroupCallInfoDTO> =
         try {
             val res = RestClient.api.joinGroupCall(groupId)
             currentGroupCall.value = res

@@ -1,6 +1,8 @@
 package app.messaging3
 
+import android.content.Context
 import android.util.Log
+import app.callservice.CallIntentSender
 import app.call3.CallCoordinator
 import app.call3.CallLatencyTimer
 import app.call3.CallDirection as CallPhase
@@ -34,9 +36,17 @@ object CallRepository {
     /**
      * SupervisorJob keeps one failed launch from cancelling the scope for later ones.
      */
-    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    internal val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     val listening = AtomicBoolean(false)
+
+    /**
+     * Starts listening: routes every WebSocket frame to [handleSignal] until the socket flow ends.
+     * A failure clears [listening] so the next start can run again.
+     */
+    suspend fun load() {
+        BgTasks.run(BackgroundTask.CR_SIGNAL_COLLECTOR)
+    }
 
     private val currentOffer = MutableStateFlow<IncomingOffer?>(null)
 
@@ -270,5 +280,20 @@ object CallRepository {
         scope.launch {
             BgTasks.run(BackgroundTask.CR_CLEAR_HANGUP_GUARD)
         }
+    }
+
+    /** Drops the stored offer when it came from [senderId]; an offer from anyone else stays. */
+    fun clearOffer(senderId: String) {
+        if (currentOffer.value?.senderId == senderId) {
+            currentOffer.value = null
+        }
+    }
+
+    /**
+     * Announces an outgoing call to [targetId] to the call service, which shows the outgoing-call
+     * notification and holds the call in the foreground while it rings.
+     */
+    fun postCallOffer(context: Context, targetId: String, isVideo: Boolean) {
+        CallIntentSender.send(context, "ACTION_START_OUTGOING_CALL", targetId, isVideo)
     }
 }

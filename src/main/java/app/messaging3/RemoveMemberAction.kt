@@ -46,10 +46,10 @@ class RemoveMemberAction(val memberId: String, val groupId: String) {
     }
 
     suspend fun joinGroup() {
-        ChatFlows.joinGroup(memberId, groupId)
+        SyncRepository.joinGroup(memberId, groupId)
     }
 
     suspend fun onUserLeftGroup() {
-        SenderKeyManager.resendKeyToMember(memberId, groupId)
+        SenderKeyManager.resendKeyToMember(groupId, memberId)
     }
 }

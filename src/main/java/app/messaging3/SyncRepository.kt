@@ -575,6 +575,18 @@ object SyncRepository {
         ))
     }
 
+    /**
+     * [memberId] joined [groupId]: the session with them is made ready and our sender key of the
+     * group is sent to them, so they can read what we send to the group from now on.
+     */
+    suspend fun joinGroup(memberId: String, groupId: String) {
+        if (!loadSession(memberId)) {
+            Log.w(TAG, "joinGroup: pas de session avec " + memberId.take(8))
+            return
+        }
+        SenderKeyManager.resendKeyToMember(groupId, memberId)
+    }
+
     private suspend fun sendSystemTo(peerId: String, text: String, messageId: String): Boolean {
         if (!loadSession(peerId)) return false
         val plain = text.toByteArray(Charsets.UTF_8)

@@ -10,6 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
+import kotlin.coroutines.Continuation
 import net.zetetic.database.sqlcipher.SQLiteDatabase
 
 /**
@@ -21,8 +22,12 @@ class ContactSessionLoader(
     private val kind: Int,
     private val viewModel: ChatViewModel,
     private val text: String,
-) {
-    suspend operator fun invoke(scope: CoroutineScope) {
+) : suspend (CoroutineScope) -> Unit {
+    // Callers that launch the draft save as a coroutine body build it as (text, viewModel,
+    // continuation); the continuation is not used.
+    constructor(text: String, viewModel: ChatViewModel, continuation: Continuation<*>?) : this(2, viewModel, text)
+
+    override suspend operator fun invoke(scope: CoroutineScope) {
         when (kind) {
             0 -> {
             val trimmed = text.trim()

@@ -2,7 +2,7 @@ package app.service
 
 import android.app.NotificationManager
 import calls.CallSession
-import calls.IncomingCallTask
+import app.call6.CallServiceRingTimeout
 import com.cyvofen.govchat.core.services.CallService
 import hangup.HangupTask
 import kotlinx.coroutines.CoroutineScope
@@ -13,8 +13,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import lookup.NameLookupTask
 import app.notify.CallNotifications
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import work.WorkInfoCollector
 import work.WorkObserver
+*/
 import java.util.UUID
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
@@ -34,6 +36,7 @@ class ServiceActionCoroutine(
     val mode: Int,
 ) : suspend (CoroutineScope) -> Unit {
 
+    /* Library code that R8 merged here, not built (the library's own copy runs):
     constructor(
         animatable: b1.d_2,
         enabled: Boolean,
@@ -48,8 +51,10 @@ class ServiceActionCoroutine(
         interactionSource: h1.i?,
         completion: Continuation<Any?>?,
     ) : this(interactionSource, null, enabled, pressState, completion, 2)
+    */
 
     override suspend fun invoke(scope: CoroutineScope) {
+        /* Library code that R8 merged here, not built (the library's own copy runs):
         when (mode) {
             0 -> {
                 val node = target as g_2
@@ -114,6 +119,7 @@ class ServiceActionCoroutine(
                 return
             }
         }
+        */
 
         // The name lookup runs on IO before the action is checked, so every mode here waits for
         // it, unknown actions too.
@@ -135,7 +141,7 @@ class ServiceActionCoroutine(
                 val previousJob = service.incomingCallJob
                 previousJob?.cancel()
                 service.incomingCallJob = service.serviceScope.launch(
-                    block = IncomingCallTask(service, callerNameOrNumber, null)
+                    block = { CallServiceRingTimeout(service, callerNameOrNumber, 1).run() }
                 )
 
                 val notification = CallNotifications.buildIncomingCallNotification(service, value as String, displayName, enabled)

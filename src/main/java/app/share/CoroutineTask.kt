@@ -23,7 +23,7 @@ import app.contacts.ContactRepository
 import app.security3.EncryptedPrefs
 import core.SessionFiles
 import app.security3.SessionManager
-import database.AccountMode
+import app.ralmero.SecureDatabase
 import app.ralmero.MessageDao
 import database.PendingDeleteStore
 import androidx.activity.result.ActivityResultLauncher
@@ -239,10 +239,10 @@ class CoroutineTask private constructor(
                     val hasChallenge = savedChallenge != null
                     // Account mode needs a stored user id, and the other mode needs a saved
                     // challenge. With neither, no login is attempted.
-                    if (AccountMode.isEnabled() && EncryptedPrefs.getString(ctx, "gov_account", "user_uuid") != null) {
-                        vm.login()
-                    } else if (!AccountMode.isEnabled() && hasChallenge) {
-                        vm.login()
+                    if (SecureDatabase.isOpen() && EncryptedPrefs.getString(ctx, "gov_account", "user_uuid") != null) {
+                        vm.refreshSecurityStateIfNeeded()
+                    } else if (!SecureDatabase.isOpen() && hasChallenge) {
+                        vm.refreshSecurityStateIfNeeded()
                     }
                 }
                 return Unit

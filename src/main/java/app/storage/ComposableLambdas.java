@@ -1,31 +1,31 @@
 package app.storage;
 
-import u2.e_2;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 /**
  * Each holder wraps one shared body with its own integer key. All keys here are distinct, so a new
  * one must be too.
  */
 public abstract class ComposableLambdas {
-    public static final e_2 titleLambda = new e_2(false, 1263289141, StorageSectionRenderer.heavySectionHeader);
-    public static final e_2 headerLambda = new e_2(false, -61086984, StorageSectionRenderer.maintenanceSectionHeader);
-    public static final e_2 footerLambda = new e_2(false, -746854602, StorageSectionRenderer.maintenanceDescription);
-    public static final e_2 purgeLambda = new e_2(false, -1089738411, StorageSectionRenderer.noBackupSectionHeader);
-    public static final e_2 deleteLambda = new e_2(false, -1432622220, StorageSectionRenderer.noBackupDescription);
-    public static final e_2 clearLambda = new e_2(false, -654631732, StorageSectionRenderer.clearButton);
-    public static final e_2 confirmLambda = new e_2(false, 1566102410, StorageSectionRenderer.cancelButtonDefault);
+    public static final ComposableLambdaImpl titleLambda = new ComposableLambdaImpl(1263289141, false, StorageSectionRenderer.heavySectionHeader);
+    public static final ComposableLambdaImpl headerLambda = new ComposableLambdaImpl(-61086984, false, StorageSectionRenderer.maintenanceSectionHeader);
+    public static final ComposableLambdaImpl footerLambda = new ComposableLambdaImpl(-746854602, false, StorageSectionRenderer.maintenanceDescription);
+    public static final ComposableLambdaImpl purgeLambda = new ComposableLambdaImpl(-1089738411, false, StorageSectionRenderer.noBackupSectionHeader);
+    public static final ComposableLambdaImpl deleteLambda = new ComposableLambdaImpl(-1432622220, false, StorageSectionRenderer.noBackupDescription);
+    public static final ComposableLambdaImpl clearLambda = new ComposableLambdaImpl(-654631732, false, StorageSectionRenderer.clearButton);
+    public static final ComposableLambdaImpl confirmLambda = new ComposableLambdaImpl(1566102410, false, StorageSectionRenderer.cancelButtonDefault);
     /**
      * Field names do not follow the bodies: purgeButtonLambda wraps clearConfirm and
      * dialogBodyLambda wraps purgeTitle. Choose a holder by the body it wraps, not by its name.
      */
-    public static final e_2 purgeButtonLambda = new e_2(false, -997859355, StorageDialogContent.clearConfirm);
-    public static final e_2 deleteButtonLambda = new e_2(false, -2034975932, StorageDialogContent.clearDescription);
-    public static final e_2 rowLambda = new e_2(false, -773047613, StorageSectionRenderer.purgeButton);
-    public static final e_2 dialogLambda = new e_2(false, -1246283263, StorageSectionRenderer.cancelButton);
-    public static final e_2 dialogBodyLambda = new e_2(false, 97688476, StorageDialogContent.purgeTitle);
-    public static final e_2 dialogDescLambda = new e_2(false, -138929349, StorageDialogContent.purgeDescription);
-    public static final e_2 dialogButtonLambda = new e_2(false, -1507717255, StorageDialogContent.previewSpacer);
-    public static final e_2 menuLambda = new e_2(false, -1950897104, StorageSectionRenderer.deleteButton);
-    public static final e_2 summaryLambda = new e_2(false, -1734856782, StorageSectionRenderer.cancelButtonAlt);
-    public static final e_2 bottomLambda = new e_2(false, -1841380105, StorageDialogContent.deleteConfirm);
+    public static final ComposableLambdaImpl purgeButtonLambda = new ComposableLambdaImpl(-997859355, false, StorageDialogContent.clearConfirm);
+    public static final ComposableLambdaImpl deleteButtonLambda = new ComposableLambdaImpl(-2034975932, false, StorageDialogContent.clearDescription);
+    public static final ComposableLambdaImpl rowLambda = new ComposableLambdaImpl(-773047613, false, StorageSectionRenderer.purgeButton);
+    public static final ComposableLambdaImpl dialogLambda = new ComposableLambdaImpl(-1246283263, false, StorageSectionRenderer.cancelButton);
+    public static final ComposableLambdaImpl dialogBodyLambda = new ComposableLambdaImpl(97688476, false, StorageDialogContent.purgeTitle);
+    public static final ComposableLambdaImpl dialogDescLambda = new ComposableLambdaImpl(-138929349, false, StorageDialogContent.purgeDescription);
+    public static final ComposableLambdaImpl dialogButtonLambda = new ComposableLambdaImpl(-1507717255, false, StorageDialogContent.previewSpacer);
+    public static final ComposableLambdaImpl menuLambda = new ComposableLambdaImpl(-1950897104, false, StorageSectionRenderer.deleteButton);
+    public static final ComposableLambdaImpl summaryLambda = new ComposableLambdaImpl(-1734856782, false, StorageSectionRenderer.cancelButtonAlt);
+    public static final ComposableLambdaImpl bottomLambda = new ComposableLambdaImpl(-1841380105, false, StorageDialogContent.deleteConfirm);
 }

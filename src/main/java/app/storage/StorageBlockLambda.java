@@ -5,7 +5,7 @@ import chatui.ComposeChat;
 import i2.j7_2;
 import i2.r4_2;
 import invite.InviteComposables;
-import m2.y0_2;
+import androidx.compose.runtime.MutableState;
 import panic.RetryLambda;
 import app.contacts.ui.SettingsComposables;
 import app.ui2.ComposableSlotRenderer;
@@ -15,12 +15,12 @@ import app.ui.theme.ColorPalette;
  * classId picks one of seven bodies. Cases 0–3 and 5 differ only in the group key, the RetryLambda
  * variant and the content slot, so an edit to one usually belongs in all of them.
  */
-public final class StorageBlockLambda implements hk.e_2 {
+public final class StorageBlockLambda implements kotlin.jvm.functions.Function2 {
     public final int classId;
-    public final hk.a_2 $onRetry;
-    public final y0_2 $confirmingDelete$delegate;
+    public final kotlin.jvm.functions.Function0 $onRetry;
+    public final MutableState $confirmingDelete$delegate;
 
-    public StorageBlockLambda(hk.a_2 callback0, y0_2 mutableState, int i) {
+    public StorageBlockLambda(kotlin.jvm.functions.Function0 callback0, MutableState mutableState, int i) {
         this.classId = i;
         this.$onRetry = callback0;
         this.$confirmingDelete$delegate = mutableState;
@@ -31,7 +31,7 @@ public final class StorageBlockLambda implements hk.e_2 {
      * that builds two composable lambdas. Its arguments come in the opposite order to the other
      * constructor.
      */
-    public StorageBlockLambda(y0_2 mutableState, hk.a_2 callback0) {
+    public StorageBlockLambda(MutableState mutableState, kotlin.jvm.functions.Function0 callback0) {
         this.classId = 4;
         this.$confirmingDelete$delegate = mutableState;
         this.$onRetry = callback0;
@@ -41,9 +41,9 @@ public final class StorageBlockLambda implements hk.e_2 {
     public final Object invoke(Object obj, Object obj2) {
         int id = this.classId;
         m2.f_2 composerEmpty = m2.m_2.a;
-        hk.a_2 callback0 = this.$onRetry;
+        kotlin.jvm.functions.Function0 callback0 = this.$onRetry;
         sj.y_2 unit = sj.y_2.a;
-        y0_2 mutableState = this.$confirmingDelete$delegate;
+        MutableState mutableState = this.$confirmingDelete$delegate;
         switch (id) {
             case 0:
                 {

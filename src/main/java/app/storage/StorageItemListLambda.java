@@ -5,14 +5,14 @@ import java.util.Set;
 
 import app.storage2.StorageItem;
 
-public final class StorageItemListLambda implements hk.g_2 {
+public final class StorageItemListLambda implements kotlin.jvm.functions.Function4 {
     public final List $items;
     public final boolean $isMultiSelect;
     public final Set $selectedIds;
-    public final hk.c_2 $onToggle;
-    public final hk.c_2 $onDelete;
+    public final kotlin.jvm.functions.Function1 $onToggle;
+    public final kotlin.jvm.functions.Function1 $onDelete;
 
-    public StorageItemListLambda(List list, boolean z, Set set, hk.c_2 oneArgFunction, hk.c_2 oneArgFunction2) {
+    public StorageItemListLambda(List list, boolean z, Set set, kotlin.jvm.functions.Function1 oneArgFunction, kotlin.jvm.functions.Function1 oneArgFunction2) {
         this.$items = list;
         this.$isMultiSelect = z;
         this.$selectedIds = set;

@@ -50,7 +50,9 @@ import app.io.SourceInputStream
 import app.jobs.JobCleaner
 import app.jobs.NamespacedScheduler
 */
+/* Library code that R8 merged here, not built (the library's own copy runs): compose, used only by the kept lambda below
 import app.layout.LayoutToken
+*/
 /* used only by the library lambdas kept as comments below:
 import app.queue.QueuedItem
 */
@@ -64,7 +66,9 @@ import app.service.ContactSyncState
 import app.service.GroupCallTask
 import app.service.ServiceLocals
 */
+/* Library code that R8 merged here, not built (the library's own copy runs): compose, used only by the kept lambda below
 import app.state.StateToken
+*/
 /* used only by the library lambdas kept as comments below:
 import app.storage2.SqlIdFormatter
 import app.text.AnnotatedTextNode
@@ -78,8 +82,10 @@ import app.chat.util.AppDataUtils
 import app.work.WorkController
 import app.work.WorkScheduling
 */
+/* Library code that R8 merged here, not built (the library's own copy runs): WorkManager, used only by the kept lambda below
 import app.work.WorkTask
 import app.work.launch.TaskLauncher
+*/
 import audio.ToneRunnable
 import audio2.AudioRecorder
 import com.cyvofen.govchat.MainActivity
@@ -139,7 +145,10 @@ public class LambdaDispatcher(val payload: Any?, val kind: Int) : Function0<Any?
             9 -> { val t = payload as GroupCallTask; val config = DispatcherHolder.currentValueOf(t, ServiceLocals.CONFIG) as CallConfig?; t.config = config; t.snapshot = if (config != null) CallConfigSnapshot(config.context, config.density, config.color, config.padding) else null; return Unit }
             */
             9 -> return Unit
+            /* Library code that R8 merged here, not built (the library's own copy runs): a WorkManager lambda.
             10 -> { TaskLauncher.launch(payload as WorkTask); return Unit }
+            */
+            10 -> return Unit
             /* Kind 11 is WorkManager's WorkManagerImpl.rescheduleEligibleWork body, kept as a comment.
             11 -> {
                 val w = payload as WorkController
@@ -219,7 +228,10 @@ public class LambdaDispatcher(val payload: Any?, val kind: Int) : Function0<Any?
             // Payload must have at least three elements, or this throws IndexOutOfBoundsException.
             16 -> return (payload as List<*>)[2] as Int
             17 -> { (payload as MainActivity).isAppVisible.value = false; return Unit }
+            /* Library code that R8 merged here, not built (the library's own copy runs): a compose lambda returning its captured value.
             18 -> return payload as StateToken
+            */
+            18 -> return payload
             19 -> return (payload as FileDownloadWorker).applicationContext.getSystemService("notification") as NotificationManager
             20 -> return (payload as FileUploadWorker).applicationContext.getSystemService("notification") as NotificationManager
             21 -> return payload
@@ -430,7 +442,10 @@ public class LambdaDispatcher(val payload: Any?, val kind: Int) : Function0<Any?
             26 -> return null
             27 -> { val r = payload as AudioRecorder; if (r.isRecordingState.value as Boolean) { r.cancel() }; return Unit }
             28 -> return (payload as ChatMessageUI).progress
+            /* Library code that R8 merged here, not built (the library's own copy runs): a compose lambda returning its captured value.
             else -> return payload as LayoutToken
+            */
+            else -> return payload
         }
     }
 }

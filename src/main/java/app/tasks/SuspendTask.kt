@@ -31,7 +31,7 @@ import app.groupcall.WaitingCallInfo
 import app.holder.ControllerHolder
 import app.home.HomeViewModel
 import app.keyboard.KeyboardControllerImpl
-import app.obratro.groupInfoFrom
+import app.obratro.readGroup as groupInfoFrom
 import app.loaders.AppScreensLoader
 import app.logging.Logger2
 import app.ralmero.DirectoryDao
@@ -274,7 +274,7 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
             sent.getOrThrow()
             // load all groups from database
             val groupEntries = mutableListOf<ContactUI>()
-            val db = SecureDatabase.current()
+            val db = SecureDatabase.getDatabase()
             val dbGroups = if (db != null) {
                 val result = mutableListOf<GroupInfoDTO>()
                 db.query("\"groups\"", null, null, null, null, null, "name ASC").use { c ->
@@ -285,20 +285,20 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
             // Conversations whose id is one of these groups are skipped later, so a group is never
             // listed twice.
             val processedGroupIds = dbGroups.mapTo(mutableSetOf()) { it.groupId }
-            val currentUserId = SessionManager.myUserId
+            val currentUserId = SessionManager.userId
             for (group in dbGroups) {
                 val groupName_pre = NameResolver.getDisplayName(group.groupId)
-                val inviteData = AppDataUtils.lastMessage(group.groupId)
+                val inviteData = AppDataUtils.getConversation(group.groupId)
                 val lastMsg = inviteData?.second
                 val lastTs = inviteData?.third ?: 0L
-                val messageCount = MessageDao.unreadCount(group.groupId)
+                val messageCount = MessageDao.countUnreadMessages(group.groupId)
                 val typingContent = unreadMap[group.groupId]
-                val groupLastTimestamp = AppDataUtils.lastTimestamp(group.groupId)
+                val groupLastTimestamp = AppDataUtils.getDraftText(group.groupId)
                 // The mention lookup runs only when something is unread. A missing database or a
                 // query error counts as not unread.
                 val groupIsUnread = if (messageCount > 0) {
                     // unread incoming messages that mention me or everyone
-                    val database = SecureDatabase.current()
+                    val database = SecureDatabase.getDatabase()
                     if (database == null) {
                         false
                     } else {
@@ -330,24 +330,24 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                     name = groupName_pre,
                     lastMessage = typingContent ?: groupLastMessage,
                     isOnline = false,
-                    timestamp = lastTs,
+                    lastMessageTimestamp = lastTs,
                     isGroup = true,
                     unreadCount = messageCount,
                     isTyping = typingContent != null,
-                    lastTimestamp = groupLastTimestamp,
-                    isUnread = groupIsUnread
+                    draftText = groupLastTimestamp,
+                    hasMention = groupIsUnread
                 ))
             }
-            val allContactTimestamps = AppDataUtils.conversations()
+            val allContactTimestamps = AppDataUtils.getAllConversations() as List<Triple<String, String, Long>>
             val onlineMap = secondArg as Map<String, Boolean>
             for ((contactId, contactLastMsg, contactTs) in allContactTimestamps) {
                 // Blank ids are skipped as well as group ids.
                 if (contactId in processedGroupIds || contactId.isBlank()) continue
                 val contactName_pre = NameResolver.getDisplayName(contactId)
                 val contactSubtitle = b.buildPreview(contactLastMsg)
-                val unreadForContact = MessageDao.unreadCount(contactId)
+                val unreadForContact = MessageDao.countUnreadMessages(contactId)
                 // missed calls that were not seen yet
-                val database = SecureDatabase.current()
+                val database = SecureDatabase.getDatabase()
                 // Unread missed calls are added to the unread messages. A query error adds
                 // nothing.
                 val missedCallsForContact = if (database == null) {
@@ -366,21 +366,21 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                 // of 3.
                 val totalUnread = unreadForContact + missedCallsForContact
                 val typingStatus = unreadMap[contactId]
-                val contactLastTimestamp = AppDataUtils.lastTimestamp(contactId)
+                val contactLastTimestamp = AppDataUtils.getDraftText(contactId)
                 groupEntries.add(ContactUI(
                     id = contactId,
                     name = contactName_pre,
                     lastMessage = typingStatus ?: contactSubtitle,
                     isOnline = onlineMap[contactId] ?: false,
-                    timestamp = contactTs,
+                    lastMessageTimestamp = contactTs,
                     isGroup = false,
                     unreadCount = totalUnread,
                     isTyping = typingStatus != null,
-                    lastTimestamp = contactLastTimestamp
+                    draftText = contactLastTimestamp
                 ))
             }
             // sort by timestamp (newest first)
-            val finalList = groupEntries.sortedWith(compareByDescending<ContactUI> { it.timestamp })
+            val finalList = groupEntries.sortedWith(compareByDescending<ContactUI> { it.lastMessageTimestamp })
             // collect contacts that still show a placeholder name so their names get fetched
             val missingNames = finalList
                 .filter { it.name == "Chargement..." || it.name == "Utilisateur" || it.name == "Groupe" }

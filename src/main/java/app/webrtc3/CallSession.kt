@@ -14,4 +14,10 @@ interface CallSession {
     val callIdle: StateFlow<Boolean>
 
     fun destroy()
+
+    /** Ends the call: the peer is told (HANGUP) and the call's media stop. */
+    fun hangUp()
+
+    /** Turns the microphone on or off. */
+    fun setMicEnabled(enabled: Boolean)
 }

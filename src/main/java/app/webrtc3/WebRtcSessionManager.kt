@@ -57,6 +57,15 @@ class WebRtcSessionManager : CallSession {
 
     lateinit var callAudioManager: CallAudioManager
 
+    /** A session with its own signalling, audio routing and factory, made for [context]. */
+    constructor(context: Context) {
+        this.context = context
+        streamFactory = PeerConnectionFactoryHolder()
+        signalingClient = SignalingClient()
+        audioHandler = AudioHandler(context)
+        callAudioManager = CallAudioManager.getInstance(context)
+    }
+
     /** Transport WebRTC unique */
     private var transport: StreamPeerConnection? = null
 
@@ -1040,5 +1049,14 @@ class WebRtcSessionManager : CallSession {
                 connection.dispose()
             }
         }
+    }
+
+    /** Ends the call as [endCall] does; the manager stays usable until [destroy]. */
+    override fun hangUp() = endCall()
+
+    /** The microphone follows [enabled], and stays off while the audio is interrupted. */
+    override fun setMicEnabled(enabled: Boolean) {
+        audioActive = enabled
+        applyMicrophoneState()
     }
 }

@@ -2,14 +2,18 @@ package app.call.flow
 
 import android.content.Context
 import android.util.Base64
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import app.calls.coroutines.ContinuationHolder
+*/
 import com.cyvofen.govchat.core.model.AuthState
 import com.cyvofen.govchat.core.model.ContactUI
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import livekit.org.webrtc.RtpTransceiver
+*/
 
 class AppSetupTask(
     private val scope: Any?,
@@ -24,11 +28,17 @@ class AppSetupTask(
     // Runs the block selected by [kind].
     override suspend fun invoke(coroutineScope: CoroutineScope): Any? =
         when (kind) {
+            /* Library code that R8 merged here, not built (the library's own copy runs):
             0 -> applyRemote(scope as RtpTransceiver)
+            */
+            0 -> Unit
             1 -> submitPin(second as String)
             2 -> buildContacts()
             3 -> checkAuth()
+            /* Library code that R8 merged here, not built (the library's own copy runs):
             4 -> launchCallJobs(coroutineScope)
+            */
+            4 -> Unit
             5 -> launchCallFlows(coroutineScope)
             else -> launchSessionFlows(coroutineScope)
         }
@@ -38,12 +48,12 @@ class AppSetupTask(
      * raw chat entries, and chat ids kept after filtering.
      */
     private suspend fun buildContacts(): List<gi.ContactSuggestion> {
-        val households: List<ContactUI> = app.ralmero.ContactStore.getContacts()
+        val households: List<ContactUI> = app.ralmero.DirectoryDao.getContacts()
         val households_ = households.filter { !it.isGroup }
         val pairs = households_.map { Pair(it.id, it.name) }
         (scope as Ref.IntRef).element = pairs.size
 
-        val caddyTabs = app.chat.util.ChatStore.getEntries()
+        val caddyTabs = app.chat.util.AppDataUtils.getAllConversations() as List<Triple<String, String, Long>>
         (first as Ref.IntRef).element = caddyTabs.size
         val spiritIds = caddyTabs.map { it.first as String }
         val excluded = third as Set<*>
@@ -73,6 +83,7 @@ class AppSetupTask(
         }
     }
 
+    /* Library code that R8 merged here, not built (the library's own copy runs):
     private suspend fun launchCallJobs(rtcScope: CoroutineScope) {
         val activityResultLauncherCompat = first as u3.x_2
         // UNDISPATCHED runs each block in the caller's thread up to its first suspension, so both
@@ -86,6 +97,7 @@ class AppSetupTask(
             block = app.runner2.SuspendBlock(activityResultLauncherCompat, third as ContinuationHolder, null, 6),
         )
     }
+    */
 
     private suspend fun launchCallFlows(rtcScope: CoroutineScope) {
         val receiver = first as app.webrtc3.CallRepository
@@ -93,7 +105,7 @@ class AppSetupTask(
         rtcScope.launch(block = app.call5.CallFlowTask(receiver, ctx, null, 0))
         rtcScope.launch(block = app.call5.CallFlowTask(receiver, ctx, null, 1))
         rtcScope.launch(block = app.call5.CallFlowTask(receiver, ctx, null, 2))
-        rtcScope.launch(block = app.coroutine.ViewModelTask(receiver, third as String, ctx, null, 15))
+        rtcScope.launch(block = app.coroutine.MultiCaseSuspendLambda(receiver, third as String, ctx, null, 15) as suspend CoroutineScope.() -> Unit)
         rtcScope.launch(block = app.call5.CallFlowTask(receiver, ctx, null, 3))
     }
 
@@ -103,12 +115,12 @@ class AppSetupTask(
         rtcScope.launch(block = app.call5.SessionFlowTask(receiver, ctx, null, 0))
         rtcScope.launch(block = app.call5.SessionFlowTask(receiver, ctx, null, 1))
         rtcScope.launch(block = app.call5.SessionFlowTask(receiver, ctx, null, 2))
-        rtcScope.launch(block = app.coroutine.ViewModelTask(receiver, third as String, ctx, null, 17))
+        rtcScope.launch(block = app.coroutine.MultiCaseSuspendLambda(receiver, third as String, ctx, null, 17) as suspend CoroutineScope.() -> Unit)
         rtcScope.launch(block = app.call5.SessionFlowTask(receiver, ctx, null, 3))
     }
 
     private suspend fun submitPin(pin: String) {
-        val currentState = (third as app.security.PanicPinViewModel).uiState
+        val currentState = (third as app.security.PanicSetupViewModel).state
         val context = first as Context
 
         // A missing salt falls back to an empty array, and the same array is used for both verify
@@ -120,8 +132,8 @@ class AppSetupTask(
 
         // The panic PIN must differ from the unlock PIN.
         if (app.security3.PasswordHasher.checkSecret(pin.toCharArray(), salt, storedHash) != app.security3.PinCheckResult.INCORRECT) {
-            currentState.value = app.security.PanicPinUiState.update(
-                currentState.value, false, app.security.PanicPinStep.ENTER_PIN, "", "",
+            currentState.value = app.security.PanicSetupUiState.update(
+                currentState.value, false, app.security.PanicSetupStep.ENTER_PIN, "", "",
                 "Ce code est identique \u00e0 votre code de d\u00e9verrouillage", null, 135,
             )
             return
@@ -131,8 +143,8 @@ class AppSetupTask(
         // ENTER_PIN.
         val hash = runCatching { app.security3.PasswordHasher.hashSecret(pin.toCharArray(), salt) }.getOrNull() as String?
         if (hash == null) {
-            currentState.value = app.security.PanicPinUiState.update(
-                currentState.value, false, app.security.PanicPinStep.ENTER_PIN, "", "",
+            currentState.value = app.security.PanicSetupUiState.update(
+                currentState.value, false, app.security.PanicSetupStep.ENTER_PIN, "", "",
                 "Configuration impossible pour le moment", null, 135,
             )
             return
@@ -142,12 +154,13 @@ class AppSetupTask(
         // has been stored.
         app.security3.EncryptedPrefs.putString(context, "gov_panic", "panic_pin_hash", hash)
         app.security3.EncryptedPrefs.putString(context, "gov_panic", "panic_enabled", "true")
-        currentState.value = app.security.PanicPinUiState.update(
-            currentState.value, true, app.security.PanicPinStep.OVERVIEW, "", "", null,
+        currentState.value = app.security.PanicSetupUiState.update(
+            currentState.value, true, app.security.PanicSetupStep.OVERVIEW, "", "", null,
             "PIN panique configur\u00e9", 6,
         )
     }
 
+    /* Library code that R8 merged here, not built (the library's own copy runs):
     private suspend fun applyRemote(transceiver: RtpTransceiver) {
         val mid = (this.first as e1_2).c
         val shader = this.second as z_2
@@ -155,4 +168,5 @@ class AppSetupTask(
         (third as gj.w_2).c = transceiver.b
         shader.z.j()
     }
+    */
 }

@@ -1,8 +1,10 @@
 package app.call.flow
 
 import io.livekit.android.room.track.Track.Source as DeviceKind
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import io.livekit.android.room.track.Track.Kind as MediaKind
 import calls.ParticipantError
+*/
 import io.livekit.android.room.track.TrackPublication
 import androidx.compose.ui.geometry.Size as ComposeSize
 import androidx.compose.ui.unit.Constraints
@@ -12,7 +14,9 @@ import com.cyvofen.govchat.core.model.CallFlowState
 import com.cyvofen.govchat.core.model.CallUiState
 import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.FlowCollector
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import app.dispatch3.ParticipantItem
+*/
 import app.call3.CallState
 
 /**
@@ -24,6 +28,7 @@ class FlowFilter(val transform: FlowCollector<Any?>, val mode: Int) :
 
     override suspend fun emit(value: Any?) {
         when (mode) {
+            /* Library code that R8 merged here, not built (the library's own copy runs):
             0 -> {
                 value as Pair<Boolean, ParticipantError?>
                 val booleanValue = value.first
@@ -57,6 +62,7 @@ class FlowFilter(val transform: FlowCollector<Any?>, val mode: Int) :
                 // When the list is empty this emits null.
                 transform.emit(value = (value as List<ParticipantItem>).firstOrNull()?.resolve())
             }
+            */
 
             7 -> {
                 transform.emit(value = (value as Map<*, *>).keys)

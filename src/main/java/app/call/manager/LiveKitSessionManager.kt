@@ -32,6 +32,15 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
+import app.contacts.NameResolver
+import app.groupcall.GroupCallEvent
+import app.messaging3.GroupCallRepository
+import com.sylisec.omniiasec.R
+import com.twilio.audioswitch.AudioDevice
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import org.json.JSONObject
@@ -39,7 +48,12 @@ import java.lang.ref.WeakReference
 
 object LiveKitSessionManager {
     @JvmField var session: CallSession? = null
-    var connected = false
+    var connected: Boolean
+        get() = _connected.value
+        set(value) { _connected.value = value }
+    private val _connected = MutableStateFlow(false)
+    /** [connected] as a flow, for the screens that follow it. */
+    val connectedFlow: StateFlow<Boolean> = _connected.asStateFlow()
     var roomName: String? = null
 
     private var cameraJob:       Job?  = null
@@ -68,8 +82,8 @@ object LiveKitSessionManager {
 
     private val _participants = MutableStateFlow<List<ParticipantState>>(emptyList())
     val participants: StateFlow<List<ParticipantState>> = _participants.asStateFlow()
-    private val _remoteParticipants = MutableStateFlow<List<RemoteParticipant>>(emptyList())
-    val remoteParticipants: StateFlow<List<RemoteParticipant>> = _remoteParticipants.asStateFlow()
+    private val _remoteParticipants = MutableStateFlow<List<String>>(emptyList())
+    val remoteParticipants: StateFlow<List<String>> = _remoteParticipants.asStateFlow()
 
     private val _micEnabled = MutableStateFlow(true)
     val micEnabled: StateFlow<Boolean> = _micEnabled.asStateFlow()
@@ -135,7 +149,7 @@ object LiveKitSessionManager {
         appContext = WeakReference(context.applicationContext)
     }
 
-    suspend fun connect(url: String, token: String, withCamera: Boolean, e2eeKey: ByteArray) {
+    suspend fun connect(url: String, token: String, withCamera: Boolean, e2eeKey: ByteArray?) {
         // Sérialise les connexions concurrentes : le premier appel bloque jusqu'à la fin
         // de doConnect(), les suivants attendent puis sortent immédiatement de la
         // garde (isConnected() == true après le premier).
@@ -159,7 +173,7 @@ object LiveKitSessionManager {
         }
     }
 
-    suspend fun doConnect(url: String, token: String, withCamera: Boolean, e2eeKey: ByteArray) {
+    suspend fun doConnect(url: String, token: String, withCamera: Boolean, e2eeKey: ByteArray?) {
         DailyLog.logEvent("call_groupe_tentes")
         // This throw comes before the try, so it reaches the caller and connectionState keeps its
         // previous value.
@@ -184,7 +198,7 @@ object LiveKitSessionManager {
 
             // Création de la session via LiveKit.create
             val callSession = withContext(Dispatchers.Default) {
-                LiveKit.create(ctx, RoomOptions(e2eeOptions = E2EEOptions(BaseKeyProvider().apply { setSharedKey(Base64.encodeToString(e2eeKey, Base64.NO_WRAP), 0) })))
+                LiveKit.create(ctx, RoomOptions(e2eeOptions = e2eeKey?.let { key -> E2EEOptions(BaseKeyProvider().apply { setSharedKey(Base64.encodeToString(key, Base64.NO_WRAP), 0) }) }))
             }
             session = callSession
 
@@ -195,6 +209,13 @@ object LiveKitSessionManager {
             currentRoom = (callSession.audioHandler as? AudioDeviceController)?.also { audio ->
                 audio.audioDeviceChangeListener = roomListener
                 audio.onAudioFocusChangeListener = trackListener
+                // The devices offered and the one selected are kept for the call screen before the
+                // room listener sees them.
+                audio.audioDeviceChangeListener = { devices, selected ->
+                    _bluetoothDevices.value = devices.filterIsInstance<AudioDevice.BluetoothHeadset>()
+                    _selectedAudioDevice.value = selected
+                    roomListener(devices, selected)
+                }
             }
 
             // Écoute les events de la room dans une coroutine dédiée
@@ -249,6 +270,7 @@ object LiveKitSessionManager {
             // then false, so the next connect() tries again.
             Log.e("LiveKitSession", "Erreur connexion LiveKit: ${e.message}", e)
             DailyLog.logEvent("call_groupe_echecs")
+            lastError = e.message
             _connectionState.value = ConnectionState.FAILED
             connected = false
         }
@@ -291,6 +313,8 @@ object LiveKitSessionManager {
                 onAudioFocusChangeListener = null
             }
             currentRoom = null
+            _bluetoothDevices.value = emptyList()
+            _selectedAudioDevice.value = null
 
             _screenSharing.value = false
 
@@ -425,4 +449,104 @@ object LiveKitSessionManager {
     val updateTrigger = MutableSharedFlow<Unit>()
 
     fun refreshParticipants() = publishParticipants()
+
+    // ---- State that the group call screen follows ----
+
+    // Message of the last failed connection, given with the fatal connection event.
+    @Volatile private var lastError: String? = null
+
+    private val _bluetoothDevices = MutableStateFlow<List<AudioDevice>>(emptyList())
+    /** Bluetooth headsets the audio switch offers (set by the audio device listener). */
+    val bluetoothDevices: StateFlow<List<AudioDevice>> = _bluetoothDevices.asStateFlow()
+
+    private val _selectedAudioDevice = MutableStateFlow<AudioDevice?>(null)
+    /** Audio device the audio switch has selected. */
+    val selectedAudioDevice: StateFlow<AudioDevice?> = _selectedAudioDevice.asStateFlow()
+
+    /** Number of participants in the room, the local one included. */
+    val participantCount: Flow<Int> = _participants.map { it.size }.distinctUntilChanged()
+
+    /** Identity of the loudest active speaker (LiveKit lists the speakers loudest first). */
+    val activeSpeaker: Flow<String?> = _remoteParticipants.map { it.firstOrNull() }.distinctUntilChanged()
+
+    /** True while the server forbids the local participant to publish. */
+    val isServerMuted: StateFlow<Boolean> get() = remoteMuted
+
+    private val _isProcessing = MutableStateFlow(false)
+    /** True while a moderation request is on its way to the server. */
+    val isProcessing: StateFlow<Boolean> = _isProcessing.asStateFlow()
+
+    /** Display name of each participant, by identity. */
+    val participantNames: Flow<Map<String, String>> = _participants.map { list ->
+        list.associate { it.identity to NameResolver.getDisplayName(it.identity.substringBefore('#')) }
+    }.distinctUntilChanged()
+
+    private val _toastEvents = MutableSharedFlow<GroupCallEvent.ShowToast>(extraBufferCapacity = 1)
+    /** Short messages for the call screen (a moderation request that failed). */
+    val toastEventStream: SharedFlow<GroupCallEvent.ShowToast> = _toastEvents.asSharedFlow()
+
+    /**
+     * Changes of the connection as events: the room reconnecting (lost), connected again after
+     * that (recovered), or a connection that failed (fatal, with its message). The state the
+     * collector finds on arrival is not an event.
+     */
+    val connectionEventStream: Flow<GroupCallEvent.ConnectionEvent> = flow {
+        var previous = _connectionState.value
+        _connectionState.collect { state ->
+            if (state == previous) return@collect
+            when {
+                state == ConnectionState.RECONNECTING -> emit(GroupCallEvent.ConnectionLost())
+                state == ConnectionState.CONNECTED && previous == ConnectionState.RECONNECTING ->
+                    emit(GroupCallEvent.ConnectionRecovered())
+                state == ConnectionState.FAILED -> emit(GroupCallEvent.ConnectionErrorFatal(lastError))
+            }
+            previous = state
+        }
+    }
+
+    /** What the remote side shows: a camera video, a screen share. */
+    data class RemoteTrackEvent(val hasVideo: Boolean, val isScreenShare: Boolean)
+
+    val remoteTrackEventStream: Flow<RemoteTrackEvent> = _participants.map { list ->
+        val screenShare = session?.remoteParticipants?.values?.any { participant ->
+            val publication = participant.getTrackPublication(DeviceKind.SCREEN_SHARE)
+            publication != null && !publication.muted && publication.subscribed
+        } ?: false
+        RemoteTrackEvent(list.any { !it.isLocal && it.videoTrack != null }, screenShare)
+    }.distinctUntilChanged()
+
+    private val _rejoinRequired = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    /** The room dropped the session on its own: the call has to be joined again. */
+    val rejoinRequired: SharedFlow<Unit> = _rejoinRequired.asSharedFlow()
+
+    /** Called when [room] reports it is disconnected; only the current session counts. */
+    internal fun onRoomDisconnected(room: CallSession) {
+        if (session === room) _rejoinRequired.tryEmit(Unit)
+    }
+
+    /**
+     * Gives [userId] the floor back ([enabled]) or cuts them off. The server only cuts "everyone
+     * but" a list, so the list spared is the caller [myId] and every participant not cut off now,
+     * [userId] left out.
+     */
+    suspend fun sendModeration(groupId: String, myId: String, userId: String, enabled: Boolean) {
+        _isProcessing.value = true
+        try {
+            val result = if (enabled) {
+                GroupCallRepository.grantSpeaking(groupId, listOf(userId))
+            } else {
+                val spared = _participants.value
+                    .filter { !it.isLocal && !it.coupeParModerateur }
+                    .map { it.userId }
+                    .filter { it != userId } + myId
+                GroupCallRepository.muteAllExcept(groupId, spared.distinct())
+            }
+            result.onFailure {
+                val message = appContext?.get()?.getString(R.string.gc_mod_erreur) ?: it.message ?: ""
+                _toastEvents.tryEmit(GroupCallEvent.ShowToast(message))
+            }
+        } finally {
+            _isProcessing.value = false
+        }
+    }
 }

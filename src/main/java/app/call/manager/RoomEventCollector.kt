@@ -175,6 +175,7 @@ public final class RoomEventCollector(private val room: c1_2, private val mode: 
                     is RoomEvent.Disconnected -> {
                         LiveKitSessionManager.connectionStateSource.value = ConnectionState.DISCONNECTED
                         LiveKitSessionManager.connected = false
+                        LiveKitSessionManager.onRoomDisconnected(room)
                         // The state and the flag are updated before the disconnect task starts, so
                         // observers see DISCONNECTED first.
                         LiveKitSessionManager.scope.launch { BgTasks.run(BackgroundTask.EMIT_UPDATE) }
@@ -245,6 +246,7 @@ public final class RoomEventCollector(private val room: c1_2, private val mode: 
                 }
             }
             1 -> {
+                /* Library code that R8 merged here, not built (the library's own copy runs):
                 // Participant events turned into room events
                 val eventBus = room.eventBus
                 when (val event = value as n) {
@@ -264,8 +266,10 @@ public final class RoomEventCollector(private val room: c1_2, private val mode: 
                     is ParticipantEvent.StateChanged -> eventBus.postEvent(RoomEvent.ParticipantStateChanged(room, event.participant, event.newState, event.oldState))
                     else -> {}
                 }
+                */
             }
             else -> {
+                /* Library code that R8 merged here, not built (the library's own copy runs):
                 // Local participant events turned into room events
                 when (val event = value as n) {
                     is ParticipantEvent.TrackPublished -> room.emitWhenConnected(a0_2(room, event.publication, event.participant))
@@ -277,6 +281,7 @@ public final class RoomEventCollector(private val room: c1_2, private val mode: 
                     is ParticipantEvent.NameChanged -> room.emitWhenConnected(RoomEvent.ParticipantNameChanged(room, event.participant, event.name))
                     else -> {}
                 }
+                */
             }
         }
     }

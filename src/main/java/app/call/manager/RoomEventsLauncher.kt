@@ -21,6 +21,7 @@ public final class RoomEventsLauncher(private val room: c1_2, private val mode: 
 
             // Region settings fetch; failures are only logged
             1 -> {
+                /* Library code that R8 merged here, not built (the library's own copy runs):
                 try {
                     // A null provider ends this body quietly, with no fetch and no log.
                     val provider = room.regionUrlProvider ?: return
@@ -32,14 +33,17 @@ public final class RoomEventsLauncher(private val room: c1_2, private val mode: 
                         LKLog.w(e) { "could not fetch region settings" }
                     }
                 }
+                */
             }
 
             2 -> {
+                /* Library code that R8 merged here, not built (the library's own copy runs):
                 if (room.enableMetrics) {
                     // This runs only when room.w is set, and it suspends until every child of the
                     // scope finishes.
                     collectMetrics(room, room.engine)
                 }
+                */
             }
 
             // Local participant events collector

@@ -1,8 +1,10 @@
 package app.calls.coroutines
 
 import android.util.Log
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import actions.ActionEvent
 import call.CallController
+*/
 import app.call5.CallViewModel
 import app.call3.CallState
 import chat.MessageOrder
@@ -10,6 +12,7 @@ import com.cyvofen.govchat.core.model.CallFlowState
 import com.cyvofen.govchat.core.model.ChatMessageUI
 import com.cyvofen.govchat.core.services.CallService
 import com.cyvofen.govchat.data.remote.model.AdhocCallInfoDTO
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import conversation.ConversationLoader
 import app.compose.DependencyResolver
 import dispatch.DispatchRequest
@@ -22,6 +25,7 @@ import events.Refresh
 import events.Started
 import events.Stopped
 import events.UiEvent
+*/
 import app.groupcall.GroupCallViewModel
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -29,12 +33,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.FlowCollector
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import media.TrackFeature
 import messaging.ChatCoordinator
 import messaging.ChatEventDispatcher
 import messaging.ChatViewModel
 import messaging.RendererFactoryProvider
+*/
 import androidx.compose.runtime.MutableState
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import refs.MutableRef
 import results.EventHandler
 import results.ResultEvent
@@ -42,6 +49,7 @@ import app.input.SettingsRepository
 import tracks.AudioOptions
 import tracks.ParticipantError
 import tracks.TrackPublication
+*/
 
 /**
  * Flow collector whose behaviour is chosen by [caseId]; [state] and [target] are the
@@ -56,6 +64,7 @@ class BranchingFlowCollector(
         // Each branch casts value, state and target to its own types, so a caseId paired with the
         // wrong objects throws ClassCastException on the first emission.
         when (caseId) {
+            /* Library code that R8 merged here, not built (the library's own copy runs):
             0 -> {
                 value as ActionEvent
                 val controller = state as CallController
@@ -187,6 +196,7 @@ class BranchingFlowCollector(
                     DependencyResolver.notifyLoadingChanged(loader)
                 }
             }
+            */
             // Join the call first, then reset the call flow to IDLE.
             9 -> {
                 (state as GroupCallViewModel)
@@ -209,6 +219,7 @@ class BranchingFlowCollector(
                         .sortedWith(MessageOrder())
                 }
             }
+            /* Library code that R8 merged here, not built (the library's own copy runs):
             11 -> {
                 value as UiEvent
                 val status = target as SettingsRepository
@@ -236,6 +247,7 @@ class BranchingFlowCollector(
                 }
                 status.store.setFlags(flags)
             }
+            */
             else -> {
                 value as CallState
                 val hadActiveCall = state as Ref.BooleanRef

@@ -61,18 +61,25 @@ class ValueMapper(
         6 -> "g_" + (argument as com.cyvofen.govchat.core.model.ContactUI).id
         7 -> MentionUtils.replacementFor(argument as MatchResult)
         8 -> MentionUtils.displayFor(argument as MatchResult)
+        /* App lambda that R8 merged here, not built: no app code builds kind 9, and PersistentSignalStore holds no such member; its one (Int) lambda is the default onPreKeyRemoved {}, which does nothing.
         9 -> PersistentSignalStore.entryKey(argument as Int)
+        */
+        9 -> Unit
         10 -> QuantumCryptoEngine.mapIndex(argument as Int)
         11 -> QuantumCryptoEngine.mapText(argument as String)
         12 -> QuantumCryptoEngine.formatByte(argument as Byte)
         13 -> QuantumCryptoEngine.mapValue(argument as Int)
         14 -> SealedSessionManager.encodeBytes(argument as ByteArray)
+        /* Library code that R8 merged here, not built (the library's own copy runs): compose ui's observer-node callback (internal scope).
         15 -> {
             (argument as app.compose.ObservedNode).onChanged()
             Unit
         }
+        */
+        15 -> Unit
         16 -> Unit
         17 -> Unit
+        /* Library code that R8 merged here, not built (the library's own copy runs): foundation's LocalOverscrollFactory default, which builds the file-private AndroidEdgeEffectOverscrollFactory.
         18 -> {
             val scope = argument as CompositionLocalAccessorScope
             val context = with(scope) { LocalContext.currentValue }
@@ -80,6 +87,9 @@ class ValueMapper(
             val config = with(scope) { LocalOverscrollConfiguration.currentValue }
             if (config != null) app.service.EdgeEffectFactory(context, density, config.glowColor, config.drawPadding) else null
         }
+        */
+        18 -> null
+        /* Not built, left out: no app code builds kinds 19-21 and their bodies are not identified (19 sets one semantics property, 20 wraps an Int, 21 joins two fields with "_" on a StorageItem that has no id or tag); they fall to else.
         19 -> {
             i4.SemanticsHelpers.apply(argument as i4.SemanticsReceiver, i4.SemanticsValues.preset)
             Unit
@@ -90,6 +100,7 @@ class ValueMapper(
             // A null tag is passed as an empty string.
             f0.TextJoin.join(chat.id, "_", chat.tag ?: "")
         }
+        */
         22 -> {
             // True only for UI_MODE_NIGHT_YES (0x20). Undefined and "no" both give false.
             val resources = argument as Resources
@@ -108,10 +119,13 @@ class ValueMapper(
             }
         }
         25 -> true
+        /* Library code that R8 merged here, not built (the library's own copy runs): a compose pointer-input filter that refuses mouse (PointerType 2) input.
         26 -> {
             val source = argument as u3.InputSource?
             !(source != null && source.type == 2)
         }
+        */
+        26 -> true
         27 -> Unit
         // Null when there is no receiver or its track is not video.
         28 -> (argument as RtpTransceiver).receiver?.track() as? VideoTrack

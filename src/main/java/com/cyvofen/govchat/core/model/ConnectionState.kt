@@ -8,5 +8,6 @@ enum class ConnectionState {
     CONNECTING,
     CONNECTED,
     RECONNECTING,
+    RECONNECTED,
     FAILED
 }

@@ -1,5 +1,7 @@
 package com.cyvofen.govchat.core.model
 
+import com.twilio.audioswitch.AudioDevice
+
 /**
  * État UI de la session d'appel de groupe.
  */
@@ -28,5 +30,17 @@ data class GroupCallUiState(
     val coupeParModerateur: Boolean = false,
     val coupureDure: Boolean = false,
     val maMainLevee: Boolean = false,
+    val confirmedJoined: Boolean = false,
+    val isLoading: Boolean = false,
+    val showReconnectionOverlay: Boolean = false,
+    val reconnectionMessage: String? = null,
+    val errorMessage: String? = null,
+    val participantCount: Int = 0,
+    val participantNames: Map<String, String> = emptyMap(),
+    val bluetoothDevices: List<AudioDevice> = emptyList(),
+    val selectedAudioDevice: AudioDevice? = null,
+    val remoteHasVideo: Boolean = false,
+    val isScreenSharing: Boolean = false,
+    val isRinging: Boolean = false,
     val nameTick: Int = 0
 )

@@ -117,4 +117,8 @@ object MentionUtils {
         }
         return newValue
     }
+
+    /** Une mention trouvée sous la forme de parseMentions : (position, nom affiché, identifiant). */
+    fun replacementFor(match: MatchResult): Triple<IntRange, String, String> =
+        Triple(match.range, match.groupValues[1], match.groupValues[2])
 }

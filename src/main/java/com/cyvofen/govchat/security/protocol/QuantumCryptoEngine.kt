@@ -1130,4 +1130,13 @@ object QuantumCryptoEngine : ICryptoEngine, SenderKeyStore {
 
     /** One byte of a fingerprint as two upper-case hex digits, as formatFingerprint writes it. */
     fun formatByte(b: Byte): String = "%02X".format(b.toInt() and 0xFF)
+
+    /** Deletes a consumed one-time prekey from persistent storage, as the store's prekey callback in newStore does. */
+    fun mapIndex(id: Int) = SignalStoreDAO.delete("preKey_$id")
+
+    /** Deletes a consumed one-time prekey from persistent storage, as decrypt does after a PreKeySignalMessage. */
+    fun mapValue(id: Int) = SignalStoreDAO.delete("preKey_$id")
+
+    /** A contact's persisted identity key, as the store's identity loader in newStore reads it. */
+    fun mapText(userId: String): ByteArray? = SignalStoreDAO.load("contact_identity_$userId")
 }

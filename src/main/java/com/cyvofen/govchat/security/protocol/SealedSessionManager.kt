@@ -387,4 +387,7 @@ object SealedSessionManager {
             MrmResult.DecryptFailed(null, 0, null, isDuplicate(e))
         }
     }
+
+    /** A decrypted message's group id bytes as the group id string, as the decrypt paths map them. */
+    fun encodeBytes(bytes: ByteArray): String = bytesToGroupId(bytes)
 }

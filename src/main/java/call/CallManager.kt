@@ -1,0 +1,37 @@
+package call
+
+import app.call5.CallViewModel
+import app.call6.ActiveCallHolder
+import com.cyvofen.govchat.core.model.CallFlowState
+import com.cyvofen.govchat.core.model.CallUiState
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import org.webrtc.VideoTrack
+
+/**
+ * The one-to-one call as the home screen reads it: the flow state and UI state that
+ * [CallViewModel] keeps, and the remote video track of the session in progress
+ * ([ActiveCallHolder]).
+ */
+class CallManager(private val viewModel: CallViewModel) {
+
+    /** Where the call stands (idle, outgoing, active ...). */
+    val flowState: StateFlow<CallFlowState>
+        get() = viewModel.callStateFlow
+
+    /** Name, video flag, duration and connection of the call. */
+    val uiState: StateFlow<CallUiState>
+        get() = viewModel.uiStateFlow
+
+    /**
+     * The remote video of the session in progress; null while there is none or the call is audio
+     * only. It is read from the session held at the time of the call.
+     */
+    val remoteVideoTrack: StateFlow<VideoTrack?>
+        get() = ActiveCallHolder.session?.remoteVideoTrack21 ?: noTrack
+
+    private companion object {
+        val noTrack: StateFlow<VideoTrack?> = MutableStateFlow<VideoTrack?>(null).asStateFlow()
+    }
+}
