@@ -117,6 +117,8 @@ import app.call5.CallViewModel
 import app.callsupport.DailyLog
 import app.contact.AddContactUiState
 import app.contact.AddContactViewModel
+import app.contact.generate
+import app.contact.redeem
 import androidx.core.viewtree.getParentOrViewTreeDisjointParent
 import androidx.compose.runtime.ReusableContentHost as AddContactSwitch
 import app.ui.theme.AppColors
