@@ -107,6 +107,23 @@ object CallIntentSender {
         }
     }
 
+    /** Tells CallService that a group call is ringing, so it rings and posts the invitation. */
+    @JvmStatic
+    fun showIncomingGroupCall(context: Context, groupId: String, groupName: String, callerName: String, isVideo: Boolean) {
+        val intent = serviceIntent(context, "ACTION_GROUP_INCOMING").apply {
+            putExtra("EXTRA_GROUP_ID", groupId)
+            putExtra("EXTRA_GROUP_NAME", groupName)
+            putExtra("EXTRA_CALLER_NAME", callerName)
+            putExtra("EXTRA_IS_VIDEO", isVideo)
+        }
+        try {
+            deliver(context, intent)
+        } catch (e: Exception) {
+            // Starting a service from the background can be refused by the system.
+            Log.e(TAG, "Affichage de l'appel de groupe entrant impossible: ${e.message}")
+        }
+    }
+
     /** Stops CallService; its onDestroy stops the ringing and cancels its notifications. */
     @JvmStatic
     fun stopCallService(context: Context) {
