@@ -1,3 +1,5 @@
+@file:JvmName("GroupCallUi")
+
 package app.calls
 
 import android.app.Activity

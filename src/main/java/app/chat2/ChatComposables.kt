@@ -1,3 +1,5 @@
+@file:JvmName("ChatComposables")
+
 package app.chat2
 
 import actions.FlagContent

@@ -1,3 +1,5 @@
+@file:JvmName("ChatContent")
+
 package app.chat2
 
 import androidx.compose.foundation.layout.Arrangement

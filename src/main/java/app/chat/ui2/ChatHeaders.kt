@@ -1,3 +1,5 @@
+@file:JvmName("ChatHeaders")
+
 package app.chat.ui2
 
 import androidx.compose.foundation.clickable

@@ -7,6 +7,8 @@
  * name to the clipboard and reports it upward, where ParticipantsGrid keeps it in state that shows
  * CopiedNameBanner for two seconds.
  */
+@file:JvmName("ParticipantTiles")
+
 package app.groupcall.ui
 
 import androidx.compose.animation.AnimatedVisibility

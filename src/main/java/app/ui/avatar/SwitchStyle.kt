@@ -1,3 +1,5 @@
+@file:JvmName("SwitchStyle")
+
 package app.ui.avatar
 
 import app.callbacks.l1_2
