@@ -1,15 +1,21 @@
 // Stand-in for the messenger's server, which cannot be had here: a small working server on OkHttp's
 // MockWebServer (HTTP, and the WebSocket upgrade at /ws), listening on 127.0.0.1. It keeps its state in
 // memory and answers from it. It serves the endpoints and WebSocket kinds that the app's code calls
-// (accounts and tokens, key bundles and one-time prekeys, users, the message relay with its queue for
-// absent users and its acknowledgements, presence, server info); see README. Started by the README's
-// command (main below) and by tests.
+// (accounts and tokens, key bundles with one-time prekeys and their replenishment, users, invites,
+// blocks, groups with members and roles, devices and the provisioning relay, media, the message relay
+// with its queue for absent users and its acknowledgements, presence, group and ad-hoc calls with
+// moderation, server info); see README. There is no media server for calls: the call answers carry the
+// room, its key and its participants but no SFU token or address. Started by the README's command
+// (main below) and by tests.
 package standin
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.net.InetAddress
+import java.security.SecureRandom
+import java.time.Instant
+import java.util.Base64
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import okhttp3.Response
@@ -19,6 +25,7 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
 
 class GovServer(
     /** How long a token stays valid; an expired token is still accepted by /v1/auth/refresh. */
@@ -31,9 +38,32 @@ class GovServer(
         val preKeys = ArrayDeque<JsonObject>()
         var deviceName: String? = null
         var fcmToken: String? = null
+        val createdAt = System.currentTimeMillis()
+        var lastSeenAt = createdAt
+        val blocked = LinkedHashSet<String>()
+    }
+
+    class Group(val groupId: String, val name: String, val description: String, val avatarUrl: String?, val callPolicy: String?) {
+        val createdAt = System.currentTimeMillis()
+        /** Member id to role ("owner", "admin" or "member"), in the order they joined. */
+        val roles = LinkedHashMap<String, String>()
     }
 
     private class Token(val userId: String, val expiresAt: Long)
+
+    private class Invite(val creatorId: String, val maxUses: Int, val expiresAt: Long?) { var uses = 0 }
+
+    private class Media(val ownerId: String, val bytes: ByteArray)
+
+    /** A group call (id = group id) or an ad-hoc call: its room, its E2EE key and who is in it. */
+    private class Call(val id: String, val isVideo: Boolean, val initiatorId: String) {
+        val roomName = "room-" + UUID.randomUUID()
+        val e2eKey: String = Base64.getEncoder().encodeToString(ByteArray(32).also { SecureRandom().nextBytes(it) })
+        val participants = LinkedHashSet<String>()
+        val invited = LinkedHashSet<String>()
+        val muted = HashSet<String>()
+        var initiatorModerationRevoked = false
+    }
 
     private val gson = Gson()
     private val server = MockWebServer()
@@ -44,6 +74,17 @@ class GovServer(
     private val sockets = ConcurrentHashMap<String, WebSocket>()
     /** Frames for users whose socket is closed, sent in order when they register again. */
     private val queues = HashMap<String, MutableList<String>>()
+    private val invites = HashMap<String, Invite>()
+    private val groups = LinkedHashMap<String, Group>()
+    private val media = HashMap<String, Media>()
+    private val groupCalls = HashMap<String, Call>()
+    private val adhocCalls = HashMap<String, Call>()
+    /** Linking tokens handed out for device linking, token to (userId, expiry), for the new device's own request (not served). */
+    private val linkingTokens = HashMap<String, Pair<String, Long>>()
+    /** Provisioning uuids that a new device waits on: its socket, or null once it went away. */
+    private val provisioning = HashMap<String, WebSocket?>()
+    private val provisioned = HashSet<String>()
+    private val release = mapOf("latestVersion" to "1.1.7", "minVersion" to "1.1.7", "versionCode" to 28, "rolloutPercent" to 0)
 
     val port: Int get() = server.port
     val baseUrl: String get() = "http://127.0.0.1:$port"
@@ -79,16 +120,20 @@ class GovServer(
     override fun dispatch(request: RecordedRequest): MockResponse {
         val path = request.requestUrl?.encodedPath ?: return status(400)
         val method = request.method ?: "GET"
-        val body = request.body.readUtf8()
+        val raw = request.body.readByteArray()
+        val body = String(raw, Charsets.UTF_8)
         return try {
             when {
                 path == "/ws" -> upgrade(request)
+                // The new device waits for its provisioning message on a WebSocket at the path the old one PUTs to.
+                path.startsWith("/v1/provisioning/") && request.getHeader("Upgrade").equals("websocket", ignoreCase = true) ->
+                    MockResponse().withWebSocketUpgrade(ProvisioningWait(path.substringAfterLast('/')))
                 method == "POST" && path == "/v1/auth/register" -> register(body)
                 method == "POST" && path == "/v1/auth/login" -> login(body)
                 method == "POST" && path == "/v1/auth/refresh" -> refresh(request)
                 else -> {
                     val userId = authorizedUser(request) ?: return status(401)
-                    route(method, path, body, userId)
+                    route(method, path, body, userId, request, raw)
                 }
             }
         } catch (e: Exception) {
@@ -96,21 +141,39 @@ class GovServer(
         }
     }
 
-    private fun route(method: String, path: String, body: String, userId: String): MockResponse {
+    private fun route(method: String, path: String, body: String, userId: String, request: RecordedRequest, raw: ByteArray): MockResponse {
         val parts = path.trim('/').split('/')
         return when {
             method == "GET" && parts.size == 3 && parts[1] == "keys" && parts[2] == "count" ->
                 json(mapOf("count" to synchronized(lock) { account(userId).preKeys.size }))
             method == "GET" && parts.size == 3 && parts[1] == "keys" && parts[2] == "self" -> keysSelf(userId)
-            method == "GET" && parts.size == 3 && parts[1] == "keys" -> keyBundle(parts[2])
+            method == "GET" && parts.size == 3 && parts[1] == "keys" -> json(takeBundle(parts[2]) ?: return status(404))
+            method == "GET" && parts.size == 4 && parts[1] == "keys" && parts[3] == "all" ->
+                json(listOf(takeBundle(parts[2]) ?: return status(404)))
             method == "POST" && path == "/v1/keys" -> uploadPreKeys(userId, body)
+            method == "PUT" && path == "/v1/keys/signed" -> uploadSignedPreKey(userId, body)
+            method == "DELETE" && path == "/v1/push-token" -> deregisterPush(userId, body)
+            method == "POST" && path == "/v1/invite" -> createInvite(userId, body)
+            method == "GET" && parts.size == 3 && parts[1] == "invite" -> resolveInvite(userId, parts[2])
+            parts.getOrNull(1) == "groups" -> groupRoute(method, parts, body, userId)
+            parts.getOrNull(1) == "block" -> blockRoute(method, parts, userId)
+            method == "GET" && path == "/v1/devices" -> json(listOf(synchronized(lock) { deviceJson(account(userId)) }))
+            method == "POST" && path == "/v1/devices/provisioning/code" -> linkingCode(userId)
+            // The account's one device is its primary, which cannot be revoked.
+            method == "DELETE" && parts.size == 3 && parts[1] == "devices" -> status(if (parts[2] == "1") 403 else 404)
+            method == "PUT" && parts.size == 3 && parts[1] == "provisioning" -> pushProvisioning(parts[2], body)
+            method == "POST" && path == "/v1/media/upload" -> uploadMedia(userId, request.getHeader("Content-Type"), raw)
+            method == "GET" && parts.size == 4 && parts[1] == "media" && parts[2] == "download" -> downloadMedia(parts[3])
+            method == "DELETE" && parts.size == 4 && parts[1] == "media" && parts[2] == "delete" -> deleteMedia(userId, parts[3])
+            parts.size >= 3 && parts[1] == "groupcall" ->
+                groupCallRoute(method, parts, body, userId, request.requestUrl?.queryParameter("video"))
+            parts.getOrNull(1) == "adhoc-call" -> adhocRoute(method, parts, body, userId)
             method == "GET" && parts.size == 3 && parts[1] == "users" -> user(parts[2])
             method == "PUT" && path == "/v1/profile" -> updateProfile(userId, body)
             method == "PUT" && parts.size == 3 && parts[1] == "messages" -> relayRest(userId, parts[2], body)
             method == "DELETE" && path == "/v1/account" -> deleteAccount(userId)
             method == "GET" && path == "/v1/webrtc/credentials" -> json(mapOf("iceServers" to emptyList<Any>()))
-            method == "GET" && parts.size == 3 && parts[1] == "releases" ->
-                json(mapOf("latestVersion" to "1.1.7", "minVersion" to "1.1.7", "versionCode" to 28, "rolloutPercent" to 0))
+            method == "GET" && parts.size == 3 && parts[1] == "releases" -> json(release)
             method == "POST" && path == "/v1/sante" -> status(200)
             else -> status(404)
         }
@@ -152,19 +215,26 @@ class GovServer(
         return json(mapOf("token" to newToken(userId), "expiresIn" to (tokenLifetimeMs / 1000).toString()))
     }
 
-    /** The bundle with one one-time prekey taken off the user's list (the bundle's own one when none is left). */
-    private fun keyBundle(userId: String): MockResponse {
+    /**
+     * The bundle of the user's one device (id 1) with one one-time prekey taken off the user's list (the
+     * bundle's own one when none is left); REPLENISH_KEYS tells the owner when the list runs low.
+     */
+    private fun takeBundle(userId: String): JsonObject? {
+        var low = false
         val bundle = synchronized(lock) {
-            val account = accounts[userId] ?: return status(404)
-            val stored = account.bundle ?: return status(404)
+            val account = accounts[userId] ?: return null
+            val stored = account.bundle ?: return null
             stored.deepCopy().also { copy ->
+                if (!copy.has("deviceId")) copy.addProperty("deviceId", 1)
                 account.preKeys.removeFirstOrNull()?.let {
                     copy.addProperty("preKeyId", it.get("keyId").asInt)
                     copy.addProperty("preKeyPublic", it.get("publicKey").asString)
+                    low = account.preKeys.size == PREKEY_LOW - 1
                 }
             }
         }
-        return json(bundle)
+        if (low) deliver(userId, gson.toJson(mapOf("type" to "REPLENISH_KEYS")), queueIfAbsent = false)
+        return bundle
     }
 
     private fun keysSelf(userId: String): MockResponse = synchronized(lock) {
@@ -215,22 +285,412 @@ class GovServer(
                 "timestamp" to req.get("timestamp").asLong,
             )
             req.get("ttlMs")?.takeIf { !it.isJsonNull }?.let { frame["ttlMs"] = it.asLong }
-            deliver(recipientId, gson.toJson(frame), queueIfAbsent = true)
+            if (!isBlocked(recipientId, senderId)) deliver(recipientId, gson.toJson(frame), queueIfAbsent = true)
         }
         return status(200)
     }
 
     private fun deleteAccount(userId: String): MockResponse {
-        synchronized(lock) {
+        val left = synchronized(lock) {
             val a = accounts.remove(userId) ?: return status(404)
             accountsByName.remove(a.pseudonym.lowercase())
             tokens.entries.removeIf { it.value.userId == userId }
             queues.remove(userId)
+            accounts.values.forEach { it.blocked.remove(userId) }
+            groups.values.filter { userId in it.roles }.onEach { dropMember(it, userId) }
+                .flatMap { g -> g.roles.keys.map { it to g.groupId } }
+        }
+        for ((id, groupId) in left) {
+            deliver(id, gson.toJson(mapOf("type" to "GROUP_UPDATE", "groupId" to groupId, "senderId" to userId)), queueIfAbsent = true)
         }
         sockets.remove(userId)?.close(1000, "account deleted")
         broadcast(mapOf("type" to "STATUS_UPDATE", "userId" to userId, "isOnline" to false, "deleted" to true), except = userId)
         return status(200)
     }
+
+    private fun uploadSignedPreKey(userId: String, body: String): MockResponse {
+        val req = JsonParser.parseString(body).asJsonObject
+        synchronized(lock) {
+            val account = account(userId)
+            val bundle = account.bundle ?: JsonObject().also { account.bundle = it }
+            for ((k, v) in req.entrySet()) if (!v.isJsonNull) bundle.add(k, v)
+        }
+        return status(200)
+    }
+
+    private fun deregisterPush(userId: String, body: String): MockResponse {
+        val fcm = JsonParser.parseString(body.ifBlank { "{}" }).asJsonObject.get("fcmToken")?.takeIf { !it.isJsonNull }?.asString
+        synchronized(lock) { account(userId).let { if (fcm == null || it.fcmToken == fcm) it.fcmToken = null } }
+        return status(200)
+    }
+
+    // ── invites ──
+
+    /** POST /v1/invite: a 64-hex token good for maxUses resolutions, for expiresIn seconds (0: no expiry). */
+    private fun createInvite(userId: String, body: String): MockResponse {
+        val req = JsonParser.parseString(body.ifBlank { "{}" }).asJsonObject
+        val maxUses = (req.get("maxUses")?.asInt ?: 1).coerceAtLeast(1)
+        val expiresIn = req.get("expiresIn")?.asLong ?: 0L
+        val expiresAt = if (expiresIn > 0) System.currentTimeMillis() + expiresIn * 1000 else null
+        val token = hexId() + hexId()
+        synchronized(lock) { invites[token] = Invite(userId, maxUses, expiresAt) }
+        return json(mapOf("token" to token, "expiresAt" to expiresAt?.let { iso(it) }, "maxUses" to maxUses))
+    }
+
+    /** GET /v1/invite/{token}: the creator and a bundle of theirs; each use counts. Refusals are 404 {"error": code}. */
+    private fun resolveInvite(userId: String, token: String): MockResponse {
+        val creator = synchronized(lock) {
+            val invite = invites[token] ?: return status(404, mapOf("error" to "not_found"))
+            val creator = accounts[invite.creatorId] ?: return status(404, mapOf("error" to "creator_gone"))
+            when {
+                invite.creatorId == userId -> return status(404, mapOf("error" to "own_invite"))
+                invite.expiresAt != null && invite.expiresAt <= System.currentTimeMillis() -> return status(404, mapOf("error" to "expired"))
+                invite.uses >= invite.maxUses -> return status(404, mapOf("error" to "already_used"))
+            }
+            invite.uses++
+            creator
+        }
+        return json(mapOf("creatorId" to creator.userId, "pseudonym" to creator.pseudonym, "preKeyBundle" to takeBundle(creator.userId)))
+    }
+
+    // ── groups ──
+
+    private fun groupJson(g: Group, viewer: String) = mapOf(
+        "groupId" to g.groupId, "name" to g.name, "description" to g.description, "avatarUrl" to g.avatarUrl,
+        "ownerId" to ownerOf(g), "createdAt" to iso(g.createdAt), "members" to g.roles.keys.toList(),
+        "membersWithRoles" to membersJson(g), "callPolicy" to g.callPolicy, "myRole" to g.roles[viewer],
+    )
+
+    private fun membersJson(g: Group) = g.roles.map { (id, role) -> mapOf("userId" to id, "role" to role) }
+
+    private fun ownerOf(g: Group) = g.roles.entries.firstOrNull { it.value == "owner" }?.key ?: ""
+
+    /** /v1/groups...: only members see a group; the owner and admins add, remove and set roles of members. */
+    private fun groupRoute(method: String, p: List<String>, body: String, userId: String): MockResponse {
+        if (method == "GET" && p.size == 2) {
+            return json(synchronized(lock) { groups.values.filter { userId in it.roles }.map { groupJson(it, userId) } })
+        }
+        val notify = LinkedHashSet<String>()
+        val groupId: String
+        val answer = synchronized(lock) {
+            if (method == "POST" && p.size == 3 && p[2] == "create") {
+                val req = JsonParser.parseString(body).asJsonObject
+                val g = Group(UUID.randomUUID().toString(), req.get("name").asString, req.get("description")?.asString ?: "",
+                    req.get("avatarUrl")?.takeIf { !it.isJsonNull }?.asString,
+                    req.get("callPolicy")?.takeIf { !it.isJsonNull }?.asString)
+                g.roles[userId] = "owner"
+                ids(req, "members").filter { accounts.containsKey(it) }.forEach { g.roles.putIfAbsent(it, "member") }
+                groups[g.groupId] = g
+                groupId = g.groupId
+                notify += g.roles.keys
+                return@synchronized json(groupJson(g, userId))
+            }
+            val g = groups[p.getOrNull(2)] ?: return status(404)
+            groupId = g.groupId
+            val myRole = g.roles[userId] ?: return status(403)
+            val manager = myRole != "member"
+            notify += g.roles.keys
+            when {
+                method == "GET" && p.size == 3 -> return json(groupJson(g, userId))
+                method == "GET" && p.size == 4 && p[3] == "members" -> return json(membersJson(g))
+                method == "POST" && p.size == 4 && p[3] == "members" -> {
+                    if (!manager) return status(403)
+                    ids(JsonParser.parseString(body).asJsonObject, "userIds").filter { accounts.containsKey(it) }
+                        .forEach { g.roles.putIfAbsent(it, "member") }
+                }
+                method == "DELETE" && p.size == 5 && p[3] == "members" -> {
+                    val role = g.roles[p[4]] ?: return status(404)
+                    if (p[4] != userId && (!manager || role == "owner")) return status(403)
+                    dropMember(g, p[4])
+                }
+                method == "PATCH" && p.size == 6 && p[3] == "members" && p[5] == "role" -> {
+                    val role = JsonParser.parseString(body).asJsonObject.get("role").asString
+                    if (role != "admin" && role != "member") return status(400)
+                    val current = g.roles[p[4]] ?: return status(404)
+                    if (!manager || current == "owner") return status(403)
+                    g.roles[p[4]] = role
+                }
+                else -> return status(404)
+            }
+            notify += g.roles.keys
+            status(200)
+        }
+        val frame = gson.toJson(mapOf("type" to "GROUP_UPDATE", "groupId" to groupId, "senderId" to userId))
+        for (id in notify) if (id != userId) deliver(id, frame, queueIfAbsent = true)
+        return answer
+    }
+
+    /** Takes [userId] out of [g] (under the lock); an owner who goes hands the group to an admin, or else to the eldest member. */
+    private fun dropMember(g: Group, userId: String) {
+        val role = g.roles.remove(userId)
+        if (g.roles.isEmpty()) groups.remove(g.groupId)
+        else if (role == "owner") (g.roles.entries.firstOrNull { it.value == "admin" } ?: g.roles.entries.first()).setValue("owner")
+    }
+
+    // ── blocks ──
+
+    /** /v1/block...: the caller's block list. The relay drops what a blocked user sends to the one who blocked them. */
+    private fun blockRoute(method: String, p: List<String>, userId: String): MockResponse = synchronized(lock) {
+        val me = account(userId)
+        val other = p.getOrNull(2)
+        when {
+            method == "GET" && p.size == 2 -> json(mapOf("blocked_users" to me.blocked.toList()))
+            p.size != 3 || other == null -> status(404)
+            method == "GET" -> json(mapOf("blocked" to (other in me.blocked)))
+            method == "POST" -> {
+                if (!accounts.containsKey(other) || other == userId) return status(404)
+                me.blocked.add(other)
+                json(mapOf("blocked" to true))
+            }
+            method == "DELETE" -> status(200).also { me.blocked.remove(other) }
+            else -> status(404)
+        }
+    }
+
+    private fun isBlocked(recipientId: String, senderId: String) =
+        synchronized(lock) { accounts[recipientId]?.blocked?.contains(senderId) == true }
+
+    // ── devices and provisioning ──
+
+    private fun deviceJson(a: Account) = mapOf(
+        "deviceId" to 1, "registrationId" to (a.bundle?.get("registrationId")?.asInt ?: 0), "deviceName" to (a.deviceName ?: ""),
+        "platform" to "android", "createdAt" to iso(a.createdAt),
+        "lastSeenAt" to iso(if (isOnline(a.userId)) System.currentTimeMillis() else a.lastSeenAt),
+    )
+
+    /** POST /v1/devices/provisioning/code: a linking token, valid 10 minutes, that the old device puts in its provisioning message. */
+    private fun linkingCode(userId: String): MockResponse {
+        val token = hexId()
+        val expiresAt = System.currentTimeMillis() + 10 * 60 * 1000L
+        synchronized(lock) { linkingTokens[token] = userId to expiresAt }
+        return json(mapOf("linkingToken" to token, "expiresAt" to expiresAt))
+    }
+
+    /** PUT /v1/provisioning/{uuid}: the body goes as one text frame to the device waiting on uuid (404 none, 410 done, 503 gone). */
+    private fun pushProvisioning(uuid: String, body: String): MockResponse {
+        JsonParser.parseString(body).asJsonObject.get("ciphertext").asString
+        val socket = synchronized(lock) {
+            if (uuid in provisioned) return status(410)
+            if (!provisioning.containsKey(uuid)) return status(404)
+            provisioning[uuid] ?: return status(503)
+        }
+        if (!socket.send(body)) return status(503)
+        synchronized(lock) {
+            provisioning.remove(uuid)
+            provisioned.add(uuid)
+        }
+        socket.close(1000, "provisioned")
+        return status(200)
+    }
+
+    private inner class ProvisioningWait(val uuid: String) : WebSocketListener() {
+        override fun onOpen(webSocket: WebSocket, response: Response) {
+            synchronized(lock) { if (uuid !in provisioned) provisioning[uuid] = webSocket }
+        }
+
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            webSocket.close(1000, null)
+            gone(webSocket)
+        }
+
+        override fun onClosed(webSocket: WebSocket, code: Int, reason: String) = gone(webSocket)
+
+        override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) = gone(webSocket)
+
+        private fun gone(webSocket: WebSocket) = synchronized(lock) {
+            if (provisioning[uuid] === webSocket) provisioning[uuid] = null
+        }
+    }
+
+    // ── media ──
+
+    /** POST /v1/media/upload (multipart, one part): the part's bytes are kept; the answer is the file id as plain text. */
+    private fun uploadMedia(userId: String, contentType: String?, raw: ByteArray): MockResponse {
+        val boundary = contentType?.substringAfter("boundary=", "")?.trim('"')?.takeIf { it.isNotEmpty() } ?: return status(400)
+        val text = String(raw, Charsets.ISO_8859_1)
+        val start = text.indexOf("--$boundary").takeIf { it >= 0 } ?: return status(400)
+        val headersEnd = text.indexOf("\r\n\r\n", start).takeIf { it >= 0 } ?: return status(400)
+        val end = text.indexOf("\r\n--$boundary", headersEnd).takeIf { it >= 0 } ?: return status(400)
+        val fileId = hexId()
+        synchronized(lock) { media[fileId] = Media(userId, raw.copyOfRange(headersEnd + 4, end)) }
+        return MockResponse().setResponseCode(200).setHeader("Content-Type", "text/plain").setBody(fileId)
+    }
+
+    private fun downloadMedia(fileId: String): MockResponse {
+        val file = synchronized(lock) { media[fileId] } ?: return status(404)
+        return MockResponse().setResponseCode(200).setHeader("Content-Type", "application/octet-stream")
+            .setBody(Buffer().write(file.bytes))
+    }
+
+    /** Only the uploader deletes a file. */
+    private fun deleteMedia(userId: String, fileId: String): MockResponse = synchronized(lock) {
+        val file = media[fileId] ?: return status(404)
+        if (file.ownerId != userId) return status(403)
+        media.remove(fileId)
+        status(200)
+    }
+
+    // ── group calls ──
+
+    private fun groupCallJson(c: Call, created: Boolean) = mapOf(
+        "groupId" to c.id, "roomName" to c.roomName, "isVideo" to c.isVideo, "e2eKey" to c.e2eKey,
+        "participants" to c.participants.toList(), "created" to created, "initiatorId" to c.initiatorId,
+        "initiatorModerationRevoked" to c.initiatorModerationRevoked,
+    )
+
+    /**
+     * /v1/groupcall/{groupId}...: members start (as the group's call policy allows), join and leave the
+     * call; GROUP_CALL_START, _UPDATE and _END reach the members who are connected. Moderators (the
+     * owner, admins, and the initiator unless revoked) mute and unmute participants.
+     */
+    private fun groupCallRoute(method: String, p: List<String>, body: String, userId: String, video: String?): MockResponse {
+        val out = ArrayList<Pair<Collection<String>, Map<String, Any?>>>()
+        val answer = synchronized(lock) {
+            val g = groups[p[2]] ?: return status(404)
+            val role = g.roles[userId] ?: return status(403)
+            val existing = groupCalls[p[2]]
+            if (method == "POST" && p.size == 3) {
+                val call = existing ?: run {
+                    val allowed = when (g.callPolicy) { "ADMINS" -> role != "member"; "PROPRIETAIRE" -> role == "owner"; else -> true }
+                    if (!allowed) return status(403)
+                    Call(g.groupId, video == "true", userId).also { groupCalls[g.groupId] = it }
+                }
+                call.participants.add(userId)
+                val kind = if (existing == null) "GROUP_CALL_START" else "GROUP_CALL_UPDATE"
+                out += (if (existing == null) g.roles.keys else call.participants).toList() to groupCallFrame(kind, userId, call)
+                return@synchronized json(groupCallJson(call, existing == null))
+            }
+            val call = existing ?: return status(404)
+            when {
+                method == "GET" && p.size == 3 -> return json(groupCallJson(call, false))
+                method == "POST" && p.size == 4 && p[3] == "join" -> {
+                    call.participants.add(userId)
+                    out += call.participants.toList() to groupCallFrame("GROUP_CALL_UPDATE", userId, call)
+                    json(groupCallJson(call, false))
+                }
+                method == "POST" && p.size == 4 && p[3] == "leave" -> {
+                    if (!call.participants.remove(userId)) return status(404)
+                    call.muted.remove(userId)
+                    if (call.participants.isEmpty()) {
+                        groupCalls.remove(g.groupId)
+                        out += g.roles.keys.toList() to groupCallFrame("GROUP_CALL_END", userId, call)
+                    } else {
+                        out += call.participants.toList() to groupCallFrame("GROUP_CALL_UPDATE", userId, call)
+                    }
+                    status(200)
+                }
+                method == "POST" && p.size == 5 && p[3] == "moderation" -> {
+                    val admin = role != "member"
+                    if (!admin && (userId != call.initiatorId || call.initiatorModerationRevoked)) return status(403)
+                    val applied = when (p[4]) {
+                        "couper" -> {
+                            val spared = ids(JsonParser.parseString(body).asJsonObject, "epargnes").toSet()
+                            call.participants.filter { it != userId && it !in spared }.count { call.muted.add(it) }
+                        }
+                        "parole" -> ids(JsonParser.parseString(body).asJsonObject, "userIds").count { call.muted.remove(it) }
+                        "parole-tous" -> call.muted.size.also { call.muted.clear() }
+                        "retirer-initiateur" -> {
+                            if (!admin) return status(403)
+                            if (call.initiatorModerationRevoked) 0 else 1.also { call.initiatorModerationRevoked = true }
+                        }
+                        else -> return status(404)
+                    }
+                    out += call.participants.toList() to groupCallFrame("GROUP_CALL_UPDATE", userId, call)
+                    json(mapOf("appliques" to applied))
+                }
+                else -> status(404)
+            }
+        }
+        for ((to, frame) in out) {
+            val text = gson.toJson(frame)
+            for (id in to) if (id != userId) deliver(id, text, queueIfAbsent = false)
+        }
+        return answer
+    }
+
+    private fun groupCallFrame(type: String, senderId: String, c: Call) =
+        mapOf("type" to type, "senderId" to senderId, "groupId" to c.id, "callInfo" to groupCallJson(c, false))
+
+    // ── ad-hoc calls ──
+
+    private fun adhocJson(c: Call) = mapOf(
+        "adhocId" to c.id, "roomName" to c.roomName, "isVideo" to c.isVideo, "e2eKey" to c.e2eKey,
+        "participants" to c.participants.toList(), "initiatorId" to c.initiatorId,
+    )
+
+    /**
+     * /v1/adhoc-call...: a 1:1 call grown into a multi-party one. The partner gets ADHOC_CALL_UPGRADE and
+     * the invited ADHOC_CALL_INVITE; joins and leaves go to the others as ADHOC_CALL_UPDATE, declines as
+     * ADHOC_CALL_DECLINED; ADHOC_CALL_END when the initiator ends it or no one is left to talk to.
+     */
+    private fun adhocRoute(method: String, p: List<String>, body: String, userId: String): MockResponse {
+        val out = ArrayList<Pair<Collection<String>, Map<String, Any?>>>()
+        val answer = synchronized(lock) {
+            if (method == "POST" && p.size == 2) {
+                val req = JsonParser.parseString(body).asJsonObject
+                val partner = req.get("p2pPartnerId").asString
+                if (!accounts.containsKey(partner) || partner == userId) return status(404)
+                val call = Call(UUID.randomUUID().toString(), req.get("isVideo")?.asBoolean ?: false, userId)
+                call.participants += listOf(userId, partner)
+                call.invited += ids(req, "invitedIds").filter { accounts.containsKey(it) && it !in call.participants }
+                adhocCalls[call.id] = call
+                out += listOf(partner) to adhocFrame("ADHOC_CALL_UPGRADE", userId, call)
+                out += call.invited.toList() to adhocFrame("ADHOC_CALL_INVITE", userId, call)
+                return@synchronized json(adhocJson(call))
+            }
+            val call = adhocCalls[p.getOrNull(2)] ?: return status(404)
+            val action = if (p.size == 4) p[3] else null
+            when {
+                method == "POST" && action == "join" -> {
+                    if (userId !in call.participants && !call.invited.remove(userId)) return status(403)
+                    call.participants.add(userId)
+                    out += call.participants.toList() to adhocFrame("ADHOC_CALL_UPDATE", userId, call)
+                    json(adhocJson(call))
+                }
+                method == "POST" && action == "decline" -> {
+                    if (!call.invited.remove(userId)) return status(403)
+                    out += call.participants.toList() to adhocFrame("ADHOC_CALL_DECLINED", userId, call)
+                    endIfIdle(call, userId, out)
+                    status(200)
+                }
+                method == "POST" && action == "leave" -> {
+                    if (!call.participants.remove(userId)) return status(403)
+                    if (!endIfIdle(call, userId, out)) out += call.participants.toList() to adhocFrame("ADHOC_CALL_UPDATE", userId, call)
+                    status(200)
+                }
+                method == "POST" && action == "invite" -> {
+                    if (userId !in call.participants) return status(403)
+                    val added = ids(JsonParser.parseString(body).asJsonObject, "invitedIds")
+                        .filter { accounts.containsKey(it) && it !in call.participants && call.invited.add(it) }
+                    out += added to adhocFrame("ADHOC_CALL_INVITE", userId, call)
+                    status(200)
+                }
+                method == "DELETE" && p.size == 3 -> {
+                    if (userId != call.initiatorId) return status(403)
+                    adhocCalls.remove(call.id)
+                    out += (call.participants + call.invited).toList() to adhocFrame("ADHOC_CALL_END", userId, call)
+                    status(200)
+                }
+                else -> status(404)
+            }
+        }
+        for ((to, frame) in out) {
+            val text = gson.toJson(frame)
+            for (id in to) if (id != userId) deliver(id, text, queueIfAbsent = false)
+        }
+        return answer
+    }
+
+    /** Ends [call] (under the lock) once no one is left to talk to: nobody in it, or one alone with nobody invited. */
+    private fun endIfIdle(call: Call, userId: String, out: MutableList<Pair<Collection<String>, Map<String, Any?>>>): Boolean {
+        if (call.participants.size > 1 || (call.participants.size == 1 && call.invited.isNotEmpty())) return false
+        adhocCalls.remove(call.id)
+        out += (call.participants + call.invited).toList() to adhocFrame("ADHOC_CALL_END", userId, call)
+        return true
+    }
+
+    private fun adhocFrame(type: String, senderId: String, c: Call) =
+        mapOf("type" to type, "senderId" to senderId, "adhocInfo" to adhocJson(c))
 
     // ── WebSocket ───────────────────────────────────────────────────────────
 
@@ -254,13 +714,14 @@ class GovServer(
             when (val type = frame["type"] as? String) {
                 "REGISTER" -> onRegister(webSocket, frame)
                 // Stored and forwarded to absent users; the sender gets ACK_SENT.
-                "MESSAGE", "SYSTEM", "SEALED_SENDER", "MESSAGE_DELETE" -> {
+                // What a blocked user sends to the one who blocked them is dropped, ACK_SENT all the same.
+                "MESSAGE", "SYSTEM", "SEALED_SENDER", "MESSAGE_DELETE", "SESSION_RESET" -> {
                     val to = recipientOf(frame) ?: return
                     frame["senderId"] = userId
                     frame.putIfAbsent("timestamp", System.currentTimeMillis())
                     val known = synchronized(lock) { accounts.containsKey(to) }
                     if (!known) return
-                    deliver(to, gson.toJson(frame), queueIfAbsent = true)
+                    if (!isBlocked(to, userId)) deliver(to, gson.toJson(frame), queueIfAbsent = true)
                     val id = frame["messageId"] ?: return
                     webSocket.send(gson.toJson(mapOf("type" to "ACK_SENT", "messageId" to id, "recipientId" to to)))
                 }
@@ -268,17 +729,29 @@ class GovServer(
                 "ACK_DELIVERED", "ACK_READ" -> {
                     val to = recipientOf(frame) ?: return
                     frame["senderId"] = userId
-                    deliver(to, gson.toJson(frame), queueIfAbsent = true)
+                    if (!isBlocked(to, userId)) deliver(to, gson.toJson(frame), queueIfAbsent = true)
                 }
-                // Live signals reach only users who are connected now.
+                // Live signals reach only users who are connected now; an absent callee gets MISSED_CALL kept for them.
                 "TYPING", "RECORDING", "OFFER", "ANSWER", "ICE_CANDIDATE", "CALL_ACCEPT", "HANGUP", "BUSY",
                 "CALL_CONNECTED", "CAMERA_STATE" -> {
                     val to = recipientOf(frame) ?: return
                     frame["senderId"] = userId
+                    if (isBlocked(to, userId)) return
+                    if (type == "OFFER" && frame["renegotiation"] != true && !isOnline(to) && synchronized(lock) { accounts.containsKey(to) }) {
+                        val missed = mapOf("type" to "MISSED_CALL", "senderId" to userId, "recipientId" to to, "isVideo" to frame["isVideo"],
+                            "messageId" to UUID.randomUUID().toString(), "timestamp" to System.currentTimeMillis())
+                        deliver(to, gson.toJson(missed), queueIfAbsent = true)
+                        return
+                    }
                     deliver(to, gson.toJson(frame), queueIfAbsent = false)
                 }
                 else -> if (type == null) return
             }
+        }
+
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            webSocket.close(1000, null)
+            gone(webSocket)
         }
 
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) = gone(webSocket)
@@ -287,6 +760,7 @@ class GovServer(
 
         private fun gone(webSocket: WebSocket) {
             if (sockets.remove(userId, webSocket)) {
+                synchronized(lock) { accounts[userId]?.lastSeenAt = System.currentTimeMillis() }
                 broadcast(mapOf("type" to "STATUS_UPDATE", "userId" to userId, "isOnline" to false), except = userId)
             }
         }
@@ -299,7 +773,8 @@ class GovServer(
                 (frame["preKeyBundle"] as? Map<*, *>)?.let { account.bundle = gson.toJsonTree(it).asJsonObject }
                 queues.remove(userId).orEmpty()
             }
-            webSocket.send(gson.toJson(mapOf("type" to "SERVER_CAPS", "callPreconnect" to false)))
+            webSocket.send(gson.toJson(mapOf("type" to "SERVER_CAPS", "payload" to gson.toJson(mapOf("callPreconnect" to false)))))
+            webSocket.send(gson.toJson(mapOf("type" to "SERVER_INFO", "payload" to gson.toJson(release))))
             val directory = synchronized(lock) {
                 accounts.values.filter { it.userId != userId }.map {
                     mapOf("userId" to it.userId, "displayName" to it.displayName, "isOnline" to isOnline(it.userId))
@@ -349,6 +824,12 @@ class GovServer(
 
     private fun account(userId: String) = accounts[userId] ?: throw IllegalStateException("unknown user")
 
+    private fun ids(req: JsonObject, name: String): List<String> = req.getAsJsonArray(name)?.map { it.asString }.orEmpty()
+
+    private fun hexId() = UUID.randomUUID().toString().replace("-", "")
+
+    private fun iso(ms: Long) = Instant.ofEpochMilli(ms).toString()
+
     private fun json(value: Any): MockResponse =
         MockResponse().setResponseCode(200).setHeader("Content-Type", "application/json").setBody(gson.toJson(value))
 
@@ -357,6 +838,9 @@ class GovServer(
         return if (value == null) r.setBody("") else r.setHeader("Content-Type", "application/json").setBody(gson.toJson(value))
     }
 }
+
+/** Below this many one-time prekeys left, the owner is sent REPLENISH_KEYS (the app tops up under 20). */
+private const val PREKEY_LOW = 20
 
 /** Runs the stand-in server on 127.0.0.1 at the port given (default 8080) until the process is stopped. */
 fun main(args: Array<String>) {
