@@ -1,9 +1,10 @@
 package chat;
+import kotlin.Unit;
 
 import app.chat2.ChatUiHelpers;
 
-import hk.Function0;
-import hk.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * kind 0 calls ChatScreenKt.CallReturnBanner and any other kind calls
@@ -40,14 +41,14 @@ public final class ActionButtonContent implements Function2 {
 
                 int flags = m2.s_2.C(1);
                 ChatScreenKt.CallReturnBanner(enabled, this.label, timeout, checked, onClick, composer, flags);
-                return sj.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 m2.r_2 composer = (m2.r_2) arg1;
 
                 int flags = m2.s_2.C(1);
                 ChatUiHelpers.showReturnToCallBar(enabled, this.label, timeout, checked, onClick, composer, flags);
-                return sj.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,10 +1,12 @@
 package chat;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import app.call5.CallViewModel;
 import app.chat3.ChatViewModel;
 
-import hk.Function0;
-import hk.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Stores every ChatScreenKt.ChatRoute argument so the call can be replayed as a Function2. The
@@ -15,8 +17,8 @@ public final class ChatContent implements Function2 {
     public final CallViewModel navigator;
     public final String title;
     public final Function0 onBack;
-    public final hk.c_2 onSend;
-    public final hk.c_2 onInput;
+    public final Function1 onSend;
+    public final Function1 onInput;
     public final Function2 header;
     public final Function0 onLoad;
     public final Function2 footer;
@@ -24,7 +26,7 @@ public final class ChatContent implements Function2 {
     public final Function0 onOpen;
     public final Function0 onClose;
 
-    public ChatContent(ChatViewModel config, CallViewModel navigator, String title, Function0 onBack, hk.c_2 onSend, hk.c_2 onInput, Function2 header, Function0 onLoad, Function2 footer, Function0 onRetry, Function0 onOpen, Function0 onClose, int changed) {
+    public ChatContent(ChatViewModel config, CallViewModel navigator, String title, Function0 onBack, Function1 onSend, Function1 onInput, Function2 header, Function0 onLoad, Function2 footer, Function0 onRetry, Function0 onOpen, Function0 onClose, int changed) {
         this.config = config;
         this.navigator = navigator;
         this.title = title;
@@ -48,6 +50,6 @@ public final class ChatContent implements Function2 {
         ChatScreenKt.ChatRoute(
                 config, navigator, title, onBack, onSend, onInput, header, onLoad, footer, onRetry, onOpen, onClose, composer, flags
         );
-        return sj.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,4 +1,6 @@
 package chat;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import com.sylisec.omniiasec.R;
 
@@ -9,7 +11,7 @@ import app.ui.theme.ColorPalette;
  * One class covering twelve fixed bodies. The static instances fix variants 0 to 11, and variant
  * picks the body.
  */
-public final class ChatDialogContent implements hk.e_2 {
+public final class ChatDialogContent implements Function2 {
     public static final ChatDialogContent deleteTitle = new ChatDialogContent(0);
     public static final ChatDialogContent deleteSelectedDesc = new ChatDialogContent(1);
     public static final ChatDialogContent cancelSelection = new ChatDialogContent(2);
@@ -68,7 +70,7 @@ public final class ChatDialogContent implements hk.e_2 {
                     i2.d7_2.b(title, null, h3.s_2.c, TextUnitKt.getSp(16), null, p4.s_2.U, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 200064, 0, 131026);
                     composer.p(true);
                 }
-                return sj.y_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 m2.r_2 composer = (m2.r_2) composerArg;
@@ -78,7 +80,7 @@ public final class ChatDialogContent implements hk.e_2 {
                     // Description text in h3.s_2.c at 0.8 alpha, 14 sp.
                     i2.d7_2.b(s6.e_2.M(R.string.chat_delete_selected_desc, composer), null, h3.s_2.b(0.8f, h3.s_2.c), TextUnitKt.getSp(14), null, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3456, 0, 131058);
                 }
-                return sj.y_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 m2.r_2 composer = (m2.r_2) composerArg;
@@ -89,7 +91,7 @@ public final class ChatDialogContent implements hk.e_2 {
                     // with btn_cancel.
                     i2.g2.b(da.y_2.s(), s6.e_2.M(R.string.chat_cd_cancel_selection, composer), null, h3.s_2.c, composer, 3072, 4);
                 }
-                return sj.y_2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 m2.r_2 composer = (m2.r_2) composerArg;
@@ -135,7 +137,7 @@ public final class ChatDialogContent implements hk.e_2 {
                     // Tinted h3.s_2.c with chat_cd_save as its description.
                     i2.g2.b(icon, s6.e_2.M(R.string.chat_cd_save, composer), null, h3.s_2.c, composer, 3072, 4);
                 }
-                return sj.y_2.a;
+                return Unit.INSTANCE;
             }
             case 4: {
                 m2.r_2 composer = (m2.r_2) composerArg;
@@ -146,7 +148,7 @@ public final class ChatDialogContent implements hk.e_2 {
                     // description.
                     i2.g2.b(a.b_2.s(), s6.e_2.M(R.string.btn_delete, composer), null, ColorPalette.colorSlotR, composer, 3072, 4);
                 }
-                return sj.y_2.a;
+                return Unit.INSTANCE;
             }
             case 5: {
                 m2.r_2 composer = (m2.r_2) composerArg;
@@ -160,7 +162,7 @@ public final class ChatDialogContent implements hk.e_2 {
                     l4.n0_2 textStyle = ((i2.k7_2) composer.j(i2.l7_2.a)).k;
                     i2.d7_2.b(notParticipantText, padding, ColorPalette.colorSlotG, 0L, null, null, null, 0L, new w4.k(3), 0L, 0, false, 0, 0, textStyle, composer, 384, 0, 65016);
                 }
-                return sj.y_2.a;
+                return Unit.INSTANCE;
             }
             case 6: {
                 m2.r_2 composer = (m2.r_2) composerArg;
@@ -194,7 +196,7 @@ public final class ChatDialogContent implements hk.e_2 {
                     i2.d7_2.b(blockedText, null, ColorPalette.colorSlotG, 0L, null, null, null, 0L, new w4.k(3), 0L, 0, false, 0, 0, textStyle, composer, 384, 0, 65018);
                     composer.p(true);
                 }
-                return sj.y_2.a;
+                return Unit.INSTANCE;
             }
             case 7: {
                 m2.r_2 composer = (m2.r_2) composerArg;
@@ -225,7 +227,7 @@ public final class ChatDialogContent implements hk.e_2 {
                     i2.d7_2.b(s6.e_2.M(R.string.chat_audio_ephemeral, composer), null, h3.s_2.c, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, ((i2.k7_2) composer.j(i2.l7_2.a)).h, composer, 384, 0, 65530);
                     composer.p(true);
                 }
-                return sj.y_2.a;
+                return Unit.INSTANCE;
             }
             case 8: {
                 m2.r_2 composer = (m2.r_2) composerArg;
@@ -236,7 +238,7 @@ public final class ChatDialogContent implements hk.e_2 {
                     // used in case 2.
                     i2.g2.b(da.y_2.s(), s6.e_2.M(R.string.btn_cancel, composer), null, ColorPalette.colorSlotG, composer, 3072, 4);
                 }
-                return sj.y_2.a;
+                return Unit.INSTANCE;
             }
             case 9: {
                 m2.r_2 composer = (m2.r_2) composerArg;
@@ -246,7 +248,7 @@ public final class ChatDialogContent implements hk.e_2 {
                     // The 8 padding is applied before the 20 size, wrapping the reply icon.
                     i2.g2.b(i0.h_2.E(), s6.e_2.M(R.string.chat_cd_reply, composer), j1.q1_2.j(j1.c_2.t(a3.p_2.a, 8), 20), ColorPalette.colorSlotF, composer, 3456, 0);
                 }
-                return sj.y_2.a;
+                return Unit.INSTANCE;
             }
             case 10: {
                 m2.r_2 composer = (m2.r_2) composerArg;
@@ -257,7 +259,7 @@ public final class ChatDialogContent implements hk.e_2 {
                     // instead of 20.
                     i2.g2.b(i0.h_2.A(), null, j1.q1_2.j(a3.p_2.a, 18), 0L, composer, 432, 8);
                 }
-                return sj.y_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 m2.r_2 composer = (m2.r_2) composerArg;
@@ -268,7 +270,7 @@ public final class ChatDialogContent implements hk.e_2 {
                     // description.
                     i2.g2.b(i0.h_2.A(), s6.e_2.M(R.string.chat_cd_scroll_down, composer), j1.q1_2.j(a3.p_2.a, 20), 0L, composer, 384, 8);
                 }
-                return sj.y_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,4 +1,7 @@
 package chat;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import com.sylisec.omniiasec.R;
 
@@ -8,13 +11,13 @@ import androidx.compose.ui.unit.TextUnitKt;
  * A notice row with an icon, text tinted from color, and a trailing arrow shown only when onAction
  * is non-null.
  */
-public final class ChatNoticeContent implements hk.e_2 {
+public final class ChatNoticeContent implements Function2 {
     public final n3.f_2 icon;
     public final long color;
     public final String text;
-    public final hk.a_2 onAction;
+    public final Function0 onAction;
 
-    public ChatNoticeContent(n3.f_2 icon, long color, String text, hk.a_2 onAction) {
+    public ChatNoticeContent(n3.f_2 icon, long color, String text, Function0 onAction) {
         this.icon = icon;
         this.color = color;
         this.text = text;
@@ -90,6 +93,6 @@ public final class ChatNoticeContent implements hk.e_2 {
         } else {
             composer.V();
         }
-        return sj.y_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -8,9 +8,9 @@ import com.cyvofen.govchat.core.model.ChatUiState;
 import composition.ComposableLambda;
 import composition.ComposableLambdas;
 
-import functions.Callback0;
-import functions.Function2;
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
 
 import graphics.ColorValues;
 
@@ -18,7 +18,7 @@ import java.util.List;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import layout.BaseModifiers;
 import layout.PaddingModifiers;
@@ -43,55 +43,55 @@ public final class ChatScreen implements Function2 {
     public final boolean isOnline;
     public final List messages;
     public final int unreadCount;
-    public final OneArgFunction onSendClick;
-    public final OneArgFunction onTextChange;
+    public final Function1 onSendClick;
+    public final Function1 onTextChange;
     public final String inputText;
     public final boolean isComposing;
     public final List suggestions;
-    public final Callback0 onRetry;
-    public final OneArgFunction onSelect;
-    public final Callback0 onDismiss;
-    public final Callback0 onClear;
-    public final Callback0 onRefresh;
+    public final Function0 onRetry;
+    public final Function1 onSelect;
+    public final Function0 onDismiss;
+    public final Function0 onClear;
+    public final Function0 onRefresh;
     public final boolean isSending;
     public final boolean isEnabled;
     public final String draftId;
     public final long timestamp;
     public final boolean showDialog;
-    public final Callback0 onCancel;
+    public final Function0 onCancel;
     public final boolean isExpanded;
-    public final Callback0 onExpand;
+    public final Function0 onExpand;
     public final boolean isMuted;
-    public final Callback0 onMute;
+    public final Function0 onMute;
     public final MutableState listState;
     public final MutableState scrollState;
     public final MutableState errorState;
     public final MutableState loadingState;
     public final MutableState attachmentState;
     public final ChatMessageUI selectedMessage;
-    public final OneArgFunction onMessageLongPress;
-    public final Callback0 onMessageClick;
+    public final Function1 onMessageLongPress;
+    public final Function0 onMessageClick;
     public final boolean isReplying;
-    public final OneArgFunction onReply;
-    public final Callback0 onForward;
-    public final OneArgFunction onDelete;
+    public final Function1 onReply;
+    public final Function0 onForward;
+    public final Function1 onDelete;
     public final String title;
-    public final OneArgFunction onMessageAction;
+    public final Function1 onMessageAction;
     public final List items;
     public final String hint;
-    public final Callback0 onNavigate;
-    public final Callback0 onBack;
+    public final Function0 onNavigate;
+    public final Function0 onBack;
     public final CoroutineScope scope;
     public final LazyListState lazyListState;
     public final List actions;
-    public final OneArgFunction onItemClick;
-    public final OneArgFunction onItemLongClick;
-    public final OneArgFunction onItemSwipe;
+    public final Function1 onItemClick;
+    public final Function1 onItemLongClick;
+    public final Function1 onItemSwipe;
     public final boolean isTablet;
     public final String subtitle;
     public final String placeholder;
     public final Context context;
-    public final OneArgFunction onAttach;
+    public final Function1 onAttach;
     public final MutableState focusState;
     public final ComposerHolder composerHolder;
     public final State resolver;
@@ -101,18 +101,18 @@ public final class ChatScreen implements Function2 {
      * scrollState are each handed to more than one child, so a change to one of them reaches all
      * the children that receive it.
      */
-    public ChatScreen(ChatUiState uiState, boolean isOnline, List messages, int unreadCount, OneArgFunction onSendClick,
-            OneArgFunction onTextChange, String inputText, boolean isComposing, List suggestions, Callback0 onRetry,
-            OneArgFunction onSelect, Callback0 onDismiss, Callback0 onClear, Callback0 onRefresh, boolean isSending,
-            boolean isEnabled, String draftId, long timestamp, boolean showDialog, Callback0 onCancel,
-            boolean isExpanded, Callback0 onExpand, boolean isMuted, Callback0 onMute, MutableState listState,
+    public ChatScreen(ChatUiState uiState, boolean isOnline, List messages, int unreadCount, Function1 onSendClick,
+            Function1 onTextChange, String inputText, boolean isComposing, List suggestions, Function0 onRetry,
+            Function1 onSelect, Function0 onDismiss, Function0 onClear, Function0 onRefresh, boolean isSending,
+            boolean isEnabled, String draftId, long timestamp, boolean showDialog, Function0 onCancel,
+            boolean isExpanded, Function0 onExpand, boolean isMuted, Function0 onMute, MutableState listState,
             MutableState scrollState, MutableState errorState, MutableState loadingState,
-            MutableState attachmentState, ChatMessageUI selectedMessage, OneArgFunction onMessageLongPress,
-            Callback0 onMessageClick, boolean isReplying, OneArgFunction onReply, Callback0 onForward,
-            OneArgFunction onDelete, String title, OneArgFunction onMessageAction, List items, String hint,
-            Callback0 onNavigate, Callback0 onBack, CoroutineScope scope, LazyListState lazyListState, List actions,
-            OneArgFunction onItemClick, OneArgFunction onItemLongClick, OneArgFunction onItemSwipe, boolean isTablet,
-            String subtitle, String placeholder, Context context, OneArgFunction onAttach, MutableState focusState,
+            MutableState attachmentState, ChatMessageUI selectedMessage, Function1 onMessageLongPress,
+            Function0 onMessageClick, boolean isReplying, Function1 onReply, Function0 onForward,
+            Function1 onDelete, String title, Function1 onMessageAction, List items, String hint,
+            Function0 onNavigate, Function0 onBack, CoroutineScope scope, LazyListState lazyListState, List actions,
+            Function1 onItemClick, Function1 onItemLongClick, Function1 onItemSwipe, boolean isTablet,
+            String subtitle, String placeholder, Context context, Function1 onAttach, MutableState focusState,
             ComposerHolder composerHolder, State resolver) {
         this.uiState = uiState;
         this.isOnline = isOnline;

@@ -1,10 +1,12 @@
 package chat;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import com.cyvofen.govchat.core.model.ChatMessageUI;
 import com.cyvofen.govchat.core.model.ChatUiState;
 
-import hk.Function0;
-import hk.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
@@ -19,7 +21,7 @@ public final class ChatScreenContent2 implements Function2 {
     public final boolean connected;
     public final List messages;
     public final List participants;
-    public final hk.c_2 onMessageChange;
+    public final Function1 onMessageChange;
     public final boolean sendEnabled;
     public final boolean attachEnabled;
     public final String hint;
@@ -28,31 +30,31 @@ public final class ChatScreenContent2 implements Function2 {
     public final String error;
     public final Function0 onRetry;
     public final Function0 onDismissError;
-    public final hk.c_2 onSelect;
+    public final Function1 onSelect;
     public final Function0 onAttach;
     public final Function0 onCopy;
     public final Function0 onDelete;
     public final Function0 onForward;
-    public final hk.c_2 onReply;
+    public final Function1 onReply;
     public final Function0 onReact;
     public final boolean selectionMode;
-    public final hk.c_2 onEdit;
+    public final Function1 onEdit;
     public final Function0 onPin;
-    public final hk.c_2 onMute;
-    public final hk.c_2 onBlock;
+    public final Function1 onMute;
+    public final Function1 onBlock;
     public final List attachments;
     public final Function0 onScrollEnd;
-    public final hk.c_2 onLink;
+    public final Function1 onLink;
     public final ChatMessageUI selectedMessage;
-    public final hk.c_2 onSearch;
+    public final Function1 onSearch;
     public final Function0 onClose;
     public final String searchQuery;
-    public final hk.c_2 onVoice;
-    public final hk.c_2 onCamera;
-    public final hk.c_2 onFile;
-    public final hk.c_2 onLocation;
-    public final hk.c_2 onContact;
-    public final hk.c_2 onPoll;
+    public final Function1 onVoice;
+    public final Function1 onCamera;
+    public final Function1 onFile;
+    public final Function1 onLocation;
+    public final Function1 onContact;
+    public final Function1 onPoll;
     public final Function2 toolbar;
     public final List actions;
     public final List menuItems;
@@ -74,7 +76,7 @@ public final class ChatScreenContent2 implements Function2 {
      * Function0, boolean, List), so swapping two neighbours compiles without error and wires the
      * wrong callback or flag. Any reorder here must be mirrored in the call inside invoke.
      */
-    public ChatScreenContent2(ChatUiState uiState, String draft, boolean loading, boolean connected, List messages, List participants, hk.c_2 onMessageChange, boolean sendEnabled, boolean attachEnabled, String hint, long lastSeen, boolean typing, String error, Function0 onRetry, Function0 onDismissError, hk.c_2 onSelect, Function0 onAttach, Function0 onCopy, Function0 onDelete, Function0 onForward, hk.c_2 onReply, Function0 onReact, boolean selectionMode, hk.c_2 onEdit, Function0 onPin, hk.c_2 onMute, hk.c_2 onBlock, List attachments, Function0 onScrollEnd, hk.c_2 onLink, ChatMessageUI selectedMessage, hk.c_2 onSearch, Function0 onClose, String searchQuery, hk.c_2 onVoice, hk.c_2 onCamera, hk.c_2 onFile, hk.c_2 onLocation, hk.c_2 onContact, hk.c_2 onPoll, Function2 toolbar, List actions, List menuItems, boolean compact, Function0 onMenu, boolean darkTheme, Function0 onHelp, List badges, int changedA, int changedB, int changedC, int changedD, int changedE, int defaultFlags, int extraFlags) {
+    public ChatScreenContent2(ChatUiState uiState, String draft, boolean loading, boolean connected, List messages, List participants, Function1 onMessageChange, boolean sendEnabled, boolean attachEnabled, String hint, long lastSeen, boolean typing, String error, Function0 onRetry, Function0 onDismissError, Function1 onSelect, Function0 onAttach, Function0 onCopy, Function0 onDelete, Function0 onForward, Function1 onReply, Function0 onReact, boolean selectionMode, Function1 onEdit, Function0 onPin, Function1 onMute, Function1 onBlock, List attachments, Function0 onScrollEnd, Function1 onLink, ChatMessageUI selectedMessage, Function1 onSearch, Function0 onClose, String searchQuery, Function1 onVoice, Function1 onCamera, Function1 onFile, Function1 onLocation, Function1 onContact, Function1 onPoll, Function2 toolbar, List actions, List menuItems, boolean compact, Function0 onMenu, boolean darkTheme, Function0 onHelp, List badges, int changedA, int changedB, int changedC, int changedD, int changedE, int defaultFlags, int extraFlags) {
         this.uiState = uiState;
         this.draft = draft;
         this.loading = loading;
@@ -145,6 +147,6 @@ public final class ChatScreenContent2 implements Function2 {
         int updatedE = m2.s_2.C(changedE);
         // defaultFlags and extraFlags are passed exactly as stored, without m2.s_2.C.
         ChatScreenKt.ChatContent(uiState, draft, loading, connected, messages, participants, onMessageChange, sendEnabled, attachEnabled, hint, lastSeen, typing, error, onRetry, onDismissError, onSelect, onAttach, onCopy, onDelete, onForward, onReply, onReact, selectionMode, onEdit, onPin, onMute, onBlock, attachments, onScrollEnd, onLink, selectedMessage, onSearch, onClose, searchQuery, onVoice, onCamera, onFile, onLocation, onContact, onPoll, toolbar, actions, menuItems, compact, onMenu, darkTheme, onHelp, badges, composer, updatedA, updatedB, updatedC, updatedD, updatedE, defaultFlags, extraFlags);
-        return sj.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

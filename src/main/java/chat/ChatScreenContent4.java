@@ -1,4 +1,8 @@
 package chat;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import app.calls.UiUtils;
 import app.chat.ComposeLambda;
@@ -14,24 +18,24 @@ import java.util.List;
  * The chat screen column on a colorSlotB background. It shows the input area or one of two
  * spinners, then the banner label.
  */
-public final class ChatScreenContent4 implements hk.e_2 {
+public final class ChatScreenContent4 implements Function2 {
     public final ChatUiState uiState;
     public final List messages;
     public final boolean showLoading;
     public final ChatMessageUI selectedMessage;
-    public final hk.c_2 onSelect;
-    public final hk.a_2 onDismiss;
+    public final Function1 onSelect;
+    public final Function0 onDismiss;
     public final boolean selectionMode;
-    public final hk.c_2 onToggle;
-    public final hk.a_2 onClear;
-    public final hk.c_2 onRetry;
+    public final Function1 onToggle;
+    public final Function0 onClear;
+    public final Function1 onRetry;
     public final String draft;
-    public final hk.c_2 onDraftChange;
+    public final Function1 onDraftChange;
     public final List attachments;
     public final String banner;
-    public final hk.a_2 onMenuClick;
+    public final Function0 onMenuClick;
 
-    public ChatScreenContent4(ChatUiState uiState, List messages, boolean showLoading, ChatMessageUI selectedMessage, hk.c_2 onSelect, hk.a_2 onDismiss, boolean selectionMode, hk.c_2 onToggle, hk.a_2 onClear, hk.c_2 onRetry, String draft, hk.c_2 onDraftChange, List attachments, String banner, hk.a_2 onMenuClick) {
+    public ChatScreenContent4(ChatUiState uiState, List messages, boolean showLoading, ChatMessageUI selectedMessage, Function1 onSelect, Function0 onDismiss, boolean selectionMode, Function1 onToggle, Function0 onClear, Function1 onRetry, String draft, Function1 onDraftChange, List attachments, String banner, Function0 onMenuClick) {
         this.uiState = uiState;
         this.messages = messages;
         this.showLoading = showLoading;
@@ -103,6 +107,6 @@ public final class ChatScreenContent4 implements hk.e_2 {
         } else {
             composer.V();
         }
-        return sj.y_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,9 @@
 package chat;
+import kotlin.Unit;
 
 import app.chat3.ChatViewModel;
 
-import hk.Function0;
+import kotlin.jvm.functions.Function0;
 
 import m2.y0_2;
 
@@ -37,7 +38,7 @@ public final class ClearPendingAction implements Function0 {
                     // throws, the value stays and a later invocation passes the same string again.
                     this.pendingText.setValue(null);
                 }
-                return sj.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 this.selected.setValue(null);
@@ -46,7 +47,7 @@ public final class ClearPendingAction implements Function0 {
                     handler.markMessageRead(s);
                     this.pendingText.setValue(null);
                 }
-                return sj.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 this.selected.setValue(null);
@@ -55,7 +56,7 @@ public final class ClearPendingAction implements Function0 {
                     handler.markMessageRead(s);
                     this.pendingText.setValue(null);
                 }
-                return sj.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,4 +1,5 @@
 package chat;
+import kotlin.Unit;
 
 import com.sylisec.omniiasec.R;
 
@@ -15,7 +16,7 @@ import j1.q1_2;
 
 import m2.m1_2;
 
-import hk.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * kind 0 draws an icon beside chat_delete_n_items. Every other kind draws only
@@ -96,7 +97,7 @@ public final class DeleteItemsContent implements Function2 {
                 } else {
                     scopeIfNotNull.V();
                 }
-                return sj.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 m2.r_2 scopeIfNotNull = (m2.r_2) arg1;
@@ -106,7 +107,7 @@ public final class DeleteItemsContent implements Function2 {
                 } else {
                     scopeIfNotNull.V();
                 }
-                return sj.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -2,15 +2,15 @@ package chat;
 
 import app.chat3.ChatViewModel;
 import com.cyvofen.govchat.core.model.ChatMessageUI;
-import functions.Callback0;
-import lang.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import runtime.MutableState;
 
 /**
  * Acts on the one message given at construction. Kind is stored, and both branches mark it read
  * and clear the selection.
  */
-public final class DeleteMessageAction implements Callback0 {
+public final class DeleteMessageAction implements Function0 {
     public final MutableState selectedMessageState;
     public final int kind;
     public final ChatViewModel repository;

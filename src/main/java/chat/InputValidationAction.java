@@ -1,24 +1,24 @@
 package chat;
 
 import app.account.ui.AuthMode;
-import collections.CollectionUtils;
-import collections.EmptySet;
-import functions.Callback0;
-import functions.OneArgFunction;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptySet;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import java.util.List;
 import java.util.Set;
-import lang.Unit;
+import kotlin.Unit;
 import runtime.MutableState;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
-public final class InputValidationAction implements Callback0 {
+public final class InputValidationAction implements Function0 {
     public final MutableState allowShort;
     public final int kind;
     public final MutableState mode;
-    public final OneArgFunction onSubmit;
+    public final Function1 onSubmit;
     public final MutableState input;
 
-    public InputValidationAction(OneArgFunction function1, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, int i) {
+    public InputValidationAction(Function1 function1, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, int i) {
         this.kind = i;
         this.onSubmit = function1;
         this.mode = mutableState;
@@ -33,7 +33,7 @@ public final class InputValidationAction implements Callback0 {
                 MutableState mutableState = this.mode;
                 // The casts depend on kind. For kind 0, mode holds a Set and input a Boolean.
                 // Kinds 1 and above expect an AuthMode, a Boolean flag and a String.
-                final List selected = CollectionUtils.toList((Iterable) (Set) mutableState.getValue());
+                final List selected = CollectionsKt.toList((Iterable) (Set) mutableState.getValue());
                 this.onSubmit.invoke(selected);
                 EmptySet empty = EmptySet.INSTANCE;
                 // Submission happens before the reset. Both selection states are then emptied and
@@ -58,7 +58,7 @@ public final class InputValidationAction implements Callback0 {
                 // 3-character minimum and submits "ab".
                 if (this.mode.getValue() == AuthMode.Inscription) {
                     if (((Boolean) this.allowShort.getValue()).booleanValue() || ((String) this.input.getValue()).length() >= 3) {
-                        String text = StringUtils.trim((String) this.input.getValue()).toString();
+                        String text = StringsKt.trim((String) this.input.getValue()).toString();
                         return (String) this.onSubmit.invoke(text);
                     }
                 }

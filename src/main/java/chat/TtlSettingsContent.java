@@ -1,4 +1,6 @@
 package chat;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import com.sylisec.omniiasec.R;
 
@@ -22,8 +24,8 @@ import androidx.compose.ui.unit.TextUnitKt;
 
 import app.ui.theme.ColorPalette;
 
-import hk.Function0;
-import hk.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
@@ -79,7 +81,7 @@ public final class TtlSettingsContent implements Function2 {
      * Sets kind 0. Branch 0 of invoke reads options, state and label back as hk.c_2, and onClick,
      * onChange and selection as y0_2.
      */
-    public TtlSettingsContent(boolean enabled, hk.c_2 options, hk.c_2 state, hk.c_2 label, y0_2 onClick, y0_2 onChange, y0_2 selection) {
+    public TtlSettingsContent(boolean enabled, Function1 options, Function1 state, Function1 label, y0_2 onClick, y0_2 onChange, y0_2 selection) {
         this.kind = 0;
 
         this.enabled = enabled;
@@ -102,9 +104,9 @@ public final class TtlSettingsContent implements Function2 {
                     a3.s_2 Companion = q1_2.c(a3.p_2.a, 1.0F);
                     a3.i value = a3.d_2.b0;
 
-                    hk.c_2 onForward = (hk.c_2) options;
-                    hk.c_2 onReply = (hk.c_2) state;
-                    hk.c_2 onAction = (hk.c_2) label;
+                    Function1 onForward = (Function1) options;
+                    Function1 onReply = (Function1) state;
+                    Function1 onAction = (Function1) label;
                     y0_2 onRemove = (y0_2) onClick;
                     y0_2 onSelect = (y0_2) onChange;
                     y0_2 options = (y0_2) selection;
@@ -182,7 +184,7 @@ public final class TtlSettingsContent implements Function2 {
                 } else {
                     json.V();
                 }
-                return sj.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 m2.r_2 composer = (m2.r_2) arg1;
@@ -379,7 +381,7 @@ public final class TtlSettingsContent implements Function2 {
                     // Pairs with the composer.f0() call at the top of this branch.
                     composer.p(true);
                 }
-                return sj.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -12,7 +12,7 @@ import com.cyvofen.govchat.core.model.AuthState
 import java.util.Arrays
 import javax.crypto.Cipher
 
-private fun AuthViewModel.PinSetupJob(password: String, pin: String, pinLength: Int) {
+internal fun AuthViewModel.PinSetupJob(password: String, pin: String, pinLength: Int) {
 
     val ctx = getApplication<Application>()
     val pinFlow = mutableState

@@ -783,8 +783,8 @@ class CaseDispatcher(val first: Any?, val second: Any?, val third: Any?, val kin
                         val constraints = ca.e_2(blobAt6, typeAt5, flagAt7, flagAt8, flagAt9, flagAt10, longAt11, longAt12, set)
                         // Looks up this row's lists by the same column-0 key collected in the
                         // first pass.
-                        val groups = tj.c0.b0(statement.q(0), groupsById) as List<*>
-                        val otherGroups = tj.c0.b0(statement.q(0), otherGroupsById) as List<*>
+                        val groups = groupsById.getValue(statement.q(0)) as List<*>
+                        val otherGroups = otherGroupsById.getValue(statement.q(0)) as List<*>
                         rows.add(
                             ka.p_2(
                                 id, state, output, longAt14, longAt15, longAt16, constraints, intAt3, policy,
@@ -881,8 +881,8 @@ class CaseDispatcher(val first: Any?, val second: Any?, val third: Any?, val kin
                 val contact = argument as ContactUI
                 showInviteDialog.value = false
                 // The selection is copied with A0 before it is reset.
-                onInvite.invoke(tj.n.A0(selectedContacts.value as Iterable<*>), contact.id)
-                selectedContacts.value = tj.x_2.a
+                onInvite.invoke((selectedContacts.value as Iterable<*>).toList(), contact.id)
+                selectedContacts.value = emptySet<Any?>()
                 Unit
             }
             18 -> {
@@ -1109,7 +1109,7 @@ class CaseDispatcher(val first: Any?, val second: Any?, val third: Any?, val kin
                 val shareIntent = Intent("android.intent.action.SEND")
                 shareIntent.type = "text/plain"
                 // Every %TOKEN% in the template is replaced with the token before sharing.
-                shareIntent.putExtra("android.intent.extra.TEXT", pk.x_2.o0(template, "%TOKEN%", token))
+                shareIntent.putExtra("android.intent.extra.TEXT", template.replace("%TOKEN%", token))
                 context.startActivity(Intent.createChooser(shareIntent, chooserTitle))
                 Unit
             }
@@ -1121,7 +1121,7 @@ class CaseDispatcher(val first: Any?, val second: Any?, val third: Any?, val kin
                 // The scanner flag is cleared before parsing, so a parse failure does not leave it
                 // shown.
                 showQrScanner.value = false
-                Log.i("AddContactScreen", "QR scann\u00e9: " + pk.q_2.e1(16, scanned) + "...")
+                Log.i("AddContactScreen", "QR scann\u00e9: " + scanned.take(16) + "...")
                 viewModel.addContact(InviteRepository.parse(scanned), b1.o1_2(8, onResult))
                 Unit
             }
@@ -1141,7 +1141,7 @@ class CaseDispatcher(val first: Any?, val second: Any?, val third: Any?, val kin
                 val visibleCalls = ArrayList<Any?>()
                 // Calls for which pk.q_2.H0 returns true on their id are left out.
                 for (call in calls) {
-                    if (!pk.q_2.H0((call as CallUI).id)) {
+                    if (!(call as CallUI).id.isBlank()) {
                         visibleCalls.add(call)
                     }
                 }

@@ -283,7 +283,7 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
                 17 -> {
                     val delegate = target as x2.f_2
                     val config = payload as x2.c_2
-                    m1.w0_2(delegate, tj.w_2.a, config)
+                    m1.w0_2(delegate, emptyMap<Any?, Any?>(), config)
                 }
                 18 -> {
                     val taskCounter = target as a4.l_2
@@ -345,7 +345,7 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
                     val window = target as m2.f0_2
                     val job = payload as n1.b_2
                     val effectiveScope = window.value as n1.p_2
-                    val context = c2.k((job.d.f as m1.f0_2).value as mk.g_2, effectiveScope)
+                    val context = c2.k((job.d.f as m1.f0_2).value as IntRange, effectiveScope)
                     n1.q_2(job, effectiveScope, context)
                 }
                 21 -> {
@@ -375,7 +375,7 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
                     ready.pendingValue.value = null
                     Unit
                 }
-                25 -> (target as pk.o_2).b(payload as CharSequence)
+                25 -> (target as Regex).find(payload as CharSequence)
                 26 -> {
                     val store = target as AccountStore
                     val callback = payload as (Any?) -> Any?

@@ -6,20 +6,20 @@ import org.webrtc.VideoTrack;
  * Re-invokes CallScreenKt.CallControls with the exact arguments it captured. The second argument's
  * value is ignored; it is only cast to Integer.
  */
-public final class CallScreenLambda implements hk.e_2 {
+public final class CallScreenLambda implements kotlin.jvm.functions.Function2 {
     public final boolean cameraEnabled;
     public final String callLabel;
     public final String callerName;
     public final boolean frontCamera;
     public final VideoTrack localTrack;
     public final boolean micEnabled;
-    public final hk.a_2 onBack;
-    public final hk.a_2 onFlip;
-    public final hk.a_2 onHangUp;
-    public final hk.a_2 onShare;
-    public final hk.a_2 onSwitchCamera;
-    public final hk.a_2 onToggleCamera;
-    public final hk.a_2 onToggleMic;
+    public final kotlin.jvm.functions.Function0 onBack;
+    public final kotlin.jvm.functions.Function0 onFlip;
+    public final kotlin.jvm.functions.Function0 onHangUp;
+    public final kotlin.jvm.functions.Function0 onShare;
+    public final kotlin.jvm.functions.Function0 onSwitchCamera;
+    public final kotlin.jvm.functions.Function0 onToggleCamera;
+    public final kotlin.jvm.functions.Function0 onToggleMic;
     public final String roomId;
     public final boolean screenSharing;
     public final boolean showControls;
@@ -34,7 +34,7 @@ public final class CallScreenLambda implements hk.e_2 {
      * The order of the callback parameters must match the fields: hang up, mic, camera, switch
      * camera, share, flip, then back.
      */
-    public CallScreenLambda(String str, String str2, String str3, VideoTrack videoTrack, VideoTrack videoTrack2, boolean z, boolean z2, boolean z3, boolean z4, boolean z5, boolean z6, hk.a_2 callback0, hk.a_2 callback02, hk.a_2 callback03, hk.a_2 callback04, hk.a_2 callback05, hk.a_2 callback06, hk.a_2 callback07, String str4, int i, int i2, int i3) {
+    public CallScreenLambda(String str, String str2, String str3, VideoTrack videoTrack, VideoTrack videoTrack2, boolean z, boolean z2, boolean z3, boolean z4, boolean z5, boolean z6, kotlin.jvm.functions.Function0 callback0, kotlin.jvm.functions.Function0 callback02, kotlin.jvm.functions.Function0 callback03, kotlin.jvm.functions.Function0 callback04, kotlin.jvm.functions.Function0 callback05, kotlin.jvm.functions.Function0 callback06, kotlin.jvm.functions.Function0 callback07, String str4, int i, int i2, int i3) {
         this.callerName = str;
         this.roomId = str2;
         this.callLabel = str3;
@@ -66,6 +66,6 @@ public final class CallScreenLambda implements hk.e_2 {
         // dirty is passed with bit 0 forced on, then through m2.s_2.C; for example 0x24 becomes
         // 0x25. dirty1 goes through C unchanged, and changed is passed as is.
         CallScreenKt.CallControls(this.callerName, this.roomId, this.callLabel, this.localTrack, this.remoteTrack, this.micEnabled, this.cameraEnabled, this.speakerOn, this.frontCamera, this.screenSharing, this.showControls, this.onHangUp, this.onToggleMic, this.onToggleCamera, this.onSwitchCamera, this.onShare, this.onFlip, this.onBack, this.statusText, composer, m2.s_2.C(this.dirty | 1), m2.s_2.C(this.dirty1), this.changed);
-        return sj.y_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

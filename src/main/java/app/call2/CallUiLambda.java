@@ -15,7 +15,7 @@ import app.calls.GroupCallUi;
  * The type of target depends on variant: 0 expects a CallUI, 1 an m2.e1_2, 2 a ChatMessageUI, and
  * any other value an i2.p5_2. A mismatch throws ClassCastException on invoke.
  */
-public final class CallUiLambda implements hk.e_2 {
+public final class CallUiLambda implements kotlin.jvm.functions.Function2 {
     public final int variant;
     public final Object target;
 
@@ -27,7 +27,7 @@ public final class CallUiLambda implements hk.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.variant;
-        sj.y_2 unit = sj.y_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object obj3 = this.target;
         switch (i) {
             case 0:

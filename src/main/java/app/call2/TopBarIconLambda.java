@@ -1,6 +1,6 @@
 package app.call2;
 
-public final class TopBarIconLambda implements hk.e_2 {
+public final class TopBarIconLambda implements kotlin.jvm.functions.Function2 {
     /**
      * These two shared instances cover both variants. 0 draws oc.a_2.n() and any other value draws
      * qc.f_2.x(). Both are tinted h3.s_2.c and have no content description.
@@ -16,7 +16,7 @@ public final class TopBarIconLambda implements hk.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.variant;
-        sj.y_2 unit = sj.y_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (i) {
             case 0:
                 m2.r_2 composer = (m2.r_2) obj;

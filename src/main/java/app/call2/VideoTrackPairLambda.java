@@ -2,7 +2,7 @@ package app.call2;
 
 import org.webrtc.VideoTrack;
 
-public final class VideoTrackPairLambda implements hk.e_2 {
+public final class VideoTrackPairLambda implements kotlin.jvm.functions.Function2 {
     public final boolean enabled;
     public final VideoTrack localTrack;
     public final boolean mirrored;
@@ -24,6 +24,6 @@ public final class VideoTrackPairLambda implements hk.e_2 {
         m2.r_2 composer = (m2.r_2) obj;
         ((Integer) obj2).getClass();
         CallScreenKt.VideoPane(this.localTrack, this.remoteTrack, this.mirrored, this.enabled, composer, m2.s_2.C(1));
-        return sj.y_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -501,11 +501,13 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
     /** "Waiting for ..." text shown while an ad hoc call rings its members; null when none. */
     val waitingMessage = MutableStateFlow<String?>(null)
 
-    /** The media room of an ad hoc call; set and released under [engineMutex]. */
-    var roomClient: io.livekit.android.room.Room? = null
+    /** [rtcSession] under the name the session tasks use; set and released under [engineMutex]. */
+    var roomClient: CallSession?
+        get() = rtcSession
+        set(value) { rtcSession = value }
 
-    /** Serializes the set-up and release of [roomClient]. */
-    val engineMutex = Mutex()
+    /** [sessionMutex], which serializes the set-up and release of the session. */
+    val engineMutex: Mutex get() = sessionMutex
 
     /**
      * A group call that is still waiting after 30 s is dropped, as the group call screen does with

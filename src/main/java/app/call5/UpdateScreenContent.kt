@@ -73,7 +73,7 @@ class UpdateScreenContent(
                             state.title,
                             state.message,
                             primary as CallViewModel,
-                            secondary as hk.a_2,
+                            secondary as () -> Unit,
                             composer,
                             0,
                         )
@@ -107,7 +107,7 @@ class UpdateScreenContent(
                             callId,
                             callerName,
                             isVideo,
-                            cancelAndNavigateBack as hk.a_2,
+                            cancelAndNavigateBack as () -> Unit,
                             composer,
                             24576,
                         )
@@ -216,7 +216,7 @@ class UpdateScreenContent(
                     }
                     composer.p(false)
                     i2.r4_2.j(
-                        fileByName as hk.a_2,
+                        fileByName as () -> Unit,
                         null,
                         false,
                         null,
@@ -237,7 +237,7 @@ class UpdateScreenContent(
                     }
                     composer.p(false)
                     i2.r4_2.f(
-                        launchMain as hk.a_2,
+                        launchMain as () -> Unit,
                         null,
                         false,
                         null,
@@ -406,7 +406,7 @@ class UpdateScreenContent(
                         // The em.i.v result is divided by 100f to give the fraction passed to the
                         // bar. For example, 45 becomes 0.45.
                         val progress = b1.h_2.b(
-                            em.i.v(percent, 0, 100) / 100.0f,
+                            percent.coerceIn(0, 100) / 100.0f,
                             b1.e_2.r(650, 0, b1.a0_2.d, 2),
                             "avancement",
                             composer,
@@ -440,7 +440,7 @@ class UpdateScreenContent(
                             composer.m0(progressProvider)
                         }
                         composer.p(false)
-                        i2.n4_2.c(progressProvider as hk.a_2, barModifier, 0L, 0L, 1, 0.0f, null, composer, 0)
+                        i2.n4_2.c(progressProvider as () -> Float, barModifier, 0L, 0L, 1, 0.0f, null, composer, 0)
                         // The label formats the raw percent from the event, not the em.i.v value
                         // used for the bar.
                         val percentText = s6.e_2.N(R.string.update_percent, arrayOf<Any>(percent), composer)
@@ -467,7 +467,7 @@ class UpdateScreenContent(
                         }
                         composer.p(false)
                         i2.r4_2.j(
-                            manifest as hk.a_2,
+                            manifest as () -> Unit,
                             null,
                             false,
                             null,
@@ -487,7 +487,7 @@ class UpdateScreenContent(
                         }
                         composer.p(false)
                         i2.r4_2.j(
-                            secondAction as hk.a_2,
+                            secondAction as () -> Unit,
                             null,
                             false,
                             null,
@@ -522,7 +522,7 @@ class UpdateScreenContent(
                             }
                             composer.p(false)
                             i2.r4_2.j(
-                                getMainLooper as hk.a_2,
+                                getMainLooper as () -> Unit,
                                 null,
                                 false,
                                 null,
@@ -556,7 +556,7 @@ class UpdateScreenContent(
                         }
                         composer.p(false)
                         i2.r4_2.f(
-                            reset as hk.a_2,
+                            reset as () -> Unit,
                             null,
                             false,
                             null,

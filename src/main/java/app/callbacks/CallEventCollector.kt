@@ -227,7 +227,7 @@ class CallEventCollector(
 
                         callViewModel.waitingGroupCall.value = WaitingGroupCall(groupId, groupName, caller, isVideo)
                         CallAudioManager.getInstance(callViewModel.appContext()).playCallWaitingTone()
-                        callViewModel.updateCallState()
+                        callViewModel.vibrate()
                         callViewModel.waitingCallJob?.cancel()
                         callViewModel.waitingCallJob = callViewModel.viewModelScope.launch {
                            callViewModel.expireWaitingGroupCall()

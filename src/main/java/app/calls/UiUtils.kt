@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.calls
 
 import android.content.Context
@@ -16,6 +17,8 @@ import android.text.method.PasswordTransformationMethod
 import android.util.Log
 import android.view.ActionMode
 import android.widget.TextView
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import app.call.h0_2
 import app.call.w0_2
@@ -58,6 +61,7 @@ import javax.crypto.KeyGenerator
 import javax.crypto.Mac
 import javax.crypto.NoSuchPaddingException
 import javax.crypto.SecretKey
+import kotlinx.coroutines.CoroutineScope
 import m2.k0_2
 import m2.y0_2
 import app.messaging3.t1_2
@@ -196,16 +200,16 @@ object UiUtils {
                 rememberedValue = sh.x_2(2)
                 composer.m0(rememberedValue)
             }
-            val disposableEffect = rememberedValue as hk.c_2
+            val disposableEffect = rememberedValue as DisposableEffectScope.() -> DisposableEffectResult
             composer.p(false)
-            k0_2.a(sj.y_2.a, disposableEffect, composer)
+            k0_2.a(Unit, disposableEffect, composer)
             composer.b0(1378827592)
             var rememberedValue2 = composer.P()
             if (rememberedValue2 === empty) {
                 rememberedValue2 = nf.h_2(14)
                 composer.m0(rememberedValue2)
             }
-            val onBack = rememberedValue2 as hk.a_2
+            val onBack = rememberedValue2 as () -> Unit
             composer.p(false)
             // callViewModel's slot bits pass through in the low slot, and 0x30 is ORed into the
             // next slot, which belongs to onBack.
@@ -222,7 +226,7 @@ object UiUtils {
         targetId: String,
         isVideo: Boolean,
         callViewModel: tg.u_2,
-        onAction: hk.a_2,
+        onAction: () -> Unit,
         composer: m2.r_2,
         changed: Int
     ) {
@@ -288,7 +292,7 @@ object UiUtils {
                 rememberedToggle = nh.c_2(callViewModel, 2)
                 composer.m0(rememberedToggle)
             }
-            val onToggle = rememberedToggle as hk.c_2
+            val onToggle = rememberedToggle as (Any?) -> Unit
             composer.p(false)
             composer.b0(-814784051)
             // onAction's slot is bits 0x1c00, and 2048 there means onAction changed, so the click
@@ -299,7 +303,7 @@ object UiUtils {
                 rememberedClick = ai.d_2(25, onAction)
                 composer.m0(rememberedClick)
             }
-            val onClick = rememberedClick as hk.a_2
+            val onClick = rememberedClick as () -> Unit
             composer.p(false)
             // dirty and 0x70 passes isVideo's slot bits along unchanged, because isVideo is the
             // second argument here as well.
@@ -345,7 +349,7 @@ object UiUtils {
             composer.V()
         } else {
             // Only the entries in shown, derived from participants with the limit 3, are drawn.
-            val shown: List<*> = tj.n.v0(participants as Iterable<*>, 3)
+            val shown: List<*> = (participants as Iterable<*>).take(3)
             val rowPolicy = l1_2.a(j1.i.g(-10.0f), a3.d_2.W, composer, 6)
             val keyHash = composer.T.hashCode()
             val localMap = composer.l()
@@ -373,14 +377,14 @@ object UiUtils {
                 val nameChanged = composer.f(displayName)
                 var rememberedInitials = composer.P()
                 if (nameChanged || rememberedInitials === m2.m_2.a) {
-                    val trimmed = pk.q_2.f1(participant.displayName).toString()
+                    val trimmed = participant.displayName.trim().toString()
                     val initials: String
-                    if (pk.q_2.H0(trimmed)) {
+                    if (trimmed.isBlank()) {
                         initials = "??"
                     } else {
                         // Split the name on runs of whitespace
                         val pattern = Pattern.compile("\\s+")
-                        pk.q_2.R0(0)
+                        requireNonNegativeLimit(0)
                         val matcher = pattern.matcher(trimmed)
                         val parts: List<*>
                         // With no whitespace match, the whole string is the only piece. Otherwise
@@ -401,10 +405,10 @@ object UiUtils {
                         if (parts.size > 1) {
                             // Locale.ROOT keeps uppercasing the same on every device, for example
                             // avoiding the Turkish dotted capital I.
-                            initials = (pk.q_2.e1(1, tj.n.f0(parts) as String) + pk.q_2.e1(1, tj.n.m0(parts) as String))
+                            initials = ((parts.first() as String).take(1) + (parts.last() as String).take(1))
                                 .uppercase(Locale.ROOT)
                         } else {
-                            initials = pk.q_2.e1(2, trimmed).uppercase(Locale.ROOT)
+                            initials = trimmed.take(2).uppercase(Locale.ROOT)
                         }
                     }
                     rememberedInitials = initials
@@ -425,7 +429,7 @@ object UiUtils {
     }
 
     @JvmStatic
-    fun renderInviteScanner(changed: Int, onClose: hk.a_2, onQrScanned: hk.c_2, composer: m2.r_2) {
+    fun renderInviteScanner(changed: Int, onClose: () -> Unit, onQrScanned: (String) -> Unit, composer: m2.r_2) {
         composer.d0(-2093513149)
         val dirtyScanned: Int
         // Bits the caller already set for a slot are kept as they are; composer.h is asked only
@@ -476,7 +480,7 @@ object UiUtils {
                 // The reader accepts only QR codes, and is built once so its hints are applied a
                 // single time.
                 val formats = qh.p_2.F(oe.a_2.QR_CODE)
-                newReader.c(tj.c0.d0(Pair(oe.c_2.POSSIBLE_FORMATS, formats)))
+                newReader.c(mapOf(Pair(oe.c_2.POSSIBLE_FORMATS, formats)))
                 composer.m0(rememberedValue5)
             }
             val reader = rememberedValue5 as oe.f_2
@@ -491,9 +495,9 @@ object UiUtils {
                 rememberedValue6 = xh.n(context, lifecycleOwner, previewView, reader, scannedState, onQrScanned, cameraState, null)
                 composer.m0(rememberedValue6)
             }
-            val cameraEffect = rememberedValue6 as hk.e_2
+            val cameraEffect = rememberedValue6 as suspend CoroutineScope.() -> Unit
             composer.p(false)
-            k0_2.e(cameraEffect, sj.y_2.a, composer)
+            k0_2.e(cameraEffect, Unit, composer)
             // torchKey is read here so the call below receives the current torch flag, while the
             // torch block itself is remembered only once.
             val torchKey: Boolean = unboxBoolean(torchState)
@@ -503,7 +507,7 @@ object UiUtils {
                 rememberedValue7 = a2.p_2(cameraState, torchState, null, 18)
                 composer.m0(rememberedValue7)
             }
-            val torchEffect = rememberedValue7 as hk.e_2
+            val torchEffect = rememberedValue7 as suspend CoroutineScope.() -> Unit
             composer.p(false)
             k0_2.e(torchEffect, torchKey, composer)
             val fillMaxSize = q1_2.c
@@ -536,7 +540,7 @@ object UiUtils {
                 rememberedValue8 = r1.a_2(previewView, 14)
                 composer.m0(rememberedValue8)
             }
-            val viewFactory = rememberedValue8 as hk.c_2
+            val viewFactory = rememberedValue8 as (Any?) -> Any?
             composer.p(false)
             a5.l_2.b(viewFactory, fillMaxSize, null, composer, 48, 4)
             // The scan line is emitted after the preview, inside the same container.
@@ -578,7 +582,7 @@ object UiUtils {
                 rememberedValue9 = xh.c_2(torchState, 3)
                 composer.m0(rememberedValue9)
             }
-            val onToggleTorch = rememberedValue9 as hk.a_2
+            val onToggleTorch = rememberedValue9 as () -> Unit
             composer.p(false)
             r4_2.f(onToggleTorch, d1.o_2.g(e3.f_2.b(q1_2.j(base, buttonSize), circle), h3.s_2.b(0.5F, scrimColor), rectangle),
                 false, null, u2.j_2.c(1003483077, ai.r_2(torchState, 23), composer), composer, 196614, 28)
@@ -620,7 +624,7 @@ object UiUtils {
     }
 
     @JvmStatic
-    fun renderTtlDialog(contactId: String, onDismiss: hk.a_2, onSelected: hk.a_2, composer: m2.r_2, changed: Int) {
+    fun renderTtlDialog(contactId: String, onDismiss: () -> Unit, onSelected: () -> Unit, composer: m2.r_2, changed: Int) {
         composer.d0(2088154777)
         var dirty: Int
         if ((changed and 6) == 0) {
@@ -650,7 +654,7 @@ object UiUtils {
                 Pair(s6.e_2.M(R.string.settings_ttl_2h, composer), 7200000L),
                 Pair(s6.e_2.M(R.string.contact_ttl_disabled, composer), 0L)
             )
-            val options = tj.o_2.J(*pairs)
+            val options = listOf(*pairs)
             composer.b0(-960047101)
             val idChanged = (dirtyAll and 0xe) == 4
             var rememberedValue = composer.P()
@@ -683,7 +687,7 @@ object UiUtils {
     fun renderGroupCallGate(
         callViewModel: tg.u_2,
         groupCallViewModel: gh.q_2,
-        onDecline: hk.a_2,
+        onDecline: () -> Unit,
         composer: m2.r_2,
         changed: Int
     ) {
@@ -714,7 +718,7 @@ object UiUtils {
                 rememberedValue = b4.y0_2(2, null, 7)
                 composer.m0(rememberedValue)
             }
-            val effect = rememberedValue as hk.e_2
+            val effect = rememberedValue as suspend CoroutineScope.() -> Unit
             composer.p(false)
             k0_2.e(effect, stateKey, composer)
             // Three exits draw nothing: not active, dismissed, or a state of type of.i. Each still
@@ -770,9 +774,9 @@ object UiUtils {
                 rememberedValue = a2.p_2(focusManager, keyboardController, null, 17)
                 composer.m0(rememberedValue)
             }
-            val effect = rememberedValue as hk.e_2
+            val effect = rememberedValue as suspend CoroutineScope.() -> Unit
             composer.p(false)
-            val unit = sj.y_2.a
+            val unit = Unit
             k0_2.e(effect, unit, composer)
             val fillMaxSize = q1_2.c
             composer.b0(-1773774566)
@@ -847,13 +851,13 @@ object UiUtils {
             // and the drawing loop.
             val animatables = arrayOf(firstDot, secondDot, rememberedValue3 as b1.d_2)
             composer.p(false)
-            val dots: List<*> = tj.o_2.J(*animatables)
+            val dots: List<*> = listOf(*animatables)
             composer.b0(1169100799)
             var index = 0
             for (item in dots) {
                 val nextIndex = index + 1
                 if (index < 0) {
-                    tj.o_2.N()
+                    throwIndexOverflow()
                 }
                 val dot = item as b1.d_2
                 composer.b0(-1227381937)
@@ -865,7 +869,7 @@ object UiUtils {
                     rememberedEffect = fi.t_2(index, dot, null, 2)
                     composer.m0(rememberedEffect)
                 }
-                val effect = rememberedEffect as hk.e_2
+                val effect = rememberedEffect as suspend CoroutineScope.() -> Unit
                 composer.p(false)
                 k0_2.e(effect, dot, composer)
                 index = nextIndex
@@ -900,7 +904,7 @@ object UiUtils {
                     rememberedBlock = di.a_2(dot, 1)
                     composer.m0(rememberedBlock)
                 }
-                val graphicsBlock = rememberedBlock as hk.c_2
+                val graphicsBlock = rememberedBlock as (Any?) -> Unit
                 composer.p(false)
                 j1.p_2.a(d1.o_2.g(e3.f_2.b(h3.z_2.o(sizeModifier, graphicsBlock), q1.e_2.a), dotColor, h3.z_2.b), composer, 0)
             }
@@ -979,7 +983,7 @@ object UiUtils {
     }
 
     @JvmStatic
-    fun renderPermissionRequest(onRequestPermission: hk.a_2, onClose: hk.a_2, composer: m2.r_2, changed: Int) {
+    fun renderPermissionRequest(onRequestPermission: () -> Unit, onClose: () -> Unit, composer: m2.r_2, changed: Int) {
         composer.d0(-62083840)
         val dirtyRequest: Int
         if ((changed and 6) == 0) {
@@ -1089,7 +1093,7 @@ object UiUtils {
     }
 
     @JvmStatic
-    fun renderQrScannerScreen(changed: Int, onClose: hk.a_2, onQrScanned: hk.c_2, composer: m2.r_2) {
+    fun renderQrScannerScreen(changed: Int, onClose: () -> Unit, onQrScanned: (String) -> Unit, composer: m2.r_2) {
         composer.d0(993154331)
         var dirty: Int
         if ((changed and 6) == 0) {
@@ -1125,7 +1129,7 @@ object UiUtils {
                 rememberedValue3 = ai.d0_2(permissionGrantedState, permissionDeniedState, 7)
                 composer.m0(rememberedValue3)
             }
-            val onPermissionResult = rememberedValue3 as hk.c_2
+            val onPermissionResult = rememberedValue3 as (Any?) -> Unit
             composer.p(false)
             val launcher = qc.f_2.M(contract, onPermissionResult, composer, 48)
             composer.b0(295495440)
@@ -1136,9 +1140,9 @@ object UiUtils {
                 rememberedValue4 = c2.s_2(launcher, null, 13)
                 composer.m0(rememberedValue4)
             }
-            val launchEffect = rememberedValue4 as hk.e_2
+            val launchEffect = rememberedValue4 as suspend CoroutineScope.() -> Unit
             composer.p(false)
-            k0_2.e(launchEffect, sj.y_2.a, composer)
+            k0_2.e(launchEffect, Unit, composer)
             val background = d1.o_2.g(q1_2.c, h3.s_2.b, h3.z_2.b)
             val boxPolicy = j1.p_2.d(a3.d_2.a, false)
             val keyHash = composer.T.hashCode()
@@ -1174,7 +1178,7 @@ object UiUtils {
                     rememberedValue5 = ph.b_2(launcher, 1)
                     composer.m0(rememberedValue5)
                 }
-                val onRequestPermission = rememberedValue5 as hk.a_2
+                val onRequestPermission = rememberedValue5 as () -> Unit
                 composer.p(false)
                 // Only onClose's slot (0x70) is passed. The low slot is 0, so
                 // renderPermissionRequest checks onRequestPermission itself.
@@ -1211,7 +1215,7 @@ object UiUtils {
                 rememberedValue = mh.a_2(progress, 4)
                 composer.m0(rememberedValue)
             }
-            val onDraw = rememberedValue as hk.c_2
+            val onDraw = rememberedValue as (Any?) -> Unit
             composer.p(false)
             d1.o_2.b(fillMaxSize, onDraw, composer, 6)
         }

@@ -16,7 +16,7 @@ import app.tasks.DispatchFunction;
 import app.ui.panic.SendMessageAction;
 import app.ui.panic.ValueSetter;
 
-import base.Unit;
+import kotlin.Unit;
 
 import cache.SettingItemComposable;
 
@@ -28,9 +28,9 @@ import font.DimensionTokens;
 
 import app.service.ClickableModifiers;
 
-import functions.Callback0;
-import functions.Function2;
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
 
 import graphics.ColorValues;
 import graphics.PainterBrush;
@@ -134,7 +134,7 @@ public final class CallChatContent implements Function2 {
      * callback, extraState the session key and secondaryState the title. messageState holds the
      * draft text, and valueState goes to both the list content and the send actions.
      */
-    public CallChatContent(LazyListState lazyListState, Callback0 callback0, MutableState mutableState, String str, CoroutineScope coroutineScope, String str2, MutableState mutableState2) {
+    public CallChatContent(LazyListState lazyListState, Function0 callback0, MutableState mutableState, String str, CoroutineScope coroutineScope, String str2, MutableState mutableState2) {
         this.mode = 1;
         this.context = lazyListState;
         this.onSend = callback0;
@@ -183,7 +183,7 @@ public final class CallChatContent implements Function2 {
                         composerB.updateRememberedValue(namedBasic);
                         objP = namedBasic;
                     }
-                    Callback0 onSave = (Callback0) objP;
+                    Function0 onSave = (Function0) objP;
                     // Closes the replace group opened above. It must stay paired even when the
                     // Engine is reused.
                     composerB.end(false);
@@ -205,7 +205,7 @@ public final class CallChatContent implements Function2 {
                     float f = 16;
                     Modifier modifierT = PaddingModifiers.padding(SizeModifiers.fillMaxWidth(modifierC4, 1.0f), f);
                     LazyListState callNotes = (LazyListState) this.context;
-                    Callback0 callEmojis = (Callback0) this.onSend;
+                    Function0 callEmojis = (Function0) this.onSend;
                     String callSessionKey = (String) this.extraState;
                     String callTitle = (String) this.secondaryState;
                     // Outer column holding header, message list and input row
@@ -291,7 +291,7 @@ public final class CallChatContent implements Function2 {
                         objP = new CallbackAdapter(14, callEmojis);
                         composerB2.updateRememberedValue(objP);
                     }
-                    Callback0 onHeaderClick = (Callback0) objP;
+                    Function0 onHeaderClick = (Function0) objP;
                     composerB2.end(false);
                     Modifier modifierK = ClickableModifiers.clickable(modifierG, false, null, null, onHeaderClick, 15);
                     Alignment center = Alignments.center;
@@ -336,7 +336,7 @@ public final class CallChatContent implements Function2 {
                         objP2 = new ValueSetter(value, 5);
                         composerB2.updateRememberedValue(objP2);
                     }
-                    OneArgFunction oneArgFunction = (OneArgFunction) objP2;
+                    Function1 oneArgFunction = (Function1) objP2;
                     composerB2.end(false);
                     MicIcons.lazyColumn(modifierO, callNotes, null, false, spacingArrangementG, null, null, false, null, oneArgFunction, composerB2, 805330944, 492);
                     PaddingModifiers.spacer(SizeModifiers.height(modifierC4, f2), composerB2);
@@ -402,7 +402,7 @@ public final class CallChatContent implements Function2 {
                         objP3 = new DispatchFunction(callSessionKey, scope, message, value, callTitle, 5);
                         composerB2.updateRememberedValue(objP3);
                     }
-                    OneArgFunction callActionSheet = (OneArgFunction) objP3;
+                    Function1 callActionSheet = (Function1) objP3;
                     composerB2.end(false);
                     DialogProperties keyboardActions = new DialogProperties(callActionSheet, null, null, 62);
                     Modifier modifierC10 = SizeModifiers.fillMaxWidth(modifierC4, 1.0f);
@@ -414,7 +414,7 @@ public final class CallChatContent implements Function2 {
                         objP5 = new ValueSetter(message, 6);
                         composerB2.updateRememberedValue(objP5);
                     }
-                    OneArgFunction onValueChange = (OneArgFunction) objP5;
+                    Function1 onValueChange = (Function1) objP5;
                     composerB2.end(false);
                     TextInput.basicTextField(value2, onValueChange, modifierC10, false, chatPlaceholder, callTitleRight, keyboardActions, true, 0, 0, null, null, null, iconState, null, composerB2, 102433200, 24576, 48664);
                     // Closes the field box, so the send button becomes the next child of the input
@@ -433,7 +433,7 @@ public final class CallChatContent implements Function2 {
                         composerB2.updateRememberedValue(sendAction);
                         objP4 = sendAction;
                     }
-                    Callback0 onSendClick = (Callback0) objP4;
+                    Function0 onSendClick = (Function0) objP4;
                     composerB2.end(false);
                     Modifier modifierK2 = ClickableModifiers.clickable(modifierG2, false, null, null, onSendClick, 15);
                     BoxScopeHandle boxScopeHandleD3 = BoxLayout.boxMeasurePolicy(center, false);

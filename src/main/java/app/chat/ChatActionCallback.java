@@ -4,20 +4,20 @@ import app.cache.GlobalTtlSettings;
 
 import app.coroutines.TtlManager;
 
-import functions.Callback0;
+import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.CoroutineScope;
 
 import runtime.MutableState;
 import runtime.State;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * A callback whose behavior depends on index. The types of state and target differ per index, and
  * every case sets the global TTL.
  */
-public final class ChatActionCallback implements Callback0 {
+public final class ChatActionCallback implements Function0 {
     public final int index;
     public final long chatId;
     public final Object state;
@@ -78,7 +78,7 @@ public final class ChatActionCallback implements Callback0 {
                     // Here state is the settings object itself rather than a State wrapper, and
                     // target is a callback run after the TTL is set.
                     GlobalTtlSettings settings = (GlobalTtlSettings) state;
-                    Callback0 callback = (Callback0) target;
+                    Function0 callback = (Function0) target;
                     if (chatId == 0L) {
                         CoroutineScope scope = TtlManager.scope;
                         TtlManager.setGlobalTtl(settings.defaultDurationMs, false);

@@ -37,7 +37,7 @@ import graphics.ColorValues;
 import graphics.PainterBrush;
 import graphics.Shapes;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import settings.SettingItemComposable;
 
@@ -69,7 +69,7 @@ import shape.Modifiers;
 
 import resources.StringResources;
 
-import core.Unit;
+import kotlin.Unit;
 
 import measure.BoxScopeHandle;
 

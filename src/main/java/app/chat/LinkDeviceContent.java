@@ -17,9 +17,9 @@ import app.ui.theme.TextStyles;
 
 import com.sylisec.omniiasec.R;
 
-import hk.Callback0;
-import hk.Function2;
-import hk.OneArgFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
 
 import i2.ActionButton;
 import i2.AlertDialogKt;
@@ -50,7 +50,7 @@ import app.input.SizeConstraints;
 
 import s6.StringResources;
 
-import sj.Unit;
+import kotlin.Unit;
 
 /**
  * Password and name entry content for dialogs. The index picks the branch, and the two states are
@@ -101,7 +101,7 @@ public final class LinkDeviceContent implements Function2 {
                         remembered = new StateCallback(state, 7);
                         it.updateRememberedValue(remembered);
                     }
-                    Callback0 onClick = (Callback0) remembered;
+                    Function0 onClick = (Function0) remembered;
                     it.end(false);
                     // A null here throws on unboxing. The button is disabled while the error flag
                     // is true.
@@ -160,7 +160,7 @@ public final class LinkDeviceContent implements Function2 {
                         remembered = new StateUpdater(state, errorState, 0);
                         it.updateRememberedValue(remembered);
                     }
-                    OneArgFunction fun = (OneArgFunction) remembered;
+                    Function1 fun = (Function1) remembered;
                     it.end(false);
                     // The label is settingsLambda18, which wraps SettingsContent index 4.
                     PasswordTextField.textField(
@@ -256,7 +256,7 @@ public final class LinkDeviceContent implements Function2 {
                         remembered = new StateUpdater(state, errorState, 1);
                         it.updateRememberedValue(remembered);
                     }
-                    OneArgFunction onValueChange = (OneArgFunction) remembered;
+                    Function1 onValueChange = (Function1) remembered;
                     it.end(false);
                     PasswordTextField.textField(
                             value,
@@ -327,7 +327,7 @@ public final class LinkDeviceContent implements Function2 {
                         remembered = new StateUpdater(state, errorState, 9);
                         it.updateRememberedValue(remembered);
                     }
-                    OneArgFunction fun = (OneArgFunction) remembered;
+                    Function1 fun = (Function1) remembered;
                     it.end(false);
                     PasswordTextField.textField(
                             value,

@@ -14,8 +14,8 @@ import app.chat2.GroupComposables
 /** Composable content of the profile and settings screens, selected by [index]. */
 class SectionHeader(
     val index: Int,
-    val onClick: hk.a_2
-) : hk.f_2 {
+    val onClick: () -> Unit
+) : Function3<Any, Any, Any, Any> {
     /**
      * Draws the content chosen by index with p2 as the composer and p3 as the change flags. Every
      * branch returns unit, so callers get no result from any index.
@@ -25,7 +25,7 @@ class SectionHeader(
         val empty = m2.m_2.a
         val modifier = a3.p_2.a
         val callback = onClick
-        val unit = sj.y_2.a
+        val unit = Unit
         // Indices 0 and 4 draw the same header row and differ only in title, group key and
         // IndexedCallback index. 6 and 8 wrap the items drawn by 5 and 7. Any other Int, including
         // negatives and values above 10, falls to the else branch.
@@ -84,7 +84,7 @@ class SectionHeader(
                         remembered = IndexedCallback(1, callback)
                         composer.m0(remembered)
                     }
-                    val onBack = remembered as hk.a_2
+                    val onBack = remembered as () -> Unit
                     composer.p(false)
                     val clickable = d1.o_2.k(backModifier, false, null, null, onBack, 15)
                     val boxPolicy = j1.p_2.d(a3.d_2.e, false)
@@ -135,7 +135,7 @@ class SectionHeader(
                         remembered = IndexedCallback(3, callback)
                         composer.m0(remembered)
                     }
-                    val onOpen = remembered as hk.a_2
+                    val onOpen = remembered as () -> Unit
                     composer.p(false)
                     s6.e_2.g(leading, title, subtitle, onOpen, SectionComposables.rowTrailing, composer, 24582)
                 }
@@ -214,7 +214,7 @@ class SectionHeader(
                         remembered = IndexedCallback(24, callback)
                         composer.m0(remembered)
                     }
-                    val onBack = remembered as hk.a_2
+                    val onBack = remembered as () -> Unit
                     composer.p(false)
                     val clickable = d1.o_2.k(backModifier, false, null, null, onBack, 15)
                     val boxPolicy = j1.p_2.d(a3.d_2.e, false)

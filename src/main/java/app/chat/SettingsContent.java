@@ -28,7 +28,7 @@ import h3.PainterBrush;
 import h3.Shape2D;
 import h3.ShapeDefaults;
 
-import hk.Function2;
+import kotlin.jvm.functions.Function2;
 
 import i2.AlertDialogKt;
 import i2.IconButtonStyle;
@@ -59,7 +59,7 @@ import androidx.compose.ui.unit.TextUnitKt;
 
 import s6.StringResources;
 
-import sj.Unit;
+import kotlin.Unit;
 
 import y3.BoxScopeHandle;
 

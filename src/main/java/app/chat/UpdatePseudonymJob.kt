@@ -106,7 +106,7 @@ class RoomConnectJob(
             if (signalClient == null) {
                 val dependencies = room.k.a_3 as pb.h_2
                 val client = dependencies.a.get() as OkHttpClient
-                val serializer = dependencies.b.get() as xk.c_2
+                val serializer = dependencies.b.get() as kotlinx.serialization.json.Json
                 room.H = yi.w0_2(uri, token, client, serializer)
             } else {
                 signalClient.b = token

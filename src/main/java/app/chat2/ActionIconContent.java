@@ -2,12 +2,14 @@ package app.chat2;
 
 import com.sylisec.omniiasec.R;
 import i2.g2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Draws a tinted icon whose content description depends on kind: 0 is open, 1 is view, and
  * anything else is download with its own vector.
  */
-public final class ActionIconContent implements hk.e_2 {
+public final class ActionIconContent implements Function2 {
     public final int kind;
     public final long color;
 
@@ -18,7 +20,7 @@ public final class ActionIconContent implements hk.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        sj.y_2 unit = sj.y_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 m2.r_2 composer = (m2.r_2) obj;

@@ -2,8 +2,10 @@ package app.chat2;
 
 import app.calls.GroupCallUi;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class AttachmentListContent implements hk.e_2 {
+public final class AttachmentListContent implements Function2 {
     public final a3.s_2 modifier;
     public final String title;
     public final String subtitle;
@@ -35,6 +37,6 @@ public final class AttachmentListContent implements hk.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         GroupCallUi.VoiceMessageBubble(this.modifier, this.title, this.subtitle, this.count, this.items, this.color, this.active, this.outgoing, (m2.r_2) obj, m2.s_2.C(this.changed | 1), this.defaults);
-        return sj.y_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,9 @@
 package app.chat2;
 
-public final class BooleanContent implements hk.e_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class BooleanContent implements Function2 {
     public final boolean isOutgoing;
 
     public BooleanContent(int i, boolean z) {
@@ -12,6 +15,6 @@ public final class BooleanContent implements hk.e_2 {
         // The flags come first here, whereas the other content wrappers pass the composer before
         // them.
         ChatComponentsKt.DeletedMessageNotice(m2.s_2.C(1), (m2.r_2) obj, this.isOutgoing);
-        return sj.y_2.a;
+        return Unit.INSTANCE;
     }
 }

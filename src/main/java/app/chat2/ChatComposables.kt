@@ -1,4 +1,5 @@
 @file:JvmName("ChatComposables")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package app.chat2
 
@@ -14,16 +15,13 @@ import animation.Repeat
 import animation.ResultCallback
 import attachments.LinkPreview
 import callbacks.MultiLambda
-import collections.BaseCollection
-import collections.Empties
-import collections.ListOps
 import com.cyvofen.govchat.core.model.MentionCandidate
 import com.cyvofen.govchat.core.model.MentionVisualTransformation
 import com.sylisec.omniiasec.R
 import composables.ComposableLambdas
 import context.EmptyContext
-import coroutines.InterceptableContinuation
-import coroutines.ResumableBlock
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 import decoding.ElementReader
 import defaults.NoOp
 import descriptors.ElementDescriptor
@@ -509,7 +507,7 @@ abstract class BaseDecoder : Decoder, ElementReader {
                 if (mentionsDefaulted != 0) {
                     mentions = false
                 }
-                val fallback: List<*> = Empties.LIST
+                val fallback: List<*> = emptyList<Any?>()
                 // From here on, a defaulted list is the empty fallback, which the filter below
                 // also returns when nothing applies.
                 candidates = if (candidatesDefaulted != 0) fallback else mentionCandidates
@@ -617,7 +615,7 @@ abstract class BaseDecoder : Decoder, ElementReader {
                             // The "__ALL__" entry goes after the real matches when its label
                             // matches. For example, query "to" lists the matching users and then
                             // "Tous".
-                            filtered = ListOps.plus(filtered, SingleLists.of(everyone))
+                            filtered = filtered + listOf(everyone)
                         }
                     } else {
                         filtered = fallback
@@ -1270,7 +1268,7 @@ abstract class BaseDecoder : Decoder, ElementReader {
                 ComposeUtils.runNodeHook(composer, NodeOps.HOOK)
                 ComposeUtils.setNodeProperty(NodeOps.SET_MODIFIER, materialized, composer)
                 val bars: List<*> = if (amplitudes.size > 20) {
-                    ListOps.limit(20, amplitudes)
+                    amplitudes.take(20)
                 } else {
                     amplitudes
                 }
@@ -1322,7 +1320,7 @@ abstract class BaseDecoder : Decoder, ElementReader {
          * Formats length elements starting at offset, e.g. "[1, 2]". A length of 0 gives "[]".
          */
         @JvmStatic
-        fun arrayToString(array: Array<Any?>, offset: Int, length: Int, owner: BaseCollection<*>): String {
+        fun arrayToString(array: Array<Any?>, offset: Int, length: Int, owner: Collection<*>): String {
             // The capacity guesses three characters per element plus the brackets; the builder
             // grows past it if needed.
             val builder = StringBuilder(length * 3 + 2)
@@ -1398,7 +1396,7 @@ abstract class BaseDecoder : Decoder, ElementReader {
          */
         @JvmStatic
         fun ((Any?, Any?) -> Any?).createUnintercepted(receiver: Any?, completion: Continuation<Any?>): Continuation<*> {
-            if (this is ResumableBlock) {
+            if (this is BaseContinuationImpl) {
                 return create(receiver, completion)
             }
             val context = completion.context
@@ -1451,7 +1449,7 @@ abstract class BaseDecoder : Decoder, ElementReader {
         fun Continuation<Any?>.interceptedOrSelf(): Continuation<Any?> {
             // Falls back to this when the continuation is not interceptable or intercepted()
             // returns null.
-            val impl = this as? InterceptableContinuation
+            val impl = this as? ContinuationImpl
             if (impl != null) {
                 val result = impl.intercepted()
                 if (result != null) {
@@ -1475,7 +1473,7 @@ abstract class BaseDecoder : Decoder, ElementReader {
             val context = completion.context
             // The wrapper is chosen by whether the completion's context is EmptyContext. The
             // block's return value is passed through unchanged.
-            val wrapper: ResumableBlock = if (context === EmptyContext.INSTANCE) {
+            val wrapper: BaseContinuationImpl = if (context === EmptyContext.INSTANCE) {
                 RestrictedWrap(completion)
             } else {
                 ContextWrap(completion, context)

@@ -17,12 +17,16 @@ import j1.q1_2;
 import linkpreview.LinkPreviewData;
 import app.ui.theme.ColorPalette;
 import app.auth.ui.UiMath;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 
 /**
  * Two composables share this class. Kind 0 draws an optional sender line, then the message
  * content. Kind 1 draws a link-preview row. The fields mean different things per kind.
  */
-public final class ChatMessageComposable implements hk.e_2 {
+public final class ChatMessageComposable implements Function2 {
     public final int kind;
     public final Object item;
     public final boolean loading;
@@ -42,7 +46,7 @@ public final class ChatMessageComposable implements hk.e_2 {
     /**
      * For kind 1, item holds the click handler and extra holds the preview, which may be null.
      */
-    public ChatMessageComposable(hk.a_2 onClick, boolean loading, LinkPreviewData preview) {
+    public ChatMessageComposable(Function0 onClick, boolean loading, LinkPreviewData preview) {
         this.kind = 1;
         this.item = onClick;
         this.loading = loading;
@@ -71,12 +75,12 @@ public final class ChatMessageComposable implements hk.e_2 {
                     composer.p(false);
                     // The content is skipped when null and otherwise invoked with 0 as its second
                     // argument.
-                    hk.e_2 content = (hk.e_2) this.extra;
+                    Function2 content = (Function2) this.extra;
                     if (content != null) {
                         content.invoke(composer, 0);
                     }
                 }
-                return sj.y_2.a;
+                return Unit.INSTANCE;
             // Any kind other than 0 renders the link preview.
             default:
                 m2.r_2 composer2 = (m2.r_2) obj;
@@ -86,7 +90,7 @@ public final class ChatMessageComposable implements hk.e_2 {
                     a3.p_2 modifier = a3.p_2.a;
                     a3.s_2 modifierPadding = j1.c_2.t(q1_2.c(modifier, 1.0f), 8);
                     a3.j_2 alignmentCenterVertically = a3.d_2.X;
-                    hk.a_2 onClick = (hk.a_2) this.item;
+                    Function0 onClick = (Function0) this.item;
                     LinkPreviewData preview = (LinkPreviewData) this.extra;
                     // Three nodes nest here: the row, then the thumbnail box, then the weighted
                     // column. Each f0 is closed by a p(true) before its next sibling starts.
@@ -148,10 +152,10 @@ public final class ChatMessageComposable implements hk.e_2 {
                         } else {
                             imageUrl = null;
                         }
-                        // An image is requested only when the URL is non-null and pk.q_2.H0 is
+                        // An image is requested only when the URL is non-null and StringsKt.isBlank is
                         // false; otherwise the document icon is drawn. preview is non-null inside
                         // this branch, because imageUrl came from it.
-                        if (imageUrl != null && !pk.q_2.H0(imageUrl)) {
+                        if (imageUrl != null && !StringsKt.isBlank(imageUrl)) {
                             composer2.b0(-834731406);
                             za.h_2 imageRequestBuilder = new za.h_2((Context) composer2.j(b4.u0_2.b));
                             imageRequestBuilder.c = preview.imageUrl;
@@ -223,7 +227,7 @@ public final class ChatMessageComposable implements hk.e_2 {
                     r4_2.f(onClick, q1_2.j(modifier, 32), false, null, ActionDefaults.Default, composer2, 196656, 28);
                     composer2.p(true);
                 }
-                return sj.y_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,16 +2,19 @@ package app.chat2;
 
 import com.cyvofen.govchat.core.model.ChatMessageUI;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Kind selects the composable: 0 is the view-once message, 1 the file attachment, and anything
  * else the audio level box with a List subject.
  */
-public final class ChatMessageContent implements hk.e_2 {
+public final class ChatMessageContent implements Function2 {
     public final int kind;
     public final Object subject;
     public final long color;
-    public final hk.a_2 onClick;
+    public final Function0 onClick;
     public final Object extra;
     public final int changed;
 
@@ -19,7 +22,7 @@ public final class ChatMessageContent implements hk.e_2 {
      * Only kinds 0 and 1 fit this constructor. A larger kind sends a ChatMessageUI into the List
      * cast, which throws on invoke.
      */
-    public ChatMessageContent(ChatMessageUI chatMessageUI, long j, hk.a_2 callback, a3.s_2 modifier, int i, int i2) {
+    public ChatMessageContent(ChatMessageUI chatMessageUI, long j, Function0 callback, a3.s_2 modifier, int i, int i2) {
         this.kind = i2;
         this.subject = chatMessageUI;
         this.color = j;
@@ -48,20 +51,20 @@ public final class ChatMessageContent implements hk.e_2 {
                 break;
             default:
                 List list = (List) this.subject;
-                hk.a_2 secondAction = (hk.a_2) this.extra;
+                Function0 secondAction = (Function0) this.extra;
                 m2.r_2 composer3 = (m2.r_2) obj;
                 int i3 = m2.s_2.C(this.changed | 1);
                 ChatComposables.AudioLevelBox(this.color, list, this.onClick, secondAction, composer3, i3);
                 break;
         }
-        return sj.y_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * Fixes kind to 2, so the default branch always matches: it casts subject to List and extra to
-     * hk.a_2.
+     * Function0.
      */
-    public ChatMessageContent(long j, List list, hk.a_2 callback, hk.a_2 callback2, int i) {
+    public ChatMessageContent(long j, List list, Function0 callback, Function0 callback2, int i) {
         this.kind = 2;
         this.color = j;
         this.subject = list;

@@ -1,27 +1,31 @@
 package app.chat2;
 
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds every ChatInputBar argument and replays that call with them. The parameter order matches
  * the field order.
  */
-public final class ComposeLayout implements hk.e_2 {
+public final class ComposeLayout implements Function2 {
     public final a3.s_2 modifier;
-    public final hk.c_2 content;
-    public final hk.a_2 onClick;
+    public final Function1 content;
+    public final Function0 onClick;
     public final boolean enabled;
-    public final hk.c_2 icon;
-    public final hk.a_2 onIconClick;
-    public final hk.c_2 trailingContent;
+    public final Function1 icon;
+    public final Function0 onIconClick;
+    public final Function1 trailingContent;
     public final String label;
-    public final hk.c_2 bottomContent;
+    public final Function1 bottomContent;
     public final boolean expanded;
     public final List items;
     public final int changed;
     public final int changedNext;
 
-    public ComposeLayout(a3.s_2 modifier, hk.c_2 content, hk.a_2 onClick, boolean enabled, hk.c_2 icon, hk.a_2 onIconClick, hk.c_2 trailingContent, String label, hk.c_2 bottomContent, boolean expanded, List items, int changed, int changedNext) {
+    public ComposeLayout(a3.s_2 modifier, Function1 content, Function0 onClick, boolean enabled, Function1 icon, Function0 onIconClick, Function1 trailingContent, String label, Function1 bottomContent, boolean expanded, List items, int changed, int changedNext) {
         this.modifier = modifier;
         this.content = content;
         this.onClick = onClick;
@@ -44,6 +48,6 @@ public final class ComposeLayout implements hk.e_2 {
         // and the second argument is only cast.
         int changedFlags = m2.s_2.C(this.changed | 1);
         ChatComposables.ChatInputBar(this.modifier, this.content, this.onClick, this.enabled, this.icon, this.onIconClick, this.trailingContent, this.label, this.bottomContent, this.expanded, this.items, (m2.r_2) obj, changedFlags, this.changedNext);
-        return sj.y_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,9 @@
 package app.chat2;
 
-public final class ContentWrapper implements hk.e_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class ContentWrapper implements Function2 {
     public final PdfDocument target;
     public final int size;
     public final int count;
@@ -19,6 +22,6 @@ public final class ContentWrapper implements hk.e_2 {
         // The incoming int is read but discarded. flags goes through m2.s_2.C with bit 0 set.
         int changed = m2.s_2.C(this.flags | 1);
         UiHelpers.PdfPageThumbnail(this.target, this.size, this.count, (m2.r_2) obj, changed);
-        return sj.y_2.a;
+        return Unit.INSTANCE;
     }
 }

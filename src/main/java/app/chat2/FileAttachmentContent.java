@@ -1,21 +1,24 @@
 package app.chat2;
 
 import app.calls.ChatScreens;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds every argument for ChatScreens.SenderMessage and forwards them unchanged on each call. The
  * second invoke argument is ignored, and the flags are always the same constant.
  */
-public final class FileAttachmentContent implements hk.e_2 {
+public final class FileAttachmentContent implements Function2 {
     public final a3.s_2 modifier;
     public final String primaryText;
     public final String secondaryText;
     public final long color;
     public final long secondaryColor;
     public final long tertiaryColor;
-    public final hk.a_2 onClick;
+    public final Function0 onClick;
 
-    public FileAttachmentContent(a3.s_2 modifier, String str, String str2, long j, long j2, long j3, hk.a_2 callback, int i) {
+    public FileAttachmentContent(a3.s_2 modifier, String str, String str2, long j, long j2, long j3, Function0 callback, int i) {
         this.modifier = modifier;
         this.primaryText = str;
         this.secondaryText = str2;
@@ -28,6 +31,6 @@ public final class FileAttachmentContent implements hk.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         ChatScreens.SenderMessage(this.modifier, this.primaryText, this.secondaryText, this.color, this.secondaryColor, this.tertiaryColor, this.onClick, (m2.r_2) obj, m2.s_2.C(27649));
-        return sj.y_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,9 @@
 package app.chat2;
 
-public final class FloatParamContent implements hk.e_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class FloatParamContent implements Function2 {
     public final long color;
     public final boolean enabled;
     public final float size;
@@ -20,6 +23,6 @@ public final class FloatParamContent implements hk.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         ChatComponentsKt.ViewOnceIcon(this.color, this.enabled, this.size, (m2.r_2) obj, m2.s_2.C(this.changed | 1));
-        return sj.y_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -7,6 +7,9 @@ import app.fling.y2_2;
 import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.CoroutineScopeKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 runs y2_2.e with an f1.r0_2 built from handler and state. Any other kind runs ej.i inside
@@ -28,13 +31,13 @@ public final class GestureInputHandler implements PointerInputEventHandler {
         switch (this.kind) {
             case 0:
                 Object result = y2_2.e(pointerInputScope,
-                        new f1.r0_2((hk.c_2) this.handler, (m2.e1_2) this.state, null, 3), continuation);
+                        new f1.r0_2((Function1) this.handler, (m2.e1_2) this.state, null, 3), continuation);
                 // A suspended result is passed up unchanged. Any completed result becomes unit.
-                return result == yj.a_2.COROUTINE_SUSPENDED ? result : sj.y_2.a;
+                return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
             default:
                 Object result2 = CoroutineScopeKt.coroutineScope(
                         new ej.i(pointerInputScope, (r1.x0_2) this.handler, (c2.j1_2) this.state, null, 4), continuation);
-                return result2 == yj.a_2.COROUTINE_SUSPENDED ? result2 : sj.y_2.a;
+                return result2 == CoroutineSingletons.COROUTINE_SUSPENDED ? result2 : Unit.INSTANCE;
         }
     }
 }

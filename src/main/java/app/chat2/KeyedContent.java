@@ -1,6 +1,9 @@
 package app.chat2;
 
-public final class KeyedContent implements hk.e_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class KeyedContent implements Function2 {
     public final long color;
     public final a3.s_2 modifier;
     public final int changed;
@@ -15,6 +18,6 @@ public final class KeyedContent implements hk.e_2 {
     public final Object invoke(Object obj, Object obj2) {
         // Forwards the stored flags with bit 0 forced on, so a stored 0 goes in as 1.
         ChatComponentsKt.ViewOnceOpenedLabel(this.color, this.modifier, (m2.r_2) obj, m2.s_2.C(this.changed | 1));
-        return sj.y_2.a;
+        return Unit.INSTANCE;
     }
 }

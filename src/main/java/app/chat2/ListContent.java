@@ -2,21 +2,24 @@ package app.chat2;
 
 import app.calls.GroupCallUi;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Forwards the waveform bars, progress, both colors, seek callback and modifier to
  * GroupCallUi.WaveformBars, with bit 0 of changed forced on.
  */
-public final class ListContent implements hk.e_2 {
+public final class ListContent implements Function2 {
     public final List bars;
     public final float progress;
     public final long activeColor;
     public final long inactiveColor;
-    public final hk.c_2 onSeek;
+    public final Function1 onSeek;
     public final a3.s_2 modifier;
     public final int changed;
 
-    public ListContent(List list, float f, long j, long j2, hk.c_2 oneArgFunction, a3.s_2 modifier, int i) {
+    public ListContent(List list, float f, long j, long j2, Function1 oneArgFunction, a3.s_2 modifier, int i) {
         this.bars = list;
         this.progress = f;
         this.activeColor = j;
@@ -29,6 +32,6 @@ public final class ListContent implements hk.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         GroupCallUi.WaveformBars(this.bars, this.progress, this.activeColor, this.inactiveColor, this.onSeek, this.modifier, (m2.r_2) obj, m2.s_2.C(this.changed | 1));
-        return sj.y_2.a;
+        return Unit.INSTANCE;
     }
 }

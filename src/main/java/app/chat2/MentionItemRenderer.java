@@ -6,17 +6,21 @@ import com.cyvofen.govchat.core.model.ContactUI;
 import com.cyvofen.govchat.core.model.MentionCandidate;
 import java.util.List;
 import mention.MentionItemComposables;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 
 /**
  * Renders one list row per index. Kind 0 expects MentionCandidate items and every other kind
  * expects ContactUI items. Each row gets a cached click handler built from onSelect.
  */
-public final class MentionItemRenderer implements hk.g_2 {
+public final class MentionItemRenderer implements Function4 {
     public final int kind;
     public final List items;
-    public final hk.c_2 onSelect;
+    public final Function1 onSelect;
 
-    public MentionItemRenderer(int i, hk.c_2 oneArgFunction, List list) {
+    public MentionItemRenderer(int i, Function1 oneArgFunction, List list) {
         this.kind = i;
         this.items = list;
         this.onSelect = oneArgFunction;
@@ -53,7 +57,7 @@ public final class MentionItemRenderer implements hk.g_2 {
                     MentionCandidate mentionCandidate = (MentionCandidate) this.items.get(intValue);
                     composer.b0(-2094522198);
                     composer.b0(1317911229);
-                    hk.c_2 onSelect = this.onSelect;
+                    Function1 onSelect = this.onSelect;
                     // Reuse the remembered click handler unless its inputs changed.
                     boolean changed = composer.f(onSelect) | composer.f(mentionCandidate);
                     Object remembered = composer.P();
@@ -63,7 +67,7 @@ public final class MentionItemRenderer implements hk.g_2 {
                         remembered = new ParticipantCallback(2, onSelect, mentionCandidate);
                         composer.m0(remembered);
                     }
-                    hk.a_2 onClick = (hk.a_2) remembered;
+                    Function0 onClick = (Function0) remembered;
                     composer.p(false);
                     MentionItemComposables.renderMentionItem(mentionCandidate, onClick, composer, 0);
                     composer.p(false);
@@ -86,7 +90,7 @@ public final class MentionItemRenderer implements hk.g_2 {
                     ContactUI contactUI = (ContactUI) this.items.get(intValue);
                     composer.b0(-1461034263);
                     composer.b0(-462768537);
-                    hk.c_2 onSelect = this.onSelect;
+                    Function1 onSelect = this.onSelect;
                     // Same reuse rule as kind 0. This branch tags the ActionLambda with 3, the
                     // default branch uses 4, and each passes its own b0 constants.
                     boolean changed = composer.f(onSelect) | composer.f(contactUI);
@@ -95,7 +99,7 @@ public final class MentionItemRenderer implements hk.g_2 {
                         remembered = new ActionLambda(onSelect, contactUI, 3);
                         composer.m0(remembered);
                     }
-                    hk.a_2 onClick = (hk.a_2) remembered;
+                    Function0 onClick = (Function0) remembered;
                     composer.p(false);
                     ContactItemComposables.renderContactRow(contactUI, onClick, composer, 0);
                     composer.p(false);
@@ -120,20 +124,20 @@ public final class MentionItemRenderer implements hk.g_2 {
                     ContactUI contactUI2 = (ContactUI) this.items.get(intValue);
                     composer.b0(-1460468885);
                     composer.b0(-462750330);
-                    hk.c_2 onSelect = this.onSelect;
+                    Function1 onSelect = this.onSelect;
                     boolean changed = composer.f(onSelect) | composer.f(contactUI2);
                     Object remembered = composer.P();
                     if (changed || remembered == m2.m_2.a) {
                         remembered = new ActionLambda(onSelect, contactUI2, 4);
                         composer.m0(remembered);
                     }
-                    hk.a_2 onClick = (hk.a_2) remembered;
+                    Function0 onClick = (Function0) remembered;
                     composer.p(false);
                     ContactItemComposables.renderContactRow(contactUI2, onClick, composer, 0);
                     composer.p(false);
                     break;
                 }
         }
-        return sj.y_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,15 @@
 package app.chat2;
 
 import com.cyvofen.govchat.core.model.ChatMessageUI;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
- * Kinds 0 and 1 expect a ChatMessageUI subject and an hk.a_2 callback in extra. Every other kind
+ * Kinds 0 and 1 expect a ChatMessageUI subject and a Function0 callback in extra. Every other kind
  * expects a String subject and an a3.s_2 modifier.
  */
-public final class MessageBubbleContent implements hk.e_2 {
+public final class MessageBubbleContent implements Function2 {
     public final int kind;
     public final Object subject;
     public final long color;
@@ -32,14 +35,14 @@ public final class MessageBubbleContent implements hk.e_2 {
         switch (this.kind) {
             case 0:
                 ChatMessageUI chatMessageUI = (ChatMessageUI) this.subject;
-                hk.a_2 callback = (hk.a_2) this.extra;
+                Function0 callback = (Function0) this.extra;
                 m2.r_2 composer = (m2.r_2) obj;
                 int i = m2.s_2.C(this.changed | 1);
                 ChatComponentsKt.MediaMessage(chatMessageUI, this.color, this.isOutgoing, callback, composer, i);
                 break;
             case 1:
                 ChatMessageUI chatMessageUI2 = (ChatMessageUI) this.subject;
-                hk.a_2 callback2 = (hk.a_2) this.extra;
+                Function0 callback2 = (Function0) this.extra;
                 m2.r_2 composer2 = (m2.r_2) obj;
                 int i2 = m2.s_2.C(this.changed | 1);
                 ChatComponentsKt.MessageContent(chatMessageUI2, this.color, this.isOutgoing, callback2, composer2, i2);
@@ -52,6 +55,6 @@ public final class MessageBubbleContent implements hk.e_2 {
                 MentionTextKt.MentionText(str, this.color, this.isOutgoing, modifier, composer3, i3);
                 break;
         }
-        return sj.y_2.a;
+        return Unit.INSTANCE;
     }
 }

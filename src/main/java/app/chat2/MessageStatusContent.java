@@ -3,12 +3,15 @@ package app.chat2;
 import app.calls.ChatScreens;
 import com.cyvofen.govchat.core.model.ChatMessageUI;
 import com.cyvofen.govchat.core.model.MessageStatus;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Kind 0 renders a view-once sent message with an a3.s_2 modifier, and 1 renders a file attachment
  * row with a callback. Anything else renders a MessageStatus icon.
  */
-public final class MessageStatusContent implements hk.e_2 {
+public final class MessageStatusContent implements Function2 {
     public final int kind;
     public final Object subject;
     public final long color;
@@ -16,9 +19,9 @@ public final class MessageStatusContent implements hk.e_2 {
     public final int changed;
 
     /**
-     * Always kind 1, so extra is read as the hk.a_2 callback it receives here.
+     * Always kind 1, so extra is read as the Function0 callback it receives here.
      */
-    public MessageStatusContent(ChatMessageUI chatMessageUI, long j, hk.a_2 callback, int i) {
+    public MessageStatusContent(ChatMessageUI chatMessageUI, long j, Function0 callback, int i) {
         this.kind = 1;
         this.subject = chatMessageUI;
         this.color = j;
@@ -38,20 +41,20 @@ public final class MessageStatusContent implements hk.e_2 {
                 break;
             case 1:
                 ChatMessageUI chatMessageUI2 = (ChatMessageUI) this.subject;
-                hk.a_2 callback = (hk.a_2) this.extra;
+                Function0 callback = (Function0) this.extra;
                 m2.r_2 composer2 = (m2.r_2) obj;
                 int i2 = m2.s_2.C(this.changed | 1);
                 MessageAttachmentsKt.renderFileAttachmentRow(chatMessageUI2, this.color, callback, composer2, i2);
                 break;
             default:
                 MessageStatus messageStatus = (MessageStatus) this.subject;
-                hk.a_2 callback2 = (hk.a_2) this.extra;
+                Function0 callback2 = (Function0) this.extra;
                 m2.r_2 composer3 = (m2.r_2) obj;
                 int i3 = m2.s_2.C(this.changed | 1);
                 ChatScreens.MessageStatusIcon(messageStatus, this.color, callback2, composer3, i3);
                 break;
         }
-        return sj.y_2.a;
+        return Unit.INSTANCE;
     }
 
     /**

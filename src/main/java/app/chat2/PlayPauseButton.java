@@ -8,12 +8,14 @@ import i2.n4_2;
 import j1.q1_2;
 
 import java.util.ArrayList;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Inside one box node, this draws either n4_2.b at size 24 (while isLoading) or a pause/play icon
  * at size 28 in tint.
  */
-public final class PlayPauseButton implements hk.e_2 {
+public final class PlayPauseButton implements Function2 {
     public final boolean isLoading;
     public final long tint;
     public final boolean showPauseIcon;
@@ -117,6 +119,6 @@ public final class PlayPauseButton implements hk.e_2 {
             }
             composer.p(true);
         }
-        return sj.y_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,10 @@
 package app.chat2;
 
 import app.calls.UiUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class ProgressIndicatorContent implements hk.e_2 {
+public final class ProgressIndicatorContent implements Function2 {
     public final long color;
     public final float dotSize;
 
@@ -15,6 +17,6 @@ public final class ProgressIndicatorContent implements hk.e_2 {
     public final Object invoke(Object obj, Object obj2) {
         // The flags passed are always 1, independent of the second invoke argument.
         UiUtils.renderPulseDots(this.color, this.dotSize, (m2.r_2) obj, m2.s_2.C(1));
-        return sj.y_2.a;
+        return Unit.INSTANCE;
     }
 }

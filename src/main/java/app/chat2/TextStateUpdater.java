@@ -5,12 +5,17 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 
 import app.coroutines.TtlManager;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * The coroutine body depends on kind. Kind 0 prefills textState with text. Kind 1 and any other
  * kind store TtlManager.getEffectiveTtl(text) in textState.
  */
-public final class TextStateUpdater extends zj.i implements hk.e_2 {
+public final class TextStateUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int kind;
     public final String text;
     public final m2.y0_2 textState;
@@ -49,19 +54,19 @@ public final class TextStateUpdater extends zj.i implements hk.e_2 {
         switch (this.kind) {
             case 0:
                 TextStateUpdater textStateUpdater = (TextStateUpdater) create((CoroutineScope) obj, (Continuation) obj2);
-                sj.y_2 unit = sj.y_2.a;
+                Unit unit = Unit.INSTANCE;
                 // invokeSuspend is called directly and its result is ignored, so unit is always
                 // returned. The bodies shown contain no suspension point.
                 textStateUpdater.invokeSuspend(unit);
                 return unit;
             case 1:
                 TextStateUpdater textStateUpdater2 = (TextStateUpdater) create((CoroutineScope) obj, (Continuation) obj2);
-                sj.y_2 unit2 = sj.y_2.a;
+                Unit unit2 = Unit.INSTANCE;
                 textStateUpdater2.invokeSuspend(unit2);
                 return unit2;
             default:
                 TextStateUpdater textStateUpdater3 = (TextStateUpdater) create((CoroutineScope) obj, (Continuation) obj2);
-                sj.y_2 unit3 = sj.y_2.a;
+                Unit unit3 = Unit.INSTANCE;
                 textStateUpdater3.invokeSuspend(unit3);
                 return unit3;
         }
@@ -73,9 +78,9 @@ public final class TextStateUpdater extends zj.i implements hk.e_2 {
         Object newValue;
         switch (this.kind) {
             case 0:
-                yj.a_2 coroutineSingletons = yj.a_2.COROUTINE_SUSPENDED;
-                // Each branch calls qd.v_2.p on the incoming result before touching state.
-                qd.v_2.p(obj);
+                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+                // Each branch calls ResultKt.throwOnFailure on the incoming result before touching state.
+                ResultKt.throwOnFailure(obj);
                 String str = this.text;
                 // Only prefill when the field is still empty, with the cursor at the end
                 if (str.length() > 0 && ((q4.w_2) this.textState.getValue()).a.b.length() == 0) {
@@ -86,17 +91,17 @@ public final class TextStateUpdater extends zj.i implements hk.e_2 {
                 }
                 // A non-empty field is never overwritten. An empty text also leaves the state
                 // untouched.
-                return sj.y_2.a;
+                return Unit.INSTANCE;
             case 1:
-                yj.a_2 coroutineSingletons2 = yj.a_2.COROUTINE_SUSPENDED;
-                qd.v_2.p(obj);
+                CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
                 CoroutineScope scope = TtlManager.scope;
                 mutableState = this.textState;
                 newValue = TtlManager.getEffectiveTtl(this.text);
                 break;
             default:
-                yj.a_2 coroutineSingletons3 = yj.a_2.COROUTINE_SUSPENDED;
-                qd.v_2.p(obj);
+                CoroutineSingletons coroutineSingletons3 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(obj);
                 CoroutineScope scope2 = TtlManager.scope;
                 mutableState = this.textState;
                 newValue = TtlManager.getEffectiveTtl(this.text);
@@ -105,6 +110,6 @@ public final class TextStateUpdater extends zj.i implements hk.e_2 {
         // This is the single write point for all kinds. Kind 0 reaches it only when the prefill
         // applies.
         mutableState.setValue(newValue);
-        return sj.y_2.a;
+        return Unit.INSTANCE;
     }
 }

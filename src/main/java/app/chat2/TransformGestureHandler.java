@@ -1,6 +1,10 @@
 package app.chat2;
 
-public final class TransformGestureHandler implements hk.g_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
+import kotlin.ranges.RangesKt;
+
+public final class TransformGestureHandler implements Function4 {
     public final u3.x_2 sizeSource;
     public final m2.d1_2 scaleState;
     public final m2.y0_2 offsetState;
@@ -18,9 +22,9 @@ public final class TransformGestureHandler implements hk.g_2 {
         float zoom = (Float) obj3;
         ((Float) obj4).getClass();
         m2.d1_2 floatState = this.scaleState;
-        // The new scale is the stored scale times zoom, passed through em.i.u with bounds 1 and 5.
+        // The new scale is the stored scale times zoom, passed through RangesKt.coerceIn with bounds 1 and 5.
         // The fourth argument is only cast.
-        float scale = em.i.u(floatState.h() * zoom, 1.0f, 5.0f);
+        float scale = RangesKt.coerceIn(floatState.h() * zoom, 1.0f, 5.0f);
         floatState.i(scale);
         m2.y0_2 mutableState = this.offsetState;
         // At scale 1 or below the offset is reset to zero, so panning is only possible while
@@ -35,9 +39,9 @@ public final class TransformGestureHandler implements hk.g_2 {
             float maxX = (int) (size >> 32) * extraScale / divisor;
             float maxY = (int) (size & 0xffffffffL) * extraScale / divisor;
             float currentX = Float.intBitsToFloat((int) (((g3.b_2) mutableState.getValue()).a >> 32));
-            float offsetX = em.i.u(Float.intBitsToFloat((int) (pan.a >> 32)) + currentX, -maxX, maxX);
+            float offsetX = RangesKt.coerceIn(Float.intBitsToFloat((int) (pan.a >> 32)) + currentX, -maxX, maxX);
             float currentY = Float.intBitsToFloat((int) (((g3.b_2) mutableState.getValue()).a & 0xffffffffL));
-            float offsetY = em.i.u(Float.intBitsToFloat((int) (pan.a & 0xffffffffL)) + currentY, -maxY, maxY);
+            float offsetY = RangesKt.coerceIn(Float.intBitsToFloat((int) (pan.a & 0xffffffffL)) + currentY, -maxY, maxY);
             // The offset is repacked as raw float bits, x high and y low, which is the same layout
             // read above.
             long packedX = Float.floatToRawIntBits(offsetX);
@@ -46,6 +50,6 @@ public final class TransformGestureHandler implements hk.g_2 {
         } else {
             mutableState.setValue(new g3.b_2(0L));
         }
-        return sj.y_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -9,6 +9,8 @@ import app.fling.y2_2;
 import kotlin.coroutines.Continuation;
 
 import app.dispatch3.SwitchFunction;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Kind 0 feeds a TransformGestureHandler through y2_2.e. Other kinds pass both states to
@@ -33,13 +35,13 @@ public final class TransformInputHandler implements PointerInputEventHandler {
                 Object result = y2_2.e(pointerInputScope, new a3_2(transformGestureHandler, null), continuation);
                 // After this check, result is either the suspend marker or unit, so the return
                 // below yields the same value.
-                if (result != yj.a_2.COROUTINE_SUSPENDED) {
-                    result = sj.y_2.a;
+                if (result != CoroutineSingletons.COROUTINE_SUSPENDED) {
+                    result = Unit.INSTANCE;
                 }
-                return result == yj.a_2.COROUTINE_SUSPENDED ? result : sj.y_2.a;
+                return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
             default:
                 Object result2 = x2_2.d(pointerInputScope, new SwitchFunction(25, this.scaleState, this.offsetState), null, continuation, 14);
-                return result2 != yj.a_2.COROUTINE_SUSPENDED ? sj.y_2.a : result2;
+                return result2 != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result2;
         }
     }
 }

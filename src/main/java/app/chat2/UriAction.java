@@ -3,17 +3,20 @@ package app.chat2;
 import android.net.Uri;
 
 import media.MediaUriHandler;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Selects a viewer for uri by kind: 0 goes to MediaUriHandler, 1 to the full-screen PDF view, and
  * any other value to the video preview.
  */
-public final class UriAction implements hk.e_2 {
+public final class UriAction implements Function2 {
     public final int kind;
     public final Uri uri;
-    public final hk.a_2 content;
+    public final Function0 content;
 
-    public UriAction(Uri uri, hk.a_2 content, int flags, int kind) {
+    public UriAction(Uri uri, Function0 content, int flags, int kind) {
         this.kind = kind;
         this.uri = uri;
         this.content = content;
@@ -27,17 +30,17 @@ public final class UriAction implements hk.e_2 {
                 // The incoming int is only cast. Each branch forwards m2.s_2.C(1) in its place.
                 int changed = m2.s_2.C(1);
                 MediaUriHandler.handle(this.uri, this.content, (m2.r_2) obj, changed);
-                return sj.y_2.a;
+                return Unit.INSTANCE;
             case 1:
                 ((Number) obj2).intValue();
                 int changed2 = m2.s_2.C(1);
                 UiHelpers.showFullScreenPdf(this.uri, this.content, (m2.r_2) obj, changed2);
-                return sj.y_2.a;
+                return Unit.INSTANCE;
             default:
                 ((Number) obj2).intValue();
                 int changed3 = m2.s_2.C(1);
                 ChatUiHelpers.showVideoPreview(this.uri, this.content, (m2.r_2) obj, changed3);
-                return sj.y_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -404,6 +404,25 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
         startPendingDownloads(resolved)
     }
 
+    /**
+     * Puts the page of messages older than the oldest one shown in front of the list (scrolling
+     * up). Nothing is loaded while the list is empty; a page that arrives after the user has opened
+     * another conversation is dropped.
+     */
+    fun loadOlderMessages() {
+        val conversation = conversationId
+        val oldest = participantsFlow.value.minOfOrNull { it.timestamp } ?: return
+        pendingMessages.add(viewModelScope.launch {
+            val older = withContext(Dispatchers.IO) {
+                ArrayList(MessageDao.getRecentMessages(oldest, conversation).asReversed().map { resolveMessage(it) })
+            }
+            if (conversation != conversationId || older.isEmpty()) return@launch
+            participantsFlow.update { current -> (older + current).distinctBy { it.messageId } }
+            resumeTransfers(older)
+            startPendingDownloads(older)
+        })
+    }
+
     /** Puts the draft saved for [conversationId] back in the input field, if one is stored. */
     internal fun loadDraftForContact(conversationId: String) {
         val draft = AppDataUtils.getDraftText(conversationId) ?: return

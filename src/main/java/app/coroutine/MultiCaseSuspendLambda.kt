@@ -91,8 +91,8 @@ import app.chat2.setPinFailCount
 import responder.ChildBoundsProvider
 import responder.ResponderNode
 */
-import io.livekit.android.room.Room as RoomClient
-import io.livekit.android.room.Room as RoomClientImpl
+import app.webrtc3.CallSession as RoomClient
+import app.webrtc3.WebRtcSessionManager as RoomClientImpl
 import app.tasks4.TaskRunnable
 import screens.ActionEventCollector
 import app.security3.PinCheckResult
@@ -586,7 +586,7 @@ class MultiCaseSuspendLambda private constructor(
                 Unit
             }
 
-            15 -> (capturedA as RoomClientImpl).events.events.collect(
+            15 -> (capturedA as RoomClientImpl).callStatus.collect(
                 RoomEventCollector(capturedB as String, capturedC as CallViewModel, 0)
             )
 
@@ -596,17 +596,17 @@ class MultiCaseSuspendLambda private constructor(
                 // The call is stopped first. Release and clearing of roomClient happen under
                 // engineMutex, so other holders of the mutex see either the live client or null.
                 viewModel.engineMutex.withLock {
-                    viewModel.roomClient?.let { (it as RoomClientImpl).release() }
+                    viewModel.roomClient?.let { (it as RoomClientImpl).destroy() }
                     viewModel.roomClient = null
                 }
                 Unit
             }
 
-            17 -> ((capturedA as RoomClient) as RoomClientImpl).events.events.collect(
+            17 -> ((capturedA as RoomClient) as RoomClientImpl).callStatus.collect(
                 RoomEventCollector(capturedB as String, capturedC as CallViewModel, 1)
             )
 
-            18 -> (capturedA as AdhocCallCoordinator).actionEvents.collect(
+            18 -> (capturedA as AdhocCallCoordinator).sideEffects.collect(
                 ActionEventCollector(capturedB as MutableState<*>, capturedC as () -> Unit)
             )
 

@@ -4,12 +4,12 @@ package app.coroutines2;
  * Resume frame for owner.clearLocalGroups. It stores result and flags state with the sign bit
  * before re-entering.
  */
-public final class DelegatingContinuation extends zj.c_2 {
+public final class DelegatingContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final GroupRepository owner;
     public Object result;
     public int state;
 
-    public DelegatingContinuation(GroupRepository groupRepository, zj.c_2 continuation) {
+    public DelegatingContinuation(GroupRepository groupRepository, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = groupRepository;
     }

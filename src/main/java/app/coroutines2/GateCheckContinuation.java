@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
  * Resume frame for GroupRepository.getUserGroups. It stores the result and sets the state sign bit
  * before calling back in.
  */
-public final class GateCheckContinuation extends zj.c_2 {
+public final class GateCheckContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int state;
 

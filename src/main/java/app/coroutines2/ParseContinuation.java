@@ -6,13 +6,13 @@ import java.io.IOException;
  * Resume frame for owner.leaveGroup. It re-enters with a null first argument, relying on result
  * and the state sign bit to mark a resume.
  */
-public final class ParseContinuation extends zj.c_2 {
+public final class ParseContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public String key;
     public final GroupRepository owner;
     public Object result;
     public int state;
 
-    public ParseContinuation(GroupRepository groupRepository, zj.c_2 continuation) {
+    public ParseContinuation(GroupRepository groupRepository, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = groupRepository;
     }

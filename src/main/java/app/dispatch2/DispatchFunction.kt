@@ -4,6 +4,7 @@ import app.settings.SettingItemComposable
 import com.cyvofen.govchat.security.protocol.PersistentSignalStore
 import com.cyvofen.govchat.security.protocol.QuantumCryptoEngine
 import app.service.d2
+import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.functions.Function2
 import kotlinx.coroutines.CoroutineContextKt
 import kotlinx.coroutines.debug.internal.ConcurrentWeakMap
@@ -103,30 +104,30 @@ class DispatchFunction(private val kind: Int) : Function2<Any?, Any?, Any?> {
                 // directions.
                 Math.round((1 + (if (p2 as m_2 != m_2.Ltr) 0.0f * -1 else 0.0f)) * ((size + 0) / 2.0f))
             }
-            17 -> CoroutineContextKt.c(p1 as Boolean, p2 as xj.f_2)
-            18 -> CoroutineContextKt.b(p1 as xj.h_2, p2 as xj.f_2)
+            17 -> CoroutineContextKt.c(p1 as Boolean, p2 as CoroutineContext)
+            18 -> CoroutineContextKt.b(p1 as CoroutineContext.Element, p2 as CoroutineContext)
             19 -> ConcurrentWeakMap.a(p1, p2)
             20 -> ConcurrentWeakMap.c(p1, p2)
-            21 -> SafeCollector.d(p1 as Int, p2 as xj.f_2)
+            21 -> SafeCollector.d(p1 as Int, p2 as CoroutineContext)
             22 -> {
                 val value = p2 as l1.y_2
-                tj.o_2.J(arrayOf((value.e.b as e1_2).h(), (value.e.c as e1_2).h()))
+                listOf(*arrayOf((value.e.b as e1_2).h(), (value.e.c as e1_2).h()))
             }
             23 -> {
                 val scope = p1 as x2.b_2
                 val value = p2 as l4.g_2
-                tj.o_2.G(arrayOf<Any?>(value.b, d0_2.a(value.a, d0_2.b, scope)))
+                arrayListOf(*arrayOf<Any?>(value.b, d0_2.a(value.a, d0_2.b, scope)))
             }
             24 -> (p2 as w4.l_2).a
             25 -> {
                 val value = p2 as p_2
-                tj.o_2.G(arrayOf(value.a, value.b))
+                arrayListOf(*arrayOf(value.a, value.b))
             }
             26 -> {
                 val scope = p1 as x2.b_2
                 val value = p2 as q_2
                 val saver: c0 = d0_2.x
-                tj.o_2.G(
+                arrayListOf(*
                     arrayOf<Any?>(
                         d0_2.a(x4.o_2(value.a), saver, scope),
                         d0_2.a(x4.o_2(value.b), saver, scope)
@@ -137,7 +138,7 @@ class DispatchFunction(private val kind: Int) : Function2<Any?, Any?, Any?> {
             28 -> {
                 val scope = p1 as x2.b_2
                 val value = p2 as l4.l_2
-                tj.o_2.G(arrayOf<Any?>(value.a, d0_2.a(value.b, d0_2.j, scope)))
+                arrayListOf(*arrayOf<Any?>(value.a, d0_2.a(value.b, d0_2.j, scope)))
             }
             else -> (p2 as w4.a_2).a
         }

@@ -18,7 +18,6 @@ import com.cyvofen.govchat.core.model.ChatMessageUI
 import com.cyvofen.govchat.core.model.MentionUtils
 import composables.ComposableLambdaHolder
 import converters.Converters
-import core.UnitValue
 import dbutil.DbUtils
 import disposal.DisposeAction
 import draw.DrawHelpers
@@ -38,8 +37,6 @@ import fonts.FontWeightValue
 import fonts.GenericFamily
 import fonts.ImmediateFontResult
 import fonts.PlatformTypefaces
-import functions.Callback0
-import functions.OneArgFunction
 import geometry.OffsetValue
 import graphics.DrawPath
 import graphics.LayerScope
@@ -105,7 +102,7 @@ import work.WorkState
  * Single-argument function whose behaviour is selected by [caseIndex],
  * using the two captured values [captured] and [bound].
  */
-class SwitchFunction : OneArgFunction {
+class SwitchFunction : (Any?) -> Any? {
     @JvmField
     val caseIndex: Int
     @JvmField
@@ -165,7 +162,7 @@ class SwitchFunction : OneArgFunction {
                     statement.close()
                 }
                 // Unlike the state update, this returns Unit rather than a row count.
-                return UnitValue.INSTANCE
+                return Unit
             }
             2 -> {
                 val name = bound as String
@@ -255,14 +252,14 @@ class SwitchFunction : OneArgFunction {
                 // The entity is written through the insert adapter on the caller's connection. No
                 // result is returned besides Unit.
                 queries.insertAdapter.insert(connection, entity)
-                return UnitValue.INSTANCE
+                return Unit
             }
             4 -> {
                 val queries = captured as WorkLinkQueries
                 val entity = bound as WorkLinkEntity
                 val connection = arg as SqlConnection
                 queries.insertAdapter.insert(connection, entity)
-                return UnitValue.INSTANCE
+                return Unit
             }
             5 -> {
                 val selectionArgs = arrayOf(bound as String)
@@ -286,11 +283,11 @@ class SwitchFunction : OneArgFunction {
                         entries.add(PendingEntry(messageId, senderId, recipientId, payload, ttlMs, createdAt))
                     }
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
             6 -> {
                 val content = captured as ComposableLambdaHolder
-                val onNavigate = bound as OneArgFunction
+                val onNavigate = bound as (Any?) -> Any?
                 val builder = arg as NavGraphScope
                 // One destination is added per screen in ALL, each keyed by its route.
                 for (screen in AppScreen.ALL as Iterable<AppScreen>) {
@@ -304,7 +301,7 @@ class SwitchFunction : OneArgFunction {
                         254
                     )
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
             7 -> return HandlerContext.F(captured as HandlerContext, bound as ResumeRunnable, arg as Throwable?)
             8 -> return FutureKt.b(captured as CompletableFuture<Any?>, bound as Deferred<Any?>, arg as Throwable?)
@@ -312,7 +309,7 @@ class SwitchFunction : OneArgFunction {
                 val host = captured as PendingHost
                 val slot = bound as CompletionSlot
                 val event = arg as EventArg?
-                val done = UnitValue.INSTANCE
+                val done = Unit
                 // The pending handle is released and the slot completed, then both are cleared. A
                 // second call finds nulls and does nothing.
                 val handle = host.pendingHandle
@@ -350,7 +347,7 @@ class SwitchFunction : OneArgFunction {
                 if (readSet != null) {
                     readSet.add(arg)
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
             13 -> {
                 val runner = captured as RecompositionRunner
@@ -369,7 +366,7 @@ class SwitchFunction : OneArgFunction {
                     runner.closeCause = cause
                     runner.stateFlow.value = RunnerState.ShutDown
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
             14 -> {
                 val viewModel = captured as AuthViewModel
@@ -390,7 +387,7 @@ class SwitchFunction : OneArgFunction {
                 (keyBundle.third as CoroutineScope).launch(
                     block = PasswordKeyCoroutine(keyBundle, chars, null, 0) as suspend CoroutineScope.() -> Unit
                 )
-                return UnitValue.INSTANCE
+                return Unit
             }
             15 -> {
                 val state = captured as WritableValue<*>
@@ -403,14 +400,14 @@ class SwitchFunction : OneArgFunction {
                 placeAll.invoke(scope)
                 scope.placementFlag = false
                 state.value
-                return UnitValue.INSTANCE
+                return Unit
             }
             16 -> {
                 val viewModel = captured as CallViewModel
                 val context = bound as Context
                 val uuid = arg as String
                 viewModel.openByUuid(context, uuid, false)
-                return UnitValue.INSTANCE
+                return Unit
             }
             17 -> {
                 val entries = captured as List<*>
@@ -424,12 +421,12 @@ class SwitchFunction : OneArgFunction {
                 val typeMapper = ItemTypeMapper(6, entries)
                 val rowContent = ItemRowContent(4, entries, handler)
                 scope.items(size, keyMapper, typeMapper, ComposableLambdaHolder(true, 802480018, rowContent))
-                return UnitValue.INSTANCE
+                return Unit
             }
             18 -> {
                 val resolver = captured as FontResolver
                 val request = bound as FontRequest
-                val onAsyncComplete = arg as OneArgFunction
+                val onAsyncComplete = arg as (Any?) -> Any?
                 val listAdapter = resolver.listAdapter
                 val platformLoader = resolver.platformLoader
                 val fallback = resolver.fallbackResolver
@@ -711,7 +708,7 @@ class SwitchFunction : OneArgFunction {
                         val previous = (cache.entries as BoundedCache<Any?, Any?>).remove(request) as FontResult?
                     }
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
             20 -> {
                 val viewModel = captured as ChatViewModel
@@ -728,7 +725,7 @@ class SwitchFunction : OneArgFunction {
                     Dispatchers.IO,
                     block = SendAttachmentSuspend(recording, booleanValue, viewModel, replyTo, null) as suspend CoroutineScope.() -> Unit
                 )
-                return UnitValue.INSTANCE
+                return Unit
             }
             21 -> {
                 val owner = captured as LifecycleOwner
@@ -759,7 +756,7 @@ class SwitchFunction : OneArgFunction {
                         )
                     }
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
             23 -> {
                 val alpha = captured as ReadableValue<*>
@@ -770,17 +767,17 @@ class SwitchFunction : OneArgFunction {
                 // The dp offset times density gives pixels. For example, 8 dp at density 2.75
                 // moves the layer 22 px.
                 layer.setTranslation(layer.densityHolder.getDensity() * offsetDp)
-                return UnitValue.INSTANCE
+                return Unit
             }
             24 -> {
-                val onChange = captured as Callback0
+                val onChange = captured as () -> Any?
                 val text = bound as WritableValue<Any?>
                 val newValue = arg as TextInputValue
                 // The previous and new values are both passed so broken mentions can be repaired
                 // before the state is written. onChange runs after the write.
                 text.value = MentionUtils.fixBrokenMentions(text.value as TextInputValue, newValue)
                 onChange.invoke()
-                return UnitValue.INSTANCE
+                return Unit
             }
             25 -> {
                 val zoom = captured as FloatValueHolder
@@ -792,10 +789,10 @@ class SwitchFunction : OneArgFunction {
                 } else {
                     zoom.setFloat(2.5f)
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
             26 -> {
-                val onSeek = captured as OneArgFunction
+                val onSeek = captured as (Any?) -> Any?
                 val width = bound as IntValueHolder
                 val change = arg as PointerChange
                 // A zero width is skipped to avoid dividing by zero. The change is consumed in
@@ -805,16 +802,16 @@ class SwitchFunction : OneArgFunction {
                     onSeek.invoke((Float.fromBits((change.position shr 32).toInt()) / width.getInt()).coerceIn(0.0f, 1.0f))
                 }
                 change.consume()
-                return UnitValue.INSTANCE
+                return Unit
             }
             27 -> {
                 val current = captured as TextInputValue?
-                val onValueChange = bound as OneArgFunction
+                val onValueChange = bound as (Any?) -> Any?
                 val newValue = arg as TextInputValue?
                 if (current != newValue) {
                     onValueChange.invoke(newValue)
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
             28 -> {
                 val highlight = captured as HighlightState
@@ -826,14 +823,14 @@ class SwitchFunction : OneArgFunction {
                 if (highlight.primaryVisible.value as Boolean || highlight.secondaryVisible.value as Boolean) {
                     DrawHelpers.drawPath(drawer, path, 0L, 0L, 0.0f, null, 126)
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
             else -> {
                 // Any caseIndex outside 0 to 28, including negatives, lands here.
                 val items = captured as List<*>
                 val provider = bound as ItemProvider
                 val scope = arg as PlacingScope
-                val placements = LazyLayoutUtils.resolvePlacements(items, provider.itemsSource as Callback0)
+                val placements = LazyLayoutUtils.resolvePlacements(items, provider.itemsSource as () -> Any?)
                 // A null placement list places nothing. An item without an offset source is placed
                 // at 0.
                 if (placements != null) {
@@ -841,7 +838,7 @@ class SwitchFunction : OneArgFunction {
                     for (i in 0 until size) {
                         val pair = placements[i] as Pair<*, *>
                         val placeable = pair.first as PlaceableItem
-                        val offsetSource = pair.second as Callback0?
+                        val offsetSource = pair.second as (() -> Any?)?
                         PlacingScope.placeAt(
                             scope,
                             placeable,
@@ -849,7 +846,7 @@ class SwitchFunction : OneArgFunction {
                         )
                     }
                 }
-                return UnitValue.INSTANCE
+                return Unit
             }
         }
     }

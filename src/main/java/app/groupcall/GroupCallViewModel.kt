@@ -181,6 +181,13 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
     private val _toastEvents = MutableSharedFlow<GroupCallEvent.ShowToast>(extraBufferCapacity = 1)
     val toastEvents: SharedFlow<GroupCallEvent.ShowToast> = _toastEvents.asSharedFlow()
 
+    /**
+     * Short notices of the moderation actions (a string resource and its count), shown one after
+     * another in the call screen's snackbar. The buffer lets the moderation tasks post with
+     * tryEmit without waiting for the screen.
+     */
+    val noticeEvents = MutableSharedFlow<ToastEvent>(extraBufferCapacity = 4)
+
     init {
         // Stocker uniquement l'applicationContext (pas le Context d'Activity)
         // dans le singleton statique.

@@ -17,9 +17,9 @@ import app.pinsetup.AppUiHelpers;
 import app.ui.panic.ParticipantCallback;
 import app.ui2.ActionLambda;
 import app.util.LogUtils;
-import hk.a_2;
-import hk.c_2;
-import hk.g_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 import session.d_2;
 import m2.e_2;
 import m2.f_2;
@@ -27,13 +27,13 @@ import m2.m_2;
 import m2.r_2;
 import m2.v2_2;
 import m2.y0_2;
-import sj.y_2;
+import kotlin.Unit;
 
 /**
  * Lazy-list item content. Kinds 0 and 1 render a {@link ContactUI} row,
  * kind 2 renders a {@link ParticipantState} row.
  */
-public final class ContactRowLambda implements g_2 {
+public final class ContactRowLambda implements Function4 {
 
     /** 0 = contact row, 1 = contact row selectable only for groups, 2 = participant row. */
     public final int kind;
@@ -53,7 +53,7 @@ public final class ContactRowLambda implements g_2 {
     public final y0_2 stateHolder;
 
     /** Used for kinds 0 and 1. */
-    public ContactRowLambda(ArrayList items, Context context, c_2 callbacks, v2_2 selection, y0_2 hasUnread, y0_2 stateHolder, int kind) {
+    public ContactRowLambda(ArrayList items, Context context, Function1 callbacks, v2_2 selection, y0_2 hasUnread, y0_2 stateHolder, int kind) {
         super();
         this.kind = kind;
         this.items = items;
@@ -93,7 +93,7 @@ public final class ContactRowLambda implements g_2 {
     //  kind 0 — contact row
     // ------------------------------------------------------------------
     private Object invoke0(d_2 $this$items, int index, r_2 $composer3, int $changed) {
-        c_2 onContactSelected = ((c_2)this.callbacks);
+        Function1 onContactSelected = ((Function1)this.callbacks);
         int $dirty = $changed;
         // If the caller left both bits of 6 (2|4) clear, 4 is set when f returns true, else 2.
         // Bits 48 (16|32) do the same for index.
@@ -125,7 +125,7 @@ public final class ContactRowLambda implements g_2 {
                 it$iv = new ActionLambda(onContactSelected, contact, 2);
                 $composer3.m0(it$iv);
             }
-            a_2 onContactClick = (a_2)it$iv;
+            Function0 onContactClick = (Function0)it$iv;
             $composer3.p(false);
             $composer3.b0(1932636258);
             boolean invalid$iv$iv = $composer3.f(contact);
@@ -134,22 +134,22 @@ public final class ContactRowLambda implements g_2 {
                 it$ivivivr = new ContactStateAction(contact, this.hasUnread, this.stateHolder, 1);
                 $composer3.m0(it$ivivivr);
             }
-            a_2 onRequestAdhoc = (a_2)it$ivivivr;
+            Function0 onRequestAdhoc = (Function0)it$ivivivr;
             $composer3.p(false);
             // The fifth argument is always true here, where kind 1 passes isGroup.
             LinkIconsKt.ContactItem(name, status, time, unread, true, isSelected, onContactClick, onRequestAdhoc, null, $composer3, 1597440);
             $composer3.p(false);
-            return y_2.a;
+            return Unit.INSTANCE;
         }
         $composer3.V();
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 
     // ------------------------------------------------------------------
     //  kind 1 — contact row, selectable only for groups
     // ------------------------------------------------------------------
     private Object invoke1(d_2 $this$items, int index, r_2 $composer3, int $changed) {
-        c_2 onRequestAdhoc = ((c_2)this.callbacks);
+        Function1 onRequestAdhoc = ((Function1)this.callbacks);
         int $dirty = $changed;
         if (($changed & 6) == 0) {
             $dirty |= $composer3.f($this$items)?4:2;
@@ -182,7 +182,7 @@ public final class ContactRowLambda implements g_2 {
                 it$iv = new ActionLambda(onRequestAdhoc, contact, 1);
                 $composer3.m0(it$iv);
             }
-            a_2 onContactClick = (a_2)it$iv;
+            Function0 onContactClick = (Function0)it$iv;
             $composer3.p(false);
             $composer3.b0(1932577954);
             boolean invalid$iv$iv = $composer3.f(contact);
@@ -191,16 +191,16 @@ public final class ContactRowLambda implements g_2 {
                 it$ivivivr = new ContactStateAction(contact, this.hasUnread, this.stateHolder, 0);
                 $composer3.m0(it$ivivivr);
             }
-            a_2 onAttachment = (a_2)it$ivivivr;
+            Function0 onAttachment = (Function0)it$ivivivr;
             $composer3.p(false);
             // isGroup is passed where kind 0 always passes true, so non-group contacts render
             // differently.
             LinkIconsKt.ContactItem(name, status, time, unread, isGroup, isSelected, onContactClick, onAttachment, null, $composer3, 1572864);
             $composer3.p(false);
-            return y_2.a;
+            return Unit.INSTANCE;
         }
         $composer3.V();
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 
     // ------------------------------------------------------------------
@@ -238,7 +238,7 @@ public final class ContactRowLambda implements g_2 {
                 it$iv = new ParticipantCallback(3, participant, this.stateHolder);
                 $composer3.m0(it$iv);
             }
-            a_2 onClick = (a_2)it$iv;
+            Function0 onClick = (Function0)it$iv;
             // No input is compared here. The e_2 over this.selection is built only when
             // rememberLambda returns m_2.a and is reused otherwise.
             Object it$ivivivr = LogUtils.rememberLambda(1962292101, $composer3, false);
@@ -246,13 +246,13 @@ public final class ContactRowLambda implements g_2 {
                 it$ivivivr = new e_2((y0_2)this.selection, 3);
                 $composer3.m0(it$ivivivr);
             }
-            c_2 onSelectionChanged = (c_2)it$ivivivr;
+            Function1 onSelectionChanged = (Function1)it$ivivivr;
             $composer3.p(false);
             ParticipantTiles.ParticipantItem(participant, isSelected, description, hasUnread, onClick, onSelectionChanged, $composer3, 196608);
             $composer3.p(false);
-            return y_2.a;
+            return Unit.INSTANCE;
         }
         $composer3.V();
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 }

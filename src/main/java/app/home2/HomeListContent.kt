@@ -11,7 +11,6 @@ import components.CommonViews
 
 import conversations.ConversationListContent
 
-import hk.c_2
 
 import i2.n4_2
 
@@ -25,7 +24,6 @@ import m2.r_2
 import m2.v2_2
 import m2.y0_2
 
-import pk.q_2
 
 import screens.CallHistoryListContent
 
@@ -38,9 +36,9 @@ class HomeListContent(
     val chats: List<*>,
     val contacts: List<*>,
     val listState: v2_2,
-    val onChatClick: c_2,
+    val onChatClick: Function1<*, *>,
     val callHistory: List<*>,
-    val onCallClick: c_2,
+    val onCallClick: Function1<*, *>,
     val tabPagerState: e1_2,
     val createChatState: y0_2,
     val searchState: y0_2
@@ -108,7 +106,7 @@ class HomeListContent(
                         composer.m0(newItems)
                         itemsBlock = newItems
                     }
-                    val content = itemsBlock as c_2
+                    val content = itemsBlock as Function1<*, *>
                     composer.p(false)
                     qc.f_2.e(null, null, contentPadding, false, null, null, null, false, null, content, composer, 384, 507)
                     composer.p(false)
@@ -123,7 +121,7 @@ class HomeListContent(
                 // ClassCastException.
                 contacts.forEach { item ->
                     val contact = item as ContactUI
-                    if (contact.isGroup && !q_2.H0(contact.id)) {
+                    if (contact.isGroup && !contact.id.isBlank()) {
                         filteredGroups.add(item)
                     }
                 }
@@ -149,7 +147,7 @@ class HomeListContent(
                         composer.m0(newItems)
                         itemsBlock = newItems
                     }
-                    val content = itemsBlock as c_2
+                    val content = itemsBlock as Function1<*, *>
                     composer.p(false)
                     qc.f_2.e(null, null, contentPadding, false, null, null, null, false, null, content, composer, 384, 507)
                     composer.p(false)
@@ -182,7 +180,7 @@ class HomeListContent(
                         itemsBlock = CallHistoryListContent(3, onCallClick, callHistory)
                         composer.m0(itemsBlock)
                     }
-                    val content = itemsBlock as c_2
+                    val content = itemsBlock as Function1<*, *>
                     composer.p(false)
                     qc.f_2.e(
                         null, null, contentPadding, false, verticalArrangement, null, null, false, null,

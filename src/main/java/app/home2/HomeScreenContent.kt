@@ -12,8 +12,6 @@ import app.chat2.IntStateSetter
 import components.StatusViews
 import components.Tabs
 
-import hk.a_2
-import hk.c_2
 
 import j1.f1_2
 import j1.q1_2
@@ -25,7 +23,6 @@ import m2.r_2
 import m2.v2_2
 import m2.y0_2
 
-import pk.q_2
 
 import screens.StringStateSetter
 import screens.TitleContent
@@ -34,7 +31,6 @@ import status.ConnectionStatus
 
 import app.ui.theme.Spacing
 
-import tj.o_2
 
 import topbar.TopBars
 
@@ -45,26 +41,26 @@ import topbar.TopBars
 class HomeScreenContent(
     val e2eActive: Boolean,
     val showBanner: Boolean,
-    val onNavigateBack: a_2,
+    val onNavigateBack: Function0<Unit>,
     val bannerText: String,
     val showSyncStatus: Boolean,
     val statusMessage: String,
     val statusDuration: Long,
     val isRetrying: Boolean,
-    val onRetry: a_2,
+    val onRetry: Function0<Unit>,
     val tabPagerState: e1_2,
     val searchQuery: y0_2,
     val isRefreshing: Boolean,
-    val onRefresh: a_2,
-    val onFabClick: a_2,
+    val onRefresh: Function0<Unit>,
+    val onFabClick: Function0<Unit>,
     val loading: Boolean,
     val pinnedChats: List<*>,
     val chats: List<*>,
     val contacts: List<*>,
     listState: y0_2,
-    val onChatClick: c_2,
+    val onChatClick: Function1<*, *>,
     val callHistory: List<*>,
-    val onCallClick: c_2,
+    val onCallClick: Function1<*, *>,
     val contactState: y0_2,
     val callState: y0_2,
     val createChatState: y0_2,
@@ -113,9 +109,9 @@ class HomeScreenContent(
             CommonViews.connectionBanner(e2eActive, showBanner, null, composer, 0)
             composer.b0(-877518402)
             val titleText = bannerText
-            // The title slot is null when q_2.H0 holds for bannerText, so appTopBar then gets no
+            // The title slot is null when bannerText is blank, so appTopBar then gets no
             // title content.
-            val titleContent = if (!q_2.H0(titleText)) {
+            val titleContent = if (!titleText.isBlank()) {
                 u2.j_2.c(-675929112, TitleContent(titleText, 9), composer)
             } else {
                 null
@@ -165,7 +161,7 @@ class HomeScreenContent(
             m2.s_2.z(setModifier, tabsBoxModifier, composer)
             // Tab order is messages, groups, calls. Indices 0, 1 and 2 must match the tab checks
             // in HomeListContent, the placeholder choice and the floating-button label below.
-            val tabsList = o_2.J(
+            val tabsList = listOf<String>(*
                 arrayOf(
                     s6.e_2.M(R.string.tabs_messages, composer),
                     s6.e_2.M(R.string.share_target_section_groups, composer),
@@ -184,7 +180,7 @@ class HomeScreenContent(
                 onTabSelected = IntStateSetter(tabState, 1)
                 composer.m0(onTabSelected)
             }
-            val onTabSelectedBlock = onTabSelected as c_2
+            val onTabSelectedBlock = onTabSelected as Function1<*, *>
             composer.p(false)
             Tabs.tabRow(tabsList, selectedTab, onTabSelectedBlock, null, composer, 0, 8)
             // Closes the tab row box before the next spacer.
@@ -219,7 +215,7 @@ class HomeScreenContent(
                 onQueryChange = StringStateSetter(query, 17)
                 composer.m0(onQueryChange)
             }
-            val onQueryChangeBlock = onQueryChange as c_2
+            val onQueryChangeBlock = onQueryChange as Function1<*, *>
             composer.p(false)
             val placeholder: String
             // Only the calls tab (index 2) gets the calls placeholder; tabs 0 and 1 share the home
@@ -295,7 +291,7 @@ class HomeScreenContent(
                 onFabClickBlock = l0_2(onFabClick, tabState, createChatState, createGroupState, 4)
                 composer.m0(onFabClickBlock)
             }
-            val onFabClickAction = onFabClickBlock as a_2
+            val onFabClickAction = onFabClickBlock as Function0<Unit>
             composer.p(false)
             val bottomEnd = a3.d_2.s
             // The button is anchored to the bottom end of the refresh box and inset by

@@ -10,21 +10,21 @@ import java.util.ArrayList;
 import app.callrow.OptionalColor;
 import app.documents.DocumentIconsKt;
 import app.ui2.ActionLambda;
-import hk.a_2;
-import hk.c_2;
-import hk.g_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 import session.d_2;
 import m2.f_2;
 import m2.m_2;
 import m2.r_2;
 import s6.e_2;
-import sj.y_2;
+import kotlin.Unit;
 
 /**
  * Lazy-list item content for call rows and for contact rows carrying a
  * verification status (Verified / Unverified).
  */
-public final class VerificationStatusLambda implements g_2 {
+public final class VerificationStatusLambda implements Function4 {
 
     /** 0 = call row; 1 = verified contact row; 2 = unverified contact row. */
     public final int kind;
@@ -33,9 +33,9 @@ public final class VerificationStatusLambda implements g_2 {
      * to match its kind.
      */
     public final ArrayList items;
-    public final c_2 onClick;
+    public final Function1 onClick;
 
-    public VerificationStatusLambda(ArrayList items, c_2 onClick, int kind) {
+    public VerificationStatusLambda(ArrayList items, Function1 onClick, int kind) {
         super();
         this.kind = kind;
         this.items = items;
@@ -79,14 +79,14 @@ public final class VerificationStatusLambda implements g_2 {
                 it$iv = new CallClickAction(this.onClick, call, 0);
                 $composer3.m0(it$iv);
             }
-            a_2 onCardClick = (a_2)it$iv;
+            Function0 onCardClick = (Function0)it$iv;
             $composer3.p(false);
             OptionalColor.render(call, onCardClick, $composer3, 0);
             $composer3.p(false);
-            return y_2.a;
+            return Unit.INSTANCE;
         }
         $composer3.V();
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 
     // ---- kind 1: verified contact row ----
@@ -117,15 +117,15 @@ public final class VerificationStatusLambda implements g_2 {
                 it$iv = new ActionLambda(this.onClick, contact, 5);
                 $composer3.m0(it$iv);
             }
-            a_2 onClick = (a_2)it$iv;
+            Function0 onClick = (Function0)it$iv;
             $composer3.p(false);
             // The local onClick shadows the field. The cached action is passed, not the raw c_2.
             DocumentIconsKt.StatusBadge(name, status, subtitle, onClick, null, isOnline, $composer3, 48);
             $composer3.p(false);
-            return y_2.a;
+            return Unit.INSTANCE;
         }
         $composer3.V();
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 
     // ---- kind 2: unverified contact row ----
@@ -153,13 +153,13 @@ public final class VerificationStatusLambda implements g_2 {
                 it$iv = new ActionLambda(this.onClick, contact, 6);
                 $composer3.m0(it$iv);
             }
-            a_2 onClick = (a_2)it$iv;
+            Function0 onClick = (Function0)it$iv;
             $composer3.p(false);
             DocumentIconsKt.StatusBadge(name, status, null, onClick, null, isOnline, $composer3, 432);
             $composer3.p(false);
-            return y_2.a;
+            return Unit.INSTANCE;
         }
         $composer3.V();
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 }

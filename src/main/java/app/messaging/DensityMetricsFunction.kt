@@ -2,7 +2,7 @@ package app.messaging
 
 import android.view.View
 
-class DensityMetricsFunction protected constructor() : kotlin.jvm.internal.j_2(0, null, null, null, 0), (Any?, Any?, Any?) -> Any? {
+class DensityMetricsFunction protected constructor() : kotlin.jvm.internal.FunctionReferenceImpl(0, null, null, null, 0), (Any?, Any?, Any?) -> Any? {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         // Only a null first argument is accepted; anything else throws ClassCastException.

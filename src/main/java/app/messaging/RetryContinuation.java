@@ -1,14 +1,14 @@
 package app.messaging;
 
-import app.coroutine.base.SuspendContinuation;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-public final class RetryContinuation extends SuspendContinuation {
+public final class RetryContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final ViewTarget target;
 
-    public RetryContinuation(ViewTarget viewTarget, SuspendContinuation suspendContinuation) {
+    public RetryContinuation(ViewTarget viewTarget, ContinuationImpl suspendContinuation) {
         super(suspendContinuation);
         this.target = viewTarget;
     }

@@ -19,7 +19,7 @@ class ViewActionFunction(
     signature: String?,
     flags: Int,
     val caseId: Int
-) : kotlin.jvm.internal.j_2(arity, flags, owner, boundReceiver, name, signature), () -> Any? {
+) : kotlin.jvm.internal.FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), () -> Any? {
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any? {

@@ -98,7 +98,7 @@ class ActionInvoker : () -> Any? {
                 if (!flag) {
                     onLaunch.invoke(
                         email.value,
-                        tj.n.A0(selectedContacts.value),
+                        selectedContacts.value.toList(),
                         onFailure
                     )
                 }

@@ -39,7 +39,7 @@ class TextQueueAction(
             1 -> {
                 // Lancement unique tant que le drapeau reste levé
                 if (owner.isBusy.compareAndSet(false, true)) {
-                    val ui = tj.n.g0(owner.messages.value) as ChatMessageUI?
+                    val ui = owner.messages.value.firstOrNull() as ChatMessageUI?
                     owner.viewModelScope.launch(Dispatchers.IO, block = ChatMessageJob(owner, ui, null, 14))
                 }
             }

@@ -47,7 +47,7 @@ public final class DefaultValueFactory implements Function0 {
     /**
      * The serializer argument is not kept; this constructor only fixes id 22.
      */
-    public DefaultValueFactory(wk.k0_2 serializer) {
+    public DefaultValueFactory(kotlinx.serialization.internal.ObjectSerializer serializer) {
         this.id = 22;
     }
 
@@ -137,18 +137,18 @@ public final class DefaultValueFactory implements Function0 {
                 }
                 return null;
             case 22: {
-                uk.h_2 kind = uk.h_2.e;
+                kotlinx.serialization.descriptors.StructureKind kind = kotlinx.serialization.descriptors.StructureKind.OBJECT.INSTANCE;
                 SerialDescriptor[] descriptors = new SerialDescriptor[0];
-                if (pk.q_2.H0("kotlin.Unit")) {
+                if (kotlin.text.StringsKt.isBlank("kotlin.Unit")) {
                     throw new IllegalArgumentException("Blank serial names are prohibited");
                 }
-                if (kind.equals(uk.h_2.b)) {
+                if (kind.equals(kotlinx.serialization.descriptors.StructureKind.CLASS.INSTANCE)) {
                     throw new IllegalArgumentException("For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead");
                 }
-                uk.a_2 builder = new uk.a_2("kotlin.Unit");
+                kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder builder = new kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder("kotlin.Unit");
                 // Descriptor for kotlin.Unit with an empty descriptor array; its element count is
                 // read from the builder.
-                return new uk.f_2("kotlin.Unit", kind, builder.b.size(), tj.m_2.g0(descriptors), builder);
+                return new kotlinx.serialization.descriptors.SerialDescriptorImpl("kotlin.Unit", kind, builder.getElementNames$kotlinx_serialization_core().size(), kotlin.collections.ArraysKt.toList(descriptors), builder);
             }
             case 23:
                 return new x2.d_2(new LinkedHashMap<>());
@@ -167,11 +167,11 @@ public final class DefaultValueFactory implements Function0 {
                 return Unit.INSTANCE;
             }
             case 27:
-                return xk.u_2.b;
+                return kotlinx.serialization.json.JsonPrimitiveSerializer.INSTANCE.getDescriptor();
             case 28:
-                return xk.r_2.b;
+                return kotlinx.serialization.json.JsonNullSerializer.INSTANCE.getDescriptor();
             default:
-                return xk.p_2.b;
+                return kotlinx.serialization.descriptors.SerialDescriptorsKt.PrimitiveSerialDescriptor("kotlinx.serialization.json.JsonLiteral", kotlinx.serialization.descriptors.PrimitiveKind.STRING.INSTANCE);
         }
     }
 }

@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
  * Resume frame for collector.emit. The sign bit in state marks re-entry, null is passed as the
  * value, and result holds what was resumed with.
  */
-public final class EmitContinuation extends zj.c_2 {
+public final class EmitContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final FlowFilter collector;
     public Object result;
     public int state;

@@ -10,7 +10,9 @@ import app.coroutine.MultiCaseSuspendLambda
 import app.contacts.ContactRepository
 import app.main.GroupCallInfo
 import app.groupcall.GroupCallViewModel
+/* used only by the library body kept as a comment below (kind 1):
 import app.messaging2.CoroutineTask
+*/
 import app.ralmero.SecureDatabase
 import com.cyvofen.govchat.core.services.CallService
 import kotlinx.coroutines.CoroutineScope
@@ -79,10 +81,13 @@ class IncomingGroupCallCoroutine private constructor(
             return Unit
         }
 
+        /* Library code that R8 merged here, not built (the library's own copy runs):
         val shared = navigator as BringIntoViewModifierNode
         scope.launch(block = MultiCaseSuspendLambda(shared, context as LayoutCoordinates, callRepository as () -> Rect?, null, 10) as suspend CoroutineScope.() -> Unit)
         // Both tasks are launched in the caller's scope. Only the second Job is returned, so
         // cancelling it leaves the first one running.
         return scope.launch(block = CoroutineTask(shared, callViewModel as TaskRunner, null, 24))
+        */
+        return Unit
     }
 }

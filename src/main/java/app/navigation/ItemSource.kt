@@ -10,6 +10,8 @@ import app.obratro.ObraTroScreen
 import app.obratro.navigateToStartup
 import app.storage.storageScreen
 import app.ui.panic.showLinkDeviceScreen
+import app.welcome.IntroScreen
+import app.welcome.WelcomeScreen
 import java.net.URLDecoder
 import java.net.URLEncoder
 import ui.compose.runComposable
@@ -20,13 +22,15 @@ import ui.compose.runComposable
  * the screen the tree holds for its route; back leaves through navigateToStartup.
  *
  * 0 create_group, 2 add_contact, 6 storage_global, 7 storage_contact/{contactId}/{contactName},
- * 8 about, 11 linked_devices, 12 link_device.
+ * 8 about, 9 welcome, 11 linked_devices, 12 link_device, 14 intro. The entry screens run the
+ * graph's own NavigationAction ids: welcome 8 (intro) and 9 (account/connexion), intro 21
+ * (account/inscription, intro popped).
  *
  * Kinds whose screen is not in the tree draw nothing: 1 share_target (no share screen or
- * ShareViewModel), 9 welcome and 14 intro (no screen at all), and 3 verify_identity,
- * 4 group_details, 5 profile, 10 blocked and 13 panic_setup, for which only the inner
- * content lambdas exist (VerificationScreenContent, GroupDetailsContent, SectionHeader,
- * BlockedDevicesScreen, PanicSectionContent), not the screens that hold their state.
+ * ShareViewModel), and 3 verify_identity, 4 group_details, 5 profile, 10 blocked and
+ * 13 panic_setup, for which only the inner content lambdas exist (VerificationScreenContent,
+ * GroupDetailsContent, SectionHeader, BlockedDevicesScreen, PanicSectionContent), not the screens
+ * that hold their state.
  */
 class ItemSource(
     private val navController: NavController,
@@ -66,6 +70,12 @@ class ItemSource(
                 storageScreen(contactId, contactName, onBack, null, null, composer, 0, 8)
             }
             8 -> AppDataUtils.showAboutScreen(onBack, composer, 0)
+            9 -> runComposable(composer, 0) {
+                WelcomeScreen(
+                    onSignUp = NavigationAction(navController, 8) as () -> Unit,
+                    onSignIn = NavigationAction(navController, 9) as () -> Unit,
+                )
+            }
             11 -> runComposable(composer, 0) {
                 ObraTroScreen(
                     onBack = onBack,
@@ -73,6 +83,9 @@ class ItemSource(
                 )
             }
             12 -> runComposable(composer, 0) { showLinkDeviceScreen(onDone = onBack) }
+            14 -> runComposable(composer, 0) {
+                IntroScreen(onContinue = NavigationAction(navController, 21) as () -> Unit)
+            }
             else -> Unit
         }
         return Unit

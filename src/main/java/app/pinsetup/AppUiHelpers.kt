@@ -1,5 +1,7 @@
 package app.pinsetup
 
+import androidx.compose.runtime.Composable
+import app.auth.AuthViewModel
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -21,5 +23,20 @@ object AppUiHelpers {
             then.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR)
         val pattern = if (sameDay) "HH:mm" else "dd/MM"
         return SimpleDateFormat(pattern, Locale.getDefault()).format(Date(timestamp))
+    }
+
+    /**
+     * The content of the pin_setup route: [PinSetupScreen]. onPinSet runs once the PIN is saved,
+     * onSkip keeps the password, and onBack (null when there is nowhere to go back to) shows a
+     * back arrow.
+     */
+    @Composable
+    fun PinSetupContent(
+        viewModel: AuthViewModel,
+        onPinSet: () -> Unit,
+        onSkip: () -> Unit,
+        onBack: (() -> Unit)?,
+    ) {
+        PinSetupScreen(viewModel, onPinSet, onSkip, onBack)
     }
 }

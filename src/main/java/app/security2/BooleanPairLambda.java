@@ -5,9 +5,9 @@ import runtime.ComposeHelpers;
 
 import app.chat2.ComposeUiHelpers;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Re-invokes StatusDot with the two captured flags and the stored change bits.

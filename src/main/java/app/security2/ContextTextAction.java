@@ -4,15 +4,15 @@ import android.content.Context;
 
 import app.chat2.UiHelpers;
 
-import functions.Callback0;
+import kotlin.jvm.functions.Function0;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Click action that opens the download site for the captured URL. Both variants behave the same
  * way.
  */
-public final class ContextTextAction implements Callback0 {
+public final class ContextTextAction implements Function0 {
     public final int variant;
     public final Context context;
     public final String url;
@@ -29,10 +29,10 @@ public final class ContextTextAction implements Callback0 {
         Context context = this.context;
         switch (i) {
             case 0:
-                UiHelpers.openDownloadSite(context, this.url);
+                UiHelpers.openDownloadPage(context, this.url);
                 return Unit.INSTANCE;
             default:
-                UiHelpers.openDownloadSite(context, this.url);
+                UiHelpers.openDownloadPage(context, this.url);
                 return Unit.INSTANCE;
         }
     }

@@ -25,7 +25,7 @@ import com.sylisec.omniiasec.R;
 
 import colors.ColorValues;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import material.ThemeColors;
 import material.AlertDialogKt;
@@ -47,7 +47,7 @@ import text.DimensionTokens;
 
 import resources.StringResources;
 
-import base.Unit;
+import kotlin.Unit;
 
 /**
  * One Function2 type serves eight composable bodies. The kind value picks the body, and each

@@ -8,14 +8,14 @@ import runtime.ComposeHelpers;
 import app.chat2.CallStatusSection;
 import app.chat2.ContactItemComposables;
 
-import functions.Callback0;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * The meaning of the argument depends on the variant. For variant 0 it must be a Modifier2; for
- * any other value it must be a Callback0. A wrong type throws ClassCastException in invoke.
+ * any other value it must be a Function0. A wrong type throws ClassCastException in invoke.
  */
 public final class OptionalContentLambda implements Function2 {
     public final int variant;
@@ -45,7 +45,7 @@ public final class OptionalContentLambda implements Function2 {
             default:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                ContactItemComposables.ToggleItem(z2, z, (Callback0) obj3, composer2, ComposeHelpers.changedBits(1));
+                ContactItemComposables.ToggleItem(z2, z, (Function0) obj3, composer2, ComposeHelpers.changedBits(1));
                 return Unit.INSTANCE;
         }
     }

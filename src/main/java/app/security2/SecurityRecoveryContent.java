@@ -27,8 +27,8 @@ import graphics.ColorValues;
 import graphics.Shapes;
 import graphics.ThemeColors;
 
-import functions.Callback0;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import material.ActionButton;
 import material.AlertDialogKt;
@@ -62,7 +62,7 @@ import shape.Modifiers;
 
 import resources.StringResources;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import androidx.compose.runtime.internal.ComposableLambda;
 
@@ -76,14 +76,14 @@ import textstyle.TextIndent;
  */
 public final class SecurityRecoveryContent implements Function2 {
     public final int variant;
-    public final Callback0 onCancel;
-    public final Callback0 onConfirm;
+    public final Function0 onCancel;
+    public final Function0 onConfirm;
 
     /**
      * The argument order differs from the field order: both callbacks come first and the variant
      * comes last.
      */
-    public SecurityRecoveryContent(Callback0 onCancel, Callback0 onConfirm, int variant) {
+    public SecurityRecoveryContent(Function0 onCancel, Function0 onConfirm, int variant) {
         this.variant = variant;
         this.onCancel = onCancel;
         this.onConfirm = onConfirm;

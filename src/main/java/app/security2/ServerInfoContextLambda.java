@@ -10,9 +10,9 @@ import app.update.DownloadEvent;
 import runtime.Composer;
 import runtime.ComposeHelpers;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Both variants make the identical showUpdateBanner call, so the variant value does not change the

@@ -9,9 +9,9 @@ import app.chat2.UiHelpers;
 import runtime.Composer;
 import runtime.ComposeHelpers;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Both variants make the identical showUpdateNotice call, so the variant value does not change the

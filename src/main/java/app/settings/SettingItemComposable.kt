@@ -2,9 +2,11 @@ package app.settings
 
 import android.content.ContentValues
 import android.util.Log
+import androidx.compose.runtime.Composer
 import app.cache.GlobalTtlSettings
 import app.ralmero.SecureDatabase
 import net.zetetic.database.sqlcipher.SQLiteDatabase
+import ui.compose.runComposable
 
 /**
  * Réglages de l'application gardés dans la table app_settings (setting_key → value), que
@@ -49,4 +51,21 @@ object SettingItemComposable {
         db.rawQuery("SELECT value FROM app_settings WHERE setting_key = ?", arrayOf(key)).use { cursor ->
             if (cursor.moveToFirst()) cursor.getString(0) else null
         }
+
+    /**
+     * The content of the `security` route ([SecuritySettingsRoute]), for the route's decompiled
+     * lambda that holds the composer: onBack leaves, onSecurity opens the PIN setup, onLogout logs
+     * out, onAbout opens the linked devices (the navigation actions the route builds).
+     */
+    @JvmStatic
+    fun content(
+        onBack: () -> Unit,
+        onSecurity: () -> Unit,
+        onLogout: () -> Unit,
+        onAbout: () -> Unit,
+        composer: Composer,
+        i: Int,
+    ) {
+        runComposable(composer, i) { SecuritySettingsRoute(onBack, onSecurity, onLogout, onAbout) }
+    }
 }

@@ -65,7 +65,7 @@ class DelimitedRangeSearch : Function2<Any?, Any?, Any?> {
                     }
                 }
                 val delimiter = single as String
-                val index = pk.q_2.F0(sequence, delimiter, startIndex, false, 4)
+                val index = sequence.indexOf(delimiter, startIndex)
                 if (index >= 0) {
                     found = Pair(index, delimiter)
                 }
@@ -73,9 +73,9 @@ class DelimitedRangeSearch : Function2<Any?, Any?, Any?> {
                 // A negative start is clamped to 0 before scanning. An empty candidate list scans
                 // but never matches, so the result is null.
                 startIndex = if (startIndex < 0) 0 else startIndex
-                val indices: mk.e_2 = mk.g_2(startIndex, sequence.length, 1)
-                val step = indices.c
-                val last = indices.b
+                val indices: IntProgression = IntRange(startIndex, sequence.length)
+                val step = indices.step
+                val last = indices.last
                 if (sequence is String) {
                     if (step > 0 && startIndex <= last || step < 0 && last <= startIndex) {
                         while (true) {
@@ -85,7 +85,7 @@ class DelimitedRangeSearch : Function2<Any?, Any?, Any?> {
                             // result is (1, 1).
                             for (candidate in candidates) {
                                 val delimiter = candidate as String
-                                if (pk.x_2.m0(0, startIndex, delimiter.length, delimiter, sequence, false)) {
+                                if (delimiter.regionMatches(0, sequence, startIndex, delimiter.length, false)) {
                                     match = delimiter
                                     break
                                 }
@@ -105,7 +105,7 @@ class DelimitedRangeSearch : Function2<Any?, Any?, Any?> {
                         var match: String? = null
                         for (candidate in candidates) {
                             val delimiter = candidate as String
-                            if (pk.q_2.N0(delimiter, 0, sequence, startIndex, delimiter.length, false)) {
+                            if (delimiter.regionMatches(0, sequence, startIndex, delimiter.length, false)) {
                                 match = delimiter
                                 break
                             }

@@ -118,8 +118,8 @@ class ShareTargetListBuilder : Function1<Any?, Any?> {
             val placeables = items as Array<y3.b1_2?>
             val measurables = scope as List<*>
             val measureScope = context as y3.p0_2
-            val boxWidth = navigator as kotlin.jvm.internal.w_2
-            val boxHeight = onSelect as kotlin.jvm.internal.w_2
+            val boxWidth = navigator as kotlin.jvm.internal.Ref.IntRef
+            val boxHeight = onSelect as kotlin.jvm.internal.Ref.IntRef
             val boxPolicy = state as j1.r_2
             val placementScope = p1 as y3.a1_2
             // Placeables and measurables are paired by position, so measurables needs at least as
@@ -131,8 +131,8 @@ class ShareTargetListBuilder : Function1<Any?, Any?> {
                     placeable as y3.b1_2,
                     measurables[index] as y3.m0,
                     measureScope.layoutDirection,
-                    boxWidth.a,
-                    boxHeight.a,
+                    boxWidth.element,
+                    boxHeight.element,
                     boxPolicy.a,
                 )
                 index++
@@ -168,7 +168,7 @@ class ShareTargetListBuilder : Function1<Any?, Any?> {
             // Contacts with a blank id are left out of the list.
             val contactList = ArrayList<Any?>()
             for (contact in contacts) {
-                if (!pk.q_2.H0((contact as ContactUI).id)) {
+                if (!(contact as ContactUI).id.isBlank()) {
                     contactList.add(contact)
                 }
             }

@@ -21,7 +21,7 @@ class StateActionHandler(
     signature: String,
     flags: Int,
     @JvmField val kind: Int,
-) : kotlin.jvm.internal.j_2(arity, flags, owner, boundReceiver, name, signature), Function1<Any?, Any?> {
+) : kotlin.jvm.internal.FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), Function1<Any?, Any?> {
 
     override fun invoke(p1: Any?): Any? = when (kind) {
         0 -> {
@@ -86,7 +86,7 @@ class StateActionHandler(
             val tracker = receiver as k9.h_2
             // The tracker's values are read while tracker.d is held.
             val snapshot = tracker.d.withLock {
-                tj.n.A0(tracker.c.values)
+                tracker.c.values.toList()
             }
             val iterator = snapshot.iterator()
             if (iterator.hasNext()) {
@@ -141,8 +141,8 @@ class StateActionHandler(
                 val keyCommand = keyInput.j.a(event)
                 // A command with a_3 set runs only when editable.
                 if (keyCommand != null && (!keyCommand.a_3 || editable)) {
-                    val handled = kotlin.jvm.internal.u_2()
-                    handled.a = true
+                    val handled = kotlin.jvm.internal.Ref.BooleanRef()
+                    handled.element = true
                     val action = b1.a_2(keyCommand, keyInput, handled, 22)
                     val value = keyInput.c
                     val selection = c2.z0_2(value, keyInput.g, keyInput.a.d(), undoState)
@@ -159,7 +159,7 @@ class StateActionHandler(
                     }
                     // The result follows the handled flag, which the action may clear while it
                     // runs.
-                    consumed = handled.a
+                    consumed = handled.element
                 } else {
                     consumed = false
                 }

@@ -1,6 +1,6 @@
 package app.storage;
 
-public final class ChatContentCallback implements hk.e_2 {
+public final class ChatContentCallback implements kotlin.jvm.functions.Function2 {
     public final boolean enabled;
     public final a3.s_2 modifier;
     public final long primaryId;
@@ -24,6 +24,6 @@ public final class ChatContentCallback implements hk.e_2 {
         // Every call passes the same fixed mask, whatever the caller supplied.
         int changed = m2.s_2.C(24577);
         StorageComposables.storageSummary(this.primaryId, this.secondaryId, this.tertiaryId, this.enabled, this.modifier, composer, changed);
-        return sj.y_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,17 +2,17 @@ package app.storage;
 
 import app.storage2.StorageItem;
 
-public final class ChatInputContent implements hk.e_2 {
+public final class ChatInputContent implements kotlin.jvm.functions.Function2 {
     public final boolean isEnabled;
     public final boolean isVisible;
-    public final hk.a_2 onCancel;
-    public final hk.a_2 onSend;
+    public final kotlin.jvm.functions.Function0 onCancel;
+    public final kotlin.jvm.functions.Function0 onSend;
     public final StorageItem state;
 
     /**
      * The changed argument is discarded.
      */
-    public ChatInputContent(StorageItem storageItem, boolean isEnabled, boolean isVisible, hk.a_2 onSend, hk.a_2 onCancel, int changed) {
+    public ChatInputContent(StorageItem storageItem, boolean isEnabled, boolean isVisible, kotlin.jvm.functions.Function0 onSend, kotlin.jvm.functions.Function0 onCancel, int changed) {
         this.state = storageItem;
         this.isEnabled = isEnabled;
         this.isVisible = isVisible;
@@ -26,6 +26,6 @@ public final class ChatInputContent implements hk.e_2 {
         // Every call passes C(1), so the callee receives the same mask each time.
         int changed = m2.s_2.C(1);
         StorageComposables.storageBar(this.state, this.isEnabled, this.isVisible, this.onSend, this.onCancel, composer, changed);
-        return sj.y_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

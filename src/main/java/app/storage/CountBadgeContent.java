@@ -23,7 +23,7 @@ import m2.m1_2;
  * Label with an optional count badge. The entry counts as selected when the holder's h() equals
  * selectedCount.
  */
-public final class CountBadgeContent implements hk.e_2 {
+public final class CountBadgeContent implements kotlin.jvm.functions.Function2 {
     public final int count;
     public final n1.b_2 icon;
     public final String label;
@@ -111,6 +111,6 @@ public final class CountBadgeContent implements hk.e_2 {
         } else {
             composer.V();
         }
-        return sj.y_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

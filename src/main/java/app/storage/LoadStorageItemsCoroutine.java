@@ -39,7 +39,7 @@ import app.storage2.StorageViewModel;
  * classId 0 only calls loadContact. Any other value scans the messages table, splits rows into
  * media, document and link items, and publishes them to mutableState.
  */
-public final class LoadStorageItemsCoroutine extends zj.i implements hk.e_2 {
+public final class LoadStorageItemsCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int classId;
     public final StorageViewModel $state;
     public final String $contactId;
@@ -78,14 +78,14 @@ public final class LoadStorageItemsCoroutine extends zj.i implements hk.e_2 {
                     // invokeSuspend here has no suspension point and always returns unit, so
                     // running it inline completes all the work before invoke returns.
                     LoadStorageItemsCoroutine coroutine = (LoadStorageItemsCoroutine) create(coroutineScope, continuation);
-                    sj.y_2 unit = sj.y_2.a;
+                    kotlin.Unit unit = kotlin.Unit.INSTANCE;
                     coroutine.invokeSuspend(unit);
                     return unit;
                 }
             default:
                 {
                     LoadStorageItemsCoroutine coroutine = (LoadStorageItemsCoroutine) create(coroutineScope, continuation);
-                    sj.y_2 unit = sj.y_2.a;
+                    kotlin.Unit unit = kotlin.Unit.INSTANCE;
                     coroutine.invokeSuspend(unit);
                     return unit;
                 }
@@ -96,20 +96,20 @@ public final class LoadStorageItemsCoroutine extends zj.i implements hk.e_2 {
     public final Object invokeSuspend(Object obj) {
         int id = this.classId;
         StorageViewModel storageViewModel = this.$state;
-        sj.y_2 unit = sj.y_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         String str2 = this.$contactId;
         switch (id) {
             case 0:
                 {
-                    yj.a_2 coroutineSingletons = yj.a_2.COROUTINE_SUSPENDED;
-                    qd.v_2.p(obj);
+                    kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+                    kotlin.ResultKt.throwOnFailure(obj);
                     storageViewModel.loadContact(str2);
                     return unit;
                 }
             default:
                 {
-                    yj.a_2 coroutineSingletons = yj.a_2.COROUTINE_SUSPENDED;
-                    qd.v_2.p(obj);
+                    kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+                    kotlin.ResultKt.throwOnFailure(obj);
                     MutableStateFlow mutableStateFlow = storageViewModel.mutableState;
                     // The first field is set to true before any query. Each return path below sets
                     // it back to false; an Error that is not an Exception leaves it true.
@@ -159,13 +159,13 @@ public final class LoadStorageItemsCoroutine extends zj.i implements hk.e_2 {
                                 boolean isFromMe = cursor.getInt(5) == 1;
                                 CoroutineScope resolverScope = NameResolver.scope;
                                 String contactName = NameResolver.INSTANCE.getDisplayName(contactId);
-                                if (pk.x_2.r0(content, "FILE:", false) || pk.x_2.r0(content, "FILE_PENDING:", false)) {
+                                if (kotlin.text.StringsKt.startsWith(content, "FILE:", false) || kotlin.text.StringsKt.startsWith(content, "FILE_PENDING:", false)) {
                                     FileAttachment attachment = FileManager.INSTANCE.extractMetaFromRaw(content);
                                     // Entries for which extractMetaFromRaw returns null, and
                                     // filenames caught by the voice-prefix check, are left out
                                     // entirely.
                                     if (attachment != null
-                                            && !pk.q_2.v0(attachment.getFilename(), "cyvofen_voice_", false)) {
+                                            && !kotlin.text.StringsKt.contains(attachment.getFilename(), "cyvofen_voice_", false)) {
                                         String mimeType = attachment.getMimeType();
                                         Object mimeTypes = MimeTypes.INSTANCE;
                                         StorageItemType type = MimeTypes.isImageMimeType(mimeType) ? StorageItemType.IMAGE
@@ -186,10 +186,10 @@ public final class LoadStorageItemsCoroutine extends zj.i implements hk.e_2 {
                                             mediaItems.add(storageItem);
                                         }
                                     }
-                                } else if (!pk.x_2.r0(content, "CALL:", false) && !pk.x_2.r0(content, "SYSTEM:", false)) {
-                                    ek.i matches = pk.o_2.c(StorageViewModel.URL_REGEX, content);
+                                } else if (!kotlin.text.StringsKt.startsWith(content, "CALL:", false) && !kotlin.text.StringsKt.startsWith(content, "SYSTEM:", false)) {
+                                    kotlin.sequences.Sequence matches = StorageViewModel.Companion.getURL_REGEX().findAll(content, 0);
                                     SqlIdFormatter formatter = new SqlIdFormatter(0);
-                                    Iterator iterator = ok.l_2.X(new ok.p_2(matches, formatter, 1)).iterator();
+                                    Iterator iterator = kotlin.sequences.SequencesKt.toList(new kotlin.sequences.TransformingSequence(matches, formatter)).iterator();
                                     while (iterator.hasNext()) {
                                         String url = (String) iterator.next();
                                         String title = null;
@@ -246,7 +246,7 @@ public final class LoadStorageItemsCoroutine extends zj.i implements hk.e_2 {
                         // group's contactName comes from its newest item. Example: A with 3000 and
                         // 2000 and B with 4000 give A 5000 and B 4000.
                         if (str2 == null) {
-                            ArrayList allFiles = tj.n.q0(documentItems, mediaItems);
+                            ArrayList allFiles = (ArrayList) kotlin.collections.CollectionsKt.plus(documentItems, mediaItems);
                             ArrayList sizedFiles = new ArrayList<>();
                             int size2 = allFiles.size();
                             int i3 = 0;
@@ -276,7 +276,7 @@ public final class LoadStorageItemsCoroutine extends zj.i implements hk.e_2 {
                             for (Map.Entry entry : (Set<Map.Entry>) byContact.entrySet()) {
                                 String key = (String) entry.getKey();
                                 List value = (List) entry.getValue();
-                                String groupContactName = ((StorageItem) tj.n.f0(value)).contactName;
+                                String groupContactName = ((StorageItem) kotlin.collections.CollectionsKt.first(value)).contactName;
                                 Iterator iterator = ((Iterable) value).iterator();
                                 long totalSize = 0L;
                                 while (iterator.hasNext()) {
@@ -285,10 +285,10 @@ public final class LoadStorageItemsCoroutine extends zj.i implements hk.e_2 {
                                 contactInfos.add(new ContactStorageInfo(totalSize, key, groupContactName));
                             }
                             // The per-contact totals go through MessageComparator(7), and 5 is
-                            // passed to tj.n.v0.
-                            topContacts = tj.n.v0((Iterable) tj.n.u0(new MessageComparator(7), contactInfos), 5);
+                            // passed to take.
+                            topContacts = kotlin.collections.CollectionsKt.take((Iterable) kotlin.collections.CollectionsKt.sortedWith(contactInfos, new MessageComparator(7)), 5);
                         } else {
-                            topContacts = tj.v_2.a;
+                            topContacts = kotlin.collections.EmptyList.INSTANCE;
                         }
                         // The overall total is mediaSize plus documentsSize. For example, 1200
                         // bytes of media and 300 of documents give 1500.

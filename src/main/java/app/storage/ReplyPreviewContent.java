@@ -8,7 +8,7 @@ import com.cyvofen.govchat.core.model.ReplyPreviewData;
  * Two composables share this callback. text holds a String for kind 0 and a ReplyPreviewData for
  * kind 1, and is cast back per kind.
  */
-public final class ReplyPreviewContent implements hk.e_2 {
+public final class ReplyPreviewContent implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final long messageId;
     public final Object text;
@@ -40,12 +40,12 @@ public final class ReplyPreviewContent implements hk.e_2 {
                 // legendItem takes the label between the two longs, unlike ReplyPreviewCard, where
                 // the data comes first.
                 StorageComposables.legendItem(this.messageId, label, this.chatId, composer, m2.s_2.C(this.changed | 1));
-                return sj.y_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 ReplyPreviewData replyPreviewData = (ReplyPreviewData) this.text;
                 m2.r_2 composer2 = (m2.r_2) obj;
                 ChatBubbles.ReplyPreviewCard(replyPreviewData, this.messageId, this.chatId, composer2, m2.s_2.C(this.changed | 1));
-                return sj.y_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -42,7 +42,7 @@ public final class StorageBlockLambda implements kotlin.jvm.functions.Function2 
         int id = this.classId;
         m2.f_2 composerEmpty = m2.m_2.a;
         kotlin.jvm.functions.Function0 callback0 = this.$onRetry;
-        sj.y_2 unit = sj.y_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         MutableState mutableState = this.$confirmingDelete$delegate;
         switch (id) {
             case 0:
@@ -72,7 +72,7 @@ public final class StorageBlockLambda implements kotlin.jvm.functions.Function2 
                             rememberedValue = new RetryLambda(callback0, mutableState, 1);
                             composer.m0(rememberedValue);
                         }
-                        hk.a_2 onClick = (hk.a_2) rememberedValue;
+                        kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) rememberedValue;
                         composer.p(false);
                         r4_2.j(onClick, null, false, null, null, null, ComposableLambdas.menuLambda, composer, 805306368, 510);
                     }
@@ -91,7 +91,7 @@ public final class StorageBlockLambda implements kotlin.jvm.functions.Function2 
                             rememberedValue = new RetryLambda(callback0, mutableState, 2);
                             composer.m0(rememberedValue);
                         }
-                        hk.a_2 onClick = (hk.a_2) rememberedValue;
+                        kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) rememberedValue;
                         composer.p(false);
                         r4_2.j(onClick, null, false, null, null, null, ComposableLambdas.clearLambda, composer, 805306368, 510);
                     }
@@ -110,7 +110,7 @@ public final class StorageBlockLambda implements kotlin.jvm.functions.Function2 
                             rememberedValue = new RetryLambda(callback0, mutableState, 3);
                             composer.m0(rememberedValue);
                         }
-                        hk.a_2 onClick = (hk.a_2) rememberedValue;
+                        kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) rememberedValue;
                         composer.p(false);
                         r4_2.j(onClick, null, false, null, null, null, ComposableLambdas.rowLambda, composer, 805306368, 510);
                     }
@@ -129,7 +129,7 @@ public final class StorageBlockLambda implements kotlin.jvm.functions.Function2 
                             rememberedValue = new RetryLambda(callback0, mutableState, 4);
                             composer.m0(rememberedValue);
                         }
-                        hk.a_2 onClick = (hk.a_2) rememberedValue;
+                        kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) rememberedValue;
                         composer.p(false);
                         r4_2.j(onClick, null, false, null, null, null, ComposeChat.subtitleContent, composer, 805306368, 510);
                     }
@@ -163,7 +163,7 @@ public final class StorageBlockLambda implements kotlin.jvm.functions.Function2 
                             rememberedValue = new RetryLambda(callback0, mutableState, 10);
                             composer.m0(rememberedValue);
                         }
-                        hk.a_2 onClick = (hk.a_2) rememberedValue;
+                        kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) rememberedValue;
                         composer.p(false);
                         r4_2.f(onClick, null, false, null, InviteComposables.buttonContent, composer, 196608, 30);
                     }

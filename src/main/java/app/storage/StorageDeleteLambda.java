@@ -26,7 +26,7 @@ import app.ui.theme.TextStyles;
  * classId 0 draws a column holding the delete count title and a description. Any other value draws
  * a row holding the total media size and an icon.
  */
-public final class StorageDeleteLambda implements hk.e_2 {
+public final class StorageDeleteLambda implements kotlin.jvm.functions.Function2 {
     public final int classId;
     public final StorageUiState $uiState;
 
@@ -72,7 +72,7 @@ public final class StorageDeleteLambda implements hk.e_2 {
                                 null, null, 0L, null, 0L, 0, false, 0, 0, TextStyles.bodyText, composer, 384, 1572864, 65530);
                         composer.p(true);
                     }
-                    return sj.y_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             default:
                 {
@@ -115,7 +115,7 @@ public final class StorageDeleteLambda implements hk.e_2 {
                         g2.b(icon, null, q1_2.j(modifier, Dimens.getPaddingMedium()), tint, composer, 3504, 0);
                         composer.p(true);
                     }
-                    return sj.y_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
         }
     }

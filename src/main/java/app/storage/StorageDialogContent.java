@@ -24,7 +24,7 @@ import m2.m1_2;
  * Stateless bodies for the storage dialogs, one per kind. Kind 5 and any higher value all render
  * the clear description.
  */
-public final class StorageDialogContent implements hk.e_2 {
+public final class StorageDialogContent implements kotlin.jvm.functions.Function2 {
     public static final StorageDialogContent purgeTitle = new StorageDialogContent(0);
     public static final StorageDialogContent purgeDescription = new StorageDialogContent(1);
     public static final StorageDialogContent previewSpacer = new StorageDialogContent(2);
@@ -43,7 +43,7 @@ public final class StorageDialogContent implements hk.e_2 {
         // and 5) use colorSlotG with textStyleH. Keep new entries in step.
         int kind = this.kind;
         a3.p_2 modifierCompanion = a3.p_2.a;
-        sj.y_2 unit = sj.y_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         m2.r_2 composer = (m2.r_2) obj;
         switch (kind) {
             case 0:

@@ -46,7 +46,7 @@ public final class StorageItemListLambda implements kotlin.jvm.functions.Functio
             composer.b0(-51497481);
             boolean contains = $selectedIds.contains(storageItem.messageId);
             composer.b0(1245271182);
-            hk.c_2 onToggle = this.$onToggle;
+            kotlin.jvm.functions.Function1 onToggle = this.$onToggle;
             // The non-short-circuit | makes both f calls run on every pass. The callback is
             // rebuilt when either the function or the item changes.
             boolean changed = composer.f(onToggle) | composer.f(storageItem);
@@ -56,23 +56,23 @@ public final class StorageItemListLambda implements kotlin.jvm.functions.Functio
                 rememberedValue = new ItemActionLambda(onToggle, storageItem, 0);
                 composer.m0(rememberedValue);
             }
-            hk.a_2 toggleCallback = (hk.a_2) rememberedValue;
+            kotlin.jvm.functions.Function0 toggleCallback = (kotlin.jvm.functions.Function0) rememberedValue;
             composer.p(false);
             composer.b0(1245273194);
-            hk.c_2 onDelete = this.$onDelete;
+            kotlin.jvm.functions.Function1 onDelete = this.$onDelete;
             boolean changed2 = composer.f(onDelete) | composer.f(storageItem);
             Object rememberedValue2 = composer.P();
             if (changed2 || rememberedValue2 == composerEmpty) {
                 rememberedValue2 = new ItemActionLambda(onDelete, storageItem, 1);
                 composer.m0(rememberedValue2);
             }
-            hk.a_2 deleteCallback = (hk.a_2) rememberedValue2;
+            kotlin.jvm.functions.Function0 deleteCallback = (kotlin.jvm.functions.Function0) rememberedValue2;
             composer.p(false);
             StorageComposables.storageBar(storageItem, $isMultiSelect, contains, toggleCallback, deleteCallback, composer, 0);
             composer.p(false);
         } else {
             composer.V();
         }
-        return sj.y_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -14,18 +14,18 @@ import i2.r4_2;
 
 import j1.h1_2;
 
-import sj.y_2;
+import kotlin.Unit;
 
 /**
  * Renders one element picked by switching_field. Values 0 to 12 have their own cases, and 13 or
  * any other value gives the last. content is handed unchanged to whichever call renders.
  */
-public final class ComposableSlotRenderer implements hk.e_2 {
-    public final hk.a_2 content;
+public final class ComposableSlotRenderer implements kotlin.jvm.functions.Function2 {
+    public final kotlin.jvm.functions.Function0 content;
     /** Selects which button or top bar this instance renders. */
     public final int switching_field;
 
-    public ComposableSlotRenderer(int i, hk.a_2 function0) {
+    public ComposableSlotRenderer(int i, kotlin.jvm.functions.Function0 function0) {
         this.switching_field = i;
         this.content = function0;
     }
@@ -37,7 +37,7 @@ public final class ComposableSlotRenderer implements hk.e_2 {
         // 3 is 1 and always renders.
         int intValue = ((Number) obj2).intValue();
         int i = this.switching_field;
-        y_2 unit = y_2.a;
+        Unit unit = Unit.INSTANCE;
         // Every slot skips its content when the composer reports nothing to recompose
         switch (i) {
             case 0:

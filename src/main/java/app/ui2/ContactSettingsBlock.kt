@@ -2,15 +2,11 @@ package app.ui2
 
 import com.sylisec.omniiasec.R
 import components.SettingsComponents
-import hk.a_2
-import hk.c_2
-import hk.f_2
 import lambdas.FlagActionLambda
 import lambdas.FlagComposableLambda
 import m2.m_2
 import m2.r_2
 import s6.e_2
-import sj.y_2
 import u2.j_2
 
 /**
@@ -18,14 +14,14 @@ import u2.j_2
  * SettingGroup.
  */
 class ContactSettingsBlock(
-    @JvmField val onAutoDestruct: a_2,
+    @JvmField val onAutoDestruct: () -> Unit,
     @JvmField val subtitle: String,
-    @JvmField val onViewOnceChanged: c_2,
+    @JvmField val onViewOnceChanged: (Any?) -> Unit,
     @JvmField val viewOnceEnabled: Boolean,
-    @JvmField val onForwardLockChanged: c_2,
+    @JvmField val onForwardLockChanged: (Any?) -> Unit,
     @JvmField val forwardLocked: Boolean,
     @JvmField val kind: Int
-) : f_2 {
+) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         return when (kind) {
             0 -> {
@@ -69,7 +65,7 @@ class ContactSettingsBlock(
                     composer.p(false)
                     SettingsComponents.SettingItem(
                         viewOnceLabel,
-                        viewOnceClick as a_2,
+                        viewOnceClick as () -> Unit,
                         null,
                         null,
                         j_2.c(566083908, FlagComposableLambda(1, onViewOnce, viewOnce), composer),
@@ -93,7 +89,7 @@ class ContactSettingsBlock(
                     composer.p(false)
                     SettingsComponents.SettingItem(
                         forwardLockLabel,
-                        forwardLockClick as a_2,
+                        forwardLockClick as () -> Unit,
                         null,
                         null,
                         j_2.c(317167813, FlagComposableLambda(2, onForwardLock, locked), composer),
@@ -102,7 +98,7 @@ class ContactSettingsBlock(
                         12
                     )
                 }
-                y_2.a
+                Unit
             }
 
             else -> {
@@ -135,7 +131,7 @@ class ContactSettingsBlock(
                         1
                     )
                 }
-                y_2.a
+                Unit
             }
         }
     }

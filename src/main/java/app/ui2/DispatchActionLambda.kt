@@ -130,23 +130,23 @@ class DispatchActionLambda(val kind: Int, val target: Any?, val argument: Any?) 
             }
             10 -> {
                 val descriptor = target as SerialDescriptor
-                val serializer = argument as xk.c_2
+                val serializer = argument as kotlinx.serialization.json.Json
                 // Maps every alternative element name to the index of its element
                 val mapping = LinkedHashMap<String, Int>()
-                val argName = serializer.a
-                yk.k.l(descriptor, serializer)
+                val argName = serializer.configuration
+                if (descriptor.kind == kotlinx.serialization.descriptors.StructureKind.CLASS) serializer.configuration.namingStrategy else null
                 val elementCount = descriptor.elementsCount
                 for (i in 0 until elementCount) {
                     val elementAnns = descriptor.getElementAnnotations(i)
                     val nameAnns = ArrayList<Any?>()
                     for (ann in elementAnns) {
-                        if (ann is xk.q_2) {
+                        if (ann is kotlinx.serialization.json.JsonNames) {
                             nameAnns.add(ann)
                         }
                     }
                     // A name annotation counts only when an element has exactly one. Zero or
                     // several are ignored.
-                    val nameAnn = if (nameAnns.size == 1) nameAnns[0] as xk.q_2? else null
+                    val nameAnn = if (nameAnns.size == 1) nameAnns[0] as kotlinx.serialization.json.JsonNames? else null
                     if (nameAnn != null) {
                         val names = nameAnn.names
                         if (names != null) {
@@ -155,7 +155,7 @@ class DispatchActionLambda(val kind: Int, val target: Any?, val argument: Any?) 
                                 // Any repeated name throws, whether it comes from another element
                                 // or from the same annotation.
                                 if (mapping.containsKey(name)) {
-                                    throw sk.d_2("The suggested name '$name' for $kind ${descriptor.getElementName(i)} is already one of the names for $kind " +
+                                    throw kotlinx.serialization.SerializationException("The suggested name '$name' for $kind ${descriptor.getElementName(i)} is already one of the names for $kind " +
                                             "${descriptor.getElementName(mapping.getValue(name))} in $descriptor")
                                 }
                                 mapping.put(name, i)
@@ -211,7 +211,7 @@ class DispatchActionLambda(val kind: Int, val target: Any?, val argument: Any?) 
                     } finally {
                         reader.c()
                     }
-                    tj.n.q0(slots.I() as Iterable<*>, path)
+                    (slots.I() as Iterable<*>).plus(path)
                 } else {
                     // If the anchor is not found, the result is an empty list.
                     emptyList<Any?>()

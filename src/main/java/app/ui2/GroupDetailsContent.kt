@@ -1,33 +1,29 @@
 package app.ui2
 
 import com.cyvofen.govchat.core.model.GroupDetailsUiState
-import hk.a_2
-import hk.c_2
-import hk.f_2
 import i2.n4_2
 import j1.f1_2
 import j1.q1_2
 import m2.m_2
 import m2.r_2
 import m2.y0_2
-import sj.y_2
 import app.ui.theme.AppColors
 
 class GroupDetailsContent(
     @JvmField val uiState: GroupDetailsUiState,
-    @JvmField val onLeave: a_2,
-    @JvmField val onAdd: a_2,
-    @JvmField val onRefresh: a_2,
-    @JvmField val onSelect: c_2,
-    @JvmField val onNameChange: c_2,
-    @JvmField val onMemberClick: c_2,
+    @JvmField val onLeave: () -> Unit,
+    @JvmField val onAdd: () -> Unit,
+    @JvmField val onRefresh: () -> Unit,
+    @JvmField val onSelect: (Any?) -> Unit,
+    @JvmField val onNameChange: (Any?) -> Unit,
+    @JvmField val onMemberClick: (Any?) -> Unit,
     @JvmField val groupName: String,
     @JvmField val nameState: y0_2,
     @JvmField val topicState: y0_2,
     @JvmField val avatarState: y0_2,
     @JvmField val showAdminControls: Boolean,
     @JvmField val showMembers: Boolean
-) : f_2 {
+) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         val padding = p1 as f1_2
         val composer = p2 as r_2
@@ -112,7 +108,7 @@ class GroupDetailsContent(
                 null,
                 false,
                 null,
-                listContent as c_2,
+                listContent as (Any?) -> Unit,
                 composer,
                 390,
                 506
@@ -136,6 +132,6 @@ class GroupDetailsContent(
             // p(true) comes last, after the two p(false) calls that close the b0 blocks.
             composer.p(true)
         }
-        return y_2.a
+        return Unit
     }
 }

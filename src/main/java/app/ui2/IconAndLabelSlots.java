@@ -16,14 +16,14 @@ import n3.h0_2;
 
 import app.chat2.x0_2;
 
-import sj.y_2;
+import kotlin.Unit;
 
 /**
  * One class renders eleven slot contents, picked by switching_field. Values 0 to 9 have their own
  * cases, and 10 or any other value falls to the default case. The static instances are shared, so
  * each slot is allocated once.
  */
-public final class IconAndLabelSlots implements hk.e_2 {
+public final class IconAndLabelSlots implements kotlin.jvm.functions.Function2 {
     public static final IconAndLabelSlots ChatIconSlot = new IconAndLabelSlots(0);
     public static final IconAndLabelSlots GroupNameLabelSlot = new IconAndLabelSlots(1);
     public static final IconAndLabelSlots ProfileIconSlot = new IconAndLabelSlots(2);
@@ -50,7 +50,7 @@ public final class IconAndLabelSlots implements hk.e_2 {
     public final Object invoke(Object obj, Object obj2) {
         int i = this.switching_field;
         a3.p_2 modifierCompanion = a3.p_2.a;
-        y_2 unit = y_2.a;
+        Unit unit = Unit.INSTANCE;
         // Every slot skips its content when the composer reports nothing to recompose
         switch (i) {
             case 0:

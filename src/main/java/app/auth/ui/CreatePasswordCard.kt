@@ -45,7 +45,7 @@ import com.sylisec.omniiasec.R
  * Password creation form, shown as the content of a card.
  */
 @Composable
-private fun ColumnScope.CreatePasswordCard(
+internal fun ColumnScope.CreatePasswordCard(
     strengthLevel: Int,
     readOnly: Boolean,
     onCreate: () -> Unit,

@@ -100,7 +100,7 @@ class AppSetupTask(
     */
 
     private suspend fun launchCallFlows(rtcScope: CoroutineScope) {
-        val receiver = first as app.webrtc3.CallRepository
+        val receiver = first as app.webrtc3.WebRtcSessionManager
         val ctx = second as app.call5.CallViewModel
         rtcScope.launch(block = app.call5.CallFlowTask(receiver, ctx, null, 0))
         rtcScope.launch(block = app.call5.CallFlowTask(receiver, ctx, null, 1))
@@ -110,7 +110,7 @@ class AppSetupTask(
     }
 
     private suspend fun launchSessionFlows(rtcScope: CoroutineScope) {
-        val receiver = first as app.webrtc3.SessionRepository
+        val receiver = first as app.webrtc3.CallSession
         val ctx = second as app.call5.CallViewModel
         rtcScope.launch(block = app.call5.SessionFlowTask(receiver, ctx, null, 0))
         rtcScope.launch(block = app.call5.SessionFlowTask(receiver, ctx, null, 1))

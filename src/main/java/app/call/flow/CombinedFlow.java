@@ -8,9 +8,9 @@ import kotlinx.coroutines.flow.internal.CombineKt;
 
 import app.callbacks.ArrayFactory;
 import combine.ArraySupplier;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import sources.SourceFlow;
-import stdlib.Unit;
+import kotlin.Unit;
 
 /**
  * kind decides how source is read: as a Flow array for kinds 0 and 1, otherwise as a SourceFlow.

@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.FlowCollector;
 import kotlinx.coroutines.flow.StateFlow;
 
 import app.calls.coroutines.BranchingFlowCollector;
-import intrinsics.CoroutineSingletons;
-import stdlib.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
 import track.ParticipantError;
 import track.TrackMapping;
 import track.TrackPublication;

@@ -1,4 +1,5 @@
 package app.chat.ui;
+import kotlin.jvm.functions.Function2;
 
 import app.compose.c0;
 
@@ -25,14 +26,14 @@ import m2.r_2;
 
 import n3.h0_2;
 
-import sj.y_2;
+import kotlin.Unit;
 
 /**
  * One class serves five composable bodies, selected by variant. The shared instances at the bottom
  * fix variants 0 to 4. Every body reads p1 as the composer and p2 as an int of changed flags, and
  * returns y_2.a.
  */
-public final class ContactDialogContent implements hk.e_2 {
+public final class ContactDialogContent implements Function2 {
     public ContactDialogContent(int variant) {
         this.variant = variant;
     }
@@ -43,7 +44,7 @@ public final class ContactDialogContent implements hk.e_2 {
     @Override
     public final Object invoke(Object p1, Object p2) {
         a3.p_2 modifier = a3.p_2.a;
-        y_2 unit = y_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (variant) {
             case 0:
                 {

@@ -1,4 +1,6 @@
 package app.chat.ui;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import app.chat2.ChatComponentsKt;
 
@@ -7,24 +9,24 @@ import app.contacts.verification.BlockContactViewModel;
 import m2.r_2;
 import m2.s_2;
 
-import sj.y_2;
+import kotlin.Unit;
 
 /**
  * This holds its arguments and passes them unchanged to ContactDetailsScreen on every invocation.
  * p2 is not read.
  */
-public final class ContactSearchBar implements hk.e_2 {
-    public final hk.a_2 onCancel;
-    public final hk.a_2 onDelete;
-    public final hk.a_2 onDismiss;
-    public final hk.a_2 onSave;
+public final class ContactSearchBar implements Function2 {
+    public final Function0 onCancel;
+    public final Function0 onDelete;
+    public final Function0 onDismiss;
+    public final Function0 onSave;
     public final BlockContactViewModel validator;
     public final String contactName;
     public final String contactPhone;
     public final boolean isEditable;
 
-    public ContactSearchBar(String string, String string2, boolean z, BlockContactViewModel validator, hk.a_2 callback0,
-            hk.a_2 callback02, hk.a_2 callback03, hk.a_2 callback04, int flags) {
+    public ContactSearchBar(String string, String string2, boolean z, BlockContactViewModel validator, Function0 callback0,
+            Function0 callback02, Function0 callback03, Function0 callback04, int flags) {
         super();
         this.contactName = string;
         this.contactPhone = string2;
@@ -43,6 +45,6 @@ public final class ContactSearchBar implements hk.e_2 {
         int changed = s_2.C(1);
         ChatComponentsKt.ContactDetailsScreen(this.contactName, this.contactPhone, this.isEditable, this.validator,
                 this.onSave, this.onCancel, this.onDelete, this.onDismiss, composer, changed);
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,4 +1,5 @@
 package app.chat.ui;
+import kotlin.jvm.functions.Function0;
 
 import app.coroutines.TtlManager;
 
@@ -6,13 +7,13 @@ import kotlinx.coroutines.CoroutineScope;
 
 import m2.y0_2;
 
-import sj.y_2;
+import kotlin.Unit;
 
 /**
  * Every variant writes TtlManager.getEffectiveTtl(value) into stateHolder. Variant 0 and every
  * other value behave the same.
  */
-public final class StateSetterAction implements hk.a_2 {
+public final class StateSetterAction implements Function0 {
     public StateSetterAction(String string, y0_2 composerState, int variant) {
         this.variant = variant;
         this.value = string;
@@ -32,7 +33,7 @@ public final class StateSetterAction implements hk.a_2 {
                     // The TTL is read when the action runs, not when it is built, so each run
                     // stores the current value.
                     state.setValue(TtlManager.getEffectiveTtl(id));
-                    return y_2.a;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
@@ -40,7 +41,7 @@ public final class StateSetterAction implements hk.a_2 {
                     y0_2 state = this.stateHolder;
                     CoroutineScope coroutineScope = TtlManager.scope;
                     state.setValue(TtlManager.getEffectiveTtl(id));
-                    return y_2.a;
+                    return Unit.INSTANCE;
                 }
         }
     }

@@ -1,4 +1,6 @@
 package app.chat.ui;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import app.ui.panic.CallbackStateAction;
 import app.ui.panic.OnlineStatusContent;
@@ -8,18 +10,18 @@ import i2.r4_2;
 import m2.r_2;
 import m2.y0_2;
 
-import sj.y_2;
+import kotlin.Unit;
 
 /**
  * The body renders r4_2.j with a cached click handler and content that depends on visible.
  */
-public final class ToggleSheetContent implements hk.e_2 {
-    public final hk.a_2 action;
+public final class ToggleSheetContent implements Function2 {
+    public final Function0 action;
     public final boolean enabled;
     public final y0_2 stateHolder;
     public final boolean visible;
 
-    public ToggleSheetContent(boolean z, hk.a_2 callback0, y0_2 composerState, boolean z2) {
+    public ToggleSheetContent(boolean z, Function0 callback0, y0_2 composerState, boolean z2) {
         super();
         this.enabled = z;
         this.action = callback0;
@@ -36,7 +38,7 @@ public final class ToggleSheetContent implements hk.e_2 {
             // r4_2.j receives the opposite of enabled, so enabled true passes false.
             boolean notEnabled = !enabled;
             composer.b0(138118516);
-            hk.a_2 callback0 = this.action;
+            Function0 callback0 = this.action;
             // Only action is checked for change. A new stateHolder with the same action keeps the
             // earlier CallbackStateAction and its old holder.
             boolean changed = composer.f(callback0);
@@ -45,11 +47,11 @@ public final class ToggleSheetContent implements hk.e_2 {
                 obj = new CallbackStateAction(callback0, stateHolder, 7);
                 composer.m0(obj);
             }
-            hk.a_2 onClick = (hk.a_2) obj;
+            Function0 onClick = (Function0) obj;
             composer.p(false);
             r4_2.j(onClick, null, notEnabled, null, null, null,
                     u2.j_2.c(209787661, new OnlineStatusContent(2, visible), composer), composer, 805306368, 506);
         }
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,4 +1,6 @@
 package app.chat.ui;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import app.call3.CallStateReducer;
 
@@ -7,13 +9,13 @@ import app.ui.avatar.SwitchStyle;
 import m2.r_2;
 import m2.v2_2;
 
-import sj.y_2;
+import kotlin.Unit;
 
 /**
  * Both variants render a switch from checkedState with a change handler built from initials. They
  * differ only in their group key and the CallStateReducer variant, 5 or 6.
  */
-public final class ValidationContent implements hk.e_2 {
+public final class ValidationContent implements Function2 {
     public ValidationContent(String string, v2_2 state, int variant) {
         this.variant = variant;
         this.initials = string;
@@ -46,11 +48,11 @@ public final class ValidationContent implements hk.e_2 {
                             obj = new CallStateReducer(str, 5);
                             composer.m0(obj);
                         }
-                        hk.c_2 onCheckedChange = (hk.c_2) obj;
+                        Function1 onCheckedChange = (Function1) obj;
                         composer.p(false);
                         SwitchStyle.toggleSwitch(checked, onCheckedChange, null, composer, 0);
                     }
-                    return y_2.a;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
@@ -69,11 +71,11 @@ public final class ValidationContent implements hk.e_2 {
                             obj = new CallStateReducer(str, 6);
                             composer.m0(obj);
                         }
-                        hk.c_2 onCheckedChange = (hk.c_2) obj;
+                        Function1 onCheckedChange = (Function1) obj;
                         composer.p(false);
                         SwitchStyle.toggleSwitch(checked, onCheckedChange, null, composer, 0);
                     }
-                    return y_2.a;
+                    return Unit.INSTANCE;
                 }
         }
     }

@@ -6,12 +6,12 @@ import app.chat2.ComposeUiHelpers;
 
 import com.cyvofen.govchat.core.model.ChatPeerStatus;
 
-import hk.Function0;
-import hk.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import m2.r_2;
 
-import sj.Unit;
+import kotlin.Unit;
 
 /**
  * Holds the arguments to rerun one of two functions. The title constructor sets kind 0, which
@@ -31,7 +31,7 @@ public final class BubbleContentLambda implements Function2 {
      */
     public final Object firstValue;
     public final Object secondValue;
-    public final sj.e_2 function;
+    public final kotlin.Function function;
     public final int changedFlags;
 
     public BubbleContentLambda(s_2 modifier, Function0 firstCallback, Function0 secondCallback, Function0 thirdCallback, Function0 fourthCallback, Function0 firstValue, Function0 secondValue, Function0 function, int changedFlags) {

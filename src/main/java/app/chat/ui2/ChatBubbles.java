@@ -27,8 +27,8 @@ import app.service.o_2;
 import h3.j0_2;
 import h3.z_2;
 
-import hk.Function0;
-import hk.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import i2.d7_2;
 

@@ -2,13 +2,13 @@ package app.chat.ui2;
 
 import com.cyvofen.govchat.core.model.MessageStatus;
 
-import functions.Callback0;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import runtime.Composer;
 import runtime.ComposeHelpers;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 /**
  * Restart lambda that calls MessageBubble again with the arguments captured for it.
@@ -17,11 +17,11 @@ public final class MessageBubbleContent implements Function2 {
     public final String text;
     public final Long replyId;
     public final MessageStatus status;
-    public final Callback0 onClick;
+    public final Function0 onClick;
     public final long timestamp;
     public final int changed;
 
-    public MessageBubbleContent(String text, Long replyId, MessageStatus status, Callback0 onClick, long timestamp, int changed) {
+    public MessageBubbleContent(String text, Long replyId, MessageStatus status, Function0 onClick, long timestamp, int changed) {
         this.text = text;
         this.replyId = replyId;
         this.status = status;

@@ -5,9 +5,9 @@ import m2.s_2;
 
 import app.calls.AppHelpers;
 
-import hk.Function2;
+import kotlin.jvm.functions.Function2;
 
-import sj.Unit;
+import kotlin.Unit;
 
 /**
  * Both kinds rerun AppHelpers.showCountdown with the stored value and with the stored flags, after

@@ -672,7 +672,7 @@ abstract class AppDataUtils {
                 val idsChanged = composer.changedInstance(excludeIds)
                 var loadSlot = composer.rememberedValue()
                 if (idsChanged || loadSlot == emptySlot) {
-                    loadSlot = j2.l_2(excludeIds, contactsState, null, 11)
+                    loadSlot = app.coroutine.MultiCaseSuspendLambda(excludeIds, contactsState, null, 11)
                     composer.updateRememberedValue(loadSlot)
                 }
                 val loadContacts = loadSlot as Function2<*, *, *>
@@ -691,10 +691,13 @@ abstract class AppDataUtils {
                 }
                 val itemLabel = itemSlot as Function1<*, *>
                 composer.endReplaceGroup()
-                oc.a_2.d(
-                    title, contacts, itemLabel, composableValue(composer) { stringResource(R.string.bs_no_contacts_available) },
-                    onConfirm, onDismiss, null, null, false, composer, (dirty shl 9) and 0x7e000, 448
-                )
+                val emptyText = composableValue(composer) { stringResource(R.string.bs_no_contacts_available) }
+                runComposable(composer, 0) {
+                    app.ui.components.ParticipantPickerSheet(
+                        title, contacts as List<Pair<String, String>>, itemLabel as (Int) -> String, emptyText,
+                        onConfirm as (Set<String>) -> Unit, onDismiss as () -> Unit
+                    )
+                }
             }
             val scope = composer.endRestartGroup()
             if (scope != null) {

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import app.chat.GroupCallMenuContent;
 
-import hk.Function0;
-import hk.Function1;
-import hk.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import i2.r4_2;
 
@@ -16,7 +16,7 @@ import m2.Composer;
 import m2.MutableState;
 import m2.m_2;
 
-import sj.Unit;
+import kotlin.Unit;
 
 import u2.j_2;
 

@@ -5,13 +5,13 @@ import a3.s_2;
 import app.cache.GlobalTtlSettings;
 import app.chat2.ComposeUiHelpers;
 
-import hk.Function0;
-import hk.Function1;
-import hk.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import m2.Composer;
 
-import sj.Unit;
+import kotlin.Unit;
 
 /**
  * Replays a SettingsScreen call with the captured arguments. Every field must match a

@@ -5,7 +5,7 @@ import com.sylisec.omniiasec.R;
 import app.ui.theme.ColorPalette;
 import app.ui.theme.TextStyles;
 
-import hk.Function2;
+import kotlin.jvm.functions.Function2;
 
 import i2.d7_2;
 
@@ -15,7 +15,7 @@ import p4.s_2;
 
 import s6.e_2;
 
-import sj.Unit;
+import kotlin.Unit;
 
 /**
  * Text for the settings dialogs, chosen by $r8$classId: 0 is the edit name label, 1 the new-name

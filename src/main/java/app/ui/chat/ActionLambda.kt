@@ -33,7 +33,7 @@ class ActionLambda(
                 val options = p1 as x8.j_2
                 // Set before navigating, so the caller can tell this callback ran.
                 ref.element = true
-                route.a(destination, args, options, tj.v_2.a)
+                route.a(destination, args, options, emptyList())
                 return Unit
             }
             1 -> {

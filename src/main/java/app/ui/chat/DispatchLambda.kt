@@ -36,7 +36,7 @@ class DispatchLambda private constructor(
                 val navigationHandled = first as Ref.BooleanRef
                 val directChatNavigated = second as Ref.BooleanRef
                 val route = third as k
-                val resolvedTarget = fourth as tj.l_2
+                val resolvedTarget = fourth as kotlin.collections.ArrayDeque<*>
                 val destination = p1 as x8.j_2
                 // Both refs are set before navigating, so the caller sees them as true whatever
                 // route.o does.

@@ -20,12 +20,12 @@ import kotlin.Pair;
  * must be a Pair of a String label and a Number value, or the casts in the loop throw
  * ClassCastException.
  */
-public final class AutoLockOptionsContent implements hk.e_2 {
+public final class AutoLockOptionsContent implements kotlin.jvm.functions.Function2 {
     public final List options;
     public final int selectedValue;
-    public final hk.c_2 onSelect;
+    public final kotlin.jvm.functions.Function1 onSelect;
 
-    public AutoLockOptionsContent(int selectedValue, hk.c_2 onSelect, List options) {
+    public AutoLockOptionsContent(int selectedValue, kotlin.jvm.functions.Function1 onSelect, List options) {
         this.options = options;
         this.selectedValue = selectedValue;
         this.onSelect = onSelect;
@@ -73,7 +73,7 @@ public final class AutoLockOptionsContent implements hk.e_2 {
                 a3.s_2 background = d1.o_2.g(e3.f_2.b(q1_2.c(modifier, 1.0F), CornerShapes.shapeE),
                         selected ? h3.s_2.b(0.12F, ColorPalette.colorSlotF) : h3.s_2.f, h3.z_2.b);
                 composer.b0(-1273556008);
-                hk.c_2 callback = onSelect;
+                kotlin.jvm.functions.Function1 callback = onSelect;
                 // The non-short-circuit | makes both checks run on every pass; with || the value
                 // check would be skipped whenever the callback check is true.
                 boolean invalid = composer.f(callback) | composer.d(value);
@@ -84,7 +84,7 @@ public final class AutoLockOptionsContent implements hk.e_2 {
                     remembered = new IntValueCallback(value, 0, callback);
                     composer.m0(remembered);
                 }
-                hk.a_2 onClick = (hk.a_2) remembered;
+                kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) remembered;
                 composer.p(false);
                 a3.s_2 optionModifier = j1.c_2.t(d1.o_2.k(background, false, null, null, onClick, 15),
                         Dimensions.getItemPadding());
@@ -113,6 +113,6 @@ public final class AutoLockOptionsContent implements hk.e_2 {
             composer.p(false);
             composer.p(true);
         }
-        return sj.y_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

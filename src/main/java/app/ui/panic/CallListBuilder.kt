@@ -4,9 +4,8 @@ import callitems.CallItemContent
 import calltypes.CallContentType
 import com.cyvofen.govchat.core.model.CallUI
 import composables.ComposableLambda
-import functions.OneArgFunction
 import keys.CallKeySelector
-import lang.Unit
+import kotlin.Unit
 import lists.ItemKeySelector
 import rows.ItemRowContent
 import session.LazyListScope
@@ -18,9 +17,9 @@ import text.StringUtils
  */
 class CallListBuilder(
     val kind: Int,
-    val onCallSelected: OneArgFunction,
+    val onCallSelected: (Any?) -> Any?,
     val calls: List<*>,
-) : OneArgFunction {
+) : (Any?) -> Any? {
     override fun invoke(scope: Any?): Any {
         val lazyScope = scope as LazyListScope
         when (kind) {

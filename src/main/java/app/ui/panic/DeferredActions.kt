@@ -1,21 +1,18 @@
 package app.ui.panic
 
 import android.content.Context
-import collections.CollectionUtils
 import documents.startDocumentIconLoad
-import functions.Callback0
-import functions.OneArgFunction
 import jobs.ContextStateJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import lang.Unit
+import kotlin.Unit
 import runtime.MutableState
 
 /**
  * One callback with three behaviours. kind records which constructor ran, and invoke casts the
  * fields back by it, so each field must keep the type its constructor assigned.
  */
-class DeferredActions : Callback0 {
+class DeferredActions : () -> Any? {
     val kind: Int
     val first: Any?
     val second: Any?
@@ -24,8 +21,8 @@ class DeferredActions : Callback0 {
     val flag: Any?
 
     constructor(
-        first: OneArgFunction,
-        second: OneArgFunction,
+        first: (Any?) -> Any?,
+        second: (Any?) -> Any?,
         firstSet: MutableState<*>,
         secondSet: MutableState<*>,
         flag: MutableState<*>,
@@ -60,7 +57,7 @@ class DeferredActions : Callback0 {
     constructor(
         first: CoroutineScope,
         second: Context,
-        flag: Callback0,
+        flag: () -> Any?,
         firstSet: MutableState<*>,
         secondSet: MutableState<*>,
     ) {
@@ -78,7 +75,7 @@ class DeferredActions : Callback0 {
                 (this.first as CoroutineScope).launch(
                     block = ContextStateJob(
                         this.second as Context,
-                        this.flag as Callback0,
+                        this.flag as () -> Any?,
                         this.firstSet,
                         this.secondSet,
                         null,
@@ -98,18 +95,18 @@ class DeferredActions : Callback0 {
             }
 
             else -> {
-                val firstCallback = this.first as OneArgFunction
-                val secondCallback = this.second as OneArgFunction
+                val firstCallback = this.first as (Any?) -> Any?
+                val secondCallback = this.second as (Any?) -> Any?
                 val firstState = this.firstSet as MutableState<Set<Any?>>
                 val secondState = this.secondSet as MutableState<Set<Any?>>
                 val flagState = this.flag as MutableState<Boolean>
                 // Each callback fires only for a non-empty selection. Both sets are still cleared
                 // and the flag reset even when neither fired.
                 if (firstState.value.isNotEmpty()) {
-                    firstCallback.invoke(CollectionUtils.toList(firstState.value))
+                    firstCallback.invoke(firstState.value.toList())
                 }
                 if (secondState.value.isNotEmpty()) {
-                    secondCallback.invoke(CollectionUtils.toList(secondState.value))
+                    secondCallback.invoke(secondState.value.toList())
                 }
                 // The reset comes after both callbacks, which have already received their lists.
                 // One shared empty set serves both states.

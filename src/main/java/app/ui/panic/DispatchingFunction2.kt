@@ -20,7 +20,7 @@ class DispatchingFunction2(
     @JvmField val kind: Int,
     @JvmField val firstArg: Any?,
     @JvmField val secondArg: Any?
-) : hk.e_2 {
+) : (Any?, Any?) -> Any? {
 
     /** The third argument is ignored. */
     constructor(firstArg: Any?, secondArg: Any?, flags: Int, kind: Int) : this(kind, firstArg, secondArg)
@@ -32,14 +32,14 @@ class DispatchingFunction2(
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val empty = m2.m_2.a
-        val unit = sj.y_2.a
+        val unit = Unit
         // Any kind not listed, including negatives, falls to the last branch.
         when (kind) {
             // In the branches that build the fourth argument from a fixed constant with m2.s_2.C,
             // p2 is never read.
             0 -> da.y_2.f(firstArg as String?, secondArg as String?, p1 as m2.r_2?, m2.s_2.C(49))
-            1 -> e0.c_2.c(firstArg as fi.b_2?, secondArg as hk.a_2?, p1 as m2.r_2?, m2.s_2.C(1))
-            2 -> em.i.e(firstArg as fi.p_2?, secondArg as hk.a_2?, p1 as m2.r_2?, m2.s_2.C(1))
+            1 -> e0.c_2.c(firstArg as fi.b_2?, secondArg as (() -> Unit)?, p1 as m2.r_2?, m2.s_2.C(1))
+            2 -> em.i.e(firstArg as fi.p_2?, secondArg as (() -> Unit)?, p1 as m2.r_2?, m2.s_2.C(1))
             3 -> da.y_2.h(firstArg as a3.s_2?, secondArg as u2.e_2?, p1 as m2.r_2?, m2.s_2.C(49))
             4 -> {
                 val transactionHolder = firstArg as c2.j1_2
@@ -78,9 +78,9 @@ class DispatchingFunction2(
                     }
                 }
             }
-            5 -> jd.b_2.k(firstArg as hk.a_2?, secondArg as gi.d_2?, p1 as m2.r_2?, m2.s_2.C(1))
+            5 -> jd.b_2.k(firstArg as (() -> Unit)?, secondArg as gi.d_2?, p1 as m2.r_2?, m2.s_2.C(1))
             6 -> (firstArg as e1.f_2).a(secondArg as e1.d_2?, p1 as m2.r_2?, m2.s_2.C(1))
-            7 -> ei.y_2.a(firstArg as hi.a_2?, secondArg as hk.a_2?, p1 as m2.r_2?, m2.s_2.C(1))
+            7 -> ei.y_2.a(firstArg as hi.a_2?, secondArg as (() -> Unit)?, p1 as m2.r_2?, m2.s_2.C(1))
             8 -> {
                 val measurePolicy = firstArg as y3.n0_2
                 val content = secondArg as u2.e_2?
@@ -143,7 +143,7 @@ class DispatchingFunction2(
                         effect = a2.f0_2(animElement, 15)
                         composer.m0(effect)
                     }
-                    m2.k0_2.a(value, effect as hk.c_2, composer)
+                    m2.k0_2.a(value, effect as (Any?) -> Any?, composer)
                 } else {
                     composer.V()
                 }
@@ -198,11 +198,11 @@ class DispatchingFunction2(
             }
             // p1 and p2 are cast to non-null types, so a null String or Boolean throws here.
             16 -> (firstArg as CallViewModel).toggleContact(secondArg as Context?, p1 as String, p2 as Boolean)
-            17 -> CallScreens.callScreen(firstArg as CallViewModel?, secondArg as hk.a_2?, p1 as m2.r_2?, m2.s_2.C(49))
-            18 -> CallItems.callItem(firstArg as CallUI?, secondArg as hk.a_2?, p1 as m2.r_2?, m2.s_2.C(1))
+            17 -> CallScreens.callScreen(firstArg as CallViewModel?, secondArg as (() -> Unit)?, p1 as m2.r_2?, m2.s_2.C(49))
+            18 -> CallItems.callItem(firstArg as CallUI?, secondArg as (() -> Unit)?, p1 as m2.r_2?, m2.s_2.C(1))
             19 -> ChatLists.itemList(firstArg as List<*>?, secondArg as a3.s_2?, p1 as m2.r_2?, m2.s_2.C(1))
-            20 -> MentionItems.mentionItem(firstArg as MentionCandidate?, secondArg as hk.a_2?, p1 as m2.r_2?, m2.s_2.C(1))
-            21 -> LabelButtons.labelButton(firstArg as String?, secondArg as hk.a_2?, p1 as m2.r_2?, m2.s_2.C(1))
+            20 -> MentionItems.mentionItem(firstArg as MentionCandidate?, secondArg as (() -> Unit)?, p1 as m2.r_2?, m2.s_2.C(1))
+            21 -> LabelButtons.labelButton(firstArg as String?, secondArg as (() -> Unit)?, p1 as m2.r_2?, m2.s_2.C(1))
             22 -> {
                 val dataProvider = firstArg as y1.d_2
                 val menuSession = secondArg as u1.g_2?
@@ -230,7 +230,7 @@ class DispatchingFunction2(
             }
             23 -> w1.j_2.a(firstArg as u1.g_2?, secondArg as u1.c_2?, p1 as m2.r_2?, m2.s_2.C(1))
             24 -> (firstArg as w1.o_2).a(secondArg as Drawable?, p1 as m2.r_2?, m2.s_2.C(49))
-            25 -> ContactRows.contactRow(firstArg as ContactUI?, secondArg as hk.a_2?, p1 as m2.r_2?, m2.s_2.C(1))
+            25 -> ContactRows.contactRow(firstArg as ContactUI?, secondArg as (() -> Unit)?, p1 as m2.r_2?, m2.s_2.C(1))
             26 -> xg.f_2.d(firstArg as i2.p5_2?, secondArg as a3.s_2?, p1 as m2.r_2?, m2.s_2.C(7))
             27 -> ChatLists.selectableList(firstArg as List<*>?, secondArg as Collection<*>?, p1 as m2.r_2?, m2.s_2.C(1))
             else -> tj.g0_2.d(firstArg as x2.c_2?, secondArg as u2.e_2?, p1 as m2.r_2?, m2.s_2.C(1))

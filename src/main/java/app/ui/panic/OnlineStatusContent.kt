@@ -2,10 +2,9 @@ package app.ui.panic
 
 import com.sylisec.omniiasec.R
 import app.service.ClickableModifiers
-import functions.ThreeArgFunction
 import graphics.ColorValues
 import icons.AppIcons
-import lang.Unit
+import kotlin.Unit
 import layout.Arrangements
 import layout.ColorUtils
 import layout.PaddingModifiers
@@ -32,7 +31,7 @@ import app.auth.ui.UiMath
 class OnlineStatusContent(
     val kind: Int,
     val online: Boolean,
-) : ThreeArgFunction {
+) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any {
         when (kind) {
             0 -> {

@@ -20,9 +20,9 @@ class PanicSectionContent(
     @JvmField val showActivation: Boolean,
     @JvmField val remainingPanicDestructions: Boolean,
     @JvmField val destroyPublishedPublicKeysCount: Int,
-    @JvmField val biometricDestroyMonitoringEnabled: hk.a_2?,
-    @JvmField val panicFeatureOff: hk.a_2?
-) : hk.f_2 {
+    @JvmField val biometricDestroyMonitoringEnabled: (() -> Unit)?,
+    @JvmField val panicFeatureOff: (() -> Unit)?
+) : (Any?, Any?, Any?) -> Any? {
     /**
      * p1 is the content padding, p2 the composer, p3 the changed bit flags.
      */
@@ -236,6 +236,6 @@ class PanicSectionContent(
             // Row, warning box and column are still open here, one per flag.
             ComposeOutlines.endGroups(startRestartGroup, true, true, true)
         }
-        return sj.y_2.a
+        return Unit
     }
 }

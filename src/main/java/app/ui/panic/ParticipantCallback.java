@@ -11,7 +11,7 @@ import com.cyvofen.govchat.core.model.ParticipantState;
  * Kinds 0 to 2 treat participant as a callback and pass it something taken from state: the userId
  * of a BlockedUserItem, a LinkedDeviceItem, or a MentionCandidate.
  */
-public final class ParticipantCallback implements hk.a_2 {
+public final class ParticipantCallback implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object participant;
     public final Object state;
@@ -25,18 +25,18 @@ public final class ParticipantCallback implements hk.a_2 {
     @Override
     public final Object invoke() {
         int kind = this.kind;
-        sj.y_2 unit = sj.y_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object participant = this.participant;
         Object state = this.state;
         switch (kind) {
             case 0:
-                ((hk.c_2) participant).invoke(((BlockedUserItem) state).userId);
+                ((kotlin.jvm.functions.Function1) participant).invoke(((BlockedUserItem) state).userId);
                 return unit;
             case 1:
-                ((hk.c_2) participant).invoke((LinkedDeviceItem) state);
+                ((kotlin.jvm.functions.Function1) participant).invoke((LinkedDeviceItem) state);
                 return unit;
             case 2:
-                ((hk.c_2) participant).invoke((MentionCandidate) state);
+                ((kotlin.jvm.functions.Function1) participant).invoke((MentionCandidate) state);
                 return unit;
             // Any other kind expects participant to be a ParticipantState and writes its identity
             // into the state holder.

@@ -1,15 +1,15 @@
 package app.ui.panic;
 
 import h0.OptionalColor;
-import hk.Function0;
-import hk.Function1;
-import hk.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import i0.SettingItemComposable;
 import m2.ComposerImpl;
 import m2.RecomposeScopeImplKt;
 import app.calls.ChatScreens;
 import app.calls.UiUtils;
-import sj.Unit;
+import kotlin.Unit;
 
 /**
  * classId decides what value means. For 0, 3 and 4 it is a changed mask, which gets its lowest bit

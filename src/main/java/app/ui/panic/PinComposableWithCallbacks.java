@@ -1,8 +1,8 @@
 package app.ui.panic;
 
 import app.obratro.ObraTroKt;
-import hk.Function0;
-import hk.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import i0.SettingItemComposable;
 import m2.ComposerImpl;
 import m2.RecomposeScopeImplKt;
@@ -12,7 +12,7 @@ import app.calls.GroupCallUi;
 import app.chat2.ChatComposables;
 import app.chat2.ChatUiHelpers;
 import app.chat2.ComposeUiHelpers;
-import sj.Unit;
+import kotlin.Unit;
 
 /**
  * Hands two callbacks to one of several composables, chosen by classId. Ids 0 to 6 each pick a

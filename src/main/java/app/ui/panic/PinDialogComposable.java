@@ -1,13 +1,13 @@
 package app.ui.panic;
 
 import app.obratro.ObraTroKt;
-import hk.Function0;
-import hk.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import jd.IconSource;
 import m2.ComposerImpl;
 import m2.RecomposeScopeImplKt;
 import app.chat2.CallStatusSection;
-import sj.Unit;
+import kotlin.Unit;
 
 /**
  * Same pattern as PinComposableWithCallbacks with a leading text argument. classId 0 selects

@@ -2,12 +2,12 @@ package app.ui.panic;
 
 import app.security.PanicSetupStep;
 import h0.OptionalColor;
-import hk.Function0;
-import hk.Function1;
-import hk.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import m2.ComposerImpl;
 import m2.RecomposeScopeImplKt;
-import sj.Unit;
+import kotlin.Unit;
 
 /**
  * Captures every argument of PinSetupScreen so the call can be repeated later with identical

@@ -1,11 +1,11 @@
 package app.ui.panic;
 
-import hk.Function0;
-import hk.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import m2.ComposerImpl;
 import m2.RecomposeScopeImplKt;
 import app.calls.UiUtils;
-import sj.Unit;
+import kotlin.Unit;
 
 /**
  * Carries two callbacks for a device-link step. classId 0 shows the intro, 1 the confirmation and

@@ -1,11 +1,11 @@
 package app.ui.panic;
 
 import f6.SecurityMode;
-import hk.Function0;
-import hk.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import m2.ComposerImpl;
 import m2.RecomposeScopeImplKt;
-import sj.Unit;
+import kotlin.Unit;
 
 /**
  * Wraps a SecurityMode and two callbacks for DeviceLinkScreens.SecurityModeScreen. All three

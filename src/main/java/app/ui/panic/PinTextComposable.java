@@ -1,12 +1,12 @@
 package app.ui.panic;
 
-import hk.Function0;
-import hk.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import m2.ComposerImpl;
 import m2.RecomposeScopeImplKt;
 import app.calls.UiUtils;
 import app.chat2.ComposeUiHelpers;
-import sj.Unit;
+import kotlin.Unit;
 
 /**
  * Holds a text and two callbacks. classId 0 picks LinkTextScreen, 1 picks MessageDialog, and any

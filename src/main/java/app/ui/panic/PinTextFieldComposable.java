@@ -1,11 +1,11 @@
 package app.ui.panic;
 
 import h0.OptionalColor;
-import hk.Function0;
-import hk.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import m2.ComposerImpl;
 import m2.RecomposeScopeImplKt;
-import sj.Unit;
+import kotlin.Unit;
 
 /**
  * Holds every input of PinTextField: two flags, a number, the text and three callbacks. This lets

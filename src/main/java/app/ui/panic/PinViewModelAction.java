@@ -4,10 +4,10 @@ import f6.UnmatchedCaseException;
 import app.security.PanicSetupStep;
 import app.security.PanicSetupUiState;
 import app.security.PanicSetupViewModel;
-import hk.Function0;
+import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.flow.MutableStateFlow;
-import pk.StringUtils;
-import sj.Unit;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 /**
  * Two actions on the panic-setup state flow. classId 0 restarts entry, and every other id shortens
@@ -49,7 +49,7 @@ public final class PinViewModelAction implements Function0 {
                             throw new UnmatchedCaseException(0);
                         }
                         if (str2.length() > 0) {
-                            mutableStateFlow2.setValue(PanicSetupUiState.copy$default(panicSetupUiState, false, null, null, StringUtils.dropLastChar(str2), null, null, 159));
+                            mutableStateFlow2.setValue(PanicSetupUiState.copy$default(panicSetupUiState, false, null, null, StringsKt.dropLast(str2, 1), null, null, 159));
                         } else {
                             // For example, a pin of "1234" with a confirmation of "" leads to step
                             // ENTER_PIN with a pin of "", so both must be entered again.
@@ -58,7 +58,7 @@ public final class PinViewModelAction implements Function0 {
                     } else if (str.length() > 0) {
                         // The pin is passed through dropLastChar only when it is non-empty. An
                         // empty pin at this step leaves the state untouched.
-                        mutableStateFlow2.setValue(PanicSetupUiState.copy$default(panicSetupUiState, false, null, StringUtils.dropLastChar(str), null, null, null, 175));
+                        mutableStateFlow2.setValue(PanicSetupUiState.copy$default(panicSetupUiState, false, null, StringsKt.dropLast(str, 1), null, null, null, 175));
                     }
                 }
                 return Unit.INSTANCE;

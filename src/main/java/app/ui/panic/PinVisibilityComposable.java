@@ -1,16 +1,16 @@
 package app.ui.panic;
 
 import a3.ModifierCompanion;
-import hk.Function0;
-import hk.Function1;
-import hk.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import i2.ActionButton;
 import i2.DividerStyle;
 import app.ui.theme.ColorPalette;
 import j1.ColorUtils;
 import m2.ComposerCompanion;
 import m2.ComposerImpl;
-import sj.Unit;
+import kotlin.Unit;
 import u2.ComposableLambdaImpl;
 import u2.ComposableLambdaKt;
 import app.ui.avatar.SwitchStyle;

@@ -18,8 +18,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.sylisec.omniiasec.R
-import app.chat.SectionHeader
-import app.chat2.ActionButton
+import components.SettingsSectionHeader as SectionHeader
+import app.ui.components.AppButton as ActionButton
 import app.security.SecurityUiState
 import app.security.SecurityViewModel
 import app.security3.SecurityMode

@@ -20,7 +20,7 @@ class SwitchedLambda private constructor(
     /**
      * This form always yields kind 1.
      */
-    constructor(target: kotlin.jvm.internal.y_2, flag: Boolean) : this(1, target, flag)
+    constructor(target: kotlin.jvm.internal.Ref.ObjectRef<*>, flag: Boolean) : this(1, target, flag)
 
     /**
      * Same as the first form with the argument order swapped. changed is ignored here too.
@@ -42,8 +42,8 @@ class SwitchedLambda private constructor(
                 Unit
             }
             1 -> {
-                val contextRef = target as kotlin.jvm.internal.y_2
-                CoroutineContextKt.a(contextRef, flag, first as xj.h_2, second as xj.f_2)
+                val contextRef = target as kotlin.jvm.internal.Ref.ObjectRef<*>
+                CoroutineContextKt.a(contextRef, flag, first as kotlin.coroutines.CoroutineContext, second as kotlin.coroutines.CoroutineContext.Element)
             }
             2 -> {
                 val content = target as c2.j1_2

@@ -38,7 +38,7 @@ import kotlinx.coroutines.CoroutineScope;
  * counts, 2 an error card, and any other value the default branch. What first to fifth hold
  * depends on kind, and a mismatch shows up as ClassCastException when invoked.
  */
-public final class UiContentBlock implements hk.e_2 {
+public final class UiContentBlock implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -63,7 +63,7 @@ public final class UiContentBlock implements hk.e_2 {
      * Fixes kind to 1: first is the scope, second the tab list, third the tab-change callback,
      * fourth the storage state and fifth the pager state.
      */
-    public UiContentBlock(List second, StorageUiState fourth, n1.b_2 fifth, CoroutineScope first, hk.a_2 third) {
+    public UiContentBlock(List second, StorageUiState fourth, n1.b_2 fifth, CoroutineScope first, kotlin.jvm.functions.Function0 third) {
         this.kind = 1;
         this.second = second;
         this.fourth = fourth;
@@ -75,7 +75,7 @@ public final class UiContentBlock implements hk.e_2 {
     /**
      * Fixes kind to 2; fourth carries the message text and third the secondary button callback.
      */
-    public UiContentBlock(ErrorIconData first, AppError second, String fourth, hk.a_2 third, hk.c_2 fifth) {
+    public UiContentBlock(ErrorIconData first, AppError second, String fourth, kotlin.jvm.functions.Function0 third, kotlin.jvm.functions.Function1 fifth) {
         this.kind = 2;
         this.first = first;
         this.second = second;
@@ -87,7 +87,7 @@ public final class UiContentBlock implements hk.e_2 {
     @Override
     public final Object invoke(Object composerObj, Object changed) {
         int kind = this.kind;
-        sj.y_2 unit = sj.y_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object fifth = this.fifth;
         m2.f_2 empty = m2.m_2.a;
         Object fourth = this.fourth;
@@ -105,10 +105,10 @@ public final class UiContentBlock implements hk.e_2 {
                         // Using | keeps all three checks running on every pass; the click action
                         // is rebuilt only when scope, context or onDone changes.
                         boolean invalid = composer.h((CoroutineScope) first) | composer.h((Context) second)
-                                | composer.f((hk.a_2) third);
+                                | composer.f((kotlin.jvm.functions.Function0) third);
                         CoroutineScope scope = (CoroutineScope) first;
                         Context context = (Context) second;
-                        hk.a_2 onDone = (hk.a_2) third;
+                        kotlin.jvm.functions.Function0 onDone = (kotlin.jvm.functions.Function0) third;
                         m2.y0_2 firstState = (m2.y0_2) fourth;
                         m2.y0_2 secondState = (m2.y0_2) fifth;
                         Object remembered = composer.P();
@@ -116,7 +116,7 @@ public final class UiContentBlock implements hk.e_2 {
                             remembered = new DeferredActions(scope, context, onDone, firstState, secondState);
                             composer.m0(remembered);
                         }
-                        hk.a_2 onClick = (hk.a_2) remembered;
+                        kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) remembered;
                         composer.p(false);
                         r4_2.j(onClick, null, false, null, null, null, PinScreenLambdas.buttonContent, composer,
                                 805306368, 510);
@@ -133,14 +133,14 @@ public final class UiContentBlock implements hk.e_2 {
                         StorageUiState storageState = (StorageUiState) fourth;
                         n1.b_2 pagerState = (n1.b_2) fifth;
                         CoroutineScope scope = (CoroutineScope) first;
-                        hk.a_2 onTabChanged = (hk.a_2) third;
+                        kotlin.jvm.functions.Function0 onTabChanged = (kotlin.jvm.functions.Function0) third;
                         int index = 0;
                         for (Object item : tabs) {
                             int nextIndex = index + 1;
                             // index only turns negative if the counter wraps past
                             // Integer.MAX_VALUE; that path ends in a throw and never draws a tab.
                             if (index < 0) {
-                                tj.o_2.N();
+                                kotlin.collections.CollectionsKt.throwIndexOverflow();
                                 throw null;
                             }
                             Pair pair = (Pair) item;
@@ -169,7 +169,7 @@ public final class UiContentBlock implements hk.e_2 {
                                 composer.m0(action);
                                 remembered = action;
                             }
-                            hk.a_2 onClick = (hk.a_2) remembered;
+                            kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) remembered;
                             composer.p(false);
                             q6_2.b(selected, onClick, null, false,
                                     u2.j_2.c(530249109, new CountBadgeContent(title, pagerState, index, count), composer),
@@ -202,8 +202,8 @@ public final class UiContentBlock implements hk.e_2 {
                         ErrorIconData iconData = (ErrorIconData) first;
                         AppError error = (AppError) second;
                         String message = (String) fourth;
-                        hk.a_2 onSecondary = (hk.a_2) third;
-                        hk.c_2 onAction = (hk.c_2) fifth;
+                        kotlin.jvm.functions.Function0 onSecondary = (kotlin.jvm.functions.Function0) third;
+                        kotlin.jvm.functions.Function1 onAction = (kotlin.jvm.functions.Function1) fifth;
                         y3.n0_2 boxPolicy = j1.p_2.d(a3.d_2.a, false);
                         int keyHash = Long.hashCode(composer.T);
                         m2.m1_2 locals = composer.l();
@@ -360,7 +360,7 @@ public final class UiContentBlock implements hk.e_2 {
                             remembered = new DispatchActionLambda(8, onAction, error);
                             composer.m0(remembered);
                         }
-                        hk.a_2 onPrimary = (hk.a_2) remembered;
+                        kotlin.jvm.functions.Function0 onPrimary = (kotlin.jvm.functions.Function0) remembered;
                         composer.p(false);
                         a3.s_2 buttonModifier = q1_2.d(j1.o1_2.a(1.0F), 48);
                         q1.d_2 buttonShape = q1.e_2.a(spacing);
@@ -396,7 +396,7 @@ public final class UiContentBlock implements hk.e_2 {
                             remembered = new CaseDispatcher(holder, target, entry, 28);
                             composer.m0(remembered);
                         }
-                        m2.k0_2.a(target, (hk.c_2) remembered, composer);
+                        m2.k0_2.a(target, (kotlin.jvm.functions.Function1) remembered, composer);
                         tj.g0_2.b(target, (x2.c_2) third,
                                 u2.j_2.c(-497631156, new ComposeContentRenderer(5, (y8.l_2) fifth, target), composer),
                                 composer, 384);

@@ -80,9 +80,9 @@ class ValueSetter(
                 }
             }
             23 -> {
-                // isDigit also accepts non-ASCII Unicode digits, so they reach e1 too.
+                // isDigit also accepts non-ASCII Unicode digits, so they reach take too.
                 val digitsOnly = (value as String).filter { it.isDigit() }
-                val sanitized = pk.q_2.e1(3, digitsOnly)
+                val sanitized = digitsOnly.take(3)
                 state.value = sanitized
             }
             24 -> state.value = value as y3.t_2

@@ -62,8 +62,8 @@ import rtc.WorkProgress;
 import telemetry.ServiceClient;
 import telemetry.ServiceHolder;
 
-import functions.Callback0;
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import callback.ConfigCallback;
 
@@ -92,7 +92,7 @@ import unit.UnitType;
 
 import decoder.CryptoInfo;
 
-import coroutines.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import alignment.AlignmentUtils;
 import fragment.FragmentRecord;
@@ -213,7 +213,7 @@ public class TypedHolder implements KeyframeSource, ComposeSlotTable, RelaySigna
     public long offset(IntOffset intOffset, long j, ChatRoomCollector chatRoomCollector, long j2) {
         // Sizes and offsets are packed with x in the high 32 bits and y in the low 32. For
         // example, (3L << 32) | 5 gives x 3, y 5.
-        long packedSize = ((PackedSize) ((Callback0) this.value).invoke()).packed;
+        long packedSize = ((PackedSize) ((Function0) this.value).invoke()).packed;
         // Masking y with 0xFFFFFFFF stops a negative y from spreading into the x half. Only the
         // horizontal alignment depends on layout direction.
         return (AlignmentUtils.align(intOffset.y + ((int) (packedSize & 4294967295L)), (int) (j2 & 4294967295L), (int) (j & 4294967295L), true) & 4294967295L) | (((long) AlignmentUtils.align(intOffset.x + ((int) (packedSize >> 32)), (int) (j2 >> 32), (int) (j >> 32), chatRoomCollector == ChatRoomCollector.Ltr)) << 32);
@@ -418,7 +418,7 @@ public class TypedHolder implements KeyframeSource, ComposeSlotTable, RelaySigna
     }
 
     @Override
-    public Object animate(Scope scope, Float f, Float f2, OneArgFunction oneArgFunction, AnimationContinuation animationContinuation) {
+    public Object animate(Scope scope, Float f, Float f2, Function1 oneArgFunction, AnimationContinuation animationContinuation) {
         Object animate = AnimationOps.animate(scope, f.floatValue(), AnimationFactory.create(0.0f, f2.floatValue(), 28), (MeasurePolicy) this.value, oneArgFunction, animationContinuation);
         // The suspension marker is passed back unchanged so the caller can suspend; only a
         // finished value is cast.
