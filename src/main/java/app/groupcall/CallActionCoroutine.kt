@@ -30,19 +30,19 @@ class CallActionCoroutine(
                 // On success the toast shows the count returned by the repository. On failure it
                 // shows the generic error toast, with 0 as its argument.
                 result.onSuccess { count ->
-                    viewModel.sideEffects.tryEmit(ToastEvent(R.string.gc_mod_parole_appliquee, count))
+                    viewModel.noticeEvents.tryEmit(ToastEvent(R.string.gc_mod_parole_appliquee, count))
                 }
                 if (result.isFailure) {
-                    viewModel.sideEffects.tryEmit(ToastEvent(R.string.gc_mod_erreur, 0))
+                    viewModel.noticeEvents.tryEmit(ToastEvent(R.string.gc_mod_erreur, 0))
                 }
             }
             1 ->
                 GroupCallRepository.revokeInitiatorModeration(callId).apply {
                     onSuccess {
-                        viewModel.sideEffects.tryEmit(ToastEvent(R.string.gc_mod_retire_ok, 0))
+                        viewModel.noticeEvents.tryEmit(ToastEvent(R.string.gc_mod_retire_ok, 0))
                     }
                     if (isFailure) {
-                        viewModel.sideEffects.tryEmit(ToastEvent(R.string.gc_mod_erreur, 0))
+                        viewModel.noticeEvents.tryEmit(ToastEvent(R.string.gc_mod_erreur, 0))
                     }
                 }
             2 ->

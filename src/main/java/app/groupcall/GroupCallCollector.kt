@@ -129,7 +129,7 @@ internal class GroupCallCollector(
                 val coupeParModerateur = viewModel.uiState.value.coupeParModerateur
                 viewModel.uiState.update { it.copy(coupeParModerateur = coupe) }
                 if (coupeParModerateur && !coupe) {
-                    viewModel.sideEffects.tryEmit(ToastEvent(R.string.gc_mod_parole_rendue, 0))
+                    viewModel.noticeEvents.tryEmit(ToastEvent(R.string.gc_mod_parole_rendue, 0))
                 }
             }
             11 -> {

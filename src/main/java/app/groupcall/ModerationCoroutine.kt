@@ -22,19 +22,19 @@ class ModerationCoroutine(
         if (action != 0) {
             val result = GroupCallRepository.grantSpeaking(callId, userIds)
             result.onSuccess { count ->
-                viewModel.sideEffects.tryEmit(ToastEvent(R.string.gc_mod_parole_appliquee, count))
+                viewModel.noticeEvents.tryEmit(ToastEvent(R.string.gc_mod_parole_appliquee, count))
             }
             result.onFailure {
-                viewModel.sideEffects.tryEmit(ToastEvent(R.string.gc_mod_erreur, 0))
+                viewModel.noticeEvents.tryEmit(ToastEvent(R.string.gc_mod_erreur, 0))
             }
         } else {
             val result = GroupCallRepository.muteAllExcept(callId, userIds)
             // The count shown on success comes from the repository.
             result.onSuccess { count ->
-                viewModel.sideEffects.tryEmit(ToastEvent(R.string.gc_mod_coupes_appliques, count))
+                viewModel.noticeEvents.tryEmit(ToastEvent(R.string.gc_mod_coupes_appliques, count))
             }
             result.onFailure {
-                viewModel.sideEffects.tryEmit(ToastEvent(R.string.gc_mod_erreur, 0))
+                viewModel.noticeEvents.tryEmit(ToastEvent(R.string.gc_mod_erreur, 0))
             }
         }
     }

@@ -24,9 +24,9 @@ class LoginLambda(
     override fun invoke(p0: Any?, p1: Any?): Any {
         when (kind) {
             0 -> {
-                val composer = p0 as m2.r_2
+                val composer = p0 as androidx.compose.runtime.Composer
                 p1 as Int
-                SecuritySetupScreen(viewModel, onDone, composer, m2.s_2.C(49))
+                ui.compose.runComposable(composer, 0) { SecuritySetupScreen(viewModel, onDone) }
             }
             1 -> {
                 val u = p0 as String
