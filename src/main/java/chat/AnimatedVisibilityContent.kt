@@ -5,8 +5,8 @@ import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
-import media.UriMediaPreview
-import preview.UriAttachmentPreview
+import app.chat2.ChatScreen_showVideoPreview as UriMediaPreview
+import app.chat2.FullScreenPdfViewer as UriAttachmentPreview
 import preview.UriPreview
 import app.chat3.ChatViewModel
 
@@ -29,7 +29,7 @@ class AnimatedVisibilityContent(
                 viewModel,
                 viewModel2,
             )
-        }
+        } as () -> Unit
         // Ids 0 and 1 pick dedicated previews, and every other id uses the attachment preview.
         when (id) {
             0 -> UriPreview(uri, onDismiss)

@@ -6,6 +6,11 @@ import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.tween
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Lock
+import chat.TimedItem as TimedChatItem
 import androidx.compose.animation.expandVertically
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -58,19 +63,19 @@ import com.cyvofen.govchat.core.model.ChatUiState
 import com.cyvofen.govchat.core.model.ContactUI
 import com.cyvofen.govchat.data.remote.model.GroupInfoDTO
 import com.sylisec.omniiasec.R
-import app.obratro.GroupCursorMapper
-import app.groupcall.CallManager
+import app.obratro.readGroup
+import chat.GroupCallStatus as CallManager
 import app.ui.theme.AppColors
-import app.ralmero.ContactStore
-import app.ralmero.DatabaseHolder
-import app.messaging3.GroupCallRegistry
+import app.ralmero.DirectoryDao as ContactStore
+import app.ralmero.SecureDatabase as DatabaseHolder
+import app.messaging3.GroupCallRepository as GroupCallRegistry
 import app.call3.ActiveChatTracker
 import app.call3.ChatFocusTracker
 import app.calls.SectionLabel
 import app.chat2.ForwardMessageDialog
 import app.call5.CallViewModel
 import app.chat3.ChatViewModel
-import app.security3.ConversationFlags
+import app.security3.TransferFlagStore
 
 @Composable
 fun LoadingSpinner() {
@@ -90,7 +95,7 @@ fun CallReturnBanner(isActive: Boolean, targetName: String, startedAt: Long, isM
     // Expanding and shrinking vertically makes the content below slide rather than jump when a
     // call starts or ends.
     AnimatedVisibility(visible = isActive, enter = expandVertically(), exit = shrinkVertically()) {
-        ChatCallBanner(targetName = targetName, startedAt = startedAt, isMuted = isMuted, onClick = onReturnToCall)
+        CallStatusContent(startedAt, onReturnToCall, isMuted, targetName, 0)(this)
     }
 }
 
@@ -359,13 +364,13 @@ fun ChatRoute(
     val replyingTo = viewModel.replyingTo.collectAsState()
     val messageDraft = viewModel.messageDraft.collectAsState()
     val isEnabled = viewModel.isEnabled.collectAsState()
-    val conversationFlag = ConversationFlags.observe(inputText).collectAsState()
+    val conversationFlag = TransferFlagStore.viewOnceFlow(inputText.orEmpty()).collectAsState()
     val callFlowState = callViewModel?.callFlowState?.collectAsState()
     val callUiState = callViewModel?.callUiState?.collectAsState()
     val remoteVideoTrack = callViewModel?.remoteVideoTrack?.collectAsState()
 
-    val activeGroupCall = GroupCallRegistry.activeCall.collectAsState()
-    val activeGroupCallIds = GroupCallRegistry.activeGroupIds.collectAsState()
+    val activeGroupCall = GroupCallRegistry.currentGroupCallState.collectAsState()
+    val activeGroupCallIds = GroupCallRegistry.activeCallsState.collectAsState()
     val isInGroupCall = CallManager.isInGroupCall.collectAsState()
     val currentGroupCallId = CallManager.currentGroupCallId.collectAsState()
     val activeChat = ActiveChatTracker.activeChat.collectAsState()
@@ -406,7 +411,7 @@ fun ChatRoute(
         observeChatLifecycle(lifecycleOwner, viewModel)
     }
 
-    val attachmentLauncher = rememberLauncherForActivityResult(f6.f0_2(1)) { result ->
+    val attachmentLauncher = rememberLauncherForActivityResult(ActivityResultContracts.GetMultipleContents()) { result ->
         handleAttachmentResult(result, conversationFlag, viewModel)
     }
 
@@ -432,7 +437,7 @@ fun ChatRoute(
             // cursor even if mapping a row throws, and rows come sorted by name.
             database.query("\"groups\"", null, null, null, null, null, "name ASC").use { cursor ->
                 while (cursor.moveToNext()) {
-                    result.add(GroupCursorMapper.fromCursor(cursor))
+                    result.add(readGroup(cursor))
                 }
             }
             result
@@ -467,7 +472,7 @@ fun ChatRoute(
             onSelect,
             onScrollEnd,
             viewModel::sendMessage,
-            { launchAttachmentPicker(attachmentLauncher) },
+            { ActivityPermissionAction(attachmentLauncher, 0).invoke() },
             conversationFlag.value,
             { message ->
                 openChatFile(
@@ -490,7 +495,7 @@ fun ChatRoute(
             viewModel::deleteMessagesForEveryone,
             viewModel::deleteCallEntries,
             viewModel::copyMessages,
-            viewModel::editMessage,
+            viewModel::exportMessages,
             viewModel::forwardMessages,
             forwardTargets.first,
             forwardTargets.second,
@@ -511,19 +516,19 @@ fun ChatRoute(
         AnimatedVisibility(
             visible = previewImageUri.value != null,
             modifier = Modifier.fillMaxSize(),
-            enter = scaleIn(tween(350, easing = b1.a0_2.a()), initialScale = 0.3f) + fadeIn(tween(200)),
-            exit = scaleOut(tween(300, easing = b1.a0_2.a()), targetScale = 0.3f) + fadeOut(tween(200)),
+            enter = scaleIn(tween(350, easing = FastOutSlowInEasing), initialScale = 0.3f) + fadeIn(tween(200)),
+            exit = scaleOut(tween(300, easing = FastOutSlowInEasing), targetScale = 0.3f) + fadeOut(tween(200)),
         ) {
-            ImagePreviewOverlay(previewImageUri, previewFileName, viewModel)
+            with(AnimatedVisibilityContent(0, previewImageUri, previewFileName as androidx.compose.runtime.MutableState<Any?>, viewModel)) { Content() }
         }
 
         AnimatedVisibility(
             visible = previewVideoUri.value != null,
             modifier = Modifier.fillMaxSize(),
-            enter = scaleIn(tween(350, easing = b1.a0_2.a()), initialScale = 0.3f) + fadeIn(tween(200)),
-            exit = scaleOut(tween(300, easing = b1.a0_2.a()), targetScale = 0.3f) + fadeOut(tween(200)),
+            enter = scaleIn(tween(350, easing = FastOutSlowInEasing), initialScale = 0.3f) + fadeIn(tween(200)),
+            exit = scaleOut(tween(300, easing = FastOutSlowInEasing), targetScale = 0.3f) + fadeOut(tween(200)),
         ) {
-            VideoPreviewOverlay(previewVideoUri, previewFileName, viewModel)
+            with(AnimatedVisibilityContent(1, previewVideoUri, previewFileName as androidx.compose.runtime.MutableState<Any?>, viewModel)) { Content() }
         }
 
         val viewModelFileError = viewModel.fileError.collectAsState()
@@ -545,10 +550,10 @@ fun ChatRoute(
         AnimatedVisibility(
             visible = previewDocumentUri.value != null,
             modifier = Modifier.fillMaxSize(),
-            enter = scaleIn(tween(350, easing = b1.a0_2.a()), initialScale = 0.3f) + fadeIn(tween(200)),
-            exit = scaleOut(tween(300, easing = b1.a0_2.a()), targetScale = 0.3f) + fadeOut(tween(200)),
+            enter = scaleIn(tween(350, easing = FastOutSlowInEasing), initialScale = 0.3f) + fadeIn(tween(200)),
+            exit = scaleOut(tween(300, easing = FastOutSlowInEasing), targetScale = 0.3f) + fadeOut(tween(200)),
         ) {
-            DocumentPreviewOverlay(previewDocumentUri, previewFileName, viewModel)
+            with(AnimatedVisibilityContent(2, previewDocumentUri, previewFileName as androidx.compose.runtime.MutableState<Any?>, viewModel)) { Content() }
         }
 
         // Copying the state into a local val gives a non-null value the dialog lambdas can use.
@@ -586,7 +591,7 @@ fun SecondaryLoadingSpinner() {
 @Composable
 fun ActionLabel(
     text: String,
-    icon: ImageVector = qc.f_2.A(),
+    icon: ImageVector = Icons.Filled.Lock,
     color: Color = Color(0xFFD4A853),
     onClick: (() -> Unit)?,
 ) {

@@ -5,18 +5,18 @@ import app.chat3.ChatViewModel;
 
 import kotlin.jvm.functions.Function0;
 
-import m2.y0_2;
+import androidx.compose.runtime.MutableState;
 
 /**
  * All three kind values run identical code, so kind has no effect on what invoke does.
  */
 public final class ClearPendingAction implements Function0 {
     public final int kind;
-    public final y0_2 selected;
-    public final y0_2 pendingText;
+    public final MutableState selected;
+    public final MutableState pendingText;
     public final ChatViewModel handler;
 
-    public ClearPendingAction(int kind, y0_2 selected, y0_2 pendingText, ChatViewModel handler) {
+    public ClearPendingAction(int kind, MutableState selected, MutableState pendingText, ChatViewModel handler) {
         this.kind = kind;
 
         this.selected = selected;

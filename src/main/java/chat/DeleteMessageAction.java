@@ -4,7 +4,7 @@ import app.chat3.ChatViewModel;
 import com.cyvofen.govchat.core.model.ChatMessageUI;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Acts on the one message given at construction. Kind is stored, and both branches mark it read

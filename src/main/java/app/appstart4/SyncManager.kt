@@ -32,4 +32,18 @@ object SyncManager {
                 .onFailure { Log.w(TAG, "Profil ${userId.take(8)} indisponible: ${it.message}") }
         }
     }
+
+    /**
+     * Categories from the server, pulled when the home screen starts. No part of this program
+     * serves or stores them (no endpoint in GovApiService, no table, no model), so there is
+     * nothing to pull yet.
+     */
+    suspend fun pullCategories() = Unit
+
+    /**
+     * Shared links from the server, pulled when the home screen starts. As for the categories,
+     * this program holds no endpoint or store for them, so there is nothing to pull yet.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    suspend fun pullLinkShares(context: android.content.Context) = Unit
 }

@@ -5,20 +5,28 @@ import android.content.Intent
 import android.os.Build
 import android.util.Log
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.lifecycle.LifecycleOwner
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.NavController
 import app.call3.ActiveCall
 import app.call3.CallState
 import app.call3.OutgoingCall
 import app.call5.CallViewModel
 import app.runner2.BiometricPromptHelper
 import app.contact.AddContactViewModel
+import app.contact.redeem
 import app.error2.AppErrors
 import app.error2.ErrorKind
 import app.contacts.InviteRepository
 import app.security.SecurityViewModel
-import app.storage.PrefsStore
+import app.security3.EncryptedPrefs as PrefsStore
 import com.google.android.gms.tasks.CancellationTokenSource
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.cyvofen.govchat.core.model.CallMessageData
@@ -31,7 +39,9 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.update
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import kotlinx.coroutines.tasks.TasksKt
+*/
 import org.webrtc.SurfaceViewRenderer
 import org.webrtc.VideoTrack
 
@@ -41,6 +51,7 @@ import org.webrtc.VideoTrack
  */
 class CaseDispatcher(val first: Any?, val second: Any?, val third: Any?, val kind: Int) : (Any?) -> Any? {
 
+/* Library code that R8 merged here, not built (the library's own copy runs):
     /**
      * The ignoredSource argument is dropped. The remaining values are stored in the order kind 6
      * reads them back.
@@ -66,7 +77,9 @@ class CaseDispatcher(val first: Any?, val second: Any?, val third: Any?, val kin
      */
     constructor(invalidation: MutableState<*>, measureNodes: ArrayList<*>, nodes: List<*>, ignoredFlag: Boolean) :
         this(invalidation, measureNodes, nodes, 11)
+*/
 
+/* Library code that R8 merged here, not built (the library's own copy runs):
     /**
      * Handles kind 22. The command's ordinal selects the action, an unknown ordinal throws, and
      * the result is always Unit.
@@ -525,6 +538,7 @@ class CaseDispatcher(val first: Any?, val second: Any?, val third: Any?, val kin
         }
         return Unit
     }
+*/
 
     /**
      * Each kind casts first, second, third and argument to fixed types. A mismatched constructor
@@ -533,6 +547,7 @@ class CaseDispatcher(val first: Any?, val second: Any?, val third: Any?, val kin
     override fun invoke(argument: Any?): Any? {
         return when (kind) {
             0 -> {
+/* Library code that R8 merged here, not built (the library's own copy runs):
                 val animation = first as b1.d_2
                 val target = second as b1.n
                 val finished = third as Ref.BooleanRef
@@ -549,9 +564,11 @@ class CaseDispatcher(val first: Any?, val second: Any?, val third: Any?, val kin
                     finished.element = true
                 }
                 Unit
+*/
+                Unit
             }
             1 -> {
-                val activity = first as f6.w_2?
+                val activity = first as FragmentActivity?
                 val onSuccess = second as () -> Any?
                 val showPrompt = third as MutableState<*>
                 // Throws NullPointerException when first is null.
@@ -566,11 +583,12 @@ class CaseDispatcher(val first: Any?, val second: Any?, val third: Any?, val kin
                 // Stored as a string under the gov_security preferences. It is persisted before
                 // the UI state changes and the dialog closes.
                 PrefsStore.putString(context, "gov_security", "auto_lock_timeout_min", minutes.toString())
-                viewModel.uiState.update { current -> current.copy(autoLockTimeoutMin = minutes) }
+                viewModel.state.update { current -> current.copy(autoLockMinutes = minutes) }
                 showDialog.value = false
                 Unit
             }
             3 -> {
+/* Library code that R8 merged here, not built (the library's own copy runs):
                 val selectionManager = first as c2.x0_2
                 val adjustment = second as a0.c_2
                 val consumed = third as Ref.BooleanRef
@@ -586,8 +604,11 @@ class CaseDispatcher(val first: Any?, val second: Any?, val third: Any?, val kin
                     consumed.element = true
                 }
                 Unit
+*/
+                Unit
             }
             4 -> {
+/* Library code that R8 merged here, not built (the library's own copy runs):
                 val manager = first as c2.j1_2
                 val scope = second as CoroutineScope
                 val context = third as Context
@@ -642,6 +663,8 @@ class CaseDispatcher(val first: Any?, val second: Any?, val third: Any?, val kin
                 }
                 items.a(separator)
                 Unit
+*/
+                Unit
             }
             5 -> {
                 val track = first as VideoTrack?
@@ -661,6 +684,7 @@ class CaseDispatcher(val first: Any?, val second: Any?, val third: Any?, val kin
                 b1.m0(8, renderer, track)
             }
             6 -> {
+/* Library code that R8 merged here, not built (the library's own copy runs):
                 val scrollingLogic = first as f1.i
                 val job = second as Job
                 val scrollScope = third as f1.l2_2
@@ -679,8 +703,11 @@ class CaseDispatcher(val first: Any?, val second: Any?, val third: Any?, val kin
                     job.cancel("Scroll animation cancelled because scroll was not consumed (" + consumed + " < " + delta + ")")
                 }
                 Unit
+*/
+                Unit
             }
             7 -> {
+/* Library code that R8 merged here, not built (the library's own copy runs):
                 val lastValue = first as Ref.FloatRef
                 val scrollScope = second as f1.j2_2
                 val velocity = third as Ref.FloatRef
@@ -700,8 +727,11 @@ class CaseDispatcher(val first: Any?, val second: Any?, val third: Any?, val kin
                     scope.a()
                 }
                 Unit
+*/
+                Unit
             }
             8 -> {
+/* Library code that R8 merged here, not built (the library's own copy runs):
                 val lifecycleOwner = first as LifecycleOwner
                 val effectScope = second as j6.c_2
                 val effect = third as (Any?) -> Any?
@@ -710,11 +740,14 @@ class CaseDispatcher(val first: Any?, val second: Any?, val third: Any?, val kin
                 val observer = j6.a_2(effectScope, observerRef, effect)
                 lifecycleOwner.lifecycle.addObserver(observer)
                 a1.h_2(lifecycleOwner, observer, observerRef, 1)
+*/
+                null
             }
             // Runs the same statement twice. The first pass only collects distinct column-0 keys
             // into two maps. The maps are filled by dao.b and dao.a, and then the second pass
             // builds the rows. Reordering these steps would leave the groups empty.
             9 -> {
+/* Library code that R8 merged here, not built (the library's own copy runs):
                 val sql = first as String
                 val ids = second as List<*>
                 val dao = third as ka.x_2
@@ -798,14 +831,20 @@ class CaseDispatcher(val first: Any?, val second: Any?, val third: Any?, val kin
                     statement.close()
                 }
                 rows
+*/
+                null
             }
+/* Library code that R8 merged here, not built (the library's own copy runs):
             10 -> TasksKt.a(
                 first as CancellationTokenSource,
                 second as Deferred<*>,
                 third as TaskCompletionSource<*>,
                 argument as Throwable?
             )
+*/
+            10 -> Unit
             11 -> {
+/* Library code that R8 merged here, not built (the library's own copy runs):
                 val invalidation = first as MutableState<*>
                 val measureNodes = second as ArrayList<*>
                 val applier = argument as y3.a1_2
@@ -824,16 +863,18 @@ class CaseDispatcher(val first: Any?, val second: Any?, val third: Any?, val kin
                 // The value is read only so that this state is read here; the result is discarded.
                 invalidation.value
                 Unit
+*/
+                Unit
             }
             12 -> {
-                val keyboard = first as b4.z2_2?
+                val keyboard = first as SoftwareKeyboardController?
                 val onSearch = second as (Any?) -> Any?
                 val query = third as State<*>
                 // An empty query does nothing. Otherwise the keyboard's a() is called before
                 // onSearch.
                 if ((query.value as String).length > 0) {
                     if (keyboard != null) {
-                        (keyboard as b4.y1_2).a()
+                        keyboard.hide()
                     }
                     onSearch.invoke(query.value as String)
                 }
@@ -842,7 +883,7 @@ class CaseDispatcher(val first: Any?, val second: Any?, val third: Any?, val kin
             13 -> {
                 val lifecycleOwner = first as LifecycleOwner
                 val context = second as Context
-                val target = third as x8.w_2
+                val target = third as NavController
                 val observer = f.d_2(1, context, target)
                 lifecycleOwner.lifecycle.addObserver(observer)
                 b1.m0(13, lifecycleOwner, observer)
@@ -872,7 +913,7 @@ class CaseDispatcher(val first: Any?, val second: Any?, val third: Any?, val kin
                 val expectedCallId = (if (data.isGroup) groupsInCall[data.groupId] else p2pCalls[data.contactId]) as String?
                 expectedCallId != null && expectedCallId == data.callId &&
                     (data.isGroup || (callState is ActiveCall || callState is OutgoingCall) &&
-                        callState.contactId == data.contactId)
+                        callState.partnerId == data.contactId)
             }
             17 -> {
                 val onInvite = first as (Any?, Any?) -> Any?
@@ -889,19 +930,20 @@ class CaseDispatcher(val first: Any?, val second: Any?, val third: Any?, val kin
                 val onPasswordChanged = first as (Any?) -> Any?
                 val password = second as MutableState<Any?>
                 val lastSentPassword = third as MutableState<Any?>
-                val newValue = argument as q4.w_2
+                val newValue = argument as TextFieldValue
                 password.value = newValue
                 // Compared before lastSentPassword is overwritten, so a value with unchanged text
                 // never reaches the callback.
-                val samePassword = (lastSentPassword.value as String?) == newValue.a.b
-                val text = newValue.a
-                lastSentPassword.value = text.b
+                val samePassword = (lastSentPassword.value as String?) == newValue.text
+                val text = newValue.annotatedString
+                lastSentPassword.value = text.text
                 if (!samePassword) {
-                    onPasswordChanged.invoke(text.b)
+                    onPasswordChanged.invoke(text.text)
                 }
                 Unit
             }
             19 -> {
+/* Library code that R8 merged here, not built (the library's own copy runs):
                 val state = first as r1.r0_2
                 val value = second as q4.w_2
                 val visualTransformation = third as q4.p_2
@@ -997,8 +1039,11 @@ class CaseDispatcher(val first: Any?, val second: Any?, val third: Any?, val kin
                     }
                 }
                 Unit
+*/
+                Unit
             }
             20 -> {
+/* Library code that R8 merged here, not built (the library's own copy runs):
                 val previous = first as l4.e_2
                 val replacement = second as l4.f0_2?
                 val matched = third as Ref.BooleanRef
@@ -1027,8 +1072,11 @@ class CaseDispatcher(val first: Any?, val second: Any?, val third: Any?, val kin
                 // passed in, not the current one.
                 matched.element = previous == range
                 result
+*/
+                null
             }
             21 -> {
+/* Library code that R8 merged here, not built (the library's own copy runs):
                 val editProcessor = first as o0.l_2
                 val onValueChange = second as (Any?) -> Any?
                 val sessionRef = third as Ref.ObjectRef<*>
@@ -1039,9 +1087,15 @@ class CaseDispatcher(val first: Any?, val second: Any?, val third: Any?, val kin
                 session?.a(null, newValue)
                 onValueChange.invoke(newValue)
                 Unit
+*/
+                Unit
             }
+/* Library code that R8 merged here, not built (the library's own copy runs):
             22 -> applyKeyCommand(argument)
+*/
+            22 -> Unit
             23 -> {
+/* Library code that R8 merged here, not built (the library's own copy runs):
                 val menu = first as u1.c_2
                 val context = second as Context
                 val menuState = third as u1.g_2
@@ -1070,8 +1124,11 @@ class CaseDispatcher(val first: Any?, val second: Any?, val third: Any?, val kin
                     }
                 }
                 Unit
+*/
+                Unit
             }
             24 -> {
+/* Library code that R8 merged here, not built (the library's own copy runs):
                 val holder = first as x2.d_2
                 val key = second
                 val entry = third as x2.i
@@ -1083,6 +1140,8 @@ class CaseDispatcher(val first: Any?, val second: Any?, val third: Any?, val kin
                 holder.a.remove(key)
                 registry.m(key, entry)
                 a1.h_2(holder, key, entry, 3)
+*/
+                null
             }
             25 -> {
                 val showErrorDialog = first as () -> Any?
@@ -1098,7 +1157,7 @@ class CaseDispatcher(val first: Any?, val second: Any?, val third: Any?, val kin
                 }
                 // Cleared after the callback, so the callback still sees the error that is being
                 // handled.
-                AppErrors.current.value = null
+                AppErrors._error.value = null
                 Unit
             }
             26 -> {
@@ -1122,16 +1181,19 @@ class CaseDispatcher(val first: Any?, val second: Any?, val third: Any?, val kin
                 // shown.
                 showQrScanner.value = false
                 Log.i("AddContactScreen", "QR scann\u00e9: " + scanned.take(16) + "...")
-                viewModel.addContact(InviteRepository.parse(scanned), b1.o1_2(8, onResult))
+                viewModel.redeem(InviteRepository.extractInviteCode(scanned)) { addedAt -> onResult.invoke(addedAt) }
                 Unit
             }
             28 -> {
+/* Library code that R8 merged here, not built (the library's own copy runs):
                 val entries = first as y2.o_2
                 val entry = second as x8.j_2
                 val navigator = third as y8.m_2
                 // The entry is added before a1.h_2 captures the list.
                 entries.add(entry)
                 a1.h_2(navigator, entry, entries)
+*/
+                null
             }
             else -> {
                 val calls = first as List<*>
@@ -1152,7 +1214,7 @@ class CaseDispatcher(val first: Any?, val second: Any?, val third: Any?, val kin
                 val key = bi.k(25, keySelector, visibleCalls)
                 val contentType = uh.u_2(visibleCalls, 4)
                 val itemContent = ei.o_2(visibleCalls, context, onCallClick, 5)
-                scope.items(count, key, contentType, u2.e_2(true, 802480018, itemContent))
+                scope.items(count, key, contentType, composableLambdaInstance(802480018, true, itemContent) as @Composable LazyItemScope.(Int) -> Unit)
                 Unit
             }
         }

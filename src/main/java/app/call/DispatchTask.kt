@@ -18,15 +18,17 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
 import androidx.work.impl.WorkDatabase
 import account.AccountStore
-import callback.DispatchCallback
+import app.auth.ui.PinActionHandler as DispatchCallback
 import contacts.ContactsState
 import contacts.StateHolder
-import directory.ContactDirectory
+import app.contacts.NameResolver as ContactDirectory
 import editor.EditorViewModel
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import handlers.LinkHandler
+*/
 import app.ui.nav.NavItem
-import prompt.ActivityPrompt
-import screen.ScreenModel
+import app.runner2.BiometricPromptHelper as ActivityPrompt
+import app.auth.AuthViewModel as ScreenModel
 import app.security.PanicSetupViewModel
 import app.security.SecurityViewModel
 import app.storage2.ContactStorageInfo
@@ -73,7 +75,7 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
                 }
                 1 -> {
                     val fn = target as (Any?) -> Any?
-                    fn.invoke((payload as NavItem).route)
+                    fn.invoke((payload as NavItem).key)
                     Unit
                 }
                 2 -> {
@@ -95,6 +97,7 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
                     Unit
                 }
                 5 -> {
+/* Library code that R8 merged here, not built (the library's own copy runs):
                     val gestures = target as c2.j1_2
                     val size = ((payload as m2.y0_2).value as x4.l_2).a
                     val offsetState = gestures.i()
@@ -175,6 +178,8 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
                     // Whichever offset survived, the initial one or the computed one, goes to
                     // g3.b_2, and that result is returned.
                     g3.b_2(offset)
+*/
+                    null
                 }
                 6 -> {
                     val fn = target as (List<Any?>) -> Any?
@@ -188,6 +193,7 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
                     fn.invoke(sorted)
                     Unit
                 }
+/* Library code that R8 merged here, not built (the library's own copy runs):
                 7 -> {
                     val node = target as d1.p_2
                     val scope = payload as a4.m0
@@ -206,6 +212,8 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
                     refs.element = a4.k.h(payload as d1.n0_2, y3.z0_2.a)
                     Unit
                 }
+*/
+                7, 8 -> Unit
                 9 -> {
                     val vm = target as StorageViewModel
                     val jid = payload as String
@@ -227,6 +235,7 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
                     director.invoke(item.contactId, item.contactName)
                     Unit
                 }
+/* Library code that R8 merged here, not built (the library's own copy runs):
                 11 -> {
                     val state = target as g.f_2
                     state.c = payload as () -> Unit
@@ -348,20 +357,23 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
                     val context = c2.k((job.d.f as m1.f0_2).value as IntRange, effectiveScope)
                     n1.q_2(job, effectiveScope, context)
                 }
+*/
+                11, 12, 13, 14, 15, 18, 19 -> Unit
+                16, 17, 20 -> null
                 21 -> {
-                    val nav = target as x8.w_2
+                    val nav = target as androidx.navigation.NavController
                     val jid = payload as String
-                    val contactName = ContactDirectory.contactName(jid)
+                    val contactName = ContactDirectory.getDisplayName(jid)
                     // The name is encoded with URLEncoder, so a slash in it cannot split the route
                     // and spaces become '+'.
-                    x8.w_2.c(nav, "storage_contact/$jid/${URLEncoder.encode(contactName, "UTF-8")}")
+                    nav.navigate("storage_contact/$jid/${URLEncoder.encode(contactName, "UTF-8")}")
                     Unit
                 }
                 22 -> {
                     val context = target as Context
                     val model = payload as ScreenModel
                     // The context must be a FragmentActivity, otherwise the cast throws.
-                    ActivityPrompt.show(context as FragmentActivity, DispatchCallback(model, 4))
+                    ActivityPrompt.authenticateDefault(context as FragmentActivity, DispatchCallback(model, 4))
                     Unit
                 }
                 23 -> {
@@ -371,7 +383,7 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
                 }
                 24 -> {
                     val ready = target as EditorViewModel
-                    (payload as m2.y0_2).value = null
+                    (payload as androidx.compose.runtime.MutableState<Any?>).value = null
                     ready.pendingValue.value = null
                     Unit
                 }
@@ -385,6 +397,7 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
                     }
                     Unit
                 }
+/* Library code that R8 merged here, not built (the library's own copy runs):
                 27 -> {
                     val selection = target as q4.w_2
                     val state = payload as m2.y0_2
@@ -453,6 +466,10 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
                     }
                     Unit
                 }
+*/
+                27 -> Unit
+                28 -> payload
+                else -> Unit
             }
         }
 

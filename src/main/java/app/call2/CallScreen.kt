@@ -49,11 +49,11 @@ import app.chat.ChatLayout
 import app.common.CallBackground
 import app.common.formatCallDuration
 import app.contacts.ParticipantPickerDialog
-import app.controls.CallControlBar
+import app.obratro.CallControlBar
 import app.header.CallTopBar
 import app.incoming.IncomingOfferPanel
 import app.requests.PendingRequestPanel
-import app.session.Session
+import app.security3.SessionManager
 import app.status.NetworkIndicator
 import app.ui.theme.CallBackgroundColor
 import app.ui.theme.SubtitleColor
@@ -62,6 +62,8 @@ import app.call5.CallViewModel
 import com.cyvofen.govchat.core.model.CallUiState
 import com.sylisec.omniiasec.R
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
 import org.webrtc.RendererCommon
 import org.webrtc.VideoTrack
 
@@ -132,7 +134,7 @@ fun CallScreen(
                 onToggleCam = viewModel::toggleCamera,
                 onToggleSpeaker = viewModel::toggleSpeaker,
                 onSwitchCam = { viewModel.switchCamera() },
-                onHangup = { viewModel.endCall(context) },
+                onHangup = { viewModel.viewModelScope.launch { viewModel.endCall(context) } },
                 onBack = onCallFinished,
                 onShare = if (uiState.value.isConnected && !isReconnecting.value) {
                     { viewModel.openInviteDialog() }
@@ -145,7 +147,7 @@ fun CallScreen(
             )
         }
 
-        val incomingOffer = viewModel.incomingOffer.collectAsState()
+        val incomingOffer = viewModel.waitingOffer.collectAsState()
         AnimatedVisibility(
             visible = incomingOffer.value != null,
             modifier = Modifier.align(Alignment.Center)
@@ -153,7 +155,7 @@ fun CallScreen(
             incomingOffer.value?.let { IncomingOfferPanel(it, viewModel) }
         }
 
-        val pendingRequest = viewModel.pendingRequest.collectAsState()
+        val pendingRequest = viewModel.waitingGroupCall.collectAsState()
         AnimatedVisibility(
             visible = pendingRequest.value != null && incomingOffer.value == null,
             modifier = Modifier.align(Alignment.Center)
@@ -180,7 +182,7 @@ fun CallScreen(
         if (inviteDialogVisible.value) {
             // The peer and the current user cannot be invited again
             ParticipantPickerDialog(
-                excludedIds = listOf(uiState.value.targetId, Session.selfId),
+                excludedIds = listOf(uiState.value.targetId, SessionManager.userId),
                 onSelect = { id -> viewModel.inviteParticipant(id) },
                 onDismiss = { viewModel.closeInviteDialog() }
             )
@@ -277,13 +279,13 @@ fun CallControls(
             Spacer(Modifier.weight(1f))
 
             CallControlBar(
-                micEnabled = micEnabled,
+                micOn = micEnabled,
                 speakerOn = speakerOn,
-                cameraEnabled = cameraEnabled,
+                videoOn = cameraEnabled,
                 onToggleMic = onToggleMic,
                 onToggleSpeaker = onToggleSpeaker,
-                onToggleCam = onToggleCam,
-                onOpenChat = { showChat.value = true },
+                onToggleVideo = onToggleCam,
+                onToggleChat = { showChat.value = true },
                 onHangup = onHangup
             )
             Spacer(Modifier.height(16.dp))

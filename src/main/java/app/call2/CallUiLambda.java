@@ -11,6 +11,11 @@ import java.util.List;
 
 import app.calls.GroupCallUi;
 
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.ColorKt;
+
 /**
  * The type of target depends on variant: 0 expects a CallUI, 1 an m2.e1_2, 2 a ChatMessageUI, and
  * any other value an i2.p5_2. A mismatch throws ClassCastException on invoke.
@@ -57,20 +62,20 @@ public final class CallUiLambda implements kotlin.jvm.functions.Function2 {
                     break;
                 }
             case 2:
-                m2.r_2 composer3 = (m2.r_2) obj;
+                Composer composer3 = (Composer) obj;
                 ChatMessageUI chatMessage = (ChatMessageUI) obj3;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer3.E()) {
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer3.getSkipping()) {
                     String messageId = chatMessage.getMessageId();
                     String localUri = chatMessage.getLocalUri();
                     int fileDuration = chatMessage.getFileDuration();
                     List<Integer> waveform = chatMessage.getWaveform();
-                    long color = h3.s_2.c;
+                    long color = ColorKt.Color(0xFFFFFFFFL);
                     // The bubble fills the full width (1.0f) and takes id, local uri, duration and
                     // waveform from the message. Both trailing flags are fixed to false.
-                    GroupCallUi.VoiceMessageBubble(j1.q1_2.c(a3.p_2.a, 1.0f), messageId, localUri, fileDuration, waveform, color, false, false, composer3, 196614, 192);
+                    GroupCallUi.VoiceMessageBubble(SizeKt.fillMaxWidth(Modifier.Companion, 1.0f), messageId, localUri, fileDuration, waveform, color, false, false, composer3, 196614, 192);
                     break;
                 } else {
-                    composer3.V();
+                    composer3.skipToGroupEnd();
                     break;
                 }
             default:

@@ -16,6 +16,12 @@ object CallManager {
     var active: Boolean = false
         private set
 
+    /**
+     * Set once the app-wide call state source (the observe* functions in CallManagerObservers.kt)
+     * has been started; GovChatApp starts it once per process.
+     */
+    var started: Boolean = false
+
     /** Scope parent des coroutines d'appel. */
     val callScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 

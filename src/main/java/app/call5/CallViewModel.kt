@@ -41,6 +41,12 @@ import app.messaging3.AdhocCallRepo
 import app.messaging3.CallRepository
 import app.webrtc3.CallSession
 import app.webrtc3.WebRtcSessionManager
+import app.webrtc3.CameraController
+import app.coroutine.MultiCaseSuspendLambda
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
+import org.webrtc.VideoTrack
 
 /**
  * Holds the state of one call. Call progress is mirrored into ActiveCallHolder so a recreated
@@ -53,7 +59,14 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
     val uiState = MutableStateFlow(CallUiState())
     val uiStateFlow = uiState.asStateFlow()
 
+    /** The session in [rtcSession], as a flow the screen's tracks follow. */
+    private val sessionFlow = MutableStateFlow<CallSession?>(null)
+
     internal var rtcSession: CallSession? = null
+        set(value) {
+            field = value
+            sessionFlow.value = value
+        }
     internal var connectJob: Job? = null
     internal var durationJob: Job? = null
     internal var callStartTime = 0L
@@ -592,4 +605,81 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
 
     /** The incoming offer this view model holds, if any. */
     val pendingOffer: IncomingOffer? get() = incomingOffer
+
+    /** The own camera's video track of the session in progress; null while there is none. */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    val localTrack: StateFlow<VideoTrack?> = sessionFlow
+        .flatMapLatest { it?.localVideoTrack ?: flowOf(null) }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    /** The peer's video track; null while there is none or the call is audio only. */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    val remoteTrack: StateFlow<VideoTrack?> = sessionFlow
+        .flatMapLatest { it?.remoteVideoTrack21 ?: flowOf(null) }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    /** [remoteTrack] under the name the chat screen reads. */
+    val remoteVideoTrack: StateFlow<VideoTrack?> get() = remoteTrack
+
+    /** Whether the peer sends video ([CallUiState.isRemoteVideoEnabled]). */
+    val remoteVideoEnabled: StateFlow<Boolean> = uiState
+        .map { it.isRemoteVideoEnabled }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+    /**
+     * True while a connected call has lost its link and tries to get it back: the session reports
+     * the connection lost (ICE disconnected) or checking again. The status is compared by its
+     * localized text, as in [createSession].
+     */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    val isReconnecting: StateFlow<Boolean> = combine(
+        sessionFlow.flatMapLatest { it?.callStatus ?: flowOf("") },
+        uiState,
+    ) { status, state ->
+        val app = getApplication<Application>()
+        state.isConnected && (status == app.getString(RtcConnectionState.DISCONNECTED.stringRes) ||
+            status == app.getString(RtcConnectionState.CHECKING.stringRes))
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+    /** The camera of the session in progress; null without a session. */
+    val cameraController: CameraController?
+        get() = (rtcSession as? WebRtcSessionManager)?.cameraController
+
+    /** The "waiting for ..." line shown under the status ([waitingMessage]). */
+    val subtitle: StateFlow<String?> = waitingMessage.asStateFlow()
+
+    fun toggleMicrophone() {
+        setMuted(!isMuted.value)
+    }
+
+    /** Turns the own video on or off: the track is enabled or disabled, and the state follows. */
+    fun toggleCamera() {
+        val enabled = !uiState.value.isLocalVideoEnabled
+        rtcSession?.localVideoTrack?.value?.setEnabled(enabled)
+        uiState.update { it.copy(isLocalVideoEnabled = enabled) }
+    }
+
+    /** Moves the call's sound between the loudspeaker and the earpiece. */
+    fun toggleSpeaker() {
+        val on = !isSpeakerOn.value
+        isSpeakerOn.value = on
+        val handler = (rtcSession as? WebRtcSessionManager)?.audioHandler ?: return
+        handler.runOnMainThread { handler.audioManager.isSpeakerphoneOn = on }
+    }
+
+    fun switchCamera() {
+        cameraController?.switchCamera()
+    }
+
+    /**
+     * Invites [userId] into the call, which then goes on as an ad hoc group call with the peer
+     * ([MultiCaseSuspendLambda] case 14). The invite dialog closes first.
+     */
+    fun inviteParticipant(userId: String) {
+        closeInviteDialog()
+        val peerId = remoteSenderId ?: uiState.value.targetId
+        viewModelScope.launch {
+            MultiCaseSuspendLambda(listOf(userId), this@CallViewModel, peerId, 14).invoke(this)
+        }
+    }
 }

@@ -6,8 +6,11 @@ import android.os.Build
 import android.util.Log
 import android.view.InputEvent
 import app.account.AccountTask
+/* Library code that R8 merged here, not built (the library's own copy runs): imports of androidx.privacysandbox.ads (MeasurementManager.registerSource), kind 18
 import app.ads.AttributionClient
+*/
 import app.security3.SessionManager
+/* Library code that R8 merged here, not built (the library's own copy runs): imports of Compose foundation interactions, Flow combine, LiveKit's RPC handler, Compose snapshotFlow and WorkManager constraint tracking, kinds 4, 6, 7, 9, 22 to 24, 26
 import app.call.CancelEvent
 import app.call.InteractionEvent
 import app.call.ReleaseEvent
@@ -19,9 +22,11 @@ import app.calls.coroutines.SnapshotReader
 import app.checks.ConstraintCheck
 import app.constraints.ConstraintListener
 import app.constraints.ConstraintTracker
+*/
 import app.contact.AddContactViewModel
 import app.contacts.InviteRepository
 import app.contacts.NameResolver
+/* Library code that R8 merged here, not built (the library's own copy runs): imports of WorkManager foreground/worker runner, concurrent-futures Completer and Compose gestures (drag, press), kinds 5, 8, 10 to 16
 import app.foreground.ForegroundUpdater
 import app.futures.ResultCompleter
 import app.geometry.PointerOffset
@@ -34,48 +39,68 @@ import app.gestures.GestureHandler
 import app.gestures.GestureNode
 import app.gestures.NodeScope
 import app.gestures.PressScope
+*/
 import app.groupapi.GroupFetchTask
-import app.groupdetails.GroupDetailsViewModel
+import groups.GroupDetailsViewModel
+import app.groupdetails.mapMembers
 import app.groupdetails.GroupLoadedUpdate
 import app.groupdetails.GroupStatusUpdate
 import app.home.HomeViewModel
+/* Library code that R8 merged here, not built (the library's own copy runs): imports of Compose indication, pointer input and interaction nodes, kinds 16, 23, 24, 26
 import app.indication.FeedbackNode
 import app.input.PointerChange
 import app.interaction.InteractionNode
 import app.interaction.InteractionTarget
+*/
 import app.interaction.IoTask
+/* Library code that R8 merged here, not built (the library's own copy runs): import of a Compose interaction node action, kind 23
 import app.interaction.NodeAction
-import app.logging.LogHelper
+*/
+import app.logging.LogUtils as LogHelper
+/* Library code that R8 merged here, not built (the library's own copy runs): imports of Compose MutatorMutex, node invalidation and pointer input scope, kinds 11, 12, 23, 28
 import app.mutex.MutateBlock
 import app.mutex.MutationPriority
 import app.nodes.NodeUpdates
 import app.pointer.PointerScope
 import app.pointer.ScopeCancelledException
+*/
 import calls.NiveauAppel as CallPolicy
-import app.presence.PresenceStore
+import app.messaging3.WebSocketManager
+/* Library code that R8 merged here, not built (the library's own copy runs): imports of Compose produceState and snapshotFlow, kinds 0, 4, 29
 import app.runtime.ProduceScope
 import app.runtime.SnapshotFlows
-import app.runtime.StateValue
+*/
+import androidx.compose.runtime.MutableState
+/* Library code that R8 merged here, not built (the library's own copy runs): import of Compose snapshot state, kind 4
 import app.runtime.TrackedState
+*/
 import app.security.SecurityViewModel
 import app.session.AppDataWiper
+/* Library code that R8 merged here, not built (the library's own copy runs): imports of Compose GlobalSnapshotManager and Snapshot, kind 2
 import app.snapshot.SnapshotNotifier
 import app.snapshots.SnapshotState
+*/
 import app.sorting.ContactComparator
+/* Library code that R8 merged here, not built (the library's own copy runs): imports of Compose snapshot state observation and gesture scope tasks, kinds 1, 4, 12, 14
 import app.store.ChangeTarget
 import app.store.ObservedStore
 import app.store.StateSource
 import app.store.StoreObservers
 import app.tasks.ScopeTask
+*/
 import app.tasks.UiTask
+/* Library code that R8 merged here, not built (the library's own copy runs): import of WorkManager's foreground step, kind 8
 import app.tasks.WorkTask
+*/
 import app.ui.panic.EventCollector
+/* Library code that R8 merged here, not built (the library's own copy runs): imports of Compose velocity math and WorkManager WorkerWrapper/constraints, kinds 8, 13, 22
 import app.velocity.VelocityMath
 import app.work.BackgroundWorker
 import app.work.WorkLogger
 import app.workrunner.WorkAwait
 import app.workrunner.WorkRunner
 import app.workspec.WorkSpecEntry
+*/
 import com.cyvofen.govchat.core.model.ContactUI
 import com.cyvofen.govchat.data.remote.model.GroupInfoDTO
 import com.cyvofen.govchat.data.remote.model.GroupMemberDTO
@@ -96,7 +121,9 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
+/* Library code that R8 merged here, not built (the library's own copy runs): import of LiveKit protobuf models, kind 9
 import livekit.LivekitModels
+*/
 import app.runner2.YubiKeyRepository
 import retrofit2.HttpException
 import retrofit2.Response
@@ -105,6 +132,8 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
+
+private typealias StateValue = MutableState<Any?>
 
 // One suspend task per kind; the invoke argument is the receiver of the kinds that use one.
 @Suppress("UNCHECKED_CAST")
@@ -115,26 +144,32 @@ class SuspendTasks private constructor(
     private val third: Any?
 ) : suspend (Any?) -> Any? {
 
+    /* Library code that R8 merged here, not built (the library's own copy runs): constructor of kind 5 (WorkManager launchFuture)
     /**
      * Kind 5: the block is kept in second and the completer in third, the two slots
      * completeWithResult reads.
      */
     constructor(block: suspend (CoroutineScope) -> Any?, completer: ResultCompleter, continuation: Continuation<*>?) :
         this(5, null, block, completer)
+    */
 
+    /* Library code that R8 merged here, not built (the library's own copy runs): constructor of kind 28 (Compose coroutine helper)
     /**
      * Kind 28: the argument goes to first and the scope to third, so cancelAfterCompletion can
      * call the block and then cancel that scope.
      */
     constructor(block: suspend (Any?) -> Any?, argument: Any?, scope: CoroutineScope, continuation: Continuation<*>?) :
         this(28, argument, block, scope)
+    */
 
+    /* Library code that R8 merged here, not built (the library's own copy runs): constructor of kind 16 (Compose foundation press gesture)
     /**
      * Kind 16: the block, press scope and pointer change fill first, second and third in that
      * order, matching dispatchPress.
      */
     constructor(block: suspend (PressScope, PointerOffset) -> Any?, scope: PressScope, change: PointerChange, continuation: Continuation<*>?) :
         this(16, block, scope, change)
+    */
 
     constructor(first: Any?, second: Any?, third: Any?, continuation: Continuation<*>?, kind: Int) :
         this(kind, first, second, third)
@@ -145,21 +180,26 @@ class SuspendTasks private constructor(
     constructor(third: Any?, continuation: Continuation<*>?, kind: Int) :
         this(kind, null, null, third)
 
+    /* Library code that R8 merged here, not built (the library's own copy runs): constructor of kind 17 (Compose coroutine helper)
     /**
      * Kind 17: the job to wait for sits in second and the follow-up block in third.
      */
     constructor(job: Job, block: suspend (CoroutineScope) -> Any?, continuation: Continuation<*>?) :
         this(17, null, job, block)
+    */
 
     /**
      * Kinds that use the receiver cast it to one fixed type, so a receiver of another type throws
      * ClassCastException here.
      */
     override suspend fun invoke(receiver: Any?): Any? = when (kind) {
+        /* Library code that R8 merged here, not built (the library's own copy runs): kinds 0 to 2, Compose runtime (produceState, snapshot observer, GlobalSnapshotManager)
         0 -> collectSourceState(receiver as ProduceScope)
         1 -> publishStoreValue()
         2 -> dispatchSnapshotChanges()
+        */
         3 -> collectSharedFlow()
+        /* Library code that R8 merged here, not built (the library's own copy runs): kinds 4 to 18: Compose runtime/foundation, concurrent-futures, WorkManager, LiveKit, privacysandbox.ads
         4 -> collectTrackedState(receiver as CoroutineScope)
         5 -> completeWithResult(receiver as CoroutineScope)
         6 -> emitThenDispose(second as ReleaseEvent)
@@ -175,19 +215,28 @@ class SuspendTasks private constructor(
         16 -> dispatchPress()
         17 -> runAfterJoin(receiver as CoroutineScope)
         18 -> registerSource()
+        */
         19 -> updateCallPolicy()
         20 -> loadGroup()
         21 -> deleteAccount()
+        /* Library code that R8 merged here, not built (the library's own copy runs): kinds 22 to 24: WorkManager constraints, Compose foundation interactions
         22 -> collectMatchingFlows()
         23 -> runWithCleanup()
         24 -> forwardInteractions(receiver as CoroutineScope)
+        */
         25 -> removeAfterDelay()
+        /* Library code that R8 merged here, not built (the library's own copy runs): kind 26: Compose material ripple interactions
         26 -> collectMembers(receiver as CoroutineScope)
+        */
         27 -> resolveInvite()
+        /* Library code that R8 merged here, not built (the library's own copy runs): kind 28 and the default kind 29: Compose coroutine and snapshotFlow helpers
         28 -> cancelAfterCompletion()
         else -> collectSnapshotChanges(receiver as CoroutineScope)
+        */
+        else -> Unit
     }
 
+    /* Library code that R8 merged here, not built (the library's own copy runs): kinds 0 to 2: Compose runtime produceState, snapshot state observer, GlobalSnapshotManager
     private suspend fun collectSourceState(scope: ProduceScope) {
         val source = second as StateSource
         val flow = SnapshotFlows.snapshotFlow(StateReader(source, 0))
@@ -221,14 +270,16 @@ class SuspendTasks private constructor(
             }
         }
     }
+    */
 
     private suspend fun collectSharedFlow() {
-        val flow = (first as YubiKeyRepository).events.asSharedFlow()
-        val target = second as () -> Any?
+        val flow = (first as YubiKeyRepository).state.asSharedFlow()
+        val target = second as () -> Unit
         val state = third as StateValue
         flow.collect(EventCollector(target, state))
     }
 
+    /* Library code that R8 merged here, not built (the library's own copy runs): kinds 4 to 18: Compose snapshotFlow, WorkManager launchFuture and WorkerWrapper, Compose interactions and gestures, LiveKit RPC, privacysandbox.ads MeasurementManager
     private suspend fun collectTrackedState(scope: CoroutineScope) {
         val flow = SnapshotFlows.snapshotFlow(SnapshotReader(1, second as TrackedState))
         flow.collect(BranchingFlowCollector(0, third as ChangeTarget, scope))
@@ -346,24 +397,25 @@ class SuspendTasks private constructor(
     private suspend fun registerSource() {
         (first as AttributionClient).manager.registerSource(second as Uri, third as InputEvent)
     }
+    */
 
     private suspend fun updateCallPolicy() {
         val policy = second as CallPolicy
         val changed = withContext(Dispatchers.IO, IoTask(first as String, policy, null, 23)) as Boolean
         val viewModel = third as GroupDetailsViewModel
-        viewModel.state.update { state ->
+        viewModel.uiState.update { state ->
             val message = viewModel.appContext().getString(
                 if (changed) R.string.group_call_policy_changed else R.string.group_call_policy_change_failed
             )
             // On failure only the message changes and the previous call policy is kept.
-            if (changed) state.copy(callPolicy = policy, message = message) else state.copy(message = message)
+            if (changed) state.copy(niveauAppel = policy, userMessage = message) else state.copy(userMessage = message)
         }
     }
 
     private suspend fun loadGroup() {
         val groupId = third as String
         val viewModel = second as GroupDetailsViewModel
-        viewModel.state.update { it.copy(isLoading = true) }
+        viewModel.uiState.update { it.copy(isLoading = true) }
         try {
             // With no group the members are never fetched, and only status update 0 is posted.
             val group = withContext(Dispatchers.IO, GroupFetchTask(groupId, null, 6)) as GroupInfoDTO?
@@ -378,9 +430,8 @@ class SuspendTasks private constructor(
             val contacts = memberIds.map { id ->
                 ContactUI(
                     id = id,
-                    name = NameResolver.displayName(id),
-                    isOnline = PresenceStore.onlineUsers.value[id] ?: false,
-                    isSelected = false
+                    name = NameResolver.getDisplayName(id),
+                    isOnline = WebSocketManager.presence.value[id] ?: false,
                 )
             }.sortedWith(ContactComparator(2))
             val currentUserId = SessionManager.currentUserId
@@ -388,7 +439,7 @@ class SuspendTasks private constructor(
             // A member without a role counts as a plain member, and the owner is always treated as
             // admin.
             val isAdmin = (roles[currentUserId] ?: "member") == "admin" || isOwner
-            val memberEntries = GroupDetailsViewModel.mapMembers(viewModel, memberIds)
+            val memberEntries = mapMembers(viewModel, memberIds)
             // The list is published on Main before names are resolved, so members appear at once
             // and can be renamed later.
             withContext(
@@ -398,7 +449,7 @@ class SuspendTasks private constructor(
             // Members still shown with a placeholder name get resolved afterwards.
             val agentIds = contacts.filter { it.name.startsWith("Agent ") }.map { it.id }
             if (agentIds.isNotEmpty()) {
-                NameResolver.resolveAll(agentIds)
+                NameResolver.prefetchNames(agentIds)
             }
         } catch (e: Exception) {
             Log.e("GroupDetailsViewModel", "Erreur chargement groupe: " + e.message)
@@ -422,13 +473,14 @@ class SuspendTasks private constructor(
         // After the wipe the method returns, so the error state below is set only when deletion is
         // not confirmed.
         if (accountGone) {
-            AppDataWiper.wipe(first as Context, null)
+            AppDataWiper.wipeAppData(first as Context, null)
             return
         }
         val errorMessage = third as String
-        (second as SecurityViewModel).state.update { it.copy(isLoading = false, errorMessage = errorMessage) }
+        (second as SecurityViewModel).state.update { it.copy(isDeletingAccount = false, deleteAccountError = errorMessage) }
     }
 
+    /* Library code that R8 merged here, not built (the library's own copy runs): kinds 22 to 24: WorkManager WorkConstraintsTracker, Compose foundation interaction nodes and indication
     private suspend fun collectMatchingFlows() {
         val taskSpec = second as WorkSpecEntry
         val bindings = first as ConstraintTracker
@@ -461,6 +513,7 @@ class SuspendTasks private constructor(
         val flow = (second as StateHolder).interactions
         flow.collect(BranchingFlowCollector(6, third as InteractionTarget, scope))
     }
+    */
 
     private suspend fun removeAfterDelay() {
         val groupId = second as String
@@ -475,28 +528,30 @@ class SuspendTasks private constructor(
         }
     }
 
+    /* Library code that R8 merged here, not built (the library's own copy runs): kind 26: Compose material ripple
     private suspend fun collectMembers(scope: CoroutineScope) {
         val lst = ArrayList<Any?>()
         val flow = (second as StateHolder).interactions
         flow.collect(ForwardingCollector(lst, scope, third as FeedbackNode, 2))
     }
+    */
 
     private suspend fun resolveInvite() {
         val viewModel = first as AddContactViewModel
-        viewModel.state.update { it.copy(isLoading = true, addedPseudonym = null, error = null) }
-        // The code is normalized before lookup, so the forms normalizeCode treats as equal resolve
+        viewModel._uiState.update { it.copy(isResolving = true, resolvedPseudonym = null, resolveError = null) }
+        // The code is normalized before lookup, so the forms extractInviteCode treats as equal resolve
         // alike.
-        val resolved = InviteRepository.resolveInvite(InviteRepository.normalizeCode(second as String))
+        val resolved = InviteRepository.resolveInvite(InviteRepository.extractInviteCode(second as String))
         val callback = third as (InviteInfo) -> Unit
         val failure = resolved.exceptionOrNull()
         if (failure != null) {
             Log.e("AddContactVM", "Resolve invite failed: " + failure.message, failure)
             // A failure without a message falls back to a fixed text, so the error field is never
             // null here.
-            viewModel.state.update { it.copy(isLoading = false, error = failure.message ?: "Erreur inconnue") }
+            viewModel._uiState.update { it.copy(isResolving = false, resolveError = failure.message ?: "Erreur inconnue") }
         } else {
             val info = resolved.getOrThrow()
-            viewModel.state.update { it.copy(isLoading = false, addedPseudonym = info.pseudonym, error = null) }
+            viewModel._uiState.update { it.copy(isResolving = false, resolvedPseudonym = info.pseudonym, resolveError = null) }
             // Only the first 8 characters of the creator id are logged. Shorter ids are logged
             // whole.
             Log.i("AddContactVM", "Contact added: " + info.pseudonym + " (" + info.creatorId.take(8) + ")")
@@ -508,6 +563,7 @@ class SuspendTasks private constructor(
         viewModel.isRedeeming = false
     }
 
+    /* Library code that R8 merged here, not built (the library's own copy runs): kinds 28 and 29: Compose coroutine and snapshotFlow helpers
     private suspend fun cancelAfterCompletion() {
         val block = second as suspend (Any?) -> Any?
         block(first)
@@ -519,4 +575,5 @@ class SuspendTasks private constructor(
         val flow = SnapshotFlows.snapshotFlow(second as () -> Any?)
         flow.collect(ForwardingCollector(ref, scope, third as suspend (Any?) -> Any?, 3))
     }
+    */
 }

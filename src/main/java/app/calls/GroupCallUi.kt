@@ -73,13 +73,15 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.call.ui.ParticipantsGrid
+import app.groupcall.ui.ParticipantsGrid
 import app.calls.header.CallHeader
 import app.calls.invite.InviteContactsDialog
 import app.groupcall.GroupCallEffect
 import app.groupcall.GroupCallViewModel
 import app.security3.ContactDirectory
 import app.security3.EncryptedPrefs
+import audio2.AudioPlayer
+import app.call4.CallInviteAction
 import app.ui.components.KeyIcon
 import app.ui.components.ParticipantPickerSheet
 import app.ui.dialog.AppDialog
@@ -104,11 +106,13 @@ import app.ui.theme.SpacingTiny
 import app.ui.theme.StatusConnected
 import app.ui.theme.StatusDotSize
 import app.ui.theme.StatusError
-import app.util.formatCallDuration
+import app.common.formatCallDuration
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import com.google.android.gms.internal.firebase_auth_api.zzagm
 import com.google.android.gms.tasks.Task
 import com.google.android.recaptcha.RecaptchaAction
 import com.google.firebase.auth.FirebaseAuth
+*/
 import com.cyvofen.govchat.core.model.ConnectionState
 import com.sylisec.omniiasec.R
 import java.nio.ByteBuffer
@@ -218,7 +222,7 @@ fun GroupCallScreen(
         label = "leaveAlpha",
     )
     val showInviteDialog by viewModel.showInviteDialog.collectAsState()
-    val sideEffect by viewModel.sideEffects.collectAsState()
+    val sideEffect by viewModel.moderationSheet.collectAsState()
     val showMuteAllDialog by viewModel.showMuteAllDialog.collectAsState()
     val showRestoreDialog by viewModel.showRestoreDialog.collectAsState()
 
@@ -232,8 +236,8 @@ fun GroupCallScreen(
     // Keyed on Unit, so collection lasts for the whole screen. showSnackbar suspends until each
     // message is dismissed, so messages are shown one after another.
     LaunchedEffect(Unit) {
-        viewModel.messages.collect { messageRes ->
-            snackbarHostState.showSnackbar(context.getString(messageRes))
+        viewModel.noticeEvents.collect { (messageRes, count) ->
+            snackbarHostState.showSnackbar(context.getString(messageRes, count))
         }
     }
 
@@ -286,15 +290,15 @@ fun GroupCallScreen(
                     ConnectionState.CONNECTING -> stringResource(R.string.group_call_status_connecting_full)
                     // The plural is used only above one: 0 or 1 gives "participant", and 2 gives
                     // "participants".
-                    ConnectionState.CONNECTED ->
+                    ConnectionState.CONNECTED, ConnectionState.RECONNECTED ->
                         "${uiState.participants.size} participant${if (uiState.participants.size > 1) "s" else ""}"
                     ConnectionState.RECONNECTING -> stringResource(R.string.group_call_status_reconnecting)
-                    ConnectionState.ERROR -> stringResource(R.string.group_call_error)
+                    ConnectionState.FAILED -> stringResource(R.string.group_call_error)
                     ConnectionState.DISCONNECTED -> ""
                 },
                 color = when (uiState.connectionState) {
                     ConnectionState.CONNECTED -> StatusConnected
-                    ConnectionState.ERROR -> StatusError
+                    ConnectionState.FAILED -> StatusError
                     else -> SecondaryText
                 },
                 fontSize = 14.sp,
@@ -357,8 +361,8 @@ fun GroupCallScreen(
                         ParticipantsGrid(
                             participants = uiState.participants,
                             activeSpeakers = uiState.activeSpeakers,
-                            onToggleMute = { userId -> viewModel.toggleMute(userId) },
-                            nameTick = uiState.nameTick,
+                            getName = { userId -> GroupCallViewModel.displayName(userId) },
+                            namesVersion = uiState.nameTick,
                         )
                     }
                 }
@@ -416,7 +420,7 @@ fun GroupCallScreen(
                 ParticipantPickerSheet(
                     title = title,
                     candidates = candidates,
-                    onDismiss = { Toast.makeText(context, ctaAll, Toast.LENGTH_SHORT).show() },
+                    confirmLabel = CallInviteAction(1, context, ctaAll) as (Int) -> String,
                     emptyStateText = emptyText,
                     onConfirm = { viewModel.selectAll(it) },
                     onCancel = { viewModel.closeModerationSheet() },
@@ -437,7 +441,7 @@ fun GroupCallScreen(
                 ParticipantPickerSheet(
                     title = title,
                     candidates = candidates,
-                    onDismiss = { message -> Toast.makeText(context, message, Toast.LENGTH_SHORT).show() },
+                    confirmLabel = { count -> context.getString(R.string.gc_mod_parole_appliquee, count) },
                     emptyStateText = emptyText,
                     onConfirm = { viewModel.selectParole(it) },
                     onCancel = { viewModel.closeModerationSheet() },
@@ -662,6 +666,25 @@ internal fun VoiceMessageBubble(
     }
 }
 
+/**
+ * VoiceMessageBubble for Java callers, which cannot name the mangled JVM name of the Color form:
+ * the content colour comes as its packed Long (Color.value); the defaults are the same.
+ */
+@JvmName("VoiceMessageBubble")
+@Composable
+fun VoiceMessageBubble(
+    modifier: Modifier = Modifier,
+    messageId: String,
+    audioUrl: String?,
+    durationSeconds: Int,
+    samples: List<Int> = emptyList(),
+    contentColor: Long,
+    isLoading: Boolean = false,
+    isDownloading: Boolean = false
+) {
+    VoiceMessageBubble(modifier, messageId, audioUrl, durationSeconds, samples, Color(contentColor.toULong()), isLoading, isDownloading)
+}
+
 // Barres de la waveform ; un appui positionne la lecture
 @Composable
 private fun WaveformBars(
@@ -733,6 +756,7 @@ fun checkNotNull(value: Any?, message: String) {
     }
 }
 
+/* Library code that R8 merged here, not built (the library's own copy runs):
 @Throws(y.a_2::class)
 fun skippedCameraId(cameraManager: y.q_2, lensFacing: Int?, cameraIds: List<String>): String? {
     // No requested facing means no id is returned.
@@ -756,6 +780,7 @@ fun skippedCameraId(cameraManager: y.q_2, lensFacing: Int?, cameraIds: List<Stri
     }
     return null
 }
+*/
 
 fun fold(
     element: CoroutineContext.Element,
@@ -853,6 +878,7 @@ fun saveAccount(
     EncryptedPrefs.putAll(application, key, userMap)
 }
 
+/* Library code that R8 merged here, not built (the library's own copy runs):
 abstract class DecoderTaskBase {
 
     fun parseInput(input: v7.a_2): r6.g0_2 {
@@ -900,3 +926,4 @@ abstract class DecoderTaskBase {
 
     abstract fun runRequest(recaptchaToken: String?): Task<*>
 }
+*/

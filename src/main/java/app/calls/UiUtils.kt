@@ -21,22 +21,21 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import app.call.h0_2
-import app.call.w0_2
-import app.messaging.u0_2
+import androidx.compose.ui.platform.LocalContext
 import app.messaging.w1_2
 import app.messaging.z2_2
 import app.ui.panic.a1_2
-import app.ui.panic.t0_2
+import androidx.lifecycle.compose.LocalLifecycleOwner
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import com.google.android.gms.common.internal.g0_2
 import com.google.android.gms.internal.firebase_auth_api.zzags
+*/
 import com.cyvofen.govchat.core.model.CallFlowState
 import com.cyvofen.govchat.core.model.CallUiState
 import com.cyvofen.govchat.core.model.TypingParticipant
 import com.sylisec.omniiasec.R
-import f6.f0_2
-import h3.p0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import i2.d7_2
-import i2.g2
 import i2.r4_2
 import i2.z5_2
 import j1.l1_2
@@ -62,12 +61,65 @@ import javax.crypto.Mac
 import javax.crypto.NoSuchPaddingException
 import javax.crypto.SecretKey
 import kotlinx.coroutines.CoroutineScope
+import android.Manifest
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.camera.view.PreviewView
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.material.icons.filled.Mic
+import androidx.compose.animation.core.RepeatMode
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.infiniteRepeatable
+import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.FlashOff
+import androidx.compose.material.icons.filled.FlashOn
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.viewinterop.AndroidView
+import androidx.lifecycle.LifecycleOwner
+import app.chat2.LayoutNodes
+import app.chat2.composableValue
+import app.ui.theme.ColorPalette
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.DecodeHintType
+import com.google.zxing.MultiFormatReader
+import ui.compose.runComposable
 import m2.k0_2
-import m2.y0_2
-import app.messaging3.t1_2
+import androidx.compose.runtime.MutableState
 import chat.d0_2
 import app.chat2.g1_2
-import app.chat2.x0_2
+import androidx.compose.ui.unit.sp
 
 object UiUtils {
 
@@ -91,6 +143,7 @@ object UiUtils {
         return str.substring(0, 127)
     }
 
+    /* Library code that R8 merged here, not built (the library's own copy runs):
     @JvmStatic
     fun wrapActionModeCallback(callback: ActionMode.Callback?, view: TextView): ActionMode.Callback? {
         // Wrapping happens only on API 27 and below. An already wrapped callback is returned as is
@@ -100,7 +153,9 @@ object UiUtils {
         }
         return callback
     }
+    */
 
+    /* Library code that R8 merged here, not built (the library's own copy runs):
     @JvmStatic
     fun toCryptoObject(cryptoObject: g0.e_2?): BiometricPrompt.CryptoObject? {
         // Fields are checked in a fixed order: cipher, signature, mac, then identity credential
@@ -136,7 +191,9 @@ object UiUtils {
         }
         return null
     }
+    */
 
+    /* Library code that R8 merged here, not built (the library's own copy runs):
     @JvmStatic
     fun convertAccountList(list: List<zzags>?): ArrayList<pd.p_2> {
         // Null and empty input both return a new empty list, so the result is always a fresh
@@ -155,7 +212,9 @@ object UiUtils {
         }
         return ArrayList()
     }
+    */
 
+    /* Library code that R8 merged here, not built (the library's own copy runs):
     @JvmStatic
     fun toAccountEntry(info: zzags?): pd.p_2? {
         if (info != null) {
@@ -182,6 +241,7 @@ object UiUtils {
         }
         return null
     }
+    */
 
     @JvmStatic
     fun renderCallScreen(callViewModel: tg.u_2, composer: m2.r_2, changed: Int) {
@@ -429,196 +489,153 @@ object UiUtils {
     }
 
     @JvmStatic
-    fun renderInviteScanner(changed: Int, onClose: () -> Unit, onQrScanned: (String) -> Unit, composer: m2.r_2) {
-        composer.d0(-2093513149)
+    fun renderInviteScanner(changed: Int, onClose: () -> Unit, onQrScanned: (String) -> Unit, composer: Composer) {
+        composer.startRestartGroup(-2093513149)
         val dirtyScanned: Int
         // Bits the caller already set for a slot are kept as they are; composer.h is asked only
         // when that slot is 0. onQrScanned takes the low slot (4/2) and onClose the next one
         // (32/16).
         if ((changed and 6) == 0) {
-            dirtyScanned = changed or (if (composer.h(onQrScanned)) 4 else 2)
+            dirtyScanned = changed or (if (composer.changedInstance(onQrScanned)) 4 else 2)
         } else {
             dirtyScanned = changed
         }
-        val dirty = if ((changed and 0x30) == 0) dirtyScanned or (if (composer.h(onClose)) 32 else 16) else dirtyScanned
+        val dirty = if ((changed and 0x30) == 0) dirtyScanned or (if (composer.changedInstance(onClose)) 32 else 16) else dirtyScanned
         // 0x13 compared to 18 means bit 0 is clear and both slots read 2 and 16.
-        if ((dirty and 0x13) == 18 && composer.E()) {
-            composer.V()
+        if ((dirty and 0x13) == 18 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
-            val context = composer.j(u0_2.b) as Context
-            val lifecycleOwner = composer.j(j6.d_2.a) as androidx.lifecycle.u_2
-            composer.b0(-1360543371)
-            var rememberedValue = composer.P()
-            val empty = m2.m_2.a
+            val context = composableValue(composer) { LocalContext.current }
+            val lifecycleOwner = composableValue(composer) { LocalLifecycleOwner.current }
+            composer.startReplaceGroup(-1360543371)
+            var rememberedValue = composer.rememberedValue()
+            val empty = Composer.Empty
             if (rememberedValue === empty) {
-                rememberedValue = m2.s_2.s(false)
-                composer.m0(rememberedValue)
+                rememberedValue = mutableStateOf(false)
+                composer.updateRememberedValue(rememberedValue)
             }
-            val scannedState = rememberedValue as y0_2
-            var rememberedValue2 = f0.e_2.h(-1360541483, composer, false)
+            val scannedState = rememberedValue as MutableState<Any?>
+            var rememberedValue2 = composer.run { endReplaceGroup(); startReplaceGroup(-1360541483); rememberedValue() }
             if (rememberedValue2 === empty) {
-                rememberedValue2 = m2.s_2.s(false)
-                composer.m0(rememberedValue2)
+                rememberedValue2 = mutableStateOf(false)
+                composer.updateRememberedValue(rememberedValue2)
             }
-            val torchState = rememberedValue2 as y0_2
-            var rememberedValue3 = f0.e_2.h(-1360539758, composer, false)
+            val torchState = rememberedValue2 as MutableState<Any?>
+            var rememberedValue3 = composer.run { endReplaceGroup(); startReplaceGroup(-1360539758); rememberedValue() }
             if (rememberedValue3 === empty) {
-                rememberedValue3 = m2.s_2.s(null)
-                composer.m0(rememberedValue3)
+                rememberedValue3 = mutableStateOf(null)
+                composer.updateRememberedValue(rememberedValue3)
             }
-            val cameraState = rememberedValue3 as y0_2
-            var rememberedValue4 = f0.e_2.h(-1360537004, composer, false)
+            val cameraState = rememberedValue3 as MutableState<Any?>
+            var rememberedValue4 = composer.run { endReplaceGroup(); startReplaceGroup(-1360537004); rememberedValue() }
             if (rememberedValue4 === empty) {
-                rememberedValue4 = u0.j_2(context)
-                composer.m0(rememberedValue4)
+                rememberedValue4 = PreviewView(context)
+                composer.updateRememberedValue(rememberedValue4)
             }
-            val previewView = rememberedValue4 as u0.j_2
-            var rememberedValue5 = f0.e_2.h(-1360533120, composer, false)
+            val previewView = rememberedValue4 as PreviewView
+            var rememberedValue5 = composer.run { endReplaceGroup(); startReplaceGroup(-1360533120); rememberedValue() }
             if (rememberedValue5 === empty) {
-                val newReader = oe.f_2()
+                val newReader = MultiFormatReader()
                 rememberedValue5 = newReader
                 // The reader accepts only QR codes, and is built once so its hints are applied a
                 // single time.
-                val formats = qh.p_2.F(oe.a_2.QR_CODE)
-                newReader.c(mapOf(Pair(oe.c_2.POSSIBLE_FORMATS, formats)))
-                composer.m0(rememberedValue5)
+                val formats = listOf(BarcodeFormat.QR_CODE)
+                newReader.setHints(mapOf(Pair(DecodeHintType.POSSIBLE_FORMATS, formats)))
+                composer.updateRememberedValue(rememberedValue5)
             }
-            val reader = rememberedValue5 as oe.f_2
-            composer.p(false)
-            composer.b0(-1360524728)
+            val reader = rememberedValue5 as MultiFormatReader
+            composer.endReplaceGroup()
+            composer.startReplaceGroup(-1360524728)
             // The camera block is rebuilt when the context, preview view, reader, onQrScanned (its
             // slot reading 4) or lifecycle owner changes.
-            val keysChanged = composer.h(context) or composer.h(previewView) or composer.h(reader) or
-                ((dirty and 0xe) == 4) or composer.h(lifecycleOwner)
-            var rememberedValue6 = composer.P()
+            val keysChanged = composer.changedInstance(context) or composer.changedInstance(previewView) or composer.changedInstance(reader) or
+                ((dirty and 0xe) == 4) or composer.changedInstance(lifecycleOwner)
+            var rememberedValue6 = composer.rememberedValue()
             if (keysChanged || rememberedValue6 === empty) {
-                rememberedValue6 = xh.n(context, lifecycleOwner, previewView, reader, scannedState, onQrScanned, cameraState, null)
-                composer.m0(rememberedValue6)
+                rememberedValue6 = bindQrCamera(context, lifecycleOwner, previewView, reader, scannedState, onQrScanned, cameraState)
+                composer.updateRememberedValue(rememberedValue6)
             }
             val cameraEffect = rememberedValue6 as suspend CoroutineScope.() -> Unit
-            composer.p(false)
-            k0_2.e(cameraEffect, Unit, composer)
+            composer.endReplaceGroup()
+            runComposable(composer, 0) { LaunchedEffect(Unit, cameraEffect) }
             // torchKey is read here so the call below receives the current torch flag, while the
             // torch block itself is remembered only once.
             val torchKey: Boolean = unboxBoolean(torchState)
-            composer.b0(-1360455789)
-            var rememberedValue7 = composer.P()
+            composer.startReplaceGroup(-1360455789)
+            var rememberedValue7 = composer.rememberedValue()
             if (rememberedValue7 === empty) {
-                rememberedValue7 = a2.p_2(cameraState, torchState, null, 18)
-                composer.m0(rememberedValue7)
+                rememberedValue7 = applyTorch(cameraState, torchState)
+                composer.updateRememberedValue(rememberedValue7)
             }
             val torchEffect = rememberedValue7 as suspend CoroutineScope.() -> Unit
-            composer.p(false)
-            k0_2.e(torchEffect, torchKey, composer)
-            val fillMaxSize = q1_2.c
-            val topStart = a3.d_2.a
-            val boxPolicy = j1.p_2.d(topStart, false)
-            val keyHash = composer.T.hashCode()
-            val localMap = composer.l()
-            val modifier = a3.a_2.c(fillMaxSize, composer)
-            val constructor = a4.f_2.b
-            composer.f0()
-            if (composer.S) {
-                composer.k(constructor)
-            } else {
-                composer.p0()
-            }
-            val setMeasurePolicy = a4.f_2.e
-            m2.s_2.z(setMeasurePolicy, boxPolicy, composer)
-            val setLocalMap = a4.f_2.d
-            m2.s_2.z(setLocalMap, localMap, composer)
-            val setKeyHash = a4.f_2.f
-            m2.s_2.p(composer, keyHash, setKeyHash)
-            val applyKeyHash = a4.f_2.g
-            m2.s_2.v(composer, applyKeyHash)
-            val setModifier = a4.f_2.c
-            m2.s_2.z(setModifier, modifier, composer)
-            composer.b0(704707425)
-            val previewChanged = composer.h(previewView)
-            var rememberedValue8 = composer.P()
+            composer.endReplaceGroup()
+            runComposable(composer, 0) { LaunchedEffect(torchKey, torchEffect) }
+            val fillMaxSize = Modifier.fillMaxSize()
+            val topStart = Alignment.TopStart
+            val boxPolicy = LayoutNodes.box(topStart, false)
+            LayoutNodes.startNode(composer, boxPolicy, fillMaxSize)
+            composer.startReplaceGroup(704707425)
+            val previewChanged = composer.changedInstance(previewView)
+            var rememberedValue8 = composer.rememberedValue()
             if (previewChanged || rememberedValue8 === empty) {
-                rememberedValue8 = r1.a_2(previewView, 14)
-                composer.m0(rememberedValue8)
+                rememberedValue8 = { _: Any? -> previewView }
+                composer.updateRememberedValue(rememberedValue8)
             }
-            val viewFactory = rememberedValue8 as (Any?) -> Any?
-            composer.p(false)
-            a5.l_2.b(viewFactory, fillMaxSize, null, composer, 48, 4)
+            val viewFactory = rememberedValue8 as (Context) -> PreviewView
+            composer.endReplaceGroup()
+            runComposable(composer, 0) { AndroidView(viewFactory, fillMaxSize) }
             // The scan line is emitted after the preview, inside the same container.
             renderScanLine(0, composer)
-            val base = a3.p_2.a
-            val rowModifier = j1.c_2.t(j1.c_2.y(q1_2.c(base, 1.0F)), 16.0f)
-            val rowPolicy = l1_2.a(j1.i.g, a3.d_2.X, composer, 54)
-            val rowKeyHash = composer.T.hashCode()
-            val rowLocalMap = composer.l()
-            val rowModifierApplied = a3.a_2.c(rowModifier, composer)
-            composer.f0()
-            if (composer.S) {
-                composer.k(constructor)
-            } else {
-                composer.p0()
-            }
-            m2.s_2.z(setMeasurePolicy, rowPolicy, composer)
-            m2.s_2.z(setLocalMap, rowLocalMap, composer)
-            a1.a_2.u(rowKeyHash, composer, setKeyHash, composer, applyKeyHash)
-            m2.s_2.z(setModifier, rowModifierApplied, composer)
+            val base = Modifier
+            val rowModifier = base.fillMaxWidth().statusBarsPadding().padding(16.0f.dp)
+            val rowPolicy = LayoutNodes.row(Arrangement.SpaceBetween, Alignment.CenterVertically, composer, 54)
+            LayoutNodes.startNode(composer, rowPolicy, rowModifier)
             val buttonSize = 44.0f
-            val closeButtonSize = q1_2.j(base, buttonSize)
-            val circle = q1.e_2.a
-            val closeButtonClip = e3.f_2.b(closeButtonSize, circle)
-            val scrimColor = h3.s_2.b
-            val halfScrim = h3.s_2.b(0.5F, scrimColor)
-            val rectangle = h3.z_2.b
+            val closeButtonSize = base.size(buttonSize.dp)
+            val circle = CircleShape
+            val closeButtonClip = closeButtonSize.clip(circle)
+            val scrimColor = Color.Black
+            val halfScrim = scrimColor.copy(alpha = 0.5F)
+            val rectangle = RectangleShape
             // (dirty shr 3) and 0xe moves onClose's slot down into the first slot, so 16 becomes 2
             // and 32 becomes 4.
-            r4_2.f(onClose, d1.o_2.g(closeButtonClip, halfScrim, rectangle), false, null, xh.l_2.a, composer,
-                0x30000 or ((dirty shr 3) and 0xe), 28)
-            val scanLabel = s6.e_2.M(R.string.invite_scan_btn, composer)
-            val labelColor = h3.s_2.c
-            d7_2.b(scanLabel, null, labelColor, x0_2.t(17), null, p4.s_2.s, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
-                200064, 0, 131026)
-            composer.b0(-103937455)
-            var rememberedValue9 = composer.P()
+            runComposable(composer, 0) { IconButton(onClose, closeButtonClip.background(halfScrim, rectangle)) {
+                Icon(Icons.Filled.Close, null, tint = Color.White) } }
+            val scanLabel = composableValue(composer) { stringResource(R.string.invite_scan_btn) }
+            val labelColor = Color.White
+            runComposable(composer, 0) { Text(scanLabel, color = labelColor, fontSize = 17.sp,
+                fontWeight = FontWeight.SemiBold) }
+            composer.startReplaceGroup(-103937455)
+            var rememberedValue9 = composer.rememberedValue()
             if (rememberedValue9 === empty) {
-                rememberedValue9 = xh.c_2(torchState, 3)
-                composer.m0(rememberedValue9)
+                rememberedValue9 = { torchState.value = !(torchState.value as Boolean) }
+                composer.updateRememberedValue(rememberedValue9)
             }
             val onToggleTorch = rememberedValue9 as () -> Unit
-            composer.p(false)
-            r4_2.f(onToggleTorch, d1.o_2.g(e3.f_2.b(q1_2.j(base, buttonSize), circle), h3.s_2.b(0.5F, scrimColor), rectangle),
-                false, null, u2.j_2.c(1003483077, ai.r_2(torchState, 23), composer), composer, 196614, 28)
-            composer.p(true)
-            val bottomCenter = a3.d_2.U
-            val hintAlign = j1.c_2.x(j1.t_2.a.a(base, bottomCenter), 0.0F, 0.0F, 0.0F, 80.0f, 7)
+            composer.endReplaceGroup()
+            runComposable(composer, 0) { IconButton(onToggleTorch, base.size(buttonSize.dp).clip(circle).background(scrimColor.copy(alpha = 0.5F), rectangle),
+                content = { Icon(if (torchState.value as Boolean) Icons.Filled.FlashOn else Icons.Filled.FlashOff, null, tint = Color.White) }) }
+            composer.endNode()
+            val bottomCenter = Alignment.BottomCenter
+            val hintAlign = LayoutNodes.align(base, bottomCenter).padding(bottom = 80.0f.dp)
             val hintCorner = 20.0f
-            val hintModifier = j1.c_2.u(d1.o_2.g(e3.f_2.b(hintAlign, q1.e_2.a(hintCorner)), h3.s_2.b(0.6F, scrimColor), rectangle),
-                hintCorner, 10.0f)
-            val hintPolicy = j1.p_2.d(topStart, false)
-            val hintKeyHash = composer.T.hashCode()
-            val hintLocalMap = composer.l()
-            val hintModifierApplied = a3.a_2.c(hintModifier, composer)
-            composer.f0()
-            if (composer.S) {
-                composer.k(constructor)
-            } else {
-                composer.p0()
-            }
-            m2.s_2.z(setMeasurePolicy, hintPolicy, composer)
-            m2.s_2.z(setLocalMap, hintLocalMap, composer)
-            a1.a_2.u(hintKeyHash, composer, setKeyHash, composer, applyKeyHash)
-            m2.s_2.z(setModifier, hintModifierApplied, composer)
-            d7_2.b(s6.e_2.M(R.string.invite_scanner_hint, composer), null, h3.s_2.b(0.9F, labelColor), x0_2.t(14), null, null,
-                null, 0L, w4.k(3), 0L, 0, false, 0, 0, null, composer, 3456, 0, 130546)
-            composer.p(true)
-            composer.p(true)
+            val hintModifier = hintAlign.clip(RoundedCornerShape(hintCorner.dp)).background(scrimColor.copy(alpha = 0.6F), rectangle)
+                .padding(hintCorner.dp, 10.0f.dp)
+            val hintPolicy = LayoutNodes.box(topStart, false)
+            LayoutNodes.startNode(composer, hintPolicy, hintModifier)
+            runComposable(composer, 0) { Text(stringResource(R.string.invite_scanner_hint), color = labelColor.copy(alpha = 0.9F), fontSize = 14.sp,
+                textAlign = TextAlign.Center) }
+            composer.endNode()
+            composer.endNode()
         }
-        val scope = composer.t()
+        val scope = composer.endRestartGroup()
         if (scope != null) {
-            scope.d = t0_2(onQrScanned, onClose, changed, 4)
+            scope.updateScope { c, _ -> renderInviteScanner(changed or 1, onClose, onQrScanned, c) }
         }
     }
 
     @JvmStatic
-    fun unboxBoolean(state: y0_2): Boolean {
+    fun unboxBoolean(state: MutableState<*>): Boolean {
         // state.value must hold a non-null Boolean, or the cast throws.
         return state.value as Boolean
     }
@@ -983,77 +1000,62 @@ object UiUtils {
     }
 
     @JvmStatic
-    fun renderPermissionRequest(onRequestPermission: () -> Unit, onClose: () -> Unit, composer: m2.r_2, changed: Int) {
-        composer.d0(-62083840)
+    fun renderPermissionRequest(onRequestPermission: () -> Unit, onClose: () -> Unit, composer: Composer, changed: Int) {
+        composer.startRestartGroup(-62083840)
         val dirtyRequest: Int
         if ((changed and 6) == 0) {
-            dirtyRequest = changed or (if (composer.h(onRequestPermission)) 4 else 2)
+            dirtyRequest = changed or (if (composer.changedInstance(onRequestPermission)) 4 else 2)
         } else {
             dirtyRequest = changed
         }
-        val dirty = if ((changed and 0x30) == 0) dirtyRequest or (if (composer.h(onClose)) 32 else 16) else dirtyRequest
-        if ((dirty and 0x13) == 18 && composer.E()) {
-            composer.V()
+        val dirty = if ((changed and 0x30) == 0) dirtyRequest or (if (composer.changedInstance(onClose)) 32 else 16) else dirtyRequest
+        if ((dirty and 0x13) == 18 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
-            val columnModifier = j1.c_2.t(q1_2.c, 32.0f)
-            val centerHorizontally = a3.d_2.a0
-            val columnPolicy = j1.v_2.a(j1.i.e, centerHorizontally, composer, 54)
-            val keyHash = composer.T.hashCode()
-            val localMap = composer.l()
-            val modifier = a3.a_2.c(columnModifier, composer)
-            val constructor = a4.f_2.b
-            composer.f0()
-            if (composer.S) {
-                composer.k(constructor)
-            } else {
-                composer.p0()
-            }
-            m2.s_2.z(a4.f_2.e, columnPolicy, composer)
-            m2.s_2.z(a4.f_2.d, localMap, composer)
-            m2.s_2.p(composer, keyHash, a4.f_2.f)
-            m2.s_2.v(composer, a4.f_2.g)
-            m2.s_2.z(a4.f_2.c, modifier, composer)
-            d7_2.b("\ud83d\udcf7", null, 0L, x0_2.t(48), null, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3078,
-                0, 131062)
-            val base = a3.p_2.a
-            val title = mh.b_2.f(base, 16.0f, composer, R.string.invite_perm_required, composer)
-            val accentColor = ii.a_2.f
-            d7_2.b(title, null, accentColor, x0_2.t(20), null, p4.s_2.U, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 200064, 0,
-                131026)
-            d7_2.b(mh.b_2.f(base, 8.0f, composer, R.string.invite_perm_desc, composer), null, ii.a_2.g, x0_2.t(14), null, null,
-                null, 0L, w4.k(3), 0L, 0, false, 0, 0, null, composer, 3456, 0, 130546)
-            j1.c_2.e(q1_2.d(base, 24.0f), composer)
-            val buttonColors = i2.h0_2.a(accentColor, 0L, 0L, 0L, composer, 14)
+            val columnModifier = Modifier.fillMaxSize().padding(32.0f.dp)
+            val centerHorizontally = Alignment.CenterHorizontally
+            val columnPolicy = LayoutNodes.column(Arrangement.Center, centerHorizontally, composer, 54)
+            LayoutNodes.startNode(composer, columnPolicy, columnModifier)
+            runComposable(composer, 0) { Text("\ud83d\udcf7", fontSize = 48.sp) }
+            val base = Modifier
+            val title = composableValue(composer) { Spacer(base.height(16.0f.dp)); stringResource(R.string.invite_perm_required) }
+            val accentColor = Color(ColorPalette.colorSlotF.toULong())
+            runComposable(composer, 0) { Text(title, color = accentColor, fontSize = 20.sp, fontWeight = FontWeight.Bold) }
+            runComposable(composer, 0) { Spacer(base.height(8.0f.dp)); Text(stringResource(R.string.invite_perm_desc), color = Color(ColorPalette.colorSlotG.toULong()), fontSize = 14.sp,
+                textAlign = TextAlign.Center) }
+            runComposable(composer, 0) { Spacer(base.height(24.0f.dp)) }
+            val buttonColors = composableValue(composer) { ButtonDefaults.buttonColors(containerColor = accentColor) }
             val cornerRadius = 12.0f
             // (dirty and 0xe) passes onRequestPermission's slot unchanged.
-            r4_2.b(onRequestPermission, null, false, q1.e_2.a(cornerRadius), buttonColors, null, null, null, xh.l_2.b, composer,
-                (dirty and 0xe) or 0x30000000, 486)
-            j1.c_2.e(q1_2.d(base, cornerRadius), composer)
+            runComposable(composer, 0) { Button(onRequestPermission, shape = RoundedCornerShape(cornerRadius.dp), colors = buttonColors,
+                content = { Text(stringResource(R.string.invite_perm_grant)) }) }
+            runComposable(composer, 0) { Spacer(base.height(cornerRadius.dp)) }
             // onClose's slot is shifted down into the first slot (16 becomes 2, 32 becomes 4),
             // matching onClose as the first argument.
-            r4_2.j(onClose, null, false, null, null, null, xh.l_2.c, composer, ((dirty shr 3) and 0xe) or 0x30000000, 510)
-            composer.p(true)
+            runComposable(composer, 0) { TextButton(onClose) { Text(stringResource(R.string.btn_close)) } }
+            composer.endNode()
         }
-        val scope = composer.t()
+        val scope = composer.endRestartGroup()
         if (scope != null) {
-            scope.d = bi.z_2(onRequestPermission, onClose, changed, 3)
+            scope.updateScope { c, _ -> renderPermissionRequest(onRequestPermission, onClose, c, changed or 1) }
         }
     }
 
     @JvmStatic
-    fun renderMicIcon(changed: Int, composer: m2.r_2) {
-        composer.d0(511419816)
+    fun renderMicIcon(changed: Int, composer: Composer) {
+        composer.startRestartGroup(511419816)
         // With no parameters, changed == 0 is the only unchanged case checked.
-        if (changed == 0 && composer.E()) {
-            composer.V()
+        if (changed == 0 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             // Alpha runs between 0.3 and 1.0 and reverses each cycle, and the tint below uses its
             // current value.
-            val alpha = b1.e_2.g(b1.e_2.p("mic", composer, 0), 0.3F, 1.0F,
-                b1.e_2.o(b1.e_2.r(800, 0, b1.a0_2.a, 2), w0_2.Reverse, 4), "alpha", composer, 29112, 0)
-            var micIcon = a.a_2.e
+            val alpha = composableValue(composer) { rememberInfiniteTransition("mic").animateFloat(0.3F, 1.0F,
+                infiniteRepeatable(tween(800, 0, FastOutSlowInEasing), RepeatMode.Reverse), "alpha") }
+            var micIcon = Icons.Filled.Mic
             // The vector is built on first use and stored in the static a.a_2.e, so later calls
             // reuse the same instance.
+            /* Library code that R8 merged here, not built (the library's own copy runs):
             if (micIcon == null) {
                 // Build and cache the filled microphone vector
                 val builder = n3.e_2("Filled.Mic", 24.0F, 24.0F, 24.0F, 24.0F, 0L, 0, false, 96)
@@ -1082,146 +1084,133 @@ object UiUtils {
                 micIcon = builder.b()
                 a.a_2.e = micIcon
             }
-            val accentColor = ii.a_2.f
-            val tint = h3.s_2.b((alpha.d.value as Number).toFloat(), accentColor)
-            g2.b(micIcon, null, q1_2.j(a3.p_2.a, 16.0f), tint, composer, 432, 0)
+            */
+            val accentColor = Color(ColorPalette.colorSlotF.toULong())
+            val tint = accentColor.copy(alpha = (alpha.value as Number).toFloat())
+            runComposable(composer, 0) { Icon(micIcon, null, Modifier.size(16.0f.dp), tint) }
         }
-        val scope = composer.t()
+        val scope = composer.endRestartGroup()
         if (scope != null) {
-            scope.d = t1_2(changed, 14)
+            scope.updateScope { c, _ -> renderMicIcon(changed or 1, c) }
         }
     }
 
     @JvmStatic
-    fun renderQrScannerScreen(changed: Int, onClose: () -> Unit, onQrScanned: (String) -> Unit, composer: m2.r_2) {
-        composer.d0(993154331)
+    fun renderQrScannerScreen(changed: Int, onClose: () -> Unit, onQrScanned: (String) -> Unit, composer: Composer) {
+        composer.startRestartGroup(993154331)
         var dirty: Int
         if ((changed and 6) == 0) {
-            dirty = (if (composer.h(onQrScanned)) 4 else 2) or changed
+            dirty = (if (composer.changedInstance(onQrScanned)) 4 else 2) or changed
         } else {
             dirty = changed
         }
         if ((changed and 0x30) == 0) {
-            dirty = dirty or (if (composer.h(onClose)) 32 else 16)
+            dirty = dirty or (if (composer.changedInstance(onClose)) 32 else 16)
         }
-        if ((dirty and 0x13) == 18 && composer.E()) {
-            composer.V()
+        if ((dirty and 0x13) == 18 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
-            composer.b0(295483213)
-            var rememberedValue = composer.P()
-            val empty = m2.m_2.a
+            composer.startReplaceGroup(295483213)
+            var rememberedValue = composer.rememberedValue()
+            val empty = Composer.Empty
             if (rememberedValue === empty) {
-                rememberedValue = m2.s_2.s(false)
-                composer.m0(rememberedValue)
+                rememberedValue = mutableStateOf(false)
+                composer.updateRememberedValue(rememberedValue)
             }
-            val permissionGrantedState = rememberedValue as y0_2
-            var rememberedValue2 = f0.e_2.h(295485229, composer, false)
+            val permissionGrantedState = rememberedValue as MutableState<Any?>
+            var rememberedValue2 = composer.run { endReplaceGroup(); startReplaceGroup(295485229); rememberedValue() }
             if (rememberedValue2 === empty) {
-                rememberedValue2 = m2.s_2.s(false)
-                composer.m0(rememberedValue2)
+                rememberedValue2 = mutableStateOf(false)
+                composer.updateRememberedValue(rememberedValue2)
             }
-            val permissionDeniedState = rememberedValue2 as y0_2
-            composer.p(false)
-            val contract = f0_2(3)
-            composer.b0(295490341)
-            var rememberedValue3 = composer.P()
+            val permissionDeniedState = rememberedValue2 as MutableState<Any?>
+            composer.endReplaceGroup()
+            val contract = ActivityResultContracts.RequestPermission()
+            composer.startReplaceGroup(295490341)
+            var rememberedValue3 = composer.rememberedValue()
             if (rememberedValue3 === empty) {
-                rememberedValue3 = ai.d0_2(permissionGrantedState, permissionDeniedState, 7)
-                composer.m0(rememberedValue3)
+                rememberedValue3 = onCameraPermissionResult(permissionGrantedState, permissionDeniedState)
+                composer.updateRememberedValue(rememberedValue3)
             }
             val onPermissionResult = rememberedValue3 as (Any?) -> Unit
-            composer.p(false)
-            val launcher = qc.f_2.M(contract, onPermissionResult, composer, 48)
-            composer.b0(295495440)
-            val launcherChanged = composer.h(launcher)
-            var rememberedValue4 = composer.P()
+            composer.endReplaceGroup()
+            val launcher = composableValue(composer) { rememberLauncherForActivityResult(contract, onPermissionResult) }
+            composer.startReplaceGroup(295495440)
+            val launcherChanged = composer.changedInstance(launcher)
+            var rememberedValue4 = composer.rememberedValue()
             // The launch block is rebuilt only when the launcher changes.
             if (launcherChanged || rememberedValue4 === empty) {
-                rememberedValue4 = c2.s_2(launcher, null, 13)
-                composer.m0(rememberedValue4)
+                rememberedValue4 = requestCameraPermission(launcher)
+                composer.updateRememberedValue(rememberedValue4)
             }
             val launchEffect = rememberedValue4 as suspend CoroutineScope.() -> Unit
-            composer.p(false)
-            k0_2.e(launchEffect, Unit, composer)
-            val background = d1.o_2.g(q1_2.c, h3.s_2.b, h3.z_2.b)
-            val boxPolicy = j1.p_2.d(a3.d_2.a, false)
-            val keyHash = composer.T.hashCode()
-            val localMap = composer.l()
-            val modifier = a3.a_2.c(background, composer)
-            val constructor = a4.f_2.b
-            composer.f0()
-            if (composer.S) {
-                composer.k(constructor)
-            } else {
-                composer.p0()
-            }
-            m2.s_2.z(a4.f_2.e, boxPolicy, composer)
-            m2.s_2.z(a4.f_2.d, localMap, composer)
-            m2.s_2.p(composer, keyHash, a4.f_2.f)
-            m2.s_2.v(composer, a4.f_2.g)
-            m2.s_2.z(a4.f_2.c, modifier, composer)
+            composer.endReplaceGroup()
+            runComposable(composer, 0) { LaunchedEffect(Unit, launchEffect) }
+            val background = Modifier.fillMaxSize().background(Color.Black, RectangleShape)
+            val boxPolicy = LayoutNodes.box(Alignment.TopStart, false)
+            LayoutNodes.startNode(composer, boxPolicy, background)
             // Granted shows the scanner and denied shows the request screen. Before either flag is
             // set, nothing is drawn inside the background.
             if (permissionGrantedState.value as Boolean) {
-                composer.b0(1428189144)
+                composer.startReplaceGroup(1428189144)
                 // dirty and 0x7e passes both slots unshifted, because renderInviteScanner reads
                 // onQrScanned from the low slot and onClose from the next, the same layout as
                 // here.
                 renderInviteScanner(dirty and 0x7e, onClose, onQrScanned, composer)
-                composer.p(false)
+                composer.endReplaceGroup()
             } else if (permissionDeniedState.value as Boolean) {
-                composer.b0(1428381871)
-                composer.b0(600268355)
-                val launcherChanged2 = composer.h(launcher)
-                var rememberedValue5 = composer.P()
+                composer.startReplaceGroup(1428381871)
+                composer.startReplaceGroup(600268355)
+                val launcherChanged2 = composer.changedInstance(launcher)
+                var rememberedValue5 = composer.rememberedValue()
                 if (launcherChanged2 || rememberedValue5 === empty) {
-                    rememberedValue5 = ph.b_2(launcher, 1)
-                    composer.m0(rememberedValue5)
+                    rememberedValue5 = { launcher.launch(Manifest.permission.CAMERA) }
+                    composer.updateRememberedValue(rememberedValue5)
                 }
                 val onRequestPermission = rememberedValue5 as () -> Unit
-                composer.p(false)
+                composer.endReplaceGroup()
                 // Only onClose's slot (0x70) is passed. The low slot is 0, so
                 // renderPermissionRequest checks onRequestPermission itself.
                 renderPermissionRequest(onRequestPermission, onClose, composer, dirty and 0x70)
-                composer.p(false)
+                composer.endReplaceGroup()
             } else {
-                composer.b0(1428621656)
-                composer.p(false)
+                composer.startReplaceGroup(1428621656)
+                composer.endReplaceGroup()
             }
-            composer.p(true)
+            composer.endNode()
         }
-        val scope = composer.t()
+        val scope = composer.endRestartGroup()
         if (scope != null) {
-            scope.d = t0_2(onQrScanned, onClose, changed, 3)
+            scope.updateScope { c, _ -> renderQrScannerScreen(changed or 1, onClose, onQrScanned, c) }
         }
     }
 
     @JvmStatic
-    fun renderScanLine(changed: Int, composer: m2.r_2) {
-        composer.d0(-30128181)
-        if (changed == 0 && composer.E()) {
-            composer.V()
+    fun renderScanLine(changed: Int, composer: Composer) {
+        composer.startRestartGroup(-30128181)
+        if (changed == 0 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             // progress runs from 0.0 to 1.0 and back, reversing each cycle.
-            val progress = b1.e_2.g(b1.e_2.p("scan", composer, 0), 0.0F, 1.0F,
-                b1.e_2.o(b1.e_2.r(2500, 0, b1.a0_2.d, 2), w0_2.Reverse, 4), "scanLine", composer, 29112, 0)
-            val fillMaxSize = q1_2.c
-            composer.b0(-837128409)
+            val progress = composableValue(composer) { rememberInfiniteTransition("scan").animateFloat(0.0F, 1.0F,
+                infiniteRepeatable(tween(2500, 0, LinearEasing), RepeatMode.Reverse), "scanLine") }
+            val fillMaxSize = Modifier.fillMaxSize()
+            composer.startReplaceGroup(-837128409)
             // The draw block is remembered per progress object and rebuilt if a new one is
             // returned.
-            val progressChanged = composer.f(progress)
-            var rememberedValue = composer.P()
-            if (progressChanged || rememberedValue === m2.m_2.a) {
-                rememberedValue = mh.a_2(progress, 4)
-                composer.m0(rememberedValue)
+            val progressChanged = composer.changed(progress)
+            var rememberedValue = composer.rememberedValue()
+            if (progressChanged || rememberedValue === Composer.Empty) {
+                rememberedValue = drawScanLine(progress)
+                composer.updateRememberedValue(rememberedValue)
             }
             val onDraw = rememberedValue as (Any?) -> Unit
-            composer.p(false)
-            d1.o_2.b(fillMaxSize, onDraw, composer, 6)
+            composer.endReplaceGroup()
+            runComposable(composer, 0) { Canvas(fillMaxSize, onDraw) }
         }
-        val scope = composer.t()
+        val scope = composer.endRestartGroup()
         if (scope != null) {
-            scope.d = t1_2(changed, 21)
+            scope.updateScope { c, _ -> renderScanLine(changed or 1, c) }
         }
     }
 
@@ -1251,6 +1240,7 @@ object UiUtils {
         }
     }
 
+    /* Library code that R8 merged here, not built (the library's own copy runs):
     @JvmStatic
     fun addSuppressedSafely(throwable: Throwable, exception: Throwable) {
         // Throwable.addSuppressed rejects a throwable being added to itself, so that case is
@@ -1270,7 +1260,9 @@ object UiUtils {
             }
         }
     }
+    */
 
+    /* Library code that R8 merged here, not built (the library's own copy runs):
     @JvmStatic
     fun createFakeCryptoObject(): g0.e_2? {
         return try {
@@ -1320,7 +1312,9 @@ object UiUtils {
             null
         }
     }
+    */
 
+    /* Library code that R8 merged here, not built (the library's own copy runs):
     /**
      * A duplicate single provider throws IllegalArgumentException and a dependency cycle throws
      * rd.j_2. The list itself is never reordered.
@@ -1411,7 +1405,9 @@ object UiUtils {
         }
         throw rd.j_2("Dependency cycle detected: " + Arrays.toString(cycle.toArray()))
     }
+    */
 
+    /* Library code that R8 merged here, not built (the library's own copy runs):
     @JvmStatic
     fun createTextLayoutCompat(textView: q.y0_2): o5.a_2 {
         val sdkInt = Build.VERSION.SDK_INT
@@ -1467,6 +1463,7 @@ object UiUtils {
         }
         return o5.a_2(textPaint, heuristic, breakStrategy, hyphenationFrequency)
     }
+    */
 
     @JvmStatic
     fun unwrapInvocationException(e: Exception) {
@@ -1482,6 +1479,7 @@ object UiUtils {
         }
     }
 
+    /* Library code that R8 merged here, not built (the library's own copy runs):
     @JvmStatic
     @Throws(e0.u0_2::class)
     fun hasRequiredCameraCapability(cameraId: String, cameraManager: y.q_2): Boolean {
@@ -1505,7 +1503,9 @@ object UiUtils {
         }
         return false
     }
+    */
 
+    /* Library code that R8 merged here, not built (the library's own copy runs):
     @JvmStatic
     fun isTraceEnabled(): Boolean {
         if (Build.VERSION.SDK_INT >= 29) {
@@ -1524,7 +1524,9 @@ object UiUtils {
             false
         }
     }
+    */
 
+    /* Library code that R8 merged here, not built (the library's own copy runs):
     @JvmStatic
     fun traceCounter(value: Int, counterName: String) {
         if (Build.VERSION.SDK_INT >= 29) {
@@ -1544,7 +1546,9 @@ object UiUtils {
             unwrapInvocationException(e)
         }
     }
+    */
 
+    /* Library code that R8 merged here, not built (the library's own copy runs):
     @JvmStatic
     fun applyTopFontPadding(textView: TextView, firstBaselineToTopHeight: Int) {
         if (firstBaselineToTopHeight < 0) {
@@ -1567,6 +1571,7 @@ object UiUtils {
             textView.setPadding(textView.paddingLeft, firstBaselineToTopHeight + top, textView.paddingRight, textView.paddingBottom)
         }
     }
+    */
 
     @JvmStatic
     fun applyBottomFontPadding(textView: TextView, lastBaselineToBottomHeight: Int) {

@@ -70,9 +70,9 @@ import runtime.Composer;
 import runtime.ComposerCompanion;
 import runtime.CompositionContext;
 import runtime.EmptyValue;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
-import session.LazyListState;
+import androidx.compose.foundation.lazy.LazyListState;
 
 import shape.CornerShapes;
 import shape.RoundedShape;

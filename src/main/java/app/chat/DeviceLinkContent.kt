@@ -7,10 +7,10 @@ import app.chat.ui.ComposableKeys
 import app.invite.InviteLambdas
 import app.ui.panic.FailedState
 import app.ui.panic.PinScreenLambdas
-import app.ui.panic.ReauthMismatch
-import app.ui.panic.ReauthPrompt
-import app.ui.panic.ReauthState
-import app.ui.panic.ReauthSuccess
+import app.ui.panic.LockedState as ReauthMismatch
+import app.ui.panic.PendingState as ReauthPrompt
+import app.ui.panic.UnlockState as ReauthState
+import app.ui.panic.UnlockedState as ReauthSuccess
 import app.ui.panic.ValueSetter
 import app.ui.theme.ColorPalette
 import app.ui.theme.Dimensions
@@ -24,10 +24,23 @@ import i2.g2
 import i2.n4_2
 import i2.r4_2
 import j1.q1_2
-import m2.y0_2
-import n3.h0_2
+import androidx.compose.runtime.MutableState as y0_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.FlashOff
+import androidx.compose.material.icons.filled.FlashOn
 import app.chat2.x0_2
 import app.input.q0_2
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+import app.chat2.LayoutNodes
+import ui.compose.runComposable
 
 /**
  * Composable content for several dialogs and fields, selected by [index] and driven by [state].
@@ -43,11 +56,11 @@ class DeviceLinkContent(
      * class receives.
      */
     private fun inputColumnContent(obj: Any?, obj2: Any?): Any? {
-        val composer = obj as m2.r_2
+        val composer = obj as Composer
         // When the low two bits of the second argument equal 2 and E() is true, V() is called and
         // nothing is emitted. Every branch of invoke repeats this check.
-        if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
-            composer.V()
+        if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             val measurePolicy = j1.v_2.a(j1.i.c, a3.d_2.Z, composer, 0)
             val compositeKeyHash = composer.T.hashCode()
@@ -98,15 +111,15 @@ class DeviceLinkContent(
      * ClassCastException at the cast.
      */
     override fun invoke(obj: Any?, obj2: Any?): Any? {
-        val modifier = a3.p_2.a
-        val empty = m2.m_2.a
+        val modifier = Modifier
+        val empty = Composer.Empty
         // Any index outside 0..22, including negative values, falls through to the flash-icon
         // branch at the end.
         when (index) {
             0 -> {
-                val composer = obj as m2.r_2
-                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
-                    composer.V()
+                val composer = obj as Composer
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // A 40-unit box whose background alpha depends on EngineState.isActive(state):
                     // 0.12 of colorSlotF when active, otherwise 0.5 of colorSlotB.
@@ -142,9 +155,9 @@ class DeviceLinkContent(
                 return Unit
             }
             1 -> {
-                val composer = obj as m2.r_2
-                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
-                    composer.V()
+                val composer = obj as Composer
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // Each callback site opens b0 with its own literal key and closes it with
                     // p(false) before the button is emitted.
@@ -166,9 +179,9 @@ class DeviceLinkContent(
                 return Unit
             }
             2 -> {
-                val composer = obj as m2.r_2
-                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
-                    composer.V()
+                val composer = obj as Composer
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     composer.b0(1569606435)
                     var remembered = composer.P()
@@ -184,9 +197,9 @@ class DeviceLinkContent(
                 return Unit
             }
             3 -> {
-                val composer = obj as m2.r_2
-                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
-                    composer.V()
+                val composer = obj as Composer
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val measurePolicy = j1.v_2.a(j1.i.g(Dimensions.spacingD), a3.d_2.Z, composer, 6)
                     val compositeKeyHash = composer.T.hashCode()
@@ -226,9 +239,9 @@ class DeviceLinkContent(
                 return Unit
             }
             4 -> {
-                val composer = obj as m2.r_2
-                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
-                    composer.V()
+                val composer = obj as Composer
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val measurePolicy = j1.v_2.a(j1.i.g(Dimensions.spacingD), a3.d_2.Z, composer, 6)
                     val compositeKeyHash = composer.T.hashCode()
@@ -279,16 +292,16 @@ class DeviceLinkContent(
                         // p(false) before f6.s_2(0) is thrown, so the group stays balanced.
                         composer.b0(471043470)
                         composer.p(false)
-                        throw f6.s_2(0)
+                        throw NoWhenBranchMatchedException()
                     }
                     composer.p(true)
                 }
                 return Unit
             }
             5 -> {
-                val composer = obj as m2.r_2
-                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
-                    composer.V()
+                val composer = obj as Composer
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     composer.b0(-1953870312)
                     var remembered = composer.P()
@@ -304,9 +317,9 @@ class DeviceLinkContent(
                 return Unit
             }
             6 -> {
-                val composer = obj as m2.r_2
-                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
-                    composer.V()
+                val composer = obj as Composer
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     composer.b0(-1918688603)
                     var remembered = composer.P()
@@ -322,9 +335,9 @@ class DeviceLinkContent(
                 return Unit
             }
             7 -> {
-                val composer = obj as m2.r_2
-                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
-                    composer.V()
+                val composer = obj as Composer
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     composer.b0(-1918653952)
                     var remembered = composer.P()
@@ -340,9 +353,9 @@ class DeviceLinkContent(
                 return Unit
             }
             8 -> {
-                val composer = obj as m2.r_2
-                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
-                    composer.V()
+                val composer = obj as Composer
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // The icon and its description are both chosen from the same Boolean: true
                     // gives a_2.l() with cd_hide, and false gives B() with cd_show. Each
@@ -356,9 +369,9 @@ class DeviceLinkContent(
                 return Unit
             }
             9 -> {
-                val composer = obj as m2.r_2
-                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
-                    composer.V()
+                val composer = obj as Composer
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     composer.b0(932895294)
                     var remembered = composer.P()
@@ -376,9 +389,9 @@ class DeviceLinkContent(
                 return Unit
             }
             10 -> {
-                val composer = obj as m2.r_2
-                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
-                    composer.V()
+                val composer = obj as Composer
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // Same icon choice as index 8, but with no content description.
                     g2.b(if (state.value as Boolean) a.a_2.l() else s6.e_2.B(), null, null, ColorPalette.colorSlotG,
@@ -387,9 +400,9 @@ class DeviceLinkContent(
                 return Unit
             }
             11 -> {
-                val composer = obj as m2.r_2
-                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
-                    composer.V()
+                val composer = obj as Composer
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     composer.b0(-1980477642)
                     var remembered = composer.P()
@@ -405,9 +418,9 @@ class DeviceLinkContent(
                 return Unit
             }
             12 -> {
-                val composer = obj as m2.r_2
-                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
-                    composer.V()
+                val composer = obj as Composer
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // Same icon choice, drawn at 20 units. Index 14 is identical.
                     val icon = if (state.value as Boolean) a.a_2.l() else s6.e_2.B()
@@ -417,9 +430,9 @@ class DeviceLinkContent(
                 return Unit
             }
             13 -> {
-                val composer = obj as m2.r_2
-                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
-                    composer.V()
+                val composer = obj as Composer
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     composer.b0(-101876518)
                     var remembered = composer.P()
@@ -435,9 +448,9 @@ class DeviceLinkContent(
                 return Unit
             }
             14 -> {
-                val composer = obj as m2.r_2
-                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
-                    composer.V()
+                val composer = obj as Composer
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val icon = if (state.value as Boolean) a.a_2.l() else s6.e_2.B()
                     val tint = ColorPalette.colorSlotG
@@ -446,9 +459,9 @@ class DeviceLinkContent(
                 return Unit
             }
             15 -> {
-                val composer = obj as m2.r_2
-                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
-                    composer.V()
+                val composer = obj as Composer
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     composer.b0(-101827240)
                     var remembered = composer.P()
@@ -464,9 +477,9 @@ class DeviceLinkContent(
                 return Unit
             }
             16 -> {
-                val composer = obj as m2.r_2
-                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
-                    composer.V()
+                val composer = obj as Composer
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     composer.b0(-728446284)
                     var remembered = composer.P()
@@ -482,9 +495,9 @@ class DeviceLinkContent(
                 return Unit
             }
             17 -> {
-                val composer = obj as m2.r_2
-                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
-                    composer.V()
+                val composer = obj as Composer
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val measurePolicy = j1.v_2.a(j1.i.c, a3.d_2.Z, composer, 0)
                     val compositeKeyHash = composer.T.hashCode()
@@ -527,9 +540,9 @@ class DeviceLinkContent(
                 return Unit
             }
             18 -> {
-                val composer = obj as m2.r_2
-                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
-                    composer.V()
+                val composer = obj as Composer
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     composer.b0(138137684)
                     var remembered = composer.P()
@@ -545,9 +558,9 @@ class DeviceLinkContent(
                 return Unit
             }
             19 -> {
-                val composer = obj as m2.r_2
-                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
-                    composer.V()
+                val composer = obj as Composer
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     composer.b0(137982997)
                     var remembered = composer.P()
@@ -563,47 +576,30 @@ class DeviceLinkContent(
                 return Unit
             }
             20 -> {
-                val composer = obj as m2.r_2
-                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
-                    composer.V()
+                val composer = obj as Composer
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
-                    val measurePolicy = j1.v_2.a(j1.i.c, a3.d_2.Z, composer, 0)
-                    val compositeKeyHash = composer.T.hashCode()
-                    val localMap = composer.l()
-                    val materialized = a3.a_2.c(modifier, composer)
-                    val nodeFactory = a4.f_2.b
-                    composer.f0()
-                    if (composer.S) {
-                        composer.k(nodeFactory)
-                    } else {
-                        composer.p0()
-                    }
-                    m2.s_2.z(a4.f_2.e, measurePolicy, composer)
-                    m2.s_2.z(a4.f_2.d, localMap, composer)
-                    m2.s_2.p(composer, compositeKeyHash, a4.f_2.f)
-                    m2.s_2.v(composer, a4.f_2.g)
-                    m2.s_2.z(a4.f_2.c, materialized, composer)
-                    d7_2.b(s6.e_2.M(R.string.group_create_title, composer), null, ColorPalette.colorSlotF, 0L, null, p4.s_2.s, null, 0L,
-                            null, 0L, 0, false, 0, 0, null, composer, 196992, 0, 131034)
+                    val measurePolicy = LayoutNodes.column(Arrangement.Top, Alignment.Start, composer, 0)
+                    LayoutNodes.startNode(composer, measurePolicy, modifier)
+                    runComposable(composer, 0) { Text(stringResource(R.string.group_create_title), color = Color(ColorPalette.colorSlotF.toULong()), fontWeight = FontWeight.SemiBold) }
                     // The b0/p(false) pair wraps the conditional text, so both paths leave the
                     // group balanced.
-                    composer.b0(344840125)
+                    composer.startReplaceGroup(344840125)
                     // The count line is shown only for a non-empty set. For example, 3 selected
                     // entries pass 3 as the format argument of group_n_members_selected.
                     if (!(state.value as Set<*>).isEmpty()) {
-                        d7_2.b(s6.e_2.N(R.string.group_n_members_selected,
-                                arrayOf<Any>((state.value as Set<*>).size), composer), null, ColorPalette.colorSlotG, x0_2.t(12), null,
-                                null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3456, 0, 131058)
+                        runComposable(composer, 0) { Text(stringResource(R.string.group_n_members_selected, (state.value as Set<*>).size), color = Color(ColorPalette.colorSlotG.toULong()), fontSize = 12.sp) }
                     }
-                    composer.p(false)
-                    composer.p(true)
+                    composer.endReplaceGroup()
+                    composer.endNode()
                 }
                 return Unit
             }
             21 -> {
-                val composer = obj as m2.r_2
-                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
-                    composer.V()
+                val composer = obj as Composer
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // The counter shows the String length over a fixed 40. For example, "hello"
                     // shows "5/40". Nothing here clamps the length, so 45 characters show "45/40".
@@ -616,14 +612,15 @@ class DeviceLinkContent(
             // Index 22 is handled in inputColumnContent.
             22 -> return inputColumnContent(obj, obj2)
             else -> {
-                val composer = obj as m2.r_2
-                if (((obj2 as Number).toInt() and 3) == 2 && composer.E()) {
-                    composer.V()
+                val composer = obj as Composer
+                if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // Flash icon: FlashOn when state.value is true, FlashOff otherwise.
                     var icon: n3.f_2?
                     // Flash icons are built once and cached in their static fields.
                     if (state.value as Boolean) {
+                        /* Library code that R8 merged here, not built (the library's own copy runs):
                         icon = e0.c_2.e
                         if (icon == null) {
                             // A 24 by 24 icon on a 24 by 24 viewport, so the path coordinates
@@ -648,7 +645,10 @@ class DeviceLinkContent(
                             // cached.
                             e0.c_2.e = icon
                         }
+                        */
+                        icon = Icons.Filled.FlashOn
                     } else {
+                        /* Library code that R8 merged here, not built (the library's own copy runs):
                         icon = da.y_2.e
                         if (icon == null) {
                             val builder = n3.e_2("Filled.FlashOff", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
@@ -679,6 +679,8 @@ class DeviceLinkContent(
                             // This is cached the same way as FlashOn, in da.y_2.e.
                             da.y_2.e = icon
                         }
+                        */
+                        icon = Icons.Filled.FlashOff
                     }
                     // The description is cd_flash in both states. Only the icon and the tint
                     // (colorSlotF when true, c otherwise) show which state is on.

@@ -1,12 +1,15 @@
 package app.chat2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 import app.calls.GroupCallUi;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 public final class AttachmentListContent implements Function2 {
-    public final a3.s_2 modifier;
+    public final Modifier modifier;
     public final String title;
     public final String subtitle;
     public final int count;
@@ -17,7 +20,7 @@ public final class AttachmentListContent implements Function2 {
     public final int changed;
     public final int defaults;
 
-    public AttachmentListContent(a3.s_2 modifier, String str, String str2, int i, List list, long j, boolean z, boolean z2, int i2, int i3) {
+    public AttachmentListContent(Modifier modifier, String str, String str2, int i, List list, long j, boolean z, boolean z2, int i2, int i3) {
         this.modifier = modifier;
         this.title = str;
         this.subtitle = str2;
@@ -36,7 +39,7 @@ public final class AttachmentListContent implements Function2 {
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        GroupCallUi.VoiceMessageBubble(this.modifier, this.title, this.subtitle, this.count, this.items, this.color, this.active, this.outgoing, (m2.r_2) obj, m2.s_2.C(this.changed | 1), this.defaults);
+        GroupCallUi.VoiceMessageBubble(this.modifier, this.title, this.subtitle, this.count, this.items, this.color, this.active, this.outgoing, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
         return Unit.INSTANCE;
     }
 }

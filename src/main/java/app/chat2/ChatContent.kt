@@ -21,7 +21,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
 import app.chat.ui.ContactItemView
-import app.chat.ui2.ChatTopBar
+import app.chat.ui2.ChatHeader as ChatTopBar
 import app.ui.theme.ColorPalette
 import app.ui.theme.Dimens
 import app.ui.theme.Dimensions
@@ -66,7 +66,7 @@ internal fun ChatHeader(
  // checked before typing because recording participants also make the list non-empty.
  val status = when {
  isGroup -> ChatPeerStatus.Group(tapForInfo)
- typingParticipants.any { it.isRecording() } -> ChatPeerStatus.Recording
+ typingParticipants.any { it.isRecording } -> ChatPeerStatus.Recording
  typingParticipants.isNotEmpty() -> ChatPeerStatus.Typing
  else -> ChatPeerStatus.Default
  }
@@ -87,12 +87,12 @@ internal fun ChatHeader(
  displayName,
  status,
  onBack,
- null,
+ Modifier,
  onInfoClick,
- onAudioCall,
- onVideoCall,
+ onAudioCall = onAudioCall,
+ onVideoCall = onVideoCall,
  ) {
- GroupCallSignals(isGroup, onPeerInfoClick, onGroupInfoClick, onCallMore, onStartCall)
+ ChatOverlay(isGroup, onPeerInfoClick, onGroupInfoClick, onCallMore, onStartCall)
  }
 }
 
@@ -108,7 +108,7 @@ private fun ChatOverlay(
  onFallbackClick: () -> Unit,
 ) {
  // Starts closed. The menu opens only from the button.
- val (overlayVisible, setOverlayVisible) = remember { mutableStateOf(false) }
+ val overlayState = remember { mutableStateOf(false) }; val (overlayVisible, setOverlayVisible) = overlayState
 
  Box(contentAlignment = Alignment.BottomEnd) {
  IconButton(
@@ -123,10 +123,10 @@ private fun ChatOverlay(
  onDismissRequest = remember {
  { setOverlayVisible(false) }
  },
- containerColor = ColorPalette.colorSlotB,
+ containerColor = Color(ColorPalette.colorSlotB.toULong()),
  ) {
- // Gets the setter so an item can close the menu after it runs.
- ContactItemView(online, onBack, onLabelClick, onSubtitleClick, onFallbackClick, setOverlayVisible)
+ // Gets the menu state so an item can close the menu after it runs.
+ ContactItemView(online, onBack, onLabelClick, onSubtitleClick, onFallbackClick, overlayState)
  }
  }
 }
@@ -147,4 +147,14 @@ private fun ChatSubtitle(icon: ImageVector, text: String, iconPainterResId: Colo
  )
  Text(text, color = iconSize)
  }
+}
+
+/**
+ * ChatSubtitle for Java callers, which cannot name the mangled JVM name of the Color form: the icon
+ * tint and the text colour come as packed Longs (Color.value).
+ */
+@JvmName("ChatSubtitle")
+@Composable
+fun ChatSubtitle(icon: ImageVector, text: String, iconTint: Long, textColor: Long) {
+    ChatSubtitle(icon, text, Color(iconTint.toULong()), Color(textColor.toULong()))
 }

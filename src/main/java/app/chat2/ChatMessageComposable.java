@@ -5,14 +5,14 @@ import android.content.Context;
 import com.cyvofen.govchat.core.model.ChatMessageUI;
 import com.sylisec.omniiasec.R;
 
-import i2.d7_2;
-import i2.g2;
-import i2.k7_2;
-import i2.l7_2;
-import i2.n4_2;
-import i2.r4_2;
+import androidx.compose.material3.Typography;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.text.font.FontWeight;
+import ui.node.NodeUpdater;
 
-import j1.q1_2;
+import androidx.compose.foundation.layout.SizeKt;
 
 import linkpreview.LinkPreviewData;
 import app.ui.theme.ColorPalette;
@@ -57,22 +57,22 @@ public final class ChatMessageComposable implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                m2.r_2 composer = (m2.r_2) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer.E()) {
-                    composer.V();
+                Composer composer = (Composer) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     // b0 sits outside the if, so the p(false) below always matches it whether or
                     // not the sender is drawn.
-                    composer.b0(556668846);
+                    composer.startReplaceGroup(556668846);
                     if (this.loading) {
                         String sender = ((ChatMessageUI) this.item).getSender();
-                        l4.n0_2 textStyle = ((k7_2) composer.j(l7_2.a)).o;
-                        long color = ((i2.a1_2) composer.j(i2.c1_2.a)).j;
-                        p4.s_2 fontWeight = p4.s_2.U;
-                        d7_2.b(sender, j1.c_2.x(a3.p_2.a, 0.0f, 0.0f, 0.0f, 2, 7), color, 0L, null, fontWeight, null, 0L, null,
-                                0L, 0, false, 0, 0, textStyle, composer, 196656, 0, 65496);
+                        androidx.compose.ui.text.TextStyle textStyle = ((Typography) composer.consume(androidx.compose.material3.TypographyKt.getLocalTypography())).getLabelSmall();
+                        long color = JavaCompose.tertiary((androidx.compose.material3.ColorScheme) composer.consume(androidx.compose.material3.ColorSchemeKt.getLocalColorScheme()));
+                        FontWeight fontWeight = FontWeight.Companion.getBold();
+                        JavaCompose.text(sender, JavaCompose.padding(Modifier.Companion, 0.0f, 0.0f, 0.0f, 2), color, 0, fontWeight,
+                                Integer.MAX_VALUE, false, textStyle, composer, 0);
                     }
-                    composer.p(false);
+                    composer.endReplaceGroup();
                     // The content is skipped when null and otherwise invoked with 0 as its second
                     // argument.
                     Function2 content = (Function2) this.extra;
@@ -83,72 +83,72 @@ public final class ChatMessageComposable implements Function2 {
                 return Unit.INSTANCE;
             // Any kind other than 0 renders the link preview.
             default:
-                m2.r_2 composer2 = (m2.r_2) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer2.E()) {
-                    composer2.V();
+                Composer composer2 = (Composer) obj;
+                if ((((Number) obj2).intValue() & 3) == 2 && composer2.getSkipping()) {
+                    composer2.skipToGroupEnd();
                 } else {
-                    a3.p_2 modifier = a3.p_2.a;
-                    a3.s_2 modifierPadding = j1.c_2.t(q1_2.c(modifier, 1.0f), 8);
-                    a3.j_2 alignmentCenterVertically = a3.d_2.X;
+                    Modifier modifier = Modifier.Companion;
+                    Modifier modifierPadding = JavaCompose.padding(SizeKt.fillMaxWidth(modifier, 1.0f), 8);
+                    androidx.compose.ui.Alignment.Vertical alignmentCenterVertically = androidx.compose.ui.Alignment.Companion.getCenterVertically();
                     Function0 onClick = (Function0) this.item;
                     LinkPreviewData preview = (LinkPreviewData) this.extra;
                     // Three nodes nest here: the row, then the thumbnail box, then the weighted
                     // column. Each f0 is closed by a p(true) before its next sibling starts.
-                    j1.n1_2 rowMeasurePolicy = j1.l1_2.a(j1.i.a, alignmentCenterVertically, composer2, 48);
-                    int keyHash = Long.hashCode(composer2.T);
-                    m2.m1_2 localMap = composer2.l();
-                    a3.s_2 modifierMaterialize = a3.a_2.c(modifierPadding, composer2);
-                    a4.g_2.g.getClass();
-                    a4.c0 factory = a4.f_2.b;
-                    composer2.f0();
-                    if (composer2.S) {
-                        composer2.k(factory);
+                    androidx.compose.ui.layout.MeasurePolicy rowMeasurePolicy = LayoutNodes.row(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), alignmentCenterVertically, composer2, 48);
+                    int keyHash = Long.hashCode(composer2.getCompositeKeyHashCode());
+                    androidx.compose.runtime.CompositionLocalMap localMap = composer2.getCurrentCompositionLocalMap();
+                    Modifier modifierMaterialize = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer2, modifierPadding);
+                    ComposeUiNode.Companion.getClass();
+                    Function0 factory = ComposeUiNode.Companion.getConstructor();
+                    composer2.startReusableNode();
+                    if (composer2.getInserting()) {
+                        composer2.createNode(factory);
                     } else {
-                        composer2.p0();
+                        composer2.useNode();
                     }
-                    a4.e_2 setMeasurePolicy = a4.f_2.e;
-                    m2.s_2.z(setMeasurePolicy, rowMeasurePolicy, composer2);
-                    a4.e_2 setCompositionLocalMap = a4.f_2.d;
-                    m2.s_2.z(setCompositionLocalMap, localMap, composer2);
-                    a4.e_2 setCompositeKeyHash = a4.f_2.f;
-                    m2.s_2.p(composer2, Integer.valueOf(keyHash), setCompositeKeyHash);
-                    a4.d_2 initialize = a4.f_2.g;
-                    m2.s_2.v(composer2, initialize);
-                    a4.e_2 setModifier = a4.f_2.c;
-                    m2.s_2.z(setModifier, modifierMaterialize, composer2);
+                    Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+                    NodeUpdater.set(composer2, rowMeasurePolicy, setMeasurePolicy);
+                    Function2 setCompositionLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+                    NodeUpdater.set(composer2, localMap, setCompositionLocalMap);
+                    Function2 setCompositeKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+                    NodeUpdater.set(composer2, Integer.valueOf(keyHash), setCompositeKeyHash);
+                    kotlin.jvm.functions.Function1 initialize = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
+                    NodeUpdater.reconcile(composer2, initialize);
+                    Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
+                    NodeUpdater.set(composer2, modifierMaterialize, setModifier);
                     // The thumbnail box and the loaded image share thumbnailSize and cornerRadius,
                     // so the image has the same size and corners as the box.
                     float thumbnailSize = 44;
                     float cornerRadius = 6;
-                    long accentColor = ColorPalette.primary;
-                    a3.s_2 modifierThumbnail = d1.o_2.g(e3.f_2.b(q1_2.j(modifier, thumbnailSize), q1.e_2.a(cornerRadius)),
-                            h3.s_2.b(0.1f, accentColor), h3.z_2.b);
-                    y3.n0_2 boxMeasurePolicy = j1.p_2.d(a3.d_2.e, false);
-                    int boxKeyHash = Long.hashCode(composer2.T);
-                    m2.m1_2 boxLocalMap = composer2.l();
-                    a3.s_2 boxModifierMaterialize = a3.a_2.c(modifierThumbnail, composer2);
-                    composer2.f0();
-                    if (composer2.S) {
-                        composer2.k(factory);
+                    long accentColor = ColorPalette.colorSlotF;
+                    Modifier modifierThumbnail = JavaCompose.background(androidx.compose.ui.draw.ClipKt.clip(JavaCompose.size(modifier, thumbnailSize), JavaCompose.roundedCornerShape(cornerRadius)),
+                            JavaCompose.copyAlpha(accentColor, 0.1f), androidx.compose.ui.graphics.RectangleShapeKt.getRectangleShape());
+                    androidx.compose.ui.layout.MeasurePolicy boxMeasurePolicy = LayoutNodes.box(androidx.compose.ui.Alignment.Companion.getCenter(), false);
+                    int boxKeyHash = Long.hashCode(composer2.getCompositeKeyHashCode());
+                    androidx.compose.runtime.CompositionLocalMap boxLocalMap = composer2.getCurrentCompositionLocalMap();
+                    Modifier boxModifierMaterialize = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer2, modifierThumbnail);
+                    composer2.startReusableNode();
+                    if (composer2.getInserting()) {
+                        composer2.createNode(factory);
                     } else {
-                        composer2.p0();
+                        composer2.useNode();
                     }
-                    m2.s_2.z(setMeasurePolicy, boxMeasurePolicy, composer2);
-                    m2.s_2.z(setCompositionLocalMap, boxLocalMap, composer2);
+                    NodeUpdater.set(composer2, boxMeasurePolicy, setMeasurePolicy);
+                    NodeUpdater.set(composer2, boxLocalMap, setCompositionLocalMap);
                     // UiMath.applyPage stands where the row used m2.s_2.p and m2.s_2.v. It is
                     // called between the local-map and modifier setters, as they are.
                     UiMath.applyPage(boxKeyHash, composer2, setCompositeKeyHash, composer2, initialize);
-                    m2.s_2.z(setModifier, boxModifierMaterialize, composer2);
+                    NodeUpdater.set(composer2, boxModifierMaterialize, setModifier);
                     boolean isLoading = this.loading;
                     // While loading, an indicator at size 20 replaces the thumbnail.
                     if (isLoading) {
-                        composer2.b0(-835057743);
-                        n4_2.b(q1_2.j(modifier, 20), accentColor, 2, 0L, 0, composer2, 438, 24);
-                        composer2.p(false);
+                        composer2.startReplaceGroup(-835057743);
+                        JavaCompose.circularProgressIndicator(JavaCompose.size(modifier, 20), accentColor, 2, composer2, 0);
+                        composer2.endReplaceGroup();
                     } else {
                         String imageUrl;
                         if (preview != null) {
-                            imageUrl = preview.imageUrl;
+                            imageUrl = preview.getImageUrl();
                         } else {
                             imageUrl = null;
                         }
@@ -156,76 +156,76 @@ public final class ChatMessageComposable implements Function2 {
                         // false; otherwise the document icon is drawn. preview is non-null inside
                         // this branch, because imageUrl came from it.
                         if (imageUrl != null && !StringsKt.isBlank(imageUrl)) {
-                            composer2.b0(-834731406);
-                            za.h_2 imageRequestBuilder = new za.h_2((Context) composer2.j(b4.u0_2.b));
-                            imageRequestBuilder.c = preview.imageUrl;
-                            imageRequestBuilder.b();
-                            pa.l_2.b(imageRequestBuilder.a(), null,
-                                    e3.f_2.b(q1_2.j(modifier, thumbnailSize), q1.e_2.a(cornerRadius)), y3.g_2.a, composer2,
-                                    1572912);
-                            composer2.p(false);
+                            composer2.startReplaceGroup(-834731406);
+                            coil3.request.ImageRequest.Builder imageRequestBuilder = new coil3.request.ImageRequest.Builder((Context) composer2.consume(androidx.compose.ui.platform.AndroidCompositionLocals_androidKt.getLocalContext()));
+                            imageRequestBuilder.data(preview.getImageUrl());
+                            coil3.request.ImageRequestsKt.crossfade(imageRequestBuilder, true);
+                            JavaCompose.asyncImage(imageRequestBuilder.build(), null,
+                                    androidx.compose.ui.draw.ClipKt.clip(JavaCompose.size(modifier, thumbnailSize), JavaCompose.roundedCornerShape(cornerRadius)), androidx.compose.ui.layout.ContentScale.Companion.getCrop(), composer2,
+                                    0);
+                            composer2.endReplaceGroup();
                         } else {
-                            composer2.b0(-834133013);
-                            n3.f_2 documentIcon = jk.a_2.I();
-                            long iconTint = h3.s_2.b(0.6f, accentColor);
-                            g2.b(documentIcon, null, q1_2.j(modifier, 22), iconTint, composer2, 3504, 0);
-                            composer2.p(false);
+                            composer2.startReplaceGroup(-834133013);
+                            androidx.compose.ui.graphics.vector.ImageVector documentIcon = androidx.compose.material.icons.filled.DescriptionKt.getDescription(androidx.compose.material.icons.Icons.Filled.INSTANCE);
+                            long iconTint = JavaCompose.copyAlpha(accentColor, 0.6f);
+                            JavaCompose.icon(documentIcon, null, JavaCompose.size(modifier, 22), iconTint, composer2, 0);
+                            composer2.endReplaceGroup();
                         }
                     }
-                    composer2.p(true);
-                    j1.c_2.e(q1_2.n(modifier, 10), composer2);
+                    composer2.endNode();
+                    androidx.compose.foundation.layout.SpacerKt.Spacer(JavaCompose.width(modifier, 10), composer2, 0);
                     // With the constant weight 1.0 this check always passes.
                     if (!(1.0f > 0.0)) {
-                        k1.a_2.a("invalid weight; must be greater than zero");
+                        androidx.compose.foundation.layout.internal.InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero");
                     }
-                    j1.w0_2 layoutWeightElement = new j1.w0_2(1.0f, true);
-                    j1.x_2 columnMeasurePolicy = j1.v_2.a(j1.i.c, a3.d_2.Z, composer2, 0);
-                    int columnKeyHash = Long.hashCode(composer2.T);
-                    m2.m1_2 columnLocalMap = composer2.l();
-                    a3.s_2 columnModifierMaterialize = a3.a_2.c(layoutWeightElement, composer2);
-                    composer2.f0();
-                    if (composer2.S) {
-                        composer2.k(factory);
+                    Modifier layoutWeightElement = LayoutNodes.weight(1.0f, true);
+                    androidx.compose.ui.layout.MeasurePolicy columnMeasurePolicy = LayoutNodes.column(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composer2, 0);
+                    int columnKeyHash = Long.hashCode(composer2.getCompositeKeyHashCode());
+                    androidx.compose.runtime.CompositionLocalMap columnLocalMap = composer2.getCurrentCompositionLocalMap();
+                    Modifier columnModifierMaterialize = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer2, layoutWeightElement);
+                    composer2.startReusableNode();
+                    if (composer2.getInserting()) {
+                        composer2.createNode(factory);
                     } else {
-                        composer2.p0();
+                        composer2.useNode();
                     }
-                    m2.s_2.z(setMeasurePolicy, columnMeasurePolicy, composer2);
-                    m2.s_2.z(setCompositionLocalMap, columnLocalMap, composer2);
+                    NodeUpdater.set(composer2, columnMeasurePolicy, setMeasurePolicy);
+                    NodeUpdater.set(composer2, columnLocalMap, setCompositionLocalMap);
                     UiMath.applyPage(columnKeyHash, composer2, setCompositeKeyHash, composer2, initialize);
-                    m2.s_2.z(setModifier, columnModifierMaterialize, composer2);
-                    composer2.b0(-442531998);
+                    NodeUpdater.set(composer2, columnModifierMaterialize, setModifier);
+                    composer2.startReplaceGroup(-442531998);
                     String title;
                     // The title falls back in this order: the loading text, preview.title,
                     // preview.displayText(), then an empty string when there is no preview.
                     if (isLoading) {
-                        title = s6.e_2.M(R.string.chat_loading, composer2);
-                    } else if (preview == null || (title = preview.title) == null) {
+                        title = androidx.compose.ui.res.StringResources_androidKt.stringResource(R.string.chat_loading, composer2, 0);
+                    } else if (preview == null || (title = preview.getTitle()) == null) {
                         if (preview != null) {
-                            title = preview.displayText();
+                            title = preview.siteNameOrHost();
                         } else {
                             title = "";
                         }
                     }
-                    composer2.p(false);
-                    long titleSize = androidx.compose.ui.unit.TextUnitKt.getSp(13);
-                    p4.s_2 titleWeight = p4.s_2.f;
-                    d7_2.b(title, null, h3.s_2.c, titleSize, null, titleWeight, null, 0L, null, 0L, 2, false, 1, 0, null,
-                            composer2, 200064, 3120, 120786);
-                    composer2.b0(-442519811);
+                    composer2.endReplaceGroup();
+                    float titleSize = 13;
+                    FontWeight titleWeight = FontWeight.Companion.getMedium();
+                    JavaCompose.text(title, Modifier.Companion, androidx.compose.ui.graphics.ColorKt.Color(4294967295L), titleSize, titleWeight, 1, true, null,
+                            composer2, 0);
+                    composer2.startReplaceGroup(-442519811);
                     // The subtitle appears only when not loading and a preview exists. If the
                     // preview has no title, it repeats displayText, the same as the title line.
                     if (!isLoading && preview != null) {
-                        String subtitle = preview.displayText();
-                        long subtitleSize = androidx.compose.ui.unit.TextUnitKt.getSp(11);
-                        d7_2.b(subtitle, null, ColorPalette.secondaryText, subtitleSize, null, null, null, 0L, null, 0L, 2,
-                                false, 1, 0, null, composer2, 3456, 3120, 120818);
+                        String subtitle = preview.siteNameOrHost();
+                        float subtitleSize = 11;
+                        JavaCompose.text(subtitle, Modifier.Companion, ColorPalette.colorSlotG, subtitleSize, null, 1, true, null,
+                                composer2, 0);
                     }
-                    composer2.p(false);
-                    composer2.p(true);
+                    composer2.endReplaceGroup();
+                    composer2.endNode();
                     // The 32-unit trailing button calls onClick. It sits after the column closes
                     // but still inside the row.
-                    r4_2.f(onClick, q1_2.j(modifier, 32), false, null, ActionDefaults.Default, composer2, 196656, 28);
-                    composer2.p(true);
+                    androidx.compose.material3.IconButtonKt.IconButton(onClick, JavaCompose.size(modifier, 32), false, null, null, null, ActionDefaults.Default, composer2, 0, 60);
+                    composer2.endNode();
                 }
                 return Unit.INSTANCE;
         }

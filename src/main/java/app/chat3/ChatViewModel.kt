@@ -42,6 +42,13 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.update
 import app.chat.util.AppDataUtils
 import app.ralmero.MessageDao
+import audio2.RecordingResult
+import chat.ChatActionHandler
+import com.cyvofen.govchat.core.model.CallMessageData
+import com.cyvofen.govchat.core.model.ContactUI
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 
 class ChatViewModel(app: Application) : AndroidViewModel(app) {
 
@@ -72,8 +79,8 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
     internal val typingJobs = ConcurrentHashMap<String, Job>()
     internal val recordingJobs = ConcurrentHashMap<String, Job>()
 
-    internal val errorFlow = MutableStateFlow<List<String>>(emptyList())
-    val error: StateFlow<List<String>> = errorFlow.asStateFlow()
+    internal val errorFlow = MutableStateFlow<List<CallMessageData>>(emptyList())
+    val error: StateFlow<List<CallMessageData>> = errorFlow.asStateFlow()
 
     @Volatile
     internal var conversationId = ""
@@ -86,8 +93,8 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
     internal var mainJob: Job? = null
     internal var lastActivityTime = 0L
     internal val isRecordingFlow = MutableStateFlow(false)
-    internal val replyTargetFlow = MutableStateFlow<ChatMessageUI?>(null)
-    val replyTarget: StateFlow<ChatMessageUI?> = replyTargetFlow.asStateFlow()
+    internal val replyTargetFlow = MutableStateFlow<String?>(null)
+    val replyTarget: StateFlow<String?> = replyTargetFlow.asStateFlow()
 
     internal val searchQueryFlow = MutableStateFlow("")
     val searchQuery: StateFlow<String> = searchQueryFlow.asStateFlow()
@@ -453,6 +460,134 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
             }
             resumeTransfers(added)
             startPendingDownloads(added)
+        }
+    }
+
+    // Names the chat screen (chat.ChatRoute) reads. Each one reads the flow that holds the value.
+
+    /** The open conversation's messages, oldest first (the send path appends to this list). */
+    val messages: StateFlow<List<ChatMessageUI>> get() = participants
+
+    /** The message picked as reply target; sendMessage replies to it and clears it. */
+    val replyingTo: StateFlow<ChatMessageUI?> get() = selectedMessage
+
+    /** The draft restored by loadDraftForContact and kept by updateDraft. */
+    val messageDraft: StateFlow<String> get() = draftText
+
+    /** False while the conversation cannot take new messages (blocked, not a participant). */
+    val isEnabled: StateFlow<Boolean> get() = canSend
+
+    /** The call entries of the conversation, cleared with the messages on a conversation switch. */
+    val callMessages: StateFlow<List<CallMessageData>> get() = error
+
+    /** The file error to show (e.g. a format refused by the transfer lock), null when none. */
+    val fileError: StateFlow<String?> get() = replyTarget
+
+    /** Who is typing or recording in the open conversation. */
+    val composerItems: StateFlow<List<TypingParticipant>> get() = typingParticipants
+
+    /** True while at least one participant is typing or recording. */
+    val isComposing: StateFlow<Boolean> by lazy {
+        typingParticipants.map { it.isNotEmpty() }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
+    }
+
+    /** The open conversation is a group (activity signals and sends then carry the group id). */
+    internal val isGroup: Boolean get() = signalActive
+
+    fun clearFileError() {
+        replyTargetFlow.value = null
+    }
+
+    // The bodies behind the screen's callbacks are ChatActionHandler's actions.
+
+    fun sendMessage(text: String) {
+        ChatActionHandler(this, 0).invoke(text)
+    }
+
+    fun retryMessage(message: ChatMessageUI) {
+        ChatActionHandler(this, 1).invoke(message.messageId)
+    }
+
+    fun onUserRecording(isRecording: Boolean) {
+        ChatActionHandler(this, 2).invoke(isRecording)
+    }
+
+    fun setReplyTo(message: ChatMessageUI) {
+        ChatActionHandler(this, 3).invoke(message)
+    }
+
+    fun cancelReply() {
+        selectedMessageFlow.value = null
+    }
+
+    fun updateDraft(text: String) {
+        draftTextFlow.value = text
+        ChatActionHandler(this, 4).invoke(text)
+    }
+
+    fun deleteMessages(messageIds: Set<String>) {
+        ChatActionHandler(this, 5).invoke(messageIds.toList())
+    }
+
+    fun deleteMessagesForEveryone(messageIds: Set<String>) {
+        ChatActionHandler(this, 6).invoke(messageIds.toList())
+    }
+
+    /** Call entries are selected by their row id, shown as a string. */
+    fun deleteCallEntries(callIds: Set<String>) {
+        ChatActionHandler(this, 7).invoke(callIds.mapNotNull { it.toLongOrNull() })
+    }
+
+    fun copyMessages(messageIds: Set<String>) {
+        for (messageId in messageIds) ChatActionHandler(this, 8).invoke(messageId)
+    }
+
+    /** Saves the selected messages' files to the device (the selection bar's save button). */
+    fun exportMessages(messageIds: Set<String>) {
+        for (messageId in messageIds) ChatActionHandler(this, 9).invoke(messageId)
+    }
+
+    fun forwardMessages(targets: List<ContactUI>, messageIds: Set<String>) {
+        if (messageIds.isEmpty()) return
+        viewModelScope.launch(Dispatchers.IO) {
+            for (target in targets) ForwardMessagesAction(messageIds.toList(), target.id, this@ChatViewModel).run()
+        }
+    }
+
+    /**
+     * A keystroke: sends TYPING when the user starts typing (or after a pause longer than the
+     * stop delay) and restarts the job that sends the typing-stopped signal after three quiet
+     * seconds. sendMessage resets lastActivityTime and cancels that job.
+     */
+    fun onUserTyping() {
+        if (conversationId.isBlank()) return
+        val now = System.currentTimeMillis()
+        if (now - lastActivityTime > 3000L) {
+            WebSocketManager.sendActivitySignal(conversationId, SignalType.TYPING, true, signalActive)
+        }
+        lastActivityTime = now
+        typingJob?.cancel()
+        typingJob = viewModelScope.launch { ChatViewModelLauncher(this@ChatViewModel).signalTypingStopped() }
+    }
+
+    /** Sends the voice note recorded at [path], locked against transfer when [viewOnce] is set. */
+    fun sendVoiceMessage(path: String, viewOnce: Boolean) {
+        val file = java.io.File(path)
+        val retriever = MediaMetadataRetriever()
+        val durationMs = try {
+            retriever.setDataSource(path)
+            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull() ?: 0L
+        } catch (e: Exception) {
+            0L
+        } finally {
+            try { retriever.release() } catch (ex: Exception) { }
+        }
+        // The reply target is taken and cleared before the send starts, so it applies to this
+        // recording only.
+        val replySnapshot = selectedMessageFlow.value
+        selectedMessageFlow.value = null
+        viewModelScope.launch(Dispatchers.IO) {
+            SendAttachmentSuspend(2, this@ChatViewModel, replySnapshot, viewOnce, RecordingResult(file, durationMs, ArrayList())).invoke()
         }
     }
 

@@ -2,7 +2,9 @@ package app.coroutines
 
 import android.util.Log
 import app.audio.CombineTransform
+/* Library code that R8 merged here, not built (the library's own copy runs): LiveKit's CommunicationWorkaroundImpl, used only by kind 25 below
 import app.audio.AudioPlayerSession as ConfigCombiner
+*/
 import app.cache.ConversationTtlSettings
 import app.cache.GlobalTtlSettings
 /* Library code that R8 merged here, not built (the library's own copy runs):
@@ -422,6 +424,7 @@ class SuspendTask(
             }
 
             25 -> {
+                /* Library code that R8 merged here, not built (the library's own copy runs): LiveKit's CommunicationWorkaroundImpl (its playing/paused state collector)
                 val d = payload as ConfigCombiner
                 // distinctUntilChanged drops a combined value equal to the previous one.
                 // collectLatest cancels the handling of an older value as soon as a newer one
@@ -429,6 +432,7 @@ class SuspendTask(
                 d.playingState.combine(d.pausedState, CombineTransform(3, null))
                     .distinctUntilChanged()
                     .collectLatest(CoroutineTask(d, null, 13) as suspend (Any?) -> Unit)
+                */
             }
 
             26 -> {

@@ -4,27 +4,37 @@ import android.util.Log
 import androidx.work.workDataOf
 import app.call6.CallServiceStopper
 import app.coroutines.TtlCleanupJob
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import app.logging.Logger2
-import app.messaging3.ConnectionState2
-import app.messaging3.RelaySignals
+*/
+import notifications.ConnectionState2
+import app.messaging3.CallRepository as RelaySignals
 import app.messaging3.WebSocketManager
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import app.rtc.toProto
+*/
 import app.runner2.SuspendBlock
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import app.util.ErrorResult
 import app.util.LogLevel
 import app.util.LogLevels
 import app.util.SuccessResult
+*/
 import com.cyvofen.govchat.core.services.CallService
 import com.cyvofen.govchat.data.workers.FileDownloadWorker
 import com.cyvofen.govchat.data.workers.FileUploadWorker
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import io.livekit.android.room.a_2
+*/
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import livekit.LivekitRtc
 import livekit.org.webrtc.SessionDescription
+*/
 
 /**
  * Interroge la progression du Worker toutes les 100 ms et la publie via
@@ -95,7 +105,7 @@ suspend fun sendHangupWithRetry(callId: String, service: CallService) {
         if (WebSocketManager.connectionState.value
                 == ConnectionState2.CONNECTED
         ) {
-            RelaySignals.sendHangup(callId)
+            RelaySignals.hangUp(callId)
         } else {
             Log.w("CallService", "Impossible d'envoyer HANGUP : Pas de connexion WebSocket")
         }
@@ -103,10 +113,11 @@ suspend fun sendHangupWithRetry(callId: String, service: CallService) {
         Log.e("CallService", "Erreur envoi HANGUP", e)
     } finally {
         // On ferme le service quoi qu'il arrive, sur le thread principal.
-        withContext(Dispatchers.Main) { CallServiceStopper.stop(service) }
+        withContext(Dispatchers.Main, CallServiceStopper(service, null, 0) as suspend CoroutineScope.() -> Unit)
     }
 }
 
+/* Library code that R8 merged here, not built (the library's own copy runs): LiveKit's answer publishing and its error log
 suspend fun a_2.publierReponse(description: SessionDescription, id: Int) {
     // A null t yields ErrorResult("null"), so it is logged and stops the sequence like any other
     // failure.
@@ -153,3 +164,4 @@ private fun a_2.logError(error: ErrorResult) {
         if (Logger2.enabledCount() > 0) Logger2.log()
     }
 }
+*/

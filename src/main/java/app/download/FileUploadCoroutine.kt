@@ -16,8 +16,8 @@ import app.security3.SessionManager
 import app.callsupport.DailyLog
 import app.ralmero.MessageDao as MessageStore
 import app.messaging3.SyncRepository
-import sync.upload
-import util.encryptFile
+import app.messaging3.FileRepository
+import app.chat2.encryptFile
 
 /**
  * Runs one file upload for a worker. Missing inputs, a blank token, an unreadable URI or any
@@ -118,7 +118,7 @@ suspend fun CoroutineScope.fileUploadCoroutine(uploadWorker: FileUploadWorker): 
             val simulationJob = launch { uploadWorker.simulateUploadProgress() }
             val lastReportedProgress = Ref.IntRef()
 
-            val httpSuccess = upload(tempEncrypted) { rawProgress ->
+            val httpSuccess = FileRepository.uploadFile(tempEncrypted) { rawProgress ->
                 val mappedProgress = (20 + (rawProgress * 70) / 100).coerceIn(20, 90)
                 // Only values higher than the last one are reported, so the bar never moves
                 // backwards.
@@ -190,7 +190,7 @@ suspend fun CoroutineScope.fileUploadCoroutine(uploadWorker: FileUploadWorker): 
             }
 
             val protocolMessage = "FILE:" + uploadWorker.gson.toJson(
-                attachment.copy(id = httpSuccess, fileName = originalFileName, viewOnce = isViewOnce)
+                attachment.copy(fileId = httpSuccess, filename = originalFileName, viewOnce = isViewOnce)
             )
 
             // The stored message is updated before the push, so the local copy already holds the

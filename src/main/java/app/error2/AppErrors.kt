@@ -4,6 +4,9 @@ import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -44,6 +47,18 @@ object AppErrors {
     /** Состояние загрузки. */
     private val _loading = MutableStateFlow(true)
     val loadingFlow: StateFlow<Boolean> = _loading.asStateFlow()
+
+    /**
+     * String ids of the WARNING and INFO events, shown as snackbars. Network and WebSocket
+     * errors are left out: the offline banner stands for them.
+     */
+    val messages: Flow<Int> = eventFlow
+        .filter { error ->
+            val category = error.code.category
+            category != ErrorCategory.NETWORK && category != ErrorCategory.WEBSOCKET &&
+                (error.severity == ErrorSeverity.WARNING || error.severity == ErrorSeverity.INFO)
+        }
+        .map { error -> error.code.messageRes }
 
     // ═══════════════════════════════════════════════════════════════════════
     // ПОЛЯ

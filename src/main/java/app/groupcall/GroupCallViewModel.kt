@@ -19,6 +19,7 @@ import app.contacts.NameResolver
 import app.call.manager.LiveKitSessionManager
 import app.messaging3.GroupCallRepository
 import app.messaging3.AdhocCallRepo
+import app.messaging3.CallRepository
 import app.security3.SessionManager
 
 import com.cyvofen.govchat.core.model.ConnectionState
@@ -46,6 +47,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 
 /**
@@ -131,8 +133,11 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
         suspend fun emitAfterDelay(viewModel: GroupCallViewModel) = viewModel.emitAfterDelay()
     }
 
-    /** Les appels en attente, que l'écran principal suit pendant l'appel de groupe. */
-    val groupCallEvents: SharedFlow<WaitingCallInfo> = incomingCalls.asSharedFlow()
+    /** Appels en attente que l'utilisateur a acceptés ([acceptWaitingCall]) ; l'écran principal les rejoint. */
+    private val acceptedCalls = MutableSharedFlow<WaitingCallInfo>(extraBufferCapacity = 1)
+
+    /** Les appels en attente acceptés, que l'écran principal suit pendant l'appel de groupe. */
+    val groupCallEvents: SharedFlow<WaitingCallInfo> = acceptedCalls.asSharedFlow()
 
     private var callJob: Job? = null
     private var leaving = false
@@ -661,4 +666,190 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
         val (serverUrl, accessToken) = extractCredentials(groupId, info) ?: return
         connectToCall(serverUrl, accessToken, _uiState.value.isVideo, null)
     }
+
+    // ==============================================================================
+    // Écran d'appel : dialogues, feuille de modération, appel en attente
+    // ==============================================================================
+
+    private val _showInviteDialog = MutableStateFlow(false)
+    /** Whether the sheet to invite contacts into the ad hoc call is shown. */
+    val showInviteDialog: StateFlow<Boolean> = _showInviteDialog.asStateFlow()
+
+    private val _showMuteAllDialog = MutableStateFlow(false)
+    /** Whether the dialog confirming that every microphone is cut is shown. */
+    val showMuteAllDialog: StateFlow<Boolean> = _showMuteAllDialog.asStateFlow()
+
+    private val _showRestoreDialog = MutableStateFlow(false)
+    /** Whether the dialog confirming that the floor goes back to everyone is shown. */
+    val showRestoreDialog: StateFlow<Boolean> = _showRestoreDialog.asStateFlow()
+
+    private val _moderationSheet = MutableStateFlow<GroupCallEffect?>(null)
+    /** The moderation sheet the screen shows; null while none is open. */
+    val moderationSheet: StateFlow<GroupCallEffect?> = _moderationSheet.asStateFlow()
+
+    /** A call that rang during this group call and waits for an answer; null when none. */
+    val waitingCall = MutableStateFlow<WaitingCallInfo?>(null)
+    val waitingCallInfo: StateFlow<WaitingCallInfo?> = waitingCall.asStateFlow()
+
+    /** Drops [waitingCall] once it has waited too long. */
+    var waitingCallJob: Job? = null
+
+    init {
+        // Each call that rings during the group call replaces the one waiting before it. It is
+        // dropped after 30 s without an answer.
+        viewModelScope.launch {
+            incomingCalls.collect { info ->
+                waitingCall.value = info
+                vibrate()
+                waitingCallJob?.cancel()
+                waitingCallJob = viewModelScope.launch {
+                    delay(30000L)
+                    waitingCall.value = null
+                    waitingCallJob = null
+                }
+            }
+        }
+    }
+
+    /**
+     * Follows the call the screen shows: [onCallEnded] runs once the call is left. A group call
+     * that is not joined yet is joined here; an ad hoc call is joined by whoever accepted it.
+     */
+    fun joinCall(onCallEnded: () -> Unit) {
+        viewModelScope.launch {
+            callLeft.first()
+            onCallEnded()
+        }
+        val state = _uiState.value
+        if (!state.isAdhoc && state.groupId.isNotEmpty()) {
+            joinGroupCall(state.groupId, state.groupName)
+        }
+    }
+
+    /** The ad hoc call goes on as a text conversation: the call is left and the screen closes. */
+    fun switchToText() {
+        leaveCall()
+    }
+
+    fun openInviteDialog() {
+        _showInviteDialog.value = true
+    }
+
+    fun dismissInviteDialog() {
+        _showInviteDialog.value = false
+    }
+
+    /** Invites [userIds] into the ad hoc call; the sheet closes before the request is sent. */
+    fun inviteToCall(userIds: List<String>) {
+        _showInviteDialog.value = false
+        val adhocId = _uiState.value.groupId
+        if (userIds.isEmpty() || adhocId.isEmpty()) return
+        viewModelScope.launch {
+            AdhocCallRepo.inviteToCall(adhocId, userIds).onFailure {
+                Log.e("GroupCallVM", "inviteToCall: échec pour $adhocId", it)
+            }
+        }
+    }
+
+    fun openModerationSheet(sheet: GroupCallEffect) {
+        _moderationSheet.value = sheet
+    }
+
+    fun closeModerationSheet() {
+        _moderationSheet.value = null
+    }
+
+    /** Cuts everyone except the participants picked in the sheet ([ModerationCoroutine] action 0). */
+    fun selectAll(userIds: Set<String>) {
+        _moderationSheet.value = null
+        val groupId = _uiState.value.groupId
+        viewModelScope.launch { ModerationCoroutine(groupId, this@GroupCallViewModel, userIds.toList(), 0).run() }
+    }
+
+    /** Gives the floor to the participants picked in the sheet ([ModerationCoroutine] action 1). */
+    fun selectParole(userIds: Set<String>) {
+        _moderationSheet.value = null
+        val groupId = _uiState.value.groupId
+        viewModelScope.launch { ModerationCoroutine(groupId, this@GroupCallViewModel, userIds.toList(), 1).run() }
+    }
+
+    fun openRestoreDialog() {
+        _showRestoreDialog.value = true
+    }
+
+    fun dismissRestoreDialog() {
+        _showRestoreDialog.value = false
+    }
+
+    /** Gives the floor back to everyone ([CallActionCoroutine] action 0); the dialog closes first. */
+    fun confirmRestoreAll() {
+        _showRestoreDialog.value = false
+        val groupId = _uiState.value.groupId
+        viewModelScope.launch { rendreLaParoleATous(groupId) }
+    }
+
+    fun openMuteAllDialog() {
+        _showMuteAllDialog.value = true
+    }
+
+    fun dismissMuteAllDialog() {
+        _showMuteAllDialog.value = false
+    }
+
+    /** Cuts every microphone: nobody is kept ([ModerationCoroutine] action 0 with no one picked). */
+    fun confirmMuteAll() {
+        _showMuteAllDialog.value = false
+        val groupId = _uiState.value.groupId
+        viewModelScope.launch { ModerationCoroutine(groupId, this@GroupCallViewModel, emptyList(), 0).run() }
+    }
+
+    /**
+     * Takes up [info]: the group call is left, then the app shell joins the waiting call through
+     * [groupCallEvents].
+     */
+    suspend fun acceptWaitingCall(info: WaitingCallInfo) {
+        leaveCall()
+        leaveJob?.join()
+        resetCallState()
+        acceptedCalls.emit(info)
+    }
+
+    /**
+     * Turns down the waiting call. A one-to-one caller is told that the line is busy and its offer
+     * is dropped; a group call simply goes on ringing for the others.
+     */
+    fun declineWaitingCall(info: WaitingCallInfo) {
+        if (waitingCall.value == info) waitingCall.value = null
+        waitingCallJob?.cancel()
+        waitingCallJob = null
+        if (!info.isGroup) {
+            CallRepository.sendBusy(info.targetId)
+            CallRepository.clearOffer(info.targetId)
+        }
+    }
+
+    // Sous les noms que lisent les actions de la barre de contrôles (app.call.ui.CallControlAction).
+
+    /** [showRestoreDialog], which the control bar opens and closes. */
+    val showRendreLaParoleATousConfirm: MutableStateFlow<Boolean> get() = _showRestoreDialog
+
+    /** Gives the floor back to everyone in [groupId] ([CallActionCoroutine] action 0). */
+    suspend fun rendreLaParoleATous(groupId: String) {
+        CallActionCoroutine(groupId, this, 0).run()
+    }
+
+    /** Whether the dialog confirming that the initiator loses moderation is shown. */
+    val showRetirerInitiateurConfirm = MutableStateFlow(false)
+
+    /** Takes moderation away from the call's initiator ([CallActionCoroutine] action 1). */
+    suspend fun retirerInitiateur(groupId: String) {
+        CallActionCoroutine(groupId, this, 1).run()
+    }
+
+    /** Hangs up: the group call is left ([leaveCall]). */
+    fun hangUp() {
+        leaveCall()
+    }
+
+    fun appContext(): Context = getApplication<Application>()
 }

@@ -25,8 +25,16 @@ object GroupCallRepository {
      * SupervisorJob keeps one failing child coroutine from cancelling the other coroutines in this
      * scope.
      */
-    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    internal val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     val listening = AtomicBoolean(false)
+
+    /**
+     * Starts listening: routes every WebSocket frame to the group-call signal handler until the
+     * socket flow ends. A failure clears [listening] so the next start can run again.
+     */
+    suspend fun connect() {
+        app.tasks3.BgTasks.run(app.tasks3.BackgroundTask.GR_SIGNAL_COLLECTOR)
+    }
 
     internal val currentGroupCall = MutableStateFlow<GroupCallInfoDTO?>(null)
     val currentGroupCallState = currentGroupCall.asStateFlow()

@@ -23,7 +23,7 @@ import androidx.navigation.NavHostController;
  * Coroutine body that never suspends: it hands a GateAction to authViewModel.verify and finishes
  * with Unit.
  */
-public final class GateSuspendLambda extends SuspendLambda implements Function2 {
+public final class GateSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int id;
     public final ContactRepository contactRepository;
     public final AuthViewModel authViewModel;

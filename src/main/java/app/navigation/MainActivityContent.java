@@ -90,7 +90,7 @@ public final class MainActivityContent implements kotlin.jvm.functions.Function2
                     // This group is closed by the endReplaceGroup() after the if, whether or not the
                     // visibility branch runs, so the groups stay balanced.
                     composer2.startReplaceGroup(803146833);
-                    // LambdaDispatcher is remembered and handed to s6.e_2.h only while
+                    // LambdaDispatcher is remembered and handed to BackHandler only while
                     // isAppVisible is true.
                     if (((Boolean) mainActivity.isAppVisible.getValue()).booleanValue()) {
                         composer2.startReplaceGroup(803149885);
@@ -101,7 +101,7 @@ public final class MainActivityContent implements kotlin.jvm.functions.Function2
                             composer2.updateRememberedValue(remembered2);
                         }
                         composer2.endReplaceGroup();
-                        s6.e_2.h((kotlin.jvm.functions.Function0) remembered2, composer2, 0);
+                        androidx.activity.compose.BackHandlerKt.BackHandler(true, (kotlin.jvm.functions.Function0) remembered2, composer2, 0, 0);
                     }
                     composer2.endReplaceGroup();
                     // endNode comes last, after the child content, and pairs with startReusableNode above.

@@ -101,7 +101,7 @@ public final class StateObserverSuspendLambda extends SuspendLambda implements F
                 // Collection or the cast throws.
                 if (!((Collection) SecurityGate.entries).isEmpty()) {
                     ((Number) ((State) this.state).getValue()).longValue();
-                    this.navController.navigate("share_target", new NavigationLambda(13));
+                    this.navController.navigate("share_target", (kotlin.jvm.functions.Function1) new NavigationLambda(13));
                 }
                 return Unit.INSTANCE;
         }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 import com.sylisec.omniiasec.R
+/* Library code that R8 merged here, not built (the library's own copy runs): androidx.biometric (BiometricPrompt, BiometricFragment, BiometricManager), used only by the commented block below
 import f6.k0_2
 import f6.w_2
 import gj.a0_2
@@ -16,6 +17,11 @@ import u.g0_2
 import u.m_2
 import u.n
 import u.u_2
+*/
+import androidx.biometric.BiometricManager
+import androidx.biometric.BiometricPrompt
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentActivity as w_2
 
 /**
  * Helper pour l'authentification biométrique.
@@ -32,13 +38,14 @@ object BiometricPromptHelper {
         onError     : (String) -> Unit,
         onCancel    : () -> Unit
     ) {
-        val executor = f5.a_2.getMainExecutor(activity)
+        val executor = ContextCompat.getMainExecutor(activity)
 
         val callback = BiometricCallback(
             onSuccess = onSuccess,
             onCancel  = onCancel,
             onError   = onError
         )
+        /* Library code that R8 merged here, not built (the library's own copy runs): androidx.biometric's BiometricPrompt constructor, PromptInfo.Builder.build and BiometricPrompt.authenticate, inlined
         // Checked before any prompt state is touched, so a null executor fails without side
         // effects.
         if (executor == null) {
@@ -161,6 +168,11 @@ object BiometricPromptHelper {
         }
         fragment.H0.l = true
         fragment.T()
+        */
+        BiometricPrompt(activity, executor, callback).authenticate(
+            BiometricPrompt.PromptInfo.Builder().setTitle("ØmniiaSec").setNegativeButtonText("Utiliser le PIN")
+                .setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_STRONG).build()
+        )
     }
 
     // Variante sans callback d'erreur

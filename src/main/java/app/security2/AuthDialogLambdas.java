@@ -12,7 +12,7 @@ public abstract class AuthDialogLambdas {
     public static final ComposableLambda dismissLambda;
 
     static {
-        ButtonContent confirm = ButtonContent.closeTextButton;
+        kotlin.jvm.functions.Function3 confirm = ButtonContent.closeTextButton;
         ComposableLambda confirmLambda2 = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-16067490, false, confirm);
         confirmLambda = confirmLambda2;
         DialogContentLambdas dismiss = DialogContentLambdas.contactDestructContent;

@@ -1,3 +1,5 @@
+@file:JvmName("ButtonContent")
+
 package app.security2
 
 import androidx.compose.foundation.layout.RowScope
@@ -19,6 +21,7 @@ import icons.IconSource
 /**
  * These lambdas hold no state, so each instance can be shared by every button that uses it.
  */
+@JvmField
 val closeTextButton: @Composable RowScope.() -> Unit = {
   Text(
     text = stringResource(R.string.btn_close),
@@ -27,6 +30,7 @@ val closeTextButton: @Composable RowScope.() -> Unit = {
   )
 }
 
+@JvmField
 val cancelOutlinedButton: @Composable RowScope.() -> Unit = {
   Text(
     text = stringResource(R.string.btn_cancel),
@@ -34,6 +38,7 @@ val cancelOutlinedButton: @Composable RowScope.() -> Unit = {
   )
 }
 
+@JvmField
 val deleteButton: @Composable RowScope.() -> Unit = {
   Text(
     text = stringResource(R.string.btn_delete),
@@ -46,6 +51,7 @@ val deleteButton: @Composable RowScope.() -> Unit = {
  * The null contentDescription leaves the following text as the only spoken label. The 4.dp spacer
  * separates the icon from the text.
  */
+@JvmField
 val identityConflictButton: @Composable RowScope.() -> Unit = {
   Icon(
     imageVector = IconSource.identityConflictIcon(),
@@ -56,6 +62,7 @@ val identityConflictButton: @Composable RowScope.() -> Unit = {
   Text(text = stringResource(R.string.identity_conflict_btn))
 }
 
+@JvmField
 val cancelTextButton: @Composable RowScope.() -> Unit = {
   Text(
     text = stringResource(R.string.btn_cancel),
@@ -63,6 +70,7 @@ val cancelTextButton: @Composable RowScope.() -> Unit = {
   )
 }
 
+@JvmField
 val sasCancelActionButton: @Composable RowScope.() -> Unit = {
   Text(
     text = stringResource(R.string.btn_cancel),
@@ -70,6 +78,7 @@ val sasCancelActionButton: @Composable RowScope.() -> Unit = {
   )
 }
 
+@JvmField
 val resetSecurityButton: @Composable RowScope.() -> Unit = {
   Text(
     text = stringResource(R.string.reset_security_btn),
@@ -78,10 +87,12 @@ val resetSecurityButton: @Composable RowScope.() -> Unit = {
   )
 }
 
+@JvmField
 val downloadTextButton: @Composable RowScope.() -> Unit = {
   Text(text = stringResource(R.string.update_download))
 }
 
+@JvmField
 val waitWifiTextButton: @Composable RowScope.() -> Unit = {
   Text(text = stringResource(R.string.update_wait_wifi))
 }
@@ -90,10 +101,12 @@ val waitWifiTextButton: @Composable RowScope.() -> Unit = {
  * This shows the same label as downloadTextButton, but it is a separate instance, so editing one
  * leaves the other unchanged.
  */
+@JvmField
 val secondDownloadTextButton: @Composable RowScope.() -> Unit = {
   Text(text = stringResource(R.string.update_download))
 }
 
+@JvmField
 val downloadButton: @Composable RowScope.() -> Unit = {
   Text(text = stringResource(R.string.update_download))
 }
@@ -101,14 +114,17 @@ val downloadButton: @Composable RowScope.() -> Unit = {
 /**
  * This shows the same text as waitWifiTextButton and is kept separate from it.
  */
+@JvmField
 val secondWaitWifiTextButton: @Composable RowScope.() -> Unit = {
   Text(text = stringResource(R.string.update_wait_wifi))
 }
 
+@JvmField
 val secondDownloadButton: @Composable RowScope.() -> Unit = {
   Text(text = stringResource(R.string.update_download))
 }
 
+@JvmField
 val thirdDownloadTextButton: @Composable RowScope.() -> Unit = {
   Text(text = stringResource(R.string.update_download))
 }

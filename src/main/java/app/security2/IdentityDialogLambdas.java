@@ -14,10 +14,10 @@ public abstract class IdentityDialogLambdas {
     public static final ComposableLambda iconLambda;
 
     static {
-        ButtonContent header = ButtonContent.identityConflictButton;
+        kotlin.jvm.functions.Function3 header = ButtonContent.identityConflictButton;
         ComposableLambda headerLambda2 = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(1668663370, false, header);
         headerLambda = headerLambda2;
-        ButtonContent body = ButtonContent.cancelTextButton;
+        kotlin.jvm.functions.Function3 body = ButtonContent.cancelTextButton;
         ComposableLambda bodyLambda2 = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-704708197, false, body);
         bodyLambda = bodyLambda2;
         // The last three wrap DialogContentLambdas kinds 1, 2 and 3: the size-32 icon, the

@@ -2,7 +2,19 @@ package app.storage
 
 import app.ui.components.SectionHeaders
 import app.ui.theme.AppColors as ColorPalette
-import app.ui.theme.CornerShapes
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import app.chat2.composableValue
+import app.chat2.LayoutNodes
+import app.ui.theme.AppShapes
 import app.ui.theme.Dimensions
 import app.ui.theme.AppTypography as TextStyles
 import com.sylisec.omniiasec.R
@@ -12,11 +24,11 @@ class StorageSectionRenderer(
     private val index: Int
 ) : (Any?, Any?, Any?) -> Any? {
     /**
-     * composerArg must be an m2.r_2 and changedArg a Number, or the casts throw
+     * composerArg must be a Composer and changedArg a Number, or the casts throw
      * ClassCastException. scope is never read.
      */
     override fun invoke(scope: Any?, composerArg: Any?, changedArg: Any?): Any {
-        val composer = composerArg as m2.r_2
+        val composer = composerArg as Composer
         val bits = changedArg as Number
         // Indices 2 and 4, and every index outside 0–9, draw the same btn_cancel text in
         // textSecondary. Indices 1, 3 and 9 share the danger colour and the same trailing
@@ -24,12 +36,12 @@ class StorageSectionRenderer(
         when (index) {
             0 -> {
                 // Masking with 17 keeps bits 0 and 4 (1 + 16). Drawing is bypassed only when the
-                // result is exactly 16 and composer.E() returns true. For example, bits 48 gives
-                // 16 and defers to E(), while bits 17 always draws. Every branch repeats this test
+                // result is exactly 16 and composer.skipping is true. For example, bits 48 gives
+                // 16 and defers to skipping, while bits 17 always draws. Every branch repeats this test
                 // unchanged.
-                if ((bits.toInt() and 17) != 16 || !composer.E()) {
+                if ((bits.toInt() and 17) != 16 || !composer.skipping) {
                     SectionHeaders.SectionHeader(
-                        s6.e_2.M(R.string.storage_section_heavy, composer),
+                        composableValue(composer) { stringResource(R.string.storage_section_heavy) },
                         null,
                         null,
                         composer,
@@ -37,18 +49,18 @@ class StorageSectionRenderer(
                         6
                     )
                 } else {
-                    composer.V()
+                    composer.skipToGroupEnd()
                 }
             }
             1 -> {
-                if ((bits.toInt() and 17) != 16 || !composer.E()) {
-                    i2.d7_2.b(
-                        s6.e_2.M(R.string.storage_purge_btn, composer),
+                if ((bits.toInt() and 17) != 16 || !composer.skipping) {
+                    storageText(
+                        composableValue(composer) { stringResource(R.string.storage_purge_btn) },
                         null,
                         ColorPalette.danger,
                         0L,
                         null,
-                        p4.s_2.U,
+                        FontWeight.Bold,
                         null,
                         0L,
                         null,
@@ -64,13 +76,13 @@ class StorageSectionRenderer(
                         131034
                     )
                 } else {
-                    composer.V()
+                    composer.skipToGroupEnd()
                 }
             }
             2 -> {
-                if ((bits.toInt() and 17) != 16 || !composer.E()) {
-                    i2.d7_2.b(
-                        s6.e_2.M(R.string.btn_cancel, composer),
+                if ((bits.toInt() and 17) != 16 || !composer.skipping) {
+                    storageText(
+                        composableValue(composer) { stringResource(R.string.btn_cancel) },
                         null,
                         ColorPalette.textSecondary,
                         0L,
@@ -91,18 +103,18 @@ class StorageSectionRenderer(
                         131066
                     )
                 } else {
-                    composer.V()
+                    composer.skipToGroupEnd()
                 }
             }
             3 -> {
-                if ((bits.toInt() and 17) != 16 || !composer.E()) {
-                    i2.d7_2.b(
-                        s6.e_2.M(R.string.btn_delete, composer),
+                if ((bits.toInt() and 17) != 16 || !composer.skipping) {
+                    storageText(
+                        composableValue(composer) { stringResource(R.string.btn_delete) },
                         null,
                         ColorPalette.danger,
                         0L,
                         null,
-                        p4.s_2.U,
+                        FontWeight.Bold,
                         null,
                         0L,
                         null,
@@ -118,13 +130,13 @@ class StorageSectionRenderer(
                         131034
                     )
                 } else {
-                    composer.V()
+                    composer.skipToGroupEnd()
                 }
             }
             4 -> {
-                if ((bits.toInt() and 17) != 16 || !composer.E()) {
-                    i2.d7_2.b(
-                        s6.e_2.M(R.string.btn_cancel, composer),
+                if ((bits.toInt() and 17) != 16 || !composer.skipping) {
+                    storageText(
+                        composableValue(composer) { stringResource(R.string.btn_cancel) },
                         null,
                         ColorPalette.textSecondary,
                         0L,
@@ -145,13 +157,13 @@ class StorageSectionRenderer(
                         131066
                     )
                 } else {
-                    composer.V()
+                    composer.skipToGroupEnd()
                 }
             }
             5 -> {
-                if ((bits.toInt() and 17) != 16 || !composer.E()) {
+                if ((bits.toInt() and 17) != 16 || !composer.skipping) {
                     SectionHeaders.SectionHeader(
-                        s6.e_2.M(R.string.storage_section_maintenance, composer),
+                        composableValue(composer) { stringResource(R.string.storage_section_maintenance) },
                         null,
                         null,
                         composer,
@@ -159,16 +171,16 @@ class StorageSectionRenderer(
                         6
                     )
                 } else {
-                    composer.V()
+                    composer.skipToGroupEnd()
                 }
             }
             6 -> {
-                if ((bits.toInt() and 17) != 16 || !composer.E()) {
+                if ((bits.toInt() and 17) != 16 || !composer.skipping) {
                     // This is the only plain text call here whose second argument is not null; it
                     // is built from both Dimensions paddings and paired with captionStyle.
-                    i2.d7_2.b(
-                        s6.e_2.M(R.string.storage_maintenance_desc, composer),
-                        j1.c_2.u(a3.p_2.a, Dimensions.horizontalPadding, Dimensions.verticalPadding),
+                    storageText(
+                        composableValue(composer) { stringResource(R.string.storage_maintenance_desc) },
+                        Modifier.padding(Dimensions.horizontalPadding, Dimensions.verticalPadding),
                         ColorPalette.textMuted,
                         0L,
                         null,
@@ -188,13 +200,13 @@ class StorageSectionRenderer(
                         65528
                     )
                 } else {
-                    composer.V()
+                    composer.skipToGroupEnd()
                 }
             }
             7 -> {
-                if ((bits.toInt() and 17) != 16 || !composer.E()) {
+                if ((bits.toInt() and 17) != 16 || !composer.skipping) {
                     SectionHeaders.SectionHeader(
-                        s6.e_2.M(R.string.storage_section_no_backup, composer),
+                        composableValue(composer) { stringResource(R.string.storage_section_no_backup) },
                         null,
                         null,
                         composer,
@@ -202,53 +214,24 @@ class StorageSectionRenderer(
                         6
                     )
                 } else {
-                    composer.V()
+                    composer.skipToGroupEnd()
                 }
             }
             8 -> {
-                if ((bits.toInt() and 17) != 16 || !composer.E()) {
-                    // Unlike the other branches, this one does setup before the text call and
-                    // closes it afterwards, so the steps from here to p(true) must stay together
+                if ((bits.toInt() and 17) != 16 || !composer.skipping) {
+                    // Unlike the other branches, this one opens a box node before the text call and
+                    // closes it afterwards, so the steps from here to endNode() must stay together
                     // and in order.
-                    val measurePolicy = j1.p_2.d(a3.d_2.a, false)
-                    // This is read from composer.T before f0() runs and passed to m2.s_2.p
-                    // afterwards.
-                    val compositeKeyHash = composer.T.hashCode()
-                    val localMap = composer.l()
+                    val measurePolicy = LayoutNodes.box(Alignment.TopStart, false)
                     // The modifier chains horizontal padding, 1.0f, cardShape and surfaceVariant,
                     // and applies horizontalPadding again on the outermost call.
-                    val modifier = j1.c_2.t(
-                        d1.o_2.g(
-                            e3.f_2.b(
-                                j1.q1_2.c(
-                                    j1.c_2.v(a3.p_2.a, Dimensions.horizontalPadding, 0.0f, 2), 1.0f
-                                ), CornerShapes.cardShape
-                            ),
-                            ColorPalette.surfaceVariant,
-                            h3.z_2.b
-                        ),
-                        Dimensions.horizontalPadding
-                    )
-                    val policy = a3.a_2.c(modifier, composer)
-                    val factory = a4.f_2.b
-                    // On every path this f0() is matched by the p(true) after the text, whichever
-                    // of k(factory) or p0() runs in between.
-                    composer.f0()
-                    if (composer.S) {
-                        composer.k(factory)
-                    } else {
-                        composer.p0()
-                    }
-                    // measurePolicy, localMap, compositeKeyHash and policy all reach the composer
-                    // before the description text is emitted. Moving the text above these calls
-                    // changes that order.
-                    m2.s_2.z(a4.f_2.e, measurePolicy, composer)
-                    m2.s_2.z(a4.f_2.d, localMap, composer)
-                    m2.s_2.p(composer, compositeKeyHash, a4.f_2.f)
-                    m2.s_2.v(composer, a4.f_2.g)
-                    m2.s_2.z(a4.f_2.c, policy, composer)
-                    i2.d7_2.b(
-                        s6.e_2.M(R.string.storage_no_backup_desc, composer),
+                    val modifier = Modifier.padding(horizontal = Dimensions.horizontalPadding).fillMaxWidth(1.0f).clip(AppShapes.cardShape)
+                        .background(ColorPalette.surfaceVariant, RectangleShape).padding(Dimensions.horizontalPadding)
+                    // measurePolicy, the locals, the key hash and the modifier all reach the node
+                    // before the description text is emitted.
+                    LayoutNodes.startNode(composer, measurePolicy, modifier)
+                    storageText(
+                        composableValue(composer) { stringResource(R.string.storage_no_backup_desc) },
                         null,
                         ColorPalette.textMuted,
                         0L,
@@ -268,20 +251,20 @@ class StorageSectionRenderer(
                         1572864,
                         65530
                     )
-                    composer.p(true)
+                    composer.endNode()
                 } else {
-                    composer.V()
+                    composer.skipToGroupEnd()
                 }
             }
             9 -> {
-                if ((bits.toInt() and 17) != 16 || !composer.E()) {
-                    i2.d7_2.b(
-                        s6.e_2.M(R.string.storage_clear_btn, composer),
+                if ((bits.toInt() and 17) != 16 || !composer.skipping) {
+                    storageText(
+                        composableValue(composer) { stringResource(R.string.storage_clear_btn) },
                         null,
                         ColorPalette.danger,
                         0L,
                         null,
-                        p4.s_2.U,
+                        FontWeight.Bold,
                         null,
                         0L,
                         null,
@@ -297,13 +280,13 @@ class StorageSectionRenderer(
                         131034
                     )
                 } else {
-                    composer.V()
+                    composer.skipToGroupEnd()
                 }
             }
             else -> {
-                if ((bits.toInt() and 17) != 16 || !composer.E()) {
-                    i2.d7_2.b(
-                        s6.e_2.M(R.string.btn_cancel, composer),
+                if ((bits.toInt() and 17) != 16 || !composer.skipping) {
+                    storageText(
+                        composableValue(composer) { stringResource(R.string.btn_cancel) },
                         null,
                         ColorPalette.textSecondary,
                         0L,
@@ -324,7 +307,7 @@ class StorageSectionRenderer(
                         131066
                     )
                 } else {
-                    composer.V()
+                    composer.skipToGroupEnd()
                 }
             }
         }
@@ -337,16 +320,27 @@ class StorageSectionRenderer(
      * any index above 9 or below 0.
      */
     companion object {
+        @JvmField
         val heavySectionHeader = StorageSectionRenderer(0)
+        @JvmField
         val purgeButton = StorageSectionRenderer(1)
+        @JvmField
         val cancelButton = StorageSectionRenderer(2)
+        @JvmField
         val deleteButton = StorageSectionRenderer(3)
+        @JvmField
         val cancelButtonAlt = StorageSectionRenderer(4)
+        @JvmField
         val maintenanceSectionHeader = StorageSectionRenderer(5)
+        @JvmField
         val maintenanceDescription = StorageSectionRenderer(6)
+        @JvmField
         val noBackupSectionHeader = StorageSectionRenderer(7)
+        @JvmField
         val noBackupDescription = StorageSectionRenderer(8)
+        @JvmField
         val clearButton = StorageSectionRenderer(9)
+        @JvmField
         val cancelButtonDefault = StorageSectionRenderer(10)
     }
 }

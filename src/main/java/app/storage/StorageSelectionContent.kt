@@ -28,6 +28,8 @@ import j1.f1_2
 import j1.l1_2
 import j1.q1_2
 import j1.w0_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.SelectAll
 import kotlinx.coroutines.CoroutineScope
 import m2.e1_2
 import m2.y0_2
@@ -169,12 +171,14 @@ class StorageSelectionContent(
                 formatArgs[0] = uiState.selectedIds.size
                 val selectedLabel = s6.e_2.N(R.string.call_n_selected, formatArgs, composer)
                 val titleStyle = TextStyles.title
+                /* Library code that R8 merged here, not built (the library's own copy runs):
                 // 1.0f > 0.0 is always true, so this branch never runs with the constant weight
                 // passed below. The message states the rule that a weight must be greater than
                 // zero.
                 if (!(1.0f > 0.0)) {
                     k1.a_2.a("invalid weight; must be greater than zero")
                 }
+                */
                 d7_2.b(selectedLabel, w0_2(1.0f, true), contentColor, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
                     titleStyle, composer, 384, 1572864, 65528)
                 val selectAllBackground = d1.o_2.g(e3.f_2.b(q1_2.j(modifierRoot, buttonSize), roundShape),
@@ -209,6 +213,7 @@ class StorageSelectionContent(
                 updateCompositeKeyHash(selectAllKeyHash, composer, setKeyHash, composer, applyKeyHash)
                 m2.s_2.z(setModifier, selectAllMaterialized, composer)
                 // Icon vector is built once and cached
+                /* Library code that R8 merged here, not built (the library's own copy runs):
                 var selectAllIcon: n3.f_2? = da.y_2.g
                 if (selectAllIcon == null) {
                     // The path coordinates below are in a 24 by 24 viewport, matching the
@@ -327,6 +332,8 @@ class StorageSelectionContent(
                     // later passes.
                     da.y_2.g = selectAllIcon
                 }
+                */
+                val selectAllIcon = Icons.Filled.SelectAll
                 // The label and size are read on every pass, even when the icon came from the
                 // cache.
                 val selectAllLabel = s6.e_2.M(R.string.storage_cd_select_all, composer)

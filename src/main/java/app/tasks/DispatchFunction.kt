@@ -5,15 +5,20 @@ import android.os.Bundle
 import app.actions.ActionContent
 import app.actions.ActionStateContent
 import app.call.CaseDispatcher
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import app.compose.EffectScope
-import app.compose.MutableValue
-import app.compose.ValueHolder
+*/
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.contacts.keys.ContactKeys
 import app.contacts.rows.ContactRowContent
 import app.contacts.ui.ContactSectionHeaders
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import app.contract.ResultContract
 import app.dispatch.Dispatcher
+*/
 import app.documents.DocumentIconsKt
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import app.fling.ElapsedTimeState
 import app.fling.FlingController
 import app.fling.FloatUtils
@@ -23,15 +28,21 @@ import app.graphics.PainterBrush
 import app.graphics.Paints
 import app.input.CancelHandle
 import app.input.CursorDefaults
-import app.input.KeyboardActionHandler
+*/
+import androidx.compose.foundation.text.KeyboardActionScope as KeyboardActionHandler
 import app.invite.keys.InviteKeys
 import app.invite.rows.InviteRow
 import app.invite.sections.InviteSectionTitle
 import app.invite.types.InviteItemTypes
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import app.launch.LauncherHolder
-import app.list.ListBuilder
+*/
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
 import app.lists.IndexedKey
 import app.lists.IndexedType
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import app.messaging.DisposeHandle
 import app.messaging.LocalService
 import app.messaging.TimeoutPolicy
@@ -39,16 +50,19 @@ import app.nodes.DrawNodeScope
 import app.nodes.LocalLookup
 import app.result.ResultRegistry
 import app.routes.BackStackItem
-import app.runtime.TrackedLambda
+*/
+import androidx.compose.runtime.internal.composableLambdaInstance
 import app.storage.ComposableLambdas
 import app.storage.StorageListContent
 import app.storage.StorageRowDetail
-import app.storage.StorageScreenContent
+import app.storage.ContentLambda as StorageScreenContent
 import app.storage2.StorageUiState
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import app.text.ImeSettings
 import app.text.SaverRegistry
 import app.text.TextOffsetMap
 import app.transitions.ActionHolder
+*/
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
@@ -56,12 +70,17 @@ import kotlinx.coroutines.channels.Channel
 /** Dispatches a call on [kind]; the arguments are the captured values. */
 class DispatchFunction(val kind: Int, val arg1: Any?, val arg2: Any?, val arg3: Any?, val arg4: Any?, val arg5: Any?) : (Any?) -> Any?
 {
+    /** The form CallChatContent builds kind 5 with: the captured values first, the kind last. */
+    constructor(query: String, scope: CoroutineScope, firstState: MutableState<*>, secondState: MutableState<*>, label: String, kind: Int) : this(kind, query, scope, firstState, secondState, label)
+
+/* Library code that R8 merged here, not built (the library's own copy runs):
     /**
      * Fixes kind 6. The parameters arrive in a different order from the primary constructor, but
      * each one lands in the slot that kind 6 casts it from: the SaverRegistry goes to arg1 and the
      * WorkProgress to arg2.
      */
     constructor(arg2: WorkProgress, arg3: TextOffsetMap, arg1: SaverRegistry, arg4: CancelHandle, arg5: PainterBrush) : this(6, arg1, arg2, arg3, arg4, arg5)
+*/
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any?
@@ -73,6 +92,7 @@ class DispatchFunction(val kind: Int, val arg1: Any?, val arg2: Any?, val arg3: 
         {
             0 ->
             {
+/* Library code that R8 merged here, not built (the library's own copy runs):
                 val textValue = this.arg1 as SaverRegistry
                 val node = this.arg2 as BoundNode
                 val imeSettings = this.arg3 as ImeSettings
@@ -90,6 +110,8 @@ class DispatchFunction(val kind: Int, val arg1: Any?, val arg2: Any?, val arg3: 
                 host.handle = owner?.handle
                 host.service = owner?.let { LocalLookup.read(it, TimeoutPolicy.key) as LocalService }
                 return kotlin.Unit
+*/
+                return kotlin.Unit
             }
             // The consumed counter is where the next slice starts. For example, with entries [a,
             // b, c, d] and consumed 0, entry c gives slice [a, b, c] and consumed 3, and entry d
@@ -97,6 +119,7 @@ class DispatchFunction(val kind: Int, val arg1: Any?, val arg2: Any?, val arg3: 
             // and subList then throws.
             1 ->
             {
+/* Library code that R8 merged here, not built (the library's own copy runs):
                 val visited = this.arg1 as Ref.BooleanRef
                 val entries = this.arg2 as ArrayList<Any?>
                 val consumed = this.arg3 as Ref.IntRef
@@ -123,6 +146,8 @@ class DispatchFunction(val kind: Int, val arg1: Any?, val arg2: Any?, val arg3: 
                 }
                 actions.onEntry(entry.destination, bundle, entry, slice)
                 return kotlin.Unit
+*/
+                return kotlin.Unit
             }
             // The add order is the on-screen order: header, summary, the list header and rows
             // (only when there are entries), then divider, detail and three footers.
@@ -131,31 +156,32 @@ class DispatchFunction(val kind: Int, val arg1: Any?, val arg2: Any?, val arg3: 
                 val state = this.arg1 as StorageUiState
                 val onBack = this.arg2 as () -> Any?
                 val onItemClick = this.arg3 as Function2<Any?, Any?, Any?>
-                val firstState = this.arg4 as MutableValue
-                val secondState = this.arg5 as MutableValue
-                val builder = p1 as ListBuilder
+                val firstState = this.arg4 as MutableState<Any?>
+                val secondState = this.arg5 as MutableState<Any?>
+                val builder = p1 as LazyListScope
                 val header = ActionContent(3, onBack)
-                ListBuilder.addItem(builder, null, TrackedLambda(true, -1405966544, header), 3)
+                builder.item(content = composableLambdaInstance(-1405966544, true, header) as @Composable LazyItemScope.() -> Unit)
                 val summary = StorageScreenContent(state, 1)
-                ListBuilder.addItem(builder, null, TrackedLambda(true, 281796825, summary), 3)
-                if (!(state.entries as Collection<*>).isEmpty())
+                builder.item(content = composableLambdaInstance(281796825, true, summary) as @Composable LazyItemScope.() -> Unit)
+                if (!(state.contactStorageList as Collection<*>).isEmpty())
                 {
-                    ListBuilder.addItem(builder, null, ComposableLambdas.listHeader, 3)
+                    builder.item(content = ComposableLambdas.titleLambda as @Composable LazyItemScope.() -> Unit)
                     val items = StorageListContent(state, onItemClick, 1)
-                    ListBuilder.addItem(builder, null, TrackedLambda(true, -1150534242, items), 3)
+                    builder.item(content = composableLambdaInstance(-1150534242, true, items) as @Composable LazyItemScope.() -> Unit)
                 }
-                ListBuilder.addItem(builder, null, ComposableLambdas.listDivider, 3)
+                builder.item(content = ComposableLambdas.headerLambda as @Composable LazyItemScope.() -> Unit)
                 val detail = StorageRowDetail(firstState, state, secondState, 1)
-                ListBuilder.addItem(builder, null, TrackedLambda(true, -403970793, detail), 3)
-                ListBuilder.addItem(builder, null, ComposableLambdas.footerTop, 3)
-                ListBuilder.addItem(builder, null, ComposableLambdas.footerMiddle, 3)
-                ListBuilder.addItem(builder, null, ComposableLambdas.footerBottom, 3)
+                builder.item(content = composableLambdaInstance(-403970793, true, detail) as @Composable LazyItemScope.() -> Unit)
+                builder.item(content = ComposableLambdas.footerLambda as @Composable LazyItemScope.() -> Unit)
+                builder.item(content = ComposableLambdas.purgeLambda as @Composable LazyItemScope.() -> Unit)
+                builder.item(content = ComposableLambdas.deleteLambda as @Composable LazyItemScope.() -> Unit)
                 return kotlin.Unit
             }
             // Takes at most one pending event without waiting. Returning true tells the caller an
             // event was consumed, so it can poll again.
             3 ->
             {
+/* Library code that R8 merged here, not built (the library's own copy runs):
                 val controller = this.arg1 as FlingController
                 val latest = this.arg2 as Ref.ObjectRef<ElapsedTimeState>
                 val offset = this.arg3 as Ref.FloatRef
@@ -174,9 +200,12 @@ class DispatchFunction(val kind: Int, val arg1: Any?, val arg2: Any?, val arg3: 
                     changed.element = !FloatUtils.isNearZero(offset.element - target)
                 }
                 return next != null
+*/
+                return false
             }
             4 ->
             {
+/* Library code that R8 merged here, not built (the library's own copy runs):
                 val holder = this.arg1 as LauncherHolder
                 // The launcher is registered under key, and results reach resultState through the
                 // Dispatcher.
@@ -189,13 +218,15 @@ class DispatchFunction(val kind: Int, val arg1: Any?, val arg2: Any?, val arg3: 
                 // The handle carries the holder, so whoever disposes it can reach the launcher
                 // stored above.
                 return DisposeHandle(holder, 4)
+*/
+                return null
             }
             5 ->
             {
                 val query = this.arg1 as String
                 val scope = this.arg2 as CoroutineScope
-                val firstState = this.arg3 as MutableValue
-                val secondState = this.arg4 as MutableValue
+                val firstState = this.arg3 as MutableState<Any?>
+                val secondState = this.arg4 as MutableState<Any?>
                 val label = this.arg5 as String
                 p1 as KeyboardActionHandler
                 DocumentIconsKt.handleKeyboardAction(query, scope, firstState, secondState, label)
@@ -205,6 +236,7 @@ class DispatchFunction(val kind: Int, val arg1: Any?, val arg2: Any?, val arg3: 
             // nothing else runs, including paint setup.
             6 ->
             {
+/* Library code that R8 merged here, not built (the library's own copy runs):
                 val cursorState = this.arg2 as WorkProgress
                 val offsetMap = this.arg3 as TextOffsetMap
                 val textValue = this.arg1 as SaverRegistry
@@ -311,6 +343,8 @@ class DispatchFunction(val kind: Int, val arg1: Any?, val arg2: Any?, val arg3: 
                     canvas.drawLine(start, end, paint)
                 }
                 return kotlin.Unit
+*/
+                return kotlin.Unit
             }
             // When both lists are empty, only the empty-state item is added. Section headers
             // appear only when both lists have entries. With just one non-empty list, its rows are
@@ -320,14 +354,14 @@ class DispatchFunction(val kind: Int, val arg1: Any?, val arg2: Any?, val arg3: 
                 val contacts = this.arg1 as List<Any?>
                 val groups = this.arg2 as List<Any?>
                 val onAdd = this.arg3 as () -> Any?
-                val dialogState = this.arg4 as MutableValue
+                val dialogState = this.arg4 as MutableState<Any?>
                 val onSelect = this.arg5 as (Any?) -> Any?
-                val builder = p1 as ListBuilder
+                val builder = p1 as LazyListScope
                 var showHeaders = false
                 if (contacts.isEmpty() && groups.isEmpty())
                 {
                     val empty = ActionStateContent(13, onAdd, dialogState)
-                    ListBuilder.addItem(builder, null, TrackedLambda(true, -887683611, empty), 3)
+                    builder.item(content = composableLambdaInstance(-887683611, true, empty) as @Composable LazyItemScope.() -> Unit)
                 } else
                 {
                     if (!(contacts as Collection<*>).isEmpty() && !(groups as Collection<*>).isEmpty())
@@ -336,24 +370,24 @@ class DispatchFunction(val kind: Int, val arg1: Any?, val arg2: Any?, val arg3: 
                     }
                     if (showHeaders)
                     {
-                        ListBuilder.addItem(builder, "intitule_contacts", ContactSectionHeaders.contacts, 2)
+                        builder.item("intitule_contacts", content = ContactSectionHeaders.contacts as @Composable LazyItemScope.() -> Unit)
                     }
                     val contactKeys = ContactKeys(13)
                     val contactCount = contacts.size
                     val contactKey = IndexedKey(22, contactKeys, contacts)
                     val contactType = IndexedType(13, contacts)
                     val contactRow = ContactRowContent(1, onSelect, contacts)
-                    builder.addItems(contactCount, contactKey, contactType, TrackedLambda(true, 802480018, contactRow))
+                    builder.items(contactCount, contactKey as (Int) -> Any, contactType as (Int) -> Any?, composableLambdaInstance(802480018, true, contactRow) as @Composable LazyItemScope.(Int) -> Unit)
                     if (showHeaders)
                     {
-                        ListBuilder.addItem(builder, "intitule_groupes", ContactSectionHeaders.groups, 2)
+                        builder.item("intitule_groupes", content = ContactSectionHeaders.groups as @Composable LazyItemScope.() -> Unit)
                     }
                     val groupKeys = ContactKeys(14)
                     val groupCount = groups.size
                     val groupKey = IndexedKey(23, groupKeys, groups)
                     val groupType = IndexedType(14, groups)
                     val groupRow = ContactRowContent(2, onSelect, groups)
-                    builder.addItems(groupCount, groupKey, groupType, TrackedLambda(true, 802480018, groupRow))
+                    builder.items(groupCount, groupKey as (Int) -> Any, groupType as (Int) -> Any?, composableLambdaInstance(802480018, true, groupRow) as @Composable LazyItemScope.(Int) -> Unit)
                 }
                 return kotlin.Unit
             }
@@ -362,39 +396,39 @@ class DispatchFunction(val kind: Int, val arg1: Any?, val arg2: Any?, val arg3: 
                 val insideContacts = this.arg1 as ArrayList<Any?>
                 val outsideContacts = this.arg2 as ArrayList<Any?>
                 // The query value must be a String, or the cast throws.
-                val queryState: ValueHolder = this.arg3 as MutableValue
+                val queryState: State<Any?> = this.arg3 as MutableState<Any?>
                 val onInvite = this.arg4 as () -> Any?
                 val onSelect = this.arg5 as (Any?) -> Any?
-                val builder = p1 as ListBuilder
+                val builder = p1 as LazyListScope
                 // The invite placeholder shows only for an empty or whitespace-only query.
                 if ((queryState.value as String).isBlank())
                 {
                     val placeholder = ActionContent(11, onInvite)
-                    ListBuilder.addItem(builder, null, TrackedLambda(true, 1563622805, placeholder), 3)
+                    builder.item(content = composableLambdaInstance(1563622805, true, placeholder) as @Composable LazyItemScope.() -> Unit)
                 }
                 // Each section is skipped independently when empty. Inside contacts always come
                 // before outside contacts.
                 if (!insideContacts.isEmpty())
                 {
                     val title = InviteSectionTitle(insideContacts, 0)
-                    ListBuilder.addItem(builder, null, TrackedLambda(true, -766841602, title), 3)
+                    builder.item(content = composableLambdaInstance(-766841602, true, title) as @Composable LazyItemScope.() -> Unit)
                     val keys = InviteKeys(15)
                     val count = insideContacts.size
                     val key = IndexedKey(26, keys, insideContacts)
                     val type = InviteItemTypes(insideContacts, 5)
                     val row = InviteRow(insideContacts, onSelect, 1)
-                    builder.addItems(count, key, type, TrackedLambda(true, 802480018, row))
+                    builder.items(count, key as (Int) -> Any, type as (Int) -> Any?, composableLambdaInstance(802480018, true, row) as @Composable LazyItemScope.(Int) -> Unit)
                 }
                 if (!outsideContacts.isEmpty())
                 {
                     val title = InviteSectionTitle(outsideContacts, 1)
-                    ListBuilder.addItem(builder, null, TrackedLambda(true, 899032093, title), 3)
+                    builder.item(content = composableLambdaInstance(899032093, true, title) as @Composable LazyItemScope.() -> Unit)
                     val keys = InviteKeys(16)
                     val count = outsideContacts.size
                     val key = IndexedKey(27, keys, outsideContacts)
                     val type = InviteItemTypes(outsideContacts, 6)
                     val row = InviteRow(outsideContacts, onSelect, 2)
-                    builder.addItems(count, key, type, TrackedLambda(true, 802480018, row))
+                    builder.items(count, key as (Int) -> Any, type as (Int) -> Any?, composableLambdaInstance(802480018, true, row) as @Composable LazyItemScope.(Int) -> Unit)
                 }
                 return kotlin.Unit
             }

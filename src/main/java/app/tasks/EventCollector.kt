@@ -2,6 +2,7 @@ package app.tasks
 
 import android.os.Build
 import android.view.View
+/* Library code that R8 merged here, not built (the library's own copy runs): LiveKit's remote track publication events, used only by kind 3 below
 import app.call.events.MessageRemoved
 import app.call.events.ParticipantEvent
 import app.call.events.QualityChanged
@@ -10,6 +11,8 @@ import app.call.events.VisibilityChanged
 import app.call.manager.TrackManager
 import app.call.flow.Participant
 import app.call.tracks.TrackPublication
+*/
+/* Library code that R8 merged here, not built (the library's own copy runs): Compose's Hover/Focus/PressInteraction, used only by kind 4 below
 import app.interaction.FocusGained
 import app.interaction.FocusLost
 import app.interaction.HoverEnd
@@ -18,16 +21,25 @@ import app.interaction.PressCancel
 import app.interaction.PressRelease
 import app.interaction.PressStart
 import app.interaction.UserInteraction
+*/
+/* Not built: nothing in the app builds this kind and its payload class is missing; its body (own or library code) is not identified: kinds 1 and 2 below
 import app.messaging.MediaUriDialog
 import app.refresh.RefreshableModel
-import app.routes.RouteController
+*/
+import androidx.navigation.NavController
+/* Library code that R8 merged here, not built (the library's own copy runs): Compose's SnapshotStateList, used only by kind 4 below
 import app.snapshot.ObservableList
+*/
 import app.storage2.NavConfigurer
+/* Not built: nothing in the app builds this kind and its payload class is missing; its body (own or library code) is not identified: kind 2 below
 import app.ticks.Tick
+*/
 import com.cyvofen.govchat.MainActivity
 import com.cyvofen.govchat.core.model.ChatMessageUI
 import com.cyvofen.govchat.ui.common.UIStateTracker
+/* Library code that R8 merged here, not built (the library's own copy runs): LiveKit, used only by the last kind below
 import io.livekit.android.room.a_2
+*/
 import kotlinx.coroutines.flow.FlowCollector
 import java.util.LinkedList
 
@@ -43,6 +55,7 @@ class EventCollector(val kind: Int, val target: Any?) : FlowCollector<Any?>
         {
             0 ->
             {
+                /* Library code that R8 merged here, not built (the library's own copy runs): Compose's API 34 stylus handwriting start (ComposeInputMethodManager.startStylusHandwriting on each trigger)
                 val layout = this.target as ChatLayout
                 // Below API 34 the emission is ignored.
                 if (Build.VERSION.SDK_INT >= 34)
@@ -50,24 +63,33 @@ class EventCollector(val kind: Int, val target: Any?) : FlowCollector<Any?>
                     Compat.attach(layout.captureManager(), layout.view as View)
                 }
                 return kotlin.Unit
+                */
+                return kotlin.Unit
             }
             1 ->
             {
+                /* Not built: nothing in the app builds this kind and its payload class is missing; its body (own or library code) is not identified:
                 val level = (value as Number).toFloat()
                 val dialog = this.target as MediaUriDialog
                 dialog.slider.update(level)
                 return kotlin.Unit
+                */
+                return kotlin.Unit
             }
             2 ->
             {
+                /* Not built: nothing in the app builds this kind and its payload class is missing; its body (own or library code) is not identified:
                 (value as Tick).count
                 // Every tick triggers one refresh, whatever its count.
                 val model = this.target as RefreshableModel
                 model.refresh()
                 return kotlin.Unit
+                */
+                return kotlin.Unit
             }
             3 ->
             {
+                /* Library code that R8 merged here, not built (the library's own copy runs): LiveKit's RemoteTrackPublication track event collector (visibility, dimensions, track requests)
                 val participant = this.target as Participant
                 val updates = participant.updates
                 val event = value as ParticipantEvent
@@ -97,9 +119,12 @@ class EventCollector(val kind: Int, val target: Any?) : FlowCollector<Any?>
                     }
                 }
                 return kotlin.Unit
+                */
+                return kotlin.Unit
             }
             4 ->
             {
+                /* Library code that R8 merged here, not built (the library's own copy runs): Compose's interaction collector (Hover, Focus and PressInteraction kept in a SnapshotStateList)
                 val interaction = value as UserInteraction
                 val interactions = this.target as ObservableList
                 // End events remove their matching start, so the list holds only interactions
@@ -115,12 +140,14 @@ class EventCollector(val kind: Int, val target: Any?) : FlowCollector<Any?>
                     is PressCancel -> interactions.remove(interaction.start)
                 }
                 return kotlin.Unit
+                */
+                return kotlin.Unit
             }
             5 ->
             {
                 value as String?
-                val controller = this.target as RouteController
-                val current = controller.backStack.current()
+                val controller = this.target as NavController
+                val current = controller.currentBackStackEntry
                 var route: String? = null
                 if (current != null)
                 {
@@ -129,7 +156,7 @@ class EventCollector(val kind: Int, val target: Any?) : FlowCollector<Any?>
                 // This acts only on a route ending in "incoming_group_call". With no previous
                 // entry it goes straight home without popping, and it also goes home when the pop
                 // fails.
-                if (route != null && route.endsWith("incoming_group_call") && (controller.previous() == null || !controller.popBackStack()))
+                if (route != null && route.endsWith("incoming_group_call") && (controller.previousBackStackEntry == null || !controller.popBackStack()))
                 {
                     controller.navigate("home", NavConfigurer(22))
                 }
@@ -156,6 +183,7 @@ class EventCollector(val kind: Int, val target: Any?) : FlowCollector<Any?>
             }
             else ->
             {
+                /* Library code that R8 merged here, not built (the library's own copy runs): LiveKit (a room's timed queue trimmed under its locks)
                 val elapsed = (value as Number).toLong()
                 val room = this.target as a_2
                 // The locks are taken as room.z and then room.B. Other code holding both must use
@@ -172,6 +200,8 @@ class EventCollector(val kind: Int, val target: Any?) : FlowCollector<Any?>
                         }
                     }
                 }
+                return kotlin.Unit
+                */
                 return kotlin.Unit
             }
         }

@@ -1,5 +1,5 @@
 // SuspendLambda is internal to the standard library, so extending it needs these suppressions.
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "EXPOSED_SUPER_CLASS")
 
 package app.tasks
 
@@ -12,48 +12,62 @@ import android.media.AudioTrack
 import android.os.Build
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
+/* Library code that R8 merged here, not built (the library's own copy runs): LiveKit's CommunicationWorkaround, used only by kind 13 below
 import app.audio.AudioPlayerSession
+*/
 import app.auth.AuthViewModel
 import app.auth.ui.PinActionHandler
-import app.biometric.BiometricAvailability
+import androidx.biometric.BiometricManager as BiometricAvailability
+/* Not built: nothing in the app builds this kind and its payload class is missing; its body (own or library code) is not identified: kind 7 below
 import app.callbacks.AppScreens
+*/
 import app.call5.CallViewModel
 import app.chat.util.AppDataUtils
-import app.chat2.CallStatusSection
+import app.chat2.getSecurityMode
+import app.chat2.getCryptoSalt
+import app.contacts.verification.VerifyIdentityUiState
 import app.contacts.ContactKind
 import app.contacts.NameResolver
 import app.contacts.verification.BlockContactViewModel
 import app.contacts.verification.ContactVerificationViewModel
 import app.messaging3.DispatchFunction
-import app.focus.FocusControllerImpl
+import androidx.compose.ui.focus.FocusManager
 import app.groupcall.GroupCallViewModel
 import app.groupcall.WaitingCallInfo
-import app.holder.ControllerHolder
+import androidx.camera.core.Camera as ControllerHolder
 import app.home.HomeViewModel
-import app.keyboard.KeyboardControllerImpl
+import androidx.compose.ui.platform.SoftwareKeyboardController as KeyboardControllerImpl
 import app.obratro.readGroup as groupInfoFrom
+/* Not built: nothing in the app builds this kind and its payload class is missing; its body (own or library code) is not identified: kind 7 below
 import app.loaders.AppScreensLoader
+*/
+/* Library code that R8 merged here, not built (the library's own copy runs): LiveKit's CommunicationWorkaround, used only by kind 13 below
 import app.logging.Logger2
+*/
 import app.ralmero.DirectoryDao
 import app.ralmero.MessageDao
 import app.ralmero.SecureDatabase
 import app.messaging3.CallRepository
 import app.messaging3.SyncCacheHolder
 import app.messaging3.TimedStatus
+/* Library code that R8 merged here, not built (the library's own copy runs): LiveKit, used only by kinds 13, 19 and 20 below
 import app.rtc.ConnectionObserver
 import app.runner.LogLevel
 import app.runner.LogLevels
+*/
 import app.runner2.BiometricPromptHelper
+/* Not built: nothing in the app builds this kind and its payload class is missing; its body (own or library code) is not identified: kind 1 below
 import app.messaging.ResourceContext
+*/
 import app.security.SecurityViewModel
 import app.security3.EncryptedPrefs
 import app.security3.PasswordHasher
 import app.security3.PinCheckResult
 import app.security3.SecurityMode
 import app.security3.SessionManager
-import app.state.ReadableState
-import app.state.SelectionState
-import app.state.WritableState
+import androidx.compose.runtime.State as ReadableState
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState as WritableState
 import com.cyvofen.govchat.core.model.ContactUI
 import com.cyvofen.govchat.core.model.ContactVerificationStatus
 import com.cyvofen.govchat.core.model.GroupCallUiState
@@ -72,10 +86,13 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.flow.MutableStateFlow
 
+/* Library code that R8 merged here, not built (the library's own copy runs): LiveKit, used only by kinds 19 to 21 below
 import livekit.org.webrtc.MediaStreamTrack
 import livekit.org.webrtc.PeerConnection
 import livekit.org.webrtc.RtpSender
+*/
 
 import java.nio.ByteBuffer
 
@@ -153,6 +170,7 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
 
         // start a job chained after the previous one and try to store it
         0 -> {
+            /* Library code that R8 merged here, not built (the library's own copy runs): LiveKit (its only caller, app/coroutines/SuspendTask kind 26, is library code too)
             sent.getOrThrow()
             val scope = firstArg as CoroutineScope
             val q = secondArg as SerialJobRunner
@@ -163,12 +181,17 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
             // Stores the new job only if no other caller filled the slot in the meantime. The
             // Boolean from this call is what task 0 returns.
             q.currentJob.compareAndSet(null, job)
+            */
+            false
         }
 
         // load using the given context
         1 -> {
+            /* Not built: nothing in the app builds this kind and its payload class is missing; its body (own or library code) is not identified:
             sent.getOrThrow()
             (firstArg as ResourceContext).load(secondArg as Context)
+            Unit
+            */
             Unit
         }
 
@@ -182,19 +205,19 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
             // compare-and-swap loop to safely change the state
             while (true) {
                 // read the current state
-                val current = vm_local._uiState.value
+                val current = vm_local.state.value
                 // build the new state with the new values filled in
                 val newState = current.copy(
-                    securityMode = CallStatusSection.securityMode(ctx),
-                    autoLockTimeoutMinutes = EncryptedPrefs.read(ctx, "gov_security", "auto_lock_timeout_min")?.toIntOrNull() ?: -1,
+                    securityMode = getSecurityMode(ctx),
+                    autoLockMinutes = EncryptedPrefs.getString(ctx, "gov_security", "auto_lock_timeout_min")?.toIntOrNull() ?: -1,
                     deviceName = Build.MANUFACTURER
                         .replaceFirstChar { it.uppercaseChar() } + " " + Build.MODEL,
                     isBiometricAvailable = BiometricAvailability.from(ctx)
                         .canAuthenticate(15) == 0,
-                    isBiometricEnabled = EncryptedPrefs.read(ctx, "gov_security", "biometric_enabled") == "true"
+                    isBiometricEnabled = EncryptedPrefs.getString(ctx, "gov_security", "biometric_enabled") == "true"
                 )
                 // try to save – if value didn't change while we were working, save succeeds
-                if (vm_local._uiState.compareAndSet(current, newState)) break
+                if (vm_local.state.compareAndSet(current, newState)) break
                 // otherwise retry with the fresh value
             }
             Unit
@@ -208,26 +231,26 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
             // instead of storing a blank.
             val trimmed = (firstArg as String?)?.trim().takeIf { !it.isNullOrEmpty() }
             // With no open database the task returns without touching the state.
-            val db = SecureDatabase.current() ?: return Unit
+            val db = SecureDatabase.getDatabase() ?: return Unit
             val alias = trimmed?.trim().takeIf { !it.isNullOrEmpty() }
             val cv = ContentValues().apply {
                 if (alias == null) putNull("local_alias") else put("local_alias", alias)
             }
-            val rows = db.update("directory", cv, "user_id = ?", arrayOf(c.userId))
+            val rows = db.update("directory", cv, "user_id = ?", arrayOf(c.contactId))
             // The change signal, the UI state and the name cache are updated only when a directory
             // row actually changed.
             if (rows > 0) {
-                DirectoryDao.changes.tryEmit(Unit)
+                DirectoryDao.contactsChanged.tryEmit(Unit)
                 // same pattern — safely update state, retrying if something else changed it
                 while (true) {
-                    val current = c._uiState.value
+                    val current = c._state.value
                     val updated = current.copy(localAlias = alias)
-                    if (c._uiState.compareAndSet(current, updated)) break
+                    if (c._state.compareAndSet(current, updated)) break
                 }
                 // With no alias, the stored display name is used. If there is none either, nothing
                 // is remembered.
-                val name = alias ?: DirectoryDao.displayName(c.userId) ?: return Unit
-                NameResolver.cacheIfUsable(c.userId, name, ContactKind.USER)
+                val name = alias ?: DirectoryDao.getDisplayName(c.contactId!!) ?: return Unit
+                NameResolver.cacheIfUsable(c.contactId!!, name, ContactKind.USER)
             }
             Unit
         }
@@ -240,7 +263,7 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
             // Any failure while querying becomes a null group, which yields (null, empty map)
             // below.
             val result = runCatching {
-                val db = SecureDatabase.current() ?: return@runCatching null
+                val db = SecureDatabase.getDatabase() ?: return@runCatching null
                 // The table name is quoted because GROUPS is a keyword in SQLite.
                 db.query("\"groups\"", null, "group_id=?", arrayOf(groupIdForQuery), null, null, null).use { c ->
                     if (c.moveToFirst()) {
@@ -402,12 +425,15 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
 
         // launch all loaders in parallel
         7 -> {
+            /* Not built: nothing in the app builds this kind and its payload class is missing; its body (own or library code) is not identified:
             sent.getOrThrow()
             val b = firstArg as CoroutineScope
             val c = secondArg as AppScreens
             // Starts loaders 0 through 6, each in its own coroutine. This task does not wait for
             // any of them.
             repeat(7) { i -> b.launch(block = AppScreensLoader(c, null, i) as suspend CoroutineScope.() -> Unit) }
+            Unit
+            */
             Unit
         }
 
@@ -417,19 +443,19 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
             val _vm = firstArg as CallViewModel
             val _localVideoOn = secondArg as WritableState<Boolean>
             // A waiting call is announced only while the flag is set and a group call is active.
-            if (_localVideoOn.value && GroupCallViewModel.activeCall.value != null) {
+            if (_localVideoOn.value && GroupCallViewModel.activeGroupIdFlow.value != null) {
                 // The offer held by the view model comes first; the repository is the fallback.
-                val waitingOffer = _vm.pendingOffer ?: CallRepository.pendingIncomingOffer()
+                val waitingOffer = _vm.pendingOffer ?: CallRepository.getActiveOffer()
                 if (waitingOffer != null) {
                     // If the name lookup throws, the raw sender id is shown instead.
                     val callerName = try { NameResolver.getDisplayName(waitingOffer.senderId) } catch (e: Exception) { waitingOffer.senderId }
                     GroupCallViewModel.waitingCalls.tryEmit(
                         WaitingCallInfo(
-                            callerId = waitingOffer.senderId,
+                            targetId = waitingOffer.senderId,
                             callerName = callerName,
-                            callerAvatar = "",
-                            hasCallerVideo = false,
-                            isVideoCall = waitingOffer.isVideoCall
+                            displayName = callerName,
+                            isGroup = false,
+                            isVideo = waitingOffer.isVideoCall
                         )
                     )
                 }
@@ -463,15 +489,15 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
             val b = firstArg as String
             val c = secondArg as MessageStatus
             // Caches the status only when no stored message took it, and only for a non-blank id.
-            if (!MessageDao.updateStatus(b, c)) {
-                val cache = SyncCacheHolder.statuses
+            if (!MessageDao.updateMessageStatus(b, c)) {
+                val cache = SyncCacheHolder.cache as java.util.concurrent.ConcurrentHashMap<String, TimedStatus>
                 if (!b.isBlank()) {
                     // drop anything older than 1 hour
                     val staleTime = System.currentTimeMillis() - 60L * 60L * 1000L
-                    cache.entries.removeIf { it.value.at < staleTime }
+                    cache.entries.removeIf { it.value.mTimestamp < staleTime }
                     val newEntry = TimedStatus(c, System.currentTimeMillis())
-                    // A status already cached for the id is replaced by the newer one.
-                    cache.merge(b, newEntry) { _, incoming -> incoming }
+                    // A cached READ status is kept; any other cached status is replaced by the newer one.
+                    cache.merge(b, newEntry) { old, incoming -> DispatchFunction(0)(old, incoming) as TimedStatus }
                 }
             }
             c.name
@@ -482,7 +508,7 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
         11 -> {
             sent.getOrThrow()
             val activity = firstArg as FragmentActivity
-            BiometricPromptHelper.authenticate(activity,
+            BiometricPromptHelper.authenticateDefault(activity,
                 PinActionHandler(secondArg as AuthViewModel, 5))
             Unit
         }
@@ -491,13 +517,14 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
         12 -> {
             sent.getOrThrow()
             if ((firstArg as ReadableState<Boolean>).value) {
-                (secondArg as SelectionState).select(0)
+                (secondArg as MutableIntState).intValue = 0
             }
             Unit
         }
 
         // start or pause playback on the AudioTrack
         13 -> {
+            /* Library code that R8 merged here, not built (the library's own copy runs): LiveKit's CommunicationWorkaroundImpl (its caller, app/coroutines/SuspendTask kind 25, is library code too)
             sent.getOrThrow()
             val (isPlaying, isRemoteActive) = firstArg as Pair<*, *>
             val sended = secondArg as AudioPlayerSession
@@ -544,6 +571,8 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                 }
             }
             Unit
+            */
+            Unit
         }
 
         // load fingerprints for this contact
@@ -561,14 +590,14 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
             ) ContactVerificationStatus.Verified else ContactVerificationStatus.Unverified
             // update state safely with compare-and-swap
             while (true) {
-                val current = b._uiState.value
+                val current = (b.statusFlow as MutableStateFlow<VerifyIdentityUiState>).value
                 val updated = current.copy(
                     myFingerprint = engine.getMyIdentityFingerprint(),
-                    theirFingerprint = theirKey,
-                    status = verifStatus,
+                    contactFingerprint = theirKey,
+                    verificationStatus = verifStatus,
                     isLoading = false
                 )
-                if (b._uiState.compareAndSet(current, updated)) break
+                if ((b.statusFlow as MutableStateFlow<VerifyIdentityUiState>).compareAndSet(current, updated)) break
             }
             Unit
         }
@@ -578,18 +607,18 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
             sent.getOrThrow()
             val b = firstArg as AuthViewModel
             val c = secondArg as String
-            val ctx = b.application()
+            val ctx = b.getApplication<android.app.Application>()
             val pinChars = c.toCharArray()
             // stored salt
-            val saltHex = CallStatusSection.passwordSalt(ctx)
-            val result = PasswordHasher.verify(
+            val saltHex = getCryptoSalt(ctx)
+            val result = PasswordHasher.checkSecret(
                 pinChars, saltHex,
-                EncryptedPrefs.read(ctx, "gov_security", "password_hash")
+                EncryptedPrefs.getString(ctx, "gov_security", "password_hash")
             )
             // migrate old password to new secure format automatically
             if (result == PinCheckResult.CORRECT_A_MIGRER && saltHex.isNotEmpty()) {
-                val newHash = PasswordHasher.hash(pinChars, saltHex)
-                EncryptedPrefs.write(ctx, "gov_security", "password_hash", newHash)
+                val newHash = PasswordHasher.hashSecret(pinChars, saltHex)
+                EncryptedPrefs.putString(ctx, "gov_security", "password_hash", newHash)
                 Log.i("AuthViewModel", "Hash du mot de passe migre vers PBKDF2")
             }
             //wipe password from memory
@@ -600,15 +629,18 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
 
         // forward the string to the handler
         16 -> {
+            /* Not built: nothing in the app builds this kind and the member it calls is missing; its body (own or library code) is not identified:
             sent.getOrThrow()
             (firstArg as DispatchFunction).handle(secondArg as String)
+            Unit
+            */
             Unit
         }
 
         // clear focus and hide the keyboard
         17 -> {
             sent.getOrThrow()
-            (firstArg as FocusControllerImpl).clear(8, true, true)
+            (firstArg as FocusManager).clearFocus()
             (secondArg as KeyboardControllerImpl?)?.hide()
             Unit
         }
@@ -619,26 +651,33 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
             val value = (firstArg as WritableState<ControllerHolder?>).value
             // Nothing happens when there is no holder or no controller.
             if (value != null) {
-                val controller = value.controller()
-                controller?.setEnabled((secondArg as WritableState<Boolean>).value)
+                val controller = value.cameraControl
+                controller?.enableTorch((secondArg as WritableState<Boolean>).value)
             }
             Unit
         }
 
         19 -> {
+            /* Library code that R8 merged here, not built (the library's own copy runs): LiveKit's lambda run on a transport's PeerConnection (kinds 19 and 20 share the body)
             sent.getOrThrow()
             (firstArg as PeerConnection).l(secondArg as ConnectionObserver)
+            Unit
+            */
             Unit
         }
 
         20 -> {
+            /* Library code that R8 merged here, not built (the library's own copy runs): LiveKit's lambda run on a transport's PeerConnection (kinds 19 and 20 share the body)
             sent.getOrThrow()
             (firstArg as PeerConnection).l(secondArg as ConnectionObserver)
+            Unit
+            */
             Unit
         }
 
         // senders whose track matches the given one
         else -> {
+            /* Library code that R8 merged here, not built (the library's own copy runs): LiveKit's LocalParticipant unpublish lambda (PeerConnection.removeTrack)
             sent.getOrThrow()
             val connection = firstArg as PeerConnection
             val list = (connection.k()) as List<RtpSender>
@@ -649,9 +688,12 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                 connection.o(sender)
             }
             Unit
+            */
+            Unit
         }
     }
 
+    /* Library code that R8 merged here, not built (the library's own copy runs): LiveKit's CommunicationWorkaroundImpl, used only by kind 13 above
     // Builds a looping silent track from the device's native output settings
     private fun createPlaybackTrack(sended: AudioPlayerSession): AudioTrack {
         val manager = sended.context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -692,4 +734,5 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
         newTrack.setLoopPoints(0, 159, -1)
         return newTrack
     }
+    */
 }

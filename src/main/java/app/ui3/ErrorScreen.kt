@@ -45,13 +45,14 @@ import androidx.compose.ui.window.DialogProperties
 import app.error2.AppError
 import app.error2.AppErrors
 import app.error2.ErrorAction
+import app.error2.isConnected
 import app.ui.theme.AppColors as ColorPalette
-import ca.l0_2
-import app.chat.util.y_2
-import app.pinsetup.c_2
-import h0.d_2
-import i0.h_2
-import jd.b_2
+import androidx.compose.material.icons.filled.Block
+import androidx.compose.material.icons.filled.Error
+import androidx.compose.material.icons.filled.Info
+import androidx.compose.material.icons.filled.Lock
+import androidx.compose.material.icons.filled.Warning
+import androidx.compose.material.icons.filled.WifiOff
 
 /**
  * Packed ARGB values, fully opaque. Each accent colour pairs with the dark background of the same
@@ -64,31 +65,41 @@ val WarningBackground = Color(0xFF2D2418)
 val InfoBlue = Color(0xFF42A5F5)
 val InfoBackground = Color(0xFF1A2633)
 
+/**
+ * Container colours of the error card's primary button, as packed Longs for the Java card
+ * (UiContentBlock kind 2): the theme's primary for the settings action, its error red for relogin
+ * and restart.
+ */
+@JvmField
+val colorPrimary: Long = ColorPalette.Primary.value.toLong()
+@JvmField
+val colorError: Long = ColorPalette.Error.value.toLong()
+
 @Composable
 fun ErrorDialog(
     error: AppError,
     onDismiss: () -> Unit,
     onAction: (ErrorAction) -> Unit
 ) {
-    val kind = error.kind
+    val kind = error.code
     val resources = LocalContext.current.resources
     // An explicit title on the error wins. Otherwise the kind's default string resource is used.
-    val title = error.title ?: resources.getString(kind.defaultTitleResId)
+    val title = error.message ?: resources.getString(kind.messageRes)
 
     // Icon, accent colour and background colour per error category
     val style = when (kind.category.ordinal) {
         // Matching on ordinal ties each style to the declaration order of the category enum.
         // Reordering or inserting a constant silently shifts the styles, and an ordinal above 9
         // throws NoWhenBranchMatchedException.
-        0, 7 -> ErrorStyle(y_2.y(), ErrorRed, ErrorBackground)
-        1 -> ErrorStyle(h_2.F(), WarningOrange, WarningBackground)
-        2 -> ErrorStyle(b_2.C(), ErrorRed, ErrorBackground)
-        3 -> ErrorStyle(b_2.C(), ErrorRed, ErrorBackground)
-        4 -> ErrorStyle(c_2.w(), ErrorRed, ErrorBackground)
-        5 -> ErrorStyle(l0_2.L(), WarningOrange, WarningBackground)
-        6 -> ErrorStyle(l0_2.L(), WarningOrange, WarningBackground)
-        8 -> ErrorStyle(d_2.J(), InfoBlue, InfoBackground)
-        9 -> ErrorStyle(c_2.w(), ErrorRed, ErrorBackground)
+        0, 7 -> ErrorIconData(Icons.Filled.WifiOff, ErrorRed, ErrorBackground)
+        1 -> ErrorIconData(Icons.Filled.Block, WarningOrange, WarningBackground)
+        2 -> ErrorIconData(Icons.Filled.Lock, ErrorRed, ErrorBackground)
+        3 -> ErrorIconData(Icons.Filled.Lock, ErrorRed, ErrorBackground)
+        4 -> ErrorIconData(Icons.Filled.Error, ErrorRed, ErrorBackground)
+        5 -> ErrorIconData(Icons.Filled.Warning, WarningOrange, WarningBackground)
+        6 -> ErrorIconData(Icons.Filled.Warning, WarningOrange, WarningBackground)
+        8 -> ErrorIconData(Icons.Filled.Info, InfoBlue, InfoBackground)
+        9 -> ErrorIconData(Icons.Filled.Error, ErrorRed, ErrorBackground)
         else -> throw NoWhenBranchMatchedException()
     }
 
@@ -115,7 +126,7 @@ fun ErrorScreen(
     onClearCache: () -> Unit,
     content: @Composable () -> Unit
 ) {
-    val errorState by AppErrors.currentError.collectAsState()
+    val errorState by AppErrors.errorFlow.collectAsState()
     val isConnected by AppErrors.isConnected.collectAsState()
 
     val snackbarHostState = remember { SnackbarHostState() }
@@ -162,6 +173,7 @@ fun ErrorScreen(
                         ErrorAction.Back -> onBack()
                         ErrorAction.Retry -> onRetry()
                         ErrorAction.ClearCache -> onClearCache()
+                        ErrorAction.NONE -> Unit
                     }
                 }
             )
@@ -195,7 +207,7 @@ fun ActionButton(
                 contentAlignment = Alignment.Center
             ) {
                 Icon(
-                    imageVector = l0_2.L(),
+                    imageVector = Icons.Filled.Warning,
                     contentDescription = null,
                     modifier = Modifier.size(20.dp),
                     tint = WarningOrange
@@ -278,7 +290,7 @@ fun NetworkUnavailableMessage() {
                 contentAlignment = Alignment.Center
             ) {
                 Icon(
-                    imageVector = y_2.y(),
+                    imageVector = Icons.Filled.WifiOff,
                     contentDescription = null,
                     modifier = Modifier.size(16.dp),
                     tint = ErrorRed

@@ -1051,6 +1051,9 @@ class WebRtcSessionManager : CallSession {
         }
     }
 
+    /** The camera of this session: which side films, and the switch between the two. */
+    val cameraController = CameraController { cameraCapturer }
+
     /** Ends the call as [endCall] does; the manager stays usable until [destroy]. */
     override fun hangUp() = endCall()
 

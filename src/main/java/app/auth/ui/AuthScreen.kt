@@ -22,6 +22,8 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Lock
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -148,7 +150,7 @@ fun PulseIndicator() {
                 .background(ColorPalette.accent, CircleShape),
         )
         Icon(
-            imageVector = qc.f_2.A(),
+            imageVector = Icons.Filled.Lock,
             contentDescription = null,
             modifier = Modifier.size(50.dp),
             tint = Color.White

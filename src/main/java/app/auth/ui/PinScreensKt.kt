@@ -21,6 +21,8 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Lock
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -167,13 +169,13 @@ fun UnlockScreen(
     // Keyed on state, so onUnlocked runs when the state changes to Unlocked rather than on every
     // recomposition.
     LaunchedEffect(state) {
-        if (state is AuthState.Unlocked) onUnlocked()
+        if (state is AuthState.Authenticated) onUnlocked()
     }
     val errorMsg = (state as? AuthState.Error)?.message.takeIf { it != null }
 
     // Read from prefs on each recomposition. A missing or non-numeric count is treated as 0.
     val attempts = run {
-        val prefs = viewModel.deviceName()
+        val prefs = viewModel.getApplication<android.app.Application>()
         EncryptedPrefs.getString(prefs, "gov_security", "pin_fail_count")
             ?.toIntOrNull() ?: 0
     }
@@ -195,7 +197,7 @@ fun UnlockScreen(
     PinEntryContent(
         secured       = secured,
         errorMessage  = errorMsg,
-        onPinComplete = remember(viewModel) { app.auth.ui.OneArgFunction(viewModel, 1) },
+        onPinComplete = remember(viewModel) { AuthActionHandler(viewModel, 1) as (String) -> Unit },
         onLeftAction  = onClose,
         onRightAction = onReset,
         pinLength     = pinLength,
@@ -227,7 +229,7 @@ fun PulseLoader() {
                 .background(AppColors.Accent, CircleShape)
         )
         Icon(
-            imageVector = qc.f_2.A(),
+            imageVector = Icons.Filled.Lock,
             contentDescription = null,
             modifier = Modifier.size(40.dp),
             tint = Color.White

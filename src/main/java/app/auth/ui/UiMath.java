@@ -5,7 +5,7 @@ import android.media.MediaDrm;
 import android.media.MediaMetadataRetriever;
 import android.util.Log;
 
-import j1.q1_2;
+import androidx.compose.foundation.layout.SpacerKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -96,6 +96,7 @@ public abstract class UiMath {
         hashMap.put(secondKey, Integer.valueOf(Integer.valueOf(secondValue).intValue()));
     }
 
+    /* Library code that R8 merged here, not built (the library's own copy runs): media3 Util outline, no caller
     public static void recycleUnits(int first, int second, int third, int fourth, int fifth) {
         u6.g0_2.B(first);
         u6.g0_2.B(second);
@@ -103,26 +104,27 @@ public abstract class UiMath {
         u6.g0_2.B(fourth);
         u6.g0_2.B(fifth);
     }
+    */
 
-    public static void applyPage(int key, androidx.compose.runtime.Composer composer, a4.e_2 nodeSetter, androidx.compose.runtime.Composer modifierComposer, a4.d_2 modifierSetter) {
-        m2.s_2.p(composer, key, nodeSetter);
-        m2.s_2.v(modifierComposer, modifierSetter);
+    public static void applyPage(int key, androidx.compose.runtime.Composer composer, kotlin.jvm.functions.Function2 nodeSetter, androidx.compose.runtime.Composer modifierComposer, kotlin.jvm.functions.Function1 modifierSetter) {
+        ui.node.NodeUpdater.set(composer, key, nodeSetter);
+        ui.node.NodeUpdater.reconcile(modifierComposer, modifierSetter);
     }
 
-    public static String pageText(a3.p_2 modifier, float fraction, androidx.compose.runtime.Composer composer, int resId, androidx.compose.runtime.Composer textComposer) {
-        j1.c_2.e(q1_2.d(modifier, fraction), composer);
-        return s6.e_2.M(resId, textComposer);
+    public static String pageText(androidx.compose.ui.Modifier modifier, float fraction, androidx.compose.runtime.Composer composer, int resId, androidx.compose.runtime.Composer textComposer) {
+        SpacerKt.Spacer(app.chat2.JavaCompose.height(modifier, fraction), composer, 0);
+        return androidx.compose.ui.res.StringResources_androidKt.stringResource(resId, textComposer, 0);
     }
 
     public static void applyFlags(androidx.compose.runtime.Composer composer, boolean first, boolean second, boolean third) {
-        composer.p(first);
-        composer.p(second);
-        composer.p(third);
+        if (first) composer.endNode(); else composer.endReplaceGroup();
+        if (second) composer.endNode(); else composer.endReplaceGroup();
+        if (third) composer.endNode(); else composer.endReplaceGroup();
     }
 
-    public static String pageText2(a3.p_2 modifier, float fraction, androidx.compose.runtime.Composer composer, int resId, androidx.compose.runtime.Composer textComposer) {
-        j1.c_2.e(q1_2.d(modifier, fraction), composer);
-        return s6.e_2.M(resId, textComposer);
+    public static String pageText2(androidx.compose.ui.Modifier modifier, float fraction, androidx.compose.runtime.Composer composer, int resId, androidx.compose.runtime.Composer textComposer) {
+        SpacerKt.Spacer(app.chat2.JavaCompose.height(modifier, fraction), composer, 0);
+        return androidx.compose.ui.res.StringResources_androidKt.stringResource(resId, textComposer, 0);
     }
 
     public static String joinStrings(String first, String second, String third) {
@@ -152,12 +154,13 @@ public abstract class UiMath {
         Log.w(tag, new StringBuilder(first).append(second).append(third).toString());
     }
 
-    public static boolean hasFlag(androidx.compose.runtime.Composer composer, boolean flag, int group, x8.w_2 value) {
-        composer.p(flag);
-        composer.b0(group);
-        return composer.h(value);
+    public static boolean hasFlag(androidx.compose.runtime.Composer composer, boolean flag, int group, androidx.navigation.NavController value) {
+        if (flag) composer.endNode(); else composer.endReplaceGroup();
+        composer.startReplaceGroup(group);
+        return composer.changed(value);
     }
 
+    /* Library code that R8 merged here, not built (the library's own copy runs): Compose ui outline, no caller
     public static void recycleUnits2(int first, int second, int third, int fourth, int fifth) {
         s3.c_2.a(first);
         s3.c_2.a(second);
@@ -165,6 +168,7 @@ public abstract class UiMath {
         s3.c_2.a(fourth);
         s3.c_2.a(fifth);
     }
+    */
 
     public static String joinInts(String prefix, int first, int second, String separator) {
         // separator is the last parameter but goes between the numbers: ("p", 3, 4, "-") gives
@@ -173,12 +177,13 @@ public abstract class UiMath {
     }
 
     public static String formatPage(androidx.compose.runtime.Composer composer, int group, int resId, androidx.compose.runtime.Composer textComposer, boolean flag) {
-        composer.b0(group);
-        String strResolve = s6.e_2.M(resId, textComposer);
-        composer.p(flag);
+        composer.startReplaceGroup(group);
+        String strResolve = androidx.compose.ui.res.StringResources_androidKt.stringResource(resId, textComposer, 0);
+        if (flag) composer.endNode(); else composer.endReplaceGroup();
         return strResolve;
     }
 
+    /* Library code that R8 merged here, not built (the library's own copy runs): media3 Log outlines, no caller
     public static void logPrefixed(int number, String prefix, String tag) {
         // tag comes last; a null prefix throws NullPointerException from the StringBuilder
         // constructor.
@@ -188,4 +193,5 @@ public abstract class UiMath {
     public static void logPrefixed2(String prefix, String message, String tag) {
         u6.a_2.p(tag, new StringBuilder(prefix).append(message).toString());
     }
+    */
 }

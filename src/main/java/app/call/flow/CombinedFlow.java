@@ -6,10 +6,12 @@ import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
 import kotlinx.coroutines.flow.internal.CombineKt;
 
+/* Library code that R8 merged here, not built (the library's own copy runs): imports of kinds 0, 1 and other
 import app.callbacks.ArrayFactory;
 import combine.ArraySupplier;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import sources.SourceFlow;
+*/
 import kotlin.Unit;
 
 /**
@@ -27,6 +29,7 @@ public final class CombinedFlow implements Flow {
     @Override // kotlinx.coroutines.flow.Flow
     public final Object collect(FlowCollector flowCollector, Continuation continuation) {
         switch (this.kind) {
+            /* Library code that R8 merged here, not built (the library's own copy runs): kotlinx.coroutines combine flows (kind 1: WorkManager WorkConstraintsTracker; kind 0: no caller) and LiveKit's participant filter (other kinds, FlowFilter 6)
             case 0:
                 // A source of the wrong type throws ClassCastException at collect time, not at
                 // construction.
@@ -43,6 +46,8 @@ public final class CombinedFlow implements Flow {
             default:
                 Object collect = ((SourceFlow) this.source).collect(new FlowFilter(flowCollector, 6), continuation);
                 return collect == CoroutineSingletons.COROUTINE_SUSPENDED ? collect : Unit.INSTANCE;
+            */
         }
+        return Unit.INSTANCE;
     }
 }

@@ -62,7 +62,7 @@ class ContactBlockSettings private constructor(
         val blockState = content as MutableState<Boolean>
         SettingItem(
             title = blockKey,
-            onClick = remember { ContactStateAction(blockState, 5) },
+            onClick = remember { BooleanStateAction(blockState, 5) as () -> Unit },
             subtitle = blockSubtitle
         )
 
@@ -74,7 +74,7 @@ class ContactBlockSettings private constructor(
         val deleteState = callback as MutableState<Boolean>
         SettingItem(
             title = deleteText,
-            onClick = remember { ContactStateAction(deleteState, 6) },
+            onClick = remember { BooleanStateAction(deleteState, 6) as () -> Unit },
             subtitle = deleteSubtitle
         )
     }

@@ -36,7 +36,7 @@ import com.sylisec.omniiasec.R
 import conversation.ToggleMenuAction
 import icons.AppIcons
 import menuactions.MenuAction
-import menulabels.MenuItemLabel
+import app.chat.ChatButtonContent
 import app.ui.theme.AppColors
 
 /**
@@ -117,7 +117,7 @@ class ContactItemView private constructor(
                 // remember has no keys, so this action keeps the state object from the first
                 // composition even if a different one is passed later.
                 IconButton(
-                    onClick = remember { ContactStateAction(state, 3) },
+                    onClick = remember { BooleanStateAction(state, 3) as () -> Unit },
                     modifier = Modifier.size(32.dp),
                     content = ContactComposables.iconButtonContent
                 )
@@ -213,13 +213,13 @@ class ContactItemView private constructor(
         val primaryAction = avatarName as () -> Unit
 
         DropdownMenuItem(
-            text = { MenuItemLabel(6, online).Content() },
+            text = { ChatButtonContent(6, online).invoke(androidx.compose.runtime.currentComposer, 0) },
             onClick = remember(online, primaryAction, alternateAction) {
                 ToggleMenuAction(online, primaryAction, alternateAction, state)
             }
         )
         DropdownMenuItem(
-            text = { MenuItemLabel(7, online).Content() },
+            text = { ChatButtonContent(7, online).invoke(androidx.compose.runtime.currentComposer, 0) },
             onClick = remember(itemAction) { MenuAction(itemAction, state, 5) }
         )
         DropdownMenuItem(

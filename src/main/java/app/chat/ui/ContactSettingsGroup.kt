@@ -41,7 +41,7 @@ class ContactSettingsGroup(
         // Auto-destruct settings
         SettingItem(
             title = stringResource(R.string.contact_auto_destruct),
-            onClick = remember { ContactStateAction(settingsState, 4) },
+            onClick = remember { BooleanStateAction(settingsState, 4) as () -> Unit },
             subtitle = description
         )
 

@@ -27,10 +27,10 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import app.ui.avatar.Avatar
-import app.avatar.AvatarDefaults
+import avatar.AvatarDefaults
 import app.components.BackButton
 import app.ui.theme.AppShapes
-import app.theme.AppTypography
+import app.ui.theme.AppTypography
 import app.theme.Brand
 import app.ui.theme.Dimens
 import app.ui.theme.Dimens as IconDimens

@@ -1,15 +1,16 @@
 package app.ui.panic
 
 import androidx.compose.runtime.Composer
+import app.chat2.composableValue
 import app.ui.components.ListComposables
 import app.ui.theme.AppColors as ColorPalette
 import app.ui.theme.AppTypography as TextStyles
 import com.sylisec.omniiasec.R
-import i2.d7_2
-import app.dispatch4.n0_2
-import p4.s_2
-import app.chat2.x0_2
-import s6.e_2
+import androidx.compose.material3.Text
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+import ui.compose.runComposable
+import androidx.compose.ui.res.stringResource
 
 /**
  * Contents of dialog buttons and of the panic-erase summary group, selected by [kind].
@@ -54,10 +55,7 @@ class DialogButtons(@JvmField val kind: Int) : Function3<Any?, Composer, Int, Un
                 // Content is emitted unless the masked flags equal 16 and the composer reports it
                 // may skip. Every branch repeats this check.
                 if ((p3 and 0x11) != 16 || !p2.skipping) {
-                    d7_2.b(
-                        e_2.M(R.string.btn_cancel, p2), null, ColorPalette.textSecondary, x0_2.t(13), null, null,
-                        null, 0L, null, 0L, 0, false, 0, 0, null, p2, 3456, 0, 131058,
-                    )
+                    runComposable(p2, 0) { Text(stringResource(R.string.btn_cancel), color = ColorPalette.textSecondary, fontSize = 13.sp) }
                 } else {
                     // When skipping, the content from the previous composition stays in place
                     // rather than disappearing.
@@ -68,122 +66,77 @@ class DialogButtons(@JvmField val kind: Int) : Function3<Any?, Composer, Int, Un
             // pass buttonLabel directly.
             1 -> {
                 if ((p3 and 0x11) != 16 || !p2.skipping) {
-                    d7_2.b(
-                        e_2.M(R.string.link_device_confirm_btn, p2), null, ColorPalette.accent, 0L, null, null,
-                        null, 0L, null, 0L, 0, false, 0, 0,
-                        n0_2.a(TextStyles.buttonLabel, 0L, 0L, s_2.s, null, null, 0L, 0L, null, 16777211),
-                        p2, 384, 0, 65530,
-                    )
+                    runComposable(p2, 0) { Text(stringResource(R.string.link_device_confirm_btn), color = ColorPalette.accent, style = TextStyles.buttonLabel.copy(fontWeight = FontWeight.SemiBold)) }
                 } else {
                     p2.skipToGroupEnd()
                 }
             }
             2 -> {
                 if ((p3 and 0x11) != 16 || !p2.skipping) {
-                    d7_2.b(
-                        e_2.M(R.string.btn_cancel, p2), null, ColorPalette.textSecondary, 0L, null, null, null, 0L,
-                        null, 0L, 0, false, 0, 0, TextStyles.buttonLabel, p2, 384, 1572864, 65530,
-                    )
+                    runComposable(p2, 0) { Text(stringResource(R.string.btn_cancel), color = ColorPalette.textSecondary, style = TextStyles.buttonLabel) }
                 } else {
                     p2.skipToGroupEnd()
                 }
             }
             3 -> {
                 if ((p3 and 0x11) != 16 || !p2.skipping) {
-                    d7_2.b(
-                        e_2.M(R.string.link_device_done, p2), null, ColorPalette.accent, 0L, null, null, null, 0L,
-                        null, 0L, 0, false, 0, 0,
-                        n0_2.a(TextStyles.buttonLabel, 0L, 0L, s_2.s, null, null, 0L, 0L, null, 16777211),
-                        p2, 384, 0, 65530,
-                    )
+                    runComposable(p2, 0) { Text(stringResource(R.string.link_device_done), color = ColorPalette.accent, style = TextStyles.buttonLabel.copy(fontWeight = FontWeight.SemiBold)) }
                 } else {
                     p2.skipToGroupEnd()
                 }
             }
             4 -> {
                 if ((p3 and 0x11) != 16 || !p2.skipping) {
-                    d7_2.b(
-                        e_2.M(R.string.link_device_retry, p2), null, ColorPalette.error, 0L, null, null, null, 0L,
-                        null, 0L, 0, false, 0, 0,
-                        n0_2.a(TextStyles.buttonLabel, 0L, 0L, s_2.s, null, null, 0L, 0L, null, 16777211),
-                        p2, 384, 0, 65530,
-                    )
+                    runComposable(p2, 0) { Text(stringResource(R.string.link_device_retry), color = ColorPalette.error, style = TextStyles.buttonLabel.copy(fontWeight = FontWeight.SemiBold)) }
                 } else {
                     p2.skipToGroupEnd()
                 }
             }
             5 -> {
                 if ((p3 and 0x11) != 16 || !p2.skipping) {
-                    d7_2.b(
-                        e_2.M(R.string.btn_cancel, p2), null, ColorPalette.textSecondary, 0L, null, null, null, 0L,
-                        null, 0L, 0, false, 0, 0, TextStyles.buttonLabel, p2, 384, 1572864, 65530,
-                    )
+                    runComposable(p2, 0) { Text(stringResource(R.string.btn_cancel), color = ColorPalette.textSecondary, style = TextStyles.buttonLabel) }
                 } else {
                     p2.skipToGroupEnd()
                 }
             }
             6 -> {
                 if ((p3 and 0x11) != 16 || !p2.skipping) {
-                    d7_2.b(
-                        e_2.M(R.string.link_device_reauth_continue, p2), null, ColorPalette.accent, 0L, null, null,
-                        null, 0L, null, 0L, 0, false, 0, 0,
-                        n0_2.a(TextStyles.buttonLabel, 0L, 0L, s_2.s, null, null, 0L, 0L, null, 16777211),
-                        p2, 384, 0, 65530,
-                    )
+                    runComposable(p2, 0) { Text(stringResource(R.string.link_device_reauth_continue), color = ColorPalette.accent, style = TextStyles.buttonLabel.copy(fontWeight = FontWeight.SemiBold)) }
                 } else {
                     p2.skipToGroupEnd()
                 }
             }
             7 -> {
                 if ((p3 and 0x11) != 16 || !p2.skipping) {
-                    d7_2.b(
-                        e_2.M(R.string.btn_cancel, p2), null, ColorPalette.textSecondary, 0L, null, null, null, 0L,
-                        null, 0L, 0, false, 0, 0, TextStyles.buttonLabel, p2, 384, 1572864, 65530,
-                    )
+                    runComposable(p2, 0) { Text(stringResource(R.string.btn_cancel), color = ColorPalette.textSecondary, style = TextStyles.buttonLabel) }
                 } else {
                     p2.skipToGroupEnd()
                 }
             }
             8 -> {
                 if ((p3 and 0x11) != 16 || !p2.skipping) {
-                    d7_2.b(
-                        e_2.M(R.string.btn_cancel, p2), null, ColorPalette.textSecondary, 0L, null, null, null, 0L,
-                        null, 0L, 0, false, 0, 0, TextStyles.buttonLabel, p2, 384, 1572864, 65530,
-                    )
+                    runComposable(p2, 0) { Text(stringResource(R.string.btn_cancel), color = ColorPalette.textSecondary, style = TextStyles.buttonLabel) }
                 } else {
                     p2.skipToGroupEnd()
                 }
             }
             9 -> {
                 if ((p3 and 0x11) != 16 || !p2.skipping) {
-                    d7_2.b(
-                        e_2.M(R.string.link_device_done, p2), null, ColorPalette.accent, 0L, null, null, null, 0L,
-                        null, 0L, 0, false, 0, 0,
-                        n0_2.a(TextStyles.buttonLabel, 0L, 0L, s_2.s, null, null, 0L, 0L, null, 16777211),
-                        p2, 384, 0, 65530,
-                    )
+                    runComposable(p2, 0) { Text(stringResource(R.string.link_device_done), color = ColorPalette.accent, style = TextStyles.buttonLabel.copy(fontWeight = FontWeight.SemiBold)) }
                 } else {
                     p2.skipToGroupEnd()
                 }
             }
             10 -> {
                 if ((p3 and 0x11) != 16 || !p2.skipping) {
-                    d7_2.b(
-                        e_2.M(R.string.linked_devices_revoke_confirm, p2), null, ColorPalette.error, 0L, null,
-                        null, null, 0L, null, 0L, 0, false, 0, 0,
-                        n0_2.a(TextStyles.buttonLabel, 0L, 0L, s_2.s, null, null, 0L, 0L, null, 16777211),
-                        p2, 384, 0, 65530,
-                    )
+                    runComposable(p2, 0) { Text(stringResource(R.string.linked_devices_revoke_confirm), color = ColorPalette.error, style = TextStyles.buttonLabel.copy(fontWeight = FontWeight.SemiBold)) }
                 } else {
                     p2.skipToGroupEnd()
                 }
             }
             11 -> {
                 if ((p3 and 0x11) != 16 || !p2.skipping) {
-                    d7_2.b(
-                        e_2.M(R.string.btn_cancel, p2), null, ColorPalette.textSecondary, 0L, null, null, null, 0L,
-                        null, 0L, 0, false, 0, 0, TextStyles.buttonLabel, p2, 384, 1572864, 65530,
-                    )
+                    runComposable(p2, 0) { Text(stringResource(R.string.btn_cancel), color = ColorPalette.textSecondary, style = TextStyles.buttonLabel) }
                 } else {
                     p2.skipToGroupEnd()
                 }
@@ -193,23 +146,23 @@ class DialogButtons(@JvmField val kind: Int) : Function3<Any?, Composer, Int, Un
             12 -> {
                 if ((p3 and 0x11) != 16 || !p2.skipping) {
                     ListComposables.settingItem(
-                        e_2.M(R.string.panic_erased_conversations, p2), null, null, null, null, p2, 0, 30,
+                        composableValue(p2) { stringResource(R.string.panic_erased_conversations) }, null, null, null, null, p2, 0, 30,
                     )
                     ListComposables.settingItemSpacer(0, p2)
                     ListComposables.settingItem(
-                        e_2.M(R.string.panic_erased_contacts, p2), null, null, null, null, p2, 0, 30,
+                        composableValue(p2) { stringResource(R.string.panic_erased_contacts) }, null, null, null, null, p2, 0, 30,
                     )
                     ListComposables.settingItemSpacer(0, p2)
                     ListComposables.settingItem(
-                        e_2.M(R.string.panic_erased_keys, p2), null, null, null, null, p2, 0, 30,
+                        composableValue(p2) { stringResource(R.string.panic_erased_keys) }, null, null, null, null, p2, 0, 30,
                     )
                     ListComposables.settingItemSpacer(0, p2)
                     ListComposables.settingItem(
-                        e_2.M(R.string.contact_files_media, p2), null, null, null, null, p2, 0, 30,
+                        composableValue(p2) { stringResource(R.string.contact_files_media) }, null, null, null, null, p2, 0, 30,
                     )
                     ListComposables.settingItemSpacer(0, p2)
                     ListComposables.settingItem(
-                        e_2.M(R.string.panic_erased_settings, p2), null, null, null, null, p2, 0, 30,
+                        composableValue(p2) { stringResource(R.string.panic_erased_settings) }, null, null, null, null, p2, 0, 30,
                     )
                 } else {
                     p2.skipToGroupEnd()
@@ -220,20 +173,14 @@ class DialogButtons(@JvmField val kind: Int) : Function3<Any?, Composer, Int, Un
             // null.
             13 -> {
                 if ((p3 and 0x11) != 16 || !p2.skipping) {
-                    d7_2.b(
-                        e_2.M(R.string.btn_close, p2), null, ColorPalette.accent, 0L, null, s_2.f, null, 0L, null,
-                        0L, 0, false, 0, 0, null, p2, 196992, 0, 131034,
-                    )
+                    runComposable(p2, 0) { Text(stringResource(R.string.btn_close), color = ColorPalette.accent, fontWeight = FontWeight.Medium) }
                 } else {
                     p2.skipToGroupEnd()
                 }
             }
             14 -> {
                 if ((p3 and 0x11) != 16 || !p2.skipping) {
-                    d7_2.b(
-                        e_2.M(R.string.security_wipe_btn, p2), null, ColorPalette.danger, 0L, null, s_2.U, null,
-                        0L, null, 0L, 0, false, 0, 0, null, p2, 196992, 0, 131034,
-                    )
+                    runComposable(p2, 0) { Text(stringResource(R.string.security_wipe_btn), color = ColorPalette.danger, fontWeight = FontWeight.Bold) }
                 } else {
                     p2.skipToGroupEnd()
                 }
@@ -242,20 +189,14 @@ class DialogButtons(@JvmField val kind: Int) : Function3<Any?, Composer, Int, Un
             // the other cancel kinds.
             15 -> {
                 if ((p3 and 0x11) != 16 || !p2.skipping) {
-                    d7_2.b(
-                        e_2.M(R.string.btn_cancel, p2), null, ColorPalette.accent, 0L, null, null, null, 0L, null,
-                        0L, 0, false, 0, 0, null, p2, 384, 0, 131066,
-                    )
+                    runComposable(p2, 0) { Text(stringResource(R.string.btn_cancel), color = ColorPalette.accent) }
                 } else {
                     p2.skipToGroupEnd()
                 }
             }
             else -> {
                 if ((p3 and 0x11) != 16 || !p2.skipping) {
-                    d7_2.b(
-                        e_2.M(R.string.settings_delete_account_dialog_confirm, p2), null, ColorPalette.danger, 0L,
-                        null, s_2.U, null, 0L, null, 0L, 0, false, 0, 0, null, p2, 196992, 0, 131034,
-                    )
+                    runComposable(p2, 0) { Text(stringResource(R.string.settings_delete_account_dialog_confirm), color = ColorPalette.danger, fontWeight = FontWeight.Bold) }
                 } else {
                     p2.skipToGroupEnd()
                 }

@@ -6,6 +6,7 @@ import app.runner2.Loading as RunnerPending
 import app.runner2.KeyResult as RunnerResult
 import app.runner2.SuccessResult
 import app.security3.SessionManager
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.flow.FlowCollector
 import java.security.MessageDigest
 
@@ -16,12 +17,12 @@ import java.security.MessageDigest
 internal class EventCollector private constructor(
     private val mode: Int,
     private val onVerified: () -> Unit,
-    private val state: m2.y0_2<Any?>
+    private val state: MutableState<Any?>
 ) : FlowCollector<Any?> {
 
-    constructor(onVerified: () -> Unit, state: m2.y0_2<Any?>) : this(0, onVerified, state)
+    constructor(onVerified: () -> Unit, state: MutableState<Any?>) : this(0, onVerified, state)
 
-    constructor(state: m2.y0_2<Any?>, onVerified: () -> Unit) : this(1, onVerified, state)
+    constructor(state: MutableState<Any?>, onVerified: () -> Unit) : this(1, onVerified, state)
 
     override suspend fun emit(value: Any?) {
         when (mode) {

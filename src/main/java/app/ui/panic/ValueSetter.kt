@@ -4,15 +4,16 @@ import app.navigation.ItemSource
 import app.navigation.NavigationLambda
 import app.security.LinkedDeviceItem
 import app.ui.setup.PinPanicSetupScreenSingletons
-import m2.y0_2
+import androidx.compose.runtime.MutableState as y0_2
 import java.util.Locale
+import androidx.compose.ui.geometry.Offset
 
 /**
  * The kind picks which cast and rule apply to the incoming value. A value of another type throws
  * ClassCastException.
  */
 class ValueSetter(
-    private val state: y0_2<Any?>,
+    private val state: y0_2<in Any>,
     private val kind: Int
 ) : Function1<Any?, Any?> {
 
@@ -49,7 +50,7 @@ class ValueSetter(
                 state.value = if (itemState.c) itemState.b else itemState.a
             }
             9 -> state.value = value as List<*>
-            10 -> (state.value as Function1<g3.b_2, Any?>).invoke(value as g3.b_2)
+            10 -> (state.value as Function1<Offset, Any?>).invoke(value as Offset)
             11 -> state.value = value as String
             12 -> {
                 val input = value as String

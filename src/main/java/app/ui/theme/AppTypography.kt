@@ -64,6 +64,8 @@ object AppTypography {
     val captionStyle: TextStyle = body12
     val small: TextStyle = body12
     val CODE: TextStyle = body14
+    val headerTitle: TextStyle = body16
+    val headerStatus: TextStyle = body12
 
     // Short names of TextStyles steps, as the decompiled about screen reads them.
     val b: TextStyle = display56

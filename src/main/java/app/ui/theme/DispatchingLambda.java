@@ -45,7 +45,7 @@ public final class DispatchingLambda implements Function2 {
                 break;
             default:
                 // Any kind other than 0, 1 or 2 ends here.
-                ChatComponentsKt.PermissionRequest(this.content, composer, RecomposeScopeImplKt.updateChangedFlags(7));
+                ChatComponentsKt.PermissionRequest((androidx.compose.runtime.internal.ComposableLambda) this.content, composer, RecomposeScopeImplKt.updateChangedFlags(7));
         }
 
         return Unit.INSTANCE;

@@ -17,26 +17,30 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import app.call3.CallManager
 import app.calls.AppHelpers
 import app.calls.ChatScreens
-import ca.a0_2
-import ca.b0_2
-import ca.e_2
-import ca.g0_2
-import ca.h0_2
-import ca.n
-import ca.z_2
+import androidx.work.OneTimeWorkRequest.Builder as a0_2
+import androidx.work.OneTimeWorkRequest as b0_2
+import androidx.work.Constraints as e_2
+import androidx.work.PeriodicWorkRequest.Builder as g0_2
+import androidx.work.PeriodicWorkRequest as h0_2
+import androidx.work.ExistingWorkPolicy as n
+import androidx.work.NetworkType as z_2
 import com.cyvofen.govchat.core.sante.RapportSanteWorker
 import com.cyvofen.govchat.core.update.VerificationMiseAJourWorker
 import com.cyvofen.govchat.data.remote.api.RestClient
 import com.cyvofen.govchat.data.workers.SignedPreKeyRotationWorker
 import com.sylisec.omniiasec.R
 import connectivity.NetworkStateCallback
-import app.chat.util.w_2
+import androidx.work.WorkManager as w_2
 import app.error2.AppErrors
 import app.groupcall.GroupCallViewModel
 import java.io.File
 import java.util.concurrent.TimeUnit
+import androidx.work.ExistingPeriodicWorkPolicy
+import app.call3.observeActiveCall
+import app.call3.observeEndedCalls
+import app.call3.observeGroupCalls
+import app.call3.observeIncomingCalls
 import kotlinx.coroutines.launch
-import la.f_2
 import app.messaging3.CallRepository
 import app.messaging3.GroupCallRepository
 import app.messaging3.SyncRepository
@@ -49,14 +53,14 @@ import app.security3.ReadReceiptPrefs
 import app.security3.SessionManager
 import app.security3.TransferFlagStore
 import app.callsupport.DailyLog
-import update.ConfigUpdateCompat
+import app.update.UpdateManager
 import app.update.InstallPermissionRequired
 import app.update.ReadyToInstall
 
 class GovChatApp : Application(), DefaultLifecycleObserver {
 
     override fun onCreate() {
-        super.onCreate()
+        super<Application>.onCreate()
         // SÉCURITÉ : Migrer les anciennes données non chiffrées vers EncryptedPrefs
         // Cette opération est idempotente et sûre à exécuter à chaque démarrage
         run {
@@ -119,9 +123,9 @@ class GovChatApp : Application(), DefaultLifecycleObserver {
 
         RestClient.init(this)
 
-        if (!AppErrors.initialized) {
-            AppErrors.context = applicationContext
-            AppErrors.initialized = true
+        if (!AppErrors.isInitialized) {
+            AppErrors.appContext = applicationContext
+            AppErrors.isInitialized = true
         }
 
         // Initialiser ReadReceiptPrefs
@@ -195,13 +199,13 @@ class GovChatApp : Application(), DefaultLifecycleObserver {
         nm.createNotificationChannel(msgChannel)
 
         // Surveillance réseau (démarrée une seule fois)
-        val networkState = NetworkMonitor.state
+        val networkState = NetworkMonitor._connectionState
         // getAndSet returns the previous value, so only the first caller in the process sets up
         // monitoring.
-        if (!NetworkMonitor.started.getAndSet(true)) {
+        if (!NetworkMonitor.handling.getAndSet(true)) {
             NetworkMonitor.connectivityManager =
                 applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            val initialState = if (NetworkMonitor.isConnected()) {
+            val initialState = if (NetworkMonitor.isInternetAvailable()) {
                 ConnectionState2.CONNECTED
             } else {
                 ConnectionState2.DISCONNECTED
@@ -235,15 +239,15 @@ class GovChatApp : Application(), DefaultLifecycleObserver {
         if (!CallManager.started) {
             CallManager.started = true
             Log.i("SourceEtatAppel", "Source d'état d'appel démarrée (portée application)")
-            val callScope = CallManager.scope
+            val callScope = CallManager.callScope
             callScope.launch { CallManager.observeIncomingCalls() }
             callScope.launch { CallManager.observeActiveCall() }
             callScope.launch { CallManager.observeEndedCalls() }
             callScope.launch { CallManager.observeGroupCalls() }
         }
         // Démarrer la connexion globale aux appels depuis le moment où l'app existe
-        if (CallRepository.started.compareAndSet(false, true)) {
-            CallRepository.scope.launch { CallRepository.connect() }
+        if (CallRepository.listening.compareAndSet(false, true)) {
+            CallRepository.scope.launch { CallRepository.load() }
         }
         // Démarrer l'écoute globale des messages depuis le moment où l'app existe
         SyncRepository.appContext = applicationContext
@@ -259,17 +263,17 @@ class GovChatApp : Application(), DefaultLifecycleObserver {
         // Suivre le passage premier plan / arrière-plan de l'app
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
         // Démarrer la connexion globale aux appels de groupe depuis le moment où l'app existe
-        if (GroupCallRepository.started.compareAndSet(false, true)) {
+        if (GroupCallRepository.listening.compareAndSet(false, true)) {
             GroupCallRepository.scope.launch { GroupCallRepository.connect() }
         }
         // ── Rotation quotidienne de la clé SPK (réseau requis) ──────────────────────
-        val spkConstraints = e_2(f_2(null), z_2.CONNECTED, false, false, false, false, -1L, -1L, emptySet())
+        val spkConstraints = e_2(z_2.CONNECTED, false, false, false, false, -1L, -1L, emptySet())
         val spkBuilder = g0_2(
             SignedPreKeyRotationWorker::class.java, 1L, TimeUnit.DAYS
         )
-        spkBuilder.b.j = spkConstraints
-        val spkWorkRequest = spkBuilder.a() as h0_2
-        w_2.g0(this).f0("spk_rotation_periodic", spkWorkRequest)
+        spkBuilder.setConstraints(spkConstraints)
+        val spkWorkRequest = spkBuilder.build() as h0_2
+        w_2.getInstance(this).enqueueUniquePeriodicWork("spk_rotation_periodic", ExistingPeriodicWorkPolicy.KEEP, spkWorkRequest)
         // ── Nettoyage des APKs de mise à jour ──────────────────────────────────────
         // Supprime les fichiers omniiasec-X.apk(.part) dont X ≤ 28, ainsi que
         // les fichiers au nom inattendu.
@@ -288,25 +292,25 @@ class GovChatApp : Application(), DefaultLifecycleObserver {
         val verificationBuilder = g0_2(
             VerificationMiseAJourWorker::class.java, 12L, TimeUnit.HOURS
         )
-        verificationBuilder.b.j = e_2(f_2(null), z_2.CONNECTED, false, false, false, false, -1L, -1L, emptySet())
-        val verification = verificationBuilder.a() as h0_2
-        w_2.g0(applicationContext).f0("maj-verification", verification)
+        verificationBuilder.setConstraints(e_2(z_2.CONNECTED, false, false, false, false, -1L, -1L, emptySet()))
+        val verification = verificationBuilder.build() as h0_2
+        w_2.getInstance(applicationContext).enqueueUniquePeriodicWork("maj-verification", ExistingPeriodicWorkPolicy.KEEP, verification)
         // Contexte du journal quotidien
         DailyLog.appContext = applicationContext
         // ── Rapport de santé toutes les 6 heures (réseau requis) ────────────────────
-        val santeConstraints = e_2(f_2(null), z_2.CONNECTED, false, false, false, false, -1L, -1L, emptySet())
+        val santeConstraints = e_2(z_2.CONNECTED, false, false, false, false, -1L, -1L, emptySet())
         val santeBuilder = g0_2(
             RapportSanteWorker::class.java, 6L, TimeUnit.HOURS
         )
-        santeBuilder.b.j = santeConstraints
-        val santeRapport = santeBuilder.a() as h0_2
-        w_2.g0(applicationContext).f0("sante-rapport", santeRapport)
+        santeBuilder.setConstraints(santeConstraints)
+        val santeRapport = santeBuilder.build() as h0_2
+        w_2.getInstance(applicationContext).enqueueUniquePeriodicWork("sante-rapport", ExistingPeriodicWorkPolicy.KEEP, santeRapport)
         // Premier rapport, différé après le démarrage de l'app (réseau requis)
         val santePremierBuilder = a0_2(RapportSanteWorker::class.java)
-        santePremierBuilder.b.j = santeConstraints
-        val santeRapportPremier = (santePremierBuilder.d(2L) as a0_2).a() as b0_2
-        w_2.g0(applicationContext)
-            .B("sante-rapport-premier", n.KEEP, santeRapportPremier)
+        santePremierBuilder.setConstraints(santeConstraints)
+        val santeRapportPremier = (santePremierBuilder.setInitialDelay(2L, TimeUnit.SECONDS) as a0_2).build() as b0_2
+        w_2.getInstance(applicationContext)
+            .enqueueUniqueWork("sante-rapport-premier", n.KEEP, santeRapportPremier)
 
         // Installer le gestionnaire de crash global depuis l'Application
         val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
@@ -323,17 +327,17 @@ class GovChatApp : Application(), DefaultLifecycleObserver {
      */
     override fun onStart(owner: LifecycleOwner) {
         // App au premier plan
-        AppHelpers.ready = true
-        (ConfigUpdateCompat.state.value as? InstallPermissionRequired)?.let { pending ->
+        AppHelpers.enabled = true
+        (UpdateManager.state.value as? InstallPermissionRequired)?.let { pending ->
             // Si la permission "installation de paquets" a été accordée entre-temps,
             // mettre à jour l'état de la mise à jour.
-            if (ConfigUpdateCompat.canInstall(this)) {
-                ConfigUpdateCompat.key(this, pending.vc, pending.file, pending.required)
-                // The flag is cleared before setPpp, so that call happens once per pending
+            if (UpdateManager.canInstallPackages(this)) {
+                UpdateManager.markReady(this, pending.versionCode, pending.file, pending.required)
+                // The flag is cleared before dispatchState, so that call happens once per pending
                 // request.
-                if (ConfigUpdateCompat.installPending) {
-                    ConfigUpdateCompat.installPending = false
-                    ConfigUpdateCompat.setPpp(this)
+                if (UpdateManager.awaitingInstallPermission) {
+                    UpdateManager.awaitingInstallPermission = false
+                    UpdateManager.dispatchState(this)
                 }
             }
         }
@@ -343,14 +347,19 @@ class GovChatApp : Application(), DefaultLifecycleObserver {
 
     override fun onStop(owner: LifecycleOwner) {
         // App en arrière-plan
-        AppHelpers.ready = false
-        (ConfigUpdateCompat.state.value as? ReadyToInstall)?.let { pending ->
-            if (pending.autoInstall &&
+        AppHelpers.enabled = false
+        (UpdateManager.state.value as? ReadyToInstall)?.let { pending ->
+            if (pending.silent &&
                 !ChatScreens.inviteReady &&
                 !GroupCallViewModel.inCallFlow.value) {
                 // Lancer l'installation de la mise à jour prête
-                ConfigUpdateCompat.install(this, pending.file, pending.vc)
+                UpdateManager.installApk(this, pending.file, pending.versionCode)
             }
         }
+    }
+
+    companion object {
+        /** The private-mode flag (0) that CrashHandler reads before opening the "sante" prefs. */
+        const val ZERO = 0
     }
 }

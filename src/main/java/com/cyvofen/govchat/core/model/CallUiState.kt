@@ -17,5 +17,6 @@ data class CallUiState(
     val isMuted: Boolean = false,              // Micro coupé / activé
     val isSpeakerOn: Boolean = false,          // Haut-parleur actif
     val isLocalVideoEnabled: Boolean = true,   // Caméra locale activée
+    val isRemoteVideoEnabled: Boolean = false, // Vidéo du correspondant reçue
     val errorMessage: String? = null           // Message d'erreur (optionnel)
 )

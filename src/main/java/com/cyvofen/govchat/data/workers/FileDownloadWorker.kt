@@ -56,12 +56,12 @@ class FileDownloadWorker(
     }
 
     // Suivi de la progression interne
-    private val progress = AtomicInteger(0)
+    internal val progress = AtomicInteger(0)
     /**
      * Starts with the same text as the initial foreground notification, so both show the same
      * thing before the first update.
      */
-    private val progressText = AtomicReference(appContext.getString(R.string.worker_starting))
+    internal val progressText = AtomicReference(appContext.getString(R.string.worker_starting))
 
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
         // D'abord, obtenir le JSON et l'ID du message des données d'entrée

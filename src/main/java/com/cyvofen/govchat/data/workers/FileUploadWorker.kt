@@ -23,6 +23,7 @@ import com.google.gson.Gson
 import com.sylisec.omniiasec.R
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 import java.io.File
@@ -35,17 +36,20 @@ import java.util.concurrent.atomic.AtomicReference
  * private state.
  */
 class FileUploadWorker(
-    private val appContext: Context,
+    internal val appContext: Context,
     workerParams: WorkerParameters
 ) : CoroutineWorker(appContext, workerParams) {
 
     // gson au niveau de la classe
-    private val gson = Gson()
+    internal val gson = Gson()
 
     companion object {
         // Same literal the download worker uses, so one observer key reads progress text from
         // either worker.
         const val KEY_PROGRESS_TEXT = "key_progress_text"
+
+        /** Input key of the voice-note waveform (an int array), as the sender puts it. */
+        const val KEY_WAVEFORM = "key_waveform"
 
         private suspend fun updateProgress(
             worker: FileUploadWorker,
@@ -178,11 +182,45 @@ class FileUploadWorker(
     private val notificationManagerLazy = lazy { appContext.getSystemService(NotificationManager::class.java)!! }
 
     // Suivi de la progression interne
-    private val progress = AtomicInteger(0)
+    internal val progress = AtomicInteger(0)
     /**
      * Starts with the same text as the initial foreground notification.
      */
-    private val progressText = AtomicReference(appContext.getString(R.string.worker_preparing))
+    internal val progressText = AtomicReference(appContext.getString(R.string.worker_preparing))
+
+    // The companion helpers as members of this worker, for fileUploadCoroutine (app.download),
+    // which runs the upload outside this class.
+    internal val notificationManager: NotificationManager
+        get() = notificationManagerLazy.value
+
+    internal suspend fun updateProgress(progress: Int, progressText: String) =
+        FileUploadWorker.updateProgress(this, progress, progressText)
+
+    internal fun showProgressNotification(notificationId: Int, title: String, progress: Int, indeterminate: Boolean) =
+        FileUploadWorker.showProgressNotification(this, notificationId, title, progress, indeterminate)
+
+    internal fun setFailedProgress(message: String) = FileUploadWorker.setFailedProgress(this, message)
+
+    // An unknown MIME type goes in as empty, which files the copy under Documents.
+    internal fun saveFilePermanently(sourceFile: File, fileName: String, mimeType: String?): String? =
+        FileUploadWorker.saveFilePermanently(this, sourceFile, fileName, mimeType.orEmpty())
+
+    internal fun createUploadChannel() = FileUploadWorker.createUploadChannel(this)
+
+    internal fun createForegroundInfo(notificationId: Int): ForegroundInfo =
+        FileUploadWorker.createForegroundInfo(this, notificationId)
+
+    /**
+     * While the HTTP upload runs, its byte progress only reaches the notification. This moves the
+     * published progress on by 1 every 500 ms from where it stands, up to 90, with the current
+     * text; the caller cancels it once the upload returns.
+     */
+    internal suspend fun simulateUploadProgress() {
+        while (progress.get() < 90) {
+            delay(500L)
+            updateProgress(minOf(progress.get() + 1, 90), progressText.get())
+        }
+    }
 
     override suspend fun doWork(): Result {
       return withContext(Dispatchers.IO) {

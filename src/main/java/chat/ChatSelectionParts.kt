@@ -1,0 +1,55 @@
+package chat
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.ui.theme.AppColors
+import com.sylisec.omniiasec.R
+
+// Pieces of the chat screen's selection bar and delete dialog (the bodies of DeleteItemsContent
+// kind 0 and ChatDialogContent variants 1, 2 and 4).
+
+/** Delete dialog title: the delete icon beside "Delete n items?". */
+@Composable
+fun DeleteSelectionTitle(count: Int) {
+    Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
+        Icon(Icons.Filled.Delete, contentDescription = null, modifier = Modifier.size(24.dp), tint = AppColors.deleteColor)
+        Text(
+            stringResource(R.string.chat_delete_n_items, count),
+            color = Color.White,
+            fontSize = 16.sp,
+            fontWeight = FontWeight.Bold,
+        )
+    }
+}
+
+/** Delete dialog text. */
+@Composable
+fun DeleteSelectionText() {
+    Text(stringResource(R.string.chat_delete_selected_desc), color = Color.White.copy(alpha = 0.8f), fontSize = 14.sp)
+}
+
+/** Selection bar: the icon of the button that ends the selection. */
+@Composable
+fun SelectionCloseIcon() {
+    Icon(Icons.Filled.Close, contentDescription = stringResource(R.string.chat_cd_cancel_selection), tint = Color.White)
+}
+
+/** Selection bar: the delete icon. */
+@Composable
+fun SelectionDeleteIcon() {
+    Icon(Icons.Filled.Delete, contentDescription = stringResource(R.string.btn_delete), tint = AppColors.deleteColor)
+}
