@@ -6,13 +6,13 @@ import app.chat3.ChatActionCoroutine
 import app.chat3.ChatCleanupAction
 import app.chat3.ChatViewModel
 import app.chat3.ChatViewModelLauncher
-import app.chat3.ChatViewModelTask
+import app.chat3.MessageSendFallback
 import app.chat3.DeleteIdsAction
 import app.chat3.DeleteMessagesAction
 import app.messaging3.WebSocketManager
 import app.navigation.ContactSessionLoader
 import app.coroutine.MultiCaseSuspendLambda
-import app.groupcall.ChatViewModelJob
+import app.groupcall.sendMessage
 import app.security3.SessionManager
 import com.cyvofen.govchat.core.model.ChatMessageUI
 import com.cyvofen.govchat.core.model.DownloadStatus
@@ -48,19 +48,19 @@ class ChatActionHandler(private val viewModel: ChatViewModel, private val action
                     // The message shows at once with status SENDING, before the send job runs.
                     // tempId comes from nanoTime and messageId from a fresh UUID.
                     val pendingMsg = com.cyvofen.govchat.core.model.ChatMessageUI(
-                        tempId = nanoTime,
+                        id = nanoTime,
                         messageId = messageId,
                         sender = "Moi",
                         groupId = finalIsGroup,
-                        dest = myUserId,
+                        senderId = myUserId,
                         text = text,
-                        isMine = true,
-                        time = currentTime,
+                        isFromMe = true,
+                        timestamp = currentTime,
                         status = com.cyvofen.govchat.core.model.MessageStatus.SENDING,
-                        replyToMessageId = replyToMessage?.messageId,
-                        replyToText = replyText,
+                        replyToId = replyToMessage?.messageId,
+                        replyToContent = replyText,
                         replyToSender = replyToMessage?.sender,
-                        isViewOnce = isViewOnce
+                        viewOnce = isViewOnce
                     )
                     val participants = viewModel.participantsFlow
                     // Retries until compareAndSet succeeds, so a concurrent update to
@@ -73,16 +73,16 @@ class ChatActionHandler(private val viewModel: ChatViewModel, private val action
                     // The search query is cleared only for a non-blank conversationId.
                     if (!viewModel.conversationId.isBlank()) {
                         viewModel.searchQueryFlow.value = ""
-                        viewModel.viewModelScope.launch(Dispatchers.IO, block = ChatCleanupAction(viewModel, null, 0))
+                        viewModel.viewModelScope.launch(Dispatchers.IO) { ChatCleanupAction(0, viewModel).run() }
                     }
                     val typingTimer = viewModel.typingJob
                     if (typingTimer != null) {
                         typingTimer.cancel()
                     }
-                    viewModel.viewModelScope.launch(block = ChatCleanupAction(viewModel, null, 10))
+                    viewModel.viewModelScope.launch { ChatCleanupAction(10, viewModel).run() }
                     viewModel.lastActivityTime = 0L
                     // The same messageId goes into the pending entry and into the send job.
-                    viewModel.viewModelScope.launch(Dispatchers.IO, block = ChatViewModelJob(viewModel, text, messageId, replyToMessage, isViewOnce, null, 3))
+                    viewModel.viewModelScope.launch(Dispatchers.IO) { sendMessage(viewModel, text, messageId, replyToMessage, isViewOnce) }
                 }
                 return Unit
             }
@@ -103,7 +103,7 @@ class ChatActionHandler(private val viewModel: ChatViewModel, private val action
                         // When the file is gone, the entry stays FAILED and no upload is queued.
                         if (!f.exists()) {
                             Log.e("ChatViewModel", "Fichier local introuvable pour retry: " + uriString)
-                            viewModel.viewModelScope.launch(Dispatchers.Main, block = ChatCleanupAction(viewModel, null, 9))
+                            viewModel.viewModelScope.launch(Dispatchers.Main) { ChatCleanupAction(9, viewModel).run() }
                             return Unit
                         }
                         val participants = viewModel.participantsFlow
@@ -137,7 +137,7 @@ class ChatActionHandler(private val viewModel: ChatViewModel, private val action
                             }
                             if (participants.compareAndSet(old, newListObj)) break
                         }
-                        viewModel.viewModelScope.launch(Dispatchers.IO, block = ChatViewModelLauncher(viewModel, msg, messageId, null, 0))
+                        viewModel.viewModelScope.launch(Dispatchers.IO) { MessageSendFallback(0, viewModel, msg, messageId).send() }
                     } else {
                         val participants = viewModel.participantsFlow
                         while (true) {
@@ -148,7 +148,7 @@ class ChatActionHandler(private val viewModel: ChatViewModel, private val action
                             }
                             if (participants.compareAndSet(old, newListObj)) break
                         }
-                        viewModel.viewModelScope.launch(Dispatchers.IO, block = ChatViewModelLauncher(viewModel, msg, messageId, null, 1))
+                        viewModel.viewModelScope.launch(Dispatchers.IO) { MessageSendFallback(1, viewModel, msg, messageId).send() }
                     }
                 }
                 return Unit
@@ -162,7 +162,7 @@ class ChatActionHandler(private val viewModel: ChatViewModel, private val action
                     timer.cancel()
                 }
                 if (isRecording) {
-                    viewModel.recordingJob = viewModel.viewModelScope.launch(block = ChatViewModelTask(viewModel, null, 19))
+                    viewModel.recordingJob = viewModel.viewModelScope.launch { ChatViewModelLauncher(viewModel).signalRecording() }
                 } else {
                     // Turning recording off sends RECORDING false for the conversation and starts
                     // no new job.
@@ -194,7 +194,7 @@ class ChatActionHandler(private val viewModel: ChatViewModel, private val action
                 val viewModel = viewModel
                 // An empty list launches no job; cases 6 and 7 follow the same rule.
                 if (!messageIds.isEmpty()) {
-                    viewModel.viewModelScope.launch(Dispatchers.IO, block = DeleteIdsAction(messageIds, viewModel, null, 1))
+                    viewModel.viewModelScope.launch(Dispatchers.IO) { DeleteIdsAction(1, messageIds as List<Any>, viewModel).run() }
                 }
                 return Unit
             }
@@ -202,7 +202,7 @@ class ChatActionHandler(private val viewModel: ChatViewModel, private val action
                 val messagesToDelete = param as List<*>
                 val viewModel = viewModel
                 if (!messagesToDelete.isEmpty()) {
-                    viewModel.viewModelScope.launch(Dispatchers.IO, block = DeleteMessagesAction(viewModel, messagesToDelete, null))
+                    viewModel.viewModelScope.launch(Dispatchers.IO) { DeleteMessagesAction(2, messagesToDelete, viewModel).run() }
                 }
                 return Unit
             }
@@ -210,19 +210,19 @@ class ChatActionHandler(private val viewModel: ChatViewModel, private val action
                 val messageIds = param as List<*>
                 val viewModel = viewModel
                 if (!messageIds.isEmpty()) {
-                    viewModel.viewModelScope.launch(Dispatchers.IO, block = DeleteIdsAction(messageIds, viewModel, null, 0))
+                    viewModel.viewModelScope.launch(Dispatchers.IO) { DeleteIdsAction(0, messageIds as List<Any>, viewModel).run() }
                 }
                 return Unit
             }
             8 -> {
                 val messageIds = param as String
                 val viewModel = viewModel
-                viewModel.viewModelScope.launch(Dispatchers.IO, block = ChatActionCoroutine(messageIds, viewModel, null, 2))
+                viewModel.viewModelScope.launch(Dispatchers.IO) { ChatActionCoroutine(viewModel, messageIds, 2).run() }
             }
             else -> {
                 val messageId = param as String
                 val viewModel = viewModel
-                viewModel.viewModelScope.launch(Dispatchers.IO, block = MultiCaseSuspendLambda(viewModel, messageId, null, 20))
+                viewModel.viewModelScope.launch(Dispatchers.IO) { MultiCaseSuspendLambda(viewModel, messageId, null, 20).invoke(null) }
             }
         }
         return Unit

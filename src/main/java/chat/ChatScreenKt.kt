@@ -69,8 +69,8 @@ import app.ui.theme.AppColors
 import app.ralmero.DirectoryDao as ContactStore
 import app.ralmero.SecureDatabase as DatabaseHolder
 import app.messaging3.GroupCallRepository as GroupCallRegistry
-import app.call3.ActiveChatTracker
-import app.call3.ChatFocusTracker
+import app.call3.CallState
+import app.call3.CallCoordinator as ChatFocusTracker
 import app.calls.SectionLabel
 import app.chat2.ForwardMessageDialog
 import app.call5.CallViewModel
@@ -107,7 +107,7 @@ fun ChatContent(
     isComposing: Boolean,
     messages: List<com.cyvofen.govchat.core.model.ChatMessageUI>,
     callMessages: List<com.cyvofen.govchat.core.model.CallMessageData> = emptyList(),
-    onItemLongClick: (com.cyvofen.govchat.core.model.ChatMessageUI) -> Unit = {},
+    onItemLongClick: (com.cyvofen.govchat.core.model.CallMessageData) -> Boolean = { false },
     isSending: Boolean = false,
     isEnabled: Boolean,
     inputText: String = "",
@@ -128,7 +128,7 @@ fun ChatContent(
     onLoadOlderMessages: () -> Unit,
     onRetryMessage: (com.cyvofen.govchat.core.model.ChatMessageUI) -> Unit,
     onVoiceMessageReady: (String) -> Unit,
-    participants: List<String>?,
+    participants: List<ChatMessageUI>,
     onUserTyping: () -> Unit,
     onUserRecording: (Boolean) -> Unit,
     ui: ChatMessageUI?,
@@ -373,7 +373,7 @@ fun ChatRoute(
     val activeGroupCallIds = GroupCallRegistry.activeCallsState.collectAsState()
     val isInGroupCall = CallManager.isInGroupCall.collectAsState()
     val currentGroupCallId = CallManager.currentGroupCallId.collectAsState()
-    val activeChat = ActiveChatTracker.activeChat.collectAsState()
+    val activeChat = activeGroupCall
     val callSelection = GroupCallRegistry.callSelection.collectAsState()
     val chatFocus = ChatFocusTracker.state.collectAsState()
 

@@ -245,6 +245,21 @@ class AuthViewModel(app: Application) : AndroidViewModel(app) {
         return bytes.joinToString("") { "%02x".format(it) }
     }
 
+    /** Connexion à un compte existant (écran de compte) ; onSuccess est appelé une fois la session ouverte. */
+    fun login(pseudonym: String, password: String, onSuccess: () -> Unit) {
+        viewModelScope.launch(Dispatchers.IO) {
+            LoginAction(this@AuthViewModel, pseudonym, password, onSuccess).run()
+        }
+    }
+
+    /** Valide un mot de passe (au moins 8 caractères, comme l'indique l'écran) ; renvoie un message d'erreur ou null. */
+    fun validatePassword(password: String): String? {
+        if (password.length < 8) {
+            return "Minimum 8 caractères"
+        }
+        return null
+    }
+
     companion object {
         /** Valide un pseudonyme ; renvoie un message d'erreur ou null. */
         @JvmStatic

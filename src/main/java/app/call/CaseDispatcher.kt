@@ -572,8 +572,8 @@ class CaseDispatcher(val first: Any?, val second: Any?, val third: Any?, val kin
                 val onSuccess = second as () -> Any?
                 val showPrompt = third as MutableState<*>
                 // Throws NullPointerException when first is null.
-                BiometricPromptHelper.show(activity!!, onSuccess, bi.a0_2(showPrompt, 0), ai.i(showPrompt, 8))
-                bi.h0_2()
+                BiometricPromptHelper.authenticate(activity!!, { onSuccess() }, bi.a0_2(showPrompt, 0), ai.i(showPrompt, 8))
+                Unit
             }
             2 -> {
                 val viewModel = first as SecurityViewModel
@@ -889,7 +889,7 @@ class CaseDispatcher(val first: Any?, val second: Any?, val third: Any?, val kin
                 b1.m0(13, lifecycleOwner, observer)
             }
             14 -> {
-                (first as CallViewModel).handleResult(second as Context, third as String, argument as Boolean)
+                (first as CallViewModel).startOutgoingCall(second as Context, third as String, argument as Boolean)
                 Unit
             }
             15 -> {
@@ -1211,9 +1211,9 @@ class CaseDispatcher(val first: Any?, val second: Any?, val third: Any?, val kin
                 // The count, keys and content all come from the filtered list, so item indices
                 // line up.
                 val count = visibleCalls.size
-                val key = bi.k(25, keySelector, visibleCalls)
-                val contentType = uh.u_2(visibleCalls, 4)
-                val itemContent = ei.o_2(visibleCalls, context, onCallClick, 5)
+                val key = app.lists.IndexedKeyLambda(25, keySelector, visibleCalls)
+                val contentType = app.lists.IndexedContentTypeLambda(4, visibleCalls)
+                val itemContent = app.storage.ScreenContentLambda(visibleCalls, context, onCallClick, 5)
                 scope.items(count, key, contentType, composableLambdaInstance(802480018, true, itemContent) as @Composable LazyItemScope.(Int) -> Unit)
                 Unit
             }

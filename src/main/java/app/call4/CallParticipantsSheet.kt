@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.sylisec.omniiasec.R
 import app.ui.theme.AppColors as ColorPalette
-import tj.MediaItemDeleteDialog
+import search.SearchField as MediaItemDeleteDialog
 
 /** Bottom-sheet dialog picking call participants; [content] gives the confirm button's label for the selection size. */
 @OptIn(ExperimentalMaterial3Api::class)

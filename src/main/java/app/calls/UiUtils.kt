@@ -20,11 +20,20 @@ import android.widget.TextView
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
-import app.call.h0_2
+import app.call5.CallViewModel
+import app.groupcall.GroupCallViewModel
+import app.call2.CallScreen
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.LocalContext
-import app.messaging.w1_2
-import app.messaging.z2_2
-import app.ui.panic.a1_2
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import app.ui.theme.AppTypography
+import app.ui.theme.Dimensions
+import androidx.compose.animation.core.Animatable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.graphics.graphicsLayer
 import androidx.lifecycle.compose.LocalLifecycleOwner
 /* Library code that R8 merged here, not built (the library's own copy runs):
 import com.google.android.gms.common.internal.g0_2
@@ -35,11 +44,9 @@ import com.cyvofen.govchat.core.model.CallUiState
 import com.cyvofen.govchat.core.model.TypingParticipant
 import com.sylisec.omniiasec.R
 import androidx.activity.result.contract.ActivityResultContracts
-import i2.d7_2
-import i2.r4_2
-import i2.z5_2
-import j1.l1_2
-import j1.q1_2
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Surface
+import androidx.compose.foundation.BorderStroke
 import java.io.IOException
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
@@ -115,10 +122,23 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.DecodeHintType
 import com.google.zxing.MultiFormatReader
 import ui.compose.runComposable
-import m2.k0_2
 import androidx.compose.runtime.MutableState
-import chat.d0_2
-import app.chat2.g1_2
+import chat.TtlSettingsContent
+import app.contacts.NameResolver
+import app.navigation.DefaultValueFactory
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.expandVertically
+import androidx.compose.animation.shrinkVertically
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import app.coroutines.TtlManager
+import app.cache.ConversationTtlSettings
 import androidx.compose.ui.unit.sp
 
 object UiUtils {
@@ -244,40 +264,40 @@ object UiUtils {
     */
 
     @JvmStatic
-    fun renderCallScreen(callViewModel: tg.u_2, composer: m2.r_2, changed: Int) {
-        composer.d0(-1304133298)
+    fun renderCallScreen(callViewModel: CallViewModel, composer: Composer, changed: Int) {
+        composer.startRestartGroup(-1304133298)
         // Each parameter gets a slot of bits in dirty: 4 if composer.h reports a change, 2
         // otherwise. (dirty and 3) == 2 holds only when the slot reads 2 and bit 0 is clear.
-        val dirty = (if (composer.h(callViewModel)) 4 else 2) or changed
-        if ((dirty and 3) == 2 && composer.E()) {
-            composer.V()
+        val dirty = (if (composer.changedInstance(callViewModel)) 4 else 2) or changed
+        if ((dirty and 3) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
-            composer.b0(1378814619)
-            var rememberedValue = composer.P()
-            val empty = m2.m_2.a
+            composer.startReplaceGroup(1378814619)
+            var rememberedValue = composer.rememberedValue()
+            val empty = Composer.Empty
             if (rememberedValue === empty) {
                 // Created once with no keys, so the same object is kept across recompositions.
                 rememberedValue = sh.x_2(2)
-                composer.m0(rememberedValue)
+                composer.updateRememberedValue(rememberedValue)
             }
             val disposableEffect = rememberedValue as DisposableEffectScope.() -> DisposableEffectResult
-            composer.p(false)
-            k0_2.a(Unit, disposableEffect, composer)
-            composer.b0(1378827592)
-            var rememberedValue2 = composer.P()
+            composer.endReplaceGroup()
+            runComposable(composer, 0) { DisposableEffect(Unit, disposableEffect) }
+            composer.startReplaceGroup(1378827592)
+            var rememberedValue2 = composer.rememberedValue()
             if (rememberedValue2 === empty) {
-                rememberedValue2 = nf.h_2(14)
-                composer.m0(rememberedValue2)
+                rememberedValue2 = DefaultValueFactory(14)
+                composer.updateRememberedValue(rememberedValue2)
             }
             val onBack = rememberedValue2 as () -> Unit
-            composer.p(false)
+            composer.endReplaceGroup()
             // callViewModel's slot bits pass through in the low slot, and 0x30 is ORed into the
             // next slot, which belongs to onBack.
-            nh.h_2.c(callViewModel, onBack, composer, (dirty and 0xe) or 0x30)
+            runComposable(composer, 0) { CallScreen(callViewModel, onBack) }
         }
-        val scope = composer.t()
+        val scope = composer.endRestartGroup()
         if (scope != null) {
-            scope.d = h0_2(changed, 23, callViewModel)
+            scope.updateScope { c, _ -> renderCallScreen(callViewModel, c, changed or 1) }
         }
     }
 
@@ -285,158 +305,112 @@ object UiUtils {
     fun renderCallTargetHeader(
         targetId: String,
         isVideo: Boolean,
-        callViewModel: tg.u_2,
+        callViewModel: CallViewModel,
         onAction: () -> Unit,
-        composer: m2.r_2,
+        composer: Composer,
         changed: Int
     ) {
-        composer.d0(74262526)
+        composer.startRestartGroup(74262526)
         // The slots are targetId 4/2, isVideo 32/16, callViewModel 256/128 and onAction 2048/1024.
         // Masking with 0x493 and comparing to 1170 (1024+128+16+2) is true only when all four
         // slots read their low value and bit 0 is clear.
-        val dirty = changed or (if (composer.f(targetId)) 4 else 2) or (if (composer.g(isVideo)) 32 else 16) or
-            (if (composer.h(callViewModel)) 256 else 128) or (if (composer.h(onAction)) 2048 else 1024)
-        if ((dirty and 0x493) == 1170 && composer.E()) {
-            composer.V()
+        val dirty = changed or (if (composer.changed(targetId)) 4 else 2) or (if (composer.changed(isVideo)) 32 else 16) or
+            (if (composer.changedInstance(callViewModel)) 256 else 128) or (if (composer.changedInstance(onAction)) 2048 else 1024)
+        if ((dirty and 0x493) == 1170 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
-            val uiState = m2.s_2.g(callViewModel.f, composer)
-            composer.b0(1984074833)
+            val uiState = composableValue(composer) { callViewModel.uiState.collectAsState() }
+            composer.startReplaceGroup(1984074833)
             val sameTarget = (uiState.value as CallUiState).targetId == targetId
-            val empty = m2.m_2.a
+            val empty = Composer.Empty
             val targetName: String
             // The view model's name is used only when it belongs to this target and is not the
             // "..." placeholder. Otherwise a name derived from targetId alone is shown.
             if (sameTarget && (uiState.value as CallUiState).targetName != "...") {
                 targetName = (uiState.value as CallUiState).targetName
             } else {
-                composer.b0(1984078268)
+                composer.startReplaceGroup(1984078268)
                 // (dirty and 0xe) == 4 means targetId's slot reports a change, which forces the
                 // derived name to be rebuilt.
                 val targetChanged = (dirty and 0xe) == 4
-                var rememberedName = composer.P()
+                var rememberedName = composer.rememberedValue()
                 if (targetChanged || rememberedName === empty) {
-                    rememberedName = qf.e_2.c(targetId)
-                    composer.m0(rememberedName)
+                    rememberedName = NameResolver.getDisplayName(targetId)
+                    composer.updateRememberedValue(rememberedName)
                 }
                 targetName = rememberedName as String
-                composer.p(false)
+                composer.endReplaceGroup()
             }
-            composer.p(false)
-            val flowState = m2.s_2.g(callViewModel.d, composer)
-            val fillMaxSize = q1_2.c
-            val boxPolicy = j1.p_2.d(a3.d_2.a, false)
-            val keyHash = composer.T.hashCode()
-            val localMap = composer.l()
-            val modifier = a3.a_2.c(fillMaxSize, composer)
-            val constructor = a4.f_2.b
-            composer.f0()
-            if (composer.S) {
-                composer.k(constructor)
-            } else {
-                composer.p0()
-            }
-            val setMeasurePolicy = a4.f_2.e
-            m2.s_2.z(setMeasurePolicy, boxPolicy, composer)
-            val setLocalMap = a4.f_2.d
-            m2.s_2.z(setLocalMap, localMap, composer)
-            val setKeyHash = a4.f_2.f
-            m2.s_2.p(composer, keyHash, setKeyHash)
-            val applyKeyHash = a4.f_2.g
-            m2.s_2.v(composer, applyKeyHash)
-            val setModifier = a4.f_2.c
-            m2.s_2.z(setModifier, modifier, composer)
-            composer.b0(-814789542)
-            val viewModelChanged = composer.h(callViewModel)
-            var rememberedToggle = composer.P()
+            composer.endReplaceGroup()
+            val flowState = composableValue(composer) { callViewModel.callStateFlow.collectAsState() }
+            val fillMaxSize = Modifier.fillMaxSize()
+            val boxPolicy = LayoutNodes.box(Alignment.TopStart, false)
+            LayoutNodes.startNode(composer, boxPolicy, fillMaxSize)
+            composer.startReplaceGroup(-814789542)
+            val viewModelChanged = composer.changedInstance(callViewModel)
+            var rememberedToggle = composer.rememberedValue()
             if (viewModelChanged || rememberedToggle === empty) {
                 rememberedToggle = nh.c_2(callViewModel, 2)
-                composer.m0(rememberedToggle)
+                composer.updateRememberedValue(rememberedToggle)
             }
             val onToggle = rememberedToggle as (Any?) -> Unit
-            composer.p(false)
-            composer.b0(-814784051)
+            composer.endReplaceGroup()
+            composer.startReplaceGroup(-814784051)
             // onAction's slot is bits 0x1c00, and 2048 there means onAction changed, so the click
             // wrapper is rebuilt.
             val actionChanged = (dirty and 0x1c00) == 2048
-            var rememberedClick = composer.P()
+            var rememberedClick = composer.rememberedValue()
             if (actionChanged || rememberedClick === empty) {
-                rememberedClick = ai.d_2(25, onAction)
-                composer.m0(rememberedClick)
+                rememberedClick = { onAction() }
+                composer.updateRememberedValue(rememberedClick)
             }
             val onClick = rememberedClick as () -> Unit
-            composer.p(false)
+            composer.endReplaceGroup()
             // dirty and 0x70 passes isVideo's slot bits along unchanged, because isVideo is the
             // second argument here as well.
             i0.h_2.e(targetName, isVideo, onToggle, onClick, composer, dirty and 0x70)
-            composer.b0(-814777441)
+            composer.startReplaceGroup(-814777441)
             // The overlay is emitted after the header inside the same container, at 0.92 alpha,
             // while the call is taken on another device.
             if (flowState.value as CallFlowState == CallFlowState.TAKEN_ON_OTHER_DEVICE) {
-                val overlayModifier = d1.o_2.g(fillMaxSize, h3.s_2.b(0.92F, ii.a_2.b), h3.z_2.b)
-                val centerPolicy = j1.p_2.d(a3.d_2.e, false)
-                val overlayKeyHash = composer.T.hashCode()
-                val overlayLocalMap = composer.l()
-                val overlayModifierApplied = a3.a_2.c(overlayModifier, composer)
-                composer.f0()
-                if (composer.S) {
-                    composer.k(constructor)
-                } else {
-                    composer.p0()
-                }
-                m2.s_2.z(setMeasurePolicy, centerPolicy, composer)
-                m2.s_2.z(setLocalMap, overlayLocalMap, composer)
-                a1.a_2.u(overlayKeyHash, composer, setKeyHash, composer, applyKeyHash)
-                m2.s_2.z(setModifier, overlayModifierApplied, composer)
-                d7_2.b(s6.e_2.M(R.string.call_taken_on_other_device, composer), null, ii.a_2.f, 0L, null, null, null, 0L,
-                    null, 0L, 0, false, 0, 0,
-                    l4.n0_2.a(ii.f_2.h, 0L, 0L, p4.s_2.s, null, null, 0L, 0L, null, 16777211), composer, 384, 0, 65530)
-                composer.p(true)
+                val overlayModifier = fillMaxSize.background(Color(ColorPalette.colorSlotB.toULong()).copy(alpha = 0.92F), RectangleShape)
+                val centerPolicy = LayoutNodes.box(Alignment.Center, false)
+                LayoutNodes.startNode(composer, centerPolicy, overlayModifier)
+                runComposable(composer, 0) { Text(stringResource(R.string.call_taken_on_other_device), color = Color(ColorPalette.colorSlotF.toULong()),
+                    style = AppTypography.h.copy(fontWeight = FontWeight.SemiBold)) }
+                composer.endNode()
             }
-            composer.p(false)
-            composer.p(true)
+            composer.endReplaceGroup()
+            composer.endNode()
         }
-        val scope = composer.t()
+        val scope = composer.endRestartGroup()
         if (scope != null) {
             // The restart block captures the caller's changed value, not dirty.
-            scope.d = bh.b_2(targetId, isVideo, callViewModel, onAction, changed, 2)
+            scope.updateScope { c, _ -> renderCallTargetHeader(targetId, isVideo, callViewModel, onAction, c, changed or 1) }
         }
     }
 
     @JvmStatic
-    fun renderTypingParticipants(participants: List<TypingParticipant>, composer: m2.r_2, changed: Int) {
-        composer.d0(2107392069)
-        if ((((if (composer.h(participants)) 4 else 2) or changed) and 3) == 2 && composer.E()) {
-            composer.V()
+    fun renderTypingParticipants(participants: List<TypingParticipant>, composer: Composer, changed: Int) {
+        composer.startRestartGroup(2107392069)
+        if ((((if (composer.changedInstance(participants)) 4 else 2) or changed) and 3) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             // Only the entries in shown, derived from participants with the limit 3, are drawn.
             val shown: List<*> = (participants as Iterable<*>).take(3)
-            val rowPolicy = l1_2.a(j1.i.g(-10.0f), a3.d_2.W, composer, 6)
-            val keyHash = composer.T.hashCode()
-            val localMap = composer.l()
-            val base = a3.p_2.a
-            val modifier = a3.a_2.c(base, composer)
-            val constructor = a4.f_2.b
-            composer.f0()
-            if (composer.S) {
-                composer.k(constructor)
-            } else {
-                composer.p0()
-            }
-            m2.s_2.z(a4.f_2.e, rowPolicy, composer)
-            m2.s_2.z(a4.f_2.d, localMap, composer)
-            m2.s_2.p(composer, keyHash, a4.f_2.f)
-            m2.s_2.v(composer, a4.f_2.g)
-            m2.s_2.z(a4.f_2.c, modifier, composer)
-            composer.b0(1974231863)
+            val rowPolicy = LayoutNodes.row(Arrangement.spacedBy(-10.0f.dp), Alignment.Top, composer, 6)
+            val base = Modifier
+            LayoutNodes.startNode(composer, rowPolicy, base)
+            composer.startReplaceGroup(1974231863)
             for (item in shown) {
                 val participant = item as TypingParticipant
                 val displayName = participant.displayName
-                composer.b0(749798141)
+                composer.startReplaceGroup(749798141)
                 // Initials are rebuilt only when displayName changes; otherwise the remembered
                 // string is reused.
-                val nameChanged = composer.f(displayName)
-                var rememberedInitials = composer.P()
-                if (nameChanged || rememberedInitials === m2.m_2.a) {
+                val nameChanged = composer.changed(displayName)
+                var rememberedInitials = composer.rememberedValue()
+                if (nameChanged || rememberedInitials === Composer.Empty) {
                     val trimmed = participant.displayName.trim().toString()
                     val initials: String
                     if (trimmed.isBlank()) {
@@ -451,7 +425,7 @@ object UiUtils {
                         // the text between matches becomes pieces, plus the tail after the last
                         // match. For example, "Ann  Mary Lee" gives "Ann", "Mary" and "Lee".
                         if (!matcher.find()) {
-                            parts = qh.p_2.F(trimmed.toString())
+                            parts = listOf(trimmed.toString())
                         } else {
                             val pieces = ArrayList<String>(10)
                             var start = 0
@@ -472,19 +446,19 @@ object UiUtils {
                         }
                     }
                     rememberedInitials = initials
-                    composer.m0(rememberedInitials)
+                    composer.updateRememberedValue(rememberedInitials)
                 }
                 val initialsText = rememberedInitials as String
-                composer.p(false)
-                z5_2.a(e3.f_2.b(q1_2.j(base, 28.0f), q1.e_2.a), null, ii.a_2.d, 0L, 0.0F, 0.0F, d1.o_2.a(1.0f, ii.a_2.b),
-                    u2.j_2.c(242541417, bi.g0_2(initialsText, 7), composer), composer, 14156160, 58)
+                composer.endReplaceGroup()
+                runComposable(composer, 0) { Surface(base.size(28.0f.dp).clip(CircleShape), color = Color(ColorPalette.colorSlotD.toULong()), border = BorderStroke(1.0f.dp, Color(ColorPalette.colorSlotB.toULong())),
+                    content = { Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { Text(initialsText) } }) }
             }
-            composer.p(false)
-            composer.p(true)
+            composer.endReplaceGroup()
+            composer.endNode()
         }
-        val scope = composer.t()
+        val scope = composer.endRestartGroup()
         if (scope != null) {
-            scope.d = ci.f_2(participants, changed, 3)
+            scope.updateScope { c, _ -> renderTypingParticipants(participants, c, changed or 1) }
         }
     }
 
@@ -641,361 +615,309 @@ object UiUtils {
     }
 
     @JvmStatic
-    fun renderTtlDialog(contactId: String, onDismiss: () -> Unit, onSelected: () -> Unit, composer: m2.r_2, changed: Int) {
-        composer.d0(2088154777)
+    fun renderTtlDialog(contactId: String, onDismiss: () -> Unit, onSelected: () -> Unit, composer: Composer, changed: Int) {
+        composer.startRestartGroup(2088154777)
         var dirty: Int
         if ((changed and 6) == 0) {
-            dirty = (if (composer.f(contactId)) 4 else 2) or changed
+            dirty = (if (composer.changed(contactId)) 4 else 2) or changed
         } else {
             dirty = changed
         }
         if ((changed and 0x30) == 0) {
-            dirty = dirty or (if (composer.h(onDismiss)) 32 else 16)
+            dirty = dirty or (if (composer.changedInstance(onDismiss)) 32 else 16)
         }
-        val dirtyAll = if ((changed and 0x180) == 0) dirty or (if (composer.h(onSelected)) 256 else 128) else dirty
+        val dirtyAll = if ((changed and 0x180) == 0) dirty or (if (composer.changedInstance(onSelected)) 256 else 128) else dirty
         // The slots are contactId 4/2, onDismiss 32/16 and onSelected 256/128. 0x93 compared to
         // 146 (128+16+2) means all three are unchanged and bit 0 is clear.
-        if ((dirtyAll and 0x93) == 146 && composer.E()) {
-            composer.V()
+        if ((dirtyAll and 0x93) == 146 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
-            val settingsState = m2.s_2.g(ag.d_2.d, composer)
+            val settingsState = composableValue(composer) { TtlManager.globalTtlState.collectAsState() }
             // Values are in milliseconds: 300000 = 5 × 60 × 1000, and 7200000 is 2 hours. -1L goes
             // with the use-global label and 0L with the disabled label.
             val pairs = arrayOf(
-                Pair(s6.e_2.M(R.string.contact_use_global, composer), -1L),
-                Pair(s6.e_2.M(R.string.settings_ttl_5min, composer), 300000L),
-                Pair(s6.e_2.M(R.string.settings_ttl_10min, composer), 600000L),
-                Pair(s6.e_2.M(R.string.settings_ttl_15min, composer), 900000L),
-                Pair(s6.e_2.M(R.string.settings_ttl_30min, composer), 1800000L),
-                Pair(s6.e_2.M(R.string.settings_ttl_1h, composer), 3600000L),
-                Pair(s6.e_2.M(R.string.settings_ttl_2h, composer), 7200000L),
-                Pair(s6.e_2.M(R.string.contact_ttl_disabled, composer), 0L)
+                Pair(composableValue(composer) { stringResource(R.string.contact_use_global) }, -1L),
+                Pair(composableValue(composer) { stringResource(R.string.settings_ttl_5min) }, 300000L),
+                Pair(composableValue(composer) { stringResource(R.string.settings_ttl_10min) }, 600000L),
+                Pair(composableValue(composer) { stringResource(R.string.settings_ttl_15min) }, 900000L),
+                Pair(composableValue(composer) { stringResource(R.string.settings_ttl_30min) }, 1800000L),
+                Pair(composableValue(composer) { stringResource(R.string.settings_ttl_1h) }, 3600000L),
+                Pair(composableValue(composer) { stringResource(R.string.settings_ttl_2h) }, 7200000L),
+                Pair(composableValue(composer) { stringResource(R.string.contact_ttl_disabled) }, 0L)
             )
             val options = listOf(*pairs)
-            composer.b0(-960047101)
+            composer.startReplaceGroup(-960047101)
             val idChanged = (dirtyAll and 0xe) == 4
-            var rememberedValue = composer.P()
+            var rememberedValue = composer.rememberedValue()
             // The contact's stored config is read once per contactId and kept until contactId's
             // slot reports a change.
-            if (idChanged || rememberedValue === m2.m_2.a) {
-                rememberedValue = ag.d_2.g.get(contactId) as lg.a_2?
-                composer.m0(rememberedValue)
+            if (idChanged || rememberedValue === Composer.Empty) {
+                rememberedValue = TtlManager.overrides.get(contactId) as ConversationTtlSettings?
+                composer.updateRememberedValue(rememberedValue)
             }
-            val contactConfig = rememberedValue as lg.a_2?
-            composer.p(false)
+            val contactConfig = rememberedValue as ConversationTtlSettings?
+            composer.endReplaceGroup()
             // No stored config, or one whose b is null, counts as using the global setting.
-            val usesGlobal = contactConfig?.b == null
-            val containerColor = ii.a_2.c
-            val shape = q1.e_2.a(16.0f)
+            val usesGlobal = contactConfig?.enabled == null
+            val containerColor = ColorPalette.colorSlotC
+            val shape = RoundedCornerShape(16.0f.dp)
             // onDismiss's slot is shifted into the first slot, since onDismiss is the first
             // argument.
-            r4_2.a(onDismiss, u2.j_2.c(432817377, sh.g_2(5, onDismiss), composer), null, null, null, wg.c_2.b,
-                u2.j_2.c(-352476954, d0_2(options, usesGlobal, contactConfig, contactId, onSelected, onDismiss, settingsState), composer),
-                shape, containerColor, 0L, 0L, 0L, 0.0F, null,
-                composer, ((dirtyAll shr 3) and 0xe) or 0x61b0030, 0, 15900)
+            val confirmButton = composableValue(composer) { rememberComposableLambda(432817377, true, sh.g_2(5, onDismiss)) }
+            val textContent = composableValue(composer) { rememberComposableLambda(-352476954, true,
+                TtlSettingsContent(options, usesGlobal, contactConfig, contactId, onSelected, onDismiss, settingsState)) }
+            runComposable(composer, 0) { AlertDialog(onDismiss, { confirmButton(currentComposer, 0) }, title = wg.c_2.b,
+                text = { textContent(currentComposer, 0) }, shape = shape, containerColor = Color(containerColor.toULong())) }
         }
-        val scope = composer.t()
+        val scope = composer.endRestartGroup()
         if (scope != null) {
-            scope.d = bi.y_2(contactId, onDismiss, onSelected, changed, 1)
+            scope.updateScope { c, _ -> renderTtlDialog(contactId, onDismiss, onSelected, c, changed or 1) }
         }
     }
 
     @JvmStatic
     fun renderGroupCallGate(
-        callViewModel: tg.u_2,
-        groupCallViewModel: gh.q_2,
+        callViewModel: CallViewModel,
+        groupCallViewModel: GroupCallViewModel,
         onDecline: () -> Unit,
-        composer: m2.r_2,
+        composer: Composer,
         changed: Int
     ) {
-        composer.d0(1887030727)
+        composer.startRestartGroup(1887030727)
         var dirty: Int
         if ((changed and 6) == 0) {
-            dirty = (if (composer.h(callViewModel)) 4 else 2) or changed
+            dirty = (if (composer.changedInstance(callViewModel)) 4 else 2) or changed
         } else {
             dirty = changed
         }
         if ((changed and 0x30) == 0) {
-            dirty = dirty or (if (composer.h(groupCallViewModel)) 32 else 16)
+            dirty = dirty or (if (composer.changedInstance(groupCallViewModel)) 32 else 16)
         }
-        if (((if ((changed and 0x180) == 0) dirty or (if (composer.h(onDecline)) 256 else 128) else dirty) and 0x93) == 146 &&
-            composer.E()
+        if (((if ((changed and 0x180) == 0) dirty or (if (composer.changedInstance(onDecline)) 256 else 128) else dirty) and 0x93) == 146 &&
+            composer.skipping
         ) {
-            composer.V()
+            composer.skipToGroupEnd()
         } else {
-            val groupCallState = m2.s_2.g(of.g_2.c, composer)
-            val activeState = m2.s_2.g(kg.o_2.d, composer)
-            val dismissedState = m2.s_2.g(of.o_2.b, composer)
+            val groupCallState = composableValue(composer) { of.g_2.c.collectAsState() }
+            val activeState = composableValue(composer) { kg.o_2.d.collectAsState() }
+            val dismissedState = composableValue(composer) { of.o_2.b.collectAsState() }
             // stateKey is read, and the block below registered, before any early exit, so it stays
             // keyed on stateKey even when nothing is drawn.
             val stateKey = (groupCallState.value as of.m_2).a()
-            composer.b0(-1814981950)
-            var rememberedValue = composer.P()
-            if (rememberedValue === m2.m_2.a) {
+            composer.startReplaceGroup(-1814981950)
+            var rememberedValue = composer.rememberedValue()
+            if (rememberedValue === Composer.Empty) {
                 rememberedValue = b4.y0_2(2, null, 7)
-                composer.m0(rememberedValue)
+                composer.updateRememberedValue(rememberedValue)
             }
             val effect = rememberedValue as suspend CoroutineScope.() -> Unit
-            composer.p(false)
-            k0_2.e(effect, stateKey, composer)
+            composer.endReplaceGroup()
+            runComposable(composer, 0) { LaunchedEffect(stateKey, effect) }
             // Three exits draw nothing: not active, dismissed, or a state of type of.i. Each still
             // sets a restart block, with a last argument of 0, 1 or 2 instead of the 3 used on the
             // normal path.
             if (!(activeState.value as Boolean)) {
-                val scope = composer.t()
+                val scope = composer.endRestartGroup()
                 if (scope != null) {
-                    scope.d = tg.v_2(callViewModel, groupCallViewModel, onDecline, changed, 0)
+                    scope.updateScope { c, _ -> renderGroupCallGate(callViewModel, groupCallViewModel, onDecline, c, changed or 1) }
                     return
                 }
                 return
             }
             if (dismissedState.value as Boolean) {
-                val scope = composer.t()
+                val scope = composer.endRestartGroup()
                 if (scope != null) {
-                    scope.d = tg.v_2(callViewModel, groupCallViewModel, onDecline, changed, 1)
+                    scope.updateScope { c, _ -> renderGroupCallGate(callViewModel, groupCallViewModel, onDecline, c, changed or 1) }
                     return
                 }
                 return
             }
             if (groupCallState.value as of.m_2 is of.i) {
-                val scope = composer.t()
+                val scope = composer.endRestartGroup()
                 if (scope != null) {
-                    scope.d = tg.v_2(callViewModel, groupCallViewModel, onDecline, changed, 2)
+                    scope.updateScope { c, _ -> renderGroupCallGate(callViewModel, groupCallViewModel, onDecline, c, changed or 1) }
                     return
                 }
                 return
             }
-            renderPointerArea(u2.j_2.c(-518627504, tg.x_2(callViewModel, onDecline, groupCallViewModel, groupCallState, 0), composer),
+            renderPointerArea(composableValue(composer) { rememberComposableLambda(-518627504, true, tg.x_2(callViewModel, onDecline, groupCallViewModel, groupCallState, 0)) },
                 composer, 6)
         }
-        val scope = composer.t()
+        val scope = composer.endRestartGroup()
         if (scope != null) {
-            scope.d = tg.v_2(callViewModel, groupCallViewModel, onDecline, changed, 3)
+            scope.updateScope { c, _ -> renderGroupCallGate(callViewModel, groupCallViewModel, onDecline, c, changed or 1) }
         }
     }
 
     @JvmStatic
-    fun renderPointerArea(content: u2.e_2, composer: m2.r_2, changed: Int) {
-        composer.d0(680483840)
+    fun renderPointerArea(content: ComposableLambda, composer: Composer, changed: Int) {
+        composer.startRestartGroup(680483840)
         // content's slot arrives only through changed; composer.h is not consulted for it.
-        if ((changed and 3) == 2 && composer.E()) {
-            composer.V()
+        if ((changed and 3) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
-            val focusManager = composer.j(w1_2.i) as f3.l_2
-            val keyboardController = composer.j(w1_2.p) as z2_2
-            composer.b0(-1773780360)
-            val keysChanged = composer.h(focusManager) or composer.f(keyboardController)
-            var rememberedValue = composer.P()
-            val empty = m2.m_2.a
+            val focusManager = composableValue(composer) { LocalFocusManager.current }
+            val keyboardController = composableValue(composer) { LocalSoftwareKeyboardController.current }
+            composer.startReplaceGroup(-1773780360)
+            val keysChanged = composer.changedInstance(focusManager) or composer.changed(keyboardController)
+            var rememberedValue = composer.rememberedValue()
+            val empty = Composer.Empty
             if (keysChanged || rememberedValue === empty) {
-                rememberedValue = a2.p_2(focusManager, keyboardController, null, 17)
-                composer.m0(rememberedValue)
+                rememberedValue = hideKeyboard(focusManager, keyboardController)
+                composer.updateRememberedValue(rememberedValue)
             }
             val effect = rememberedValue as suspend CoroutineScope.() -> Unit
-            composer.p(false)
+            composer.endReplaceGroup()
             val unit = Unit
-            k0_2.e(effect, unit, composer)
-            val fillMaxSize = q1_2.c
-            composer.b0(-1773774566)
-            var rememberedValue2 = composer.P()
+            runComposable(composer, 0) { LaunchedEffect(unit, effect) }
+            val fillMaxSize = Modifier.fillMaxSize()
+            composer.startReplaceGroup(-1773774566)
+            var rememberedValue2 = composer.rememberedValue()
             if (rememberedValue2 === empty) {
                 rememberedValue2 = tg.z_2.a
-                composer.m0(rememberedValue2)
+                composer.updateRememberedValue(rememberedValue2)
             }
             val handler = rememberedValue2 as PointerInputEventHandler
-            composer.p(false)
-            val pointerModifier = u3.h0_2.a(fillMaxSize, unit, handler)
-            val boxPolicy = j1.p_2.d(a3.d_2.a, false)
-            val keyHash = composer.T.hashCode()
-            val localMap = composer.l()
-            val modifier = a3.a_2.c(pointerModifier, composer)
-            val constructor = a4.f_2.b
-            composer.f0()
-            if (composer.S) {
-                composer.k(constructor)
-            } else {
-                composer.p0()
-            }
-            m2.s_2.z(a4.f_2.e, boxPolicy, composer)
-            m2.s_2.z(a4.f_2.d, localMap, composer)
-            m2.s_2.p(composer, keyHash, a4.f_2.f)
-            m2.s_2.v(composer, a4.f_2.g)
-            m2.s_2.z(a4.f_2.c, modifier, composer)
+            composer.endReplaceGroup()
+            val pointerModifier = fillMaxSize.pointerInput(unit, handler)
+            val boxPolicy = LayoutNodes.box(Alignment.TopStart, false)
+            LayoutNodes.startNode(composer, boxPolicy, pointerModifier)
             // content always receives 6 as its changed value, whatever this function's flags are.
             content.invoke(composer, 6)
-            composer.p(true)
+            composer.endNode()
         }
-        val scope = composer.t()
+        val scope = composer.endRestartGroup()
         if (scope != null) {
-            scope.d = ii.h_2(content, changed, 2)
+            scope.updateScope { c, _ -> renderPointerArea(content, c, changed or 1) }
         }
     }
 
+    /** The effect renderPointerArea starts once: clears the focus and hides the soft keyboard. */
     @JvmStatic
-    fun renderPulseDots(color: Long, size: Float, composer: m2.r_2, changed: Int) {
+    fun hideKeyboard(focusManager: FocusManager, keyboardController: SoftwareKeyboardController?): suspend CoroutineScope.() -> Unit = {
+        focusManager.clearFocus()
+        keyboardController?.hide()
+    }
+
+    @JvmStatic
+    fun renderPulseDots(color: Long, size: Float, composer: Composer, changed: Int) {
         var dotColor = color
         var dotSize = size
-        composer.d0(785745157)
+        composer.startRestartGroup(785745157)
         // ORing in 0x36 forces both slots to their set state, so the test depends only on bit 0 of
         // changed being clear.
-        if (((changed or 0x36) and 0x13) == 18 && composer.E()) {
-            composer.V()
+        if (((changed or 0x36) and 0x13) == 18 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             // The arguments are replaced here, so the dots always use this color at size 6.0f.
             // Those values, not the arguments, go to the restart block.
-            dotColor = ii.a_2.f
+            dotColor = ColorPalette.colorSlotF
             dotSize = 6.0f
-            composer.b0(1169096400)
-            var rememberedValue = composer.P()
-            val empty = m2.m_2.a
+            composer.startReplaceGroup(1169096400)
+            var rememberedValue = composer.rememberedValue()
+            val empty = Composer.Empty
             if (rememberedValue === empty) {
-                rememberedValue = b1.e_2.a(0.0F)
-                composer.m0(rememberedValue)
+                rememberedValue = Animatable(0.0F)
+                composer.updateRememberedValue(rememberedValue)
             }
-            val firstDot = rememberedValue as b1.d_2
-            var rememberedValue2 = f0.e_2.h(1169097584, composer, false)
+            val firstDot = rememberedValue as Animatable<*, *>
+            var rememberedValue2 = composer.run { endReplaceGroup(); startReplaceGroup(1169097584); rememberedValue() }
             if (rememberedValue2 === empty) {
-                rememberedValue2 = b1.e_2.a(0.0F)
-                composer.m0(rememberedValue2)
+                rememberedValue2 = Animatable(0.0F)
+                composer.updateRememberedValue(rememberedValue2)
             }
-            val secondDot = rememberedValue2 as b1.d_2
-            var rememberedValue3 = f0.e_2.h(1169098768, composer, false)
+            val secondDot = rememberedValue2 as Animatable<*, *>
+            var rememberedValue3 = composer.run { endReplaceGroup(); startReplaceGroup(1169098768); rememberedValue() }
             if (rememberedValue3 === empty) {
-                rememberedValue3 = b1.e_2.a(0.0F)
-                composer.m0(rememberedValue3)
+                rememberedValue3 = Animatable(0.0F)
+                composer.updateRememberedValue(rememberedValue3)
             }
             // Three values start at 0.0, one per dot, and the same list feeds both the effect loop
             // and the drawing loop.
-            val animatables = arrayOf(firstDot, secondDot, rememberedValue3 as b1.d_2)
-            composer.p(false)
+            val animatables = arrayOf(firstDot, secondDot, rememberedValue3 as Animatable<*, *>)
+            composer.endReplaceGroup()
             val dots: List<*> = listOf(*animatables)
-            composer.b0(1169100799)
+            composer.startReplaceGroup(1169100799)
             var index = 0
             for (item in dots) {
                 val nextIndex = index + 1
                 if (index < 0) {
                     throwIndexOverflow()
                 }
-                val dot = item as b1.d_2
-                composer.b0(-1227381937)
+                val dot = item as Animatable<*, *>
+                composer.startReplaceGroup(-1227381937)
                 // The index (0, 1 or 2) together with the dot keys each block, so every dot keeps
                 // its own remembered block.
-                val keysChanged = composer.d(index) or composer.h(dot)
-                var rememberedEffect = composer.P()
+                val keysChanged = composer.changed(index) or composer.changedInstance(dot)
+                var rememberedEffect = composer.rememberedValue()
                 if (keysChanged || rememberedEffect === empty) {
                     rememberedEffect = fi.t_2(index, dot, null, 2)
-                    composer.m0(rememberedEffect)
+                    composer.updateRememberedValue(rememberedEffect)
                 }
                 val effect = rememberedEffect as suspend CoroutineScope.() -> Unit
-                composer.p(false)
-                k0_2.e(effect, dot, composer)
+                composer.endReplaceGroup()
+                runComposable(composer, 0) { LaunchedEffect(dot, effect) }
                 index = nextIndex
             }
-            composer.p(false)
-            val centerVertically = a3.d_2.X
-            val rowPolicy = l1_2.a(j1.i.g(4.0f), centerVertically, composer, 54)
-            val keyHash = composer.T.hashCode()
-            val localMap = composer.l()
-            val base = a3.p_2.a
-            val modifier = a3.a_2.c(base, composer)
-            val constructor = a4.f_2.b
-            composer.f0()
-            if (composer.S) {
-                composer.k(constructor)
-            } else {
-                composer.p0()
-            }
-            m2.s_2.z(a4.f_2.e, rowPolicy, composer)
-            m2.s_2.z(a4.f_2.d, localMap, composer)
-            m2.s_2.p(composer, keyHash, a4.f_2.f)
-            m2.s_2.v(composer, a4.f_2.g)
-            m2.s_2.z(a4.f_2.c, modifier, composer)
-            composer.b0(-1227359050)
+            composer.endReplaceGroup()
+            val centerVertically = Alignment.CenterVertically
+            val rowPolicy = LayoutNodes.row(Arrangement.spacedBy(4.0f.dp), centerVertically, composer, 54)
+            val base = Modifier
+            LayoutNodes.startNode(composer, rowPolicy, base)
+            composer.startReplaceGroup(-1227359050)
             for (item in dots) {
-                val dot = item as b1.d_2
-                val sizeModifier = q1_2.j(base, dotSize)
-                composer.b0(-1602104804)
-                val dotChanged = composer.h(dot)
-                var rememberedBlock = composer.P()
+                val dot = item as Animatable<*, *>
+                val sizeModifier = base.size(dotSize.dp)
+                composer.startReplaceGroup(-1602104804)
+                val dotChanged = composer.changedInstance(dot)
+                var rememberedBlock = composer.rememberedValue()
                 if (dotChanged || rememberedBlock === empty) {
                     rememberedBlock = di.a_2(dot, 1)
-                    composer.m0(rememberedBlock)
+                    composer.updateRememberedValue(rememberedBlock)
                 }
                 val graphicsBlock = rememberedBlock as (Any?) -> Unit
-                composer.p(false)
-                j1.p_2.a(d1.o_2.g(e3.f_2.b(h3.z_2.o(sizeModifier, graphicsBlock), q1.e_2.a), dotColor, h3.z_2.b), composer, 0)
+                composer.endReplaceGroup()
+                runComposable(composer, 0) { Box(sizeModifier.graphicsLayer(graphicsBlock as GraphicsLayerScope.() -> Unit).clip(CircleShape).background(Color(dotColor.toULong()), RectangleShape)) }
             }
-            composer.p(false)
-            composer.p(true)
+            composer.endReplaceGroup()
+            composer.endNode()
         }
-        val scope = composer.t()
+        val scope = composer.endRestartGroup()
         if (scope != null) {
-            scope.d = g1_2(dotColor, dotSize, changed)
+            scope.updateScope { c, _ -> renderPulseDots(dotColor, dotSize, c, changed or 1) }
         }
     }
 
     @JvmStatic
-    fun renderCaption(changed: Int, modifier: a3.s_2?, text: String, composer: m2.r_2) {
-        composer.d0(1984331413)
+    fun renderCaption(changed: Int, modifier: Modifier?, text: String, composer: Composer) {
+        composer.startRestartGroup(1984331413)
         // 0x30 forces the modifier slot to set, so only text's slot and bit 0 decide whether to
         // skip.
-        val dirty = changed or (if (composer.f(text)) 4 else 2) or 0x30
-        val usedModifier: a3.s_2?
-        if ((dirty and 0x13) == 18 && composer.E()) {
-            composer.V()
+        val dirty = changed or (if (composer.changed(text)) 4 else 2) or 0x30
+        val usedModifier: Modifier?
+        if ((dirty and 0x13) == 18 && composer.skipping) {
+            composer.skipToGroupEnd()
             // When skipped, the caller's modifier goes to the restart block; after drawing, the
             // plain base modifier does.
             usedModifier = modifier
         } else {
-            val base = a3.p_2.a
-            val fullWidth = q1_2.c(base, 1.0F)
-            val verticalPadding = ii.e_2.d
-            val rowModifier = j1.c_2.v(fullWidth, 0.0F, verticalPadding, 1)
-            val rowPolicy = l1_2.a(j1.i.e, a3.d_2.W, composer, 6)
-            val keyHash = composer.T.hashCode()
-            val localMap = composer.l()
-            val rowModifierApplied = a3.a_2.c(rowModifier, composer)
-            val constructor = a4.f_2.b
-            composer.f0()
-            if (composer.S) {
-                composer.k(constructor)
-            } else {
-                composer.p0()
-            }
-            val setMeasurePolicy = a4.f_2.e
-            m2.s_2.z(setMeasurePolicy, rowPolicy, composer)
-            val setLocalMap = a4.f_2.d
-            m2.s_2.z(setLocalMap, localMap, composer)
-            val setKeyHash = a4.f_2.f
-            m2.s_2.p(composer, keyHash, setKeyHash)
-            val applyKeyHash = a4.f_2.g
-            m2.s_2.v(composer, applyKeyHash)
-            val setModifier = a4.f_2.c
-            m2.s_2.z(setModifier, rowModifierApplied, composer)
-            val chipModifier = j1.c_2.u(d1.o_2.g(e3.f_2.b(base, q1.e_2.a), ii.a_2.c, h3.z_2.b), verticalPadding, ii.e_2.b)
-            val boxPolicy = j1.p_2.d(a3.d_2.a, false)
-            val chipKeyHash = composer.T.hashCode()
-            val chipLocalMap = composer.l()
-            val chipModifierApplied = a3.a_2.c(chipModifier, composer)
-            composer.f0()
-            if (composer.S) {
-                composer.k(constructor)
-            } else {
-                composer.p0()
-            }
-            m2.s_2.z(setMeasurePolicy, boxPolicy, composer)
-            m2.s_2.z(setLocalMap, chipLocalMap, composer)
-            a1.a_2.u(chipKeyHash, composer, setKeyHash, composer, applyKeyHash)
-            m2.s_2.z(setModifier, chipModifierApplied, composer)
-            d7_2.b(text, null, ii.a_2.g, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, ii.f_2.i, composer,
-                (dirty and 0xe) or 0x180, 1572864, 65530)
-            composer.p(true)
-            composer.p(true)
+            val base = Modifier
+            val fullWidth = base.fillMaxWidth(1.0F)
+            val verticalPadding = Dimensions.d
+            val rowModifier = fullWidth.padding(vertical = verticalPadding)
+            val rowPolicy = LayoutNodes.row(Arrangement.Center, Alignment.Top, composer, 6)
+            LayoutNodes.startNode(composer, rowPolicy, rowModifier)
+            val chipModifier = base.clip(CircleShape).background(Color(ColorPalette.colorSlotC.toULong()), RectangleShape).padding(verticalPadding, Dimensions.b)
+            val boxPolicy = LayoutNodes.box(Alignment.TopStart, false)
+            LayoutNodes.startNode(composer, boxPolicy, chipModifier)
+            runComposable(composer, 0) { Text(text, color = Color(ColorPalette.colorSlotG.toULong()), style = AppTypography.i) }
+            composer.endNode()
+            composer.endNode()
             usedModifier = base
         }
-        val scope = composer.t()
+        val scope = composer.endRestartGroup()
         if (scope != null) {
-            scope.d = uh.o_2(text, usedModifier, changed, 1)
+            scope.updateScope { c, _ -> renderCaption(changed or 1, usedModifier, text, c) }
         }
     }
 
@@ -1215,28 +1137,28 @@ object UiUtils {
     }
 
     @JvmStatic
-    fun renderParticipantsRow(participants: List<*>, compact: Boolean, modifier: a3.s_2?, composer: m2.r_2, changed: Int) {
-        composer.d0(1273475031)
-        val usedModifier: a3.s_2?
-        if ((((if (composer.h(participants)) 4 else 2) or changed or (if (composer.g(compact)) 32 else 16) or 0x180) and 0x93) == 146 &&
-            composer.E()
+    fun renderParticipantsRow(participants: List<*>, compact: Boolean, modifier: Modifier?, composer: Composer, changed: Int) {
+        composer.startRestartGroup(1273475031)
+        val usedModifier: Modifier?
+        if ((((if (composer.changedInstance(participants)) 4 else 2) or changed or (if (composer.changed(compact)) 32 else 16) or 0x180) and 0x93) == 146 &&
+            composer.skipping
         ) {
-            composer.V()
+            composer.skipToGroupEnd()
             usedModifier = modifier
         } else {
             // visible is false for an empty list, and the enter and exit transitions below are
             // passed with it.
             val visible = !participants.isEmpty()
-            val enterTransition = a1.y0_2.b().a(a1.y0_2.c(null, 3))
-            val exitTransition = a1.y0_2.h().a(a1.y0_2.d(null, 3))
-            val base = a3.p_2.a
-            a1.i0_2.c(visible, d1.o_2.g(q1_2.c(base, 1.0F), ii.a_2.b, h3.z_2.b), enterTransition, exitTransition, null,
-                u2.j_2.c(252651007, a1_2(compact, 2, participants), composer), composer, 200064, 16)
+            val enterTransition = expandVertically().plus(fadeIn())
+            val exitTransition = shrinkVertically().plus(fadeOut())
+            val base = Modifier
+            runComposable(composer, 0) { AnimatedVisibility(visible, base.fillMaxWidth(1.0F).background(Color(ColorPalette.colorSlotB.toULong()), RectangleShape), enterTransition, exitTransition, null,
+                a1_2(compact, 2, participants)) }
             usedModifier = base
         }
-        val scope = composer.t()
+        val scope = composer.endRestartGroup()
         if (scope != null) {
-            scope.d = ci.d_2(changed, 3, participants, usedModifier, compact)
+            scope.updateScope { c, _ -> renderParticipantsRow(participants, compact, usedModifier, c, changed or 1) }
         }
     }
 

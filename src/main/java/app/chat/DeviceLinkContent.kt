@@ -15,21 +15,21 @@ import app.ui.panic.ValueSetter
 import app.ui.theme.ColorPalette
 import app.ui.theme.Dimensions
 import app.ui.theme.TextStyles
-import ca.l0_2
+import androidx.compose.foundation.background
 import chat.ChatLambdaCache
 import com.sylisec.omniiasec.R
-import i2.a4_2
-import i2.d7_2
-import i2.g2
-import i2.n4_2
-import i2.r4_2
-import j1.q1_2
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.TextButton
+import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.MutableState as y0_2
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.FlashOff
 import androidx.compose.material.icons.filled.FlashOn
-import app.chat2.x0_2
-import app.input.q0_2
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
@@ -41,6 +41,16 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import app.chat2.LayoutNodes
 import ui.compose.runComposable
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.icons.filled.Visibility
+import androidx.compose.material.icons.filled.VisibilityOff
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.unit.dp
 
 /**
  * Composable content for several dialogs and fields, selected by [index] and driven by [state].
@@ -62,44 +72,29 @@ class DeviceLinkContent(
         if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
-            val measurePolicy = j1.v_2.a(j1.i.c, a3.d_2.Z, composer, 0)
-            val compositeKeyHash = composer.T.hashCode()
-            val localMap = composer.l()
-            val materialized = a3.a_2.c(a3.p_2.a, composer)
-            val nodeFactory = a4.f_2.b
+            val measurePolicy = LayoutNodes.column(Arrangement.Top, Alignment.Start, composer, 0)
             // f0() opens the node, and the p(true) at the end of the else branch closes it. Keep
             // the pair intact if an early return is ever added between them.
-            composer.f0()
             // When S is true, a new node is created from nodeFactory. Otherwise p0() is called
             // instead.
-            if (composer.S) {
-                composer.k(nodeFactory)
-            } else {
-                composer.p0()
-            }
-            m2.s_2.z(a4.f_2.e, measurePolicy, composer)
-            m2.s_2.z(a4.f_2.d, localMap, composer)
-            m2.s_2.p(composer, compositeKeyHash, a4.f_2.f)
-            m2.s_2.v(composer, a4.f_2.g)
-            m2.s_2.z(a4.f_2.c, materialized, composer)
+            LayoutNodes.startNode(composer, measurePolicy, Modifier)
             val value = state.value as String
-            val options = q0_2(3, 0, 123)
-            composer.b0(-1175733511)
-            var remembered = composer.P()
+            val options = KeyboardOptions(keyboardType = KeyboardType.Number)
+            composer.startReplaceGroup(-1175733511)
+            var remembered = composer.rememberedValue()
             // The setter is created and stored with m0 only while P() still returns the empty
             // marker. Later passes reuse the stored instance, even if state has since changed.
-            if (remembered == m2.m_2.a) {
+            if (remembered == Composer.Empty) {
                 remembered = ValueSetter(state, 23)
-                composer.m0(remembered)
+                composer.updateRememberedValue(remembered)
             }
             @Suppress("UNCHECKED_CAST")
             val onValueChange = remembered as (String) -> Unit
             // Closes the b0(-1175733511) group opened for the remembered setter, before the field
             // is emitted.
-            composer.p(false)
-            a4_2.a(value, onValueChange, null, false, null, InviteLambdas.fieldLabel, null, null, null, null, false, null, options, null, true, 0, 0,
-                    null, null, composer, 1572912, 12779520, 8224700)
-            composer.p(true)
+            composer.endReplaceGroup()
+            runComposable(composer, 0) { OutlinedTextField(value, onValueChange, label = InviteLambdas.fieldLabel as @Composable () -> Unit, keyboardOptions = options, singleLine = true) }
+            composer.endNode()
         }
         return Unit
     }
@@ -123,34 +118,19 @@ class DeviceLinkContent(
                 } else {
                     // A 40-unit box whose background alpha depends on EngineState.isActive(state):
                     // 0.12 of colorSlotF when active, otherwise 0.5 of colorSlotB.
-                    val background = d1.o_2.g(
-                            e3.f_2.b(q1_2.j(modifier, 40), q1.e_2.a),
-                            if (EngineState.isActive(state)) h3.s_2.b(0.12f, ColorPalette.colorSlotF) else h3.s_2.b(0.5f, ColorPalette.colorSlotB),
-                            h3.z_2.b
+                    val background = modifier.size(40.dp).clip(CircleShape).background(
+                            if (EngineState.isActive(state)) Color(ColorPalette.colorSlotF.toULong()).copy(alpha = 0.12f) else Color(ColorPalette.colorSlotB.toULong()).copy(alpha = 0.5f),
+                            RectangleShape
                     )
-                    val boxPolicy = j1.p_2.d(a3.d_2.e, false)
-                    val compositeKeyHash = composer.T.hashCode()
-                    val localMap = composer.l()
-                    val materialized = a3.a_2.c(background, composer)
-                    val nodeFactory = a4.f_2.b
-                    composer.f0()
-                    if (composer.S) {
-                        composer.k(nodeFactory)
-                    } else {
-                        composer.p0()
-                    }
-                    m2.s_2.z(a4.f_2.e, boxPolicy, composer)
-                    m2.s_2.z(a4.f_2.d, localMap, composer)
-                    m2.s_2.p(composer, compositeKeyHash, a4.f_2.f)
-                    m2.s_2.v(composer, a4.f_2.g)
-                    m2.s_2.z(a4.f_2.c, materialized, composer)
+                    val boxPolicy = LayoutNodes.box(Alignment.Center, false)
+                    LayoutNodes.startNode(composer, boxPolicy, background)
                     val icon = l0_2.F()
                     // The icon tint reads state.value as a Boolean, while the background above
                     // passes state itself to EngineState.isActive. Both must work on the same
                     // state object. The icon is 22 units inside the 40-unit box.
-                    val tint = if (state.value as Boolean) ColorPalette.colorSlotF else h3.s_2.b(0.5f, h3.s_2.c)
-                    g2.b(icon, null, q1_2.j(modifier, 22), tint, composer, 432, 0)
-                    composer.p(true)
+                    val tint = if (state.value as Boolean) Color(ColorPalette.colorSlotF.toULong()) else Color.White.copy(alpha = 0.5f)
+                    runComposable(composer, 0) { Icon(icon, null, modifier = modifier.size(22.dp), tint = tint) }
+                    composer.endNode()
                 }
                 return Unit
             }
@@ -161,20 +141,20 @@ class DeviceLinkContent(
                 } else {
                     // Each callback site opens b0 with its own literal key and closes it with
                     // p(false) before the button is emitted.
-                    composer.b0(1569521641)
-                    var remembered = composer.P()
+                    composer.startReplaceGroup(1569521641)
+                    var remembered = composer.rememberedValue()
                     if (remembered == empty) {
                         // The adapter captures the state passed in on the first pass. Because it
                         // is rebuilt only when P() returns the empty marker, a later instance with
                         // a different state at this position keeps the old adapter. Index 17
                         // avoids this by also checking f(state).
                         remembered = CallbackAdapterC(state, 5)
-                        composer.m0(remembered)
+                        composer.updateRememberedValue(remembered)
                     }
                     @Suppress("UNCHECKED_CAST")
                     val onClick = remembered as () -> Unit
-                    composer.p(false)
-                    r4_2.j(onClick, null, false, null, null, null, AppScreens.primaryActionLabel, composer, 805306374, 510)
+                    composer.endReplaceGroup()
+                    runComposable(composer, 0) { TextButton(onClick, content = AppScreens.primaryActionLabel as @Composable RowScope.() -> Unit) }
                 }
                 return Unit
             }
@@ -183,16 +163,16 @@ class DeviceLinkContent(
                 if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    composer.b0(1569606435)
-                    var remembered = composer.P()
+                    composer.startReplaceGroup(1569606435)
+                    var remembered = composer.rememberedValue()
                     if (remembered == empty) {
                         remembered = CallbackAdapterC(state, 6)
-                        composer.m0(remembered)
+                        composer.updateRememberedValue(remembered)
                     }
                     @Suppress("UNCHECKED_CAST")
                     val onClick = remembered as () -> Unit
-                    composer.p(false)
-                    r4_2.j(onClick, null, false, null, null, null, AppScreens.secondaryActionLabel, composer, 805306374, 510)
+                    composer.endReplaceGroup()
+                    runComposable(composer, 0) { TextButton(onClick, content = AppScreens.secondaryActionLabel as @Composable RowScope.() -> Unit) }
                 }
                 return Unit
             }
@@ -201,40 +181,24 @@ class DeviceLinkContent(
                 if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val measurePolicy = j1.v_2.a(j1.i.g(Dimensions.spacingD), a3.d_2.Z, composer, 6)
-                    val compositeKeyHash = composer.T.hashCode()
-                    val localMap = composer.l()
-                    val materialized = a3.a_2.c(modifier, composer)
-                    val nodeFactory = a4.f_2.b
-                    composer.f0()
-                    if (composer.S) {
-                        composer.k(nodeFactory)
-                    } else {
-                        composer.p0()
-                    }
-                    m2.s_2.z(a4.f_2.e, measurePolicy, composer)
-                    m2.s_2.z(a4.f_2.d, localMap, composer)
-                    m2.s_2.p(composer, compositeKeyHash, a4.f_2.f)
-                    m2.s_2.v(composer, a4.f_2.g)
-                    m2.s_2.z(a4.f_2.c, materialized, composer)
+                    val measurePolicy = LayoutNodes.column(Arrangement.spacedBy(Dimensions.spacingD), Alignment.Start, composer, 6)
+                    LayoutNodes.startNode(composer, measurePolicy, modifier)
                     // The confirm text is emitted above the field, in the column's order.
-                    d7_2.b(s6.e_2.M(R.string.link_device_confirm_text, composer), null, ColorPalette.colorSlotG, 0L, null, null, null,
-                            0L, null, 0L, 0, false, 0, 0, TextStyles.textStyleH, composer, 384, 1572864, 65530)
+                    runComposable(composer, 0) { Text(stringResource(R.string.link_device_confirm_text), color = Color(ColorPalette.colorSlotG.toULong()), style = TextStyles.textStyleH) }
                     // The PIN field writes back through ValueSetter(state, 1). Whatever that
                     // setter accepts becomes the next state.value.
                     val value = state.value as String
-                    composer.b0(-509855511)
-                    var remembered = composer.P()
+                    composer.startReplaceGroup(-509855511)
+                    var remembered = composer.rememberedValue()
                     if (remembered == empty) {
                         remembered = ValueSetter(state, 1)
-                        composer.m0(remembered)
+                        composer.updateRememberedValue(remembered)
                     }
                     @Suppress("UNCHECKED_CAST")
                     val onValueChange = remembered as (String) -> Unit
-                    composer.p(false)
-                    a4_2.a(value, onValueChange, null, false, null, PinScreenLambdas.PIN_FIELD_DEFAULT, null, null, null, null, false, null, null, null,
-                            true, 0, 0, null, null, composer, 1572912, 12582912, 8257468)
-                    composer.p(true)
+                    composer.endReplaceGroup()
+                    runComposable(composer, 0) { OutlinedTextField(value, onValueChange, label = PinScreenLambdas.PIN_FIELD_DEFAULT as @Composable () -> Unit, singleLine = true) }
+                    composer.endNode()
                 }
                 return Unit
             }
@@ -243,58 +207,40 @@ class DeviceLinkContent(
                 if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val measurePolicy = j1.v_2.a(j1.i.g(Dimensions.spacingD), a3.d_2.Z, composer, 6)
-                    val compositeKeyHash = composer.T.hashCode()
-                    val localMap = composer.l()
-                    val materialized = a3.a_2.c(modifier, composer)
-                    val nodeFactory = a4.f_2.b
-                    composer.f0()
-                    if (composer.S) {
-                        composer.k(nodeFactory)
-                    } else {
-                        composer.p0()
-                    }
-                    m2.s_2.z(a4.f_2.e, measurePolicy, composer)
-                    m2.s_2.z(a4.f_2.d, localMap, composer)
-                    m2.s_2.p(composer, compositeKeyHash, a4.f_2.f)
-                    m2.s_2.v(composer, a4.f_2.g)
-                    m2.s_2.z(a4.f_2.c, materialized, composer)
+                    val measurePolicy = LayoutNodes.column(Arrangement.spacedBy(Dimensions.spacingD), Alignment.Start, composer, 6)
+                    LayoutNodes.startNode(composer, measurePolicy, modifier)
                     // Exactly one message is shown per ReauthState. ReauthPrompt, ReauthSuccess
                     // and ReauthMismatch are compared by equality. FailedState is matched by type
                     // so that its own message can be shown.
                     val reauthState = state.value as ReauthState
                     if (reauthState == ReauthPrompt) {
-                        composer.b0(1717485426)
-                        d7_2.b(s6.e_2.M(R.string.link_device_reauth_yubikey_prompt, composer), null, ColorPalette.colorSlotG, 0L, null,
-                                null, null, 0L, null, 0L, 0, false, 0, 0, TextStyles.textStyleH, composer, 384, 1572864, 65530)
+                        composer.startReplaceGroup(1717485426)
+                        runComposable(composer, 0) { Text(stringResource(R.string.link_device_reauth_yubikey_prompt), color = Color(ColorPalette.colorSlotG.toULong()), style = TextStyles.textStyleH) }
                         // Only the prompt state adds an n4_2 element below the text, in
                         // colorSlotF.
-                        n4_2.b(null, ColorPalette.colorSlotF, 0.0f, 0L, 0, composer, 48, 29)
-                        composer.p(false)
+                        runComposable(composer, 0) { CircularProgressIndicator(color = Color(ColorPalette.colorSlotF.toULong())) }
+                        composer.endReplaceGroup()
                     } else if (reauthState == ReauthSuccess) {
-                        composer.b0(471057695)
-                        d7_2.b(s6.e_2.M(R.string.link_device_reauth_yubikey_ok, composer), null, ColorPalette.colorSlotG, 0L, null, null,
-                                null, 0L, null, 0L, 0, false, 0, 0, TextStyles.textStyleH, composer, 384, 1572864, 65530)
-                        composer.p(false)
+                        composer.startReplaceGroup(471057695)
+                        runComposable(composer, 0) { Text(stringResource(R.string.link_device_reauth_yubikey_ok), color = Color(ColorPalette.colorSlotG.toULong()), style = TextStyles.textStyleH) }
+                        composer.endReplaceGroup()
                     } else if (reauthState == ReauthMismatch) {
-                        composer.b0(471066145)
+                        composer.startReplaceGroup(471066145)
                         // Mismatch and failure use colorSlotR. Prompt and success use colorSlotG.
-                        d7_2.b(s6.e_2.M(R.string.link_device_reauth_yubikey_mismatch, composer), null, ColorPalette.colorSlotR, 0L, null,
-                                null, null, 0L, null, 0L, 0, false, 0, 0, TextStyles.textStyleH, composer, 384, 1572864, 65530)
-                        composer.p(false)
+                        runComposable(composer, 0) { Text(stringResource(R.string.link_device_reauth_yubikey_mismatch), color = Color(ColorPalette.colorSlotR.toULong()), style = TextStyles.textStyleH) }
+                        composer.endReplaceGroup()
                     } else if (reauthState is FailedState) {
-                        composer.b0(471074638)
-                        d7_2.b(reauthState.message, null, ColorPalette.colorSlotR, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
-                                TextStyles.textStyleH, composer, 384, 1572864, 65530)
-                        composer.p(false)
+                        composer.startReplaceGroup(471074638)
+                        runComposable(composer, 0) { Text(reauthState.message, color = Color(ColorPalette.colorSlotR.toULong()), style = TextStyles.textStyleH) }
+                        composer.endReplaceGroup()
                     } else {
                         // Any other ReauthState is not expected here. Its group is closed with
                         // p(false) before f6.s_2(0) is thrown, so the group stays balanced.
-                        composer.b0(471043470)
-                        composer.p(false)
+                        composer.startReplaceGroup(471043470)
+                        composer.endReplaceGroup()
                         throw NoWhenBranchMatchedException()
                     }
-                    composer.p(true)
+                    composer.endNode()
                 }
                 return Unit
             }
@@ -303,16 +249,16 @@ class DeviceLinkContent(
                 if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    composer.b0(-1953870312)
-                    var remembered = composer.P()
+                    composer.startReplaceGroup(-1953870312)
+                    var remembered = composer.rememberedValue()
                     if (remembered == empty) {
                         remembered = CallbackAdapterC(state, 21)
-                        composer.m0(remembered)
+                        composer.updateRememberedValue(remembered)
                     }
                     @Suppress("UNCHECKED_CAST")
                     val onClick = remembered as () -> Unit
-                    composer.p(false)
-                    r4_2.j(onClick, null, false, null, null, null, app.storage.ComposableLambdas.summaryLambda, composer, 805306374, 510)
+                    composer.endReplaceGroup()
+                    runComposable(composer, 0) { TextButton(onClick, content = app.storage.ComposableLambdas.summaryLambda as @Composable RowScope.() -> Unit) }
                 }
                 return Unit
             }
@@ -321,16 +267,16 @@ class DeviceLinkContent(
                 if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    composer.b0(-1918688603)
-                    var remembered = composer.P()
+                    composer.startReplaceGroup(-1918688603)
+                    var remembered = composer.rememberedValue()
                     if (remembered == empty) {
                         remembered = CallbackAdapterC(state, 24)
-                        composer.m0(remembered)
+                        composer.updateRememberedValue(remembered)
                     }
                     @Suppress("UNCHECKED_CAST")
                     val onClick = remembered as () -> Unit
-                    composer.p(false)
-                    r4_2.j(onClick, null, false, null, null, null, app.storage.ComposableLambdas.confirmLambda, composer, 805306374, 510)
+                    composer.endReplaceGroup()
+                    runComposable(composer, 0) { TextButton(onClick, content = app.storage.ComposableLambdas.confirmLambda as @Composable RowScope.() -> Unit) }
                 }
                 return Unit
             }
@@ -339,16 +285,16 @@ class DeviceLinkContent(
                 if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    composer.b0(-1918653952)
-                    var remembered = composer.P()
+                    composer.startReplaceGroup(-1918653952)
+                    var remembered = composer.rememberedValue()
                     if (remembered == empty) {
                         remembered = CallbackAdapterC(state, 25)
-                        composer.m0(remembered)
+                        composer.updateRememberedValue(remembered)
                     }
                     @Suppress("UNCHECKED_CAST")
                     val onClick = remembered as () -> Unit
-                    composer.p(false)
-                    r4_2.j(onClick, null, false, null, null, null, app.storage.ComposableLambdas.dialogLambda, composer, 805306374, 510)
+                    composer.endReplaceGroup()
+                    runComposable(composer, 0) { TextButton(onClick, content = app.storage.ComposableLambdas.dialogLambda as @Composable RowScope.() -> Unit) }
                 }
                 return Unit
             }
@@ -360,11 +306,12 @@ class DeviceLinkContent(
                     // The icon and its description are both chosen from the same Boolean: true
                     // gives a_2.l() with cd_hide, and false gives B() with cd_show. Each
                     // formatPage call has its own key.
-                    g2.b(
-                            if (state.value as Boolean) a.a_2.l() else s6.e_2.B(),
+                    runComposable(composer, 0) { Icon(
+                            if (state.value as Boolean) Icons.Filled.VisibilityOff else Icons.Filled.Visibility,
                             if (state.value as Boolean) UiMath.formatPage(composer, -155960969, R.string.cd_hide, composer, false) else UiMath.formatPage(composer, -155959753, R.string.cd_show, composer, false),
-                            null, ColorPalette.colorSlotG, composer, 3072, 4
+                            tint = Color(ColorPalette.colorSlotG.toULong())
                     )
+                    }
                 }
                 return Unit
             }
@@ -373,18 +320,18 @@ class DeviceLinkContent(
                 if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    composer.b0(932895294)
-                    var remembered = composer.P()
+                    composer.startReplaceGroup(932895294)
+                    var remembered = composer.rememberedValue()
                     if (remembered == empty) {
                         remembered = CallbackAdapterC(state, 28)
-                        composer.m0(remembered)
+                        composer.updateRememberedValue(remembered)
                     }
                     @Suppress("UNCHECKED_CAST")
                     val onClick = remembered as () -> Unit
-                    composer.p(false)
+                    composer.endReplaceGroup()
                     // The button's content is a fresh DeviceLinkContent with index 8 on the same
                     // state. Indexes 11, 13 and 15 pair with 10, 12 and 14 in the same way.
-                    r4_2.f(onClick, null, false, null, u2.j_2.c(1254608004, DeviceLinkContent(state, 8), composer), composer, 196614, 30)
+                    runComposable(composer, 0) { IconButton(onClick, content = rememberComposableLambda(1254608004, true, DeviceLinkContent(state, 8)) as @Composable () -> Unit) }
                 }
                 return Unit
             }
@@ -394,8 +341,7 @@ class DeviceLinkContent(
                     composer.skipToGroupEnd()
                 } else {
                     // Same icon choice as index 8, but with no content description.
-                    g2.b(if (state.value as Boolean) a.a_2.l() else s6.e_2.B(), null, null, ColorPalette.colorSlotG,
-                            composer, 3120, 4)
+                    runComposable(composer, 0) { Icon(if (state.value as Boolean) Icons.Filled.VisibilityOff else Icons.Filled.Visibility, null, tint = Color(ColorPalette.colorSlotG.toULong())) }
                 }
                 return Unit
             }
@@ -404,16 +350,16 @@ class DeviceLinkContent(
                 if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    composer.b0(-1980477642)
-                    var remembered = composer.P()
+                    composer.startReplaceGroup(-1980477642)
+                    var remembered = composer.rememberedValue()
                     if (remembered == empty) {
                         remembered = CallbackAdapterC(state, 29)
-                        composer.m0(remembered)
+                        composer.updateRememberedValue(remembered)
                     }
                     @Suppress("UNCHECKED_CAST")
                     val onClick = remembered as () -> Unit
-                    composer.p(false)
-                    r4_2.f(onClick, null, false, null, u2.j_2.c(-1831759722, DeviceLinkContent(state, 10), composer), composer, 196614, 30)
+                    composer.endReplaceGroup()
+                    runComposable(composer, 0) { IconButton(onClick, content = rememberComposableLambda(-1831759722, true, DeviceLinkContent(state, 10)) as @Composable () -> Unit) }
                 }
                 return Unit
             }
@@ -423,9 +369,9 @@ class DeviceLinkContent(
                     composer.skipToGroupEnd()
                 } else {
                     // Same icon choice, drawn at 20 units. Index 14 is identical.
-                    val icon = if (state.value as Boolean) a.a_2.l() else s6.e_2.B()
-                    val tint = ColorPalette.colorSlotG
-                    g2.b(icon, null, q1_2.j(modifier, 20), tint, composer, 3504, 0)
+                    val icon = if (state.value as Boolean) Icons.Filled.VisibilityOff else Icons.Filled.Visibility
+                    val tint = Color(ColorPalette.colorSlotG.toULong())
+                    runComposable(composer, 0) { Icon(icon, null, modifier = modifier.size(20.dp), tint = tint) }
                 }
                 return Unit
             }
@@ -434,16 +380,16 @@ class DeviceLinkContent(
                 if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    composer.b0(-101876518)
-                    var remembered = composer.P()
+                    composer.startReplaceGroup(-101876518)
+                    var remembered = composer.rememberedValue()
                     if (remembered == empty) {
                         remembered = StateActionRunner(state, 6)
-                        composer.m0(remembered)
+                        composer.updateRememberedValue(remembered)
                     }
                     @Suppress("UNCHECKED_CAST")
                     val onClick = remembered as () -> Unit
-                    composer.p(false)
-                    r4_2.f(onClick, null, false, null, u2.j_2.c(-1703015071, DeviceLinkContent(state, 12), composer), composer, 196614, 30)
+                    composer.endReplaceGroup()
+                    runComposable(composer, 0) { IconButton(onClick, content = rememberComposableLambda(-1703015071, true, DeviceLinkContent(state, 12)) as @Composable () -> Unit) }
                 }
                 return Unit
             }
@@ -452,9 +398,9 @@ class DeviceLinkContent(
                 if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val icon = if (state.value as Boolean) a.a_2.l() else s6.e_2.B()
-                    val tint = ColorPalette.colorSlotG
-                    g2.b(icon, null, q1_2.j(modifier, 20), tint, composer, 3504, 0)
+                    val icon = if (state.value as Boolean) Icons.Filled.VisibilityOff else Icons.Filled.Visibility
+                    val tint = Color(ColorPalette.colorSlotG.toULong())
+                    runComposable(composer, 0) { Icon(icon, null, modifier = modifier.size(20.dp), tint = tint) }
                 }
                 return Unit
             }
@@ -463,16 +409,16 @@ class DeviceLinkContent(
                 if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    composer.b0(-101827240)
-                    var remembered = composer.P()
+                    composer.startReplaceGroup(-101827240)
+                    var remembered = composer.rememberedValue()
                     if (remembered == empty) {
                         remembered = StateActionRunner(state, 7)
-                        composer.m0(remembered)
+                        composer.updateRememberedValue(remembered)
                     }
                     @Suppress("UNCHECKED_CAST")
                     val onClick = remembered as () -> Unit
-                    composer.p(false)
-                    r4_2.f(onClick, null, false, null, u2.j_2.c(-756853608, DeviceLinkContent(state, 14), composer), composer, 196614, 30)
+                    composer.endReplaceGroup()
+                    runComposable(composer, 0) { IconButton(onClick, content = rememberComposableLambda(-756853608, true, DeviceLinkContent(state, 14)) as @Composable () -> Unit) }
                 }
                 return Unit
             }
@@ -481,16 +427,16 @@ class DeviceLinkContent(
                 if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    composer.b0(-728446284)
-                    var remembered = composer.P()
+                    composer.startReplaceGroup(-728446284)
+                    var remembered = composer.rememberedValue()
                     if (remembered == empty) {
                         remembered = StateActionRunner(state, 22)
-                        composer.m0(remembered)
+                        composer.updateRememberedValue(remembered)
                     }
                     @Suppress("UNCHECKED_CAST")
                     val onClick = remembered as () -> Unit
-                    composer.p(false)
-                    r4_2.j(onClick, null, false, null, null, null, ChatLambdaCache.trailingContent, composer, 805306374, 510)
+                    composer.endReplaceGroup()
+                    runComposable(composer, 0) { TextButton(onClick, content = ChatLambdaCache.trailingContent as @Composable RowScope.() -> Unit) }
                 }
                 return Unit
             }
@@ -499,43 +445,27 @@ class DeviceLinkContent(
                 if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val measurePolicy = j1.v_2.a(j1.i.c, a3.d_2.Z, composer, 0)
-                    val compositeKeyHash = composer.T.hashCode()
-                    val localMap = composer.l()
-                    val materialized = a3.a_2.c(modifier, composer)
-                    val nodeFactory = a4.f_2.b
-                    composer.f0()
-                    if (composer.S) {
-                        composer.k(nodeFactory)
-                    } else {
-                        composer.p0()
-                    }
-                    m2.s_2.z(a4.f_2.e, measurePolicy, composer)
-                    m2.s_2.z(a4.f_2.d, localMap, composer)
-                    m2.s_2.p(composer, compositeKeyHash, a4.f_2.f)
-                    m2.s_2.v(composer, a4.f_2.g)
-                    m2.s_2.z(a4.f_2.c, materialized, composer)
+                    val measurePolicy = LayoutNodes.column(Arrangement.Top, Alignment.Start, composer, 0)
+                    LayoutNodes.startNode(composer, measurePolicy, modifier)
                     val value = state.value as String
-                    composer.b0(1210389991)
+                    composer.startReplaceGroup(1210389991)
                     // Unlike the other remembered callbacks, this setter is rebuilt whenever
                     // f(state) reports a change, so it always writes to the current state.
-                    val changed = composer.f(state)
-                    var remembered = composer.P()
+                    val changed = composer.changed(state)
+                    var remembered = composer.rememberedValue()
                     if (changed || remembered == empty) {
                         remembered = ValueSetter(state, 11)
-                        composer.m0(remembered)
+                        composer.updateRememberedValue(remembered)
                     }
                     @Suppress("UNCHECKED_CAST")
                     val onValueChange = remembered as (String) -> Unit
-                    composer.p(false)
-                    a4_2.a(value, onValueChange, null, false, null, ComposableKeys.renameFieldLabel, null, null, null, null, false, null, null, null,
-                            true, 0, 0, null, null, composer, 1572864, 12582912, 8257468)
+                    composer.endReplaceGroup()
+                    runComposable(composer, 0) { OutlinedTextField(value, onValueChange, label = ComposableKeys.deleteSheetKey as @Composable () -> Unit, singleLine = true) }
                     // A 12-unit explanatory note goes under the rename field.
-                    val explain = UiMath.resolveString(modifier, 8, composer, R.string.contact_rename_local_explain, composer)
-                    val fontSize = x0_2.t(12)
-                    d7_2.b(explain, null, ColorPalette.colorSlotG, fontSize, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3456, 0,
-                            131058)
-                    composer.p(true)
+                    val explain = UiMath.pageText2(modifier, 8f, composer, R.string.contact_rename_local_explain, composer)
+                    val fontSize = 12.sp
+                    runComposable(composer, 0) { Text(explain, color = Color(ColorPalette.colorSlotG.toULong()), fontSize = fontSize) }
+                    composer.endNode()
                 }
                 return Unit
             }
@@ -544,16 +474,16 @@ class DeviceLinkContent(
                 if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    composer.b0(138137684)
-                    var remembered = composer.P()
+                    composer.startReplaceGroup(138137684)
+                    var remembered = composer.rememberedValue()
                     if (remembered == empty) {
                         remembered = BooleanStateAction(state, 8)
-                        composer.m0(remembered)
+                        composer.updateRememberedValue(remembered)
                     }
                     @Suppress("UNCHECKED_CAST")
                     val onClick = remembered as () -> Unit
-                    composer.p(false)
-                    r4_2.j(onClick, null, false, null, null, null, ComposableKeys.confirmLabel, composer, 805306374, 510)
+                    composer.endReplaceGroup()
+                    runComposable(composer, 0) { TextButton(onClick, content = ComposableKeys.confirmLabel as @Composable RowScope.() -> Unit) }
                 }
                 return Unit
             }
@@ -562,16 +492,16 @@ class DeviceLinkContent(
                 if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    composer.b0(137982997)
-                    var remembered = composer.P()
+                    composer.startReplaceGroup(137982997)
+                    var remembered = composer.rememberedValue()
                     if (remembered == empty) {
                         remembered = BooleanStateAction(state, 9)
-                        composer.m0(remembered)
+                        composer.updateRememberedValue(remembered)
                     }
                     @Suppress("UNCHECKED_CAST")
                     val onClick = remembered as () -> Unit
-                    composer.p(false)
-                    r4_2.j(onClick, null, false, null, null, null, ComposableKeys.dismissLabel, composer, 805306374, 510)
+                    composer.endReplaceGroup()
+                    runComposable(composer, 0) { TextButton(onClick, content = ComposableKeys.dismissLabel as @Composable RowScope.() -> Unit) }
                 }
                 return Unit
             }
@@ -604,8 +534,7 @@ class DeviceLinkContent(
                     // The counter shows the String length over a fixed 40. For example, "hello"
                     // shows "5/40". Nothing here clamps the length, so 45 characters show "45/40".
                     // length counts UTF-16 units, so a character outside the BMP counts as 2.
-                    d7_2.b("${(state.value as String).length}/40", null, ColorPalette.colorSlotG, x0_2.t(11), null, null, null,
-                            0L, null, 0L, 0, false, 0, 0, null, composer, 3456, 0, 131058)
+                    runComposable(composer, 0) { Text("${(state.value as String).length}/40", color = Color(ColorPalette.colorSlotG.toULong()), fontSize = 11.sp) }
                 }
                 return Unit
             }
@@ -617,7 +546,7 @@ class DeviceLinkContent(
                     composer.skipToGroupEnd()
                 } else {
                     // Flash icon: FlashOn when state.value is true, FlashOff otherwise.
-                    var icon: n3.f_2?
+                    var icon: ImageVector?
                     // Flash icons are built once and cached in their static fields.
                     if (state.value as Boolean) {
                         /* Library code that R8 merged here, not built (the library's own copy runs):
@@ -684,8 +613,7 @@ class DeviceLinkContent(
                     }
                     // The description is cd_flash in both states. Only the icon and the tint
                     // (colorSlotF when true, c otherwise) show which state is on.
-                    g2.b(icon, s6.e_2.M(R.string.cd_flash, composer), null,
-                            if (state.value as Boolean) ColorPalette.colorSlotF else h3.s_2.c, composer, 0, 4)
+                    runComposable(composer, 0) { Icon(icon, stringResource(R.string.cd_flash), tint = if (state.value as Boolean) Color(ColorPalette.colorSlotF.toULong()) else Color.White) }
                 }
                 return Unit
             }

@@ -165,7 +165,7 @@ class ChatActionCoroutine(
             }
             val calls = entries.map { it.toCallMessageData() }
             withContext(Dispatchers.Main) {
-                viewModel._uiState.update { it.copy(callHistory = calls) }
+                viewModel.errorFlow.value = calls
             }
             }
             else -> {
@@ -208,7 +208,7 @@ class ChatActionCoroutine(
             }
             val calls = entries.map { it.toCallMessageData() }
             withContext(Dispatchers.Main) {
-                viewModel._uiState.update { it.copy(callHistory = calls) }
+                viewModel.errorFlow.value = calls
             }
             }
         }

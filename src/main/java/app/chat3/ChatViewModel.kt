@@ -491,6 +491,14 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
         typingParticipants.map { it.isNotEmpty() }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
     }
 
+    internal val partnerNameFlow = MutableStateFlow("")
+    /** The open conversation's display name (contact or group), set when the conversation opens. */
+    val partnerName: StateFlow<String> = partnerNameFlow.asStateFlow()
+
+    internal val isGroupChatFlow = MutableStateFlow(false)
+    /** True while the open conversation is a group; signalActive holds the same flag. */
+    val isGroupChat: StateFlow<Boolean> = isGroupChatFlow.asStateFlow()
+
     /** The open conversation is a group (activity signals and sends then carry the group id). */
     internal val isGroup: Boolean get() = signalActive
 

@@ -717,7 +717,7 @@ class SwitchFunction : (Any?) -> Any? {
                 val booleanValue = option.value as Boolean
                 // The reply target is taken and cleared before the send starts, so it applies to
                 // this recording only.
-                val flow: MutableStateFlow<ChatMessageUI?> = viewModel.replyTarget
+                val flow: MutableStateFlow<ChatMessageUI?> = viewModel.selectedMessageFlow
                 val replyTo = flow.value
                 flow.value = null
                 // The send runs on the IO dispatcher. This call returns before it finishes.
@@ -747,7 +747,7 @@ class SwitchFunction : (Any?) -> Any? {
                     for (uri in uris.take(10) as List<Uri>) {
                         // The reply target is read and cleared inside the loop, so only the first
                         // attachment carries the reply. Later ones see null.
-                        val flow: MutableStateFlow<ChatMessageUI?> = viewModel.replyTarget
+                        val flow: MutableStateFlow<ChatMessageUI?> = viewModel.selectedMessageFlow
                         val replyTo = flow.value
                         flow.value = null
                         viewModel.viewModelScope.launch(

@@ -1,6 +1,5 @@
 package app.input
 
-import callbacks.Callback0
 import text.TextLayout
 
 /**
@@ -9,7 +8,7 @@ import text.TextLayout
 class ActionThunk(
     @JvmField val owner: ComposeSlotTable?,
     @JvmField val kind: Int
-) : Callback0 {
+) : () -> Any? {
 
     override fun invoke(): Any? {
         when (kind) {

@@ -52,6 +52,9 @@ object GroupCallRepository {
         activeCalls.map { it.keys }
             .stateIn(scope, SharingStarted.Eagerly, emptySet())
 
+    /** The group ids with an active call, as a read-only state (the chat's call entries read it). */
+    val callSelection: StateFlow<Set<String>> get() = activeCallsStateIn
+
     // ─── Events internes ────────────────────────────────────────
     internal val groupEvents = MutableSharedFlow<GroupCallInfoDTO>(
         extraBufferCapacity = 1

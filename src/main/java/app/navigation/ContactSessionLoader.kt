@@ -3,6 +3,7 @@ package app.navigation
 import android.content.ContentValues
 import androidx.lifecycle.viewModelScope
 import app.chat3.ChatViewModel
+import app.contacts.NameResolver
 import app.ralmero.SecureDatabase
 import app.security3.TransferFlagStore
 import com.cyvofen.govchat.core.model.MessageStatus
@@ -36,6 +37,15 @@ class ContactSessionLoader(
             if (trimmed == viewModel.conversationId) return
 
             viewModel.conversationId = trimmed
+            // An id listed in the local groups table opens a group chat: activity signals and sends
+            // then carry the group id. The header shows the resolved contact or group name.
+            val isGroup = SecureDatabase.getDatabase()?.query("\"groups\"", arrayOf("group_id"), "group_id = ?", arrayOf(trimmed), null, null, null)?.use { it.moveToFirst() } ?: false
+            viewModel.signalActive = isGroup
+            viewModel.isGroupChatFlow.value = isGroup
+            viewModel.partnerNameFlow.value = ""
+            viewModel.viewModelScope.launch(Dispatchers.IO) {
+                viewModel.partnerNameFlow.value = NameResolver.resolveDisplayName(trimmed, isGroup)
+            }
 
             // Jobs started for the previous conversation are cancelled before the list is cleared,
             // so none of them can write into the new conversation's state.

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.theme.AppColors as ColorPalette
 import com.sylisec.omniiasec.R
-import icons.IconSource
+import androidx.compose.material.icons.filled.Refresh
 
 /**
  * These lambdas hold no state, so each instance can be shared by every button that uses it.
@@ -54,7 +54,7 @@ val deleteButton: @Composable RowScope.() -> Unit = {
 @JvmField
 val identityConflictButton: @Composable RowScope.() -> Unit = {
   Icon(
-    imageVector = IconSource.identityConflictIcon(),
+    imageVector = androidx.compose.material.icons.Icons.Filled.Refresh,
     contentDescription = null,
     modifier = Modifier.size(18.dp),
   )

@@ -2,38 +2,59 @@ package app.storage
 
 import app.common.CallbackAction
 import app.common.ListCallbackAction
-import app.common.StateAction
-import app.common.StateContent
+import actions.StateAction
+import app.chat.DeviceLinkContent
 import app.compose.endNodes
 import app.compose.spacerThenStringResource
-import app.compose.updateCompositeKeyHash
+import app.chat2.LayoutNodes
 import app.storage2.StorageUiState
 import app.ui.components.TopBarStyle
 import app.ui.theme.AppColors as ColorPalette
-import app.ui.theme.CornerShapes
+import app.ui.theme.AppShapes as CornerShapes
 import app.ui.theme.Dimens
 import app.ui.theme.Dimensions
 import app.ui.theme.AppTypography as TextStyles
 import app.widgets.CallbackContent
-import app.widgets.TabsContent
+import app.ui.panic.UiContentBlock
 import com.sylisec.omniiasec.R
-import h3.p0_2
-import h3.z_2
-import i2.d7_2
-import i2.g2
-import i2.n4_2
-import i2.r4_2
-import i2.x6_2
-import j1.f1_2
-import j1.l1_2
-import j1.q1_2
-import j1.w0_2
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues as f1_2
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.SelectAll
 import kotlinx.coroutines.CoroutineScope
-import m2.e1_2
-import m2.y0_2
-import n3.h0_2
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.PagerScope
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.material3.TabPosition
+import androidx.compose.material3.TabRow
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState as y0_2
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.chat2.composableValue
+import ui.compose.runComposable
 
 /**
  * Scaffold content of the storage screen: header, tab row, pages,
@@ -42,7 +63,7 @@ import n3.h0_2
 class StorageSelectionContent(
     val state: StorageUiState,
     val storageName: String,
-    val pagerState: n1.b_2,
+    val pagerState: PagerState,
     val onClearSelection: () -> Unit,
     val onSelectAll: (Any?) -> Unit,
     val tabs: List<*>,
@@ -52,124 +73,81 @@ class StorageSelectionContent(
     val onItemClick: (Any?) -> Unit,
     val onItemLongClick: (Any?) -> Unit,
     val onConfirmDelete: () -> Unit
-) : (f1_2, m2.r_2, Int) -> Unit {
+) : (f1_2, Composer, Int) -> Unit {
 
     /**
      * Draws the whole screen inside the scaffold padding. A selection header or a top bar comes
      * first, then the tab row, then either a loading indicator or the pager. The delete dialog and
      * the deleting overlay follow, each only when its flag is set.
      */
-    override fun invoke(padding: f1_2, composer: m2.r_2, changed: Int) {
-        val boxAlignment = a3.d_2.e
+    override fun invoke(padding: f1_2, composer: Composer, changed: Int) {
+        val boxAlignment = Alignment.Center
         // Bits 1 and 2 of changed describe padding. If both are zero, they are filled in as 4 when
         // composer.f(padding) is true and 2 otherwise. The skip branch needs the masked value to
         // be exactly 18. Example: changed = 16 with f false gives 16 or 2 = 18, so it can skip.
         // With f true it gives 20, and 20 and 0x13 = 16, so it cannot.
-        if (((if ((changed and 6) == 0) changed or (if (composer.f(padding)) 4 else 2) else changed) and 0x13) == 18 && composer.E()) {
-            composer.V()
+        if (((if ((changed and 6) == 0) changed or (if (composer.changed(padding)) 4 else 2) else changed) and 0x13) == 18 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
-            val fillModifier = q1_2.c
-            val columnModifier = j1.c_2.y(j1.c_2.s(fillModifier, padding))
-            val columnArrangement = j1.i.c
-            val columnPolicy = j1.v_2.a(columnArrangement, a3.d_2.Z, composer, 0)
-            val compositeKeyHash = composer.T.hashCode()
-            val localMap = composer.l()
-            val columnMaterialized = a3.a_2.c(columnModifier, composer)
-            val nodeFactory = a4.f_2.b
-            composer.f0()
-            if (composer.S) {
-                composer.k(nodeFactory)
-            } else {
-                composer.p0()
-            }
-            val setMeasurePolicy = a4.f_2.e
-            m2.s_2.z(setMeasurePolicy, columnPolicy, composer)
-            val setLocalMap = a4.f_2.d
-            m2.s_2.z(setLocalMap, localMap, composer)
-            val setKeyHash = a4.f_2.f
-            m2.s_2.p(composer, compositeKeyHash, setKeyHash)
-            val applyKeyHash = a4.f_2.g
-            m2.s_2.v(composer, applyKeyHash)
-            val setModifier = a4.f_2.c
-            m2.s_2.z(setModifier, columnMaterialized, composer)
+            val fillModifier = Modifier.fillMaxSize()
+            val columnModifier = fillModifier.padding(padding).statusBarsPadding()
+            val columnArrangement = Arrangement.Top
+            val columnPolicy = LayoutNodes.column(columnArrangement, Alignment.Start, composer, 0)
+            LayoutNodes.startNode(composer, columnPolicy, columnModifier)
             val uiState = state
             // Only one of the two headers is ever emitted. In selection mode the cancel,
             // select-all and delete row replaces the titled top bar.
             val selectionMode = uiState.isSelectionMode
-            val rectShape = z_2.b
-            val empty = m2.m_2.a
+            val rectShape = RectangleShape
+            val empty = Composer.Empty
             val deleteDialog = showDeleteDialog
-            val modifierRoot = a3.p_2.a
+            val modifierRoot = Modifier
             val pages = pagerState
             val clearSelection = onClearSelection
             val tabList = tabs
             if (selectionMode) {
                 // Header shown while items are selected
-                composer.b0(-450311832)
-                val headerWidth = q1_2.c(modifierRoot, 1.0f)
+                composer.startReplaceGroup(-450311832)
+                val headerWidth = modifierRoot.fillMaxWidth(1.0f)
                 val horizontalPadding = Dimensions.contentPadding
                 val verticalPadding = Dimensions.itemSpacing
-                val headerModifier = j1.c_2.u(headerWidth, horizontalPadding, verticalPadding)
-                val rowAlignment = a3.d_2.X
-                val rowPolicy = l1_2.a(j1.i.a, rowAlignment, composer, 48)
-                val headerKeyHash = composer.T.hashCode()
-                val headerLocalMap = composer.l()
-                val headerMaterialized = a3.a_2.c(headerModifier, composer)
-                composer.f0()
-                if (composer.S) {
-                    composer.k(nodeFactory)
-                } else {
-                    composer.p0()
-                }
-                m2.s_2.z(setMeasurePolicy, rowPolicy, composer)
-                m2.s_2.z(setLocalMap, headerLocalMap, composer)
-                updateCompositeKeyHash(headerKeyHash, composer, setKeyHash, composer, applyKeyHash)
-                m2.s_2.z(setModifier, headerMaterialized, composer)
+                val headerModifier = headerWidth.padding(horizontalPadding, verticalPadding)
+                val rowAlignment = Alignment.CenterVertically
+                val rowPolicy = LayoutNodes.row(Arrangement.Start, rowAlignment, composer, 48)
+                LayoutNodes.startNode(composer, rowPolicy, headerModifier)
                 val buttonSize = Dimens.buttonSize
-                val buttonSizeModifier = q1_2.j(modifierRoot, buttonSize)
-                val roundShape = q1.e_2.a
-                val cancelBackground = d1.o_2.g(e3.f_2.b(buttonSizeModifier, roundShape), ColorPalette.surface, rectShape)
-                composer.b0(82245009)
+                val buttonSizeModifier = modifierRoot.size(buttonSize)
+                val roundShape = CircleShape
+                val cancelBackground = buttonSizeModifier.clip(roundShape).background(ColorPalette.surface, rectShape)
+                composer.startReplaceGroup(82245009)
                 // The cancel callback is rebuilt only when composer.f reports clearSelection as
                 // changed, or when the stored value is still the m2.m_2.a sentinel. Otherwise the
                 // stored instance is reused.
-                val clearChanged = composer.f(clearSelection)
-                var cancelAction = composer.P()
+                val clearChanged = composer.changed(clearSelection)
+                var cancelAction = composer.rememberedValue()
                 // The sentinel test uses identity (===), so only that exact object counts as
                 // empty.
                 if (clearChanged || cancelAction === empty) {
                     cancelAction = CallbackAction(7, clearSelection)
-                    composer.m0(cancelAction)
+                    composer.updateRememberedValue(cancelAction)
                 }
                 // The stored value must be a () -> Unit, or this cast throws ClassCastException.
                 val onCancelClick = cancelAction as () -> Unit
-                composer.p(false)
-                val cancelModifier = d1.o_2.k(cancelBackground, false, null, null, onCancelClick, 15)
-                val cancelPolicy = j1.p_2.d(boxAlignment, false)
-                val cancelKeyHash = composer.T.hashCode()
-                val cancelLocalMap = composer.l()
-                val cancelMaterialized = a3.a_2.c(cancelModifier, composer)
-                composer.f0()
-                if (composer.S) {
-                    composer.k(nodeFactory)
-                } else {
-                    composer.p0()
-                }
-                m2.s_2.z(setMeasurePolicy, cancelPolicy, composer)
-                m2.s_2.z(setLocalMap, cancelLocalMap, composer)
-                updateCompositeKeyHash(cancelKeyHash, composer, setKeyHash, composer, applyKeyHash)
-                m2.s_2.z(setModifier, cancelMaterialized, composer)
-                val closeIcon = da.y_2.s()
-                val cancelLabel = s6.e_2.M(R.string.btn_cancel, composer)
+                composer.endReplaceGroup()
+                val cancelModifier = cancelBackground.clickable(onClick = onCancelClick)
+                val cancelPolicy = LayoutNodes.box(boxAlignment, false)
+                LayoutNodes.startNode(composer, cancelPolicy, cancelModifier)
+                val closeIcon = Icons.Filled.Close
+                val cancelLabel = composableValue(composer) { stringResource(R.string.btn_cancel) }
                 val contentColor = ColorPalette.onSurface
-                g2.b(closeIcon, cancelLabel, q1_2.j(modifierRoot, Dimens.smallIconSize), contentColor, composer, 3456, 0)
-                composer.p(true)
-                j1.c_2.e(q1_2.n(modifierRoot, verticalPadding), composer)
+                runComposable(composer, 0) { Icon(closeIcon, cancelLabel, modifierRoot.size(Dimens.smallIconSize), contentColor) }
+                composer.endNode()
+                runComposable(composer, 0) { Spacer(modifierRoot.width(verticalPadding)) }
                 val formatArgs = arrayOfNulls<Any>(1)
                 // The selected count is the single format argument. With three selected ids,
                 // call_n_selected receives 3.
                 formatArgs[0] = uiState.selectedIds.size
-                val selectedLabel = s6.e_2.N(R.string.call_n_selected, formatArgs, composer)
+                val selectedLabel = composableValue(composer) { stringResource(R.string.call_n_selected, *(formatArgs as Array<Any>)) }
                 val titleStyle = TextStyles.title
                 /* Library code that R8 merged here, not built (the library's own copy runs):
                 // 1.0f > 0.0 is always true, so this branch never runs with the constant weight
@@ -179,39 +157,27 @@ class StorageSelectionContent(
                     k1.a_2.a("invalid weight; must be greater than zero")
                 }
                 */
-                d7_2.b(selectedLabel, w0_2(1.0f, true), contentColor, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
+                storageText(selectedLabel, LayoutNodes.weight(1.0f, true), contentColor, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
                     titleStyle, composer, 384, 1572864, 65528)
-                val selectAllBackground = d1.o_2.g(e3.f_2.b(q1_2.j(modifierRoot, buttonSize), roundShape),
-                    h3.s_2.b(0.12f, contentColor), rectShape)
-                composer.b0(82276238)
+                val selectAllBackground = modifierRoot.size(buttonSize).clip(roundShape).background(
+                    contentColor.copy(alpha = 0.12f), rectShape)
+                composer.startReplaceGroup(82276238)
                 val selectAll = onSelectAll
                 // Kotlin's Boolean or does not short-circuit, so all three composer.f calls run on
                 // every pass, even after one returns true.
-                val selectAllChanged = composer.f(selectAll) or composer.f(tabList) or composer.f(pages)
-                var selectAllAction = composer.P()
+                val selectAllChanged = composer.changed(selectAll) or composer.changed(tabList) or composer.changed(pages)
+                var selectAllAction = composer.rememberedValue()
                 if (selectAllChanged || selectAllAction === empty) {
                     // All three inputs go into the action, so a change in any of onSelectAll, tabs
                     // or pagerState makes a new instance.
                     selectAllAction = ListCallbackAction(selectAll, tabList, pages, 5)
-                    composer.m0(selectAllAction)
+                    composer.updateRememberedValue(selectAllAction)
                 }
                 val onSelectAllClick = selectAllAction as () -> Unit
-                composer.p(false)
-                val selectAllModifier = d1.o_2.k(selectAllBackground, false, null, null, onSelectAllClick, 15)
-                val selectAllPolicy = j1.p_2.d(boxAlignment, false)
-                val selectAllKeyHash = composer.T.hashCode()
-                val selectAllLocalMap = composer.l()
-                val selectAllMaterialized = a3.a_2.c(selectAllModifier, composer)
-                composer.f0()
-                if (composer.S) {
-                    composer.k(nodeFactory)
-                } else {
-                    composer.p0()
-                }
-                m2.s_2.z(setMeasurePolicy, selectAllPolicy, composer)
-                m2.s_2.z(setLocalMap, selectAllLocalMap, composer)
-                updateCompositeKeyHash(selectAllKeyHash, composer, setKeyHash, composer, applyKeyHash)
-                m2.s_2.z(setModifier, selectAllMaterialized, composer)
+                composer.endReplaceGroup()
+                val selectAllModifier = selectAllBackground.clickable(onClick = onSelectAllClick)
+                val selectAllPolicy = LayoutNodes.box(boxAlignment, false)
+                LayoutNodes.startNode(composer, selectAllPolicy, selectAllModifier)
                 // Icon vector is built once and cached
                 /* Library code that R8 merged here, not built (the library's own copy runs):
                 var selectAllIcon: n3.f_2? = da.y_2.g
@@ -336,161 +302,109 @@ class StorageSelectionContent(
                 val selectAllIcon = Icons.Filled.SelectAll
                 // The label and size are read on every pass, even when the icon came from the
                 // cache.
-                val selectAllLabel = s6.e_2.M(R.string.storage_cd_select_all, composer)
+                val selectAllLabel = composableValue(composer) { stringResource(R.string.storage_cd_select_all) }
                 val iconSize = Dimens.iconSize
-                g2.b(selectAllIcon, selectAllLabel, q1_2.j(modifierRoot, iconSize), contentColor, composer, 3456, 0)
-                composer.p(true)
-                j1.c_2.e(q1_2.n(modifierRoot, Dimensions.smallSpacing), composer)
-                val deleteClip = e3.f_2.b(q1_2.j(modifierRoot, buttonSize), roundShape)
+                runComposable(composer, 0) { Icon(selectAllIcon, selectAllLabel, modifierRoot.size(iconSize), contentColor) }
+                composer.endNode()
+                runComposable(composer, 0) { Spacer(modifierRoot.width(Dimensions.smallSpacing)) }
+                val deleteClip = modifierRoot.size(buttonSize).clip(roundShape)
                 val dangerColor = ColorPalette.danger
-                val deleteBackground = d1.o_2.g(deleteClip, h3.s_2.b(0.12f, dangerColor), rectShape)
-                composer.b0(82298966)
-                var deleteAction = composer.P()
+                val deleteBackground = deleteClip.background(dangerColor.copy(alpha = 0.12f), rectShape)
+                composer.startReplaceGroup(82298966)
+                var deleteAction = composer.rememberedValue()
                 // Unlike the cancel and select-all actions, this one is checked only against the
                 // sentinel. It is built on the first pass and never rebuilt while its slot holds a
                 // value.
                 if (deleteAction === empty) {
                     deleteAction = StateAction(deleteDialog, 19)
-                    composer.m0(deleteAction)
+                    composer.updateRememberedValue(deleteAction)
                 }
                 val onDeleteClick = deleteAction as () -> Unit
-                composer.p(false)
-                val deleteModifier = d1.o_2.k(deleteBackground, false, null, null, onDeleteClick, 15)
-                val deletePolicy = j1.p_2.d(boxAlignment, false)
-                val deleteKeyHash = composer.T.hashCode()
-                val deleteLocalMap = composer.l()
-                val deleteMaterialized = a3.a_2.c(deleteModifier, composer)
-                composer.f0()
-                if (composer.S) {
-                    composer.k(nodeFactory)
-                } else {
-                    composer.p0()
-                }
-                m2.s_2.z(setMeasurePolicy, deletePolicy, composer)
-                m2.s_2.z(setLocalMap, deleteLocalMap, composer)
-                updateCompositeKeyHash(deleteKeyHash, composer, setKeyHash, composer, applyKeyHash)
-                m2.s_2.z(setModifier, deleteMaterialized, composer)
-                g2.b(jd.b_2.y(), s6.e_2.M(R.string.btn_delete, composer), q1_2.j(modifierRoot, iconSize), dangerColor,
-                    composer, 3456, 0)
+                composer.endReplaceGroup()
+                val deleteModifier = deleteBackground.clickable(onClick = onDeleteClick)
+                val deletePolicy = LayoutNodes.box(boxAlignment, false)
+                LayoutNodes.startNode(composer, deletePolicy, deleteModifier)
+                runComposable(composer, 0) { Icon(Icons.Filled.Delete, stringResource(R.string.btn_delete), modifierRoot.size(iconSize), dangerColor) }
                 endNodes(composer, true, true, false)
             } else {
-                composer.b0(-447809915)
-                TopBarStyle(s6.e_2.N(R.string.storage_title_for, arrayOf<Any>(storageName), composer), null,
-                    u2.j_2.c(-1680943581, CallbackContent(24, onBack), composer), composer, 384, 10)
-                composer.p(false)
+                composer.startReplaceGroup(-447809915)
+                runComposable(composer, 0) { TopBarStyle(stringResource(R.string.storage_title_for, storageName), null,
+                    rememberComposableLambda(-1680943581, true, CallbackContent(24, onBack)) as @Composable () -> Unit) }
+                composer.endReplaceGroup()
             }
-            // pages.d.c must be an e1_2, or the cast throws ClassCastException.
-            val selectedTab = (pages.d.c as e1_2).h()
-            val transparent = h3.s_2.f
+            val selectedTab = pages.currentPage
+            val transparent = Color.Transparent
             val contentColor = ColorPalette.onSurface
             // The tab row receives clearSelection through TabsContent, together with the tab list,
             // state, pager state and scope.
-            x6_2.a(selectedTab, null, transparent, contentColor, u2.j_2.c(964588632, TabIndicator(pages, 0), composer),
-                StorageComposables.tabDivider,
-                u2.j_2.c(-1094811048, TabsContent(tabList, uiState, pages, scope, clearSelection), composer), composer,
-                1797504)
+            runComposable(composer, 0) { TabRow(selectedTab, Modifier, transparent, contentColor, rememberComposableLambda(964588632, true, ContentLambda(pages, 0)) as @Composable (List<TabPosition>) -> Unit,
+                ComposableLambdas.dialogButtonLambda as @Composable () -> Unit,
+                rememberComposableLambda(-1094811048, true, UiContentBlock(scope, tabList, clearSelection, uiState, pages, 1)) as @Composable () -> Unit) }
             // The pager is not emitted while loading. Only a single indicator sits in the fill
             // area until isLoading turns false.
             if (uiState.isLoading) {
-                composer.b0(-444062635)
-                val loadingPolicy = j1.p_2.d(boxAlignment, false)
-                val loadingKeyHash = composer.T.hashCode()
-                val loadingLocalMap = composer.l()
-                val loadingMaterialized = a3.a_2.c(fillModifier, composer)
-                composer.f0()
-                if (composer.S) {
-                    composer.k(nodeFactory)
-                } else {
-                    composer.p0()
-                }
-                m2.s_2.z(setMeasurePolicy, loadingPolicy, composer)
-                m2.s_2.z(setLocalMap, loadingLocalMap, composer)
-                updateCompositeKeyHash(loadingKeyHash, composer, setKeyHash, composer, applyKeyHash)
-                m2.s_2.z(setModifier, loadingMaterialized, composer)
-                n4_2.b(null, contentColor, 2, 0L, 0, composer, 432, 25)
-                composer.p(true)
-                composer.p(false)
+                composer.startReplaceGroup(-444062635)
+                val loadingPolicy = LayoutNodes.box(boxAlignment, false)
+                LayoutNodes.startNode(composer, loadingPolicy, fillModifier)
+                runComposable(composer, 0) { CircularProgressIndicator(color = contentColor, strokeWidth = 2.dp) }
+                composer.endNode()
+                composer.endReplaceGroup()
             } else {
-                composer.b0(-443796965)
+                composer.startReplaceGroup(-443796965)
                 // The pager fills the space left under the header and tab row, and each page is
                 // drawn by PageContent with the item click handlers.
-                jd.b_2.g(pages, fillModifier, null, null, 0.0f, null, null, false, null, null, null,
-                    u2.j_2.c(-915186476, PageContent(uiState, onItemClick, onItemLongClick, 0), composer), composer, 48)
-                composer.p(false)
+                runComposable(composer, 0) { HorizontalPager(pages, fillModifier, pageContent =
+                    rememberComposableLambda(-915186476, true, ScreenContentLambda(uiState, onItemClick, onItemLongClick, 0)) as @Composable PagerScope.(Int) -> Unit) }
+                composer.endReplaceGroup()
             }
-            composer.p(true)
-            composer.b0(914589643)
+            composer.endNode()
+            composer.startReplaceGroup(914589643)
             // The dialog is emitted only while showDeleteDialog holds true. Once it is false,
             // nothing from the dialog is composed.
             if (deleteDialog.value) {
                 val dialogColor = ColorPalette.surface
                 val dialogShape = CornerShapes.dialog
-                composer.b0(914590553)
-                var dismissAction = composer.P()
+                composer.startReplaceGroup(914590553)
+                var dismissAction = composer.rememberedValue()
                 // The dismiss action is built once, like the delete action, and then reused while
                 // its slot is filled.
                 if (dismissAction === empty) {
                     dismissAction = StateAction(deleteDialog, 20)
-                    composer.m0(dismissAction)
+                    composer.updateRememberedValue(dismissAction)
                 }
                 val onDismiss = dismissAction as () -> Unit
-                composer.p(false)
+                composer.endReplaceGroup()
                 // onConfirmDelete and showDeleteDialog are both handed to ConfirmDeleteButton.
                 // StateContent also receives showDeleteDialog.
-                r4_2.a(onDismiss, u2.j_2.c(2021506547, ConfirmDeleteButton(onConfirmDelete, deleteDialog, 0), composer), null,
-                    u2.j_2.c(-2057420427, StateContent(deleteDialog, 5), composer), null,
-                    StorageComposables.deleteDialogTitle,
-                    u2.j_2.c(414123704, DeleteDialogText(uiState, 0), composer), dialogShape, dialogColor, 0L, 0L, 0L,
-                    0.0f, null, composer, 115018806, 0, 15892)
+                runComposable(composer, 0) { AlertDialog(onDismiss, rememberComposableLambda(2021506547, true, StorageBlockLambda(onConfirmDelete, deleteDialog, 0)) as @Composable () -> Unit,
+                    dismissButton = rememberComposableLambda(-2057420427, true, DeviceLinkContent(deleteDialog as y0_2<Any>, 5)) as @Composable () -> Unit,
+                    title = ComposableLambdas.bottomLambda as @Composable () -> Unit,
+                    text = rememberComposableLambda(414123704, true, StorageDeleteLambda(uiState, 0)) as @Composable () -> Unit, shape = dialogShape, containerColor = dialogColor) }
             }
-            composer.p(false)
+            composer.endReplaceGroup()
             // The overlay is emitted after the tab row, pages and dialog. Later siblings are drawn
             // on top, so it lies over the rest of the screen while isDeleting is true.
             if (uiState.isDeleting) {
                 // Dimmed overlay while a deletion runs
-                val overlayModifier = d1.o_2.g(fillModifier, h3.s_2.b(0.5f, h3.s_2.b), rectShape)
-                val overlayPolicy = j1.p_2.d(boxAlignment, false)
-                val overlayKeyHash = composer.T.hashCode()
-                val overlayLocalMap = composer.l()
-                val overlayMaterialized = a3.a_2.c(overlayModifier, composer)
-                composer.f0()
-                if (composer.S) {
-                    composer.k(nodeFactory)
-                } else {
-                    composer.p0()
-                }
-                m2.s_2.z(setMeasurePolicy, overlayPolicy, composer)
-                m2.s_2.z(setLocalMap, overlayLocalMap, composer)
-                updateCompositeKeyHash(overlayKeyHash, composer, setKeyHash, composer, applyKeyHash)
-                m2.s_2.z(setModifier, overlayMaterialized, composer)
+                val overlayModifier = fillModifier.background(Color.Black.copy(alpha = 0.5f), rectShape)
+                val overlayPolicy = LayoutNodes.box(boxAlignment, false)
+                LayoutNodes.startNode(composer, overlayPolicy, overlayModifier)
                 // Flag 48 is passed here just as for the header row policy. The a0 alignment
                 // places the indicator and label inside the overlay.
-                val progressPolicy = j1.v_2.a(columnArrangement, a3.d_2.a0, composer, 48)
-                val progressKeyHash = composer.T.hashCode()
-                val progressLocalMap = composer.l()
-                val progressMaterialized = a3.a_2.c(modifierRoot, composer)
-                composer.f0()
-                if (composer.S) {
-                    composer.k(nodeFactory)
-                } else {
-                    composer.p0()
-                }
-                m2.s_2.z(setMeasurePolicy, progressPolicy, composer)
-                m2.s_2.z(setLocalMap, progressLocalMap, composer)
-                updateCompositeKeyHash(progressKeyHash, composer, setKeyHash, composer, applyKeyHash)
-                m2.s_2.z(setModifier, progressMaterialized, composer)
+                val progressPolicy = LayoutNodes.column(columnArrangement, Alignment.CenterHorizontally, composer, 48)
+                LayoutNodes.startNode(composer, progressPolicy, modifierRoot)
                 // These are the same indicator arguments as in the loading branch, so both states
                 // show an identical spinner.
-                n4_2.b(null, contentColor, 2, 0L, 0, composer, 432, 25)
+                runComposable(composer, 0) { CircularProgressIndicator(color = contentColor, strokeWidth = 2.dp) }
                 // The spacer of Dimensions.itemSpacing is emitted before the deleting text is
                 // resolved, which keeps it between the indicator and the label.
                 val deletingLabel = spacerThenStringResource(modifierRoot, Dimensions.itemSpacing, composer,
                     R.string.storage_deleting, composer)
                 val bodyStyle = TextStyles.body
-                d7_2.b(deletingLabel, null, contentColor, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
+                storageText(deletingLabel, null, contentColor, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
                     TextStyles.label, composer, 384, 1572864, 65530)
-                composer.p(true)
-                composer.p(true)
+                composer.endNode()
+                composer.endNode()
             }
         }
     }

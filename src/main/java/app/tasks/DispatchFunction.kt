@@ -40,8 +40,8 @@ import app.launch.LauncherHolder
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import app.lists.IndexedKey
-import app.lists.IndexedType
+import app.lists.IndexedKeyLambda as IndexedKey
+import app.lists.IndexedContentTypeLambda as IndexedType
 /* Library code that R8 merged here, not built (the library's own copy runs):
 import app.messaging.DisposeHandle
 import app.messaging.LocalService

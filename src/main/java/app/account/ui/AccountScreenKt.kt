@@ -332,8 +332,8 @@ fun AccountRoute(
     mode: AdhocCallSignals,
     onSuccess: () -> Unit
 ) {
-    val isLoading by viewModel.isLoading.collectAsState()
-    val authState by viewModel.authState.collectAsState()
+    val isLoading by viewModel.busy.collectAsState()
+    val authState by viewModel.state.collectAsState()
 
     // Cek jika terjadi error dari ViewModel
     val errorMessage = (authState as? AuthState.Error)?.message
@@ -343,7 +343,7 @@ fun AccountRoute(
         mode = mode,
         isLoading = isLoading,
         errorMessage = errorMessage,
-        validateUsername = { viewModel.validateUsername(it) },
+        validateUsername = { AuthViewModel.validatePseudonym(it) },
         validatePassword = { viewModel.validatePassword(it) },
         onLoginClick = { username, password -> viewModel.login(username, password, onSuccess) },
         onRegisterClick = { username, password -> viewModel.register(username, password, onSuccess) }

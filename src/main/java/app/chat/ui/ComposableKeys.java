@@ -14,6 +14,11 @@ public abstract class ComposableKeys {
 
     public static final e_2 closeKey;
 
+    /** Labels of the confirm and dismiss buttons of DeviceLinkContent 18 and 19. */
+    public static final kotlin.jvm.functions.Function3 confirmLabel = ActionLabels.confirm;
+
+    public static final kotlin.jvm.functions.Function3 dismissLabel = ActionLabels.dismiss;
+
     public static final e_2 deleteConfirmKey;
 
     public static final e_2 deleteHintKey;

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
-import app.settings.SettingsSection
+import components.SettingsSectionHeader as SettingsSection
 import app.ui.theme.AppColors as ColorPalette
 import app.ui.theme.AppTypography as TextStyles
 import com.sylisec.omniiasec.R

@@ -57,9 +57,10 @@ import app.ui.theme.AppColors as ColorPalette
 import app.ui.theme.Dimensions
 import app.ui.theme.AppTypography as TextStyles
 import app.runner2.YubiKeyRepository
+import app.runner2.deriveKey
 import app.ui.keypad.PinDots
 import app.ui.keypad.PinKeypad
-import app.ui.scanner.QrScannerScreen
+import app.calls.QrScannerScreen
 
 /*
  * Screen composables for device linking.
@@ -131,8 +132,8 @@ fun showLinkDeviceScreen(onDone: () -> Unit) {
     }
 
     when (val step = uiState.step) {
-        is LinkScanning -> QrScannerScreen({ viewModel.onQrScanned(it) }, onDone)
-        is LinkConfirm -> showLinkConfirmDialog(step.code, { viewModel.confirm(step, it) }, onDone)
+        is LinkScanning -> QrScannerScreen(onDone) { viewModel.onQrScanned(it) }
+        is LinkConfirm -> showLinkConfirmDialog(step.suggestedName, { viewModel.confirm(step, it) }, onDone)
         is LinkPushing -> showStatusMessage(stringResource(R.string.link_device_pushing))
         is LinkAwaiting -> showStatusMessage(stringResource(R.string.link_device_awaiting))
         is LinkSuccess -> showLinkSuccessDialog(onDone)

@@ -7,6 +7,11 @@ import app.ui.setup.PinPanicSetupScreenSingletons
 import androidx.compose.runtime.MutableState as y0_2
 import java.util.Locale
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
 
 /**
  * The kind picks which cast and rule apply to the incoming value. A value of another type throws
@@ -27,19 +32,19 @@ class ValueSetter(
             3 -> return ((state.value as Function1<Float, Any?>).invoke(value as Float) as Number).toFloat()
             4 -> state.value = value as String
             5 -> {
-                val scope = value as l1.j_2
+                val scope = value as LazyListScope
                 val list = state.value as List<*>
                 // An empty list adds the placeholder item first, then still calls n with a size of
                 // 0.
                 if (list.isEmpty()) {
-                    l1.j_2.m(scope, null, PinPanicSetupScreenSingletons.emptyListItem, 3)
+                    scope.item(content = PinPanicSetupScreenSingletons.emptyListItem)
                 }
                 val items = state.value as List<*>
-                scope.n(
+                scope.items(
                     items.size,
                     PinDigitsButton(8, NavigationLambda(18), items),
                     ParticipantListItem(5, items),
-                    u2.e_2(true, 802480018, ItemSource(items, 15))
+                    composableLambdaInstance(802480018, true, ItemSource(items, 15)) as @Composable LazyItemScope.(Int) -> Unit
                 )
             }
             6 -> state.value = value as String
@@ -65,8 +70,8 @@ class ValueSetter(
             15 -> state.value = value as String
             16 -> state.value = value as String
             17 -> state.value = value as String
-            18 -> state.value = value as y3.t_2
-            19 -> state.value = value as y3.t_2
+            18 -> state.value = value as LayoutCoordinates
+            19 -> state.value = value as LayoutCoordinates
             // True only if every map value is true. An empty map yields true.
             20 -> state.value = (value as Map<*, *>).values.all { it as Boolean }
             21 -> state.value = value as String
@@ -86,7 +91,7 @@ class ValueSetter(
                 val sanitized = digitsOnly.take(3)
                 state.value = sanitized
             }
-            24 -> state.value = value as y3.t_2
+            24 -> state.value = value as LayoutCoordinates
             25 -> state.value = value as String
             26 -> state.value = value as String
             27 -> state.value = value as String
