@@ -40,10 +40,12 @@ import graphics.Colors
 import groups.SharedSteps
 import handlers.DismissAction
 import handlers.SaverPart
+/* Library code that R8 merged here, not built (the library's own copy runs): the imports of the two stdlib coroutine helpers below
 import intrinsics.ContextStart
 import intrinsics.ContextWrap
 import intrinsics.RestrictedStart
 import intrinsics.RestrictedWrap
+*/
 import java.util.Locale
 import kotlin.coroutines.Continuation
 import kotlinx.serialization.KSerializer
@@ -1390,6 +1392,7 @@ abstract class BaseDecoder : Decoder, ElementReader {
             }
         }
 
+        /* Library code that R8 merged here, not built (the library's own copy runs): kotlin.coroutines.intrinsics' createCoroutineUnintercepted (nothing calls it)
         /**
          * A ResumableBlock builds its own continuation. Any other block gets a wrapper chosen by
          * whether the completion's context is EmptyContext.
@@ -1406,6 +1409,7 @@ abstract class BaseDecoder : Decoder, ElementReader {
             }
             return ContextStart(completion, context, this, receiver)
         }
+        */
 
         // Writes the bytes of [value] between the given byte indexes as two hex digits each.
         @JvmStatic
@@ -1468,6 +1472,7 @@ abstract class BaseDecoder : Decoder, ElementReader {
             }
         }
 
+        /* Library code that R8 merged here, not built (the library's own copy runs): kotlin.coroutines.intrinsics' invoke with a wrapped continuation (nothing calls it)
         @JvmStatic
         fun ((Any?, Any?) -> Any?).invokeWithContinuation(receiver: Any?, completion: Continuation<Any?>): Any? {
             val context = completion.context
@@ -1480,5 +1485,6 @@ abstract class BaseDecoder : Decoder, ElementReader {
             }
             return invoke(receiver, wrapper)
         }
+        */
     }
 }

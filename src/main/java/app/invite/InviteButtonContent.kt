@@ -11,6 +11,8 @@ import j1.q1_2
 import m2.r_2
 import n3.h0_2
 import app.chat2.x0_2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ContentCopy
 
 /**
  * Renders the inside of one invite button, chosen by id. Ids 0 to 6 each have their own branch;
@@ -90,9 +92,10 @@ class InviteButtonContent(@JvmField val id: Int) : (o1_2, r_2, Int) -> Unit {
                 if ((num and 0x11) == 16 && composer.E()) {
                     composer.V()
                 } else {
-                    var icon = em.i.f
+                    var icon = Icons.Filled.ContentCopy
                     // Same lazy build-and-store pattern as the first branch, with its own static
                     // field, so each icon is cached separately.
+                    /* Library code that R8 merged here, not built (the library's own copy runs): material-icons' lazy Filled.ContentCopy
                     if (icon == null) {
                         val builder = n3.e_2("Filled.ContentCopy", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
                         val defaultFillType = h0_2.a
@@ -123,6 +126,7 @@ class InviteButtonContent(@JvmField val id: Int) : (o1_2, r_2, Int) -> Unit {
                         icon = builder.b()
                         em.i.f = icon
                     }
+                    */
                     val iconModifier = q1_2.j(modifier, 16)
                     // One tint value goes to both the icon and the label, so the two always show
                     // the same colour.
