@@ -13,8 +13,8 @@ import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.chat.components.ActiveCallBanner
-import app.chat2.CallStatusSection
-import app.chat2.ChatContent
+import app.chat2.ConnectionBanner as CallStatusSection
+import app.chat2.ChatHeader as ChatContent
 import app.ui.theme.AppColors as ColorPalette
 import com.cyvofen.govchat.core.model.ChatMessageUI
 import com.cyvofen.govchat.core.model.ChatUiState
@@ -30,12 +30,12 @@ class ChatScreenContent3(
     val messages: List<ChatMessageUI>,
     val mediaCount: Int,
     val onSelect: (Set<String>) -> Unit,
-    val onLongPress: (ChatMessageUI) -> Unit,
+    val onLongPress: (Set<String>) -> Unit,
     val title: String,
     val isEditable: Boolean,
     val attachments: List<ChatMessageUI>,
     val onRetry: () -> Unit,
-    val onAttachmentClick: (String) -> Unit,
+    val onAttachmentClick: (Boolean) -> Unit,
     val onCallBack: () -> Unit,
     val onVideoCall: () -> Unit,
     val onBlockAction: () -> Unit,
@@ -50,7 +50,7 @@ class ChatScreenContent3(
     val hasActiveCall: Boolean,
     val onReturnToCall: () -> Unit,
     val selectedIds: MutableState<Set<String>>,
-    val pendingState: MutableState<Boolean>,
+    val pendingState: MutableState<Set<String>>,
     val errorState: MutableState<Boolean>,
     val retryState: MutableState<Boolean>,
     val blockState: MutableState<Boolean>
@@ -61,7 +61,7 @@ class ChatScreenContent3(
             CallStatusSection(
                 uiState.isOnline,
                 uiState.isConnecting,
-                null
+                Modifier
             )
 
             if (isGroup) {
@@ -86,7 +86,7 @@ class ChatScreenContent3(
                 val closeSelection: () -> Unit = remember {
                     {
                         selectedIds.value = emptySet()
-                        pendingState.value = false
+                        pendingState.value = emptySet()
                     }
                 }
                 // onSelect receives the selected set before it is cleared. Swapping the two lines
@@ -104,7 +104,7 @@ class ChatScreenContent3(
                 // even when no message matched.
                 val openSelectedMessage: () -> Unit = remember(selectedMessage, onLongPress) {
                     {
-                        selectedMessage?.let { onLongPress(it) }
+                        selectedMessage?.let { onLongPress(setOf(it.messageId)) }
                         selectedIds.value = emptySet()
                     }
                 }
@@ -113,7 +113,7 @@ class ChatScreenContent3(
                 val hasLockedTransfer = messages.any {
                     selectedIds.value.contains(it.messageId) && it.transferLocked
                 }
-                GroupChatAppBar(
+                ConfirmDeleteDialog(
                     mediaCount,
                     closeSelection,
                     applySelection,
@@ -130,7 +130,7 @@ class ChatScreenContent3(
                     isEditable,
                     attachments,
                     onRetry,
-                    onAttachmentClick,
+                    { onAttachmentClick(it == app.chat2.CallType.Video) },
                     onCallBack,
                     onVideoCall,
                     openBlockState,
@@ -140,7 +140,7 @@ class ChatScreenContent3(
                 )
             }
 
-            ChatRoomDividerItem(
+            CallReturnBanner(
                 showTyping,
                 draft,
                 lastSeen,

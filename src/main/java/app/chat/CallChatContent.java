@@ -3,11 +3,11 @@ package app.chat;
 import android.content.Context;
 
 import app.auth.ui.UiMath;
-import app.compose.ComposeNode;
-import app.compose.ComposeNodeFactory;
-import app.compose.ComposeNodeUnitSetter;
-import app.compose.NodeApplier;
-import app.compose.NodeSetter;
+import androidx.compose.foundation.layout.SizeKt;
+import app.chat2.JavaCompose;
+import app.chat2.LayoutNodes;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.graphics.ColorKt;
 import app.dispatch4.TextStyleHolder;
 import app.input.DialogProperties;
 import app.input.SizeConstraints;
@@ -18,11 +18,10 @@ import app.ui.panic.ValueSetter;
 
 import kotlin.Unit;
 
-import cache.SettingItemComposable;
 
 import com.sylisec.omniiasec.R;
 
-import draw.BackgroundModifiers;
+import androidx.compose.ui.draw.ClipKt;
 
 import font.DimensionTokens;
 
@@ -32,67 +31,58 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function1;
 
-import graphics.ColorValues;
 import graphics.PainterBrush;
-import graphics.Shape;
-import graphics.Shapes;
+import androidx.compose.ui.graphics.Shape;
+import androidx.compose.ui.graphics.RectangleShapeKt;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import lambdas.ComposableLambdas;
+import androidx.compose.ui.res.PainterResources_androidKt;
 
 import layout.Arrangements;
-import layout.BoxLayout;
-import layout.BoxLayoutFactory;
-import layout.BoxMeasurePolicy;
-import layout.ColumnHelper;
-import layout.ColumnLayout;
-import layout.HorizontalArrangement;
+import androidx.compose.ui.graphics.painter.Painter;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.automirrored.outlined.SendKt;
 import layout.PaddingModifiers;
 import layout.SizeModifiers;
 import layout.SpacingArrangement;
 import layout.TextFieldOptions;
 
-import material.ActionButton;
 import material.AlertDialogKt;
 import material.IconButtonStyle;
 
-import measure.BoxScopeHandle;
 
 import painter.PainterResource;
 
-import path.PathBuilder;
 
 import resources.StringResources;
 
-import runtime.ComposeHelpers;
-import runtime.Composer;
-import runtime.ComposerCompanion;
-import runtime.CompositionContext;
-import runtime.EmptyValue;
+import ui.node.NodeUpdater;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.material3.ButtonKt;
 import androidx.compose.runtime.MutableState;
 
 import androidx.compose.foundation.lazy.LazyListState;
 
-import shape.CornerShapes;
-import shape.RoundedShape;
+import androidx.compose.foundation.shape.RoundedCornerShapeKt;
+import androidx.compose.foundation.shape.RoundedCornerShape;
 
 import app.ui.theme.ColorPalette;
 
-import ui.Alignment;
-import ui.Alignments;
-import ui.Modifier;
-import ui.ModifierCompanion;
-import ui.ModifierMaterializer;
-import ui.VerticalAlignment;
+import androidx.compose.ui.Alignment;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.layout.MeasurePolicy;
 
 import androidx.compose.ui.unit.TextUnitKt;
 
 import util.RequireHelper;
 
-import vector.EmptyStateIcon;
-import vector.ImageVectorBuilder;
-import vector.ImageVectorDefaults;
 
 import widgets.MicIcons;
 
@@ -147,9 +137,10 @@ public final class CallChatContent implements Function2 {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        EmptyValue empty = ComposerCompanion.empty;
+        Object empty = Composer.Companion.getEmpty();
         switch (this.mode) {
             case 0:
+                {
                 Composer composerB = (Composer) composer;
                 MutableState value = (MutableState) this.secondaryState;
                 // Low two bits equal to 2 mean no argument changed. If the composer can also skip,
@@ -157,13 +148,13 @@ public final class CallChatContent implements Function2 {
                 if ((((Number) changed).intValue() & 3) == 2 && composerB.getSkipping()) {
                     composerB.skipToGroupEnd();
                 } else {
-                    String label = StringResources.stringResource(R.string.settings_edit_min_chars, composerB);
+                    String label = StringResources_androidKt.stringResource(R.string.settings_edit_min_chars, composerB, 0);
                     CoroutineScope callScope = this.scope;
                     Context context = (Context) this.context;
-                    String labelMaxCharsFormat = StringResources.stringResource(R.string.settings_edit_taken, composerB);
-                    String labelInvalidFormat = StringResources.stringResource(R.string.settings_edit_invalid, composerB);
-                    String labelKeyWordFormat = StringResources.stringResource(R.string.settings_edit_server_error, composerB);
-                    String labelTokenFormat = StringResources.stringResource(R.string.settings_edit_network_error, composerB);
+                    String labelMaxCharsFormat = StringResources_androidKt.stringResource(R.string.settings_edit_taken, composerB, 0);
+                    String labelInvalidFormat = StringResources_androidKt.stringResource(R.string.settings_edit_invalid, composerB, 0);
+                    String labelKeyWordFormat = StringResources_androidKt.stringResource(R.string.settings_edit_server_error, composerB, 0);
+                    String labelTokenFormat = StringResources_androidKt.stringResource(R.string.settings_edit_network_error, composerB, 0);
                     composerB.startReplaceGroup(-1605712406);
                     // Bitwise | rather than || so every changed and changedInstance call runs.
                     // Each call reads and records a slot, and skipping one would shift every later
@@ -186,12 +177,13 @@ public final class CallChatContent implements Function2 {
                     Function0 onSave = (Function0) objP;
                     // Closes the replace group opened above. It must stay paired even when the
                     // Engine is reused.
-                    composerB.end(false);
+                    composerB.endReplaceGroup();
                     // Enabled is the inverse of the Boolean in secondaryState, so the button stays
                     // disabled while that flag is true.
-                    ActionButton.textButton(onSave, null, !((Boolean) value.getValue()).booleanValue(), null, null, null, ComposableLambdas.composableLambda(1113466342, new ButtonContent(value, 1), composerB), composerB, 805306368, 506);
+                    ButtonKt.TextButton(onSave, null, !((Boolean) value.getValue()).booleanValue(), null, null, null, null, null, null, ComposableLambdaKt.rememberComposableLambda(1113466342, true, new ButtonContent(value, 1), composerB, 54), composerB, 805306368, 506);
                 }
                 return Unit.INSTANCE;
+                }
             default:
                 Composer composerB2 = (Composer) composer;
                 // Same skip rule as mode 0: unchanged arguments plus a skipping composer leave the
@@ -199,89 +191,89 @@ public final class CallChatContent implements Function2 {
                 if ((((Number) changed).intValue() & 3) == 2 && composerB2.getSkipping()) {
                     composerB2.skipToGroupEnd();
                 } else {
-                    ModifierCompanion modifierC4 = ModifierCompanion.instance;
+                    Modifier modifierC4 = Modifier.Companion;
                     // 16 serves as outer padding, header icon size and the field's horizontal
                     // padding.
                     float f = 16;
-                    Modifier modifierT = PaddingModifiers.padding(SizeModifiers.fillMaxWidth(modifierC4, 1.0f), f);
+                    Modifier modifierT = JavaCompose.padding(SizeKt.fillMaxWidth(modifierC4, 1.0f), f);
                     LazyListState callNotes = (LazyListState) this.context;
                     Function0 callEmojis = (Function0) this.onSend;
                     String callSessionKey = (String) this.extraState;
                     String callTitle = (String) this.secondaryState;
                     // Outer column holding header, message list and input row
-                    ColumnLayout columnV = ColumnHelper.columnMeasurePolicy(Arrangements.top, Alignments.start, composerB2, 0);
-                    int hashCode = Long.hashCode(composerB2.compoundKeyHash);
-                    CompositionContext compositionContextL = composerB2.getCurrentCompositionLocalMap();
-                    Modifier modifierC = ModifierMaterializer.materialize(modifierT, composerB2);
-                    ComposeNode.companion.getClass();
-                    NodeApplier noInterceptionTransition = ComposeNodeFactory.constructor;
+                    MeasurePolicy columnV = LayoutNodes.column(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composerB2, 0);
+                    int hashCode = Long.hashCode(composerB2.getCompositeKeyHashCode());
+                    CompositionLocalMap compositionContextL = composerB2.getCurrentCompositionLocalMap();
+                    Modifier modifierC = ComposedModifierKt.materializeModifier(composerB2, modifierT);
+                    ComposeUiNode.Companion.getClass();
+                    Function0 noInterceptionTransition = ComposeUiNode.Companion.getConstructor();
                     // Each node follows the same order. Open a reusable node, create it on first
                     // insert or reuse it on recomposition, then set measure policy, composition
                     // locals, key hash, deactivation hook and modifier. Every startReusableNode
                     // must be matched by end(true).
                     composerB2.startReusableNode();
-                    if (composerB2.inserting) {
+                    if (composerB2.getInserting()) {
                         composerB2.createNode(noInterceptionTransition);
                     } else {
                         composerB2.useNode();
                     }
-                    NodeSetter logger = ComposeNodeFactory.setMeasurePolicy;
-                    ComposeHelpers.set(logger, columnV, composerB2);
-                    NodeSetter logEntries = ComposeNodeFactory.setLocalMap;
-                    ComposeHelpers.set(logEntries, compositionContextL, composerB2);
+                    Function2 logger = ComposeUiNode.Companion.getSetMeasurePolicy();
+                    NodeUpdater.set(composerB2, columnV, logger);
+                    Function2 logEntries = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+                    NodeUpdater.set(composerB2, compositionContextL, logEntries);
                     Integer numValueOf = hashCode;
-                    NodeSetter oldRules = ComposeNodeFactory.setKeyHash;
-                    ComposeHelpers.setCompositeKeyHash(composerB2, numValueOf, oldRules);
-                    ComposeNodeUnitSetter providedValues = ComposeNodeFactory.onDeactivate;
-                    ComposeHelpers.applyDeactivation(composerB2, providedValues);
-                    NodeSetter setModifier = ComposeNodeFactory.setModifier;
-                    ComposeHelpers.set(setModifier, modifierC, composerB2);
+                    Function2 oldRules = ComposeUiNode.Companion.getSetCompositeKeyHash();
+                    NodeUpdater.set(composerB2, numValueOf, oldRules);
+                    Function1 providedValues = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
+                    NodeUpdater.reconcile(composerB2, providedValues);
+                    Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
+                    NodeUpdater.set(composerB2, modifierC, setModifier);
                     // Header row
-                    Modifier modifierC2 = SizeModifiers.fillMaxWidth(modifierC4, 1.0f);
-                    HorizontalArrangement spaceBetween = Arrangements.spaceBetween;
-                    VerticalAlignment callSecure = Alignments.centerVertically;
-                    BoxMeasurePolicy boxMeasurePolicyA = BoxLayoutFactory.rowMeasurePolicy(spaceBetween, callSecure, composerB2, 54);
-                    int numValueOf2 = Long.hashCode(composerB2.compoundKeyHash);
-                    CompositionContext compositionContextL2 = composerB2.getCurrentCompositionLocalMap();
-                    Modifier modifierC3 = ModifierMaterializer.materialize(modifierC2, composerB2);
+                    Modifier modifierC2 = SizeKt.fillMaxWidth(modifierC4, 1.0f);
+                    Arrangement.Horizontal spaceBetween = Arrangement.INSTANCE.getSpaceBetween();
+                    Alignment.Vertical callSecure = Alignment.Companion.getCenterVertically();
+                    MeasurePolicy boxMeasurePolicyA = LayoutNodes.row(spaceBetween, callSecure, composerB2, 54);
+                    int numValueOf2 = Long.hashCode(composerB2.getCompositeKeyHashCode());
+                    CompositionLocalMap compositionContextL2 = composerB2.getCurrentCompositionLocalMap();
+                    Modifier modifierC3 = ComposedModifierKt.materializeModifier(composerB2, modifierC2);
                     composerB2.startReusableNode();
-                    if (composerB2.inserting) {
+                    if (composerB2.getInserting()) {
                         composerB2.createNode(noInterceptionTransition);
                     } else {
                         composerB2.useNode();
                     }
-                    ComposeHelpers.set(logger, boxMeasurePolicyA, composerB2);
-                    ComposeHelpers.set(logEntries, compositionContextL2, composerB2);
+                    NodeUpdater.set(composerB2, boxMeasurePolicyA, logger);
+                    NodeUpdater.set(composerB2, compositionContextL2, logEntries);
                     // Key-hash and deactivation setters are passed together, in the same order the
                     // outer column applies them one by one.
                     UiMath.applyPage(numValueOf2, composerB2, oldRules, composerB2, providedValues);
-                    ComposeHelpers.set(setModifier, modifierC3, composerB2);
-                    BoxMeasurePolicy boxMeasurePolicyA2 = BoxLayoutFactory.rowMeasurePolicy(Arrangements.spacedBy(8), callSecure, composerB2, 54);
-                    int numValueOf3 = Long.hashCode(composerB2.compoundKeyHash);
-                    CompositionContext compositionContextL3 = composerB2.getCurrentCompositionLocalMap();
-                    Modifier modifierC5 = ModifierMaterializer.materialize(modifierC4, composerB2);
+                    NodeUpdater.set(composerB2, modifierC3, setModifier);
+                    MeasurePolicy boxMeasurePolicyA2 = LayoutNodes.row(Arrangements.spacedBy(8), callSecure, composerB2, 54);
+                    int numValueOf3 = Long.hashCode(composerB2.getCompositeKeyHashCode());
+                    CompositionLocalMap compositionContextL3 = composerB2.getCurrentCompositionLocalMap();
+                    Modifier modifierC5 = ComposedModifierKt.materializeModifier(composerB2, modifierC4);
                     composerB2.startReusableNode();
-                    if (composerB2.inserting) {
+                    if (composerB2.getInserting()) {
                         composerB2.createNode(noInterceptionTransition);
                     } else {
                         composerB2.useNode();
                     }
-                    ComposeHelpers.set(logger, boxMeasurePolicyA2, composerB2);
-                    ComposeHelpers.set(logEntries, compositionContextL3, composerB2);
+                    NodeUpdater.set(composerB2, boxMeasurePolicyA2, logger);
+                    NodeUpdater.set(composerB2, compositionContextL3, logEntries);
                     UiMath.applyPage(numValueOf3, composerB2, oldRules, composerB2, providedValues);
-                    ComposeHelpers.set(setModifier, modifierC5, composerB2);
-                    PainterResource messageTextCircle = MicIcons.painter(R.drawable.message_text_circle, composerB2);
-                    long callSessionValue = ColorValues.white;
-                    IconButtonStyle.iconPainter(messageTextCircle, null, SizeModifiers.size(modifierC4, 18), callSessionValue, composerB2, 3512, 0);
-                    AlertDialogKt.text(StringResources.stringResource(R.string.call_chat_secure, composerB2), null, callSessionValue, 0L, null, DimensionTokens.labelWeight, null, 0L, null, 0L, 0, false, 0, 0, null, composerB2, 196992, 0, 131034);
+                    NodeUpdater.set(composerB2, modifierC5, setModifier);
+                    Painter messageTextCircle = PainterResources_androidKt.painterResource(R.drawable.message_text_circle, composerB2, 0);
+                    long callSessionValue = ColorKt.Color(0xFFFFFFFF);
+                    IconButtonStyle.iconPainter(messageTextCircle, null, JavaCompose.size(modifierC4, 18), callSessionValue, composerB2, 3512, 0);
+                    AlertDialogKt.text(StringResources_androidKt.stringResource(R.string.call_chat_secure, composerB2, 0), null, callSessionValue, 0L, null, DimensionTokens.labelWeight, null, 0L, null, 0L, 0, false, 0, 0, null, composerB2, 196992, 0, 131034);
                     // Closes the icon-and-label row.
-                    composerB2.end(true);
-                    RoundedShape circle = CornerShapes.circle;
+                    composerB2.endNode();
+                    RoundedCornerShape circle = RoundedCornerShapeKt.getCircleShape();
                     long backgroundColor = ColorPalette.colorSlotC;
-                    Shape rectangle = Shapes.rectangle;
+                    Shape rectangle = RectangleShapeKt.getRectangleShape();
                     // Header button: a 28 circle filled with colorSlotC holding a 16 chat icon.
                     // Taps call the header callback through a remembered adapter.
-                    Modifier modifierG = ClickableModifiers.background(BackgroundModifiers.clip(SizeModifiers.size(modifierC4, 28), circle), backgroundColor, rectangle);
+                    Modifier modifierG = JavaCompose.background(ClipKt.clip(JavaCompose.size(modifierC4, 28), circle), backgroundColor, rectangle);
                     composerB2.startReplaceGroup(359812085);
                     // Keyed on the callback only. A new callback instance rebuilds the adapter,
                     // while the same instance keeps it.
@@ -292,32 +284,32 @@ public final class CallChatContent implements Function2 {
                         composerB2.updateRememberedValue(objP);
                     }
                     Function0 onHeaderClick = (Function0) objP;
-                    composerB2.end(false);
+                    composerB2.endReplaceGroup();
                     Modifier modifierK = ClickableModifiers.clickable(modifierG, false, null, null, onHeaderClick, 15);
-                    Alignment center = Alignments.center;
-                    BoxScopeHandle boxScopeHandleD = BoxLayout.boxMeasurePolicy(center, false);
-                    int numValueOf4 = Long.hashCode(composerB2.compoundKeyHash);
-                    CompositionContext compositionContextL4 = composerB2.getCurrentCompositionLocalMap();
-                    Modifier modifierC6 = ModifierMaterializer.materialize(modifierK, composerB2);
+                    Alignment center = Alignment.Companion.getCenter();
+                    MeasurePolicy boxScopeHandleD = LayoutNodes.box(center, false);
+                    int numValueOf4 = Long.hashCode(composerB2.getCompositeKeyHashCode());
+                    CompositionLocalMap compositionContextL4 = composerB2.getCurrentCompositionLocalMap();
+                    Modifier modifierC6 = ComposedModifierKt.materializeModifier(composerB2, modifierK);
                     composerB2.startReusableNode();
-                    if (composerB2.inserting) {
+                    if (composerB2.getInserting()) {
                         composerB2.createNode(noInterceptionTransition);
                     } else {
                         composerB2.useNode();
                     }
-                    ComposeHelpers.set(logger, boxScopeHandleD, composerB2);
-                    ComposeHelpers.set(logEntries, compositionContextL4, composerB2);
+                    NodeUpdater.set(composerB2, boxScopeHandleD, logger);
+                    NodeUpdater.set(composerB2, compositionContextL4, logEntries);
                     UiMath.applyPage(numValueOf4, composerB2, oldRules, composerB2, providedValues);
-                    ComposeHelpers.set(setModifier, modifierC6, composerB2);
-                    IconButtonStyle.iconVector(StringResources.chatIcon(), null, SizeModifiers.size(modifierC4, f), callSessionValue, composerB2, 3504, 0);
+                    NodeUpdater.set(composerB2, modifierC6, setModifier);
+                    IconButtonStyle.iconVector(StringResources.chatIcon(), null, JavaCompose.size(modifierC4, f), callSessionValue, composerB2, 3504, 0);
                     // Closes the header button box.
-                    composerB2.end(true);
+                    composerB2.endNode();
                     // Closes the header row. The outer column stays open for the list and input
                     // row.
-                    composerB2.end(true);
+                    composerB2.endNode();
                     // 12 is the gap used both above and below the message list.
                     float f2 = 12;
-                    PaddingModifiers.spacer(SizeModifiers.height(modifierC4, f2), composerB2);
+                    PaddingModifiers.spacer(JavaCompose.height(modifierC4, f2), composerB2);
                     double weight = 1.0F;
                     // Weight is the constant 1.0, so this check cannot throw. Any other weight
                     // must stay above zero.
@@ -337,24 +329,24 @@ public final class CallChatContent implements Function2 {
                         composerB2.updateRememberedValue(objP2);
                     }
                     Function1 oneArgFunction = (Function1) objP2;
-                    composerB2.end(false);
+                    composerB2.endReplaceGroup();
                     MicIcons.lazyColumn(modifierO, callNotes, null, false, spacingArrangementG, null, null, false, null, oneArgFunction, composerB2, 805330944, 492);
-                    PaddingModifiers.spacer(SizeModifiers.height(modifierC4, f2), composerB2);
+                    PaddingModifiers.spacer(JavaCompose.height(modifierC4, f2), composerB2);
                     // Input row with text field and send button
-                    BoxMeasurePolicy boxMeasurePolicyA3 = BoxLayoutFactory.rowMeasurePolicy(Arrangements.spacedBy(10), callSecure, composerB2, 54);
-                    int numValueOf5 = Long.hashCode(composerB2.compoundKeyHash);
-                    CompositionContext compositionContextL5 = composerB2.getCurrentCompositionLocalMap();
-                    Modifier modifierC7 = ModifierMaterializer.materialize(modifierC4, composerB2);
+                    MeasurePolicy boxMeasurePolicyA3 = LayoutNodes.row(Arrangements.spacedBy(10), callSecure, composerB2, 54);
+                    int numValueOf5 = Long.hashCode(composerB2.getCompositeKeyHashCode());
+                    CompositionLocalMap compositionContextL5 = composerB2.getCurrentCompositionLocalMap();
+                    Modifier modifierC7 = ComposedModifierKt.materializeModifier(composerB2, modifierC4);
                     composerB2.startReusableNode();
-                    if (composerB2.inserting) {
+                    if (composerB2.getInserting()) {
                         composerB2.createNode(noInterceptionTransition);
                     } else {
                         composerB2.useNode();
                     }
-                    ComposeHelpers.set(logger, boxMeasurePolicyA3, composerB2);
-                    ComposeHelpers.set(logEntries, compositionContextL5, composerB2);
+                    NodeUpdater.set(composerB2, boxMeasurePolicyA3, logger);
+                    NodeUpdater.set(composerB2, compositionContextL5, logEntries);
                     UiMath.applyPage(numValueOf5, composerB2, oldRules, composerB2, providedValues);
-                    ComposeHelpers.set(setModifier, modifierC7, composerB2);
+                    NodeUpdater.set(composerB2, modifierC7, setModifier);
                     if (!(weight > 0.0)) {
                         RequireHelper.throwIllegalArgument("invalid weight; must be greater than zero");
                     }
@@ -362,30 +354,30 @@ public final class CallChatContent implements Function2 {
                     float f3 = 44;
                     // Corner radius 22 is half the 44 height, giving pill-shaped ends. The 16
                     // horizontal padding keeps the text off the curve.
-                    Modifier modifierV = PaddingModifiers.paddingHorizontal(ClickableModifiers.background(BackgroundModifiers.clip(SizeModifiers.height(fieldWeight, f3), CornerShapes.rounded(22)), backgroundColor, rectangle), f, 0.0f, 2);
-                    BoxScopeHandle boxScopeHandleD2 = BoxLayout.boxMeasurePolicy(Alignments.centerStart, false);
-                    int numValueOf6 = Long.hashCode(composerB2.compoundKeyHash);
-                    CompositionContext compositionContextL6 = composerB2.getCurrentCompositionLocalMap();
-                    Modifier modifierC8 = ModifierMaterializer.materialize(modifierV, composerB2);
+                    Modifier modifierV = PaddingModifiers.paddingHorizontal(JavaCompose.background(ClipKt.clip(JavaCompose.height(fieldWeight, f3), CornerShapes.rounded(22)), backgroundColor, rectangle), f, 0.0f, 2);
+                    MeasurePolicy boxScopeHandleD2 = LayoutNodes.box(Alignment.Companion.getCenterStart(), false);
+                    int numValueOf6 = Long.hashCode(composerB2.getCompositeKeyHashCode());
+                    CompositionLocalMap compositionContextL6 = composerB2.getCurrentCompositionLocalMap();
+                    Modifier modifierC8 = ComposedModifierKt.materializeModifier(composerB2, modifierV);
                     composerB2.startReusableNode();
-                    if (composerB2.inserting) {
+                    if (composerB2.getInserting()) {
                         composerB2.createNode(noInterceptionTransition);
                     } else {
                         composerB2.useNode();
                     }
-                    ComposeHelpers.set(logger, boxScopeHandleD2, composerB2);
-                    ComposeHelpers.set(logEntries, compositionContextL6, composerB2);
+                    NodeUpdater.set(composerB2, boxScopeHandleD2, logger);
+                    NodeUpdater.set(composerB2, compositionContextL6, logEntries);
                     UiMath.applyPage(numValueOf6, composerB2, oldRules, composerB2, providedValues);
-                    ComposeHelpers.set(setModifier, modifierC8, composerB2);
+                    NodeUpdater.set(composerB2, modifierC8, setModifier);
                     // The placeholder is conditional, so it sits in its own replace group. The
                     // slot layout after it stays the same whether or not the text is shown.
                     composerB2.startReplaceGroup(-1541807278);
                     MutableState message = this.messageState;
                     // Placeholder while the input is empty
                     if (((String) message.getValue()).length() == 0) {
-                        AlertDialogKt.text(StringResources.stringResource(R.string.call_chat_placeholder, composerB2), null, ColorPalette.colorSlotH, TextUnitKt.getSp(14), null, null, null, 0L, null, 0L, 0, false, 0, 0, null, composerB2, 3456, 0, 131058);
+                        AlertDialogKt.text(StringResources_androidKt.stringResource(R.string.call_chat_placeholder, composerB2, 0), null, ColorPalette.colorSlotH, TextUnitKt.getSp(14), null, null, null, 0L, null, 0L, 0, false, 0, 0, null, composerB2, 3456, 0, 131058);
                     }
-                    composerB2.end(false);
+                    composerB2.endReplaceGroup();
                     String value2 = (String) message.getValue();
                     TextStyleHolder chatPlaceholder = new TextStyleHolder(callSessionValue, TextUnitKt.getSp(14), null, null, 0L, 0, 0L, 16777212);
                     long callEmoji = ColorPalette.colorSlotF;
@@ -403,9 +395,9 @@ public final class CallChatContent implements Function2 {
                         composerB2.updateRememberedValue(objP3);
                     }
                     Function1 callActionSheet = (Function1) objP3;
-                    composerB2.end(false);
+                    composerB2.endReplaceGroup();
                     DialogProperties keyboardActions = new DialogProperties(callActionSheet, null, null, 62);
-                    Modifier modifierC10 = SizeModifiers.fillMaxWidth(modifierC4, 1.0f);
+                    Modifier modifierC10 = SizeKt.fillMaxWidth(modifierC4, 1.0f);
                     composerB2.startReplaceGroup(-1541797991);
                     Object objP5 = composerB2.rememberedValue();
                     if (objP5 == empty) {
@@ -415,14 +407,14 @@ public final class CallChatContent implements Function2 {
                         composerB2.updateRememberedValue(objP5);
                     }
                     Function1 onValueChange = (Function1) objP5;
-                    composerB2.end(false);
+                    composerB2.endReplaceGroup();
                     TextInput.basicTextField(value2, onValueChange, modifierC10, false, chatPlaceholder, callTitleRight, keyboardActions, true, 0, 0, null, null, null, iconState, null, composerB2, 102433200, 24576, 48664);
                     // Closes the field box, so the send button becomes the next child of the input
                     // row.
-                    composerB2.end(true);
+                    composerB2.endNode();
                     // A 44 circle, the same height as the input field, so both sit on the row's
                     // centre line.
-                    Modifier modifierG2 = ClickableModifiers.background(BackgroundModifiers.clip(SizeModifiers.size(modifierC4, f3), circle), callEmoji, rectangle);
+                    Modifier modifierG2 = JavaCompose.background(ClipKt.clip(JavaCompose.size(modifierC4, f3), circle), callEmoji, rectangle);
                     composerB2.startReplaceGroup(359913751);
                     // Same keys as the keyboard action, so the send button and the keyboard send
                     // are rebuilt together and capture the same session key, scope and title.
@@ -434,24 +426,25 @@ public final class CallChatContent implements Function2 {
                         objP4 = sendAction;
                     }
                     Function0 onSendClick = (Function0) objP4;
-                    composerB2.end(false);
+                    composerB2.endReplaceGroup();
                     Modifier modifierK2 = ClickableModifiers.clickable(modifierG2, false, null, null, onSendClick, 15);
-                    BoxScopeHandle boxScopeHandleD3 = BoxLayout.boxMeasurePolicy(center, false);
-                    int numValueOf7 = Long.hashCode(composerB2.compoundKeyHash);
-                    CompositionContext compositionContextL7 = composerB2.getCurrentCompositionLocalMap();
-                    Modifier modifierC9 = ModifierMaterializer.materialize(modifierK2, composerB2);
+                    MeasurePolicy boxScopeHandleD3 = LayoutNodes.box(center, false);
+                    int numValueOf7 = Long.hashCode(composerB2.getCompositeKeyHashCode());
+                    CompositionLocalMap compositionContextL7 = composerB2.getCurrentCompositionLocalMap();
+                    Modifier modifierC9 = ComposedModifierKt.materializeModifier(composerB2, modifierK2);
                     composerB2.startReusableNode();
-                    if (composerB2.inserting) {
+                    if (composerB2.getInserting()) {
                         composerB2.createNode(noInterceptionTransition);
                     } else {
                         composerB2.useNode();
                     }
-                    ComposeHelpers.set(logger, boxScopeHandleD3, composerB2);
-                    ComposeHelpers.set(logEntries, compositionContextL7, composerB2);
+                    NodeUpdater.set(composerB2, boxScopeHandleD3, logger);
+                    NodeUpdater.set(composerB2, compositionContextL7, logEntries);
                     UiMath.applyPage(numValueOf7, composerB2, oldRules, composerB2, providedValues);
-                    ComposeHelpers.set(setModifier, modifierC9, composerB2);
+                    NodeUpdater.set(composerB2, modifierC9, setModifier);
                     // Send icon, built once and cached
-                    EmptyStateIcon callSendButtonIcon = SettingItemComposable.sendIcon;
+                    ImageVector callSendButtonIcon = SendKt.getSend(Icons.AutoMirrored.Outlined.INSTANCE);
+/* Library code that R8 merged here, not built (the library's own copy runs):
                     if (callSendButtonIcon == null) {
                         // Path coordinates below are in a 24 by 24 viewport.
                         ImageVectorBuilder imageVectorBuilder = new ImageVectorBuilder("AutoMirrored.Outlined.Send", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, true, 96);
@@ -478,8 +471,9 @@ public final class CallChatContent implements Function2 {
                         callSendButtonIcon = imageVectorBuilder.build();
                         SettingItemComposable.sendIcon = callSendButtonIcon;
                     }
+*/
                     // Drawn at 20 inside the 44 button and tinted with colorSlotB.
-                    IconButtonStyle.iconVector(callSendButtonIcon, null, SizeModifiers.size(modifierC4, 20), ColorPalette.colorSlotB, composerB2, 3504, 0);
+                    JavaCompose.icon(callSendButtonIcon, null, JavaCompose.size(modifierC4, 20), ColorPalette.colorSlotB, composerB2, 3504);
                     UiMath.applyFlags(composerB2, true, true, true);
                 }
                 return Unit.INSTANCE;
