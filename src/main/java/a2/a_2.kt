@@ -58,7 +58,7 @@ class a_2(
 }
 
 @Composable
-private fun ContactRow(contact: ContactUI, verified: Boolean, onClick: (String) -> Unit) {
+internal fun ContactRow(contact: ContactUI, verified: Boolean, onClick: (String) -> Unit) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
