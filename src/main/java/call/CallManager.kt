@@ -2,11 +2,13 @@ package call
 
 import app.call5.CallViewModel
 import app.call6.ActiveCallHolder
+import app.call.manager.LiveKitSessionManager
 import com.cyvofen.govchat.core.model.CallFlowState
 import com.cyvofen.govchat.core.model.CallUiState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import org.webrtc.RendererCommon
 import org.webrtc.VideoTrack
 
 /**
@@ -31,7 +33,18 @@ class CallManager(private val viewModel: CallViewModel) {
     val remoteVideoTrack: StateFlow<VideoTrack?>
         get() = ActiveCallHolder.session?.remoteVideoTrack21 ?: noTrack
 
-    private companion object {
-        val noTrack: StateFlow<VideoTrack?> = MutableStateFlow<VideoTrack?>(null).asStateFlow()
+    companion object {
+        private val noTrack: StateFlow<VideoTrack?> = MutableStateFlow<VideoTrack?>(null).asStateFlow()
+
+        /**
+         * Whether the local camera of the group call is the front one: true when a session starts,
+         * flipped by each camera switch ([LiveKitSessionManager.switchCamera]). The tiles mirror
+         * the local video while it is.
+         */
+        val isFrontCamera: StateFlow<Boolean>
+            get() = LiveKitSessionManager.videoEnabled
+
+        /** How the group call's tiles fit a participant's video: the video fills the tile. */
+        val videoScaleType: RendererCommon.ScalingType = RendererCommon.ScalingType.SCALE_ASPECT_FILL
     }
 }

@@ -6,6 +6,9 @@ import com.sylisec.omniiasec.R;
 
 import androidx.compose.ui.unit.TextUnitKt;
 import app.ui.theme.ColorPalette;
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.filled.SaveAltKt;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
 /**
  * One class covering twelve fixed bodies. The static instances fix variants 0 to 11, and variant
@@ -98,6 +101,8 @@ public final class ChatDialogContent implements Function2 {
                 if ((((Number) changed).intValue() & 3) == 2 && composer.E()) {
                     composer.V();
                 } else {
+                    ImageVector icon = SaveAltKt.getSaveAlt(Icons.Filled.INSTANCE);
+                    /* Library code that R8 merged here, not built (the library's own copy runs):
                     n3.f_2 icon = a.b_2.f;
                     // The SaveAlt vector is built once and cached in a.b_2.f. Unlike the arrow in
                     // ChatNoticeContent it is not auto-mirrored.
@@ -134,6 +139,7 @@ public final class ChatDialogContent implements Function2 {
                         icon = imageVectorBuilder.b();
                         a.b_2.f = icon;
                     }
+                    */
                     // Tinted h3.s_2.c with chat_cd_save as its description.
                     i2.g2.b(icon, s6.e_2.M(R.string.chat_cd_save, composer), null, h3.s_2.c, composer, 3072, 4);
                 }

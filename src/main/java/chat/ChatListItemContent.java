@@ -27,7 +27,7 @@ import kotlin.jvm.functions.Function4;
 import kotlinx.coroutines.CoroutineScope;
 
 import m2.w2_2;
-import m2.y0_2;
+import androidx.compose.runtime.MutableState;
 
 import app.storage.ContentLambda;
 
@@ -43,19 +43,19 @@ public final class ChatListItemContent implements Function4 {
     public final List $items;
     public final Function1 $isCallSelected;
     public final boolean $selectionMode;
-    public final y0_2 $highlightedMessages$delegate;
-    public final y0_2 $messageSelection$delegate;
+    public final MutableState $highlightedMessages$delegate;
+    public final MutableState $messageSelection$delegate;
     public final Function1 $onItemTap;
-    public final y0_2 $callSelection$delegate;
+    public final MutableState $callSelection$delegate;
     public final Function0 $onSystemNoticeTap;
     public final boolean $compactMode;
-    public final l1.y_2 $navController;
+    public final androidx.compose.foundation.lazy.LazyListState $navController;
     public final Function1 $onMessageSelected;
     public final Function1 $onMessageClick;
     public final List $participants;
     public final ChatUiState $uiState;
 
-    public ChatListItemContent(List items, Function1 onMessageClick, boolean selectionMode, Function1 isCallSelected, boolean compactMode, Function1 onMessageSelected, Function1 onItemTap, CoroutineScope coroutineScope, List participants, ChatUiState uiState, boolean isAdmin, Function0 onSystemNoticeTap, l1.y_2 navController, String currentUserId, String currentUserName, Context context, y0_2 messageSelection, y0_2 highlightedMessages, y0_2 callSelection) {
+    public ChatListItemContent(List items, Function1 onMessageClick, boolean selectionMode, Function1 isCallSelected, boolean compactMode, Function1 onMessageSelected, Function1 onItemTap, CoroutineScope coroutineScope, List participants, ChatUiState uiState, boolean isAdmin, Function0 onSystemNoticeTap, androidx.compose.foundation.lazy.LazyListState navController, String currentUserId, String currentUserName, Context context, MutableState messageSelection, MutableState highlightedMessages, MutableState callSelection) {
         this.$items = items;
         this.$onMessageClick = onMessageClick;
         this.$selectionMode = selectionMode;
@@ -161,7 +161,7 @@ public final class ChatListItemContent implements Function4 {
                     // Swiping is off while selection mode is on.
                     boolean swipeEnabled = !this.$selectionMode;
                     u2.e_2 backgroundContent = u2.j_2.c(1680644163, new ContentLambda(dismissState, 2), composer);
-                    y0_2 highlightedMessages = this.$highlightedMessages$delegate;
+                    MutableState highlightedMessages = this.$highlightedMessages$delegate;
                     ChatListItem.MessageItem messageItem = (ChatListItem.MessageItem) chatListItem;
                     boolean compactMode = this.$compactMode;
                     boolean selectionMode = this.$selectionMode;
@@ -172,11 +172,11 @@ public final class ChatListItemContent implements Function4 {
                     ChatUiState uiState = this.$uiState;
                     boolean isAdmin = this.$isAdmin;
                     Function0 onSystemNoticeTap = this.$onSystemNoticeTap;
-                    l1.y_2 navController = this.$navController;
+                    androidx.compose.foundation.lazy.LazyListState navController = this.$navController;
                     String currentUserId = this.$currentUserId;
                     String currentUserName = this.$currentUserName;
                     Context context = this.$context;
-                    y0_2 messageSelection = this.$messageSelection$delegate;
+                    MutableState messageSelection = this.$messageSelection$delegate;
                     d6_2.a(dismissState, backgroundContent, null, swipeEnabled, false, false,
                             u2.j_2.c(944856990,
                             new SwipeableMessageContent(messageItem, compactMode, selectionMode, onMessageSelected, onItemTap, coroutineScope, participants, uiState, isAdmin, onSystemNoticeTap, navController, currentUserId, currentUserName, context, messageSelection, highlightedMessages), composer), composer,
@@ -189,7 +189,7 @@ public final class ChatListItemContent implements Function4 {
                     // callFlag comes from the isCallSelected callback. contains comes from the
                     // callSelection set, and both are passed to CallStatus.
                     boolean callFlag = (Boolean) this.$isCallSelected.invoke(callItem.getCall());
-                    y0_2 callSelection = this.$callSelection$delegate;
+                    MutableState callSelection = this.$callSelection$delegate;
                     boolean contains = ((Set) callSelection.getValue()).contains(callItem.getCall().getId());
                     composer.b0(-409424397);
                     // The select and toggle actions are keyed only on the item, so the same
@@ -241,12 +241,12 @@ public final class ChatListItemContent implements Function4 {
                         Object rememberedClick = composer.P();
                         if (noticeChanged || rememberedClick == empty) {
                             List participants = this.$participants;
-                            y0_2 messageSelection = this.$messageSelection$delegate;
+                            MutableState messageSelection = this.$messageSelection$delegate;
                             CoroutineScope coroutineScope = this.$coroutineScope;
                             ChatUiState uiState = this.$uiState;
                             boolean isAdmin = this.$isAdmin;
                             Function0 onSystemNoticeTap = this.$onSystemNoticeTap;
-                            l1.y_2 navController = this.$navController;
+                            androidx.compose.foundation.lazy.LazyListState navController = this.$navController;
                             String currentUserId = this.$currentUserId;
                             String currentUserName = this.$currentUserName;
                             Context context = this.$context;

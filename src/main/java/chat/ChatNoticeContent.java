@@ -5,19 +5,34 @@ import kotlin.Unit;
 
 import com.sylisec.omniiasec.R;
 
-import androidx.compose.ui.unit.TextUnitKt;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.automirrored.filled.ArrowForwardKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.res.StringResources_androidKt;
+import app.chat2.JavaCompose;
+import ui.node.NodeUpdater;
 
 /**
  * A notice row with an icon, text tinted from color, and a trailing arrow shown only when onAction
  * is non-null.
  */
 public final class ChatNoticeContent implements Function2 {
-    public final n3.f_2 icon;
+    public final ImageVector icon;
     public final long color;
     public final String text;
     public final Function0 onAction;
 
-    public ChatNoticeContent(n3.f_2 icon, long color, String text, Function0 onAction) {
+    public ChatNoticeContent(ImageVector icon, long color, String text, Function0 onAction) {
         this.icon = icon;
         this.color = color;
         this.text = text;
@@ -26,42 +41,43 @@ public final class ChatNoticeContent implements Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changed) {
-        m2.r_2 composer = (m2.r_2) composerArg;
+        Composer composer = (Composer) composerArg;
         // If the low two bits of changed equal 2 and composer.E() returns true, only composer.V()
         // runs and nothing below is emitted.
-        if ((((Number) changed).intValue() & 3) != 2 || !composer.E()) {
-            a3.s_2 padding = j1.c_2.u(a3.p_2.a, 14, 8);
-            a3.j_2 alignment = a3.d_2.X;
-            j1.n1_2 measurePolicy = j1.l1_2.a(j1.i.e, alignment, composer, 54);
-            int compoundKeyHash = Long.hashCode(composer.T);
-            m2.m1_2 currentCompositionLocalMap = composer.l();
-            a3.s_2 materializeModifier = a3.a_2.c(padding, composer);
-            a4.g_2.g.getClass();
-            a4.c0 nodeApplier = a4.f_2.b;
+        if ((((Number) changed).intValue() & 3) != 2 || !composer.getSkipping()) {
+            Modifier padding = JavaCompose.padding(Modifier.Companion, 14, 8, 14, 8);
+            Alignment.Vertical alignment = Alignment.Companion.getCenterVertically();
+            MeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getCenter(), alignment, composer, 54);
+            int compoundKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
+            Modifier materializeModifier = ComposedModifierKt.materializeModifier(composer, padding);
+            ComposeUiNode.Companion.getClass();
+            kotlin.jvm.functions.Function0<ComposeUiNode> nodeApplier = ComposeUiNode.Companion.getConstructor();
             // Emit the row layout node
-            composer.f0();
+            composer.startReusableNode();
             // composer.S decides between k(nodeApplier) and p0(). Both paths then apply the same
             // five setters.
-            if (composer.S) {
-                composer.k(nodeApplier);
+            if (composer.getInserting()) {
+                composer.createNode(nodeApplier);
             } else {
-                composer.p0();
+                composer.useNode();
             }
-            m2.s_2.z(a4.f_2.e, measurePolicy, composer);
-            m2.s_2.z(a4.f_2.d, currentCompositionLocalMap, composer);
-            m2.s_2.p(composer, compoundKeyHash, a4.f_2.f);
-            m2.s_2.v(composer, a4.f_2.g);
-            m2.s_2.z(a4.f_2.c, materializeModifier, composer);
-            i2.g2.b(this.icon, null, j1.q1_2.j(a3.p_2.a, 13), this.color, composer, 432, 0);
-            j1.c_2.e(j1.q1_2.n(a3.p_2.a, 8), composer);
+            NodeUpdater.set(composer, measurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+            NodeUpdater.set(composer, currentCompositionLocalMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            NodeUpdater.set(composer, compoundKeyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+            NodeUpdater.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+            NodeUpdater.set(composer, materializeModifier, ComposeUiNode.Companion.getSetModifier());
+            JavaCompose.icon(this.icon, null, JavaCompose.size(Modifier.Companion, 13), this.color, composer, 0);
+            SpacerKt.Spacer(JavaCompose.width(Modifier.Companion, 8), composer, 0);
             // The text uses color at 0.85 alpha, 11 sp size and 15 sp line height.
-            i2.d7_2.b(this.text, null, h3.s_2.b(0.85f, this.color), TextUnitKt.getSp(11), null, null, null, 0L, new w4.k(3), TextUnitKt.getSp(15), 0, false, 0, 0, null, composer, 3072, 6, 129522);
+            JavaCompose.alignedText(this.text, Modifier.Companion, JavaCompose.copyAlpha(this.color, 0.85f), 11, 15, 3, composer, 0);
             // This b0 is paired with the p(false) after the optional arrow. Keep them paired
             // whether or not onAction is set.
-            composer.b0(2103098543);
+            composer.startReplaceGroup(2103098543);
             if (this.onAction != null) {
-                j1.c_2.e(j1.q1_2.n(a3.p_2.a, 6), composer);
-                n3.f_2 arrowIcon = s6.e_2.b;
+                SpacerKt.Spacer(JavaCompose.width(Modifier.Companion, 6), composer, 0);
+                ImageVector arrowIcon = ArrowForwardKt.getArrowForward(Icons.AutoMirrored.Filled.INSTANCE);
+                /* Library code that R8 merged here, not built (the library's own copy runs):
                 // The arrow vector is built on first use and stored in s6.e_2.b for later calls.
                 // It is 24x24 with the auto-mirror flag set.
                 if (arrowIcon == null) {
@@ -83,15 +99,16 @@ public final class ChatNoticeContent implements Function2 {
                     arrowIcon = imageVectorBuilder.b();
                     s6.e_2.b = arrowIcon;
                 }
+                */
                 // onAction is only tested for null here and is never called by this row. The
                 // arrow's description is chat_notice_goto_message.
-                i2.g2.b(arrowIcon, s6.e_2.M(R.string.chat_notice_goto_message, composer), j1.q1_2.j(a3.p_2.a, 13), this.color, composer, 384, 0);
+                JavaCompose.icon(arrowIcon, StringResources_androidKt.stringResource(R.string.chat_notice_goto_message, composer, 0), JavaCompose.size(Modifier.Companion, 13), this.color, composer, 0);
             }
             // p(false) closes the b0 group and p(true) closes the row opened by f0().
-            composer.p(false);
-            composer.p(true);
+            composer.endReplaceGroup();
+            composer.endNode();
         } else {
-            composer.V();
+            composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

@@ -19,6 +19,7 @@ import com.cyvofen.govchat.core.model.ChatListItem
 import com.cyvofen.govchat.core.model.ChatMessageUI
 import com.cyvofen.govchat.core.model.ChatUiState
 import com.cyvofen.govchat.core.model.CallMessageData
+import com.cyvofen.govchat.core.model.TypingParticipant
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -38,7 +39,7 @@ internal fun ChatScreenBody(
     onEditMessage: (Set<String>) -> Unit,
     partnerName: String,
     isOnline: Boolean,
-    participants: List<ChatMessageUI>,
+    participants: List<TypingParticipant>,
     onBack: () -> Unit,
     onCallClick: (Boolean) -> Unit,
     onGroupInfoClick: () -> Unit,

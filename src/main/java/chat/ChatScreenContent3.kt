@@ -18,6 +18,7 @@ import app.chat2.ChatHeader as ChatContent
 import app.ui.theme.AppColors as ColorPalette
 import com.cyvofen.govchat.core.model.ChatMessageUI
 import com.cyvofen.govchat.core.model.ChatUiState
+import com.cyvofen.govchat.core.model.TypingParticipant
 import com.sylisec.omniiasec.R
 
 /**
@@ -33,7 +34,7 @@ class ChatScreenContent3(
     val onLongPress: (Set<String>) -> Unit,
     val title: String,
     val isEditable: Boolean,
-    val attachments: List<ChatMessageUI>,
+    val attachments: List<TypingParticipant>,
     val onRetry: () -> Unit,
     val onAttachmentClick: (Boolean) -> Unit,
     val onCallBack: () -> Unit,

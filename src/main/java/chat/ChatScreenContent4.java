@@ -14,6 +14,21 @@ import com.cyvofen.govchat.core.model.ChatUiState;
 
 import java.util.List;
 
+import androidx.compose.animation.AnimatedVisibilityKt;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import app.chat2.JavaCompose;
+import ui.node.NodeUpdater;
+
 /**
  * The chat screen column on a colorSlotB background. It shows the input area or one of two
  * spinners, then the banner label.
@@ -55,57 +70,57 @@ public final class ChatScreenContent4 implements Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changed) {
-        m2.r_2 composer = (m2.r_2) composerArg;
+        Composer composer = (Composer) composerArg;
         // If the low two bits of changed equal 2 and composer.E() returns true, only composer.V()
         // runs.
-        if ((((Number) changed).intValue() & 3) != 2 || !composer.E()) {
-            a3.s_2 background = d1.o_2.g(a3.p_2.a, ColorPalette.colorSlotB, h3.z_2.b);
-            j1.x_2 measurePolicy = j1.v_2.a(j1.i.c, a3.d_2.Z, composer, 0);
-            int compoundKeyHash = Long.hashCode(composer.T);
-            m2.m1_2 currentCompositionLocalMap = composer.l();
-            a3.s_2 materializeModifier = a3.a_2.c(background, composer);
-            a4.g_2.g.getClass();
-            a4.c0 nodeApplier = a4.f_2.b;
+        if ((((Number) changed).intValue() & 3) != 2 || !composer.getSkipping()) {
+            Modifier background = JavaCompose.background(Modifier.Companion, ColorPalette.colorSlotB, RectangleShapeKt.getRectangleShape());
+            MeasurePolicy measurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
+            int compoundKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
+            Modifier materializeModifier = ComposedModifierKt.materializeModifier(composer, background);
+            ComposeUiNode.Companion.getClass();
+            kotlin.jvm.functions.Function0<ComposeUiNode> nodeApplier = ComposeUiNode.Companion.getConstructor();
             // Emit the column layout node
-            composer.f0();
-            if (composer.S) {
-                composer.k(nodeApplier);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(nodeApplier);
             } else {
-                composer.p0();
+                composer.useNode();
             }
-            m2.s_2.z(a4.f_2.e, measurePolicy, composer);
-            m2.s_2.z(a4.f_2.d, currentCompositionLocalMap, composer);
-            m2.s_2.p(composer, compoundKeyHash, a4.f_2.f);
-            m2.s_2.v(composer, a4.f_2.g);
-            m2.s_2.z(a4.f_2.c, materializeModifier, composer);
+            NodeUpdater.set(composer, measurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+            NodeUpdater.set(composer, currentCompositionLocalMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            NodeUpdater.set(composer, compoundKeyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+            NodeUpdater.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+            NodeUpdater.set(composer, materializeModifier, ComposeUiNode.Companion.getSetModifier());
             // canSendMessage is checked before isBlocked, so a state that is both shows the input
             // area. Each branch opens its own b0 key and closes it with p(false).
             if (this.uiState.getCanSendMessage()) {
-                composer.b0(-1402046523);
+                composer.startReplaceGroup(-1402046523);
                 // showLoading goes both to the participants row and to ChatInputBar below.
                 UiUtils.renderParticipantsRow(this.messages, this.showLoading, null, composer, 0);
                 // Visibility depends only on selectedMessage being non-null. ComposeLambda variant
                 // 6 gets onMenuClick together with the same selectedMessage.
-                a1.i0_2.d(this.selectedMessage != null, null, a1.y0_2.b().a(a1.y0_2.c(null, 3)), a1.y0_2.h().a(a1.y0_2.d(null, 3)), null, u2.j_2.c(-274211567, new ComposeLambda(6, this.onMenuClick, this.selectedMessage), composer), composer, 1600518);
+                AnimatedVisibilityKt.AnimatedVisibility(this.selectedMessage != null, null, JavaCompose.expandVerticallyFadeIn(), JavaCompose.shrinkVerticallyFadeOut(), null, ComposableLambdaKt.rememberComposableLambda(-274211567, true, new ComposeLambda(6, this.onMenuClick, this.selectedMessage), composer, 54), composer, 1600518, 18);
                 ChatComposables.ChatInputBar(null, this.onSelect, this.onDismiss, this.selectionMode, this.onToggle, this.onClear, this.onRetry, this.draft, this.onDraftChange, this.showLoading, this.attachments, composer, 0, 1);
-                composer.p(false);
+                composer.endReplaceGroup();
             } else if (this.uiState.isBlocked()) {
-                composer.b0(-1399265420);
+                composer.startReplaceGroup(-1399265420);
                 // Reached only when sending is not allowed and the state is blocked. Every other
                 // disallowed state gets SecondaryLoadingSpinner.
-                ChatScreenKt.LoadingSpinner(0, composer);
-                composer.p(false);
+                ChatScreenKt.LoadingSpinner(composer, 0);
+                composer.endReplaceGroup();
             } else {
-                composer.b0(-1399196941);
-                ChatScreenKt.SecondaryLoadingSpinner(0, composer);
-                composer.p(false);
+                composer.startReplaceGroup(-1399196941);
+                ChatScreenKt.SecondaryLoadingSpinner(composer, 0);
+                composer.endReplaceGroup();
             }
             // Emitted after the branch, so the banner shows in all three states.
             ComposeUiHelpers.TtlDisplayLabel(this.banner, composer, 0);
             // Closes the column opened by f0().
-            composer.p(true);
+            composer.endNode();
         } else {
-            composer.V();
+            composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

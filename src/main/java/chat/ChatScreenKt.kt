@@ -128,7 +128,7 @@ fun ChatContent(
     onLoadOlderMessages: () -> Unit,
     onRetryMessage: (com.cyvofen.govchat.core.model.ChatMessageUI) -> Unit,
     onVoiceMessageReady: (String) -> Unit,
-    participants: List<ChatMessageUI>,
+    participants: List<com.cyvofen.govchat.core.model.TypingParticipant>,
     onUserTyping: () -> Unit,
     onUserRecording: (Boolean) -> Unit,
     ui: ChatMessageUI?,
@@ -360,7 +360,7 @@ fun ChatRoute(
     val isComposing = viewModel.isComposing.collectAsState()
     val composerItems = viewModel.composerItems.collectAsState()
     val uiState = viewModel.uiState.collectAsState()
-    val participants = viewModel.participants.collectAsState()
+    val participants = viewModel.typingParticipants.collectAsState()
     val replyingTo = viewModel.replyingTo.collectAsState()
     val messageDraft = viewModel.messageDraft.collectAsState()
     val isEnabled = viewModel.isEnabled.collectAsState()
@@ -663,4 +663,9 @@ fun ConfirmDeleteDialog(
             SelectionDeleteIcon()
         }
     }
+}
+
+/** Sets a flag that the chat screen holds as a delegated state; Java callers reach it here. */
+fun writeBoolState(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) {
+    state.value = value
 }

@@ -1,6 +1,6 @@
 package chat;
 
-import app.account.ui.AuthMode;
+import app.account.ui.AdhocCallSignals;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptySet;
 import kotlin.jvm.functions.Function0;
@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 import java.util.List;
 import java.util.Set;
 import kotlin.Unit;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 import kotlin.text.StringsKt;
 
 public final class InputValidationAction implements Function0 {
@@ -46,7 +46,7 @@ public final class InputValidationAction implements Function0 {
                 // Submits only in Inscription mode, and only when allowShort is true or the raw
                 // input has at least 8 characters. Otherwise it returns null without calling
                 // onSubmit.
-                if (this.mode.getValue() == AuthMode.Inscription) {
+                if (this.mode.getValue() == AdhocCallSignals.Inscription) {
                     if (((Boolean) this.allowShort.getValue()).booleanValue() || ((String) this.input.getValue()).length() >= 8) {
                         String value = (String) this.input.getValue();
                         return (String) this.onSubmit.invoke(value);
@@ -56,7 +56,7 @@ public final class InputValidationAction implements Function0 {
             default:
                 // Length is measured before trimming, so "  ab" (4 characters) passes the
                 // 3-character minimum and submits "ab".
-                if (this.mode.getValue() == AuthMode.Inscription) {
+                if (this.mode.getValue() == AdhocCallSignals.Inscription) {
                     if (((Boolean) this.allowShort.getValue()).booleanValue() || ((String) this.input.getValue()).length() >= 3) {
                         String text = StringsKt.trim((String) this.input.getValue()).toString();
                         return (String) this.onSubmit.invoke(text);

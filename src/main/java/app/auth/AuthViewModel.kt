@@ -188,6 +188,11 @@ class AuthViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
+    /** The gate hands its navigation here once unlocked; it runs only while the state is Authenticated. */
+    fun verify(onVerified: () -> Unit) {
+        if (_state.value is AuthState.Authenticated) onVerified()
+    }
+
     fun setLoading(value: Boolean) {
         loading.value = value
     }

@@ -24,7 +24,7 @@ import kotlinx.coroutines.sync.withLock
  */
 suspend fun CallViewModel.acceptCallRoutine(isVideo: Boolean) {
     CallRepository.getActiveOffer()
-    PendingCallHolder.isP2pActive()
+    PendingCallHolder.isP2pActive
 
     CallLatencyTimer.markStep("décroché")
     // The answer intent goes out before the ICE wait when a P2P caller is known. It is sent again
@@ -39,7 +39,7 @@ suspend fun CallViewModel.acceptCallRoutine(isVideo: Boolean) {
 
     if (incomingOffer == null) {
         val hasHolderOffer = CallRepository.getActiveOffer() != null
-        if (hasHolderOffer || !PendingCallHolder.isP2pActive()) {
+        if (hasHolderOffer || !PendingCallHolder.isP2pActive) {
         } else {
             // Appel P2P en cours : attente de l'arrivée de l'OFFER
             val startTime = System.currentTimeMillis()
@@ -64,7 +64,7 @@ suspend fun CallViewModel.acceptCallRoutine(isVideo: Boolean) {
         // incomingOffer takes priority over the repository offer.
         val offer = incomingOffer ?: CallRepository.getActiveOffer() ?: run {
             Log.w("CallViewModel", "acceptCall: Pas d'offre disponible")
-            _uiState.update { it.copy(statusText = "Appel perdu") }
+            uiState.update { it.copy(errorMessage = "Appel perdu") }
             PendingCallHolder.clear()
             CallIntentSender.send(getApplication(), "ACTION_HANGUP_CALL", null, true)
             setCallState(CallFlowState.IDLE)
@@ -73,7 +73,7 @@ suspend fun CallViewModel.acceptCallRoutine(isVideo: Boolean) {
         }
 
         // Only INCOMING or IDLE may accept; any other state answers the sender with busy.
-        if (callState == CallFlowState.INCOMING || callState == CallFlowState.IDLE) {
+        if (callState.value == CallFlowState.INCOMING || callState.value == CallFlowState.IDLE) {
             remoteSenderId = offer.senderId
             setCallState(CallFlowState.ACTIVE)
 
@@ -83,10 +83,10 @@ suspend fun CallViewModel.acceptCallRoutine(isVideo: Boolean) {
             ChatScreens.inviteBusy = isVideo || offer.isVideoCall
 
             val resolvedName = NameResolver.getDisplayName(offer.senderId)
-            _uiState.update { cur ->
+            uiState.update { cur ->
                 cur.copy(
-                    peerId = offer.senderId,
-                    callerDisplayName = resolvedName,
+                    targetId = offer.senderId,
+                    targetName = resolvedName,
                     isVideoCall = isVideo,
                     isConnecting = true,
                     isConnected = false,
@@ -105,11 +105,11 @@ suspend fun CallViewModel.acceptCallRoutine(isVideo: Boolean) {
             // A pre-negotiated session is accepted without offer.sdp; otherwise a fresh session
             // starts from the offer's SDP.
             if (preNegotiatedRtc != null) {
-                preNegotiatedRtc.acceptPreNegotiatedCall(offer.senderId, isVideo)
+                preNegotiatedRtc.acceptPreconnectedCall(offer.senderId, isVideo)
                 rtc = preNegotiatedRtc
             } else {
                 rtc = startRtcSession()
-                rtc.startCall(offer.senderId, offer.sdp, isVideo)
+                (rtc as WebRtcSessionManager).answerCall(offer.senderId, offer.sdp, isVideo)
             }
             // Offer and pending state are cleared only after the session has been started.
             incomingOffer = null
@@ -121,16 +121,16 @@ suspend fun CallViewModel.acceptCallRoutine(isVideo: Boolean) {
             SyncRepository.notifyCallStarted(offer.senderId, isVideo || offer.isVideoCall)
 
             ActiveCallHolder.activate(
-                controller = rtc,
-                peerId = offer.senderId,
-                peerName = resolvedName,
-                isVideo = isVideo,
-                waitingForPeer = false,
-                callState = CallFlowState.ACTIVE
+                session = rtc,
+                targetId = offer.senderId,
+                targetName = resolvedName,
+                incoming = isVideo,
+                outgoing = false,
+                flowState = CallFlowState.ACTIVE
             )
             return@withLock
         } else {
-            Log.w("CallViewModel", "Impossible d'accepter l'appel, état actuel: $callState")
+            Log.w("CallViewModel", "Impossible d'accepter l'appel, état actuel: ${callState.value}")
             CallRepository.sendBusy(offer.senderId)
             return@withLock
         }

@@ -78,7 +78,6 @@ public final class CallServiceStopper extends SuspendLambda implements Function2
         // with Unit, so this instance is never resumed itself.
         int variant = this.variant;
         CoroutineScope coroutineScope = (CoroutineScope)scope;
-        return ((CallServiceStopper) create(coroutineScope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
         Continuation continuation = (Continuation)completion;
         Object result = null;
         switch (variant) {

@@ -21,6 +21,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import app.call5.CallViewModel
+import app.call5.UpdateScreenContent
 import app.groupcall.GroupCallViewModel
 import app.call2.CallScreen
 import androidx.compose.runtime.DisposableEffect
@@ -740,7 +741,7 @@ object UiUtils {
                 }
                 return
             }
-            renderPointerArea(composableValue(composer) { rememberComposableLambda(-518627504, true, tg.x_2(callViewModel, onDecline, groupCallViewModel, groupCallState, 0)) },
+            renderPointerArea(composableValue(composer) { rememberComposableLambda(-518627504, true, UpdateScreenContent(callViewModel, onDecline, groupCallViewModel, groupCallState, 0)) },
                 composer, 6)
         }
         val scope = composer.endRestartGroup()

@@ -8,10 +8,10 @@ import app.chat2.JavaCompose;
 import app.chat2.LayoutNodes;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.graphics.ColorKt;
-import app.dispatch4.TextStyleHolder;
-import app.input.DialogProperties;
-import app.input.SizeConstraints;
-import app.input.TextInput;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.foundation.text.KeyboardActions;
+import androidx.compose.foundation.text.KeyboardOptions;
+import androidx.compose.foundation.text.BasicTextFieldKt;
 import app.tasks.DispatchFunction;
 import app.ui.panic.SendMessageAction;
 import app.ui.panic.ValueSetter;
@@ -23,15 +23,15 @@ import com.sylisec.omniiasec.R;
 
 import androidx.compose.ui.draw.ClipKt;
 
-import font.DimensionTokens;
+import androidx.compose.ui.text.font.FontWeight;
 
-import app.service.ClickableModifiers;
+import androidx.compose.foundation.layout.SpacerKt;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function1;
 
-import graphics.PainterBrush;
+import androidx.compose.ui.graphics.Brush;
 import androidx.compose.ui.graphics.Shape;
 import androidx.compose.ui.graphics.RectangleShapeKt;
 
@@ -39,24 +39,17 @@ import kotlinx.coroutines.CoroutineScope;
 
 import androidx.compose.ui.res.PainterResources_androidKt;
 
-import layout.Arrangements;
+import androidx.compose.foundation.lazy.LazyDslKt;
 import androidx.compose.ui.graphics.painter.Painter;
 import androidx.compose.ui.graphics.vector.ImageVector;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.automirrored.outlined.SendKt;
-import layout.PaddingModifiers;
-import layout.SizeModifiers;
-import layout.SpacingArrangement;
-import layout.TextFieldOptions;
-
-import material.AlertDialogKt;
-import material.IconButtonStyle;
+import androidx.compose.material.icons.automirrored.filled.ChatKt;
 
 
-import painter.PainterResource;
 
 
-import resources.StringResources;
+
 
 import ui.node.NodeUpdater;
 import androidx.compose.runtime.Composer;
@@ -81,10 +74,9 @@ import androidx.compose.ui.layout.MeasurePolicy;
 
 import androidx.compose.ui.unit.TextUnitKt;
 
-import util.RequireHelper;
+import androidx.compose.foundation.layout.internal.InlineClassHelperKt;
 
 
-import widgets.MicIcons;
 
 /**
  * One composable body per mode, chosen by which constructor ran. The untyped fields hold different
@@ -170,7 +162,7 @@ public final class CallChatContent implements Function2 {
                     // until one of the keys changes. The MutableState arguments are passed in but
                     // are not keys.
                     if (namedChat || objP == empty) {
-                        Engine namedBasic = new Engine(label, callScope, this.valueState, this.messageState, mutableState, mutableState2, mutableState3, context2, labelMaxCharsFormat, labelInvalidFormat, labelKeyWordFormat, labelTokenFormat);
+                        DisplayNameSubmitAction namedBasic = new DisplayNameSubmitAction(label, callScope, this.valueState, this.messageState, mutableState, mutableState2, mutableState3, context2, labelMaxCharsFormat, labelInvalidFormat, labelKeyWordFormat, labelTokenFormat);
                         composerB.updateRememberedValue(namedBasic);
                         objP = namedBasic;
                     }
@@ -180,7 +172,7 @@ public final class CallChatContent implements Function2 {
                     composerB.endReplaceGroup();
                     // Enabled is the inverse of the Boolean in secondaryState, so the button stays
                     // disabled while that flag is true.
-                    ButtonKt.TextButton(onSave, null, !((Boolean) value.getValue()).booleanValue(), null, null, null, null, null, null, ComposableLambdaKt.rememberComposableLambda(1113466342, true, new ButtonContent(value, 1), composerB, 54), composerB, 805306368, 506);
+                    ButtonKt.TextButton(onSave, null, !((Boolean) value.getValue()).booleanValue(), null, null, null, null, null, null, ComposableLambdaKt.rememberComposableLambda(1113466342, true, new GroupCallMenuContent(value, 1), composerB, 54), composerB, 805306368, 506);
                 }
                 return Unit.INSTANCE;
                 }
@@ -248,7 +240,7 @@ public final class CallChatContent implements Function2 {
                     // outer column applies them one by one.
                     UiMath.applyPage(numValueOf2, composerB2, oldRules, composerB2, providedValues);
                     NodeUpdater.set(composerB2, modifierC3, setModifier);
-                    MeasurePolicy boxMeasurePolicyA2 = LayoutNodes.row(Arrangements.spacedBy(8), callSecure, composerB2, 54);
+                    MeasurePolicy boxMeasurePolicyA2 = LayoutNodes.row(JavaCompose.spacedBy(8), callSecure, composerB2, 54);
                     int numValueOf3 = Long.hashCode(composerB2.getCompositeKeyHashCode());
                     CompositionLocalMap compositionContextL3 = composerB2.getCurrentCompositionLocalMap();
                     Modifier modifierC5 = ComposedModifierKt.materializeModifier(composerB2, modifierC4);
@@ -264,8 +256,8 @@ public final class CallChatContent implements Function2 {
                     NodeUpdater.set(composerB2, modifierC5, setModifier);
                     Painter messageTextCircle = PainterResources_androidKt.painterResource(R.drawable.message_text_circle, composerB2, 0);
                     long callSessionValue = ColorKt.Color(0xFFFFFFFF);
-                    IconButtonStyle.iconPainter(messageTextCircle, null, JavaCompose.size(modifierC4, 18), callSessionValue, composerB2, 3512, 0);
-                    AlertDialogKt.text(StringResources_androidKt.stringResource(R.string.call_chat_secure, composerB2, 0), null, callSessionValue, 0L, null, DimensionTokens.labelWeight, null, 0L, null, 0L, 0, false, 0, 0, null, composerB2, 196992, 0, 131034);
+                    JavaCompose.iconPainter(messageTextCircle, null, JavaCompose.size(modifierC4, 18), callSessionValue, composerB2, 0);
+                    JavaCompose.text(StringResources_androidKt.stringResource(R.string.call_chat_secure, composerB2, 0), Modifier.Companion, callSessionValue, 0f, FontWeight.Companion.getMedium(), Integer.MAX_VALUE, false, null, composerB2, 0);
                     // Closes the icon-and-label row.
                     composerB2.endNode();
                     RoundedCornerShape circle = RoundedCornerShapeKt.getCircleShape();
@@ -280,12 +272,12 @@ public final class CallChatContent implements Function2 {
                     boolean namedChat2 = composerB2.changed(callEmojis);
                     Object objP = composerB2.rememberedValue();
                     if (namedChat2 || objP == empty) {
-                        objP = new CallbackAdapter(14, callEmojis);
+                        objP = new HeaderButtonAction(callEmojis);
                         composerB2.updateRememberedValue(objP);
                     }
                     Function0 onHeaderClick = (Function0) objP;
                     composerB2.endReplaceGroup();
-                    Modifier modifierK = ClickableModifiers.clickable(modifierG, false, null, null, onHeaderClick, 15);
+                    Modifier modifierK = JavaCompose.clickable(modifierG, onHeaderClick);
                     Alignment center = Alignment.Companion.getCenter();
                     MeasurePolicy boxScopeHandleD = LayoutNodes.box(center, false);
                     int numValueOf4 = Long.hashCode(composerB2.getCompositeKeyHashCode());
@@ -301,7 +293,7 @@ public final class CallChatContent implements Function2 {
                     NodeUpdater.set(composerB2, compositionContextL4, logEntries);
                     UiMath.applyPage(numValueOf4, composerB2, oldRules, composerB2, providedValues);
                     NodeUpdater.set(composerB2, modifierC6, setModifier);
-                    IconButtonStyle.iconVector(StringResources.chatIcon(), null, JavaCompose.size(modifierC4, f), callSessionValue, composerB2, 3504, 0);
+                    JavaCompose.icon(ChatKt.getChat(Icons.AutoMirrored.Filled.INSTANCE), null, JavaCompose.size(modifierC4, f), callSessionValue, composerB2, 0);
                     // Closes the header button box.
                     composerB2.endNode();
                     // Closes the header row. The outer column stays open for the list and input
@@ -309,16 +301,16 @@ public final class CallChatContent implements Function2 {
                     composerB2.endNode();
                     // 12 is the gap used both above and below the message list.
                     float f2 = 12;
-                    PaddingModifiers.spacer(JavaCompose.height(modifierC4, f2), composerB2);
+                    SpacerKt.Spacer(JavaCompose.height(modifierC4, f2), composerB2, 0);
                     double weight = 1.0F;
                     // Weight is the constant 1.0, so this check cannot throw. Any other weight
                     // must stay above zero.
                     if (!(weight > 0.0)) {
-                        RequireHelper.throwIllegalArgument("invalid weight; must be greater than zero");
+                        InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero");
                     }
                     // Message list
-                    Modifier modifierO = SizeModifiers.heightIn(new TextFieldOptions(1.0f, false), 0.0f, 280, 1);
-                    SpacingArrangement spacingArrangementG = Arrangements.spacedBy(6);
+                    Modifier modifierO = JavaCompose.heightInMax(LayoutNodes.weight(1.0f, false), 280);
+                    Arrangement.HorizontalOrVertical spacingArrangementG = JavaCompose.spacedBy(6);
                     composerB2.startReplaceGroup(-703735738);
                     Object objP2 = composerB2.rememberedValue();
                     MutableState value = this.valueState;
@@ -330,10 +322,10 @@ public final class CallChatContent implements Function2 {
                     }
                     Function1 oneArgFunction = (Function1) objP2;
                     composerB2.endReplaceGroup();
-                    MicIcons.lazyColumn(modifierO, callNotes, null, false, spacingArrangementG, null, null, false, null, oneArgFunction, composerB2, 805330944, 492);
-                    PaddingModifiers.spacer(JavaCompose.height(modifierC4, f2), composerB2);
+                    LazyDslKt.LazyColumn(modifierO, callNotes, null, false, spacingArrangementG, null, null, false, null, oneArgFunction, composerB2, 805330944, 492);
+                    SpacerKt.Spacer(JavaCompose.height(modifierC4, f2), composerB2, 0);
                     // Input row with text field and send button
-                    MeasurePolicy boxMeasurePolicyA3 = LayoutNodes.row(Arrangements.spacedBy(10), callSecure, composerB2, 54);
+                    MeasurePolicy boxMeasurePolicyA3 = LayoutNodes.row(JavaCompose.spacedBy(10), callSecure, composerB2, 54);
                     int numValueOf5 = Long.hashCode(composerB2.getCompositeKeyHashCode());
                     CompositionLocalMap compositionContextL5 = composerB2.getCurrentCompositionLocalMap();
                     Modifier modifierC7 = ComposedModifierKt.materializeModifier(composerB2, modifierC4);
@@ -348,13 +340,13 @@ public final class CallChatContent implements Function2 {
                     UiMath.applyPage(numValueOf5, composerB2, oldRules, composerB2, providedValues);
                     NodeUpdater.set(composerB2, modifierC7, setModifier);
                     if (!(weight > 0.0)) {
-                        RequireHelper.throwIllegalArgument("invalid weight; must be greater than zero");
+                        InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero");
                     }
-                    TextFieldOptions fieldWeight = new TextFieldOptions(1.0f, true);
+                    Modifier fieldWeight = LayoutNodes.weight(1.0f, true);
                     float f3 = 44;
                     // Corner radius 22 is half the 44 height, giving pill-shaped ends. The 16
                     // horizontal padding keeps the text off the curve.
-                    Modifier modifierV = PaddingModifiers.paddingHorizontal(JavaCompose.background(ClipKt.clip(JavaCompose.height(fieldWeight, f3), CornerShapes.rounded(22)), backgroundColor, rectangle), f, 0.0f, 2);
+                    Modifier modifierV = JavaCompose.padding(JavaCompose.background(ClipKt.clip(JavaCompose.height(fieldWeight, f3), JavaCompose.roundedCornerShape(22)), backgroundColor, rectangle), f, 0.0f, f, 0.0f);
                     MeasurePolicy boxScopeHandleD2 = LayoutNodes.box(Alignment.Companion.getCenterStart(), false);
                     int numValueOf6 = Long.hashCode(composerB2.getCompositeKeyHashCode());
                     CompositionLocalMap compositionContextL6 = composerB2.getCurrentCompositionLocalMap();
@@ -375,14 +367,14 @@ public final class CallChatContent implements Function2 {
                     MutableState message = this.messageState;
                     // Placeholder while the input is empty
                     if (((String) message.getValue()).length() == 0) {
-                        AlertDialogKt.text(StringResources_androidKt.stringResource(R.string.call_chat_placeholder, composerB2, 0), null, ColorPalette.colorSlotH, TextUnitKt.getSp(14), null, null, null, 0L, null, 0L, 0, false, 0, 0, null, composerB2, 3456, 0, 131058);
+                        JavaCompose.text(StringResources_androidKt.stringResource(R.string.call_chat_placeholder, composerB2, 0), Modifier.Companion, ColorPalette.colorSlotH, 14f, null, Integer.MAX_VALUE, false, null, composerB2, 0);
                     }
                     composerB2.endReplaceGroup();
                     String value2 = (String) message.getValue();
-                    TextStyleHolder chatPlaceholder = new TextStyleHolder(callSessionValue, TextUnitKt.getSp(14), null, null, 0L, 0, 0L, 16777212);
+                    TextStyle chatPlaceholder = JavaCompose.textStyle(callSessionValue, 14);
                     long callEmoji = ColorPalette.colorSlotF;
-                    PainterBrush iconState = new PainterBrush(callEmoji);
-                    SizeConstraints callTitleRight = new SizeConstraints(0, 4, 119);
+                    Brush iconState = JavaCompose.solidColor(callEmoji);
+                    KeyboardOptions callTitleRight = JavaCompose.keyboardOptions(4);
                     composerB2.startReplaceGroup(-1541786026);
                     boolean namedChat3 = composerB2.changed(callSessionKey);
                     CoroutineScope scope = this.scope;
@@ -396,7 +388,7 @@ public final class CallChatContent implements Function2 {
                     }
                     Function1 callActionSheet = (Function1) objP3;
                     composerB2.endReplaceGroup();
-                    DialogProperties keyboardActions = new DialogProperties(callActionSheet, null, null, 62);
+                    KeyboardActions keyboardActions = new KeyboardActions(callActionSheet, null, null, null, null, null);
                     Modifier modifierC10 = SizeKt.fillMaxWidth(modifierC4, 1.0f);
                     composerB2.startReplaceGroup(-1541797991);
                     Object objP5 = composerB2.rememberedValue();
@@ -408,7 +400,7 @@ public final class CallChatContent implements Function2 {
                     }
                     Function1 onValueChange = (Function1) objP5;
                     composerB2.endReplaceGroup();
-                    TextInput.basicTextField(value2, onValueChange, modifierC10, false, chatPlaceholder, callTitleRight, keyboardActions, true, 0, 0, null, null, null, iconState, null, composerB2, 102433200, 24576, 48664);
+                    BasicTextFieldKt.BasicTextField(value2, onValueChange, modifierC10, false, false, chatPlaceholder, callTitleRight, keyboardActions, true, 0, 0, null, null, null, iconState, null, composerB2, 102433200, 24576, 48664);
                     // Closes the field box, so the send button becomes the next child of the input
                     // row.
                     composerB2.endNode();
@@ -427,7 +419,7 @@ public final class CallChatContent implements Function2 {
                     }
                     Function0 onSendClick = (Function0) objP4;
                     composerB2.endReplaceGroup();
-                    Modifier modifierK2 = ClickableModifiers.clickable(modifierG2, false, null, null, onSendClick, 15);
+                    Modifier modifierK2 = JavaCompose.clickable(modifierG2, onSendClick);
                     MeasurePolicy boxScopeHandleD3 = LayoutNodes.box(center, false);
                     int numValueOf7 = Long.hashCode(composerB2.getCompositeKeyHashCode());
                     CompositionLocalMap compositionContextL7 = composerB2.getCurrentCompositionLocalMap();

@@ -2,80 +2,69 @@ package app.chat;
 
 import common.CallManager;
 
-import ui.Alignment2;
-import ui.Alignments;
-import ui.ModifierMaterializer;
-import ui.Modifier2;
-import ui.ModifierCompanion;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.runtime.Composer;
 
-import app.compose.ComposeNode;
-import app.compose.ComposeNodeFactory;
-import app.compose.NodeApplier;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.ui.layout.MeasurePolicy;
+import kotlin.jvm.functions.Function0;
 
-import app.callbacks.ValueUtils;
 
 import app.chat2.ChatContent;
 import androidx.compose.ui.unit.TextUnitKt;
 
-import app.service.ClickableModifiers;
+import app.chat2.JavaCompose;
 
-import app.pinsetup.AppUiHelpers;
+import app.chat2.LayoutNodes;
 
-import app.obratro.ObraTroKt;
+import ui.node.NodeUpdater;
 
 import app.ui.theme.ColorPalette;
 
 import app.auth.ui.UiMath;
 
-import dialog.AlertDialogHost;
+import androidx.compose.ui.draw.ClipKt;
 
 import com.sylisec.omniiasec.R;
 
-import draw.BackgroundModifiers;
+import androidx.compose.ui.graphics.ColorKt;
 
-import graphics.ColorValues;
-import graphics.PainterBrush;
-import graphics.Shapes;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.compose.foundation.shape.RoundedCornerShapeKt;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
 import kotlin.jvm.functions.Function2;
 
-import settings.SettingItemComposable;
+import androidx.compose.ui.text.font.FontWeight;
 
-import widgets.AlertDialogKt;
-import widgets.DividerStyle;
-import widgets.IconButtonStyle;
+import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.filled.MicKt;
 
-import layout.ColorUtils;
-import layout.Arrangements;
-import layout.BoxLayout;
-import layout.BoxLayoutFactory;
-import layout.BoxMeasurePolicy;
+import androidx.compose.material.icons.outlined.ContentCopyKt;
+import androidx.compose.material.icons.automirrored.filled.ForwardKt;
+import androidx.compose.material.icons.filled.StopKt;
+import androidx.compose.material.icons.automirrored.filled.SendKt;
+import androidx.compose.material.icons.filled.AttachFileKt;
 
-import icons.IconSource;
+import androidx.compose.material.icons.outlined.InfoKt;
 
-import runtime.ComposeHelpers;
-import runtime.Composer;
-import runtime.CompositionContext;
+import androidx.compose.material.icons.outlined.RefreshKt;
+import androidx.compose.material.icons.outlined.BlockKt;
 
-import vector.EmptyStateIcon;
-import vector.ImageVectorBuilder;
-import vector.ImageVectorDefaults;
 
-import text.DimensionTokens;
 
-import media.MicIcons;
 
-import shape.Modifiers;
 
 import resources.StringResources;
 
 import kotlin.Unit;
 
-import measure.BoxScopeHandle;
 
-import common.EnumEntriesFactory;
 
-import path.PathBuilder;
 
 // Composable content selected by index; compact switches between the two variants of each entry.
 public final class ChatButtonContent implements Function2 {
@@ -102,7 +91,7 @@ public final class ChatButtonContent implements Function2 {
     @Override
     public final Object invoke(Object composerArg, Object changed) {
         int index = this.index;
-        ModifierCompanion companion = ModifierCompanion.INSTANCE;
+        Modifier companion = Modifier.Companion;
         Unit unit = Unit.INSTANCE;
         boolean compact = this.compact;
         switch (index) {
@@ -117,16 +106,16 @@ public final class ChatButtonContent implements Function2 {
                     } else {
                         // A 40-unit square is clipped to a circle and then filled. Compact uses
                         // accent at 12% alpha; otherwise it uses surface at 50%.
-                        Modifier2 modifier = ClickableModifiers.background(BackgroundModifiers.clip(ColorUtils.size(companion, 40), Modifiers.circleShape),
-                                compact ? ColorValues.withAlpha(0.12F, ColorPalette.accent) : ColorValues.withAlpha(0.5F, ColorPalette.surface), Shapes.rectangle);
-                        BoxScopeHandle boxScope = BoxLayout.boxMeasurePolicy(Alignments.center, false);
+                        Modifier modifier = JavaCompose.background(ClipKt.clip(JavaCompose.size(companion, 40), RoundedCornerShapeKt.getCircleShape()),
+                                compact ? JavaCompose.copyAlpha(ColorPalette.colorSlotF, 0.12F) : JavaCompose.copyAlpha(ColorPalette.colorSlotC, 0.5F), RectangleShapeKt.getRectangleShape());
+                        MeasurePolicy boxScope = LayoutNodes.box(Alignment.Companion.getCenter(), false);
                         // The key hash and local map are read before the node is started, so they
                         // describe this call site rather than the new node.
-                        int hashCode = Long.hashCode(composer.compoundKeyHash);
-                        CompositionContext compositionContext = composer.getCurrentLocalMap();
-                        Modifier2 layoutModifier = ModifierMaterializer.materialize(modifier, composer);
-                        ComposeNode.companion.getClass();
-                        NodeApplier applier = ComposeNodeFactory.nodeConstructor;
+                        int hashCode = Long.hashCode(composer.getCompositeKeyHashCode());
+                        CompositionLocalMap compositionContext = composer.getCurrentCompositionLocalMap();
+                        Modifier layoutModifier = ComposedModifierKt.materializeModifier(composer, modifier);
+                        ComposeUiNode.Companion.getClass();
+                        Function0 applier = ComposeUiNode.Companion.getConstructor();
                         // startReusableNode must come before createNode or useNode, and it is
                         // closed by end(true) below. The icon emitted in between becomes the box's
                         // only child.
@@ -134,26 +123,26 @@ public final class ChatButtonContent implements Function2 {
                         // While inserting, no node exists at this slot yet, so one is created.
                         // Otherwise the existing node is reused and the setters below update it in
                         // place.
-                        if (composer.inserting) {
+                        if (composer.getInserting()) {
                             composer.createNode(applier);
                         } else {
                             composer.useNode();
                         }
                         // The setters write into the node just created or reused, so they must
                         // stay after the create/use step.
-                        ComposeHelpers.set(ComposeNodeFactory.measurePolicySetter, boxScope, composer);
-                        ComposeHelpers.set(ComposeNodeFactory.localMapSetter, compositionContext, composer);
-                        ComposeHelpers.setCompositeKeyHash(composer, hashCode, ComposeNodeFactory.keyHashSetter);
-                        ComposeHelpers.init(composer, ComposeNodeFactory.nodeInitializer);
-                        ComposeHelpers.set(ComposeNodeFactory.modifierSetter, layoutModifier, composer);
-                        EmptyStateIcon icon = MicIcons.getMicIcon();
-                        long color = compact ? ColorPalette.accent : ColorValues.withAlpha(0.5F, ColorValues.white);
+                        NodeUpdater.set(composer, boxScope, ComposeUiNode.Companion.getSetMeasurePolicy());
+                        NodeUpdater.set(composer, compositionContext, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                        NodeUpdater.set(composer, hashCode, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                        NodeUpdater.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                        NodeUpdater.set(composer, layoutModifier, ComposeUiNode.Companion.getSetModifier());
+                        ImageVector icon = MicKt.getMic(Icons.Filled.INSTANCE);
+                        long color = compact ? ColorPalette.colorSlotF : JavaCompose.copyAlpha(ColorKt.Color(0xFFFFFFFF), 0.5F);
                         // The 22-unit icon is centered in the 40-unit circle, which leaves 9 units
                         // on each side ((40 - 22) / 2).
-                        IconButtonStyle.showIcon(icon, null, ColorUtils.size(companion, 22), color, composer, 432, 0);
+                        JavaCompose.icon(icon, null, JavaCompose.size(companion, 22), color, composer, 0);
                         // Closes the node opened by startReusableNode. Removing it leaves the
                         // start and end calls unpaired.
-                        composer.end(true);
+                        composer.endNode();
                     }
                     return unit;
                 }
@@ -165,7 +154,8 @@ public final class ChatButtonContent implements Function2 {
                     } else {
                         // The copy icon is built on first use and kept in a static field, so later
                         // calls skip the path construction.
-                        EmptyStateIcon icon = EnumEntriesFactory.contentCopyIcon;
+                        ImageVector icon = ContentCopyKt.getContentCopy(Icons.Outlined.INSTANCE);
+/* Library code that R8 merged here, not built (the library's own copy runs):
                         if (icon == null) {
                             // The viewport and the default size are both 24 by 24, so every path
                             // coordinate below lies in 0 to 24 units.
@@ -204,10 +194,11 @@ public final class ChatButtonContent implements Function2 {
                             // is never cached.
                             EnumEntriesFactory.contentCopyIcon = icon;
                         }
+*/
                         // No explicit size is given. Compact dims the icon to 30% alpha white;
                         // otherwise it is full white.
-                        IconButtonStyle.showIcon(icon, StringResources.getString(R.string.btn_copy, composer), null, compact ? ColorValues.withAlpha(0.3F, ColorValues.white) : ColorValues.white, composer, 0,
-                                4);
+                        JavaCompose.icon(icon, StringResources_androidKt.stringResource(R.string.btn_copy, composer, 0), companion, compact ? JavaCompose.copyAlpha(ColorKt.Color(0xFFFFFFFF), 0.3F) : ColorKt.Color(0xFFFFFFFF), composer,
+                                0);
                     }
                     return unit;
                 }
@@ -217,8 +208,8 @@ public final class ChatButtonContent implements Function2 {
                     if ((((Number) changed).intValue() & 3) == 2 && composer.getSkipping()) {
                         composer.skipToGroupEnd();
                     } else {
-                        IconButtonStyle.showIcon(SettingItemComposable.getForwardIcon(), StringResources.getString(R.string.chat_cd_forward, composer), null,
-                                compact ? ColorValues.withAlpha(0.3F, ColorValues.white) : ColorValues.white, composer, 0, 4);
+                        JavaCompose.icon(ForwardKt.getForward(Icons.AutoMirrored.Filled.INSTANCE), StringResources_androidKt.stringResource(R.string.chat_cd_forward, composer, 0), companion,
+                                compact ? JavaCompose.copyAlpha(ColorKt.Color(0xFFFFFFFF), 0.3F) : ColorKt.Color(0xFFFFFFFF), composer, 0);
                     }
                     return unit;
                 }
@@ -230,10 +221,10 @@ public final class ChatButtonContent implements Function2 {
                     } else {
                         // Compact shows the stop icon and stop description instead of send. Each
                         // formatPage call uses its own key, so the two variants stay distinct.
-                        IconButtonStyle.showIcon(compact ? SettingItemComposable.getStopIcon() : IconSource.getSendIcon(),
+                        JavaCompose.icon(compact ? StopKt.getStop(Icons.Filled.INSTANCE) : SendKt.getSend(Icons.AutoMirrored.Filled.INSTANCE),
                                 compact ? UiMath.formatPage(composer, -1436681963, R.string.chat_cd_stop, composer, false)
-                                : UiMath.formatPage(composer, -1436679947, R.string.chat_cd_send, composer, false), ColorUtils.size(companion, 24), 0L, composer,
-                                384, 8);
+                                : UiMath.formatPage(composer, -1436679947, R.string.chat_cd_send, composer, false), JavaCompose.size(companion, 24), composer,
+                                0);
                     }
                     return unit;
                 }
@@ -243,7 +234,8 @@ public final class ChatButtonContent implements Function2 {
                     if ((((Number) changed).intValue() & 3) == 2 && composer.getSkipping()) {
                         composer.skipToGroupEnd();
                     } else {
-                        EmptyStateIcon attachFileIcon = IconSource.attachFileIcon;
+                        ImageVector attachFileIcon = AttachFileKt.getAttachFile(Icons.Filled.INSTANCE);
+/* Library code that R8 merged here, not built (the library's own copy runs):
                         // This uses the same build-once cache as the copy icon, held in
                         // IconSource.attachFileIcon.
                         if (attachFileIcon == null) {
@@ -281,8 +273,9 @@ public final class ChatButtonContent implements Function2 {
                             attachFileIcon = builder.build();
                             IconSource.attachFileIcon = attachFileIcon;
                         }
+*/
                         // Compact tints the icon with accent; otherwise it uses muted.
-                        IconButtonStyle.showIcon(attachFileIcon, null, null, compact ? ColorPalette.accent : ColorPalette.muted, composer, 48, 4);
+                        JavaCompose.icon(attachFileIcon, null, companion, compact ? ColorPalette.colorSlotF : ColorPalette.colorSlotH, composer, 0);
                     }
                     return unit;
                 }
@@ -296,15 +289,15 @@ public final class ChatButtonContent implements Function2 {
                         // end(false). Toggling compact therefore replaces the group contents
                         // instead of reusing the other branch's slots.
                         composer.startReplaceGroup(-788485064);
-                        IconButtonStyle.showIcon(StringResources.getViewOnceIcon(), StringResources.getString(R.string.chat_cd_view_once_enabled, composer), ColorUtils.size(companion, 20), ColorPalette.accent, composer,
-                                3456, 0);
-                        composer.end(false);
+                        JavaCompose.icon(StringResources.getViewOnceIcon(), StringResources_androidKt.stringResource(R.string.chat_cd_view_once_enabled, composer, 0), JavaCompose.size(companion, 20), ColorPalette.colorSlotF, composer,
+                                0);
+                        composer.endReplaceGroup();
                     } else {
                         composer.startReplaceGroup(-788096727);
                         // The non-compact variant shows an 18-unit mic icon without a description.
                         // The compact one shows a 20-unit view-once icon with a description.
-                        IconButtonStyle.showIcon(MicIcons.getMicIcon(), null, ColorUtils.size(companion, 18), ColorPalette.accent, composer, 3504, 0);
-                        composer.end(false);
+                        JavaCompose.icon(MicKt.getMic(Icons.Filled.INSTANCE), null, JavaCompose.size(companion, 18), ColorPalette.colorSlotF, composer, 0);
+                        composer.endReplaceGroup();
                     }
                     return unit;
                 }
@@ -316,9 +309,9 @@ public final class ChatButtonContent implements Function2 {
                     } else {
                         // Compact labels the row as group info; otherwise as view profile. The
                         // icon and colors are the same in both variants.
-                        ChatContent.ChatSubtitle(AlertDialogHost.getInfoIcon(),
+                        ChatContent.ChatSubtitle(InfoKt.getInfo(Icons.Outlined.INSTANCE),
                                 compact ? UiMath.formatPage(composer, -1172819453, R.string.chat_group_info, composer, false)
-                                : UiMath.formatPage(composer, -1172817211, R.string.chat_view_profile, composer, false), ColorPalette.muted, ColorValues.white,
+                                : UiMath.formatPage(composer, -1172817211, R.string.chat_view_profile, composer, false), ColorPalette.colorSlotH, ColorKt.Color(0xFFFFFFFF),
                                 composer, 3456);
                     }
                     return unit;
@@ -330,9 +323,9 @@ public final class ChatButtonContent implements Function2 {
                         composer.skipToGroupEnd();
                     } else {
                         // Compact labels the row as rotate keys; otherwise as reset session.
-                        ChatContent.ChatSubtitle(AppUiHelpers.getRefreshIcon(),
+                        ChatContent.ChatSubtitle(RefreshKt.getRefresh(Icons.Outlined.INSTANCE),
                                 compact ? UiMath.formatPage(composer, -1172797564, R.string.chat_rotate_keys, composer, false)
-                                : UiMath.formatPage(composer, -1172795290, R.string.chat_reset_session, composer, false), ColorPalette.muted, ColorValues.white,
+                                : UiMath.formatPage(composer, -1172795290, R.string.chat_reset_session, composer, false), ColorPalette.colorSlotH, ColorKt.Color(0xFFFFFFFF),
                                 composer, 3456);
                     }
                     return unit;
@@ -343,50 +336,50 @@ public final class ChatButtonContent implements Function2 {
                     if ((((Number) changed).intValue() & 3) == 2 && composer.getSkipping()) {
                         composer.skipToGroupEnd();
                     } else {
-                        Alignment2 alignment = Alignments.centerVertically;
+                        Alignment.Vertical alignment = Alignment.Companion.getCenterVertically();
                         // A row with 12 units between children, vertically centered. It follows
                         // the same node setup order as case 0, with an empty modifier.
-                        BoxMeasurePolicy measurePolicy = BoxLayoutFactory.rowMeasurePolicy(Arrangements.spacedBy(12), alignment, composer, 54);
-                        int hashCode = Long.hashCode(composer.compoundKeyHash);
-                        CompositionContext compositionContext = composer.getCurrentLocalMap();
-                        Modifier2 modifier = ModifierMaterializer.materialize(companion, composer);
-                        ComposeNode.companion.getClass();
-                        NodeApplier applier = ComposeNodeFactory.nodeConstructor;
+                        MeasurePolicy measurePolicy = LayoutNodes.row(JavaCompose.spacedBy(12), alignment, composer, 54);
+                        int hashCode = Long.hashCode(composer.getCompositeKeyHashCode());
+                        CompositionLocalMap compositionContext = composer.getCurrentCompositionLocalMap();
+                        Modifier modifier = ComposedModifierKt.materializeModifier(composer, companion);
+                        ComposeUiNode.Companion.getClass();
+                        Function0 applier = ComposeUiNode.Companion.getConstructor();
                         composer.startReusableNode();
-                        if (composer.inserting) {
+                        if (composer.getInserting()) {
                             composer.createNode(applier);
                         } else {
                             composer.useNode();
                         }
-                        ComposeHelpers.set(ComposeNodeFactory.measurePolicySetter, measurePolicy, composer);
-                        ComposeHelpers.set(ComposeNodeFactory.localMapSetter, compositionContext, composer);
-                        ComposeHelpers.setCompositeKeyHash(composer, hashCode, ComposeNodeFactory.keyHashSetter);
-                        ComposeHelpers.init(composer, ComposeNodeFactory.nodeInitializer);
-                        ComposeHelpers.set(ComposeNodeFactory.modifierSetter, modifier, composer);
+                        NodeUpdater.set(composer, measurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+                        NodeUpdater.set(composer, compositionContext, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                        NodeUpdater.set(composer, hashCode, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                        NodeUpdater.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                        NodeUpdater.set(composer, modifier, ComposeUiNode.Companion.getSetModifier());
                         // The row's children are the block icon in the danger color, followed by
                         // the question text.
-                        EmptyStateIcon icon = ObraTroKt.getBlockIcon();
-                        long color = ColorPalette.danger;
-                        IconButtonStyle.showIcon(icon, null, ColorUtils.size(companion, 24), color, composer, 3504, 0);
+                        ImageVector icon = BlockKt.getBlock(Icons.Outlined.INSTANCE);
+                        long color = ColorPalette.colorSlotR;
+                        JavaCompose.icon(icon, null, JavaCompose.size(companion, 24), color, composer, 0);
                         String text;
                         if (compact) {
                             // Compact asks the unblock question, otherwise the block question.
                             // Each string lookup sits in its own keyed replace group.
                             composer.startReplaceGroup(1210458953);
-                            text = StringResources.getString(R.string.contact_unblock_question, composer);
-                            composer.end(false);
+                            text = StringResources_androidKt.stringResource(R.string.contact_unblock_question, composer, 0);
+                            composer.endReplaceGroup();
                         } else {
                             composer.startReplaceGroup(1210461607);
-                            text = StringResources.getString(R.string.contact_block_question, composer);
-                            composer.end(false);
+                            text = StringResources_androidKt.stringResource(R.string.contact_block_question, composer, 0);
+                            composer.endReplaceGroup();
                         }
-                        long contentColor = ColorValues.white;
-                        DimensionTokens tokens = DimensionTokens.medium;
+                        long contentColor = ColorKt.Color(0xFFFFFFFF);
+                        FontWeight tokens = FontWeight.Companion.getMedium();
                         // The question is drawn in white at 16 sp with the medium tokens.
-                        AlertDialogKt.showText(text, null, contentColor, TextUnitKt.getSp(16), null, tokens, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
-                                200064, 0, 131026);
+                        JavaCompose.text(text, companion, contentColor, 16f, tokens, Integer.MAX_VALUE, false, null, composer,
+                                0);
                         // Closes the row node started with startReusableNode above.
-                        composer.end(true);
+                        composer.endNode();
                     }
                     return unit;
                 }
@@ -396,15 +389,15 @@ public final class ChatButtonContent implements Function2 {
                     if ((((Number) changed).intValue() & 3) == 2 && composer.getSkipping()) {
                         composer.skipToGroupEnd();
                     } else if (compact) {
-                        // Compact draws a 24-unit divider in the surface color instead of the
+                        // Compact draws a 24-unit progress indicator in the surface color instead of the
                         // action icon.
                         composer.startReplaceGroup(-317858305);
-                        DividerStyle.show(ColorUtils.size(companion, 24), ColorPalette.surface, 0.0F, 0L, 0, composer, 54, 28);
-                        composer.end(false);
+                        JavaCompose.circularProgressIndicator(JavaCompose.size(companion, 24), ColorPalette.colorSlotC, 4.0F, composer, 0);
+                        composer.endReplaceGroup();
                     } else {
                         composer.startReplaceGroup(-317854807);
-                        IconButtonStyle.showIcon(CallManager.getActionIcon(), null, null, 0L, composer, 48, 12);
-                        composer.end(false);
+                        JavaCompose.icon(CallManager.getActionIcon(), null, companion, composer, 0);
+                        composer.endReplaceGroup();
                     }
                     return unit;
                 }

@@ -1,45 +1,58 @@
 @file:JvmName("ChatComposables")
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalComposeApi::class)
 
 package app.chat2
 
-import actions.FlagContent
+import app.chat.ChatButtonContent as FlagContent
 import app.call.IndexedAction
-import actions.TripleAction
+import app.chat.TaskRunner as TripleAction
 import android.content.Context
-import animation.Animations
-import animation.Easings
+import androidx.compose.runtime.State
+import androidx.compose.runtime.MutableState
+/* Library code that R8 merged here, not built (the library's own copy runs): an import of navigation-compose's DialogHost below
 import animation.HostRestart
-import animation.PairAction
-import animation.Repeat
-import animation.ResultCallback
-import attachments.LinkPreview
-import callbacks.MultiLambda
+*/
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import app.call.IndexedAction as ResultCallback
+import linkpreview.LinkPreviewData as LinkPreview
+import androidx.compose.runtime.collectAsState
 import com.cyvofen.govchat.core.model.MentionCandidate
 import com.cyvofen.govchat.core.model.MentionVisualTransformation
 import com.sylisec.omniiasec.R
-import composables.ComposableLambdas
+import androidx.compose.runtime.LaunchedEffect
+/* Library code that R8 merged here, not built (the library's own copy runs): imports of kotlinx.serialization's AbstractDecoder and the stdlib helpers below
 import context.EmptyContext
 import kotlin.coroutines.jvm.internal.BaseContinuationImpl
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import decoding.ElementReader
-import defaults.NoOp
+*/
+import androidx.compose.runtime.DisposableEffect
+/* Library code that R8 merged here, not built (the library's own copy runs): an import of kotlinx.serialization's AbstractDecoder below
 import descriptors.ElementDescriptor
-import dialogcontent.ResetContent
-import dialogs.Dialogs
-import draw.DrawModifiers
+*/
+import app.security2.SecurityRecoveryContent as ResetContent
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.DisposableEffectResult
+/* Library code that R8 merged here, not built (the library's own copy runs): an import of navigation-compose's DialogHost below
 import effects.DialogSync
-import effects.PreviewRestart
-import fingerprint.FingerprintRestart
-import fonts.Families
-import fonts.Weights
+*/
+import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.text.input.VisualTransformation
+/* Library code that R8 merged here, not built (the library's own copy runs): an import of kotlin's index checks below
 import format.Messages
-import foundation.Decorations
-import graphics.BasicShapes
-import graphics.Colors
-import groups.SharedSteps
+*/
+import androidx.compose.ui.node.ComposeUiNode
+import ui.node.set
+import ui.node.reconcile
+import androidx.compose.ui.materialize
+/* Library code that R8 merged here, not built (the library's own copy runs): imports of navigation-compose's DialogHost and of the runtime-saveable state saver below
 import handlers.DismissAction
 import handlers.SaverPart
+*/
 /* Library code that R8 merged here, not built (the library's own copy runs): the imports of the two stdlib coroutine helpers below
 import intrinsics.ContextStart
 import intrinsics.ContextWrap
@@ -51,71 +64,94 @@ import kotlin.coroutines.Continuation
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
-import layout.Arrangements
-import layout.Boxes
-import layout.Columns
-import layout.RowWeights
-import layout.Rows
-import layout.Sizing
-import layout.Spacing
-import material.FieldDefaults
-import material.IconAction
-import material.IconImage
-import material.Panel
-import material.RoundButton
-import material.TextInput
-import material.TextLabel
-import mentions.MentionPopup
+import ui.compose.runComposable
+import androidx.compose.ui.Alignment
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.scale
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+/* Library code that R8 merged here, not built (the library's own copy runs): imports of navigation-compose's DialogHost below
 import navcompose.DialogDestination
 import navcompose.DialogNav
 import navigation.BackStackEntry
-import node.NodeOps
+*/
+import androidx.compose.foundation.shape.CircleShape
+/* Library code that R8 merged here, not built (the library's own copy runs): an import of navigation-compose's DialogHost below
 import observers.LifecycleWatch
-import overlay.PreviewContent
-import platform.ContextLocals
+*/
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.graphics.Color
+/* Library code that R8 merged here, not built (the library's own copy runs): an import of navigation-compose's DialogHost below
 import platform.InspectionLocals
-import platform.PreviewFetch
-import recorder.CancelAction
-import recording.RecordingEffect
-import resources.Painters
+*/
+import androidx.compose.ui.graphics.RectangleShape
+import app.tasks.LambdaDispatcher as CancelAction
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+/* Library code that R8 merged here, not built (the library's own copy runs): an import of navigation-compose's DialogHost below
 import restart.DialogContent
-import restart.PairRestart
-import restart.ResetDialogRestart
-import restart.SendButtonRestart
-import runtime.ComposeUtils
-import runtime.Effects
-import runtime.MutableValue
-import runtime.SlotComposer
-import runtime.Slots
-import saveable.Saveables
+*/
+import androidx.compose.ui.res.painterResource
+import app.ui.panic.PinComposableWithCallbacks as ResetDialogRestart
+import androidx.compose.ui.res.stringResource
+import androidx.compose.material3.Icon
+import androidx.compose.material3.FloatingActionButton
+import androidx.compose.runtime.MutableState as MutableValue
+import androidx.compose.runtime.Composer as SlotComposer
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.TextField
+/* Library code that R8 merged here, not built (the library's own copy runs): imports of the runtime-saveable state saver and kotlinx.serialization's AbstractDecoder below
 import savers.SaverPair
 import serialization.DecodingException
-import shape.Shapes
+*/
+import androidx.compose.material3.TextFieldDefaults
+/* Library code that R8 merged here, not built (the library's own copy runs): an import of navigation-compose's DialogHost below
 import snapshots.StateList
-import stateinit.InitialValue
-import stateinit.QuadHandler
-import strings.StringResources
+*/
+import androidx.compose.material3.Surface
+import app.ui.chat.ActionLambda as QuadHandler
+import androidx.compose.material3.Text
+/* Library code that R8 merged here, not built (the library's own copy runs): an import of kotlin's hex formatting below
 import text.HexTable
-import text.TextChecks
-import textinput.FieldValue
-import textinput.NoTransform
-import textinput.TextTransform
-import textstyle.TextStyling
+*/
+import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.ui.text.input.TextFieldValue as FieldValue
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.ui.text.input.VisualTransformation as TextTransform
+import androidx.compose.animation.core.infiniteRepeatable
 import app.ui.theme.AppColors
 import app.ui.theme.Dimens as AppDimens
 import app.ui.theme.AppShapes
 import app.ui.theme.Spacing as AppSpacing
 import app.ui.theme.AppTypography
-import typing.ValueChange
-import ui.Alignments
-import ui.BaseModifier
-import ui.Modifiers
-import ui.UiModifier
-import visibility.Outlined
-import visibility.Transitions
-import visibility.Visibility
-import voice.VoiceRecorder
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.RepeatMode
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.ui.Modifier as UiModifier
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import audio2.AudioRecorder as VoiceRecorder
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
+import androidx.compose.foundation.text.KeyboardOptions
+import kotlinx.coroutines.CoroutineScope
 
+/* Library code that R8 merged here, not built (the library's own copy runs): kotlinx.serialization's AbstractDecoder (BaseDecoder); its companion object held the app's chat composables, which stay below in the object ChatComposables
 /**
  * Base for decoders that implement only the integral reads (decodeInt, decodeLong, decodeShort,
  * decodeByte). Every other primitive read goes through rejectUntyped and fails with
@@ -261,6 +297,8 @@ abstract class BaseDecoder : Decoder, ElementReader {
     abstract override fun decodeShort(): Short
 
     companion object {
+*/
+object ChatComposables {
 
         /**
          * Idle state (blank text, not recording) shows a microphone icon that toggles recording.
@@ -280,25 +318,25 @@ abstract class BaseDecoder : Decoder, ElementReader {
             // Each parameter gets its own bit slot, where 4 means changed and 2 means the same as
             // the last composition. The caller's changed bits are merged in first.
             val dirty = changed or (if (composer.changed(text)) 4 else 2) or
-                (if (composer.changedBoolean(isRecording)) 32 else 16) or
+                (if (composer.changed(isRecording)) 32 else 16) or
                 (if (composer.changedInstance(onSend)) 256 else 128) or
                 (if (composer.changedInstance(onToggleRecording)) 2048 else 1024)
             // 0x493 keeps the "same" bit of each of the four slots plus bit 0. Since 1170 is
             // 2+16+128+1024, skipping needs all four parameters unchanged and bit 0 clear.
-            if ((dirty and 0x493) == 1170 && composer.isSkipping()) {
+            if ((dirty and 0x493) == 1170 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
                 // Recording wins over text: while recording, typed text never turns this into the
                 // send state.
-                val hasText = !TextChecks.isBlank(text) && !isRecording
-                val root = BaseModifier.INSTANCE
-                val empty = Slots.EMPTY
+                val hasText = !text.isBlank() && !isRecording
+                val root = UiModifier
+                val empty = SlotComposer.Empty
                 // Idle branch: nothing to send and not recording.
                 if (!hasText && !isRecording) {
                     composer.startReplaceGroup(-848395876)
                     // The clip is applied before clickable, so the click modifier sits inside the
                     // 56 circle.
-                    val clipped = DrawModifiers.clip(Sizing.size(root, 56f), Shapes.CIRCLE)
+                    val clipped = root.size(56.dp).clip(CircleShape)
                     composer.startReplaceGroup(-1135741756)
                     // 2048 is the "changed" value of the onToggleRecording slot. Otherwise the
                     // remembered lambda is reused, so clickable keeps a stable callback.
@@ -311,13 +349,13 @@ abstract class BaseDecoder : Decoder, ElementReader {
                         composer.updateRememberedValue(clickSlot)
                     }
                     val onClick = clickSlot as () -> Unit
-                    composer.end(false)
-                    val buttonModifier = Decorations.clickable(clipped, false, null, null, onClick, 15)
-                    val policy = Boxes.boxPolicy(Alignments.CENTER, false)
+                    composer.endReplaceGroup()
+                    val buttonModifier = clipped.clickable(onClick = onClick)
+                    val policy = LayoutNodes.box(Alignment.Center, false)
                     val keyHash = composer.compoundKeyHash.hashCode()
-                    val locals = composer.currentLocals()
-                    val materialized = Modifiers.materialize(buttonModifier, composer)
-                    val createNode = NodeOps.CREATE
+                    val locals = composer.currentCompositionLocalMap
+                    val materialized = composer.materialize(buttonModifier)
+                    val createNode = ComposeUiNode.Constructor
                     // The first composition creates the layout node. Later passes reuse the
                     // existing node and only set its properties again below.
                     composer.startReusableNode()
@@ -326,29 +364,29 @@ abstract class BaseDecoder : Decoder, ElementReader {
                     } else {
                         composer.useNode()
                     }
-                    ComposeUtils.setNodeProperty(NodeOps.SET_MEASURE_POLICY, policy, composer)
-                    ComposeUtils.setNodeProperty(NodeOps.SET_LOCALS, locals, composer)
-                    ComposeUtils.setKeyHash(composer, keyHash, NodeOps.SET_KEY_HASH)
-                    ComposeUtils.runNodeHook(composer, NodeOps.HOOK)
-                    ComposeUtils.setNodeProperty(NodeOps.SET_MODIFIER, materialized, composer)
-                    val painter = Painters.load(R.drawable.microphone, composer)
-                    val description = StringResources.load(R.string.chat_cd_record, composer)
-                    val tint = Colors.ICON_TINT
-                    IconImage.show(painter, description, Sizing.size(root, 52f), tint, composer, 3464, 0)
+                    set(composer, policy, ComposeUiNode.SetMeasurePolicy)
+                    set(composer, locals, ComposeUiNode.SetResolvedCompositionLocals)
+                    set(composer, keyHash, ComposeUiNode.SetCompositeKeyHash)
+                    reconcile(composer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+                    set(composer, materialized, ComposeUiNode.SetModifier)
+                    val painter = composableValue(composer) { painterResource(R.drawable.microphone) }
+                    val description = composableValue(composer) { stringResource(R.string.chat_cd_record) }
+                    val tint = Color.Unspecified
+                    runComposable(composer, 0) { Icon(painter, description, root.size(52.dp), tint) }
                     // true closes the node group opened by startReusableNode; the false call after
                     // it closes the replace group.
-                    composer.end(true)
-                    composer.end(false)
+                    composer.endNode()
+                    composer.endReplaceGroup()
                 } else {
                     composer.startReplaceGroup(-847810472)
                     val containerColor = if (isRecording) AppColors.RECORDING else AppColors.PRIMARY
-                    val contentColor = if (isRecording) Colors.WHITE else AppColors.SURFACE
-                    val shape = Shapes.CIRCLE
-                    val buttonModifier = Sizing.size(root, 56f)
+                    val contentColor = if (isRecording) Color.White else AppColors.SURFACE
+                    val shape = CircleShape
+                    val buttonModifier = root.size(56.dp)
                     composer.startReplaceGroup(-1135726135)
                     // hasText is derived rather than passed in, so it is compared on its own. The
                     // click lambda captures it and must be rebuilt when it flips.
-                    val clickChanged = ((dirty and 0x380) == 256) or composer.changedBoolean(hasText) or
+                    val clickChanged = ((dirty and 0x380) == 256) or composer.changed(hasText) or
                         ((dirty and 0x1c00) == 2048)
                     var clickSlot = composer.rememberedValue()
                     if (clickChanged || clickSlot === empty) {
@@ -356,20 +394,20 @@ abstract class BaseDecoder : Decoder, ElementReader {
                         composer.updateRememberedValue(clickSlot)
                     }
                     val onClick = clickSlot as () -> Unit
-                    composer.end(false)
-                    RoundButton.show(
-                        onClick, buttonModifier, shape, containerColor, contentColor, null,
-                        ComposableLambdas.remember(1391338540, FlagContent(3, isRecording), composer),
-                        composer, 12582960, 96
+                    composer.endReplaceGroup()
+                    runComposable(composer, 0, { FloatingActionButton(
+                        onClick, buttonModifier, shape, containerColor, contentColor,
+                        content = composableLambda(composer, 1391338540, true, FlagContent(3, isRecording)) as @Composable () -> Unit
+                        ) }
                     )
-                    composer.end(false)
+                    composer.endReplaceGroup()
                 }
             }
             val scope = composer.endRestartGroup()
             if (scope != null) {
                 // The restart re-invokes with the caller's original changed bits, not the computed
                 // dirty bits.
-                scope.onRestart = SendButtonRestart(text, isRecording, onSend, onToggleRecording, changed)
+                scope.updateScope(SendButtonRestart(text, isRecording, onSend, onToggleRecording, changed))
             }
         }
 
@@ -377,31 +415,30 @@ abstract class BaseDecoder : Decoder, ElementReader {
         fun PulsingDot(changed: Int, composer: SlotComposer) {
             composer.startRestartGroup(-367526029)
             // With no parameters, only the caller's changed bits can force this body to run again.
-            if (changed == 0 && composer.isSkipping()) {
+            if (changed == 0 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
                 // Scale runs from 0.8 to 1.2 and back, 800 ms each way, linear. On the 12 dot that
                 // gives 9.6 to 14.4.
-                val pulse = Animations.animateFloat(
-                    Animations.infiniteTransition("pulse", composer, 0), 0.8f, 1.2f,
-                    Animations.repeating(Animations.tween(800, 0, Easings.LINEAR, 2), Repeat.Reverse, 4),
-                    "pulseScale", composer, 29112, 0
+                val pulse = composableValue(composer, { rememberInfiniteTransition("pulse").animateFloat(
+                    0.8f, 1.2f,
+                    infiniteRepeatable(tween(800, 0, LinearEasing), RepeatMode.Reverse),
+                    "pulseScale") }
                 )
-                Boxes.emptyBox(
-                    Decorations.background(
-                        DrawModifiers.scale(
-                            Sizing.size(BaseModifier.INSTANCE, 12f),
-                            (pulse.state.value as Number).toFloat()
-                        ),
+                runComposable(composer, 0, { Box(
+                    UiModifier.size(12.dp)
+                        .scale(
+                            (pulse.value as Number).toFloat()
+                        ).background(
                         AppColors.RECORDING,
-                        Shapes.CIRCLE
+                        CircleShape
                     ),
-                    composer, 0
+                    ) }
                 )
             }
             val scope = composer.endRestartGroup()
             if (scope != null) {
-                scope.onRestart = MultiLambda(changed, 13)
+                scope.updateScope(MultiLambda(changed, 13))
             }
         }
 
@@ -440,7 +477,7 @@ abstract class BaseDecoder : Decoder, ElementReader {
                 dirty = dirty or (if (composer.changedInstance(onAttachClick)) 256 else 128)
             }
             if ((changed and 0xc00) == 0) {
-                dirty = dirty or (if (composer.changedBoolean(isUploading)) 2048 else 1024)
+                dirty = dirty or (if (composer.changed(isUploading)) 2048 else 1024)
             }
             if ((changed and 0x6000) == 0) {
                 dirty = dirty or (if (composer.changedInstance(onVoiceMessageReady)) 16384 else 8192)
@@ -473,7 +510,7 @@ abstract class BaseDecoder : Decoder, ElementReader {
             if (mentionsDefaulted != 0) {
                 dirty = dirty or 0x30000000
             } else {
-                dirty = dirty or (if (composer.changedBoolean(mentionsEnabled)) 536870912 else 268435456)
+                dirty = dirty or (if (composer.changed(mentionsEnabled)) 536870912 else 268435456)
             }
             val candidatesDefaulted = defaults and 0x400
             var candidates: List<*>? = mentionCandidates
@@ -484,7 +521,7 @@ abstract class BaseDecoder : Decoder, ElementReader {
             // each slot with bit 0 clear), candidatesDirty to read 2, and the composer to allow
             // skipping.
             val restartModifier: UiModifier?
-            if ((dirty and 0x12492493) == 306783378 && (candidatesDirty and 3) == 2 && composer.isSkipping()) {
+            if ((dirty and 0x12492493) == 306783378 && (candidatesDirty and 3) == 2 && composer.skipping) {
                 composer.skipToGroupEnd()
                 restartModifier = modifier
             } else {
@@ -493,7 +530,7 @@ abstract class BaseDecoder : Decoder, ElementReader {
                 if (textDefaulted != 0) {
                     text = ""
                 }
-                val empty = Slots.EMPTY
+                val empty = SlotComposer.Empty
                 // A defaulted onDraftChanged becomes a remembered no-op, so the same instance is
                 // reused and the lambdas keyed on it are not rebuilt.
                 if (draftDefaulted != 0) {
@@ -504,7 +541,7 @@ abstract class BaseDecoder : Decoder, ElementReader {
                         composer.updateRememberedValue(draftSlot)
                     }
                     draftCallback = draftSlot as (String) -> Unit
-                    composer.end(false)
+                    composer.endReplaceGroup()
                 }
                 if (mentionsDefaulted != 0) {
                     mentions = false
@@ -513,7 +550,7 @@ abstract class BaseDecoder : Decoder, ElementReader {
                 // From here on, a defaulted list is the empty fallback, which the filter below
                 // also returns when nothing applies.
                 candidates = if (candidatesDefaulted != 0) fallback else mentionCandidates
-                val context = composer.consume(ContextLocals.CONTEXT) as Context
+                val context = composableValue(composer) { LocalContext.current }
 
                 composer.startReplaceGroup(1627363604)
                 // The recorder is created once for the life of this group. onResult is set only at
@@ -522,11 +559,11 @@ abstract class BaseDecoder : Decoder, ElementReader {
                 if (recorderSlot === empty) {
                     val created = VoiceRecorder(context)
                     recorderSlot = created
-                    created.onResult = ResultCallback(6, onVoiceMessageReady)
+                    created.listener = ResultCallback(6, onVoiceMessageReady)
                     composer.updateRememberedValue(recorderSlot)
                 }
                 val recorder = recorderSlot as VoiceRecorder
-                composer.end(false)
+                composer.endReplaceGroup()
 
                 val inputs = arrayOf<Any?>()
                 composer.startReplaceGroup(1627371526)
@@ -539,14 +576,16 @@ abstract class BaseDecoder : Decoder, ElementReader {
                     composer.updateRememberedValue(initSlot)
                 }
                 val initializer = initSlot as () -> Any?
-                composer.end(false)
+                composer.endReplaceGroup()
+                /* Library code that R8 merged here, not built (the library's own copy runs): runtime-saveable's mutableStateSaver around TextFieldValue.Saver, which rememberSaveable below builds itself
                 val restorePart = MultiLambda(17)
                 val savePart = SaverPart(15)
+                */
                 // With no inputs the state is never reset by a key. The saver pair carries it
                 // across state restoration, and later draft changes reach it through the sync
                 // effect below.
-                val textState = Saveables.rememberSaveable(
-                    inputs, SaverPair(9, restorePart, savePart), initializer, composer, 384, 0
+                val textState = (composableValue(composer) { rememberSaveable(
+                    *inputs, stateSaver = TextFieldValue.Saver, init = initializer as () -> MutableState<TextFieldValue>) }
                 ) as MutableValue<*>
 
                 // Keeps the field in step with an externally supplied draft text.
@@ -556,21 +595,21 @@ abstract class BaseDecoder : Decoder, ElementReader {
                 val syncChanged = (textDirty == 8388608) or composer.changed(textState)
                 var syncSlot = composer.rememberedValue()
                 if (syncChanged || syncSlot === empty) {
-                    syncSlot = TextSync(text, textState, null, 0)
+                    syncSlot = TextStateUpdater(text, textState, null, 0)
                     composer.updateRememberedValue(syncSlot)
                 }
                 val syncEffect = syncSlot as Function2<Any?, Any?, Any?>
-                composer.end(false)
+                composer.endReplaceGroup()
                 // Keyed on text: a new draft relaunches the sync, while equal text leaves the
                 // running one alone.
-                Effects.launchedEffect(syncEffect, text, composer)
+                runComposable(composer, 0) { LaunchedEffect(text, syncEffect as suspend CoroutineScope.() -> Unit) }
 
                 composer.startReplaceGroup(1627384588)
                 // Mention popup state: visibility, the current query and a start offset that
                 // begins at -1.
                 var showSlot = composer.rememberedValue()
                 if (showSlot === empty) {
-                    showSlot = ComposeUtils.stateOf(false)
+                    showSlot = mutableStateOf(false)
                     composer.updateRememberedValue(showSlot)
                 }
                 val showMentions = showSlot as MutableValue<*>
@@ -578,17 +617,17 @@ abstract class BaseDecoder : Decoder, ElementReader {
                 // must stay fixed.
                 var querySlot = SharedSteps.nextGroupSlot(1627386473, composer, false)
                 if (querySlot === empty) {
-                    querySlot = ComposeUtils.stateOf("")
+                    querySlot = mutableStateOf("")
                     composer.updateRememberedValue(querySlot)
                 }
                 val mentionQuery = querySlot as MutableValue<*>
                 var startSlot = SharedSteps.nextGroupSlot(1627388329, composer, false)
                 if (startSlot === empty) {
-                    startSlot = ComposeUtils.stateOf(-1)
+                    startSlot = mutableStateOf(-1)
                     composer.updateRememberedValue(startSlot)
                 }
                 val mentionStart = startSlot as MutableValue<*>
-                composer.end(false)
+                composer.endReplaceGroup()
 
                 val query = mentionQuery.value as String
                 composer.startReplaceGroup(1627390875)
@@ -608,12 +647,12 @@ abstract class BaseDecoder : Decoder, ElementReader {
                         filtered = matches
                         for (item in candidates) {
                             val name = (item as MentionCandidate).displayName.lowercase(Locale.ROOT)
-                            if (TextChecks.contains(name, needle, false)) {
+                            if (name.contains(needle, false)) {
                                 matches.add(item)
                             }
                         }
                         val everyoneName = "Tous".lowercase(Locale.ROOT)
-                        if (TextChecks.contains(everyoneName, needle, false)) {
+                        if (everyoneName.contains(needle, false)) {
                             // The "__ALL__" entry goes after the real matches when its label
                             // matches. For example, query "to" lists the matching users and then
                             // "Tous".
@@ -633,7 +672,7 @@ abstract class BaseDecoder : Decoder, ElementReader {
                     composer.updateRememberedValue(transformSlot)
                 }
                 val mentionTransformation: TextTransform = transformSlot as MentionVisualTransformation
-                composer.end(false)
+                composer.endReplaceGroup()
 
                 val fieldValue = textState.value as FieldValue
                 composer.startReplaceGroup(1627416920)
@@ -645,14 +684,14 @@ abstract class BaseDecoder : Decoder, ElementReader {
                     composer.updateRememberedValue(trackSlot)
                 }
                 val trackEffect = trackSlot as Function2<Any?, Any?, Any?>
-                composer.end(false)
+                composer.endReplaceGroup()
                 // Keyed on the whole field value, so the tracker relaunches whenever that value
                 // changes.
-                Effects.launchedEffect(trackEffect, fieldValue, composer)
+                runComposable(composer, 0) { LaunchedEffect(fieldValue, trackEffect as suspend CoroutineScope.() -> Unit) }
 
-                val recordingState = ComposeUtils.collectAsState(recorder.recording, composer)
-                val elapsedState = ComposeUtils.collectAsState(recorder.elapsed, composer)
-                val amplitudeState = ComposeUtils.collectAsState(recorder.amplitudes, composer)
+                val recordingState = composableValue(composer) { recorder.isRecordingFlow.collectAsState() }
+                val elapsedState = composableValue(composer) { recorder.elapsedMsFlow.collectAsState() }
+                val amplitudeState = composableValue(composer) { recorder.waveformFlow.collectAsState() }
 
                 composer.startReplaceGroup(1627456571)
                 val recorderChanged = composer.changedInstance(recorder)
@@ -666,8 +705,8 @@ abstract class BaseDecoder : Decoder, ElementReader {
                     composer.updateRememberedValue(recordSlot)
                 }
                 val recordEffect = recordSlot as Function2<Any?, Any?, Any?>
-                composer.end(false)
-                Effects.launchedEffect(recordEffect, recorder, composer)
+                composer.endReplaceGroup()
+                runComposable(composer, 0) { LaunchedEffect(recorder, recordEffect as suspend CoroutineScope.() -> Unit) }
 
                 composer.startReplaceGroup(1627461347)
                 val disposeBase = composer.changedInstance(recorder) or (recordingDirty == 1048576)
@@ -680,35 +719,35 @@ abstract class BaseDecoder : Decoder, ElementReader {
                     disposeSlot = created
                 }
                 val disposeEffect = disposeSlot as (Any?) -> Any?
-                composer.end(false)
+                composer.endReplaceGroup()
                 // Keyed on Unit, so the key never changes while this group stays in composition.
-                Effects.disposableEffect(Unit, disposeEffect, composer)
+                runComposable(composer, 0) { DisposableEffect(Unit, disposeEffect as DisposableEffectScope.() -> DisposableEffectResult) }
 
                 val surface = AppColors.SURFACE
-                val root = BaseModifier.INSTANCE
-                val rectangle = BasicShapes.RECTANGLE
-                val columnModifier = Decorations.background(root, surface, rectangle)
-                val columnPolicy = Columns.policy(Arrangements.TOP, Alignments.START, composer, 0)
+                val root = UiModifier
+                val rectangle = RectangleShape
+                val columnModifier = root.background(surface, rectangle)
+                val columnPolicy = LayoutNodes.column(Arrangement.Top, Alignment.Start, composer, 0)
                 val columnKey = composer.compoundKeyHash.hashCode()
-                val columnLocals = composer.currentLocals()
-                val columnMaterialized = Modifiers.materialize(columnModifier, composer)
-                val createNode = NodeOps.CREATE
+                val columnLocals = composer.currentCompositionLocalMap
+                val columnMaterialized = composer.materialize(columnModifier)
+                val createNode = ComposeUiNode.Constructor
                 composer.startReusableNode()
                 if (composer.inserting) {
                     composer.createNode(createNode)
                 } else {
                     composer.useNode()
                 }
-                val setMeasurePolicy = NodeOps.SET_MEASURE_POLICY
-                ComposeUtils.setNodeProperty(setMeasurePolicy, columnPolicy, composer)
-                val setLocals = NodeOps.SET_LOCALS
-                ComposeUtils.setNodeProperty(setLocals, columnLocals, composer)
-                val setKeyHash = NodeOps.SET_KEY_HASH
-                ComposeUtils.setKeyHash(composer, columnKey, setKeyHash)
-                val nodeHook = NodeOps.HOOK
-                ComposeUtils.runNodeHook(composer, nodeHook)
-                val setModifier = NodeOps.SET_MODIFIER
-                ComposeUtils.setNodeProperty(setModifier, columnMaterialized, composer)
+                val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
+                set(composer, columnPolicy, setMeasurePolicy)
+                val setLocals = ComposeUiNode.SetResolvedCompositionLocals
+                set(composer, columnLocals, setLocals)
+                val setKeyHash = ComposeUiNode.SetCompositeKeyHash
+                set(composer, columnKey, setKeyHash)
+                val nodeHook = ComposeUiNode.ApplyOnDeactivatedNodeAssertion
+                reconcile(composer, nodeHook)
+                val setModifier = ComposeUiNode.SetModifier
+                set(composer, columnMaterialized, setModifier)
 
                 // Inside the column the popup comes first, above the preview, the voice bar and
                 // the input row.
@@ -723,7 +762,7 @@ abstract class BaseDecoder : Decoder, ElementReader {
                     composer.updateRememberedValue(selectSlot)
                 }
                 val onMentionSelected = selectSlot as (Any?) -> Unit
-                composer.end(false)
+                composer.endReplaceGroup()
                 MentionPopup.show(showingMentions, filteredCandidates, onMentionSelected, null, composer, 0)
 
                 composer.startReplaceGroup(-1232947085)
@@ -731,37 +770,37 @@ abstract class BaseDecoder : Decoder, ElementReader {
                 if (urlSlot === empty) {
                     // Link preview state: URL, result, loading flag, dismissed flag and error,
                     // each starting as null or false.
-                    urlSlot = ComposeUtils.stateOf(null)
+                    urlSlot = mutableStateOf(null)
                     composer.updateRememberedValue(urlSlot)
                 }
                 val previewUrlState = urlSlot as MutableValue<*>
                 var previewSlot = SharedSteps.nextGroupSlot(-1232944836, composer, false)
                 if (previewSlot === empty) {
-                    previewSlot = ComposeUtils.stateOf(null)
+                    previewSlot = mutableStateOf(null)
                     composer.updateRememberedValue(previewSlot)
                 }
                 val linkPreview = previewSlot as MutableValue<*>
                 var loadingSlot = SharedSteps.nextGroupSlot(-1232942389, composer, false)
                 if (loadingSlot === empty) {
-                    loadingSlot = ComposeUtils.stateOf(false)
+                    loadingSlot = mutableStateOf(false)
                     composer.updateRememberedValue(loadingSlot)
                 }
                 val previewLoading = loadingSlot as MutableValue<*>
                 var dismissedSlot = SharedSteps.nextGroupSlot(-1232940405, composer, false)
                 if (dismissedSlot === empty) {
-                    dismissedSlot = ComposeUtils.stateOf(false)
+                    dismissedSlot = mutableStateOf(false)
                     composer.updateRememberedValue(dismissedSlot)
                 }
                 val previewDismissed = dismissedSlot as MutableValue<*>
                 var errorSlot = SharedSteps.nextGroupSlot(-1232938317, composer, false)
                 if (errorSlot === empty) {
-                    errorSlot = ComposeUtils.stateOf(null)
+                    errorSlot = mutableStateOf(null)
                     composer.updateRememberedValue(errorSlot)
                 }
                 val previewErrorState = errorSlot as MutableValue<*>
-                composer.end(false)
+                composer.endReplaceGroup()
 
-                val currentText = (textState.value as FieldValue).annotated.text
+                val currentText = (textState.value as FieldValue).text
                 composer.startReplaceGroup(-1232933327)
                 val fetchChanged = composer.changed(textState)
                 var fetchSlot = composer.rememberedValue()
@@ -773,28 +812,28 @@ abstract class BaseDecoder : Decoder, ElementReader {
                 }
                 val fetchEffect = fetchSlot as Function2<Any?, Any?, Any?>
                 var showPreview = false
-                composer.end(false)
+                composer.endReplaceGroup()
                 // Keyed on the plain text, so a value change that leaves the text equal does not
                 // refetch.
-                Effects.launchedEffect(fetchEffect, currentText, composer)
+                runComposable(composer, 0) { LaunchedEffect(currentText, fetchEffect as suspend CoroutineScope.() -> Unit) }
                 // The preview is hidden while dismissed or recording. It shows while loading, and
                 // otherwise only when a preview with content exists.
                 if (!(previewDismissed.value as Boolean) && !isRecording(recordingState)) {
                     if (!(previewLoading.value as Boolean)) {
                         val preview = linkPreview.value as LinkPreview?
-                        if (preview != null && preview.hasContent()) {
+                        if (preview != null && preview.hasTitleOrDescription()) {
                             showPreview = true
                         }
                     } else {
                         showPreview = true
                     }
                 }
-                Visibility.animated(
-                    showPreview, null, Transitions.enter(), Transitions.exit(), null,
-                    ComposableLambdas.remember(
-                        488715727, PreviewContent(linkPreview, previewLoading, previewDismissed, 4), composer
-                    ),
-                    composer, 1600518
+                runComposable(composer, 0, { AnimatedVisibility(
+                    showPreview, UiModifier, fadeIn(), fadeOut(), "AnimatedVisibility",
+                    composableLambda(
+                        composer, 488715727, true, PreviewContent(linkPreview, previewLoading, previewDismissed, 4)
+                    ) as @Composable AnimatedVisibilityScope.() -> Unit
+                    ) }
                 )
 
                 composer.startReplaceGroup(-1232889149)
@@ -810,7 +849,7 @@ abstract class BaseDecoder : Decoder, ElementReader {
                         composer.updateRememberedValue(voiceSendSlot)
                     }
                     val onSendVoice = voiceSendSlot as () -> Unit
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     composer.startReplaceGroup(-1232877145)
                     val cancelChanged = composer.changedInstance(recorder)
                     var cancelSlot = composer.rememberedValue()
@@ -819,52 +858,53 @@ abstract class BaseDecoder : Decoder, ElementReader {
                         composer.updateRememberedValue(cancelSlot)
                     }
                     val onCancelVoice = cancelSlot as () -> Unit
-                    composer.end(false)
+                    composer.endReplaceGroup()
                     VoicePreviewBar(elapsed, amplitudes, onSendVoice, onCancelVoice, composer, 0)
                 }
-                composer.end(false)
+                composer.endReplaceGroup()
 
-                val rowBase = Sizing.fillWidth(root, 1.0f)
+                val rowBase = root.fillMaxWidth(1.0f)
                 val gap = 8f
-                val rowModifier = Spacing.padAll(rowBase, gap)
-                val centerVertically = Alignments.CENTER_VERTICALLY
-                val rowPolicy = Rows.policy(Arrangements.START, centerVertically, composer, 48)
+                val rowModifier = rowBase.padding(gap.dp)
+                val centerVertically = Alignment.CenterVertically
+                val rowPolicy = LayoutNodes.row(Arrangement.Start, centerVertically, composer, 48)
                 val rowKey = composer.compoundKeyHash.hashCode()
-                val rowLocals = composer.currentLocals()
-                val rowMaterialized = Modifiers.materialize(rowModifier, composer)
+                val rowLocals = composer.currentCompositionLocalMap
+                val rowMaterialized = composer.materialize(rowModifier)
                 composer.startReusableNode()
                 if (composer.inserting) {
                     composer.createNode(createNode)
                 } else {
                     composer.useNode()
                 }
-                ComposeUtils.setNodeProperty(setMeasurePolicy, rowPolicy, composer)
-                ComposeUtils.setNodeProperty(setLocals, rowLocals, composer)
-                Outlined.keyHashAndHook(rowKey, composer, setKeyHash, composer, nodeHook)
-                ComposeUtils.setNodeProperty(setModifier, rowMaterialized, composer)
+                set(composer, rowPolicy, setMeasurePolicy)
+                set(composer, rowLocals, setLocals)
+                set(composer, rowKey, setKeyHash)
+                reconcile(composer, nodeHook)
+                set(composer, rowMaterialized, setModifier)
                 // Attachment is disabled while recording. The shifted dirty moves onAttachClick's
                 // slot (bits 7-9) down to bits 1-3, the first slot of IconAction.
-                IconAction.show(
-                    onAttachClick, null, !isRecording(recordingState), null,
-                    ComposableLambdas.remember(50795768, FlagContent(4, isUploading), composer),
-                    composer, ((dirty shr 6) and 0xe) or 0x30000, 26
+                runComposable(composer, 0, { IconButton(
+                    onAttachClick, UiModifier, !isRecording(recordingState),
+                    content = composableLambda(composer, 50795768, true, FlagContent(4, isUploading)) as @Composable () -> Unit
+                    ) }
                 )
                 // The text field shows when not recording. While recording, a 56-high box shows
                 // the pulsing dot, the elapsed time and the waveform instead.
                 if (!isRecording(recordingState)) {
                     composer.startReplaceGroup(-288145253)
                     val value = textState.value as FieldValue
-                    val fieldModifier = RowWeights.weight(1.0f)
+                    val fieldModifier = LayoutNodes.weight(1.0f, true)
                     val fieldBackground = AppColors.FIELD_BACKGROUND
-                    val white = Colors.WHITE
+                    val white = Color.White
                     val primary = AppColors.PRIMARY
-                    val colors = FieldDefaults.colors(
-                        white, white, fieldBackground, fieldBackground, primary, fieldBackground, fieldBackground,
-                        composer, 2147477196
+                    val colors = composableValue(composer, { TextFieldDefaults.colors(
+                        focusedTextColor = white, unfocusedTextColor = white, focusedContainerColor = fieldBackground, unfocusedContainerColor = fieldBackground,
+                        cursorColor = primary, focusedIndicatorColor = fieldBackground, unfocusedIndicatorColor = fieldBackground) }
                     )
-                    val fieldShape = Shapes.rounded(24f)
+                    val fieldShape = RoundedCornerShape(24.dp)
                     // The mention highlight transformation is used only with mentions on.
-                    val transformation: TextTransform = if (!mentions) NoTransform.INSTANCE else mentionTransformation
+                    val transformation: TextTransform = if (!mentions) VisualTransformation.None else mentionTransformation
                     composer.startReplaceGroup(-840577324)
                     // 131072 is the "changed" value of onUserTyping.
                     val changeChanged = composer.changed(textState) or ((dirty and 0x70000) == 131072)
@@ -874,67 +914,69 @@ abstract class BaseDecoder : Decoder, ElementReader {
                         composer.updateRememberedValue(changeSlot)
                     }
                     val onValueChange = changeSlot as (Any?) -> Unit
-                    composer.end(false)
-                    TextInput.field(
-                        value, onValueChange, fieldModifier, false, null, KeyboardDefaults.DEFAULT,
-                        ComposableLambdas.remember(-2075829651, FlagContent(5, isUploading), composer),
-                        transformation, null, null, 4, 0, fieldShape, colors, composer, 817889280
+                    composer.endReplaceGroup()
+                    runComposable(composer, 0, { TextField(
+                        value, onValueChange, fieldModifier, keyboardOptions = KeyboardOptions.Default,
+                        leadingIcon = composableLambda(composer, -2075829651, true, FlagContent(5, isUploading)) as @Composable () -> Unit,
+                        visualTransformation = transformation, maxLines = 4, shape = fieldShape, colors = colors) }
                     )
-                    composer.end(false)
+                    composer.endReplaceGroup()
                 } else {
                     composer.startReplaceGroup(-285915547)
-                    val boxModifier = Spacing.padSymmetricDefault(
-                        Decorations.background(
-                            DrawModifiers.clip(Sizing.height(RowWeights.weight(1.0f), 56f), Shapes.rounded(24f)),
+                    val boxModifier = LayoutNodes.weight(1.0f, true).height(56.dp)
+                        .clip(RoundedCornerShape(24.dp))
+                        .background(
                             AppColors.FIELD_BACKGROUND,
                             rectangle
-                        ),
-                        16f, 0.0f, 2
+                        ).padding(
+                        horizontal = 16.dp
                     )
-                    val boxPolicy = Boxes.boxPolicy(Alignments.CENTER_START, false)
+                    val boxPolicy = LayoutNodes.box(Alignment.CenterStart, false)
                     val boxKey = composer.compoundKeyHash.hashCode()
-                    val boxLocals = composer.currentLocals()
-                    val boxMaterialized = Modifiers.materialize(boxModifier, composer)
+                    val boxLocals = composer.currentCompositionLocalMap
+                    val boxMaterialized = composer.materialize(boxModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(createNode)
                     } else {
                         composer.useNode()
                     }
-                    ComposeUtils.setNodeProperty(setMeasurePolicy, boxPolicy, composer)
-                    ComposeUtils.setNodeProperty(setLocals, boxLocals, composer)
-                    Outlined.keyHashAndHook(boxKey, composer, setKeyHash, composer, nodeHook)
-                    ComposeUtils.setNodeProperty(setModifier, boxMaterialized, composer)
-                    val innerPolicy = Rows.policy(Arrangements.spacedBy(12f), centerVertically, composer, 54)
+                    set(composer, boxPolicy, setMeasurePolicy)
+                    set(composer, boxLocals, setLocals)
+                    set(composer, boxKey, setKeyHash)
+                    reconcile(composer, nodeHook)
+                    set(composer, boxMaterialized, setModifier)
+                    val innerPolicy = LayoutNodes.row(Arrangement.spacedBy(12.dp), centerVertically, composer, 54)
                     val innerKey = composer.compoundKeyHash.hashCode()
-                    val innerLocals = composer.currentLocals()
-                    val innerMaterialized = Modifiers.materialize(root, composer)
+                    val innerLocals = composer.currentCompositionLocalMap
+                    val innerMaterialized = composer.materialize(root)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(createNode)
                     } else {
                         composer.useNode()
                     }
-                    ComposeUtils.setNodeProperty(setMeasurePolicy, innerPolicy, composer)
-                    ComposeUtils.setNodeProperty(setLocals, innerLocals, composer)
-                    Outlined.keyHashAndHook(innerKey, composer, setKeyHash, composer, nodeHook)
-                    ComposeUtils.setNodeProperty(setModifier, innerMaterialized, composer)
+                    set(composer, innerPolicy, setMeasurePolicy)
+                    set(composer, innerLocals, setLocals)
+                    set(composer, innerKey, setKeyHash)
+                    reconcile(composer, nodeHook)
+                    set(composer, innerMaterialized, setModifier)
                     PulsingDot(0, composer)
                     // Minutes and seconds of the recording, for example 75500 ms shows "01:15".
-                    TextLabel.show(
-                        formatDuration((elapsedState.value as Number).toLong()), null, Colors.WHITE,
-                        TextUnits.sp(16), null, Weights.MEDIUM, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        composer, 200064, 0, 131026
+                    runComposable(composer, 0, { Text(
+                        formatDuration((elapsedState.value as Number).toLong()), color = Color.White,
+                        fontSize = 16.sp, fontWeight = FontWeight.Medium
+                        ) }
                     )
                     // The waveform takes the row width left after the dot and the time.
-                    Waveform(amplitudeState.value as List<*>, RowWeights.weight(1.0f), composer, 0)
-                    composer.end(true)
-                    composer.end(true)
-                    composer.end(false)
+                    Waveform(amplitudeState.value as List<*>, LayoutNodes.weight(1.0f, true), composer, 0)
+                    composer.endNode()
+                    composer.endNode()
+                    composer.endReplaceGroup()
                 }
                 // The gap matches the row padding of 8.
-                Spacing.spacer(Sizing.width(root, gap), composer)
-                val sendText = (textState.value as FieldValue).annotated.text
+                runComposable(composer, 0) { Spacer(root.width(gap.dp)) }
+                val sendText = (textState.value as FieldValue).text
                 val recording = isRecording(recordingState)
                 composer.startReplaceGroup(-840457903)
                 // 32 and 67108864 are the "changed" values of onSendMessage and onDraftChanged.
@@ -945,7 +987,7 @@ abstract class BaseDecoder : Decoder, ElementReader {
                     composer.updateRememberedValue(sendSlot)
                 }
                 val onSend = sendSlot as () -> Unit
-                composer.end(false)
+                composer.endReplaceGroup()
                 composer.startReplaceGroup(-840451130)
                 val toggleChanged = composer.changed(recordingState) or composer.changedInstance(recorder) or
                     ((dirty and 0xe000) == 16384)
@@ -955,30 +997,31 @@ abstract class BaseDecoder : Decoder, ElementReader {
                     composer.updateRememberedValue(toggleSlot)
                 }
                 val onToggleRecording = toggleSlot as () -> Unit
-                composer.end(false)
+                composer.endReplaceGroup()
                 // changed is 0, so SendButton compares every parameter itself.
                 SendButton(0, onSend, onToggleRecording, sendText, composer, recording)
-                composer.end(true)
-                composer.end(true)
+                composer.endNode()
+                composer.endNode()
                 restartModifier = root
             }
             val scope = composer.endRestartGroup()
             if (scope != null) {
                 // The restart carries the original changed and defaults masks, so a restart
                 // resolves defaulted parameters the same way again.
-                scope.onRestart = ChatInputRestart(
+                scope.updateScope(ComposeLayout(
                     restartModifier, onSendMessage, onAttachClick, isUploading, onVoiceMessageReady, onUserTyping,
                     onUserRecording, text, draftCallback, mentions, candidates, changed, defaults
-                )
+                ) as (SlotComposer, Int) -> Unit)
             }
         }
 
         @JvmStatic
-        fun isRecording(state: MutableValue<*>): Boolean {
+        fun isRecording(state: State<*>): Boolean {
             // The state must hold a Boolean; any other value fails the cast.
             return state.value as Boolean
         }
 
+        /* Library code that R8 merged here, not built (the library's own copy runs): navigation-compose's DialogHost (nothing in the app calls it)
         @JvmStatic
         fun DialogHost(navigator: DialogNav, composer: SlotComposer, changed: Int) {
             composer.startRestartGroup(294589392)
@@ -1058,7 +1101,9 @@ abstract class BaseDecoder : Decoder, ElementReader {
                 scope.onRestart = HostRestart(changed, 28, navigator)
             }
         }
+        */
 
+        /* Library code that R8 merged here, not built (the library's own copy runs): compose's packFloats (the app calls its own Packing.packFloats)
         // Packs two floats into one long: the first in the high 32 bits, the second in the low 32 bits.
         @JvmStatic
         fun packFloats(first: Float, second: Float): Long {
@@ -1068,6 +1113,7 @@ abstract class BaseDecoder : Decoder, ElementReader {
             // the high float. packFloats(1f, 2f) is 0x3F80000040000000.
             return (second.toRawBits().toLong() and 0xffffffffL) or (high shl 32)
         }
+        */
 
         @JvmStatic
         fun LinkPreviewCard(preview: LinkPreview?, isLoading: Boolean, onClose: () -> Unit, composer: SlotComposer, changed: Int) {
@@ -1076,21 +1122,21 @@ abstract class BaseDecoder : Decoder, ElementReader {
             // Only preview and isLoading are compared here, so the onClose slot reads "same" only
             // when the caller's changed says so.
             if (((changed or (if (composer.changed(preview)) 4 else 2) or
-                    (if (composer.changedBoolean(isLoading)) 32 else 16)) and 0x93) == 146 && composer.isSkipping()
+                    (if (composer.changed(isLoading)) 32 else 16)) and 0x93) == 146 && composer.skipping
             ) {
                 composer.skipToGroupEnd()
             } else {
-                val cardModifier = Spacing.padSymmetric(Sizing.fillWidth(BaseModifier.INSTANCE, 1.0f), 8f, 4f)
+                val cardModifier = UiModifier.fillMaxWidth(1.0f).padding(8.dp, 4.dp)
                 val cardColor = AppColors.FIELD_BACKGROUND
-                Panel.show(
-                    cardModifier, Shapes.rounded(12f), cardColor, 0L, 0.0f, 0.0f, null,
-                    ComposableLambdas.remember(1839654305, PreviewCardContent(onClose, isLoading, preview), composer),
-                    composer, 12583302, 120
+                runComposable(composer, 0, { Surface(
+                    cardModifier, RoundedCornerShape(12.dp), cardColor,
+                    content = composableLambda(composer, 1839654305, true, ChatMessageComposable(onClose, isLoading, preview)) as @Composable () -> Unit
+                    ) }
                 )
             }
             val scope = composer.endRestartGroup()
             if (scope != null) {
-                scope.onRestart = PreviewRestart(changed, 2, preview, onClose, isLoading)
+                scope.updateScope(PreviewRestart(changed, 2, preview, onClose, isLoading))
             }
         }
 
@@ -1101,53 +1147,52 @@ abstract class BaseDecoder : Decoder, ElementReader {
             // fingerprint unchanged and bit 0 clear.
             val dirty = (if (composer.changed(fingerprint)) 4 else 2) or changed or 0x30
             val restartModifier: UiModifier?
-            if ((dirty and 0x13) == 18 && composer.isSkipping()) {
+            if ((dirty and 0x13) == 18 && composer.skipping) {
                 composer.skipToGroupEnd()
                 restartModifier = modifier
             } else {
                 val shape = AppShapes.CARD
-                val root = BaseModifier.INSTANCE
-                val boxModifier = Spacing.padSymmetric(
-                    Decorations.border(
-                        Decorations.background(
-                            DrawModifiers.clip(root, shape), AppColors.FINGERPRINT_BACKGROUND, BasicShapes.RECTANGLE
-                        ),
+                val root = UiModifier
+                val boxModifier = root.clip(shape)
+                    .background(AppColors.FINGERPRINT_BACKGROUND, RectangleShape)
+                    .border(
                         AppDimens.BORDER, AppColors.FINGERPRINT_BORDER, shape
-                    ),
+                    ).padding(
                     AppSpacing.HORIZONTAL, AppSpacing.VERTICAL
                 )
-                val policy = Boxes.boxPolicy(Alignments.TOP_START, false)
+                val policy = LayoutNodes.box(Alignment.TopStart, false)
                 val keyHash = composer.compoundKeyHash.hashCode()
-                val locals = composer.currentLocals()
-                val materialized = Modifiers.materialize(boxModifier, composer)
-                val createNode = NodeOps.CREATE
+                val locals = composer.currentCompositionLocalMap
+                val materialized = composer.materialize(boxModifier)
+                val createNode = ComposeUiNode.Constructor
                 composer.startReusableNode()
                 if (composer.inserting) {
                     composer.createNode(createNode)
                 } else {
                     composer.useNode()
                 }
-                ComposeUtils.setNodeProperty(NodeOps.SET_MEASURE_POLICY, policy, composer)
-                ComposeUtils.setNodeProperty(NodeOps.SET_LOCALS, locals, composer)
-                ComposeUtils.setKeyHash(composer, keyHash, NodeOps.SET_KEY_HASH)
-                ComposeUtils.runNodeHook(composer, NodeOps.HOOK)
-                ComposeUtils.setNodeProperty(NodeOps.SET_MODIFIER, materialized, composer)
-                val style = TextStyling.copy(
-                    AppTypography.CODE, 0L, 0L, null, null, Families.MONOSPACE, 0L, 0L, null, 16777183
+                set(composer, policy, ComposeUiNode.SetMeasurePolicy)
+                set(composer, locals, ComposeUiNode.SetResolvedCompositionLocals)
+                set(composer, keyHash, ComposeUiNode.SetCompositeKeyHash)
+                reconcile(composer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+                set(composer, materialized, ComposeUiNode.SetModifier)
+                val style = AppTypography.CODE.copy(
+                    fontFamily = FontFamily.Monospace
                 )
-                TextLabel.show(
-                    fingerprint, null, AppColors.PRIMARY, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, style,
-                    composer, (dirty and 0xe) or 0x180, 0, 65530
+                runComposable(composer, 0, { Text(
+                    fingerprint, color = AppColors.PRIMARY, style = style
+                    ) }
                 )
-                composer.end(true)
+                composer.endNode()
                 restartModifier = root
             }
             val scope = composer.endRestartGroup()
             if (scope != null) {
-                scope.onRestart = FingerprintRestart(fingerprint, restartModifier, changed, 3)
+                scope.updateScope(FingerprintRestart(fingerprint, restartModifier, changed, 3))
             }
         }
 
+        /* Library code that R8 merged here, not built (the library's own copy runs): navigation-compose's PopulateVisibleList, which DialogHost above calls
         @JvmStatic
         fun ObserveEntries(entries: List<*>, backStack: Collection<*>, composer: SlotComposer, changed: Int) {
             composer.startRestartGroup(1537894851)
@@ -1179,6 +1224,7 @@ abstract class BaseDecoder : Decoder, ElementReader {
                 scope.onRestart = PairRestart(entries, backStack, changed, 27)
             }
         }
+        */
 
         @JvmStatic
         fun VoicePreviewBar(
@@ -1192,7 +1238,7 @@ abstract class BaseDecoder : Decoder, ElementReader {
             composer.startRestartGroup(-97888484)
             // elapsed is compared only when the caller left its slot empty.
             var dirty = if ((changed and 6) == 0) {
-                (if (composer.changedLong(elapsed)) 4 else 2) or changed
+                (if (composer.changed(elapsed)) 4 else 2) or changed
             } else {
                 changed
             }
@@ -1204,23 +1250,23 @@ abstract class BaseDecoder : Decoder, ElementReader {
             }
             // 0x483 checks elapsed, onSend and onCancel plus bit 0, and 1154 is 2+128+1024. The
             // amplitudes slot is not part of the check.
-            if ((dirty and 0x483) == 1154 && composer.isSkipping()) {
+            if ((dirty and 0x483) == 1154 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
-                val fill = Sizing.fillWidth(BaseModifier.INSTANCE, 1.0f)
+                val fill = UiModifier.fillMaxWidth(1.0f)
                 val padding = 8f
-                val barModifier = Spacing.padSymmetric(fill, padding, 4f)
+                val barModifier = fill.padding(padding.dp, 4.dp)
                 // The preview tint is applied at 10% alpha.
-                val barColor = Colors.withAlpha(0.1f, AppColors.PREVIEW_TINT)
-                Panel.show(
-                    barModifier, Shapes.rounded(padding), barColor, 0L, 0.0f, 0.0f, null,
-                    ComposableLambdas.remember(897242529, VoicePreviewContent(onCancel, onSend, elapsed), composer),
-                    composer, 12583302, 120
+                val barColor = AppColors.PREVIEW_TINT.copy(alpha = 0.1f)
+                runComposable(composer, 0, { Surface(
+                    barModifier, RoundedCornerShape(padding.dp), barColor,
+                    content = composableLambda(composer, 897242529, true, VoicePreviewContent(onCancel, onSend, elapsed)) as @Composable () -> Unit
+                    ) }
                 )
             }
             val scope = composer.endRestartGroup()
             if (scope != null) {
-                scope.onRestart = VoicePreviewRestart(elapsed, amplitudes, onSend, onCancel, changed)
+                scope.updateScope(ChatMessageContent(elapsed, amplitudes, onSend, onCancel, changed) as (SlotComposer, Int) -> Unit)
             }
         }
 
@@ -1229,18 +1275,18 @@ abstract class BaseDecoder : Decoder, ElementReader {
             composer.startRestartGroup(-1451885504)
             // Only onConfirmReset is compared. The onDismiss slot reads "same" only when the
             // caller's changed says so (18 is 2+16).
-            if ((((if (composer.changedInstance(onConfirmReset)) 4 else 2) or changed) and 0x13) == 18 && composer.isSkipping()) {
+            if ((((if (composer.changedInstance(onConfirmReset)) 4 else 2) or changed) and 0x13) == 18 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
-                Dialogs.show(
-                    onDismiss, null,
-                    ComposableLambdas.remember(744376599, ResetContent(onDismiss, onConfirmReset, 1), composer),
-                    composer, 390, 2
+                runComposable(composer, 0, { Dialog(
+                    onDismiss, DialogProperties(),
+                    composableLambda(composer, 744376599, true, ResetContent(onDismiss, onConfirmReset, 1)) as @Composable () -> Unit
+                    ) }
                 )
             }
             val scope = composer.endRestartGroup()
             if (scope != null) {
-                scope.onRestart = ResetDialogRestart(onConfirmReset, onDismiss, changed, 5)
+                scope.updateScope(ResetDialogRestart(onConfirmReset, onDismiss, changed, 5) as (SlotComposer, Int) -> Unit)
             }
         }
 
@@ -1249,47 +1295,47 @@ abstract class BaseDecoder : Decoder, ElementReader {
         fun Waveform(amplitudes: List<*>, modifier: UiModifier, composer: SlotComposer, changed: Int) {
             composer.startRestartGroup(1835503224)
             if ((((if (composer.changedInstance(amplitudes)) 4 else 2) or changed or
-                    (if (composer.changed(modifier)) 32 else 16)) and 0x13) != 18 || !composer.isSkipping()
+                    (if (composer.changed(modifier)) 32 else 16)) and 0x13) != 18 || !composer.skipping
             ) {
-                val barsModifier = Sizing.height(modifier, 32f)
-                val centerVertically = Alignments.CENTER_VERTICALLY
-                val policy = Rows.policy(Arrangements.spacedBy(2f), centerVertically, composer, 54)
+                val barsModifier = modifier.height(32.dp)
+                val centerVertically = Alignment.CenterVertically
+                val policy = LayoutNodes.row(Arrangement.spacedBy(2.dp), centerVertically, composer, 54)
                 val keyHash = composer.compoundKeyHash.hashCode()
-                val locals = composer.currentLocals()
-                val materialized = Modifiers.materialize(barsModifier, composer)
-                val createNode = NodeOps.CREATE
+                val locals = composer.currentCompositionLocalMap
+                val materialized = composer.materialize(barsModifier)
+                val createNode = ComposeUiNode.Constructor
                 composer.startReusableNode()
                 if (composer.inserting) {
                     composer.createNode(createNode)
                 } else {
                     composer.useNode()
                 }
-                ComposeUtils.setNodeProperty(NodeOps.SET_MEASURE_POLICY, policy, composer)
-                ComposeUtils.setNodeProperty(NodeOps.SET_LOCALS, locals, composer)
-                ComposeUtils.setKeyHash(composer, keyHash, NodeOps.SET_KEY_HASH)
-                ComposeUtils.runNodeHook(composer, NodeOps.HOOK)
-                ComposeUtils.setNodeProperty(NodeOps.SET_MODIFIER, materialized, composer)
+                set(composer, policy, ComposeUiNode.SetMeasurePolicy)
+                set(composer, locals, ComposeUiNode.SetResolvedCompositionLocals)
+                set(composer, keyHash, ComposeUiNode.SetCompositeKeyHash)
+                reconcile(composer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+                set(composer, materialized, ComposeUiNode.SetModifier)
                 val bars: List<*> = if (amplitudes.size > 20) {
                     amplitudes.take(20)
                 } else {
                     amplitudes
                 }
                 composer.startReplaceGroup(-634916592)
-                val root = BaseModifier.INSTANCE
+                val root = UiModifier
                 for (amplitude in bars) {
                     // Maps amplitudes 0 to 1 onto heights 8 to 32: 0 gives 8, 0.5 gives 20, and 1
                     // gives 32, the full row height.
                     val barHeight = (amplitude as Number).toFloat() * 24 + 8
-                    Boxes.emptyBox(
-                        Decorations.background(
-                            Sizing.height(Sizing.width(root, 3f), barHeight),
-                            Colors.withAlpha(0.7f, AppColors.PRIMARY),
-                            Shapes.rounded(1f)
+                    runComposable(composer, 0, { Box(
+                        root.width(3.dp)
+                            .height(barHeight.dp).background(
+                            AppColors.PRIMARY.copy(alpha = 0.7f),
+                            RoundedCornerShape(1.dp)
                         ),
-                        composer, 0
+                        ) }
                     )
                 }
-                composer.end(false)
+                composer.endReplaceGroup()
                 composer.startReplaceGroup(-634905595)
                 // Placeholders fill the row up to 20 bars, so 7 amplitudes give 7 bars and 13
                 // placeholders. The clamp keeps the count from going negative.
@@ -1298,26 +1344,27 @@ abstract class BaseDecoder : Decoder, ElementReader {
                     placeholders = 0
                 }
                 for (i in 0 until placeholders) {
-                    Boxes.emptyBox(
-                        Decorations.background(
-                            Sizing.height(Sizing.width(root, 3f), 8f),
-                            Colors.withAlpha(0.2f, AppColors.PRIMARY),
-                            Shapes.rounded(1f)
+                    runComposable(composer, 0, { Box(
+                        root.width(3.dp)
+                            .height(8.dp).background(
+                            AppColors.PRIMARY.copy(alpha = 0.2f),
+                            RoundedCornerShape(1.dp)
                         ),
-                        composer, 0
+                        ) }
                     )
                 }
-                composer.end(false)
-                composer.end(true)
+                composer.endReplaceGroup()
+                composer.endNode()
             } else {
                 composer.skipToGroupEnd()
             }
             val scope = composer.endRestartGroup()
             if (scope != null) {
-                scope.onRestart = PairRestart(amplitudes, modifier, changed, 19)
+                scope.updateScope(PairRestart(amplitudes, modifier, changed, 19))
             }
         }
 
+        /* Library code that R8 merged here, not built (the library's own copy runs): kotlin's collection toString and index checks (the app calls its own binary.checkRange)
         /**
          * Formats length elements starting at offset, e.g. "[1, 2]". A length of 0 gives "[]".
          */
@@ -1391,6 +1438,7 @@ abstract class BaseDecoder : Decoder, ElementReader {
                 throw IllegalArgumentException(Messages.pairMessage("fromIndex: ", fromIndex, toIndex, " > toIndex: "))
             }
         }
+        */
 
         /* Library code that R8 merged here, not built (the library's own copy runs): kotlin.coroutines.intrinsics' createCoroutineUnintercepted (nothing calls it)
         /**
@@ -1411,6 +1459,7 @@ abstract class BaseDecoder : Decoder, ElementReader {
         }
         */
 
+        /* Library code that R8 merged here, not built (the library's own copy runs): kotlin's hex formatting (nothing calls it)
         // Writes the bytes of [value] between the given byte indexes as two hex digits each.
         @JvmStatic
         fun writeHexBytes(value: Long, destination: ByteArray, offset: Int, startIndex: Int, endIndex: Int) {
@@ -1437,6 +1486,7 @@ abstract class BaseDecoder : Decoder, ElementReader {
                 }
             }
         }
+        */
 
         @JvmStatic
         fun formatDuration(millis: Long): String {
@@ -1449,6 +1499,7 @@ abstract class BaseDecoder : Decoder, ElementReader {
             return String.format("%02d:%02d", minutes, seconds)
         }
 
+        /* Library code that R8 merged here, not built (the library's own copy runs): kotlin.coroutines.intrinsics' intercepted and kotlin's array fill with null (nothing calls them)
         @JvmStatic
         fun Continuation<Any?>.interceptedOrSelf(): Continuation<Any?> {
             // Falls back to this when the continuation is not interceptable or intercepted()
@@ -1471,6 +1522,7 @@ abstract class BaseDecoder : Decoder, ElementReader {
                 this[i] = null
             }
         }
+        */
 
         /* Library code that R8 merged here, not built (the library's own copy runs): kotlin.coroutines.intrinsics' invoke with a wrapped continuation (nothing calls it)
         @JvmStatic
@@ -1487,4 +1539,6 @@ abstract class BaseDecoder : Decoder, ElementReader {
         }
         */
     }
+/* Library code that R8 merged here, not built (the library's own copy runs): the end of kotlinx.serialization's AbstractDecoder
 }
+*/

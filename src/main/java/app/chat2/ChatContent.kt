@@ -158,3 +158,8 @@ private fun ChatSubtitle(icon: ImageVector, text: String, iconPainterResId: Colo
 fun ChatSubtitle(icon: ImageVector, text: String, iconTint: Long, textColor: Long) {
     ChatSubtitle(icon, text, Color(iconTint.toULong()), Color(textColor.toULong()))
 }
+
+/** Shows or hides the chat overlay held in state; Java callers reach the delegated state here. */
+fun setOverlayVisible(state: androidx.compose.runtime.MutableState<Boolean>, visible: Boolean) {
+    state.value = visible
+}

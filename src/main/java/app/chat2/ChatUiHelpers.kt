@@ -34,7 +34,10 @@ import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
 import androidx.compose.material3.Icon
+import chat.CallStatusContent
+import app.ui.group.CreateGroupContent
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
@@ -67,17 +70,17 @@ import androidx.navigation.Navigator
 import avatar.GroupAvatar
 import com.cyvofen.govchat.core.model.ContactUI
 import com.sylisec.omniiasec.R
-import contacts.ContactsRepository
-import icons.DocumentIconsKt
+import app.ralmero.DirectoryDao as ContactsRepository
+import androidx.compose.material.icons.filled.Close
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.nullable
 import picker.GroupAvatarPickerDialog
-import selection.CheckIcons
+import androidx.compose.material.icons.filled.Check
 import status.ChatStatus
-import style.DimensionUtil
-import style.MaterialCardSpecUtil
-import style.StyleUtil
-import style.TypographyUtil
+import app.ui.theme.Dimensions as DimensionUtil
+import app.ui.theme.Sizes as MaterialCardSpecUtil
+import app.ui.theme.AppColors as StyleUtil
+import app.ui.theme.AppTypography as TypographyUtil
 import java.util.Locale
 
 /**
@@ -86,6 +89,7 @@ import java.util.Locale
  * returns to the call.
  */
 @Composable
+@JvmName("showReturnToCallBar")
 internal fun ChatScreen_showReturnToCallBar(
     isActiveCall: Boolean,
     targetName: String,
@@ -103,12 +107,7 @@ internal fun ChatScreen_showReturnToCallBar(
             color = MaterialTheme.colorScheme.primary,
             contentColor = MaterialTheme.colorScheme.onPrimary,
         ) {
-            CallStatusContent(
-                startedAt = startedAt,
-                isActive = isActive,
-                targetName = targetName,
-                onClick = onReturnToCall,
-            )
+            CallStatusContent(startedAt, onReturnToCall, isActive, targetName, 1)(this@AnimatedVisibility)
         }
     }
 }
@@ -118,6 +117,7 @@ internal fun ChatScreen_showReturnToCallBar(
  * Wraps `ChatScreen_showCreateGroupScreen` with locally remembered state.
  */
 @Composable
+@JvmName("showCreateGroupRoute")
 internal fun ChatScreen_showCreateGroupRoute(
     onBack: () -> Unit,
     onGroupCreated: () -> Unit,
@@ -209,16 +209,16 @@ internal fun ChatScreen_showCreateGroupScreen(
         },
         containerColor = StyleUtil.ScreenBackground,
     ) { padding ->
-        GroupDetailsContent(
+        CreateGroupContent(
             padding = padding,
-            groupNameState = groupNameState,
+            groupName = groupNameState,
             contacts = contacts,
             errorMessage = errorMessage,
             filteredContacts = availableFiltered,
-            participantIdsState = participantIds,
-            groupAvatar = groupAvatar,
-            showAvatarPickerState = showAvatarPicker,
-            searchTextState = searchText,
+            selectedIds = participantIds,
+            groupOptions = groupAvatar,
+            groupOptionsState = showAvatarPicker,
+            searchQuery = searchText,
         )
     }
 
@@ -240,6 +240,7 @@ internal fun ChatScreen_showCreateGroupScreen(
  * Full-screen preview for video attachments, played with ExoPlayer in a PlayerView.
  */
 @Composable
+@JvmName("showVideoPreview")
 internal fun ChatScreen_showVideoPreview(uri: Uri?, onDismiss: () -> Unit) {
     val context = LocalContext.current
     val onDismissState = remember(onDismiss) {
@@ -254,7 +255,7 @@ internal fun ChatScreen_showVideoPreview(uri: Uri?, onDismiss: () -> Unit) {
     // start as soon as it is ready, playing a single time without looping.
     val player = androidx.compose.runtime.remember {
         val exo = androidx.media3.exoplayer.ExoPlayer.Builder(context).build()
-        val mediaItem = androidx.media3.common.MediaItem.fromUri(uri)
+        val mediaItem = androidx.media3.common.MediaItem.fromUri(uri!!)
         exo.setMediaItem(mediaItem)
         exo.prepare()
         exo.playWhenReady = true
@@ -281,7 +282,7 @@ internal fun ChatScreen_showVideoPreview(uri: Uri?, onDismiss: () -> Unit) {
             onClick = onDismiss,
             modifier = Modifier.align(Alignment.TopEnd).statusBarsPadding().padding(16.dp),
         ) {
-            Icon(imageVector = DocumentIconsKt.close(), contentDescription = "Close")
+            Icon(imageVector = Icons.Filled.Close, contentDescription = "Close")
         }
     }
 }
@@ -346,7 +347,7 @@ internal fun ChatScreen_showContactSelectionRow(contact: ContactUI, isSelected: 
             ) {
                 if (isSelected) {
                     Icon(
-                        imageVector = CheckIcons.check(),
+                        imageVector = Icons.Filled.Check,
                         contentDescription = null,
                         modifier = Modifier.size(22.dp),
                         tint = StyleUtil.CheckMark,
@@ -412,7 +413,7 @@ internal fun ChatScreen_showRemovableChip(name: String, onRemove: () -> Unit) {
             maxLines = 1,
         )
         Icon(
-            imageVector = DocumentIconsKt.close(),
+            imageVector = Icons.Filled.Close,
             contentDescription = stringResource(R.string.group_cd_remove),
             modifier = Modifier.size(16.dp),
             tint = StyleUtil.Foreground,
@@ -420,6 +421,7 @@ internal fun ChatScreen_showRemovableChip(name: String, onRemove: () -> Unit) {
     }
 }
 
+/* Library code that R8 merged here, not built (the library's own copy runs):
 // A stored Int.MIN_VALUE is told apart from a missing key by reading again with another default.
 fun getIntOrThrow(key: String, bundle: Bundle): Int {
     // Example: a stored Int.MIN_VALUE returns MIN_VALUE on the first read and MIN_VALUE again with
@@ -458,6 +460,7 @@ fun getBundleListOrThrow(key: String, bundle: Bundle): ArrayList<Bundle> {
     }
     return list ?: keyNotFound(key)
 }
+*/
 
 @Suppress("DEPRECATION")
 fun isNullValue(key: String, bundle: Bundle): Boolean {

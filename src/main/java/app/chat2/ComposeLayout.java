@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * the field order.
  */
 public final class ComposeLayout implements Function2 {
-    public final a3.s_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final Function1 content;
     public final Function0 onClick;
     public final boolean enabled;
@@ -25,7 +25,7 @@ public final class ComposeLayout implements Function2 {
     public final int changed;
     public final int changedNext;
 
-    public ComposeLayout(a3.s_2 modifier, Function1 content, Function0 onClick, boolean enabled, Function1 icon, Function0 onIconClick, Function1 trailingContent, String label, Function1 bottomContent, boolean expanded, List items, int changed, int changedNext) {
+    public ComposeLayout(androidx.compose.ui.Modifier modifier, Function1 content, Function0 onClick, boolean enabled, Function1 icon, Function0 onIconClick, Function1 trailingContent, String label, Function1 bottomContent, boolean expanded, List items, int changed, int changedNext) {
         this.modifier = modifier;
         this.content = content;
         this.onClick = onClick;
@@ -46,8 +46,8 @@ public final class ComposeLayout implements Function2 {
         ((Number) obj2).intValue();
         // Only changed gets bit 0 set before m2.s_2.C. changedNext is passed through unchanged,
         // and the second argument is only cast.
-        int changedFlags = m2.s_2.C(this.changed | 1);
-        ChatComposables.ChatInputBar(this.modifier, this.content, this.onClick, this.enabled, this.icon, this.onIconClick, this.trailingContent, this.label, this.bottomContent, this.expanded, this.items, (m2.r_2) obj, changedFlags, this.changedNext);
+        int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+        ChatComposables.ChatInputBar(this.modifier, this.content, this.onClick, this.enabled, this.icon, this.onIconClick, this.trailingContent, this.label, this.bottomContent, this.expanded, this.items, (androidx.compose.runtime.Composer) obj, changedFlags, this.changedNext);
         return Unit.INSTANCE;
     }
 }

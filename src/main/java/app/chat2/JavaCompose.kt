@@ -3,6 +3,14 @@
 package app.chat2
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -95,3 +103,95 @@ fun circularProgressIndicator(modifier: Modifier, color: Long, strokeWidth: Floa
 fun asyncImage(model: Any?, contentDescription: String?, modifier: Modifier, contentScale: ContentScale) {
     AsyncImage(model = model, contentDescription = contentDescription, modifier = modifier, contentScale = contentScale)
 }
+
+/**
+ * material3 Text with a line height: fontSizeSp and lineHeightSp in sp; textAlign is TextAlign's
+ * value (1 Left, 2 Right, 3 Center, 4 Justify, 5 Start, 6 End), which Java cannot box itself.
+ */
+@Composable
+fun alignedText(text: String, modifier: Modifier, color: Long, fontSizeSp: Float, lineHeightSp: Float, textAlign: Int) {
+    Text(
+        text = text,
+        modifier = modifier,
+        color = Color(color.toULong()),
+        fontSize = fontSizeSp.sp,
+        textAlign = androidx.compose.ui.text.style.TextAlign.values()[textAlign - 1],
+        lineHeight = lineHeightSp.sp,
+    )
+}
+
+/** Arrangement.spacedBy(space.dp), for rows and columns. */
+fun spacedBy(space: Float): Arrangement.HorizontalOrVertical = Arrangement.spacedBy(space.dp)
+
+/** material3 Icon drawing a painter. */
+@Composable
+fun iconPainter(painter: Painter, contentDescription: String?, modifier: Modifier, tint: Long) {
+    Icon(painter, contentDescription, modifier, Color(tint.toULong()))
+}
+
+/** Modifier.clickable(onClick = onClick) with the other arguments at their defaults. */
+fun clickable(modifier: Modifier, onClick: () -> Unit): Modifier = modifier.clickable(onClick = onClick)
+
+/** Modifier.heightIn(max = max.dp), the minimum left unspecified. */
+fun heightInMax(modifier: Modifier, max: Float): Modifier = modifier.heightIn(max = max.dp)
+
+/** TextStyle(color, fontSize) with everything else at its default. */
+fun textStyle(color: Long, fontSizeSp: Float): TextStyle = TextStyle(color = Color(color.toULong()), fontSize = fontSizeSp.sp)
+
+/** SolidColor(color), e.g. a text field's cursor brush. */
+fun solidColor(color: Long): Brush = SolidColor(Color(color.toULong()))
+
+/** KeyboardOptions with only the IME action set, given as ImeAction's value (4 is ImeAction.Send). */
+fun keyboardOptions(imeAction: Int): KeyboardOptions = KeyboardOptions(
+    imeAction = when (imeAction) {
+        0 -> ImeAction.None
+        1 -> ImeAction.Default
+        2 -> ImeAction.Go
+        3 -> ImeAction.Search
+        4 -> ImeAction.Send
+        5 -> ImeAction.Previous
+        6 -> ImeAction.Next
+        7 -> ImeAction.Done
+        else -> ImeAction.Unspecified
+    },
+)
+
+/** material3 BottomSheetDefaults.DragHandle in the given color, its size and shape at their defaults. */
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+@Composable
+fun dragHandle(color: Long) {
+    androidx.compose.material3.BottomSheetDefaults.DragHandle(color = Color(color.toULong()))
+}
+
+/** expandVertically() + fadeIn(), each with its default spec (their $default forms are synthetic). */
+fun expandVerticallyFadeIn(): androidx.compose.animation.EnterTransition =
+    androidx.compose.animation.expandVertically() + androidx.compose.animation.fadeIn()
+
+/** shrinkVertically() + fadeOut(), each with its default spec. */
+fun shrinkVerticallyFadeOut(): androidx.compose.animation.ExitTransition =
+    androidx.compose.animation.shrinkVertically() + androidx.compose.animation.fadeOut()
+
+/** material3 TopAppBar with a title, a navigation icon and a container color; the rest at defaults. */
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+@Composable
+fun topAppBar(title: @Composable () -> Unit, navigationIcon: @Composable () -> Unit, containerColor: Long) {
+    androidx.compose.material3.TopAppBar(
+        title = title,
+        navigationIcon = navigationIcon,
+        colors = androidx.compose.material3.TopAppBarDefaults.topAppBarColors(containerColor = Color(containerColor.toULong())),
+    )
+}
+
+/** material3 ButtonDefaults.buttonColors(containerColor), the other colors at their defaults. */
+@Composable
+fun buttonColors(containerColor: Long): androidx.compose.material3.ButtonColors =
+    androidx.compose.material3.ButtonDefaults.buttonColors(containerColor = Color(containerColor.toULong()))
+
+/** material3 Icon with its default tint (LocalContentColor). */
+@Composable
+fun icon(imageVector: ImageVector, contentDescription: String?, modifier: Modifier) {
+    Icon(imageVector, contentDescription, modifier)
+}
+
+/** ColorScheme.onSurfaceVariant as a packed color. */
+fun onSurfaceVariant(colorScheme: ColorScheme): Long = colorScheme.onSurfaceVariant.value.toLong()

@@ -18,9 +18,9 @@ import kotlin.jvm.functions.Function2;
 public final class TextStateUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int kind;
     public final String text;
-    public final m2.y0_2 textState;
+    public final androidx.compose.runtime.MutableState textState;
 
-    public TextStateUpdater(String text, m2.y0_2 textState, Continuation continuation, int kind) {
+    public TextStateUpdater(String text, androidx.compose.runtime.MutableState textState, Continuation continuation, int kind) {
         super(2, continuation);
         this.kind = kind;
         this.text = text;
@@ -36,15 +36,15 @@ public final class TextStateUpdater extends SuspendLambda implements Function2<O
         switch (this.kind) {
             case 0:
                 String str = this.text;
-                m2.y0_2 mutableState = this.textState;
+                androidx.compose.runtime.MutableState mutableState = this.textState;
                 return new TextStateUpdater(str, mutableState, continuation, 0);
             case 1:
                 String str2 = this.text;
-                m2.y0_2 mutableState2 = this.textState;
+                androidx.compose.runtime.MutableState mutableState2 = this.textState;
                 return new TextStateUpdater(str2, mutableState2, continuation, 1);
             default:
                 String str3 = this.text;
-                m2.y0_2 mutableState3 = this.textState;
+                androidx.compose.runtime.MutableState mutableState3 = this.textState;
                 return new TextStateUpdater(str3, mutableState3, continuation, 2);
         }
     }
@@ -74,7 +74,7 @@ public final class TextStateUpdater extends SuspendLambda implements Function2<O
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        m2.y0_2 mutableState;
+        androidx.compose.runtime.MutableState mutableState;
         Object newValue;
         switch (this.kind) {
             case 0:
@@ -83,9 +83,9 @@ public final class TextStateUpdater extends SuspendLambda implements Function2<O
                 ResultKt.throwOnFailure(obj);
                 String str = this.text;
                 // Only prefill when the field is still empty, with the cursor at the end
-                if (str.length() > 0 && ((q4.w_2) this.textState.getValue()).a.b.length() == 0) {
-                    m2.y0_2 mutableState2 = this.textState;
-                    newValue = new q4.w_2(str, l4.e0_2.b(str.length(), str.length()), 4);
+                if (str.length() > 0 && ((androidx.compose.ui.text.input.TextFieldValue) this.textState.getValue()).getText().length() == 0) {
+                    androidx.compose.runtime.MutableState mutableState2 = this.textState;
+                    newValue = new androidx.compose.ui.text.input.TextFieldValue(str, androidx.compose.ui.text.TextRangeKt.TextRange(str.length(), str.length()), null, 4, null);
                     mutableState = mutableState2;
                     break;
                 }

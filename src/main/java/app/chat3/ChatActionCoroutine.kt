@@ -1,5 +1,6 @@
 package app.chat3
 
+import android.app.Application
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.ContentValues
@@ -44,20 +45,20 @@ class ChatActionCoroutine(
             // An unknown message id ends the action silently, with no error shown.
             val msg = MessageDao.getMessage(targetId) ?: return
             if (msg.isFile) {
-                viewModel._uiState.update { it.copy(errorMessage = "Les fichiers ne peuvent pas etre copies") }
+                viewModel.uiStateFlow.update { it.copy(errorMessage = "Les fichiers ne peuvent pas etre copies") }
                 return
             }
             if (msg.viewOnce) {
-                viewModel._uiState.update { it.copy(errorMessage = "Les messages ephemeres ne peuvent pas etre copies") }
+                viewModel.uiStateFlow.update { it.copy(errorMessage = "Les messages ephemeres ne peuvent pas etre copies") }
                 return
             }
             // Messages whose text starts with "SYSTEM:" are refused without showing any error.
             if (msg.text.startsWith("SYSTEM:")) return
             if (msg.transferLocked) {
-                viewModel._uiState.update { it.copy(errorMessage = "Ce message est protege contre la copie") }
+                viewModel.uiStateFlow.update { it.copy(errorMessage = "Ce message est protege contre la copie") }
                 return
             }
-            val clipboard = viewModel.appContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            val clipboard = viewModel.getApplication<Application>().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clip = ClipData.newPlainText("message", msg.text)
             clipboard.setPrimaryClip(clip)
             // The copy notice goes only to the sender of a received message; copying one's own
@@ -119,7 +120,7 @@ class ChatActionCoroutine(
             // collect keeps running while the flow is active, so this action only ends when its
             // coroutine is cancelled. Each emitted lock state also rebuilds the message list.
             TransferFlagStore.transferLockFlow(targetId).collect { locked ->
-                viewModel._uiState.update { it.copy(groupBlocked = locked, messages = viewModel.buildChatRoomItems()) }
+                viewModel.uiStateFlow.update { it.copy(groupBlocked = locked, messages = viewModel.buildChatRoomItems()) }
             }
             }
             5 -> {

@@ -26,7 +26,7 @@ class ChatEventCollector(val viewModel: ChatViewModel, val kind: Int): FlowColle
                 val connectionSate = value as ConnectionState2
                 viewModel.uiStateFlow.update {
                     it.copy(
-                        isConnected = connectionSate == ConnectionState2.CONNECTED,
+                        isOnline = connectionSate == ConnectionState2.CONNECTED,
                         isConnecting = connectionSate == ConnectionState2.CONNECTING
                     )
                 }
@@ -132,7 +132,7 @@ class ChatEventCollector(val viewModel: ChatViewModel, val kind: Int): FlowColle
                 if (update.contactId == viewModel.conversationId) {
                     viewModel.participantsFlow.update { list ->
                         list.map {
-                            if (it.messageId == update.messageId) it.copy(message = update.newContent) else it
+                            if (it.messageId == update.messageId) it.copy(text = update.newContent) else it
                         }
                     }
                 }
@@ -160,15 +160,15 @@ class ChatEventCollector(val viewModel: ChatViewModel, val kind: Int): FlowColle
 
             11 -> {
                 val contactId = value as String
-                // Clears direct or group history, depending on signalActive, and only for this
+                // Reloads the direct or group call history, depending on signalActive, and only for this
                 // conversation. The work runs on IO.
                 if (!viewModel.signalActive && contactId == viewModel.conversationId) {
                     viewModel.viewModelScope.launch(Dispatchers.IO) {
-                        viewModel.clearAllMessages(contactId)
+                        ChatActionCoroutine(viewModel, contactId, 5).run()
                     }
                 } else if (viewModel.signalActive && contactId == viewModel.conversationId) {
                     viewModel.viewModelScope.launch(Dispatchers.IO) {
-                        viewModel.clearGroupMessages(contactId)
+                        ChatActionCoroutine(viewModel, contactId, 6).run()
                     }
                 }
             }
@@ -194,9 +194,9 @@ class ChatEventCollector(val viewModel: ChatViewModel, val kind: Int): FlowColle
                         // The entry is kept as a deleted marker: its text and reply preview are
                         // blanked and it is flagged as deleted.
                         if (it.messageId == messageId) it.copy(
-                            message = "",
-                            replyToText = null,
-                            isDeleted = true
+                            text = "",
+                            replyToContent = null,
+                            deletedForEveryone = true
                         ) else it
                     }
                 }
@@ -219,7 +219,7 @@ class ChatEventCollector(val viewModel: ChatViewModel, val kind: Int): FlowColle
 
                 if (nextExpiry != null) {
                     viewModel.mainJob = viewModel.viewModelScope.launch(
-                        block = ExpiredMessageRemover(nextExpiry, now, viewModel)
+                        block = { ExpiredMessageRemover(nextExpiry, now, viewModel).invoke(this) }
                     )
                 }
             }

@@ -12,21 +12,57 @@ import com.cyvofen.govchat.ui.common.BlockEvent
 import app.ralmero.SecureDatabase
 import app.ralmero.MessageDao
 import app.ralmero.CallHistoryDao
-import app.messaging3.MessageRouter
+import app.messaging3.GroupCallRepository
 import app.messaging3.SyncRepository
 import app.messaging3.WebSocketManager
 import app.coroutines2.GroupRepository
 import app.contacts.NameResolver
-import app.conversations.ConversationRepository
-import app.mapping.GroupMapper
+import app.coroutines.TtlManager
+import app.obratro.readGroup
 import app.security3.SessionManager
 import notifications.NetworkMonitor
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-class ChatViewModelLauncher(private val viewModel: ChatViewModel) {
+class ChatViewModelLauncher(private val viewModel: ChatViewModel, private val kind: Int = -1) : suspend (CoroutineScope) -> Unit {
+
+    /**
+     * The launch-block form (TextQueueAction starts it with Dispatchers.IO or on the main scope):
+     * [kind] is the index of the method below in file order, e.g. 15 rotateGroupKey, 20
+     * signalTypingStopped, 21 resetSession. The one-argument form runs nothing when invoked.
+     */
+    constructor(viewModel: ChatViewModel, continuation: Continuation<*>?, kind: Int) : this(viewModel, kind)
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        when (kind) {
+            0 -> collectGroupsChanged()
+            1 -> collectGroupEvents()
+            2 -> collectModerationEvents()
+            3 -> collectStatusEvents()
+            4 -> collectIdentityResets()
+            5 -> collectConnectionState()
+            6 -> collectUiEvents()
+            7 -> collectSessionEvents()
+            8 -> collectCallEvents()
+            9 -> collectStatusUpdates()
+            10 -> collectNameUpdates()
+            11 -> collectCallUpdates()
+            12 -> collectConversationChanges()
+            13 -> collectDeletedMessages()
+            14 -> syncMembership()
+            15 -> rotateGroupKey()
+            16 -> collectChatEvents()
+            17 -> collectBlockEvents()
+            18 -> reloadMessages()
+            19 -> signalRecording()
+            20 -> signalTypingStopped()
+            21 -> resetSession()
+        }
+    }
 
     suspend fun collectGroupsChanged() {
         // Collect suspends until the flow completes, so each collect method needs its own
@@ -35,15 +71,15 @@ class ChatViewModelLauncher(private val viewModel: ChatViewModel) {
     }
 
     suspend fun collectGroupEvents() {
-        MessageRouter.groupEvents.collect(ChatEventCollector(viewModel, 2))
+        GroupCallRepository.groupEvents.collect(ChatEventCollector(viewModel, 2))
     }
 
     suspend fun collectModerationEvents() {
-        MessageRouter.moderationEvents.collect(ChatEventCollector(viewModel, 3))
+        GroupCallRepository.extraEvents.collect(ChatEventCollector(viewModel, 3))
     }
 
     suspend fun collectStatusEvents() {
-        MessageRouter.statusEvents.collect(ChatEventCollector(viewModel, 4))
+        GroupCallRepository.statusEvents.collect(ChatEventCollector(viewModel, 4))
     }
 
     suspend fun collectIdentityResets() {
@@ -67,7 +103,7 @@ class ChatViewModelLauncher(private val viewModel: ChatViewModel) {
     }
 
     suspend fun collectStatusUpdates() {
-        MessageDao.statusUpdates.collect(ChatEventCollector(viewModel, 9))
+        MessageDao.statusUpdatesFlow.collect(ChatEventCollector(viewModel, 9))
     }
 
     suspend fun collectNameUpdates() {
@@ -79,11 +115,11 @@ class ChatViewModelLauncher(private val viewModel: ChatViewModel) {
     }
 
     suspend fun collectConversationChanges() {
-        ConversationRepository.conversationChanges.collect(ChatEventCollector(viewModel, 12))
+        TtlManager.conversationChangesFlow.collect(ChatEventCollector(viewModel, 12))
     }
 
     suspend fun collectDeletedMessages() {
-        MessageDao.deletedMessages.collect(ChatEventCollector(viewModel, 13))
+        MessageDao.deletedMessagesFlow.collect(ChatEventCollector(viewModel, 13))
     }
 
     // Checks whether the current user is still listed among the group's members
@@ -96,7 +132,7 @@ class ChatViewModelLauncher(private val viewModel: ChatViewModel) {
             // an SQL keyword.
             database.query("\"groups\"", null, "group_id=?", arrayOf(groupId), null, null, null).use { cursor ->
                 if (cursor.moveToFirst()) {
-                    dto = GroupMapper.fromCursor(cursor)
+                    dto = readGroup(cursor)
                 }
             }
         }
@@ -127,18 +163,18 @@ class ChatViewModelLauncher(private val viewModel: ChatViewModel) {
     }
 
     suspend fun collectChatEvents() {
-        viewModel.chatEvents.collect(ChatEventCollector(viewModel, 15))
+        viewModel.participantsFlow.collect(ChatEventCollector(viewModel, 15))
     }
 
     suspend fun collectBlockEvents() {
-        BlockEvent.events.collect(BlockEventCollector(viewModel))
+        BlockEvent.events.collect(BlockStateObserver(viewModel))
     }
 
     suspend fun reloadMessages() {
-        val messages = MessageDao.getMessages(System.currentTimeMillis(), viewModel.conversationId)
-        val items = messages.map { ui: ChatMessageUI -> viewModel.toMessageItem(ui) }
+        val messages = MessageDao.getRecentMessages(System.currentTimeMillis(), viewModel.conversationId)
+        val items = messages.map { ui: ChatMessageUI -> viewModel.resolveMessage(ui) }
         withContext(Dispatchers.Main) {
-            viewModel.setMessages(items)
+            viewModel.participantsFlow.value = items
         }
     }
 

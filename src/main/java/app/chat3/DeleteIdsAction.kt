@@ -31,7 +31,7 @@ class DeleteIdsAction(
                     val placeholders = callIds.joinToString(",") { "?" }
                     if (db.delete("call_history", "id IN ($placeholders)", callIds.map { it.toLong().toString() }.toTypedArray()) > 0) {
                         // A change is signalled only when at least one row was actually removed.
-                        CallHistoryDao.changes.tryEmit("deleted")
+                        CallHistoryDao.callUpdates.tryEmit("deleted")
                     }
                 } catch (e: Exception) {
                     Log.e("CallDAO", "Erreur suppression appels par IDs", e)
@@ -39,7 +39,7 @@ class DeleteIdsAction(
             }
         }
         withContext(Dispatchers.Main) {
-            app.chat3.DeleteMessagesAction(callIds, 0)
+            app.chat3.DeleteMessagesAction(0, callIds, viewModel).run()
         }
     }
     private suspend fun deleteMessageIds() {
@@ -76,7 +76,7 @@ class DeleteIdsAction(
         AppDataUtils.refreshConversationAfterDelete(viewModel.conversationId)
 
         withContext(Dispatchers.Main) {
-            app.chat3.DeleteMessagesAction(messageIds, 1)
+            app.chat3.DeleteMessagesAction(1, messageIds, viewModel).run()
         }
     }
 }

@@ -5,7 +5,6 @@ import com.cyvofen.govchat.core.model.MessageStatus
 import app.messaging3.SyncRepository
 import app.security3.SessionManager
 import app.ralmero.MessageDao
-import app.util.LogUtils
 import java.util.UUID
 import kotlinx.coroutines.flow.update
 
@@ -44,11 +43,11 @@ class ForwardMessagesAction(
                 // The forward is shown at once, as SENDING, only when it targets the open
                 // conversation. Other chats get no local entry here.
                 val forwardedLocal = ChatMessageUI(
-                    msgRowId = System.nanoTime(),
+                    id = System.nanoTime(),
                     messageId = forwardId,
-                    senderId = "Moi",
-                    receiverId = if (viewModel.signalActive) viewModel.conversationId else null,
-                    senderKeyId = SessionManager.currentUserId,
+                    sender = "Moi",
+                    groupId = if (viewModel.signalActive) viewModel.conversationId else null,
+                    senderId = SessionManager.currentUserId,
                     text = original.text,
                     isFromMe = true,
                     timestamp = now,
@@ -66,7 +65,7 @@ class ForwardMessagesAction(
             if (!original.isFromMe && original.senderId != SessionManager.currentUserId) {
                 // Sends "FORWARD_NOTICE:<userId>:<msgId>" to the original sender, only when that
                 // sender is not the current user.
-                val info = LogUtils.concat("FORWARD_NOTICE:", SessionManager.currentUserId, ":", msgId)
+                val info = "FORWARD_NOTICE:" + SessionManager.currentUserId + ":" + msgId
                 SyncRepository.sendSystemMessage(original.senderId, info)
             }
         }

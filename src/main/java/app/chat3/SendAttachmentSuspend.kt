@@ -5,6 +5,11 @@ import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.util.Log
 import android.webkit.MimeTypeMap
+import androidx.work.Data
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import com.cyvofen.govchat.core.model.ChatMessageUI
 import com.cyvofen.govchat.core.model.DownloadStatus
 import com.cyvofen.govchat.core.model.MessageStatus
@@ -35,17 +40,17 @@ class SendAttachmentSuspend(
         when (`$state`) {
             // State 0 carries the target message in the reply snapshot slot. Messages are matched
             // on its messageId, and a null snapshot throws here.
-            0 -> applyDownloadUpdate(`$payload` as ca.k0_2, `$replySnapshot`!!.messageId, `$viewOnce`)
+            0 -> applyDownloadUpdate(`$payload` as WorkInfo, `$replySnapshot`!!.messageId, `$viewOnce`)
             1 -> sendPickedUri(`$payload` as Uri)
             else -> sendRecording(`$payload` as RecordingResult)
         }
     }
 
-    private fun applyDownloadUpdate(update: ca.k0_2, localUri: String, isViewOnce: Boolean) {
+    private fun applyDownloadUpdate(update: WorkInfo, localUri: String, isViewOnce: Boolean) {
         val newStatus: DownloadStatus
         // Only ordinals 2 and 3 change anything. Every other value returns before the flow is
         // touched, so no message changes.
-        when (update.b.ordinal) {
+        when (update.state.ordinal) {
             2 -> newStatus = DownloadStatus.DONE
             3 -> newStatus = DownloadStatus.ERROR
             else -> return // autres états ignorés
@@ -54,7 +59,7 @@ class SendAttachmentSuspend(
         var rawContentToStore: String? = null
         var localUriToStore: String? = null
         var keyResultUri: String? = null
-        val data = update.d
+        val data = update.outputData
         
         // On ERROR all three stay null, so text, local uri and metadata are kept. Only the
         // download status changes, plus the status for view-once messages.
@@ -62,10 +67,10 @@ class SendAttachmentSuspend(
             // View-once results bring raw content and a local uri. Other results bring only a
             // result uri.
             if (isViewOnce) {
-                rawContentToStore = data.c("result_content")
-                localUriToStore = data.c("key_local_uri")
+                rawContentToStore = data.getString("result_content")
+                localUriToStore = data.getString("key_local_uri")
             } else {
-                keyResultUri = data.c("key_result_uri")
+                keyResultUri = data.getString("key_result_uri")
             }
         }
         
@@ -205,13 +210,13 @@ class SendAttachmentSuspend(
             val replyPreview = `$replySnapshot`?.replyPreviewText
             
             val uiMessage = ChatMessageUI(
-                numericId = System.nanoTime(),
+                id = System.nanoTime(),
                 messageId = messageId,
                 sender = "Moi",
-                conversationId = if (viewModel.signalActive) viewModel.conversationId else null,
-                idp = SessionManager.userId,
+                groupId = if (viewModel.signalActive) viewModel.conversationId else null,
+                senderId = SessionManager.userId,
                 text = pendingContent,
-                isMine = true,
+                isFromMe = true,
                 timestamp = now,
                 status = MessageStatus.SENDING,
                 downloadStatus = DownloadStatus.LOADING,
@@ -219,32 +224,32 @@ class SendAttachmentSuspend(
                 fileMimeType = mime,
                 fileDuration = durationSec,
                 replyToId = `$replySnapshot`?.messageId,
-                replyPreviewText = replyPreview,
-                replyPreviewAuthor = `$replySnapshot`?.sender,
-                isViewOnce = isViewOnce,
-                progressLabel = "Préparation...",
-                isProtectedRecording = isProtectedRecording
+                replyToContent = replyPreview,
+                replyToSender = `$replySnapshot`?.sender,
+                viewOnce = isViewOnce,
+                progressText = "Préparation...",
+                transferLocked = isProtectedRecording
             )
             
             // The message is appended to the UI before it is saved and queued, so it shows as
             // SENDING at once.
             viewModel.participantsFlow.update { it + uiMessage }
             
-            MessageDao.saveMessageWithDefaults(
-                roomId = viewModel.conversationId,
-                senderId = SessionManager.userId,
+            MessageDao.saveMessage(
+                contactId = viewModel.conversationId,
+                realSenderId = SessionManager.userId,
                 content = pendingContent,
-                isMine = true,
+                isFromMe = true,
                 timestamp = now,
                 messageId = messageId,
                 status = MessageStatus.SENDING,
                 localUri = path.toString(),
                 replyToId = `$replySnapshot`?.messageId,
-                replyPreviewText = replyPreview,
-                replyPreviewAuthor = `$replySnapshot`?.sender,
-                expiryTimestamp = expy,
-                isViewOnce = isViewOnce,
-                isProtectedRecording = isProtectedRecording
+                replyToContent = replyPreview,
+                replyToSender = `$replySnapshot`?.sender,
+                expiresAt = expy,
+                viewOnce = isViewOnce,
+                transferLocked = isProtectedRecording
             )
             // The upload is queued only after the row is saved, under the same messageId.
             viewModel.enqueueUpload(path.toString(), messageId, viewModel.conversationId, isViewOnce)
@@ -275,13 +280,13 @@ class SendAttachmentSuspend(
         val replyPreview = `$replySnapshot`?.replyPreviewText
         
         val uiMessage = ChatMessageUI(
-            numericId = System.nanoTime(),
+            id = System.nanoTime(),
             messageId = messageId,
             sender = "Moi",
-            conversationId = if (viewModel.signalActive) viewModel.conversationId else null,
-            idp = SessionManager.userId,
+            groupId = if (viewModel.signalActive) viewModel.conversationId else null,
+            senderId = SessionManager.userId,
             text = "FILE_PENDING:${uri}",
-            isMine = true,
+            isFromMe = true,
             timestamp = now,
             status = MessageStatus.SENDING,
             downloadStatus = DownloadStatus.LOADING,
@@ -289,47 +294,49 @@ class SendAttachmentSuspend(
             fileMimeType = "audio/mp4",
             fileDuration = durationSec,
             replyToId = `$replySnapshot`?.messageId,
-            replyPreviewText = replyPreview,
-            replyPreviewAuthor = `$replySnapshot`?.sender,
+            replyToContent = replyPreview,
+            replyToSender = `$replySnapshot`?.sender,
             waveform = waveform,
-            isViewOnce = isViewOnce,
-            progressLabel = "Préparation..."
+            viewOnce = isViewOnce,
+            progressText = "Préparation..."
         )
         
         viewModel.participantsFlow.update { it + uiMessage }
         
-        MessageDao.saveMessageWithDefaults(
-            roomId = viewModel.conversationId,
-            senderId = SessionManager.userId,
+        MessageDao.saveMessage(
+            contactId = viewModel.conversationId,
+            realSenderId = SessionManager.userId,
             content = "FILE_PENDING:${uri}",
-            isMine = true,
+            isFromMe = true,
             timestamp = now,
             messageId = messageId,
             status = MessageStatus.SENDING,
             localUri = uri.toString(),
             replyToId = `$replySnapshot`?.messageId,
-            replyPreviewText = replyPreview,
-            replyPreviewAuthor = `$replySnapshot`?.sender,
-            expiryTimestamp = expy,
-            isViewOnce = isViewOnce
+            replyToContent = replyPreview,
+            replyToSender = `$replySnapshot`?.sender,
+            expiresAt = expy,
+            viewOnce = isViewOnce
         )
         
-        val workManager = da.w_2.g0(viewModel.getApplication<Application>())
+        val workManager = WorkManager.getInstance(viewModel.getApplication<Application>())
         // The waveform goes in as a boxed Integer array built from the recording's list.
-        val paramsData = ca.i(mapOf(
+        val paramsData = Data.Builder().putAll(mapOf(
             "key_file_uri" to uri.toString(),
             "key_message_id" to messageId,
             "key_chat_id" to viewModel.conversationId,
             "key_duration" to durationSec,
             "key_waveform" to waveform.toIntArray().toTypedArray(),
             "key_view_once" to isViewOnce
-        ))
+        )).build()
+/* Library code that R8 merged here, not built (the library's own copy runs):
         s6.e_2.O(paramsData)
-        val builder: ca.m0 = ca.a0_2(FileUploadWorker::class.java)
-        builder.b.e = paramsData
-        val req = builder.a() as ca.b0_2
+*/
+        val builder = OneTimeWorkRequest.Builder(FileUploadWorker::class.java)
+        builder.setInputData(paramsData)
+        val req = builder.build()
         // The work name is derived from messageId, so each message has its own name.
-        workManager.B("upload_$messageId", ca.n.KEEP, req)
-        viewModel.trackWork(req.a, messageId, false)
+        workManager.enqueueUniqueWork("upload_$messageId", ExistingWorkPolicy.KEEP, req)
+        viewModel.trackWork(req.id, messageId, false)
     }
 }

@@ -3,6 +3,7 @@ package app.coroutines2
 import android.util.Log
 import app.obratro.readGroup
 import app.messaging3.RemoveMemberAction
+import app.coroutine.MultiCaseSuspendLambda
 import app.ralmero.SecureDatabase
 import app.security3.SessionManager
 import app.contacts.GroupsRepository
@@ -84,6 +85,13 @@ object GroupRepository {
         }
         return response
     }
+
+    /** Adds the members on the server, then rotates the group's sender key (MultiCaseSuspendLambda case 8). */
+    suspend fun addMembers(groupId: String, userIds: List<String>): Boolean =
+        MultiCaseSuspendLambda(userIds, groupId, 8).invoke(null) as Boolean
+
+    suspend fun removeMember(groupId: String, userId: String): Boolean =
+        RemoveMemberAction(userId, groupId).removeMember()
 
     // Skips the work when another clear is already holding the lock.
     suspend fun clearLocalGroups() {

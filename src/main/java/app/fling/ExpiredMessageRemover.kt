@@ -1,7 +1,9 @@
 package app.fling
 
-import app.chat.ChatMessagesStore
+import app.chat3.ChatViewModel
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import app.units.PackedVelocity
+*/
 import com.cyvofen.govchat.core.model.ChatMessageUI
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -19,21 +21,24 @@ class ExpiredMessageRemover : suspend (Any?) -> Any? {
 
     @JvmField val target: Any
 
-    constructor(delayMs: Long, startTime: Long, store: ChatMessagesStore) {
+    constructor(delayMs: Long, startTime: Long, store: ChatViewModel) {
         kind = 1
         this.delayMs = delayMs
         this.startTime = startTime
         target = store
     }
 
+/* Library code that R8 merged here, not built (the library's own copy runs):
     constructor(driver: ScrollDriver) {
         kind = 0
         target = driver
     }
+*/
 
     override suspend fun invoke(p1: Any?): Any? {
         when (kind) {
             0 -> {
+/* Library code that R8 merged here, not built (the library's own copy runs):
                 val driver = target as ScrollDriver
                 val available = (p1 as PackedVelocity).packedValue
                 val preConsumed = driver.flingDispatcher.preFling(available) as PackedVelocity
@@ -44,13 +49,14 @@ class ExpiredMessageRemover : suspend (Any?) -> Any? {
                 // taking 20, fling leaving 30 and post-fling taking 10, the result is 100 - (30 -
                 // 10) = 80.
                 return PackedVelocity(PackedVelocity.minus(available, PackedVelocity.minus(left, postConsumed.packedValue)))
+*/
             }
             else -> {
                 val wait = delayMs - startTime
                 // Waits at least 100 ms, even when the gap is zero or negative.
                 delay(if (wait < 100L) 100L else wait)
                 @Suppress("UNCHECKED_CAST")
-                val messages = (target as ChatMessagesStore).messages as MutableStateFlow<Any?>
+                val messages = (target as ChatViewModel).participantsFlow as MutableStateFlow<Any?>
                 while (true) {
                     val value = messages.value
                     val kept = ArrayList<Any?>()

@@ -51,8 +51,8 @@ class CallActionCoroutine(
                 // The repository call runs on the IO dispatcher. The result comes back on the
                 // caller's context, so the viewModel calls below run there.
                 val result = withContext(Dispatchers.IO) {
-                    val repository = RepositoryCallCoroutine(callId, null, 4)
-                    repository.run()
+                    val repository = RepositoryCallCoroutine(callId, 4)
+                    repository(this)
                 } as Result<AdhocCallInfoDTO>
                 // On failure the code only logs. No toast is emitted and nothing is joined.
                 result.onSuccess(viewModel::joinAdhocCall)
@@ -64,8 +64,8 @@ class CallActionCoroutine(
                 // Matches the accept branch except for the code passed to RepositoryCallCoroutine
                 // and the log text.
                 val result = withContext(Dispatchers.IO) {
-                    val repository = RepositoryCallCoroutine(callId, null, 5)
-                    repository.run()
+                    val repository = RepositoryCallCoroutine(callId, 5)
+                    repository(this)
                 } as Result<AdhocCallInfoDTO>
                 result.onSuccess(viewModel::joinAdhocCall)
                 result.onFailure {

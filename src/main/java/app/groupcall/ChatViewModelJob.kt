@@ -1,16 +1,17 @@
 package app.groupcall
 
 import android.util.Log
-import app.chat3.ChatFlows
+import app.messaging3.SyncRepository
 import app.chat3.ChatViewModel
 import app.chat3.SendAttachmentSuspend
 import app.tasks.SuspendTask
-import ca.k0_2
+import androidx.work.WorkInfo
 import com.cyvofen.govchat.core.model.ChatMessageUI
 import com.cyvofen.govchat.core.model.DownloadStatus
 import com.cyvofen.govchat.core.model.GroupCallUiState
 import com.cyvofen.govchat.core.model.MessageStatus
-import app.chat.util.w_2
+import androidx.work.WorkManager
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
@@ -20,43 +21,43 @@ import kotlinx.coroutines.withContext
  * can manage.
  */
 internal suspend fun refreshMembership(uiState: GroupCallUiState, userId: String, hostId: String?, vm: GroupCallViewModel, restricted: Boolean) {
-    val participants: Pair<String?, Map<String, String>> = if (uiState.isAdhoc) null to emptyMap() else withContext(Dispatchers.IO) { SuspendTask(uiState) }
+    val participants: Pair<String?, Map<String, String>> = if (uiState.isAdhoc) null to emptyMap() else withContext(Dispatchers.IO, SuspendTask(uiState, null, 4) as suspend CoroutineScope.() -> Pair<String?, Map<String, String>>)
     val (ownerId, adminIds) = participants
     val isOwner = ownerId == userId
     val isAdm = isOwner || adminIds[userId] == "admin"
     val isHost = hostId == userId
     // Owners and admins can always manage; the host only while not restricted.
     val canManage = isAdm || isHost && !restricted
-    val roleRank = vm.roleRank(userId, ownerId, adminIds, hostId)
+    val roleRank = GroupCallViewModel.roleRank(userId, ownerId, adminIds, hostId)
     // All role fields change in one atomic update, so collectors never see a partial mix.
-    vm.uiState.update { it.copy(isOwner = isOwner, canManage = canManage, currentTab = hostId, highProgress = restricted, highProgressMessage = ownerId,
-        adminIds = adminIds, currentUserRoleRank = roleRank) }
+    vm._uiState.update { it.copy(estProprietaire = isOwner, estModerateur = canManage, initiatorId = hostId, moderationInitiateurRetiree = restricted, ownerId = ownerId,
+        memberRoles = adminIds, monRangModeration = roleRank) }
 }
 
-private suspend fun applyDownloadProgress(vm: ChatViewModel, update: k0_2, msg: ChatMessageUI, canManage: Boolean, progress: Int, progressText: String?) {
+private suspend fun applyDownloadProgress(vm: ChatViewModel, update: WorkInfo, msg: ChatMessageUI, canManage: Boolean, progress: Int, progressText: String?) {
     // Progress arrives as a percentage and is stored as a fraction, e.g. 45 becomes 0.45f.
-    vm.participantsFlow.update { list -> list.map { if (it.messageId == msg.messageId) it.copy(downloadStatus = DownloadStatus.LOADING, attachmentProgress = progress / 100f, attachmentProgressText = progressText) else it } }
-    vm.trackWork(update.a, msg.messageId, !canManage)
+    vm.participantsFlow.update { list -> list.map { if (it.messageId == msg.messageId) it.copy(downloadStatus = DownloadStatus.LOADING, progress = progress / 100f, progressText = progressText) else it } }
+    vm.trackWork(update.id, msg.messageId, !canManage)
 }
 
-internal suspend fun retryDownload(repo: w_2, msg: ChatMessageUI, vm: ChatViewModel, canManage: Boolean, userId: String) {
+internal suspend fun retryDownload(repo: WorkManager, msg: ChatMessageUI, vm: ChatViewModel, canManage: Boolean, userId: String) {
     // Any exception from the lookup or the UI update is logged and not rethrown.
     try {
-        val infos = repo.h0(userId).b.get() as List<k0_2>
-        // Entries where b.a() is false take precedence. A true one is sent only when none is
-        // false. An empty list does nothing.
-        infos.find { !it.b.a() }?.let { update ->
-            val progress = update.e.a("PROGRESS")
-            val progressText = update.e.c("key_progress_text")
+        val infos = repo.getWorkInfosForUniqueWork(userId).get() as List<WorkInfo>
+        // Unfinished work (state not finished) takes precedence. A finished one is applied only
+        // when none is unfinished. An empty list does nothing.
+        infos.find { !it.state.isFinished }?.let { update ->
+            val progress = update.progress.getInt("PROGRESS", 0)
+            val progressText = update.progress.getString("key_progress_text")
             withContext(Dispatchers.Main) { applyDownloadProgress(vm, update, msg, canManage, progress, progressText) }
-        } ?: infos.find { it.b.a() }?.let { update ->
-            withContext(Dispatchers.Main) { SendAttachmentSuspend(vm, update, msg, canManage) }
+        } ?: infos.find { it.state.isFinished }?.let { update ->
+            withContext(Dispatchers.Main) { SendAttachmentSuspend(0, vm, msg, canManage, update).invoke() }
         }
     } catch (e: Exception) { Log.e("ChatViewModel", "Echec de reconnexion au worker: " + e.message) }
 }
 
-internal suspend fun sendMessage(vm: ChatViewModel, userId: String, messageId: String, msg: ChatMessageUI, canManage: Boolean) {
-    if (!ChatFlows.sendMessage(vm.conversationId, userId, messageId, msg, enquiryId = canManage)) {
+internal suspend fun sendMessage(vm: ChatViewModel, userId: String, messageId: String, msg: ChatMessageUI?, canManage: Boolean) {
+    if (!SyncRepository.sendMessage(vm.conversationId, userId, messageId, msg?.messageId, forwardCount = 0, viewOnce = canManage)) {
         Log.e("ChatViewModel", "Echec envoi message")
         vm.participantsFlow.update { list -> list.map { if (it.messageId == messageId) it.copy(status = MessageStatus.FAILED) else it } }
     }

@@ -154,7 +154,7 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
     private val _isServerMuted = MutableStateFlow(false)
     val isServerMuted: StateFlow<Boolean> = _isServerMuted.asStateFlow()
 
-    private val _uiState = MutableStateFlow(GroupCallUiState())
+    internal val _uiState = MutableStateFlow(GroupCallUiState())
     val uiState: StateFlow<GroupCallUiState> = _uiState.asStateFlow()
 
     private val _activeSpeaker = MutableStateFlow<String?>(null)
@@ -832,6 +832,12 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
 
     /** [showRestoreDialog], which the control bar opens and closes. */
     val showRendreLaParoleATousConfirm: MutableStateFlow<Boolean> get() = _showRestoreDialog
+
+    /** [showInviteDialog], the one sheet of the call screen, which the control bar opens and closes. */
+    val showSheet: MutableStateFlow<Boolean> get() = _showInviteDialog
+
+    /** [moderationSheet]: the control bar opens the sheet of a moderation action or closes it (null). */
+    val moderationConfirmation: MutableStateFlow<GroupCallEffect?> get() = _moderationSheet
 
     /** Gives the floor back to everyone in [groupId] ([CallActionCoroutine] action 0). */
     suspend fun rendreLaParoleATous(groupId: String) {

@@ -10,3 +10,13 @@ data class WaitingCallInfo(
     val callerName: String,
     val isVideo: Boolean
 )
+{
+    /**
+     * A one-to-one call rings through CallService, so it is turned down by an intent to the
+     * service; a group call is turned down through signalling.
+     */
+    val fromService: Boolean get() = !isGroup
+
+    /** The call to turn down: the group's id for a group call, the caller's id otherwise. */
+    val callId: String get() = targetId
+}

@@ -9,7 +9,7 @@ import kotlin.Unit;
 import app.callbacks.ValueUtils;
 import app.calls.AppHelpers;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import app.fling.Scope;
+import androidx.compose.foundation.gestures.ScrollScope;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.Continuation;
@@ -59,7 +59,7 @@ public final class MaintenanceJob extends SuspendLambda implements Function2<Obj
             case 0:
                 return ((MaintenanceJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             case 1:
-                MaintenanceJob maintenanceJob = (MaintenanceJob) create((Scope) obj, (Continuation) obj2);
+                MaintenanceJob maintenanceJob = (MaintenanceJob) create((ScrollScope) obj, (Continuation) obj2);
                 Unit unit = Unit.INSTANCE;
                 maintenanceJob.invokeSuspend(unit);
                 return unit;

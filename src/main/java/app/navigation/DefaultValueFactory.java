@@ -4,7 +4,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteTransactionListener;
 import android.os.CancellationSignal;
 
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import h3.p0_2;
+*/
 
 import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
@@ -17,7 +19,9 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 
 import androidx.compose.runtime.MutableIntState;
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import m2.w2_2;
+*/
 
 import okhttp3.OkHttpClient;
 
@@ -70,31 +74,45 @@ public final class DefaultValueFactory implements Function0 {
                 // dispatcher.
                 return new OkHttpClient();
             case 4:
+/* Library code that R8 merged here, not built (the library's own copy runs):
                 return NativeKt.a();
+*/
+                return null;
             case 5:
                 return null;
             case 6:
                 return Unit.INSTANCE;
             case 7:
+/* Library code that R8 merged here, not built (the library's own copy runs):
                 return new p0_2(h3.z_2.c(1308617531));
+*/
+                return null;
             case 8: {
+/* Library code that R8 merged here, not built (the library's own copy runs):
                 w2_2 local = r1.q_2.a;
+*/
                 return null;
             }
             case 9:
                 // Ids 9 and 10 return equal values built from 0L.
+/* Library code that R8 merged here, not built (the library's own copy runs):
                 return new x4.j_2(0L);
+*/
+                return null;
             case 10:
+/* Library code that R8 merged here, not built (the library's own copy runs):
                 return new x4.j_2(0L);
+*/
+                return null;
             case 11:
                 // Id 11 always throws with this message and never yields a value.
                 throw new IllegalStateException("CompositionLocal LocalSavedStateRegistryOwner not present");
             case 12:
                 // Ids 12 and 18 produce their value from the same empty-string argument.
-                return m2.s_2.s("");
+                return androidx.compose.runtime.SnapshotStateKt.mutableStateOf("", androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
             case 13: {
                 kotlin.enums.EnumEntries entries = NiveauAppel.getEntries();
-                return m2.s_2.s("everyone");
+                return androidx.compose.runtime.SnapshotStateKt.mutableStateOf("everyone", androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
             }
             case 14:
                 NotificationHelper.enabled.setValue(Boolean.TRUE);
@@ -107,13 +125,16 @@ public final class DefaultValueFactory implements Function0 {
                 return Unit.INSTANCE;
             }
             case 17: {
+/* Library code that R8 merged here, not built (the library's own copy runs):
                 w2_2 local = v2.b_2.a;
                 return v2.a_2.a;
+*/
+                return null;
             }
             case 18:
-                return m2.s_2.s("");
+                return androidx.compose.runtime.SnapshotStateKt.mutableStateOf("", androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
             case 19:
-                return new MutableIntState(0);
+                return androidx.compose.runtime.SnapshotIntStateKt.mutableIntStateOf(0);
             case 20:
                 try {
                     // getThreadSession is not public, so it is looked up by reflection; any
@@ -125,6 +146,7 @@ public final class DefaultValueFactory implements Function0 {
                 }
                 return declaredMethod;
             case 21:
+/* Library code that R8 merged here, not built (the library's own copy runs):
                 try {
                     // Looks up beginTransaction taking (int, listener, int, CancellationSignal) on
                     // the return type of the lazily held method; a missing method or any error
@@ -135,6 +157,7 @@ public final class DefaultValueFactory implements Function0 {
                     }
                 } catch (Throwable unused2) {
                 }
+*/
                 return null;
             case 22: {
                 kotlinx.serialization.descriptors.StructureKind kind = kotlinx.serialization.descriptors.StructureKind.OBJECT.INSTANCE;
@@ -151,9 +174,14 @@ public final class DefaultValueFactory implements Function0 {
                 return new kotlinx.serialization.descriptors.SerialDescriptorImpl("kotlin.Unit", kind, builder.getElementNames$kotlinx_serialization_core().size(), kotlin.collections.ArraysKt.toList(descriptors), builder);
             }
             case 23:
+/* Library code that R8 merged here, not built (the library's own copy runs):
                 return new x2.d_2(new LinkedHashMap<>());
+*/
+                return null;
             case 24: {
+/* Library code that R8 merged here, not built (the library's own copy runs):
                 w2_2 local = x2.h_2.a;
+*/
                 return null;
             }
             case 25: {

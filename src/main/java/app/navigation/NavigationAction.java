@@ -30,11 +30,11 @@ public final class NavigationAction implements Function0 {
         switch (this.id) {
             case 0:
                 // Ids 0 and 1 both open check_status and differ only in the Dispatcher argument.
-                Dispatcher dispatcher = new Dispatcher(29);
+                kotlin.jvm.functions.Function1 dispatcher = new Dispatcher(29);
                 this.navController.navigate("check_status", dispatcher);
                 break;
             case 1:
-                Dispatcher dispatcher2 = new Dispatcher(28);
+                kotlin.jvm.functions.Function1 dispatcher2 = new Dispatcher(28);
                 this.navController.navigate("check_status", dispatcher2);
                 break;
             case 2:

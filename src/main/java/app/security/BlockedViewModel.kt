@@ -38,7 +38,7 @@ class BlockedViewModel : ViewModel() {
                 val response = RestClient.api.getBlockedUsers()
                 val items = response.blockedUsers.map { userId ->
                     // Display names are only resolvable while the local database is open.
-                    val displayName = if (SecureDatabase.isOpen()) DirectoryDao.displayNameFor(userId) else null
+                    val displayName = if (SecureDatabase.isOpen()) DirectoryDao.getDisplayName(userId) else null
                     BlockedUserItem(userId, displayName, false)
                 }
                 // The list is replaced wholesale, so every isUnblocking flag resets to false.

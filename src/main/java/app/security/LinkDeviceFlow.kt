@@ -36,7 +36,7 @@ class LinkDeviceFlow(
             val codeResponse = withContext(Dispatchers.IO) { RestClient.api.generateProvisioningCode() }
             // A null key pair means the session engine is not set up; the throw ends in a
             // LinkError.
-            val identityKeyPair = SessionManager.engine.exportIdentityKeyPair()
+            val identityKeyPair = SessionManager.cryptoEngine.exportIdentityKeyPair()
                 ?: throw IllegalStateException("identityKeyPair indisponible (engine non init)")
             // Both halves of the identity key pair, private included, are sent Base64 encoded
             // without line breaks.

@@ -30,7 +30,7 @@ fun ConversationTtlTask(
       val setting = ConversationTtlSettings(
         conversationId = conversationId,
         enabled = null,
-        ttlMillis = null,
+        durationMs = null,
         updatedAt = System.currentTimeMillis()
       )
       // The save is asynchronous, so onInvalidate and onActionComplete can run before the marker
@@ -44,7 +44,7 @@ fun ConversationTtlTask(
       TtlManager.setConversationTtl(
         conversationId = conversationId,
         enabled = false,
-        ttlMillis = null
+        durationMs = null
       )
     }
     else -> {
@@ -52,7 +52,7 @@ fun ConversationTtlTask(
       TtlManager.setConversationTtl(
         conversationId = conversationId,
         enabled = true,
-        ttlMillis = value
+        durationMs = value
       )
     }
   }

@@ -1,51 +1,47 @@
 package app.security2;
 
-import icons.CallManager;
+import androidx.compose.material.icons.Icons;
 
-import icons.EnumEntriesFactory;
+import androidx.compose.material.icons.filled.ClearKt;
 
-import ui.Alignments;
-import ui.BoxLayout;
-import ui.Modifier2;
-import ui.ModifierCompanion;
+import androidx.compose.material.icons.filled.CloseKt;
+import androidx.compose.material.icons.filled.FingerprintKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.material.icons.filled.WarningKt;
 
-import app.chat.util.AppDataUtils;
+import app.chat2.JavaCompose;
 
 import app.chat2.GroupComposables;
 
-import app.compose.ComposeNode;
-import app.compose.ComposeNodeFactory;
-import app.compose.NodeApplier;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Alignment;
 
 import app.ui.theme.ColorPalette;
 
-import alerts.AlertDialogHost;
+import ui.node.NodeUpdater;
 
 import com.sylisec.omniiasec.R;
 
-import colors.ColorValues;
+import androidx.compose.ui.graphics.ColorKt;
 
 import kotlin.jvm.functions.Function2;
 
-import material.ThemeColors;
-import material.AlertDialogKt;
-import material.IconButtonStyle;
-import material.StringComposables;
+import androidx.compose.material3.ColorScheme;
+import androidx.compose.material3.ColorSchemeKt;
+import androidx.compose.ui.res.StringResources_androidKt;
 
-import layout.Arrangements;
-import layout.ColorUtils;
-import layout.ColumnHelper;
-import layout.ColumnLayout;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.ui.layout.MeasurePolicy;
 
-import runtime.Composer;
-import runtime.ComposeHelpers;
-import runtime.CompositionContext;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
 
-import graphics.EmptyStateIcon;
+import androidx.compose.ui.node.ComposeUiNode;
 
-import text.DimensionTokens;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
-import resources.StringResources;
+import androidx.compose.ui.text.font.FontWeight;
 
 import kotlin.Unit;
 
@@ -83,113 +79,113 @@ public final class DialogContentLambdas implements Function2 {
                 // Draws unless the low two bits of the flags equal 2 and the composer allows
                 // skipping. For example, flags 6 give 6 & 3 = 2, so the group may be skipped,
                 // while flags 1 give 1 and the text is drawn.
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer.canSkip()) {
-                    AlertDialogKt.text(StringResources.getString(R.string.contact_auto_destruct, composer), null, ColorValues.baseColor, GroupComposables.fontSize(16), null, DimensionTokens.titleWeight, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 200064, 0, 131026);
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
+                    JavaCompose.text(StringResources_androidKt.stringResource(R.string.contact_auto_destruct, composer, 0), Modifier.Companion, ColorKt.Color(0xFFFFFFFFL), 16, FontWeight.Companion.getBold(), Integer.MAX_VALUE, false, null, composer, 0);
                 } else {
-                    composer.skipGroup();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer2.canSkip()) {
-                    EmptyStateIcon icon = EnumEntriesFactory.getIcon();
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer2.getSkipping()) {
+                    ImageVector icon = WarningKt.getWarning(Icons.Filled.INSTANCE);
                     long tint = ColorPalette.colorSlotR;
                     // The icon is sized 32, uses the red-slot tint and has no content description.
-                    Modifier2 iconModifier = ColorUtils.withSize(ModifierCompanion.INSTANCE, 32);
-                    IconButtonStyle.icon(icon, null, iconModifier, tint, composer2, 3504, 0);
+                    Modifier iconModifier = JavaCompose.size(Modifier.Companion, 32);
+                    JavaCompose.icon(icon, null, iconModifier, tint, composer2, 0);
                 } else {
-                    composer2.skipGroup();
+                    composer2.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 2:
                 Composer composer3 = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer3.canSkip()) {
-                    AlertDialogKt.text(StringResources.getString(R.string.identity_conflict_title, composer3), null, ColorPalette.colorSlotF, 0L, null, DimensionTokens.titleWeight, null, 0L, null, 0L, 0, false, 0, 0, null, composer3, 196992, 0, 131034);
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer3.getSkipping()) {
+                    JavaCompose.text(StringResources_androidKt.stringResource(R.string.identity_conflict_title, composer3, 0), Modifier.Companion, ColorPalette.colorSlotF, 0, FontWeight.Companion.getBold(), Integer.MAX_VALUE, false, null, composer3, 0);
                 } else {
-                    composer3.skipGroup();
+                    composer3.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 3:
                 Composer composer4 = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer4.canSkip()) {
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer4.getSkipping()) {
                     // Builds a column with spacing 8 whose children are the four text lines below.
                     // The startNode here must be matched by the endNode(true) after them.
-                    ColumnLayout columnPolicy = ColumnHelper.create(Arrangements.spaced(8), Alignments.columnAlignment, composer4, 6);
+                    MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(JavaCompose.spacedBy(8), Alignment.Companion.getStart(), composer4, 6);
                     // Read before the node is opened, then written through setKeyHash below.
-                    int hashCode = Long.hashCode(composer4.groupKeyHash);
-                    CompositionContext compositionContext = composer4.currentLocals();
-                    Modifier2 modifier = BoxLayout.resolveModifier(ModifierCompanion.INSTANCE, composer4);
-                    ComposeNode.companion.getClass();
-                    NodeApplier applier = ComposeNodeFactory.constructor;
-                    composer4.startNode();
+                    int hashCode = Long.hashCode(composer4.getCompositeKeyHashCode());
+                    CompositionLocalMap compositionContext = composer4.getCurrentCompositionLocalMap();
+                    Modifier modifier = ComposedModifierKt.materializeModifier(composer4, Modifier.Companion);
+                    ComposeUiNode.Companion.getClass();
+                    Function0<ComposeUiNode> applier = ComposeUiNode.Companion.getConstructor();
+                    composer4.startReusableNode();
                     // A new node is created only while inserting. Otherwise the existing node is
                     // reused and only updated.
-                    if (composer4.inserting) {
+                    if (composer4.getInserting()) {
                         composer4.createNode(applier);
                     } else {
-                        composer4.reuseNode();
+                        composer4.useNode();
                     }
                     // Policy, locals, key hash, init and modifier are applied in this order before
                     // any child text is emitted.
-                    ComposeHelpers.update(ComposeNodeFactory.setPolicy, columnPolicy, composer4);
-                    ComposeHelpers.update(ComposeNodeFactory.setLocals, compositionContext, composer4);
-                    ComposeHelpers.updateKeyHash(composer4, hashCode, ComposeNodeFactory.setKeyHash);
-                    ComposeHelpers.runInit(composer4, ComposeNodeFactory.initNode);
-                    ComposeHelpers.update(ComposeNodeFactory.setModifier, modifier, composer4);
-                    AlertDialogKt.text(StringResources.getString(R.string.identity_conflict_msg1, composer4), null, ColorPalette.colorSlotF, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer4, 384, 0, 131066);
-                    String secondMessage = StringResources.getString(R.string.identity_conflict_msg2, composer4);
+                    NodeUpdater.set(composer4, columnPolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+                    NodeUpdater.set(composer4, compositionContext, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    NodeUpdater.set(composer4, hashCode, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    NodeUpdater.reconcile(composer4, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                    NodeUpdater.set(composer4, modifier, ComposeUiNode.Companion.getSetModifier());
+                    JavaCompose.text(StringResources_androidKt.stringResource(R.string.identity_conflict_msg1, composer4, 0), Modifier.Companion, ColorPalette.colorSlotF, 0, null, Integer.MAX_VALUE, false, null, composer4, 0);
+                    String secondMessage = StringResources_androidKt.stringResource(R.string.identity_conflict_msg2, composer4, 0);
                     long detailColor = ColorPalette.colorSlotG;
                     // The second and third lines share the detail color, at sizes 13 and 12.
-                    AlertDialogKt.text(secondMessage, null, detailColor, GroupComposables.fontSize(13), null, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer4, 3456, 0, 131058);
-                    AlertDialogKt.text(StringResources.getString(R.string.identity_conflict_items, composer4), null, detailColor, GroupComposables.fontSize(12), null, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer4, 3456, 0, 131058);
+                    JavaCompose.text(secondMessage, Modifier.Companion, detailColor, 13, null, Integer.MAX_VALUE, false, null, composer4, 0);
+                    JavaCompose.text(StringResources_androidKt.stringResource(R.string.identity_conflict_items, composer4, 0), Modifier.Companion, detailColor, 12, null, Integer.MAX_VALUE, false, null, composer4, 0);
                     // The last line uses the red-slot color and the warning weight.
-                    AlertDialogKt.text(StringResources.getString(R.string.home_delete_irreversible, composer4), null, ColorPalette.colorSlotR, GroupComposables.fontSize(12), null, DimensionTokens.warningWeight, null, 0L, null, 0L, 0, false, 0, 0, null, composer4, 200064, 0, 131026);
-                    composer4.endNode(true);
+                    JavaCompose.text(StringResources_androidKt.stringResource(R.string.home_delete_irreversible, composer4, 0), Modifier.Companion, ColorPalette.colorSlotR, 12, FontWeight.Companion.getMedium(), Integer.MAX_VALUE, false, null, composer4, 0);
+                    composer4.endNode();
                 } else {
-                    composer4.skipGroup();
+                    composer4.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 4:
                 Composer composer5 = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer5.canSkip()) {
-                    EmptyStateIcon clearIcon = CallManager.getClearIcon();
-                    String clearDescription = StringResources.getString(R.string.cd_clear, composer5);
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer5.getSkipping()) {
+                    ImageVector clearIcon = ClearKt.getClear(Icons.Filled.INSTANCE);
+                    String clearDescription = StringResources_androidKt.stringResource(R.string.cd_clear, composer5, 0);
                     long clearTint = ColorPalette.colorSlotF;
-                    Modifier2 clearModifier = ColorUtils.withSize(ModifierCompanion.INSTANCE, 26);
+                    Modifier clearModifier = JavaCompose.size(Modifier.Companion, 26);
                     // Unlike case 1, this icon has a content description and is sized 26.
-                    IconButtonStyle.icon(clearIcon, clearDescription, clearModifier, clearTint, composer5, 3456, 0);
+                    JavaCompose.icon(clearIcon, clearDescription, clearModifier, clearTint, composer5, 0);
                 } else {
-                    composer5.skipGroup();
+                    composer5.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 5:
                 Composer composer6 = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer6.canSkip()) {
-                    EmptyStateIcon biometricIcon = AlertDialogHost.getBiometricIcon();
-                    String biometricDescription = StringResources.getString(R.string.cd_biometric, composer6);
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer6.getSkipping()) {
+                    ImageVector biometricIcon = FingerprintKt.getFingerprint(Icons.Filled.INSTANCE);
+                    String biometricDescription = StringResources_androidKt.stringResource(R.string.cd_biometric, composer6, 0);
                     long biometricTint = ColorPalette.colorSlotF;
-                    Modifier2 biometricModifier = ColorUtils.withSize(ModifierCompanion.INSTANCE, 32);
-                    IconButtonStyle.icon(biometricIcon, biometricDescription, biometricModifier, biometricTint, composer6, 3456, 0);
+                    Modifier biometricModifier = JavaCompose.size(Modifier.Companion, 32);
+                    JavaCompose.icon(biometricIcon, biometricDescription, biometricModifier, biometricTint, composer6, 0);
                 } else {
-                    composer6.skipGroup();
+                    composer6.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             case 6:
                 Composer composer7 = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer7.canSkip()) {
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer7.getSkipping()) {
                     // The tint comes from the ThemeColors read from the composition, not from a
                     // fixed palette slot.
-                    IconButtonStyle.icon(AppDataUtils.getCloseIcon(), StringResources.getString(R.string.update_dismiss_cd, composer7), null, ((ThemeColors) composer7.readLocal(StringComposables.localColors)).iconTint, composer7, 0, 4);
+                    JavaCompose.icon(CloseKt.getClose(Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(R.string.update_dismiss_cd, composer7, 0), Modifier.Companion, JavaCompose.onSurfaceVariant((ColorScheme) composer7.consume(ColorSchemeKt.getLocalColorScheme())), composer7, 0);
                 } else {
-                    composer7.skipGroup();
+                    composer7.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             default:
                 Composer composer8 = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer8.canSkip()) {
-                    IconButtonStyle.icon(AppDataUtils.getCloseIcon(), StringResources.getString(R.string.update_dismiss_cd, composer8), null, ((ThemeColors) composer8.readLocal(StringComposables.localColors)).iconTint, composer8, 0, 4);
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer8.getSkipping()) {
+                    JavaCompose.icon(CloseKt.getClose(Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(R.string.update_dismiss_cd, composer8, 0), Modifier.Companion, JavaCompose.onSurfaceVariant((ColorScheme) composer8.consume(ColorSchemeKt.getLocalColorScheme())), composer8, 0);
                 } else {
-                    composer8.skipGroup();
+                    composer8.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
         }

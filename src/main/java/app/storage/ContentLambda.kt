@@ -14,16 +14,48 @@ import callbacks.UpdateStatusCallback
 import chat.ChatLambdaCache
 import com.sylisec.omniiasec.R
 import app.error2.AppError
-import failures.IllegalStateFailure
+import androidx.compose.runtime.Composer
 import app.storage2.StorageUiState
 import strings.GroupedStrings
 import app.ui.theme.AppColors as ColorPalette
 import app.ui.theme.Dimensions
-import app.ui3.ErrorScreenKt
+import app.ui3.ActionButton
 import app.update.ConfirmationRequired
-import update.DownloadEvent
+import app.update.DownloadEvent
 import app.update.InstallPermissionRequired
 import app.update.ReadyToInstall
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Block
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Info
+import androidx.compose.material.icons.filled.Lock
+import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.material3.SnackbarData
+import androidx.compose.material3.SwipeToDismissBoxState
+import androidx.compose.material3.SwipeToDismissBoxValue
+import androidx.compose.material3.TabPosition
+import androidx.compose.material3.TabRowDefaults
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.scale
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import app.chat2.LayoutNodes
+import app.chat2.composableValue
+import ui.compose.runComposable
 
 /**
  * value and kind are fixed at construction, so one instance always runs the same branch with the
@@ -37,42 +69,42 @@ class ContentLambda(
         when (kind) {
             0 -> {
                 val tabPositions = p1 as List<*>
-                val composer = p2 as m2.r_2
+                val composer = p2 as Composer
 
                 (p3 as Number).toInt()
-                val scrollPosition = (value as n1.b_2).d
+                val scrollPosition = value as PagerState
                 // The tab index is read from value's d.c each time; the indicator is emitted only
                 // when that index is below the list size, so with three tab positions an index of
                 // 3 skips the block and nothing is emitted.
-                if ((scrollPosition.c as m2.e1_2).h() < tabPositions.size) {
-                    val currentTabPosition = tabPositions[(scrollPosition.c as m2.e1_2).h()] as i2.r6_2
-                    val indicatorOffset = a1.e_2(currentTabPosition, 4)
-                    i2.t6_2.a.a(a3.n(indicatorOffset), 3, ColorPalette.tabIndicator, composer, 432, 0)
+                if (scrollPosition.currentPage < tabPositions.size) {
+                    val currentTabPosition = tabPositions[scrollPosition.currentPage] as TabPosition
+                    val indicatorOffset = with(TabRowDefaults) { Modifier.tabIndicatorOffset(currentTabPosition) }
+                    runComposable(composer, 0) { TabRowDefaults.SecondaryIndicator(indicatorOffset, 3.dp, ColorPalette.tabIndicator) }
                 }
                 return Unit
             }
 
             1 -> {
-                p1 as l1.d_2
-                val composer = p2 as m2.r_2
+                p1 as LazyItemScope
+                val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
 
                 // When changed and 0x11 equals 16 and composer.E() returns true, only composer.V()
                 // is called; changed 0x10 gives 16 and can take that path, while 0x11 gives 17 and
                 // always runs the else branch.
-                if ((changed and 0x11) == 16 && composer.E()) {
-                    composer.V()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
-                    j1.c_2.e(j1.q1_2.d(a3.p_2.a, Dimensions.spacing), composer)
+                    runComposable(composer, 0) { Spacer(Modifier.height(Dimensions.spacing)) }
                     // The summary's sizes and loading flag all come from the one StorageUiState in
                     // value.
                     val composerScope2 = value as StorageUiState
-                    StorageComposables.storageSummary(
+                    storageSummary(
                         composerScope2.totalMediaSize,
                         composerScope2.totalDocSize,
                         composerScope2.totalBytes,
                         composerScope2.isLoading,
-                        j1.c_2.v(a3.p_2.a, Dimensions.horizontalPadding, 0.0f, 2),
+                        Modifier.padding(horizontal = Dimensions.horizontalPadding),
                         composer,
                         24576,
                     )
@@ -81,18 +113,19 @@ class ContentLambda(
             }
 
             2 -> {
-                p1 as j1.o1_2
-                val composer = p2 as m2.r_2
+                p1 as RowScope
+                val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
-                val swipeState = value as i2.e6_2
+                val swipeState = value as SwipeToDismissBoxState
 
                 // Same 0x11 test as kind 1; value must be an i2.e6_2 even when only composer.V()
                 // runs.
-                if ((changed and 0x11) == 16 && composer.E()) {
-                    composer.V()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // offset and offset2 are the same anchoredState.j object, so the direction
                     // below reads it three times through h().
+                    /* Library code that R8 merged here, not built (the library's own copy runs):
                     val anchoredState = swipeState.b
                     val offset = anchoredState.j
                     val offset2 = anchoredState.j
@@ -112,46 +145,35 @@ class ContentLambda(
                             i2.f6_2.EndToStart
                         }
                     }
+                    */
+                    val startToEnd = SwipeToDismissBoxValue.StartToEnd
+                    val direction = swipeState.dismissDirection
                     // Only StartToEnd emits anything; Settled and EndToStart leave this branch
                     // with no output. The scale target is 1.2f when swipeState.b.h also holds
                     // StartToEnd and 0.8f otherwise, so an offset of 12 while h is still Settled
                     // passes 0.8f.
                     if (direction == startToEnd) {
-                        val boxState = b1.h_2.b(
-                            if ((swipeState.b.h.getValue() as i2.f6_2) == startToEnd) 1.2f else 0.8f,
+                        val boxState = animateFloatState(
+                            if (swipeState.targetValue == startToEnd) 1.2f else 0.8f,
                             null,
                             "scale",
                             composer,
                             3072,
                             22,
                         )
-                        val modifier = j1.c_2.x(j1.q1_2.c, 20, 0.0f, 0.0f, 0.0f, 14)
-                        val measurePolicy = j1.p_2.d(a3.d_2.d, false)
+                        val modifier = Modifier.fillMaxSize().padding(start = 20.dp)
+                        val measurePolicy = LayoutNodes.box(Alignment.CenterStart, false)
                         // hashCode, localMap and materialized are taken before composer.f0() so
                         // they are ready for the m2.s_2 calls that follow it.
-                        val hashCode = composer.T.hashCode()
-                        val localMap = composer.l()
-                        val materialized = a3.a_2.c(modifier, composer)
-                        val factory = a4.f_2.b
+                        LayoutNodes.startNode(composer, measurePolicy, modifier)
 
                         // Emits the box node that holds the scaled background surface
-                        composer.f0()
                         // Either k(factory) or p0() runs depending on composer.S, and the same
                         // m2.s_2 calls follow in both cases; composer.p(true) at the end pairs
                         // with this f0(), so code added between them must keep both calls.
-                        if (composer.S) {
-                            composer.k(factory)
-                        } else {
-                            composer.p0()
-                        }
-                        m2.s_2.z(a4.f_2.e, measurePolicy, composer)
-                        m2.s_2.z(a4.f_2.d, localMap, composer)
-                        m2.s_2.p(composer, hashCode, a4.f_2.f)
-                        m2.s_2.v(composer, a4.f_2.g)
-                        m2.s_2.z(a4.f_2.c, materialized, composer)
-                        i2.z5_2.a(
-                            e3.f_2.h(a3.p_2.a, (boxState.getValue() as Number).toFloat()),
-                            q1.e_2.a,
+                        storageSurface(
+                            Modifier.scale(boxState.value),
+                            CircleShape,
                             ColorPalette.swipeBackground,
                             0L,
                             0.0f,
@@ -162,12 +184,14 @@ class ContentLambda(
                             12583296,
                             120,
                         )
-                        composer.p(true)
+                        composer.endNode()
                     }
                 }
                 return Unit
             }
 
+            3, 4, 5 -> return Unit
+            /* Library code that R8 merged here, not built (the library's own copy runs):
             3 -> {
                 val localContentColor = (p1 as h3.s_2).a
                 val composer = p2 as m2.r_2
@@ -222,14 +246,15 @@ class ContentLambda(
                 }
                 return Unit
             }
+            */
 
             6 -> {
-                p1 as j1.o1_2
-                val composer = p2 as m2.r_2
+                p1 as RowScope
+                val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
 
-                if ((changed and 0x11) == 16 && composer.E()) {
-                    composer.V()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val download = value as DownloadEvent
 
@@ -243,11 +268,11 @@ class ContentLambda(
                         null
                     }
                     // Other states fall back to the install label
-                    val resolveString = s6.e_2.M(resId ?: R.string.update_install, composer)
-                    i2.d7_2.b(
+                    val resolveString = composableValue(composer) { stringResource(resId ?: R.string.update_install) }
+                    storageText(
                         resolveString,
                         null,
-                        0L,
+                        Color.Unspecified,
                         0L,
                         null,
                         null,
@@ -270,37 +295,37 @@ class ContentLambda(
             }
 
             7 -> {
-                p1 as j1.o1_2
-                val composer = p2 as m2.r_2
+                p1 as RowScope
+                val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
 
                 // errorAction is read before the skip test, so value must be an AppError even when
                 // only composer.V() runs.
                 val errorAction = (value as AppError).action
-                if ((changed and 0x11) == 16 && composer.E()) {
-                    composer.V()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // Ordinals 2 and 5 share e0.c_2.z(), and 0, 1 and anything above 6 use
                     // s6.e_2.u(), so the icon is chosen for every ordinal, including ones the
                     // label below rejects.
-                    i2.g2.b(
+                    storageIcon(
                         when (errorAction.ordinal) {
-                            2 -> e0.c_2.z()
-                            3 -> i0.h_2.F()
-                            4 -> jd.b_2.C()
-                            5 -> e0.c_2.z()
-                            6 -> h0.d_2.J()
-                            else -> s6.e_2.u()
+                            2 -> Icons.Filled.Refresh
+                            3 -> Icons.Filled.Block
+                            4 -> Icons.Filled.Lock
+                            5 -> Icons.Filled.Refresh
+                            6 -> Icons.Filled.Info
+                            else -> Icons.Filled.Close
                         },
                         null,
-                        j1.q1_2.j(a3.p_2.a, 18),
+                        Modifier.size(18.dp),
                         0L,
                         composer,
                         432,
                         8,
                     )
-                    j1.c_2.e(j1.q1_2.n(a3.p_2.a, 8), composer)
-                    composer.b0(-2088072988)
+                    runComposable(composer, 0) { Spacer(Modifier.width(8.dp)) }
+                    composer.startReplaceGroup(-2088072988)
                     // Ordinals 0 to 6 each get their own string and group key; any other ordinal
                     // has no label and ends in a throw.
                     val label = when (errorAction.ordinal) {
@@ -315,19 +340,19 @@ class ContentLambda(
                             // The else branch calls b0 and p(false) itself before throwing
                             // IllegalStateFailure(0), so the throw keeps the same b0/p(false)
                             // pairing as a normal exit.
-                            composer.b0(845282135)
-                            composer.p(false)
-                            throw IllegalStateFailure(0)
+                            composer.startReplaceGroup(845282135)
+                            composer.endReplaceGroup()
+                            throw NoWhenBranchMatchedException()
                         }
                     }
-                    composer.p(false)
-                    i2.d7_2.b(
+                    composer.endReplaceGroup()
+                    storageText(
                         label,
                         null,
-                        0L,
-                        qh.x0_2.t(14),
+                        Color.Unspecified,
+                        packedSp(14),
                         null,
-                        p4.s_2.f,
+                        FontWeight.Medium,
                         null,
                         0L,
                         null,
@@ -347,28 +372,28 @@ class ContentLambda(
             }
 
             else -> {
-                p1 as a1.j0_2
-                val composer = p2 as m2.r_2
+                p1 as AnimatedVisibilityScope
+                val composer = p2 as Composer
 
                 (p3 as Number).toInt()
                 // A null value emits nothing and returns Unit.
-                val snackbarData = value as i2.m5_2?
+                val snackbarData = value as SnackbarData?
                 if (snackbarData != null) {
-                    val message: String = snackbarData.a.a
-                    composer.b0(-1148957387)
+                    val message: String = snackbarData.visuals.message
+                    composer.startReplaceGroup(-1148957387)
                     // A new UpdateStatusCallback built from snackbarData and 15 is made and stored
                     // only when composer.f reports changed data or composer.P() returns m2.m_2.a;
                     // otherwise the value P() returned is reused as the dismiss callback.
-                    val dataChanged = composer.f(snackbarData)
-                    var dismiss = composer.P()
-                    if (dataChanged || dismiss === m2.m_2.a) {
+                    val dataChanged = composer.changed(snackbarData)
+                    var dismiss = composer.rememberedValue()
+                    if (dataChanged || dismiss === Composer.Empty) {
                         dismiss = UpdateStatusCallback(snackbarData, 15)
-                        composer.m0(dismiss)
+                        composer.updateRememberedValue(dismiss)
                     }
                     @Suppress("UNCHECKED_CAST")
                     val onDismiss = dismiss as () -> Unit
-                    composer.p(false)
-                    ErrorScreenKt.errorBanner(message, false, onDismiss, composer, 0)
+                    composer.endReplaceGroup()
+                    runComposable(composer, 0) { ActionButton(message, false, onDismiss) }
                 }
                 return Unit
             }

@@ -4,6 +4,7 @@
  */
 package app.storage
 
+import androidx.compose.foundation.pager.PagerState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.storage2.StorageUiState
@@ -12,7 +13,7 @@ class DeferredAction(
     private val scope: CoroutineScope,
     private val state: StorageUiState,
     private val callback: () -> Unit,
-    private val pagerState: n1.b_2,
+    private val pagerState: PagerState,
     private val page: Int,
 ) : () -> Unit {
     override fun invoke() {

@@ -113,14 +113,14 @@ public final class LoadStorageItemsCoroutine extends kotlin.coroutines.jvm.inter
                     MutableStateFlow mutableStateFlow = storageViewModel.mutableState;
                     // The first field is set to true before any query. Each return path below sets
                     // it back to false; an Error that is not an Exception leaves it true.
-                    mutableStateFlow.setValue(StorageUiState.copy$default((StorageUiState) mutableStateFlow.getValue(), true, null, null, null, null, false, false, 0L, 0L,
+                    mutableStateFlow.setValue(StorageStates.copyState((StorageUiState) mutableStateFlow.getValue(), true, null, null, null, null, false, false, 0L, 0L,
                             0L, null, 2046));
                     try {
-                        SQLiteDatabase database = SecureDatabase.getDatabase();
+                        SQLiteDatabase database = SecureDatabase.INSTANCE.getDatabase();
                         // With no database, the flag is cleared and the lists keep whatever they
                         // held before.
                         if (database == null) {
-                            mutableStateFlow.setValue(StorageUiState.copy$default((StorageUiState) mutableStateFlow.getValue(), false, null, null, null, null, false,
+                            mutableStateFlow.setValue(StorageStates.copyState((StorageUiState) mutableStateFlow.getValue(), false, null, null, null, null, false,
                                     false, 0L, 0L, 0L, null, 2046));
                             return unit;
                         }
@@ -175,7 +175,7 @@ public final class LoadStorageItemsCoroutine extends kotlin.coroutines.jvm.inter
                                         long size = attachment.getSize();
                                         String fileId = attachment.getFileId();
                                         StorageItem storageItem = new StorageItem(messageId, contactId, contactName, timestamp, type, filename, mimeType,
-                                                size, localUri, fileId, null, null, null, isFromMe, 7168);
+                                                size, localUri, fileId, null, null, null, isFromMe);
                                         // This repeats the three MIME checks used for type. Image,
                                         // video and audio go to mediaItems and everything else
                                         // goes to documentItems, so the two checks must stay in
@@ -206,19 +206,19 @@ public final class LoadStorageItemsCoroutine extends kotlin.coroutines.jvm.inter
                                                     description = previewCursor.getString(1);
                                                 }
                                             } catch (Throwable t) {
-                                                s6.e_2.m(previewCursor, t);
+                                                kotlin.io.CloseableKt.closeFinally(previewCursor, t);
                                                 throw t;
                                             }
                                             previewCursor.close();
                                         } catch (Exception ignored) {
                                         }
                                         linkItems.add(new StorageItem(messageId, contactId, contactName, timestamp, StorageItemType.LINK, null, null, 0L, null, null,
-                                                url, title, description, isFromMe, 992));
+                                                url, title, description, isFromMe));
                                     }
                                 }
                             }
                         } catch (Throwable t) {
-                            s6.e_2.m(cursor, t);
+                            kotlin.io.CloseableKt.closeFinally(cursor, t);
                             throw t;
                         }
                         cursor.close();
@@ -230,7 +230,7 @@ public final class LoadStorageItemsCoroutine extends kotlin.coroutines.jvm.inter
                         while (i1 < size) {
                             Object item = mediaItems.get(i1);
                             i1++;
-                            mediaSize += ((StorageItem) item).fileSize;
+                            mediaSize += ((StorageItem) item).getFileSize();
                         }
                         int size1 = documentItems.size();
                         int i2 = 0;
@@ -238,7 +238,7 @@ public final class LoadStorageItemsCoroutine extends kotlin.coroutines.jvm.inter
                         while (i2 < size1) {
                             Object item = documentItems.get(i2);
                             i2++;
-                            documentsSize += ((StorageItem) item).fileSize;
+                            documentsSize += ((StorageItem) item).getFileSize();
                         }
                         List topContacts;
                         // Only files with fileSize above 0 are grouped. The LinkedHashMap keeps
@@ -253,7 +253,7 @@ public final class LoadStorageItemsCoroutine extends kotlin.coroutines.jvm.inter
                             while (i3 < size2) {
                                 Object item = allFiles.get(i3);
                                 i3++;
-                                if (((StorageItem) item).fileSize > 0L) {
+                                if (((StorageItem) item).getFileSize() > 0L) {
                                     sizedFiles.add(item);
                                 }
                             }
@@ -263,7 +263,7 @@ public final class LoadStorageItemsCoroutine extends kotlin.coroutines.jvm.inter
                             while (i4 < size3) {
                                 Object item = sizedFiles.get(i4);
                                 i4++;
-                                String itemContactId = ((StorageItem) item).contactId;
+                                String itemContactId = ((StorageItem) item).getContactId();
                                 Object group = byContact.get(itemContactId);
                                 if (group == null) {
                                     group = new ArrayList<>();
@@ -276,13 +276,13 @@ public final class LoadStorageItemsCoroutine extends kotlin.coroutines.jvm.inter
                             for (Map.Entry entry : (Set<Map.Entry>) byContact.entrySet()) {
                                 String key = (String) entry.getKey();
                                 List value = (List) entry.getValue();
-                                String groupContactName = ((StorageItem) kotlin.collections.CollectionsKt.first(value)).contactName;
+                                String groupContactName = ((StorageItem) kotlin.collections.CollectionsKt.first(value)).getContactName();
                                 Iterator iterator = ((Iterable) value).iterator();
                                 long totalSize = 0L;
                                 while (iterator.hasNext()) {
-                                    totalSize += ((StorageItem) iterator.next()).fileSize;
+                                    totalSize += ((StorageItem) iterator.next()).getFileSize();
                                 }
-                                contactInfos.add(new ContactStorageInfo(totalSize, key, groupContactName));
+                                contactInfos.add(new ContactStorageInfo(key, groupContactName, totalSize));
                             }
                             // The per-contact totals go through MessageComparator(7), and 5 is
                             // passed to take.
@@ -292,12 +292,12 @@ public final class LoadStorageItemsCoroutine extends kotlin.coroutines.jvm.inter
                         }
                         // The overall total is mediaSize plus documentsSize. For example, 1200
                         // bytes of media and 300 of documents give 1500.
-                        mutableStateFlow.setValue(StorageUiState.copy$default((StorageUiState) mutableStateFlow.getValue(), false, mediaItems, documentItems, linkItems, null, false,
+                        mutableStateFlow.setValue(StorageStates.copyState((StorageUiState) mutableStateFlow.getValue(), false, mediaItems, documentItems, linkItems, null, false,
                                 false, mediaSize, documentsSize, mediaSize + documentsSize, topContacts, 112));
                         return unit;
                     } catch (Exception e) {
                         Log.e("StorageVM", "Error loading storage items", e);
-                        mutableStateFlow.setValue(StorageUiState.copy$default((StorageUiState) mutableStateFlow.getValue(), false, null, null, null, null, false, false, 0L,
+                        mutableStateFlow.setValue(StorageStates.copyState((StorageUiState) mutableStateFlow.getValue(), false, null, null, null, null, false, false, 0L,
                                 0L, 0L, null, 2046));
                         return unit;
                     }

@@ -4,18 +4,21 @@
  */
 package app.storage
 
+import androidx.compose.foundation.pager.PagerState
+
 class PagerScrollSuspend(
-    private val pagerState: n1.b_2,
+    private val pagerState: PagerState,
     private val page: Int,
     private val kind: Int,
 ) {
     suspend fun run() {
         when (kind) {
             0 -> {
-                n1.a0_2.g(pagerState, page)
+                pagerState.animateScrollToPage(page)
                 return
             }
             else -> {
+                /* Library code that R8 merged here, not built (the library's own copy runs):
                 // This assignment compiles because n1.b_2 is a subtype of n1.a0_2.
                 val scrollState: n1.a0_2 = pagerState
                 scrollState.i()
@@ -25,6 +28,8 @@ class PagerScrollSuspend(
                 // Snaps to the page, clamped to the valid range, with no offset
                 val targetPage = scrollState.k(page)
                 scrollState.t(0.0f, targetPage, true)
+                */
+                pagerState.scrollToPage(page)
                 return
             }
         }

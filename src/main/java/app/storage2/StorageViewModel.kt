@@ -16,7 +16,8 @@ class StorageViewModel : ViewModel() {
     val state: StateFlow<StorageUiState> = _state.asStateFlow()
 
     /** The writable state, as the screen's selection callbacks (app.storage) update it. */
-    internal val mutableState: MutableStateFlow<StorageUiState> get() = _state
+    @JvmField
+    internal val mutableState: MutableStateFlow<StorageUiState> = _state
 
     companion object {
         // Regex pour détecter les URLs dans un texte

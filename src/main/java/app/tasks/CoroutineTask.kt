@@ -1,17 +1,20 @@
 package app.tasks
 
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import app.tasks.b_2
 import app.tasks.f_2
 import app.tasks.g_2
 import app.tasks.q_2
 import app.tasks.v_2
 import app.tasks.x_2
+*/
 import android.app.Application
 import android.content.Context
 import android.net.Uri
 import android.util.Log
 import android.view.View
 import android.view.textclassifier.TextClassifier
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import app.call.e2
 import app.messaging.h2_2
 import app.messaging.i2_2
@@ -23,11 +26,13 @@ import app.messaging.w0_2
 import app.messaging.w2_2
 import app.calls.coroutines.s0_2
 import ca.l0_2
-import calls.GroupCallRepository
+*/
+import app.messaging3.AdhocCallRepo
 import com.cyvofen.govchat.data.remote.api.RestClient
 import com.cyvofen.govchat.data.remote.model.ProvisioningCiphertextRequest
 import com.cyvofen.govchat.ui.common.BlockEvent
 import com.sylisec.omniiasec.R
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import app.service.k1_2
 import app.fling.e1_2
 import app.fling.f1_2
@@ -35,6 +40,7 @@ import app.fling.g2
 import app.fling.l1_2
 import app.fling.n2_2
 import app.fling.q1_2
+*/
 import groups.GroupDetailsViewModel
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -54,16 +60,24 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.animation.core.tween
+import app.groupcall.GroupCallViewModel
+import app.groupcall.WaitingCallInfo
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import m2.u1_2
 import m2.v0_2
 import m2.x1_2
 import m2.y0_2
-import provisioning.ProvisioningSession
+*/
+import app.session.LinkDeviceUri as ProvisioningSession
 import app.coroutines2.GroupRepository
-import settings.AwaitingComplete
+import app.security.LinkWaiting as AwaitingComplete
 import app.security.BlockedViewModel
 import app.security.LinkDeviceViewModel
-import settings.LinkFailed
+import app.security.LinkError as LinkFailed
 
 /**
  * Coroutine bodies selected by [kind]; [first] and [second] are the values each body works on.
@@ -87,9 +101,13 @@ class CoroutineTask(
      */
     constructor(second: Any?, kind: Int) : this(null, second, kind)
 
+    /** The form the launching code builds: the third argument, a continuation slot, is not used. */
+    constructor(first: Any?, second: Any?, continuation: Any?, kind: Int) : this(first, second, kind)
+
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: Any?): Any? {
         return when (kind) {
+            /* Library code that R8 merged here, not built (the library's own copy runs):
             0 -> {
                 val frameCallback = bi.h_2(17)
                 m2.s_2.o(coroutineContext).a(v0_2(0, frameCallback))
@@ -198,16 +216,20 @@ class CoroutineTask(
                 (first as h1.i).a(second as h1.g_2)
                 Unit
             }
+            */
+            0, 1, 2, 3, 4, 5, 6, 7, 9, 10 -> Unit
+            8 -> null
             11 -> {
-                val animatable = first as b1.d_2
-                val tweenSpec: e2 = b1.e_2.r(700, 0, b1.a0_2.a, 2)
-                b1.d_2.c(animatable, 1.0f, tweenSpec, 12)
+                val animatable = first as Animatable<Float, AnimationVector1D>
+                val tweenSpec = tween<Float>(700, easing = FastOutSlowInEasing)
+                animatable.animateTo(1.0f, tweenSpec)
                 // Matches the 700 ms passed to the tween spec, so the callback runs after that
                 // span.
                 delay(700L)
                 (second as () -> Unit)()
                 Unit
             }
+            /* Library code that R8 merged here, not built (the library's own copy runs):
             12 -> {
                 val coroutineScope = scope as CoroutineScope
                 val handler = second as l1_2
@@ -249,9 +271,11 @@ class CoroutineTask(
                 (first as f9.a_2).a.B(second as Uri)
                 Unit
             }
+            */
+            12, 13, 14, 15, 16 -> Unit
             17 -> {
                 val viewModel = first as GroupDetailsViewModel
-                val uiState = viewModel._uiState
+                val uiState = viewModel.uiState
                 // Set before the call. The catch below resets it and sets an error message.
                 uiState.update { it.copy(isLoading = true) }
                 try {
@@ -263,13 +287,13 @@ class CoroutineTask(
                     }
                 } catch (e: Exception) {
                     Log.e("GroupDetailsViewModel", "Erreur ajout membre: " + e.message)
-                    uiState.update { it.copy(isLoading = false, error = "Erreur lors de l'ajout") }
+                    uiState.update { it.copy(isLoading = false, userMessage = "Erreur lors de l'ajout") }
                 }
                 Unit
             }
             18 -> {
                 val viewModel = first as GroupDetailsViewModel
-                val uiState = viewModel._uiState
+                val uiState = viewModel.uiState
                 uiState.update { it.copy(isLoading = true) }
                 try {
                     val left = GroupRepository.leaveGroup(viewModel.groupId)
@@ -283,14 +307,14 @@ class CoroutineTask(
                 } catch (e: Exception) {
                     Log.e("GroupDetailsViewModel", "Erreur quitter groupe: " + e.message)
                     uiState.update {
-                        it.copy(isLoading = false, error = "Erreur lors de la sortie du groupe")
+                        it.copy(isLoading = false, userMessage = "Erreur lors de la sortie du groupe")
                     }
                 }
                 Unit
             }
             19 -> {
                 val viewModel = first as GroupDetailsViewModel
-                val uiState = viewModel._uiState
+                val uiState = viewModel.uiState
                 uiState.update { it.copy(isLoading = true) }
                 try {
                     val groupId = viewModel.groupId
@@ -300,12 +324,12 @@ class CoroutineTask(
                     }
                 } catch (e: Exception) {
                     Log.e("GroupDetailsViewModel", "Erreur retrait membre: " + e.message)
-                    uiState.update { it.copy(isLoading = false, error = "Erreur lors du retrait") }
+                    uiState.update { it.copy(isLoading = false, userMessage = "Erreur lors du retrait") }
                 }
                 Unit
             }
             20 -> {
-                val uiState = (second as BlockedViewModel)._uiState
+                val uiState = (second as BlockedViewModel).blockedState
                 val userId = first as String
                 try {
                     val httpApi = RestClient.api
@@ -313,7 +337,7 @@ class CoroutineTask(
                     // The user is removed from the list only after the server call returns without
                     // throwing, and the event is emitted after that.
                     uiState.update { state ->
-                        state.copy(state.users.filter { it.userId != userId })
+                        state.copy(state.items.filter { it.userId != userId })
                     }
                     BlockEvent.emit(userId, false)
                 } catch (e: Exception) {
@@ -321,7 +345,7 @@ class CoroutineTask(
                     // On failure the user stays in the list and only the isUnblocking flag is
                     // cleared.
                     uiState.update { state ->
-                        state.copy(state.users.map {
+                        state.copy(state.items.map {
                             if (it.userId == userId) it.copy(isUnblocking = false) else it
                         })
                     }
@@ -330,7 +354,7 @@ class CoroutineTask(
             }
             21 -> {
                 // Marks the link as failed if it is still awaiting completion after 60 s.
-                val uiState = (first as LinkDeviceViewModel)._uiState
+                val uiState = (first as LinkDeviceViewModel).uiState
                 delay(60000L)
                 // Checked again after the wait, so a link that has moved past AwaitingComplete is
                 // left untouched.
@@ -346,11 +370,12 @@ class CoroutineTask(
             }
             22 -> {
                 val httpApi = RestClient.api
-                val sessionId = (first as ProvisioningSession).id
+                val sessionId = (first as ProvisioningSession).provisioningUuid
                 val ciphertext = second as String?
                 val ciphertextRequest = ProvisioningCiphertextRequest(ciphertext!!)
                 httpApi.pushProvisioningCiphertext(sessionId, ciphertextRequest)
             }
+            /* Library code that R8 merged here, not built (the library's own copy runs):
             23 -> {
                 val instance = second as g.h_2
                 // Returns early when k() is false, and the callback is not called.
@@ -374,9 +399,11 @@ class CoroutineTask(
                 channel.trySend(ga.b_2(7))
                 Unit
             }
+            */
+            23, 24 -> Unit
             25 -> {
                 val callId = first as String
-                val result = GroupCallRepository.inviteAdhoc(callId, second as List<String>)
+                val result = AdhocCallRepo.inviteToCall(callId, second as List<String>)
                 // A failure is only logged and is not rethrown. The caller sees Unit either way.
                 result.exceptionOrNull()?.let {
                     Log.e("GroupCallVM", "Adhoc invite failed: " + it.message)
@@ -384,11 +411,11 @@ class CoroutineTask(
                 Unit
             }
             26 -> {
-                val owner = first as gh.q_2
-                owner.o()
-                owner.z.emit(second as gh.f_2)
+                val owner = first as GroupCallViewModel
+                owner.acceptWaitingCall(second as WaitingCallInfo)
                 Unit
             }
+            /* Library code that R8 merged here, not built (the library's own copy runs):
             27 -> {
                 val events = (first as gj.f0_2).c.c as SharedFlow<Any?>
                 events.collect(b_2(second as gj.r_2, 3))
@@ -405,6 +432,9 @@ class CoroutineTask(
                 source.collect(s0_2(5, interactions, second as y0_2))
                 Unit
             }
+            */
+            27, 28 -> Unit
+            else -> Unit
         }
     }
 }

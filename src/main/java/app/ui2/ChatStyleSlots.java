@@ -5,9 +5,9 @@ package app.ui2;
  * equal.
  */
 public abstract class ChatStyleSlots {
-    public static final u2.e_2 ChatIconButton = new u2.e_2(false, -1524123034, IconAndLabelSlots.ChatIconSlot);
-    public static final u2.e_2 ContactsSearchField = new u2.e_2(false, 759078926, IconAndLabelSlots.ContactsSearchFieldSlot);
-    public static final u2.e_2 GroupNameField = new u2.e_2(false, -563680155, IconAndLabelSlots.GroupNameLabelSlot);
-    public static final u2.e_2 ProfileIconButton = new u2.e_2(false, 1867070310, IconAndLabelSlots.ProfileIconSlot);
-    public static final u2.e_2 SearchIconButton = new u2.e_2(false, 248066767, IconAndLabelSlots.SearchIconSlot);
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl ChatIconButton = new androidx.compose.runtime.internal.ComposableLambdaImpl(-1524123034, false, IconAndLabelSlots.ChatIconSlot);
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl ContactsSearchField = new androidx.compose.runtime.internal.ComposableLambdaImpl(759078926, false, IconAndLabelSlots.ContactsSearchFieldSlot);
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl GroupNameField = new androidx.compose.runtime.internal.ComposableLambdaImpl(-563680155, false, IconAndLabelSlots.GroupNameLabelSlot);
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl ProfileIconButton = new androidx.compose.runtime.internal.ComposableLambdaImpl(1867070310, false, IconAndLabelSlots.ProfileIconSlot);
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl SearchIconButton = new androidx.compose.runtime.internal.ComposableLambdaImpl(248066767, false, IconAndLabelSlots.SearchIconSlot);
 }

@@ -18,46 +18,50 @@ import kotlinx.coroutines.flow.update
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.SerialKind
 
-import actions.ActionItem
+import app.error2.AppError as ActionItem
 import groups.GroupDetailsViewModel
 import notifications.NetworkMonitor
 import app.tasks.CoroutineTask
 
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import m2.b2_2
 import m2.j2_2
 
 import tj.g0_2
+*/
 
 /**
  * The kind value selects the branch and fixes the types that target and argument must have. A
  * mismatch throws ClassCastException.
  */
 class DispatchActionLambda(val kind: Int, val target: Any?, val argument: Any?) : () -> Any? {
+    /* Library code that R8 merged here, not built (the library's own copy runs):
     /**
      * Always builds kind 7. The flag argument is not used.
      */
     constructor(cubit: x8.l_2, popUpTo: x8.j_2, flag: Boolean) : this(7, cubit, popUpTo)
+    */
 
     override fun invoke(): Any? {
         when (kind) {
             0 -> {
                 val contact = target as ContactUI
                 val selectedIds = argument as MutableState<Set<String>>
-                selectedIds.value = g0_2.k(selectedIds.value, contact.id)
+                selectedIds.value = if (contact.id in selectedIds.value) selectedIds.value - contact.id else selectedIds.value + contact.id
                 return kotlin.Unit
             }
             1 -> {
                 val viewModel = target as GroupDetailsViewModel
                 val onLeft = argument as () -> Unit
-                val stateFlow = viewModel.mutableUiState as MutableStateFlow<GroupDetailsUiState>
+                val stateFlow = viewModel.uiState
                 // The owner check comes first, so an owner gets the owner message even when
                 // offline. Leaving runs on the IO dispatcher.
                 if (stateFlow.value.isCurrentUserOwner) {
-                    stateFlow.update { state -> state.copy(errorMessage = "Le proprietaire ne peut pas quitter le groupe") }
+                    stateFlow.update { state -> state.copy(userMessage = "Le proprietaire ne peut pas quitter le groupe") }
                 } else if (!NetworkMonitor.isInternetAvailable()) {
-                    stateFlow.update { state -> state.copy(errorMessage = "Pas de connexion reseau") }
+                    stateFlow.update { state -> state.copy(userMessage = "Pas de connexion reseau") }
                 } else {
-                    viewModel.viewModelScope.launch(Dispatchers.IO) { CoroutineTask(viewModel, onLeft).invoke() }
+                    viewModel.viewModelScope.launch(Dispatchers.IO) { CoroutineTask(viewModel, onLeft, 18).invoke(this) }
                 }
                 return kotlin.Unit
             }
@@ -67,6 +71,7 @@ class DispatchActionLambda(val kind: Int, val target: Any?, val argument: Any?) 
                 holder.element = block.invoke()
                 return kotlin.Unit
             }
+            /* Library code that R8 merged here, not built (the library's own copy runs):
             3 -> {
                 val cubit = target as y1.d_2
                 val block = argument as () -> Any?
@@ -95,6 +100,9 @@ class DispatchActionLambda(val kind: Int, val target: Any?, val argument: Any?) 
                 }
                 return kotlin.Unit
             }
+            */
+            3 -> return null
+            4, 5 -> return kotlin.Unit
             6 -> {
                 val leaveBlock = target as () -> Any?
                 val afterSuccess = argument as () -> Any?
@@ -103,6 +111,7 @@ class DispatchActionLambda(val kind: Int, val target: Any?, val argument: Any?) 
                 afterSuccess.invoke()
                 return kotlin.Unit
             }
+            /* Library code that R8 merged here, not built (the library's own copy runs):
             7 -> {
                 val cubit = target as x8.l_2
                 val openChat = argument as x8.j_2
@@ -116,18 +125,23 @@ class DispatchActionLambda(val kind: Int, val target: Any?, val argument: Any?) 
                 }
                 return kotlin.Unit
             }
+            */
+            7 -> return kotlin.Unit
             8 -> {
                 val listener = target as (Any?) -> Any?
                 val selectedAction = argument as ActionItem
                 listener.invoke(selectedAction.action)
                 return kotlin.Unit
             }
+            /* Library code that R8 merged here, not built (the library's own copy runs):
             9 -> {
                 val cubit = target as y8.m_2
                 val openChat = argument as x8.j_2
                 cubit.e(openChat, false)
                 return kotlin.Unit
             }
+            */
+            9 -> return kotlin.Unit
             10 -> {
                 val descriptor = target as SerialDescriptor
                 val serializer = argument as kotlinx.serialization.json.Json
@@ -166,6 +180,7 @@ class DispatchActionLambda(val kind: Int, val target: Any?, val argument: Any?) 
                 // When no names are found, an empty map is returned instead of the builder.
                 return if (mapping.isEmpty()) emptyMap<String, Int>() else mapping
             }
+            /* Library code that R8 merged here, not built (the library's own copy runs):
             else -> {
                 val scanner = target as z2.d_2
                 val anchor = argument
@@ -218,6 +233,8 @@ class DispatchActionLambda(val kind: Int, val target: Any?, val argument: Any?) 
                 }
                 return z2.a_2(resolved)
             }
+            */
+            else -> return null
         }
     }
 }

@@ -4,17 +4,21 @@ import app.ui.theme.ColorPalette;
 
 import com.sylisec.omniiasec.R;
 
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import h3.p0_2;
+*/
 
-import i2.d7_2;
-import i2.f0_2;
-import i2.g2;
+import app.chat2.JavaCompose;
+import androidx.compose.material.icons.Icons;
+import androidx.compose.ui.Modifier;
 
-import j1.q1_2;
+import androidx.compose.runtime.Composer;
 
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import n3.h0_2;
+*/
 
-import app.chat2.x0_2;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import kotlin.Unit;
 
@@ -49,102 +53,100 @@ public final class IconAndLabelSlots implements kotlin.jvm.functions.Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.switching_field;
-        a3.p_2 modifierCompanion = a3.p_2.a;
+        Modifier modifierCompanion = Modifier.Companion;
         Unit unit = Unit.INSTANCE;
         // Every slot skips its content when the composer reports nothing to recompose
         switch (i) {
             case 0:
                 {
-                    m2.r_2 composer = (m2.r_2) obj;
+                    Composer composer = (Composer) obj;
                     // Only the low two bits of obj2 are tested. 6 & 3 is 2 and may skip, while 7 &
                     // 3 is 3 and always renders.
-                    if ((((Number) obj2).intValue() & 3) == 2 && composer.E()) {
-                        composer.V();
+                    if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                     } else {
                         // Renders the same content as case 6.
-                        g2.b(qc.f_2.w(), null, null, ColorPalette.colorSlotF, composer, 3120, 4);
+                        JavaCompose.icon(androidx.compose.material.icons.automirrored.filled.ArrowBackKt.getArrowBack(Icons.AutoMirrored.Filled.INSTANCE), null, Modifier.Companion, ColorPalette.colorSlotF, composer, 0);
                     }
                     return unit;
                 }
             case 1:
                 {
-                    m2.r_2 composer2 = (m2.r_2) obj;
-                    if ((((Number) obj2).intValue() & 3) == 2 && composer2.E()) {
-                        composer2.V();
+                    Composer composer2 = (Composer) obj;
+                    if ((((Number) obj2).intValue() & 3) == 2 && composer2.getSkipping()) {
+                        composer2.skipToGroupEnd();
                     } else {
                         // The label text is read from resources through the composer on every
                         // render.
-                        d7_2.b(s6.e_2.M(R.string.group_name_label, composer2), null, h3.s_2.b(0.5F, ColorPalette.colorSlotG), 0L, null, null,
-                                null, 0L, null, 0L, 0, false, 0, 0, null, composer2, 384, 0, 131066);
+                        JavaCompose.text(StringResources_androidKt.stringResource(R.string.group_name_label, composer2, 0), Modifier.Companion, JavaCompose.copyAlpha(ColorPalette.colorSlotG, 0.5F), 0, null, Integer.MAX_VALUE, false, null, composer2, 0);
                     }
                     return unit;
                 }
             case 2:
                 {
-                    m2.r_2 composer3 = (m2.r_2) obj;
-                    if ((((Number) obj2).intValue() & 3) == 2 && composer3.E()) {
-                        composer3.V();
+                    Composer composer3 = (Composer) obj;
+                    if ((((Number) obj2).intValue() & 3) == 2 && composer3.getSkipping()) {
+                        composer3.skipToGroupEnd();
                     } else {
-                        g2.b(h0.d_2.I(), null, null, ColorPalette.colorSlotF, composer3, 3120, 4);
+                        JavaCompose.icon(androidx.compose.material.icons.filled.PersonKt.getPerson(Icons.Filled.INSTANCE), null, Modifier.Companion, ColorPalette.colorSlotF, composer3, 0);
                     }
                     return unit;
                 }
             case 3:
                 {
-                    m2.r_2 composer4 = (m2.r_2) obj;
-                    if ((((Number) obj2).intValue() & 3) == 2 && composer4.E()) {
-                        composer4.V();
+                    Composer composer4 = (Composer) obj;
+                    if ((((Number) obj2).intValue() & 3) == 2 && composer4.getSkipping()) {
+                        composer4.skipToGroupEnd();
                     } else {
                         // Uses the same text colour and size arguments as case 8, with a different
                         // string.
-                        d7_2.b(s6.e_2.M(R.string.contacts_search_placeholder, composer4), null, h3.s_2.b(0.4F, ColorPalette.colorSlotF),
-                                x0_2.t(14), null, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer4, 3456, 0, 131058);
+                        JavaCompose.text(StringResources_androidKt.stringResource(R.string.contacts_search_placeholder, composer4, 0), Modifier.Companion, JavaCompose.copyAlpha(ColorPalette.colorSlotF, 0.4F), 14, null, Integer.MAX_VALUE, false, null, composer4, 0);
                     }
                     return unit;
                 }
             case 4:
                 {
-                    m2.r_2 composer5 = (m2.r_2) obj;
-                    if ((((Number) obj2).intValue() & 3) == 2 && composer5.E()) {
-                        composer5.V();
+                    Composer composer5 = (Composer) obj;
+                    if ((((Number) obj2).intValue() & 3) == 2 && composer5.getSkipping()) {
+                        composer5.skipToGroupEnd();
                     } else {
                         // Uses the same painter, size and tint as case 9.
-                        m3.b_2 painter = qc.f_2.K(R.drawable.search_02, composer5);
-                        long tint = h3.s_2.b(0.5F, ColorPalette.colorSlotF);
-                        g2.a(painter, null, q1_2.j(modifierCompanion, 20), tint, composer5, 3512, 0);
+                        androidx.compose.ui.graphics.painter.Painter painter = androidx.compose.ui.res.PainterResources_androidKt.painterResource(R.drawable.search_02, composer5, 0);
+                        long tint = JavaCompose.copyAlpha(ColorPalette.colorSlotF, 0.5F);
+                        JavaCompose.iconPainter(painter, null, JavaCompose.size(modifierCompanion, 20), tint, composer5, 0);
                     }
                     return unit;
                 }
             case 5:
                 {
-                    m2.r_2 composer6 = (m2.r_2) obj;
-                    if ((((Number) obj2).intValue() & 3) == 2 && composer6.E()) {
-                        composer6.V();
+                    Composer composer6 = (Composer) obj;
+                    if ((((Number) obj2).intValue() & 3) == 2 && composer6.getSkipping()) {
+                        composer6.skipToGroupEnd();
                     } else {
                         // Unlike the other label slots, this passes the palette colour directly
                         // rather than through h3.s_2.b.
-                        d7_2.b(s6.e_2.M(R.string.chat_group_info, composer6), null, ColorPalette.colorSlotF, 0L, null, p4.s_2.s, null, 0L,
-                                null, 0L, 0, false, 0, 0, null, composer6, 196992, 0, 131034);
+                        JavaCompose.text(StringResources_androidKt.stringResource(R.string.chat_group_info, composer6, 0), Modifier.Companion, ColorPalette.colorSlotF, 0, androidx.compose.ui.text.font.FontWeight.Companion.getSemiBold(), Integer.MAX_VALUE, false, null, composer6, 0);
                     }
                     return unit;
                 }
             case 6:
                 {
-                    m2.r_2 composer7 = (m2.r_2) obj;
-                    if ((((Number) obj2).intValue() & 3) == 2 && composer7.E()) {
-                        composer7.V();
+                    Composer composer7 = (Composer) obj;
+                    if ((((Number) obj2).intValue() & 3) == 2 && composer7.getSkipping()) {
+                        composer7.skipToGroupEnd();
                     } else {
-                        g2.b(qc.f_2.w(), null, null, ColorPalette.colorSlotF, composer7, 3120, 4);
+                        JavaCompose.icon(androidx.compose.material.icons.automirrored.filled.ArrowBackKt.getArrowBack(Icons.AutoMirrored.Filled.INSTANCE), null, Modifier.Companion, ColorPalette.colorSlotF, composer7, 0);
                     }
                     return unit;
                 }
             case 7:
                 {
-                    m2.r_2 composer8 = (m2.r_2) obj;
-                    if ((((Number) obj2).intValue() & 3) == 2 && composer8.E()) {
-                        composer8.V();
+                    Composer composer8 = (Composer) obj;
+                    if ((((Number) obj2).intValue() & 3) == 2 && composer8.getSkipping()) {
+                        composer8.skipToGroupEnd();
                     } else {
                         // Builds the outlined remove-circle icon once and caches it
+/* Library code that R8 merged here, not built (the library's own copy runs):
                         n3.f_2 imageVector = em.i.l;
                         // em.i.l is static. The first render builds the vector, and every later
                         // render in the process reuses it.
@@ -182,46 +184,47 @@ public final class IconAndLabelSlots implements kotlin.jvm.functions.Function2 {
                             // partway, the cache stays null and the next render builds again.
                             em.i.l = imageVector;
                         }
+*/
+                        androidx.compose.ui.graphics.vector.ImageVector imageVector = androidx.compose.material.icons.outlined.RemoveCircleOutlineKt.getRemoveCircleOutline(Icons.Outlined.INSTANCE);
                         // The other icons here pass null for this argument. This one passes a
                         // description read from resources.
-                        String contentDescription = s6.e_2.M(R.string.group_cd_remove, composer8);
-                        long tint = h3.s_2.b(0.6F, ColorPalette.colorSlotR);
-                        g2.b(imageVector, contentDescription, q1_2.j(modifierCompanion, 22), tint, composer8, 3456, 0);
+                        String contentDescription = StringResources_androidKt.stringResource(R.string.group_cd_remove, composer8, 0);
+                        long tint = JavaCompose.copyAlpha(ColorPalette.colorSlotR, 0.6F);
+                        JavaCompose.icon(imageVector, contentDescription, JavaCompose.size(modifierCompanion, 22), tint, composer8, 0);
                     }
                     return unit;
                 }
             case 8:
                 {
-                    m2.r_2 composer9 = (m2.r_2) obj;
-                    if ((((Number) obj2).intValue() & 3) == 2 && composer9.E()) {
-                        composer9.V();
+                    Composer composer9 = (Composer) obj;
+                    if ((((Number) obj2).intValue() & 3) == 2 && composer9.getSkipping()) {
+                        composer9.skipToGroupEnd();
                     } else {
-                        d7_2.b(s6.e_2.M(R.string.group_search, composer9), null, h3.s_2.b(0.4F, ColorPalette.colorSlotF), x0_2.t(14), null,
-                                null, null, 0L, null, 0L, 0, false, 0, 0, null, composer9, 3456, 0, 131058);
+                        JavaCompose.text(StringResources_androidKt.stringResource(R.string.group_search, composer9, 0), Modifier.Companion, JavaCompose.copyAlpha(ColorPalette.colorSlotF, 0.4F), 14, null, Integer.MAX_VALUE, false, null, composer9, 0);
                     }
                     return unit;
                 }
             case 9:
                 {
-                    m2.r_2 composer10 = (m2.r_2) obj;
-                    if ((((Number) obj2).intValue() & 3) == 2 && composer10.E()) {
-                        composer10.V();
+                    Composer composer10 = (Composer) obj;
+                    if ((((Number) obj2).intValue() & 3) == 2 && composer10.getSkipping()) {
+                        composer10.skipToGroupEnd();
                     } else {
                         // Renders the same as case 4.
-                        m3.b_2 painter2 = qc.f_2.K(R.drawable.search_02, composer10);
-                        long tint = h3.s_2.b(0.5F, ColorPalette.colorSlotF);
-                        g2.a(painter2, null, q1_2.j(modifierCompanion, 20), tint, composer10, 3512, 0);
+                        androidx.compose.ui.graphics.painter.Painter painter2 = androidx.compose.ui.res.PainterResources_androidKt.painterResource(R.drawable.search_02, composer10, 0);
+                        long tint = JavaCompose.copyAlpha(ColorPalette.colorSlotF, 0.5F);
+                        JavaCompose.iconPainter(painter2, null, JavaCompose.size(modifierCompanion, 20), tint, composer10, 0);
                     }
                     return unit;
                 }
             default:
                 {
-                    m2.r_2 composer11 = (m2.r_2) obj;
-                    if ((((Number) obj2).intValue() & 3) == 2 && composer11.E()) {
-                        composer11.V();
+                    Composer composer11 = (Composer) obj;
+                    if ((((Number) obj2).intValue() & 3) == 2 && composer11.getSkipping()) {
+                        composer11.skipToGroupEnd();
                     } else {
                         // Reached for switching_field 10 and for any value outside 0 to 9.
-                        f0_2.a.a(null, 0.0F, 0.0F, null, ColorPalette.colorSlotH, composer11, 221184, 15);
+                        JavaCompose.dragHandle(ColorPalette.colorSlotH, composer11, 0);
                     }
                     return unit;
                 }

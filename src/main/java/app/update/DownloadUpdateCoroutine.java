@@ -84,7 +84,7 @@ public final class DownloadUpdateCoroutine extends SuspendLambda implements Func
         Object defaultRequired = Boolean.FALSE;
         Object requiredValue = requiredData.getKeyValueMap().get("requise");
         boolean required = (Boolean) (requiredValue instanceof Boolean ? requiredValue : defaultRequired);
-        CoroutineScope sessionScope = SessionManager.scope;
+        CoroutineScope sessionScope = SessionManager.INSTANCE.getScope();
         String authToken = SessionManager.authToken;
         // A missing or blank token returns Retry, not Failure, so the work runs again later.
         if (authToken == null || StringsKt.isBlank(authToken)) {

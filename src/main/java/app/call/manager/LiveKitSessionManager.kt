@@ -15,6 +15,7 @@ import io.livekit.android.room.track.VideoTrack
 import app.callsupport.DailyLog
 import app.coroutines.TtlCleanupJob
 import app.messaging3.DispatchFunction
+import app.messaging.MaintenanceJob
 import io.livekit.android.room.Room as CallSession
 import audio.AudioFocusListener
 import audio.InterruptionState
@@ -372,6 +373,30 @@ object LiveKitSessionManager {
         // The flag is set locally and does not wait for the attribute update to come back.
         _mainSpeaker.value = enabled
         publishParticipants()
+    }
+
+    /**
+     * The microphone button of the group call: the mic-on preference flips and syncMicrophone
+     * applies it; a participant cut off by a moderator takes the floor back only when the SFU lets
+     * them publish ([SessionBootstrap] step 0).
+     */
+    suspend fun toggleMicrophone() {
+        SessionBootstrap(0).run()
+    }
+
+    /** The camera button: the local camera is turned off when on and on when off. */
+    suspend fun toggleCamera() {
+        val local = session?.localParticipant ?: return
+        val enable = !_cameraEnabled.value
+        local.setCameraEnabled(enable)
+        _cameraEnabled.value = enable
+        publishParticipants()
+    }
+
+    /** Switches the local camera between front and back ([MaintenanceJob] step 6). */
+    suspend fun switchCamera() {
+        @Suppress("UNCHECKED_CAST")
+        (MaintenanceJob(2, null, 6) as suspend CoroutineScope.() -> Unit)(scope)
     }
 
     fun publishParticipants() {

@@ -3,14 +3,15 @@ package app.call.ui
 import android.os.Looper
 import android.util.Log
 import androidx.lifecycle.viewModelScope
-import app.audio.BluetoothDevice
-import app.audio.EarpieceDevice
-import app.audio.SpeakerphoneDevice
-import app.audio.WiredHeadsetDevice
+import com.twilio.audioswitch.AudioDevice.BluetoothHeadset as BluetoothDevice
+import com.twilio.audioswitch.AudioDevice.Earpiece as EarpieceDevice
+import com.twilio.audioswitch.AudioDevice.Speakerphone as SpeakerphoneDevice
+import com.twilio.audioswitch.AudioDevice.WiredHeadset as WiredHeadsetDevice
 import app.callservice.CallIntentSender
 import app.groupcall.GroupCallViewModel
-import app.groupcall.ModerationAction
+import app.groupcall.GroupCallEffect
 import app.signaling.CallSignaling
+import io.livekit.android.audio.AudioSwitchHandler
 import kotlinx.coroutines.launch
 
 /**
@@ -66,14 +67,14 @@ fun CallControlAction(viewModel: GroupCallViewModel, kind: Int): () -> Unit = {
                 //   1. Activer haut-parleur → [SpeakerphoneDevice]
                 //   2. Désactiver haut-parleur → [BluetoothDevice] > [WiredHeadsetDevice] > [EarpieceDevice]
                 val device = if (!speakerOn) {
-                    (session.audioController?.availableDevices?.toList() ?: emptyList())
+                    ((session.audioHandler as? AudioSwitchHandler)?.availableAudioDevices?.toList() ?: emptyList())
                         .firstOrNull { it is SpeakerphoneDevice }
                 } else {
-                    (session.audioController?.availableDevices?.toList() ?: emptyList())
+                    ((session.audioHandler as? AudioSwitchHandler)?.availableAudioDevices?.toList() ?: emptyList())
                         .firstOrNull { it is BluetoothDevice }
-                        ?: (session.audioController?.availableDevices?.toList() ?: emptyList())
+                        ?: ((session.audioHandler as? AudioSwitchHandler)?.availableAudioDevices?.toList() ?: emptyList())
                             .firstOrNull { it is WiredHeadsetDevice }
-                        ?: (session.audioController?.availableDevices?.toList() ?: emptyList())
+                        ?: ((session.audioHandler as? AudioSwitchHandler)?.availableAudioDevices?.toList() ?: emptyList())
                             .firstOrNull { it is EarpieceDevice }
                 }
                 // With no matching device, the current route is kept and only a warning is logged.
@@ -83,6 +84,8 @@ fun CallControlAction(viewModel: GroupCallViewModel, kind: Int): () -> Unit = {
                     // selectDevice runs directly when already on the handler's looper, otherwise
                     // it is posted there. With a null handler, it runs only on a thread without a
                     // looper; otherwise the post does nothing.
+                    (session.audioHandler as? AudioSwitchHandler)?.selectDevice(device)
+                    /* Library code that R8 merged here, not built (the library's own copy runs):
                     synchronized(session) {
                         val handler = session.handler
                         // La sélection se fait sur le thread du handler de la session
@@ -92,6 +95,7 @@ fun CallControlAction(viewModel: GroupCallViewModel, kind: Int): () -> Unit = {
                             session.handler?.post { session.audioController?.selectDevice(device) }
                         }
                     }
+                    */
                 }
             }
         }
@@ -106,11 +110,11 @@ fun CallControlAction(viewModel: GroupCallViewModel, kind: Int): () -> Unit = {
         }
 
         11 -> {
-            viewModel.moderationConfirmation.value = ModerationAction.COUPER
+            viewModel.moderationConfirmation.value = GroupCallEffect.COUPER_TOUS
         }
 
         12 -> {
-            viewModel.moderationConfirmation.value = ModerationAction.PAROLE
+            viewModel.moderationConfirmation.value = GroupCallEffect.REFUSER_PAROLE
         }
 
         13 -> {
@@ -127,9 +131,9 @@ fun CallControlAction(viewModel: GroupCallViewModel, kind: Int): () -> Unit = {
             val callManager = viewModel.callManager
             val maMainLevee = viewModel.uiState.value.maMainLevee
             if (maMainLevee) {
-                callManager.setHandRaised(false)
+                callManager.setMainSpeaker(false)
             } else {
-                callManager.setHandRaised(true)
+                callManager.setMainSpeaker(true)
             }
         }
 

@@ -54,10 +54,10 @@ fun CallControlsContent(
         // The raised-hand count leaves out the local participant. Moderators get these controls,
         // while everyone else gets the raise-hand control, so exactly one of the two is non-null.
         modereturn = ModerationControls(
-            nMainsLevees = nMdmLevees,
-            couperTousSaufInitiateurLabel = couperTousSaufInitiateurLabel,
-            afficherRetirerInitiateur = isAdjacent2,
-            onCouperTousSaufInitiateur = remember(viewModel) { CallControlAction(viewModel, 11) },
+            mainsLevees = nMdmLevees,
+            coupes = couperTousSaufInitiateurLabel,
+            peutRetirerInitiateur = isAdjacent2,
+            onCouperTousSauf = remember(viewModel) { CallControlAction(viewModel, 11) },
             onRendreLaParole = remember(viewModel) { CallControlAction(viewModel, 12) },
             onRendreLaParoleATous = remember(viewModel) { CallControlAction(viewModel, 13) },
             onRetirerInitiateur = remember(viewModel) { CallControlAction(viewModel, 14) },
@@ -71,8 +71,8 @@ fun CallControlsContent(
         // maMainLevee here only drives the display. The toggle callback reads uiState again when
         // tapped.
         MainRaiseControl(
-            onToggleMainLevee = remember(viewModel) { CallControlAction(viewModel, 15) },
-            maMainLevee = maMainLevee,
+            onBasculer = remember(viewModel) { CallControlAction(viewModel, 15) },
+            levee = maMainLevee,
         )
     } else {
         null

@@ -1,32 +1,38 @@
 package app.chat.ui;
 import kotlin.jvm.functions.Function2;
 
-import app.compose.c0;
+import kotlin.jvm.functions.Function0;
 
-import app.chat2.TextSizes;
+import app.chat2.JavaCompose;
 
 import app.ui.theme.ColorPalette;
 
-import ca.l0_2;
+import androidx.compose.material.icons.Icons;
 
 import com.sylisec.omniiasec.R;
 
-import h3.p0_2;
-import h3.s_2;
+import androidx.compose.material.icons.automirrored.filled.ArrowBackKt;
+import androidx.compose.material.icons.filled.DeleteKt;
 
-import i2.d7_2;
-import i2.g2;
+import androidx.compose.material.icons.filled.EditKt;
+import androidx.compose.ui.graphics.ColorKt;
 
-import j1.l1_2;
-import j1.n1_2;
-import j1.q1_2;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
-import m2.m1_2;
-import m2.r_2;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.Composer;
 
-import n3.h0_2;
+import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.ui.text.font.FontWeight;
+import ui.node.NodeUpdater;
 
 /**
  * One class serves five composable bodies, selected by variant. The shared instances at the bottom
@@ -43,17 +49,19 @@ public final class ContactDialogContent implements Function2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        a3.p_2 modifier = a3.p_2.a;
+        Modifier.Companion modifier = Modifier.Companion;
         Unit unit = Unit.INSTANCE;
         switch (variant) {
             case 0:
                 {
-                    r_2 composer = (r_2) p1;
+                    Composer composer = (Composer) p1;
                     // This test comes first in every branch. When the low two bits of p2 are 2 and
                     // composer.E() is true, only composer.V() runs and nothing is emitted.
-                    if ((((Number) p2).intValue() & 3) == 2 && composer.E()) {
-                        composer.V();
+                    if ((((Number) p2).intValue() & 3) == 2 && composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                     } else {
+                        ImageVector editIcon = EditKt.getEdit(Icons.Filled.INSTANCE);
+                        /* Library code that R8 merged here, not built (the library's own copy runs):
                         n3.f_2 editIcon = a.a_2.d;
                         // The vector is built on the first call that finds a.a_2.d null, then
                         // stored there. Later calls, from any instance, reuse it.
@@ -85,91 +93,92 @@ public final class ContactDialogContent implements Function2 {
                             editIcon = builder.b();
                             a.a_2.d = editIcon;
                         }
-                        String description = s6.e_2.M(R.string.contact_rename_local, composer);
+                        */
+                        String description = StringResources_androidKt.stringResource(R.string.contact_rename_local, composer, 0);
                         // The tint comes from s_2.c combined with 0.6, not from the theme palette.
-                        long tint = s_2.b(0.6F, s_2.c);
-                        g2.b(editIcon, description, q1_2.j(modifier, 18), tint, composer, 3456, 0);
+                        long tint = JavaCompose.copyAlpha(ColorKt.Color(0xFFFFFFFFL), 0.6F);
+                        JavaCompose.icon(editIcon, description, JavaCompose.size(modifier, 18), tint, composer, 0);
                     }
                     return unit;
                 }
             case 1:
                 {
-                    r_2 composer = (r_2) p1;
-                    if ((((Number) p2).intValue() & 3) == 2 && composer.E()) {
-                        composer.V();
+                    Composer composer = (Composer) p1;
+                    if ((((Number) p2).intValue() & 3) == 2 && composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                     } else {
                         // Variant 1 shows the same rename string that variant 0 uses as the icon
                         // description.
-                        d7_2.b(s6.e_2.M(R.string.contact_rename_local, composer), null, 0L, 0L, null, null, null, 0L,
-                                null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
+                        JavaCompose.text(StringResources_androidKt.stringResource(R.string.contact_rename_local, composer, 0), modifier, ColorKt.UnspecifiedColor, 0,
+                                null, Integer.MAX_VALUE, false, null, composer, 0);
                     }
                     return unit;
                 }
             case 2:
                 {
-                    r_2 composer = (r_2) p1;
-                    if ((((Number) p2).intValue() & 3) == 2 && composer.E()) {
-                        composer.V();
+                    Composer composer = (Composer) p1;
+                    if ((((Number) p2).intValue() & 3) == 2 && composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                     } else {
-                        d7_2.b(s6.e_2.M(R.string.contact_rename_local_hint, composer), null, 0L, 0L, null, null, null,
-                                0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
+                        JavaCompose.text(StringResources_androidKt.stringResource(R.string.contact_rename_local_hint, composer, 0), modifier, ColorKt.UnspecifiedColor,
+                                0, null, Integer.MAX_VALUE, false, null, composer, 0);
                     }
                     return unit;
                 }
             case 3:
                 {
-                    r_2 composer = (r_2) p1;
-                    if ((((Number) p2).intValue() & 3) == 2 && composer.E()) {
-                        composer.V();
+                    Composer composer = (Composer) p1;
+                    if ((((Number) p2).intValue() & 3) == 2 && composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                     } else {
-                        a3.j_2 verticalAlignment = a3.d_2.X;
+                        Alignment.Vertical verticalAlignment = Alignment.Companion.getCenterVertically();
                         // The row policy is built before the node opens, because it is written
                         // onto the node just after.
-                        n1_2 rowPolicy = l1_2.a(j1.i.g(12), verticalAlignment, composer, 54);
-                        int compositeKeyHash = Long.hashCode(composer.T);
-                        m1_2 localMap = composer.l();
-                        a3.s_2 materializedModifier = a3.a_2.c(modifier, composer);
-                        c0 nodeFactory = a4.f_2.b;
+                        MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(JavaCompose.spacedBy(12), verticalAlignment, composer, 54);
+                        int compositeKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                        CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
+                        Modifier materializedModifier = ComposedModifierKt.materializeModifier(composer, modifier);
+                        Function0<ComposeUiNode> nodeFactory = ComposeUiNode.Companion.getConstructor();
                         // This opens the node that composer.p(true) closes at the end of the
                         // branch. Both must stay paired on every path between them.
-                        composer.f0();
+                        composer.startReusableNode();
                         // When composer.S is set, a new node comes from nodeFactory; otherwise
                         // composer.p0() runs instead.
-                        if (composer.S) {
-                            composer.k(nodeFactory);
+                        if (composer.getInserting()) {
+                            composer.createNode(nodeFactory);
                         } else {
-                            composer.p0();
+                            composer.useNode();
                         }
                         // These writes attach the policy, the locals map, the key hash and the
                         // materialized modifier to the node. The modifier goes last.
-                        m2.s_2.z(a4.f_2.e, rowPolicy, composer);
-                        m2.s_2.z(a4.f_2.d, localMap, composer);
-                        m2.s_2.p(composer, compositeKeyHash, a4.f_2.f);
-                        m2.s_2.v(composer, a4.f_2.g);
-                        m2.s_2.z(a4.f_2.c, materializedModifier, composer);
-                        n3.f_2 deleteIcon = a.b_2.s();
-                        long deleteTint = ColorPalette.deleteIconColor;
+                        NodeUpdater.set(composer, rowPolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+                        NodeUpdater.set(composer, localMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                        NodeUpdater.set(composer, compositeKeyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                        NodeUpdater.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                        NodeUpdater.set(composer, materializedModifier, ComposeUiNode.Companion.getSetModifier());
+                        ImageVector deleteIcon = DeleteKt.getDelete(Icons.Filled.INSTANCE);
+                        long deleteTint = ColorPalette.colorSlotR;
                         // The icon has no description, so the title text below is the only label
                         // in the row.
-                        g2.b(deleteIcon, null, q1_2.j(modifier, 24), deleteTint, composer, 3504, 0);
-                        String title = s6.e_2.M(R.string.home_delete_title, composer);
-                        long textColor = s_2.c;
-                        p4.s_2 fontWeight = p4.s_2.U;
-                        d7_2.b(title, null, textColor, TextSizes.fontSize(16), null, fontWeight, null, 0L, null, 0L, 0,
-                                false, 0, 0, null, composer, 200064, 0, 131026);
-                        composer.p(true);
+                        JavaCompose.icon(deleteIcon, null, JavaCompose.size(modifier, 24), deleteTint, composer, 0);
+                        String title = StringResources_androidKt.stringResource(R.string.home_delete_title, composer, 0);
+                        long textColor = ColorKt.Color(0xFFFFFFFFL);
+                        FontWeight fontWeight = FontWeight.Companion.getBold();
+                        JavaCompose.text(title, modifier, textColor, 16, fontWeight, Integer.MAX_VALUE,
+                                false, null, composer, 0);
+                        composer.endNode();
                     }
                     return unit;
                 }
             // This covers variant 4, and any value above 4 or below 0, all as the back icon.
             default:
                 {
-                    r_2 composer = (r_2) p1;
-                    if ((((Number) p2).intValue() & 3) == 2 && composer.E()) {
-                        composer.V();
+                    Composer composer = (Composer) p1;
+                    if ((((Number) p2).intValue() & 3) == 2 && composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                     } else {
-                        g2.b(l0_2.E(), s6.e_2.M(R.string.cd_back, composer), null, ColorPalette.backIconColor, composer,
-                                3072, 4);
+                        JavaCompose.icon(ArrowBackKt.getArrowBack(Icons.AutoMirrored.Filled.INSTANCE), StringResources_androidKt.stringResource(R.string.cd_back, composer, 0), modifier, ColorPalette.colorSlotF, composer,
+                                0);
                     }
                     return unit;
                 }

@@ -1,11 +1,11 @@
 package app.chat.ui;
 
-import u2.e_2;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 public abstract class DialogKeys {
     /**
      * contactListKey wraps the back-button body, which is variant 4.
      */
-    public static final e_2 contactListKey = new e_2(false, 2107920845, ContactDialogContent.backButtonContent);
-    public static final e_2 contactDetailKey = new e_2(false, -1673871849, ContactDialogButtons.verifyContinueButton);
+    public static final ComposableLambdaImpl contactListKey = new ComposableLambdaImpl(2107920845, false, ContactDialogContent.backButtonContent);
+    public static final ComposableLambdaImpl contactDetailKey = new ComposableLambdaImpl(-1673871849, false, ContactDialogButtons.INSTANCE.getContinueLabel());
 }

@@ -37,9 +37,13 @@ class DialogButtonLabels(private val mode: Int) {
      * These are shared instances. CANCEL_BUTTON_ALT renders the same as CANCEL_BUTTON.
      */
     companion object {
+        @JvmField
         val CANCEL_BUTTON : DialogButtonLabels = DialogButtonLabels(0)
+        @JvmField
         val CLOSE_BUTTON  : DialogButtonLabels = DialogButtonLabels(1)
+        @JvmField
         val LOGOUT_CONFIRM_BUTTON : DialogButtonLabels = DialogButtonLabels(2)
+        @JvmField
         val CANCEL_BUTTON_ALT : DialogButtonLabels = DialogButtonLabels(3)
     }
 }

@@ -7,13 +7,13 @@ import app.ui.theme.TextStyles;
 
 import kotlin.jvm.functions.Function2;
 
-import i2.d7_2;
+import app.chat2.JavaCompose;
 
-import m2.Composer;
+import androidx.compose.runtime.Composer;
 
-import p4.s_2;
+import androidx.compose.ui.text.font.FontWeight;
 
-import s6.e_2;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import kotlin.Unit;
 
@@ -49,7 +49,7 @@ public final class SettingsTextContent implements Function2 {
             if ((((Number)changedArg).intValue() & 3) == 2 && composer.getSkipping()) {
                composer.skipToGroupEnd();
             } else {
-               d7_2.b(e_2.stringResource(R.string.cd_edit_name, composer), null, ColorPalette.colorSlotF, 0L, null, s_2.U, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 196992, 0, 131034);
+               JavaCompose.text(StringResources_androidKt.stringResource(R.string.cd_edit_name, composer, 0), androidx.compose.ui.Modifier.Companion, ColorPalette.colorSlotF, 0, FontWeight.Companion.getBold(), Integer.MAX_VALUE, false, null, composer, 0);
             }
             return Unit.INSTANCE;
          }
@@ -60,7 +60,7 @@ public final class SettingsTextContent implements Function2 {
             } else {
                // Unlike the other cases, this label passes no colour or style and relies on
                // defaults.
-               d7_2.b(e_2.stringResource(R.string.settings_edit_new_name_label, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
+               JavaCompose.text(StringResources_androidKt.stringResource(R.string.settings_edit_new_name_label, composer, 0), androidx.compose.ui.Modifier.Companion, androidx.compose.ui.graphics.ColorKt.UnspecifiedColor, 0, null, Integer.MAX_VALUE, false, null, composer, 0);
             }
             return Unit.INSTANCE;
          }
@@ -69,7 +69,7 @@ public final class SettingsTextContent implements Function2 {
             if ((((Number)changedArg).intValue() & 3) == 2 && composer.getSkipping()) {
                composer.skipToGroupEnd();
             } else {
-               d7_2.b(e_2.stringResource(R.string.settings_auto_destruct, composer), null, ColorPalette.colorSlotF, 0L, null, s_2.U, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 196992, 0, 131034);
+               JavaCompose.text(StringResources_androidKt.stringResource(R.string.settings_auto_destruct, composer, 0), androidx.compose.ui.Modifier.Companion, ColorPalette.colorSlotF, 0, FontWeight.Companion.getBold(), Integer.MAX_VALUE, false, null, composer, 0);
             }
             return Unit.INSTANCE;
          }
@@ -78,7 +78,7 @@ public final class SettingsTextContent implements Function2 {
             if ((((Number)changedArg).intValue() & 3) == 2 && composer.getSkipping()) {
                composer.skipToGroupEnd();
             } else {
-               d7_2.b(e_2.stringResource(R.string.settings_logout_title, composer), null, ColorPalette.colorSlotF, 0L, null, s_2.U, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 196992, 0, 131034);
+               JavaCompose.text(StringResources_androidKt.stringResource(R.string.settings_logout_title, composer, 0), androidx.compose.ui.Modifier.Companion, ColorPalette.colorSlotF, 0, FontWeight.Companion.getBold(), Integer.MAX_VALUE, false, null, composer, 0);
             }
             return Unit.INSTANCE;
          }
@@ -90,7 +90,7 @@ public final class SettingsTextContent implements Function2 {
             } else {
                // The trailing integers differ from the other cases because a text style is passed
                // here. They must match whichever arguments are supplied.
-               d7_2.b(e_2.stringResource(R.string.settings_logout_desc, composer), null, ColorPalette.colorSlotF, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, TextStyles.TEXT_STYLE_H, composer, 384, 1572864, 65530);
+               JavaCompose.text(StringResources_androidKt.stringResource(R.string.settings_logout_desc, composer, 0), androidx.compose.ui.Modifier.Companion, ColorPalette.colorSlotF, 0, null, Integer.MAX_VALUE, false, TextStyles.textStyleH, composer, 0);
             }
             return Unit.INSTANCE;
          }

@@ -136,6 +136,7 @@ class ComposeContentRenderer(
                     )
                 }
             }
+            /* Library code that R8 merged here, not built (the library's own copy runs):
             // Cases 5 and 7 hand rendering to the destination's own content.
             5 -> (firstArg as y8.DialogDestination).content(secondArg as x8.BackStackEntry)
             6 -> tj.StateProviders.ProvideSaveableState(
@@ -146,6 +147,8 @@ class ComposeContentRenderer(
                 val entry = firstArg as x8.BackStackEntry
                 (entry.destination as y8.ScreenDestination).content(secondArg as app.callbacks.TransitionScope, entry)
             }
+            */
+            5, 6, 7 -> Unit
             else -> {
                 // A null value shows the helper text in the muted color, and a non-null value
                 // shows that text in the error color.

@@ -1,12 +1,12 @@
 package app.ui.panic
 
 import android.content.Context
-import documents.startDocumentIconLoad
+import app.documents.DocumentIconsKt.handleKeyboardAction as startDocumentIconLoad
 import jobs.ContextStateJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlin.Unit
-import runtime.MutableState
+import androidx.compose.runtime.MutableState
 
 /**
  * One callback with three behaviours. kind records which constructor ran, and invoke casts the
@@ -88,8 +88,8 @@ class DeferredActions : () -> Any? {
                 startDocumentIconLoad(
                     this.second as String,
                     this.first as CoroutineScope,
-                    this.firstSet,
-                    this.secondSet,
+                    this.firstSet as MutableState<Any?>,
+                    this.secondSet as MutableState<Any?>,
                     this.flag as String,
                 )
             }

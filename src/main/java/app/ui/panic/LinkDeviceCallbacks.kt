@@ -29,7 +29,7 @@ class LinkDeviceCallbacks(
                 val parsed: LinkDeviceUri? = run {
                     if (uri == null || uri.scheme != "omniiasec" || uri.host != "linkdevice") return@run null
                     val uuid = uri.getQueryParameter("uuid")?.takeUnless { it.isBlank() }
-                    if (uuid == null || !LinkDeviceUri.UUID_PATTERN.matches(uuid)) return@run null
+                    if (uuid == null || !LinkDeviceUri.UUID_REGEX.matches(uuid)) return@run null
                     val pubKey = uri.getQueryParameter("pub_key")?.takeUnless { it.isBlank() } ?: return@run null
                     val keyBytes = runCatching {
                         // A decode failure is caught and treated the same as an unrecognised code.

@@ -381,6 +381,7 @@ public final class UiContentBlock implements kotlin.jvm.functions.Function2 {
                 }
             default:
                 {
+/* Library code that R8 merged here, not built (the library's own copy runs):
                     m2.r_2 composer = (m2.r_2) composerObj;
                     int flags = ((Number) changed).intValue();
                     y8.m_2 entry = (y8.m_2) second;
@@ -401,6 +402,7 @@ public final class UiContentBlock implements kotlin.jvm.functions.Function2 {
                                 u2.j_2.c(-497631156, new ComposeContentRenderer(5, (y8.l_2) fifth, target), composer),
                                 composer, 384);
                     }
+*/
                     return unit;
                 }
         }

@@ -1,6 +1,6 @@
 package app.ui.panic
 
-import app.navigation.ItemSource
+import app.ui.panic.CallChatMessageRow
 import app.navigation.NavigationLambda
 import app.security.LinkedDeviceItem
 import app.ui.setup.PinPanicSetupScreenSingletons
@@ -44,16 +44,19 @@ class ValueSetter(
                     items.size,
                     PinDigitsButton(8, NavigationLambda(18), items),
                     ParticipantListItem(5, items),
-                    composableLambdaInstance(802480018, true, ItemSource(items, 15)) as @Composable LazyItemScope.(Int) -> Unit
+                    composableLambdaInstance(802480018, true, CallChatMessageRow(items, 15)) as @Composable LazyItemScope.(Int) -> Unit
                 )
             }
             6 -> state.value = value as String
             7 -> state.value = value as String
+            /* Library code that R8 merged here, not built (the library's own copy runs):
             8 -> {
                 val itemState = value as b2.i
                 // Stores b when c is true, otherwise a.
                 state.value = if (itemState.c) itemState.b else itemState.a
             }
+            */
+            8 -> Unit
             9 -> state.value = value as List<*>
             10 -> (state.value as Function1<Offset, Any?>).invoke(value as Offset)
             11 -> state.value = value as String

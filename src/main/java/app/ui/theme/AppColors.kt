@@ -161,6 +161,21 @@ object AppColors {
     // the storage list.
     val tertiary: Color = blue
 
+    // Create-group and status-badge names: white content, a grey avatar disc behind initials, a
+    // near-black check mark on the white selected disc and the near-black screen; green, amber
+    // and red dots for online, pending and failed, with grey status text. The first two spell
+    // foreground and statusText with a capital, so they carry their own JVM getter names.
+    @get:JvmName("getForegroundUpper")
+    val Foreground: Color = white
+    val ScreenBackground: Color = black
+    val AvatarBackground: Color = surfaceVariantGrey
+    val CheckMark: Color = black
+    val Online: Color = green
+    val Pending: Color = amber
+    val Failed: Color = red
+    @get:JvmName("getStatusTextUpper")
+    val StatusText: Color = secondaryGrey
+
     // Short names of palette slots, as the decompiled about screen reads them.
     val b: Color = black
     val c: Color = surfaceGrey

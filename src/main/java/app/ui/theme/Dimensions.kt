@@ -68,6 +68,10 @@ object Dimensions {
     val FooterTopSpacing: Dp = 32.dp
     val FooterIconGap: Dp = 6.dp
 
+    /** Status line of the chat screen: its vertical padding and the gap after the dot. */
+    val StatusRowPadding: Dp = 8.dp
+    val StatusDotGap: Dp = 6.dp
+
     /**
      * Short names read by the decompiled list screens; each is one of the values above. b is the
      * small gap between an icon and its label (and a chip's vertical padding); i is the space left
