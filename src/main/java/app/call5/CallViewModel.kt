@@ -277,6 +277,8 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
             // Any return to IDLE re-enables endCall, which returns early while busy is true.
             callStateFlow.collect { state ->
                 if (state == CallFlowState.IDLE) busy.value = false
+                // The call that markCallActive marked as in progress is over.
+                if (state == CallFlowState.IDLE) app.calls.ChatScreens.inviteReady = false
             }
         }
     }

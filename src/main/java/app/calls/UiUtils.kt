@@ -22,6 +22,12 @@ import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import app.call5.CallViewModel
 import app.call5.UpdateScreenContent
+import app.ui2.MiscLambda
+import app.ui2.ComposableSlotRenderer
+import app.security2.AuthDialogLambdas
+import app.ui.panic.ComposeLambda
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.runtime.Composable
 import app.groupcall.GroupCallViewModel
 import app.call2.CallScreen
 import androidx.compose.runtime.DisposableEffect
@@ -278,7 +284,7 @@ object UiUtils {
             val empty = Composer.Empty
             if (rememberedValue === empty) {
                 // Created once with no keys, so the same object is kept across recompositions.
-                rememberedValue = sh.x_2(2)
+                rememberedValue = MiscLambda(2)
                 composer.updateRememberedValue(rememberedValue)
             }
             val disposableEffect = rememberedValue as DisposableEffectScope.() -> DisposableEffectResult
@@ -664,10 +670,10 @@ object UiUtils {
             val shape = RoundedCornerShape(16.0f.dp)
             // onDismiss's slot is shifted into the first slot, since onDismiss is the first
             // argument.
-            val confirmButton = composableValue(composer) { rememberComposableLambda(432817377, true, sh.g_2(5, onDismiss)) }
+            val confirmButton = composableValue(composer) { rememberComposableLambda(432817377, true, ComposableSlotRenderer(5, onDismiss)) }
             val textContent = composableValue(composer) { rememberComposableLambda(-352476954, true,
                 TtlSettingsContent(options, usesGlobal, contactConfig, contactId, onSelected, onDismiss, settingsState)) }
-            runComposable(composer, 0) { AlertDialog(onDismiss, { confirmButton(currentComposer, 0) }, title = wg.c_2.b,
+            runComposable(composer, 0) { AlertDialog(onDismiss, { confirmButton(currentComposer, 0) }, title = { AuthDialogLambdas.dismissLambda(currentComposer, 0) },
                 text = { textContent(currentComposer, 0) }, shape = shape, containerColor = Color(containerColor.toULong())) }
         }
         val scope = composer.endRestartGroup()
@@ -1153,8 +1159,8 @@ object UiUtils {
             val enterTransition = expandVertically().plus(fadeIn())
             val exitTransition = shrinkVertically().plus(fadeOut())
             val base = Modifier
-            runComposable(composer, 0) { AnimatedVisibility(visible, base.fillMaxWidth(1.0F).background(Color(ColorPalette.colorSlotB.toULong()), RectangleShape), enterTransition, exitTransition, null,
-                a1_2(compact, 2, participants)) }
+            runComposable(composer, 0) { AnimatedVisibility(visible, base.fillMaxWidth(1.0F).background(Color(ColorPalette.colorSlotB.toULong()), RectangleShape), enterTransition, exitTransition, "AnimatedVisibility",
+                ComposeLambda(compact, 2, participants) as @Composable AnimatedVisibilityScope.() -> Unit) }
             usedModifier = base
         }
         val scope = composer.endRestartGroup()

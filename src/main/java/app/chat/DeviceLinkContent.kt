@@ -124,7 +124,7 @@ class DeviceLinkContent(
                     )
                     val boxPolicy = LayoutNodes.box(Alignment.Center, false)
                     LayoutNodes.startNode(composer, boxPolicy, background)
-                    val icon = l0_2.F()
+                    val icon = Icons.Filled.FlashOn
                     // The icon tint reads state.value as a Boolean, while the background above
                     // passes state itself to EngineState.isActive. Both must work on the same
                     // state object. The icon is 22 units inside the 40-unit box.

@@ -12,7 +12,7 @@ class BlockStateObserver(
         // Events for other contacts are ignored. Only the open conversation's state changes.
         if (value.contactId == viewModel.conversationId) {
             val isBlocked = value.isBlocked
-            viewModel.uiStateFlow.update { it.copy(isBlocked = isBlocked, isReadOnly = !value.isBlocked) }
+            viewModel.uiStateFlow.update { it.copy(isBlocked = isBlocked, canSendMessage = !value.isBlocked) }
         }
     }
 }

@@ -120,7 +120,7 @@ class ChatActionCoroutine(
             // collect keeps running while the flow is active, so this action only ends when its
             // coroutine is cancelled. Each emitted lock state also rebuilds the message list.
             TransferFlagStore.transferLockFlow(targetId).collect { locked ->
-                viewModel.uiStateFlow.update { it.copy(groupBlocked = locked, messages = viewModel.buildChatRoomItems()) }
+                viewModel.uiStateFlow.update { it.copy(transferLocked = locked, chatItems = viewModel.buildChatRoomItems()) }
             }
             }
             5 -> {

@@ -44,21 +44,21 @@ class ChatCleanupAction(private val state: Int, private val viewModel: ChatViewM
                 val flow = viewModel.uiStateFlow
                 while (true) {
                     val old = flow.value
-                    if (flow.compareAndSet(old, old.copy(isMissionAtRisk = true))) break
+                    if (flow.compareAndSet(old, old.copy(isRemovedFromGroup = true))) break
                 }
             }
             4 -> {
                 val flow = viewModel.uiStateFlow
                 while (true) {
                     val old = flow.value
-                    if (flow.compareAndSet(old, old.copy(isMissionAtRisk = false, useEchoCancellation = true))) break
+                    if (flow.compareAndSet(old, old.copy(isRemovedFromGroup = false, canSendMessage = true))) break
                 }
             }
             5 -> {
                 val flow = viewModel.uiStateFlow
                 while (true) {
                     val old = flow.value
-                    if (flow.compareAndSet(old, old.copy(isTyping = false))) break
+                    if (flow.compareAndSet(old, old.copy(isLoadingMore = false))) break
                 }
             }
             6 -> {

@@ -37,7 +37,7 @@ class ChatEventCollector(val viewModel: ChatViewModel, val kind: Int): FlowColle
                 if (viewModel.signalActive && viewModel.conversationId.isNotEmpty()) {
                     if (!viewModel.signalActive) {
                         viewModel.uiStateFlow.update {
-                            it.copy(rotateEncryption = true)
+                            it.copy(isRemovedFromGroup = true)
                         }
                     } else {
                         // Reloads on IO, and only for a non-empty conversation while signalActive

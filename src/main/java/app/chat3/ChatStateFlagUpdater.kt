@@ -6,7 +6,7 @@ class ChatStateFlagUpdater(private val state: Int, private val viewModel: ChatVi
         // Retry until no other writer changes the state between reading it and compareAndSet.
         while (true) {
             val old = flow.value
-            if (flow.compareAndSet(old, old.copy(isMissionAtRisk = enabled))) break
+            if (flow.compareAndSet(old, old.copy(isRemovedFromGroup = enabled))) break
         }
     }
 }

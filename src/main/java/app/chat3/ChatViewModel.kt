@@ -46,6 +46,8 @@ import audio2.RecordingResult
 import chat.ChatActionHandler
 import com.cyvofen.govchat.core.model.CallMessageData
 import com.cyvofen.govchat.core.model.ContactUI
+import com.cyvofen.govchat.core.model.ChatListItem
+import com.cyvofen.govchat.data.remote.model.GroupCallInfoDTO
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
@@ -99,8 +101,8 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
     internal val searchQueryFlow = MutableStateFlow("")
     val searchQuery: StateFlow<String> = searchQueryFlow.asStateFlow()
 
-    internal val pinnedMessageFlow = MutableStateFlow<ChatMessageUI?>(null)
-    val pinnedMessage: StateFlow<ChatMessageUI?> = pinnedMessageFlow.asStateFlow()
+    internal val pinnedMessageFlow = MutableStateFlow<GroupCallInfoDTO?>(null)
+    val pinnedMessage: StateFlow<GroupCallInfoDTO?> = pinnedMessageFlow.asStateFlow()
 
     @Volatile
     internal var signalActive = false
@@ -597,6 +599,42 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
         viewModelScope.launch(Dispatchers.IO) {
             SendAttachmentSuspend(2, this@ChatViewModel, replySnapshot, viewOnce, RecordingResult(file, durationMs, ArrayList())).invoke()
         }
+    }
+
+    /**
+     * The open conversation's view-once message [messageId] was opened and its file deleted
+     * (ChatActionCoroutine 3): the shown copy is marked opened and loses its local file.
+     */
+    fun onViewOnceOpened(messageId: String) {
+        participantsFlow.update { list ->
+            list.map { if (it.messageId == messageId) it.copy(viewOnceOpened = true, localUri = null) else it }
+        }
+    }
+
+    /** The group key rotation ended: shows its success or failure message. */
+    fun onKeyRotationResult(success: Boolean) {
+        ChatCleanupAction(if (success) 1 else 2, this).run()
+    }
+
+    /** The encrypted session reset ended: shows its success or failure message. */
+    fun onSessionResetResult(success: Boolean) {
+        ChatCleanupAction(if (success) 7 else 8, this).run()
+    }
+
+    /** The group membership check ended: a member can send again, a removed user is flagged. */
+    fun updateMembership(isMember: Boolean) {
+        ChatCleanupAction(if (isMember) 4 else 3, this).run()
+    }
+
+    /**
+     * The conversation's rows as list items: the shown messages and the call entries, in time
+     * order (a message and a call with the same timestamp keep the message first).
+     */
+    internal fun buildChatRoomItems(): List<ChatListItem> {
+        val timed = ArrayList<Pair<Long, ChatListItem>>()
+        for (msg in participantsFlow.value) timed.add(Pair(msg.timestamp, ChatListItem.MessageItem(msg)))
+        for (call in errorFlow.value) timed.add(Pair(call.timestamp, ChatListItem.CallItem(call)))
+        return timed.sortedBy { it.first }.map { it.second }
     }
 
     /** Follows the TYPING/RECORDING signals for the open conversation until the caller's job ends. */

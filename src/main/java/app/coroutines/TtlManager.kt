@@ -59,6 +59,8 @@ object TtlManager {
         extraBufferCapacity = 10
     )
     val changeSignalsFlow: SharedFlow<String> = _changeSignals.asSharedFlow()
+    /** The same signal for code that emits a changed conversation's id itself. */
+    val changeSignals: MutableSharedFlow<String> get() = _changeSignals
 
     /**
      * Supprime les fichiers sur le serveur ; les échecs sont ignorés.
@@ -194,6 +196,22 @@ object TtlManager {
         _changeSignals.tryEmit(conversationId)
 
         scope.launch {}
+    }
+
+    /**
+     * Stores [setting] as the conversation's row, encoded as setConversationTtl writes it (enabled
+     * -1/0/1, duration_ms or -1). The in-memory overrides are left as they are.
+     */
+    suspend fun saveSetting(setting: ConversationTtlSettings) {
+        SecureDatabase.getDatabase()?.let { db ->
+            val values = ContentValues().apply {
+                put("conversation_id", setting.conversationId)
+                put("enabled", when (setting.enabled) { true -> 1; false -> 0; null -> -1 })
+                put("duration_ms", setting.durationMs ?: -1L)
+                put("updated_at", setting.updatedAt)
+            }
+            db.replace("conversation_ttl", null, values)
+        }
     }
 
     /**

@@ -23,7 +23,8 @@ object AppErrors {
      * Main keeps both flow updates on one thread. SupervisorJob stops one failed launch from
      * cancelling later reports.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    @JvmField
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     // ═══════════════════════════════════════════════════════════════════════
     // FLOWS
@@ -31,6 +32,9 @@ object AppErrors {
 
     /** Текущая ошибка (или null). */
     internal val _error = MutableStateFlow<AppError?>(null)
+    /** The same state, as Java reads it. */
+    @JvmField
+    val errorState: MutableStateFlow<AppError?> = _error
     val errorFlow: StateFlow<AppError?> = _error.asStateFlow()
 
     /** События ошибок (разовые). */

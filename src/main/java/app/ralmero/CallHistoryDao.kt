@@ -14,6 +14,12 @@ object CallHistoryDao {
     val callUpdatesFlow = _callUpdates.asSharedFlow()
 
     /**
+     * The contact id of a call entry that was saved or changed ("deleted" after a removal by row
+     * ids); the open chat reloads its call history when the id is its conversation's.
+     */
+    val callUpdates = MutableSharedFlow<String>(extraBufferCapacity = 10)
+
+    /**
      * Returns at most the 50 newest calls, newest first. It is empty when the database is not
      * open, and holds only the rows read so far if reading fails.
      */

@@ -1,10 +1,13 @@
 package app.storage;
 
 import app.chat.DeviceLinkContent;
-import chatui.ComposeChat;
-import i2.j7_2;
-import i2.r4_2;
-import invite.InviteComposables;
+import chat.ChatLambdaCache;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.material3.IconButtonKt;
+import app.chat2.JavaCompose;
+import androidx.compose.material3.ButtonKt;
+import app.invite.InviteLambdas;
 import androidx.compose.runtime.MutableState;
 import panic.RetryLambda;
 import app.contacts.ui.SettingsComposables;
@@ -40,29 +43,29 @@ public final class StorageBlockLambda implements kotlin.jvm.functions.Function2 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int id = this.classId;
-        m2.f_2 composerEmpty = m2.m_2.a;
+        Object composerEmpty = Composer.Companion.getEmpty();
         kotlin.jvm.functions.Function0 callback0 = this.$onRetry;
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         MutableState mutableState = this.$confirmingDelete$delegate;
         switch (id) {
             case 0:
                 {
-                    m2.r_2 composer = (m2.r_2) obj;
+                    Composer composer = (Composer) obj;
                     // Every case repeats this guard. When the low two bits of the second argument
                     // equal 2 and composer.E() returns true, only V() is called and nothing else
                     // in the case runs.
-                    if ((3 & ((Number) obj2).intValue()) == 2 && composer.E()) {
-                        composer.V();
+                    if ((3 & ((Number) obj2).intValue()) == 2 && composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                     } else {
                         // Each case uses its own constant here, and p(false) below closes the
                         // pair. Keep the two calls matched and the constants distinct between
                         // cases.
-                        composer.b0(-1953879540);
+                        composer.startReplaceGroup(-1953879540);
                         // Only callback0 is checked. A different mutableState with the same
                         // callback keeps the RetryLambda stored earlier, along with the state it
                         // captured.
-                        boolean changed = composer.f(callback0);
-                        Object rememberedValue = composer.P();
+                        boolean changed = composer.changed(callback0);
+                        Object rememberedValue = composer.rememberedValue();
                         // A new RetryLambda is built only when the check above reports a change or
                         // P() still returns the m2.m_2.a marker. Otherwise the stored instance is
                         // reused, so onClick keeps the same identity across passes.
@@ -70,117 +73,116 @@ public final class StorageBlockLambda implements kotlin.jvm.functions.Function2 
                             // The third argument differs per case (1, 2, 3, 4 and 10) and selects
                             // which RetryLambda variant is built.
                             rememberedValue = new RetryLambda(callback0, mutableState, 1);
-                            composer.m0(rememberedValue);
+                            composer.updateRememberedValue(rememberedValue);
                         }
                         kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) rememberedValue;
-                        composer.p(false);
-                        r4_2.j(onClick, null, false, null, null, null, ComposableLambdas.menuLambda, composer, 805306368, 510);
+                        composer.endReplaceGroup();
+                        ButtonKt.TextButton(onClick, null, false, null, null, null, null, null, null, (kotlin.jvm.functions.Function3) ComposableLambdas.menuLambda, composer, 805306368, 510);
                     }
                     return unit;
                 }
             case 1:
                 {
-                    m2.r_2 composer = (m2.r_2) obj;
-                    if ((((Number) obj2).intValue() & 3) == 2 && composer.E()) {
-                        composer.V();
+                    Composer composer = (Composer) obj;
+                    if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                     } else {
-                        composer.b0(-1918697419);
-                        boolean changed = composer.f(callback0);
-                        Object rememberedValue = composer.P();
+                        composer.startReplaceGroup(-1918697419);
+                        boolean changed = composer.changed(callback0);
+                        Object rememberedValue = composer.rememberedValue();
                         if (changed || rememberedValue == composerEmpty) {
                             rememberedValue = new RetryLambda(callback0, mutableState, 2);
-                            composer.m0(rememberedValue);
+                            composer.updateRememberedValue(rememberedValue);
                         }
                         kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) rememberedValue;
-                        composer.p(false);
-                        r4_2.j(onClick, null, false, null, null, null, ComposableLambdas.clearLambda, composer, 805306368, 510);
+                        composer.endReplaceGroup();
+                        ButtonKt.TextButton(onClick, null, false, null, null, null, null, null, null, (kotlin.jvm.functions.Function3) ComposableLambdas.clearLambda, composer, 805306368, 510);
                     }
                     return unit;
                 }
             case 2:
                 {
-                    m2.r_2 composer = (m2.r_2) obj;
-                    if ((((Number) obj2).intValue() & 3) == 2 && composer.E()) {
-                        composer.V();
+                    Composer composer = (Composer) obj;
+                    if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                     } else {
-                        composer.b0(-1918662608);
-                        boolean changed = composer.f(callback0);
-                        Object rememberedValue = composer.P();
+                        composer.startReplaceGroup(-1918662608);
+                        boolean changed = composer.changed(callback0);
+                        Object rememberedValue = composer.rememberedValue();
                         if (changed || rememberedValue == composerEmpty) {
                             rememberedValue = new RetryLambda(callback0, mutableState, 3);
-                            composer.m0(rememberedValue);
+                            composer.updateRememberedValue(rememberedValue);
                         }
                         kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) rememberedValue;
-                        composer.p(false);
-                        r4_2.j(onClick, null, false, null, null, null, ComposableLambdas.rowLambda, composer, 805306368, 510);
+                        composer.endReplaceGroup();
+                        ButtonKt.TextButton(onClick, null, false, null, null, null, null, null, null, (kotlin.jvm.functions.Function3) ComposableLambdas.rowLambda, composer, 805306368, 510);
                     }
                     return unit;
                 }
             case 3:
                 {
-                    m2.r_2 composer = (m2.r_2) obj;
-                    if ((((Number) obj2).intValue() & 3) == 2 && composer.E()) {
-                        composer.V();
+                    Composer composer = (Composer) obj;
+                    if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                     } else {
-                        composer.b0(-728461073);
-                        boolean changed = composer.f(callback0);
-                        Object rememberedValue = composer.P();
+                        composer.startReplaceGroup(-728461073);
+                        boolean changed = composer.changed(callback0);
+                        Object rememberedValue = composer.rememberedValue();
                         if (changed || rememberedValue == composerEmpty) {
                             rememberedValue = new RetryLambda(callback0, mutableState, 4);
-                            composer.m0(rememberedValue);
+                            composer.updateRememberedValue(rememberedValue);
                         }
                         kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) rememberedValue;
-                        composer.p(false);
-                        r4_2.j(onClick, null, false, null, null, null, ComposeChat.subtitleContent, composer, 805306368, 510);
+                        composer.endReplaceGroup();
+                        ButtonKt.TextButton(onClick, null, false, null, null, null, null, null, null, (kotlin.jvm.functions.Function3) ChatLambdaCache.subtitleContent, composer, 805306368, 510);
                     }
                     return unit;
                 }
             case 4:
                 {
-                    m2.r_2 composer = (m2.r_2) obj;
-                    if ((((Number) obj2).intValue() & 3) == 2 && composer.E()) {
-                        composer.V();
+                    Composer composer = (Composer) obj;
+                    if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                     } else {
                         // Both slots are created through u2.j_2.c with fixed keys. The first
                         // receives mutableState and the second receives callback0.
-                        u2.e_2 composableLambda = u2.j_2.c(-962371483, new DeviceLinkContent(mutableState, 20), composer);
-                        u2.e_2 composableLambda2 = u2.j_2.c(-475297757, new ComposableSlotRenderer(0, callback0), composer);
-                        float spacing = j7_2.a;
-                        i2.y_2.b(composableLambda, null, composableLambda2, null, 0.0F, null, j7_2.a(ColorPalette.colorSlotB, composer), composer, 390);
+                        kotlin.jvm.functions.Function2 composableLambda = ComposableLambdaKt.rememberComposableLambda(-962371483, true, new DeviceLinkContent(mutableState, 20), composer, 54);
+                        kotlin.jvm.functions.Function2 composableLambda2 = ComposableLambdaKt.rememberComposableLambda(-475297757, true, new ComposableSlotRenderer(0, callback0), composer, 54);
+                        JavaCompose.topAppBar(composableLambda, composableLambda2, ColorPalette.colorSlotB, composer, 0);
                     }
                     return unit;
                 }
             case 5:
                 {
-                    m2.r_2 composer = (m2.r_2) obj;
-                    if ((((Number) obj2).intValue() & 3) == 2 && composer.E()) {
-                        composer.V();
+                    Composer composer = (Composer) obj;
+                    if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                     } else {
-                        composer.b0(-1916635444);
-                        boolean changed = composer.f(callback0);
-                        Object rememberedValue = composer.P();
+                        composer.startReplaceGroup(-1916635444);
+                        boolean changed = composer.changed(callback0);
+                        Object rememberedValue = composer.rememberedValue();
                         if (changed || rememberedValue == composerEmpty) {
                             rememberedValue = new RetryLambda(callback0, mutableState, 10);
-                            composer.m0(rememberedValue);
+                            composer.updateRememberedValue(rememberedValue);
                         }
                         kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) rememberedValue;
-                        composer.p(false);
-                        r4_2.f(onClick, null, false, null, InviteComposables.buttonContent, composer, 196608, 30);
+                        composer.endReplaceGroup();
+                        IconButtonKt.IconButton(onClick, null, false, null, null, null, InviteLambdas.contentLambda, composer, 1572864, 62);
                     }
                     return unit;
                 }
             default:
                 {
-                    m2.r_2 composer = (m2.r_2) obj;
-                    if ((((Number) obj2).intValue() & 3) == 2 && composer.E()) {
-                        composer.V();
+                    Composer composer = (Composer) obj;
+                    if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                     } else {
                         // The stored value must be a non-null Boolean, because null fails on
                         // unboxing. While it holds true the button is disabled. Here $onRetry is
                         // passed straight through without a stored wrapper.
                         boolean enabled = !(Boolean) mutableState.getValue();
-                        u2.e_2 content = SettingsComposables.buttonContent;
-                        r4_2.j(this.$onRetry, null, enabled, null, null, null, content, composer, 805306368, 506);
+                        kotlin.jvm.functions.Function3 content = SettingsComposables.autoDestructDialog;
+                        ButtonKt.TextButton(this.$onRetry, null, enabled, null, null, null, null, null, null, content, composer, 805306368, 506);
                     }
                     return unit;
                 }

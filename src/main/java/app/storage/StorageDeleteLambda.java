@@ -1,19 +1,27 @@
 package app.storage;
 
-import app.compose.c0;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRightKt;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import app.chat2.JavaCompose;
+import app.chat2.LayoutNodes;
+import ui.node.NodeUpdater;
 
 import com.sylisec.omniiasec.R;
 
 import composeutil.ComposeOutlines;
 
-import i2.d7_2;
-import i2.g2;
 
-import j1.l1_2;
-import j1.n1_2;
-import j1.q1_2;
 
-import m2.m1_2;
 
 import app.storage2.StorageUiState;
 
@@ -40,80 +48,80 @@ public final class StorageDeleteLambda implements kotlin.jvm.functions.Function2
         switch (this.classId) {
             case 0:
                 {
-                    m2.r_2 composer = (m2.r_2) obj;
-                    if ((((Number) obj2).intValue() & 3) == 2 && composer.E()) {
-                        composer.V();
+                    Composer composer = (Composer) obj;
+                    if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                     } else {
-                        j1.x_2 columnMeasurePolicy = j1.v_2.a(j1.i.c, a3.d_2.Z, composer, 0);
-                        int compoundKeyHash = Long.hashCode(composer.T);
-                        m1_2 localMap = composer.l();
-                        a3.p_2 modifier = a3.p_2.a;
-                        a3.s_2 materializedModifier = a3.a_2.c(modifier, composer);
-                        a4.g_2.g.getClass();
-                        c0 nodeFactory = a4.f_2.b;
+                        MeasurePolicy columnMeasurePolicy = LayoutNodes.column(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
+                        int compoundKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                        CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
+                        Modifier modifier = Modifier.Companion;
+                        Modifier materializedModifier = ComposedModifierKt.materializeModifier(composer, modifier);
+                        ComposeUiNode.Companion.getClass();
+                        kotlin.jvm.functions.Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
                         // The branch on composer.S chooses between k(nodeFactory) and p0(). The
                         // five m2.s_2 calls that follow must come after it and before p(true).
-                        composer.f0();
-                        if (composer.S) {
-                            composer.k(nodeFactory);
+                        composer.startReusableNode();
+                        if (composer.getInserting()) {
+                            composer.createNode(nodeFactory);
                         } else {
-                            composer.p0();
+                            composer.useNode();
                         }
-                        m2.s_2.z(a4.f_2.e, columnMeasurePolicy, composer);
-                        m2.s_2.z(a4.f_2.d, localMap, composer);
-                        m2.s_2.p(composer, compoundKeyHash, a4.f_2.f);
-                        m2.s_2.v(composer, a4.f_2.g);
-                        m2.s_2.z(a4.f_2.c, materializedModifier, composer);
+                        NodeUpdater.set(composer, columnMeasurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+                        NodeUpdater.set(composer, localMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                        NodeUpdater.set(composer, compoundKeyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                        NodeUpdater.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                        NodeUpdater.set(composer, materializedModifier, ComposeUiNode.Companion.getSetModifier());
                         // The count is selectedIds.size(), the only format argument given to
                         // storage_delete_n.
-                        d7_2.b(s6.e_2.N(R.string.storage_delete_n, new Object[]{this.$uiState.selectedIds.size()}, composer), null, ColorPalette.colorSlotF,
-                                0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, TextStyles.titleText, composer, 384, 1572864, 65530);
-                        d7_2.b(ComposeOutlines.spacedStringResource(modifier, Dimensions.getItemSpacing(), composer, R.string.storage_delete_desc, composer), null, ColorPalette.colorSlotO, 0L, null,
-                                null, null, 0L, null, 0L, 0, false, 0, 0, TextStyles.bodyText, composer, 384, 1572864, 65530);
-                        composer.p(true);
+                        StorageCalls.storageText(StringResources_androidKt.stringResource(R.string.storage_delete_n, new Object[]{this.$uiState.getSelectedIds().size()}, composer, 0), null, ColorPalette.colorSlotF,
+                                0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, TextStyles.textStyleF, composer, 384, 1572864, 65530);
+                        StorageCalls.storageText(ComposeOutlines.spacedStringResource(modifier, Dimensions.getItemSpacing(), composer, R.string.storage_delete_desc, composer), null, ColorPalette.colorSlotO, 0L, null,
+                                null, null, 0L, null, 0L, 0, false, 0, 0, TextStyles.textStyleH, composer, 384, 1572864, 65530);
+                        composer.endNode();
                     }
                     return kotlin.Unit.INSTANCE;
                 }
             default:
                 {
-                    m2.r_2 composer = (m2.r_2) obj;
-                    if ((((Number) obj2).intValue() & 3) == 2 && composer.E()) {
-                        composer.V();
+                    Composer composer = (Composer) obj;
+                    if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                     } else {
-                        a3.j_2 alignment = a3.d_2.X;
-                        n1_2 rowMeasurePolicy = l1_2.a(j1.i.g(2), alignment, composer, 54);
-                        int compoundKeyHash = Long.hashCode(composer.T);
-                        m1_2 localMap = composer.l();
-                        a3.p_2 modifier = a3.p_2.a;
-                        a3.s_2 materializedModifier = a3.a_2.c(modifier, composer);
-                        a4.g_2.g.getClass();
-                        c0 nodeFactory = a4.f_2.b;
-                        composer.f0();
-                        if (composer.S) {
-                            composer.k(nodeFactory);
+                        Alignment.Vertical alignment = Alignment.Companion.getCenterVertically();
+                        MeasurePolicy rowMeasurePolicy = LayoutNodes.row(JavaCompose.spacedBy(2), alignment, composer, 54);
+                        int compoundKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                        CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
+                        Modifier modifier = Modifier.Companion;
+                        Modifier materializedModifier = ComposedModifierKt.materializeModifier(composer, modifier);
+                        ComposeUiNode.Companion.getClass();
+                        kotlin.jvm.functions.Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
+                        composer.startReusableNode();
+                        if (composer.getInserting()) {
+                            composer.createNode(nodeFactory);
                         } else {
-                            composer.p0();
+                            composer.useNode();
                         }
-                        m2.s_2.z(a4.f_2.e, rowMeasurePolicy, composer);
-                        m2.s_2.z(a4.f_2.d, localMap, composer);
-                        m2.s_2.p(composer, compoundKeyHash, a4.f_2.f);
-                        m2.s_2.v(composer, a4.f_2.g);
-                        m2.s_2.z(a4.f_2.c, materializedModifier, composer);
+                        NodeUpdater.set(composer, rowMeasurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+                        NodeUpdater.set(composer, localMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                        NodeUpdater.set(composer, compoundKeyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                        NodeUpdater.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
+                        NodeUpdater.set(composer, materializedModifier, ComposeUiNode.Companion.getSetModifier());
                         // The b0/p(false) pair stays in place even when the size text is skipped,
                         // so the group structure is the same either way.
-                        composer.b0(731783854);
-                        long totalMediaSize = this.$uiState.totalMediaSize;
+                        composer.startReplaceGroup(731783854);
+                        long totalMediaSize = this.$uiState.getTotalMediaSize();
                         // Only a positive totalMediaSize is shown. Zero leaves the row holding
                         // just the icon.
                         if (totalMediaSize > 0L) {
-                            d7_2.b(StorageComposables.formatSize(totalMediaSize), null, ColorPalette.colorSlotG, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
-                                    TextStyles.titleText, composer, 384, 1572864, 65530);
+                            StorageCalls.storageText(StorageComposables.formatSize(totalMediaSize), null, ColorPalette.colorSlotG, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
+                                    TextStyles.textStyleF, composer, 384, 1572864, 65530);
                         }
-                        composer.p(false);
-                        n3.f_2 icon = h0.d_2.L();
+                        composer.endReplaceGroup();
+                        ImageVector icon = KeyboardArrowRightKt.getKeyboardArrowRight(Icons.AutoMirrored.Filled.INSTANCE);
                         long tint = ColorPalette.colorSlotG;
-                        g2.b(icon, null, q1_2.j(modifier, Dimens.getPaddingMedium()), tint, composer, 3504, 0);
-                        composer.p(true);
+                        JavaCompose.icon(icon, null, JavaCompose.size(modifier, Dimens.getPaddingMedium()), tint, composer, 0);
+                        composer.endNode();
                     }
                     return kotlin.Unit.INSTANCE;
                 }

@@ -3,13 +3,15 @@ package app.contacts.ui
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import ui.compose.runComposable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import app.theme.Brand
 import com.sylisec.omniiasec.R
 
 /** Libellés des boutons de dialogue. */
-class DialogButtonLabels(private val mode: Int) {
+class DialogButtonLabels(private val mode: Int) : (RowScope, Composer, Int) -> Unit {
 
     /**
      * stringResource resolves during composition, so the labels follow the current locale. Mode 3
@@ -31,6 +33,11 @@ class DialogButtonLabels(private val mode: Int) {
             )
             else -> Text(stringResource(R.string.btn_cancel), color = Brand.Black)
         }
+    }
+
+    /** As a button's content lambda (SettingsComposables wraps these instances). */
+    override fun invoke(scope: RowScope, composer: Composer, changed: Int) {
+        runComposable(composer, 0) { content(scope) }
     }
 
     /**

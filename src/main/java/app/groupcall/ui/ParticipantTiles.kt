@@ -58,7 +58,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import avatar.ParticipantAvatar
+import app.ui.avatar.Avatar as ParticipantAvatar
 import call.CallManager
 import com.cyvofen.govchat.core.model.ParticipantState
 import com.sylisec.omniiasec.R
@@ -71,6 +71,10 @@ import video.VideoTrackRenderer
  * Taille des vignettes de la bande des participants.
  */
 val GridTileSize: Dp = 88.dp
+
+/** GridTileSize in dp as a plain float, the form Java reads (DefaultValueFactory kind 16). */
+@JvmField
+val tileWidth: Float = GridTileSize.value
 
 val GridAvatarSize: Dp = 28.dp
 

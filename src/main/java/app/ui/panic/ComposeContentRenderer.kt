@@ -23,8 +23,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.sylisec.omniiasec.R
-import i2.ActionButton
-import qc.MicIcons
+import androidx.compose.material3.TextButton as ActionButton
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material.icons.filled.Lock
 
 /**
  * The content shown is chosen by caseIndex, and the types of firstArg and secondArg depend on it.
@@ -81,14 +82,14 @@ class ComposeContentRenderer(
             2 -> Column(
                 modifier = Modifier.padding(10.dp),
             ) {
-                Text(text = firstArg as String, color = h3.Palette.primary, fontSize = 13.sp)
+                Text(text = firstArg as String, color = app.ui.theme.AppColors.primary, fontSize = 13.sp)
                 Spacer(Modifier.height(4.dp))
                 Row(
                     horizontalArrangement = Arrangement.spacedBy(4.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     Icon(
-                        imageVector = jd.BadgeIcons.encryptedBadgeIcon(),
+                        imageVector = androidx.compose.material.icons.Icons.Filled.Lock,
                         contentDescription = null,
                         modifier = Modifier.size(10.dp),
                         tint = app.ui.theme.AppColors.badge,
@@ -104,7 +105,7 @@ class ComposeContentRenderer(
             3 -> {
                 val onItemClick = firstArg as Function1<Any?, Any?>
                 val items = secondArg as List<*>
-                MicIcons.ScrollableList(
+                LazyColumn(
                     modifier = Modifier
                         .fillMaxWidth()
                         .heightIn(max = 200.dp)
@@ -126,7 +127,7 @@ class ComposeContentRenderer(
                     // the counter "10/64".
                     Text(
                         text = if (currentPseudonym.length <= 0 || currentPseudonym.length == 64) "" else message,
-                        color = if (length in 1 until 64) app.ui.theme.AppColors.error else h3.Palette.fallback,
+                        color = if (length in 1 until 64) app.ui.theme.AppColors.error else androidx.compose.ui.graphics.Color.Unspecified,
                         fontSize = 11.sp,
                     )
                     Text(

@@ -11,6 +11,14 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import ui.compose.runComposable
 import androidx.compose.ui.res.stringResource
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.Backspace
+import androidx.compose.material.icons.filled.Lock
+import androidx.compose.material3.Icon
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 
 /**
  * Contents of dialog buttons and of the panic-erase summary group, selected by [kind].
@@ -39,6 +47,15 @@ class DialogButtons(@JvmField val kind: Int) : Function3<Any?, Composer, Int, Un
         @JvmField val wipeButton = DialogButtons(14)
         @JvmField val cancelDeleteButton = DialogButtons(15)
         @JvmField val deleteAccountButton = DialogButtons(16)
+        // Kinds 17 to 23 are the PIN contents that PinTextLambdas, PinButtonLambdas and
+        // PinLayoutLambdas wrap; each has its own branch before else.
+        @JvmField val pinSubtitleContent = DialogButtons(17)
+        @JvmField val pinHintContent = DialogButtons(18)
+        @JvmField val pinIconContent = DialogButtons(19)
+        @JvmField val pinSpacerContent = DialogButtons(20)
+        @JvmField val pinPlaceholderContent = DialogButtons(21)
+        @JvmField val pinHeaderContent = DialogButtons(22)
+        @JvmField val pinKeypadContent = DialogButtons(23)
     }
 
     /**
@@ -190,6 +207,59 @@ class DialogButtons(@JvmField val kind: Int) : Function3<Any?, Composer, Int, Un
             15 -> {
                 if ((p3 and 0x11) != 16 || !p2.skipping) {
                     runComposable(p2, 0) { Text(stringResource(R.string.btn_cancel), color = ColorPalette.accent) }
+                } else {
+                    p2.skipToGroupEnd()
+                }
+            }
+            // The line under the PIN screen's title.
+            17 -> {
+                if ((p3 and 0x11) != 16 || !p2.skipping) {
+                    runComposable(p2, 0) { Text(stringResource(R.string.link_device_reauth_pin_text), color = ColorPalette.textSecondary, fontSize = 13.sp) }
+                } else {
+                    p2.skipToGroupEnd()
+                }
+            }
+            18 -> {
+                if ((p3 and 0x11) != 16 || !p2.skipping) {
+                    runComposable(p2, 0) { Text(stringResource(R.string.forgot_pin), color = ColorPalette.accent, style = TextStyles.buttonLabel) }
+                } else {
+                    p2.skipToGroupEnd()
+                }
+            }
+            19 -> {
+                if ((p3 and 0x11) != 16 || !p2.skipping) {
+                    runComposable(p2, 0) { Icon(Icons.Filled.Lock, contentDescription = null, tint = ColorPalette.accent) }
+                } else {
+                    p2.skipToGroupEnd()
+                }
+            }
+            20 -> {
+                if ((p3 and 0x11) != 16 || !p2.skipping) {
+                    runComposable(p2, 0) { Spacer(Modifier.width(8.dp)) }
+                } else {
+                    p2.skipToGroupEnd()
+                }
+            }
+            // The label of the Button that PinVisibilityComposable (classId 1) shows while its flag is false; it
+            // takes the Button's content colour.
+            21 -> {
+                if ((p3 and 0x11) != 16 || !p2.skipping) {
+                    runComposable(p2, 0) { Text(stringResource(R.string.btn_confirm), style = TextStyles.buttonLabel.copy(fontWeight = FontWeight.SemiBold)) }
+                } else {
+                    p2.skipToGroupEnd()
+                }
+            }
+            22 -> {
+                if ((p3 and 0x11) != 16 || !p2.skipping) {
+                    runComposable(p2, 0) { Text(stringResource(R.string.panic_section_pin), color = ColorPalette.textPrimary, fontWeight = FontWeight.SemiBold) }
+                } else {
+                    p2.skipToGroupEnd()
+                }
+            }
+            // The keypad's erase key.
+            23 -> {
+                if ((p3 and 0x11) != 16 || !p2.skipping) {
+                    runComposable(p2, 0) { Icon(Icons.AutoMirrored.Filled.Backspace, contentDescription = null, tint = ColorPalette.textPrimary) }
                 } else {
                     p2.skipToGroupEnd()
                 }

@@ -1,6 +1,6 @@
 package app.ui.panic;
 
-import u2.ComposableLambdaImpl;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 /**
  * Nine shared lambdas built once at class load. pinPlaceholderLambda, which wraps
@@ -22,22 +22,22 @@ public abstract class PinButtonLambdas {
         // The holders draw from two source classes, so a local's type must match the class its
         // field is read from.
         ChatMessageComposables pinLabelContent = ChatMessageComposables.pinLabelContent;
-        pinLabelLambda = new ComposableLambdaImpl(false, -1116904322, pinLabelContent);
+        pinLabelLambda = new ComposableLambdaImpl(-1116904322, false, pinLabelContent);
         DialogButtons pinHintContent = DialogButtons.pinHintContent;
-        pinHintLambda = new ComposableLambdaImpl(false, -1173964121, pinHintContent);
+        pinHintLambda = new ComposableLambdaImpl(-1173964121, false, pinHintContent);
         ChatMessageComposables pinButtonContent = ChatMessageComposables.pinButtonContent;
-        pinButtonLambda = new ComposableLambdaImpl(false, 254450880, pinButtonContent);
+        pinButtonLambda = new ComposableLambdaImpl(254450880, false, pinButtonContent);
         DialogButtons pinIconContent = DialogButtons.pinIconContent;
-        pinIconLambda = new ComposableLambdaImpl(false, 586744946, pinIconContent);
+        pinIconLambda = new ComposableLambdaImpl(586744946, false, pinIconContent);
         DialogButtons pinSpacerContent = DialogButtons.pinSpacerContent;
-        pinSpacerLambda = new ComposableLambdaImpl(false, 41872372, pinSpacerContent);
+        pinSpacerLambda = new ComposableLambdaImpl(41872372, false, pinSpacerContent);
         ChatMessageComposables pinDividerContent = ChatMessageComposables.pinDividerContent;
-        pinDividerLambda = new ComposableLambdaImpl(false, 355728185, pinDividerContent);
+        pinDividerLambda = new ComposableLambdaImpl(355728185, false, pinDividerContent);
         ChatMessageComposables pinBadgeContent = ChatMessageComposables.pinBadgeContent;
-        pinBadgeLambda = new ComposableLambdaImpl(false, 83291898, pinBadgeContent);
+        pinBadgeLambda = new ComposableLambdaImpl(83291898, false, pinBadgeContent);
         DialogButtons pinPlaceholderContent = DialogButtons.pinPlaceholderContent;
-        pinPlaceholderLambda = new ComposableLambdaImpl(false, 489511642, pinPlaceholderContent);
+        pinPlaceholderLambda = new ComposableLambdaImpl(489511642, false, pinPlaceholderContent);
         ChatMessageComposables pinCaptionContent = ChatMessageComposables.pinCaptionContent;
-        pinCaptionLambda = new ComposableLambdaImpl(false, -527130089, pinCaptionContent);
+        pinCaptionLambda = new ComposableLambdaImpl(-527130089, false, pinCaptionContent);
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.panic;
 
-import u2.ComposableLambdaImpl;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 /**
  * Holds three lambdas built once when the class initializes, so every caller shares the same
@@ -13,10 +13,10 @@ public abstract class PinComposableLambdas {
 
     static {
         ChatMessageComposables pinEntryContent = ChatMessageComposables.pinEntryContent;
-        pinEntryLambda = new ComposableLambdaImpl(false, -308453896, pinEntryContent);
+        pinEntryLambda = new ComposableLambdaImpl(-308453896, false, pinEntryContent);
         ChatMessageComposables pinErrorContent = ChatMessageComposables.pinErrorContent;
-        pinErrorLambda = new ComposableLambdaImpl(false, 1120356162, pinErrorContent);
+        pinErrorLambda = new ComposableLambdaImpl(1120356162, false, pinErrorContent);
         ChatMessageComposables pinSubmitContent = ChatMessageComposables.pinSubmitContent;
-        pinSubmitLambda = new ComposableLambdaImpl(false, 1091907755, pinSubmitContent);
+        pinSubmitLambda = new ComposableLambdaImpl(1091907755, false, pinSubmitContent);
     }
 }

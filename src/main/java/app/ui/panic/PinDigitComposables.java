@@ -1,6 +1,6 @@
 package app.ui.panic;
 
-import u2.ComposableLambdaImpl;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 /**
  * A single shared lambda around ChatMessageComposables.pinDigitContent, created once at class
@@ -11,6 +11,6 @@ public abstract class PinDigitComposables {
 
     static {
         ChatMessageComposables pinDigitContent = ChatMessageComposables.pinDigitContent;
-        pinDigitLambda = new ComposableLambdaImpl(false, 224131757, pinDigitContent);
+        pinDigitLambda = new ComposableLambdaImpl(224131757, false, pinDigitContent);
     }
 }

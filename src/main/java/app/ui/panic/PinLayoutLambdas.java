@@ -1,6 +1,6 @@
 package app.ui.panic;
 
-import u2.ComposableLambdaImpl;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 /**
  * Four shared lambdas built once at class load. pinHeaderLambda and pinKeypadLambda wrap
@@ -14,12 +14,12 @@ public abstract class PinLayoutLambdas {
 
     static {
         ChatMessageComposables pinFooterContent = ChatMessageComposables.pinFooterContent;
-        pinFooterLambda = new ComposableLambdaImpl(false, -2137986487, pinFooterContent);
+        pinFooterLambda = new ComposableLambdaImpl(-2137986487, false, pinFooterContent);
         DialogButtons pinHeaderContent = DialogButtons.pinHeaderContent;
-        pinHeaderLambda = new ComposableLambdaImpl(false, 1905612088, pinHeaderContent);
+        pinHeaderLambda = new ComposableLambdaImpl(1905612088, false, pinHeaderContent);
         DialogButtons pinKeypadContent = DialogButtons.pinKeypadContent;
-        pinKeypadLambda = new ComposableLambdaImpl(false, -492375750, pinKeypadContent);
+        pinKeypadLambda = new ComposableLambdaImpl(-492375750, false, pinKeypadContent);
         ChatMessageComposables pinDialogContent = ChatMessageComposables.pinDialogContent;
-        pinDialogLambda = new ComposableLambdaImpl(false, -1476828225, pinDialogContent);
+        pinDialogLambda = new ComposableLambdaImpl(-1476828225, false, pinDialogContent);
     }
 }

@@ -75,4 +75,10 @@ public abstract class PinScreenLambdas {
         ChatMessageComposables tooltipContent = ChatMessageComposables.tooltipContent;
         tooltipLambda = new ComposableLambdaImpl(994297745, false, tooltipContent);
     }
+
+    /**
+     * The PIN check's confirm-button label that UiContentBlock kind 0 reads. Declared after the
+     * static block, which runs first, so buttonLambda is already set.
+     */
+    public static final ComposableLambdaImpl buttonContent = buttonLambda;
 }

@@ -1,6 +1,6 @@
 package app.ui.panic;
 
-import u2.ComposableLambdaImpl;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 /**
  * Four shared lambdas created once at class load. pinSubtitleLambda wraps a DialogButtons entry,
@@ -14,12 +14,12 @@ public abstract class PinTextLambdas {
 
     static {
         ChatMessageComposables pinTitleContent = ChatMessageComposables.pinTitleContent;
-        pinTitleLambda = new ComposableLambdaImpl(false, -885991685, pinTitleContent);
+        pinTitleLambda = new ComposableLambdaImpl(-885991685, false, pinTitleContent);
         DialogButtons pinSubtitleContent = DialogButtons.pinSubtitleContent;
-        pinSubtitleLambda = new ComposableLambdaImpl(false, 1759087702, pinSubtitleContent);
+        pinSubtitleLambda = new ComposableLambdaImpl(1759087702, false, pinSubtitleContent);
         ChatMessageComposables pinFooterButtonContent = ChatMessageComposables.pinFooterButtonContent;
-        pinFooterButtonLambda = new ComposableLambdaImpl(false, -1531425643, pinFooterButtonContent);
+        pinFooterButtonLambda = new ComposableLambdaImpl(-1531425643, false, pinFooterButtonContent);
         ChatMessageComposables pinNoticeContent = ChatMessageComposables.pinNoticeContent;
-        pinNoticeLambda = new ComposableLambdaImpl(false, 860967974, pinNoticeContent);
+        pinNoticeLambda = new ComposableLambdaImpl(860967974, false, pinNoticeContent);
     }
 }

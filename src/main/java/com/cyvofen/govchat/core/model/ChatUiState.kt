@@ -15,5 +15,11 @@ data class ChatUiState(
     val successMessage: String? = null,
 
     val canSendMessage: Boolean = true,
+    /** Set when the user is no longer in the open group's member list (the membership check). */
+    val isRemovedFromGroup: Boolean = false,
+    /** The open conversation's transfer lock (no copy or forward), as TransferFlagStore holds it. */
+    val transferLocked: Boolean = false,
+    /** The conversation's messages and call entries as list rows, in time order. */
+    val chatItems: List<ChatListItem> = emptyList(),
     val isBlocked: Boolean = false
 )

@@ -1,0 +1,18 @@
+package kg
+
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+
+/**
+ * Whether the call gate is active (R8's kg.o_2): UiUtils.renderGroupCallGate draws nothing while it
+ * is unset, which it is at the start. The original holder and whatever writes it are not in the
+ * tree.
+ */
+object o_2 {
+    @JvmField
+    val active = MutableStateFlow(false)
+
+    @JvmField
+    val d: StateFlow<Boolean> = active.asStateFlow()
+}
