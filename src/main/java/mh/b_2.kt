@@ -1,8 +1,7 @@
 package mh
 
 import androidx.compose.runtime.Composer
-import androidx.compose.ui.res.stringResource
-import app.chat2.composableValue
+import strings.GroupedStrings
 
 /**
  * Composable helpers that R8 moved out of the settings screens into one static facade (mh.b_2).
@@ -12,17 +11,10 @@ import app.chat2.composableValue
 object b_2 {
 
     /**
-     * Reads the string [resId] inside its own replace group under [key], which is how one branch
-     * of an `if` that picks between two string resources is composed (e.g. "panic active" /
-     * "panic inactive"). [composer] opens the group and [groupComposer] (the same composer) reads
-     * the string and closes it; [isNode] is the end flag of that group, always false, as a replace
-     * group is never a layout node.
+     * Reads the string [resId] inside its own replace group under [key]: the same outlined helper
+     * as GroupedStrings.stringResourceInGroup, which it hands on to ([isNode] is always false).
      */
     @JvmStatic
-    fun i(composer: Composer, key: Int, resId: Int, groupComposer: Composer, isNode: Boolean): String {
-        composer.startReplaceGroup(key)
-        val text = composableValue(groupComposer) { stringResource(resId) }
-        groupComposer.endReplaceGroup()
-        return text
-    }
+    fun i(composer: Composer, key: Int, resId: Int, groupComposer: Composer, isNode: Boolean): String =
+        GroupedStrings.stringResourceInGroup(composer, key, resId, groupComposer, isNode)
 }

@@ -1,14 +1,12 @@
 package app.contacts.rows
 
-import a2.ContactRow
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
-import com.cyvofen.govchat.core.model.ContactUI
-import ui.compose.runComposable
+import app.invite.rows.InviteRow
 
 /**
- * One row of the share list (a2's ContactRow): kind 1 a contact, kind 2 a group. A tap hands the
- * row's id to onSelect.
+ * One row of the share list, kind 1 a contact and kind 2 a group: the contacts list's row
+ * (InviteRow) without the verified badge. A tap hands the row's id to onSelect.
  */
 class ContactRowContent(
     private val kind: Int,
@@ -16,12 +14,8 @@ class ContactRowContent(
     private val items: List<Any?>,
 ) : (LazyItemScope, Int, Composer, Int) -> Unit {
 
-    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
-        if ((changed and 145) == 144 && composer.skipping) {
-            composer.skipToGroupEnd()
-            return
-        }
-        val contact = items[index] as ContactUI
-        runComposable(composer, 0) { ContactRow(contact, false) { onSelect(it) } }
-    }
+    private val row = InviteRow(items, onSelect, 2)
+
+    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) =
+        row.invoke(scope, index, composer, changed)
 }

@@ -12,7 +12,7 @@ import ui.compose.runComposable
  * tap hands the contact's id to onSelect.
  */
 class InviteRow(
-    private val contacts: ArrayList<*>,
+    private val contacts: List<*>,
     private val onSelect: (Any?) -> Any?,
     private val kind: Int,
 ) : (LazyItemScope, Int, Composer, Int) -> Unit {

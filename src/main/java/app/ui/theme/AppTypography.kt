@@ -66,7 +66,7 @@ object AppTypography {
     val CODE: TextStyle = body14
     val headerTitle: TextStyle = body16
     val headerStatus: TextStyle = body12
-    val StatusLabel: TextStyle = body12.copy(fontWeight = FontWeight.Medium)
+    val StatusLabel: TextStyle = Label
 
     // Short names of TextStyles steps, as the decompiled about screen reads them.
     val b: TextStyle = display56

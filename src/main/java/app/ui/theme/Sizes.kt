@@ -8,7 +8,7 @@ object Sizes {
     val Icon: Dp = 20.dp
     val iconMedium: Dp = 24.dp
     val Indicator: Dp = 8.dp
-    val StatusDotSize: Dp = 8.dp
+    val StatusDotSize: Dp = Indicator
     val borderThin: Dp = 1.dp
     val borderThick: Dp = 2.dp
     val callTypeIcon: Dp = 20.dp
