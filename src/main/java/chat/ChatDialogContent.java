@@ -4,11 +4,29 @@ import kotlin.Unit;
 
 import com.sylisec.omniiasec.R;
 
-import androidx.compose.ui.unit.TextUnitKt;
+import app.chat2.GroupComposables;
 import app.ui.theme.ColorPalette;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.SaveAltKt;
 import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.Alignment;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.ui.graphics.ColorKt;
+import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.material3.MaterialTheme;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.material.icons.filled.DeleteKt;
+import androidx.compose.material.icons.filled.CloseKt;
+import androidx.compose.material.icons.filled.KeyboardArrowDownKt;
+import androidx.compose.material.icons.outlined.BlockKt;
+import androidx.compose.material.icons.automirrored.outlined.ForwardKt;
+import androidx.compose.material.icons.automirrored.filled.VolumeUpKt;
+import app.chat2.JavaCompose;
+import app.chat2.LayoutNodes;
 
 /**
  * One class covering twelve fixed bodies. The static instances fix variants 0 to 11, and variant
@@ -40,14 +58,15 @@ public final class ChatDialogContent implements Function2 {
         // variant needs its own case.
         switch (this.variant) {
             case 0: {
-                m2.r_2 composer = (m2.r_2) composerArg;
+                Composer composer = (Composer) composerArg;
                 // All cases share this test: low two bits of changed equal 2 and composer.E() true
                 // means only composer.V() runs.
-                if ((((Number) changed).intValue() & 3) == 2 && composer.E()) {
-                    composer.V();
+                if ((((Number) changed).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     // A row with 12 spacing between the icon and the title. It is closed by
                     // p(true) at the end of this case.
+                    /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
                     j1.n1_2 measurePolicy = j1.l1_2.a(j1.i.g(12), a3.d_2.X, composer, 54);
                     int compoundKeyHash = Long.hashCode(composer.T);
                     m2.m1_2 currentCompositionLocalMap = composer.l();
@@ -65,41 +84,46 @@ public final class ChatDialogContent implements Function2 {
                     m2.s_2.p(composer, compoundKeyHash, a4.f_2.f);
                     m2.s_2.v(composer, a4.f_2.g);
                     m2.s_2.z(a4.f_2.c, materializeModifier, composer);
+                    */
+                    LayoutNodes.startNode(composer, LayoutNodes.row(JavaCompose.spacedBy(12), Alignment.Companion.getCenterVertically(), composer, 54), Modifier.Companion);
                     // The icon from a.b_2.s() at size 24, tinted colorSlotR. Case 4 uses the same
                     // icon.
-                    i2.g2.b(a.b_2.s(), null, j1.q1_2.j(a3.p_2.a, 24), ColorPalette.colorSlotR, composer, 3504, 0);
-                    String title = s6.e_2.M(R.string.home_delete_title, composer);
+                    JavaCompose.icon(DeleteKt.getDelete(Icons.Filled.INSTANCE), null, JavaCompose.size(Modifier.Companion, 24), ColorPalette.colorSlotR, composer, 0);
+                    String title = StringResources_androidKt.stringResource(R.string.home_delete_title, composer, 0);
                     // Title text from home_delete_title at 16 sp.
-                    i2.d7_2.b(title, null, h3.s_2.c, TextUnitKt.getSp(16), null, p4.s_2.U, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 200064, 0, 131026);
+                    JavaCompose.text(title, Modifier.Companion, ColorKt.Color(0xFFFFFFFF), 16, FontWeight.Companion.getBold(), Integer.MAX_VALUE, false, null, composer, 0);
+                    /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
                     composer.p(true);
+                    */
+                    composer.endNode();
                 }
                 return Unit.INSTANCE;
             }
             case 1: {
-                m2.r_2 composer = (m2.r_2) composerArg;
-                if ((((Number) changed).intValue() & 3) == 2 && composer.E()) {
-                    composer.V();
+                Composer composer = (Composer) composerArg;
+                if ((((Number) changed).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     // Description text in h3.s_2.c at 0.8 alpha, 14 sp.
-                    i2.d7_2.b(s6.e_2.M(R.string.chat_delete_selected_desc, composer), null, h3.s_2.b(0.8f, h3.s_2.c), TextUnitKt.getSp(14), null, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3456, 0, 131058);
+                    JavaCompose.text(StringResources_androidKt.stringResource(R.string.chat_delete_selected_desc, composer, 0), Modifier.Companion, JavaCompose.copyAlpha(ColorKt.Color(0xFFFFFFFF), 0.8f), 14, null, Integer.MAX_VALUE, false, null, composer, 0);
                 }
                 return Unit.INSTANCE;
             }
             case 2: {
-                m2.r_2 composer = (m2.r_2) composerArg;
-                if ((((Number) changed).intValue() & 3) == 2 && composer.E()) {
-                    composer.V();
+                Composer composer = (Composer) composerArg;
+                if ((((Number) changed).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     // Has a content description and no size modifier. Case 8 uses the same icon
                     // with btn_cancel.
-                    i2.g2.b(da.y_2.s(), s6.e_2.M(R.string.chat_cd_cancel_selection, composer), null, h3.s_2.c, composer, 3072, 4);
+                    JavaCompose.icon(CloseKt.getClose(Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(R.string.chat_cd_cancel_selection, composer, 0), Modifier.Companion, ColorKt.Color(0xFFFFFFFF), composer, 0);
                 }
                 return Unit.INSTANCE;
             }
             case 3: {
-                m2.r_2 composer = (m2.r_2) composerArg;
-                if ((((Number) changed).intValue() & 3) == 2 && composer.E()) {
-                    composer.V();
+                Composer composer = (Composer) composerArg;
+                if ((((Number) changed).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     ImageVector icon = SaveAltKt.getSaveAlt(Icons.Filled.INSTANCE);
                     /* Library code that R8 merged here, not built (the library's own copy runs):
@@ -141,43 +165,44 @@ public final class ChatDialogContent implements Function2 {
                     }
                     */
                     // Tinted h3.s_2.c with chat_cd_save as its description.
-                    i2.g2.b(icon, s6.e_2.M(R.string.chat_cd_save, composer), null, h3.s_2.c, composer, 3072, 4);
+                    JavaCompose.icon(icon, StringResources_androidKt.stringResource(R.string.chat_cd_save, composer, 0), Modifier.Companion, ColorKt.Color(0xFFFFFFFF), composer, 0);
                 }
                 return Unit.INSTANCE;
             }
             case 4: {
-                m2.r_2 composer = (m2.r_2) composerArg;
-                if ((((Number) changed).intValue() & 3) == 2 && composer.E()) {
-                    composer.V();
+                Composer composer = (Composer) composerArg;
+                if ((((Number) changed).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     // The same icon as case 0, tinted colorSlotR, but with btn_delete as its
                     // description.
-                    i2.g2.b(a.b_2.s(), s6.e_2.M(R.string.btn_delete, composer), null, ColorPalette.colorSlotR, composer, 3072, 4);
+                    JavaCompose.icon(DeleteKt.getDelete(Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(R.string.btn_delete, composer, 0), Modifier.Companion, ColorPalette.colorSlotR, composer, 0);
                 }
                 return Unit.INSTANCE;
             }
             case 5: {
-                m2.r_2 composer = (m2.r_2) composerArg;
-                if ((((Number) changed).intValue() & 3) == 2 && composer.E()) {
-                    composer.V();
+                Composer composer = (Composer) composerArg;
+                if ((((Number) changed).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
-                    String notParticipantText = s6.e_2.M(R.string.chat_not_participant, composer);
+                    String notParticipantText = StringResources_androidKt.stringResource(R.string.chat_not_participant, composer, 0);
                     // Uses the same 16 and 12 padding and style k as case 6, so the two messages
                     // line up.
-                    a3.s_2 padding = j1.c_2.u(a3.p_2.a, 16, 12);
-                    l4.n0_2 textStyle = ((i2.k7_2) composer.j(i2.l7_2.a)).k;
-                    i2.d7_2.b(notParticipantText, padding, ColorPalette.colorSlotG, 0L, null, null, null, 0L, new w4.k(3), 0L, 0, false, 0, 0, textStyle, composer, 384, 0, 65016);
+                    Modifier padding = JavaCompose.padding(Modifier.Companion, 16, 12, 16, 12);
+                    TextStyle textStyle = MaterialTheme.INSTANCE.getTypography(composer, 0).getBodyMedium();
+                    JavaCompose.styledText(notParticipantText, padding, ColorPalette.colorSlotG, 3, textStyle, composer, 0);
                 }
                 return Unit.INSTANCE;
             }
             case 6: {
-                m2.r_2 composer = (m2.r_2) composerArg;
-                if ((((Number) changed).intValue() & 3) == 2 && composer.E()) {
-                    composer.V();
+                Composer composer = (Composer) composerArg;
+                if ((((Number) changed).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     // A padded row with a 16 icon, an 8 spacer, then the blocked text in
                     // colorSlotG.
-                    a3.s_2 padding = j1.c_2.u(a3.p_2.a, 16, 12);
+                    Modifier padding = JavaCompose.padding(Modifier.Companion, 16, 12, 16, 12);
+                    /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
                     j1.n1_2 measurePolicy = j1.l1_2.a(j1.i.e, a3.d_2.X, composer, 54);
                     int compoundKeyHash = Long.hashCode(composer.T);
                     m2.m1_2 currentCompositionLocalMap = composer.l();
@@ -195,22 +220,28 @@ public final class ChatDialogContent implements Function2 {
                     m2.s_2.p(composer, compoundKeyHash, a4.f_2.f);
                     m2.s_2.v(composer, a4.f_2.g);
                     m2.s_2.z(a4.f_2.c, materializeModifier, composer);
-                    i2.g2.b(em.i.C(), null, j1.q1_2.j(a3.p_2.a, 16), ColorPalette.colorSlotR, composer, 3504, 0);
-                    j1.c_2.e(j1.q1_2.n(a3.p_2.a, 8), composer);
-                    String blockedText = s6.e_2.M(R.string.chat_blocked_contact, composer);
-                    l4.n0_2 textStyle = ((i2.k7_2) composer.j(i2.l7_2.a)).k;
-                    i2.d7_2.b(blockedText, null, ColorPalette.colorSlotG, 0L, null, null, null, 0L, new w4.k(3), 0L, 0, false, 0, 0, textStyle, composer, 384, 0, 65018);
+                    */
+                    LayoutNodes.startNode(composer, LayoutNodes.row(Arrangement.INSTANCE.getCenter(), Alignment.Companion.getCenterVertically(), composer, 54), padding);
+                    JavaCompose.icon(BlockKt.getBlock(Icons.Outlined.INSTANCE), null, JavaCompose.size(Modifier.Companion, 16), ColorPalette.colorSlotR, composer, 0);
+                    SpacerKt.Spacer(JavaCompose.width(Modifier.Companion, 8), composer, 0);
+                    String blockedText = StringResources_androidKt.stringResource(R.string.chat_blocked_contact, composer, 0);
+                    TextStyle textStyle = MaterialTheme.INSTANCE.getTypography(composer, 0).getBodyMedium();
+                    JavaCompose.styledText(blockedText, Modifier.Companion, ColorPalette.colorSlotG, 3, textStyle, composer, 0);
+                    /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
                     composer.p(true);
+                    */
+                    composer.endNode();
                 }
                 return Unit.INSTANCE;
             }
             case 7: {
-                m2.r_2 composer = (m2.r_2) composerArg;
-                if ((((Number) changed).intValue() & 3) == 2 && composer.E()) {
-                    composer.V();
+                Composer composer = (Composer) composerArg;
+                if ((((Number) changed).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     // An unpadded row with a 20 icon, an 8 spacer, then the ephemeral-audio text
                     // in style h.
+                    /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
                     j1.n1_2 measurePolicy = j1.l1_2.a(j1.i.a, a3.d_2.X, composer, 48);
                     int compoundKeyHash = Long.hashCode(composer.T);
                     m2.m1_2 currentCompositionLocalMap = composer.l();
@@ -228,53 +259,58 @@ public final class ChatDialogContent implements Function2 {
                     m2.s_2.p(composer, compoundKeyHash, a4.f_2.f);
                     m2.s_2.v(composer, a4.f_2.g);
                     m2.s_2.z(a4.f_2.c, materializeModifier, composer);
-                    i2.g2.b(oc.a_2.x(), null, j1.q1_2.j(a3.p_2.a, 20), ColorPalette.colorSlotF, composer, 3504, 0);
-                    j1.c_2.e(j1.q1_2.n(a3.p_2.a, 8), composer);
-                    i2.d7_2.b(s6.e_2.M(R.string.chat_audio_ephemeral, composer), null, h3.s_2.c, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, ((i2.k7_2) composer.j(i2.l7_2.a)).h, composer, 384, 0, 65530);
+                    */
+                    LayoutNodes.startNode(composer, LayoutNodes.row(Arrangement.INSTANCE.getStart(), Alignment.Companion.getCenterVertically(), composer, 48), Modifier.Companion);
+                    JavaCompose.icon(VolumeUpKt.getVolumeUp(Icons.AutoMirrored.Filled.INSTANCE), null, JavaCompose.size(Modifier.Companion, 20), ColorPalette.colorSlotF, composer, 0);
+                    SpacerKt.Spacer(JavaCompose.width(Modifier.Companion, 8), composer, 0);
+                    JavaCompose.text(StringResources_androidKt.stringResource(R.string.chat_audio_ephemeral, composer, 0), Modifier.Companion, ColorKt.Color(0xFFFFFFFF), 0, null, Integer.MAX_VALUE, false, MaterialTheme.INSTANCE.getTypography(composer, 0).getTitleMedium(), composer, 0);
+                    /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
                     composer.p(true);
+                    */
+                    composer.endNode();
                 }
                 return Unit.INSTANCE;
             }
             case 8: {
-                m2.r_2 composer = (m2.r_2) composerArg;
-                if ((((Number) changed).intValue() & 3) == 2 && composer.E()) {
-                    composer.V();
+                Composer composer = (Composer) composerArg;
+                if ((((Number) changed).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     // Tinted colorSlotG. Its description is btn_cancel, not the selection text
                     // used in case 2.
-                    i2.g2.b(da.y_2.s(), s6.e_2.M(R.string.btn_cancel, composer), null, ColorPalette.colorSlotG, composer, 3072, 4);
+                    JavaCompose.icon(CloseKt.getClose(Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(R.string.btn_cancel, composer, 0), Modifier.Companion, ColorPalette.colorSlotG, composer, 0);
                 }
                 return Unit.INSTANCE;
             }
             case 9: {
-                m2.r_2 composer = (m2.r_2) composerArg;
-                if ((((Number) changed).intValue() & 3) == 2 && composer.E()) {
-                    composer.V();
+                Composer composer = (Composer) composerArg;
+                if ((((Number) changed).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     // The 8 padding is applied before the 20 size, wrapping the reply icon.
-                    i2.g2.b(i0.h_2.E(), s6.e_2.M(R.string.chat_cd_reply, composer), j1.q1_2.j(j1.c_2.t(a3.p_2.a, 8), 20), ColorPalette.colorSlotF, composer, 3456, 0);
+                    JavaCompose.icon(ForwardKt.getForward(Icons.AutoMirrored.Outlined.INSTANCE), StringResources_androidKt.stringResource(R.string.chat_cd_reply, composer, 0), JavaCompose.size(JavaCompose.padding(Modifier.Companion, 8), 20), ColorPalette.colorSlotF, composer, 0);
                 }
                 return Unit.INSTANCE;
             }
             case 10: {
-                m2.r_2 composer = (m2.r_2) composerArg;
-                if ((((Number) changed).intValue() & 3) == 2 && composer.E()) {
-                    composer.V();
+                Composer composer = (Composer) composerArg;
+                if ((((Number) changed).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     // Has no content description. It uses the same icon as the default case, at 18
                     // instead of 20.
-                    i2.g2.b(i0.h_2.A(), null, j1.q1_2.j(a3.p_2.a, 18), 0L, composer, 432, 8);
+                    JavaCompose.icon(KeyboardArrowDownKt.getKeyboardArrowDown(Icons.Filled.INSTANCE), null, JavaCompose.size(Modifier.Companion, 18), composer, 0);
                 }
                 return Unit.INSTANCE;
             }
             default: {
-                m2.r_2 composer = (m2.r_2) composerArg;
-                if ((((Number) changed).intValue() & 3) == 2 && composer.E()) {
-                    composer.V();
+                Composer composer = (Composer) composerArg;
+                if ((((Number) changed).intValue() & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     // Same i0.h_2.A() icon as the nav icon, at 20, with chat_cd_scroll_down as its
                     // description.
-                    i2.g2.b(i0.h_2.A(), s6.e_2.M(R.string.chat_cd_scroll_down, composer), j1.q1_2.j(a3.p_2.a, 20), 0L, composer, 384, 8);
+                    JavaCompose.icon(KeyboardArrowDownKt.getKeyboardArrowDown(Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(R.string.chat_cd_scroll_down, composer, 0), JavaCompose.size(Modifier.Companion, 20), composer, 0);
                 }
                 return Unit.INSTANCE;
             }

@@ -1,4 +1,5 @@
 package chat;
+import app.chat2.LayoutNodes;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
@@ -47,26 +48,29 @@ public final class ChatNoticeContent implements Function2 {
         if ((((Number) changed).intValue() & 3) != 2 || !composer.getSkipping()) {
             Modifier padding = JavaCompose.padding(Modifier.Companion, 14, 8, 14, 8);
             Alignment.Vertical alignment = Alignment.Companion.getCenterVertically();
-            MeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getCenter(), alignment, composer, 54);
-            int compoundKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-            CompositionLocalMap currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
-            Modifier materializeModifier = ComposedModifierKt.materializeModifier(composer, padding);
-            ComposeUiNode.Companion.getClass();
-            kotlin.jvm.functions.Function0<ComposeUiNode> nodeApplier = ComposeUiNode.Companion.getConstructor();
+            /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+            j1.n1_2 measurePolicy = j1.l1_2.a(j1.i.e, alignment, composer, 54);
+            int compoundKeyHash = Long.hashCode(composer.T);
+            m2.m1_2 currentCompositionLocalMap = composer.l();
+            a3.s_2 materializeModifier = a3.a_2.c(padding, composer);
+            a4.g_2.g.getClass();
+            a4.c0 nodeApplier = a4.f_2.b;
             // Emit the row layout node
-            composer.startReusableNode();
+            composer.f0();
             // composer.S decides between k(nodeApplier) and p0(). Both paths then apply the same
             // five setters.
-            if (composer.getInserting()) {
-                composer.createNode(nodeApplier);
+            if (composer.S) {
+                composer.k(nodeApplier);
             } else {
-                composer.useNode();
+                composer.p0();
             }
-            NodeUpdater.set(composer, measurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
-            NodeUpdater.set(composer, currentCompositionLocalMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
-            NodeUpdater.set(composer, compoundKeyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
-            NodeUpdater.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
-            NodeUpdater.set(composer, materializeModifier, ComposeUiNode.Companion.getSetModifier());
+            m2.s_2.z(a4.f_2.e, measurePolicy, composer);
+            m2.s_2.z(a4.f_2.d, currentCompositionLocalMap, composer);
+            m2.s_2.p(composer, compoundKeyHash, a4.f_2.f);
+            m2.s_2.v(composer, a4.f_2.g);
+            m2.s_2.z(a4.f_2.c, materializeModifier, composer);
+            */
+            LayoutNodes.startNode(composer, RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getCenter(), alignment, composer, 54), padding);
             JavaCompose.icon(this.icon, null, JavaCompose.size(Modifier.Companion, 13), this.color, composer, 0);
             SpacerKt.Spacer(JavaCompose.width(Modifier.Companion, 8), composer, 0);
             // The text uses color at 0.85 alpha, 11 sp size and 15 sp line height.
@@ -76,8 +80,8 @@ public final class ChatNoticeContent implements Function2 {
             composer.startReplaceGroup(2103098543);
             if (this.onAction != null) {
                 SpacerKt.Spacer(JavaCompose.width(Modifier.Companion, 6), composer, 0);
-                ImageVector arrowIcon = ArrowForwardKt.getArrowForward(Icons.AutoMirrored.Filled.INSTANCE);
                 /* Library code that R8 merged here, not built (the library's own copy runs):
+                n3.f_2 arrowIcon = s6.e_2.b;
                 // The arrow vector is built on first use and stored in s6.e_2.b for later calls.
                 // It is 24x24 with the auto-mirror flag set.
                 if (arrowIcon == null) {
@@ -100,12 +104,16 @@ public final class ChatNoticeContent implements Function2 {
                     s6.e_2.b = arrowIcon;
                 }
                 */
+                ImageVector arrowIcon = ArrowForwardKt.getArrowForward(Icons.AutoMirrored.Filled.INSTANCE);
                 // onAction is only tested for null here and is never called by this row. The
                 // arrow's description is chat_notice_goto_message.
                 JavaCompose.icon(arrowIcon, StringResources_androidKt.stringResource(R.string.chat_notice_goto_message, composer, 0), JavaCompose.size(Modifier.Companion, 13), this.color, composer, 0);
             }
             // p(false) closes the b0 group and p(true) closes the row opened by f0().
             composer.endReplaceGroup();
+            /* Library code inlined here (Compose's Layout), not built (the library's own copy runs):
+            composer.p(true);
+            */
             composer.endNode();
         } else {
             composer.skipToGroupEnd();

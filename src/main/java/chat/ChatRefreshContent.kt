@@ -56,6 +56,15 @@ class ChatRefreshContent(
             composer.startReplaceGroup(-984019589)
             // Each argument is checked on every pass because `or` does not short-circuit. Any
             // reported change rebuilds the whole list body.
+            /* Library code inlined here (remember), not built (the library's own copy runs):
+            val contentChanged = composer.h(items) or composer.f(onReplySwipe) or composer.g(showSenderNames) or
+                composer.g(isSelectionModeActive) or composer.f(onMessageClick) or composer.f(onMessageLongClick) or
+                composer.h(scope) or composer.f(uiState) or composer.g(canLoadMore) or composer.f(onLoadMore) or
+                composer.f(listState) or composer.f(chatId) or composer.f(userId) or composer.h(context) or
+                composer.f(onMessageAction)
+            var content = composer.P()
+            if (contentChanged || content === m2.m_2.a) {
+            */
             val contentChanged = composer.changedInstance(items) or composer.changed(onReplySwipe) or composer.changed(showSenderNames) or
                 composer.changed(isSelectionModeActive) or composer.changed(onMessageClick) or composer.changed(onMessageLongClick) or
                 composer.changedInstance(scope) or composer.changed(uiState) or composer.changed(canLoadMore) or composer.changed(onLoadMore) or
@@ -70,6 +79,9 @@ class ChatRefreshContent(
                     onMessageLongClick, chatId, userId, items, scope, listState, highlightedMessageId,
                     selectedMessageIds, pendingJump, showSenderNames, isSelectionModeActive, canLoadMore
                 )
+                /* Library code inlined here (remember), not built (the library's own copy runs):
+                composer.m0(listContent)
+                */
                 composer.updateRememberedValue(listContent)
                 content = listContent
             }

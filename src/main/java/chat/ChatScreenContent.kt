@@ -25,6 +25,7 @@ import androidx.compose.material3.ExtendedFloatingActionButton
 import androidx.compose.ui.unit.dp
 import ui.compose.runComposable
 import app.chat2.LayoutNodes
+import androidx.compose.runtime.cache
 import app.actions.ListScrollAction
 import app.tasks.RepositoryCallback
 import app.ui.theme.AppColors as ColorPalette
@@ -65,8 +66,8 @@ class ChatScreenContent(
     override operator fun invoke(p1: PaddingValues, p2: Composer, p3: Int) {
         val bottomEnd = Alignment.BottomEnd
         var value: Int
-        // When the 6 bits of p3 are clear, 4 or 2 is added depending on p2.changed(p1); otherwise p3 is
-        // kept. With p3 = 0 and p2.changed false, value is 2.
+        // When the 6 bits of p3 are clear, 4 or 2 is added depending on p2.f(p1); otherwise p3 is
+        // kept. With p3 = 0 and p2.f false, value is 2.
         if (p3 and 6 == 0) {
             value = p3 or (if (p2.changed(p1)) 4 else 2)
         } else {
@@ -79,9 +80,26 @@ class ChatScreenContent(
         } else {
             val modifier = Modifier
             val paddedModifier = modifier.padding(p1)
-            val measurePolicy = LayoutNodes.box(Alignment.TopStart, false)
-            LayoutNodes.startNode(p2, measurePolicy, paddedModifier)
+            /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+            val measurePolicy = j1.p_2.d(a3.d_2.a, false)
+            val compositeKeyHash = p2.T.hashCode()
+            val localMap = p2.l()
+            val materializedModifier = a3.a_2.c(paddedModifier, p2)
+            val constructor = a4.f_2.b
             // Création ou réutilisation du nœud conteneur
+            p2.f0()
+            if (p2.S) {
+                p2.k(constructor)
+            } else {
+                p2.p0()
+            }
+            m2.s_2.z(a4.f_2.e, measurePolicy, p2)
+            m2.s_2.z(a4.f_2.d, localMap, p2)
+            m2.s_2.p(p2, compositeKeyHash, a4.f_2.f)
+            m2.s_2.v(p2, a4.f_2.g)
+            m2.s_2.z(a4.f_2.c, materializedModifier, p2)
+            */
+            LayoutNodes.startNode(p2, LayoutNodes.box(Alignment.TopStart, false), paddedModifier)
             val state = uiState
             val loadingMore = state.isLoadingMore
             val fillMaxSize = Modifier.fillMaxSize()
@@ -114,7 +132,7 @@ class ChatScreenContent(
             runComposable(p2, 0) { PullToRefreshBox(loadingMore, onLoadMore, fillMaxSize, contentAlignment = contentAlignment) { content(this, currentComposer, 0) } }
             val pendingCount = pendingState
             if (pendingCount.intValue > 0) {
-                // Each p2.startReplaceGroup in these branches is followed by p2.endReplaceGroup() on the same path. Keep
+                // Each p2.b0 in these branches is followed by p2.p(false) on the same path. Keep
                 // them paired when editing either branch.
                 p2.startReplaceGroup(-1390056374)
                 val buttonModifier = (
@@ -128,12 +146,15 @@ class ChatScreenContent(
                 p2.startReplaceGroup(232256164)
                 val invalid = p2.changedInstance(scope) or p2.changed(listState)
                 // The click action is stored and reused. A new ListScrollAction is built only when
-                // invalid is true or the slot holds Composer.Empty.
-                var remembered = p2.rememberedValue()
-                if (invalid || remembered === Composer.Empty) {
+                // invalid is true or the slot holds m2.m_2.a.
+                /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                var remembered = p2.P()
+                if (invalid || remembered === m2.m_2.a) {
                     remembered = ListScrollAction(scope, listState, pendingCount, 19)
-                    p2.updateRememberedValue(remembered)
+                    p2.m0(remembered)
                 }
+                */
+                val remembered = p2.cache(invalid) { ListScrollAction(scope, listState, pendingCount, 19) }
                 val onClick = remembered as () -> Unit
                 p2.endReplaceGroup()
                 runComposable(p2, 0) { ExtendedFloatingActionButton({ text(currentComposer, 0) }, { icon(currentComposer, 0) }, onClick, buttonModifier, false, shape, containerColor, contentColor) }
@@ -141,7 +162,7 @@ class ChatScreenContent(
             } else {
                 p2.startReplaceGroup(-1389105697)
                 // The scroll content can show only when isScrollHidden is false and
-                // pendingState.intValue is not positive.
+                // pendingState.h() is not positive.
                 val visible = !isScrollHidden.value
                 val enter = scaleIn().plus(fadeIn())
                 val exit = scaleOut().plus(fadeOut())
@@ -155,6 +176,9 @@ class ChatScreenContent(
                 ) }
                 p2.endReplaceGroup()
             }
+            /* Library code inlined here (Compose's Layout), not built (the library's own copy runs):
+            p2.p(true)
+            */
             p2.endNode()
         }
     }

@@ -1,4 +1,5 @@
 package chat;
+import app.chat2.LayoutNodes;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -75,24 +76,27 @@ public final class ChatScreenContent4 implements Function2 {
         // runs.
         if ((((Number) changed).intValue() & 3) != 2 || !composer.getSkipping()) {
             Modifier background = JavaCompose.background(Modifier.Companion, ColorPalette.colorSlotB, RectangleShapeKt.getRectangleShape());
-            MeasurePolicy measurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
-            int compoundKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-            CompositionLocalMap currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
-            Modifier materializeModifier = ComposedModifierKt.materializeModifier(composer, background);
-            ComposeUiNode.Companion.getClass();
-            kotlin.jvm.functions.Function0<ComposeUiNode> nodeApplier = ComposeUiNode.Companion.getConstructor();
+            /* Library code inlined here (Compose's Column), not built (the library's own copy runs):
+            j1.x_2 measurePolicy = j1.v_2.a(j1.i.c, a3.d_2.Z, composer, 0);
+            int compoundKeyHash = Long.hashCode(composer.T);
+            m2.m1_2 currentCompositionLocalMap = composer.l();
+            a3.s_2 materializeModifier = a3.a_2.c(background, composer);
+            a4.g_2.g.getClass();
+            a4.c0 nodeApplier = a4.f_2.b;
             // Emit the column layout node
-            composer.startReusableNode();
-            if (composer.getInserting()) {
-                composer.createNode(nodeApplier);
+            composer.f0();
+            if (composer.S) {
+                composer.k(nodeApplier);
             } else {
-                composer.useNode();
+                composer.p0();
             }
-            NodeUpdater.set(composer, measurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
-            NodeUpdater.set(composer, currentCompositionLocalMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
-            NodeUpdater.set(composer, compoundKeyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
-            NodeUpdater.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
-            NodeUpdater.set(composer, materializeModifier, ComposeUiNode.Companion.getSetModifier());
+            m2.s_2.z(a4.f_2.e, measurePolicy, composer);
+            m2.s_2.z(a4.f_2.d, currentCompositionLocalMap, composer);
+            m2.s_2.p(composer, compoundKeyHash, a4.f_2.f);
+            m2.s_2.v(composer, a4.f_2.g);
+            m2.s_2.z(a4.f_2.c, materializeModifier, composer);
+            */
+            LayoutNodes.startNode(composer, ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0), background);
             // canSendMessage is checked before isBlocked, so a state that is both shows the input
             // area. Each branch opens its own b0 key and closes it with p(false).
             if (this.uiState.getCanSendMessage()) {
@@ -101,7 +105,7 @@ public final class ChatScreenContent4 implements Function2 {
                 UiUtils.renderParticipantsRow(this.messages, this.showLoading, null, composer, 0);
                 // Visibility depends only on selectedMessage being non-null. ComposeLambda variant
                 // 6 gets onMenuClick together with the same selectedMessage.
-                AnimatedVisibilityKt.AnimatedVisibility(this.selectedMessage != null, null, JavaCompose.expandVerticallyFadeIn(), JavaCompose.shrinkVerticallyFadeOut(), null, ComposableLambdaKt.rememberComposableLambda(-274211567, true, new ComposeLambda(6, this.onMenuClick, this.selectedMessage), composer, 54), composer, 1600518, 18);
+                AnimatedVisibilityKt.AnimatedVisibility(this.selectedMessage != null, null, JavaCompose.expandVerticallyFadeIn(), JavaCompose.shrinkVerticallyFadeOut(), null, (kotlin.jvm.functions.Function3) ComposableLambdaKt.rememberComposableLambda(-274211567, true, new ComposeLambda(6, this.onMenuClick, this.selectedMessage), composer, 54), composer, 1600518, 18);
                 ChatComposables.ChatInputBar(null, this.onSelect, this.onDismiss, this.selectionMode, this.onToggle, this.onClear, this.onRetry, this.draft, this.onDraftChange, this.showLoading, this.attachments, composer, 0, 1);
                 composer.endReplaceGroup();
             } else if (this.uiState.isBlocked()) {
@@ -118,6 +122,9 @@ public final class ChatScreenContent4 implements Function2 {
             // Emitted after the branch, so the banner shows in all three states.
             ComposeUiHelpers.TtlDisplayLabel(this.banner, composer, 0);
             // Closes the column opened by f0().
+            /* Library code inlined here (Compose's Layout), not built (the library's own copy runs):
+            composer.p(true);
+            */
             composer.endNode();
         } else {
             composer.skipToGroupEnd();

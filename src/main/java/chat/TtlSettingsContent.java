@@ -4,13 +4,15 @@ import kotlin.Unit;
 
 import com.sylisec.omniiasec.R;
 
-import i2.d7_2;
-import i2.p4_2;
-import i2.r4_2;
+import app.chat2.JavaCompose;
+import androidx.compose.material3.RadioButtonKt;
+import androidx.compose.material3.ButtonKt;
 
+/* Library code inlined here (Compose's Row), not built (the library's own copy runs):
 import j1.l1_2;
 import j1.n1_2;
-import j1.q1_2;
+*/
+import androidx.compose.foundation.layout.SizeKt;
 
 import app.ui.panic.DeferredActions;
 
@@ -20,24 +22,39 @@ import app.auth.ui.UiMath;
 import app.cache.ConversationTtlSettings;
 import app.cache.GlobalTtlSettings;
 
-import androidx.compose.ui.unit.TextUnitKt;
+import app.chat2.GroupComposables;
 
 import app.ui.theme.ColorPalette;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 import java.util.List;
 
 import kotlin.Pair;
 
+/* Library code inlined here (Compose's Row and Column), not built (the library's own copy runs):
 import m2.m1_2;
-import m2.v2_2;
-import m2.y0_2;
+*/
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.MutableState;
 
 import app.security2.ConversationTtlTask;
 
 import util.OptionalColor;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.Alignment;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.ui.draw.ClipKt;
+import androidx.compose.ui.graphics.ColorKt;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.ui.text.font.FontWeight;
+import app.chat2.LayoutNodes;
 
 /**
  * Serves two layouts from one Function2. The constructor used sets kind, and each branch of invoke
@@ -59,13 +76,13 @@ public final class TtlSettingsContent implements Function2 {
     public final Object label;
     public final Object onClick;
     public final Object onChange;
-    public final v2_2 selection;
+    public final State selection;
 
     /**
      * Sets kind 1. The value held by selection must be a GlobalTtlSettings, because the -1 row
      * casts selection.getValue() to that type.
      */
-    public TtlSettingsContent(List options, boolean enabled, ConversationTtlSettings state, String label, Function0 onClick, Function0 onChange, y0_2 selection) {
+    public TtlSettingsContent(List options, boolean enabled, ConversationTtlSettings state, String label, Function0 onClick, Function0 onChange, State selection) {
         this.kind = 1;
 
         this.options = options;
@@ -81,7 +98,7 @@ public final class TtlSettingsContent implements Function2 {
      * Sets kind 0. Branch 0 of invoke reads options, state and label back as hk.c_2, and onClick,
      * onChange and selection as y0_2.
      */
-    public TtlSettingsContent(boolean enabled, Function1 options, Function1 state, Function1 label, y0_2 onClick, y0_2 onChange, y0_2 selection) {
+    public TtlSettingsContent(boolean enabled, Function1 options, Function1 state, Function1 label, MutableState onClick, MutableState onChange, MutableState selection) {
         this.kind = 0;
 
         this.enabled = enabled;
@@ -97,20 +114,21 @@ public final class TtlSettingsContent implements Function2 {
     public final Object invoke(Object arg1, Object arg2) {
         switch (kind) {
             case 0: {
-                m2.r_2 json = (m2.r_2) arg1;
+                Composer json = (Composer) arg1;
                 // The body runs unless the low two bits of arg2 equal 2 and json.E() is true. In
                 // that case only json.V() runs. For example, arg2 = 6 gives 6 & 3 = 2.
-                if (((((Number) arg2).intValue() & 3) != 2) || !json.E()) {
-                    a3.s_2 Companion = q1_2.c(a3.p_2.a, 1.0F);
-                    a3.i value = a3.d_2.b0;
+                if (((((Number) arg2).intValue() & 3) != 2) || !json.getSkipping()) {
+                    Modifier Companion = SizeKt.fillMaxWidth(Modifier.Companion, 1.0F);
+                    Alignment.Horizontal value = Alignment.Companion.getEnd();
 
                     Function1 onForward = (Function1) options;
                     Function1 onReply = (Function1) state;
                     Function1 onAction = (Function1) label;
-                    y0_2 onRemove = (y0_2) onClick;
-                    y0_2 onSelect = (y0_2) onChange;
-                    y0_2 options = (y0_2) selection;
+                    MutableState onRemove = (MutableState) onClick;
+                    MutableState onSelect = (MutableState) onChange;
+                    MutableState options = (MutableState) selection;
 
+                    /* Library code inlined here (Compose's Column), not built (the library's own copy runs):
                     j1.x_2 provider = j1.v_2.a(j1.i.c, value, json, 48);
                     int companion = Long.hashCode(json.T);
                     m1_2 requestInfo = json.l();
@@ -129,16 +147,21 @@ public final class TtlSettingsContent implements Function2 {
                     m2.s_2.p(json, companion, a4.f_2.f);
                     m2.s_2.v(json, a4.f_2.g);
                     m2.s_2.z(a4.f_2.c, byteMsg, json);
+                    */
+                    LayoutNodes.startNode(json, LayoutNodes.column(Arrangement.INSTANCE.getTop(), value, json, 48), Companion);
 
                     // Each b0 call in this branch is followed by a matching p(false), including
                     // the nested one inside the enabled block. Keep them paired when adding or
                     // removing steps.
                     int layout = 1402268739;
-                    json.b0(layout);
+                    json.startReplaceGroup(layout);
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
                     m2.f_2 empty = m2.m_2.a;
+                    */
                     // The extra button is emitted only when enabled is true.
                     if (enabled) {
-                        json.b0(1402271558);
+                        json.startReplaceGroup(1402271558);
+                        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
                         boolean replyTo = json.f(onForward);
                         Object remembered = json.P();
                         // InputValidationAction is rebuilt only when json.f(onForward) is true or
@@ -149,14 +172,17 @@ public final class TtlSettingsContent implements Function2 {
                             json.m0(validationAction);
                             remembered = validationAction;
                         }
+                        */
+                        Object remembered = ComposerKt.cache(json, json.changed(onForward), () -> new InputValidationAction(onForward, onRemove, onSelect, options, 0));
                         Function0 ext = (Function0) remembered;
-                        json.p(false);
-                        r4_2.j(ext, null, false, null, null, null, ChatLambdaCache.extraButtonContent, json, 805306368, 510);
+                        json.endReplaceGroup();
+                        ButtonKt.TextButton(ext, null, false, null, null, null, null, null, null, (Function3) ChatLambdaCache.leadingContent, json, 805306368, 510);
                     }
-                    json.p(false);
-                    json.b0(1402296280);
+                    json.endReplaceGroup();
+                    json.startReplaceGroup(1402296280);
                     // Non-short-circuit | makes both json.f calls run every time. With ||, the
                     // call for onAction would be skipped whenever onReply already reported true.
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
                     boolean bytes = json.f(onReply) | json.f(onAction);
                     Object next = json.P();
                     if (bytes || next == empty) {
@@ -164,11 +190,14 @@ public final class TtlSettingsContent implements Function2 {
                         json.m0(tokenSet);
                         next = tokenSet;
                     }
+                    */
+                    Object next = ComposerKt.cache(json, json.changed(onReply) | json.changed(onAction), () -> new DeferredActions(onReply, onAction, onRemove, onSelect, options));
                     Function0 bnc = (Function0) next;
-                    json.p(false);
-                    r4_2.j(bnc, null, false, null, null, null, ChatLambdaCache.confirmButtonContent, json, 805306368, 510);
+                    json.endReplaceGroup();
+                    ButtonKt.TextButton(bnc, null, false, null, null, null, null, null, null, (Function3) ChatLambdaCache.actionContent, json, 805306368, 510);
 
-                    json.b0(1402325876);
+                    json.startReplaceGroup(1402325876);
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
                     Object dismissValue = json.P();
                     // Nothing else is checked here, so the StateActionRunner built the first time
                     // is reused on later calls.
@@ -176,34 +205,40 @@ public final class TtlSettingsContent implements Function2 {
                         dismissValue = new StateActionRunner(options, 23);
                         json.m0(dismissValue);
                     }
+                    */
+                    Object dismissValue = ComposerKt.cache(json, false, () -> new StateActionRunner(options, 23));
                     Function0 dismissAction = (Function0) dismissValue;
-                    json.p(false);
-                    r4_2.j(dismissAction, null, false, null, null, null, ChatLambdaCache.dismissButtonContent, json, 805306374, 510);
+                    json.endReplaceGroup();
+                    ButtonKt.TextButton(dismissAction, null, false, null, null, null, null, null, null, (Function3) ChatLambdaCache.badgeContent, json, 805306374, 510);
                     // This p(true) pairs with the json.f0() call at the top of the branch.
+                    /* Library code inlined here (Compose's Column), not built (the library's own copy runs):
                     json.p(true);
+                    */
+                    json.endNode();
                 } else {
-                    json.V();
+                    json.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
             default: {
-                m2.r_2 composer = (m2.r_2) arg1;
+                Composer composer = (Composer) arg1;
                 int changed = ((Number) arg2).intValue();
-                a3.i providers = a3.d_2.Z;
+                Alignment.Horizontal providers = Alignment.Companion.getStart();
                 // Uses the same skip test as kind 0: low two bits equal 2 and composer.E() true
                 // means only composer.V() runs.
-                if ((changed & 3) == 2 && composer.E()) {
-                    composer.V();
+                if ((changed & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
-                    a3.p_2 companion = a3.p_2.a;
-                    a3.s_2 pair = q1_2.c(companion, 1.0F);
-                    j1.g_2 companion2 = j1.i.g(4);
+                    Modifier.Companion companion = Modifier.Companion;
+                    Modifier pair = SizeKt.fillMaxWidth(companion, 1.0F);
+                    Arrangement.HorizontalOrVertical companion2 = JavaCompose.spacedBy(4);
                     List options2 = (List) options;
                     ConversationTtlSettings settings = (ConversationTtlSettings) state;
                     String contactLabel = (String) label;
                     Function0 clickAction = (Function0) onClick;
                     Function0 changeAction = (Function0) onChange;
 
+                    /* Library code inlined here (Compose's Column), not built (the library's own copy runs):
                     j1.x_2 id = j1.v_2.a(companion2, providers, composer, 6);
                     int name = Long.hashCode(composer.T);
                     m1_2 apply = composer.l();
@@ -222,23 +257,25 @@ public final class TtlSettingsContent implements Function2 {
                     m2.s_2.p(composer, name, a4.f_2.f);
                     m2.s_2.v(composer, a4.f_2.g);
                     m2.s_2.z(a4.f_2.c, next, composer);
+                    */
+                    LayoutNodes.startNode(composer, LayoutNodes.column(companion2, providers, composer, 6), pair);
 
-                    d7_2.b(
-                            s6.e_2.M(R.string.contact_ttl_desc, composer), null,
-                            h3.s_2.b(0.7F, h3.s_2.c),
-                            TextUnitKt.getSp(14),
-                            null, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3456, 0, 131058
+                    JavaCompose.text(
+                            StringResources_androidKt.stringResource(R.string.contact_ttl_desc, composer, 0), Modifier.Companion,
+                            JavaCompose.copyAlpha(ColorKt.Color(0xFFFFFFFF), 0.7F),
+                            14,
+                            null, Integer.MAX_VALUE, false, null, composer, 0
                     );
 
                     float spacing = 12;
-                    j1.c_2.e(q1_2.d(companion, spacing), composer);
+                    SpacerKt.Spacer(JavaCompose.height(companion, spacing), composer, 0);
 
-                    composer.b0(-974282941);
+                    composer.startReplaceGroup(-974282941);
                     // Each Pair must hold a String label in a and a Number duration in b. Any
                     // other types throw ClassCastException here.
                     for (Pair option : (List<Pair>) options2) {
-                        String label2 = (String) option.a;
-                        long c = ((Number) option.b).longValue();
+                        String label2 = (String) option.getFirst();
+                        long c = ((Number) option.getSecond()).longValue();
 
                         // An option of -1 stands for the global setting
                         boolean selected = enabled;
@@ -269,12 +306,13 @@ public final class TtlSettingsContent implements Function2 {
 
                         // Selected rows get colorSlotF passed through h3.s_2.b with 0.15 as their
                         // background. Other rows get h3.s_2.f.
-                        a3.s_2 modifier = d1.o_2.g(e3.f_2.b(q1_2.c(companion, 1.0F), q1.e_2.a(8)),
-                                selected ? h3.s_2.b(0.15F, ColorPalette.colorSlotF) : h3.s_2.f, h3.z_2.b);
+                        Modifier modifier = JavaCompose.background(ClipKt.clip(SizeKt.fillMaxWidth(companion, 1.0F), JavaCompose.roundedCornerShape(8)),
+                                selected ? JavaCompose.copyAlpha(ColorPalette.colorSlotF, 0.15F) : ColorKt.Color(0), RectangleShapeKt.getRectangleShape());
 
-                        composer.b0(-565915489);
+                        composer.startReplaceGroup(-565915489);
                         // All four keys are combined with | so each composer call runs. The click
                         // task is rebuilt when any of them reports a change.
+                        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
                         boolean isAnonymous1 = composer.e(c) | composer.f(contactLabel) | composer.f(clickAction) | composer.f(changeAction);
                         Object rowGap = composer.P();
                         if (isAnonymous1 || rowGap == m2.m_2.a) {
@@ -282,11 +320,14 @@ public final class TtlSettingsContent implements Function2 {
                             composer.m0(task);
                             rowGap = task;
                         }
+                        */
+                        Object rowGap = ComposerKt.cache(composer, composer.changed(c) | composer.changed(contactLabel) | composer.changed(clickAction) | composer.changed(changeAction), () -> ConversationTtlTask.ConversationTtlTask(c, contactLabel, clickAction, changeAction));
                         Function0 onRowClick = (Function0) rowGap;
-                        composer.p(false);
+                        composer.endReplaceGroup();
 
-                        a3.s_2 pair16 = j1.c_2.t(d1.o_2.k(modifier, false, null, null, onRowClick, 15), spacing);
-                        a3.j_2 CenterVertically = a3.d_2.X;
+                        Modifier pair16 = JavaCompose.padding(JavaCompose.clickable(modifier, onRowClick), spacing);
+                        Alignment.Vertical CenterVertically = Alignment.Companion.getCenterVertically();
+                        /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
                         n1_2 rowPolicy = l1_2.a(j1.i.a, CenterVertically, composer, 48);
                         int iHashCode2 = Long.hashCode(composer.T);
                         m1_2 rowLocals = composer.l();
@@ -311,12 +352,15 @@ public final class TtlSettingsContent implements Function2 {
                         m2.s_2.v(composer, applyKeyHash);
                         a4.e_2 setModifier = a4.f_2.c;
                         m2.s_2.z(setModifier, material, composer);
+                        */
+                        LayoutNodes.startNode(composer, LayoutNodes.row(Arrangement.INSTANCE.getStart(), CenterVertically, composer, 48), pair16);
 
                         long accent = ColorPalette.colorSlotF;
-                        long baseColor = h3.s_2.c;
-                        p4_2.a(selected, null, null, false, r4_2.n(accent, h3.s_2.b(0.5F, baseColor), composer), composer, 48);
-                        j1.c_2.e(q1_2.n(companion, spacing), composer);
+                        long baseColor = ColorKt.Color(0xFFFFFFFF);
+                        RadioButtonKt.RadioButton(selected, null, null, false, JavaCompose.radioButtonColors(accent, JavaCompose.copyAlpha(baseColor, 0.5F), composer, 0), null, composer, 48, 44);
+                        SpacerKt.Spacer(JavaCompose.width(companion, spacing), composer, 0);
 
+                        /* Library code inlined here (Compose's Column), not built (the library's own copy runs):
                         j1.x_2 columnPolicy = j1.v_2.a(j1.i.c, providers, composer, 0);
                         int columnHash = Long.hashCode(composer.T);
                         m1_2 columnLocals = composer.l();
@@ -332,54 +376,59 @@ public final class TtlSettingsContent implements Function2 {
                         m2.s_2.z(setLocalMap, columnLocals, composer);
                         UiMath.updateKeyHash(columnHash, composer, setKeyHash, composer, applyKeyHash);
                         m2.s_2.z(setModifier, columnModifier, composer);
+                        */
+                        LayoutNodes.startNode(composer, LayoutNodes.column(Arrangement.INSTANCE.getTop(), providers, composer, 0), companion);
 
                         long textBase = baseColor;
                         long jB = baseColor;
                         // Unselected labels take baseColor through h3.s_2.b with 0.7 and weight
                         // p4.s_2.e. Selected labels keep baseColor and use p4.s_2.s.
                         if (!selected) {
-                            jB = h3.s_2.b(0.7F, textBase);
+                            jB = JavaCompose.copyAlpha(textBase, 0.7F);
                         }
-                        p4.s_2 weight = selected ? p4.s_2.s : p4.s_2.e;
+                        FontWeight weight = selected ? FontWeight.Companion.getSemiBold() : FontWeight.Companion.getNormal();
 
-                        d7_2.b(label2, null, jB, TextUnitKt.getSp(14), null, weight, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3072, 0, 131026);
+                        JavaCompose.text(label2, Modifier.Companion, jB, 14, weight, Integer.MAX_VALUE, false, null, composer, 0);
 
-                        composer.b0(-1425562845);
+                        composer.startReplaceGroup(-1425562845);
                         // Only the -1 row shows a subtitle. It formats defaultDurationMs when the
                         // global setting is enabled and shows the disabled text otherwise.
                         if (c == -1L) {
-                            v2_2 current = selection;
+                            State current = selection;
                             String s;
                             if (((GlobalTtlSettings) current.getValue()).enabled) {
-                                composer.b0(-1242687255);
-                                s = s6.e_2.N(
+                                composer.startReplaceGroup(-1242687255);
+                                s = StringResources_androidKt.stringResource(
                                         R.string.contact_ttl_current,
                                         new Object[]{OptionalColor.formatDuration(((GlobalTtlSettings) current.getValue()).defaultDurationMs)},
-                                        composer
+                                        composer, 0
                                 );
-                                composer.p(false);
+                                composer.endReplaceGroup();
                             } else {
-                                composer.b0(-1242502526);
-                                s = s6.e_2.M(R.string.contact_ttl_current_disabled, composer);
-                                composer.p(false);
+                                composer.startReplaceGroup(-1242502526);
+                                s = StringResources_androidKt.stringResource(R.string.contact_ttl_current_disabled, composer, 0);
+                                composer.endReplaceGroup();
                             }
-                            d7_2.b(s, null, h3.s_2.b(0.4F, textBase), TextUnitKt.getSp(11), null, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3456, 0, 131058);
+                            JavaCompose.text(s, Modifier.Companion, JavaCompose.copyAlpha(textBase, 0.4F), 11, null, Integer.MAX_VALUE, false, null, composer, 0);
                         }
-                        UiMath.closeGroups(composer, false, true, true);
+                        UiMath.applyFlags(composer, false, true, true);
                     }
                     // Closes the group opened with b0(-974282941) before the loop.
-                    composer.p(false);
+                    composer.endReplaceGroup();
 
-                    d7_2.b(
+                    JavaCompose.text(
                             UiMath.pageText2(companion, 16, composer, R.string.contact_ttl_warning, composer),
-                            null, ColorPalette.colorSlotO,
-                            TextUnitKt.getSp(12),
-                            null, null, null, 0L,
-                            null, 0L, 0, false, 0, 0, null,
-                            composer, 3456, 0, 131058
+                            Modifier.Companion, ColorPalette.colorSlotO,
+                            12,
+                            null, Integer.MAX_VALUE,
+                            false, null,
+                            composer, 0
                     );
                     // Pairs with the composer.f0() call at the top of this branch.
+                    /* Library code inlined here (Compose's Column), not built (the library's own copy runs):
                     composer.p(true);
+                    */
+                    composer.endNode();
                 }
                 return Unit.INSTANCE;
             }

@@ -21,7 +21,7 @@ class ContextStateJob(
     val secondState: MutableState<*>,
     continuation: Continuation<*>?,
     val kind: Int,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val pinState = firstState as MutableState<String>
         val enteredPin = pinState.value

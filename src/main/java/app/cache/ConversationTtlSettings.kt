@@ -5,7 +5,9 @@ package app.cache
  */
 data class ConversationTtlSettings(
     val conversationId: String,
+    @JvmField
     val enabled: Boolean?,
+    @JvmField
     val durationMs: Long?,
     val updatedAt: Long
 )

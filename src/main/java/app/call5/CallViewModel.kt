@@ -278,7 +278,7 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
             callStateFlow.collect { state ->
                 if (state == CallFlowState.IDLE) busy.value = false
                 // The call that markCallActive marked as in progress is over.
-                if (state == CallFlowState.IDLE) app.calls.ChatScreens.inviteReady = false
+                if (state == CallFlowState.IDLE) ChatScreens.inviteReady = false
             }
         }
     }

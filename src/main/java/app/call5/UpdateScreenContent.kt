@@ -6,9 +6,9 @@ import call.CallEstablished
 import call.CallIdle
 import call.CallIncoming
 import call.CallRoomConnecting
-import app.call3.CallState
-import callui.CallScreens
-import app.calls.GroupCallUi
+import of.m_2 as CallState
+import app.calls.UiUtils as CallScreens
+import ui.compose.runComposable
 import com.cyvofen.govchat.data.remote.model.ServerInfoDTO
 import com.sylisec.omniiasec.R
 import app.navigation.DefaultValueFactory
@@ -16,8 +16,8 @@ import app.security2.AccountDialogLambdas
 import app.security2.StringButton
 import app.groupcall.GroupCallViewModel
 import launch.ContextActions
-import m2.r_2
-import m2.y0_2
+import androidx.compose.runtime.Composer as r_2
+import androidx.compose.runtime.MutableState
 import state.StateLambdas
 import app.chat.TaskRunner
 import app.update.Confirmation
@@ -28,13 +28,35 @@ import app.update.Failure
 import app.update.Idle
 import app.update.InstallPermissionRequired
 import app.update.ReadyToInstall
-import app.chat2.UiHelpers
+import app.chat2.formatMegabytes
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.SystemUpdate
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Icon
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.State
+import androidx.compose.runtime.cache
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.chat2.LayoutNodes
+import app.chat2.composableValue
+import app.storage.animateFloatState
+import app.storage.storageText
 
 class UpdateScreenContent(
     val primary: Any?,
     val secondary: Any?,
     val serverInfo: Any?,
-    val stateHolder: y0_2,
+    val stateHolder: State<*>,
     val mode: Int,
 ) : Function2<r_2, Int, Unit> {
 
@@ -46,7 +68,7 @@ class UpdateScreenContent(
     constructor(
         event: DownloadEvent,
         context: Context,
-        stateHolder: y0_2,
+        stateHolder: MutableState<*>,
         serverInfo: ServerInfoDTO,
     ) : this(event, context, serverInfo, stateHolder, 2)
 
@@ -56,8 +78,8 @@ class UpdateScreenContent(
             0 -> {
                 // When the low two bits of changed equal 2 and composer.E() is true, only
                 // composer.V() runs. For example, changed = 6 gives 6 and 3 = 2.
-                if ((changed and 3) == 2 && composer.E()) {
-                    composer.V()
+                if ((changed and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // Mode 0 casts primary to CallViewModel and secondary to hk.a_2. serverInfo is
                     // cast to GroupCallViewModel only for an incoming call, so other states never
@@ -65,10 +87,10 @@ class UpdateScreenContent(
                     val state = stateHolder.value as CallState
                     // An idle call emits no content, only the b0/p pair.
                     if (state is CallIdle) {
-                        composer.b0(1438537988)
-                        composer.p(false)
+                        composer.startReplaceGroup(1438537988)
+                        composer.endReplaceGroup()
                     } else if (state is CallError) {
-                        composer.b0(1438539505)
+                        composer.startReplaceGroup(1438539505)
                         CallScreens.renderCallTargetHeader(
                             state.title,
                             state.message,
@@ -77,32 +99,35 @@ class UpdateScreenContent(
                             composer,
                             0,
                         )
-                        composer.p(false)
+                        composer.endReplaceGroup()
                     } else if (state !is CallRoomConnecting && state !is CallEstablished) {
                         // Any CallState that is not idle, error, room-connecting, established or
                         // incoming reaches this throw. A new state subtype therefore has to get
                         // its own branch here.
                         if (state !is CallIncoming) {
-                            composer.b0(1438536999)
-                            composer.p(false)
-                            throw f6.s_2(0)
+                            composer.startReplaceGroup(1438536999)
+                            composer.endReplaceGroup()
+                            throw NoWhenBranchMatchedException()
                         }
-                        composer.b0(1438549296)
+                        composer.startReplaceGroup(1438549296)
                         val groupViewModel = serverInfo as GroupCallViewModel
                         val callId = state.callId
                         val callerName = state.callerName
                         val isVideo = state.isVideo
-                        composer.b0(1438560255)
+                        composer.startReplaceGroup(1438560255)
                         // Only a composer.P() result equal to the m2.m_2.a marker builds a new
                         // DefaultValueFactory(15), which is then passed to composer.m0. Any other
                         // result is reused as it stands.
+                        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
                         var cancelAndNavigateBack = composer.P()
                         if (cancelAndNavigateBack === m2.m_2.a) {
                             cancelAndNavigateBack = DefaultValueFactory(15)
                             composer.m0(cancelAndNavigateBack)
                         }
-                        composer.p(false)
-                        GroupCallUi.GroupCallScreen(
+                        */
+                        val cancelAndNavigateBack = composer.cache(false) { DefaultValueFactory(15) }
+                        composer.endReplaceGroup()
+                        groupCallScreen(
                             groupViewModel,
                             callId,
                             callerName,
@@ -111,36 +136,37 @@ class UpdateScreenContent(
                             composer,
                             24576,
                         )
-                        composer.p(false)
+                        composer.endReplaceGroup()
                     } else {
                         // Room-connecting and established calls share renderCallScreen. Only
                         // primary is read for them.
-                        composer.b0(1438546875)
+                        composer.startReplaceGroup(1438546875)
                         CallScreens.renderCallScreen(
                             primary as CallViewModel,
                             composer,
                             0,
                         )
-                        composer.p(false)
+                        composer.endReplaceGroup()
                     }
                 }
             }
 
             // Update banner: icon, title and body, then two action buttons.
             1 -> {
-                if ((changed and 3) == 2 && composer.E()) {
-                    composer.V()
+                if ((changed and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
-                    val verticalAlignment = a3.d_2.X
-                    val arrangement = j1.i.g(8f)
+                    val verticalAlignment = Alignment.CenterVertically
+                    val arrangement = Arrangement.spacedBy(8.dp)
                     val padding = 6f
-                    val modifier = a3.p_2.a
-                    val rowModifier = j1.c_2.w(modifier, 14f, padding, 4f, padding)
+                    val modifier = Modifier
+                    val rowModifier = modifier.padding(14.dp, padding.dp, 4.dp, padding.dp)
                     // In mode 1, primary must be a Context, secondary the version String passed to
                     // TaskRunner, and serverInfo a ServerInfoDTO.
                     val context = primary as Context
                     val latest = secondary as String
                     val info = serverInfo as ServerInfoDTO
+                    /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
                     val rowPolicy = j1.l1_2.a(arrangement, verticalAlignment, composer, 54)
                     val keyHash = composer.T.hashCode()
                     val localMap = composer.l()
@@ -162,10 +188,13 @@ class UpdateScreenContent(
                     m2.s_2.v(composer, applyKeyHash)
                     val setModifier = a4.f_2.c
                     m2.s_2.z(setModifier, rowMaterialized, composer)
-                    val icon = jd.b_2.G()
-                    val colorSchemeLocal = i2.c1_2.a
-                    val iconColor = (composer.j(colorSchemeLocal) as i2.a1_2).a
-                    i2.g2.b(icon, null, j1.q1_2.j(modifier, 20f), iconColor, composer, 432, 0)
+                    */
+                    LayoutNodes.startNode(composer, LayoutNodes.row(arrangement, verticalAlignment, composer, 54), rowModifier)
+                    val icon = Icons.Outlined.SystemUpdate
+                    val colorScheme = composableValue(composer) { MaterialTheme.colorScheme }
+                    val iconColor = colorScheme.primary
+                    runComposable(composer, 0) { Icon(icon, null, modifier.size(20.dp), iconColor) }
+                    /* Library code inlined here (Compose's Column), not built (the library's own copy runs):
                     val columnPolicy = j1.v_2.a(j1.i.c, a3.d_2.Z, composer, 0)
                     val columnKeyHash = composer.T.hashCode()
                     val columnLocalMap = composer.l()
@@ -181,90 +210,101 @@ class UpdateScreenContent(
                     m2.s_2.p(composer, columnKeyHash, setKeyHash)
                     m2.s_2.v(composer, applyKeyHash)
                     m2.s_2.z(setModifier, columnMaterialized, composer)
-                    val title = s6.e_2.M(R.string.update_available_title, composer)
-                    val typographyLocal = i2.l7_2.a
-                    val titleStyle = (composer.j(typographyLocal) as i2.k7_2).i
-                    i2.d7_2.b(
-                        title, null, (composer.j(colorSchemeLocal) as i2.a1_2).q, 0L, null, null, null, 0L, null, 0L,
+                    */
+                    LayoutNodes.startNode(composer, LayoutNodes.column(Arrangement.Top, Alignment.Start, composer, 0), modifier)
+                    val title = composableValue(composer) { stringResource(R.string.update_available_title) }
+                    val typography = composableValue(composer) { MaterialTheme.typography }
+                    val titleStyle = typography.titleSmall
+                    storageText(
+                        title, null, colorScheme.onSurface, 0L, null, null, null, 0L, null, 0L,
                         0, false, 0, 0, titleStyle, composer, 0, 0, 65530,
                     )
                     // A null latestVersion is formatted as an empty string, never as the text
                     // "null".
                     val latestVersion = info.latestVersion
-                    val body = s6.e_2.N(
+                    val body = formattedString(
                         R.string.update_available_body,
                         arrayOf<Any>(latestVersion ?: ""),
                         composer,
                     )
-                    val bodyStyle = (composer.j(typographyLocal) as i2.k7_2).l
-                    i2.d7_2.b(
-                        body, null, (composer.j(colorSchemeLocal) as i2.a1_2).s, 0L, null, null, null, 0L, null, 0L,
+                    val bodyStyle = typography.bodySmall
+                    storageText(
+                        body, null, colorScheme.onSurfaceVariant, 0L, null, null, null, 0L, null, 0L,
                         0, false, 0, 0, bodyStyle, composer, 0, 0, 65530,
                     )
-                    composer.p(true)
-                    composer.b0(1963398307)
+                    composer.endNode()
+                    composer.startReplaceGroup(1963398307)
                     // `or` is not short-circuiting, so both composer.h(context) and
                     // composer.f(latest) run on every pass. A change in either one rebuilds the
                     // TaskRunner.
-                    val inputsChanged = composer.h(context) or composer.f(latest)
+                    val inputsChanged = composer.changedInstance(context) or composer.changed(latest)
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
                     var fileByName = composer.P()
                     val empty = m2.m_2.a
+                    */
                     val holder = stateHolder
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
                     if (inputsChanged || fileByName === empty) {
                         fileByName = TaskRunner(context, latest, holder, 27)
                         composer.m0(fileByName)
                     }
-                    composer.p(false)
-                    i2.r4_2.j(
+                    */
+                    val fileByName = composer.cache(inputsChanged) { TaskRunner(context, latest, holder, 27) }
+                    composer.endReplaceGroup()
+                    textButton(
                         fileByName as () -> Unit,
                         null,
                         false,
                         null,
                         null,
                         null,
-                        AccountDialogLambdas.bannerPrimaryLabel,
+                        AccountDialogLambdas.contentSlot4,
                         composer,
                         805306368,
                         510,
                     )
-                    composer.b0(1963404323)
+                    composer.startReplaceGroup(1963404323)
                     // This one is built only when composer.P() returns the marker, with no input
                     // check. It keeps the holder it captured on its first build.
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
                     var launchMain = composer.P()
                     if (launchMain === empty) {
                         launchMain = StateLambdas(holder, 26)
                         composer.m0(launchMain)
                     }
-                    composer.p(false)
-                    i2.r4_2.f(
+                    */
+                    val launchMain = composer.cache(false) { StateLambdas(holder, 26) }
+                    composer.endReplaceGroup()
+                    iconButton(
                         launchMain as () -> Unit,
                         null,
                         false,
                         null,
-                        AccountDialogLambdas.bannerSecondaryLabel,
+                        AccountDialogLambdas.contentSlot5,
                         composer,
                         196614,
                         30,
                     )
-                    composer.p(true)
+                    composer.endNode()
                 }
             }
 
             // Update card for the current download event, with progress and actions.
             else -> {
-                if ((changed and 3) == 2 && composer.E()) {
-                    composer.V()
+                if ((changed and 3) == 2 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
-                    val verticalAlignment = a3.d_2.X
+                    val verticalAlignment = Alignment.CenterVertically
                     val spacing = 8f
-                    val arrangement = j1.i.g(spacing)
+                    val arrangement = Arrangement.spacedBy(spacing.dp)
                     val gap = 4f
                     val padding = 6f
-                    val modifier = a3.p_2.a
-                    val rowModifier = j1.c_2.w(modifier, 14f, padding, gap, padding)
+                    val modifier = Modifier
+                    val rowModifier = modifier.padding(14.dp, padding.dp, gap.dp, padding.dp)
                     val event = primary as DownloadEvent
                     val context = secondary as Context
                     val info = serverInfo as ServerInfoDTO
+                    /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
                     val rowPolicy = j1.l1_2.a(arrangement, verticalAlignment, composer, 54)
                     val keyHash = composer.T.hashCode()
                     val localMap = composer.l()
@@ -286,11 +326,14 @@ class UpdateScreenContent(
                     m2.s_2.v(composer, applyKeyHash)
                     val setModifier = a4.f_2.c
                     m2.s_2.z(setModifier, rowMaterialized, composer)
-                    val icon = jd.b_2.G()
-                    val colorSchemeLocal = i2.c1_2.a
-                    val iconColor = (composer.j(colorSchemeLocal) as i2.a1_2).a
-                    i2.g2.b(icon, null, j1.q1_2.j(modifier, 20f), iconColor, composer, 432, 0)
-                    val weighted = j1.o1_2.a(1.0f)
+                    */
+                    LayoutNodes.startNode(composer, LayoutNodes.row(arrangement, verticalAlignment, composer, 54), rowModifier)
+                    val icon = Icons.Outlined.SystemUpdate
+                    val colorScheme = composableValue(composer) { MaterialTheme.colorScheme }
+                    val iconColor = colorScheme.primary
+                    runComposable(composer, 0) { Icon(icon, null, modifier.size(20.dp), iconColor) }
+                    val weighted = LayoutNodes.weight(1.0f, true)
+                    /* Library code inlined here (Compose's Column), not built (the library's own copy runs):
                     val columnPolicy = j1.v_2.a(j1.i.c, a3.d_2.Z, composer, 0)
                     val columnKeyHash = composer.T.hashCode()
                     val columnLocalMap = composer.l()
@@ -306,7 +349,9 @@ class UpdateScreenContent(
                     m2.s_2.p(composer, columnKeyHash, setKeyHash)
                     m2.s_2.v(composer, applyKeyHash)
                     m2.s_2.z(setModifier, columnMaterialized, composer)
-                    composer.b0(-832763354)
+                    */
+                    LayoutNodes.startNode(composer, LayoutNodes.column(Arrangement.Top, Alignment.Start, composer, 0), weighted)
+                    composer.startReplaceGroup(-832763354)
                     // A null latestVersion becomes an empty string before it is formatted into any
                     // of the version titles below.
                     var latest = info.latestVersion
@@ -319,101 +364,104 @@ class UpdateScreenContent(
                     val isConfirmation = event is Confirmation
                     val pair: Pair<String, String>
                     if (isConfirmation) {
-                        composer.b0(1811805015)
-                        val title = s6.e_2.N(R.string.update_title_version, arrayOf<Any>(latest), composer)
-                        val body = s6.e_2.N(
+                        composer.startReplaceGroup(1811805015)
+                        val title = formattedString(R.string.update_title_version, arrayOf<Any>(latest), composer)
+                        val body = formattedString(
                             R.string.update_data_short,
-                            arrayOf<Any>(UiHelpers.formatDataSize((event as Confirmation).size)),
+                            arrayOf<Any>(formatMegabytes((event as Confirmation).sizeOctets)),
                             composer,
                         )
                         pair = Pair(title, body)
-                        composer.p(false)
+                        composer.endReplaceGroup()
                     } else if (event is DownloadProgress) {
-                        composer.b0(1811811517)
-                        val title = s6.e_2.N(R.string.update_title_version, arrayOf<Any>(latest), composer)
+                        composer.startReplaceGroup(1811811517)
+                        val title = formattedString(R.string.update_title_version, arrayOf<Any>(latest), composer)
                         // A progress event has an empty body, because the percentage is shown
                         // beside the bar instead.
                         pair = Pair(title, "")
-                        composer.p(false)
+                        composer.endReplaceGroup()
                     } else if (event is ReadyToInstall) {
-                        composer.b0(1811815041)
-                        val title = s6.e_2.N(R.string.update_ready_title_version, arrayOf<Any>(latest), composer)
+                        composer.startReplaceGroup(1811815041)
+                        val title = formattedString(R.string.update_ready_title_version, arrayOf<Any>(latest), composer)
                         // A ready-to-install event shows the auto-install note only when
                         // autoInstall is set. Otherwise its body stays empty and is not drawn.
-                        val body = if (event.autoInstall) {
-                            s6.e_2.M(R.string.update_ready_auto_short, composer)
+                        val body = if (event.silent) {
+                            composableValue(composer) { stringResource(R.string.update_ready_auto_short) }
                         } else {
                             none
                         }
                         pair = Pair(title, body)
-                        composer.p(false)
+                        composer.endReplaceGroup()
                     } else if (event is ConfirmationRequired) {
-                        composer.b0(1811822019)
-                        val title = s6.e_2.N(R.string.update_ready_title_version, arrayOf<Any>(latest), composer)
+                        composer.startReplaceGroup(1811822019)
+                        val title = formattedString(R.string.update_ready_title_version, arrayOf<Any>(latest), composer)
                         pair = Pair(title, "")
-                        composer.p(false)
+                        composer.endReplaceGroup()
                     } else if (event is InstallPermissionRequired) {
-                        composer.b0(1811826107)
-                        val title = s6.e_2.M(R.string.update_allow_title, composer)
-                        val body = s6.e_2.M(R.string.update_allow_short, composer)
+                        composer.startReplaceGroup(1811826107)
+                        val title = composableValue(composer) { stringResource(R.string.update_allow_title) }
+                        val body = composableValue(composer) { stringResource(R.string.update_allow_short) }
                         pair = Pair(title, body)
-                        composer.p(false)
+                        composer.endReplaceGroup()
                     } else if (event is Failure) {
-                        composer.b0(1811830493)
-                        val title = s6.e_2.M(R.string.update_failed_title, composer)
-                        val body = s6.e_2.M(R.string.update_failed_short, composer)
+                        composer.startReplaceGroup(1811830493)
+                        val title = composableValue(composer) { stringResource(R.string.update_failed_title) }
+                        val body = composableValue(composer) { stringResource(R.string.update_failed_short) }
                         pair = Pair(title, body)
-                        composer.p(false)
+                        composer.endReplaceGroup()
                     } else {
                         // Event types with no branch above end in this throw. Idle is the only
                         // remaining event allowed, and it renders an empty title and body.
-                        if (event != Idle) {
-                            composer.b0(1811803508)
-                            composer.p(false)
-                            throw f6.s_2(0)
+                        if (event != Idle.INSTANCE) {
+                            composer.startReplaceGroup(1811803508)
+                            composer.endReplaceGroup()
+                            throw NoWhenBranchMatchedException()
                         }
-                        composer.b0(1811834409)
-                        composer.p(false)
+                        composer.startReplaceGroup(1811834409)
+                        composer.endReplaceGroup()
                         pair = Pair("", "")
                     }
-                    composer.p(false)
+                    composer.endReplaceGroup()
                     val title = pair.first
                     val body = pair.second
-                    val typographyLocal = i2.l7_2.a
-                    val titleStyle = (composer.j(typographyLocal) as i2.k7_2).i
-                    i2.d7_2.b(
-                        title, null, (composer.j(colorSchemeLocal) as i2.a1_2).q, 0L, null, null, null, 0L, null, 0L,
+                    val typography = composableValue(composer) { MaterialTheme.typography }
+                    val titleStyle = typography.titleSmall
+                    storageText(
+                        title, null, colorScheme.onSurface, 0L, null, null, null, 0L, null, 0L,
                         0, false, 0, 0, titleStyle, composer, 0, 0, 65530,
                     )
-                    composer.b0(-1569663662)
+                    composer.startReplaceGroup(-1569663662)
                     // An empty body skips the second text entirely, so a title-only card has no
                     // blank line. A non-empty body uses different arguments from mode 1, including
                     // the two 2 values.
                     if (body.length > 0) {
-                        val bodyStyle = (composer.j(typographyLocal) as i2.k7_2).l
-                        i2.d7_2.b(
-                            body, null, (composer.j(colorSchemeLocal) as i2.a1_2).s, 0L, null, null, null, 0L, null,
+                        val bodyStyle = typography.bodySmall
+                        storageText(
+                            body, null, colorScheme.onSurfaceVariant, 0L, null, null, null, 0L, null,
                             0L, 2, false, 2, 0, bodyStyle, composer, 0, 3120, 55290,
                         )
                     }
-                    composer.p(false)
-                    composer.b0(-1569649367)
+                    composer.endReplaceGroup()
+                    composer.startReplaceGroup(-1569649367)
                     val isProgress = event is DownloadProgress
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
                     val empty = m2.m_2.a
+                    */
                     if (isProgress) {
                         // Animated progress bar with the percentage beside it.
                         val percent = (event as DownloadProgress).percent
                         // The em.i.v result is divided by 100f to give the fraction passed to the
                         // bar. For example, 45 becomes 0.45.
-                        val progress = b1.h_2.b(
+                        val progress = animateFloatState(
                             percent.coerceIn(0, 100) / 100.0f,
-                            b1.e_2.r(650, 0, b1.a0_2.d, 2),
+                            tween(650, 0, LinearEasing),
                             "avancement",
                             composer,
                             3072,
                             20,
                         )
-                        val barRowModifier = j1.c_2.x(j1.q1_2.c(modifier, 1.0f), 0.0f, 7f, spacing, 0.0f, 9)
+                        val barRowModifier = modifier.fillMaxWidth(1.0f).padding(top = 7.dp, end = spacing.dp)
+                        /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
                         val barRowPolicy = j1.l1_2.a(j1.i.a, verticalAlignment, composer, 48)
                         val barKeyHash = composer.T.hashCode()
                         val barLocalMap = composer.l()
@@ -429,78 +477,89 @@ class UpdateScreenContent(
                         m2.s_2.p(composer, barKeyHash, setKeyHash)
                         m2.s_2.v(composer, applyKeyHash)
                         m2.s_2.z(setModifier, barRowMaterialized, composer)
-                        val barModifier = j1.q1_2.d(j1.o1_2.a(1.0f), gap)
-                        composer.b0(340704114)
+                        */
+                        LayoutNodes.startNode(composer, LayoutNodes.row(Arrangement.Start, verticalAlignment, composer, 48), barRowModifier)
+                        val barModifier = LayoutNodes.weight(1.0f, true).height(gap.dp)
+                        composer.startReplaceGroup(340704114)
                         // A new c2.r0_2 wrapper is built whenever composer.f(progress) reports a
                         // change, or the slot still holds the marker.
-                        val progressChanged = composer.f(progress)
+                        val progressChanged = composer.changed(progress)
+                        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
                         var progressProvider = composer.P()
                         if (progressChanged || progressProvider === empty) {
                             progressProvider = c2.r0_2(3, progress)
                             composer.m0(progressProvider)
                         }
-                        composer.p(false)
-                        i2.n4_2.c(progressProvider as () -> Float, barModifier, 0L, 0L, 1, 0.0f, null, composer, 0)
+                        */
+                        val progressProvider = composer.cache(progressChanged) { c2.r0_2(3, progress) }
+                        composer.endReplaceGroup()
+                        runComposable(composer, 0) { LinearProgressIndicator(progressProvider as () -> Float, barModifier) }
                         // The label formats the raw percent from the event, not the em.i.v value
                         // used for the bar.
-                        val percentText = s6.e_2.N(R.string.update_percent, arrayOf<Any>(percent), composer)
-                        val percentStyle = (composer.j(typographyLocal) as i2.k7_2).o
-                        val percentColor = (composer.j(colorSchemeLocal) as i2.a1_2).s
-                        i2.d7_2.b(
-                            percentText, j1.c_2.x(modifier, spacing, 0.0f, 0.0f, 0.0f, 14), percentColor, 0L, null,
+                        val percentText = formattedString(R.string.update_percent, arrayOf<Any>(percent), composer)
+                        val percentStyle = typography.labelSmall
+                        val percentColor = colorScheme.onSurfaceVariant
+                        storageText(
+                            percentText, modifier.padding(start = spacing.dp), percentColor, 0L, null,
                             null, null, 0L, null, 0L, 0, false, 0, 0, percentStyle, composer, 48, 0, 65528,
                         )
-                        composer.p(true)
+                        composer.endNode()
                     }
-                    composer.p(false)
-                    composer.p(true)
+                    composer.endReplaceGroup()
+                    composer.endNode()
                     // A confirmation gets two primary-style buttons, ContextActions 8 and 9. Each
                     // is rebuilt when the context changes.
                     if (isConfirmation) {
-                        composer.b0(-214856702)
-                        composer.b0(1517090912)
-                        val contextChanged = composer.h(context)
+                        composer.startReplaceGroup(-214856702)
+                        composer.startReplaceGroup(1517090912)
+                        val contextChanged = composer.changedInstance(context)
+                        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
                         var manifest = composer.P()
                         if (contextChanged || manifest === empty) {
                             manifest = ContextActions(context, 8)
                             composer.m0(manifest)
                         }
-                        composer.p(false)
-                        i2.r4_2.j(
+                        */
+                        val manifest = composer.cache(contextChanged) { ContextActions(context, 8) }
+                        composer.endReplaceGroup()
+                        textButton(
                             manifest as () -> Unit,
                             null,
                             false,
                             null,
                             null,
                             null,
-                            AccountDialogLambdas.confirmPrimaryLabel,
+                            AccountDialogLambdas.contentSlot1,
                             composer,
                             805306368,
                             510,
                         )
-                        composer.b0(1517095642)
-                        val contextChangedAgain = composer.h(context)
+                        composer.startReplaceGroup(1517095642)
+                        val contextChangedAgain = composer.changedInstance(context)
+                        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
                         var secondAction = composer.P()
                         if (contextChangedAgain || secondAction === empty) {
                             secondAction = ContextActions(context, 9)
                             composer.m0(secondAction)
                         }
-                        composer.p(false)
-                        i2.r4_2.j(
+                        */
+                        val secondAction = composer.cache(contextChangedAgain) { ContextActions(context, 9) }
+                        composer.endReplaceGroup()
+                        textButton(
                             secondAction as () -> Unit,
                             null,
                             false,
                             null,
                             null,
                             null,
-                            AccountDialogLambdas.confirmSecondaryLabel,
+                            AccountDialogLambdas.contentSlot2,
                             composer,
                             805306368,
                             510,
                         )
-                        composer.p(false)
+                        composer.endReplaceGroup()
                     } else {
-                        composer.b0(-214531884)
+                        composer.startReplaceGroup(-214531884)
                         // Ready-to-install and confirmation-required show an install label, while
                         // install-permission-required shows an allow label. Progress, failure and
                         // idle get no primary button.
@@ -510,25 +569,28 @@ class UpdateScreenContent(
                             else -> null
                         }
                         if (installResId != null) {
-                            composer.b0(-1569589570)
-                            val contextChanged = composer.h(context)
+                            composer.startReplaceGroup(-1569589570)
+                            val contextChanged = composer.changedInstance(context)
                             // This action is keyed only on the context, not on installResId. The
                             // same ContextActions(context, 10) serves both the install and the
                             // allow label.
+                            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
                             var getMainLooper = composer.P()
                             if (contextChanged || getMainLooper === empty) {
                                 getMainLooper = ContextActions(context, 10)
                                 composer.m0(getMainLooper)
                             }
-                            composer.p(false)
-                            i2.r4_2.j(
+                            */
+                            val getMainLooper = composer.cache(contextChanged) { ContextActions(context, 10) }
+                            composer.endReplaceGroup()
+                            textButton(
                                 getMainLooper as () -> Unit,
                                 null,
                                 false,
                                 null,
                                 null,
                                 null,
-                                u2.j_2.c(
+                                rememberLambda(
                                     1096250511,
                                     StringButton(
                                         installResId,
@@ -540,34 +602,37 @@ class UpdateScreenContent(
                                 510,
                             )
                         }
-                        composer.p(false)
+                        composer.endReplaceGroup()
                     }
-                    composer.b0(1517106262)
+                    composer.startReplaceGroup(1517106262)
                     // Every event except a confirmation gets this secondary button. A change of
                     // stateHolder rebuilds its StateLambdas.
                     if (!isConfirmation) {
-                        composer.b0(1517108124)
+                        composer.startReplaceGroup(1517108124)
                         val holder = stateHolder
-                        val holderChanged = composer.f(holder)
+                        val holderChanged = composer.changed(holder)
+                        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
                         var reset = composer.P()
                         if (holderChanged || reset === empty) {
                             reset = StateLambdas(holder, 27)
                             composer.m0(reset)
                         }
-                        composer.p(false)
-                        i2.r4_2.f(
+                        */
+                        val reset = composer.cache(holderChanged) { StateLambdas(holder, 27) }
+                        composer.endReplaceGroup()
+                        iconButton(
                             reset as () -> Unit,
                             null,
                             false,
                             null,
-                            AccountDialogLambdas.dialogSecondaryLabel,
+                            AccountDialogLambdas.contentSlot3,
                             composer,
                             196608,
                             30,
                         )
                     }
-                    composer.p(false)
-                    composer.p(true)
+                    composer.endReplaceGroup()
+                    composer.endNode()
                 }
             }
         }

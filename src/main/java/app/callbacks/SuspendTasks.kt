@@ -571,7 +571,7 @@ class SuspendTasks private constructor(
     }
 
     private suspend fun collectSnapshotChanges(scope: CoroutineScope) {
-        val ref = kotlin.jvm.internal.Ref.ObjectRef<Any?>()
+        val ref = kotlin.jvm.internal.y_2()
         val flow = SnapshotFlows.snapshotFlow(second as () -> Any?)
         flow.collect(ForwardingCollector(ref, scope, third as suspend (Any?) -> Any?, 3))
     }

@@ -2,6 +2,21 @@ package app.callbacks;
 
 import android.util.Log;
 
+/* Library code that R8 merged here, not built (the library's own copy runs):
+import app.boxing.Boxing;
+import app.checks.Diagnostics;
+import app.compose.ComposeNodeUnitSetter;
+import app.compose.NodeHandle;
+import app.compose.NodeSetter;
+import app.errors.IllegalStateFailure;
+import app.graphics.ColorValues;
+import app.paths.PathBuilder;
+import app.runtime.ComposeHelpers;
+import app.runtime.Composer;
+
+import com.google.android.recaptcha.internal.zzjg;
+import com.google.protobuf.Timestamp;
+*/
 import kotlin.coroutines.jvm.internal.Boxing;
 import androidx.compose.ui.internal.InlineClassHelperKt;
 import kotlin.jvm.functions.Function1;
@@ -23,6 +38,9 @@ import java.util.HashMap;
  */
 public abstract class ValueUtils {
     public static int sumSInt32Size(int i, int i2, int i3) {
+        /* Library code that R8 merged here, not built (the library's own copy runs):
+        return com.google.protobuf.y_2.S(i) + i2 + i3;
+        */
         return CodedOutputStream.computeSInt32SizeNoTag(i) + i2 + i3;
     }
 
@@ -39,6 +57,9 @@ public abstract class ValueUtils {
     }
 
     public static int sumUInt32Size(int i, int i2, int i3, int i4) {
+        /* Library code that R8 merged here, not built (the library's own copy runs):
+        return com.google.protobuf.y_2.U(i) + i2 + i3 + i4;
+        */
         return CodedOutputStream.computeUInt32SizeNoTag(i) + i2 + i3 + i4;
     }
 
@@ -54,6 +75,12 @@ public abstract class ValueUtils {
         return (Long.hashCode(value) + i) * i2;
     }
 
+    /* Library code that R8 merged here, not built (the library's own copy runs):
+    public static com.google.protobuf.c1_2 mergeTimestamps(Timestamp timestamp, Timestamp timestamp2) {
+        com.google.protobuf.w0_2 builder = Timestamp.newBuilder(timestamp);
+        builder.g(timestamp2);
+        return builder.c();
+    */
     public static Timestamp mergeTimestamps(Timestamp timestamp, Timestamp timestamp2) {
         Timestamp.Builder builder = Timestamp.newBuilder(timestamp);
         builder.mergeFrom(timestamp2);
@@ -64,6 +91,11 @@ public abstract class ValueUtils {
      * The first call throws IllegalStateException(msg); the returned exception, which the caller
      * throws after it, does not carry msg.
      */
+    /* Library code that R8 merged here, not built (the library's own copy runs):
+    public static IllegalStateFailure newLoggedValue(String msg) {
+        Diagnostics.report(msg);
+        return new IllegalStateFailure(0);
+    */
     public static KotlinNothingValueException newLoggedValue(String msg) {
         InlineClassHelperKt.throwIllegalStateExceptionForNullCheck(msg);
         return new KotlinNothingValueException();
@@ -153,6 +185,11 @@ public abstract class ValueUtils {
      * The setter goes to composer and the unit setter to composer2, which may be different
      * composers.
      */
+    /* Library code that R8 merged here, not built (the library's own copy runs):
+    public static void applyTwoModifiers(int i, Composer composer, NodeSetter nodeSetter, Composer composer2, ComposeNodeUnitSetter composeNodeUnitSetter) {
+        ComposeHelpers.applySetter(composer, i, nodeSetter);
+        ComposeHelpers.applyUnitSetter(composer2, composeNodeUnitSetter);
+    */
     public static void applyTwoModifiers(int i, Composer composer, Function2 nodeSetter, Composer composer2, Function1 composeNodeUnitSetter) {
         NodeUpdater.set(composer, i, nodeSetter);
         NodeUpdater.reconcile(composer2, composeNodeUnitSetter);
@@ -162,6 +199,9 @@ public abstract class ValueUtils {
      * Appends the Color description of value, not the raw long.
      */
     public static void appendLongValue(long value, String str, StringBuilder sb) {
+        /* Library code that R8 merged here, not built (the library's own copy runs):
+        sb.append((Object) ColorValues.describe(value));
+        */
         sb.append(ColorBoxing.boxColor(value));
         sb.append(str);
     }
@@ -186,6 +226,10 @@ public abstract class ValueUtils {
     }
 
     public static void resetRectPath(PathBuilder pathBuilder, float f, float f2, float f3, float f4) {
+        /* Library code that R8 merged here, not built (the library's own copy runs):
+        // The reset drops earlier segments, so afterwards the path holds only this one segment.
+        pathBuilder.reset();
+        */
         // Closes the current subpath, then starts a new one with this segment.
         pathBuilder.close();
         pathBuilder.moveTo(f, f2);
@@ -198,6 +242,9 @@ public abstract class ValueUtils {
     }
 
     public static int sumZigZagSizes(int i, int i2, int i3) {
+        /* Library code that R8 merged here, not built (the library's own copy runs):
+        return zzjg.zzx(i) + i2 + i3;
+        */
         return CodedOutputStream.computeSInt32SizeNoTag(i) + i2 + i3;
     }
 }

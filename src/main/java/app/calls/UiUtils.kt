@@ -123,6 +123,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.LifecycleOwner
 import app.chat2.LayoutNodes
+import androidx.compose.runtime.cache
 import app.chat2.composableValue
 import app.ui.theme.ColorPalette
 import com.google.zxing.BarcodeFormat
@@ -280,22 +281,28 @@ object UiUtils {
             composer.skipToGroupEnd()
         } else {
             composer.startReplaceGroup(1378814619)
-            var rememberedValue = composer.rememberedValue()
-            val empty = Composer.Empty
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+            var rememberedValue = composer.P()
+            val empty = m2.m_2.a
             if (rememberedValue === empty) {
                 // Created once with no keys, so the same object is kept across recompositions.
-                rememberedValue = MiscLambda(2)
-                composer.updateRememberedValue(rememberedValue)
+                rememberedValue = sh.x_2(2)
+                composer.m0(rememberedValue)
             }
+            */
+            val rememberedValue = composer.cache(false) { MiscLambda(2) }
             val disposableEffect = rememberedValue as DisposableEffectScope.() -> DisposableEffectResult
             composer.endReplaceGroup()
             runComposable(composer, 0) { DisposableEffect(Unit, disposableEffect) }
             composer.startReplaceGroup(1378827592)
-            var rememberedValue2 = composer.rememberedValue()
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+            var rememberedValue2 = composer.P()
             if (rememberedValue2 === empty) {
-                rememberedValue2 = DefaultValueFactory(14)
-                composer.updateRememberedValue(rememberedValue2)
+                rememberedValue2 = nf.h_2(14)
+                composer.m0(rememberedValue2)
             }
+            */
+            val rememberedValue2 = composer.cache(false) { DefaultValueFactory(14) }
             val onBack = rememberedValue2 as () -> Unit
             composer.endReplaceGroup()
             // callViewModel's slot bits pass through in the low slot, and 0x30 is ORed into the
@@ -329,7 +336,9 @@ object UiUtils {
             val uiState = composableValue(composer) { callViewModel.uiState.collectAsState() }
             composer.startReplaceGroup(1984074833)
             val sameTarget = (uiState.value as CallUiState).targetId == targetId
-            val empty = Composer.Empty
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+            val empty = m2.m_2.a
+            */
             val targetName: String
             // The view model's name is used only when it belongs to this target and is not the
             // "..." placeholder. Otherwise a name derived from targetId alone is shown.
@@ -340,37 +349,68 @@ object UiUtils {
                 // (dirty and 0xe) == 4 means targetId's slot reports a change, which forces the
                 // derived name to be rebuilt.
                 val targetChanged = (dirty and 0xe) == 4
-                var rememberedName = composer.rememberedValue()
+                /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                var rememberedName = composer.P()
                 if (targetChanged || rememberedName === empty) {
-                    rememberedName = NameResolver.getDisplayName(targetId)
-                    composer.updateRememberedValue(rememberedName)
+                    rememberedName = qf.e_2.c(targetId)
+                    composer.m0(rememberedName)
                 }
+                */
+                val rememberedName = composer.cache(targetChanged) { NameResolver.getDisplayName(targetId) }
                 targetName = rememberedName as String
                 composer.endReplaceGroup()
             }
             composer.endReplaceGroup()
             val flowState = composableValue(composer) { callViewModel.callStateFlow.collectAsState() }
             val fillMaxSize = Modifier.fillMaxSize()
-            val boxPolicy = LayoutNodes.box(Alignment.TopStart, false)
-            LayoutNodes.startNode(composer, boxPolicy, fillMaxSize)
+            /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+            val boxPolicy = j1.p_2.d(a3.d_2.a, false)
+            val keyHash = composer.T.hashCode()
+            val localMap = composer.l()
+            val modifier = a3.a_2.c(fillMaxSize, composer)
+            val constructor = a4.f_2.b
+            composer.f0()
+            if (composer.S) {
+                composer.k(constructor)
+            } else {
+                composer.p0()
+            }
+            val setMeasurePolicy = a4.f_2.e
+            m2.s_2.z(setMeasurePolicy, boxPolicy, composer)
+            val setLocalMap = a4.f_2.d
+            m2.s_2.z(setLocalMap, localMap, composer)
+            val setKeyHash = a4.f_2.f
+            m2.s_2.p(composer, keyHash, setKeyHash)
+            val applyKeyHash = a4.f_2.g
+            m2.s_2.v(composer, applyKeyHash)
+            val setModifier = a4.f_2.c
+            m2.s_2.z(setModifier, modifier, composer)
+            */
+            LayoutNodes.startNode(composer, LayoutNodes.box(Alignment.TopStart, false), fillMaxSize)
             composer.startReplaceGroup(-814789542)
             val viewModelChanged = composer.changedInstance(callViewModel)
-            var rememberedToggle = composer.rememberedValue()
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+            var rememberedToggle = composer.P()
             if (viewModelChanged || rememberedToggle === empty) {
                 rememberedToggle = nh.c_2(callViewModel, 2)
-                composer.updateRememberedValue(rememberedToggle)
+                composer.m0(rememberedToggle)
             }
+            */
+            val rememberedToggle = composer.cache(viewModelChanged) { nh.c_2(callViewModel, 2) }
             val onToggle = rememberedToggle as (Any?) -> Unit
             composer.endReplaceGroup()
             composer.startReplaceGroup(-814784051)
             // onAction's slot is bits 0x1c00, and 2048 there means onAction changed, so the click
             // wrapper is rebuilt.
             val actionChanged = (dirty and 0x1c00) == 2048
-            var rememberedClick = composer.rememberedValue()
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+            var rememberedClick = composer.P()
             if (actionChanged || rememberedClick === empty) {
-                rememberedClick = { onAction() }
-                composer.updateRememberedValue(rememberedClick)
+                rememberedClick = ai.d_2(25, onAction)
+                composer.m0(rememberedClick)
             }
+            */
+            val rememberedClick = composer.cache(actionChanged) { { onAction() } }
             val onClick = rememberedClick as () -> Unit
             composer.endReplaceGroup()
             // dirty and 0x70 passes isVideo's slot bits along unchanged, because isVideo is the
@@ -381,13 +421,34 @@ object UiUtils {
             // while the call is taken on another device.
             if (flowState.value as CallFlowState == CallFlowState.TAKEN_ON_OTHER_DEVICE) {
                 val overlayModifier = fillMaxSize.background(Color(ColorPalette.colorSlotB.toULong()).copy(alpha = 0.92F), RectangleShape)
-                val centerPolicy = LayoutNodes.box(Alignment.Center, false)
-                LayoutNodes.startNode(composer, centerPolicy, overlayModifier)
+                /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+                val centerPolicy = j1.p_2.d(a3.d_2.e, false)
+                val overlayKeyHash = composer.T.hashCode()
+                val overlayLocalMap = composer.l()
+                val overlayModifierApplied = a3.a_2.c(overlayModifier, composer)
+                composer.f0()
+                if (composer.S) {
+                    composer.k(constructor)
+                } else {
+                    composer.p0()
+                }
+                m2.s_2.z(setMeasurePolicy, centerPolicy, composer)
+                m2.s_2.z(setLocalMap, overlayLocalMap, composer)
+                a1.a_2.u(overlayKeyHash, composer, setKeyHash, composer, applyKeyHash)
+                m2.s_2.z(setModifier, overlayModifierApplied, composer)
+                */
+                LayoutNodes.startNode(composer, LayoutNodes.box(Alignment.Center, false), overlayModifier)
                 runComposable(composer, 0) { Text(stringResource(R.string.call_taken_on_other_device), color = Color(ColorPalette.colorSlotF.toULong()),
                     style = AppTypography.h.copy(fontWeight = FontWeight.SemiBold)) }
+                /* Library code inlined here (Compose's Layout), not built (the library's own copy runs):
+                composer.p(true)
+                */
                 composer.endNode()
             }
             composer.endReplaceGroup()
+            /* Library code inlined here (Compose's Layout), not built (the library's own copy runs):
+            composer.p(true)
+            */
             composer.endNode()
         }
         val scope = composer.endRestartGroup()
@@ -405,9 +466,27 @@ object UiUtils {
         } else {
             // Only the entries in shown, derived from participants with the limit 3, are drawn.
             val shown: List<*> = (participants as Iterable<*>).take(3)
-            val rowPolicy = LayoutNodes.row(Arrangement.spacedBy(-10.0f.dp), Alignment.Top, composer, 6)
             val base = Modifier
-            LayoutNodes.startNode(composer, rowPolicy, base)
+            /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+            val rowPolicy = l1_2.a(j1.i.g(-10.0f), a3.d_2.W, composer, 6)
+            val keyHash = composer.T.hashCode()
+            val localMap = composer.l()
+            val base = a3.p_2.a
+            val modifier = a3.a_2.c(base, composer)
+            val constructor = a4.f_2.b
+            composer.f0()
+            if (composer.S) {
+                composer.k(constructor)
+            } else {
+                composer.p0()
+            }
+            m2.s_2.z(a4.f_2.e, rowPolicy, composer)
+            m2.s_2.z(a4.f_2.d, localMap, composer)
+            m2.s_2.p(composer, keyHash, a4.f_2.f)
+            m2.s_2.v(composer, a4.f_2.g)
+            m2.s_2.z(a4.f_2.c, modifier, composer)
+            */
+            LayoutNodes.startNode(composer, LayoutNodes.row(Arrangement.spacedBy(-10.0f.dp), Alignment.Top, composer, 6), base)
             composer.startReplaceGroup(1974231863)
             for (item in shown) {
                 val participant = item as TypingParticipant
@@ -416,8 +495,11 @@ object UiUtils {
                 // Initials are rebuilt only when displayName changes; otherwise the remembered
                 // string is reused.
                 val nameChanged = composer.changed(displayName)
-                var rememberedInitials = composer.rememberedValue()
-                if (nameChanged || rememberedInitials === Composer.Empty) {
+                /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                var rememberedInitials = composer.P()
+                if (nameChanged || rememberedInitials === m2.m_2.a) {
+                */
+                val rememberedInitials = composer.cache(nameChanged) {
                     val trimmed = participant.displayName.trim().toString()
                     val initials: String
                     if (trimmed.isBlank()) {
@@ -452,8 +534,11 @@ object UiUtils {
                             initials = trimmed.take(2).uppercase(Locale.ROOT)
                         }
                     }
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
                     rememberedInitials = initials
-                    composer.updateRememberedValue(rememberedInitials)
+                    composer.m0(rememberedInitials)
+                    */
+                    initials
                 }
                 val initialsText = rememberedInitials as String
                 composer.endReplaceGroup()
@@ -461,6 +546,9 @@ object UiUtils {
                     content = { Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { Text(initialsText) } }) }
             }
             composer.endReplaceGroup()
+            /* Library code inlined here (Compose's Layout), not built (the library's own copy runs):
+            composer.p(true)
+            */
             composer.endNode()
         }
         val scope = composer.endRestartGroup()
@@ -486,43 +574,74 @@ object UiUtils {
         if ((dirty and 0x13) == 18 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
+            /* Library code inlined here (Compose's CompositionLocal.current), not built (the library's own copy runs):
+            val context = composer.j(u0_2.b) as Context
+            val lifecycleOwner = composer.j(j6.d_2.a) as androidx.lifecycle.u_2
+            */
             val context = composableValue(composer) { LocalContext.current }
             val lifecycleOwner = composableValue(composer) { LocalLifecycleOwner.current }
             composer.startReplaceGroup(-1360543371)
-            var rememberedValue = composer.rememberedValue()
-            val empty = Composer.Empty
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+            var rememberedValue = composer.P()
+            val empty = m2.m_2.a
             if (rememberedValue === empty) {
-                rememberedValue = mutableStateOf(false)
-                composer.updateRememberedValue(rememberedValue)
+                rememberedValue = m2.s_2.s(false)
+                composer.m0(rememberedValue)
             }
+            */
+            val rememberedValue = composer.cache(false) { mutableStateOf(false) }
             val scannedState = rememberedValue as MutableState<Any?>
-            var rememberedValue2 = composer.run { endReplaceGroup(); startReplaceGroup(-1360541483); rememberedValue() }
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+            var rememberedValue2 = f0.e_2.h(-1360541483, composer, false)
             if (rememberedValue2 === empty) {
-                rememberedValue2 = mutableStateOf(false)
-                composer.updateRememberedValue(rememberedValue2)
+                rememberedValue2 = m2.s_2.s(false)
+                composer.m0(rememberedValue2)
             }
+            */
+            composer.endReplaceGroup()
+            composer.startReplaceGroup(-1360541483)
+            val rememberedValue2 = composer.cache(false) { mutableStateOf(false) }
             val torchState = rememberedValue2 as MutableState<Any?>
-            var rememberedValue3 = composer.run { endReplaceGroup(); startReplaceGroup(-1360539758); rememberedValue() }
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+            var rememberedValue3 = f0.e_2.h(-1360539758, composer, false)
             if (rememberedValue3 === empty) {
-                rememberedValue3 = mutableStateOf(null)
-                composer.updateRememberedValue(rememberedValue3)
+                rememberedValue3 = m2.s_2.s(null)
+                composer.m0(rememberedValue3)
             }
+            */
+            composer.endReplaceGroup()
+            composer.startReplaceGroup(-1360539758)
+            val rememberedValue3 = composer.cache(false) { mutableStateOf(null) }
             val cameraState = rememberedValue3 as MutableState<Any?>
-            var rememberedValue4 = composer.run { endReplaceGroup(); startReplaceGroup(-1360537004); rememberedValue() }
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+            var rememberedValue4 = f0.e_2.h(-1360537004, composer, false)
             if (rememberedValue4 === empty) {
-                rememberedValue4 = PreviewView(context)
-                composer.updateRememberedValue(rememberedValue4)
+                rememberedValue4 = u0.j_2(context)
+                composer.m0(rememberedValue4)
             }
+            */
+            composer.endReplaceGroup()
+            composer.startReplaceGroup(-1360537004)
+            val rememberedValue4 = composer.cache(false) { PreviewView(context) }
             val previewView = rememberedValue4 as PreviewView
-            var rememberedValue5 = composer.run { endReplaceGroup(); startReplaceGroup(-1360533120); rememberedValue() }
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+            var rememberedValue5 = f0.e_2.h(-1360533120, composer, false)
             if (rememberedValue5 === empty) {
-                val newReader = MultiFormatReader()
+                val newReader = oe.f_2()
                 rememberedValue5 = newReader
                 // The reader accepts only QR codes, and is built once so its hints are applied a
                 // single time.
-                val formats = listOf(BarcodeFormat.QR_CODE)
-                newReader.setHints(mapOf(Pair(DecodeHintType.POSSIBLE_FORMATS, formats)))
-                composer.updateRememberedValue(rememberedValue5)
+                val formats = qh.p_2.F(oe.a_2.QR_CODE)
+                newReader.c(tj.c0.d0(Pair(oe.c_2.POSSIBLE_FORMATS, formats)))
+                composer.m0(rememberedValue5)
+            }
+            */
+            composer.endReplaceGroup()
+            composer.startReplaceGroup(-1360533120)
+            val rememberedValue5 = composer.cache(false) {
+                val newReader = MultiFormatReader()
+                newReader.setHints(mapOf(Pair(DecodeHintType.POSSIBLE_FORMATS, listOf(BarcodeFormat.QR_CODE))))
+                newReader
             }
             val reader = rememberedValue5 as MultiFormatReader
             composer.endReplaceGroup()
@@ -531,11 +650,14 @@ object UiUtils {
             // slot reading 4) or lifecycle owner changes.
             val keysChanged = composer.changedInstance(context) or composer.changedInstance(previewView) or composer.changedInstance(reader) or
                 ((dirty and 0xe) == 4) or composer.changedInstance(lifecycleOwner)
-            var rememberedValue6 = composer.rememberedValue()
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+            var rememberedValue6 = composer.P()
             if (keysChanged || rememberedValue6 === empty) {
-                rememberedValue6 = bindQrCamera(context, lifecycleOwner, previewView, reader, scannedState, onQrScanned, cameraState)
-                composer.updateRememberedValue(rememberedValue6)
+                rememberedValue6 = xh.n(context, lifecycleOwner, previewView, reader, scannedState, onQrScanned, cameraState, null)
+                composer.m0(rememberedValue6)
             }
+            */
+            val rememberedValue6 = composer.cache(keysChanged) { bindQrCamera(context, lifecycleOwner, previewView, reader, scannedState, onQrScanned, cameraState) }
             val cameraEffect = rememberedValue6 as suspend CoroutineScope.() -> Unit
             composer.endReplaceGroup()
             runComposable(composer, 0) { LaunchedEffect(Unit, cameraEffect) }
@@ -543,25 +665,53 @@ object UiUtils {
             // torch block itself is remembered only once.
             val torchKey: Boolean = unboxBoolean(torchState)
             composer.startReplaceGroup(-1360455789)
-            var rememberedValue7 = composer.rememberedValue()
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+            var rememberedValue7 = composer.P()
             if (rememberedValue7 === empty) {
-                rememberedValue7 = applyTorch(cameraState, torchState)
-                composer.updateRememberedValue(rememberedValue7)
+                rememberedValue7 = a2.p_2(cameraState, torchState, null, 18)
+                composer.m0(rememberedValue7)
             }
+            */
+            val rememberedValue7 = composer.cache(false) { applyTorch(cameraState, torchState) }
             val torchEffect = rememberedValue7 as suspend CoroutineScope.() -> Unit
             composer.endReplaceGroup()
             runComposable(composer, 0) { LaunchedEffect(torchKey, torchEffect) }
             val fillMaxSize = Modifier.fillMaxSize()
             val topStart = Alignment.TopStart
-            val boxPolicy = LayoutNodes.box(topStart, false)
-            LayoutNodes.startNode(composer, boxPolicy, fillMaxSize)
+            /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+            val boxPolicy = j1.p_2.d(topStart, false)
+            val keyHash = composer.T.hashCode()
+            val localMap = composer.l()
+            val modifier = a3.a_2.c(fillMaxSize, composer)
+            val constructor = a4.f_2.b
+            composer.f0()
+            if (composer.S) {
+                composer.k(constructor)
+            } else {
+                composer.p0()
+            }
+            val setMeasurePolicy = a4.f_2.e
+            m2.s_2.z(setMeasurePolicy, boxPolicy, composer)
+            val setLocalMap = a4.f_2.d
+            m2.s_2.z(setLocalMap, localMap, composer)
+            val setKeyHash = a4.f_2.f
+            m2.s_2.p(composer, keyHash, setKeyHash)
+            val applyKeyHash = a4.f_2.g
+            m2.s_2.v(composer, applyKeyHash)
+            val setModifier = a4.f_2.c
+            m2.s_2.z(setModifier, modifier, composer)
+            */
+            LayoutNodes.startNode(composer, LayoutNodes.box(topStart, false), fillMaxSize)
             composer.startReplaceGroup(704707425)
             val previewChanged = composer.changedInstance(previewView)
-            var rememberedValue8 = composer.rememberedValue()
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+            var rememberedValue8 = composer.P()
             if (previewChanged || rememberedValue8 === empty) {
-                rememberedValue8 = { _: Any? -> previewView }
-                composer.updateRememberedValue(rememberedValue8)
+                rememberedValue8 = r1.a_2(previewView, 14)
+                composer.m0(rememberedValue8)
             }
+            */
+            val rememberedValue8 = composer.cache(previewChanged) { { _: Any? -> previewView } }
             val viewFactory = rememberedValue8 as (Context) -> PreviewView
             composer.endReplaceGroup()
             runComposable(composer, 0) { AndroidView(viewFactory, fillMaxSize) }
@@ -569,8 +719,23 @@ object UiUtils {
             renderScanLine(0, composer)
             val base = Modifier
             val rowModifier = base.fillMaxWidth().statusBarsPadding().padding(16.0f.dp)
-            val rowPolicy = LayoutNodes.row(Arrangement.SpaceBetween, Alignment.CenterVertically, composer, 54)
-            LayoutNodes.startNode(composer, rowPolicy, rowModifier)
+            /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+            val rowPolicy = l1_2.a(j1.i.g, a3.d_2.X, composer, 54)
+            val rowKeyHash = composer.T.hashCode()
+            val rowLocalMap = composer.l()
+            val rowModifierApplied = a3.a_2.c(rowModifier, composer)
+            composer.f0()
+            if (composer.S) {
+                composer.k(constructor)
+            } else {
+                composer.p0()
+            }
+            m2.s_2.z(setMeasurePolicy, rowPolicy, composer)
+            m2.s_2.z(setLocalMap, rowLocalMap, composer)
+            a1.a_2.u(rowKeyHash, composer, setKeyHash, composer, applyKeyHash)
+            m2.s_2.z(setModifier, rowModifierApplied, composer)
+            */
+            LayoutNodes.startNode(composer, LayoutNodes.row(Arrangement.SpaceBetween, Alignment.CenterVertically, composer, 54), rowModifier)
             val buttonSize = 44.0f
             val closeButtonSize = base.size(buttonSize.dp)
             val circle = CircleShape
@@ -587,26 +752,53 @@ object UiUtils {
             runComposable(composer, 0) { Text(scanLabel, color = labelColor, fontSize = 17.sp,
                 fontWeight = FontWeight.SemiBold) }
             composer.startReplaceGroup(-103937455)
-            var rememberedValue9 = composer.rememberedValue()
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+            var rememberedValue9 = composer.P()
             if (rememberedValue9 === empty) {
-                rememberedValue9 = { torchState.value = !(torchState.value as Boolean) }
-                composer.updateRememberedValue(rememberedValue9)
+                rememberedValue9 = xh.c_2(torchState, 3)
+                composer.m0(rememberedValue9)
             }
+            */
+            val rememberedValue9 = composer.cache(false) { { torchState.value = !(torchState.value as Boolean) } }
             val onToggleTorch = rememberedValue9 as () -> Unit
             composer.endReplaceGroup()
             runComposable(composer, 0) { IconButton(onToggleTorch, base.size(buttonSize.dp).clip(circle).background(scrimColor.copy(alpha = 0.5F), rectangle),
                 content = { Icon(if (torchState.value as Boolean) Icons.Filled.FlashOn else Icons.Filled.FlashOff, null, tint = Color.White) }) }
+            /* Library code inlined here (Compose's Layout), not built (the library's own copy runs):
+            composer.p(true)
+            */
             composer.endNode()
             val bottomCenter = Alignment.BottomCenter
             val hintAlign = LayoutNodes.align(base, bottomCenter).padding(bottom = 80.0f.dp)
             val hintCorner = 20.0f
             val hintModifier = hintAlign.clip(RoundedCornerShape(hintCorner.dp)).background(scrimColor.copy(alpha = 0.6F), rectangle)
                 .padding(hintCorner.dp, 10.0f.dp)
-            val hintPolicy = LayoutNodes.box(topStart, false)
-            LayoutNodes.startNode(composer, hintPolicy, hintModifier)
+            /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+            val hintPolicy = j1.p_2.d(topStart, false)
+            val hintKeyHash = composer.T.hashCode()
+            val hintLocalMap = composer.l()
+            val hintModifierApplied = a3.a_2.c(hintModifier, composer)
+            composer.f0()
+            if (composer.S) {
+                composer.k(constructor)
+            } else {
+                composer.p0()
+            }
+            m2.s_2.z(setMeasurePolicy, hintPolicy, composer)
+            m2.s_2.z(setLocalMap, hintLocalMap, composer)
+            a1.a_2.u(hintKeyHash, composer, setKeyHash, composer, applyKeyHash)
+            m2.s_2.z(setModifier, hintModifierApplied, composer)
+            */
+            LayoutNodes.startNode(composer, LayoutNodes.box(topStart, false), hintModifier)
             runComposable(composer, 0) { Text(stringResource(R.string.invite_scanner_hint), color = labelColor.copy(alpha = 0.9F), fontSize = 14.sp,
                 textAlign = TextAlign.Center) }
+            /* Library code inlined here (Compose's Layout), not built (the library's own copy runs):
+            composer.p(true)
+            */
             composer.endNode()
+            /* Library code inlined here (Compose's Layout), not built (the library's own copy runs):
+            composer.p(true)
+            */
             composer.endNode()
         }
         val scope = composer.endRestartGroup()
@@ -655,13 +847,16 @@ object UiUtils {
             val options = listOf(*pairs)
             composer.startReplaceGroup(-960047101)
             val idChanged = (dirtyAll and 0xe) == 4
-            var rememberedValue = composer.rememberedValue()
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+            var rememberedValue = composer.P()
             // The contact's stored config is read once per contactId and kept until contactId's
             // slot reports a change.
-            if (idChanged || rememberedValue === Composer.Empty) {
-                rememberedValue = TtlManager.overrides.get(contactId) as ConversationTtlSettings?
-                composer.updateRememberedValue(rememberedValue)
+            if (idChanged || rememberedValue === m2.m_2.a) {
+                rememberedValue = ag.d_2.g.get(contactId) as lg.a_2?
+                composer.m0(rememberedValue)
             }
+            */
+            val rememberedValue = composer.cache(idChanged) { TtlManager.overrides.get(contactId) as ConversationTtlSettings? }
             val contactConfig = rememberedValue as ConversationTtlSettings?
             composer.endReplaceGroup()
             // No stored config, or one whose b is null, counts as using the global setting.
@@ -712,11 +907,14 @@ object UiUtils {
             // keyed on stateKey even when nothing is drawn.
             val stateKey = (groupCallState.value as of.m_2).a()
             composer.startReplaceGroup(-1814981950)
-            var rememberedValue = composer.rememberedValue()
-            if (rememberedValue === Composer.Empty) {
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+            var rememberedValue = composer.P()
+            if (rememberedValue === m2.m_2.a) {
                 rememberedValue = b4.y0_2(2, null, 7)
-                composer.updateRememberedValue(rememberedValue)
+                composer.m0(rememberedValue)
             }
+            */
+            val rememberedValue = composer.cache(false) { b4.y0_2(2, null, 7) }
             val effect = rememberedValue as suspend CoroutineScope.() -> Unit
             composer.endReplaceGroup()
             runComposable(composer, 0) { LaunchedEffect(stateKey, effect) }
@@ -763,34 +961,64 @@ object UiUtils {
         if ((changed and 3) == 2 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
+            /* Library code inlined here (Compose's CompositionLocal.current), not built (the library's own copy runs):
+            val focusManager = composer.j(w1_2.i) as f3.l_2
+            val keyboardController = composer.j(w1_2.p) as z2_2
+            */
             val focusManager = composableValue(composer) { LocalFocusManager.current }
             val keyboardController = composableValue(composer) { LocalSoftwareKeyboardController.current }
             composer.startReplaceGroup(-1773780360)
             val keysChanged = composer.changedInstance(focusManager) or composer.changed(keyboardController)
-            var rememberedValue = composer.rememberedValue()
-            val empty = Composer.Empty
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+            var rememberedValue = composer.P()
+            val empty = m2.m_2.a
             if (keysChanged || rememberedValue === empty) {
-                rememberedValue = hideKeyboard(focusManager, keyboardController)
-                composer.updateRememberedValue(rememberedValue)
+                rememberedValue = a2.p_2(focusManager, keyboardController, null, 17)
+                composer.m0(rememberedValue)
             }
+            */
+            val rememberedValue = composer.cache(keysChanged) { hideKeyboard(focusManager, keyboardController) }
             val effect = rememberedValue as suspend CoroutineScope.() -> Unit
             composer.endReplaceGroup()
             val unit = Unit
             runComposable(composer, 0) { LaunchedEffect(unit, effect) }
             val fillMaxSize = Modifier.fillMaxSize()
             composer.startReplaceGroup(-1773774566)
-            var rememberedValue2 = composer.rememberedValue()
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+            var rememberedValue2 = composer.P()
             if (rememberedValue2 === empty) {
                 rememberedValue2 = tg.z_2.a
-                composer.updateRememberedValue(rememberedValue2)
+                composer.m0(rememberedValue2)
             }
+            */
+            val rememberedValue2 = composer.cache(false) { tg.z_2.a }
             val handler = rememberedValue2 as PointerInputEventHandler
             composer.endReplaceGroup()
             val pointerModifier = fillMaxSize.pointerInput(unit, handler)
-            val boxPolicy = LayoutNodes.box(Alignment.TopStart, false)
-            LayoutNodes.startNode(composer, boxPolicy, pointerModifier)
+            /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+            val boxPolicy = j1.p_2.d(a3.d_2.a, false)
+            val keyHash = composer.T.hashCode()
+            val localMap = composer.l()
+            val modifier = a3.a_2.c(pointerModifier, composer)
+            val constructor = a4.f_2.b
+            composer.f0()
+            if (composer.S) {
+                composer.k(constructor)
+            } else {
+                composer.p0()
+            }
+            m2.s_2.z(a4.f_2.e, boxPolicy, composer)
+            m2.s_2.z(a4.f_2.d, localMap, composer)
+            m2.s_2.p(composer, keyHash, a4.f_2.f)
+            m2.s_2.v(composer, a4.f_2.g)
+            m2.s_2.z(a4.f_2.c, modifier, composer)
+            */
+            LayoutNodes.startNode(composer, LayoutNodes.box(Alignment.TopStart, false), pointerModifier)
             // content always receives 6 as its changed value, whatever this function's flags are.
             content.invoke(composer, 6)
+            /* Library code inlined here (Compose's Layout), not built (the library's own copy runs):
+            composer.p(true)
+            */
             composer.endNode()
         }
         val scope = composer.endRestartGroup()
@@ -821,24 +1049,37 @@ object UiUtils {
             dotColor = ColorPalette.colorSlotF
             dotSize = 6.0f
             composer.startReplaceGroup(1169096400)
-            var rememberedValue = composer.rememberedValue()
-            val empty = Composer.Empty
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+            var rememberedValue = composer.P()
+            val empty = m2.m_2.a
             if (rememberedValue === empty) {
-                rememberedValue = Animatable(0.0F)
-                composer.updateRememberedValue(rememberedValue)
+                rememberedValue = b1.e_2.a(0.0F)
+                composer.m0(rememberedValue)
             }
+            */
+            val rememberedValue = composer.cache(false) { Animatable(0.0F) }
             val firstDot = rememberedValue as Animatable<*, *>
-            var rememberedValue2 = composer.run { endReplaceGroup(); startReplaceGroup(1169097584); rememberedValue() }
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+            var rememberedValue2 = f0.e_2.h(1169097584, composer, false)
             if (rememberedValue2 === empty) {
-                rememberedValue2 = Animatable(0.0F)
-                composer.updateRememberedValue(rememberedValue2)
+                rememberedValue2 = b1.e_2.a(0.0F)
+                composer.m0(rememberedValue2)
             }
+            */
+            composer.endReplaceGroup()
+            composer.startReplaceGroup(1169097584)
+            val rememberedValue2 = composer.cache(false) { Animatable(0.0F) }
             val secondDot = rememberedValue2 as Animatable<*, *>
-            var rememberedValue3 = composer.run { endReplaceGroup(); startReplaceGroup(1169098768); rememberedValue() }
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+            var rememberedValue3 = f0.e_2.h(1169098768, composer, false)
             if (rememberedValue3 === empty) {
-                rememberedValue3 = Animatable(0.0F)
-                composer.updateRememberedValue(rememberedValue3)
+                rememberedValue3 = b1.e_2.a(0.0F)
+                composer.m0(rememberedValue3)
             }
+            */
+            composer.endReplaceGroup()
+            composer.startReplaceGroup(1169098768)
+            val rememberedValue3 = composer.cache(false) { Animatable(0.0F) }
             // Three values start at 0.0, one per dot, and the same list feeds both the effect loop
             // and the drawing loop.
             val animatables = arrayOf(firstDot, secondDot, rememberedValue3 as Animatable<*, *>)
@@ -856,11 +1097,14 @@ object UiUtils {
                 // The index (0, 1 or 2) together with the dot keys each block, so every dot keeps
                 // its own remembered block.
                 val keysChanged = composer.changed(index) or composer.changedInstance(dot)
-                var rememberedEffect = composer.rememberedValue()
+                /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                var rememberedEffect = composer.P()
                 if (keysChanged || rememberedEffect === empty) {
                     rememberedEffect = fi.t_2(index, dot, null, 2)
-                    composer.updateRememberedValue(rememberedEffect)
+                    composer.m0(rememberedEffect)
                 }
+                */
+                val rememberedEffect = composer.cache(keysChanged) { fi.t_2(index, dot, null, 2) }
                 val effect = rememberedEffect as suspend CoroutineScope.() -> Unit
                 composer.endReplaceGroup()
                 runComposable(composer, 0) { LaunchedEffect(dot, effect) }
@@ -868,25 +1112,49 @@ object UiUtils {
             }
             composer.endReplaceGroup()
             val centerVertically = Alignment.CenterVertically
-            val rowPolicy = LayoutNodes.row(Arrangement.spacedBy(4.0f.dp), centerVertically, composer, 54)
             val base = Modifier
-            LayoutNodes.startNode(composer, rowPolicy, base)
+            /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+            val rowPolicy = l1_2.a(j1.i.g(4.0f), centerVertically, composer, 54)
+            val keyHash = composer.T.hashCode()
+            val localMap = composer.l()
+            val base = a3.p_2.a
+            val modifier = a3.a_2.c(base, composer)
+            val constructor = a4.f_2.b
+            composer.f0()
+            if (composer.S) {
+                composer.k(constructor)
+            } else {
+                composer.p0()
+            }
+            m2.s_2.z(a4.f_2.e, rowPolicy, composer)
+            m2.s_2.z(a4.f_2.d, localMap, composer)
+            m2.s_2.p(composer, keyHash, a4.f_2.f)
+            m2.s_2.v(composer, a4.f_2.g)
+            m2.s_2.z(a4.f_2.c, modifier, composer)
+            */
+            LayoutNodes.startNode(composer, LayoutNodes.row(Arrangement.spacedBy(4.0f.dp), centerVertically, composer, 54), base)
             composer.startReplaceGroup(-1227359050)
             for (item in dots) {
                 val dot = item as Animatable<*, *>
                 val sizeModifier = base.size(dotSize.dp)
                 composer.startReplaceGroup(-1602104804)
                 val dotChanged = composer.changedInstance(dot)
-                var rememberedBlock = composer.rememberedValue()
+                /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                var rememberedBlock = composer.P()
                 if (dotChanged || rememberedBlock === empty) {
                     rememberedBlock = di.a_2(dot, 1)
-                    composer.updateRememberedValue(rememberedBlock)
+                    composer.m0(rememberedBlock)
                 }
+                */
+                val rememberedBlock = composer.cache(dotChanged) { di.a_2(dot, 1) }
                 val graphicsBlock = rememberedBlock as (Any?) -> Unit
                 composer.endReplaceGroup()
                 runComposable(composer, 0) { Box(sizeModifier.graphicsLayer(graphicsBlock as GraphicsLayerScope.() -> Unit).clip(CircleShape).background(Color(dotColor.toULong()), RectangleShape)) }
             }
             composer.endReplaceGroup()
+            /* Library code inlined here (Compose's Layout), not built (the library's own copy runs):
+            composer.p(true)
+            */
             composer.endNode()
         }
         val scope = composer.endRestartGroup()
@@ -912,13 +1180,56 @@ object UiUtils {
             val fullWidth = base.fillMaxWidth(1.0F)
             val verticalPadding = Dimensions.d
             val rowModifier = fullWidth.padding(vertical = verticalPadding)
-            val rowPolicy = LayoutNodes.row(Arrangement.Center, Alignment.Top, composer, 6)
-            LayoutNodes.startNode(composer, rowPolicy, rowModifier)
+            /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+            val rowPolicy = l1_2.a(j1.i.e, a3.d_2.W, composer, 6)
+            val keyHash = composer.T.hashCode()
+            val localMap = composer.l()
+            val rowModifierApplied = a3.a_2.c(rowModifier, composer)
+            val constructor = a4.f_2.b
+            composer.f0()
+            if (composer.S) {
+                composer.k(constructor)
+            } else {
+                composer.p0()
+            }
+            val setMeasurePolicy = a4.f_2.e
+            m2.s_2.z(setMeasurePolicy, rowPolicy, composer)
+            val setLocalMap = a4.f_2.d
+            m2.s_2.z(setLocalMap, localMap, composer)
+            val setKeyHash = a4.f_2.f
+            m2.s_2.p(composer, keyHash, setKeyHash)
+            val applyKeyHash = a4.f_2.g
+            m2.s_2.v(composer, applyKeyHash)
+            val setModifier = a4.f_2.c
+            m2.s_2.z(setModifier, rowModifierApplied, composer)
+            */
+            LayoutNodes.startNode(composer, LayoutNodes.row(Arrangement.Center, Alignment.Top, composer, 6), rowModifier)
             val chipModifier = base.clip(CircleShape).background(Color(ColorPalette.colorSlotC.toULong()), RectangleShape).padding(verticalPadding, Dimensions.b)
-            val boxPolicy = LayoutNodes.box(Alignment.TopStart, false)
-            LayoutNodes.startNode(composer, boxPolicy, chipModifier)
+            /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+            val boxPolicy = j1.p_2.d(a3.d_2.a, false)
+            val chipKeyHash = composer.T.hashCode()
+            val chipLocalMap = composer.l()
+            val chipModifierApplied = a3.a_2.c(chipModifier, composer)
+            composer.f0()
+            if (composer.S) {
+                composer.k(constructor)
+            } else {
+                composer.p0()
+            }
+            m2.s_2.z(setMeasurePolicy, boxPolicy, composer)
+            m2.s_2.z(setLocalMap, chipLocalMap, composer)
+            a1.a_2.u(chipKeyHash, composer, setKeyHash, composer, applyKeyHash)
+            m2.s_2.z(setModifier, chipModifierApplied, composer)
+            */
+            LayoutNodes.startNode(composer, LayoutNodes.box(Alignment.TopStart, false), chipModifier)
             runComposable(composer, 0) { Text(text, color = Color(ColorPalette.colorSlotG.toULong()), style = AppTypography.i) }
+            /* Library code inlined here (Compose's Layout), not built (the library's own copy runs):
+            composer.p(true)
+            */
             composer.endNode()
+            /* Library code inlined here (Compose's Layout), not built (the library's own copy runs):
+            composer.p(true)
+            */
             composer.endNode()
             usedModifier = base
         }
@@ -943,8 +1254,25 @@ object UiUtils {
         } else {
             val columnModifier = Modifier.fillMaxSize().padding(32.0f.dp)
             val centerHorizontally = Alignment.CenterHorizontally
-            val columnPolicy = LayoutNodes.column(Arrangement.Center, centerHorizontally, composer, 54)
-            LayoutNodes.startNode(composer, columnPolicy, columnModifier)
+            /* Library code inlined here (Compose's Column), not built (the library's own copy runs):
+            val columnPolicy = j1.v_2.a(j1.i.e, centerHorizontally, composer, 54)
+            val keyHash = composer.T.hashCode()
+            val localMap = composer.l()
+            val modifier = a3.a_2.c(columnModifier, composer)
+            val constructor = a4.f_2.b
+            composer.f0()
+            if (composer.S) {
+                composer.k(constructor)
+            } else {
+                composer.p0()
+            }
+            m2.s_2.z(a4.f_2.e, columnPolicy, composer)
+            m2.s_2.z(a4.f_2.d, localMap, composer)
+            m2.s_2.p(composer, keyHash, a4.f_2.f)
+            m2.s_2.v(composer, a4.f_2.g)
+            m2.s_2.z(a4.f_2.c, modifier, composer)
+            */
+            LayoutNodes.startNode(composer, LayoutNodes.column(Arrangement.Center, centerHorizontally, composer, 54), columnModifier)
             runComposable(composer, 0) { Text("\ud83d\udcf7", fontSize = 48.sp) }
             val base = Modifier
             val title = composableValue(composer) { Spacer(base.height(16.0f.dp)); stringResource(R.string.invite_perm_required) }
@@ -962,6 +1290,9 @@ object UiUtils {
             // onClose's slot is shifted down into the first slot (16 becomes 2, 32 becomes 4),
             // matching onClose as the first argument.
             runComposable(composer, 0) { TextButton(onClose) { Text(stringResource(R.string.btn_close)) } }
+            /* Library code inlined here (Compose's Layout), not built (the library's own copy runs):
+            composer.p(true)
+            */
             composer.endNode()
         }
         val scope = composer.endRestartGroup()
@@ -981,10 +1312,10 @@ object UiUtils {
             // current value.
             val alpha = composableValue(composer) { rememberInfiniteTransition("mic").animateFloat(0.3F, 1.0F,
                 infiniteRepeatable(tween(800, 0, FastOutSlowInEasing), RepeatMode.Reverse), "alpha") }
-            var micIcon = Icons.Filled.Mic
+            /* Library code inlined here (the Icons.Filled.Mic getter), not built (the library's own copy runs):
+            var micIcon = a.a_2.e
             // The vector is built on first use and stored in the static a.a_2.e, so later calls
             // reuse the same instance.
-            /* Library code that R8 merged here, not built (the library's own copy runs):
             if (micIcon == null) {
                 // Build and cache the filled microphone vector
                 val builder = n3.e_2("Filled.Mic", 24.0F, 24.0F, 24.0F, 24.0F, 0L, 0, false, 96)
@@ -1014,6 +1345,7 @@ object UiUtils {
                 a.a_2.e = micIcon
             }
             */
+            val micIcon = Icons.Filled.Mic
             val accentColor = Color(ColorPalette.colorSlotF.toULong())
             val tint = accentColor.copy(alpha = (alpha.value as Number).toFloat())
             runComposable(composer, 0) { Icon(micIcon, null, Modifier.size(16.0f.dp), tint) }
@@ -1040,44 +1372,75 @@ object UiUtils {
             composer.skipToGroupEnd()
         } else {
             composer.startReplaceGroup(295483213)
-            var rememberedValue = composer.rememberedValue()
-            val empty = Composer.Empty
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+            var rememberedValue = composer.P()
+            val empty = m2.m_2.a
             if (rememberedValue === empty) {
-                rememberedValue = mutableStateOf(false)
-                composer.updateRememberedValue(rememberedValue)
+                rememberedValue = m2.s_2.s(false)
+                composer.m0(rememberedValue)
             }
+            */
+            val rememberedValue = composer.cache(false) { mutableStateOf(false) }
             val permissionGrantedState = rememberedValue as MutableState<Any?>
-            var rememberedValue2 = composer.run { endReplaceGroup(); startReplaceGroup(295485229); rememberedValue() }
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+            var rememberedValue2 = f0.e_2.h(295485229, composer, false)
             if (rememberedValue2 === empty) {
-                rememberedValue2 = mutableStateOf(false)
-                composer.updateRememberedValue(rememberedValue2)
+                rememberedValue2 = m2.s_2.s(false)
+                composer.m0(rememberedValue2)
             }
+            */
+            composer.endReplaceGroup()
+            composer.startReplaceGroup(295485229)
+            val rememberedValue2 = composer.cache(false) { mutableStateOf(false) }
             val permissionDeniedState = rememberedValue2 as MutableState<Any?>
             composer.endReplaceGroup()
             val contract = ActivityResultContracts.RequestPermission()
             composer.startReplaceGroup(295490341)
-            var rememberedValue3 = composer.rememberedValue()
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+            var rememberedValue3 = composer.P()
             if (rememberedValue3 === empty) {
-                rememberedValue3 = onCameraPermissionResult(permissionGrantedState, permissionDeniedState)
-                composer.updateRememberedValue(rememberedValue3)
+                rememberedValue3 = ai.d0_2(permissionGrantedState, permissionDeniedState, 7)
+                composer.m0(rememberedValue3)
             }
+            */
+            val rememberedValue3 = composer.cache(false) { onCameraPermissionResult(permissionGrantedState, permissionDeniedState) }
             val onPermissionResult = rememberedValue3 as (Any?) -> Unit
             composer.endReplaceGroup()
             val launcher = composableValue(composer) { rememberLauncherForActivityResult(contract, onPermissionResult) }
             composer.startReplaceGroup(295495440)
             val launcherChanged = composer.changedInstance(launcher)
-            var rememberedValue4 = composer.rememberedValue()
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+            var rememberedValue4 = composer.P()
             // The launch block is rebuilt only when the launcher changes.
             if (launcherChanged || rememberedValue4 === empty) {
-                rememberedValue4 = requestCameraPermission(launcher)
-                composer.updateRememberedValue(rememberedValue4)
+                rememberedValue4 = c2.s_2(launcher, null, 13)
+                composer.m0(rememberedValue4)
             }
+            */
+            val rememberedValue4 = composer.cache(launcherChanged) { requestCameraPermission(launcher) }
             val launchEffect = rememberedValue4 as suspend CoroutineScope.() -> Unit
             composer.endReplaceGroup()
             runComposable(composer, 0) { LaunchedEffect(Unit, launchEffect) }
             val background = Modifier.fillMaxSize().background(Color.Black, RectangleShape)
-            val boxPolicy = LayoutNodes.box(Alignment.TopStart, false)
-            LayoutNodes.startNode(composer, boxPolicy, background)
+            /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+            val boxPolicy = j1.p_2.d(a3.d_2.a, false)
+            val keyHash = composer.T.hashCode()
+            val localMap = composer.l()
+            val modifier = a3.a_2.c(background, composer)
+            val constructor = a4.f_2.b
+            composer.f0()
+            if (composer.S) {
+                composer.k(constructor)
+            } else {
+                composer.p0()
+            }
+            m2.s_2.z(a4.f_2.e, boxPolicy, composer)
+            m2.s_2.z(a4.f_2.d, localMap, composer)
+            m2.s_2.p(composer, keyHash, a4.f_2.f)
+            m2.s_2.v(composer, a4.f_2.g)
+            m2.s_2.z(a4.f_2.c, modifier, composer)
+            */
+            LayoutNodes.startNode(composer, LayoutNodes.box(Alignment.TopStart, false), background)
             // Granted shows the scanner and denied shows the request screen. Before either flag is
             // set, nothing is drawn inside the background.
             if (permissionGrantedState.value as Boolean) {
@@ -1091,11 +1454,14 @@ object UiUtils {
                 composer.startReplaceGroup(1428381871)
                 composer.startReplaceGroup(600268355)
                 val launcherChanged2 = composer.changedInstance(launcher)
-                var rememberedValue5 = composer.rememberedValue()
+                /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                var rememberedValue5 = composer.P()
                 if (launcherChanged2 || rememberedValue5 === empty) {
-                    rememberedValue5 = { launcher.launch(Manifest.permission.CAMERA) }
-                    composer.updateRememberedValue(rememberedValue5)
+                    rememberedValue5 = ph.b_2(launcher, 1)
+                    composer.m0(rememberedValue5)
                 }
+                */
+                val rememberedValue5 = composer.cache(launcherChanged2) { { launcher.launch(Manifest.permission.CAMERA) } }
                 val onRequestPermission = rememberedValue5 as () -> Unit
                 composer.endReplaceGroup()
                 // Only onClose's slot (0x70) is passed. The low slot is 0, so
@@ -1106,6 +1472,9 @@ object UiUtils {
                 composer.startReplaceGroup(1428621656)
                 composer.endReplaceGroup()
             }
+            /* Library code inlined here (Compose's Layout), not built (the library's own copy runs):
+            composer.p(true)
+            */
             composer.endNode()
         }
         val scope = composer.endRestartGroup()
@@ -1128,11 +1497,14 @@ object UiUtils {
             // The draw block is remembered per progress object and rebuilt if a new one is
             // returned.
             val progressChanged = composer.changed(progress)
-            var rememberedValue = composer.rememberedValue()
-            if (progressChanged || rememberedValue === Composer.Empty) {
-                rememberedValue = drawScanLine(progress)
-                composer.updateRememberedValue(rememberedValue)
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+            var rememberedValue = composer.P()
+            if (progressChanged || rememberedValue === m2.m_2.a) {
+                rememberedValue = mh.a_2(progress, 4)
+                composer.m0(rememberedValue)
             }
+            */
+            val rememberedValue = composer.cache(progressChanged) { drawScanLine(progress) }
             val onDraw = rememberedValue as (Any?) -> Unit
             composer.endReplaceGroup()
             runComposable(composer, 0) { Canvas(fillMaxSize, onDraw) }

@@ -52,6 +52,7 @@ import androidx.compose.material.icons.automirrored.filled.ChatKt;
 
 
 import ui.node.NodeUpdater;
+import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.res.StringResources_androidKt;
 import androidx.compose.runtime.CompositionLocalMap;
@@ -157,15 +158,18 @@ public final class CallChatContent implements Function2 {
                     MutableState mutableState2 = (MutableState) this.extraState;
                     MutableState mutableState3 = (MutableState) this.secondaryState;
                     Context context2 = (Context) this.context;
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
                     Object objP = composerB.rememberedValue();
                     // First composition finds the empty marker. After that the Engine is reused
                     // until one of the keys changes. The MutableState arguments are passed in but
                     // are not keys.
                     if (namedChat || objP == empty) {
-                        DisplayNameSubmitAction namedBasic = new DisplayNameSubmitAction(label, callScope, this.valueState, this.messageState, mutableState, mutableState2, mutableState3, context2, labelMaxCharsFormat, labelInvalidFormat, labelKeyWordFormat, labelTokenFormat);
+                        Engine namedBasic = new Engine(label, callScope, this.valueState, this.messageState, mutableState, mutableState2, mutableState3, context2, labelMaxCharsFormat, labelInvalidFormat, labelKeyWordFormat, labelTokenFormat);
                         composerB.updateRememberedValue(namedBasic);
                         objP = namedBasic;
                     }
+                    */
+                    Object objP = ComposerKt.cache(composerB, namedChat, () -> new DisplayNameSubmitAction(label, callScope, this.valueState, this.messageState, mutableState, mutableState2, mutableState3, context2, labelMaxCharsFormat, labelInvalidFormat, labelKeyWordFormat, labelTokenFormat));
                     Function0 onSave = (Function0) objP;
                     // Closes the replace group opened above. It must stay paired even when the
                     // Engine is reused.
@@ -193,72 +197,84 @@ public final class CallChatContent implements Function2 {
                     String callSessionKey = (String) this.extraState;
                     String callTitle = (String) this.secondaryState;
                     // Outer column holding header, message list and input row
-                    MeasurePolicy columnV = LayoutNodes.column(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composerB2, 0);
-                    int hashCode = Long.hashCode(composerB2.getCompositeKeyHashCode());
-                    CompositionLocalMap compositionContextL = composerB2.getCurrentCompositionLocalMap();
-                    Modifier modifierC = ComposedModifierKt.materializeModifier(composerB2, modifierT);
-                    ComposeUiNode.Companion.getClass();
-                    Function0 noInterceptionTransition = ComposeUiNode.Companion.getConstructor();
+                    /* Library code inlined here (Compose's Column), not built (the library's own copy runs):
+                    ColumnLayout columnV = ColumnHelper.columnMeasurePolicy(Arrangements.top, Alignments.start, composerB2, 0);
+                    int hashCode = Long.hashCode(composerB2.compoundKeyHash);
+                    CompositionContext compositionContextL = composerB2.getCurrentCompositionLocalMap();
+                    Modifier modifierC = ModifierMaterializer.materialize(modifierT, composerB2);
+                    ComposeNode.companion.getClass();
+                    NodeApplier noInterceptionTransition = ComposeNodeFactory.constructor;
                     // Each node follows the same order. Open a reusable node, create it on first
                     // insert or reuse it on recomposition, then set measure policy, composition
                     // locals, key hash, deactivation hook and modifier. Every startReusableNode
                     // must be matched by end(true).
                     composerB2.startReusableNode();
-                    if (composerB2.getInserting()) {
+                    if (composerB2.inserting) {
                         composerB2.createNode(noInterceptionTransition);
                     } else {
                         composerB2.useNode();
                     }
-                    Function2 logger = ComposeUiNode.Companion.getSetMeasurePolicy();
-                    NodeUpdater.set(composerB2, columnV, logger);
-                    Function2 logEntries = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
-                    NodeUpdater.set(composerB2, compositionContextL, logEntries);
+                    NodeSetter logger = ComposeNodeFactory.setMeasurePolicy;
+                    ComposeHelpers.set(logger, columnV, composerB2);
+                    NodeSetter logEntries = ComposeNodeFactory.setLocalMap;
+                    ComposeHelpers.set(logEntries, compositionContextL, composerB2);
                     Integer numValueOf = hashCode;
-                    Function2 oldRules = ComposeUiNode.Companion.getSetCompositeKeyHash();
-                    NodeUpdater.set(composerB2, numValueOf, oldRules);
-                    Function1 providedValues = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
-                    NodeUpdater.reconcile(composerB2, providedValues);
-                    Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
-                    NodeUpdater.set(composerB2, modifierC, setModifier);
+                    NodeSetter oldRules = ComposeNodeFactory.setKeyHash;
+                    ComposeHelpers.setCompositeKeyHash(composerB2, numValueOf, oldRules);
+                    ComposeNodeUnitSetter providedValues = ComposeNodeFactory.onDeactivate;
+                    ComposeHelpers.applyDeactivation(composerB2, providedValues);
+                    NodeSetter setModifier = ComposeNodeFactory.setModifier;
+                    ComposeHelpers.set(setModifier, modifierC, composerB2);
+                    */
+                    LayoutNodes.startNode(composerB2, LayoutNodes.column(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composerB2, 0), modifierT);
                     // Header row
                     Modifier modifierC2 = SizeKt.fillMaxWidth(modifierC4, 1.0f);
                     Arrangement.Horizontal spaceBetween = Arrangement.INSTANCE.getSpaceBetween();
                     Alignment.Vertical callSecure = Alignment.Companion.getCenterVertically();
-                    MeasurePolicy boxMeasurePolicyA = LayoutNodes.row(spaceBetween, callSecure, composerB2, 54);
-                    int numValueOf2 = Long.hashCode(composerB2.getCompositeKeyHashCode());
-                    CompositionLocalMap compositionContextL2 = composerB2.getCurrentCompositionLocalMap();
-                    Modifier modifierC3 = ComposedModifierKt.materializeModifier(composerB2, modifierC2);
+                    /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+                    BoxMeasurePolicy boxMeasurePolicyA = BoxLayoutFactory.rowMeasurePolicy(spaceBetween, callSecure, composerB2, 54);
+                    int numValueOf2 = Long.hashCode(composerB2.compoundKeyHash);
+                    CompositionContext compositionContextL2 = composerB2.getCurrentCompositionLocalMap();
+                    Modifier modifierC3 = ModifierMaterializer.materialize(modifierC2, composerB2);
                     composerB2.startReusableNode();
-                    if (composerB2.getInserting()) {
+                    if (composerB2.inserting) {
                         composerB2.createNode(noInterceptionTransition);
                     } else {
                         composerB2.useNode();
                     }
-                    NodeUpdater.set(composerB2, boxMeasurePolicyA, logger);
-                    NodeUpdater.set(composerB2, compositionContextL2, logEntries);
+                    ComposeHelpers.set(logger, boxMeasurePolicyA, composerB2);
+                    ComposeHelpers.set(logEntries, compositionContextL2, composerB2);
                     // Key-hash and deactivation setters are passed together, in the same order the
                     // outer column applies them one by one.
                     UiMath.applyPage(numValueOf2, composerB2, oldRules, composerB2, providedValues);
-                    NodeUpdater.set(composerB2, modifierC3, setModifier);
-                    MeasurePolicy boxMeasurePolicyA2 = LayoutNodes.row(JavaCompose.spacedBy(8), callSecure, composerB2, 54);
-                    int numValueOf3 = Long.hashCode(composerB2.getCompositeKeyHashCode());
-                    CompositionLocalMap compositionContextL3 = composerB2.getCurrentCompositionLocalMap();
-                    Modifier modifierC5 = ComposedModifierKt.materializeModifier(composerB2, modifierC4);
+                    ComposeHelpers.set(setModifier, modifierC3, composerB2);
+                    */
+                    LayoutNodes.startNode(composerB2, LayoutNodes.row(spaceBetween, callSecure, composerB2, 54), modifierC2);
+                    /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+                    BoxMeasurePolicy boxMeasurePolicyA2 = BoxLayoutFactory.rowMeasurePolicy(Arrangements.spacedBy(8), callSecure, composerB2, 54);
+                    int numValueOf3 = Long.hashCode(composerB2.compoundKeyHash);
+                    CompositionContext compositionContextL3 = composerB2.getCurrentCompositionLocalMap();
+                    Modifier modifierC5 = ModifierMaterializer.materialize(modifierC4, composerB2);
                     composerB2.startReusableNode();
-                    if (composerB2.getInserting()) {
+                    if (composerB2.inserting) {
                         composerB2.createNode(noInterceptionTransition);
                     } else {
                         composerB2.useNode();
                     }
-                    NodeUpdater.set(composerB2, boxMeasurePolicyA2, logger);
-                    NodeUpdater.set(composerB2, compositionContextL3, logEntries);
+                    ComposeHelpers.set(logger, boxMeasurePolicyA2, composerB2);
+                    ComposeHelpers.set(logEntries, compositionContextL3, composerB2);
                     UiMath.applyPage(numValueOf3, composerB2, oldRules, composerB2, providedValues);
-                    NodeUpdater.set(composerB2, modifierC5, setModifier);
+                    ComposeHelpers.set(setModifier, modifierC5, composerB2);
+                    */
+                    LayoutNodes.startNode(composerB2, LayoutNodes.row(JavaCompose.spacedBy(8), callSecure, composerB2, 54), modifierC4);
                     Painter messageTextCircle = PainterResources_androidKt.painterResource(R.drawable.message_text_circle, composerB2, 0);
                     long callSessionValue = ColorKt.Color(0xFFFFFFFF);
                     JavaCompose.iconPainter(messageTextCircle, null, JavaCompose.size(modifierC4, 18), callSessionValue, composerB2, 0);
                     JavaCompose.text(StringResources_androidKt.stringResource(R.string.call_chat_secure, composerB2, 0), Modifier.Companion, callSessionValue, 0f, FontWeight.Companion.getMedium(), Integer.MAX_VALUE, false, null, composerB2, 0);
                     // Closes the icon-and-label row.
+                    /* Library code inlined here (Compose's Layout), not built (the library's own copy runs):
+                    composerB2.end(true);
+                    */
                     composerB2.endNode();
                     RoundedCornerShape circle = RoundedCornerShapeKt.getCircleShape();
                     long backgroundColor = ColorPalette.colorSlotC;
@@ -270,44 +286,58 @@ public final class CallChatContent implements Function2 {
                     // Keyed on the callback only. A new callback instance rebuilds the adapter,
                     // while the same instance keeps it.
                     boolean namedChat2 = composerB2.changed(callEmojis);
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
                     Object objP = composerB2.rememberedValue();
                     if (namedChat2 || objP == empty) {
-                        objP = new HeaderButtonAction(callEmojis);
+                        objP = new CallbackAdapter(14, callEmojis);
                         composerB2.updateRememberedValue(objP);
                     }
+                    */
+                    Object objP = ComposerKt.cache(composerB2, namedChat2, () -> new HeaderButtonAction(callEmojis));
                     Function0 onHeaderClick = (Function0) objP;
                     composerB2.endReplaceGroup();
                     Modifier modifierK = JavaCompose.clickable(modifierG, onHeaderClick);
                     Alignment center = Alignment.Companion.getCenter();
-                    MeasurePolicy boxScopeHandleD = LayoutNodes.box(center, false);
-                    int numValueOf4 = Long.hashCode(composerB2.getCompositeKeyHashCode());
-                    CompositionLocalMap compositionContextL4 = composerB2.getCurrentCompositionLocalMap();
-                    Modifier modifierC6 = ComposedModifierKt.materializeModifier(composerB2, modifierK);
+                    /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+                    BoxScopeHandle boxScopeHandleD = BoxLayout.boxMeasurePolicy(center, false);
+                    int numValueOf4 = Long.hashCode(composerB2.compoundKeyHash);
+                    CompositionContext compositionContextL4 = composerB2.getCurrentCompositionLocalMap();
+                    Modifier modifierC6 = ModifierMaterializer.materialize(modifierK, composerB2);
                     composerB2.startReusableNode();
-                    if (composerB2.getInserting()) {
+                    if (composerB2.inserting) {
                         composerB2.createNode(noInterceptionTransition);
                     } else {
                         composerB2.useNode();
                     }
-                    NodeUpdater.set(composerB2, boxScopeHandleD, logger);
-                    NodeUpdater.set(composerB2, compositionContextL4, logEntries);
+                    ComposeHelpers.set(logger, boxScopeHandleD, composerB2);
+                    ComposeHelpers.set(logEntries, compositionContextL4, composerB2);
                     UiMath.applyPage(numValueOf4, composerB2, oldRules, composerB2, providedValues);
-                    NodeUpdater.set(composerB2, modifierC6, setModifier);
+                    ComposeHelpers.set(setModifier, modifierC6, composerB2);
+                    */
+                    LayoutNodes.startNode(composerB2, LayoutNodes.box(center, false), modifierK);
                     JavaCompose.icon(ChatKt.getChat(Icons.AutoMirrored.Filled.INSTANCE), null, JavaCompose.size(modifierC4, f), callSessionValue, composerB2, 0);
                     // Closes the header button box.
+                    /* Library code inlined here (Compose's Layout), not built (the library's own copy runs):
+                    composerB2.end(true);
+                    */
                     composerB2.endNode();
                     // Closes the header row. The outer column stays open for the list and input
                     // row.
+                    /* Library code inlined here (Compose's Layout), not built (the library's own copy runs):
+                    composerB2.end(true);
+                    */
                     composerB2.endNode();
                     // 12 is the gap used both above and below the message list.
                     float f2 = 12;
                     SpacerKt.Spacer(JavaCompose.height(modifierC4, f2), composerB2, 0);
+                    /* Library code inlined here (Compose's weight: its check of the weight), not built (the library's own copy runs):
                     double weight = 1.0F;
                     // Weight is the constant 1.0, so this check cannot throw. Any other weight
                     // must stay above zero.
                     if (!(weight > 0.0)) {
-                        InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero");
+                        RequireHelper.throwIllegalArgument("invalid weight; must be greater than zero");
                     }
+                    */
                     // Message list
                     Modifier modifierO = JavaCompose.heightInMax(LayoutNodes.weight(1.0f, false), 280);
                     Arrangement.HorizontalOrVertical spacingArrangementG = JavaCompose.spacedBy(6);
@@ -325,42 +355,50 @@ public final class CallChatContent implements Function2 {
                     LazyDslKt.LazyColumn(modifierO, callNotes, null, false, spacingArrangementG, null, null, false, null, oneArgFunction, composerB2, 805330944, 492);
                     SpacerKt.Spacer(JavaCompose.height(modifierC4, f2), composerB2, 0);
                     // Input row with text field and send button
-                    MeasurePolicy boxMeasurePolicyA3 = LayoutNodes.row(JavaCompose.spacedBy(10), callSecure, composerB2, 54);
-                    int numValueOf5 = Long.hashCode(composerB2.getCompositeKeyHashCode());
-                    CompositionLocalMap compositionContextL5 = composerB2.getCurrentCompositionLocalMap();
-                    Modifier modifierC7 = ComposedModifierKt.materializeModifier(composerB2, modifierC4);
+                    /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+                    BoxMeasurePolicy boxMeasurePolicyA3 = BoxLayoutFactory.rowMeasurePolicy(Arrangements.spacedBy(10), callSecure, composerB2, 54);
+                    int numValueOf5 = Long.hashCode(composerB2.compoundKeyHash);
+                    CompositionContext compositionContextL5 = composerB2.getCurrentCompositionLocalMap();
+                    Modifier modifierC7 = ModifierMaterializer.materialize(modifierC4, composerB2);
                     composerB2.startReusableNode();
-                    if (composerB2.getInserting()) {
+                    if (composerB2.inserting) {
                         composerB2.createNode(noInterceptionTransition);
                     } else {
                         composerB2.useNode();
                     }
-                    NodeUpdater.set(composerB2, boxMeasurePolicyA3, logger);
-                    NodeUpdater.set(composerB2, compositionContextL5, logEntries);
+                    ComposeHelpers.set(logger, boxMeasurePolicyA3, composerB2);
+                    ComposeHelpers.set(logEntries, compositionContextL5, composerB2);
                     UiMath.applyPage(numValueOf5, composerB2, oldRules, composerB2, providedValues);
-                    NodeUpdater.set(composerB2, modifierC7, setModifier);
+                    ComposeHelpers.set(setModifier, modifierC7, composerB2);
+                    */
+                    LayoutNodes.startNode(composerB2, LayoutNodes.row(JavaCompose.spacedBy(10), callSecure, composerB2, 54), modifierC4);
+                    /* Library code inlined here (Compose's weight: its check of the weight), not built (the library's own copy runs):
                     if (!(weight > 0.0)) {
-                        InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero");
+                        RequireHelper.throwIllegalArgument("invalid weight; must be greater than zero");
                     }
+                    */
                     Modifier fieldWeight = LayoutNodes.weight(1.0f, true);
                     float f3 = 44;
                     // Corner radius 22 is half the 44 height, giving pill-shaped ends. The 16
                     // horizontal padding keeps the text off the curve.
                     Modifier modifierV = JavaCompose.padding(JavaCompose.background(ClipKt.clip(JavaCompose.height(fieldWeight, f3), JavaCompose.roundedCornerShape(22)), backgroundColor, rectangle), f, 0.0f, f, 0.0f);
-                    MeasurePolicy boxScopeHandleD2 = LayoutNodes.box(Alignment.Companion.getCenterStart(), false);
-                    int numValueOf6 = Long.hashCode(composerB2.getCompositeKeyHashCode());
-                    CompositionLocalMap compositionContextL6 = composerB2.getCurrentCompositionLocalMap();
-                    Modifier modifierC8 = ComposedModifierKt.materializeModifier(composerB2, modifierV);
+                    /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+                    BoxScopeHandle boxScopeHandleD2 = BoxLayout.boxMeasurePolicy(Alignments.centerStart, false);
+                    int numValueOf6 = Long.hashCode(composerB2.compoundKeyHash);
+                    CompositionContext compositionContextL6 = composerB2.getCurrentCompositionLocalMap();
+                    Modifier modifierC8 = ModifierMaterializer.materialize(modifierV, composerB2);
                     composerB2.startReusableNode();
-                    if (composerB2.getInserting()) {
+                    if (composerB2.inserting) {
                         composerB2.createNode(noInterceptionTransition);
                     } else {
                         composerB2.useNode();
                     }
-                    NodeUpdater.set(composerB2, boxScopeHandleD2, logger);
-                    NodeUpdater.set(composerB2, compositionContextL6, logEntries);
+                    ComposeHelpers.set(logger, boxScopeHandleD2, composerB2);
+                    ComposeHelpers.set(logEntries, compositionContextL6, composerB2);
                     UiMath.applyPage(numValueOf6, composerB2, oldRules, composerB2, providedValues);
-                    NodeUpdater.set(composerB2, modifierC8, setModifier);
+                    ComposeHelpers.set(setModifier, modifierC8, composerB2);
+                    */
+                    LayoutNodes.startNode(composerB2, LayoutNodes.box(Alignment.Companion.getCenterStart(), false), modifierV);
                     // The placeholder is conditional, so it sits in its own replace group. The
                     // slot layout after it stays the same whether or not the text is shown.
                     composerB2.startReplaceGroup(-1541807278);
@@ -403,6 +441,9 @@ public final class CallChatContent implements Function2 {
                     BasicTextFieldKt.BasicTextField(value2, onValueChange, modifierC10, false, false, chatPlaceholder, callTitleRight, keyboardActions, true, 0, 0, null, null, null, iconState, null, composerB2, 102433200, 24576, 48664);
                     // Closes the field box, so the send button becomes the next child of the input
                     // row.
+                    /* Library code inlined here (Compose's Layout), not built (the library's own copy runs):
+                    composerB2.end(true);
+                    */
                     composerB2.endNode();
                     // A 44 circle, the same height as the input field, so both sit on the row's
                     // centre line.
@@ -420,23 +461,26 @@ public final class CallChatContent implements Function2 {
                     Function0 onSendClick = (Function0) objP4;
                     composerB2.endReplaceGroup();
                     Modifier modifierK2 = JavaCompose.clickable(modifierG2, onSendClick);
-                    MeasurePolicy boxScopeHandleD3 = LayoutNodes.box(center, false);
-                    int numValueOf7 = Long.hashCode(composerB2.getCompositeKeyHashCode());
-                    CompositionLocalMap compositionContextL7 = composerB2.getCurrentCompositionLocalMap();
-                    Modifier modifierC9 = ComposedModifierKt.materializeModifier(composerB2, modifierK2);
+                    /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+                    BoxScopeHandle boxScopeHandleD3 = BoxLayout.boxMeasurePolicy(center, false);
+                    int numValueOf7 = Long.hashCode(composerB2.compoundKeyHash);
+                    CompositionContext compositionContextL7 = composerB2.getCurrentCompositionLocalMap();
+                    Modifier modifierC9 = ModifierMaterializer.materialize(modifierK2, composerB2);
                     composerB2.startReusableNode();
-                    if (composerB2.getInserting()) {
+                    if (composerB2.inserting) {
                         composerB2.createNode(noInterceptionTransition);
                     } else {
                         composerB2.useNode();
                     }
-                    NodeUpdater.set(composerB2, boxScopeHandleD3, logger);
-                    NodeUpdater.set(composerB2, compositionContextL7, logEntries);
+                    ComposeHelpers.set(logger, boxScopeHandleD3, composerB2);
+                    ComposeHelpers.set(logEntries, compositionContextL7, composerB2);
                     UiMath.applyPage(numValueOf7, composerB2, oldRules, composerB2, providedValues);
-                    NodeUpdater.set(composerB2, modifierC9, setModifier);
+                    ComposeHelpers.set(setModifier, modifierC9, composerB2);
+                    */
+                    LayoutNodes.startNode(composerB2, LayoutNodes.box(center, false), modifierK2);
                     // Send icon, built once and cached
-                    ImageVector callSendButtonIcon = SendKt.getSend(Icons.AutoMirrored.Outlined.INSTANCE);
 /* Library code that R8 merged here, not built (the library's own copy runs):
+                    EmptyStateIcon callSendButtonIcon = SettingItemComposable.sendIcon;
                     if (callSendButtonIcon == null) {
                         // Path coordinates below are in a 24 by 24 viewport.
                         ImageVectorBuilder imageVectorBuilder = new ImageVectorBuilder("AutoMirrored.Outlined.Send", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, true, 96);
@@ -464,6 +508,7 @@ public final class CallChatContent implements Function2 {
                         SettingItemComposable.sendIcon = callSendButtonIcon;
                     }
 */
+                    ImageVector callSendButtonIcon = SendKt.getSend(Icons.AutoMirrored.Outlined.INSTANCE);
                     // Drawn at 20 inside the 44 button and tinted with colorSlotB.
                     JavaCompose.icon(callSendButtonIcon, null, JavaCompose.size(modifierC4, 20), ColorPalette.colorSlotB, composerB2, 3504);
                     UiMath.applyFlags(composerB2, true, true, true);

@@ -108,14 +108,15 @@ public final class ChatButtonContent implements Function2 {
                         // accent at 12% alpha; otherwise it uses surface at 50%.
                         Modifier modifier = JavaCompose.background(ClipKt.clip(JavaCompose.size(companion, 40), RoundedCornerShapeKt.getCircleShape()),
                                 compact ? JavaCompose.copyAlpha(ColorPalette.colorSlotF, 0.12F) : JavaCompose.copyAlpha(ColorPalette.colorSlotC, 0.5F), RectangleShapeKt.getRectangleShape());
-                        MeasurePolicy boxScope = LayoutNodes.box(Alignment.Companion.getCenter(), false);
+                        /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+                        BoxScopeHandle boxScope = BoxLayout.boxMeasurePolicy(Alignments.center, false);
                         // The key hash and local map are read before the node is started, so they
                         // describe this call site rather than the new node.
-                        int hashCode = Long.hashCode(composer.getCompositeKeyHashCode());
-                        CompositionLocalMap compositionContext = composer.getCurrentCompositionLocalMap();
-                        Modifier layoutModifier = ComposedModifierKt.materializeModifier(composer, modifier);
-                        ComposeUiNode.Companion.getClass();
-                        Function0 applier = ComposeUiNode.Companion.getConstructor();
+                        int hashCode = Long.hashCode(composer.compoundKeyHash);
+                        CompositionContext compositionContext = composer.getCurrentLocalMap();
+                        Modifier2 layoutModifier = ModifierMaterializer.materialize(modifier, composer);
+                        ComposeNode.companion.getClass();
+                        NodeApplier applier = ComposeNodeFactory.nodeConstructor;
                         // startReusableNode must come before createNode or useNode, and it is
                         // closed by end(true) below. The icon emitted in between becomes the box's
                         // only child.
@@ -123,18 +124,20 @@ public final class ChatButtonContent implements Function2 {
                         // While inserting, no node exists at this slot yet, so one is created.
                         // Otherwise the existing node is reused and the setters below update it in
                         // place.
-                        if (composer.getInserting()) {
+                        if (composer.inserting) {
                             composer.createNode(applier);
                         } else {
                             composer.useNode();
                         }
                         // The setters write into the node just created or reused, so they must
                         // stay after the create/use step.
-                        NodeUpdater.set(composer, boxScope, ComposeUiNode.Companion.getSetMeasurePolicy());
-                        NodeUpdater.set(composer, compositionContext, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
-                        NodeUpdater.set(composer, hashCode, ComposeUiNode.Companion.getSetCompositeKeyHash());
-                        NodeUpdater.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
-                        NodeUpdater.set(composer, layoutModifier, ComposeUiNode.Companion.getSetModifier());
+                        ComposeHelpers.set(ComposeNodeFactory.measurePolicySetter, boxScope, composer);
+                        ComposeHelpers.set(ComposeNodeFactory.localMapSetter, compositionContext, composer);
+                        ComposeHelpers.setCompositeKeyHash(composer, hashCode, ComposeNodeFactory.keyHashSetter);
+                        ComposeHelpers.init(composer, ComposeNodeFactory.nodeInitializer);
+                        ComposeHelpers.set(ComposeNodeFactory.modifierSetter, layoutModifier, composer);
+                        */
+                        LayoutNodes.startNode(composer, LayoutNodes.box(Alignment.Companion.getCenter(), false), modifier);
                         ImageVector icon = MicKt.getMic(Icons.Filled.INSTANCE);
                         long color = compact ? ColorPalette.colorSlotF : JavaCompose.copyAlpha(ColorKt.Color(0xFFFFFFFF), 0.5F);
                         // The 22-unit icon is centered in the 40-unit circle, which leaves 9 units
@@ -142,6 +145,9 @@ public final class ChatButtonContent implements Function2 {
                         JavaCompose.icon(icon, null, JavaCompose.size(companion, 22), color, composer, 0);
                         // Closes the node opened by startReusableNode. Removing it leaves the
                         // start and end calls unpaired.
+                        /* Library code inlined here (Compose's Layout), not built (the library's own copy runs):
+                        composer.end(true);
+                        */
                         composer.endNode();
                     }
                     return unit;
@@ -154,8 +160,8 @@ public final class ChatButtonContent implements Function2 {
                     } else {
                         // The copy icon is built on first use and kept in a static field, so later
                         // calls skip the path construction.
-                        ImageVector icon = ContentCopyKt.getContentCopy(Icons.Outlined.INSTANCE);
 /* Library code that R8 merged here, not built (the library's own copy runs):
+                        EmptyStateIcon icon = EnumEntriesFactory.contentCopyIcon;
                         if (icon == null) {
                             // The viewport and the default size are both 24 by 24, so every path
                             // coordinate below lies in 0 to 24 units.
@@ -195,6 +201,7 @@ public final class ChatButtonContent implements Function2 {
                             EnumEntriesFactory.contentCopyIcon = icon;
                         }
 */
+                        ImageVector icon = ContentCopyKt.getContentCopy(Icons.Outlined.INSTANCE);
                         // No explicit size is given. Compact dims the icon to 30% alpha white;
                         // otherwise it is full white.
                         JavaCompose.icon(icon, StringResources_androidKt.stringResource(R.string.btn_copy, composer, 0), companion, compact ? JavaCompose.copyAlpha(ColorKt.Color(0xFFFFFFFF), 0.3F) : ColorKt.Color(0xFFFFFFFF), composer,
@@ -234,8 +241,8 @@ public final class ChatButtonContent implements Function2 {
                     if ((((Number) changed).intValue() & 3) == 2 && composer.getSkipping()) {
                         composer.skipToGroupEnd();
                     } else {
-                        ImageVector attachFileIcon = AttachFileKt.getAttachFile(Icons.Filled.INSTANCE);
 /* Library code that R8 merged here, not built (the library's own copy runs):
+                        EmptyStateIcon attachFileIcon = IconSource.attachFileIcon;
                         // This uses the same build-once cache as the copy icon, held in
                         // IconSource.attachFileIcon.
                         if (attachFileIcon == null) {
@@ -274,6 +281,7 @@ public final class ChatButtonContent implements Function2 {
                             IconSource.attachFileIcon = attachFileIcon;
                         }
 */
+                        ImageVector attachFileIcon = AttachFileKt.getAttachFile(Icons.Filled.INSTANCE);
                         // Compact tints the icon with accent; otherwise it uses muted.
                         JavaCompose.icon(attachFileIcon, null, companion, compact ? ColorPalette.colorSlotF : ColorPalette.colorSlotH, composer, 0);
                     }
@@ -339,23 +347,26 @@ public final class ChatButtonContent implements Function2 {
                         Alignment.Vertical alignment = Alignment.Companion.getCenterVertically();
                         // A row with 12 units between children, vertically centered. It follows
                         // the same node setup order as case 0, with an empty modifier.
-                        MeasurePolicy measurePolicy = LayoutNodes.row(JavaCompose.spacedBy(12), alignment, composer, 54);
-                        int hashCode = Long.hashCode(composer.getCompositeKeyHashCode());
-                        CompositionLocalMap compositionContext = composer.getCurrentCompositionLocalMap();
-                        Modifier modifier = ComposedModifierKt.materializeModifier(composer, companion);
-                        ComposeUiNode.Companion.getClass();
-                        Function0 applier = ComposeUiNode.Companion.getConstructor();
+                        /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+                        BoxMeasurePolicy measurePolicy = BoxLayoutFactory.rowMeasurePolicy(Arrangements.spacedBy(12), alignment, composer, 54);
+                        int hashCode = Long.hashCode(composer.compoundKeyHash);
+                        CompositionContext compositionContext = composer.getCurrentLocalMap();
+                        Modifier2 modifier = ModifierMaterializer.materialize(companion, composer);
+                        ComposeNode.companion.getClass();
+                        NodeApplier applier = ComposeNodeFactory.nodeConstructor;
                         composer.startReusableNode();
-                        if (composer.getInserting()) {
+                        if (composer.inserting) {
                             composer.createNode(applier);
                         } else {
                             composer.useNode();
                         }
-                        NodeUpdater.set(composer, measurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
-                        NodeUpdater.set(composer, compositionContext, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
-                        NodeUpdater.set(composer, hashCode, ComposeUiNode.Companion.getSetCompositeKeyHash());
-                        NodeUpdater.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
-                        NodeUpdater.set(composer, modifier, ComposeUiNode.Companion.getSetModifier());
+                        ComposeHelpers.set(ComposeNodeFactory.measurePolicySetter, measurePolicy, composer);
+                        ComposeHelpers.set(ComposeNodeFactory.localMapSetter, compositionContext, composer);
+                        ComposeHelpers.setCompositeKeyHash(composer, hashCode, ComposeNodeFactory.keyHashSetter);
+                        ComposeHelpers.init(composer, ComposeNodeFactory.nodeInitializer);
+                        ComposeHelpers.set(ComposeNodeFactory.modifierSetter, modifier, composer);
+                        */
+                        LayoutNodes.startNode(composer, LayoutNodes.row(JavaCompose.spacedBy(12), alignment, composer, 54), companion);
                         // The row's children are the block icon in the danger color, followed by
                         // the question text.
                         ImageVector icon = BlockKt.getBlock(Icons.Outlined.INSTANCE);
@@ -379,6 +390,9 @@ public final class ChatButtonContent implements Function2 {
                         JavaCompose.text(text, companion, contentColor, 16f, tokens, Integer.MAX_VALUE, false, null, composer,
                                 0);
                         // Closes the row node started with startReusableNode above.
+                        /* Library code inlined here (Compose's Layout), not built (the library's own copy runs):
+                        composer.end(true);
+                        */
                         composer.endNode();
                     }
                     return unit;

@@ -51,6 +51,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
+import androidx.compose.runtime.cache
 
 /**
  * Composable content for several dialogs and fields, selected by [index] and driven by [state].
@@ -72,28 +73,51 @@ class DeviceLinkContent(
         if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
-            val measurePolicy = LayoutNodes.column(Arrangement.Top, Alignment.Start, composer, 0)
+            /* Library code inlined here (Compose's Column), not built (the library's own copy runs):
+            val measurePolicy = j1.v_2.a(j1.i.c, a3.d_2.Z, composer, 0)
+            val compositeKeyHash = composer.T.hashCode()
+            val localMap = composer.l()
+            val materialized = a3.a_2.c(a3.p_2.a, composer)
+            val nodeFactory = a4.f_2.b
             // f0() opens the node, and the p(true) at the end of the else branch closes it. Keep
             // the pair intact if an early return is ever added between them.
+            composer.f0()
             // When S is true, a new node is created from nodeFactory. Otherwise p0() is called
             // instead.
-            LayoutNodes.startNode(composer, measurePolicy, Modifier)
+            if (composer.S) {
+                composer.k(nodeFactory)
+            } else {
+                composer.p0()
+            }
+            m2.s_2.z(a4.f_2.e, measurePolicy, composer)
+            m2.s_2.z(a4.f_2.d, localMap, composer)
+            m2.s_2.p(composer, compositeKeyHash, a4.f_2.f)
+            m2.s_2.v(composer, a4.f_2.g)
+            m2.s_2.z(a4.f_2.c, materialized, composer)
+            */
+            LayoutNodes.startNode(composer, LayoutNodes.column(Arrangement.Top, Alignment.Start, composer, 0), Modifier)
             val value = state.value as String
             val options = KeyboardOptions(keyboardType = KeyboardType.Number)
             composer.startReplaceGroup(-1175733511)
-            var remembered = composer.rememberedValue()
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+            var remembered = composer.P()
             // The setter is created and stored with m0 only while P() still returns the empty
             // marker. Later passes reuse the stored instance, even if state has since changed.
-            if (remembered == Composer.Empty) {
+            if (remembered == m2.m_2.a) {
                 remembered = ValueSetter(state, 23)
-                composer.updateRememberedValue(remembered)
+                composer.m0(remembered)
             }
+            */
+            val remembered = composer.cache(false) { ValueSetter(state, 23) }
             @Suppress("UNCHECKED_CAST")
             val onValueChange = remembered as (String) -> Unit
             // Closes the b0(-1175733511) group opened for the remembered setter, before the field
             // is emitted.
             composer.endReplaceGroup()
             runComposable(composer, 0) { OutlinedTextField(value, onValueChange, label = InviteLambdas.fieldLabel as @Composable () -> Unit, keyboardOptions = options, singleLine = true) }
+            /* Library code inlined here (Compose's Layout), not built (the library's own copy runs):
+            composer.p(true)
+            */
             composer.endNode()
         }
         return Unit
@@ -107,7 +131,9 @@ class DeviceLinkContent(
      */
     override fun invoke(obj: Any?, obj2: Any?): Any? {
         val modifier = Modifier
-        val empty = Composer.Empty
+        /* Library code inlined here (Compose's remember: the empty-slot marker that its body compares with), not built (the library's own copy runs):
+        val empty = m2.m_2.a
+        */
         // Any index outside 0..22, including negative values, falls through to the flash-icon
         // branch at the end.
         when (index) {
@@ -122,14 +148,34 @@ class DeviceLinkContent(
                             if (EngineState.isActive(state)) Color(ColorPalette.colorSlotF.toULong()).copy(alpha = 0.12f) else Color(ColorPalette.colorSlotB.toULong()).copy(alpha = 0.5f),
                             RectangleShape
                     )
-                    val boxPolicy = LayoutNodes.box(Alignment.Center, false)
-                    LayoutNodes.startNode(composer, boxPolicy, background)
+                    /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+                    val boxPolicy = j1.p_2.d(a3.d_2.e, false)
+                    val compositeKeyHash = composer.T.hashCode()
+                    val localMap = composer.l()
+                    val materialized = a3.a_2.c(background, composer)
+                    val nodeFactory = a4.f_2.b
+                    composer.f0()
+                    if (composer.S) {
+                        composer.k(nodeFactory)
+                    } else {
+                        composer.p0()
+                    }
+                    m2.s_2.z(a4.f_2.e, boxPolicy, composer)
+                    m2.s_2.z(a4.f_2.d, localMap, composer)
+                    m2.s_2.p(composer, compositeKeyHash, a4.f_2.f)
+                    m2.s_2.v(composer, a4.f_2.g)
+                    m2.s_2.z(a4.f_2.c, materialized, composer)
+                    */
+                    LayoutNodes.startNode(composer, LayoutNodes.box(Alignment.Center, false), background)
                     val icon = Icons.Filled.FlashOn
                     // The icon tint reads state.value as a Boolean, while the background above
                     // passes state itself to EngineState.isActive. Both must work on the same
                     // state object. The icon is 22 units inside the 40-unit box.
                     val tint = if (state.value as Boolean) Color(ColorPalette.colorSlotF.toULong()) else Color.White.copy(alpha = 0.5f)
                     runComposable(composer, 0) { Icon(icon, null, modifier = modifier.size(22.dp), tint = tint) }
+                    /* Library code inlined here (Compose's Layout), not built (the library's own copy runs):
+                    composer.p(true)
+                    */
                     composer.endNode()
                 }
                 return Unit
@@ -142,15 +188,18 @@ class DeviceLinkContent(
                     // Each callback site opens b0 with its own literal key and closes it with
                     // p(false) before the button is emitted.
                     composer.startReplaceGroup(1569521641)
-                    var remembered = composer.rememberedValue()
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                    var remembered = composer.P()
                     if (remembered == empty) {
                         // The adapter captures the state passed in on the first pass. Because it
                         // is rebuilt only when P() returns the empty marker, a later instance with
                         // a different state at this position keeps the old adapter. Index 17
                         // avoids this by also checking f(state).
                         remembered = CallbackAdapterC(state, 5)
-                        composer.updateRememberedValue(remembered)
+                        composer.m0(remembered)
                     }
+                    */
+                    val remembered = composer.cache(false) { CallbackAdapterC(state, 5) }
                     @Suppress("UNCHECKED_CAST")
                     val onClick = remembered as () -> Unit
                     composer.endReplaceGroup()
@@ -164,11 +213,14 @@ class DeviceLinkContent(
                     composer.skipToGroupEnd()
                 } else {
                     composer.startReplaceGroup(1569606435)
-                    var remembered = composer.rememberedValue()
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                    var remembered = composer.P()
                     if (remembered == empty) {
                         remembered = CallbackAdapterC(state, 6)
-                        composer.updateRememberedValue(remembered)
+                        composer.m0(remembered)
                     }
+                    */
+                    val remembered = composer.cache(false) { CallbackAdapterC(state, 6) }
                     @Suppress("UNCHECKED_CAST")
                     val onClick = remembered as () -> Unit
                     composer.endReplaceGroup()
@@ -181,23 +233,46 @@ class DeviceLinkContent(
                 if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val measurePolicy = LayoutNodes.column(Arrangement.spacedBy(Dimensions.spacingD), Alignment.Start, composer, 6)
-                    LayoutNodes.startNode(composer, measurePolicy, modifier)
+                    /* Library code inlined here (Compose's Column), not built (the library's own copy runs):
+                    val measurePolicy = j1.v_2.a(j1.i.g(Dimensions.spacingD), a3.d_2.Z, composer, 6)
+                    val compositeKeyHash = composer.T.hashCode()
+                    val localMap = composer.l()
+                    val materialized = a3.a_2.c(modifier, composer)
+                    val nodeFactory = a4.f_2.b
+                    composer.f0()
+                    if (composer.S) {
+                        composer.k(nodeFactory)
+                    } else {
+                        composer.p0()
+                    }
+                    m2.s_2.z(a4.f_2.e, measurePolicy, composer)
+                    m2.s_2.z(a4.f_2.d, localMap, composer)
+                    m2.s_2.p(composer, compositeKeyHash, a4.f_2.f)
+                    m2.s_2.v(composer, a4.f_2.g)
+                    m2.s_2.z(a4.f_2.c, materialized, composer)
+                    */
+                    LayoutNodes.startNode(composer, LayoutNodes.column(Arrangement.spacedBy(Dimensions.spacingD), Alignment.Start, composer, 6), modifier)
                     // The confirm text is emitted above the field, in the column's order.
                     runComposable(composer, 0) { Text(stringResource(R.string.link_device_confirm_text), color = Color(ColorPalette.colorSlotG.toULong()), style = TextStyles.textStyleH) }
                     // The PIN field writes back through ValueSetter(state, 1). Whatever that
                     // setter accepts becomes the next state.value.
                     val value = state.value as String
                     composer.startReplaceGroup(-509855511)
-                    var remembered = composer.rememberedValue()
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                    var remembered = composer.P()
                     if (remembered == empty) {
                         remembered = ValueSetter(state, 1)
-                        composer.updateRememberedValue(remembered)
+                        composer.m0(remembered)
                     }
+                    */
+                    val remembered = composer.cache(false) { ValueSetter(state, 1) }
                     @Suppress("UNCHECKED_CAST")
                     val onValueChange = remembered as (String) -> Unit
                     composer.endReplaceGroup()
                     runComposable(composer, 0) { OutlinedTextField(value, onValueChange, label = PinScreenLambdas.PIN_FIELD_DEFAULT as @Composable () -> Unit, singleLine = true) }
+                    /* Library code inlined here (Compose's Layout), not built (the library's own copy runs):
+                    composer.p(true)
+                    */
                     composer.endNode()
                 }
                 return Unit
@@ -207,8 +282,25 @@ class DeviceLinkContent(
                 if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val measurePolicy = LayoutNodes.column(Arrangement.spacedBy(Dimensions.spacingD), Alignment.Start, composer, 6)
-                    LayoutNodes.startNode(composer, measurePolicy, modifier)
+                    /* Library code inlined here (Compose's Column), not built (the library's own copy runs):
+                    val measurePolicy = j1.v_2.a(j1.i.g(Dimensions.spacingD), a3.d_2.Z, composer, 6)
+                    val compositeKeyHash = composer.T.hashCode()
+                    val localMap = composer.l()
+                    val materialized = a3.a_2.c(modifier, composer)
+                    val nodeFactory = a4.f_2.b
+                    composer.f0()
+                    if (composer.S) {
+                        composer.k(nodeFactory)
+                    } else {
+                        composer.p0()
+                    }
+                    m2.s_2.z(a4.f_2.e, measurePolicy, composer)
+                    m2.s_2.z(a4.f_2.d, localMap, composer)
+                    m2.s_2.p(composer, compositeKeyHash, a4.f_2.f)
+                    m2.s_2.v(composer, a4.f_2.g)
+                    m2.s_2.z(a4.f_2.c, materialized, composer)
+                    */
+                    LayoutNodes.startNode(composer, LayoutNodes.column(Arrangement.spacedBy(Dimensions.spacingD), Alignment.Start, composer, 6), modifier)
                     // Exactly one message is shown per ReauthState. ReauthPrompt, ReauthSuccess
                     // and ReauthMismatch are compared by equality. FailedState is matched by type
                     // so that its own message can be shown.
@@ -240,6 +332,9 @@ class DeviceLinkContent(
                         composer.endReplaceGroup()
                         throw NoWhenBranchMatchedException()
                     }
+                    /* Library code inlined here (Compose's Layout), not built (the library's own copy runs):
+                    composer.p(true)
+                    */
                     composer.endNode()
                 }
                 return Unit
@@ -250,11 +345,14 @@ class DeviceLinkContent(
                     composer.skipToGroupEnd()
                 } else {
                     composer.startReplaceGroup(-1953870312)
-                    var remembered = composer.rememberedValue()
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                    var remembered = composer.P()
                     if (remembered == empty) {
                         remembered = CallbackAdapterC(state, 21)
-                        composer.updateRememberedValue(remembered)
+                        composer.m0(remembered)
                     }
+                    */
+                    val remembered = composer.cache(false) { CallbackAdapterC(state, 21) }
                     @Suppress("UNCHECKED_CAST")
                     val onClick = remembered as () -> Unit
                     composer.endReplaceGroup()
@@ -268,11 +366,14 @@ class DeviceLinkContent(
                     composer.skipToGroupEnd()
                 } else {
                     composer.startReplaceGroup(-1918688603)
-                    var remembered = composer.rememberedValue()
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                    var remembered = composer.P()
                     if (remembered == empty) {
                         remembered = CallbackAdapterC(state, 24)
-                        composer.updateRememberedValue(remembered)
+                        composer.m0(remembered)
                     }
+                    */
+                    val remembered = composer.cache(false) { CallbackAdapterC(state, 24) }
                     @Suppress("UNCHECKED_CAST")
                     val onClick = remembered as () -> Unit
                     composer.endReplaceGroup()
@@ -286,11 +387,14 @@ class DeviceLinkContent(
                     composer.skipToGroupEnd()
                 } else {
                     composer.startReplaceGroup(-1918653952)
-                    var remembered = composer.rememberedValue()
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                    var remembered = composer.P()
                     if (remembered == empty) {
                         remembered = CallbackAdapterC(state, 25)
-                        composer.updateRememberedValue(remembered)
+                        composer.m0(remembered)
                     }
+                    */
+                    val remembered = composer.cache(false) { CallbackAdapterC(state, 25) }
                     @Suppress("UNCHECKED_CAST")
                     val onClick = remembered as () -> Unit
                     composer.endReplaceGroup()
@@ -321,11 +425,14 @@ class DeviceLinkContent(
                     composer.skipToGroupEnd()
                 } else {
                     composer.startReplaceGroup(932895294)
-                    var remembered = composer.rememberedValue()
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                    var remembered = composer.P()
                     if (remembered == empty) {
                         remembered = CallbackAdapterC(state, 28)
-                        composer.updateRememberedValue(remembered)
+                        composer.m0(remembered)
                     }
+                    */
+                    val remembered = composer.cache(false) { CallbackAdapterC(state, 28) }
                     @Suppress("UNCHECKED_CAST")
                     val onClick = remembered as () -> Unit
                     composer.endReplaceGroup()
@@ -351,11 +458,14 @@ class DeviceLinkContent(
                     composer.skipToGroupEnd()
                 } else {
                     composer.startReplaceGroup(-1980477642)
-                    var remembered = composer.rememberedValue()
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                    var remembered = composer.P()
                     if (remembered == empty) {
                         remembered = CallbackAdapterC(state, 29)
-                        composer.updateRememberedValue(remembered)
+                        composer.m0(remembered)
                     }
+                    */
+                    val remembered = composer.cache(false) { CallbackAdapterC(state, 29) }
                     @Suppress("UNCHECKED_CAST")
                     val onClick = remembered as () -> Unit
                     composer.endReplaceGroup()
@@ -381,11 +491,14 @@ class DeviceLinkContent(
                     composer.skipToGroupEnd()
                 } else {
                     composer.startReplaceGroup(-101876518)
-                    var remembered = composer.rememberedValue()
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                    var remembered = composer.P()
                     if (remembered == empty) {
                         remembered = StateActionRunner(state, 6)
-                        composer.updateRememberedValue(remembered)
+                        composer.m0(remembered)
                     }
+                    */
+                    val remembered = composer.cache(false) { StateActionRunner(state, 6) }
                     @Suppress("UNCHECKED_CAST")
                     val onClick = remembered as () -> Unit
                     composer.endReplaceGroup()
@@ -410,11 +523,14 @@ class DeviceLinkContent(
                     composer.skipToGroupEnd()
                 } else {
                     composer.startReplaceGroup(-101827240)
-                    var remembered = composer.rememberedValue()
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                    var remembered = composer.P()
                     if (remembered == empty) {
                         remembered = StateActionRunner(state, 7)
-                        composer.updateRememberedValue(remembered)
+                        composer.m0(remembered)
                     }
+                    */
+                    val remembered = composer.cache(false) { StateActionRunner(state, 7) }
                     @Suppress("UNCHECKED_CAST")
                     val onClick = remembered as () -> Unit
                     composer.endReplaceGroup()
@@ -428,11 +544,14 @@ class DeviceLinkContent(
                     composer.skipToGroupEnd()
                 } else {
                     composer.startReplaceGroup(-728446284)
-                    var remembered = composer.rememberedValue()
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                    var remembered = composer.P()
                     if (remembered == empty) {
                         remembered = StateActionRunner(state, 22)
-                        composer.updateRememberedValue(remembered)
+                        composer.m0(remembered)
                     }
+                    */
+                    val remembered = composer.cache(false) { StateActionRunner(state, 22) }
                     @Suppress("UNCHECKED_CAST")
                     val onClick = remembered as () -> Unit
                     composer.endReplaceGroup()
@@ -445,18 +564,38 @@ class DeviceLinkContent(
                 if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val measurePolicy = LayoutNodes.column(Arrangement.Top, Alignment.Start, composer, 0)
-                    LayoutNodes.startNode(composer, measurePolicy, modifier)
+                    /* Library code inlined here (Compose's Column), not built (the library's own copy runs):
+                    val measurePolicy = j1.v_2.a(j1.i.c, a3.d_2.Z, composer, 0)
+                    val compositeKeyHash = composer.T.hashCode()
+                    val localMap = composer.l()
+                    val materialized = a3.a_2.c(modifier, composer)
+                    val nodeFactory = a4.f_2.b
+                    composer.f0()
+                    if (composer.S) {
+                        composer.k(nodeFactory)
+                    } else {
+                        composer.p0()
+                    }
+                    m2.s_2.z(a4.f_2.e, measurePolicy, composer)
+                    m2.s_2.z(a4.f_2.d, localMap, composer)
+                    m2.s_2.p(composer, compositeKeyHash, a4.f_2.f)
+                    m2.s_2.v(composer, a4.f_2.g)
+                    m2.s_2.z(a4.f_2.c, materialized, composer)
+                    */
+                    LayoutNodes.startNode(composer, LayoutNodes.column(Arrangement.Top, Alignment.Start, composer, 0), modifier)
                     val value = state.value as String
                     composer.startReplaceGroup(1210389991)
                     // Unlike the other remembered callbacks, this setter is rebuilt whenever
                     // f(state) reports a change, so it always writes to the current state.
-                    val changed = composer.changed(state)
-                    var remembered = composer.rememberedValue()
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                    val changed = composer.f(state)
+                    var remembered = composer.P()
                     if (changed || remembered == empty) {
                         remembered = ValueSetter(state, 11)
-                        composer.updateRememberedValue(remembered)
+                        composer.m0(remembered)
                     }
+                    */
+                    val remembered = composer.cache(composer.changed(state)) { ValueSetter(state, 11) }
                     @Suppress("UNCHECKED_CAST")
                     val onValueChange = remembered as (String) -> Unit
                     composer.endReplaceGroup()
@@ -465,6 +604,9 @@ class DeviceLinkContent(
                     val explain = UiMath.pageText2(modifier, 8f, composer, R.string.contact_rename_local_explain, composer)
                     val fontSize = 12.sp
                     runComposable(composer, 0) { Text(explain, color = Color(ColorPalette.colorSlotG.toULong()), fontSize = fontSize) }
+                    /* Library code inlined here (Compose's Layout), not built (the library's own copy runs):
+                    composer.p(true)
+                    */
                     composer.endNode()
                 }
                 return Unit
@@ -475,11 +617,14 @@ class DeviceLinkContent(
                     composer.skipToGroupEnd()
                 } else {
                     composer.startReplaceGroup(138137684)
-                    var remembered = composer.rememberedValue()
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                    var remembered = composer.P()
                     if (remembered == empty) {
                         remembered = BooleanStateAction(state, 8)
-                        composer.updateRememberedValue(remembered)
+                        composer.m0(remembered)
                     }
+                    */
+                    val remembered = composer.cache(false) { BooleanStateAction(state, 8) }
                     @Suppress("UNCHECKED_CAST")
                     val onClick = remembered as () -> Unit
                     composer.endReplaceGroup()
@@ -493,11 +638,14 @@ class DeviceLinkContent(
                     composer.skipToGroupEnd()
                 } else {
                     composer.startReplaceGroup(137982997)
-                    var remembered = composer.rememberedValue()
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                    var remembered = composer.P()
                     if (remembered == empty) {
                         remembered = BooleanStateAction(state, 9)
-                        composer.updateRememberedValue(remembered)
+                        composer.m0(remembered)
                     }
+                    */
+                    val remembered = composer.cache(false) { BooleanStateAction(state, 9) }
                     @Suppress("UNCHECKED_CAST")
                     val onClick = remembered as () -> Unit
                     composer.endReplaceGroup()
@@ -510,8 +658,25 @@ class DeviceLinkContent(
                 if (((obj2 as Number).toInt() and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val measurePolicy = LayoutNodes.column(Arrangement.Top, Alignment.Start, composer, 0)
-                    LayoutNodes.startNode(composer, measurePolicy, modifier)
+                    /* Library code inlined here (Compose's Column), not built (the library's own copy runs):
+                    val measurePolicy = j1.v_2.a(j1.i.c, a3.d_2.Z, composer, 0)
+                    val compositeKeyHash = composer.T.hashCode()
+                    val localMap = composer.l()
+                    val materialized = a3.a_2.c(modifier, composer)
+                    val nodeFactory = a4.f_2.b
+                    composer.f0()
+                    if (composer.S) {
+                        composer.k(nodeFactory)
+                    } else {
+                        composer.p0()
+                    }
+                    m2.s_2.z(a4.f_2.e, measurePolicy, composer)
+                    m2.s_2.z(a4.f_2.d, localMap, composer)
+                    m2.s_2.p(composer, compositeKeyHash, a4.f_2.f)
+                    m2.s_2.v(composer, a4.f_2.g)
+                    m2.s_2.z(a4.f_2.c, materialized, composer)
+                    */
+                    LayoutNodes.startNode(composer, LayoutNodes.column(Arrangement.Top, Alignment.Start, composer, 0), modifier)
                     runComposable(composer, 0) { Text(stringResource(R.string.group_create_title), color = Color(ColorPalette.colorSlotF.toULong()), fontWeight = FontWeight.SemiBold) }
                     // The b0/p(false) pair wraps the conditional text, so both paths leave the
                     // group balanced.
@@ -522,6 +687,9 @@ class DeviceLinkContent(
                         runComposable(composer, 0) { Text(stringResource(R.string.group_n_members_selected, (state.value as Set<*>).size), color = Color(ColorPalette.colorSlotG.toULong()), fontSize = 12.sp) }
                     }
                     composer.endReplaceGroup()
+                    /* Library code inlined here (Compose's Layout), not built (the library's own copy runs):
+                    composer.p(true)
+                    */
                     composer.endNode()
                 }
                 return Unit

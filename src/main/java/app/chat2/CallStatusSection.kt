@@ -100,11 +100,6 @@ import app.home.HomeViewModel
 import app.ui.components.SegmentedTabs
 import androidx.compose.ui.text.font.FontWeight
 import kotlinx.coroutines.launch
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonBuilder
-import kotlin.time.DurationUnit
-import kotlin.time.toTimeUnit
-import androidx.compose.ui.unit.Density
 import search.SearchField
 import app.security3.EncryptedPrefs as SecureStore
 import app.security3.SecurityMode
@@ -789,10 +784,16 @@ fun DeleteConversationDialog(name: String, onConfirm: () -> Unit, onDismiss: () 
     )
 }
 
-fun createDensity(context: Context): Density {
+/* Library code that R8 merged here, not built (the library's own copy runs): Compose's Density(context)
+fun createDensity(context: Context): x4.e_2 {
     val fontScale = context.resources.configuration.fontScale
-    return Density(context)
+    return x4.e_2(
+        context.resources.displayMetrics.density,
+        fontScale,
+        y4.b_2.a(fontScale) ?: x4.n(fontScale)
+    )
 }
+*/
 
 @Composable
 fun CenteredMessage(text: String) {
@@ -814,11 +815,43 @@ fun EmptyListMessage(text: String) {
     }
 }
 
-fun buildJson(builderAction: (JsonBuilder) -> Unit): Json {
+/* Library code that R8 merged here, not built (the library's own copy runs): kotlinx.serialization's Json(from, builderAction)
+fun buildJson(builderAction: (xk.f_2) -> Unit): xk.n {
+    val from = xk.c_2.d
+    val builder = xk.f_2()
+    val configuration = from.a
+    val inheritedFlag = configuration.c
+    builder.a = configuration.a
+    val indent = configuration.d
+    builder.b = configuration.e
+    val inheritedText = configuration.f
+    val inheritedSetting = configuration.h
+    val inheritedOption = configuration.g
+    builder.c = configuration.b
+    val module = from.b
     // The builder action runs after the base values are copied into the builder, so anything it
     // sets overrides them.
-    return Json(Json.Default) { builderAction(this) }
+    builderAction(builder)
+    // indent was read from the base configuration before the action ran. This check therefore
+    // tests the inherited value, not anything set in builderAction.
+    if (indent != "    ") {
+        throw IllegalArgumentException("Indent should not be specified when default printing mode is used")
+    }
+    // Only builder fields a, b and c are read back. Every other setting and the module come from
+    // the base configuration unchanged.
+    val newConfiguration = xk.h_2(
+        builder.a,
+        builder.c,
+        inheritedFlag,
+        indent,
+        builder.b,
+        inheritedText,
+        inheritedOption,
+        inheritedSetting
+    )
+    return xk.n(newConfiguration, module)
 }
+*/
 
 @Composable
 fun ConnectionBanner(isOnline: Boolean, isConnecting: Boolean, modifier: Modifier) {
@@ -918,9 +951,10 @@ fun checkRangeIndexes(fromIndex: Int, toIndex: Int, size: Int) {
     }
 }
 
-fun convertDuration(value: Double, sourceUnit: DurationUnit, targetUnit: DurationUnit): Double {
-    val targetTimeUnit = targetUnit.toTimeUnit()
-    val sourceTimeUnit = sourceUnit.toTimeUnit()
+/* Library code that R8 merged here, not built (the library's own copy runs): kotlin.time's convertDurationUnit helpers
+fun convertDuration(value: Double, sourceUnit: qk.c_2, targetUnit: qk.c_2): Double {
+    val targetTimeUnit = targetUnit.a_3
+    val sourceTimeUnit = sourceUnit.a_3
     // ratio is the whole number of target units in one source unit. It comes out 0 when the target
     // unit is coarser than the source.
     val ratio = targetTimeUnit.convert(1L, sourceTimeUnit)
@@ -932,13 +966,14 @@ fun convertDuration(value: Double, sourceUnit: DurationUnit, targetUnit: Duratio
     return value / sourceTimeUnit.convert(1L, targetTimeUnit)
 }
 
-fun convertDurationUnitOverflow(value: Long, sourceUnit: DurationUnit, targetUnit: DurationUnit): Long {
-    return targetUnit.toTimeUnit().convert(value, sourceUnit.toTimeUnit())
+fun convertDurationUnitOverflow(value: Long, sourceUnit: qk.c_2, targetUnit: qk.c_2): Long {
+    return targetUnit.a_3.convert(value, sourceUnit.a_3)
 }
 
-fun convertDurationUnit(value: Long, sourceUnit: DurationUnit, targetUnit: DurationUnit): Long {
-    return targetUnit.toTimeUnit().convert(value, sourceUnit.toTimeUnit())
+fun convertDurationUnit(value: Long, sourceUnit: qk.c_2, targetUnit: qk.c_2): Long {
+    return targetUnit.a_3.convert(value, sourceUnit.a_3)
 }
+*/
 
 // Déchiffre un fichier AES-GCM par blocs ; la sortie est supprimée si le tag est invalide.
 @Throws(

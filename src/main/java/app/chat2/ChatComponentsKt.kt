@@ -41,8 +41,6 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambda
 import androidx.compose.ui.platform.LocalContext
-import androidx.lifecycle.viewmodel.CreationExtras
-import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.home.HomeViewModel
 import app.contacts.verification.BlockContactViewModel
@@ -74,6 +72,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.cache
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
@@ -84,7 +83,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import app.ui.theme.ColorPalette
 import app.ui.theme.TextStyles
-import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KFunction
 import kotlinx.coroutines.CoroutineScope
 import ui.compose.runComposable
@@ -194,10 +192,28 @@ fun ActionButton(
 
         val finalModifier = withBorder.clickable(enabled = _enabled, onClick = onClick).padding(horizontal = Dimensions.e)
 
+        /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+        val measurePolicy = j1.l1_2.a(j1.i.e, a3.d_2.X, composer, 54)
+        val hashCode = composer.T.hashCode()
+        val compositionLocals = composer.l()
+        val composedModifier = a3.a_2.c(finalModifier, composer)
+
+        val nodeFactory = a4.f_2.b
+        composer.f0()
+        if (composer.S) {
+            composer.k(nodeFactory)
+        } else {
+            composer.p0()
+        }
+
+        m2.s_2.z(a4.f_2.e, measurePolicy, composer)
+        m2.s_2.z(a4.f_2.d, compositionLocals, composer)
+        m2.s_2.p(composer, hashCode, a4.f_2.f)
+        m2.s_2.v(composer, a4.f_2.g)
+        m2.s_2.z(a4.f_2.c, composedModifier, composer)
+        */
         val measurePolicy = LayoutNodes.row(Arrangement.Center, Alignment.CenterVertically, composer, 54)
-
         LayoutNodes.startNode(composer, measurePolicy, finalModifier)
-
         composer.startReplaceGroup(1134860881)
         composer.endReplaceGroup()
 
@@ -205,6 +221,9 @@ fun ActionButton(
         runComposable(composer, 0) { Text(label, color = Color(colorPalette.b.toULong()), style = buttonTextStyle) }
 
 
+        /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+        composer.p(true)
+        */
         composer.endNode()
     }
 
@@ -318,57 +337,75 @@ fun ContactDetailsContent(
         // child's change check sees no difference.
         if (setAliasDefault != 0) {
             composer.startReplaceGroup(-2073390243)
-            var rememberedHandler = composer.rememberedValue()
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+            var rememberedHandler = composer.P()
             if (rememberedHandler === empty) {
                 rememberedHandler = { _: String -> }
-                composer.updateRememberedValue(rememberedHandler)
+                composer.m0(rememberedHandler)
             }
             onAliasChangeRef = rememberedHandler as (String) -> Unit
+            */
+            onAliasChangeRef = composer.cache(false) { { _: String -> } } as (String) -> Unit
             composer.endReplaceGroup()
         }
 
         // The four flags all start false and are stored once per call site, so changing contactId
         // does not reset them.
         composer.startReplaceGroup(-2073380195)
-        var stateHolder = composer.rememberedValue()
+        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+        var stateHolder = composer.P()
         if (stateHolder === empty) {
-            stateHolder = mutableStateOf(false)
-            composer.updateRememberedValue(stateHolder)
+            stateHolder = m2.s_2.s(false)
+            composer.m0(stateHolder)
         }
-        val isEditingLocked = stateHolder as MutableState<Any?>
+        val isEditingLocked = stateHolder as m2.y0_2
+        */
+        val isEditingLocked = composer.cache(false) { mutableStateOf(false) } as MutableState<Any?>
 
-        var stateHolder1 = composer.run { endReplaceGroup(); startReplaceGroup(-2073378179); rememberedValue() }
+        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+        var stateHolder1 = f0.e_2.h(-2073378179, composer, false)
         if (stateHolder1 === empty) {
-            stateHolder1 = mutableStateOf(false)
-            composer.updateRememberedValue(stateHolder1)
+            stateHolder1 = m2.s_2.s(false)
+            composer.m0(stateHolder1)
         }
-        val isTypingActive = stateHolder1 as MutableState<Any?>
+        val isTypingActive = stateHolder1 as m2.y0_2
+        */
+        val isTypingActive = composer.run { endReplaceGroup(); startReplaceGroup(-2073378179); cache(false) { mutableStateOf(false) } } as MutableState<Any?>
 
-        var stateHolder2 = composer.run { endReplaceGroup(); startReplaceGroup(-2073376195); rememberedValue() }
+        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+        var stateHolder2 = f0.e_2.h(-2073376195, composer, false)
         if (stateHolder2 === empty) {
-            stateHolder2 = mutableStateOf(false)
-            composer.updateRememberedValue(stateHolder2)
+            stateHolder2 = m2.s_2.s(false)
+            composer.m0(stateHolder2)
         }
-        val showTtlDialog = stateHolder2 as MutableState<Any?>
+        val showTtlDialog = stateHolder2 as m2.y0_2
+        */
+        val showTtlDialog = composer.run { endReplaceGroup(); startReplaceGroup(-2073376195); cache(false) { mutableStateOf(false) } } as MutableState<Any?>
 
-        var stateHolder3 = composer.run { endReplaceGroup(); startReplaceGroup(-2073374211); rememberedValue() }
+        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+        var stateHolder3 = f0.e_2.h(-2073374211, composer, false)
         if (stateHolder3 === empty) {
-            stateHolder3 = mutableStateOf(false)
-            composer.updateRememberedValue(stateHolder3)
+            stateHolder3 = m2.s_2.s(false)
+            composer.m0(stateHolder3)
         }
-        val showDeleteDialog = stateHolder3 as MutableState<Any?>
+        val showDeleteDialog = stateHolder3 as m2.y0_2
+        */
+        val showDeleteDialog = composer.run { endReplaceGroup(); startReplaceGroup(-2073374211); cache(false) { mutableStateOf(false) } } as MutableState<Any?>
         composer.endReplaceGroup()
 
         composer.startReplaceGroup(-2073372236)
         val contactIdFlags = effectiveFlags and 0xe
-        var ttlStateHolder = composer.rememberedValue()
+        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+        var ttlStateHolder = composer.P()
         // Slot value 4 means contactId changed, so the state is rebuilt from the new id rather
         // than kept from the previous contact.
         if (contactIdFlags == 4 || ttlStateHolder === empty) {
-            ttlStateHolder = mutableStateOf(TtlManager.getEffectiveTtl(contactId))
-            composer.updateRememberedValue(ttlStateHolder)
+            ttlStateHolder = m2.s_2.s(ag.d_2.c(contactId))
+            composer.m0(ttlStateHolder)
         }
-        val mutableTtl = ttlStateHolder as MutableState<Any?>
+        val mutableTtl = ttlStateHolder as m2.y0_2
+        */
+        val mutableTtl = composer.cache(contactIdFlags == 4) { mutableStateOf(TtlManager.getEffectiveTtl(contactId)) } as MutableState<Any?>
         composer.endReplaceGroup()
 
         val globalSettings = composableValue(composer) { TtlManager.globalTtlState.collectAsState() }.value as GlobalTtlSettings
@@ -377,12 +414,15 @@ fun ContactDetailsContent(
         // The loader is recreated whenever the id or the state object changes. It is then keyed on
         // globalSettings, so a settings change reruns it too.
         val isEffectInvalidNow = (contactIdFlags == 4) or composer.changed(mutableTtl)
-        var ttlEffect = composer.rememberedValue()
+        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+        var ttlEffect = composer.P()
         if (isEffectInvalidNow || ttlEffect === empty) {
             ttlEffect = ContactTtlLoader(contactId, mutableTtl, null, 1)
-            composer.updateRememberedValue(ttlEffect)
+            composer.m0(ttlEffect)
         }
         val ttlLoadEffect = ttlEffect as suspend CoroutineScope.() -> Unit
+        */
+        val ttlLoadEffect = composer.cache(isEffectInvalidNow) { ContactTtlLoader(contactId, mutableTtl, null, 1) } as suspend CoroutineScope.() -> Unit
         composer.endReplaceGroup()
         runComposable(composer, 0) { LaunchedEffect(globalSettings, ttlLoadEffect) }
 
@@ -459,9 +499,10 @@ fun ChatListScreen(
     if (effectiveModifier and 0x493 == 1170 && composer.skipping) {
         composer.skipToGroupEnd()
     } else {
+        /* Library code inlined here (lifecycle-viewmodel-compose's viewModel), not built (the library's own copy runs):
         // Without a ViewModelStoreOwner in scope, this throws IllegalStateException instead of
         // building the view model.
-        val owner = composableValue(composer) { LocalViewModelStoreOwner.current }
+        val owner = m6.a_2.a(composer)
             ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
 
         // Creation extras come from the owner's default factory when it has one. Otherwise the
@@ -469,30 +510,63 @@ fun ChatListScreen(
         val extras = if (owner is androidx.lifecycle.HasDefaultViewModelProviderFactory) {
             owner.defaultViewModelCreationExtras
         } else {
-            CreationExtras.Empty
+            l6.a_2.b
         }
 
-        val homeViewModel = composableValue(composer) { viewModel(HomeViewModel::class, owner, null, null, extras) }
+        val homeViewModel = s6.e_2.S(hh.e_2::class, owner, null, extras, composer) as hh.e_2
+        */
+        val homeViewModel = composableValue(composer) { viewModel<HomeViewModel>() }
 
         val contacts = composableValue(composer) { homeViewModel.contacts.collectAsState() }
         val files = composableValue(composer) { homeViewModel.uiState.collectAsState() }
 
         composer.startReplaceGroup(1600477442)
-        var stateHolder = composer.rememberedValue()
-        val empty = Composer.Empty
+        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+        var stateHolder = composer.P()
+        val empty = m2.m_2.a
         if (stateHolder === empty) {
-            stateHolder = mutableStateOf(false)
-            composer.updateRememberedValue(stateHolder)
+            stateHolder = m2.s_2.s(false)
+            composer.m0(stateHolder)
         }
-        val showNotificationDialog = stateHolder as MutableState<Any?>
+        val showNotificationDialog = stateHolder as m2.y0_2
+        */
+        val empty = Composer.Empty
+        val showNotificationDialog = composer.cache(false) { mutableStateOf(false) } as MutableState<Any?>
         composer.endReplaceGroup()
 
+        /* Library code inlined here (Compose's rememberCoroutineScope), not built (the library's own copy runs):
+        var scopeHolder = composer.P()
+        if (scopeHolder === empty) {
+            scopeHolder = m2.k0_2.h(composer)
+            composer.m0(scopeHolder)
+        }
+        val scope = scopeHolder as CoroutineScope
+        */
         val scope = composableValue(composer) { rememberCoroutineScope() }
 
         val fillModifier = Modifier.fillMaxSize()
         val rootModifier = modifier.then(fillModifier)
-        val measurePolicy = LayoutNodes.box(Alignment.TopStart, false)
+        /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+        val measurePolicy = j1.p_2.d(a3.d_2.a, false)
+        val hashCode = composer.T.hashCode()
+        val compositionLocals = composer.l()
+        val composedModifier = a3.a_2.c(rootModifier, composer)
 
+        val nodeFactory = a4.f_2.b
+        composer.f0()
+        if (composer.S) {
+            composer.k(nodeFactory)
+        } else {
+            composer.p0()
+        }
+
+        m2.s_2.z(a4.f_2.e, measurePolicy, composer)
+        m2.s_2.z(a4.f_2.d, compositionLocals, composer)
+        m2.s_2.p(composer, hashCode, a4.f_2.f)
+        m2.s_2.v(composer, a4.f_2.g)
+        m2.s_2.z(a4.f_2.c, composedModifier, composer)
+        */
+        val measurePolicy = LayoutNodes.box(Alignment.TopStart, false)
         LayoutNodes.startNode(composer, measurePolicy, rootModifier)
 
         val isShowing = showNotificationDialog.value as Boolean
@@ -500,17 +574,23 @@ fun ChatListScreen(
         // The refresh callback is rebuilt when either the scope or the view model instance
         // changes.
         val invalidateRefresh = composer.changedInstance(scope) or composer.changedInstance(homeViewModel)
-        var refreshHolder = composer.rememberedValue()
+        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+        var refreshHolder = composer.P()
         if (invalidateRefresh || refreshHolder === empty) {
             refreshHolder = yh.b_2(scope, homeViewModel, showNotificationDialog, 1)
-            composer.updateRememberedValue(refreshHolder)
+            composer.m0(refreshHolder)
         }
         val onRefresh = refreshHolder as () -> Unit
+        */
+        val onRefresh = composer.cache(invalidateRefresh) { yh.b_2(scope, homeViewModel, showNotificationDialog, 1) } as () -> Unit
         composer.endReplaceGroup()
 
         val listBody = composableLambda(composer, -106531598, true, bi.j1_2(onContactClick, onFileClick, onQrCodeClick, contacts, files))
         runComposable(composer, 0) { PullToRefreshBox(isShowing, onRefresh, fillModifier) { listBody.invoke(this, currentComposer, 0) } }
 
+        /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+        composer.p(true)
+        */
         composer.endNode()
     }
 
@@ -532,9 +612,29 @@ fun DeletedMessageNotice(changed: Int, composer: Composer, isOwner: Boolean) {
     if (effectiveModifier and 3 == 2 && composer.skipping) {
         composer.skipToGroupEnd()
     } else {
+        /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+        val measurePolicy = j1.l1_2.a(j1.i.g(ii.e_2.b), a3.d_2.X, composer, 54)
+        val hashCode = composer.T.hashCode()
+        val compositionLocals = composer.l()
+        val baseModifier = a3.p_2.a
+        val padding = a3.a_2.c(baseModifier, composer)
+
+        val nodeFactory = a4.f_2.b
+        composer.f0()
+        if (composer.S) {
+            composer.k(nodeFactory)
+        } else {
+            composer.p0()
+        }
+
+        m2.s_2.z(a4.f_2.e, measurePolicy, composer)
+        m2.s_2.z(a4.f_2.d, compositionLocals, composer)
+        m2.s_2.p(composer, hashCode, a4.f_2.f)
+        m2.s_2.v(composer, a4.f_2.g)
+        m2.s_2.z(a4.f_2.c, padding, composer)
+        */
         val measurePolicy = LayoutNodes.row(Arrangement.spacedBy(Dimensions.b), Alignment.CenterVertically, composer, 54)
         val baseModifier = Modifier
-
         LayoutNodes.startNode(composer, measurePolicy, baseModifier)
 
         val icon = Icons.Outlined.Block
@@ -543,12 +643,15 @@ fun DeletedMessageNotice(changed: Int, composer: Composer, isOwner: Boolean) {
 
         // isOwner picks between chat_msg_deleted_by_me and chat_msg_deleted_by_other.
         val contentDesc = if (isOwner) {
-            composer.run { startReplaceGroup(680501009); composableValue(composer) { stringResource(R.string.chat_msg_deleted_by_me) }.also { endReplaceGroup() } }
+            mh.b_2.i(composer, 680501009, R.string.chat_msg_deleted_by_me, composer, false)
         } else {
-            composer.run { startReplaceGroup(680503092); composableValue(composer) { stringResource(R.string.chat_msg_deleted_by_other) }.also { endReplaceGroup() } }
+            mh.b_2.i(composer, 680503092, R.string.chat_msg_deleted_by_other, composer, false)
         }
 
         runComposable(composer, 0) { Text(contentDesc, color = Color(tint.toULong()), style = TextStyles.textStyleI.copy(fontStyle = FontStyle.Italic)) }
+        /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+        composer.p(true)
+        */
         composer.endNode()
     }
 
@@ -567,11 +670,33 @@ fun InfoNotice(label: String, composer: Composer, changed: Int) {
         composer.skipToGroupEnd()
     } else {
         val boxModifier = Modifier.fillMaxSize().padding(Dimensions.f)
-        val measurePolicy = LayoutNodes.box(Alignment.Center, false)
+        /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+        val measurePolicy = j1.p_2.d(a3.d_2.e, false)
+        val hashCode = composer.T.hashCode()
+        val compositionLocals = composer.l()
+        val padding = a3.a_2.c(boxModifier, composer)
 
+        val nodeFactory = a4.f_2.b
+        composer.f0()
+        if (composer.S) {
+            composer.k(nodeFactory)
+        } else {
+            composer.p0()
+        }
+
+        m2.s_2.z(a4.f_2.e, measurePolicy, composer)
+        m2.s_2.z(a4.f_2.d, compositionLocals, composer)
+        m2.s_2.p(composer, hashCode, a4.f_2.f)
+        m2.s_2.v(composer, a4.f_2.g)
+        m2.s_2.z(a4.f_2.c, padding, composer)
+        */
+        val measurePolicy = LayoutNodes.box(Alignment.Center, false)
         LayoutNodes.startNode(composer, measurePolicy, boxModifier)
 
         runComposable(composer, 0) { Text(label, color = Color(ColorPalette.colorSlotH.toULong()), style = TextStyles.textStyleH) }
+        /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+        composer.p(true)
+        */
         composer.endNode()
     }
 
@@ -618,34 +743,44 @@ fun MessageBubble(
         val senderLabel = msg.isFromMe
 
         composer.startReplaceGroup(1886615050)
-        var emptyStateValue = composer.rememberedValue()
-        val empty = Composer.Empty
+        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+        var emptyStateValue = composer.P()
+        val empty = m2.m_2.a
         if (emptyStateValue === empty) {
             // Messages that arrived within the last half second animate in
             emptyStateValue = System.currentTimeMillis() - msg.timestamp < 500L
-            composer.updateRememberedValue(emptyStateValue)
+            composer.m0(emptyStateValue)
         }
         val rememberedComputedCheckAnimEnabled = emptyStateValue as Boolean
+        */
+        val empty = Composer.Empty
+        val rememberedComputedCheckAnimEnabled = composer.cache(false) { System.currentTimeMillis() - msg.timestamp < 500L }
         composer.endReplaceGroup()
 
         composer.startReplaceGroup(1886617685)
-        var stateHolder = composer.rememberedValue()
+        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+        var stateHolder = composer.P()
         if (stateHolder === empty) {
             // New messages start hidden and old ones start visible. That start value drives the
             // alpha (0 to 1) and the 20-unit slide (20 to 0) below.
-            stateHolder = mutableStateOf(!rememberedComputedCheckAnimEnabled)
-            composer.updateRememberedValue(stateHolder)
+            stateHolder = m2.s_2.s(!rememberedComputedCheckAnimEnabled)
+            composer.m0(stateHolder)
         }
-        val visibleAnimated = stateHolder as MutableState<Any?>
+        val visibleAnimated = stateHolder as m2.y0_2
+        */
+        val visibleAnimated = composer.cache(false) { mutableStateOf(!rememberedComputedCheckAnimEnabled) } as MutableState<Any?>
         composer.endReplaceGroup()
 
         composer.startReplaceGroup(1886619793)
-        var rememberedEffect = composer.rememberedValue()
+        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+        var rememberedEffect = composer.P()
         if (rememberedEffect === empty) {
             rememberedEffect = mh.n(rememberedComputedCheckAnimEnabled, visibleAnimated, null, 1)
-            composer.updateRememberedValue(rememberedEffect)
+            composer.m0(rememberedEffect)
         }
         val appearEffect = rememberedEffect as suspend CoroutineScope.() -> Unit
+        */
+        val appearEffect = composer.cache(false) { mh.n(rememberedComputedCheckAnimEnabled, visibleAnimated, null, 1) } as suspend CoroutineScope.() -> Unit
         composer.endReplaceGroup()
 
         runComposable(composer, 0) { LaunchedEffect(Unit, appearEffect) }
@@ -686,12 +821,15 @@ fun MessageBubble(
             val invalidationKeysChanged = (effectiveModifier and 0xe000 == 16384) or
                     (effectiveModifier and 0x1c00000 == 8388608) or
                     composer.changed(replyToId)
-            var computedCallbackRef = composer.rememberedValue()
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+            var computedCallbackRef = composer.P()
             if (invalidationKeysChanged || computedCallbackRef === empty) {
-                computedCallbackRef = ConditionalAction(showTime, onReply, replyToId, 0)
-                composer.updateRememberedValue(computedCallbackRef)
+                computedCallbackRef = ReplyClickAction(showTime, onReply, replyToId, 0)
+                composer.m0(computedCallbackRef)
             }
             val onReplyPreviewClick = computedCallbackRef as () -> Unit
+            */
+            val onReplyPreviewClick = composer.cache(invalidationKeysChanged) { ConditionalAction(showTime, onReply, replyToId, 0) } as () -> Unit
             composer.endReplaceGroup()
 
             replyPreview = ReplyPreviewData(replySenderName, replyContentText, onReplyPreviewClick)
@@ -716,12 +854,15 @@ fun MessageBubble(
         // 536870912).
         val invalidateClick = (effectiveModifier and 0xe000 == 16384) or
                 (effectiveModifier and 0x70000000 == 536870912)
-        var rememberedClick = composer.rememberedValue()
+        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+        var rememberedClick = composer.P()
         if (invalidateClick || rememberedClick === empty) {
             rememberedClick = e1.h_2(showTime, onCopyFile, 6)
-            composer.updateRememberedValue(rememberedClick)
+            composer.m0(rememberedClick)
         }
         val onBubbleClick = rememberedClick as () -> Unit
+        */
+        val onBubbleClick = composer.cache(invalidateClick) { e1.h_2(showTime, onCopyFile, 6) } as () -> Unit
         composer.endReplaceGroup()
 
         val clickableModifier = backgroundModifier.combinedClickable(onLongClick = onSwipeStart, onClick = onBubbleClick).padding(
@@ -731,17 +872,44 @@ fun MessageBubble(
         composer.startReplaceGroup(1886688434)
         // The layer block is recreated whenever either animated value object changes.
         val invalidateLayer = composer.changed(alphaAnimatable) or composer.changed(translationYAnimatable)
-        var rememberedLayer = composer.rememberedValue()
+        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+        var rememberedLayer = composer.P()
         if (invalidateLayer || rememberedLayer === empty) {
             rememberedLayer = ka.v_2(23, alphaAnimatable, translationYAnimatable)
-            composer.updateRememberedValue(rememberedLayer)
+            composer.m0(rememberedLayer)
         }
-        val layerBlock = rememberedLayer as GraphicsLayerScope.() -> Unit
+        val layerBlock = rememberedLayer as (Any?) -> Unit
+        */
+        val layerBlock = composer.cache(invalidateLayer) { ka.v_2(23, alphaAnimatable, translationYAnimatable) } as GraphicsLayerScope.() -> Unit
         composer.endReplaceGroup()
 
         val bubbleModifier = clickableModifier.graphicsLayer(layerBlock)
-        val measurePolicy = LayoutNodes.column(Arrangement.Top, Alignment.Start, composer, 0)
+        /* Library code inlined here (Compose's Column), not built (the library's own copy runs):
+        val measurePolicy = j1.v_2.a(j1.i.c, a3.d_2.Z, composer, 0)
+        val hashCode = composer.T.hashCode()
+        val compositionLocals = composer.l()
+        val composedModifier = a3.a_2.c(bubbleModifier, composer)
 
+        val nodeFactory = a4.f_2.b
+        composer.f0()
+        if (composer.S) {
+            composer.k(nodeFactory)
+        } else {
+            composer.p0()
+        }
+
+        val setPolicy = a4.f_2.e
+        m2.s_2.z(setPolicy, measurePolicy, composer)
+        val setLocals = a4.f_2.d
+        m2.s_2.z(setLocals, compositionLocals, composer)
+        val setCompositeHash = a4.f_2.f
+        m2.s_2.p(composer, hashCode, setCompositeHash)
+        val applyChanges = a4.f_2.g
+        m2.s_2.v(composer, applyChanges)
+        val setModifier = a4.f_2.c
+        m2.s_2.z(setModifier, composedModifier, composer)
+        */
+        val measurePolicy = LayoutNodes.column(Arrangement.Top, Alignment.Start, composer, 0)
         LayoutNodes.startNode(composer, measurePolicy, bubbleModifier)
 
         // An incoming message with showDateHeader gets the avatar row layout. Every other message
@@ -785,6 +953,22 @@ fun MessageBubble(
         if (highlightRecipient) {
             composer.startReplaceGroup(-959146149)
             val rowModifier = baseModifier.fillMaxWidth()
+            /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+            val rowPolicy = j1.l1_2.a(j1.i.a, a3.d_2.Y, composer, 48)
+            val rowHashCode = composer.T.hashCode()
+            val rowLocals = composer.l()
+            val rowComposedModifier = a3.a_2.c(rowModifier, composer)
+            composer.f0()
+            if (composer.S) {
+                composer.k(nodeFactory)
+            } else {
+                composer.p0()
+            }
+            m2.s_2.z(setPolicy, rowPolicy, composer)
+            m2.s_2.z(setLocals, rowLocals, composer)
+            a1.a_2.u(rowHashCode, composer, setCompositeHash, composer, applyChanges)
+            m2.s_2.z(setModifier, rowComposedModifier, composer)
+            */
             val rowPolicy = LayoutNodes.row(Arrangement.Start, Alignment.Bottom, composer, 48)
             LayoutNodes.startNode(composer, rowPolicy, rowModifier)
 
@@ -792,17 +976,39 @@ fun MessageBubble(
                 msg.sender, 32.dp, baseModifier.padding(start = Dimensions.d, bottom = Dimensions.b)
             ) }
 
+            /* Library code inlined here (Compose's RowScope.weight), not built (the library's own copy runs):
             if (!(1.0f > 0.0)) {
-                throw IllegalArgumentException("invalid weight; must be greater than zero")
+                k1.a_2.a("invalid weight; must be greater than zero")
             }
+            val weightModifier = j1.w0_2(1.0f, true)
+            */
             val weightModifier = LayoutNodes.weight(1.0f, true)
-
+            /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+            val boxPolicy = j1.p_2.d(a3.d_2.a, false)
+            val boxHashCode = composer.T.hashCode()
+            val boxLocals = composer.l()
+            val boxComposedModifier = a3.a_2.c(weightModifier, composer)
+            composer.f0()
+            if (composer.S) {
+                composer.k(nodeFactory)
+            } else {
+                composer.p0()
+            }
+            m2.s_2.z(setPolicy, boxPolicy, composer)
+            m2.s_2.z(setLocals, boxLocals, composer)
+            a1.a_2.u(boxHashCode, composer, setCompositeHash, composer, applyChanges)
+            m2.s_2.z(setModifier, boxComposedModifier, composer)
+            */
             val boxPolicy = LayoutNodes.box(Alignment.TopStart, false)
             LayoutNodes.startNode(composer, boxPolicy, weightModifier)
 
             veil_3.invoke(composer, 6)
 
             // The three closes pair with the inner box, the row and the b0 group, in that order.
+            /* Library code inlined here (Compose's Box and Row), not built (the library's own copy runs):
+            composer.p(true)
+            composer.p(true)
+            */
             composer.endNode()
             composer.endNode()
             composer.endReplaceGroup()
@@ -812,6 +1018,9 @@ fun MessageBubble(
             composer.endReplaceGroup()
         }
 
+        /* Library code inlined here (Compose's Column), not built (the library's own copy runs):
+        composer.p(true)
+        */
         composer.endNode()
     }
 
@@ -888,12 +1097,15 @@ fun MessageContent(
                     // 256) or onCopyFile's slot (0x1c00 == 2048) is 4.
                     val invalidateOnCopyFile = (effectiveModifier and 0x380 == 256) or
                             (effectiveModifier and 0x1c00 == 2048)
-                    var rememberedViewOnceClick = composer.rememberedValue()
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                    var rememberedViewOnceClick = composer.P()
                     if (invalidateOnCopyFile || rememberedViewOnceClick === empty) {
                         rememberedViewOnceClick = e1.h_2(highlightRecipient, onCopyFile, 7)
-                        composer.updateRememberedValue(rememberedViewOnceClick)
+                        composer.m0(rememberedViewOnceClick)
                     }
                     val onViewOnceClick = rememberedViewOnceClick as () -> Unit
+                    */
+                    val onViewOnceClick = composer.cache(invalidateOnCopyFile) { e1.h_2(highlightRecipient, onCopyFile, 7) } as () -> Unit
                     composer.endReplaceGroup()
 
                     ViewOnceMessage(
@@ -910,12 +1122,15 @@ fun MessageContent(
                     composer.startReplaceGroup(-1633521333)
                     val invalidateOnCopyFile = (effectiveModifier and 0x380 == 256) or
                             (effectiveModifier and 0x1c00 == 2048)
-                    var rememberedClick = composer.rememberedValue()
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                    var rememberedClick = composer.P()
                     if (invalidateOnCopyFile || rememberedClick === empty) {
                         rememberedClick = e1.h_2(highlightRecipient, onCopyFile, 8)
-                        composer.updateRememberedValue(rememberedClick)
+                        composer.m0(rememberedClick)
                     }
                     val onAttachmentClick = rememberedClick as () -> Unit
+                    */
+                    val onAttachmentClick = composer.cache(invalidateOnCopyFile) { e1.h_2(highlightRecipient, onCopyFile, 8) } as () -> Unit
                     composer.endReplaceGroup()
 
                     renderFileAttachment(ui, dataMessageIdFile, onAttachmentClick, null, composer, effectiveModifier and 0x7e)
@@ -925,12 +1140,15 @@ fun MessageContent(
                     composer.startReplaceGroup(-1633513589)
                     val invalidateOnCopyFile = (effectiveModifier and 0x380 == 256) or
                             (effectiveModifier and 0x1c00 == 2048)
-                    var rememberedClick = composer.rememberedValue()
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                    var rememberedClick = composer.P()
                     if (invalidateOnCopyFile || rememberedClick === empty) {
                         rememberedClick = e1.h_2(highlightRecipient, onCopyFile, 9)
-                        composer.updateRememberedValue(rememberedClick)
+                        composer.m0(rememberedClick)
                     }
                     val onAttachmentClick = rememberedClick as () -> Unit
+                    */
+                    val onAttachmentClick = composer.cache(invalidateOnCopyFile) { e1.h_2(highlightRecipient, onCopyFile, 9) } as () -> Unit
                     composer.endReplaceGroup()
 
                     renderFileAttachment(ui, dataMessageIdFile, onAttachmentClick, null, composer, effectiveModifier and 0x7e)
@@ -989,20 +1207,25 @@ fun ContactsList(
     } else {
         val contextNode = composableValue(composer) { LocalContext.current }
         composer.startReplaceGroup(1835244292)
-        var stateField1 = composer.rememberedValue()
-        val empty = Composer.Empty
+        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+        var stateField1 = composer.P()
+        val empty = m2.m_2.a
         if (stateField1 === empty) {
-            stateField1 = mutableStateOf("")
-            composer.updateRememberedValue(stateField1)
+            stateField1 = m2.s_2.s("")
+            composer.m0(stateField1)
         }
-        val activeFilterQueryState = stateField1 as MutableState<Any?>
+        val activeFilterQueryState = stateField1 as m2.y0_2
+        */
+        val empty = Composer.Empty
+        val activeFilterQueryState = composer.cache(false) { mutableStateOf("") } as MutableState<Any?>
         composer.endReplaceGroup()
 
         val currentQuery = activeFilterQueryState.value as String
         composer.startReplaceGroup(1835246090)
         // The filtered list is recomputed only when the query text or the contacts list changes.
         val invalidateFilterList = composer.changed(currentQuery) or composer.changed(contacts)
-        var filteredList = composer.rememberedValue()
+        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+        var filteredList = composer.P()
         if (invalidateFilterList || filteredList === empty) {
             // A blank query keeps every contact. Otherwise the name must contain the query
             // ignoring case: "ann" matches "Joanna".
@@ -1011,9 +1234,11 @@ fun ContactsList(
             } else {
                 contacts.filter { it.name.contains(activeFilterQueryState.value as String, ignoreCase = true) }
             }
-            composer.updateRememberedValue(filteredList)
+            composer.m0(filteredList)
         }
         val displayList = filteredList as List<ContactUI>
+        */
+        val displayList = composer.cache(invalidateFilterList) { if ((activeFilterQueryState.value as String).isBlank()) contacts else contacts.filter { it.name.contains(activeFilterQueryState.value as String, ignoreCase = true) } } as List<ContactUI>
         composer.endReplaceGroup()
 
         // Contacts with a blank id are dropped from both the verified and unverified lists.
@@ -1050,8 +1275,32 @@ fun ContactsList(
         }
 
         val layoutPlain = Modifier.fillMaxSize()
-        val measurePolicy = LayoutNodes.column(Arrangement.Top, Alignment.Start, composer, 0)
+        /* Library code inlined here (Compose's Column), not built (the library's own copy runs):
+        val measurePolicy = j1.v_2.a(j1.i.c, a3.d_2.Z, composer, 0)
+        val hashCode = composer.T.hashCode()
+        val compositionLocals = composer.l()
+        val padding = a3.a_2.c(layoutPlain, composer)
+        val composeUiNode = a4.f_2.b
 
+        composer.f0()
+        if (composer.S) {
+            composer.k(composeUiNode)
+        } else {
+            composer.p0()
+        }
+
+        val setPolicy = a4.f_2.e
+        m2.s_2.z(setPolicy, measurePolicy, composer)
+        val setLocals = a4.f_2.d
+        m2.s_2.z(setLocals, compositionLocals, composer)
+        val setCompositeHash = a4.f_2.f
+        m2.s_2.p(composer, hashCode, setCompositeHash)
+        val applyChanges = a4.f_2.g
+        m2.s_2.v(composer, applyChanges)
+        val setModifier = a4.f_2.c
+        m2.s_2.z(setModifier, padding, composer)
+        */
+        val measurePolicy = LayoutNodes.column(Arrangement.Top, Alignment.Start, composer, 0)
         LayoutNodes.startNode(composer, measurePolicy, layoutPlain)
 
         runComposable(composer, 0) { ScreenTitle(stringResource(R.string.contacts_tab_title)) }
@@ -1062,39 +1311,99 @@ fun ContactsList(
         val horizontalPadding = Dimensions.e
         val paddingHorizontal = baseModifier.padding(horizontal = horizontalPadding)
         val topStart = Alignment.TopStart
-        val boxPolicy = LayoutNodes.box(topStart, false)
+        /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+        val boxPolicy = j1.p_2.d(topStart, false)
+        val boxHashCode = composer.T.hashCode()
+        val boxLocals = composer.l()
+        val boxPadding = a3.a_2.c(paddingHorizontal, composer)
 
+        composer.f0()
+        if (composer.S) {
+            composer.k(composeUiNode)
+        } else {
+            composer.p0()
+        }
+
+        m2.s_2.z(setPolicy, boxPolicy, composer)
+        m2.s_2.z(setLocals, boxLocals, composer)
+        a1.a_2.u(boxHashCode, composer, setCompositeHash, composer, applyChanges)
+        m2.s_2.z(setModifier, boxPadding, composer)
+        */
+        val boxPolicy = LayoutNodes.box(topStart, false)
         LayoutNodes.startNode(composer, boxPolicy, paddingHorizontal)
 
         val queryVal = activeFilterQueryState.value as String
         composer.startReplaceGroup(1031685367)
-        var queryUpdateLambda = composer.rememberedValue()
+        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+        var queryUpdateLambda = composer.P()
         if (queryUpdateLambda === empty) {
             queryUpdateLambda = { value: String -> activeFilterQueryState.value = value }
-            composer.updateRememberedValue(queryUpdateLambda)
+            composer.m0(queryUpdateLambda)
         }
         val filterUpdater = queryUpdateLambda as (String) -> Unit
+        */
+        val filterUpdater = composer.cache(false) { { value: String -> activeFilterQueryState.value = value } }
         composer.endReplaceGroup()
 
         val hintText = composableValue(composer) { stringResource(R.string.contacts_search_placeholder) }
         runComposable(composer, 0) { SearchField(queryVal, filterUpdater, hintText, null) }
+        /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+        composer.p(true)
+        */
         composer.endNode()
 
         runComposable(composer, 0) { Spacer(baseModifier.height(Dimensions.d)) }
 
-        val box2Policy = LayoutNodes.box(topStart, false)
+        /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+        val box2Policy = j1.p_2.d(topStart, false)
+        val box2HashCode = composer.T.hashCode()
+        val box2Locals = composer.l()
+        val box2Modifier = a3.a_2.c(layoutPlain, composer)
 
+        composer.f0()
+        if (composer.S) {
+            composer.k(composeUiNode)
+        } else {
+            composer.p0()
+        }
+
+        m2.s_2.z(setPolicy, box2Policy, composer)
+        m2.s_2.z(setLocals, box2Locals, composer)
+        a1.a_2.u(box2HashCode, composer, setCompositeHash, composer, applyChanges)
+        m2.s_2.z(setModifier, box2Modifier, composer)
+        */
+        val box2Policy = LayoutNodes.box(topStart, false)
         LayoutNodes.startNode(composer, box2Policy, layoutPlain)
 
         // The owner branch tests the unfiltered list. A search with no hits on a non-empty list
         // falls through to the no-results notice.
         if (isOwner && contacts.isEmpty()) {
             composer.startReplaceGroup(1917778642)
-            val emptyBoxPolicy = LayoutNodes.box(Alignment.Center, false)
+            /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+            val emptyBoxPolicy = j1.p_2.d(a3.d_2.e, false)
+            val emptyBoxHashCode = composer.T.hashCode()
+            val emptyBoxLocals = composer.l()
+            val emptyBoxModifier = a3.a_2.c(layoutPlain, composer)
 
+            composer.f0()
+            if (composer.S) {
+                composer.k(composeUiNode)
+            } else {
+                composer.p0()
+            }
+
+            m2.s_2.z(setPolicy, emptyBoxPolicy, composer)
+            m2.s_2.z(setLocals, emptyBoxLocals, composer)
+            a1.a_2.u(emptyBoxHashCode, composer, setCompositeHash, composer, applyChanges)
+            m2.s_2.z(setModifier, emptyBoxModifier, composer)
+            */
+            val emptyBoxPolicy = LayoutNodes.box(Alignment.Center, false)
             LayoutNodes.startNode(composer, emptyBoxPolicy, layoutPlain)
 
             runComposable(composer, 0) { CircularProgressIndicator(color = Color(ColorPalette.colorSlotF.toULong())) }
+            /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+            composer.p(true)
+            */
             composer.endNode()
             composer.endReplaceGroup()
         } else if (displayList.isEmpty()) {
@@ -1109,7 +1418,7 @@ fun ContactsList(
                 groupKey = 1031708106
                 resId = R.string.contacts_empty
             }
-            InfoNotice(composer.run { startReplaceGroup(groupKey); composableValue(composer) { stringResource(resId) }.also { endReplaceGroup() } }, composer, 0)
+            InfoNotice(mh.b_2.i(composer, groupKey, resId, composer, false), composer, 0)
             composer.endReplaceGroup()
         } else {
             composer.startReplaceGroup(1918357474)
@@ -1121,15 +1430,18 @@ fun ContactsList(
                     composer.changedInstance(pinnedContacts) or
                     (effectiveModifier and 0x1c00 == 2048) or
                     composer.changedInstance(unverifiedContacts)
-            var listContent = composer.rememberedValue()
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+            var listContent = composer.P()
             if (invalidateListContent || listContent === empty) {
                 val content = a2.a_2(
                     pinnedContacts, unverifiedContacts, activeFilterQueryState, onClearAllContacts, onScanQrClick, 8
                 )
-                composer.updateRememberedValue(content)
+                composer.m0(content)
                 listContent = content
             }
-            val listBody = listContent as LazyListScope.() -> Unit
+            val listBody = listContent as (Any?) -> Unit
+            */
+            val listBody = composer.cache(invalidateListContent) { a2.a_2(pinnedContacts, unverifiedContacts, activeFilterQueryState, onClearAllContacts, onScanQrClick, 8) } as LazyListScope.() -> Unit
             composer.endReplaceGroup()
 
             runComposable(composer, 0) { LazyColumn(contentPadding = innerParams, content = listBody) }
@@ -1147,6 +1459,10 @@ fun ContactsList(
             null
         ) }
 
+        /* Library code inlined here (Compose's Box and Column), not built (the library's own copy runs):
+        composer.p(true)
+        composer.p(true)
+        */
         composer.endNode()
         composer.endNode()
         loopModifier = baseModifier
@@ -1185,6 +1501,40 @@ fun ViewOnceIcon(
     } else {
         val imageVector: ImageVector
         if (isOutgoing) {
+            /* Library code inlined here (material-icons' Icons.Outlined.LooksOne), not built (the library's own copy runs):
+            // The outlined vector is built on first use only, then stored in jk.a_2.h and shared
+            // by every later call.
+            var cachedVector = jk.a_2.h
+            if (cachedVector == null) {
+                val builder = n3.e_2("Outlined.LooksOne", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
+                val painter = h3.p0_2(h3.s_2.b)
+                val pathBuilder = a1.a_2.i(19.0f, 3.0f, 5.0f, 3.0f)
+                pathBuilder.c(-1.1f, 0.0f, -2.0f, 0.9f, -2.0f, 2.0f)
+                pathBuilder.m(14.0f)
+                pathBuilder.c(0.0f, 1.1f, 0.9f, 2.0f, 2.0f, 2.0f)
+                pathBuilder.e(14.0f)
+                pathBuilder.c(1.1f, 0.0f, 2.0f, -0.9f, 2.0f, -2.0f)
+                pathBuilder.f(21.0f, 5.0f)
+                pathBuilder.c(0.0f, -1.1f, -0.9f, -2.0f, -2.0f, -2.0f)
+                a1.a_2.x(pathBuilder, 19.0f, 19.0f, 5.0f, 19.0f)
+                pathBuilder.f(5.0f, 5.0f)
+                pathBuilder.e(14.0f)
+                pathBuilder.m(14.0f)
+                pathBuilder.a()
+                pathBuilder.h(12.0f, 17.0f)
+                pathBuilder.e(2.0f)
+                pathBuilder.f(14.0f, 7.0f)
+                pathBuilder.e(-4.0f)
+                pathBuilder.m(2.0f)
+                pathBuilder.e(2.0f)
+                pathBuilder.a()
+                n3.e_2.a(builder, pathBuilder.a, painter)
+
+                cachedVector = builder.b()
+                jk.a_2.h = cachedVector
+            }
+            imageVector = cachedVector
+            */
             imageVector = Icons.Outlined.LooksOne
         } else {
             imageVector = Icons.Filled.LooksOne
@@ -1229,18 +1579,45 @@ fun ViewOnceMessage(
         composer.skipToGroupEnd()
     } else {
         composer.startReplaceGroup(-266946393)
-        var emptyCallback = composer.rememberedValue()
-        if (emptyCallback === Composer.Empty) {
+        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+        var emptyCallback = composer.P()
+        if (emptyCallback === m2.m_2.a) {
             emptyCallback = { }
-            composer.updateRememberedValue(emptyCallback)
+            composer.m0(emptyCallback)
         }
         val safeNoOpHandler = emptyCallback as () -> Unit
+        */
+        val safeNoOpHandler = composer.cache(false) { { } }
         composer.endReplaceGroup()
 
         val updatedModifier = messageModifier.combinedClickable(onLongClick = safeNoOpHandler, onClick = onClick)
 
-        val rowPolicy = LayoutNodes.row(Arrangement.Start, Alignment.CenterVertically, composer, 48)
+        /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+        val rowPolicy = j1.l1_2.a(j1.i.a, a3.d_2.X, composer, 48)
+        val rHashCode = composer.T.hashCode()
+        val localsTree = composer.l()
+        val targetMod = a3.a_2.c(updatedModifier, composer)
+        val composeUiNode = a4.f_2.b
 
+        composer.f0()
+        if (composer.S) {
+            composer.k(composeUiNode)
+        } else {
+            composer.p0()
+        }
+
+        val setPolicy = a4.f_2.e
+        m2.s_2.z(setPolicy, rowPolicy, composer)
+        val setLocals = a4.f_2.d
+        m2.s_2.z(setLocals, localsTree, composer)
+        val setCompositeHash = a4.f_2.f
+        m2.s_2.p(composer, rHashCode, setCompositeHash)
+        val applyChanges = a4.f_2.g
+        m2.s_2.v(composer, applyChanges)
+        val setModifier = a4.f_2.c
+        m2.s_2.z(setModifier, targetMod, composer)
+        */
+        val rowPolicy = LayoutNodes.row(Arrangement.Start, Alignment.CenterVertically, composer, 48)
         LayoutNodes.startNode(composer, rowPolicy, updatedModifier)
 
         // ownerId serves as the color for the icon and both texts. `shr 3 and 0xe` moves its slot
@@ -1250,8 +1627,25 @@ fun ViewOnceMessage(
         val baseModifier = Modifier
         runComposable(composer, 0) { Box(baseModifier.size(Dimensions.c)) }
 
-        val colPolicy = LayoutNodes.column(Arrangement.Top, Alignment.Start, composer, 0)
+        /* Library code inlined here (Compose's Column), not built (the library's own copy runs):
+        val colPolicy = j1.v_2.a(j1.i.c, a3.d_2.Z, composer, 0)
+        val cHashCode = composer.T.hashCode()
+        val cLocals = composer.l()
+        val cMod = a3.a_2.c(baseModifier, composer)
 
+        composer.f0()
+        if (composer.S) {
+            composer.k(composeUiNode)
+        } else {
+            composer.p0()
+        }
+
+        m2.s_2.z(setPolicy, colPolicy, composer)
+        m2.s_2.z(setLocals, cLocals, composer)
+        a1.a_2.u(cHashCode, composer, setCompositeHash, composer, applyChanges)
+        m2.s_2.z(setModifier, cMod, composer)
+        */
+        val colPolicy = LayoutNodes.column(Arrangement.Top, Alignment.Start, composer, 0)
         LayoutNodes.startNode(composer, colPolicy, baseModifier)
 
         val artifactTitle = ViewOnceMessageText(msg, composer)
@@ -1266,6 +1660,10 @@ fun ViewOnceMessage(
         // The second line reuses the same color at 0.6 and has no slot hints (0).
         runComposable(composer, 0) { Text(interactionSummary, color = Color(ownerId.toULong()).copy(alpha = 0.6f), style = supportSize) }
 
+        /* Library code inlined here (Compose's Column and Row), not built (the library's own copy runs):
+        composer.p(true)
+        composer.p(true)
+        */
         composer.endNode()
         composer.endNode()
     }
@@ -1283,10 +1681,6 @@ fun ViewOnceSentMessage(
     tintColor: Long,
     modifier: Modifier,
     composer: Composer,
-    /* Library code that R8 merged here, not built (the library's own copy runs):
-    modifier: a3.s_2,
-    composer: m2.r_2,
-    */
     changed: Int
 ) {
     composer.startRestartGroup(-1080950936)
@@ -1302,8 +1696,27 @@ fun ViewOnceSentMessage(
     if (tagMaskedId and 0x93 == 146 && composer.skipping) {
         composer.skipToGroupEnd()
     } else {
-        val layoutPolicy = LayoutNodes.row(Arrangement.Center, Alignment.CenterVertically, composer, 54)
+        /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+        val layoutPolicy = j1.l1_2.a(j1.i.e, a3.d_2.X, composer, 54)
+        val hashCode = composer.T.hashCode()
+        val compositionLocals = composer.l()
+        val modifierWithComposable = a3.a_2.c(modifier, composer)
+        val composeUiNode = a4.f_2.b
 
+        composer.f0()
+        if (composer.S) {
+            composer.k(composeUiNode)
+        } else {
+            composer.p0()
+        }
+
+        m2.s_2.z(a4.f_2.e, layoutPolicy, composer)
+        m2.s_2.z(a4.f_2.d, compositionLocals, composer)
+        m2.s_2.p(composer, hashCode, a4.f_2.f)
+        m2.s_2.v(composer, a4.f_2.g)
+        m2.s_2.z(a4.f_2.c, modifierWithComposable, composer)
+        */
+        val layoutPolicy = LayoutNodes.row(Arrangement.Center, Alignment.CenterVertically, composer, 54)
         LayoutNodes.startNode(composer, layoutPolicy, modifier)
 
         // tintColor's slot moves to the first position, and 0x1b0 covers the literal false and
@@ -1317,6 +1730,9 @@ fun ViewOnceSentMessage(
 
         runComposable(composer, 0) { Text(nestedText, color = Color(tintColor.toULong()), fontStyle = FontStyle.Italic, style = currentStyle) }
 
+        /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+        composer.p(true)
+        */
         composer.endNode()
     }
 
@@ -1330,10 +1746,6 @@ fun ViewOnceOpenedLabel(
     tintColor: Long,
     modifier: Modifier,
     composer: Composer,
-    /* Library code that R8 merged here, not built (the library's own copy runs):
-    modifier: a3.s_2,
-    composer: m2.r_2,
-    */
     changed: Int
 ) {
     composer.startRestartGroup(388146222)
@@ -1348,8 +1760,27 @@ fun ViewOnceOpenedLabel(
     } else {
         val mutedColor = Color(tintColor.toULong()).copy(alpha = 0.5f).value.toLong()
 
-        val measurePolicy = LayoutNodes.row(Arrangement.Center, Alignment.CenterVertically, composer, 54)
+        /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+        val measurePolicy = j1.l1_2.a(j1.i.e, a3.d_2.X, composer, 54)
+        val hashCode = composer.T.hashCode()
+        val compositionLocals = composer.l()
+        val finalModifier = a3.a_2.c(modifier, composer)
 
+        val composeUiNode = a4.f_2.b
+        composer.f0()
+        if (composer.S) {
+            composer.k(composeUiNode)
+        } else {
+            composer.p0()
+        }
+
+        m2.s_2.z(a4.f_2.e, measurePolicy, composer)
+        m2.s_2.z(a4.f_2.d, compositionLocals, composer)
+        m2.s_2.p(composer, hashCode, a4.f_2.f)
+        m2.s_2.v(composer, a4.f_2.g)
+        m2.s_2.z(a4.f_2.c, finalModifier, composer)
+        */
+        val measurePolicy = LayoutNodes.row(Arrangement.Center, Alignment.CenterVertically, composer, 54)
         LayoutNodes.startNode(composer, measurePolicy, modifier)
 
         // 432 fills the slots for isOutgoing and the size. mutedColor's slot is left 0, so it is
@@ -1362,6 +1793,9 @@ fun ViewOnceOpenedLabel(
         val labelStyle = composableValue(composer) { MaterialTheme.typography.bodySmall }
 
         runComposable(composer, 0) { Text(labelText, color = Color(mutedColor.toULong()), fontStyle = FontStyle.Italic, style = labelStyle) }
+        /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+        composer.p(true)
+        */
         composer.endNode()
     }
 
@@ -1371,8 +1805,6 @@ fun ViewOnceOpenedLabel(
     }
 }
 
-fun ViewOnceMessageText(ui: ChatMessageUI, composer: Composer): String {
-    composer.startReplaceGroup(-347855903)
 /* Library code that R8 merged here, not built (the library's own copy runs):
 fun ProviderContent(
     modifier: a3.s_2,
@@ -1419,7 +1851,12 @@ fun ProviderContent(
     val scopeUpdate = composer.t()
     if (scopeUpdate != null) {
         scopeUpdate.d = { c, _ -> ProviderContent(modifier, facade, onBlockedClick, c as m2.r_2, changed or 1) }
+    }
+}
 */
+
+fun ViewOnceMessageText(ui: ChatMessageUI, composer: Composer): String {
+    composer.startReplaceGroup(-347855903)
     val groupKey: Int
     val labelRes: Int
     // The MIME checks run before isVoiceMessage, so a voice note whose MIME type passes cg.b_2.h
@@ -1437,7 +1874,7 @@ fun ProviderContent(
         groupKey = -696044217
         labelRes = R.string.chat_type_media
     }
-    val label = composer.run { startReplaceGroup(groupKey); composableValue(composer) { stringResource(labelRes) }.also { endReplaceGroup() } }
+    val label = mh.b_2.i(composer, groupKey, labelRes, composer, false)
     composer.endReplaceGroup()
     return label
 }
@@ -1479,14 +1916,18 @@ fun ContactDetailsScreen(
         val invalidateSetAlias = composer.changedInstance(viewModel)
         // The stored references change only with the viewModel instance, so the child sees stable
         // callbacks across state updates.
-        var setAliasHolder = composer.rememberedValue()
-        val empty = Composer.Empty
+        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+        var setAliasHolder = composer.P()
+        val empty = m2.m_2.a
         if (invalidateSetAlias || setAliasHolder === empty) {
             val setAliasRef = viewModel::setLocalAlias
-            composer.updateRememberedValue(setAliasRef)
+            composer.m0(setAliasRef)
             setAliasHolder = setAliasRef
         }
         val setAliasFunction = setAliasHolder as KFunction<*>
+        */
+        val empty = Composer.Empty
+        val setAliasFunction = composer.cache(invalidateSetAlias) { viewModel::setLocalAlias } as KFunction<*>
         composer.endReplaceGroup()
         val onSetLocalAlias = setAliasFunction as (String) -> Unit
 
@@ -1495,13 +1936,16 @@ fun ContactDetailsScreen(
 
         composer.startReplaceGroup(366068288)
         val invalidateToggle = composer.changedInstance(viewModel)
-        var toggleHolder = composer.rememberedValue()
+        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+        var toggleHolder = composer.P()
         if (invalidateToggle || toggleHolder === empty) {
             val toggleRef = viewModel::toggleBlock
-            composer.updateRememberedValue(toggleRef)
+            composer.m0(toggleRef)
             toggleHolder = toggleRef
         }
         val toggleFunction = toggleHolder as KFunction<*>
+        */
+        val toggleFunction = composer.cache(invalidateToggle) { viewModel::toggleBlock } as KFunction<*>
         composer.endReplaceGroup()
 
         // Flags are repacked into ContactDetailsContent's three masks. `dirty and 0x3fe` keeps the
@@ -1537,15 +1981,38 @@ fun ForwardedLabel(changed: Int, composer: Composer) {
     if (changed == 0 && composer.skipping) {
         composer.skipToGroupEnd()
     } else {
+        /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+        val measurePolicy = j1.l1_2.a(j1.i.g(ii.e_2.b), a3.d_2.X, composer, 54)
+        val hashCode = composer.T.hashCode()
+        val compositionLocals = composer.l()
+        val baseModifier = a3.p_2.a
+        val composedModifier = a3.a_2.c(baseModifier, composer)
+
+        val nodeFactory = a4.f_2.b
+        composer.f0()
+        if (composer.S) {
+            composer.k(nodeFactory)
+        } else {
+            composer.p0()
+        }
+
+        m2.s_2.z(a4.f_2.e, measurePolicy, composer)
+        m2.s_2.z(a4.f_2.d, compositionLocals, composer)
+        m2.s_2.p(composer, hashCode, a4.f_2.f)
+        m2.s_2.v(composer, a4.f_2.g)
+        m2.s_2.z(a4.f_2.c, composedModifier, composer)
+        */
         val measurePolicy = LayoutNodes.row(Arrangement.spacedBy(Dimensions.b), Alignment.CenterVertically, composer, 54)
         val baseModifier = Modifier
-
         LayoutNodes.startNode(composer, measurePolicy, baseModifier)
 
         val icon = Icons.AutoMirrored.Outlined.Forward
         val tint = ColorPalette.colorSlotH
         runComposable(composer, 0) { Icon(icon, null, baseModifier.size(Dimens.h), Color(tint.toULong())) }
         runComposable(composer, 0) { Text(stringResource(R.string.chat_forwarded), color = Color(tint.toULong()), style = TextStyles.textStyleJ.copy(fontStyle = FontStyle.Italic)) }
+        /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+        composer.p(true)
+        */
         composer.endNode()
     }
 
@@ -1586,37 +2053,46 @@ fun PermissionRequest(content: ComposableLambda, composer: Composer, changed: In
         }
         val permissions = permissionsHolder as Array<String>
 
-        var grantedHolder = composer.run { endReplaceGroup(); startReplaceGroup(968780637); rememberedValue() }
+        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+        var grantedHolder = f0.e_2.h(968780637, composer, false)
         if (grantedHolder === empty) {
             // 0 is PackageManager.PERMISSION_GRANTED. The initial value is read once, and after
             // that only the result callback updates it.
-            grantedHolder = mutableStateOf(permissions.all { ContextCompat.checkSelfPermission(context, it) == 0 })
-            composer.updateRememberedValue(grantedHolder)
+            grantedHolder = m2.s_2.s(permissions.all { f5.a_2.checkSelfPermission(context, it) == 0 })
+            composer.m0(grantedHolder)
         }
-        val allGranted = grantedHolder as MutableState<Any?>
+        val allGranted = grantedHolder as m2.y0_2
+        */
+        val allGranted = composer.run { endReplaceGroup(); startReplaceGroup(968780637); cache(false) { mutableStateOf(permissions.all { ContextCompat.checkSelfPermission(context, it) == 0 }) } } as MutableState<Any?>
         composer.endReplaceGroup()
 
         val contract = ActivityResultContracts.RequestMultiplePermissions()
         composer.startReplaceGroup(968791365)
-        var resultHolder = composer.rememberedValue()
+        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+        var resultHolder = composer.P()
         if (resultHolder === empty) {
             resultHolder = bi.a0_2(allGranted, 20)
-            composer.updateRememberedValue(resultHolder)
+            composer.m0(resultHolder)
         }
-        val onPermissionResult = resultHolder as (Map<String, Boolean>) -> Unit
+        val onPermissionResult = resultHolder as (Any?) -> Unit
+        */
+        val onPermissionResult = composer.cache(false) { bi.a0_2(allGranted, 20) } as (Map<String, Boolean>) -> Unit
         composer.endReplaceGroup()
 
         val launcher = composableValue(composer) { rememberLauncherForActivityResult(contract, onPermissionResult) }
         composer.startReplaceGroup(968796888)
         val invalidateRequest = composer.changedInstance(launcher) or composer.changedInstance(permissions)
-        var requestHolder = composer.rememberedValue()
+        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+        var requestHolder = composer.P()
         // The request effect is recreated when the launcher or the permission array changes.
         if (invalidateRequest || requestHolder === empty) {
             val request = ci.j_2(launcher, permissions, allGranted, null, 9)
-            composer.updateRememberedValue(request)
+            composer.m0(request)
             requestHolder = request
         }
         val requestEffect = requestHolder as suspend CoroutineScope.() -> Unit
+        */
+        val requestEffect = composer.cache(invalidateRequest) { ci.j_2(launcher, permissions, allGranted, null, 9) } as suspend CoroutineScope.() -> Unit
         composer.endReplaceGroup()
         runComposable(composer, 0) { LaunchedEffect(Unit, requestEffect) }
 
@@ -1629,13 +2105,55 @@ fun PermissionRequest(content: ComposableLambda, composer: Composer, changed: In
         } else {
             composer.startReplaceGroup(-31880643)
             val boxModifier = Modifier.fillMaxSize().background(Color(ColorPalette.colorSlotB.toULong()), RectangleShape).padding(32.dp)
+            /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+            val boxPolicy = j1.p_2.d(a3.d_2.e, false)
+            val hashCode = composer.T.hashCode()
+            val compositionLocals = composer.l()
+            val composedModifier = a3.a_2.c(boxModifier, composer)
+
+            val nodeFactory = a4.f_2.b
+            composer.f0()
+            if (composer.S) {
+                composer.k(nodeFactory)
+            } else {
+                composer.p0()
+            }
+
+            val setPolicy = a4.f_2.e
+            m2.s_2.z(setPolicy, boxPolicy, composer)
+            val setLocals = a4.f_2.d
+            m2.s_2.z(setLocals, compositionLocals, composer)
+            val setCompositeHash = a4.f_2.f
+            m2.s_2.p(composer, hashCode, setCompositeHash)
+            val applyChanges = a4.f_2.g
+            m2.s_2.v(composer, applyChanges)
+            val setModifier = a4.f_2.c
+            m2.s_2.z(setModifier, composedModifier, composer)
+
+            */
             val boxPolicy = LayoutNodes.box(Alignment.Center, false)
-
             LayoutNodes.startNode(composer, boxPolicy, boxModifier)
+            /* Library code inlined here (Compose's Column), not built (the library's own copy runs):
+            val columnPolicy = j1.v_2.a(j1.i.c, a3.d_2.a0, composer, 48)
+            val columnHashCode = composer.T.hashCode()
+            val columnLocals = composer.l()
+            val baseModifier = a3.p_2.a
+            val columnModifier = a3.a_2.c(baseModifier, composer)
 
+            composer.f0()
+            if (composer.S) {
+                composer.k(nodeFactory)
+            } else {
+                composer.p0()
+            }
+
+            m2.s_2.z(setPolicy, columnPolicy, composer)
+            m2.s_2.z(setLocals, columnLocals, composer)
+            a1.a_2.u(columnHashCode, composer, setCompositeHash, composer, applyChanges)
+            m2.s_2.z(setModifier, columnModifier, composer)
+            */
             val columnPolicy = LayoutNodes.column(Arrangement.Top, Alignment.CenterHorizontally, composer, 48)
             val baseModifier = Modifier
-
             LayoutNodes.startNode(composer, columnPolicy, baseModifier)
 
             val textColor = Color.White
@@ -1659,15 +2177,38 @@ fun ForwardForbiddenNotice(changed: Int, composer: Composer) {
     if (changed == 0 && composer.skipping) {
         composer.skipToGroupEnd()
     } else {
+        /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+        val measurePolicy = j1.l1_2.a(j1.i.g(ii.e_2.b), a3.d_2.X, composer, 54)
+        val hashCode = composer.T.hashCode()
+        val compositionLocals = composer.l()
+        val baseModifier = a3.p_2.a
+        val composedModifier = a3.a_2.c(baseModifier, composer)
+
+        val nodeFactory = a4.f_2.b
+        composer.f0()
+        if (composer.S) {
+            composer.k(nodeFactory)
+        } else {
+            composer.p0()
+        }
+
+        m2.s_2.z(a4.f_2.e, measurePolicy, composer)
+        m2.s_2.z(a4.f_2.d, compositionLocals, composer)
+        m2.s_2.p(composer, hashCode, a4.f_2.f)
+        m2.s_2.v(composer, a4.f_2.g)
+        m2.s_2.z(a4.f_2.c, composedModifier, composer)
+        */
         val measurePolicy = LayoutNodes.row(Arrangement.spacedBy(Dimensions.b), Alignment.CenterVertically, composer, 54)
         val baseModifier = Modifier
-
         LayoutNodes.startNode(composer, measurePolicy, baseModifier)
 
         val icon = Icons.Outlined.Block
         val tint = ColorPalette.colorSlotH
         runComposable(composer, 0) { Icon(icon, null, baseModifier.size(Dimens.h), Color(tint.toULong())) }
         runComposable(composer, 0) { Text(stringResource(R.string.chat_forward_forbidden), color = Color(tint.toULong()), style = TextStyles.textStyleJ.copy(fontStyle = FontStyle.Italic)) }
+        /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+        composer.p(true)
+        */
         composer.endNode()
     }
 
@@ -1722,12 +2263,15 @@ fun MediaMessage(
             // The attachment click is rebuilt when highlightRecipient's slot (0x380) or
             // onCopyFile's slot (0x1c00) is 4.
             val invalidateClick = (dirty and 0x380 == 256) or (dirty and 0x1c00 == 2048)
-            var clickHolder = composer.rememberedValue()
-            if (invalidateClick || clickHolder === Composer.Empty) {
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+            var clickHolder = composer.P()
+            if (invalidateClick || clickHolder === m2.m_2.a) {
                 clickHolder = e1.h_2(highlightRecipient, onCopyFile, 5)
-                composer.updateRememberedValue(clickHolder)
+                composer.m0(clickHolder)
             }
             val onAttachmentClick = clickHolder as () -> Unit
+            */
+            val onAttachmentClick = composer.cache(invalidateClick) { e1.h_2(highlightRecipient, onCopyFile, 5) } as () -> Unit
             composer.endReplaceGroup()
             renderFileAttachment(msg, contentColor, onAttachmentClick, null, composer, dirty and 0x7e)
             composer.endReplaceGroup()
@@ -1740,6 +2284,8 @@ fun MediaMessage(
             MediaMessage(msg, contentColor, highlightRecipient, onCopyFile, c, changed or 1)
         }
     }
+}
+
 /* Library code that R8 merged here, not built (the library's own copy runs):
 fun rememberContentHolder(content: u2.e_2, composer: m2.r_2, changed: Int): y1.c_2 {
     // A slot value of 4 always rebuilds the holder. content is compared only when (slot xor 6) >
@@ -1763,8 +2309,8 @@ fun rememberContentHolder(content: u2.e_2, composer: m2.r_2, changed: Int): y1.c
     }
     m2.k0_2.a(holder, disposeHolder as (Any?) -> Any?, composer)
     return holder
-*/
 }
+*/
 
 fun checkToIndex(toIndex: Int, size: Int) {
     // toIndex equal to size is allowed, as an exclusive end. Only a larger value throws.
@@ -1773,13 +2319,16 @@ fun checkToIndex(toIndex: Int, size: Int) {
     }
 }
 
-fun SQLiteConnection.executeSql(sql: String) {
+/* Library code that R8 merged here, not built (the library's own copy runs): androidx.sqlite's SQLiteConnection.execSQL
+fun u9.a_2.executeSql(sql: String) {
     // use closes the object returned by B even when x throws, and the exception still propagates.
-    prepare(sql).use { statement ->
-        statement.step()
+    B(sql).use { statement ->
+        statement.x()
     }
 }
+*/
 
+/* Library code that R8 merged here, not built (the library's own copy runs): Compose's Constraints.fitPrioritizingHeight and fitPrioritizingWidth
 // The space left for the width depends on how large the height bounds are
 fun constraintsFavoringHeight(minWidth: Int, maxWidth: Int, minHeight: Int, maxHeight: Int): Long {
     var widthLimit = 262142
@@ -1800,8 +2349,8 @@ fun constraintsFavoringHeight(minWidth: Int, maxWidth: Int, minHeight: Int, maxH
             // A height of 262143 or more cannot be represented. x4.b_2.l is called with it, and
             // f6.s_2 is thrown if that call returns.
             if (heightSize >= 262143) {
-                ConstraintsValues.throwInvalidSize(heightSize)
-                throw NoWhenBranchMatchedException()
+                x4.b_2.l(heightSize)
+                throw f6.s_2(0)
             }
             widthLimit = 8190
         }
@@ -1809,7 +2358,7 @@ fun constraintsFavoringHeight(minWidth: Int, maxWidth: Int, minHeight: Int, maxH
     // An unbounded max width stays Int.MAX_VALUE. Otherwise it and minWidth are both clamped to
     // the tier limit.
     val clampedMaxWidth = if (maxWidth != Int.MAX_VALUE) Math.min(widthLimit, maxWidth) else Int.MAX_VALUE
-    return ConstraintsValues.createConstraints(Math.min(widthLimit, minWidth), clampedMaxWidth, clampedMinHeight, clampedMaxHeight)
+    return x4.b_2.a(Math.min(widthLimit, minWidth), clampedMaxWidth, clampedMinHeight, clampedMaxHeight)
 }
 
 // The space left for the height depends on how large the width bounds are
@@ -1828,16 +2377,17 @@ fun constraintsFavoringWidth(minWidth: Int, maxWidth: Int, minHeight: Int, maxHe
         } else {
             // A width of 262143 or more goes to x4.b_2.l, followed by a throw.
             if (widthSize >= 262143) {
-                ConstraintsValues.throwInvalidSize(widthSize)
-                throw NoWhenBranchMatchedException()
+                x4.b_2.l(widthSize)
+                throw f6.s_2(0)
             }
             heightLimit = 8190
         }
     }
     // An unbounded max height is kept. Otherwise both height bounds are clamped to heightLimit.
     val clampedMaxHeight = if (maxHeight != Int.MAX_VALUE) Math.min(heightLimit, maxHeight) else Int.MAX_VALUE
-    return ConstraintsValues.createConstraints(clampedMinWidth, clampedMaxWidth, Math.min(heightLimit, minHeight), clampedMaxHeight)
+    return x4.b_2.a(clampedMinWidth, clampedMaxWidth, Math.min(heightLimit, minHeight), clampedMaxHeight)
 }
+*/
 
 /**
  * This always throws an android.database.SQLException. Example text: "Error code: 5, message:

@@ -15,6 +15,7 @@ import animation.HostRestart
 */
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.cache
 import app.call.IndexedAction as ResultCallback
 import linkpreview.LinkPreviewData as LinkPreview
 import androidx.compose.runtime.collectAsState
@@ -45,10 +46,6 @@ import androidx.compose.ui.text.input.VisualTransformation
 /* Library code that R8 merged here, not built (the library's own copy runs): an import of kotlin's index checks below
 import format.Messages
 */
-import androidx.compose.ui.node.ComposeUiNode
-import ui.node.set
-import ui.node.reconcile
-import androidx.compose.ui.materialize
 /* Library code that R8 merged here, not built (the library's own copy runs): imports of navigation-compose's DialogHost and of the runtime-saveable state saver below
 import handlers.DismissAction
 import handlers.SaverPart
@@ -351,11 +348,12 @@ object ChatComposables {
                     val onClick = clickSlot as () -> Unit
                     composer.endReplaceGroup()
                     val buttonModifier = clipped.clickable(onClick = onClick)
-                    val policy = LayoutNodes.box(Alignment.Center, false)
+                    /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+                    val policy = Boxes.boxPolicy(Alignments.CENTER, false)
                     val keyHash = composer.compoundKeyHash.hashCode()
-                    val locals = composer.currentCompositionLocalMap
-                    val materialized = composer.materialize(buttonModifier)
-                    val createNode = ComposeUiNode.Constructor
+                    val locals = composer.currentLocals()
+                    val materialized = Modifiers.materialize(buttonModifier, composer)
+                    val createNode = NodeOps.CREATE
                     // The first composition creates the layout node. Later passes reuse the
                     // existing node and only set its properties again below.
                     composer.startReusableNode()
@@ -364,17 +362,23 @@ object ChatComposables {
                     } else {
                         composer.useNode()
                     }
-                    set(composer, policy, ComposeUiNode.SetMeasurePolicy)
-                    set(composer, locals, ComposeUiNode.SetResolvedCompositionLocals)
-                    set(composer, keyHash, ComposeUiNode.SetCompositeKeyHash)
-                    reconcile(composer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
-                    set(composer, materialized, ComposeUiNode.SetModifier)
+                    ComposeUtils.setNodeProperty(NodeOps.SET_MEASURE_POLICY, policy, composer)
+                    ComposeUtils.setNodeProperty(NodeOps.SET_LOCALS, locals, composer)
+                    ComposeUtils.setKeyHash(composer, keyHash, NodeOps.SET_KEY_HASH)
+                    ComposeUtils.runNodeHook(composer, NodeOps.HOOK)
+                    ComposeUtils.setNodeProperty(NodeOps.SET_MODIFIER, materialized, composer)
+                    */
+                    val policy = LayoutNodes.box(Alignment.Center, false)
+                    LayoutNodes.startNode(composer, policy, buttonModifier)
                     val painter = composableValue(composer) { painterResource(R.drawable.microphone) }
                     val description = composableValue(composer) { stringResource(R.string.chat_cd_record) }
                     val tint = Color.Unspecified
                     runComposable(composer, 0) { Icon(painter, description, root.size(52.dp), tint) }
                     // true closes the node group opened by startReusableNode; the false call after
                     // it closes the replace group.
+                    /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+                    composer.end(true)
+                    */
                     composer.endNode()
                     composer.endReplaceGroup()
                 } else {
@@ -607,9 +611,10 @@ object ChatComposables {
                 composer.startReplaceGroup(1627384588)
                 // Mention popup state: visibility, the current query and a start offset that
                 // begins at -1.
+                /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
                 var showSlot = composer.rememberedValue()
                 if (showSlot === empty) {
-                    showSlot = mutableStateOf(false)
+                    showSlot = ComposeUtils.stateOf(false)
                     composer.updateRememberedValue(showSlot)
                 }
                 val showMentions = showSlot as MutableValue<*>
@@ -617,16 +622,20 @@ object ChatComposables {
                 // must stay fixed.
                 var querySlot = SharedSteps.nextGroupSlot(1627386473, composer, false)
                 if (querySlot === empty) {
-                    querySlot = mutableStateOf("")
+                    querySlot = ComposeUtils.stateOf("")
                     composer.updateRememberedValue(querySlot)
                 }
                 val mentionQuery = querySlot as MutableValue<*>
                 var startSlot = SharedSteps.nextGroupSlot(1627388329, composer, false)
                 if (startSlot === empty) {
-                    startSlot = mutableStateOf(-1)
+                    startSlot = ComposeUtils.stateOf(-1)
                     composer.updateRememberedValue(startSlot)
                 }
                 val mentionStart = startSlot as MutableValue<*>
+                */
+                val showMentions = composer.cache(false) { mutableStateOf(false) } as MutableValue<*>
+                val mentionQuery = composer.run { endReplaceGroup(); startReplaceGroup(1627386473); cache(false) { mutableStateOf("") } } as MutableValue<*>
+                val mentionStart = composer.run { endReplaceGroup(); startReplaceGroup(1627388329); cache(false) { mutableStateOf(-1) } } as MutableValue<*>
                 composer.endReplaceGroup()
 
                 val query = mentionQuery.value as String
@@ -727,27 +736,31 @@ object ChatComposables {
                 val root = UiModifier
                 val rectangle = RectangleShape
                 val columnModifier = root.background(surface, rectangle)
-                val columnPolicy = LayoutNodes.column(Arrangement.Top, Alignment.Start, composer, 0)
+                /* Library code inlined here (Compose's Column), not built (the library's own copy runs):
+                val columnPolicy = Columns.policy(Arrangements.TOP, Alignments.START, composer, 0)
                 val columnKey = composer.compoundKeyHash.hashCode()
-                val columnLocals = composer.currentCompositionLocalMap
-                val columnMaterialized = composer.materialize(columnModifier)
-                val createNode = ComposeUiNode.Constructor
+                val columnLocals = composer.currentLocals()
+                val columnMaterialized = Modifiers.materialize(columnModifier, composer)
+                val createNode = NodeOps.CREATE
                 composer.startReusableNode()
                 if (composer.inserting) {
                     composer.createNode(createNode)
                 } else {
                     composer.useNode()
                 }
-                val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
-                set(composer, columnPolicy, setMeasurePolicy)
-                val setLocals = ComposeUiNode.SetResolvedCompositionLocals
-                set(composer, columnLocals, setLocals)
-                val setKeyHash = ComposeUiNode.SetCompositeKeyHash
-                set(composer, columnKey, setKeyHash)
-                val nodeHook = ComposeUiNode.ApplyOnDeactivatedNodeAssertion
-                reconcile(composer, nodeHook)
-                val setModifier = ComposeUiNode.SetModifier
-                set(composer, columnMaterialized, setModifier)
+                val setMeasurePolicy = NodeOps.SET_MEASURE_POLICY
+                ComposeUtils.setNodeProperty(setMeasurePolicy, columnPolicy, composer)
+                val setLocals = NodeOps.SET_LOCALS
+                ComposeUtils.setNodeProperty(setLocals, columnLocals, composer)
+                val setKeyHash = NodeOps.SET_KEY_HASH
+                ComposeUtils.setKeyHash(composer, columnKey, setKeyHash)
+                val nodeHook = NodeOps.HOOK
+                ComposeUtils.runNodeHook(composer, nodeHook)
+                val setModifier = NodeOps.SET_MODIFIER
+                ComposeUtils.setNodeProperty(setModifier, columnMaterialized, composer)
+                */
+                val columnPolicy = LayoutNodes.column(Arrangement.Top, Alignment.Start, composer, 0)
+                LayoutNodes.startNode(composer, columnPolicy, columnModifier)
 
                 // Inside the column the popup comes first, above the preview, the voice bar and
                 // the input row.
@@ -766,38 +779,45 @@ object ChatComposables {
                 MentionPopup.show(showingMentions, filteredCandidates, onMentionSelected, null, composer, 0)
 
                 composer.startReplaceGroup(-1232947085)
+                /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
                 var urlSlot = composer.rememberedValue()
                 if (urlSlot === empty) {
                     // Link preview state: URL, result, loading flag, dismissed flag and error,
                     // each starting as null or false.
-                    urlSlot = mutableStateOf(null)
+                    urlSlot = ComposeUtils.stateOf(null)
                     composer.updateRememberedValue(urlSlot)
                 }
                 val previewUrlState = urlSlot as MutableValue<*>
                 var previewSlot = SharedSteps.nextGroupSlot(-1232944836, composer, false)
                 if (previewSlot === empty) {
-                    previewSlot = mutableStateOf(null)
+                    previewSlot = ComposeUtils.stateOf(null)
                     composer.updateRememberedValue(previewSlot)
                 }
                 val linkPreview = previewSlot as MutableValue<*>
                 var loadingSlot = SharedSteps.nextGroupSlot(-1232942389, composer, false)
                 if (loadingSlot === empty) {
-                    loadingSlot = mutableStateOf(false)
+                    loadingSlot = ComposeUtils.stateOf(false)
                     composer.updateRememberedValue(loadingSlot)
                 }
                 val previewLoading = loadingSlot as MutableValue<*>
                 var dismissedSlot = SharedSteps.nextGroupSlot(-1232940405, composer, false)
                 if (dismissedSlot === empty) {
-                    dismissedSlot = mutableStateOf(false)
+                    dismissedSlot = ComposeUtils.stateOf(false)
                     composer.updateRememberedValue(dismissedSlot)
                 }
                 val previewDismissed = dismissedSlot as MutableValue<*>
                 var errorSlot = SharedSteps.nextGroupSlot(-1232938317, composer, false)
                 if (errorSlot === empty) {
-                    errorSlot = mutableStateOf(null)
+                    errorSlot = ComposeUtils.stateOf(null)
                     composer.updateRememberedValue(errorSlot)
                 }
                 val previewErrorState = errorSlot as MutableValue<*>
+                */
+                val previewUrlState = composer.cache(false) { mutableStateOf(null) } as MutableValue<*>
+                val linkPreview = composer.run { endReplaceGroup(); startReplaceGroup(-1232944836); cache(false) { mutableStateOf(null) } } as MutableValue<*>
+                val previewLoading = composer.run { endReplaceGroup(); startReplaceGroup(-1232942389); cache(false) { mutableStateOf(false) } } as MutableValue<*>
+                val previewDismissed = composer.run { endReplaceGroup(); startReplaceGroup(-1232940405); cache(false) { mutableStateOf(false) } } as MutableValue<*>
+                val previewErrorState = composer.run { endReplaceGroup(); startReplaceGroup(-1232938317); cache(false) { mutableStateOf(null) } } as MutableValue<*>
                 composer.endReplaceGroup()
 
                 val currentText = (textState.value as FieldValue).text
@@ -867,21 +887,24 @@ object ChatComposables {
                 val gap = 8f
                 val rowModifier = rowBase.padding(gap.dp)
                 val centerVertically = Alignment.CenterVertically
-                val rowPolicy = LayoutNodes.row(Arrangement.Start, centerVertically, composer, 48)
+                /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+                val rowPolicy = Rows.policy(Arrangements.START, centerVertically, composer, 48)
                 val rowKey = composer.compoundKeyHash.hashCode()
-                val rowLocals = composer.currentCompositionLocalMap
-                val rowMaterialized = composer.materialize(rowModifier)
+                val rowLocals = composer.currentLocals()
+                val rowMaterialized = Modifiers.materialize(rowModifier, composer)
                 composer.startReusableNode()
                 if (composer.inserting) {
                     composer.createNode(createNode)
                 } else {
                     composer.useNode()
                 }
-                set(composer, rowPolicy, setMeasurePolicy)
-                set(composer, rowLocals, setLocals)
-                set(composer, rowKey, setKeyHash)
-                reconcile(composer, nodeHook)
-                set(composer, rowMaterialized, setModifier)
+                ComposeUtils.setNodeProperty(setMeasurePolicy, rowPolicy, composer)
+                ComposeUtils.setNodeProperty(setLocals, rowLocals, composer)
+                Outlined.keyHashAndHook(rowKey, composer, setKeyHash, composer, nodeHook)
+                ComposeUtils.setNodeProperty(setModifier, rowMaterialized, composer)
+                */
+                val rowPolicy = LayoutNodes.row(Arrangement.Start, centerVertically, composer, 48)
+                LayoutNodes.startNode(composer, rowPolicy, rowModifier)
                 // Attachment is disabled while recording. The shifted dirty moves onAttachClick's
                 // slot (bits 7-9) down to bits 1-3, the first slot of IconAction.
                 runComposable(composer, 0, { IconButton(
@@ -931,36 +954,42 @@ object ChatComposables {
                         ).padding(
                         horizontal = 16.dp
                     )
-                    val boxPolicy = LayoutNodes.box(Alignment.CenterStart, false)
+                    /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+                    val boxPolicy = Boxes.boxPolicy(Alignments.CENTER_START, false)
                     val boxKey = composer.compoundKeyHash.hashCode()
-                    val boxLocals = composer.currentCompositionLocalMap
-                    val boxMaterialized = composer.materialize(boxModifier)
+                    val boxLocals = composer.currentLocals()
+                    val boxMaterialized = Modifiers.materialize(boxModifier, composer)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(createNode)
                     } else {
                         composer.useNode()
                     }
-                    set(composer, boxPolicy, setMeasurePolicy)
-                    set(composer, boxLocals, setLocals)
-                    set(composer, boxKey, setKeyHash)
-                    reconcile(composer, nodeHook)
-                    set(composer, boxMaterialized, setModifier)
-                    val innerPolicy = LayoutNodes.row(Arrangement.spacedBy(12.dp), centerVertically, composer, 54)
+                    ComposeUtils.setNodeProperty(setMeasurePolicy, boxPolicy, composer)
+                    ComposeUtils.setNodeProperty(setLocals, boxLocals, composer)
+                    Outlined.keyHashAndHook(boxKey, composer, setKeyHash, composer, nodeHook)
+                    ComposeUtils.setNodeProperty(setModifier, boxMaterialized, composer)
+                    */
+                    val boxPolicy = LayoutNodes.box(Alignment.CenterStart, false)
+                    LayoutNodes.startNode(composer, boxPolicy, boxModifier)
+                    /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+                    val innerPolicy = Rows.policy(Arrangements.spacedBy(12f), centerVertically, composer, 54)
                     val innerKey = composer.compoundKeyHash.hashCode()
-                    val innerLocals = composer.currentCompositionLocalMap
-                    val innerMaterialized = composer.materialize(root)
+                    val innerLocals = composer.currentLocals()
+                    val innerMaterialized = Modifiers.materialize(root, composer)
                     composer.startReusableNode()
                     if (composer.inserting) {
                         composer.createNode(createNode)
                     } else {
                         composer.useNode()
                     }
-                    set(composer, innerPolicy, setMeasurePolicy)
-                    set(composer, innerLocals, setLocals)
-                    set(composer, innerKey, setKeyHash)
-                    reconcile(composer, nodeHook)
-                    set(composer, innerMaterialized, setModifier)
+                    ComposeUtils.setNodeProperty(setMeasurePolicy, innerPolicy, composer)
+                    ComposeUtils.setNodeProperty(setLocals, innerLocals, composer)
+                    Outlined.keyHashAndHook(innerKey, composer, setKeyHash, composer, nodeHook)
+                    ComposeUtils.setNodeProperty(setModifier, innerMaterialized, composer)
+                    */
+                    val innerPolicy = LayoutNodes.row(Arrangement.spacedBy(12.dp), centerVertically, composer, 54)
+                    LayoutNodes.startNode(composer, innerPolicy, root)
                     PulsingDot(0, composer)
                     // Minutes and seconds of the recording, for example 75500 ms shows "01:15".
                     runComposable(composer, 0, { Text(
@@ -970,6 +999,10 @@ object ChatComposables {
                     )
                     // The waveform takes the row width left after the dot and the time.
                     Waveform(amplitudeState.value as List<*>, LayoutNodes.weight(1.0f, true), composer, 0)
+                    /* Library code inlined here (Compose's Row and Box), not built (the library's own copy runs):
+                    composer.end(true)
+                    composer.end(true)
+                    */
                     composer.endNode()
                     composer.endNode()
                     composer.endReplaceGroup()
@@ -1000,6 +1033,10 @@ object ChatComposables {
                 composer.endReplaceGroup()
                 // changed is 0, so SendButton compares every parameter itself.
                 SendButton(0, onSend, onToggleRecording, sendText, composer, recording)
+                /* Library code inlined here (Compose's Row and Column), not built (the library's own copy runs):
+                composer.end(true)
+                composer.end(true)
+                */
                 composer.endNode()
                 composer.endNode()
                 restartModifier = root
@@ -1160,22 +1197,26 @@ object ChatComposables {
                     ).padding(
                     AppSpacing.HORIZONTAL, AppSpacing.VERTICAL
                 )
-                val policy = LayoutNodes.box(Alignment.TopStart, false)
+                /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+                val policy = Boxes.boxPolicy(Alignments.TOP_START, false)
                 val keyHash = composer.compoundKeyHash.hashCode()
-                val locals = composer.currentCompositionLocalMap
-                val materialized = composer.materialize(boxModifier)
-                val createNode = ComposeUiNode.Constructor
+                val locals = composer.currentLocals()
+                val materialized = Modifiers.materialize(boxModifier, composer)
+                val createNode = NodeOps.CREATE
                 composer.startReusableNode()
                 if (composer.inserting) {
                     composer.createNode(createNode)
                 } else {
                     composer.useNode()
                 }
-                set(composer, policy, ComposeUiNode.SetMeasurePolicy)
-                set(composer, locals, ComposeUiNode.SetResolvedCompositionLocals)
-                set(composer, keyHash, ComposeUiNode.SetCompositeKeyHash)
-                reconcile(composer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
-                set(composer, materialized, ComposeUiNode.SetModifier)
+                ComposeUtils.setNodeProperty(NodeOps.SET_MEASURE_POLICY, policy, composer)
+                ComposeUtils.setNodeProperty(NodeOps.SET_LOCALS, locals, composer)
+                ComposeUtils.setKeyHash(composer, keyHash, NodeOps.SET_KEY_HASH)
+                ComposeUtils.runNodeHook(composer, NodeOps.HOOK)
+                ComposeUtils.setNodeProperty(NodeOps.SET_MODIFIER, materialized, composer)
+                */
+                val policy = LayoutNodes.box(Alignment.TopStart, false)
+                LayoutNodes.startNode(composer, policy, boxModifier)
                 val style = AppTypography.CODE.copy(
                     fontFamily = FontFamily.Monospace
                 )
@@ -1183,6 +1224,9 @@ object ChatComposables {
                     fingerprint, color = AppColors.PRIMARY, style = style
                     ) }
                 )
+                /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+                composer.end(true)
+                */
                 composer.endNode()
                 restartModifier = root
             }
@@ -1299,22 +1343,26 @@ object ChatComposables {
             ) {
                 val barsModifier = modifier.height(32.dp)
                 val centerVertically = Alignment.CenterVertically
-                val policy = LayoutNodes.row(Arrangement.spacedBy(2.dp), centerVertically, composer, 54)
+                /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+                val policy = Rows.policy(Arrangements.spacedBy(2f), centerVertically, composer, 54)
                 val keyHash = composer.compoundKeyHash.hashCode()
-                val locals = composer.currentCompositionLocalMap
-                val materialized = composer.materialize(barsModifier)
-                val createNode = ComposeUiNode.Constructor
+                val locals = composer.currentLocals()
+                val materialized = Modifiers.materialize(barsModifier, composer)
+                val createNode = NodeOps.CREATE
                 composer.startReusableNode()
                 if (composer.inserting) {
                     composer.createNode(createNode)
                 } else {
                     composer.useNode()
                 }
-                set(composer, policy, ComposeUiNode.SetMeasurePolicy)
-                set(composer, locals, ComposeUiNode.SetResolvedCompositionLocals)
-                set(composer, keyHash, ComposeUiNode.SetCompositeKeyHash)
-                reconcile(composer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
-                set(composer, materialized, ComposeUiNode.SetModifier)
+                ComposeUtils.setNodeProperty(NodeOps.SET_MEASURE_POLICY, policy, composer)
+                ComposeUtils.setNodeProperty(NodeOps.SET_LOCALS, locals, composer)
+                ComposeUtils.setKeyHash(composer, keyHash, NodeOps.SET_KEY_HASH)
+                ComposeUtils.runNodeHook(composer, NodeOps.HOOK)
+                ComposeUtils.setNodeProperty(NodeOps.SET_MODIFIER, materialized, composer)
+                */
+                val policy = LayoutNodes.row(Arrangement.spacedBy(2.dp), centerVertically, composer, 54)
+                LayoutNodes.startNode(composer, policy, barsModifier)
                 val bars: List<*> = if (amplitudes.size > 20) {
                     amplitudes.take(20)
                 } else {
@@ -1354,6 +1402,9 @@ object ChatComposables {
                     )
                 }
                 composer.endReplaceGroup()
+                /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+                composer.end(true)
+                */
                 composer.endNode()
             } else {
                 composer.skipToGroupEnd()

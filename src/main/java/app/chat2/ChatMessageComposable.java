@@ -94,28 +94,31 @@ public final class ChatMessageComposable implements Function2 {
                     LinkPreviewData preview = (LinkPreviewData) this.extra;
                     // Three nodes nest here: the row, then the thumbnail box, then the weighted
                     // column. Each f0 is closed by a p(true) before its next sibling starts.
-                    androidx.compose.ui.layout.MeasurePolicy rowMeasurePolicy = LayoutNodes.row(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), alignmentCenterVertically, composer2, 48);
-                    int keyHash = Long.hashCode(composer2.getCompositeKeyHashCode());
-                    androidx.compose.runtime.CompositionLocalMap localMap = composer2.getCurrentCompositionLocalMap();
-                    Modifier modifierMaterialize = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer2, modifierPadding);
-                    ComposeUiNode.Companion.getClass();
-                    Function0 factory = ComposeUiNode.Companion.getConstructor();
-                    composer2.startReusableNode();
-                    if (composer2.getInserting()) {
-                        composer2.createNode(factory);
+                    /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+                    j1.n1_2 rowMeasurePolicy = j1.l1_2.a(j1.i.a, alignmentCenterVertically, composer2, 48);
+                    int keyHash = Long.hashCode(composer2.T);
+                    m2.m1_2 localMap = composer2.l();
+                    a3.s_2 modifierMaterialize = a3.a_2.c(modifierPadding, composer2);
+                    a4.g_2.g.getClass();
+                    a4.c0 factory = a4.f_2.b;
+                    composer2.f0();
+                    if (composer2.S) {
+                        composer2.k(factory);
                     } else {
-                        composer2.useNode();
+                        composer2.p0();
                     }
-                    Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
-                    NodeUpdater.set(composer2, rowMeasurePolicy, setMeasurePolicy);
-                    Function2 setCompositionLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
-                    NodeUpdater.set(composer2, localMap, setCompositionLocalMap);
-                    Function2 setCompositeKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
-                    NodeUpdater.set(composer2, Integer.valueOf(keyHash), setCompositeKeyHash);
-                    kotlin.jvm.functions.Function1 initialize = ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion();
-                    NodeUpdater.reconcile(composer2, initialize);
-                    Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
-                    NodeUpdater.set(composer2, modifierMaterialize, setModifier);
+                    a4.e_2 setMeasurePolicy = a4.f_2.e;
+                    m2.s_2.z(setMeasurePolicy, rowMeasurePolicy, composer2);
+                    a4.e_2 setCompositionLocalMap = a4.f_2.d;
+                    m2.s_2.z(setCompositionLocalMap, localMap, composer2);
+                    a4.e_2 setCompositeKeyHash = a4.f_2.f;
+                    m2.s_2.p(composer2, Integer.valueOf(keyHash), setCompositeKeyHash);
+                    a4.d_2 initialize = a4.f_2.g;
+                    m2.s_2.v(composer2, initialize);
+                    a4.e_2 setModifier = a4.f_2.c;
+                    m2.s_2.z(setModifier, modifierMaterialize, composer2);
+                    */
+                    LayoutNodes.startNode(composer2, LayoutNodes.row(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart(), alignmentCenterVertically, composer2, 48), modifierPadding);
                     // The thumbnail box and the loaded image share thumbnailSize and cornerRadius,
                     // so the image has the same size and corners as the box.
                     float thumbnailSize = 44;
@@ -123,22 +126,25 @@ public final class ChatMessageComposable implements Function2 {
                     long accentColor = ColorPalette.colorSlotF;
                     Modifier modifierThumbnail = JavaCompose.background(androidx.compose.ui.draw.ClipKt.clip(JavaCompose.size(modifier, thumbnailSize), JavaCompose.roundedCornerShape(cornerRadius)),
                             JavaCompose.copyAlpha(accentColor, 0.1f), androidx.compose.ui.graphics.RectangleShapeKt.getRectangleShape());
-                    androidx.compose.ui.layout.MeasurePolicy boxMeasurePolicy = LayoutNodes.box(androidx.compose.ui.Alignment.Companion.getCenter(), false);
-                    int boxKeyHash = Long.hashCode(composer2.getCompositeKeyHashCode());
-                    androidx.compose.runtime.CompositionLocalMap boxLocalMap = composer2.getCurrentCompositionLocalMap();
-                    Modifier boxModifierMaterialize = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer2, modifierThumbnail);
-                    composer2.startReusableNode();
-                    if (composer2.getInserting()) {
-                        composer2.createNode(factory);
+                    /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+                    y3.n0_2 boxMeasurePolicy = j1.p_2.d(a3.d_2.e, false);
+                    int boxKeyHash = Long.hashCode(composer2.T);
+                    m2.m1_2 boxLocalMap = composer2.l();
+                    a3.s_2 boxModifierMaterialize = a3.a_2.c(modifierThumbnail, composer2);
+                    composer2.f0();
+                    if (composer2.S) {
+                        composer2.k(factory);
                     } else {
-                        composer2.useNode();
+                        composer2.p0();
                     }
-                    NodeUpdater.set(composer2, boxMeasurePolicy, setMeasurePolicy);
-                    NodeUpdater.set(composer2, boxLocalMap, setCompositionLocalMap);
+                    m2.s_2.z(setMeasurePolicy, boxMeasurePolicy, composer2);
+                    m2.s_2.z(setCompositionLocalMap, boxLocalMap, composer2);
                     // UiMath.applyPage stands where the row used m2.s_2.p and m2.s_2.v. It is
                     // called between the local-map and modifier setters, as they are.
                     UiMath.applyPage(boxKeyHash, composer2, setCompositeKeyHash, composer2, initialize);
-                    NodeUpdater.set(composer2, boxModifierMaterialize, setModifier);
+                    m2.s_2.z(setModifier, boxModifierMaterialize, composer2);
+                    */
+                    LayoutNodes.startNode(composer2, LayoutNodes.box(androidx.compose.ui.Alignment.Companion.getCenter(), false), modifierThumbnail);
                     boolean isLoading = this.loading;
                     // While loading, an indicator at size 20 replaces the thumbnail.
                     if (isLoading) {
@@ -172,27 +178,33 @@ public final class ChatMessageComposable implements Function2 {
                             composer2.endReplaceGroup();
                         }
                     }
+                    /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+                    composer2.p(true);
+                    */
                     composer2.endNode();
                     androidx.compose.foundation.layout.SpacerKt.Spacer(JavaCompose.width(modifier, 10), composer2, 0);
+                    /* Library code inlined here (Compose's RowScope.weight and Column), not built (the library's own copy runs):
                     // With the constant weight 1.0 this check always passes.
                     if (!(1.0f > 0.0)) {
-                        androidx.compose.foundation.layout.internal.InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero");
+                        k1.a_2.a("invalid weight; must be greater than zero");
                     }
-                    Modifier layoutWeightElement = LayoutNodes.weight(1.0f, true);
-                    androidx.compose.ui.layout.MeasurePolicy columnMeasurePolicy = LayoutNodes.column(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composer2, 0);
-                    int columnKeyHash = Long.hashCode(composer2.getCompositeKeyHashCode());
-                    androidx.compose.runtime.CompositionLocalMap columnLocalMap = composer2.getCurrentCompositionLocalMap();
-                    Modifier columnModifierMaterialize = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer2, layoutWeightElement);
-                    composer2.startReusableNode();
-                    if (composer2.getInserting()) {
-                        composer2.createNode(factory);
+                    j1.w0_2 layoutWeightElement = new j1.w0_2(1.0f, true);
+                    j1.x_2 columnMeasurePolicy = j1.v_2.a(j1.i.c, a3.d_2.Z, composer2, 0);
+                    int columnKeyHash = Long.hashCode(composer2.T);
+                    m2.m1_2 columnLocalMap = composer2.l();
+                    a3.s_2 columnModifierMaterialize = a3.a_2.c(layoutWeightElement, composer2);
+                    composer2.f0();
+                    if (composer2.S) {
+                        composer2.k(factory);
                     } else {
-                        composer2.useNode();
+                        composer2.p0();
                     }
-                    NodeUpdater.set(composer2, columnMeasurePolicy, setMeasurePolicy);
-                    NodeUpdater.set(composer2, columnLocalMap, setCompositionLocalMap);
+                    m2.s_2.z(setMeasurePolicy, columnMeasurePolicy, composer2);
+                    m2.s_2.z(setCompositionLocalMap, columnLocalMap, composer2);
                     UiMath.applyPage(columnKeyHash, composer2, setCompositeKeyHash, composer2, initialize);
-                    NodeUpdater.set(composer2, columnModifierMaterialize, setModifier);
+                    m2.s_2.z(setModifier, columnModifierMaterialize, composer2);
+                    */
+                    LayoutNodes.startNode(composer2, LayoutNodes.column(androidx.compose.foundation.layout.Arrangement.INSTANCE.getTop(), androidx.compose.ui.Alignment.Companion.getStart(), composer2, 0), LayoutNodes.weight(1.0f, true));
                     composer2.startReplaceGroup(-442531998);
                     String title;
                     // The title falls back in this order: the loading text, preview.title,
@@ -221,10 +233,16 @@ public final class ChatMessageComposable implements Function2 {
                                 composer2, 0);
                     }
                     composer2.endReplaceGroup();
+                    /* Library code inlined here (Compose's Column), not built (the library's own copy runs):
+                    composer2.p(true);
+                    */
                     composer2.endNode();
                     // The 32-unit trailing button calls onClick. It sits after the column closes
                     // but still inside the row.
                     androidx.compose.material3.IconButtonKt.IconButton(onClick, JavaCompose.size(modifier, 32), false, null, null, null, ActionDefaults.Default, composer2, 0, 60);
+                    /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+                    composer2.p(true);
+                    */
                     composer2.endNode();
                 }
                 return Unit.INSTANCE;

@@ -13,6 +13,7 @@ import androidx.compose.material.icons.filled.Star
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -67,4 +68,16 @@ object GroupComposables {
             }
         }
     }
+
+    /**
+     * The content that SectionHeader's default index draws inside its padded box. Its body is not in
+     * the tree and nothing creates a SectionHeader with such an index, so it draws nothing.
+     */
+    @JvmStatic
+    fun groupContent(onClick: () -> Unit, composer: Composer, changed: Int) {
+    }
+
+    /** [value] sp as a packed TextUnit (the Long that Java passes for a TextUnit): type sp, then the Float's bits. */
+    @JvmStatic
+    fun spFromInt(value: Int): Long = 0x100000000L or (value.toFloat().toRawBits().toLong() and 0xFFFFFFFFL)
 }

@@ -3,6 +3,7 @@
 package app.chat2
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.heightIn
@@ -195,3 +196,146 @@ fun icon(imageVector: ImageVector, contentDescription: String?, modifier: Modifi
 
 /** ColorScheme.onSurfaceVariant as a packed color. */
 fun onSurfaceVariant(colorScheme: ColorScheme): Long = colorScheme.onSurfaceVariant.value.toLong()
+
+/**
+ * material3 Text in the given style; textAlign is TextAlign's value as in alignedText (0 leaves
+ * the alignment to the style).
+ */
+@Composable
+fun styledText(text: String, modifier: Modifier, color: Long, textAlign: Int, style: TextStyle) {
+    Text(
+        text = text,
+        modifier = modifier,
+        color = Color(color.toULong()),
+        textAlign = if (textAlign == 0) null else androidx.compose.ui.text.style.TextAlign.values()[textAlign - 1],
+        style = style,
+    )
+}
+
+/** RadioButtonDefaults.colors(selectedColor, unselectedColor), from packed colors. */
+@Composable
+fun radioButtonColors(selectedColor: Long, unselectedColor: Long): androidx.compose.material3.RadioButtonColors =
+    androidx.compose.material3.RadioButtonDefaults.colors(
+        selectedColor = Color(selectedColor.toULong()),
+        unselectedColor = Color(unselectedColor.toULong()),
+    )
+
+/** Modifier.border(width.dp, color, shape), the color packed. */
+fun border(modifier: Modifier, width: Float, color: Long, shape: Shape): Modifier =
+    modifier.border(width.dp, Color(color.toULong()), shape)
+
+/**
+ * material3 Tab with a text slot (a composable lambda) and packed content colors, with an explicit
+ * composer; modifier, enabled, icon and interactionSource stay at their defaults.
+ */
+fun tab(
+    selected: Boolean,
+    onClick: () -> Unit,
+    text: Any,
+    selectedContentColor: Long,
+    unselectedContentColor: Long,
+    composer: androidx.compose.runtime.Composer,
+    changed: Int,
+) {
+    @Suppress("UNCHECKED_CAST")
+    val label = text as @Composable () -> Unit
+    ui.compose.runComposable(composer, 0) {
+        androidx.compose.material3.Tab(
+            selected = selected,
+            onClick = onClick,
+            text = label,
+            selectedContentColor = Color(selectedContentColor.toULong()),
+            unselectedContentColor = Color(unselectedContentColor.toULong()),
+        )
+    }
+}
+
+/**
+ * ButtonDefaults.buttonColors with an explicit composer, the colors packed. A set bit of defaults
+ * (at the parameter's index: 0 container, 1 content, 2 disabled container, 3 disabled content)
+ * leaves that color at its default.
+ */
+fun buttonColors(
+    containerColor: Long,
+    contentColor: Long,
+    disabledContainerColor: Long,
+    disabledContentColor: Long,
+    composer: androidx.compose.runtime.Composer,
+    defaults: Int,
+): androidx.compose.material3.ButtonColors = composableValue(composer) {
+    fun set(bit: Int) = defaults and (1 shl bit) == 0
+    val colors = androidx.compose.material3.ButtonDefaults.buttonColors()
+    androidx.compose.material3.ButtonDefaults.buttonColors(
+        containerColor = if (set(0)) Color(containerColor.toULong()) else colors.containerColor,
+        contentColor = if (set(1)) Color(contentColor.toULong()) else colors.contentColor,
+        disabledContainerColor = if (set(2)) Color(disabledContainerColor.toULong()) else colors.disabledContainerColor,
+        disabledContentColor = if (set(3)) Color(disabledContentColor.toULong()) else colors.disabledContentColor,
+    )
+}
+
+/** ButtonDefaults.buttonElevation(defaultElevation.dp) with an explicit composer, the other elevations at their defaults. */
+fun buttonElevation(defaultElevation: Float, composer: androidx.compose.runtime.Composer): androidx.compose.material3.ButtonElevation =
+    composableValue(composer) { androidx.compose.material3.ButtonDefaults.buttonElevation(defaultElevation = defaultElevation.dp) }
+
+/**
+ * material3 Text with an explicit composer, the arguments in the order of the decompiled Java
+ * calls that center a text (text, modifier, color, fontSize, fontStyle, fontWeight, fontFamily,
+ * letterSpacing, textAlign, lineHeight, overflow, softWrap, maxLines, minLines, style). Colors and
+ * TextUnits come packed, textAlign as TextAlign's value (as in alignedText), overflow as
+ * TextOverflow's (1 Clip, 2 Ellipsis, 3 Visible). A set bit of defaults (at Text's own parameter
+ * index) leaves that parameter at Text's default.
+ */
+fun explicitAlignedText(
+    text: String,
+    modifier: Modifier?,
+    color: Long,
+    fontSize: Long,
+    fontStyle: androidx.compose.ui.text.font.FontStyle?,
+    fontWeight: FontWeight?,
+    fontFamily: androidx.compose.ui.text.font.FontFamily?,
+    letterSpacing: Long,
+    textAlign: Int,
+    lineHeight: Long,
+    overflow: Int,
+    softWrap: Boolean,
+    maxLines: Int,
+    minLines: Int,
+    style: TextStyle?,
+    composer: androidx.compose.runtime.Composer,
+    changed: Int,
+    changed1: Int,
+    defaults: Int,
+) {
+    fun set(bit: Int) = defaults and (1 shl bit) == 0
+    fun textUnit(packed: Long): TextUnit {
+        val value = Float.fromBits(packed.toInt())
+        return when (packed and 0xFF00000000L) {
+            0x100000000L -> value.sp
+            0x200000000L -> androidx.compose.ui.unit.TextUnit(value, androidx.compose.ui.unit.TextUnitType.Em)
+            else -> TextUnit.Unspecified
+        }
+    }
+    ui.compose.runComposable(composer, 0) {
+        Text(
+            text = text,
+            modifier = if (set(1)) modifier ?: Modifier else Modifier,
+            color = if (set(2)) Color(color.toULong()) else Color.Unspecified,
+            fontSize = if (set(3)) textUnit(fontSize) else TextUnit.Unspecified,
+            fontStyle = if (set(4)) fontStyle else null,
+            fontWeight = if (set(5)) fontWeight else null,
+            fontFamily = if (set(6)) fontFamily else null,
+            letterSpacing = if (set(7)) textUnit(letterSpacing) else TextUnit.Unspecified,
+            textAlign = if (set(9) && textAlign in 1..6) androidx.compose.ui.text.style.TextAlign.values()[textAlign - 1] else null,
+            lineHeight = if (set(10)) textUnit(lineHeight) else TextUnit.Unspecified,
+            overflow = when (if (set(11)) overflow else 1) {
+                2 -> TextOverflow.Ellipsis
+                3 -> TextOverflow.Visible
+                else -> TextOverflow.Clip
+            },
+            softWrap = if (set(12)) softWrap else true,
+            maxLines = if (set(13)) maxLines else Int.MAX_VALUE,
+            minLines = if (set(14)) minLines else 1,
+            style = (if (set(16)) style else null) ?: LocalTextStyle.current,
+        )
+    }
+}

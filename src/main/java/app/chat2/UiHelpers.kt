@@ -94,8 +94,6 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.descriptors.StructureKind
-import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
-import kotlinx.serialization.descriptors.SerialDescriptorImpl
 import server.ServerInfoStore
 import state.UiFlags
 import app.ui.theme.AppColors
@@ -107,12 +105,6 @@ import app.update.Confirmation as Available
 import app.update.ReadyToInstall as Downloaded
 import app.update.DownloadProgress as Downloading
 import app.update.Failure as Failed
-/* Library code that R8 merged here, not built (the library's own copy runs):
-import update.Available
-import update.Downloaded
-import update.Downloading
-import update.Failed
-*/
 import app.update.Idle
 import app.update.InstallPermissionRequired
 import app.update.Idle as Unavailable
@@ -120,8 +112,6 @@ import app.update.UpdateManager
 import app.update.DownloadEvent as UpdateState
 import androidx.exifinterface.media.ExifInterface
 import androidx.media3.common.ParserException
-import androidx.media3.common.util.ParsableByteArray
-import androidx.media3.extractor.ExtractorInput
 
 @Composable
 fun FullScreenPdfViewer(uri: Uri, onDismiss: () -> Unit) {
@@ -523,11 +513,12 @@ fun UpdateRequiredScreen(dto: ServerInfoDTO, downloadUrl: String?, state: Update
     }
 }
 
+/* Library code that R8 merged here, not built (the library's own copy runs): kotlinx.serialization's buildSerialDescriptor
 fun buildSerialDescriptor(
     serialName: String,
     kind: SerialKind,
     vararg typeParameters: SerialDescriptor
-): SerialDescriptor {
+): uk.f_2 {
     if (serialName.isBlank()) {
         throw IllegalArgumentException("Blank serial names are prohibited")
     }
@@ -535,9 +526,10 @@ fun buildSerialDescriptor(
     if (kind == StructureKind.CLASS) {
         throw IllegalArgumentException("For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead")
     }
-    val builder = ClassSerialDescriptorBuilder(serialName)
-    return SerialDescriptorImpl(serialName, kind, builder.elementNames.size, typeParameters.toList(), builder)
+    val builder = uk.a_2(serialName)
+    return uk.f_2(serialName, kind, builder.b.size, typeParameters.toList(), builder)
 }
+*/
 
 fun requirePositiveSizeAndStep(size: Int, step: Int) {
     if (size <= 0 || step <= 0) {
@@ -547,6 +539,8 @@ fun requirePositiveSizeAndStep(size: Int, step: Int) {
         else "size $size must be greater than zero."
         throw IllegalArgumentException(message)
     }
+}
+
 /* Library code that R8 merged here, not built (the library's own copy runs):
 fun x8.u_2.composable(route: String, arguments: List<x8.g_2> = emptyList(), content: u2.e_2) {
     val deepLinks = emptyList<x8.q_2>()
@@ -559,8 +553,8 @@ fun x8.u_2.composable(route: String, arguments: List<x8.g_2> = emptyList(), cont
         builder.d.add(deepLink)
     }
     h.add(builder.a())
-*/
 }
+*/
 
 @Throws(IOException::class)
 fun decodeBitmap(data: ByteArray, length: Int, maxSize: Int): Bitmap {
@@ -605,6 +599,8 @@ fun decodeBitmap(data: ByteArray, length: Int, maxSize: Int): Bitmap {
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, false)
     }
     return bitmap
+}
+
 /* Library code that R8 merged here, not built (the library's own copy runs):
 fun filterTraceFrames(trace: z2.a_2): ArrayList<z2.b_2> {
     val skippedKeys = intArrayOf(201, 202, 204, 206, 207, 125, -127, 126665345, 200)
@@ -633,8 +629,8 @@ fun filterTraceFrames(trace: z2.a_2): ArrayList<z2.b_2> {
         index = next
     }
     return result
-*/
 }
+*/
 
 fun openDownloadPage(context: Context, url: String) {
     try {
@@ -649,8 +645,6 @@ fun openDownloadPage(context: Context, url: String) {
 fun Rect.roundToIntRect(): IntRect =
     IntRect(Math.round(left), Math.round(top), Math.round(right), Math.round(bottom))
 
-fun sniffHeic(input: ExtractorInput, findMotionPhotoBox: Boolean): Boolean {
-    val scratch = ParsableByteArray(16)
 /* Library code that R8 merged here, not built (the library's own copy runs):
 @Throws(oe.g_2::class)
 fun sampleGrid(image: se.b_2, dimensionX: Int, dimensionY: Int, transform: se.g_2): se.b_2 {
@@ -767,25 +761,28 @@ fun sampleGrid(image: se.b_2, dimensionX: Int, dimensionY: Int, transform: se.g_
         }
     }
     return bits
-*/
+}
+
+fun sniffHeic(input: m7.k, findMotionPhotoBox: Boolean): Boolean {
+    val scratch = u6.t_2(16)
     var atFirstBox = true
     while (true) {
-        scratch.reset(8)
+        scratch.J(8)
         // A failed header read ends the scan with false instead of throwing.
-        if (!input.peekFully(scratch.data, 0, 8, true)) {
+        if (!input.c(scratch.a, 0, 8, true)) {
             return false
         }
-        var boxSize = scratch.readUnsignedInt()
-        val boxType = scratch.readInt()
+        var boxSize = scratch.B()
+        val boxType = scratch.m()
         val headerSize: Int
         // ISO BMFF box header: 32-bit size, then 32-bit type. A size of 1 means a 64-bit size
         // follows, so the header is 16 bytes.
         if (boxSize == 1L) {
             // 64-bit extended box size
-            if (!input.peekFully(scratch.data, 8, 8, true)) {
+            if (!input.c(scratch.a, 8, 8, true)) {
                 return false
             }
-            boxSize = scratch.readUnsignedLongToLong()
+            boxSize = scratch.F()
             headerSize = 16
         } else {
             headerSize = 8
@@ -801,22 +798,22 @@ fun sampleGrid(image: se.b_2, dimensionX: Int, dimensionY: Int, transform: se.g_
             if (boxType != 0x66747970 || remaining < 8) {
                 return false
             }
-            scratch.reset(4)
-            input.peekFully(scratch.data, 0, 4, false)
-            if (scratch.readInt() != 0x68656963) {
+            scratch.J(4)
+            input.c(scratch.a, 0, 4, false)
+            if (scratch.m() != 0x68656963) {
                 return false
             }
             if (findMotionPhotoBox) {
                 // The major brand is already read, so skip the rest of ftyp and scan later boxes.
                 remaining -= 4
-                input.advancePeekPosition(remaining, false)
+                input.k(remaining, false)
                 atFirstBox = false
                 continue
             }
         } else if (boxType != 0x6D707664) {
             // Skip boxes until "mpvd"
             if (remaining != 0) {
-                input.advancePeekPosition(remaining, false)
+                input.k(remaining, false)
             }
             continue
         }
@@ -825,6 +822,7 @@ fun sampleGrid(image: se.b_2, dimensionX: Int, dimensionY: Int, transform: se.g_
         return true
     }
 }
+*/
 
 fun formatMegabytes(bytes: Long): String {
     // Zero or negative sizes give an empty string. The divisor is 1024 × 1024, so 5,242,880 bytes
@@ -834,6 +832,7 @@ fun formatMegabytes(bytes: Long): String {
     }
     return String.format(Locale.getDefault(), "%.0f Mo", bytes / 1.048576E6)
 }
+
 /* Library code that R8 merged here, not built (the library's own copy runs):
 fun attachComposeTrace(throwable: Throwable, traceProvider: () -> z2.a_2?): Boolean {
     val suppressedList = throwable.suppressedExceptions
@@ -862,4 +861,5 @@ fun attachComposeTrace(throwable: Throwable, traceProvider: () -> z2.a_2?): Bool
         throwable.addSuppressed(suppressed)
     }
     return attached
+}
 */

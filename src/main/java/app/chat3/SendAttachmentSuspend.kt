@@ -333,6 +333,9 @@ class SendAttachmentSuspend(
         s6.e_2.O(paramsData)
 */
         val builder = OneTimeWorkRequest.Builder(FileUploadWorker::class.java)
+        /* Library code inlined here (WorkRequest.Builder.setInputData), not built (the library's own copy runs):
+        builder.b.e = paramsData
+        */
         builder.setInputData(paramsData)
         val req = builder.build()
         // The work name is derived from messageId, so each message has its own name.

@@ -107,6 +107,11 @@ import unlock.UnlockTask
 import viewport.ViewRequest
 */
 
+// The decompiled names of the types that cases 3 and 23 cast to.
+private typealias TransitionSeeker = SeekableTransitionState<Any?>
+private typealias ScopedBlock = suspend CoroutineScope.(Offset) -> Unit
+private typealias PointerTarget = Offset
+
 /**
  * One suspend function object for many call sites. caseIndex picks the branch in invoke, and the
  * three capture slots hold different types per case. They are cast only when that case runs, so a
@@ -252,7 +257,7 @@ class MultiCaseSuspendLambda private constructor(
         // Needs at least two entries. With [home, detail], the seek targets home (index size - 2).
         if (backStack.value.size > 1) {
             val previousEntry = backStack.value[backStack.value.size - 2]
-            (capturedA as SeekableTransitionState<Any?>).seekTo((capturedC as FloatState).floatValue, previousEntry)
+            (capturedA as TransitionSeeker).seekTo((capturedC as FloatState).floatValue, previousEntry)
         }
         return Unit
     }
@@ -325,7 +330,7 @@ class MultiCaseSuspendLambda private constructor(
             )
 
             3 -> {
-                (capturedB as suspend CoroutineScope.(Offset) -> Unit).invoke(arg as CoroutineScope, capturedC as Offset)
+                (capturedB as ScopedBlock).invoke(arg as CoroutineScope, capturedC as PointerTarget)
                 Unit
             }
 

@@ -3,7 +3,7 @@ package app.coroutines
 import android.util.Log
 import app.audio.CombineTransform
 /* Library code that R8 merged here, not built (the library's own copy runs): LiveKit's CommunicationWorkaroundImpl, used only by kind 25 below
-import app.audio.AudioPlayerSession as ConfigCombiner
+import app.audio.ConfigCombiner
 */
 import app.cache.ConversationTtlSettings
 import app.cache.GlobalTtlSettings
@@ -34,14 +34,17 @@ import app.crypto.CryptoSyncTask
 import app.error2.AppError
 import app.error2.AppErrors
 import app.error2.ErrorKind
+import app.error2.ErrorSwitchMap
 /* Library code that R8 merged here, not built (the library's own copy runs):
+import app.fling.ChannelReceiveTask
 import app.fling.FlingController
 */
 import app.calls.coroutines.BranchingFlowCollector
-import app.tasks.SuspendTask as CoroutineTask
 /* Library code that R8 merged here, not built (the library's own copy runs):
+import app.messaging2.CoroutineTask
 import app.flows.SnapshotReader
 import app.flows.WorkProgress
+import app.frames.FrameCallback
 import app.frames.RuntimeSupport
 */
 /* Library code that R8 merged here, not built (the library's own copy runs):
@@ -58,11 +61,17 @@ import app.messaging2.ConversationLoader
 */
 import app.messaging3.SyncRepository
 import app.messaging3.WebSocketManager
+/* Library code that R8 merged here, not built (the library's own copy runs):
+import app.runner.ActionRunner
+*/
 import app.ralmero.DirectoryDao
 import app.security.LinkDeviceViewModel
 import app.security.LinkResetCollector
 import app.security3.EncryptedPrefs
 import app.security3.SessionManager
+/* Library code that R8 merged here, not built (the library's own copy runs):
+import app.service.CancellableWorkerJob
+*/
 /* Not built: nothing in the app builds this kind and its payload class is missing; its body (own or library code) is not identified:
 import app.service.ContactFlowCollector
 */
@@ -77,6 +86,7 @@ import app.settings.SettingsSyncer
 import app.ui.panic.ValueMapper
 */
 /* Library code that R8 merged here, not built (the library's own copy runs):
+import app.state.ValueHolder
 import app.toggle.AnimatedToggleSettings
 */
 import app.webrtc3.CallSession
@@ -103,7 +113,6 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 import app.messaging3.LinkingEvents
-import com.cyvofen.govchat.data.remote.api.TokenAuthenticator.Companion.RefreshFailureReason
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
@@ -218,12 +227,20 @@ class SuspendTask(
                         kotlin.jvm.internal.w_2(),
                         kotlin.jvm.internal.w_2(),
                         kotlin.jvm.internal.w_2(),
+                        d,
+                        0,
+                    ),
+                )
+            }
             */
+
             7 -> {
                 /* Not built: nothing in the app builds this kind and its payload class is missing; its body (own or library code) is not identified:
                 val contactFlowCollector = payload as ContactFlowCollector
                 ContactSyncScope.run(contactFlowCollector, null)
                 */
+            }
+
             /* Library code that R8 merged here, not built (the library's own copy runs):
             8 -> {
                 val d = payload as MessageSyncer
@@ -239,8 +256,9 @@ class SuspendTask(
                         (d.job as CancellableWorkerJob?)?.refresh()
                     }
                     d.channel?.receive()
-            */
+                }
             }
+            */
 
             9 -> {
                 val viewModel = payload as BlockContactViewModel
@@ -263,7 +281,9 @@ class SuspendTask(
             10 -> {
                 val controller = payload as FlingController
                 return coroutineScope(ChannelReceiveTask(controller.channel, null))
+            }
             */
+
             11 -> {
                 /* Not built: nothing in the app builds this kind and its payload class is missing; its body (own or library code) is not identified:
                 val cryptoSyncTask = payload as CryptoSyncTask
@@ -273,13 +293,15 @@ class SuspendTask(
 
             12 -> {
                 LinkingEvents.events.collect(LinkResetCollector(payload as LinkDeviceViewModel))
+            }
+
             /* Library code that R8 merged here, not built (the library's own copy runs):
             13 -> {
                 val d = payload as ConversationLoader
                 val collector = StateCollector(8, kotlin.jvm.internal.w_2(), d)
                 d.source.flow.collect(collector)
-            */
             }
+            */
 
             14 -> {
                 val viewModel = payload as AddContactViewModel
@@ -355,12 +377,15 @@ class SuspendTask(
                 /* Not built: nothing in the app builds this kind and its payload class is missing; its body (own or library code) is not identified:
                 (payload as SettingsSyncer).sync()
                 */
+            }
+
             /* Library code that R8 merged here, not built (the library's own copy runs):
             17 -> {
                 CallService.callEvents.collect(
                     BranchingFlowCollector(payload as CallState, 5),
-            */
+                )
             }
+            */
 
             18 -> {
                 /* Library code that R8 merged here, not built (the library's own copy runs):
@@ -389,11 +414,13 @@ class SuspendTask(
                 SyncRepository.syncEvents.collect(
                     EventCollector(6, payload as MainActivity),
                 )
+            }
+
             /* Library code that R8 merged here, not built (the library's own copy runs):
             22 -> {
                 (payload as ActionRunner).run()
-            */
             }
+            */
 
             23 -> {
                 /* Library code that R8 merged here, not built (the library's own copy runs):
@@ -429,23 +456,26 @@ class SuspendTask(
                 // distinctUntilChanged drops a combined value equal to the previous one.
                 // collectLatest cancels the handling of an older value as soon as a newer one
                 // arrives.
-                d.playingState.combine(d.pausedState, CombineTransform(3, null))
+                d.primary.combine(d.secondary, CombineTransform(3, null))
                     .distinctUntilChanged()
-                    .collectLatest(CoroutineTask(d, null, 13) as suspend (Any?) -> Unit)
+                    .collectLatest(CoroutineTask(d, null, 13))
                 */
             }
 
             26 -> {
                 /* Library code that R8 merged here, not built (the library's own copy runs):
-                coroutineScope(CoroutineTask(payload as WorkProgress, null, 0) as suspend CoroutineScope.() -> Any?)
+                coroutineScope(CoroutineTask(payload as WorkProgress, null, 0))
                 */
+            }
+
             /* Library code that R8 merged here, not built (the library's own copy runs):
             27 -> {
                 val repository = payload as SettingsRepository
                 repository.source.flow.collect(
                     StateCollector(11, ValueHolder(), repository),
-            */
+                )
             }
+            */
 
             // For auth-error ordinals, a lock or logout is attempted only while
             // AppErrors.isForeground is false. The flag is raised for the duration of the
@@ -484,21 +514,21 @@ class SuspendTask(
                                         // maps to 3 only locks. Any other mapped value throws
                                         // NoWhenBranchMatchedException, after the finally block
                                         // resets the flag.
-                                        when (reason) {
-                                            RefreshFailureReason.NETWORK_ERROR -> {
+                                        when (ErrorSwitchMap.refreshReasons[reason.ordinal]) {
+                                            1 -> {
                                                 Log.w("ErrorHandler", "Échec refresh dû au réseau - lockSession seulement (DB préservée)")
                                                 SessionManager.lockSession()
-                                                AppErrors._error.value = AppError(
+                                                AppErrors.errorState.value = AppError(
                                                     ErrorKind.NETWORK,
                                                     "Connexion impossible. Vérifiez votre réseau et réessayez.",
                                                 )
                                             }
-                                            RefreshFailureReason.SERVER_REJECTED -> {
+                                            2 -> {
                                                 Log.e("ErrorHandler", "Token rejeté par le serveur - fullLogout requis")
                                                 SessionManager.fullLogout(context)
                                                 EncryptedPrefs.clear(context, "gov_security")
                                             }
-                                            RefreshFailureReason.NONE -> {
+                                            3 -> {
                                                 Log.w("ErrorHandler", "401 sans tentative de refresh - lockSession")
                                                 SessionManager.lockSession()
                                             }
@@ -539,7 +569,7 @@ class SuspendTask(
                 // logged.
                 when (error.severity.ordinal) {
                     0 -> {
-                        AppErrors._error.value = error
+                        AppErrors.errorState.value = error
                     }
                     1 -> {
                         AppErrors._events.emit(error)

@@ -98,11 +98,18 @@ import work.WorkConstraints
 import work.WorkData
 import work.WorkState
 
+// The function types the captured values are cast to.
+private typealias OneArgFunction = (Any?) -> Any?
+private typealias Callback0 = () -> Any?
+// The Unit object, and its INSTANCE as Java names it.
+private typealias UnitValue = Unit
+private val Unit.INSTANCE: Unit get() = this
+
 /**
  * Single-argument function whose behaviour is selected by [caseIndex],
  * using the two captured values [captured] and [bound].
  */
-class SwitchFunction : (Any?) -> Any? {
+class SwitchFunction : OneArgFunction {
     @JvmField
     val caseIndex: Int
     @JvmField
@@ -162,7 +169,7 @@ class SwitchFunction : (Any?) -> Any? {
                     statement.close()
                 }
                 // Unlike the state update, this returns Unit rather than a row count.
-                return Unit
+                return UnitValue.INSTANCE
             }
             2 -> {
                 val name = bound as String
@@ -252,14 +259,14 @@ class SwitchFunction : (Any?) -> Any? {
                 // The entity is written through the insert adapter on the caller's connection. No
                 // result is returned besides Unit.
                 queries.insertAdapter.insert(connection, entity)
-                return Unit
+                return UnitValue.INSTANCE
             }
             4 -> {
                 val queries = captured as WorkLinkQueries
                 val entity = bound as WorkLinkEntity
                 val connection = arg as SqlConnection
                 queries.insertAdapter.insert(connection, entity)
-                return Unit
+                return UnitValue.INSTANCE
             }
             5 -> {
                 val selectionArgs = arrayOf(bound as String)
@@ -283,11 +290,11 @@ class SwitchFunction : (Any?) -> Any? {
                         entries.add(PendingEntry(messageId, senderId, recipientId, payload, ttlMs, createdAt))
                     }
                 }
-                return Unit
+                return UnitValue.INSTANCE
             }
             6 -> {
                 val content = captured as ComposableLambdaHolder
-                val onNavigate = bound as (Any?) -> Any?
+                val onNavigate = bound as OneArgFunction
                 val builder = arg as NavGraphScope
                 // One destination is added per screen in ALL, each keyed by its route.
                 for (screen in AppScreen.ALL as Iterable<AppScreen>) {
@@ -301,7 +308,7 @@ class SwitchFunction : (Any?) -> Any? {
                         254
                     )
                 }
-                return Unit
+                return UnitValue.INSTANCE
             }
             7 -> return HandlerContext.F(captured as HandlerContext, bound as ResumeRunnable, arg as Throwable?)
             8 -> return FutureKt.b(captured as CompletableFuture<Any?>, bound as Deferred<Any?>, arg as Throwable?)
@@ -309,7 +316,7 @@ class SwitchFunction : (Any?) -> Any? {
                 val host = captured as PendingHost
                 val slot = bound as CompletionSlot
                 val event = arg as EventArg?
-                val done = Unit
+                val done = UnitValue.INSTANCE
                 // The pending handle is released and the slot completed, then both are cleared. A
                 // second call finds nulls and does nothing.
                 val handle = host.pendingHandle
@@ -347,7 +354,7 @@ class SwitchFunction : (Any?) -> Any? {
                 if (readSet != null) {
                     readSet.add(arg)
                 }
-                return Unit
+                return UnitValue.INSTANCE
             }
             13 -> {
                 val runner = captured as RecompositionRunner
@@ -366,7 +373,7 @@ class SwitchFunction : (Any?) -> Any? {
                     runner.closeCause = cause
                     runner.stateFlow.value = RunnerState.ShutDown
                 }
-                return Unit
+                return UnitValue.INSTANCE
             }
             14 -> {
                 val viewModel = captured as AuthViewModel
@@ -387,7 +394,7 @@ class SwitchFunction : (Any?) -> Any? {
                 (keyBundle.third as CoroutineScope).launch(
                     block = PasswordKeyCoroutine(keyBundle, chars, null, 0) as suspend CoroutineScope.() -> Unit
                 )
-                return Unit
+                return UnitValue.INSTANCE
             }
             15 -> {
                 val state = captured as WritableValue<*>
@@ -400,14 +407,14 @@ class SwitchFunction : (Any?) -> Any? {
                 placeAll.invoke(scope)
                 scope.placementFlag = false
                 state.value
-                return Unit
+                return UnitValue.INSTANCE
             }
             16 -> {
                 val viewModel = captured as CallViewModel
                 val context = bound as Context
                 val uuid = arg as String
                 viewModel.openByUuid(context, uuid, false)
-                return Unit
+                return UnitValue.INSTANCE
             }
             17 -> {
                 val entries = captured as List<*>
@@ -421,12 +428,12 @@ class SwitchFunction : (Any?) -> Any? {
                 val typeMapper = ItemTypeMapper(6, entries)
                 val rowContent = ItemRowContent(4, entries, handler)
                 scope.items(size, keyMapper, typeMapper, ComposableLambdaHolder(true, 802480018, rowContent))
-                return Unit
+                return UnitValue.INSTANCE
             }
             18 -> {
                 val resolver = captured as FontResolver
                 val request = bound as FontRequest
-                val onAsyncComplete = arg as (Any?) -> Any?
+                val onAsyncComplete = arg as OneArgFunction
                 val listAdapter = resolver.listAdapter
                 val platformLoader = resolver.platformLoader
                 val fallback = resolver.fallbackResolver
@@ -708,7 +715,7 @@ class SwitchFunction : (Any?) -> Any? {
                         val previous = (cache.entries as BoundedCache<Any?, Any?>).remove(request) as FontResult?
                     }
                 }
-                return Unit
+                return UnitValue.INSTANCE
             }
             20 -> {
                 val viewModel = captured as ChatViewModel
@@ -725,7 +732,7 @@ class SwitchFunction : (Any?) -> Any? {
                     Dispatchers.IO,
                     block = SendAttachmentSuspend(recording, booleanValue, viewModel, replyTo, null) as suspend CoroutineScope.() -> Unit
                 )
-                return Unit
+                return UnitValue.INSTANCE
             }
             21 -> {
                 val owner = captured as LifecycleOwner
@@ -756,7 +763,7 @@ class SwitchFunction : (Any?) -> Any? {
                         )
                     }
                 }
-                return Unit
+                return UnitValue.INSTANCE
             }
             23 -> {
                 val alpha = captured as ReadableValue<*>
@@ -767,17 +774,17 @@ class SwitchFunction : (Any?) -> Any? {
                 // The dp offset times density gives pixels. For example, 8 dp at density 2.75
                 // moves the layer 22 px.
                 layer.setTranslation(layer.densityHolder.getDensity() * offsetDp)
-                return Unit
+                return UnitValue.INSTANCE
             }
             24 -> {
-                val onChange = captured as () -> Any?
+                val onChange = captured as Callback0
                 val text = bound as WritableValue<Any?>
                 val newValue = arg as TextInputValue
                 // The previous and new values are both passed so broken mentions can be repaired
                 // before the state is written. onChange runs after the write.
                 text.value = MentionUtils.fixBrokenMentions(text.value as TextInputValue, newValue)
                 onChange.invoke()
-                return Unit
+                return UnitValue.INSTANCE
             }
             25 -> {
                 val zoom = captured as FloatValueHolder
@@ -789,10 +796,10 @@ class SwitchFunction : (Any?) -> Any? {
                 } else {
                     zoom.setFloat(2.5f)
                 }
-                return Unit
+                return UnitValue.INSTANCE
             }
             26 -> {
-                val onSeek = captured as (Any?) -> Any?
+                val onSeek = captured as OneArgFunction
                 val width = bound as IntValueHolder
                 val change = arg as PointerChange
                 // A zero width is skipped to avoid dividing by zero. The change is consumed in
@@ -802,16 +809,16 @@ class SwitchFunction : (Any?) -> Any? {
                     onSeek.invoke((Float.fromBits((change.position shr 32).toInt()) / width.getInt()).coerceIn(0.0f, 1.0f))
                 }
                 change.consume()
-                return Unit
+                return UnitValue.INSTANCE
             }
             27 -> {
                 val current = captured as TextInputValue?
-                val onValueChange = bound as (Any?) -> Any?
+                val onValueChange = bound as OneArgFunction
                 val newValue = arg as TextInputValue?
                 if (current != newValue) {
                     onValueChange.invoke(newValue)
                 }
-                return Unit
+                return UnitValue.INSTANCE
             }
             28 -> {
                 val highlight = captured as HighlightState
@@ -823,14 +830,14 @@ class SwitchFunction : (Any?) -> Any? {
                 if (highlight.primaryVisible.value as Boolean || highlight.secondaryVisible.value as Boolean) {
                     DrawHelpers.drawPath(drawer, path, 0L, 0L, 0.0f, null, 126)
                 }
-                return Unit
+                return UnitValue.INSTANCE
             }
             else -> {
                 // Any caseIndex outside 0 to 28, including negatives, lands here.
                 val items = captured as List<*>
                 val provider = bound as ItemProvider
                 val scope = arg as PlacingScope
-                val placements = LazyLayoutUtils.resolvePlacements(items, provider.itemsSource as () -> Any?)
+                val placements = LazyLayoutUtils.resolvePlacements(items, provider.itemsSource as Callback0)
                 // A null placement list places nothing. An item without an offset source is placed
                 // at 0.
                 if (placements != null) {
@@ -838,7 +845,7 @@ class SwitchFunction : (Any?) -> Any? {
                     for (i in 0 until size) {
                         val pair = placements[i] as Pair<*, *>
                         val placeable = pair.first as PlaceableItem
-                        val offsetSource = pair.second as (() -> Any?)?
+                        val offsetSource = pair.second as Callback0?
                         PlacingScope.placeAt(
                             scope,
                             placeable,
@@ -846,7 +853,7 @@ class SwitchFunction : (Any?) -> Any? {
                         )
                     }
                 }
-                return Unit
+                return UnitValue.INSTANCE
             }
         }
     }

@@ -39,8 +39,11 @@ import androidx.compose.ui.text.style.TextIndent
 import androidx.compose.ui.graphics.Shadow
 import androidx.compose.ui.unit.TextUnit
 
+// The function type this class implements.
+private typealias OneArgFunction = (Any?) -> Any?
+
 // Restores saved values and configures navigation options; kind selects the branch.
-class Dispatcher(val kind: Int) : (Any?) -> Any? {
+class Dispatcher(val kind: Int) : OneArgFunction {
     override fun invoke(arg: Any?): Any? {
         return when (kind) {
             0 -> TokenA(arg as String)
@@ -51,6 +54,17 @@ class Dispatcher(val kind: Int) : (Any?) -> Any? {
                 // callIfPresent pass a stored false on to the saver, while callIfSet turns false
                 // into null. The trailing !! throws when a required slot restores to null.
                 ChatPayload(
+                    /* Library code that R8 merged here, not built (the library's own copy runs):
+                    callIfPresent(GenericCredential.alignSaver.restore, list[0])!!,
+                    callIfPresent(GenericCredential.directionSaver.restore, list[1])!!,
+                    callIfPresent(GenericCredential.unitSaver.restore, list[2])!!,
+                    callIfSet(GenericCredential.indentSaver.restore, list[3]),
+                    callIfSet(ViewHost.chatLayoutSaver.restore, list[4]),
+                    callIfSet(GenericCredential.lineStyleSaver.restore, list[5]),
+                    callIfSet(ViewHost.shapeValueSaver.restore, list[6])!!,
+                    callIfPresent(GenericCredential.hyphensSaver.restore, list[7])!!,
+                    callIfSet(ViewHost.borderStyleSaver.restore, list[8])
+                    */
                     callIfPresent(TextAlign.Saver, list[0])!!,
                     callIfPresent(TextDirection.Saver, list[1])!!,
                     callIfPresent(TextUnit.Saver, list[2])!!,
@@ -71,26 +85,50 @@ class Dispatcher(val kind: Int) : (Any?) -> Any? {
                         // A stored null throws NullPointerException here, so the color slot must
                         // always hold false or an Int; false restores to the unspecified color.
                         null -> null!!
+                        /* Library code that R8 merged here, not built (the library's own copy runs):
+                        false -> ColorValues(ColorValues.unspecified)
+                        else -> ColorValues(ColorUtils.fromInt(v as Int))
+                        */
                         false -> ColorValues.Unspecified
                         else -> ColorValues(v as Int)
                     },
+                    /* Library code that R8 merged here, not built (the library's own copy runs):
+                    callIfPresent(GenericCredential.unitSaver.restore, list[1])!!,
+                    callIfSet(GenericCredential.weightSaver.restore, list[2]),
+                    callIfSet(GenericCredential.fontStyleSaver.restore, list[3]),
+                    callIfSet(GenericCredential.synthesisSaver.restore, list[4]),
+                    */
                     callIfPresent(TextUnit.Saver, list[1])!!,
                     callIfSet(FontWeight.Saver, list[2]),
                     callIfSet(FontStyle.Saver, list[3]),
                     callIfSet(FontSynthesis.Saver, list[4]),
                     null,
                     list[6] as String?,
+                    /* Library code that R8 merged here, not built (the library's own copy runs):
+                    callIfPresent(GenericCredential.unitSaver.restore, list[7])!!,
+                    callIfSet(GenericCredential.baselineShiftSaver.restore, list[8]),
+                    callIfSet(GenericCredential.transformSaver.restore, list[9]),
+                    callIfSet(GenericCredential.localeListSaver.restore, list[10]),
+                    */
                     callIfPresent(TextUnit.Saver, list[7])!!,
                     callIfSet(BaselineShift.Saver, list[8]),
                     callIfSet(TextGeometricTransform.Saver, list[9]),
                     callIfSet(LocaleList.Saver, list[10]),
                     when (val v = list[11]) {
                         // Same rule as slot 0: null throws, false gives the unspecified color, and
-                        // an Int goes through Color(Int).
+                        // an Int goes through ColorUtils.fromInt.
                         null -> null!!
+                        /* Library code that R8 merged here, not built (the library's own copy runs):
+                        false -> ColorValues(ColorValues.unspecified)
+                        else -> ColorValues(ColorUtils.fromInt(v as Int))
+                        */
                         false -> ColorValues.Unspecified
                         else -> ColorValues(v as Int)
                     },
+                    /* Library code that R8 merged here, not built (the library's own copy runs):
+                    callIfSet(GenericCredential.decorationSaver.restore, list[12]),
+                    callIfSet(GenericCredential.shadowSaver.restore, list[13])
+                    */
                     callIfSet(TextDecoration.Saver, list[12]),
                     callIfSet(Shadow.Saver, list[13])
                 )
@@ -98,12 +136,18 @@ class Dispatcher(val kind: Int) : (Any?) -> Any? {
             4 -> {
                 val list = arg as List<Any>
                 val flag = list[0] as Boolean
+                /* Library code that R8 merged here, not built (the library's own copy runs):
+                ChatLayout(callIfSet(ViewHost.downloadEventSaver.restore, list[1])!!, flag)
+                */
                 ChatLayout(callIfSet(DownloadEvent.Saver, list[1])!!, flag)
             }
             5 -> DownloadEvent(arg as Int)
             6 -> ShapeValue(arg as Int)
             7 -> {
                 val list = arg as List<Any>
+                /* Library code that R8 merged here, not built (the library's own copy runs):
+                BorderStyle(callIfSet(ViewHost.radiusSaver.restore, list[0])!!, list[1] as Boolean)
+                */
                 BorderStyle(callIfSet(Dispatcher(8), list[0])!!, list[1] as Boolean)
             }
             8 -> Radius(arg as Int)

@@ -13,11 +13,13 @@ package app.error2
  * @property timestamp Момент создания.
  */
 data class AppError(
+    @JvmField
     val code: ErrorKind,
     val message: String? = null,
     val details: String? = null,
     val cause: Throwable? = null,
     val severity: ErrorSeverity = code.defaultSeverity,
+    @JvmField
     val action: ErrorAction = code.defaultAction,
     val context: Map<String, Any?> = emptyMap(),
     val timestamp: Long = System.currentTimeMillis()

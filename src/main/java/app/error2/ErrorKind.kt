@@ -8,7 +8,9 @@ import com.sylisec.omniiasec.R
  * and the defaults fill an [AppError] built from the kind alone.
  */
 enum class ErrorKind(
+    @JvmField
     val code: String,
+    @JvmField
     val category: ErrorCategory,
     @StringRes val messageRes: Int,
     val defaultSeverity: ErrorSeverity = ErrorSeverity.ERROR,

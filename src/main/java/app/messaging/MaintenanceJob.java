@@ -160,13 +160,13 @@ public final class MaintenanceJob extends SuspendLambda implements Function2<Obj
             case 4:
                 CoroutineSingletons coroutineSingletons5 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
-                CoroutineScope coroutineScope = SessionManager.INSTANCE.getScope();
+                CoroutineScope coroutineScope = SessionManager.scope;
                 // While the database is closed nothing is purged and nothing is logged.
-                if (SecureDatabase.INSTANCE.isOpen()) {
+                if (SecureDatabase.isOpen()) {
                     // Entries older than 14 days are purged
                     long jCurrentTimeMillis = System.currentTimeMillis() - 1209600000L;
                     kotlinx.coroutines.flow.SharedFlow statusUpdates = MessageDao.INSTANCE.getStatusUpdatesFlow();
-                    SQLiteDatabase database = SecureDatabase.INSTANCE.getDatabase();
+                    SQLiteDatabase database = SecureDatabase.getDatabase();
                     int deleted = 0;
                     if (database != null) {
                         String[] strArr = {String.valueOf(jCurrentTimeMillis)};
@@ -194,7 +194,7 @@ public final class MaintenanceJob extends SuspendLambda implements Function2<Obj
                 CoroutineSingletons coroutineSingletons6 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 long jCurrentTimeMillis2 = System.currentTimeMillis();
-                SQLiteDatabase database2 = SecureDatabase.INSTANCE.getDatabase();
+                SQLiteDatabase database2 = SecureDatabase.getDatabase();
                 if (database2 != null) {
                     // This uses the same 14-day window on created_at. The deleted count is
                     // ignored, and a failure is only logged.
@@ -261,7 +261,7 @@ public final class MaintenanceJob extends SuspendLambda implements Function2<Obj
                 try {
                     // A failure is logged with its message only, and the job still completes
                     // normally.
-                    SessionManager.INSTANCE.lockSession();
+                    SessionManager.lockSession();
                 } catch (Exception e4) {
                     ValueUtils.logError("Erreur lockSession dans auto-lock: ", e4.getMessage(), "AutoLockManager");
                 }

@@ -51,9 +51,11 @@ public final class DefaultValueFactory implements Function0 {
     /**
      * The serializer argument is not kept; this constructor only fixes id 22.
      */
-    public DefaultValueFactory(kotlinx.serialization.internal.ObjectSerializer serializer) {
+/* Library code that R8 merged here, not built (the library's own copy runs):
+    public DefaultValueFactory(wk.k0_2 serializer) {
         this.id = 22;
     }
+*/
 
     @Override
     public final Object invoke() {
@@ -160,18 +162,21 @@ public final class DefaultValueFactory implements Function0 {
 */
                 return null;
             case 22: {
-                kotlinx.serialization.descriptors.StructureKind kind = kotlinx.serialization.descriptors.StructureKind.OBJECT.INSTANCE;
+/* Library code that R8 merged here, not built (the library's own copy runs):
+                uk.h_2 kind = uk.h_2.e;
                 SerialDescriptor[] descriptors = new SerialDescriptor[0];
-                if (kotlin.text.StringsKt.isBlank("kotlin.Unit")) {
+                if (pk.q_2.H0("kotlin.Unit")) {
                     throw new IllegalArgumentException("Blank serial names are prohibited");
                 }
-                if (kind.equals(kotlinx.serialization.descriptors.StructureKind.CLASS.INSTANCE)) {
+                if (kind.equals(uk.h_2.b)) {
                     throw new IllegalArgumentException("For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead");
                 }
-                kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder builder = new kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder("kotlin.Unit");
+                uk.a_2 builder = new uk.a_2("kotlin.Unit");
                 // Descriptor for kotlin.Unit with an empty descriptor array; its element count is
                 // read from the builder.
-                return new kotlinx.serialization.descriptors.SerialDescriptorImpl("kotlin.Unit", kind, builder.getElementNames$kotlinx_serialization_core().size(), kotlin.collections.ArraysKt.toList(descriptors), builder);
+                return new uk.f_2("kotlin.Unit", kind, builder.b.size(), tj.m_2.g0(descriptors), builder);
+*/
+                return null;
             }
             case 23:
 /* Library code that R8 merged here, not built (the library's own copy runs):
@@ -195,11 +200,20 @@ public final class DefaultValueFactory implements Function0 {
                 return Unit.INSTANCE;
             }
             case 27:
-                return kotlinx.serialization.json.JsonPrimitiveSerializer.INSTANCE.getDescriptor();
+/* Library code that R8 merged here, not built (the library's own copy runs):
+                return xk.u_2.b;
+*/
+                return null;
             case 28:
-                return kotlinx.serialization.json.JsonNullSerializer.INSTANCE.getDescriptor();
+/* Library code that R8 merged here, not built (the library's own copy runs):
+                return xk.r_2.b;
+*/
+                return null;
             default:
-                return kotlinx.serialization.descriptors.SerialDescriptorsKt.PrimitiveSerialDescriptor("kotlinx.serialization.json.JsonLiteral", kotlinx.serialization.descriptors.PrimitiveKind.STRING.INSTANCE);
+/* Library code that R8 merged here, not built (the library's own copy runs):
+                return xk.p_2.b;
+*/
+                return null;
         }
     }
 }

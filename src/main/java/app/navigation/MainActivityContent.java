@@ -1,5 +1,7 @@
 package app.navigation;
 
+import androidx.compose.runtime.ComposerKt;
+import app.chat2.LayoutNodes;
 import android.content.Intent;
 
 import app.tasks.LambdaDispatcher;
@@ -38,21 +40,24 @@ public final class MainActivityContent implements kotlin.jvm.functions.Function2
         switch (i) {
             case 0:
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
-                // Bits 0–1 of the second argument are tested. Only when they equal 2 and getSkipping() also
-                // returns true is the body replaced by skipToGroupEnd(). Every variant here uses the same
+                // Bits 0–1 of the second argument are tested. Only when they equal 2 and E() also
+                // returns true is the body replaced by V(). Every variant here uses the same
                 // guard.
                 if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
                     composer.startReplaceGroup(483970055);
-                    boolean changed = composer.changed(mainActivity);
-                    Object remembered = composer.rememberedValue();
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                    boolean changed = composer.f(mainActivity);
+                    Object remembered = composer.P();
                     // A new SuspendTask is built only when the activity changed or nothing is
                     // remembered yet, so later passes reuse the same instance.
-                    if (changed || remembered == androidx.compose.runtime.Composer.Companion.getEmpty()) {
+                    if (changed || remembered == m2.m_2.a) {
                         remembered = new SuspendTask(mainActivity, null, 21);
-                        composer.updateRememberedValue(remembered);
+                        composer.m0(remembered);
                     }
-                    // Balances the startReplaceGroup call above. Each one in this method is followed by exactly
-                    // one endReplaceGroup().
+                    */
+                    Object remembered = ComposerKt.cache(composer, composer.changed(mainActivity), () -> new SuspendTask(mainActivity, null, 21));
+                    // Balances the b0 call above. Each b0 in this method is followed by exactly
+                    // one p(false).
                     composer.endReplaceGroup();
                     androidx.compose.runtime.EffectsKt.LaunchedEffect(unit, (kotlin.jvm.functions.Function2) remembered, composer, 0);
                     ObraTroKt.HandleLinkIntent((Intent) mainActivity.pendingIntent.getValue(), composer, 0);
@@ -66,45 +71,54 @@ public final class MainActivityContent implements kotlin.jvm.functions.Function2
                 androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
                 if ((((Number) obj2).intValue() & 3) != 2 || !composer2.getSkipping()) {
                     androidx.compose.ui.Modifier fillModifier = androidx.compose.foundation.layout.SizeKt.fillMaxSize(androidx.compose.ui.Modifier.Companion, 1.0f);
-                    androidx.compose.ui.layout.MeasurePolicy measurePolicy = androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getTopStart(), false);
-                    int hashCode = Long.hashCode(composer2.getCompositeKeyHashCode());
-                    androidx.compose.runtime.CompositionLocalMap localMap = composer2.getCurrentCompositionLocalMap();
-                    androidx.compose.ui.Modifier modifier = androidx.compose.ui.ComposedModifierKt.materializeModifier(composer2, fillModifier);
-                    androidx.compose.ui.node.ComposeUiNode.Companion.getClass();
-                    kotlin.jvm.functions.Function0 nodeFactory = androidx.compose.ui.node.ComposeUiNode.Companion.getConstructor();
-                    // getInserting() decides between createNode(nodeFactory) and useNode(). Exactly one of them runs before
-                    // the NodeUpdater calls that attach the measure policy, the locals, the hash and the
+                    /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+                    y3.n0_2 measurePolicy = j1.p_2.d(a3.d_2.a, false);
+                    int hashCode = Long.hashCode(composer2.T);
+                    m2.m1_2 localMap = composer2.l();
+                    a3.s_2 modifier = a3.a_2.c(fillModifier, composer2);
+                    a4.g_2.g.getClass();
+                    a4.c0 nodeFactory = a4.f_2.b;
+                    // S decides between k(nodeFactory) and p0(). Exactly one of them runs before
+                    // the z/p/v calls that attach the measure policy, the locals, the hash and the
                     // modifier.
-                    composer2.startReusableNode();
-                    if (composer2.getInserting()) {
-                        composer2.createNode(nodeFactory);
+                    composer2.f0();
+                    if (composer2.S) {
+                        composer2.k(nodeFactory);
                     } else {
-                        composer2.useNode();
+                        composer2.p0();
                     }
-                    ui.node.NodeUpdater.set(composer2, measurePolicy, androidx.compose.ui.node.ComposeUiNode.Companion.getSetMeasurePolicy());
-                    ui.node.NodeUpdater.set(composer2, localMap, androidx.compose.ui.node.ComposeUiNode.Companion.getSetResolvedCompositionLocals());
-                    ui.node.NodeUpdater.set(composer2, hashCode, androidx.compose.ui.node.ComposeUiNode.Companion.getSetCompositeKeyHash());
-                    ui.node.NodeUpdater.reconcile(composer2, androidx.compose.ui.node.ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
-                    ui.node.NodeUpdater.set(composer2, modifier, androidx.compose.ui.node.ComposeUiNode.Companion.getSetModifier());
+                    m2.s_2.z(a4.f_2.e, measurePolicy, composer2);
+                    m2.s_2.z(a4.f_2.d, localMap, composer2);
+                    m2.s_2.p(composer2, hashCode, a4.f_2.f);
+                    m2.s_2.v(composer2, a4.f_2.g);
+                    m2.s_2.z(a4.f_2.c, modifier, composer2);
+                    */
+                    LayoutNodes.startNode(composer2, androidx.compose.foundation.layout.BoxKt.maybeCachedBoxMeasurePolicy(androidx.compose.ui.Alignment.Companion.getTopStart(), false), fillModifier);
                     ChatComponentsKt.PermissionRequest(androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(-1227766290, true, new MainActivityContent(mainActivity, 0), composer2, 54), composer2, 6);
-                    // This group is closed by the endReplaceGroup() after the if, whether or not the
+                    // This b0 is closed by the p(false) after the if, whether or not the
                     // visibility branch runs, so the groups stay balanced.
                     composer2.startReplaceGroup(803146833);
-                    // LambdaDispatcher is remembered and handed to BackHandler only while
+                    // LambdaDispatcher is remembered and handed to s6.e_2.h only while
                     // isAppVisible is true.
                     if (((Boolean) mainActivity.isAppVisible.getValue()).booleanValue()) {
                         composer2.startReplaceGroup(803149885);
-                        boolean changed2 = composer2.changed(mainActivity);
-                        Object remembered2 = composer2.rememberedValue();
-                        if (changed2 || remembered2 == androidx.compose.runtime.Composer.Companion.getEmpty()) {
+                        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                        boolean changed2 = composer2.f(mainActivity);
+                        Object remembered2 = composer2.P();
+                        if (changed2 || remembered2 == m2.m_2.a) {
                             remembered2 = new LambdaDispatcher(mainActivity, 17);
-                            composer2.updateRememberedValue(remembered2);
+                            composer2.m0(remembered2);
                         }
+                        */
+                        Object remembered2 = ComposerKt.cache(composer2, composer2.changed(mainActivity), () -> new LambdaDispatcher(mainActivity, 17));
                         composer2.endReplaceGroup();
                         androidx.activity.compose.BackHandlerKt.BackHandler(true, (kotlin.jvm.functions.Function0) remembered2, composer2, 0, 0);
                     }
                     composer2.endReplaceGroup();
-                    // endNode comes last, after the child content, and pairs with startReusableNode above.
+                    // p(true) comes last, after the child content, and pairs with f0() above.
+                    /* Library code inlined here (Compose's Layout), not built (the library's own copy runs):
+                    composer2.p(true);
+                    */
                     composer2.endNode();
                     break;
                 } else {

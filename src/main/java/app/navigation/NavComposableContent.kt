@@ -11,12 +11,10 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.cache
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewmodel.CreationExtras
-import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
@@ -24,6 +22,7 @@ import app.account.ui.AccountRoute
 import app.account.ui.AdhocCallSignals as AccountTab
 import app.auth.AuthViewModel
 import app.auth.ui.AuthActionHandler
+import app.auth.ui.ComposerSupport
 import app.auth.ui.PinActionHandler
 import app.calls.AppHelpers
 import app.contactpicker.linkIcon
@@ -82,37 +81,48 @@ class NavComposableContent(
                 // A contact absent from the presence map, or mapped to null, is shown as offline.
                 val isOnline = presenceMap[contactId] as Boolean? ?: false
                 val factory = ViewModelFactory(contactId, 0)
-                val owner = composeValue(composer) { LocalViewModelStoreOwner.current }
+                /* Library code inlined here (lifecycle-viewmodel-compose's viewModel), not built (the library's own copy runs):
+                val owner = m6.a_2.a(composer)
                     ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-                // Extras come from the owner only when it has default ones; any other owner gets the empty
-                // CreationExtras.
-                val extras = if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
-                val viewModel = composeValue(composer) { viewModel(
+                // Extras come from the owner only when it is a k; any other owner gets the shared
+                // l6.a_2.b value.
+                val extras = if (owner is androidx.lifecycle.k) owner.d() else l6.a_2.b
+                val viewModel = s6.e_2.S(
                     BlockContactViewModel::class,
                     owner,
-                    null, factory,
+                    factory,
                     extras,
-                ) }
+                    composer,
+                ) as BlockContactViewModel
+                */
+                val viewModel = composeValue(composer) { viewModel<BlockContactViewModel>(factory = factory) }
 
                 // Each callback is remembered and rebuilt only when its inputs change.
                 composer.startReplaceGroup(-910274344)
                 val backChanged = composer.changedInstance(navController)
-                var onBack = composer.rememberedValue()
-                val empty = Composer.Empty
+                /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                var onBack = composer.P()
+                val empty = m2.m_2.a
                 if (backChanged || onBack === empty) {
-                    onBack = NavigationAction(navController, 7)
-                    composer.updateRememberedValue(onBack)
+                    onBack = NavControllerAction(navController, 7)
+                    composer.m0(onBack)
                 }
+                */
+                val empty = Composer.Empty
+                val onBack = composer.cache(backChanged) { NavigationAction(navController, 7) }
                 // The block action captures the controller, id and decoded name, so all three are
                 // checked. Leaving one out would keep an action that opens the route for the
                 // previous contact.
-                val blockChanged = composer.run { endReplaceGroup(); startReplaceGroup(-910271692); changedInstance(navController) } or
+                val blockChanged = ComposerSupport.nextGroupChanged(composer, false, -910271692, navController) or
                     composer.changed(contactId) or composer.changed(contactNameDecoded)
-                var onBlockContact = composer.rememberedValue()
+                /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                var onBlockContact = composer.P()
                 if (blockChanged || onBlockContact === empty) {
                     onBlockContact = ContactRouteAction(navController, contactId, contactNameDecoded, 0)
-                    composer.updateRememberedValue(onBlockContact)
+                    composer.m0(onBlockContact)
                 }
+                */
+                val onBlockContact = composer.cache(blockChanged) { ContactRouteAction(navController, contactId, contactNameDecoded, 0) }
                 // Every b0 call here is matched by one p(false), and that balance must be kept
                 // when adding or moving a callback.
                 composer.endReplaceGroup()
@@ -120,18 +130,24 @@ class NavComposableContent(
                 // The unblock action launches in scope, so scope is checked along with the id and
                 // the controller.
                 val unblockChanged = composer.changedInstance(scope) or composer.changed(contactId) or composer.changedInstance(navController)
-                var onUnblockContact = composer.rememberedValue()
+                /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                var onUnblockContact = composer.P()
                 if (unblockChanged || onUnblockContact === empty) {
-                    onUnblockContact = PresenceLogCallback(scope, contactId, navController, 1)
-                    composer.updateRememberedValue(onUnblockContact)
+                    onUnblockContact = IoLaunchAction(scope, contactId, navController, 1)
+                    composer.m0(onUnblockContact)
                 }
-                val reportChanged = composer.run { endReplaceGroup(); startReplaceGroup(-910266412); changedInstance(navController) } or
+                */
+                val onUnblockContact = composer.cache(unblockChanged) { PresenceLogCallback(scope, contactId, navController, 1) }
+                val reportChanged = ComposerSupport.nextGroupChanged(composer, false, -910266412, navController) or
                     composer.changed(contactId) or composer.changed(contactNameDecoded)
-                var onReportContact = composer.rememberedValue()
+                /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                var onReportContact = composer.P()
                 if (reportChanged || onReportContact === empty) {
                     onReportContact = ContactRouteAction(navController, contactId, contactNameDecoded, 1)
-                    composer.updateRememberedValue(onReportContact)
+                    composer.m0(onReportContact)
                 }
+                */
+                val onReportContact = composer.cache(reportChanged) { ContactRouteAction(navController, contactId, contactNameDecoded, 1) }
                 composer.endReplaceGroup()
 
                 app.chat2.ContactDetailsScreen(
@@ -163,13 +179,16 @@ class NavComposableContent(
                 val stateChanged = composer.changed(state)
                 val navController = navigator as NavController
                 val changed = stateChanged or composer.changedInstance(navController)
-                var redirect = composer.rememberedValue()
+                /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                var redirect = composer.P()
                 // The redirect is rebuilt when the state holder itself changes, not when its value
                 // changes. It reads the value through the state it captured.
-                if (changed || redirect === Composer.Empty) {
+                if (changed || redirect === m2.m_2.a) {
                     redirect = PseudonymRedirect(state, navController, null)
-                    composer.updateRememberedValue(redirect)
+                    composer.m0(redirect)
                 }
+                */
+                val redirect = composer.cache(changed) { PseudonymRedirect(state, navController, null) }
                 composer.endReplaceGroup()
                 runComposable(composer, 0) { LaunchedEffect(pseudonym, redirect as suspend CoroutineScope.() -> Unit) }
                 Unit
@@ -186,34 +205,47 @@ class NavComposableContent(
                 composer.startReplaceGroup(-910055496)
                 val navController = navigator as NavController
                 val backChanged = composer.changedInstance(navController)
-                var onBack = composer.rememberedValue()
-                val empty = Composer.Empty
+                /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                var onBack = composer.P()
+                val empty = m2.m_2.a
                 if (backChanged || onBack === empty) {
-                    onBack = NavigationAction(navController, 25)
-                    composer.updateRememberedValue(onBack)
+                    onBack = NavControllerAction(navController, 25)
+                    composer.m0(onBack)
                 }
-                val securityChanged = composer.run { endReplaceGroup(); startReplaceGroup(-910053042); changedInstance(navController) }
-                var onSecurity = composer.rememberedValue()
+                */
+                val empty = Composer.Empty
+                val onBack = composer.cache(backChanged) { NavigationAction(navController, 25) }
+                val securityChanged = ComposerSupport.nextGroupChanged(composer, false, -910053042, navController)
+                /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                var onSecurity = composer.P()
                 if (securityChanged || onSecurity === empty) {
-                    onSecurity = NavigationAction(navController, 26)
-                    composer.updateRememberedValue(onSecurity)
+                    onSecurity = NavControllerAction(navController, 26)
+                    composer.m0(onSecurity)
                 }
+                */
+                val onSecurity = composer.cache(securityChanged) { NavigationAction(navController, 26) }
                 composer.endReplaceGroup()
                 composer.startReplaceGroup(-910048615)
                 // Logout captures both the context and the controller, so a change to either one
                 // rebuilds it.
                 val logoutChanged = composer.changedInstance(ctx) or composer.changedInstance(navController)
-                var onLogout = composer.rememberedValue()
+                /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                var onLogout = composer.P()
                 if (logoutChanged || onLogout === empty) {
                     onLogout = LogoutAction(ctx, navController, 0)
-                    composer.updateRememberedValue(onLogout)
+                    composer.m0(onLogout)
                 }
-                val aboutChanged = composer.run { endReplaceGroup(); startReplaceGroup(-910034083); changedInstance(navController) }
-                var onAbout = composer.rememberedValue()
+                */
+                val onLogout = composer.cache(logoutChanged) { LogoutAction(ctx, navController, 0) }
+                val aboutChanged = ComposerSupport.nextGroupChanged(composer, false, -910034083, navController)
+                /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                var onAbout = composer.P()
                 if (aboutChanged || onAbout === empty) {
-                    onAbout = NavigationAction(navController, 27)
-                    composer.updateRememberedValue(onAbout)
+                    onAbout = NavControllerAction(navController, 27)
+                    composer.m0(onAbout)
                 }
+                */
+                val onAbout = composer.cache(aboutChanged) { NavigationAction(navController, 27) }
                 composer.endReplaceGroup()
 
                 SettingItemComposable.content(
@@ -257,25 +289,31 @@ class NavComposableContent(
                 if (switchRequired) {
                     composer.startReplaceGroup(-911017890)
                     val primaryChanged = composer.changedInstance(viewModel)
-                    var onPrimaryAction = composer.rememberedValue()
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                    var onPrimaryAction = composer.P()
                     if (primaryChanged || onPrimaryAction === empty) {
                         onPrimaryAction = PinActionHandler(
                             viewModel = viewModel,
-                            caseIndex = 1
+                            kind = 1
                         )
-                        composer.updateRememberedValue(onPrimaryAction)
+                        composer.m0(onPrimaryAction)
                     }
+                    */
+                    val onPrimaryAction = composer.cache(primaryChanged) { PinActionHandler(viewModel = viewModel, caseIndex = 1) }
                     composer.endReplaceGroup()
                     composer.startReplaceGroup(-911015427)
                     val secondaryChanged = composer.changedInstance(viewModel)
-                    var onSecondaryAction = composer.rememberedValue()
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                    var onSecondaryAction = composer.P()
                     if (secondaryChanged || onSecondaryAction === empty) {
                         onSecondaryAction = PinActionHandler(
                             viewModel = viewModel,
-                            caseIndex = 2
+                            kind = 2
                         )
-                        composer.updateRememberedValue(onSecondaryAction)
+                        composer.m0(onSecondaryAction)
                     }
+                    */
+                    val onSecondaryAction = composer.cache(secondaryChanged) { PinActionHandler(viewModel = viewModel, caseIndex = 2) }
                     composer.endReplaceGroup()
 
                     AppHelpers.accountSwitchDialog(
@@ -289,24 +327,30 @@ class NavComposableContent(
 
                 composer.startReplaceGroup(-911004583)
                 val retryChanged = composer.changedInstance(viewModel)
-                var onRetryAction = composer.rememberedValue()
+                /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                var onRetryAction = composer.P()
                 if (retryChanged || onRetryAction === empty) {
                     onRetryAction = AuthActionHandler(viewModel, 2)
-                    composer.updateRememberedValue(onRetryAction)
+                    composer.m0(onRetryAction)
                 }
+                */
+                val onRetryAction = composer.cache(retryChanged) { AuthActionHandler(viewModel, 2) }
                 composer.endReplaceGroup()
                 runComposable(composer, 0) { DisposableEffect(Unit, onRetryAction as DisposableEffectScope.() -> DisposableEffectResult) }
 
                 composer.startReplaceGroup(-910996286)
                 val doneChanged = composer.changedInstance(navController)
-                var onDoneAction = composer.rememberedValue()
+                /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                var onDoneAction = composer.P()
                 if (doneChanged || onDoneAction === empty) {
                     onDoneAction = NavigateAction(
                         navigator = navController,
                         kind = 2
                     )
-                    composer.updateRememberedValue(onDoneAction)
+                    composer.m0(onDoneAction)
                 }
+                */
+                val onDoneAction = composer.cache(doneChanged) { NavigateAction(navigator = navController, kind = 2) }
                 composer.endReplaceGroup()
 
                 runComposable(composer, 0) { AccountRoute(
@@ -359,16 +403,19 @@ class NavComposableContent(
                     val toggleChanged = composer.changed(isSelected) or
                         composer.changed(selectedContact) or
                         composer.changed(email)
-                    var toggleContact = composer.rememberedValue()
-                    if (toggleChanged || toggleContact === Composer.Empty) {
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                    var toggleContact = composer.P()
+                    if (toggleChanged || toggleContact === m2.m_2.a) {
                         toggleContact = ContactSelectionAction(
                             3,
                             selectedContact,
                             email,
                             isSelected
                         )
-                        composer.updateRememberedValue(toggleContact)
+                        composer.m0(toggleContact)
                     }
+                    */
+                    val toggleContact = composer.cache(toggleChanged) { ContactSelectionAction(3, selectedContact, email, isSelected) }
                     composer.endReplaceGroup()
 
                     linkIcon(

@@ -105,7 +105,13 @@ class NavHostBuilder private constructor(
                 composableRoute(navGraph, "intro", null, composableLambdaInstance(609627415, true, ItemSource(navController, 14)),
                     254,
                 )
-                // Each route argument is a string.
+                // Each route argument takes the type set on its builder, or the default type when none was set.
+                /* Library code inlined here (Navigation's navArgument), not built (the library's own copy runs):
+                val tabBuilder = ti.g_2(9)
+                tabBuilder.m()
+                val tabType = (tabBuilder.a_3 as r6.a_2).b as x8.d_2?
+                val defaultArgType = x8.b0_2.d
+                */
                 val tabArgument = navArgument("tab") { type = NavType.StringType }
                 composableRoute(navGraph, "account/{tab}", listOf(tabArgument), composableLambdaInstance(2081906008, true, NavComposableContent(repository, navController, 3)), 252,
                 )
@@ -134,17 +140,45 @@ class NavHostBuilder private constructor(
                 )
                 // Each route argument gets its own builder, even when names repeat across routes.
                 // No type is shared between them.
+                /* Library code inlined here (Navigation's navArgument), not built (the library's own copy runs):
+                val userIdBuilder = ti.g_2(9)
+                userIdBuilder.m()
+                val userIdType = (userIdBuilder.a_3 as r6.a_2).b as x8.d_2?
+                */
                 val userIdArgument = navArgument("userId") { type = NavType.StringType }
                 composableRoute(navGraph, "chat/{userId}", listOf(userIdArgument), composableLambdaInstance(587631115, true, { s: AnimatedContentScope, e: NavBackStackEntry, c: Composer, _: Int -> runComposable(c, 0) { ChatRouteContent(0, files, navController, context, callRepository, scope).invoke(s, e) } }), 252,
                 )
+                /* Library code inlined here (Navigation's navArgument), not built (the library's own copy runs):
+                val profileContactIdBuilder = ti.g_2(9)
+                profileContactIdBuilder.m()
+                val profileContactIdType = (profileContactIdBuilder.a_3 as r6.a_2).b as x8.d_2?
+                val profileContactId = x8.g_2("contactId", x8.h_2(profileContactIdType ?: defaultArgType))
+                val profileContactNameBuilder = ti.g_2(9)
+                profileContactNameBuilder.m()
+                val profileContactNameType = (profileContactNameBuilder.a_3 as r6.a_2).b as x8.d_2?
+                */
                 val profileContactId = navArgument("contactId") { type = NavType.StringType }
                 val profileContactNameArgument = navArgument("contactName") { type = NavType.StringType }
                 composableRoute(navGraph, "contact_profile/{contactId}/{contactName}", listOf(profileContactId, profileContactNameArgument), composableLambdaInstance(2059909708, true, NavComposableContent(0, navController, scope)), 252,
                 )
+                /* Library code inlined here (Navigation's navArgument), not built (the library's own copy runs):
+                val verifyContactIdBuilder = ti.g_2(9)
+                verifyContactIdBuilder.m()
+                val verifyContactIdType = (verifyContactIdBuilder.a_3 as r6.a_2).b as x8.d_2?
+                val verifyContactId = x8.g_2("contactId", x8.h_2(verifyContactIdType ?: defaultArgType))
+                val verifyContactNameBuilder = ti.g_2(9)
+                verifyContactNameBuilder.m()
+                val verifyContactNameType = (verifyContactNameBuilder.a_3 as r6.a_2).b as x8.d_2?
+                */
                 val verifyContactId = navArgument("contactId") { type = NavType.StringType }
                 val verifyContactNameArgument = navArgument("contactName") { type = NavType.StringType }
                 composableRoute(navGraph, "verify_identity/{contactId}/{contactName}", listOf(verifyContactId, verifyContactNameArgument), composableLambdaInstance(-762778995, true, ItemSource(navController, 3)), 252,
                 )
+                /* Library code inlined here (Navigation's navArgument), not built (the library's own copy runs):
+                val groupIdBuilder = ti.g_2(9)
+                groupIdBuilder.m()
+                val groupIdType = (groupIdBuilder.a_3 as r6.a_2).b as x8.d_2?
+                */
                 val groupIdArgument = navArgument("groupId") { type = NavType.StringType }
                 composableRoute(navGraph, "group_details/{groupId}", listOf(groupIdArgument), composableLambdaInstance(709499598, true, ItemSource(navController, 4)), 252,
                 )
@@ -157,6 +191,15 @@ class NavHostBuilder private constructor(
                 composableRoute(navGraph, "storage_global", null, composableLambdaInstance(831368081, true, ItemSource(navController, 6)),
                     254,
                 )
+                /* Library code inlined here (Navigation's navArgument), not built (the library's own copy runs):
+                val storageContactIdBuilder = ti.g_2(9)
+                storageContactIdBuilder.m()
+                val storageContactIdType = (storageContactIdBuilder.a_3 as r6.a_2).b as x8.d_2?
+                val storageContactId = x8.g_2("contactId", x8.h_2(storageContactIdType ?: defaultArgType))
+                val storageContactNameBuilder = ti.g_2(9)
+                storageContactNameBuilder.m()
+                val storageContactNameType = (storageContactNameBuilder.a_3 as r6.a_2).b as x8.d_2?
+                */
                 val storageContactId = navArgument("contactId") { type = NavType.StringType }
                 val storageContactNameArgument = navArgument("contactName") { type = NavType.StringType }
                 composableRoute(navGraph, "storage_contact/{contactId}/{contactName}", listOf(storageContactId, storageContactNameArgument), composableLambdaInstance(-1991320622, true, ItemSource(navController, 7)), 252,

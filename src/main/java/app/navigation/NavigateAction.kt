@@ -36,75 +36,123 @@ class NavigateAction(
             }
 
             4 -> {
-                navigator.navigate(
+                navigate(
+                    navigator,
                     "create_group"
                 )
                 return Unit
             }
 
             5 -> {
-                navigator.navigate(
+                navigate(
+                    navigator,
                     "add_contact"
                 )
                 return Unit
             }
 
             6 -> {
-                navigator.navigate(
+                navigate(
+                    navigator,
                     "add_contact"
                 )
                 return Unit
             }
 
             7 -> {
-                navigator.navigate(
+                navigate(
+                    navigator,
                     "create_group"
                 )
                 return Unit
             }
 
             8 -> {
-                navigator.navigate(
+                navigate(
+                    navigator,
                     "add_contact"
                 )
                 return Unit
             }
 
             9 -> {
-                navigator.navigate(
+                navigate(
+                    navigator,
                     "security"
                 )
                 return Unit
             }
 
             10 -> {
-                navigator.navigate(
+                navigate(
+                    navigator,
                     "panic_setup"
                 )
                 return Unit
             }
 
             11 -> {
-                navigator.navigate(
+                navigate(
+                    navigator,
                     "storage_global"
                 )
                 return Unit
             }
 
             12 -> {
-                navigator.navigate(
+                navigate(
+                    navigator,
                     "about"
                 )
                 return Unit
             }
 
             13 -> {
-                navigator.navigate(
+                navigate(
+                    navigator,
                     "blocked"
                 )
                 return Unit
             }
 
+            /* Library code that R8 merged here, not built (the library's own copy runs):
+            // Kind 14 passes true to f1.e only when b.g is set and the back stack holds at least
+            // two entries whose destination is not an x8.t_2.
+            14 -> {
+                val b = navigator
+                val f1 = b.f
+                val g = b.g
+                var z = false
+                if (g) {
+                    // Count back stack entries that are not graphs.
+                    val f2 = b.b.f
+                    var i1: Int
+                    if (f2 == null || !f2.isEmpty()) {
+                        val iterator = f2!!.iterator()
+                        i1 = 0
+                        while (iterator.hasNext()) {
+                            if (!((iterator.next() as x8.j_2).b is x8.t_2)) {
+                                // i1 only turns negative on Int overflow, and that hands control
+                                // to tj.o_2.M().
+                                if (++i1 < 0) {
+                                    tj.o_2.M()
+                                }
+                            }
+                        }
+                    } else {
+                        i1 = 0
+                    }
+
+                    // For example, [graph, list, detail] counts 2 and gives true, while [graph,
+                    // list] counts 1 and gives false.
+                    if (i1 > 1) {
+                        z = true
+                    }
+                }
+                f1.e(z)
+                return Unit
+            }
+            */
             // Kind 14 is NavController's own callback: its private updateOnBackPressedCallbackEnabled
             // enables the back callback only when back handling is on and the back stack holds at
             // least two entries that are not graphs.
@@ -114,6 +162,12 @@ class NavigateAction(
                 return Unit
             }
 
+            /* Library code that R8 merged here, not built (the library's own copy runs):
+            else -> {
+                // An unknown kind returns x8.x_2() rather than Unit.
+                return x8.x_2()
+            }
+            */
             else -> {
                 // An unknown kind returns NavController's NavInflater rather than Unit.
                 return NavInflater(navigator.context, navigator.navigatorProvider)
@@ -121,3 +175,9 @@ class NavigateAction(
         }
     }
 }
+
+/**
+ * NavController.navigate(route) with the library's default options and navigator extras, in the
+ * static form that the kinds above call.
+ */
+private fun navigate(navController: NavController, route: String) = navController.navigate(route)

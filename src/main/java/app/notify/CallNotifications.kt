@@ -69,6 +69,14 @@ object CallNotifications {
         val type = if (isVideo) "video" else "vocal"
 
         return CallNotificationBuilder(context, "gov_chat_calls").apply {
+            /* Library code inlined here (NotificationCompat.Builder's setters), not built (the library's own copy runs):
+            notification.icon = android.R.drawable.sym_call_incoming
+            contentTitle = CallNotificationBuilder.limitText("Appel $type entrant")
+            contentText = CallNotificationBuilder.limitText(finalName)
+            priority = Notification.PRIORITY_MAX
+            category = Notification.CATEGORY_CALL
+            color = 0
+            */
             setSmallIcon(android.R.drawable.sym_call_incoming)
             setContentTitle("Appel $type entrant")
             setContentText(finalName)
@@ -78,14 +86,25 @@ object CallNotifications {
 
             // Lets the system open the call screen directly when the device is locked or idle, not
             // just post a banner.
+            /* Library code inlined here (NotificationCompat.Builder's setters), not built (the library's own copy runs):
+            this.fullScreenIntent = fullScreenPendingIntent
+            setFlag(Notification.FLAG_HIGH_PRIORITY, true)
+            */
             setFullScreenIntent(fullScreenPendingIntent, true)
             // Ongoing and never auto-cancelled, so the call prompt stays until it is cancelled by
             // its id.
+            /* Library code inlined here (NotificationCompat.Builder's setters), not built (the library's own copy runs):
+            setFlag(Notification.FLAG_ONGOING_EVENT, true)
+            setFlag(Notification.FLAG_AUTO_CANCEL, false)
+            */
             setOngoing(true)
             setAutoCancel(false)
 
             // Pattern in ms: wait 0, vibrate 1000, pause 500, vibrate 1000, which is 2.5 s in
             // total.
+            /* Library code inlined here (NotificationCompat.Builder's setters), not built (the library's own copy runs):
+            notification.vibrate = longArrayOf(0, 1000, 500, 1000)
+            */
             setVibrate(longArrayOf(0, 1000, 500, 1000))
 
             // Actions are shown in the order they are added, so decline appears before answer.
@@ -93,6 +112,9 @@ object CallNotifications {
             addAction(android.R.drawable.ic_menu_call, "REPONDRE", answerPendingIntent)
 
             // Public visibility shows the caller name on the lock screen.
+            /* Library code inlined here (NotificationCompat.Builder's setters), not built (the library's own copy runs):
+            visibility = Notification.VISIBILITY_PUBLIC
+            */
             setVisibility(Notification.VISIBILITY_PUBLIC)
         }.build()
     }
@@ -124,20 +146,36 @@ object CallNotifications {
         val returnPendingIntent = PendingIntent.getActivity(context, 4, returnIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         return CallNotificationBuilder(context, "gov_chat_call_status").apply {
+            /* Library code inlined here (NotificationCompat.Builder's setters), not built (the library's own copy runs):
+            notification.icon = if (isVideo) android.R.drawable.ic_menu_camera else android.R.drawable.ic_menu_call
+            contentTitle = CallNotificationBuilder.limitText(context.getString(R.string.notif_secure_call))
+            contentText = CallNotificationBuilder.limitText("En ligne avec $finalName")
+            */
             setSmallIcon(if (isVideo) android.R.drawable.ic_menu_camera else android.R.drawable.ic_menu_call)
             setContentTitle(context.getString(R.string.notif_secure_call))
             setContentText("En ligne avec $finalName")
 
             // Low priority, because this is a status notification for a call already in progress
             // and must not interrupt.
+            /* Library code inlined here (NotificationCompat.Builder's setters), not built (the library's own copy runs):
+            priority = Notification.PRIORITY_LOW
+            color = 0
+            */
             setPriority(Notification.PRIORITY_LOW)
             setColor(0)
 
+            /* Library code inlined here (NotificationCompat.Builder's setters), not built (the library's own copy runs):
+            contentIntent = returnPendingIntent
+            setFlag(Notification.FLAG_ONGOING_EVENT, true)
+            */
             setContentIntent(returnPendingIntent)
             setOngoing(true)
 
             addAction(android.R.drawable.ic_menu_close_clear_cancel, context.getString(R.string.notif_hangup), hangupPendingIntent)
 
+            /* Library code inlined here (NotificationCompat.Builder's setters), not built (the library's own copy runs):
+            visibility = Notification.VISIBILITY_PUBLIC
+            */
             setVisibility(Notification.VISIBILITY_PUBLIC)
         }.build()
     }
@@ -151,13 +189,25 @@ object CallNotifications {
         val returnPendingIntent = PendingIntent.getActivity(context, 5, returnIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         return CallNotificationBuilder(context, "gov_chat_call_status").apply {
+            /* Library code inlined here (NotificationCompat.Builder's setters), not built (the library's own copy runs):
+            notification.icon = android.R.drawable.sym_action_call
+            contentTitle = CallNotificationBuilder.limitText(context.getString(R.string.notif_outgoing_call))
+            contentText = CallNotificationBuilder.limitText("Appel vers $finalName")
+            */
             setSmallIcon(android.R.drawable.sym_action_call)
             setContentTitle(context.getString(R.string.notif_outgoing_call))
             setContentText("Appel vers $finalName")
 
+            /* Library code inlined here (NotificationCompat.Builder's setters), not built (the library's own copy runs):
+            priority = Notification.PRIORITY_LOW
+            setFlag(Notification.FLAG_ONGOING_EVENT, true)
+            */
             setPriority(Notification.PRIORITY_LOW)
             setOngoing(true)
 
+            /* Library code inlined here (NotificationCompat.Builder's setters), not built (the library's own copy runs):
+            contentIntent = returnPendingIntent
+            */
             setContentIntent(returnPendingIntent)
             // Locale.ROOT keeps the uppercase result independent of the device locale.
             addAction(android.R.drawable.ic_menu_close_clear_cancel, context.getString(R.string.btn_cancel).uppercase(Locale.ROOT), hangupPendingIntent)
@@ -182,6 +232,14 @@ object CallNotifications {
         val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 
         val notification = CallNotificationBuilder(context, "gov_chat_messages").apply {
+            /* Library code inlined here (NotificationCompat.Builder's setters), not built (the library's own copy runs):
+            this.notification.icon = android.R.drawable.ic_dialog_email
+            contentTitle = CallNotificationBuilder.limitText(finalGroupName)
+            contentText = CallNotificationBuilder.limitText("$finalSenderName: Nouveau message")
+            priority = Notification.PRIORITY_HIGH
+            category = Notification.CATEGORY_MESSAGE
+            color = 0
+            */
             setSmallIcon(android.R.drawable.ic_dialog_email)
             setContentTitle(finalGroupName)
             setContentText("$finalSenderName: Nouveau message")
@@ -189,10 +247,17 @@ object CallNotifications {
             setCategory(Notification.CATEGORY_MESSAGE)
             setColor(0)
             // Auto-cancel removes the notification once it is tapped.
+            /* Library code inlined here (NotificationCompat.Builder's setters), not built (the library's own copy runs):
+            setFlag(Notification.FLAG_AUTO_CANCEL, true)
+            contentIntent = pendingIntent
+            */
             setAutoCancel(true)
             setContentIntent(pendingIntent)
             setSound(soundUri)
             // Pattern in ms: wait 0, vibrate 250, pause 100, vibrate 250.
+            /* Library code inlined here (NotificationCompat.Builder's setters), not built (the library's own copy runs):
+            this.notification.vibrate = longArrayOf(0, 250, 100, 250)
+            */
             setVibrate(longArrayOf(0, 250, 100, 250))
             setDefaults(Notification.DEFAULT_LIGHTS)
         }.build()
@@ -211,6 +276,16 @@ object CallNotifications {
         val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 
         val notification = CallNotificationBuilder(context, "gov_chat_messages").apply {
+            /* Library code inlined here (NotificationCompat.Builder's setters), not built (the library's own copy runs):
+            this.notification.icon = android.R.drawable.ic_dialog_email
+            contentTitle = CallNotificationBuilder.limitText(finalName)
+            contentText = CallNotificationBuilder.limitText(context.getString(R.string.notif_new_message))
+            priority = Notification.PRIORITY_HIGH
+            category = Notification.CATEGORY_MESSAGE
+            color = 0
+            setFlag(Notification.FLAG_AUTO_CANCEL, true)
+            contentIntent = pendingIntent
+            */
             setSmallIcon(android.R.drawable.ic_dialog_email)
             setContentTitle(finalName)
             setContentText(context.getString(R.string.notif_new_message))
@@ -220,6 +295,9 @@ object CallNotifications {
             setAutoCancel(true)
             setContentIntent(pendingIntent)
             setSound(soundUri)
+            /* Library code inlined here (NotificationCompat.Builder's setters), not built (the library's own copy runs):
+            this.notification.vibrate = longArrayOf(0, 250, 100, 250)
+            */
             setVibrate(longArrayOf(0, 250, 100, 250))
             setDefaults(Notification.DEFAULT_LIGHTS)
         }.build()

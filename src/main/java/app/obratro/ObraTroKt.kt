@@ -78,8 +78,10 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import androidx.navigation.compose.rememberNavController
-import androidx.compose.foundation.text.selection.TextFieldSelectionManager as j1_2
-import androidx.compose.foundation.text.selection.visibleBounds
+/* used only by the library code kept as a comment below (isPositionInside):
+import app.calls.coroutines.j1_2
+import ca.l0_2
+*/
 import com.cyvofen.govchat.data.remote.model.GroupInfoDTO
 import com.sylisec.omniiasec.R
 import java.io.Closeable
@@ -154,6 +156,40 @@ public var lockIcon: ImageVector? = null
 
 public fun currentThreadId(): Long {
     return Thread.currentThread().getId()
+}
+
+/**
+ * group_id through owner_id must exist, or getColumnIndexOrThrow throws. call_policy and my_role
+ * are optional: getColumnIndex gives -1 for a missing column, and both it and SQL NULL read as
+ * null.
+ */
+public fun readGroup(cursor: Cursor): GroupInfoDTO {
+    val column = cursor.getColumnIndexOrThrow("group_id")
+    val groupId = cursor.getString(column)
+    val column2 = cursor.getColumnIndexOrThrow("name")
+    val name = cursor.getString(column2)
+    val column3 = cursor.getColumnIndexOrThrow("description")
+    val description = cursor.getString(column3)
+    val column4 = cursor.getColumnIndexOrThrow("avatar_url")
+    val avatarUrl = cursor.getString(column4)
+    val column5 = cursor.getColumnIndexOrThrow("owner_id")
+    val ownerId = cursor.getString(column5)
+    // An empty member list is passed on as null.
+    val members = loadGroupMembers(groupId).ifEmpty { null }
+    val column6 = cursor.getColumnIndex("call_policy")
+    val callPolicy = if (column6 >= 0 && !cursor.isNull(column6)) cursor.getString(column6) else null
+    val column7 = cursor.getColumnIndex("my_role")
+    return GroupInfoDTO(
+        groupId,
+        name,
+        description,
+        avatarUrl,
+        ownerId,
+        "",
+        members,
+        callPolicy = callPolicy,
+        myRole = if (column7 >= 0 && !cursor.isNull(column7)) cursor.getString(column7) else null
+    )
 }
 
 public fun outlinedBlockIcon(): ImageVector {
@@ -286,6 +322,36 @@ public fun filledFolderZipIcon(): ImageVector {
     return imageVector
 }
 
+public fun findGroup(groupId: String): GroupInfoDTO? {
+    val db = SecureDatabase.getDatabase() ?: return null
+    // The table name is quoted because GROUPS is an SQL keyword. Returns null when the database is
+    // not open or no row matches.
+    db.query("\"groups\"", null, "group_id=?", arrayOf<String>(groupId), null, null, null).use { cursor ->
+        return if (cursor.moveToFirst()) readGroup(cursor) else null
+    }
+}
+
+public fun loadGroupMembers(groupId: String): List<String> {
+    // The result is empty both when the database is unavailable and when the group has no members,
+    // so callers cannot tell these apart.
+    val db = SecureDatabase.getDatabase() ?: return emptyList()
+    val list = mutableListOf<String>()
+    db.query(
+        "group_members_local",
+        arrayOf<String>("member_id"),
+        "group_id=?",
+        arrayOf<String>(groupId),
+        null,
+        null,
+        null
+    ).use { cursor ->
+        while (cursor.moveToNext()) {
+            list.add(cursor.getString(0))
+        }
+    }
+    return list
+}
+
 public fun filledPersonIcon(): ImageVector {
     val cached = personIcon
     if (cached != null) {
@@ -360,23 +426,76 @@ public fun createTempFontFile(context: Context): File? {
     return null
 }
 
-public fun containsUrlSpan(content: androidx.compose.ui.text.AnnotatedString): Boolean {
-    val length = content.text.length
-    val list = content.annotations
+/* Library code that R8 merged here, not built (the library's own copy runs): Compose ui-text's AnnotatedString.hasLinkAnnotations; nothing in the app calls it
+public fun containsUrlSpan(content: l4.g_2): Boolean {
+    val length = content.b.length
+    val list = content.a
     if (list != null) {
         for (i in 0 until list.size) {
             val range = list[i]
-            if (range.item is androidx.compose.ui.text.LinkAnnotation.Url && androidx.compose.ui.text.intersect(0, length, range.start, range.end)) {
+            if (range.a is l4.m_2 && l4.h_2.b(0, length, range.b, range.c)) {
                 return true
             }
         }
     }
     return false
 }
+*/
 
 public fun fiveBitsAt(value: Int, shift: Int): Int {
     // Five bits starting at shift. For example, fiveBitsAt(992, 5) is 31, since 992 is 31 * 32.
     return (value shr shift) and 0x1f
+}
+
+public fun saveGroups(groups: List<GroupInfoDTO>) {
+    val db = SecureDatabase.getDatabase() ?: return
+    // All groups are written in one transaction. An exception from any row skips
+    // setTransactionSuccessful, so endTransaction rolls back every group in the batch, not just
+    // the failing one.
+    db.beginTransaction()
+    try {
+        for (group in groups) {
+            val cv = ContentValues()
+            cv.put("group_id", group.groupId)
+            cv.put("name", group.name)
+            cv.put("description", group.description)
+            cv.put("avatar_url", group.avatarUrl)
+            cv.put("owner_id", group.ownerId)
+
+            // A null or blank policy from the DTO keeps the value already stored for this group.
+            // If there is no stored value either, the column is written as NULL.
+            val callPolicy = group.callPolicy?.takeIf { !it.isBlank() }
+                ?: queryGroupColumn(db, group.groupId, "call_policy")
+            cv.put("call_policy", callPolicy)
+            val myRole = group.myRole?.takeIf { !it.isBlank() }
+                ?: queryGroupColumn(db, group.groupId, "my_role")
+            cv.put("my_role", myRole)
+
+            // CONFLICT_REPLACE deletes the old row and inserts a new one, so any column not put
+            // into cv would be lost. That is why call_policy and my_role are looked up before this
+            // insert and written back.
+            db.insertWithOnConflict("\"groups\"", null, cv, SQLiteDatabase.CONFLICT_REPLACE)
+
+            // Local membership is replaced only when the DTO carries a member list.
+            val members = group.members
+            // A null list leaves the stored members as they are. An empty list deletes all of them
+            // and inserts none.
+            if (members != null) {
+                db.delete("group_members_local", "group_id=?", arrayOf(group.groupId))
+                for (memberId in members) {
+                    val mcv = ContentValues()
+                    mcv.put("group_id", group.groupId)
+                    mcv.put("member_id", memberId)
+                    // CONFLICT_IGNORE makes a row that hits a constraint be skipped instead of
+                    // aborting the whole transaction.
+                    db.insertWithOnConflict("group_members_local", null, mcv, SQLiteDatabase.CONFLICT_IGNORE)
+                }
+            }
+        }
+        db.setTransactionSuccessful()
+    } finally {
+        db.endTransaction()
+    }
 }
 
 public fun isWithinExponentRange(d: Double): Boolean {
@@ -386,23 +505,25 @@ public fun isWithinExponentRange(d: Double): Boolean {
     return exponent <= 1023
 }
 
+/* Library code that R8 merged here, not built (the library's own copy runs): Compose foundation's TextFieldSelectionManager.isSelectionHandleInVisibleBound; nothing in the app calls it
 public fun isPositionInside(holder: j1_2, checkTypeIn: Boolean): Boolean {
-    val nodeCoordinates = holder.state ?: return false
-    val decorationBox = nodeCoordinates.layoutCoordinates ?: return false
-    val innerBounds = decorationBox.visibleBounds()
-    val position = holder.getHandlePosition(checkTypeIn).packedValue
+    val nodeCoordinates = holder.d ?: return false
+    val decorationBox = nodeCoordinates.c() ?: return false
+    val innerBounds = l0_2.c0(decorationBox)
+    val position = holder.l(checkTypeIn)
     // The packed position holds x in the high 32 bits and y in the low 32, both as float bits.
     // Both checks are inclusive, so a point on an edge counts as inside, while NaN fails every
     // comparison and yields false.
     val x = Float.fromBits((position shr 32).toInt())
-    if (innerBounds.left <= x && x <= innerBounds.right) {
+    if (innerBounds.a <= x && x <= innerBounds.c) {
         val y = Float.fromBits((position and 4294967295L).toInt())
-        if (innerBounds.top <= y && y <= innerBounds.bottom) {
+        if (innerBounds.b <= y && y <= innerBounds.d) {
             return true
         }
     }
     return false
 }
+*/
 
 /**
  * The mapping stays valid after the channel and descriptor are closed by the use blocks. A null
@@ -538,6 +659,25 @@ public fun createIntRange(first: Int, last: Int): IntRange {
     return IntRange(first, last - 1)
 }
 
+/**
+ * Returns null for no matching row and for a NULL value alike.
+ */
+public fun queryGroupColumn(
+    db: SQLiteDatabase,
+    groupId: String,
+    column: String
+): String? {
+    return db.query(
+        "\"groups\"",
+        arrayOf(column),
+        "group_id=?",
+        arrayOf(groupId),
+        null,
+        null,
+        null
+    ).use { if (it.moveToFirst() && !it.isNull(0)) it.getString(0) else null }
+}
+
 public fun getAnimationResourceId(context: Context, attr: Int): Int {
     val array = context.obtainStyledAttributes(
         android.R.style.Animation_Activity,
@@ -563,7 +703,7 @@ public fun HandleLinkIntent(intent: Intent) {
 
     // This is kept as a State rather than read with `by`, so AppNavHost receives the holder and
     // reads the value itself.
-    val callState = callViewModel.callStateFlow.collectAsState()
+    val callState = callViewModel.callState.collectAsState()
     CallOverlayHost(callViewModel, navController)
     IncomingCallObserver(callViewModel, navController)
 

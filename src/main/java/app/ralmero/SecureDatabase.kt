@@ -54,7 +54,9 @@ object SecureDatabase {
         }
     }
 
+    @JvmStatic
     fun getDatabase(): SQLiteDatabase? = lock.read { database }
+    @JvmStatic
     fun isOpen(): Boolean = lock.read { database != null && database?.isOpen == true }
 
     /**

@@ -19,11 +19,11 @@ public abstract class AccountDialogLambdas {
     public static final ComposableLambda contentSlot9;
 
     static {
-        ButtonContent download = ButtonContent.downloadTextButton;
+        kotlin.jvm.functions.Function3 download = ButtonContent.downloadTextButton;
         ComposableLambda contentSlot1ComposableLambda = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-1197027716, false, download);
         contentSlot1 = contentSlot1ComposableLambda;
 
-        ButtonContent waitWifi = ButtonContent.waitWifiTextButton;
+        kotlin.jvm.functions.Function3 waitWifi = ButtonContent.waitWifiTextButton;
         ComposableLambda contentSlot2ComposableLambda = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-2095236173, false, waitWifi);
         contentSlot2 = contentSlot2ComposableLambda;
 
@@ -35,7 +35,7 @@ public abstract class AccountDialogLambdas {
 
         // The remaining slots take ButtonContent constants. The plain and Alt variants are
         // separate instances with separate keys.
-        ButtonContent downloadAlt = ButtonContent.downloadTextButtonAlt;
+        kotlin.jvm.functions.Function3 downloadAlt = ButtonContent.secondDownloadTextButton;
         ComposableLambda contentSlot4ComposableLambda = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-311813596, false, downloadAlt);
         contentSlot4 = contentSlot4ComposableLambda;
 
@@ -43,19 +43,19 @@ public abstract class AccountDialogLambdas {
         ComposableLambda contentSlot5ComposableLambda = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-2074553468, false, updateFallback);
         contentSlot5 = contentSlot5ComposableLambda;
 
-        ButtonContent downloadButton = ButtonContent.downloadButton;
+        kotlin.jvm.functions.Function3 downloadButton = ButtonContent.downloadButton;
         ComposableLambda contentSlot6ComposableLambda = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-1543854331, false, downloadButton);
         contentSlot6 = contentSlot6ComposableLambda;
 
-        ButtonContent waitWifiAlt = ButtonContent.waitWifiTextButtonAlt;
+        kotlin.jvm.functions.Function3 waitWifiAlt = ButtonContent.secondWaitWifiTextButton;
         ComposableLambda contentSlot7ComposableLambda = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-1460712872, false, waitWifiAlt);
         contentSlot7 = contentSlot7ComposableLambda;
 
-        ButtonContent downloadButtonAlt = ButtonContent.downloadButtonAlt;
+        kotlin.jvm.functions.Function3 downloadButtonAlt = ButtonContent.secondDownloadButton;
         ComposableLambda contentSlot8ComposableLambda = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(253726791, false, downloadButtonAlt);
         contentSlot8 = contentSlot8ComposableLambda;
 
-        ButtonContent downloadTextLast = ButtonContent.downloadTextButtonLast;
+        kotlin.jvm.functions.Function3 downloadTextLast = ButtonContent.thirdDownloadTextButton;
         ComposableLambda contentSlot9ComposableLambda = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(1143145201, false, downloadTextLast);
         contentSlot9 = contentSlot9ComposableLambda;
     }

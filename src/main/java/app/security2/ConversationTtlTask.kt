@@ -1,3 +1,5 @@
+@file:JvmName("ConversationTtlTask")
+
 package app.security2
 
 import app.cache.ConversationTtlSettings

@@ -1,5 +1,6 @@
 package app.security2;
 
+import app.chat2.LayoutNodes;
 import androidx.compose.material.icons.Icons;
 
 import androidx.compose.material.icons.filled.ClearKt;
@@ -110,28 +111,31 @@ public final class DialogContentLambdas implements Function2 {
                 if ((((Number) obj2).intValue() & 3) != 2 || !composer4.getSkipping()) {
                     // Builds a column with spacing 8 whose children are the four text lines below.
                     // The startNode here must be matched by the endNode(true) after them.
-                    MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(JavaCompose.spacedBy(8), Alignment.Companion.getStart(), composer4, 6);
+                    /* Library code inlined here (Compose's Column), not built (the library's own copy runs):
+                    ColumnLayout columnPolicy = ColumnHelper.create(Arrangements.spaced(8), Alignments.columnAlignment, composer4, 6);
                     // Read before the node is opened, then written through setKeyHash below.
-                    int hashCode = Long.hashCode(composer4.getCompositeKeyHashCode());
-                    CompositionLocalMap compositionContext = composer4.getCurrentCompositionLocalMap();
-                    Modifier modifier = ComposedModifierKt.materializeModifier(composer4, Modifier.Companion);
-                    ComposeUiNode.Companion.getClass();
-                    Function0<ComposeUiNode> applier = ComposeUiNode.Companion.getConstructor();
-                    composer4.startReusableNode();
+                    int hashCode = Long.hashCode(composer4.groupKeyHash);
+                    CompositionContext compositionContext = composer4.currentLocals();
+                    Modifier2 modifier = BoxLayout.resolveModifier(ModifierCompanion.INSTANCE, composer4);
+                    ComposeNode.companion.getClass();
+                    NodeApplier applier = ComposeNodeFactory.constructor;
+                    composer4.startNode();
                     // A new node is created only while inserting. Otherwise the existing node is
                     // reused and only updated.
-                    if (composer4.getInserting()) {
+                    if (composer4.inserting) {
                         composer4.createNode(applier);
                     } else {
-                        composer4.useNode();
+                        composer4.reuseNode();
                     }
                     // Policy, locals, key hash, init and modifier are applied in this order before
                     // any child text is emitted.
-                    NodeUpdater.set(composer4, columnPolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
-                    NodeUpdater.set(composer4, compositionContext, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
-                    NodeUpdater.set(composer4, hashCode, ComposeUiNode.Companion.getSetCompositeKeyHash());
-                    NodeUpdater.reconcile(composer4, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
-                    NodeUpdater.set(composer4, modifier, ComposeUiNode.Companion.getSetModifier());
+                    ComposeHelpers.update(ComposeNodeFactory.setPolicy, columnPolicy, composer4);
+                    ComposeHelpers.update(ComposeNodeFactory.setLocals, compositionContext, composer4);
+                    ComposeHelpers.updateKeyHash(composer4, hashCode, ComposeNodeFactory.setKeyHash);
+                    ComposeHelpers.runInit(composer4, ComposeNodeFactory.initNode);
+                    ComposeHelpers.update(ComposeNodeFactory.setModifier, modifier, composer4);
+                    */
+                    LayoutNodes.startNode(composer4, ColumnKt.columnMeasurePolicy(JavaCompose.spacedBy(8), Alignment.Companion.getStart(), composer4, 6), Modifier.Companion);
                     JavaCompose.text(StringResources_androidKt.stringResource(R.string.identity_conflict_msg1, composer4, 0), Modifier.Companion, ColorPalette.colorSlotF, 0, null, Integer.MAX_VALUE, false, null, composer4, 0);
                     String secondMessage = StringResources_androidKt.stringResource(R.string.identity_conflict_msg2, composer4, 0);
                     long detailColor = ColorPalette.colorSlotG;
@@ -140,6 +144,9 @@ public final class DialogContentLambdas implements Function2 {
                     JavaCompose.text(StringResources_androidKt.stringResource(R.string.identity_conflict_items, composer4, 0), Modifier.Companion, detailColor, 12, null, Integer.MAX_VALUE, false, null, composer4, 0);
                     // The last line uses the red-slot color and the warning weight.
                     JavaCompose.text(StringResources_androidKt.stringResource(R.string.home_delete_irreversible, composer4, 0), Modifier.Companion, ColorPalette.colorSlotR, 12, FontWeight.Companion.getMedium(), Integer.MAX_VALUE, false, null, composer4, 0);
+                    /* Library code inlined here (Compose's Layout), not built (the library's own copy runs):
+                    composer4.endNode(true);
+                    */
                     composer4.endNode();
                 } else {
                     composer4.skipToGroupEnd();

@@ -35,6 +35,7 @@ object SessionManager {
      * SupervisorJob keeps one failed launch, such as a group sync, from cancelling the others
      * started on this scope.
      */
+    @JvmField
     val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     val cryptoInitialized = AtomicBoolean(false)
@@ -128,6 +129,7 @@ object SessionManager {
         }
     }
 
+    @JvmStatic
     fun lockSession() {
         // Repeat calls return here without touching anything.
         if (_state.value == AuthLevel.LOGGED_OUT) {

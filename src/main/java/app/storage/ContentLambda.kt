@@ -15,6 +15,7 @@ import chat.ChatLambdaCache
 import com.sylisec.omniiasec.R
 import app.error2.AppError
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.cache
 import app.storage2.StorageUiState
 import strings.GroupedStrings
 import app.ui.theme.AppColors as ColorPalette
@@ -162,15 +163,32 @@ class ContentLambda(
                             22,
                         )
                         val modifier = Modifier.fillMaxSize().padding(start = 20.dp)
-                        val measurePolicy = LayoutNodes.box(Alignment.CenterStart, false)
+                        /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+                        val measurePolicy = j1.p_2.d(a3.d_2.d, false)
                         // hashCode, localMap and materialized are taken before composer.f0() so
                         // they are ready for the m2.s_2 calls that follow it.
-                        LayoutNodes.startNode(composer, measurePolicy, modifier)
+                        val hashCode = composer.T.hashCode()
+                        val localMap = composer.l()
+                        val materialized = a3.a_2.c(modifier, composer)
+                        val factory = a4.f_2.b
 
                         // Emits the box node that holds the scaled background surface
+                        composer.f0()
                         // Either k(factory) or p0() runs depending on composer.S, and the same
                         // m2.s_2 calls follow in both cases; composer.p(true) at the end pairs
                         // with this f0(), so code added between them must keep both calls.
+                        if (composer.S) {
+                            composer.k(factory)
+                        } else {
+                            composer.p0()
+                        }
+                        m2.s_2.z(a4.f_2.e, measurePolicy, composer)
+                        m2.s_2.z(a4.f_2.d, localMap, composer)
+                        m2.s_2.p(composer, hashCode, a4.f_2.f)
+                        m2.s_2.v(composer, a4.f_2.g)
+                        m2.s_2.z(a4.f_2.c, materialized, composer)
+                        */
+                        LayoutNodes.startNode(composer, LayoutNodes.box(Alignment.CenterStart, false), modifier)
                         storageSurface(
                             Modifier.scale(boxState.value),
                             CircleShape,
@@ -184,6 +202,9 @@ class ContentLambda(
                             12583296,
                             120,
                         )
+                        /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+                        composer.p(true)
+                        */
                         composer.endNode()
                     }
                 }
@@ -385,11 +406,14 @@ class ContentLambda(
                     // only when composer.f reports changed data or composer.P() returns m2.m_2.a;
                     // otherwise the value P() returned is reused as the dismiss callback.
                     val dataChanged = composer.changed(snackbarData)
-                    var dismiss = composer.rememberedValue()
-                    if (dataChanged || dismiss === Composer.Empty) {
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                    var dismiss = composer.P()
+                    if (dataChanged || dismiss === m2.m_2.a) {
                         dismiss = UpdateStatusCallback(snackbarData, 15)
-                        composer.updateRememberedValue(dismiss)
+                        composer.m0(dismiss)
                     }
+                    */
+                    val dismiss = composer.cache(dataChanged) { UpdateStatusCallback(snackbarData, 15) }
                     @Suppress("UNCHECKED_CAST")
                     val onDismiss = dismiss as () -> Unit
                     composer.endReplaceGroup()

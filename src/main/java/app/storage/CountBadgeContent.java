@@ -48,14 +48,43 @@ public final class CountBadgeContent implements kotlin.jvm.functions.Function2 {
             // f is also the first size argument of j1.c_2.u, so changing the row spacing also
             // changes the badge.
             float f = 6;
-            MeasurePolicy measurePolicy = LayoutNodes.row(JavaCompose.spacedBy(f), alignment, composer, 54);
             Modifier modifierCompanion = Modifier.Companion;
+            /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+            n1_2 measurePolicy = l1_2.a(j1.i.g(f), alignment, composer, 54);
+            int compositeKeyHash = Long.hashCode(composer.T);
+            m1_2 localMap = composer.l();
+            a3.s_2 materializedModifier = a3.a_2.c(modifierCompanion, composer);
+            a4.g_2.g.getClass();
+            c0 nodeFactory = a4.f_2.b;
+            composer.f0();
+            if (composer.S) {
+                composer.k(nodeFactory);
+            } else {
+                composer.p0();
+            }
+            a4.e_2 setMeasurePolicy = a4.f_2.e;
+            m2.s_2.z(setMeasurePolicy, measurePolicy, composer);
+            a4.e_2 setLocalMap = a4.f_2.d;
+            m2.s_2.z(setLocalMap, localMap, composer);
+            Integer keyHash = compositeKeyHash;
+            a4.e_2 setKeyHash = a4.f_2.f;
+            m2.s_2.p(composer, keyHash, setKeyHash);
+            a4.d_2 nodeUpdate = a4.f_2.g;
+            m2.s_2.v(composer, nodeUpdate);
+            a4.e_2 setModifier = a4.f_2.c;
+            m2.s_2.z(setModifier, materializedModifier, composer);
+            */
+            MeasurePolicy measurePolicy = LayoutNodes.row(JavaCompose.spacedBy(f), alignment, composer, 54);
             LayoutNodes.startNode(composer, measurePolicy, modifierCompanion);
-            PagerState stateHolder = this.icon;
-            PagerState currentState = stateHolder;
+            /* Library code that R8 merged here (PagerState.currentPage), not built (the library's own copy runs):
+            f0_2 stateHolder = this.icon.d;
+            e1_2 currentState = (e1_2) stateHolder.c;
             // Both names refer to the same holder state, and h() is read again at each comparison.
-            PagerState badgeState = stateHolder;
-            int current = currentState.getCurrentPage();
+            e1_2 badgeState = (e1_2) stateHolder.c;
+            int current = currentState.h();
+            */
+            PagerState badgeState = this.icon;
+            int current = badgeState.getCurrentPage();
             int selectedCount = this.selectedCount;
             // Bold weight only for the selected entry; every other entry uses weight e.
             FontWeight fontWeight = current == selectedCount ? FontWeight.Companion.getBold() : FontWeight.Companion.getNormal();
@@ -68,6 +97,22 @@ public final class CountBadgeContent implements kotlin.jvm.functions.Function2 {
             if (count > 0) {
                 Modifier badgeModifier = JavaCompose.padding(JavaCompose.background(ClipKt.clip(modifierCompanion, JavaCompose.roundedCornerShape(10)),
                         badgeState.getCurrentPage() == selectedCount ? JavaCompose.copyAlpha(ColorPalette.colorSlotF, 0.2F) : JavaCompose.copyAlpha(ColorKt.Color(4294967295L), 0.1F), RectangleShapeKt.getRectangleShape()), f, 0, f, 0);
+                /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+                y3.n0_2 boxPolicy = j1.p_2.d(a3.d_2.a, false);
+                int badgeKeyHash = Long.hashCode(composer.T);
+                m1_2 badgeLocalMap = composer.l();
+                a3.s_2 badgeMaterialized = a3.a_2.c(badgeModifier, composer);
+                composer.f0();
+                if (composer.S) {
+                    composer.k(nodeFactory);
+                } else {
+                    composer.p0();
+                }
+                m2.s_2.z(setMeasurePolicy, boxPolicy, composer);
+                m2.s_2.z(setLocalMap, badgeLocalMap, composer);
+                mh.b_2.n(badgeKeyHash, composer, setKeyHash, composer, nodeUpdate);
+                m2.s_2.z(setModifier, badgeMaterialized, composer);
+                */
                 MeasurePolicy boxPolicy = LayoutNodes.box(Alignment.Companion.getTopStart(), false);
                 LayoutNodes.startNode(composer, boxPolicy, badgeModifier);
                 String valueOf = String.valueOf(count);
@@ -75,9 +120,15 @@ public final class CountBadgeContent implements kotlin.jvm.functions.Function2 {
                 // The count text is colorSlotF when selected, otherwise 0.5 alpha.
                 StorageCalls.storageText(valueOf, null, badgeState.getCurrentPage() == selectedCount ? ColorPalette.colorSlotF : JavaCompose.copyAlpha(ColorKt.Color(4294967295L), 0.5F), 0L, null, null, null, 0L, null, 0L,
                         0, false, 0, 0, countStyle, composer, 0, 0, 65530);
+                /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+                composer.p(true);
+                */
                 composer.endNode();
             }
             composer.endReplaceGroup();
+            /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+            composer.p(true);
+            */
             composer.endNode();
         } else {
             composer.skipToGroupEnd();

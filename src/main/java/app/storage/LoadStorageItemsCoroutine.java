@@ -116,7 +116,7 @@ public final class LoadStorageItemsCoroutine extends kotlin.coroutines.jvm.inter
                     mutableStateFlow.setValue(StorageStates.copyState((StorageUiState) mutableStateFlow.getValue(), true, null, null, null, null, false, false, 0L, 0L,
                             0L, null, 2046));
                     try {
-                        SQLiteDatabase database = SecureDatabase.INSTANCE.getDatabase();
+                        SQLiteDatabase database = SecureDatabase.getDatabase();
                         // With no database, the flag is cleared and the lists keep whatever they
                         // held before.
                         if (database == null) {
@@ -230,7 +230,7 @@ public final class LoadStorageItemsCoroutine extends kotlin.coroutines.jvm.inter
                         while (i1 < size) {
                             Object item = mediaItems.get(i1);
                             i1++;
-                            mediaSize += ((StorageItem) item).getFileSize();
+                            mediaSize += ((StorageItem) item).fileSize;
                         }
                         int size1 = documentItems.size();
                         int i2 = 0;
@@ -238,7 +238,7 @@ public final class LoadStorageItemsCoroutine extends kotlin.coroutines.jvm.inter
                         while (i2 < size1) {
                             Object item = documentItems.get(i2);
                             i2++;
-                            documentsSize += ((StorageItem) item).getFileSize();
+                            documentsSize += ((StorageItem) item).fileSize;
                         }
                         List topContacts;
                         // Only files with fileSize above 0 are grouped. The LinkedHashMap keeps
@@ -253,7 +253,7 @@ public final class LoadStorageItemsCoroutine extends kotlin.coroutines.jvm.inter
                             while (i3 < size2) {
                                 Object item = allFiles.get(i3);
                                 i3++;
-                                if (((StorageItem) item).getFileSize() > 0L) {
+                                if (((StorageItem) item).fileSize > 0L) {
                                     sizedFiles.add(item);
                                 }
                             }
@@ -263,7 +263,7 @@ public final class LoadStorageItemsCoroutine extends kotlin.coroutines.jvm.inter
                             while (i4 < size3) {
                                 Object item = sizedFiles.get(i4);
                                 i4++;
-                                String itemContactId = ((StorageItem) item).getContactId();
+                                String itemContactId = ((StorageItem) item).contactId;
                                 Object group = byContact.get(itemContactId);
                                 if (group == null) {
                                     group = new ArrayList<>();
@@ -280,7 +280,7 @@ public final class LoadStorageItemsCoroutine extends kotlin.coroutines.jvm.inter
                                 Iterator iterator = ((Iterable) value).iterator();
                                 long totalSize = 0L;
                                 while (iterator.hasNext()) {
-                                    totalSize += ((StorageItem) iterator.next()).getFileSize();
+                                    totalSize += ((StorageItem) iterator.next()).fileSize;
                                 }
                                 contactInfos.add(new ContactStorageInfo(key, groupContactName, totalSize));
                             }

@@ -6,6 +6,7 @@ import android.content.Context
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.cache
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.internal.ComposableLambda
@@ -97,24 +98,30 @@ class ScreenContentLambda : (Any?, Any?, Any?, Any?) -> Any? {
                         // The select lambda is rebuilt only when onPreview differs or nothing
                         // usable is stored, so an unchanged callback keeps the same instance.
                         val k1 = composer.changed(onPreview)
-                        var v1 = composer.rememberedValue()
-                        if (k1 || v1 === Composer.Empty) {
+                        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                        var v1 = composer.P()
+                        if (k1 || v1 === m2.m_2.a) {
                             // Opcodes 1, 2 and 3 for IndexedAction and 0, 1 and 2 for RelaySignals
                             // follow the page order, so reordering pages means renumbering both.
                             v1 = IndexedAction(opcode = 1, onPreview = onPreview)
-                            composer.updateRememberedValue(v1)
+                            composer.m0(v1)
                         }
+                        */
+                        val v1 = composer.cache(k1) { IndexedAction(opcode = 1, onPreview = onPreview) }
                         val onMediaSelect = v1 as (StorageItem) -> Unit
                         composer.endReplaceGroup()
                         composer.startReplaceGroup(82457905)
                         // The toggle lambda captures state, so a new state or a new onToggle
                         // rebuilds it.
                         val k2 = composer.changed(state) or composer.changed(onToggle)
-                        var v2 = composer.rememberedValue()
-                        if (k2 || v2 === Composer.Empty) {
+                        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                        var v2 = composer.P()
+                        if (k2 || v2 === m2.m_2.a) {
                             v2 = RelaySignals(capture1 = state, capture2 = onToggle, opcode = 0)
-                            composer.updateRememberedValue(v2)
+                            composer.m0(v2)
                         }
+                        */
+                        val v2 = composer.cache(k2) { RelaySignals(capture1 = state, capture2 = onToggle, opcode = 0) }
                         val onMediaToggle = v2 as (StorageItem) -> Unit
                         composer.endReplaceGroup()
                         fileList(items, empty, icon, selectionMode, selected, onMediaSelect, onMediaToggle, composer, 0)
@@ -131,20 +138,26 @@ class ScreenContentLambda : (Any?, Any?, Any?, Any?) -> Any? {
                         val selected2 = state.selectedIds
                         composer.startReplaceGroup(82474291)
                         val k3 = composer.changed(onPreview)
-                        var v3 = composer.rememberedValue()
-                        if (k3 || v3 === Composer.Empty) {
+                        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                        var v3 = composer.P()
+                        if (k3 || v3 === m2.m_2.a) {
                             v3 = IndexedAction(opcode = 2, onPreview = onPreview)
-                            composer.updateRememberedValue(v3)
+                            composer.m0(v3)
                         }
+                        */
+                        val v3 = composer.cache(k3) { IndexedAction(opcode = 2, onPreview = onPreview) }
                         val onDocSelect = v3 as (StorageItem) -> Unit
                         composer.endReplaceGroup()
                         composer.startReplaceGroup(82476369)
                         val k4 = composer.changed(state) or composer.changed(onToggle)
-                        var v4 = composer.rememberedValue()
-                        if (k4 || v4 === Composer.Empty) {
+                        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                        var v4 = composer.P()
+                        if (k4 || v4 === m2.m_2.a) {
                             v4 = RelaySignals(capture1 = state, capture2 = onToggle, opcode = 1)
-                            composer.updateRememberedValue(v4)
+                            composer.m0(v4)
                         }
+                        */
+                        val v4 = composer.cache(k4) { RelaySignals(capture1 = state, capture2 = onToggle, opcode = 1) }
                         val onDocToggle = v4 as (StorageItem) -> Unit
                         composer.endReplaceGroup()
                         fileList(items2, empty2, icon2, selectionMode2, selected2, onDocSelect, onDocToggle, composer, 0)
@@ -159,20 +172,26 @@ class ScreenContentLambda : (Any?, Any?, Any?, Any?) -> Any? {
                         val selected3 = state.selectedIds
                         composer.startReplaceGroup(82492435)
                         val k5 = composer.changed(onPreview)
-                        var v5 = composer.rememberedValue()
-                        if (k5 || v5 === Composer.Empty) {
+                        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                        var v5 = composer.P()
+                        if (k5 || v5 === m2.m_2.a) {
                             v5 = IndexedAction(opcode = 3, onPreview = onPreview)
-                            composer.updateRememberedValue(v5)
+                            composer.m0(v5)
                         }
+                        */
+                        val v5 = composer.cache(k5) { IndexedAction(opcode = 3, onPreview = onPreview) }
                         val onLinkSelect = v5 as (StorageItem) -> Unit
                         composer.endReplaceGroup()
                         composer.startReplaceGroup(82494513)
                         val k6 = composer.changed(state) or composer.changed(onToggle)
-                        var v6 = composer.rememberedValue()
-                        if (k6 || v6 === Composer.Empty) {
+                        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                        var v6 = composer.P()
+                        if (k6 || v6 === m2.m_2.a) {
                             v6 = RelaySignals(capture1 = state, capture2 = onToggle, opcode = 2)
-                            composer.updateRememberedValue(v6)
+                            composer.m0(v6)
                         }
+                        */
+                        val v6 = composer.cache(k6) { RelaySignals(capture1 = state, capture2 = onToggle, opcode = 2) }
                         val onLinkToggle = v6 as (StorageItem) -> Unit
                         composer.endReplaceGroup()
                         fileList(items3, empty3, icon3, selectionMode3, selected3, onLinkSelect, onLinkToggle, composer, 0)
@@ -214,20 +233,26 @@ class ScreenContentLambda : (Any?, Any?, Any?, Any?) -> Any? {
                 val k7 = composer.changed(isChecked)
                 val navController = capture2 as NavHostController
                 val k8 = k7 or composer.changed(navController)
-                var v7 = composer.rememberedValue()
-                if (k8 || v7 === Composer.Empty) {
-                    v7 = HomeOrSignInAction(isChecked, navController, 0)
-                    composer.updateRememberedValue(v7)
+                /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                var v7 = composer.P()
+                if (k8 || v7 === m2.m_2.a) {
+                    v7 = HomeOrSignInAction(opcode = 0, isChecked = isChecked, navController = navController)
+                    composer.m0(v7)
                 }
+                */
+                val v7 = composer.cache(k8) { HomeOrSignInAction(isChecked, navController, 0) }
                 val onEnableBiometric = v7 as () -> Unit
                 composer.endReplaceGroup()
                 composer.startReplaceGroup(-910140870)
                 val k9 = composer.changed(isChecked) or composer.changed(navController)
-                var v8 = composer.rememberedValue()
-                if (k9 || v8 === Composer.Empty) {
-                    v8 = HomeOrSignInAction(isChecked, navController, 1)
-                    composer.updateRememberedValue(v8)
+                /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                var v8 = composer.P()
+                if (k9 || v8 === m2.m_2.a) {
+                    v8 = HomeOrSignInAction(opcode = 1, isChecked = isChecked, navController = navController)
+                    composer.m0(v8)
                 }
+                */
+                val v8 = composer.cache(k9) { HomeOrSignInAction(isChecked, navController, 1) }
                 val onSkip = v8 as () -> Unit
                 composer.endReplaceGroup()
                 // The b0/p(false) pair around the optional back action runs on both paths, so the
@@ -239,11 +264,14 @@ class ScreenContentLambda : (Any?, Any?, Any?, Any?) -> Any? {
                 if (isChecked) {
                     composer.startReplaceGroup(-910128052)
                     val k10 = composer.changed(navController)
-                    var v9 = composer.rememberedValue()
-                    if (k10 || v9 === Composer.Empty) {
-                        v9 = NavigationAction(navController, 17)
-                        composer.updateRememberedValue(v9)
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                    var v9 = composer.P()
+                    if (k10 || v9 === m2.m_2.a) {
+                        v9 = NavigationAction(opcode = 17, navController = navController)
+                        composer.m0(v9)
                     }
+                    */
+                    val v9 = composer.cache(k10) { NavigationAction(navController, 17) }
                     onBack2 = v9 as () -> Unit
                     composer.endReplaceGroup()
                 }
@@ -268,22 +296,28 @@ class ScreenContentLambda : (Any?, Any?, Any?, Any?) -> Any? {
                 val k12 = k11 or composer.changed(repository)
                 val navController2 = capture2 as NavHostController
                 val k13 = k12 or composer.changed(viewModel2) or composer.changed(navController2)
-                var v10 = composer.rememberedValue()
-                if (k13 || v10 === Composer.Empty) {
-                    v10 = AppSetupTask(repository, viewModel2, authState, navController2, 3)
-                    composer.updateRememberedValue(v10)
+                /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                var v10 = composer.P()
+                if (k13 || v10 === m2.m_2.a) {
+                    v10 = AppSetupTask(repository, viewModel2, authState, navController2, null, 3)
+                    composer.m0(v10)
                 }
+                */
+                val v10 = composer.cache(k13) { AppSetupTask(repository, viewModel2, authState, navController2, 3) }
                 val setup2 = v10 as Function2<*, *, *>
                 composer.endReplaceGroup()
                 runComposable(composer, 0) { LaunchedEffect(authState2, setup2 as suspend CoroutineScope.() -> Unit) }
                 composer.startReplaceGroup(-910954664)
-                var backAction = composer.rememberedValue()
+                /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                var backAction = composer.P()
                 // This has no key check, so the back action is built once and then reused for as
-                // long as the stored value is not Composer.Empty.
-                if (backAction === Composer.Empty) {
+                // long as the stored value is not m2.m_2.a.
+                if (backAction === m2.m_2.a) {
                     backAction = SimpleAction(19)
-                    composer.updateRememberedValue(backAction)
+                    composer.m0(backAction)
                 }
+                */
+                val backAction = composer.cache(false) { SimpleAction(19) }
                 val onBack3 = backAction as () -> Unit
                 composer.endReplaceGroup()
                 runComposable(composer, 0) { SecuritySetupScreen(viewModel2, onBack3) }
@@ -325,11 +359,14 @@ class ScreenContentLambda : (Any?, Any?, Any?, Any?) -> Any? {
                     // The click lambda is rebuilt when either selectedUser or the member at this
                     // index changes.
                     val k14 = composer.changed(selectedUser) or composer.changed(member)
-                    var v11 = composer.rememberedValue()
-                    if (k14 || v11 === Composer.Empty) {
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                    var v11 = composer.P()
+                    if (k14 || v11 === m2.m_2.a) {
                         v11 = ActionLambda(selectedUser, member, 0)
-                        composer.updateRememberedValue(v11)
+                        composer.m0(v11)
                     }
+                    */
+                    val v11 = composer.cache(k14) { ActionLambda(selectedUser, member, 0) }
                     val onMemberClick = v11 as () -> Unit
                     composer.endReplaceGroup()
                     runComposable(composer, 0) { GroupComposables.memberRow(member, role, admin, ownerId, userId, onMemberClick) }
@@ -409,11 +446,14 @@ class ScreenContentLambda : (Any?, Any?, Any?, Any?) -> Any? {
                     // The click lambda captures both onContactSelect and this row's call, so
                     // either one changing rebuilds it.
                     val k15 = composer.changed(onContactSelect) or composer.changed(call)
-                    var v12 = composer.rememberedValue()
-                    if (k15 || v12 === Composer.Empty) {
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                    var v12 = composer.P()
+                    if (k15 || v12 === m2.m_2.a) {
                         v12 = CallItemAction(opcode = 1, onContactSelect = onContactSelect, call = call)
-                        composer.updateRememberedValue(v12)
+                        composer.m0(v12)
                     }
+                    */
+                    val v12 = composer.cache(k15) { CallItemAction(opcode = 1, onContactSelect = onContactSelect, call = call) }
                     val onCallClick = v12 as () -> Unit
                     composer.endReplaceGroup()
                     runComposable(composer, 0) { IconSource.callItem(name, type, subtitle, ts, onCallClick, null, hasDuration) }

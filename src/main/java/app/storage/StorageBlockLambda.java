@@ -3,6 +3,7 @@ package app.storage;
 import app.chat.DeviceLinkContent;
 import chat.ChatLambdaCache;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.material3.IconButtonKt;
 import app.chat2.JavaCompose;
@@ -43,7 +44,9 @@ public final class StorageBlockLambda implements kotlin.jvm.functions.Function2 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int id = this.classId;
-        Object composerEmpty = Composer.Companion.getEmpty();
+        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+        m2.f_2 composerEmpty = m2.m_2.a;
+        */
         kotlin.jvm.functions.Function0 callback0 = this.$onRetry;
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         MutableState mutableState = this.$confirmingDelete$delegate;
@@ -65,7 +68,8 @@ public final class StorageBlockLambda implements kotlin.jvm.functions.Function2 
                         // callback keeps the RetryLambda stored earlier, along with the state it
                         // captured.
                         boolean changed = composer.changed(callback0);
-                        Object rememberedValue = composer.rememberedValue();
+                        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                        Object rememberedValue = composer.P();
                         // A new RetryLambda is built only when the check above reports a change or
                         // P() still returns the m2.m_2.a marker. Otherwise the stored instance is
                         // reused, so onClick keeps the same identity across passes.
@@ -73,8 +77,10 @@ public final class StorageBlockLambda implements kotlin.jvm.functions.Function2 
                             // The third argument differs per case (1, 2, 3, 4 and 10) and selects
                             // which RetryLambda variant is built.
                             rememberedValue = new RetryLambda(callback0, mutableState, 1);
-                            composer.updateRememberedValue(rememberedValue);
+                            composer.m0(rememberedValue);
                         }
+                        */
+                        Object rememberedValue = ComposerKt.cache(composer, changed, () -> new RetryLambda(callback0, mutableState, 1));
                         kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) rememberedValue;
                         composer.endReplaceGroup();
                         ButtonKt.TextButton(onClick, null, false, null, null, null, null, null, null, (kotlin.jvm.functions.Function3) ComposableLambdas.menuLambda, composer, 805306368, 510);
@@ -89,11 +95,14 @@ public final class StorageBlockLambda implements kotlin.jvm.functions.Function2 
                     } else {
                         composer.startReplaceGroup(-1918697419);
                         boolean changed = composer.changed(callback0);
-                        Object rememberedValue = composer.rememberedValue();
+                        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                        Object rememberedValue = composer.P();
                         if (changed || rememberedValue == composerEmpty) {
                             rememberedValue = new RetryLambda(callback0, mutableState, 2);
-                            composer.updateRememberedValue(rememberedValue);
+                            composer.m0(rememberedValue);
                         }
+                        */
+                        Object rememberedValue = ComposerKt.cache(composer, changed, () -> new RetryLambda(callback0, mutableState, 2));
                         kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) rememberedValue;
                         composer.endReplaceGroup();
                         ButtonKt.TextButton(onClick, null, false, null, null, null, null, null, null, (kotlin.jvm.functions.Function3) ComposableLambdas.clearLambda, composer, 805306368, 510);
@@ -108,11 +117,14 @@ public final class StorageBlockLambda implements kotlin.jvm.functions.Function2 
                     } else {
                         composer.startReplaceGroup(-1918662608);
                         boolean changed = composer.changed(callback0);
-                        Object rememberedValue = composer.rememberedValue();
+                        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                        Object rememberedValue = composer.P();
                         if (changed || rememberedValue == composerEmpty) {
                             rememberedValue = new RetryLambda(callback0, mutableState, 3);
-                            composer.updateRememberedValue(rememberedValue);
+                            composer.m0(rememberedValue);
                         }
+                        */
+                        Object rememberedValue = ComposerKt.cache(composer, changed, () -> new RetryLambda(callback0, mutableState, 3));
                         kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) rememberedValue;
                         composer.endReplaceGroup();
                         ButtonKt.TextButton(onClick, null, false, null, null, null, null, null, null, (kotlin.jvm.functions.Function3) ComposableLambdas.rowLambda, composer, 805306368, 510);
@@ -127,11 +139,14 @@ public final class StorageBlockLambda implements kotlin.jvm.functions.Function2 
                     } else {
                         composer.startReplaceGroup(-728461073);
                         boolean changed = composer.changed(callback0);
-                        Object rememberedValue = composer.rememberedValue();
+                        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                        Object rememberedValue = composer.P();
                         if (changed || rememberedValue == composerEmpty) {
                             rememberedValue = new RetryLambda(callback0, mutableState, 4);
-                            composer.updateRememberedValue(rememberedValue);
+                            composer.m0(rememberedValue);
                         }
+                        */
+                        Object rememberedValue = ComposerKt.cache(composer, changed, () -> new RetryLambda(callback0, mutableState, 4));
                         kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) rememberedValue;
                         composer.endReplaceGroup();
                         ButtonKt.TextButton(onClick, null, false, null, null, null, null, null, null, (kotlin.jvm.functions.Function3) ChatLambdaCache.subtitleContent, composer, 805306368, 510);
@@ -148,6 +163,9 @@ public final class StorageBlockLambda implements kotlin.jvm.functions.Function2 
                         // receives mutableState and the second receives callback0.
                         kotlin.jvm.functions.Function2 composableLambda = ComposableLambdaKt.rememberComposableLambda(-962371483, true, new DeviceLinkContent(mutableState, 20), composer, 54);
                         kotlin.jvm.functions.Function2 composableLambda2 = ComposableLambdaKt.rememberComposableLambda(-475297757, true, new ComposableSlotRenderer(0, callback0), composer, 54);
+                        /* Library code that R8 merged here (a TopAppBarDefaults value, unused), not built (the library's own copy runs):
+                        float spacing = j7_2.a;
+                        */
                         JavaCompose.topAppBar(composableLambda, composableLambda2, ColorPalette.colorSlotB, composer, 0);
                     }
                     return unit;
@@ -160,11 +178,14 @@ public final class StorageBlockLambda implements kotlin.jvm.functions.Function2 
                     } else {
                         composer.startReplaceGroup(-1916635444);
                         boolean changed = composer.changed(callback0);
-                        Object rememberedValue = composer.rememberedValue();
+                        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                        Object rememberedValue = composer.P();
                         if (changed || rememberedValue == composerEmpty) {
                             rememberedValue = new RetryLambda(callback0, mutableState, 10);
-                            composer.updateRememberedValue(rememberedValue);
+                            composer.m0(rememberedValue);
                         }
+                        */
+                        Object rememberedValue = ComposerKt.cache(composer, changed, () -> new RetryLambda(callback0, mutableState, 10));
                         kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) rememberedValue;
                         composer.endReplaceGroup();
                         IconButtonKt.IconButton(onClick, null, false, null, null, null, InviteLambdas.contentLambda, composer, 1572864, 62);

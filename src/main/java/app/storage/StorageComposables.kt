@@ -41,6 +41,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.cache
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.createCompositionCoroutineScope
 import androidx.compose.runtime.internal.rememberComposableLambda
@@ -62,6 +63,7 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.chat2.LayoutNodes
 import app.chat2.composableValue
 import kotlin.coroutines.EmptyCoroutineContext
 import ui.compose.runComposable
@@ -134,27 +136,30 @@ fun categoryItem(
         val verticalPadding = Dimens.spaceMedium
         val padded = clickable.padding(horizontal = horizontalPadding, vertical = verticalPadding)
         val centerVertically = Alignment.CenterVertically
-        val rowPolicy = composableValue(composer) { rowMeasurePolicy(Arrangement.Start, centerVertically) }
-        val rowHash = composer.compoundKeyHash.hashCode()
-        val rowLocals = composer.currentCompositionLocalMap
-        val rowModifier = composer.materialize(padded)
-        val nodeFactory = ComposeUiNode.Constructor
-        composer.startReusableNode()
-        if (composer.inserting) {
-            composer.createNode(nodeFactory)
+        /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+        val rowPolicy = j1.l1_2.a(j1.i.a, centerVertically, composer, 48)
+        val rowHash = composer.T.hashCode()
+        val rowLocals = composer.l()
+        val rowModifier = a3.a_2.c(padded, composer)
+        val nodeFactory = a4.f_2.b
+        composer.f0()
+        if (composer.S) {
+            composer.k(nodeFactory)
         } else {
-            composer.useNode()
+            composer.p0()
         }
-        val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
-        set(composer, rowPolicy, setMeasurePolicy)
-        val setLocals = ComposeUiNode.SetResolvedCompositionLocals
-        set(composer, rowLocals, setLocals)
-        val setHash = ComposeUiNode.SetCompositeKeyHash
-        set(composer, rowHash, setHash)
-        val setHashUpdate = ComposeUiNode.ApplyOnDeactivatedNodeAssertion
-        reconcile(composer, setHashUpdate)
-        val setModifier = ComposeUiNode.SetModifier
-        set(composer, rowModifier, setModifier)
+        val setMeasurePolicy = a4.f_2.e
+        m2.s_2.z(setMeasurePolicy, rowPolicy, composer)
+        val setLocals = a4.f_2.d
+        m2.s_2.z(setLocals, rowLocals, composer)
+        val setHash = a4.f_2.f
+        m2.s_2.p(composer, rowHash, setHash)
+        val setHashUpdate = a4.f_2.g
+        m2.s_2.v(composer, setHashUpdate)
+        val setModifier = a4.f_2.c
+        m2.s_2.z(setModifier, rowModifier, composer)
+        */
+        LayoutNodes.startNode(composer, LayoutNodes.row(Arrangement.Start, centerVertically, composer, 48), padded)
 
         // Round avatar whose color is picked from the category id
         val avatarShape = modifier.size(AppSizes.avatarSize).clip(CircleShape)
@@ -163,43 +168,54 @@ fun categoryItem(
         val colorIndex = Math.abs(contactInfo.contactId.hashCode())
         val colors = chartColors
         val avatarModifier = avatarShape.background(colors[colorIndex % colors.size], RectangleShape)
-        val boxPolicy = maybeCachedBoxMeasurePolicy(Alignment.Center, false)
-        val boxHash = composer.compoundKeyHash.hashCode()
-        val boxLocals = composer.currentCompositionLocalMap
-        val boxModifier = composer.materialize(avatarModifier)
-        composer.startReusableNode()
-        if (composer.inserting) {
-            composer.createNode(nodeFactory)
+        /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+        val boxPolicy = j1.p_2.d(a3.d_2.e, false)
+        val boxHash = composer.T.hashCode()
+        val boxLocals = composer.l()
+        val boxModifier = a3.a_2.c(avatarModifier, composer)
+        composer.f0()
+        if (composer.S) {
+            composer.k(nodeFactory)
         } else {
-            composer.useNode()
+            composer.p0()
         }
-        set(composer, boxPolicy, setMeasurePolicy)
-        set(composer, boxLocals, setLocals)
-        set(composer, boxHash, setHash); reconcile(composer, setHashUpdate)
-        set(composer, boxModifier, setModifier)
+        m2.s_2.z(setMeasurePolicy, boxPolicy, composer)
+        m2.s_2.z(setLocals, boxLocals, composer)
+        a1.a_2.u(boxHash, composer, setHash, composer, setHashUpdate)
+        m2.s_2.z(setModifier, boxModifier, composer)
+        */
+        LayoutNodes.startNode(composer, LayoutNodes.box(Alignment.Center, false), avatarModifier)
         // Locale.ROOT keeps the initial's case mapping the same whatever the device language is.
         val initial = contactInfo.contactName.take(1).uppercase(Locale.ROOT)
         val white = Color.White
         val baseStyle = TextStyles.bodyLarge
         runComposable(composer, 0) { Text(initial, color = white,
             style = baseStyle.copy(fontWeight = FontWeight.Bold)) }
+        /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+        composer.p(true)
+        */
         composer.endNode()
 
         runComposable(composer, 0) { Spacer(modifier.width(verticalPadding)) }
         val name = contactInfo.contactName
         val nameColor = AppColors.primary
         val nameStyle = baseStyle.copy(fontWeight = FontWeight.Medium)
+        /* Library code inlined here (Compose's RowScope.weight), not built (the library's own copy runs):
         if (!(1.0f > 0.0)) {
-            throw IllegalArgumentException("invalid weight; must be greater than zero")
+            k1.a_2.a("invalid weight; must be greater than zero")
         }
-        runComposable(composer, 0) { Text(name, LayoutWeightElement(1.0f, true), nameColor, overflow = TextOverflow.Ellipsis, maxLines = 1, style = nameStyle,
-            ) }
+        */
+        storageText(name, LayoutNodes.weight(1.0f, true), nameColor, 0L, null, null, null, 0L, null, 0L, 2, false, 1, 0, nameStyle,
+            composer, 384, 3120, 55288)
         runComposable(composer, 0) { Spacer(modifier.width(Dimens.spaceExtraSmall)) }
         val sizeText = formatSize(contactInfo.totalBytes)
         val secondaryTextColor = AppColors.textSecondary
-        runComposable(composer, 0) { Text(sizeText, color = secondaryTextColor,
-            style = TextStyles.bodyMedium) }
+        storageText(sizeText, null, secondaryTextColor, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
+            TextStyles.bodyMedium, composer, 384, 1572864, 65530)
         runComposable(composer, 0) { Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, null, modifier.size(AppSizes.iconSmall), secondaryTextColor) }
+        /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+        composer.p(true)
+        */
         composer.endNode()
     }
     // The restart lambda passes changed or 1. Bit 0 makes the skip test above fail, so a restart
@@ -261,31 +277,55 @@ fun storageContent(
         composer.skipToGroupEnd()
     } else {
         composer.startReplaceGroup(364802499)
-        var pageCountSlot = composer.rememberedValue()
-        val empty = Composer.Empty
+        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+        var pageCountSlot = composer.P()
+        val empty = m2.m_2.a
         if (pageCountSlot == empty) {
             // This always returns three pages, one per tab in the list below. The count and the
             // list must change together.
             pageCountSlot = { 3 }
-            composer.updateRememberedValue(pageCountSlot)
+            composer.m0(pageCountSlot)
         }
+        */
+        val pageCountSlot = composer.cache(false) { { 3 } }
         @Suppress("UNCHECKED_CAST")
         val pageCount = pageCountSlot as () -> Int
         composer.endReplaceGroup()
+        /* Library code inlined here (Compose's rememberPagerState), not built (the library's own copy runs):
+        val defaultPageOffset = n1.d0_2.a
+        val pagerSaver = n1.b_2.J
+        val initialPageChanged = composer.d(0)
+        val pagerInvalid = composer.c(0.0f) or initialPageChanged
+        var pagerInitSlot = composer.P()
+        if (pagerInvalid || pagerInitSlot == empty) {
+            // The pager starts on page 0 at offset 0.
+            pagerInitSlot = { n1.b_2(0, 0.0f, pageCount) }
+            composer.m0(pagerInitSlot)
+        }
+        @Suppress("UNCHECKED_CAST")
+        val pagerState = x2.k.d(arrayOf<Any>(), pagerSaver, pagerInitSlot as () -> Any?, composer, 0) as n1.b_2
+        pagerState.I.value = pageCount
+        */
         // The pager starts on page 0 at offset 0.
         val pagerState = composableValue(composer) { rememberPagerState(0, 0.0f, pageCount) }
-        var scopeSlot = composer.rememberedValue()
+        /* Library code inlined here (Compose's rememberCoroutineScope), not built (the library's own copy runs):
+        var scopeSlot = composer.P()
         if (scopeSlot == empty) {
-            scopeSlot = createCompositionCoroutineScope(EmptyCoroutineContext, composer)
-            composer.updateRememberedValue(scopeSlot)
+            scopeSlot = m2.k0_2.h(composer)
+            composer.m0(scopeSlot)
         }
+        */
+        val scopeSlot = composer.cache(false) { createCompositionCoroutineScope(EmptyCoroutineContext, composer) }
         val coroutineScope = scopeSlot as CoroutineScope
         composer.startReplaceGroup(364804960)
-        var showDialogSlot = composer.rememberedValue()
+        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+        var showDialogSlot = composer.P()
         if (showDialogSlot == empty) {
-            showDialogSlot = mutableStateOf(false)
-            composer.updateRememberedValue(showDialogSlot)
+            showDialogSlot = m2.s_2.s(false)
+            composer.m0(showDialogSlot)
         }
+        */
+        val showDialogSlot = composer.cache(false) { mutableStateOf(false) }
         @Suppress("UNCHECKED_CAST")
         val showDialog = showDialogSlot as MutableState<Boolean>
         composer.endReplaceGroup()
@@ -297,10 +337,10 @@ fun storageContent(
         val linksTab = Pair(StorageTab.LINKS, linksTitle)
         // List order fixes the page index: media 0, documents 1, links 2.
         val tabs = listOf(mediaTab, documentsTab, linksTab)
-        runComposable(composer, 0) { Scaffold(containerColor = AppColors.background,
-            content = rememberComposableLambda(-2035583322, true, StorageSelectionContent(state, categoryName, pagerState, onSelectionAction, onFileAction as (Any?) -> Unit,
-                tabs, showDialog, onBackClick, coroutineScope, onFileClick as (Any?) -> Unit, onFileSelect as (Any?) -> Unit, onRefresh)) as @Composable (PaddingValues) -> Unit,
-            ) }
+        storageScaffold(null, null, null, null, null, 0, AppColors.background, 0L, null,
+            composableValue(composer) { rememberComposableLambda(-2035583322, true, StorageSelectionContent(state, categoryName, pagerState, onSelectionAction, onFileAction as (Any?) -> Unit,
+                tabs, showDialog, onBackClick, coroutineScope, onFileClick as (Any?) -> Unit, onFileSelect as (Any?) -> Unit, onRefresh)) },
+            composer, 806879232, 447)
     }
     val scope = composer.endRestartGroup()
     if (scope != null) {
@@ -335,64 +375,76 @@ fun fileList(
         composer.startReplaceGroup(-2054476068)
         val fillMaxSize = Modifier.fillMaxSize()
         val center = Alignment.Center
-        val boxPolicy = maybeCachedBoxMeasurePolicy(center, false)
-        val boxHash = composer.compoundKeyHash.hashCode()
-        val boxLocals = composer.currentCompositionLocalMap
-        val boxModifier = composer.materialize(fillMaxSize)
-        val nodeFactory = ComposeUiNode.Constructor
-        composer.startReusableNode()
-        if (composer.inserting) {
-            composer.createNode(nodeFactory)
+        /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+        val boxPolicy = j1.p_2.d(center, false)
+        val boxHash = composer.T.hashCode()
+        val boxLocals = composer.l()
+        val boxModifier = a3.a_2.c(fillMaxSize, composer)
+        val nodeFactory = a4.f_2.b
+        composer.f0()
+        if (composer.S) {
+            composer.k(nodeFactory)
         } else {
-            composer.useNode()
+            composer.p0()
         }
-        val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
-        set(composer, boxPolicy, setMeasurePolicy)
-        val setLocals = ComposeUiNode.SetResolvedCompositionLocals
-        set(composer, boxLocals, setLocals)
-        val setHash = ComposeUiNode.SetCompositeKeyHash
-        set(composer, boxHash, setHash)
-        val setHashUpdate = ComposeUiNode.ApplyOnDeactivatedNodeAssertion
-        reconcile(composer, setHashUpdate)
-        val setModifier = ComposeUiNode.SetModifier
-        set(composer, boxModifier, setModifier)
+        val setMeasurePolicy = a4.f_2.e
+        m2.s_2.z(setMeasurePolicy, boxPolicy, composer)
+        val setLocals = a4.f_2.d
+        m2.s_2.z(setLocals, boxLocals, composer)
+        val setHash = a4.f_2.f
+        m2.s_2.p(composer, boxHash, setHash)
+        val setHashUpdate = a4.f_2.g
+        m2.s_2.v(composer, setHashUpdate)
+        val setModifier = a4.f_2.c
+        m2.s_2.z(setModifier, boxModifier, composer)
+        */
+        LayoutNodes.startNode(composer, LayoutNodes.box(center, false), fillMaxSize)
         val centerHorizontally = Alignment.CenterHorizontally
         val defaultArrangement = Arrangement.Start
-        val columnPolicy = composableValue(composer) { columnMeasurePolicy(Arrangement.spacedBy(Dimens.spaceMedium), centerHorizontally) }
-        val columnHash = composer.compoundKeyHash.hashCode()
-        val columnLocals = composer.currentCompositionLocalMap
         val modifier = Modifier
-        val columnModifier = composer.materialize(modifier)
-        composer.startReusableNode()
-        if (composer.inserting) {
-            composer.createNode(nodeFactory)
+        /* Library code inlined here (Compose's Column), not built (the library's own copy runs):
+        val columnPolicy = j1.v_2.a(j1.i.g(Dimens.spaceMedium), centerHorizontally, composer, 54)
+        val columnHash = composer.T.hashCode()
+        val columnLocals = composer.l()
+        val columnModifier = a3.a_2.c(modifier, composer)
+        composer.f0()
+        if (composer.S) {
+            composer.k(nodeFactory)
         } else {
-            composer.useNode()
+            composer.p0()
         }
-        set(composer, columnPolicy, setMeasurePolicy)
-        set(composer, columnLocals, setLocals)
-        set(composer, columnHash, setHash); reconcile(composer, setHashUpdate)
-        set(composer, columnModifier, setModifier)
+        m2.s_2.z(setMeasurePolicy, columnPolicy, composer)
+        m2.s_2.z(setLocals, columnLocals, composer)
+        a1.a_2.u(columnHash, composer, setHash, composer, setHashUpdate)
+        m2.s_2.z(setModifier, columnModifier, composer)
+        */
+        LayoutNodes.startNode(composer, LayoutNodes.column(Arrangement.spacedBy(Dimens.spaceMedium), centerHorizontally, composer, 54), modifier)
         val iconCircle = modifier.size(64.dp).clip(CircleShape).background(AppColors.surface, RectangleShape)
-        val iconBoxPolicy = maybeCachedBoxMeasurePolicy(center, false)
-        val iconBoxHash = composer.compoundKeyHash.hashCode()
-        val iconBoxLocals = composer.currentCompositionLocalMap
-        val iconBoxModifier = composer.materialize(iconCircle)
-        composer.startReusableNode()
-        if (composer.inserting) {
-            composer.createNode(nodeFactory)
+        /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+        val iconBoxPolicy = j1.p_2.d(center, false)
+        val iconBoxHash = composer.T.hashCode()
+        val iconBoxLocals = composer.l()
+        val iconBoxModifier = a3.a_2.c(iconCircle, composer)
+        composer.f0()
+        if (composer.S) {
+            composer.k(nodeFactory)
         } else {
-            composer.useNode()
+            composer.p0()
         }
-        set(composer, iconBoxPolicy, setMeasurePolicy)
-        set(composer, iconBoxLocals, setLocals)
-        set(composer, iconBoxHash, setHash); reconcile(composer, setHashUpdate)
-        set(composer, iconBoxModifier, setModifier)
+        m2.s_2.z(setMeasurePolicy, iconBoxPolicy, composer)
+        m2.s_2.z(setLocals, iconBoxLocals, composer)
+        a1.a_2.u(iconBoxHash, composer, setHash, composer, setHashUpdate)
+        m2.s_2.z(setModifier, iconBoxModifier, composer)
+        */
+        LayoutNodes.startNode(composer, LayoutNodes.box(center, false), iconCircle)
         val messageColor = AppColors.textSecondary
         // The icon is tinted with the message color at half alpha.
         val iconTint = messageColor.copy(alpha = 0.5f)
-        runComposable(composer, 0) { Icon(emptyIcon, null, modifier.size(AppSizes.iconLarge), iconTint,
-            ) }
+        storageIcon(emptyIcon, null, modifier.size(AppSizes.iconLarge), iconTint.value.toLong(), composer,
+            ((dirty shr 6) and 0xe) or 0xdb0, 0)
+        /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+        composer.p(true)
+        */
         composer.endNode()
         val messageStyle = TextStyles.bodyMedium
         runComposable(composer, 0) { Text(emptyMessage, color = messageColor, textAlign = TextAlign.Center, style = messageStyle,
@@ -411,12 +463,15 @@ fun fileList(
         // emptyMessage and emptyIcon are left out because the list never uses them.
         val contentInvalid = composer.changed(files) or ((dirty and 0x1c00) == 2048) or composer.changed(selectedIds) or
             ((0x70000 and dirty) == 131072) or ((dirty and 0x380000) == 1048576)
-        var contentSlot = composer.rememberedValue()
-        if (contentInvalid || contentSlot == Composer.Empty) {
+        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+        var contentSlot = composer.P()
+        if (contentInvalid || contentSlot == m2.m_2.a) {
             val content = FileListContent(files, selectionMode, selectedIds, onFileClick, onFileSelect)
-            composer.updateRememberedValue(content)
+            composer.m0(content)
             contentSlot = content
         }
+        */
+        val contentSlot = composer.cache(contentInvalid) { FileListContent(files, selectionMode, selectedIds, onFileClick, onFileSelect) }
         @Suppress("UNCHECKED_CAST")
         val listContent = contentSlot as LazyListScope.() -> Unit
         composer.endReplaceGroup()
@@ -468,9 +523,9 @@ fun storageFileItem(
         // A selected card is filled with the primary color at 8% alpha. Others use the plain
         // surface color.
         val cardColors = composableValue(composer) { CardDefaults.cardColors(if (selected) AppColors.primary.copy(alpha = 0.08f) else AppColors.surface) }
-        runComposable(composer, 0) { Card(cardModifier, AppShapes.card, cardColors,
-            content = rememberComposableLambda(-612342270, true, StorageFileCardContent(typeColor, selectionMode, selected, file)) as @Composable ColumnScope.() -> Unit,
-            ) }
+        storageCard(cardModifier, AppShapes.card, cardColors, null,
+            composableValue(composer) { rememberComposableLambda(-612342270, true, StorageFileCardContent(typeColor, selectionMode, selected, file)) }, composer,
+            196656, 24)
     }
     val scope = composer.endRestartGroup()
     if (scope != null) {
@@ -495,27 +550,33 @@ fun legendItem(color: Color, label: String, size: Long, composer: Composer, chan
         composer.skipToGroupEnd()
     } else {
         val centerVertically = Alignment.CenterVertically
-        val rowPolicy = composableValue(composer) { rowMeasurePolicy(Arrangement.spacedBy(4.dp), centerVertically) }
-        val rowHash = composer.compoundKeyHash.hashCode()
-        val rowLocals = composer.currentCompositionLocalMap
         val modifier = Modifier
-        val rowModifier = composer.materialize(modifier)
-        val nodeFactory = ComposeUiNode.Constructor
-        composer.startReusableNode()
-        if (composer.inserting) {
-            composer.createNode(nodeFactory)
+        /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+        val rowPolicy = j1.l1_2.a(j1.i.g(4f), centerVertically, composer, 54)
+        val rowHash = composer.T.hashCode()
+        val rowLocals = composer.l()
+        val rowModifier = a3.a_2.c(modifier, composer)
+        val nodeFactory = a4.f_2.b
+        composer.f0()
+        if (composer.S) {
+            composer.k(nodeFactory)
         } else {
-            composer.useNode()
+            composer.p0()
         }
-        set(composer, rowPolicy, ComposeUiNode.SetMeasurePolicy)
-        set(composer, rowLocals, ComposeUiNode.SetResolvedCompositionLocals)
-        set(composer, rowHash, ComposeUiNode.SetCompositeKeyHash)
-        reconcile(composer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
-        set(composer, rowModifier, ComposeUiNode.SetModifier)
+        m2.s_2.z(a4.f_2.e, rowPolicy, composer)
+        m2.s_2.z(a4.f_2.d, rowLocals, composer)
+        m2.s_2.p(composer, rowHash, a4.f_2.f)
+        m2.s_2.v(composer, a4.f_2.g)
+        m2.s_2.z(a4.f_2.c, rowModifier, composer)
+        */
+        LayoutNodes.startNode(composer, LayoutNodes.row(Arrangement.spacedBy(4.dp), centerVertically, composer, 54), modifier)
         runComposable(composer, 0) { Box(modifier.size(8.dp).clip(CircleShape).background(color, RectangleShape)) }
         // The label and formatted size are joined with a middle dot, for example "Médias · 12 Mo".
-        runComposable(composer, 0) { Text(label + " \u00b7 " + formatSize(size), color = AppColors.textSecondary,
-            style = TextStyles.bodySmall) }
+        storageText(label + " \u00b7 " + formatSize(size), null, AppColors.textSecondary, 0L, null, null, null, 0L,
+            null, 0L, 0, false, 0, 0, TextStyles.bodySmall, composer, 384, 1572864, 65530)
+        /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+        composer.p(true)
+        */
         composer.endNode()
     }
     val scope = composer.endRestartGroup()
@@ -560,7 +621,9 @@ fun storageScreen(
         screenViewModel = viewModel
     } else {
         composer.startDefaults()
-        val empty = Composer.Empty
+        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+        val empty = m2.m_2.a
+        */
         val flags: Int
         // Bit 0 is set only by the restart lambda at the end. On that path the view model and
         // category callback it captured are reused rather than looked up or rebuilt.
@@ -571,21 +634,27 @@ fun storageScreen(
         } else {
             if (categoryClickDefault != 0) {
                 composer.startReplaceGroup(902197371)
-                var defaultClickSlot = composer.rememberedValue()
+                /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                var defaultClickSlot = composer.P()
                 if (defaultClickSlot == empty) {
                     // This lambda is stored once, so the default keeps the same identity across
                     // recompositions.
                     defaultClickSlot = { _: String, _: String -> }
-                    composer.updateRememberedValue(defaultClickSlot)
+                    composer.m0(defaultClickSlot)
                 }
+                */
+                val defaultClickSlot = composer.cache(false) { { _: String, _: String -> } }
                 @Suppress("UNCHECKED_CAST")
                 categoryClick = defaultClickSlot as (String, String) -> Unit
                 composer.endReplaceGroup()
             }
-            val owner: ViewModelStoreOwner = composableValue(composer) { LocalViewModelStoreOwner.current }
+            /* Library code inlined here (lifecycle's viewModel), not built (the library's own copy runs):
+            val owner: ViewModelStoreOwner = m6.a_2.a(composer)
                 ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-            val extras = if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
-            screenViewModel = composableValue(composer) { viewModel(StorageViewModel::class, owner, null, null, extras) }
+            val extras = if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else l6.a_2.b
+            screenViewModel = s6.e_2.S(StorageViewModel::class, owner, null, extras, composer) as StorageViewModel
+            */
+            screenViewModel = composableValue(composer) { viewModel<StorageViewModel>() }
             flags = dirty and 0xe000.inv()
         }
         composer.endDefaults()
@@ -599,11 +668,14 @@ fun storageScreen(
         // The load block is rebuilt when the view model instance changes or categoryId's field
         // reads 4, meaning the id differs from the last composition.
         val effectInvalid = viewModelChanged or (idFlags == 4)
-        var effectSlot = composer.rememberedValue()
+        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+        var effectSlot = composer.P()
         if (effectInvalid || effectSlot == empty) {
             effectSlot = StorageLoadEffect(activeViewModel, categoryId, null, 0)
-            composer.updateRememberedValue(effectSlot)
+            composer.m0(effectSlot)
         }
+        */
+        val effectSlot = composer.cache(effectInvalid) { StorageLoadEffect(activeViewModel, categoryId, null, 0) }
         @Suppress("UNCHECKED_CAST")
         val loadEffect = effectSlot as suspend CoroutineScope.() -> Unit
         composer.endReplaceGroup()
@@ -616,21 +688,27 @@ fun storageScreen(
             val state = uiState.value as StorageUiState
             composer.startReplaceGroup(902210417)
             val clearChanged = composer.changed(activeViewModel)
-            var clearSlot = composer.rememberedValue()
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+            var clearSlot = composer.P()
             if (clearChanged || clearSlot == empty) {
                 clearSlot = StorageViewModelCallback(activeViewModel, 1)
-                composer.updateRememberedValue(clearSlot)
+                composer.m0(clearSlot)
             }
+            */
+            val clearSlot = composer.cache(clearChanged) { StorageViewModelCallback(activeViewModel, 1) }
             @Suppress("UNCHECKED_CAST")
             val onConfirmClear = clearSlot as () -> Unit
             composer.endReplaceGroup()
             composer.startReplaceGroup(902212401)
             val resetChanged = composer.changed(activeViewModel)
-            var resetSlot = composer.rememberedValue()
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+            var resetSlot = composer.P()
             if (resetChanged || resetSlot == empty) {
                 resetSlot = StorageViewModelCallback(activeViewModel, 2)
-                composer.updateRememberedValue(resetSlot)
+                composer.m0(resetSlot)
             }
+            */
+            val resetSlot = composer.cache(resetChanged) { StorageViewModelCallback(activeViewModel, 2) }
             @Suppress("UNCHECKED_CAST")
             val onConfirmReset = resetSlot as () -> Unit
             composer.endReplaceGroup()
@@ -650,53 +728,68 @@ fun storageScreen(
             val state = uiState.value as StorageUiState
             composer.startReplaceGroup(902223454)
             val refreshInvalid = composer.changed(activeViewModel) or (idFlags == 4)
-            var refreshSlot = composer.rememberedValue()
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+            var refreshSlot = composer.P()
             if (refreshInvalid || refreshSlot == empty) {
                 // This is rebuilt when the id changes, so a refresh always targets the category
                 // being shown.
                 refreshSlot = BoundCallback(9, activeViewModel, categoryId)
-                composer.updateRememberedValue(refreshSlot)
+                composer.m0(refreshSlot)
             }
+            */
+            val refreshSlot = composer.cache(refreshInvalid) { BoundCallback(9, activeViewModel, categoryId) }
             @Suppress("UNCHECKED_CAST")
             val onRefresh = refreshSlot as () -> Unit
             composer.endReplaceGroup()
             composer.startReplaceGroup(902225979)
             val fileClickChanged = composer.changed(activeViewModel)
-            var fileClickSlot = composer.rememberedValue()
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+            var fileClickSlot = composer.P()
             if (fileClickChanged || fileClickSlot == empty) {
                 fileClickSlot = StorageViewModelItemCallback(activeViewModel, 0)
-                composer.updateRememberedValue(fileClickSlot)
+                composer.m0(fileClickSlot)
             }
+            */
+            val fileClickSlot = composer.cache(fileClickChanged) { StorageViewModelItemCallback(activeViewModel, 0) }
             @Suppress("UNCHECKED_CAST")
             val onFileClick = fileClickSlot as (StorageFile) -> Unit
             composer.endReplaceGroup()
             composer.startReplaceGroup(902228440)
             val fileSelectChanged = composer.changed(activeViewModel)
-            var fileSelectSlot = composer.rememberedValue()
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+            var fileSelectSlot = composer.P()
             if (fileSelectChanged || fileSelectSlot == empty) {
                 fileSelectSlot = StorageViewModelItemCallback(activeViewModel, 1)
-                composer.updateRememberedValue(fileSelectSlot)
+                composer.m0(fileSelectSlot)
             }
+            */
+            val fileSelectSlot = composer.cache(fileSelectChanged) { StorageViewModelItemCallback(activeViewModel, 1) }
             @Suppress("UNCHECKED_CAST")
             val onFileSelect = fileSelectSlot as (StorageFile) -> Unit
             composer.endReplaceGroup()
             composer.startReplaceGroup(902230610)
             val fileActionChanged = composer.changed(activeViewModel)
-            var fileActionSlot = composer.rememberedValue()
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+            var fileActionSlot = composer.P()
             if (fileActionChanged || fileActionSlot == empty) {
                 fileActionSlot = StorageViewModelItemCallback(activeViewModel, 2)
-                composer.updateRememberedValue(fileActionSlot)
+                composer.m0(fileActionSlot)
             }
+            */
+            val fileActionSlot = composer.cache(fileActionChanged) { StorageViewModelItemCallback(activeViewModel, 2) }
             @Suppress("UNCHECKED_CAST")
             val onFileAction = fileActionSlot as (StorageFile) -> Unit
             composer.endReplaceGroup()
             composer.startReplaceGroup(902232757)
             val selectionActionChanged = composer.changed(activeViewModel)
-            var selectionActionSlot = composer.rememberedValue()
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+            var selectionActionSlot = composer.P()
             if (selectionActionChanged || selectionActionSlot == empty) {
                 selectionActionSlot = StorageViewModelCallback(activeViewModel, 0)
-                composer.updateRememberedValue(selectionActionSlot)
+                composer.m0(selectionActionSlot)
             }
+            */
+            val selectionActionSlot = composer.cache(selectionActionChanged) { StorageViewModelCallback(activeViewModel, 0) }
             @Suppress("UNCHECKED_CAST")
             val onSelectionAction = selectionActionSlot as () -> Unit
             composer.endReplaceGroup()
@@ -746,64 +839,78 @@ fun storageOverview(
         composer.startReplaceGroup(1049999336)
         // Each dialog has its own flag, and both start closed, so clear and reset open
         // independently.
-        var clearDialogSlot = composer.rememberedValue()
-        val empty = Composer.Empty
+        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+        var clearDialogSlot = composer.P()
+        val empty = m2.m_2.a
         if (clearDialogSlot == empty) {
-            clearDialogSlot = mutableStateOf(false)
-            composer.updateRememberedValue(clearDialogSlot)
+            clearDialogSlot = m2.s_2.s(false)
+            composer.m0(clearDialogSlot)
         }
+        */
+        val clearDialogSlot = composer.cache(false) { mutableStateOf(false) }
         @Suppress("UNCHECKED_CAST")
         val showClearDialog = clearDialogSlot as MutableState<Boolean>
-        var resetDialogSlot = composer.run { endReplaceGroup(); startReplaceGroup(1050001320); rememberedValue() }
+        /* Library code inlined here (Compose's remember, with the group switch that R8 outlined), not built (the library's own copy runs):
+        var resetDialogSlot = f0.e_2.h(1050001320, composer, false)
         if (resetDialogSlot == empty) {
-            resetDialogSlot = mutableStateOf(false)
-            composer.updateRememberedValue(resetDialogSlot)
+            resetDialogSlot = m2.s_2.s(false)
+            composer.m0(resetDialogSlot)
         }
+        */
+        composer.endReplaceGroup()
+        composer.startReplaceGroup(1050001320)
+        val resetDialogSlot = composer.cache(false) { mutableStateOf(false) }
         @Suppress("UNCHECKED_CAST")
         val showResetDialog = resetDialogSlot as MutableState<Boolean>
         composer.endReplaceGroup()
-        runComposable(composer, 0) { Scaffold(containerColor = AppColors.background,
-            content = rememberComposableLambda(1019838053, true, SecurityScreenContent(onBackClick, state, onCategoryClick as (Any?, Any?) -> Any?, showClearDialog,
-                showResetDialog)) as @Composable (PaddingValues) -> Unit,
-            ) }
+        storageScaffold(null, null, null, null, null, 0, AppColors.background, 0L, null,
+            composableValue(composer) { rememberComposableLambda(1019838053, true, SecurityScreenContent(onBackClick, state, onCategoryClick as (Any?, Any?) -> Any?, showClearDialog,
+                showResetDialog)) },
+            composer, 806879232, 447)
         composer.startReplaceGroup(1050166571)
         if (showClearDialog.value) {
             val dialogColor = AppColors.surface
             val dialogShape = AppShapes.card
             composer.startReplaceGroup(1050168070)
-            var dismissSlot = composer.rememberedValue()
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+            var dismissSlot = composer.P()
             if (dismissSlot == empty) {
                 // This lambda is stored once. Dismissing closes only the clear dialog and never
                 // runs onConfirmClear.
                 dismissSlot = { showClearDialog.value = false }
-                composer.updateRememberedValue(dismissSlot)
+                composer.m0(dismissSlot)
             }
+            */
+            val dismissSlot = composer.cache(false) { { showClearDialog.value = false } }
             @Suppress("UNCHECKED_CAST")
             val onDismiss = dismissSlot as () -> Unit
             composer.endReplaceGroup()
-            runComposable(composer, 0) { AlertDialog(onDismiss, rememberComposableLambda(-1144360343, true, DialogConfirmButton(onConfirmClear, showClearDialog, 1)) as @Composable () -> Unit,
-                dismissButton = rememberComposableLambda(1076373799, true, DialogDismissButton(showClearDialog, 6)) as @Composable () -> Unit,
-                title = StorageComposableSingletons.purgeButtonLambda as @Composable () -> Unit, text = StorageComposableSingletons.deleteButtonLambda as @Composable () -> Unit, shape = dialogShape,
-                containerColor = dialogColor) }
+            storageAlertDialog(onDismiss, composableValue(composer) { rememberComposableLambda(-1144360343, true, DialogConfirmButton(onConfirmClear, showClearDialog, 1)) },
+                null, composableValue(composer) { rememberComposableLambda(1076373799, true, DialogDismissButton(showClearDialog, 6)) }, null,
+                StorageComposableSingletons.purgeButtonLambda, StorageComposableSingletons.deleteButtonLambda, dialogShape,
+                dialogColor, 0L, 0L, 0L, 0.0f, null, composer, 115018806, 0, 15892)
         }
         composer.endReplaceGroup()
         if (showResetDialog.value) {
             val dialogColor = AppColors.surface
             val dialogShape = AppShapes.card
             composer.startReplaceGroup(1050203073)
-            var dismissSlot = composer.rememberedValue()
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+            var dismissSlot = composer.P()
             if (dismissSlot == empty) {
                 // Dismissing closes only the reset dialog and never runs onConfirmReset.
                 dismissSlot = { showResetDialog.value = false }
-                composer.updateRememberedValue(dismissSlot)
+                composer.m0(dismissSlot)
             }
+            */
+            val dismissSlot = composer.cache(false) { { showResetDialog.value = false } }
             @Suppress("UNCHECKED_CAST")
             val onDismiss = dismissSlot as () -> Unit
             composer.endReplaceGroup()
-            runComposable(composer, 0) { AlertDialog(onDismiss, rememberComposableLambda(1044159776, true, DialogConfirmButton(onConfirmReset, showResetDialog, 2)) as @Composable () -> Unit,
-                dismissButton = rememberComposableLambda(570924126, true, DialogDismissButton(showResetDialog, 7)) as @Composable () -> Unit,
-                title = StorageComposableSingletons.dialogBodyLambda as @Composable () -> Unit, text = StorageComposableSingletons.dialogDescLambda as @Composable () -> Unit, shape = dialogShape,
-                containerColor = dialogColor) }
+            storageAlertDialog(onDismiss, composableValue(composer) { rememberComposableLambda(1044159776, true, DialogConfirmButton(onConfirmReset, showResetDialog, 2)) },
+                null, composableValue(composer) { rememberComposableLambda(570924126, true, DialogDismissButton(showResetDialog, 7)) }, null,
+                StorageComposableSingletons.dialogBodyLambda, StorageComposableSingletons.dialogDescLambda, dialogShape,
+                dialogColor, 0L, 0L, 0L, 0.0f, null, composer, 115018806, 0, 15892)
         }
     }
     val scope = composer.endRestartGroup()
@@ -837,34 +944,37 @@ fun storageSummary(
         val rectangle = RectangleShape
         val padded = clipped.background(cardColor, rectangle).padding(Dimens.spaceSmall)
         val defaultArrangement = Arrangement.Start
-        val columnPolicy = composableValue(composer) { columnMeasurePolicy(Arrangement.spacedBy(Dimens.spaceExtraSmall), Alignment.Start) }
-        val columnHash = composer.compoundKeyHash.hashCode()
-        val columnLocals = composer.currentCompositionLocalMap
-        val columnModifier = composer.materialize(padded)
-        val nodeFactory = ComposeUiNode.Constructor
-        composer.startReusableNode()
-        if (composer.inserting) {
-            composer.createNode(nodeFactory)
+        /* Library code inlined here (Compose's Column), not built (the library's own copy runs):
+        val columnPolicy = j1.v_2.a(j1.i.g(Dimens.spaceExtraSmall), a3.d_2.Z, composer, 6)
+        val columnHash = composer.T.hashCode()
+        val columnLocals = composer.l()
+        val columnModifier = a3.a_2.c(padded, composer)
+        val nodeFactory = a4.f_2.b
+        composer.f0()
+        if (composer.S) {
+            composer.k(nodeFactory)
         } else {
-            composer.useNode()
+            composer.p0()
         }
-        val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
-        set(composer, columnPolicy, setMeasurePolicy)
-        val setLocals = ComposeUiNode.SetResolvedCompositionLocals
-        set(composer, columnLocals, setLocals)
-        val setHash = ComposeUiNode.SetCompositeKeyHash
-        set(composer, columnHash, setHash)
-        val setHashUpdate = ComposeUiNode.ApplyOnDeactivatedNodeAssertion
-        reconcile(composer, setHashUpdate)
-        val setModifier = ComposeUiNode.SetModifier
-        set(composer, columnModifier, setModifier)
-        runComposable(composer, 0) { Text(stringResource(R.string.storage_total), color = AppColors.textSecondary,
-            style = TextStyles.bodySmall) }
+        val setMeasurePolicy = a4.f_2.e
+        m2.s_2.z(setMeasurePolicy, columnPolicy, composer)
+        val setLocals = a4.f_2.d
+        m2.s_2.z(setLocals, columnLocals, composer)
+        val setHash = a4.f_2.f
+        m2.s_2.p(composer, columnHash, setHash)
+        val setHashUpdate = a4.f_2.g
+        m2.s_2.v(composer, setHashUpdate)
+        val setModifier = a4.f_2.c
+        m2.s_2.z(setModifier, columnModifier, composer)
+        */
+        LayoutNodes.startNode(composer, LayoutNodes.column(Arrangement.spacedBy(Dimens.spaceExtraSmall), Alignment.Start, composer, 6), padded)
+        storageText(composableValue(composer) { stringResource(R.string.storage_total) }, null, AppColors.textSecondary, 0L, null, null, null, 0L,
+            null, 0L, 0, false, 0, 0, TextStyles.bodySmall, composer, 384, 1572864, 65530)
         // While loading, the total shows an em dash instead of a size.
-        runComposable(composer, 0) { Text(if (isLoading) "\u2014" else formatSize(totalSize), color = AppColors.primary,
-            style =
-            TextStyles.titleMedium.copy(fontWeight = FontWeight.Bold),
-            ) }
+        storageText(if (isLoading) "\u2014" else formatSize(totalSize), null, AppColors.primary, 0L, null, null, null, 0L,
+            null, 0L, 0, false, 0, 0,
+            TextStyles.titleMedium.copy(fontWeight = FontWeight.Bold), composer, 384, 0,
+            65530)
         composer.startReplaceGroup(1029888399)
         // The bar and legend appear only after loading ends and at least one size is positive.
         if (!isLoading && (mediaSize > 0L || filesSize > 0L)) {
@@ -879,20 +989,23 @@ fun storageSummary(
             val barModifier = baseModifier.fillMaxWidth(1.0f).height(6.dp).clip(RoundedCornerShape(3.dp))
             val rowArrangement = Arrangement.Start
             val top = Alignment.Top
-            val barPolicy = composableValue(composer) { rowMeasurePolicy(rowArrangement, top) }
-            val barHash = composer.compoundKeyHash.hashCode()
-            val barLocals = composer.currentCompositionLocalMap
-            val barMaterialized = composer.materialize(barModifier)
-            composer.startReusableNode()
-            if (composer.inserting) {
-                composer.createNode(nodeFactory)
+            /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+            val barPolicy = j1.l1_2.a(rowArrangement, top, composer, 0)
+            val barHash = composer.T.hashCode()
+            val barLocals = composer.l()
+            val barMaterialized = a3.a_2.c(barModifier, composer)
+            composer.f0()
+            if (composer.S) {
+                composer.k(nodeFactory)
             } else {
-                composer.useNode()
+                composer.p0()
             }
-            set(composer, barPolicy, setMeasurePolicy)
-            set(composer, barLocals, setLocals)
-            set(composer, barHash, setHash); reconcile(composer, setHashUpdate)
-            set(composer, barMaterialized, setModifier)
+            m2.s_2.z(setMeasurePolicy, barPolicy, composer)
+            m2.s_2.z(setLocals, barLocals, composer)
+            a1.a_2.u(barHash, composer, setHash, composer, setHashUpdate)
+            m2.s_2.z(setModifier, barMaterialized, composer)
+            */
+            LayoutNodes.startNode(composer, LayoutNodes.row(rowArrangement, top, composer, 0), barModifier)
             composer.startReplaceGroup(701313623)
             if (mediaFraction > 0.0f) {
                 runComposable(composer, 0) { Box(LayoutWeightElement(mediaFraction, true).fillMaxHeight().background(primaryColor, rectangle)) }
@@ -910,21 +1023,27 @@ fun storageSummary(
                 runComposable(composer, 0) { Box(LayoutWeightElement(filesFraction, true).fillMaxHeight().background(secondaryColor, rectangle)) }
             }
             composer.endReplaceGroup()
+            /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+            composer.p(true)
+            */
             composer.endNode()
-            val legendPolicy = composableValue(composer) { rowMeasurePolicy(Arrangement.spacedBy(Dimens.spaceMedium), top) }
-            val legendHash = composer.compoundKeyHash.hashCode()
-            val legendLocals = composer.currentCompositionLocalMap
-            val legendModifier = composer.materialize(baseModifier)
-            composer.startReusableNode()
-            if (composer.inserting) {
-                composer.createNode(nodeFactory)
+            /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+            val legendPolicy = j1.l1_2.a(j1.i.g(Dimens.spaceMedium), top, composer, 6)
+            val legendHash = composer.T.hashCode()
+            val legendLocals = composer.l()
+            val legendModifier = a3.a_2.c(baseModifier, composer)
+            composer.f0()
+            if (composer.S) {
+                composer.k(nodeFactory)
             } else {
-                composer.useNode()
+                composer.p0()
             }
-            set(composer, legendPolicy, setMeasurePolicy)
-            set(composer, legendLocals, setLocals)
-            set(composer, legendHash, setHash); reconcile(composer, setHashUpdate)
-            set(composer, legendModifier, setModifier)
+            m2.s_2.z(setMeasurePolicy, legendPolicy, composer)
+            m2.s_2.z(setLocals, legendLocals, composer)
+            a1.a_2.u(legendHash, composer, setHash, composer, setHashUpdate)
+            m2.s_2.z(setModifier, legendModifier, composer)
+            */
+            LayoutNodes.startNode(composer, LayoutNodes.row(Arrangement.spacedBy(Dimens.spaceMedium), top, composer, 6), baseModifier)
             val mediaLabel = composableValue(composer) { stringResource(R.string.storage_legend_media) }
             // Shifting left by 3 moves mediaSize's field from bits 4-6 to bits 7-9, legendItem's
             // size field. The 6 fills the color field so the fixed color is never compared.
@@ -933,9 +1052,15 @@ fun storageSummary(
             // filesSize's field already sits at bits 7-9, which is legendItem's size field, so it
             // passes through unshifted.
             legendItem(secondaryColor, filesLabel, filesSize, composer, (dirty and 0x380) or 6)
+            /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+            composer.p(true)
+            */
             composer.endNode()
         }
         composer.endReplaceGroup()
+        /* Library code inlined here (Compose's Column), not built (the library's own copy runs):
+        composer.p(true)
+        */
         composer.endNode()
     }
     val scope = composer.endRestartGroup()

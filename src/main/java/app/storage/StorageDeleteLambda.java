@@ -52,32 +52,38 @@ public final class StorageDeleteLambda implements kotlin.jvm.functions.Function2
                     if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                         composer.skipToGroupEnd();
                     } else {
-                        MeasurePolicy columnMeasurePolicy = LayoutNodes.column(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
-                        int compoundKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-                        CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
                         Modifier modifier = Modifier.Companion;
-                        Modifier materializedModifier = ComposedModifierKt.materializeModifier(composer, modifier);
-                        ComposeUiNode.Companion.getClass();
-                        kotlin.jvm.functions.Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
+                        /* Library code inlined here (Compose's Column), not built (the library's own copy runs):
+                        j1.x_2 columnMeasurePolicy = j1.v_2.a(j1.i.c, a3.d_2.Z, composer, 0);
+                        int compoundKeyHash = Long.hashCode(composer.T);
+                        m1_2 localMap = composer.l();
+                        a3.s_2 materializedModifier = a3.a_2.c(modifier, composer);
+                        a4.g_2.g.getClass();
+                        c0 nodeFactory = a4.f_2.b;
                         // The branch on composer.S chooses between k(nodeFactory) and p0(). The
                         // five m2.s_2 calls that follow must come after it and before p(true).
-                        composer.startReusableNode();
-                        if (composer.getInserting()) {
-                            composer.createNode(nodeFactory);
+                        composer.f0();
+                        if (composer.S) {
+                            composer.k(nodeFactory);
                         } else {
-                            composer.useNode();
+                            composer.p0();
                         }
-                        NodeUpdater.set(composer, columnMeasurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
-                        NodeUpdater.set(composer, localMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
-                        NodeUpdater.set(composer, compoundKeyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
-                        NodeUpdater.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
-                        NodeUpdater.set(composer, materializedModifier, ComposeUiNode.Companion.getSetModifier());
+                        m2.s_2.z(a4.f_2.e, columnMeasurePolicy, composer);
+                        m2.s_2.z(a4.f_2.d, localMap, composer);
+                        m2.s_2.p(composer, compoundKeyHash, a4.f_2.f);
+                        m2.s_2.v(composer, a4.f_2.g);
+                        m2.s_2.z(a4.f_2.c, materializedModifier, composer);
+                        */
+                        LayoutNodes.startNode(composer, LayoutNodes.column(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0), modifier);
                         // The count is selectedIds.size(), the only format argument given to
                         // storage_delete_n.
                         StorageCalls.storageText(StringResources_androidKt.stringResource(R.string.storage_delete_n, new Object[]{this.$uiState.getSelectedIds().size()}, composer, 0), null, ColorPalette.colorSlotF,
                                 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, TextStyles.textStyleF, composer, 384, 1572864, 65530);
                         StorageCalls.storageText(ComposeOutlines.spacedStringResource(modifier, Dimensions.getItemSpacing(), composer, R.string.storage_delete_desc, composer), null, ColorPalette.colorSlotO, 0L, null,
                                 null, null, 0L, null, 0L, 0, false, 0, 0, TextStyles.textStyleH, composer, 384, 1572864, 65530);
+                        /* Library code inlined here (Compose's Column), not built (the library's own copy runs):
+                        composer.p(true);
+                        */
                         composer.endNode();
                     }
                     return kotlin.Unit.INSTANCE;
@@ -89,24 +95,27 @@ public final class StorageDeleteLambda implements kotlin.jvm.functions.Function2
                         composer.skipToGroupEnd();
                     } else {
                         Alignment.Vertical alignment = Alignment.Companion.getCenterVertically();
-                        MeasurePolicy rowMeasurePolicy = LayoutNodes.row(JavaCompose.spacedBy(2), alignment, composer, 54);
-                        int compoundKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-                        CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
                         Modifier modifier = Modifier.Companion;
-                        Modifier materializedModifier = ComposedModifierKt.materializeModifier(composer, modifier);
-                        ComposeUiNode.Companion.getClass();
-                        kotlin.jvm.functions.Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
-                        composer.startReusableNode();
-                        if (composer.getInserting()) {
-                            composer.createNode(nodeFactory);
+                        /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+                        n1_2 rowMeasurePolicy = l1_2.a(j1.i.g(2), alignment, composer, 54);
+                        int compoundKeyHash = Long.hashCode(composer.T);
+                        m1_2 localMap = composer.l();
+                        a3.s_2 materializedModifier = a3.a_2.c(modifier, composer);
+                        a4.g_2.g.getClass();
+                        c0 nodeFactory = a4.f_2.b;
+                        composer.f0();
+                        if (composer.S) {
+                            composer.k(nodeFactory);
                         } else {
-                            composer.useNode();
+                            composer.p0();
                         }
-                        NodeUpdater.set(composer, rowMeasurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
-                        NodeUpdater.set(composer, localMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
-                        NodeUpdater.set(composer, compoundKeyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
-                        NodeUpdater.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
-                        NodeUpdater.set(composer, materializedModifier, ComposeUiNode.Companion.getSetModifier());
+                        m2.s_2.z(a4.f_2.e, rowMeasurePolicy, composer);
+                        m2.s_2.z(a4.f_2.d, localMap, composer);
+                        m2.s_2.p(composer, compoundKeyHash, a4.f_2.f);
+                        m2.s_2.v(composer, a4.f_2.g);
+                        m2.s_2.z(a4.f_2.c, materializedModifier, composer);
+                        */
+                        LayoutNodes.startNode(composer, LayoutNodes.row(JavaCompose.spacedBy(2), alignment, composer, 54), modifier);
                         // The b0/p(false) pair stays in place even when the size text is skipped,
                         // so the group structure is the same either way.
                         composer.startReplaceGroup(731783854);
@@ -121,6 +130,9 @@ public final class StorageDeleteLambda implements kotlin.jvm.functions.Function2
                         ImageVector icon = KeyboardArrowRightKt.getKeyboardArrowRight(Icons.AutoMirrored.Filled.INSTANCE);
                         long tint = ColorPalette.colorSlotG;
                         JavaCompose.icon(icon, null, JavaCompose.size(modifier, Dimens.getPaddingMedium()), tint, composer, 0);
+                        /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+                        composer.p(true);
+                        */
                         composer.endNode();
                     }
                     return kotlin.Unit.INSTANCE;

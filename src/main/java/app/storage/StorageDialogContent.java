@@ -85,17 +85,39 @@ public final class StorageDialogContent implements kotlin.jvm.functions.Function
                 if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
                     Alignment.Vertical alignment = Alignment.Companion.getCenterVertically();
                     Arrangement.Horizontal verticalAlignment = Arrangement.INSTANCE.getStart();
-                    MeasurePolicy measurePolicy = LayoutNodes.row(JavaCompose.spacedBy(Dimensions.getMedium()), alignment, composer, 54);
-                    LayoutNodes.startNode(composer, measurePolicy, modifierCompanion);
+                    /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+                    n1_2 measurePolicy = l1_2.a(j1.i.g(Dimensions.medium), alignment, composer, 54);
+                    int compositeKeyHash = Long.hashCode(composer.T);
+                    m1_2 localMap = composer.l();
+                    a3.s_2 materializedModifier = a3.a_2.c(modifierCompanion, composer);
+                    a4.g_2.g.getClass();
+                    c0 nodeFactory = a4.f_2.b;
                     // This f0 is paired with the p(true) after the label. Add or remove them
                     // together.
+                    composer.f0();
+                    if (composer.S) {
+                        composer.k(nodeFactory);
+                    } else {
+                        composer.p0();
+                    }
+                    m2.s_2.z(a4.f_2.e, measurePolicy, composer);
+                    m2.s_2.z(a4.f_2.d, localMap, composer);
+                    m2.s_2.p(composer, compositeKeyHash, a4.f_2.f);
+                    m2.s_2.v(composer, a4.f_2.g);
+                    m2.s_2.z(a4.f_2.c, materializedModifier, composer);
+                    */
+                    MeasurePolicy measurePolicy = LayoutNodes.row(JavaCompose.spacedBy(Dimensions.getMedium()), alignment, composer, 54);
+                    LayoutNodes.startNode(composer, measurePolicy, modifierCompanion);
                     // Icon first, tinted colorSlotR, then the delete label, spaced by
-                    // Dimensions.getMedium().
+                    // Dimensions.medium.
                     ImageVector icon = DeleteKt.getDelete(Icons.Filled.INSTANCE);
                     long tint = ColorPalette.colorSlotR;
                     JavaCompose.icon(icon, null, JavaCompose.size(modifierCompanion, Dimens.getInset()), tint, composer, 0);
                     StorageCalls.storageText(StringResources_androidKt.stringResource(R.string.btn_delete, composer, 0), null, ColorPalette.colorSlotF, 0L, null, FontWeight.Companion.getBold(), null, 0L, null,
                             0L, 0, false, 0, 0, null, composer, 196992, 0, 131034);
+                    /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+                    composer.p(true);
+                    */
                     composer.endNode();
                 } else {
                     composer.skipToGroupEnd();

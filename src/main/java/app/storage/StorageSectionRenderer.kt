@@ -219,17 +219,41 @@ class StorageSectionRenderer(
             }
             8 -> {
                 if ((bits.toInt() and 17) != 16 || !composer.skipping) {
-                    // Unlike the other branches, this one opens a box node before the text call and
-                    // closes it afterwards, so the steps from here to endNode() must stay together
+                    // Unlike the other branches, this one does setup before the text call and
+                    // closes it afterwards, so the steps from here to p(true) must stay together
                     // and in order.
-                    val measurePolicy = LayoutNodes.box(Alignment.TopStart, false)
+                    /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+                    val measurePolicy = j1.p_2.d(a3.d_2.a, false)
+                    // This is read from composer.T before f0() runs and passed to m2.s_2.p
+                    // afterwards.
+                    val compositeKeyHash = composer.T.hashCode()
+                    val localMap = composer.l()
+                    */
                     // The modifier chains horizontal padding, 1.0f, cardShape and surfaceVariant,
                     // and applies horizontalPadding again on the outermost call.
                     val modifier = Modifier.padding(horizontal = Dimensions.horizontalPadding).fillMaxWidth(1.0f).clip(AppShapes.cardShape)
                         .background(ColorPalette.surfaceVariant, RectangleShape).padding(Dimensions.horizontalPadding)
-                    // measurePolicy, the locals, the key hash and the modifier all reach the node
-                    // before the description text is emitted.
-                    LayoutNodes.startNode(composer, measurePolicy, modifier)
+                    /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+                    val policy = a3.a_2.c(modifier, composer)
+                    val factory = a4.f_2.b
+                    // On every path this f0() is matched by the p(true) after the text, whichever
+                    // of k(factory) or p0() runs in between.
+                    composer.f0()
+                    if (composer.S) {
+                        composer.k(factory)
+                    } else {
+                        composer.p0()
+                    }
+                    // measurePolicy, localMap, compositeKeyHash and policy all reach the composer
+                    // before the description text is emitted. Moving the text above these calls
+                    // changes that order.
+                    m2.s_2.z(a4.f_2.e, measurePolicy, composer)
+                    m2.s_2.z(a4.f_2.d, localMap, composer)
+                    m2.s_2.p(composer, compositeKeyHash, a4.f_2.f)
+                    m2.s_2.v(composer, a4.f_2.g)
+                    m2.s_2.z(a4.f_2.c, policy, composer)
+                    */
+                    LayoutNodes.startNode(composer, LayoutNodes.box(Alignment.TopStart, false), modifier)
                     storageText(
                         composableValue(composer) { stringResource(R.string.storage_no_backup_desc) },
                         null,
@@ -251,6 +275,9 @@ class StorageSectionRenderer(
                         1572864,
                         65530
                     )
+                    /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+                    composer.p(true)
+                    */
                     composer.endNode()
                 } else {
                     composer.skipToGroupEnd()

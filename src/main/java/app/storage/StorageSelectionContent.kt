@@ -44,6 +44,7 @@ import androidx.compose.material3.TabPosition
 import androidx.compose.material3.TabRow
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.cache
 import androidx.compose.runtime.MutableState as y0_2
 import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.ui.Alignment
@@ -92,6 +93,29 @@ class StorageSelectionContent(
             val fillModifier = Modifier.fillMaxSize()
             val columnModifier = fillModifier.padding(padding).statusBarsPadding()
             val columnArrangement = Arrangement.Top
+            /* Library code inlined here (Compose's Column), not built (the library's own copy runs):
+            val columnPolicy = j1.v_2.a(columnArrangement, a3.d_2.Z, composer, 0)
+            val compositeKeyHash = composer.T.hashCode()
+            val localMap = composer.l()
+            val columnMaterialized = a3.a_2.c(columnModifier, composer)
+            val nodeFactory = a4.f_2.b
+            composer.f0()
+            if (composer.S) {
+                composer.k(nodeFactory)
+            } else {
+                composer.p0()
+            }
+            val setMeasurePolicy = a4.f_2.e
+            m2.s_2.z(setMeasurePolicy, columnPolicy, composer)
+            val setLocalMap = a4.f_2.d
+            m2.s_2.z(setLocalMap, localMap, composer)
+            val setKeyHash = a4.f_2.f
+            m2.s_2.p(composer, compositeKeyHash, setKeyHash)
+            val applyKeyHash = a4.f_2.g
+            m2.s_2.v(composer, applyKeyHash)
+            val setModifier = a4.f_2.c
+            m2.s_2.z(setModifier, columnMaterialized, composer)
+            */
             val columnPolicy = LayoutNodes.column(columnArrangement, Alignment.Start, composer, 0)
             LayoutNodes.startNode(composer, columnPolicy, columnModifier)
             val uiState = state
@@ -99,7 +123,9 @@ class StorageSelectionContent(
             // select-all and delete row replaces the titled top bar.
             val selectionMode = uiState.isSelectionMode
             val rectShape = RectangleShape
-            val empty = Composer.Empty
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+            val empty = m2.m_2.a
+            */
             val deleteDialog = showDeleteDialog
             val modifierRoot = Modifier
             val pages = pagerState
@@ -113,6 +139,22 @@ class StorageSelectionContent(
                 val verticalPadding = Dimensions.itemSpacing
                 val headerModifier = headerWidth.padding(horizontalPadding, verticalPadding)
                 val rowAlignment = Alignment.CenterVertically
+                /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+                val rowPolicy = l1_2.a(j1.i.a, rowAlignment, composer, 48)
+                val headerKeyHash = composer.T.hashCode()
+                val headerLocalMap = composer.l()
+                val headerMaterialized = a3.a_2.c(headerModifier, composer)
+                composer.f0()
+                if (composer.S) {
+                    composer.k(nodeFactory)
+                } else {
+                    composer.p0()
+                }
+                m2.s_2.z(setMeasurePolicy, rowPolicy, composer)
+                m2.s_2.z(setLocalMap, headerLocalMap, composer)
+                updateCompositeKeyHash(headerKeyHash, composer, setKeyHash, composer, applyKeyHash)
+                m2.s_2.z(setModifier, headerMaterialized, composer)
+                */
                 val rowPolicy = LayoutNodes.row(Arrangement.Start, rowAlignment, composer, 48)
                 LayoutNodes.startNode(composer, rowPolicy, headerModifier)
                 val buttonSize = Dimens.buttonSize
@@ -124,23 +166,45 @@ class StorageSelectionContent(
                 // changed, or when the stored value is still the m2.m_2.a sentinel. Otherwise the
                 // stored instance is reused.
                 val clearChanged = composer.changed(clearSelection)
-                var cancelAction = composer.rememberedValue()
+                /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                var cancelAction = composer.P()
                 // The sentinel test uses identity (===), so only that exact object counts as
                 // empty.
                 if (clearChanged || cancelAction === empty) {
                     cancelAction = CallbackAction(7, clearSelection)
-                    composer.updateRememberedValue(cancelAction)
+                    composer.m0(cancelAction)
                 }
+                */
+                val cancelAction = composer.cache(clearChanged) { CallbackAction(7, clearSelection) }
                 // The stored value must be a () -> Unit, or this cast throws ClassCastException.
                 val onCancelClick = cancelAction as () -> Unit
                 composer.endReplaceGroup()
                 val cancelModifier = cancelBackground.clickable(onClick = onCancelClick)
+                /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+                val cancelPolicy = j1.p_2.d(boxAlignment, false)
+                val cancelKeyHash = composer.T.hashCode()
+                val cancelLocalMap = composer.l()
+                val cancelMaterialized = a3.a_2.c(cancelModifier, composer)
+                composer.f0()
+                if (composer.S) {
+                    composer.k(nodeFactory)
+                } else {
+                    composer.p0()
+                }
+                m2.s_2.z(setMeasurePolicy, cancelPolicy, composer)
+                m2.s_2.z(setLocalMap, cancelLocalMap, composer)
+                updateCompositeKeyHash(cancelKeyHash, composer, setKeyHash, composer, applyKeyHash)
+                m2.s_2.z(setModifier, cancelMaterialized, composer)
+                */
                 val cancelPolicy = LayoutNodes.box(boxAlignment, false)
                 LayoutNodes.startNode(composer, cancelPolicy, cancelModifier)
                 val closeIcon = Icons.Filled.Close
                 val cancelLabel = composableValue(composer) { stringResource(R.string.btn_cancel) }
                 val contentColor = ColorPalette.onSurface
                 runComposable(composer, 0) { Icon(closeIcon, cancelLabel, modifierRoot.size(Dimens.smallIconSize), contentColor) }
+                /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+                composer.p(true)
+                */
                 composer.endNode()
                 runComposable(composer, 0) { Spacer(modifierRoot.width(verticalPadding)) }
                 val formatArgs = arrayOfNulls<Any>(1)
@@ -166,16 +230,35 @@ class StorageSelectionContent(
                 // Kotlin's Boolean or does not short-circuit, so all three composer.f calls run on
                 // every pass, even after one returns true.
                 val selectAllChanged = composer.changed(selectAll) or composer.changed(tabList) or composer.changed(pages)
-                var selectAllAction = composer.rememberedValue()
+                /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                var selectAllAction = composer.P()
                 if (selectAllChanged || selectAllAction === empty) {
                     // All three inputs go into the action, so a change in any of onSelectAll, tabs
                     // or pagerState makes a new instance.
                     selectAllAction = ListCallbackAction(selectAll, tabList, pages, 5)
-                    composer.updateRememberedValue(selectAllAction)
+                    composer.m0(selectAllAction)
                 }
+                */
+                val selectAllAction = composer.cache(selectAllChanged) { ListCallbackAction(selectAll, tabList, pages, 5) }
                 val onSelectAllClick = selectAllAction as () -> Unit
                 composer.endReplaceGroup()
                 val selectAllModifier = selectAllBackground.clickable(onClick = onSelectAllClick)
+                /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+                val selectAllPolicy = j1.p_2.d(boxAlignment, false)
+                val selectAllKeyHash = composer.T.hashCode()
+                val selectAllLocalMap = composer.l()
+                val selectAllMaterialized = a3.a_2.c(selectAllModifier, composer)
+                composer.f0()
+                if (composer.S) {
+                    composer.k(nodeFactory)
+                } else {
+                    composer.p0()
+                }
+                m2.s_2.z(setMeasurePolicy, selectAllPolicy, composer)
+                m2.s_2.z(setLocalMap, selectAllLocalMap, composer)
+                updateCompositeKeyHash(selectAllKeyHash, composer, setKeyHash, composer, applyKeyHash)
+                m2.s_2.z(setModifier, selectAllMaterialized, composer)
+                */
                 val selectAllPolicy = LayoutNodes.box(boxAlignment, false)
                 LayoutNodes.startNode(composer, selectAllPolicy, selectAllModifier)
                 // Icon vector is built once and cached
@@ -305,26 +388,49 @@ class StorageSelectionContent(
                 val selectAllLabel = composableValue(composer) { stringResource(R.string.storage_cd_select_all) }
                 val iconSize = Dimens.iconSize
                 runComposable(composer, 0) { Icon(selectAllIcon, selectAllLabel, modifierRoot.size(iconSize), contentColor) }
+                /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+                composer.p(true)
+                */
                 composer.endNode()
                 runComposable(composer, 0) { Spacer(modifierRoot.width(Dimensions.smallSpacing)) }
                 val deleteClip = modifierRoot.size(buttonSize).clip(roundShape)
                 val dangerColor = ColorPalette.danger
                 val deleteBackground = deleteClip.background(dangerColor.copy(alpha = 0.12f), rectShape)
                 composer.startReplaceGroup(82298966)
-                var deleteAction = composer.rememberedValue()
+                /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                var deleteAction = composer.P()
                 // Unlike the cancel and select-all actions, this one is checked only against the
                 // sentinel. It is built on the first pass and never rebuilt while its slot holds a
                 // value.
                 if (deleteAction === empty) {
                     deleteAction = StateAction(deleteDialog, 19)
-                    composer.updateRememberedValue(deleteAction)
+                    composer.m0(deleteAction)
                 }
+                */
+                val deleteAction = composer.cache(false) { StateAction(deleteDialog, 19) }
                 val onDeleteClick = deleteAction as () -> Unit
                 composer.endReplaceGroup()
                 val deleteModifier = deleteBackground.clickable(onClick = onDeleteClick)
+                /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+                val deletePolicy = j1.p_2.d(boxAlignment, false)
+                val deleteKeyHash = composer.T.hashCode()
+                val deleteLocalMap = composer.l()
+                val deleteMaterialized = a3.a_2.c(deleteModifier, composer)
+                composer.f0()
+                if (composer.S) {
+                    composer.k(nodeFactory)
+                } else {
+                    composer.p0()
+                }
+                m2.s_2.z(setMeasurePolicy, deletePolicy, composer)
+                m2.s_2.z(setLocalMap, deleteLocalMap, composer)
+                updateCompositeKeyHash(deleteKeyHash, composer, setKeyHash, composer, applyKeyHash)
+                m2.s_2.z(setModifier, deleteMaterialized, composer)
+                */
                 val deletePolicy = LayoutNodes.box(boxAlignment, false)
                 LayoutNodes.startNode(composer, deletePolicy, deleteModifier)
-                runComposable(composer, 0) { Icon(Icons.Filled.Delete, stringResource(R.string.btn_delete), modifierRoot.size(iconSize), dangerColor) }
+                storageIcon(Icons.Filled.Delete, composableValue(composer) { stringResource(R.string.btn_delete) }, modifierRoot.size(iconSize), dangerColor.value.toLong(),
+                    composer, 3456, 0)
                 endNodes(composer, true, true, false)
             } else {
                 composer.startReplaceGroup(-447809915)
@@ -332,6 +438,10 @@ class StorageSelectionContent(
                     rememberComposableLambda(-1680943581, true, CallbackContent(24, onBack)) as @Composable () -> Unit) }
                 composer.endReplaceGroup()
             }
+            /* Library code that R8 merged here (PagerState.currentPage), not built (the library's own copy runs):
+            // pages.d.c must be an e1_2, or the cast throws ClassCastException.
+            val selectedTab = (pages.d.c as e1_2).h()
+            */
             val selectedTab = pages.currentPage
             val transparent = Color.Transparent
             val contentColor = ColorPalette.onSurface
@@ -344,9 +454,28 @@ class StorageSelectionContent(
             // area until isLoading turns false.
             if (uiState.isLoading) {
                 composer.startReplaceGroup(-444062635)
+                /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+                val loadingPolicy = j1.p_2.d(boxAlignment, false)
+                val loadingKeyHash = composer.T.hashCode()
+                val loadingLocalMap = composer.l()
+                val loadingMaterialized = a3.a_2.c(fillModifier, composer)
+                composer.f0()
+                if (composer.S) {
+                    composer.k(nodeFactory)
+                } else {
+                    composer.p0()
+                }
+                m2.s_2.z(setMeasurePolicy, loadingPolicy, composer)
+                m2.s_2.z(setLocalMap, loadingLocalMap, composer)
+                updateCompositeKeyHash(loadingKeyHash, composer, setKeyHash, composer, applyKeyHash)
+                m2.s_2.z(setModifier, loadingMaterialized, composer)
+                */
                 val loadingPolicy = LayoutNodes.box(boxAlignment, false)
                 LayoutNodes.startNode(composer, loadingPolicy, fillModifier)
                 runComposable(composer, 0) { CircularProgressIndicator(color = contentColor, strokeWidth = 2.dp) }
+                /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+                composer.p(true)
+                */
                 composer.endNode()
                 composer.endReplaceGroup()
             } else {
@@ -357,6 +486,9 @@ class StorageSelectionContent(
                     rememberComposableLambda(-915186476, true, ScreenContentLambda(uiState, onItemClick, onItemLongClick, 0)) as @Composable PagerScope.(Int) -> Unit) }
                 composer.endReplaceGroup()
             }
+            /* Library code inlined here (Compose's Column), not built (the library's own copy runs):
+            composer.p(true)
+            */
             composer.endNode()
             composer.startReplaceGroup(914589643)
             // The dialog is emitted only while showDeleteDialog holds true. Once it is false,
@@ -365,21 +497,25 @@ class StorageSelectionContent(
                 val dialogColor = ColorPalette.surface
                 val dialogShape = CornerShapes.dialog
                 composer.startReplaceGroup(914590553)
-                var dismissAction = composer.rememberedValue()
+                /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                var dismissAction = composer.P()
                 // The dismiss action is built once, like the delete action, and then reused while
                 // its slot is filled.
                 if (dismissAction === empty) {
                     dismissAction = StateAction(deleteDialog, 20)
-                    composer.updateRememberedValue(dismissAction)
+                    composer.m0(dismissAction)
                 }
+                */
+                val dismissAction = composer.cache(false) { StateAction(deleteDialog, 20) }
                 val onDismiss = dismissAction as () -> Unit
                 composer.endReplaceGroup()
                 // onConfirmDelete and showDeleteDialog are both handed to ConfirmDeleteButton.
                 // StateContent also receives showDeleteDialog.
-                runComposable(composer, 0) { AlertDialog(onDismiss, rememberComposableLambda(2021506547, true, StorageBlockLambda(onConfirmDelete, deleteDialog, 0)) as @Composable () -> Unit,
-                    dismissButton = rememberComposableLambda(-2057420427, true, DeviceLinkContent(deleteDialog as y0_2<Any>, 5)) as @Composable () -> Unit,
-                    title = ComposableLambdas.bottomLambda as @Composable () -> Unit,
-                    text = rememberComposableLambda(414123704, true, StorageDeleteLambda(uiState, 0)) as @Composable () -> Unit, shape = dialogShape, containerColor = dialogColor) }
+                storageAlertDialog(onDismiss, composableValue(composer) { rememberComposableLambda(2021506547, true, StorageBlockLambda(onConfirmDelete, deleteDialog, 0)) }, null,
+                    composableValue(composer) { rememberComposableLambda(-2057420427, true, DeviceLinkContent(deleteDialog as y0_2<Any>, 5)) }, null,
+                    ComposableLambdas.bottomLambda,
+                    composableValue(composer) { rememberComposableLambda(414123704, true, StorageDeleteLambda(uiState, 0)) }, dialogShape, dialogColor, 0L, 0L, 0L,
+                    0.0f, null, composer, 115018806, 0, 15892)
             }
             composer.endReplaceGroup()
             // The overlay is emitted after the tab row, pages and dialog. Later siblings are drawn
@@ -387,10 +523,42 @@ class StorageSelectionContent(
             if (uiState.isDeleting) {
                 // Dimmed overlay while a deletion runs
                 val overlayModifier = fillModifier.background(Color.Black.copy(alpha = 0.5f), rectShape)
+                /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+                val overlayPolicy = j1.p_2.d(boxAlignment, false)
+                val overlayKeyHash = composer.T.hashCode()
+                val overlayLocalMap = composer.l()
+                val overlayMaterialized = a3.a_2.c(overlayModifier, composer)
+                composer.f0()
+                if (composer.S) {
+                    composer.k(nodeFactory)
+                } else {
+                    composer.p0()
+                }
+                m2.s_2.z(setMeasurePolicy, overlayPolicy, composer)
+                m2.s_2.z(setLocalMap, overlayLocalMap, composer)
+                updateCompositeKeyHash(overlayKeyHash, composer, setKeyHash, composer, applyKeyHash)
+                m2.s_2.z(setModifier, overlayMaterialized, composer)
+                */
                 val overlayPolicy = LayoutNodes.box(boxAlignment, false)
                 LayoutNodes.startNode(composer, overlayPolicy, overlayModifier)
                 // Flag 48 is passed here just as for the header row policy. The a0 alignment
                 // places the indicator and label inside the overlay.
+                /* Library code inlined here (Compose's Column), not built (the library's own copy runs):
+                val progressPolicy = j1.v_2.a(columnArrangement, a3.d_2.a0, composer, 48)
+                val progressKeyHash = composer.T.hashCode()
+                val progressLocalMap = composer.l()
+                val progressMaterialized = a3.a_2.c(modifierRoot, composer)
+                composer.f0()
+                if (composer.S) {
+                    composer.k(nodeFactory)
+                } else {
+                    composer.p0()
+                }
+                m2.s_2.z(setMeasurePolicy, progressPolicy, composer)
+                m2.s_2.z(setLocalMap, progressLocalMap, composer)
+                updateCompositeKeyHash(progressKeyHash, composer, setKeyHash, composer, applyKeyHash)
+                m2.s_2.z(setModifier, progressMaterialized, composer)
+                */
                 val progressPolicy = LayoutNodes.column(columnArrangement, Alignment.CenterHorizontally, composer, 48)
                 LayoutNodes.startNode(composer, progressPolicy, modifierRoot)
                 // These are the same indicator arguments as in the loading branch, so both states
@@ -403,6 +571,10 @@ class StorageSelectionContent(
                 val bodyStyle = TextStyles.body
                 storageText(deletingLabel, null, contentColor, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
                     TextStyles.label, composer, 384, 1572864, 65530)
+                /* Library code inlined here (Compose's Column and Box), not built (the library's own copy runs):
+                composer.p(true)
+                composer.p(true)
+                */
                 composer.endNode()
                 composer.endNode()
             }

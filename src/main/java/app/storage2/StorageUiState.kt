@@ -5,8 +5,11 @@ package app.storage2
  */
 data class StorageUiState(
     val isLoading: Boolean = true,
+    @JvmField
     val medias: List<StorageItem> = emptyList(),
+    @JvmField
     val documents: List<StorageItem> = emptyList(),
+    @JvmField
     val links: List<StorageItem> = emptyList(),
     val selectedIds: Set<String> = emptySet(),
     val isSelectionMode: Boolean = false,

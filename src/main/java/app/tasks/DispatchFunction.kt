@@ -37,7 +37,7 @@ import app.invite.types.InviteItemTypes
 /* Library code that R8 merged here, not built (the library's own copy runs):
 import app.launch.LauncherHolder
 */
-import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyListScope as ListBuilder
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import app.lists.IndexedKeyLambda as IndexedKey
@@ -66,6 +66,10 @@ import app.transitions.ActionHolder
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
+
+// The state types the captured values are cast to.
+private typealias MutableValue = MutableState<Any?>
+private typealias ValueHolder = State<Any?>
 
 /** Dispatches a call on [kind]; the arguments are the captured values. */
 class DispatchFunction(val kind: Int, val arg1: Any?, val arg2: Any?, val arg3: Any?, val arg4: Any?, val arg5: Any?) : (Any?) -> Any?
@@ -156,9 +160,9 @@ class DispatchFunction(val kind: Int, val arg1: Any?, val arg2: Any?, val arg3: 
                 val state = this.arg1 as StorageUiState
                 val onBack = this.arg2 as () -> Any?
                 val onItemClick = this.arg3 as Function2<Any?, Any?, Any?>
-                val firstState = this.arg4 as MutableState<Any?>
-                val secondState = this.arg5 as MutableState<Any?>
-                val builder = p1 as LazyListScope
+                val firstState = this.arg4 as MutableValue
+                val secondState = this.arg5 as MutableValue
+                val builder = p1 as ListBuilder
                 val header = ActionContent(3, onBack)
                 builder.item(content = composableLambdaInstance(-1405966544, true, header) as @Composable LazyItemScope.() -> Unit)
                 val summary = StorageScreenContent(state, 1)
@@ -225,8 +229,8 @@ class DispatchFunction(val kind: Int, val arg1: Any?, val arg2: Any?, val arg3: 
             {
                 val query = this.arg1 as String
                 val scope = this.arg2 as CoroutineScope
-                val firstState = this.arg3 as MutableState<Any?>
-                val secondState = this.arg4 as MutableState<Any?>
+                val firstState = this.arg3 as MutableValue
+                val secondState = this.arg4 as MutableValue
                 val label = this.arg5 as String
                 p1 as KeyboardActionHandler
                 DocumentIconsKt.handleKeyboardAction(query, scope, firstState, secondState, label)
@@ -354,9 +358,9 @@ class DispatchFunction(val kind: Int, val arg1: Any?, val arg2: Any?, val arg3: 
                 val contacts = this.arg1 as List<Any?>
                 val groups = this.arg2 as List<Any?>
                 val onAdd = this.arg3 as () -> Any?
-                val dialogState = this.arg4 as MutableState<Any?>
+                val dialogState = this.arg4 as MutableValue
                 val onSelect = this.arg5 as (Any?) -> Any?
-                val builder = p1 as LazyListScope
+                val builder = p1 as ListBuilder
                 var showHeaders = false
                 if (contacts.isEmpty() && groups.isEmpty())
                 {
@@ -396,10 +400,10 @@ class DispatchFunction(val kind: Int, val arg1: Any?, val arg2: Any?, val arg3: 
                 val insideContacts = this.arg1 as ArrayList<Any?>
                 val outsideContacts = this.arg2 as ArrayList<Any?>
                 // The query value must be a String, or the cast throws.
-                val queryState: State<Any?> = this.arg3 as MutableState<Any?>
+                val queryState: ValueHolder = this.arg3 as MutableValue
                 val onInvite = this.arg4 as () -> Any?
                 val onSelect = this.arg5 as (Any?) -> Any?
-                val builder = p1 as LazyListScope
+                val builder = p1 as ListBuilder
                 // The invite placeholder shows only for an empty or whitespace-only query.
                 if ((queryState.value as String).isBlank())
                 {

@@ -12,6 +12,8 @@ import app.security3.SessionManager;
 import kotlin.text.StringsKt;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
+import androidx.work.ListenableWorker.Result.Failure;
+import androidx.work.ListenableWorker.Result.Retry;
 
 import com.cyvofen.govchat.core.update.TelechargementMiseAJourWorker;
 
@@ -62,11 +64,11 @@ public final class DownloadUpdateCoroutine extends SuspendLambda implements Func
         // A missing path or hash can never succeed later, so these return Failure, not Retry.
         String path = this.worker.getInputData().getString("chemin");
         if (path == null) {
-            return ListenableWorker.Result.failure();
+            return new Failure();
         }
         String sha256 = this.worker.getInputData().getString("sha256");
         if (sha256 == null) {
-            return ListenableWorker.Result.failure();
+            return new Failure();
         }
         Data data = this.worker.getInputData();
         Object defaultVersion = 0L;
@@ -77,18 +79,18 @@ public final class DownloadUpdateCoroutine extends SuspendLambda implements Func
             candidate = null;
         }
         if (candidate == null) {
-            return ListenableWorker.Result.failure();
+            return new Failure();
         }
         long versionCode = candidate.longValue();
         Data requiredData = this.worker.getInputData();
         Object defaultRequired = Boolean.FALSE;
         Object requiredValue = requiredData.getKeyValueMap().get("requise");
         boolean required = (Boolean) (requiredValue instanceof Boolean ? requiredValue : defaultRequired);
-        CoroutineScope sessionScope = SessionManager.INSTANCE.getScope();
+        CoroutineScope sessionScope = SessionManager.scope;
         String authToken = SessionManager.authToken;
         // A missing or blank token returns Retry, not Failure, so the work runs again later.
         if (authToken == null || StringsKt.isBlank(authToken)) {
-            return ListenableWorker.Result.retry();
+            return new Retry();
         }
         MutableStateFlow mutableStateFlow = UpdateManager.state;
         File apkFile = UpdateManager.getApkFile(this.worker.getApplicationContext(), versionCode);
@@ -117,14 +119,14 @@ public final class DownloadUpdateCoroutine extends SuspendLambda implements Func
                     // next run start from zero.
                     if (response.code() == 416) {
                         file.delete();
-                        earlyResult = ListenableWorker.Result.retry();
+                        earlyResult = new Retry();
                         break transfer;
                     }
                     if (!response.isSuccessful()) {
                         Log.w("MiseAJourAuto", "Telechargement " + versionCode + " : HTTP " + response.code());
                         int code = response.code();
                         // Only 5xx codes are retried; other HTTP errors are permanent.
-                        earlyResult = 500 <= code && code < 600 ? ListenableWorker.Result.retry() : ListenableWorker.Result.failure();
+                        earlyResult = 500 <= code && code < 600 ? new Retry() : new Failure();
                         break transfer;
                     }
                     boolean partial = response.code() == 206;
@@ -135,7 +137,7 @@ public final class DownloadUpdateCoroutine extends SuspendLambda implements Func
                     }
                     ResponseBody responseBody = response.body();
                     if (responseBody == null) {
-                        earlyResult = ListenableWorker.Result.retry();
+                        earlyResult = new Retry();
                         break transfer;
                     }
                     long alreadyWritten = partial ? length : 0L;
@@ -146,7 +148,7 @@ public final class DownloadUpdateCoroutine extends SuspendLambda implements Func
                     // 300 Mio
                     if (totalLength > 314572800L) {
                         UpdateManager.reportFailure(versionCode, "paquet trop volumineux");
-                        earlyResult = ListenableWorker.Result.failure();
+                        earlyResult = new Failure();
                         break transfer;
                     }
                     if (!partial) {
@@ -164,7 +166,7 @@ public final class DownloadUpdateCoroutine extends SuspendLambda implements Func
                             while (true) {
                                 // -256 : aucun arrêt demandé pour le worker
                                 if (this.worker.getStopReason() != -256) {
-                                    earlyResult = ListenableWorker.Result.retry();
+                                    earlyResult = new Retry();
                                     break;
                                 }
                                 int read = input.read(buffer);
@@ -207,7 +209,7 @@ public final class DownloadUpdateCoroutine extends SuspendLambda implements Func
             response.close();
         } catch (Exception e) {
             Log.w("MiseAJourAuto", "Telechargement " + versionCode + " interrompu : " + e.getMessage());
-            return ListenableWorker.Result.retry();
+            return new Retry();
         }
         // Early results are returned only after the body, file and response are closed.
         if (earlyResult != null) {
@@ -217,7 +219,7 @@ public final class DownloadUpdateCoroutine extends SuspendLambda implements Func
         // dropped and the next run starts fresh.
         if (!file.renameTo(apkFile)) {
             file.delete();
-            return ListenableWorker.Result.retry();
+            return new Retry();
         }
         VerificationResult verification = PlatformCompat.INSTANCE.verifyInstallPackage(this.worker.getApplicationContext(), apkFile, sha256, versionCode);
         if (verification instanceof VerifiedResult) {
@@ -233,6 +235,6 @@ public final class DownloadUpdateCoroutine extends SuspendLambda implements Func
         apkFile.delete();
         MutableStateFlow failedState = UpdateManager.state;
         UpdateManager.reportFailure(versionCode, ((Rejected) verification).reason);
-        return ListenableWorker.Result.failure();
+        return new Failure();
     }
 }

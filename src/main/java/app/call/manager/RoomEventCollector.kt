@@ -248,23 +248,22 @@ public final class RoomEventCollector(private val room: c1_2, private val mode: 
             1 -> {
                 /* Library code that R8 merged here, not built (the library's own copy runs):
                 // Participant events turned into room events
-                val eventBus = room.eventBus
+                val eventBus = room.p
                 when (val event = value as n) {
-                    is ParticipantEvent.TrackPublished -> {
+                    is vi.j_2 -> {
                         // This event is forwarded only while the room is CONNECTED and is dropped
                         // in every other state.
-                        if (room.state == z0_2.CONNECTED) {
-                            eventBus.postEvent(a0_2(room, event.publication, event.participant))
+                        if (room.l() == z0_2.CONNECTED) {
+                            eventBus.s(a0_2(room, event.c, event.b))
                         }
                     }
-                    is ParticipantEvent.TrackStreamStateChanged -> eventBus.postEvent(RoomEvent.TrackStreamStateChanged(room, event.trackPublication, event.streamState))
-                    is ParticipantEvent.TrackSubscriptionPermissionChanged -> eventBus.postEvent(RoomEvent.TrackSubscriptionPermissionChanged(room, event.participant, event.trackPublication, event.subscriptionAllowed))
-                    is ParticipantEvent.MetadataChanged -> room.emitWhenConnected(RoomEvent.ParticipantMetadataChanged(room, event.participant, event.prevMetadata))
-                    is ParticipantEvent.AttributesChanged -> room.emitWhenConnected(r_2(room, event.participant, event.changedAttributes, event.oldAttributes))
-                    is ParticipantEvent.NameChanged -> room.emitWhenConnected(RoomEvent.ParticipantNameChanged(room, event.participant, event.name))
-                    is ParticipantEvent.ParticipantPermissionsChanged -> eventBus.postEvent(u_2(room, event.participant, event.newPermissions, event.oldPermissions))
-                    is ParticipantEvent.StateChanged -> eventBus.postEvent(RoomEvent.ParticipantStateChanged(room, event.participant, event.newState, event.oldState))
-                    else -> {}
+                    is vi.k -> eventBus.s(p_2())
+                    is vi.l_2 -> eventBus.s(p_2())
+                    is vi.f_2 -> c1_2.f(room, p_2())
+                    is vi.c_2 -> c1_2.f(room, r_2(room, event.a, event.b, event.c))
+                    is vi.g_2 -> c1_2.f(room, p_2())
+                    is vi.h_2 -> eventBus.s(u_2(room, event.b, event.c))
+                    is vi.i -> eventBus.s(p_2())
                 }
                 */
             }
@@ -272,14 +271,13 @@ public final class RoomEventCollector(private val room: c1_2, private val mode: 
                 /* Library code that R8 merged here, not built (the library's own copy runs):
                 // Local participant events turned into room events
                 when (val event = value as n) {
-                    is ParticipantEvent.TrackPublished -> room.emitWhenConnected(a0_2(room, event.publication, event.participant))
-                    is ParticipantEvent.LocalTrackPublicationFailed -> room.emitWhenConnected(RoomEvent.TrackPublicationFailed(room, event.track, event.participant, event.e))
-                    is m_2 -> room.emitWhenConnected(d0_2(room, event.publication, event.participant))
-                    is ParticipantEvent.ParticipantPermissionsChanged -> room.emitWhenConnected(u_2(room, event.participant, event.newPermissions, event.oldPermissions))
-                    is ParticipantEvent.MetadataChanged -> room.emitWhenConnected(RoomEvent.ParticipantMetadataChanged(room, event.participant, event.prevMetadata))
-                    is ParticipantEvent.AttributesChanged -> room.emitWhenConnected(r_2(room, event.participant, event.changedAttributes, event.oldAttributes))
-                    is ParticipantEvent.NameChanged -> room.emitWhenConnected(RoomEvent.ParticipantNameChanged(room, event.participant, event.name))
-                    else -> {}
+                    is vi.j_2 -> c1_2.f(room, a0_2(room, event.c, event.b))
+                    is vi.e_2 -> c1_2.f(room, p_2())
+                    is m_2 -> c1_2.f(room, d0_2(room, event.c, event.b))
+                    is vi.h_2 -> c1_2.f(room, u_2(room, event.b, event.c))
+                    is vi.f_2 -> c1_2.f(room, p_2())
+                    is vi.c_2 -> c1_2.f(room, r_2(room, event.a, event.b, event.c))
+                    is vi.g_2 -> c1_2.f(room, p_2())
                 }
                 */
             }

@@ -1,20 +1,17 @@
 package app.chat.ui
 
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
-import chat.MessageBubble
-import com.cyvofen.govchat.core.model.ChatMessageUI
 import com.sylisec.omniiasec.R
 import settings.OmniiaSettingGroup
 import settings.SettingItem
 import settings.SettingItemSpacer
 
 /**
- * Block and delete actions section, the list item that wraps it in a settings group,
- * and the message content drawn with a given color.
+ * Block and delete actions section, and the list item that wraps it in a settings group.
  */
 @Suppress("UNCHECKED_CAST")
 class ContactBlockSettings private constructor(
@@ -23,17 +20,7 @@ class ContactBlockSettings private constructor(
     val content: Any?,
     val callback: Any?
 ) {
-    /**
-     * Message variant with kind fixed at 2. Here content is the message and callback the click
-     * handler.
-     */
-    constructor(content: ChatMessageUI, blocked: Boolean, callback: () -> Unit) :
-        this(2, blocked, content, callback)
-
-    /**
-     * Settings variant: content is the block state and callback the delete state. A kind of 2
-     * would send these to MessageBubble, and the casts there fail.
-     */
+    /** Settings variant: content is the block state and callback the delete state. */
     constructor(
         blocked: Boolean,
         content: MutableState<Boolean>,
@@ -43,12 +30,9 @@ class ContactBlockSettings private constructor(
 
     @Composable
     fun Content(scope: Any) {
-        // For kind 2 the caller must pass a Color as scope, or the cast throws.
         when (kind) {
             0 -> BlockSettingsContent()
-            1 -> BlockSettingsItem()
-            // The receiver is the color the message is drawn with
-            else -> MessageBubble(content as ChatMessageUI, scope as Color, blocked, callback as () -> Unit)
+            else -> BlockSettingsItem()
         }
     }
 
@@ -90,4 +74,17 @@ class ContactBlockSettings private constructor(
             ).Content(this)
         }
     }
+}
+
+/**
+ * The section as a list item: the settings group (kind 1) of ContactDetailsContent, drawn in the
+ * item's scope.
+ */
+@Composable
+fun LazyItemScope.ContactBlockSettings(
+    blocked: Boolean,
+    content: MutableState<Boolean>,
+    callback: MutableState<Boolean>
+) {
+    ContactBlockSettings(blocked, content, callback, 1).Content(this)
 }

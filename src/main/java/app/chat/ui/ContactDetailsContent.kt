@@ -1,6 +1,8 @@
 package app.chat.ui
 
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.chat.SectionHeader
@@ -16,17 +18,17 @@ class ContactDetailsContent(
     val phone: String,
     val email: String,
     val address: String,
-    val contactName: MutableState<String>,
+    val contactName: MutableState<Boolean>,
     val primaryText: String,
     val secondaryText: String,
     val showAddNotePlaceholder: State<Boolean>,
     val showContactInfoDialog: State<Boolean>,
-    val actions: MutableState<String>,
+    val actions: MutableState<Boolean>,
     val header2: () -> Unit,
     val selector: () -> Unit,
     val callback: Boolean,
-    val cont: MutableState<String>,
-    val blocked: MutableState<String>
+    val cont: MutableState<Boolean>,
+    val blocked: MutableState<Boolean>
 ) : (LazyListScope) -> Unit {
     /**
      * Rows appear in call order, from top to bottom.
@@ -35,15 +37,15 @@ class ContactDetailsContent(
         val lazy = scope
         // Items have no keys, so they are identified by position. Inserting or reordering calls
         // shifts state between rows.
-        lazy.item { SectionHeader(4, header) }
+        lazy.item(content = SectionHeader(4, header) as @Composable LazyItemScope.() -> Unit)
         lazy.item { ContactItemView(displayName, isVerified, phone, email, address, contactName) }
-        lazy.item(content = ComposableKeys.renameKey)
+        lazy.item(content = ComposableKeys.renameKey as @Composable LazyItemScope.() -> Unit)
         lazy.item { ContactSettingsGroup(primaryText, secondaryText, showAddNotePlaceholder, showContactInfoDialog, actions) }
-        lazy.item(content = ComposableKeys.deleteKey)
-        lazy.item { SectionHeader(6, header2) }
-        lazy.item(content = ComposableKeys.deleteTitleKey)
-        lazy.item { SectionHeader(8, selector) }
-        lazy.item(content = ComposableKeys.saveKey)
+        lazy.item(content = ComposableKeys.deleteKey as @Composable LazyItemScope.() -> Unit)
+        lazy.item(content = SectionHeader(6, header2) as @Composable LazyItemScope.() -> Unit)
+        lazy.item(content = ComposableKeys.deleteTitleKey as @Composable LazyItemScope.() -> Unit)
+        lazy.item(content = SectionHeader(8, selector) as @Composable LazyItemScope.() -> Unit)
+        lazy.item(content = ComposableKeys.saveKey as @Composable LazyItemScope.() -> Unit)
         lazy.item { ContactBlockSettings(callback, cont, blocked) }
     }
 }

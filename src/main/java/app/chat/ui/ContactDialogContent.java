@@ -1,4 +1,5 @@
 package app.chat.ui;
+import app.chat2.LayoutNodes;
 import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.functions.Function0;
@@ -134,28 +135,31 @@ public final class ContactDialogContent implements Function2 {
                         Alignment.Vertical verticalAlignment = Alignment.Companion.getCenterVertically();
                         // The row policy is built before the node opens, because it is written
                         // onto the node just after.
-                        MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(JavaCompose.spacedBy(12), verticalAlignment, composer, 54);
-                        int compositeKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-                        CompositionLocalMap localMap = composer.getCurrentCompositionLocalMap();
-                        Modifier materializedModifier = ComposedModifierKt.materializeModifier(composer, modifier);
-                        Function0<ComposeUiNode> nodeFactory = ComposeUiNode.Companion.getConstructor();
+                        /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
+                        n1_2 rowPolicy = l1_2.a(j1.i.g(12), verticalAlignment, composer, 54);
+                        int compositeKeyHash = Long.hashCode(composer.T);
+                        m1_2 localMap = composer.l();
+                        a3.s_2 materializedModifier = a3.a_2.c(modifier, composer);
+                        c0 nodeFactory = a4.f_2.b;
                         // This opens the node that composer.p(true) closes at the end of the
                         // branch. Both must stay paired on every path between them.
-                        composer.startReusableNode();
+                        composer.f0();
                         // When composer.S is set, a new node comes from nodeFactory; otherwise
                         // composer.p0() runs instead.
-                        if (composer.getInserting()) {
-                            composer.createNode(nodeFactory);
+                        if (composer.S) {
+                            composer.k(nodeFactory);
                         } else {
-                            composer.useNode();
+                            composer.p0();
                         }
                         // These writes attach the policy, the locals map, the key hash and the
                         // materialized modifier to the node. The modifier goes last.
-                        NodeUpdater.set(composer, rowPolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
-                        NodeUpdater.set(composer, localMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
-                        NodeUpdater.set(composer, compositeKeyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
-                        NodeUpdater.reconcile(composer, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
-                        NodeUpdater.set(composer, materializedModifier, ComposeUiNode.Companion.getSetModifier());
+                        m2.s_2.z(a4.f_2.e, rowPolicy, composer);
+                        m2.s_2.z(a4.f_2.d, localMap, composer);
+                        m2.s_2.p(composer, compositeKeyHash, a4.f_2.f);
+                        m2.s_2.v(composer, a4.f_2.g);
+                        m2.s_2.z(a4.f_2.c, materializedModifier, composer);
+                        */
+                        LayoutNodes.startNode(composer, RowKt.rowMeasurePolicy(JavaCompose.spacedBy(12), verticalAlignment, composer, 54), modifier);
                         ImageVector deleteIcon = DeleteKt.getDelete(Icons.Filled.INSTANCE);
                         long deleteTint = ColorPalette.colorSlotR;
                         // The icon has no description, so the title text below is the only label
@@ -166,6 +170,9 @@ public final class ContactDialogContent implements Function2 {
                         FontWeight fontWeight = FontWeight.Companion.getBold();
                         JavaCompose.text(title, modifier, textColor, 16, fontWeight, Integer.MAX_VALUE,
                                 false, null, composer, 0);
+                        /* Library code inlined here (Compose's Layout), not built (the library's own copy runs):
+                        composer.p(true);
+                        */
                         composer.endNode();
                     }
                     return unit;

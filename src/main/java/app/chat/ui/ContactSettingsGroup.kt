@@ -1,5 +1,6 @@
 package app.chat.ui
 
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -16,7 +17,7 @@ import settings.SettingItemSpacer
  */
 class ContactSettingsGroup(
     val description: String?,
-    val contactKey: String?,
+    val contactKey: String,
     val combinedState: State<Boolean>,
     val forwardLockedState: State<Boolean>,
     val settingsState: MutableState<Boolean>,
@@ -83,4 +84,19 @@ class ContactSettingsGroup(
             ).Content(this)
         }
     }
+}
+
+/**
+ * The section as a list item: the settings group (kind 1) of ContactDetailsContent, drawn in the
+ * item's scope.
+ */
+@Composable
+fun LazyItemScope.ContactSettingsGroup(
+    description: String?,
+    contactKey: String,
+    combinedState: State<Boolean>,
+    forwardLockedState: State<Boolean>,
+    settingsState: MutableState<Boolean>
+) {
+    ContactSettingsGroup(description, contactKey, combinedState, forwardLockedState, settingsState, 1).Content(this)
 }

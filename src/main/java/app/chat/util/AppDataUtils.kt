@@ -37,6 +37,7 @@ import app.ui.theme.Dimensions
 import app.ui.theme.AppTypography as TextStyles
 import androidx.compose.foundation.layout.fillMaxWidth
 import app.chat2.LayoutNodes
+import androidx.compose.runtime.cache
 /* Library code that R8 merged here, not built (the library's own copy runs):
 import j1.q1_2
 import j1.w0_2
@@ -660,21 +661,27 @@ abstract class AppDataUtils {
                 composer.skipToGroupEnd()
             } else {
                 composer.startReplaceGroup(-72792126)
-                var contactsSlot = composer.rememberedValue()
-                val emptySlot = Composer.Empty
+                /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                var contactsSlot = composer.P()
+                val emptySlot = m2.m_2.a
                 if (contactsSlot == emptySlot) {
-                    contactsSlot = mutableStateOf(emptyList<Any?>())
-                    composer.updateRememberedValue(contactsSlot)
+                    contactsSlot = m2.s_2.s(emptyList<Any?>())
+                    composer.m0(contactsSlot)
                 }
+                */
+                val contactsSlot = composer.cache(false) { mutableStateOf(emptyList<Any?>()) }
                 val contactsState = contactsSlot as y0_2<*>
                 composer.endReplaceGroup()
                 composer.startReplaceGroup(-72789046)
-                val idsChanged = composer.changedInstance(excludeIds)
-                var loadSlot = composer.rememberedValue()
+                /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                val idsChanged = composer.h(excludeIds)
+                var loadSlot = composer.P()
                 if (idsChanged || loadSlot == emptySlot) {
-                    loadSlot = app.coroutine.MultiCaseSuspendLambda(excludeIds, contactsState, null, 11)
-                    composer.updateRememberedValue(loadSlot)
+                    loadSlot = j2.l_2(excludeIds, contactsState, null, 11)
+                    composer.m0(loadSlot)
                 }
+                */
+                val loadSlot = composer.cache(composer.changedInstance(excludeIds)) { app.coroutine.MultiCaseSuspendLambda(excludeIds, contactsState, null, 11) }
                 val loadContacts = loadSlot as Function2<*, *, *>
                 composer.endReplaceGroup()
                 runComposable(composer, 0) { LaunchedEffect(Unit, loadContacts as suspend CoroutineScope.() -> Unit) }
@@ -683,12 +690,15 @@ abstract class AppDataUtils {
                 val title = composableValue(composer) { stringResource(R.string.call_add_participants) }
                 val contacts = contactsState.value as List<*>
                 composer.startReplaceGroup(-72773641)
-                val labelChanged = composer.changed(selectContactsText) or composer.changedInstance(context)
-                var itemSlot = composer.rememberedValue()
+                /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                val labelChanged = composer.f(selectContactsText) or composer.h(context)
+                var itemSlot = composer.P()
                 if (labelChanged || itemSlot == emptySlot) {
-                    itemSlot = app.call4.CallInviteAction(0, context, selectContactsText)
-                    composer.updateRememberedValue(itemSlot)
+                    itemSlot = oh.a_2(0, context, selectContactsText)
+                    composer.m0(itemSlot)
                 }
+                */
+                val itemSlot = composer.cache(composer.changed(selectContactsText) or composer.changedInstance(context)) { app.call4.CallInviteAction(0, context, selectContactsText) }
                 val itemLabel = itemSlot as Function1<*, *>
                 composer.endReplaceGroup()
                 val emptyText = composableValue(composer) { stringResource(R.string.bs_no_contacts_available) }
@@ -815,9 +825,8 @@ abstract class AppDataUtils {
                 composer.skipToGroupEnd()
             } else {
                 val modifier = Modifier.fillMaxWidth(1.0f).clip(CornerShapes.e).background(ColorPalette.c, RectangleShape)
-                val measurePolicy = LayoutNodes.column(Arrangement.Top, Alignment.Start, composer, 0)
-                LayoutNodes.startNode(composer, measurePolicy, modifier)
                 /* Library code that R8 merged here, not built (the library's own copy runs):
+                val measurePolicy = j1.v_2.a(j1.i.c, a3.d_2.Z, composer, 0)
                 val keyHash = java.lang.Long.hashCode(composer.T)
                 val locals = composer.l()
                 val materialized = a3.a_2.c(modifier, composer)
@@ -834,6 +843,7 @@ abstract class AppDataUtils {
                 m2.s_2.v(composer, a4.f_2.g)
                 m2.s_2.z(a4.f_2.c, materialized, composer)
                 */
+                LayoutNodes.startNode(composer, LayoutNodes.column(Arrangement.Top, Alignment.Start, composer, 0), modifier)
                 // Info rows and dividers alternate, and the value strings are shown exactly as
                 // written.
                 showInfoRow(composableValue(composer) { stringResource(R.string.about_crypto_protocol) }, "Signal + Kyber-1024", composer, 48)
@@ -843,6 +853,9 @@ abstract class AppDataUtils {
                 showInfoRow(composableValue(composer) { stringResource(R.string.about_crypto_kdf) }, "Argon2id", composer, 48)
                 // This p(true) closes the node opened by f0() above; the rows and dividers between
                 // them are its content.
+                /* Library code inlined here (Compose's Layout), not built (the library's own copy runs):
+                composer.p(true)
+                */
                 composer.endNode()
             }
             val scope = composer.endRestartGroup()
@@ -872,9 +885,8 @@ abstract class AppDataUtils {
             } else {
                 val modifier = Modifier.fillMaxWidth(1.0f).padding(Dimensions.e, Dimensions.d)
                 val verticalAlignment = Alignment.CenterVertically
-                val measurePolicy = LayoutNodes.row(Arrangement.Start, verticalAlignment, composer, 48)
-                LayoutNodes.startNode(composer, measurePolicy, modifier)
                 /* Library code that R8 merged here, not built (the library's own copy runs):
+                val measurePolicy = j1.l1_2.a(j1.i.a, verticalAlignment, composer, 48)
                 val keyHash = java.lang.Long.hashCode(composer.T)
                 val locals = composer.l()
                 val materialized = a3.a_2.c(modifier, composer)
@@ -891,13 +903,19 @@ abstract class AppDataUtils {
                 m2.s_2.v(composer, a4.f_2.g)
                 m2.s_2.z(a4.f_2.c, materialized, composer)
                 */
+                LayoutNodes.startNode(composer, LayoutNodes.row(Arrangement.Start, verticalAlignment, composer, 48), modifier)
                 val textStyle = TextStyles.h
                 val labelColor = ColorPalette.g
+                /* Library code inlined here (Compose's weight: its check of the weight), not built (the library's own copy runs):
                 if (!(1.0f > 0.0)) {
-                    throw IllegalArgumentException("invalid weight; must be greater than zero")
+                    k1.a_2.a("invalid weight; must be greater than zero")
                 }
+                */
                 runComposable(composer, 0) { Text(label, LayoutNodes.weight(1.0f, true), labelColor, style = textStyle) }
                 runComposable(composer, 0) { Text(value, color = ColorPalette.f, style = textStyle) }
+                /* Library code inlined here (Compose's Layout), not built (the library's own copy runs):
+                composer.p(true)
+                */
                 composer.endNode()
             }
             val scope = composer.endRestartGroup()
@@ -930,16 +948,11 @@ abstract class AppDataUtils {
                 val cardModifier = baseModifier.padding(horizontal = horizontalPadding).fillMaxWidth(1.0f).clip(CornerShapes.e).background(ColorPalette.c, RectangleShape)
                 val innerPadding = Dimensions.f
                 val paddedModifier = cardModifier.padding(innerPadding, innerPadding)
-                val boxPolicy = LayoutNodes.box(Alignment.TopStart, false)
-                LayoutNodes.startNode(composer, boxPolicy, paddedModifier)
-                val columnPolicy = LayoutNodes.column(Arrangement.spacedBy(Dimensions.c), Alignment.Start, composer, 6)
-                LayoutNodes.startNode(composer, columnPolicy, baseModifier)
-                val appName = composableValue(composer) { stringResource(R.string.app_name) }
-                runComposable(composer, 0) { Text(appName, color = ColorPalette.f, style = TextStyles.b) }
-                val tagline = composableValue(composer) { stringResource(R.string.welcome_tagline) }
-                runComposable(composer, 0) { Text(tagline, color = ColorPalette.g, style = TextStyles.h) }
-                runComposable(composer, 0) { Spacer(baseModifier.height(Dimensions.b)) }
-                /* Library code that R8 merged here, not built (the library's own copy runs):
+                /* Library code inlined here (Compose's Box and Column), not built (the library's own copy runs):
+                val boxPolicy = j1.p_2.d(a3.d_2.a, false)
+                val boxKeyHash = java.lang.Long.hashCode(composer.T)
+                val boxLocals = composer.l()
+                val boxModifier = a3.a_2.c(paddedModifier, composer)
                 val nodeFactory = a4.f_2.b
                 composer.f0()
                 if (composer.S) {
@@ -947,12 +960,39 @@ abstract class AppDataUtils {
                 } else {
                     composer.p0()
                 }
+                val setMeasurePolicy = a4.f_2.e
+                m2.s_2.z(setMeasurePolicy, boxPolicy, composer)
+                val setLocals = a4.f_2.d
+                m2.s_2.z(setLocals, boxLocals, composer)
+                val setKeyHash = a4.f_2.f
+                m2.s_2.p(composer, boxKeyHash, setKeyHash)
+                val applyDefaults = a4.f_2.g
+                m2.s_2.v(composer, applyDefaults)
+                val setModifier = a4.f_2.c
+                m2.s_2.z(setModifier, boxModifier, composer)
+                val columnPolicy = j1.v_2.a(j1.i.g(Dimensions.c), a3.d_2.Z, composer, 6)
+                val columnKeyHash = java.lang.Long.hashCode(composer.T)
+                val columnLocals = composer.l()
+                val columnModifier = a3.a_2.c(baseModifier, composer)
                 composer.f0()
                 if (composer.S) {
                     composer.k(nodeFactory)
                 } else {
                     composer.p0()
+                }
+                m2.s_2.z(setMeasurePolicy, columnPolicy, composer)
+                m2.s_2.z(setLocals, columnLocals, composer)
+                m2.s_2.p(composer, columnKeyHash, setKeyHash)
+                m2.s_2.v(composer, applyDefaults)
+                m2.s_2.z(setModifier, columnModifier, composer)
                 */
+                LayoutNodes.startNode(composer, LayoutNodes.box(Alignment.TopStart, false), paddedModifier)
+                LayoutNodes.startNode(composer, LayoutNodes.column(Arrangement.spacedBy(Dimensions.c), Alignment.Start, composer, 6), baseModifier)
+                val appName = composableValue(composer) { stringResource(R.string.app_name) }
+                runComposable(composer, 0) { Text(appName, color = ColorPalette.f, style = TextStyles.b) }
+                val tagline = composableValue(composer) { stringResource(R.string.welcome_tagline) }
+                runComposable(composer, 0) { Text(tagline, color = ColorPalette.g, style = TextStyles.h) }
+                runComposable(composer, 0) { Spacer(baseModifier.height(Dimensions.b)) }
                 // The version values are fixed strings passed as format arguments to
                 // about_version.
                 val versionText = composableValue(composer) { stringResource(R.string.about_version, "1.1.7", "28") }

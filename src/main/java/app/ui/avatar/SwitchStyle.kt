@@ -6,6 +6,7 @@ import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.ui.Modifier as s_2
 import app.chat2.LayoutNodes
+import androidx.compose.runtime.cache
 import app.chat2.composableValue
 import androidx.compose.ui.graphics.Shape as j0_2
 import androidx.compose.ui.graphics.RectangleShape
@@ -87,19 +88,39 @@ fun toggleSwitch(
         // The handler captures both inputs, so it is rebuilt when either was flagged changed (4 or
         // 32) or the stored slot holds m_2.a.
         val invalid = (dirty and 0x70) == 32 || (dirty and 0xe) == 4
-        var onClick: Any? = composer.rememberedValue()
-        if (invalid || onClick === Composer.Empty) {
+        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+        var onClick: Any? = composer.P()
+        if (invalid || onClick === m_2.a) {
             onClick = { onCheckedChange(!checked) }
-            composer.updateRememberedValue(onClick)
+            composer.m0(onClick)
         }
+        */
+        val onClick = composer.cache(invalid) { { onCheckedChange(!checked) } }
         @Suppress("UNCHECKED_CAST")
         val clickHandler = onClick as () -> Unit
         composer.endReplaceGroup()
         val trackModifier: s_2 = backgroundModifier.clickable(onClick = clickHandler)
 
         // Track box holding the knob
-        val measurePolicy: n0_2 = LayoutNodes.box(Alignment.CenterStart, false)
-        LayoutNodes.startNode(composer, measurePolicy, trackModifier)
+        /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+        val measurePolicy: n0_2 = j1.p_2.d(a3.d_2.d, false)
+        val compositeKeyHash = composer.T.hashCode()
+        val localMap: m1_2 = composer.l()
+        val materializedModifier: s_2 = a3.a_2.c(trackModifier, composer)
+        val constructor: c0 = a4.f_2.b
+        composer.f0()
+        if (composer.S) {
+            composer.k(constructor)
+        } else {
+            composer.p0()
+        }
+        m2.s_2.z(a4.f_2.e, measurePolicy, composer)
+        m2.s_2.z(a4.f_2.d, localMap, composer)
+        m2.s_2.p(composer, compositeKeyHash, a4.f_2.f)
+        m2.s_2.v(composer, a4.f_2.g)
+        m2.s_2.z(a4.f_2.c, materializedModifier, composer)
+        */
+        LayoutNodes.startNode(composer, LayoutNodes.box(Alignment.CenterStart, false), trackModifier)
         // The knob is offset by the animated knobOffset, sized knobSize, clipped to the track's
         // shape and filled with the animated knobColor.
         runComposable(composer, 0) { Box(
@@ -108,6 +129,9 @@ fun toggleSwitch(
                 fillMode
             )
         ) }
+        /* Library code inlined here (Compose's Layout), not built (the library's own copy runs):
+        composer.p(true)
+        */
         composer.endNode()
     }
     val scope: r1_2? = composer.endRestartGroup()

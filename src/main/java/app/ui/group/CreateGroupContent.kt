@@ -31,8 +31,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.cyvofen.govchat.core.model.ContactUI
 import com.sylisec.omniiasec.R
-import app.chat2.SelectedMemberChip
-import app.groups.GroupOptions
+import app.chat2.ChatScreen_showRemovableChip as SelectedMemberChip
+import avatar.GroupAvatar as GroupOptions
 import app.ui.components.SettingsCard
 import app.ui.settings.GroupOptionItems
 import app.ui.theme.AppColors as ColorPalette

@@ -1,10 +1,24 @@
 package app.ui.panic
 
 import app.calls.UiUtils
-import app.chat2.CallStatusSection
+import app.chat2.CallMessageContent
 import com.cyvofen.govchat.core.model.CallMessageData
 import com.cyvofen.govchat.core.model.TypingParticipant
 import com.sylisec.omniiasec.R
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.chat2.LayoutNodes
+import app.chat2.composableValue
+import ui.compose.runComposable
 
 /**
  * The kind picks the content: 0 is the panic settings row, 1 is the call status, and any other
@@ -24,15 +38,15 @@ class ComposeLambda(
     override fun invoke(p1: Any?, p2: Any?, p3: Any?) {
         when (kind) {
             0 -> {
-                val scope = p1 as j1.y_2
-                val composer = p2 as m2.r_2
+                val scope = p1 as ColumnScope
+                val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 // When the changed bits equal 16 and composer.E() holds, composer.V() runs instead
                 // of the body.
-                if ((changed and 0x11) == 16 && composer.E()) {
-                    composer.V()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
-                    val title = s6.e_2.M(R.string.settings_section_panic, composer)
+                    val title = composableValue(composer) { stringResource(R.string.settings_section_panic) }
                     val textRes: Int
                     val groupKey: Int
                     if (active) {
@@ -49,7 +63,7 @@ class ComposeLambda(
                         onClick,
                         null,
                         description,
-                        u2.j_2.c(-434360436, PinVisibilityComposable(active, onClick, 0), composer),
+                        composableValue(composer) { rememberComposableLambda(-434360436, true, PinVisibilityComposable(active, onClick, 0)) },
                         composer,
                         24576,
                         4
@@ -57,32 +71,33 @@ class ComposeLambda(
                 }
             }
             1 -> {
-                val stateColor = (p1 as h3.s_2).a
-                val composer = p2 as m2.r_2
+                val stateColor = p1 as Color
+                val composer = p2 as Composer
                 var changed = (p3 as Number).toInt()
                 // The bits under mask 6 are set only when the caller left them empty: 4 when
                 // composer.e reports stateColor as changed, otherwise 2.
                 if ((changed and 6) == 0) {
-                    changed = changed or (if (composer.e(stateColor)) 4 else 2)
+                    changed = changed or (if (composer.changed(stateColor)) 4 else 2)
                 }
-                if ((changed and 0x13) == 18 && composer.E()) {
-                    composer.V()
+                if ((changed and 0x13) == 18 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // Shifts the stateColor bits into the next parameter slot. For example, 4 shl
                     // 3 is 32, which stays inside mask 0x70.
-                    CallStatusSection.render(data as CallMessageData, stateColor, active, composer, changed shl 3 and 0x70)
+                    runComposable(composer, changed shl 3 and 0x70) { CallMessageContent(data as CallMessageData, stateColor, active) }
                 }
             }
             else -> {
-                val scope = p1 as a1.j0_2
-                val composer = p2 as m2.r_2
+                val scope = p1 as AnimatedVisibilityScope
+                val composer = p2 as Composer
                 (p3 as Number).toInt()
                 val vertical = 4f
-                val modifier = j1.c_2.x(a3.p_2.a, 16f, vertical, 0f, vertical, 4)
-                val alignment = a3.d_2.X
-                val arrangement = j1.i.g(8f)
+                val modifier = Modifier.padding(start = 16.dp, top = vertical.dp, bottom = vertical.dp)
+                val alignment = Alignment.CenterVertically
+                val arrangement = Arrangement.spacedBy(8.dp)
                 val participants = data as List<TypingParticipant>
                 // Emits the row layout node that holds the typing indicators
+                /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
                 val measurePolicy = j1.l1_2.a(arrangement, alignment, composer, 54)
                 val keyHash = composer.T.hashCode()
                 val locals = composer.l()
@@ -101,25 +116,27 @@ class ComposeLambda(
                 m2.s_2.p(composer, keyHash, a4.f_2.f)
                 m2.s_2.v(composer, a4.f_2.g)
                 m2.s_2.z(a4.f_2.c, materialized, composer)
+                */
+                LayoutNodes.startNode(composer, LayoutNodes.row(arrangement, alignment, composer, 54), modifier)
                 // This group opens whether or not active is set, so its matching p(false) always
                 // runs.
-                composer.b0(-914714372)
+                composer.startReplaceGroup(-914714372)
                 if (active) {
                     UiUtils.renderTypingParticipants(participants, composer, 0)
                 }
-                composer.p(false)
+                composer.endReplaceGroup()
                 // Any participant who is recording shows the mic icon instead of the pulse dots.
                 // Each branch uses its own key.
-                if (participants.any { it.isRecording() }) {
-                    composer.b0(1708836187)
+                if (participants.any { it.isRecording }) {
+                    composer.startReplaceGroup(1708836187)
                     UiUtils.renderMicIcon(0, composer)
-                    composer.p(false)
+                    composer.endReplaceGroup()
                 } else {
-                    composer.b0(1708889662)
+                    composer.startReplaceGroup(1708889662)
                     UiUtils.renderPulseDots(0L, 0f, composer, 0)
-                    composer.p(false)
+                    composer.endReplaceGroup()
                 }
-                composer.p(true)
+                composer.endNode()
             }
         }
     }

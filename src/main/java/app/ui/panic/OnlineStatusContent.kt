@@ -1,29 +1,31 @@
 package app.ui.panic
 
 import com.sylisec.omniiasec.R
-import app.service.ClickableModifiers
-import graphics.ColorValues
+import androidx.compose.foundation.background
+import androidx.compose.ui.graphics.Color
 import icons.AppIcons
 import kotlin.Unit
-import layout.Arrangements
-import layout.ColorUtils
-import layout.PaddingModifiers
-import layout.RowLayouts
-import material.DividerKt
-import material.IconKt
-import material.TextKt
-import material.Typography
-import material.TypographyLocals
-import node.UiNodeOps
-import resources.StringResources
-import runtime.Composer
-import runtime.Updaters
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.Icon
+import app.storage.storageText
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.foundation.layout.Spacer
+import app.chat2.LayoutNodes
+import androidx.compose.ui.res.stringResource
+import androidx.compose.runtime.Composer
+import app.chat2.composableValue
 import app.ui.theme.AppColors as ColorPalette
-import tokens.DimensionTokens
-import ui.Alignments
-import ui.Modifier
-import ui.ModifierMaterializer
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.RectangleShape
 import app.auth.ui.UiMath
+import androidx.compose.ui.unit.dp
+import ui.compose.runComposable
 
 /**
  * Draws one of four composable contents picked by kind. online chooses the variant inside each.
@@ -38,11 +40,11 @@ class OnlineStatusContent(
                 val composerImpl = composer as Composer
                 val changedFlags = (changed as Number).toInt()
                 // Nothing changed since the last composition: skip the content.
-                if ((changedFlags and 0x11) == 16 && composerImpl.isSkipping()) {
+                if ((changedFlags and 0x11) == 16 && composerImpl.skipping) {
                     composerImpl.skipToGroupEnd()
                 } else {
-                    TextKt.Text(
-                        StringResources.stringResource(R.string.btn_cancel, composerImpl),
+                    storageText(
+                        composableValue(composerImpl) { stringResource(R.string.btn_cancel) },
                         null,
                         if (online) ColorPalette.cancelHighlighted else ColorPalette.cancelNormal,
                         0L,
@@ -68,12 +70,12 @@ class OnlineStatusContent(
             1 -> {
                 val composerImpl = composer as Composer
                 val changedFlags = (changed as Number).toInt()
-                if ((changedFlags and 0x11) == 16 && composerImpl.isSkipping()) {
+                if ((changedFlags and 0x11) == 16 && composerImpl.skipping) {
                     composerImpl.skipToGroupEnd()
                 } else if (online) {
                     composerImpl.startReplaceGroup(-1143449317)
-                    DividerKt.Divider(
-                        ColorUtils.size(Modifier.Companion, 24f),
+                    circularProgress(
+                        Modifier.size(24.dp),
                         ColorPalette.progressColor,
                         2f,
                         0L,
@@ -84,16 +86,16 @@ class OnlineStatusContent(
                     )
                     // Each group must be closed in the same branch that opened it, or the group
                     // structure falls out of step.
-                    composerImpl.endGroup(false)
+                    composerImpl.endReplaceGroup()
                 } else {
                     composerImpl.startReplaceGroup(-1143207858)
-                    TextKt.Text(
-                        StringResources.stringResource(R.string.btn_unlock, composerImpl),
+                    storageText(
+                        composableValue(composerImpl) { stringResource(R.string.btn_unlock) },
                         null,
-                        0L,
+                        Color.Unspecified,
                         0L,
                         null,
-                        DimensionTokens.buttonFontWeight,
+                        FontWeight.SemiBold,
                         null,
                         0L,
                         null,
@@ -108,17 +110,17 @@ class OnlineStatusContent(
                         0,
                         131038,
                     )
-                    composerImpl.endGroup(false)
+                    composerImpl.endReplaceGroup()
                 }
             }
 
             2 -> {
                 val composerImpl = composer as Composer
                 val changedFlags = (changed as Number).toInt()
-                if ((changedFlags and 0x11) == 16 && composerImpl.isSkipping()) {
+                if ((changedFlags and 0x11) == 16 && composerImpl.skipping) {
                     composerImpl.skipToGroupEnd()
                 } else {
-                    TextKt.Text(
+                    storageText(
                         if (online) {
                             UiMath.formatPage(composerImpl, 1210496548, R.string.contact_unblock_btn, composerImpl, false)
                         } else {
@@ -128,7 +130,7 @@ class OnlineStatusContent(
                         ColorPalette.blockActionColor,
                         0L,
                         null,
-                        DimensionTokens.buttonFontWeight,
+                        FontWeight.SemiBold,
                         null,
                         0L,
                         null,
@@ -151,20 +153,20 @@ class OnlineStatusContent(
                 val composerImpl = composer as Composer
                 (changed as Number).toInt()
                 val base = Modifier.Companion
-                val fillModifier = ColorUtils.fillMaxWidth(base, 1.0f)
+                val fillModifier = base.fillMaxWidth(1.0f)
                 // online gives the reconnecting background, otherwise the offline one. The row
                 // spans the full width.
-                val background = ClickableModifiers.background(
-                    fillModifier,
+                val background = fillModifier.background(
                     if (online) ColorPalette.reconnectingBackground else ColorPalette.offlineBackground,
-                    graphics.ColorUtils.rectangleShape,
+                    RectangleShape,
                 )
                 // largeSpacing is both the first padding value and the indicator and icon size.
                 // smallSpacing is the second padding value and the gap before the text.
                 val largeSpacing = 16f
                 val smallSpacing = 8f
-                val padded = PaddingModifiers.padding(background, largeSpacing, smallSpacing)
-                val verticalAlignment = Alignments.centerVertically
+                val padded = background.padding(largeSpacing.dp, smallSpacing.dp)
+                val verticalAlignment = Alignment.CenterVertically
+                /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
                 val measurePolicy = RowLayouts.rowMeasurePolicy(Arrangements.center, verticalAlignment, composerImpl, 54)
                 // Key hash, composition locals and the materialized modifier are gathered before
                 // the node starts, then written into it through the updaters below.
@@ -186,17 +188,19 @@ class OnlineStatusContent(
                 Updaters.updateKeyHash(composerImpl, keyHash, UiNodeOps.setCompositeKeyHash)
                 Updaters.applyInit(composerImpl, UiNodeOps.initNode)
                 Updaters.update(UiNodeOps.setModifier, materialized, composerImpl)
+                */
+                LayoutNodes.startNode(composerImpl, LayoutNodes.row(Arrangement.Center, verticalAlignment, composerImpl, 54), padded)
                 // Each status branch sits in its own replace group with a distinct key, so
                 // flipping online swaps the children cleanly.
                 if (online) {
                     composerImpl.startReplaceGroup(-1487378447)
-                    val indicatorModifier = ColorUtils.size(base, largeSpacing)
+                    val indicatorModifier = base.size(largeSpacing.dp)
                     // Indicator and text share white so they read as one unit on either
                     // background.
-                    val contentColor = ColorValues.white
-                    DividerKt.Divider(indicatorModifier, contentColor, 2f, 0L, 0, composerImpl, 438, 24)
-                    PaddingModifiers.spacer(ColorUtils.width(base, smallSpacing), composerImpl)
-                    TextKt.Text(
+                    val contentColor = Color.White
+                    circularProgress(indicatorModifier, contentColor, 2f, 0L, 0, composerImpl, 438, 24)
+                    runComposable(composerImpl, 0) { Spacer(base.width(smallSpacing.dp)) }
+                    storageText(
                         "Reconnexion en cours...",
                         null,
                         contentColor,
@@ -211,21 +215,21 @@ class OnlineStatusContent(
                         false,
                         0,
                         0,
-                        (composerImpl.consume(TypographyLocals.LocalTypography) as Typography).labelStyle,
+                        composableValue(composerImpl) { MaterialTheme.typography.labelMedium },
                         composerImpl,
                         390,
                         0,
                         65530,
                     )
-                    composerImpl.endGroup(false)
+                    composerImpl.endReplaceGroup()
                 } else {
                     composerImpl.startReplaceGroup(-1486927986)
                     val icon = AppIcons.noConnection()
-                    val contentColor = ColorValues.white
+                    val contentColor = Color.White
                     // The content description repeats the visible text.
-                    IconKt.Icon(icon, "Pas de connexion", ColorUtils.size(base, largeSpacing), contentColor, composerImpl, 3504, 0)
-                    PaddingModifiers.spacer(ColorUtils.width(base, smallSpacing), composerImpl)
-                    TextKt.Text(
+                    runComposable(composerImpl, 3504) { Icon(icon, "Pas de connexion", base.size(largeSpacing.dp), contentColor) }
+                    runComposable(composerImpl, 0) { Spacer(base.width(smallSpacing.dp)) }
+                    storageText(
                         "Pas de connexion",
                         null,
                         contentColor,
@@ -240,17 +244,17 @@ class OnlineStatusContent(
                         false,
                         0,
                         0,
-                        (composerImpl.consume(TypographyLocals.LocalTypography) as Typography).labelStyle,
+                        composableValue(composerImpl) { MaterialTheme.typography.labelMedium },
                         composerImpl,
                         390,
                         0,
                         65530,
                     )
-                    composerImpl.endGroup(false)
+                    composerImpl.endReplaceGroup()
                 }
                 // Closes the node group opened by startReusableNode. The replace group inside it
                 // must already be closed.
-                composerImpl.endGroup(true)
+                composerImpl.endNode()
             }
         }
         return Unit

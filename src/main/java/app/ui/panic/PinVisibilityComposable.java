@@ -1,18 +1,18 @@
 package app.ui.panic;
 
-import a3.ModifierCompanion;
+import androidx.compose.ui.Modifier;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import i2.ActionButton;
-import i2.DividerStyle;
+import androidx.compose.material3.ButtonKt;
+import app.chat2.JavaCompose;
 import app.ui.theme.ColorPalette;
-import j1.ColorUtils;
-import m2.ComposerCompanion;
-import m2.ComposerImpl;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.Composer;
+import app.ui.avatar.SwitchStyle;
 import kotlin.Unit;
-import u2.ComposableLambdaImpl;
-import u2.ComposableLambdaKt;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import app.ui.avatar.SwitchStyle;
 
 /**
@@ -40,7 +40,7 @@ public final class PinVisibilityComposable implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.classId) {
             case 0: {
-                ComposerImpl composer = (ComposerImpl) obj;
+                Composer composer = (Composer) obj;
                 // The body is skipped only when the low two bits of the mask equal 2 and the
                 // composer allows skipping. For example, mask 6 may skip, while mask 3 or 0 never
                 // does.
@@ -53,44 +53,44 @@ public final class PinVisibilityComposable implements Function2 {
                     Object remembered = composer.rememberedValue();
                     // The listener is rebuilt only when action changes or nothing is remembered
                     // yet. This keeps the toggle's callback object the same across recompositions.
-                    if (changed || remembered == ComposerCompanion.Empty) {
-                        remembered = new OnlineStatusContent(0, function0);
+                    if (changed || remembered == Composer.Companion.getEmpty()) {
+                        remembered = new ToggleChangeCallback(0, function0);
                         composer.updateRememberedValue(remembered);
                     }
                     Function1 onChange = (Function1) remembered;
-                    composer.end(false);
-                    SwitchStyle.Toggle(this.flag, onChange, null, composer, 0);
+                    composer.endReplaceGroup();
+                    SwitchStyle.toggleSwitch(this.flag, onChange, null, composer, 0);
                 }
                 return Unit.INSTANCE;
             }
             case 1: {
-                ComposerImpl composer = (ComposerImpl) obj;
+                Composer composer = (Composer) obj;
                 if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else if (this.flag) {
                     // Each flag branch opens its own replace group with a distinct key, so
                     // switching flag swaps the group rather than reusing the other branch's slots.
                     composer.startReplaceGroup(-1304808645);
-                    DividerStyle.Divider(ColorUtils.withSize(ModifierCompanion.INSTANCE, 24), ColorPalette.colorSlotP, 2, 0L, 0, composer, 438, 24);
-                    composer.end(false);
+                    JavaCompose.circularProgressIndicator(JavaCompose.size(Modifier.Companion, 24), ColorPalette.colorSlotP, 2, composer, 438);
+                    composer.endReplaceGroup();
                 } else {
                     composer.startReplaceGroup(-1304452641);
                     ComposableLambdaImpl pinPlaceholder = PinButtonLambdas.pinPlaceholderLambda;
-                    ActionButton.Button(this.action, null, false, null, null, null, pinPlaceholder, composer, 805306368, 510);
-                    composer.end(false);
+                    ButtonKt.Button(this.action, null, false, null, null, null, null, null, null, (kotlin.jvm.functions.Function3) pinPlaceholder, composer, 805306368, 510);
+                    composer.endReplaceGroup();
                 }
                 return Unit.INSTANCE;
             }
             default: {
-                ComposerImpl composer = (ComposerImpl) obj;
+                Composer composer = (Composer) obj;
                 if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
                     boolean z = this.flag;
-                    ComposableLambdaImpl label = ComposableLambdaKt.rememberComposableLambda(1259855548, new ToggleButtonLabel(0, z), composer);
+                    ComposableLambda label = ComposableLambdaKt.rememberComposableLambda(1259855548, true, new ToggleButtonLabel(0, z), composer, 54);
                     // The third argument is the negation of flag. Mask 506 differs from the 510
                     // used in classId 1 only in the bit of value 4.
-                    ActionButton.Button(this.action, null, !z, null, null, null, label, composer, 805306368, 506);
+                    ButtonKt.Button(this.action, null, !z, null, null, null, null, null, null, (kotlin.jvm.functions.Function3) label, composer, 805306368, 506);
                 }
                 return Unit.INSTANCE;
             }

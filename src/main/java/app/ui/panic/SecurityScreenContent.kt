@@ -6,14 +6,14 @@ package app.ui.panic
 import actions.StateAction
 import actions.TrailingContent
 import android.content.Context
+import app.chat2.LayoutNodes
+import androidx.compose.runtime.cache
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.columnMeasurePolicy
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -37,8 +37,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.materialize
-import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
@@ -46,8 +44,6 @@ import app.chat2.composableValue
 import settings.SettingItem
 import settings.SettingItemSpacer
 import ui.compose.runComposable
-import ui.node.reconcile
-import ui.node.set
 import androidx.compose.runtime.State
 import app.ui.theme.AppColors as ColorPalette
 import app.ui.theme.Dimensions
@@ -168,12 +164,15 @@ class SecurityScreenContent private constructor(
                     val clickState = this.pinState as MutableState<*>
                     // The action is built only while the slot still holds the empty marker. Unlike
                     // the biometric action below, it is not rebuilt when pinState changes.
-                    var autoLockClick = composer.rememberedValue()
-                    val empty = Composer.Empty
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                    var autoLockClick = composer.P()
+                    val empty = m2.m_2.a
                     if (autoLockClick === empty) {
                         autoLockClick = StateAction(clickState, 15)
-                        composer.updateRememberedValue(autoLockClick)
+                        composer.m0(autoLockClick)
                     }
+                    */
+                    val autoLockClick = composer.cache(false) { StateAction(clickState, 15) }
                     val onAutoLockClick = autoLockClick as () -> Unit
                     composer.endReplaceGroup()
                     runComposable(composer, 0) { SettingItem(autoLockTitle, onAutoLockClick, null, autoLockValue, null) }
@@ -187,12 +186,15 @@ class SecurityScreenContent private constructor(
                         // `or` rather than `||`, so both h calls always run even when the first
                         // returns true. The action is rebuilt when either viewModel or context
                         // reports true.
-                        val invalid = composer.changed(viewModel) or composer.changed(context)
-                        var biometricClick = composer.rememberedValue()
+                        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                        val invalid = composer.h(viewModel) or composer.h(context)
+                        var biometricClick = composer.P()
                         if (invalid || biometricClick === empty) {
                             biometricClick = ContextAction(3, viewModel, context)
-                            composer.updateRememberedValue(biometricClick)
+                            composer.m0(biometricClick)
                         }
+                        */
+                        val biometricClick = composer.cache(composer.changed(viewModel) or composer.changed(context)) { ContextAction(3, viewModel, context) }
                         val onBiometricClick = biometricClick as () -> Unit
                         composer.endReplaceGroup()
                         runComposable(composer, 0) { SettingItem(
@@ -206,7 +208,7 @@ class SecurityScreenContent private constructor(
                 val padding = p1 as PaddingValues
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
-                // If bits 0b110 of changed are clear, add 4 when composer.changed(padding) is true, else
+                // If bits 0b110 of changed are clear, add 4 when composer.f(padding) is true, else
                 // 2. Example: changed = 16 with f false gives dirty = 18. changed = 0 with f true
                 // gives dirty = 4.
                 val dirty = if ((changed and 6) == 0) changed or (if (composer.changed(padding)) 4 else 2) else changed
@@ -227,12 +229,15 @@ class SecurityScreenContent private constructor(
                     val onItemAction = context as Function2<*, *, *>
                     val clickState = pinState as MutableState<*>
                     val listState = state as MutableState<*>
-                    var listContent = composer.rememberedValue()
-                    if (invalid || listContent === Composer.Empty) {
-                        val content = DispatchFunction(2, storage, onAction, onItemAction, clickState, listState)
-                        composer.updateRememberedValue(content)
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                    var listContent = composer.P()
+                    if (invalid || listContent === m2.m_2.a) {
+                        val content = StorageListContent(storage, onAction, onItemAction, clickState, listState, 2)
+                        composer.m0(content)
                         listContent = content
                     }
+                    */
+                    val listContent = composer.cache(invalid) { DispatchFunction(2, storage, onAction, onItemAction, clickState, listState) }
                     val content = listContent as LazyListScope.() -> Unit
                     composer.endReplaceGroup()
                     runComposable(composer, 0) { LazyColumn(listModifier, contentPadding = contentPadding, content = content) }
@@ -251,28 +256,34 @@ class SecurityScreenContent private constructor(
                     // no fingerprints and no buttons.
                     if ((state.value as ContactVerificationUiState).isLoading) {
                         val boxModifier = Modifier.fillMaxSize().padding(padding)
-                        val boxPolicy = maybeCachedBoxMeasurePolicy(Alignment.Center, false)
-                        val keyHash = composer.compoundKeyHash.hashCode()
-                        val localMap = composer.currentCompositionLocalMap
-                        val materialized = composer.materialize(boxModifier)
-                        val factory = ComposeUiNode.Constructor
+                        /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+                        val boxPolicy = j1.p_2.d(a3.d_2.e, false)
+                        val keyHash = composer.T.hashCode()
+                        val localMap = composer.l()
+                        val materialized = a3.a_2.c(boxModifier, composer)
+                        val factory = a4.f_2.b
                         // Opens a layout node. k(factory) runs when composer.S is true, otherwise
                         // p0(). Then the policy, local map, key hash and modifier are set, in the
                         // same order as every other node here.
-                        composer.startReusableNode()
-                        if (composer.inserting) {
-                            composer.createNode(factory)
+                        composer.f0()
+                        if (composer.S) {
+                            composer.k(factory)
                         } else {
-                            composer.useNode()
+                            composer.p0()
                         }
-                        set(composer, boxPolicy, ComposeUiNode.SetMeasurePolicy)
-                        set(composer, localMap, ComposeUiNode.SetResolvedCompositionLocals)
-                        set(composer, keyHash, ComposeUiNode.SetCompositeKeyHash)
-                        reconcile(composer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
-                        set(composer, materialized, ComposeUiNode.SetModifier)
+                        m2.s_2.z(a4.f_2.e, boxPolicy, composer)
+                        m2.s_2.z(a4.f_2.d, localMap, composer)
+                        m2.s_2.p(composer, keyHash, a4.f_2.f)
+                        m2.s_2.v(composer, a4.f_2.g)
+                        m2.s_2.z(a4.f_2.c, materialized, composer)
+                        */
+                        LayoutNodes.startNode(composer, LayoutNodes.box(Alignment.Center, false), boxModifier)
                         runComposable(composer, 0) { CircularProgressIndicator(color = ColorPalette.progressIndicator) }
                         // The first call closes the box node. The second closes the group opened
                         // before the isLoading check.
+                        /* Library code inlined here (Compose's Layout), not built (the library's own copy runs):
+                        composer.p(true)
+                        */
                         composer.endNode()
                         composer.endReplaceGroup()
                     } else {
@@ -291,27 +302,30 @@ class SecurityScreenContent private constructor(
                         val name = subject as String
                         val viewModel = pinState as ContactVerificationViewModel
                         val context = this.context as Context
-                        val columnPolicy = composableValue(composer) { columnMeasurePolicy(Arrangement.Top, horizontalAlignment) }
-                        val keyHash = composer.compoundKeyHash.hashCode()
-                        val localMap = composer.currentCompositionLocalMap
-                        val materialized = composer.materialize(columnModifier)
-                        val factory = ComposeUiNode.Constructor
-                        composer.startReusableNode()
-                        if (composer.inserting) {
-                            composer.createNode(factory)
+                        /* Library code inlined here (Compose's Column), not built (the library's own copy runs):
+                        val columnPolicy = j1.v_2.a(j1.i.c, horizontalAlignment, composer, 48)
+                        val keyHash = composer.T.hashCode()
+                        val localMap = composer.l()
+                        val materialized = a3.a_2.c(columnModifier, composer)
+                        val factory = a4.f_2.b
+                        composer.f0()
+                        if (composer.S) {
+                            composer.k(factory)
                         } else {
-                            composer.useNode()
+                            composer.p0()
                         }
-                        val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
-                        set(composer, columnPolicy, setMeasurePolicy)
-                        val setLocalMap = ComposeUiNode.SetResolvedCompositionLocals
-                        set(composer, localMap, setLocalMap)
-                        val setKeyHash = ComposeUiNode.SetCompositeKeyHash
-                        set(composer, keyHash, setKeyHash)
-                        val applyNode = ComposeUiNode.ApplyOnDeactivatedNodeAssertion
-                        reconcile(composer, applyNode)
-                        val setModifier = ComposeUiNode.SetModifier
-                        set(composer, materialized, setModifier)
+                        val setMeasurePolicy = a4.f_2.e
+                        m2.s_2.z(setMeasurePolicy, columnPolicy, composer)
+                        val setLocalMap = a4.f_2.d
+                        m2.s_2.z(setLocalMap, localMap, composer)
+                        val setKeyHash = a4.f_2.f
+                        m2.s_2.p(composer, keyHash, setKeyHash)
+                        val applyNode = a4.f_2.g
+                        m2.s_2.v(composer, applyNode)
+                        val setModifier = a4.f_2.c
+                        m2.s_2.z(setModifier, materialized, composer)
+                        */
+                        LayoutNodes.startNode(composer, LayoutNodes.column(Arrangement.Top, horizontalAlignment, composer, 48), columnModifier)
                         val contentPadding = Dimensions.contentPadding
                         val modifier = Modifier
                         runComposable(composer, 0) { Spacer(modifier.height(contentPadding)) }
@@ -329,21 +343,24 @@ class SecurityScreenContent private constructor(
 
                         val contactBoxModifier = modifier.fillMaxWidth(1.0f).padding(horizontal = contentPadding)
                         val topStart = Alignment.TopStart
-                        val contactBoxPolicy = maybeCachedBoxMeasurePolicy(topStart, false)
-                        val contactKeyHash = composer.compoundKeyHash.hashCode()
-                        val contactLocalMap = composer.currentCompositionLocalMap
-                        val contactMaterialized = composer.materialize(contactBoxModifier)
-                        composer.startReusableNode()
-                        if (composer.inserting) {
-                            composer.createNode(factory)
+                        /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+                        val contactBoxPolicy = j1.p_2.d(topStart, false)
+                        val contactKeyHash = composer.T.hashCode()
+                        val contactLocalMap = composer.l()
+                        val contactMaterialized = a3.a_2.c(contactBoxModifier, composer)
+                        composer.f0()
+                        if (composer.S) {
+                            composer.k(factory)
                         } else {
-                            composer.useNode()
+                            composer.p0()
                         }
-                        set(composer, contactBoxPolicy, setMeasurePolicy)
-                        set(composer, contactLocalMap, setLocalMap)
-                        set(composer, contactKeyHash, setKeyHash)
-                        reconcile(composer, applyNode)
-                        set(composer, contactMaterialized, setModifier)
+                        m2.s_2.z(setMeasurePolicy, contactBoxPolicy, composer)
+                        m2.s_2.z(setLocalMap, contactLocalMap, composer)
+                        m2.s_2.p(composer, contactKeyHash, setKeyHash)
+                        m2.s_2.v(composer, applyNode)
+                        m2.s_2.z(setModifier, contactMaterialized, composer)
+                        */
+                        LayoutNodes.startNode(composer, LayoutNodes.box(topStart, false), contactBoxModifier)
                         // Without a contact fingerprint, the session placeholder text is shown.
                         if (contactFingerprint != null) {
                             composer.startReplaceGroup(538448430)
@@ -358,26 +375,32 @@ class SecurityScreenContent private constructor(
                             composer.endReplaceGroup()
                         }
                         // Closes the contact fingerprint box.
+                        /* Library code inlined here (Compose's Layout), not built (the library's own copy runs):
+                        composer.p(true)
+                        */
                         composer.endNode()
                         runComposable(composer, 0) { Spacer(modifier.height(sectionSpacing)) }
                         runComposable(composer, 0) { SettingsSectionHeader(stringResource(R.string.verify_your_fingerprint)) }
 
                         val ownBoxModifier = modifier.fillMaxWidth(1.0f).padding(horizontal = contentPadding)
-                        val ownBoxPolicy = maybeCachedBoxMeasurePolicy(topStart, false)
-                        val ownKeyHash = composer.compoundKeyHash.hashCode()
-                        val ownLocalMap = composer.currentCompositionLocalMap
-                        val ownMaterialized = composer.materialize(ownBoxModifier)
-                        composer.startReusableNode()
-                        if (composer.inserting) {
-                            composer.createNode(factory)
+                        /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
+                        val ownBoxPolicy = j1.p_2.d(topStart, false)
+                        val ownKeyHash = composer.T.hashCode()
+                        val ownLocalMap = composer.l()
+                        val ownMaterialized = a3.a_2.c(ownBoxModifier, composer)
+                        composer.f0()
+                        if (composer.S) {
+                            composer.k(factory)
                         } else {
-                            composer.useNode()
+                            composer.p0()
                         }
-                        set(composer, ownBoxPolicy, setMeasurePolicy)
-                        set(composer, ownLocalMap, setLocalMap)
-                        set(composer, ownKeyHash, setKeyHash)
-                        reconcile(composer, applyNode)
-                        set(composer, ownMaterialized, setModifier)
+                        m2.s_2.z(setMeasurePolicy, ownBoxPolicy, composer)
+                        m2.s_2.z(setLocalMap, ownLocalMap, composer)
+                        m2.s_2.p(composer, ownKeyHash, setKeyHash)
+                        m2.s_2.v(composer, applyNode)
+                        m2.s_2.z(setModifier, ownMaterialized, composer)
+                        */
+                        LayoutNodes.startNode(composer, LayoutNodes.box(topStart, false), ownBoxModifier)
                         if (ownFingerprint != null) {
                             composer.startReplaceGroup(539286515)
                             FingerprintComponents.fingerprintText(0, null, ownFingerprint, composer)
@@ -391,6 +414,9 @@ class SecurityScreenContent private constructor(
                             composer.endReplaceGroup()
                         }
                         // Closes the own fingerprint box.
+                        /* Library code inlined here (Compose's Layout), not built (the library's own copy runs):
+                        composer.p(true)
+                        */
                         composer.endNode()
                         runComposable(composer, 0) { Spacer(modifier.height(sectionSpacing)) }
 
@@ -416,37 +442,45 @@ class SecurityScreenContent private constructor(
                         composer.endReplaceGroup()
 
                         val buttonsModifier = modifier.fillMaxWidth(1.0f).padding(horizontal = contentPadding)
-                        val buttonsPolicy = composableValue(composer) { columnMeasurePolicy(Arrangement.spacedBy(Dimensions.buttonSpacing), Alignment.Start) }
-                        val buttonsKeyHash = composer.compoundKeyHash.hashCode()
-                        val buttonsLocalMap = composer.currentCompositionLocalMap
-                        val buttonsMaterialized = composer.materialize(buttonsModifier)
-                        composer.startReusableNode()
-                        if (composer.inserting) {
-                            composer.createNode(factory)
+                        /* Library code inlined here (Compose's Column), not built (the library's own copy runs):
+                        val buttonsPolicy = j1.v_2.a(j1.i.g(Dimensions.buttonSpacing), a3.d_2.Z, composer, 6)
+                        val buttonsKeyHash = composer.T.hashCode()
+                        val buttonsLocalMap = composer.l()
+                        val buttonsMaterialized = a3.a_2.c(buttonsModifier, composer)
+                        composer.f0()
+                        if (composer.S) {
+                            composer.k(factory)
                         } else {
-                            composer.useNode()
+                            composer.p0()
                         }
-                        set(composer, buttonsPolicy, setMeasurePolicy)
-                        set(composer, buttonsLocalMap, setLocalMap)
-                        set(composer, buttonsKeyHash, setKeyHash)
-                        reconcile(composer, applyNode)
-                        set(composer, buttonsMaterialized, setModifier)
+                        m2.s_2.z(setMeasurePolicy, buttonsPolicy, composer)
+                        m2.s_2.z(setLocalMap, buttonsLocalMap, composer)
+                        m2.s_2.p(composer, buttonsKeyHash, setKeyHash)
+                        m2.s_2.v(composer, applyNode)
+                        m2.s_2.z(setModifier, buttonsMaterialized, composer)
+                        */
+                        LayoutNodes.startNode(composer, LayoutNodes.column(Arrangement.spacedBy(Dimensions.buttonSpacing), Alignment.Start, composer, 6), buttonsModifier)
                         val statusNow = (state.value as ContactVerificationUiState).verificationStatus
-                        val empty = Composer.Empty
+                        /* Library code inlined here (Compose's remember: the empty-slot marker that its body compares with), not built (the library's own copy runs):
+                        val empty = m2.m_2.a
+                        */
                         // Any status other than Verified offers the mark action, and Verified
                         // offers revoke. Exactly one button is ever shown.
                         if (statusNow != verified) {
                             composer.startReplaceGroup(540866585)
                             val markLabel = composableValue(composer) { stringResource(R.string.verify_mark) }
                             composer.startReplaceGroup(-121095848)
-                            val invalid = composer.changed(viewModel) or composer.changed(context)
-                            var markClick = composer.rememberedValue()
+                            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                            val invalid = composer.h(viewModel) or composer.h(context)
+                            var markClick = composer.P()
                             if (invalid || markClick === empty) {
                                 // Code 0 is the mark action, built with the same viewModel and
                                 // context invalidation as the biometric row.
                                 markClick = VerificationAction(viewModel, context, 0)
-                                composer.updateRememberedValue(markClick)
+                                composer.m0(markClick)
                             }
+                            */
+                            val markClick = composer.cache(composer.changed(viewModel) or composer.changed(context)) { VerificationAction(viewModel, context, 0) }
                             val onMarkClick = markClick as () -> Unit
                             composer.endReplaceGroup()
                             // The fifth argument is true only when a contact fingerprint exists,
@@ -458,14 +492,17 @@ class SecurityScreenContent private constructor(
                             composer.startReplaceGroup(541208174)
                             val revokeLabel = composableValue(composer) { stringResource(R.string.verify_revoke) }
                             composer.startReplaceGroup(-121084706)
-                            val invalid = composer.changed(viewModel) or composer.changed(context)
-                            var revokeClick = composer.rememberedValue()
+                            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
+                            val invalid = composer.h(viewModel) or composer.h(context)
+                            var revokeClick = composer.P()
                             if (invalid || revokeClick === empty) {
                                 // Code 1 is the revoke action. It is rebuilt under the same
                                 // conditions as the mark action.
                                 revokeClick = VerificationAction(viewModel, context, 1)
-                                composer.updateRememberedValue(revokeClick)
+                                composer.m0(revokeClick)
                             }
+                            */
+                            val revokeClick = composer.cache(composer.changed(viewModel) or composer.changed(context)) { VerificationAction(viewModel, context, 1) }
                             val onRevokeClick = revokeClick as () -> Unit
                             composer.endReplaceGroup()
                             runComposable(composer, 0) { AppButton(revokeLabel, onRevokeClick, variant = ButtonVariant.Outlined) }
@@ -477,7 +514,13 @@ class SecurityScreenContent private constructor(
                         runComposable(composer, 0) { TextButton(onAction, fullWidth, content = backContent) }
                         // The first call closes the buttons row and the second closes the outer
                         // column.
+                        /* Library code inlined here (Compose's Layout), not built (the library's own copy runs):
+                        composer.p(true)
+                        */
                         composer.endNode()
+                        /* Library code inlined here (Compose's Layout), not built (the library's own copy runs):
+                        composer.p(true)
+                        */
                         composer.endNode()
                     }
                 }

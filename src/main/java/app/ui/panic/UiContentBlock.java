@@ -20,12 +20,31 @@ import app.ui3.ErrorIconData;
 import app.ui3.ErrorScreenKt;
 import app.ui3.ErrorScreenLambdas;
 
-import i2.d7_2;
-import i2.g2;
-import i2.q6_2;
-import i2.r4_2;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.ui.Alignment;
+import app.chat2.JavaCompose;
+import app.chat2.LayoutNodes;
+import androidx.compose.runtime.ComposerKt;
 
-import j1.q1_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.Modifier;
+import androidx.compose.material3.ButtonKt;
+
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.foundation.pager.PagerState;
+import androidx.compose.foundation.shape.RoundedCornerShapeKt;
+import androidx.compose.material3.ButtonDefaults;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.draw.ClipKt;
+import androidx.compose.ui.graphics.ColorKt;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.compose.ui.graphics.Shape;
+import androidx.compose.ui.text.font.FontWeight;
+import app.call5.UpdateCardCalls;
+import app.storage.StorageCalls;
 
 import java.util.List;
 
@@ -63,7 +82,7 @@ public final class UiContentBlock implements kotlin.jvm.functions.Function2 {
      * Fixes kind to 1: first is the scope, second the tab list, third the tab-change callback,
      * fourth the storage state and fifth the pager state.
      */
-    public UiContentBlock(List second, StorageUiState fourth, n1.b_2 fifth, CoroutineScope first, kotlin.jvm.functions.Function0 third) {
+    public UiContentBlock(List second, StorageUiState fourth, PagerState fifth, CoroutineScope first, kotlin.jvm.functions.Function0 third) {
         this.kind = 1;
         this.second = second;
         this.fourth = fourth;
@@ -89,7 +108,9 @@ public final class UiContentBlock implements kotlin.jvm.functions.Function2 {
         int kind = this.kind;
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Object fifth = this.fifth;
+/* Library code inlined here (Compose's remember), not built (the library's own copy runs):
         m2.f_2 empty = m2.m_2.a;
+*/
         Object fourth = this.fourth;
         Object third = this.third;
         Object first = this.first;
@@ -97,41 +118,44 @@ public final class UiContentBlock implements kotlin.jvm.functions.Function2 {
         switch (kind) {
             case 0:
                 {
-                    m2.r_2 composer = (m2.r_2) composerObj;
-                    if ((((Number) changed).intValue() & 3) == 2 && composer.E()) {
-                        composer.V();
+                    Composer composer = (Composer) composerObj;
+                    if ((((Number) changed).intValue() & 3) == 2 && composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                     } else {
-                        composer.b0(1785744110);
+                        composer.startReplaceGroup(1785744110);
                         // Using | keeps all three checks running on every pass; the click action
                         // is rebuilt only when scope, context or onDone changes.
-                        boolean invalid = composer.h((CoroutineScope) first) | composer.h((Context) second)
-                                | composer.f((kotlin.jvm.functions.Function0) third);
+                        boolean invalid = composer.changedInstance((CoroutineScope) first) | composer.changedInstance((Context) second)
+                                | composer.changed((kotlin.jvm.functions.Function0) third);
                         CoroutineScope scope = (CoroutineScope) first;
                         Context context = (Context) second;
                         kotlin.jvm.functions.Function0 onDone = (kotlin.jvm.functions.Function0) third;
-                        m2.y0_2 firstState = (m2.y0_2) fourth;
-                        m2.y0_2 secondState = (m2.y0_2) fifth;
+                        MutableState firstState = (MutableState) fourth;
+                        MutableState secondState = (MutableState) fifth;
+/* Library code inlined here (Compose's remember), not built (the library's own copy runs):
                         Object remembered = composer.P();
                         if (invalid || remembered == empty) {
                             remembered = new DeferredActions(scope, context, onDone, firstState, secondState);
                             composer.m0(remembered);
                         }
+*/
+                        Object remembered = ComposerKt.cache(composer, invalid, () -> new DeferredActions(scope, context, onDone, firstState, secondState));
                         kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) remembered;
-                        composer.p(false);
-                        r4_2.j(onClick, null, false, null, null, null, PinScreenLambdas.buttonContent, composer,
+                        composer.endReplaceGroup();
+                        UpdateCardCalls.textButton(onClick, null, false, null, null, null, PinScreenLambdas.buttonContent, composer,
                                 805306368, 510);
                     }
                     return unit;
                 }
             case 1:
                 {
-                    m2.r_2 composer = (m2.r_2) composerObj;
-                    if ((((Number) changed).intValue() & 3) == 2 && composer.E()) {
-                        composer.V();
+                    Composer composer = (Composer) composerObj;
+                    if ((((Number) changed).intValue() & 3) == 2 && composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                     } else {
                         List tabs = (List) second;
                         StorageUiState storageState = (StorageUiState) fourth;
-                        n1.b_2 pagerState = (n1.b_2) fifth;
+                        PagerState pagerState = (PagerState) fifth;
                         CoroutineScope scope = (CoroutineScope) first;
                         kotlin.jvm.functions.Function0 onTabChanged = (kotlin.jvm.functions.Function0) third;
                         int index = 0;
@@ -144,8 +168,8 @@ public final class UiContentBlock implements kotlin.jvm.functions.Function2 {
                                 throw null;
                             }
                             Pair pair = (Pair) item;
-                            StorageCategory category = (StorageCategory) pair.a;
-                            String title = (String) pair.b;
+                            StorageCategory category = (StorageCategory) pair.getFirst();
+                            String title = (String) pair.getSecond();
                             // The badge count is picked by position, not by category: index 0
                             // shows medias, 1 documents, 2 links and any later tab 0. With four
                             // tabs the fourth always shows 0, and reordering tabs makes counts
@@ -155,24 +179,28 @@ public final class UiContentBlock implements kotlin.jvm.functions.Function2 {
                                     : storageState.medias.size();
                             // A tab is selected when the value read from pagerState equals its
                             // index, so tab order must match the pager's page order.
-                            boolean selected = ((m2.e1_2) pagerState.d.c).h() == index;
+                            boolean selected = pagerState.getCurrentPage() == index;
                             long selectedColor = ColorPalette.colorSlotF;
-                            long unselectedColor = h3.s_2.b(0.5F, h3.s_2.c);
-                            composer.b0(1612378324);
+                            long unselectedColor = JavaCompose.copyAlpha(ColorKt.Color(0xFFFFFFFFL), 0.5F);
+                            composer.startReplaceGroup(1612378324);
                             // The per-tab click action is rebuilt when the scope, pager, index,
                             // storage state or callback changes.
-                            boolean invalid = composer.h(scope) | composer.f(pagerState) | composer.d(index)
-                                    | composer.h(storageState) | composer.f(onTabChanged);
+                            boolean invalid = composer.changedInstance(scope) | composer.changed(pagerState) | composer.changed(index)
+                                    | composer.changedInstance(storageState) | composer.changed(onTabChanged);
+/* Library code inlined here (Compose's remember), not built (the library's own copy runs):
                             Object remembered = composer.P();
                             if (invalid || remembered == empty) {
                                 DeferredAction action = new DeferredAction(scope, storageState, onTabChanged, pagerState, index);
                                 composer.m0(action);
                                 remembered = action;
                             }
+*/
+                            final int tabIndex = index;
+                            Object remembered = ComposerKt.cache(composer, invalid, () -> new DeferredAction(scope, storageState, onTabChanged, pagerState, tabIndex));
                             kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) remembered;
-                            composer.p(false);
-                            q6_2.b(selected, onClick, null, false,
-                                    u2.j_2.c(530249109, new CountBadgeContent(title, pagerState, index, count), composer),
+                            composer.endReplaceGroup();
+                            JavaCompose.tab(selected, onClick,
+                                    ComposableLambdaKt.rememberComposableLambda(530249109, true, new CountBadgeContent(title, pagerState, index, count), composer, 54),
                                     selectedColor, unselectedColor, composer, 14180352);
                             index = nextIndex;
                         }
@@ -181,29 +209,30 @@ public final class UiContentBlock implements kotlin.jvm.functions.Function2 {
                 }
             case 2:
                 {
-                    m2.r_2 composer = (m2.r_2) composerObj;
-                    if ((((Number) changed).intValue() & 3) == 2 && composer.E()) {
-                        composer.V();
+                    Composer composer = (Composer) composerObj;
+                    if ((((Number) changed).intValue() & 3) == 2 && composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                     } else {
-                        a3.p_2 modifier = a3.p_2.a;
-                        a3.s_2 fillWidth = q1_2.c(modifier, 1.0F);
+                        Modifier modifier = Modifier.Companion;
+                        Modifier fillWidth = SizeKt.fillMaxWidth(modifier, 1.0F);
                         // 20 is both the card corner radius and the height of the spacer under the
                         // icon.
                         float cardRadius = 20;
-                        a3.s_2 clipped = e3.f_2.b(fillWidth, q1.e_2.a(cardRadius));
+                        Modifier clipped = ClipKt.clip(fillWidth, JavaCompose.roundedCornerShape(cardRadius));
                         long cardColor = ColorPalette.colorSlotC;
-                        h3.j0_2 rectangle = h3.z_2.b;
-                        a3.s_2 withBackground = d1.o_2.g(clipped, cardColor, rectangle);
+                        Shape rectangle = RectangleShapeKt.getRectangleShape();
+                        Modifier withBackground = JavaCompose.background(clipped, cardColor, rectangle);
                         // The same 1 border width is reused for the secondary button's outline.
                         float borderWidth = 1;
-                        long borderBase = h3.s_2.c;
-                        a3.s_2 cardModifier = d1.o_2.h(withBackground, borderWidth, h3.s_2.b(0.08F, borderBase),
-                                q1.e_2.a(cardRadius));
+                        long borderBase = ColorKt.Color(0xFFFFFFFFL);
+                        Modifier cardModifier = JavaCompose.border(withBackground, borderWidth, JavaCompose.copyAlpha(borderBase, 0.08F),
+                                JavaCompose.roundedCornerShape(cardRadius));
                         ErrorIconData iconData = (ErrorIconData) first;
                         AppError error = (AppError) second;
                         String message = (String) fourth;
                         kotlin.jvm.functions.Function0 onSecondary = (kotlin.jvm.functions.Function0) third;
                         kotlin.jvm.functions.Function1 onAction = (kotlin.jvm.functions.Function1) fifth;
+/* Library code inlined here (Compose's Box), not built (the library's own copy runs):
                         y3.n0_2 boxPolicy = j1.p_2.d(a3.d_2.a, false);
                         int keyHash = Long.hashCode(composer.T);
                         m2.m1_2 locals = composer.l();
@@ -228,8 +257,11 @@ public final class UiContentBlock implements kotlin.jvm.functions.Function2 {
                         m2.s_2.v(composer, reuse);
                         a4.e_2 setModifier = a4.f_2.c;
                         m2.s_2.z(setModifier, boxModifier, composer);
-                        a3.s_2 contentPadding = j1.c_2.t(modifier, 24);
-                        a3.i centered = a3.d_2.a0;
+*/
+                        LayoutNodes.startNode(composer, LayoutNodes.box(Alignment.Companion.getTopStart(), false), cardModifier);
+                        Modifier contentPadding = JavaCompose.padding(modifier, 24);
+                        Alignment.Horizontal centered = Alignment.Companion.getCenterHorizontally();
+/* Library code inlined here (Compose's Column), not built (the library's own copy runs):
                         j1.x_2 columnPolicy = j1.v_2.a(j1.i.c, centered, composer, 48);
                         int columnKeyHash = Long.hashCode(composer.T);
                         m2.m1_2 columnLocals = composer.l();
@@ -244,8 +276,11 @@ public final class UiContentBlock implements kotlin.jvm.functions.Function2 {
                         m2.s_2.z(setLocals, columnLocals, composer);
                         UiMath.applyKeyHash(columnKeyHash, composer, setKeyHash, composer, reuse);
                         m2.s_2.z(setModifier, columnModifier, composer);
-                        a3.s_2 iconBackground = d1.o_2.g(e3.f_2.b(q1_2.j(modifier, 72), q1.e_2.a), iconData.bgColor,
+*/
+                        LayoutNodes.startNode(composer, LayoutNodes.column(Arrangement.INSTANCE.getTop(), centered, composer, 48), contentPadding);
+                        Modifier iconBackground = JavaCompose.background(ClipKt.clip(JavaCompose.size(modifier, 72), RoundedCornerShapeKt.getCircleShape()), ErrorIconColors.iconBgColor(iconData),
                                 rectangle);
+/* Library code inlined here (Compose's Box), not built (the library's own copy runs):
                         y3.n0_2 iconBoxPolicy = j1.p_2.d(a3.d_2.e, false);
                         int iconKeyHash = Long.hashCode(composer.T);
                         m2.m1_2 iconLocals = composer.l();
@@ -260,9 +295,11 @@ public final class UiContentBlock implements kotlin.jvm.functions.Function2 {
                         m2.s_2.z(setLocals, iconLocals, composer);
                         UiMath.applyKeyHash(iconKeyHash, composer, setKeyHash, composer, reuse);
                         m2.s_2.z(setModifier, iconBoxModifier, composer);
-                        g2.b(iconData.icon, null, q1_2.j(modifier, 36), iconData.color, composer, 432, 0);
-                        composer.p(true);
-                        j1.c_2.e(q1_2.d(modifier, cardRadius), composer);
+*/
+                        LayoutNodes.startNode(composer, LayoutNodes.box(Alignment.Companion.getCenter(), false), iconBackground);
+                        JavaCompose.icon(iconData.getIcon(), null, JavaCompose.size(modifier, 36), ErrorIconColors.iconColor(iconData), composer, 432);
+                        composer.endNode();
+                        SpacerKt.Spacer(JavaCompose.height(modifier, cardRadius), composer, 0);
                         ErrorKind errorKind = error.code;
                         ErrorAction action = error.action;
                         String title;
@@ -301,28 +338,29 @@ public final class UiContentBlock implements kotlin.jvm.functions.Function2 {
                                 title = "Une erreur est survenue";
                                 break;
                             default:
-                                throw new f6.s_2(0);
+                                throw new kotlin.NoWhenBranchMatchedException();
                         }
                         long titleColor = ColorPalette.colorSlotF;
-                        p4.s_2 bold = p4.s_2.s;
-                        d7_2.b(title, null, titleColor, GroupComposables.spFromInt(20), null, bold, null, 0L, null, 0L, 0,
+                        FontWeight bold = FontWeight.Companion.getSemiBold();
+                        StorageCalls.storageText(title, null, titleColor, GroupComposables.spFromInt(20), null, bold, null, 0L, null, 0L, 0,
                                 false, 0, 0, null, composer, 200064, 0, 131026);
-                        j1.c_2.e(q1_2.d(modifier, 8), composer);
+                        SpacerKt.Spacer(JavaCompose.height(modifier, 8), composer, 0);
                         long messageColor = ColorPalette.colorSlotG;
-                        d7_2.b(message, null, messageColor, GroupComposables.spFromInt(14), null, null, null, 0L,
-                                new w4.k(3), GroupComposables.spFromInt(20), 0, false, 0, 0, null, composer, 3456, 6,
+                        JavaCompose.explicitAlignedText(message, null, messageColor, GroupComposables.spFromInt(14), null, null, null, 0L,
+                                3, GroupComposables.spFromInt(20), 0, false, 0, 0, null, composer, 3456, 6,
                                 129522);
                         // String.concat throws NullPointerException when errorKind.code is null.
                         String codeText = "Code: ".concat(errorKind.code);
-                        long codeColor = h3.s_2.b(0.5F, messageColor);
+                        long codeColor = JavaCompose.copyAlpha(messageColor, 0.5F);
                         long codeSize = GroupComposables.spFromInt(12);
                         // 12 is reused as the top padding of the code text, the gap between the
                         // buttons and the button corner radius.
                         float spacing = 12;
-                        d7_2.b(codeText, j1.c_2.x(modifier, 0.0F, spacing, 0.0F, 0.0F, 13), codeColor, codeSize, null,
+                        StorageCalls.storageText(codeText, JavaCompose.padding(modifier, 0.0F, spacing, 0.0F, 0.0F), codeColor, codeSize, null,
                                 null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 3504, 0, 131056);
-                        j1.c_2.e(q1_2.d(modifier, 28), composer);
-                        a3.s_2 rowFillWidth = q1_2.c(modifier, 1.0F);
+                        SpacerKt.Spacer(JavaCompose.height(modifier, 28), composer, 0);
+                        Modifier rowFillWidth = SizeKt.fillMaxWidth(modifier, 1.0F);
+/* Library code inlined here (Compose's Row), not built (the library's own copy runs):
                         j1.n1_2 rowPolicy = j1.l1_2.a(j1.i.g(spacing), a3.d_2.W, composer, 6);
                         int rowKeyHash = Long.hashCode(composer.T);
                         m2.m1_2 rowLocals = composer.l();
@@ -337,44 +375,49 @@ public final class UiContentBlock implements kotlin.jvm.functions.Function2 {
                         m2.s_2.z(setLocals, rowLocals, composer);
                         UiMath.applyKeyHash(rowKeyHash, composer, setKeyHash, composer, reuse);
                         m2.s_2.z(setModifier, rowModifier, composer);
+*/
+                        LayoutNodes.startNode(composer, LayoutNodes.row(JavaCompose.spacedBy(spacing), Alignment.Companion.getTop(), composer, 6), rowFillWidth);
                         ErrorCategory category = errorKind.category;
                         // No secondary button for authentication, crypto and database errors
                         boolean sensitive = category == ErrorCategory.AUTH || category == ErrorCategory.CRYPTO
                                 || category == ErrorCategory.DATABASE;
-                        composer.b0(954921842);
+                        composer.startReplaceGroup(954921842);
                         // The secondary button appears only when the action is not NONE and the
                         // category is not one of the three above.
                         if (action != ErrorAction.NONE && !sensitive) {
-                            r4_2.j(onSecondary,
-                                    d1.o_2.h(q1_2.d(j1.o1_2.a(1.0F), 48), borderWidth, h3.s_2.b(0.15F, borderBase),
-                                            q1.e_2.a(spacing)),
+                            UpdateCardCalls.textButton(onSecondary,
+                                    JavaCompose.border(JavaCompose.height(LayoutNodes.weight(1.0F, true), 48), borderWidth, JavaCompose.copyAlpha(borderBase, 0.15F),
+                                            JavaCompose.roundedCornerShape(spacing)),
                                     false, null, null, null, ErrorScreenLambdas.secondaryButtonContent, composer,
                                     805306368, 508);
                         }
-                        composer.p(false);
-                        composer.b0(954952755);
+                        composer.endReplaceGroup();
+                        composer.startReplaceGroup(954952755);
                         // The primary action is rebuilt only when onAction or error changes.
-                        boolean invalid = composer.f(onAction) | composer.h(error);
+                        boolean invalid = composer.changed(onAction) | composer.changedInstance(error);
+/* Library code inlined here (Compose's remember), not built (the library's own copy runs):
                         Object remembered = composer.P();
                         if (invalid || remembered == empty) {
                             remembered = new DispatchActionLambda(8, onAction, error);
                             composer.m0(remembered);
                         }
+*/
+                        Object remembered = ComposerKt.cache(composer, invalid, () -> new DispatchActionLambda(8, onAction, error));
                         kotlin.jvm.functions.Function0 onPrimary = (kotlin.jvm.functions.Function0) remembered;
-                        composer.p(false);
-                        a3.s_2 buttonModifier = q1_2.d(j1.o1_2.a(1.0F), 48);
-                        q1.d_2 buttonShape = q1.e_2.a(spacing);
-                        j1.h1_2 defaultPadding = i2.h0_2.a;
+                        composer.endReplaceGroup();
+                        Modifier buttonModifier = JavaCompose.height(LayoutNodes.weight(1.0F, true), 48);
+                        Shape buttonShape = JavaCompose.roundedCornerShape(spacing);
+                        PaddingValues defaultPadding = ButtonDefaults.INSTANCE.getContentPadding();
                         // Primary colour by ErrorAction ordinal: 3 gives colorPrimary, 4 or 5
                         // colorError, any other the title colour. Reordering ErrorAction changes
                         // these colours.
                         int actionOrdinal = action.ordinal();
-                        r4_2.b(onPrimary, buttonModifier, false, buttonShape,
-                                i2.h0_2.a(actionOrdinal != 3
+                        ButtonKt.Button(onPrimary, buttonModifier, false, buttonShape,
+                                JavaCompose.buttonColors(actionOrdinal != 3
                                         ? actionOrdinal != 4 && actionOrdinal != 5 ? titleColor : ErrorScreenKt.colorError
                                         : ErrorScreenKt.colorPrimary, 0L, 0L, 0L, composer, 14),
-                                i2.h0_2.b(30, 0), null, null,
-                                u2.j_2.c(-1019183516, new ContentLambda(error, 7), composer), composer, 805306368, 452);
+                                JavaCompose.buttonElevation(0F, composer), null, null, null,
+                                (kotlin.jvm.functions.Function3) ComposableLambdaKt.rememberComposableLambda(-1019183516, true, new ContentLambda(error, 7), composer, 54), composer, 805306368, 452);
                         UiMath.applyFlags(composer, true, true, true);
                     }
                     return unit;
@@ -397,7 +440,7 @@ public final class UiContentBlock implements kotlin.jvm.functions.Function2 {
                             remembered = new CaseDispatcher(holder, target, entry, 28);
                             composer.m0(remembered);
                         }
-                        m2.k0_2.a(target, (kotlin.jvm.functions.Function1) remembered, composer);
+                        m2.k0_2.a(target, (hk.c_2) remembered, composer);
                         tj.g0_2.b(target, (x2.c_2) third,
                                 u2.j_2.c(-497631156, new ComposeContentRenderer(5, (y8.l_2) fifth, target), composer),
                                 composer, 384);

@@ -18,12 +18,19 @@ import androidx.compose.material3.MaterialThemeKt;
 
 import androidx.compose.material3.Shapes;
 
+/* used only by the library code kept as a comment below (the darkColorScheme defaults):
+import material.StringComposables;
 
+import palette.SurfaceTones;
+*/
 
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
 import androidx.compose.runtime.ScopeUpdateScope;
 
+/* used only by the library code kept as a comment below (the darkColorScheme defaults):
+import runtime.ComposeTypography;
+*/
 
 import androidx.compose.runtime.Composer;
 
@@ -94,6 +101,17 @@ public abstract class ThemeDefaults {
       long colorE = ColorPalette.colorSlotE;
       long colorA = ColorPalette.colorSlotA;
       long contentWhite = ColorKt.Color(0xFFFFFFFFL);
+      /* Library code inlined here (material3's darkColorScheme defaults, and an unused read of a material3 static), not built (the library's own copy runs):
+      ComposeTypography localTypography = StringComposables.localValue;
+      long inversePrimary = SurfaceTones.inversePrimary;
+      long surfaceBright = SurfaceTones.surfaceBright;
+      long surfaceContainerHigh = SurfaceTones.surfaceContainerHigh;
+      long surfaceContainerHighest = SurfaceTones.surfaceContainerHighest;
+      long surfaceContainerLow = SurfaceTones.surfaceContainerLow;
+      long surfaceContainerLowest = SurfaceTones.surfaceContainerLowest;
+      long surfaceDim = SurfaceTones.surfaceDim;
+      long surfaceContainer = SurfaceTones.surfaceContainer;
+      */
       long inversePrimary = ThemeBuilders.darkInversePrimary();
       long surfaceBright = ThemeBuilders.darkSurfaceBright();
       long surfaceContainerHigh = ThemeBuilders.darkSurfaceContainerHigh();

@@ -271,6 +271,9 @@ class GovChatApp : Application(), DefaultLifecycleObserver {
         val spkBuilder = g0_2(
             SignedPreKeyRotationWorker::class.java, 1L, TimeUnit.DAYS
         )
+        /* Library code inlined here (WorkRequest.Builder.setConstraints), not built (the library's own copy runs):
+        spkBuilder.b.j = spkConstraints
+        */
         spkBuilder.setConstraints(spkConstraints)
         val spkWorkRequest = spkBuilder.build() as h0_2
         w_2.getInstance(this).enqueueUniquePeriodicWork("spk_rotation_periodic", ExistingPeriodicWorkPolicy.KEEP, spkWorkRequest)
@@ -292,6 +295,9 @@ class GovChatApp : Application(), DefaultLifecycleObserver {
         val verificationBuilder = g0_2(
             VerificationMiseAJourWorker::class.java, 12L, TimeUnit.HOURS
         )
+        /* Library code inlined here (WorkRequest.Builder.setConstraints), not built (the library's own copy runs):
+        verificationBuilder.b.j = e_2(f_2(null), z_2.CONNECTED, false, false, false, false, -1L, -1L, emptySet())
+        */
         verificationBuilder.setConstraints(e_2(z_2.CONNECTED, false, false, false, false, -1L, -1L, emptySet()))
         val verification = verificationBuilder.build() as h0_2
         w_2.getInstance(applicationContext).enqueueUniquePeriodicWork("maj-verification", ExistingPeriodicWorkPolicy.KEEP, verification)
@@ -302,11 +308,17 @@ class GovChatApp : Application(), DefaultLifecycleObserver {
         val santeBuilder = g0_2(
             RapportSanteWorker::class.java, 6L, TimeUnit.HOURS
         )
+        /* Library code inlined here (WorkRequest.Builder.setConstraints), not built (the library's own copy runs):
+        santeBuilder.b.j = santeConstraints
+        */
         santeBuilder.setConstraints(santeConstraints)
         val santeRapport = santeBuilder.build() as h0_2
         w_2.getInstance(applicationContext).enqueueUniquePeriodicWork("sante-rapport", ExistingPeriodicWorkPolicy.KEEP, santeRapport)
         // Premier rapport, différé après le démarrage de l'app (réseau requis)
         val santePremierBuilder = a0_2(RapportSanteWorker::class.java)
+        /* Library code inlined here (WorkRequest.Builder.setConstraints), not built (the library's own copy runs):
+        santePremierBuilder.b.j = santeConstraints
+        */
         santePremierBuilder.setConstraints(santeConstraints)
         val santeRapportPremier = (santePremierBuilder.setInitialDelay(2L, TimeUnit.SECONDS) as a0_2).build() as b0_2
         w_2.getInstance(applicationContext)
