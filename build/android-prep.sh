@@ -15,7 +15,8 @@ sed -e 's/ *#.*//' -e '/^$/d' "$base/not-built.txt" | while read -r path; do
 done
 if [ -d "$base/stubs" ]; then cp -al "$base/stubs/." "$target/built-src/"; fi
 # The host-side stand-ins (stubs/host: the server, the Android Keystore) are test code, in a test source root; the native stand-in is C.
-rm -rf "$target/built-src/host" "$target/built-src/native"
+(cd "$base/stubs/host" && find . -type f) | while read -r f; do rm -f "$target/built-src/host/$f"; done
+rm -rf "$target/built-src/native"
 
 # 2. AARs: unpack each once; their jars go straight into the class output dirs.
 x="$target/aar-x"

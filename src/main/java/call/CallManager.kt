@@ -10,6 +10,9 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import org.webrtc.RendererCommon
 import org.webrtc.VideoTrack
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.AdminPanelSettings
+import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
  * The one-to-one call as the home screen reads it: the flow state and UI state that
@@ -46,5 +49,12 @@ class CallManager(private val viewModel: CallViewModel) {
 
         /** How the group call's tiles fit a participant's video: the video fills the tile. */
         val videoScaleType: RendererCommon.ScalingType = RendererCommon.ScalingType.SCALE_ASPECT_FILL
+
+        /**
+         * The icon of the group call's moderation menu button (ModMenuButton). The tree does not say
+         * which one it is: the admin shield, as the group's admin mark.
+         */
+        @JvmStatic
+        fun modMenuIcon(): ImageVector = Icons.Filled.AdminPanelSettings
     }
 }

@@ -44,11 +44,11 @@ public final class ChatContent implements Function2 {
     @Override
     public final Object invoke(Object arg1, Object arg2) {
         // arg2 is never read.
-        m2.r_2 composer = (m2.r_2) arg1;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) arg1;
 
-        int flags = m2.s_2.C(12582913);
+        int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(12582913);
         ChatScreenKt.ChatRoute(
-                config, navigator, title, onBack, onSend, onInput, header, onLoad, footer, onRetry, onOpen, onClose, composer, flags
+                config, navigator, title, onBack, onSend, onInput, header, onLoad, footer, onRetry, onOpen, onClose, composer, flags, 0
         );
         return Unit.INSTANCE;
     }

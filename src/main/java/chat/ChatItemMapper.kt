@@ -5,12 +5,16 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import androidx.compose.ui.text.LinkAnnotation
 import androidx.compose.ui.text.SpanStyle
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import app.calls.coroutines.z0_2
+*/
 import com.cyvofen.govchat.core.model.ChatListItem
 import com.cyvofen.govchat.core.model.ContactUI
 import com.cyvofen.govchat.core.model.MentionCandidate
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import app.fling.m1_2
 import app.input.i1_2
+*/
 
 /**
  * Dispatches on id, and each id casts its argument to a fixed type. A mismatched argument throws
@@ -46,6 +50,7 @@ class ChatItemMapper(private val id: Int) : (Any?) -> Any? {
             25, 21, 10, 26 -> kotlin.Unit
 
             14 -> {
+/* Library code that R8 merged here, not built (the library's own copy runs):
                 it as z0_2
                 val offset = it.e()
                 if (offset != null) {
@@ -55,8 +60,11 @@ class ChatItemMapper(private val id: Int) : (Any?) -> Any? {
                 } else {
                     null
                 }
+*/
+                null
             }
             12 -> {
+/* Library code that R8 merged here, not built (the library's own copy runs):
                 it as z0_2
                 val text = it.g.b
                 val end = (it.f and 0xffffffffL).toInt()
@@ -85,8 +93,11 @@ class ChatItemMapper(private val id: Int) : (Any?) -> Any? {
                 } else {
                     null
                 }
+*/
+                null
             }
             16 -> {
+/* Library code that R8 merged here, not built (the library's own copy runs):
                 it as z0_2
                 val offset = it.c()
                 if (offset != null) {
@@ -94,8 +105,11 @@ class ChatItemMapper(private val id: Int) : (Any?) -> Any? {
                 } else {
                     null
                 }
+*/
+                null
             }
             15 -> {
+/* Library code that R8 merged here, not built (the library's own copy runs):
                 it as z0_2
                 val offset = it.d()
                 if (offset != null) {
@@ -105,8 +119,11 @@ class ChatItemMapper(private val id: Int) : (Any?) -> Any? {
                 } else {
                     null
                 }
+*/
+                null
             }
             17 -> {
+/* Library code that R8 merged here, not built (the library's own copy runs):
                 it as z0_2
                 val offset = it.b()
                 if (offset != null) {
@@ -114,14 +131,19 @@ class ChatItemMapper(private val id: Int) : (Any?) -> Any? {
                 } else {
                     null
                 }
+*/
+                null
             }
             20 -> {
+/* Library code that R8 merged here, not built (the library's own copy runs):
                 (it as i4.z_2).a(i4.v_2.A, Unit)
+*/
                 Unit
             }
 
             18 -> {
                 // Expects exactly [Float, Boolean]. True selects Vertical.
+/* Library code that R8 merged here, not built (the library's own copy runs):
                 val (value, isVertical) = it as List<*>
                 i1_2(
                     if (isVertical as Boolean) {
@@ -131,6 +153,8 @@ class ChatItemMapper(private val id: Int) : (Any?) -> Any? {
                     },
                     value as Float,
                 )
+*/
+                null
             }
 
             5, 8, 1, 0 -> kotlin.Unit
@@ -142,6 +166,7 @@ class ChatItemMapper(private val id: Int) : (Any?) -> Any? {
             }
 
             13 -> {
+/* Library code that R8 merged here, not built (the library's own copy runs):
                 it as z0_2
                 val nextBreak = r1.s_2.q((it.f and 0xffffffffL).toInt(), it.g.b)
                 if (nextBreak != -1) {
@@ -149,6 +174,8 @@ class ChatItemMapper(private val id: Int) : (Any?) -> Any? {
                 } else {
                     null
                 }
+*/
+                null
             }
 
             11 -> kotlin.Unit
@@ -169,6 +196,7 @@ class ChatItemMapper(private val id: Int) : (Any?) -> Any? {
             4, 3, 2 -> kotlin.Unit
             7 -> {
                 // Restores a saved text field value from its text and selection entries.
+/* Library code that R8 merged here, not built (the library's own copy runs):
                 val (text, selection) = it as List<Any>
                 q4.w_2(
                     (
@@ -187,8 +215,11 @@ class ChatItemMapper(private val id: Int) : (Any?) -> Any? {
                     )!!.a,
                     null,
                 )
+*/
+                null
             }
             19 -> {
+/* Library code that R8 merged here, not built (the library's own copy runs):
                 val range = it as l4.e_2
                 val item = range.a
                 val linkStyle = if (item is LinkAnnotation) {
@@ -216,6 +247,8 @@ class ChatItemMapper(private val id: Int) : (Any?) -> Any? {
                         )
                     },
                 )
+*/
+                null
             }
             else -> (it as ContactUI).id
         }

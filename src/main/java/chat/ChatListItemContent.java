@@ -2,7 +2,9 @@ package chat;
 
 import android.content.Context;
 
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import app.messaging.w1_2;
+*/
 
 import app.chat2.CallStatusSection;
 
@@ -10,11 +12,13 @@ import com.cyvofen.govchat.core.model.CallMessageData;
 import com.cyvofen.govchat.core.model.ChatListItem;
 import com.cyvofen.govchat.core.model.ChatUiState;
 
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import i2.d6_2;
 import i2.e1_2;
 import i2.e6_2;
 import i2.f6_2;
 import i2.g5_2;
+*/
 
 import java.util.List;
 import java.util.Set;
@@ -26,10 +30,24 @@ import kotlin.jvm.functions.Function4;
 
 import kotlinx.coroutines.CoroutineScope;
 
+/* Library code that R8 merged here, not built (the library's own copy runs):
 import m2.w2_2;
+*/
 import androidx.compose.runtime.MutableState;
 
 import app.storage.ContentLambda;
+
+import androidx.compose.foundation.lazy.LazyItemScope;
+import androidx.compose.material3.SwipeToDismissBoxDefaults;
+import androidx.compose.material3.SwipeToDismissBoxKt;
+import androidx.compose.material3.SwipeToDismissBoxState;
+import androidx.compose.material3.SwipeToDismissBoxValue;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Modifier;
+
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Renders a single chat list entry, choosing the composable by the item's type.
@@ -79,53 +97,54 @@ public final class ChatListItemContent implements Function4 {
 
     @Override
     public final Object invoke(Object scopeArg, Object indexArg, Object composerArg, Object changedArg) {
-        l1.d_2 lazyItemScope = (l1.d_2) scopeArg;
+        LazyItemScope lazyItemScope = (LazyItemScope) scopeArg;
         int index = ((Number) indexArg).intValue();
-        m2.r_2 composer = (m2.r_2) composerArg;
+        Composer composer = (Composer) composerArg;
         int changed = ((Number) changedArg).intValue();
         int dirty;
         // Mask 6 covers the scope argument. When the caller gives no state for it, the composer's
         // check sets 4 if it changed and 2 if it did not.
         if ((changed & 6) == 0) {
-            dirty = (composer.f(lazyItemScope) ? 4 : 2) | changed;
+            dirty = (composer.changed(lazyItemScope) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
         // Mask 48 does the same for the index, setting 32 if it changed and 16 if it did not.
         if ((changed & 48) == 0) {
-            dirty |= composer.d(index) ? 32 : 16;
+            dirty |= composer.changed(index) ? 32 : 16;
         }
         // 146 is 128 + 16 + 2, which means scope and index are both reported unchanged. In that
         // case the composer may skip the body and take the V() path below.
-        if (composer.S(dirty & 1, (dirty & 147) != 146)) {
+        if (composer.shouldExecute((dirty & 147) != 146, dirty & 1)) {
             // The index must be valid for items, or get throws.
             ChatListItem chatListItem = (ChatListItem) this.$items.get(index);
             // Every b0 here is closed by a matching p(false) on every path, including the throw.
             // Unbalanced pairs would corrupt the composer's group structure.
-            composer.b0(186814943);
+            composer.startReplaceGroup(186814943);
             if (chatListItem instanceof ChatListItem.DateHeader) {
-                composer.b0(186664902);
+                composer.startReplaceGroup(186664902);
                 ChatScreenKt.DateSeparator(((ChatListItem.DateHeader) chatListItem).getDateLabel(), composer, 0);
-                composer.p(false);
+                composer.endReplaceGroup();
             } else {
                 boolean isMessage = chatListItem instanceof ChatListItem.MessageItem;
-                m2.f_2 empty = m2.m_2.a;
+                Object empty = Composer.Companion.getEmpty();
                 if (isMessage) {
-                    composer.b0(187007266);
-                    composer.b0(-409607217);
+                    composer.startReplaceGroup(187007266);
+                    composer.startReplaceGroup(-409607217);
                     Function1 onMessageClick = this.$onMessageClick;
                     // The start-swipe handler is rebuilt only when onMessageClick or the item
                     // changes, or when nothing is stored yet. Otherwise the stored instance is
                     // reused.
-                    boolean handlerChanged = composer.f(onMessageClick) | composer.f(chatListItem);
-                    Object rememberedHandler = composer.P();
+                    boolean handlerChanged = composer.changed(onMessageClick) | composer.changed(chatListItem);
+                    Object rememberedHandler = composer.rememberedValue();
                     if (handlerChanged || rememberedHandler == empty) {
                         ChatListItem.MessageItem messageItem = (ChatListItem.MessageItem) chatListItem;
                         rememberedHandler = new StartSwipeHandler(onMessageClick, messageItem);
-                        composer.m0(rememberedHandler);
+                        composer.updateRememberedValue(rememberedHandler);
                     }
                     Function1 confirmValueChange = (Function1) rememberedHandler;
-                    composer.p(false);
+                    composer.endReplaceGroup();
+/* Library code inlined here (material3's SwipeToDismissBoxDefaults.positionalThreshold and rememberSwipeToDismissBoxState), not built (the library's own copy runs):
                     float defaultThreshold = d6_2.a;
                     composer.b0(-1853326336);
                     w2_2 localDensity = w1_2.h;
@@ -158,9 +177,13 @@ public final class ChatListItemContent implements Function4 {
                         rememberedInit = stateInit;
                     }
                     e6_2 dismissState = (e6_2) x2.k.e(inputs, saver, (Function0) rememberedInit, composer, 0, 4);
+*/
+                    // The library composes the default positional threshold (56 dp) and remembers the dismiss state
+                    // with its saver, as the lines above did.
+                    SwipeToDismissBoxState dismissState = SwipeToDismissBoxKt.rememberSwipeToDismissBoxState(SwipeToDismissBoxValue.Settled, confirmValueChange, SwipeToDismissBoxDefaults.INSTANCE.getPositionalThreshold(composer, 0), composer, 0, 0);
                     // Swiping is off while selection mode is on.
                     boolean swipeEnabled = !this.$selectionMode;
-                    u2.e_2 backgroundContent = u2.j_2.c(1680644163, new ContentLambda(dismissState, 2), composer);
+                    ComposableLambda backgroundContent = ComposableLambdaKt.rememberComposableLambda(1680644163, true, new ContentLambda(dismissState, 2), composer, 54);
                     MutableState highlightedMessages = this.$highlightedMessages$delegate;
                     ChatListItem.MessageItem messageItem = (ChatListItem.MessageItem) chatListItem;
                     boolean compactMode = this.$compactMode;
@@ -177,13 +200,17 @@ public final class ChatListItemContent implements Function4 {
                     String currentUserName = this.$currentUserName;
                     Context context = this.$context;
                     MutableState messageSelection = this.$messageSelection$delegate;
-                    d6_2.a(dismissState, backgroundContent, null, swipeEnabled, false, false,
-                            u2.j_2.c(944856990,
-                            new SwipeableMessageContent(messageItem, compactMode, selectionMode, onMessageSelected, onItemTap, coroutineScope, participants, uiState, isAdmin, onSystemNoticeTap, navController, currentUserId, currentUserName, context, messageSelection, highlightedMessages), composer), composer,
-                            1597488);
-                    composer.p(false);
+                    // The library's visible SwipeToDismissBox takes onDismiss before content, so content's
+                    // "static" bits move from shift 19 (1597488) to shift 22 (12607536). Default mask 100:
+                    // the modifier, gesturesEnabled and onDismiss are the defaults (the null and false
+                    // placeholders carry no "static" bits, unlike the literal false before them).
+                    SwipeToDismissBoxKt.SwipeToDismissBox(dismissState, (kotlin.jvm.functions.Function3) backgroundContent, null, swipeEnabled, false, false,
+                            null, (kotlin.jvm.functions.Function3) ComposableLambdaKt.rememberComposableLambda(944856990, true,
+                            new SwipeableMessageContent(messageItem, compactMode, selectionMode, onMessageSelected, onItemTap, coroutineScope, participants, uiState, isAdmin, onSystemNoticeTap, navController, currentUserId, currentUserName, context, messageSelection, highlightedMessages), composer, 54), composer,
+                            12607536, 100);
+                    composer.endReplaceGroup();
                 } else if (chatListItem instanceof ChatListItem.CallItem) {
-                    composer.b0(192380434);
+                    composer.startReplaceGroup(192380434);
                     ChatListItem.CallItem callItem = (ChatListItem.CallItem) chatListItem;
                     CallMessageData call = callItem.getCall();
                     // callFlag comes from the isCallSelected callback. contains comes from the
@@ -191,54 +218,54 @@ public final class ChatListItemContent implements Function4 {
                     boolean callFlag = (Boolean) this.$isCallSelected.invoke(callItem.getCall());
                     MutableState callSelection = this.$callSelection$delegate;
                     boolean contains = ((Set) callSelection.getValue()).contains(callItem.getCall().getId());
-                    composer.b0(-409424397);
+                    composer.startReplaceGroup(-409424397);
                     // The select and toggle actions are keyed only on the item, so the same
                     // instances are reused while the item is equal.
-                    boolean selectChanged = composer.f(chatListItem);
-                    Object rememberedSelect = composer.P();
+                    boolean selectChanged = composer.changed(chatListItem);
+                    Object rememberedSelect = composer.rememberedValue();
                     if (selectChanged || rememberedSelect == empty) {
                         rememberedSelect = new SelectCallAction(callItem, callSelection);
-                        composer.m0(rememberedSelect);
+                        composer.updateRememberedValue(rememberedSelect);
                     }
                     Function0 selectAction = (Function0) rememberedSelect;
-                    composer.p(false);
-                    composer.b0(-409418144);
-                    boolean toggleChanged = composer.f(chatListItem);
-                    Object rememberedToggle = composer.P();
+                    composer.endReplaceGroup();
+                    composer.startReplaceGroup(-409418144);
+                    boolean toggleChanged = composer.changed(chatListItem);
+                    Object rememberedToggle = composer.rememberedValue();
                     if (toggleChanged || rememberedToggle == empty) {
                         rememberedToggle = new ToggleCallAction(callItem, callSelection);
-                        composer.m0(rememberedToggle);
+                        composer.updateRememberedValue(rememberedToggle);
                     }
                     Function0 toggleAction = (Function0) rememberedToggle;
-                    composer.p(false);
-                    CallStatusSection.CallStatus(call, callFlag, null, contains, this.$selectionMode, selectAction, toggleAction, composer, 0);
-                    composer.p(false);
+                    composer.endReplaceGroup();
+                    CallStatusSection.CallMessageItem(call, callFlag, Modifier.Companion, contains, this.$selectionMode, selectAction, toggleAction, composer, 0);
+                    composer.endReplaceGroup();
                 } else {
                     // The group is closed before throwing, so begin and end calls stay balanced.
                     if (!(chatListItem instanceof ChatListItem.SystemNotice)) {
-                        composer.b0(-409615708);
-                        composer.p(false);
-                        throw new f6.s_2(0);
+                        composer.startReplaceGroup(-409615708);
+                        composer.endReplaceGroup();
+                        throw new NoWhenBranchMatchedException();
                     }
-                    composer.b0(193508338);
+                    composer.startReplaceGroup(193508338);
                     ChatListItem.SystemNotice systemNotice = (ChatListItem.SystemNotice) chatListItem;
                     String text = systemNotice.getText();
                     String targetMessageId = systemNotice.getTargetMessageId();
                     // This group wraps both the null and non-null target paths and is closed after
                     // them.
-                    composer.b0(-409393974);
+                    composer.startReplaceGroup(-409393974);
                     Function0 onNoticeClick;
                     // A notice without a target message id gets no click handler, and ActionLabel
                     // receives null.
                     if (targetMessageId == null) {
                         onNoticeClick = null;
                     } else {
-                        composer.b0(53450052);
+                        composer.startReplaceGroup(53450052);
                         // The launch action is rebuilt when any captured value or the target id
                         // changes.
-                        boolean noticeChanged = composer.h(this.$coroutineScope) | composer.h(this.$participants) | composer.f(this.$uiState) | composer.g(this.$isAdmin) | composer.f(this.$onSystemNoticeTap) | composer.f(this.$navController) | composer.f(this.$currentUserId)
-                                | composer.f(this.$currentUserName) | composer.h(this.$context) | composer.f(targetMessageId);
-                        Object rememberedClick = composer.P();
+                        boolean noticeChanged = composer.changedInstance(this.$coroutineScope) | composer.changedInstance(this.$participants) | composer.changed(this.$uiState) | composer.changed(this.$isAdmin) | composer.changed(this.$onSystemNoticeTap) | composer.changed(this.$navController) | composer.changed(this.$currentUserId)
+                                | composer.changed(this.$currentUserName) | composer.changedInstance(this.$context) | composer.changed(targetMessageId);
+                        Object rememberedClick = composer.rememberedValue();
                         if (noticeChanged || rememberedClick == empty) {
                             List participants = this.$participants;
                             MutableState messageSelection = this.$messageSelection$delegate;
@@ -251,21 +278,21 @@ public final class ChatListItemContent implements Function4 {
                             String currentUserName = this.$currentUserName;
                             Context context = this.$context;
                             LaunchAction launchAction = new LaunchAction(targetMessageId, coroutineScope, uiState, isAdmin, onSystemNoticeTap, navController, currentUserId, currentUserName, context, participants, messageSelection);
-                            composer.m0(launchAction);
+                            composer.updateRememberedValue(launchAction);
                             rememberedClick = launchAction;
                         }
                         onNoticeClick = (Function0) rememberedClick;
-                        composer.p(false);
+                        composer.endReplaceGroup();
                     }
-                    composer.p(false);
-                    ChatScreenKt.ActionLabel(text, null, 0L, onNoticeClick, composer, 0);
-                    composer.p(false);
+                    composer.endReplaceGroup();
+                    ChatScreenKt.ActionLabel(text, null, 0L, onNoticeClick, composer, 0, 6);
+                    composer.endReplaceGroup();
                 }
             }
-            composer.p(false);
+            composer.endReplaceGroup();
         } else {
             // Taken when the composer allows skipping, so nothing in this item is emitted again.
-            composer.V();
+            composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

@@ -589,6 +589,7 @@ fun SecondaryLoadingSpinner() {
 }
 
 @Composable
+@JvmName("ActionLabel")
 fun ActionLabel(
     text: String,
     icon: ImageVector = Icons.Filled.Lock,

@@ -5,11 +5,12 @@ import app.chat2.MessageBubble
 import com.cyvofen.govchat.core.model.ChatListItem
 import com.cyvofen.govchat.core.model.ChatMessageUI
 import com.cyvofen.govchat.core.model.ChatUiState
-import j1.o1_2
+import androidx.compose.foundation.layout.RowScope as o1_2
+import androidx.compose.runtime.cache
 import kotlinx.coroutines.CoroutineScope
-import session.y_2
-import m2.r_2
-import m2.y0_2
+import androidx.compose.foundation.lazy.LazyListState as y_2
+import androidx.compose.runtime.Composer as r_2
+import androidx.compose.runtime.MutableState as y0_2
 
 /** Content of a message row inside its swipe-to-dismiss box. */
 class SwipeableMessageContent(
@@ -24,15 +25,15 @@ class SwipeableMessageContent(
     val canLoadMore: Boolean,
     val onLoadMore: () -> Unit,
     val listState: y_2,
-    val chatId: String?,
-    val userId: String?,
+    val chatId: String,
+    val userId: String,
     val context: Context,
     val highlightedMessageId: y0_2<String?>,
     val selectedMessageIds: y0_2<Set<String>>
 ) : (o1_2, r_2, Int) -> Unit {
     override fun invoke(rowScope: o1_2, composer: r_2, changed: Int) {
-        if ((changed and 0x11) == 16 && composer.E()) {
-            composer.V()
+        if ((changed and 0x11) == 16 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             val item = message
             val messageUi = item.message
@@ -40,7 +41,8 @@ class SwipeableMessageContent(
             val contains = selectedMessageIds.value.contains(item.message.messageId)
 
             // Remembered callbacks, recreated only when their inputs change
-            composer.b0(53364423)
+            composer.startReplaceGroup(53364423)
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
             // `or` does not short-circuit, so every f call runs on each pass. With `||`, the later
             // calls would be skipped once an earlier one returned true.
             val clickChanged = composer.f(onMessageClick) or composer.f(item)
@@ -55,9 +57,12 @@ class SwipeableMessageContent(
             // The unchecked cast holds because this slot only ever receives a MessageClickAction
             // from this block.
             val onClick = clickAction as () -> Unit
-            composer.p(false)
+            */
+            val onClick = composer.cache(composer.changed(onMessageClick) or composer.changed(item)) { MessageClickAction(onMessageClick, item) } as () -> Unit
+            composer.endReplaceGroup()
 
-            composer.b0(53367444)
+            composer.startReplaceGroup(53367444)
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
             val longClickChanged = composer.f(onMessageLongClick) or composer.f(item)
             var longClickAction = composer.P()
             if (longClickChanged || longClickAction === empty) {
@@ -65,10 +70,13 @@ class SwipeableMessageContent(
                 composer.m0(longClickAction)
             }
             val onLongClick = longClickAction as () -> Unit
-            composer.p(false)
+            */
+            val onLongClick = composer.cache(composer.changed(onMessageLongClick) or composer.changed(item)) { MessageIdClickAction(onMessageLongClick, item) } as () -> Unit
+            composer.endReplaceGroup()
 
             // The group keys are distinct per block, so each callback keeps its own stored value.
-            composer.b0(53370867)
+            composer.startReplaceGroup(53370867)
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
             val launcherChanged = composer.h(scope) or composer.h(items) or composer.f(uiState) or
                 composer.g(canLoadMore) or composer.f(onLoadMore) or composer.f(listState) or
                 composer.f(chatId) or composer.f(userId) or composer.h(context)
@@ -84,9 +92,21 @@ class SwipeableMessageContent(
                 launcher = targetIdLauncher
             }
             val onQuotedMessageClick = launcher as (String) -> Unit
-            composer.p(false)
+            */
+            val onQuotedMessageClick = composer.cache(
+                composer.changedInstance(scope) or composer.changedInstance(items) or composer.changed(uiState) or
+                    composer.changed(canLoadMore) or composer.changed(onLoadMore) or composer.changed(listState) or
+                    composer.changed(chatId) or composer.changed(userId) or composer.changedInstance(context)
+            ) {
+                TargetIdLauncher(
+                    scope, uiState, canLoadMore, onLoadMore, listState, chatId, userId, context, items,
+                    highlightedMessageId
+                )
+            } as (String) -> Unit
+            composer.endReplaceGroup()
 
-            composer.b0(53374354)
+            composer.startReplaceGroup(53374354)
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
             // The select and toggle actions depend only on item, so a new item rebuilds them.
             val selectChanged = composer.f(item)
             var selectAction = composer.P()
@@ -95,9 +115,12 @@ class SwipeableMessageContent(
                 composer.m0(selectAction)
             }
             val onSelect = selectAction as () -> Unit
-            composer.p(false)
+            */
+            val onSelect = composer.cache(composer.changed(item)) { SelectMessageAction(item, selectedMessageIds) } as () -> Unit
+            composer.endReplaceGroup()
 
-            composer.b0(53381933)
+            composer.startReplaceGroup(53381933)
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
             val toggleChanged = composer.f(item)
             var toggleAction = composer.P()
             if (toggleChanged || toggleAction === empty) {
@@ -105,7 +128,9 @@ class SwipeableMessageContent(
                 composer.m0(toggleAction)
             }
             val onToggle = toggleAction as () -> Unit
-            composer.p(false)
+            */
+            val onToggle = composer.cache(composer.changed(item)) { ToggleMessageAction(item, selectedMessageIds) } as () -> Unit
+            composer.endReplaceGroup()
 
             MessageBubble(
                 messageUi,

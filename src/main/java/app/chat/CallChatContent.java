@@ -176,7 +176,7 @@ public final class CallChatContent implements Function2 {
                     composerB.endReplaceGroup();
                     // Enabled is the inverse of the Boolean in secondaryState, so the button stays
                     // disabled while that flag is true.
-                    ButtonKt.TextButton(onSave, null, !((Boolean) value.getValue()).booleanValue(), null, null, null, null, null, null, ComposableLambdaKt.rememberComposableLambda(1113466342, true, new GroupCallMenuContent(value, 1), composerB, 54), composerB, 805306368, 506);
+                    ButtonKt.TextButton(onSave, null, !((Boolean) value.getValue()).booleanValue(), null, null, null, null, null, null, (kotlin.jvm.functions.Function3) ComposableLambdaKt.rememberComposableLambda(1113466342, true, new GroupCallMenuContent(value, 1), composerB, 54), composerB, 805306368, 506);
                 }
                 return Unit.INSTANCE;
                 }

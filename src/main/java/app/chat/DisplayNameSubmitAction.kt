@@ -42,15 +42,15 @@ internal class DisplayNameSubmitAction(
             scope.launch(
                 block = UpdatePseudonymJob(
                     context = context,
-                    userId = userId,
-                    accountId = accountId,
-                    authToken = authToken,
-                    apiBaseUrl = apiBaseUrl,
-                    name = trimmed,
-                    currentName = currentName,
-                    nameChanged = nameChanged,
-                    resultState = resultState,
-                    isSubmitting = isSubmitting
+                    conflictMessage = userId,
+                    invalidMessage = accountId,
+                    errorMessage = authToken,
+                    networkErrorMessage = apiBaseUrl,
+                    newPseudonym = trimmed,
+                    pseudonymState = currentName,
+                    dialogVisibleState = nameChanged,
+                    errorState = resultState,
+                    loadingState = isSubmitting
                 )
             )
         }

@@ -1,20 +1,45 @@
 package app.chat
 
-import app.callui.CallBanners
+import app.calls.CoupeContent
 import app.group.GroupStateAction
 import app.ui.theme.AppColors
 import com.cyvofen.govchat.core.model.GroupCallUiState
 import com.sylisec.omniiasec.R
-import i2.a1_2
-import i2.c1_2
-import i2.d7_2
-import i2.g2
-import i2.h0_2
-import i2.n4_2
-import i2.r4_2
-import j1.l1_2
-import j1.q1_2
-import m2.y0_2
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Icon
+import app.storage.storageText
+import androidx.compose.runtime.Composer
+import androidx.compose.material3.OutlinedButton
+import app.ui.panic.circularProgress
+import androidx.compose.ui.Modifier
+import app.chat2.LayoutNodes
+import ui.compose.runComposable
+import androidx.compose.runtime.MutableState as y0_2
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Person
+import androidx.compose.material.icons.filled.PersonAdd
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.cache
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import app.chat2.composableValue
 
 /**
  * The type of state.value depends on the index: GroupCallUiState for 5, a Set for 2, Boolean for 1
@@ -23,27 +48,30 @@ import m2.y0_2
 class GroupCallMenuContent(@JvmField val state: y0_2<*>, @JvmField val index: Int) : (Any?, Any?, Any?) -> Any? {
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
+        /* Library code inlined here (Compose's remember: the empty-slot sentinel), not built (the library's own copy runs):
         // Cached slots are compared to this value by identity (===).
         val empty = m2.m_2.a
-        val modifierRoot = a3.p_2.a
+        */
+        val modifierRoot = Modifier
         return when (index) {
             5 -> {
-                val composer = p2 as m2.r_2
+                val composer = p2 as Composer
                 // This branch never reads p3 and has no skip check, so it renders on every call.
                 val label = (state.value as GroupCallUiState).coupureDure
                 val horizontal = 24F
-                val rowScope = j1.c_2.x(a3.p_2.a, horizontal, 10F, horizontal, 0.0F, 8)
-                CallBanners.hardCutBanner(label, rowScope, composer, 0)
+                val rowScope = Modifier.padding(start = horizontal.dp, top = 10F.dp, end = horizontal.dp)
+                runComposable(composer, 0) { CoupeContent(label, rowScope) }
                 Unit
             }
             4 -> {
-                val r = p2 as m2.r_2
+                val r = p2 as Composer
                 val i2 = (p3 as Number).toInt()
-                if ((i2 and 0x11) == 16 && r.E()) {
-                    r.V()
+                if ((i2 and 0x11) == 16 && r.skipping) {
+                    r.skipToGroupEnd()
                 } else {
-                    val rowModifier = q1_2.c(modifierRoot, 1.0F)
-                    r.b0(-53366926)
+                    val rowModifier = modifierRoot.fillMaxWidth(1.0F)
+                    r.startReplaceGroup(-53366926)
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
                     var onClick = r.P()
                     // The action is created only when the slot is empty. No invalidation check is
                     // made, so it keeps the state it was first built with.
@@ -53,9 +81,12 @@ class GroupCallMenuContent(@JvmField val state: y0_2<*>, @JvmField val index: In
                         onClick = GroupStateAction(state, 19)
                         r.m0(onClick)
                     }
-                    r.p(false)
-                    val paddedModifier = j1.c_2.u(d1.o_2.k(rowModifier, false, null, null, onClick as () -> Unit, 15), 16F, 12F)
-                    val centerVertically = a3.d_2.X
+                    */
+                    val onClick: Any? = r.cache(false) { GroupStateAction(state, 19) }
+                    r.endReplaceGroup()
+                    val paddedModifier = rowModifier.clickable(onClick = onClick as () -> Unit).padding(16F.dp, 12F.dp)
+                    val centerVertically = Alignment.CenterVertically
+                    /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
                     val rowPolicy = l1_2.a(j1.i.a, centerVertically, r, 48)
                     val compositeKey = r.T.hashCode()
                     val localMap = r.l()
@@ -78,10 +109,13 @@ class GroupCallMenuContent(@JvmField val state: y0_2<*>, @JvmField val index: In
                     m2.s_2.v(r, updateNode)
                     val setModifier = a4.f_2.c
                     m2.s_2.z(setModifier, materialized, r)
+                    */
+                    LayoutNodes.startNode(r, LayoutNodes.row(Arrangement.Start, centerVertically, r, 48), paddedModifier)
                     // A 44 box holds a 22 icon.
-                    val clipped = e3.f_2.b(q1_2.j(modifierRoot, 44F), q1.e_2.a)
+                    val clipped = modifierRoot.size(44F.dp).clip(CircleShape)
                     val accent = AppColors.accent
-                    val iconBackground = d1.o_2.g(clipped, h3.s_2.b(0.15F, accent), h3.z_2.b)
+                    val iconBackground = clipped.background(accent.copy(alpha = 0.15F), RectangleShape)
+                    /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
                     val boxPolicy = j1.p_2.d(a3.d_2.e, false)
                     val boxKey = r.T.hashCode()
                     val boxLocalMap = r.l()
@@ -97,38 +131,44 @@ class GroupCallMenuContent(@JvmField val state: y0_2<*>, @JvmField val index: In
                     m2.s_2.z(setLocalMap, boxLocalMap, r)
                     a1.a_2.u(boxKey, r, setCompositeKey, r, updateNode)
                     m2.s_2.z(setModifier, boxModifier, r)
-                    g2.b(e0.c_2.v(), null, q1_2.j(modifierRoot, 22F), accent, r, 3504, 0)
+                    */
+                    LayoutNodes.startNode(r, LayoutNodes.box(Alignment.Center, false), iconBackground)
+                    runComposable(r, 0) { Icon(Icons.Filled.PersonAdd, null, modifierRoot.size(22F.dp), accent) }
                     // Closes the icon box.
-                    r.p(true)
+                    r.endNode()
                     // The gap of 14 between the icon box and the label.
-                    j1.c_2.e(q1_2.n(modifierRoot, 14F), r)
-                    d7_2.b(s6.e_2.M(R.string.call_add_participants, r), null, accent, 0L, null, p4.s_2.f, null, 0L,
+                    runComposable(r, 0) { Spacer(modifierRoot.width(14F.dp)) }
+                    storageText(composableValue(r) { stringResource(R.string.call_add_participants) }, null, accent, 0L, null, FontWeight.Medium, null, 0L,
                         null, 0L, 0, false, 0, 0, null, r, 196992, 0, 131034)
                     // Closes the row opened above. Each f0() needs its own p(true).
-                    r.p(true)
+                    r.endNode()
                 }
                 Unit
             }
             3 -> {
-                val r = p2 as m2.r_2
+                val r = p2 as Composer
                 val i2 = (p3 as Number).toInt()
-                if ((i2 and 0x11) == 16 && r.E()) {
-                    r.V()
+                if ((i2 and 0x11) == 16 && r.skipping) {
+                    r.skipToGroupEnd()
                 } else {
-                    val rowModifier = q1_2.c(modifierRoot, 1.0F)
-                    r.b0(-53418629)
+                    val rowModifier = modifierRoot.fillMaxWidth(1.0F)
+                    r.startReplaceGroup(-53418629)
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
                     var onClick = r.P()
                     if (onClick === empty) {
                         onClick = GroupStateAction(state, 18)
                         r.m0(onClick)
                     }
-                    r.p(false)
-                    val clickable = d1.o_2.k(rowModifier, false, null, null, onClick as () -> Unit, 15)
+                    */
+                    val onClick: Any? = r.cache(false) { GroupStateAction(state, 18) }
+                    r.endReplaceGroup()
+                    val clickable = rowModifier.clickable(onClick = onClick as () -> Unit)
                     val spacing = 16F
                     // spacing (16) serves both as the first padding value and as the icon–label
                     // gap further down.
-                    val paddedModifier = j1.c_2.u(clickable, spacing, 14F)
-                    val centerVertically = a3.d_2.X
+                    val paddedModifier = clickable.padding(spacing.dp, 14F.dp)
+                    val centerVertically = Alignment.CenterVertically
+                    /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
                     val rowPolicy = l1_2.a(j1.i.a, centerVertically, r, 48)
                     val compositeKey = r.T.hashCode()
                     val localMap = r.l()
@@ -146,38 +186,40 @@ class GroupCallMenuContent(@JvmField val state: y0_2<*>, @JvmField val index: In
                     m2.s_2.p(r, compositeKey, a4.f_2.f)
                     m2.s_2.v(r, a4.f_2.g)
                     m2.s_2.z(a4.f_2.c, materialized, r)
-                    val icon = h0.d_2.I()
+                    */
+                    LayoutNodes.startNode(r, LayoutNodes.row(Arrangement.Start, centerVertically, r, 48), paddedModifier)
+                    val icon = Icons.Filled.Person
                     val accent = AppColors.accent
-                    g2.b(icon, null, q1_2.j(modifierRoot, 20F), accent, r, 3504, 0)
-                    j1.c_2.e(q1_2.n(modifierRoot, spacing), r)
-                    d7_2.b(s6.e_2.M(R.string.group_manage_admins, r), null, accent, 0L, null, p4.s_2.f, null, 0L, null,
+                    runComposable(r, 0) { Icon(icon, null, modifierRoot.size(20F.dp), accent) }
+                    runComposable(r, 0) { Spacer(modifierRoot.width(spacing.dp)) }
+                    storageText(composableValue(r) { stringResource(R.string.group_manage_admins) }, null, accent, 0L, null, FontWeight.Medium, null, 0L, null,
                         0L, 0, false, 0, 0, null, r, 196992, 0, 131034)
-                    r.p(true)
+                    r.endNode()
                 }
                 Unit
             }
             2 -> {
-                val r = p2 as m2.r_2
+                val r = p2 as Composer
                 val i2 = (p3 as Number).toInt()
-                if ((i2 and 0x11) == 16 && r.E()) {
-                    r.V()
+                if ((i2 and 0x11) == 16 && r.skipping) {
+                    r.skipToGroupEnd()
                 } else {
                     // The set size is the only format argument, so an empty set yields 0.
                     val n = (state.value as Set<*>).size
-                    val str = s6.e_2.N(R.string.group_add_n, arrayOf<Any>(n), r)
-                    d7_2.b(str, null, 0L, 0L, null, p4.s_2.s, null, 0L, null, 0L, 0, false, 0, 0, null, r, 196608, 0, 131038)
+                    val str = composableValue(r) { stringResource(R.string.group_add_n, n) }
+                    storageText(str, null, 0L, 0L, null, FontWeight.SemiBold, null, 0L, null, 0L, 0, false, 0, 0, null, r, 196608, 0, 131038)
                 }
                 Unit
             }
             1 -> {
-                val r = p2 as m2.r_2
+                val r = p2 as Composer
                 val i2 = (p3 as Number).toInt()
-                if ((i2 and 0x11) == 16 && r.E()) {
-                    r.V()
+                if ((i2 and 0x11) == 16 && r.skipping) {
+                    r.skipToGroupEnd()
                 } else if (state.value as Boolean) {
-                    r.b0(1417292244)
-                    n4_2.b(
-                        q1_2.j(modifierRoot, 16F),
+                    r.startReplaceGroup(1417292244)
+                    circularProgress(
+                        modifierRoot.size(16F.dp),
                         AppColors.accent,
                         2F,
                         0L, 0,
@@ -185,28 +227,32 @@ class GroupCallMenuContent(@JvmField val state: y0_2<*>, @JvmField val index: In
                         438,
                         24
                     )
-                    r.p(false)
+                    r.endReplaceGroup()
                 } else {
-                    r.b0(1417555558)
-                    d7_2.b(s6.e_2.M(R.string.btn_confirm, r), null, AppColors.accent, 0L, null, p4.s_2.f, null, 0L, null,
+                    r.startReplaceGroup(1417555558)
+                    storageText(composableValue(r) { stringResource(R.string.btn_confirm) }, null, AppColors.accent, 0L, null, FontWeight.Medium, null, 0L, null,
                         0L, 0, false, 0, 0, null, r, 196992, 0, 131034)
-                    r.p(false)
+                    r.endReplaceGroup()
                 }
                 Unit
             }
             0 -> {
-                val r = p2 as m2.r_2
+                val r = p2 as Composer
                 val i2 = (p3 as Number).toInt()
-                if ((i2 and 0x11) == 16 && r.E()) {
-                    r.V()
+                if ((i2 and 0x11) == 16 && r.skipping) {
+                    r.skipToGroupEnd()
                 } else {
-                    val buttonModifier = q1_2.d(q1_2.c(modifierRoot, 1.0F), 52F)
+                    val buttonModifier = modifierRoot.fillMaxWidth(1.0F).height(52F.dp)
                     val buttonAccent = AppColors.buttonAccent
-                    val transparent = h3.s_2.g
+                    val unspecified = Color.Unspecified
+                    /* Library code inlined here (material3's ButtonDefaults.outlinedButtonColors), not built (the library's own copy runs):
                     val colors = h0_2.d(r.j(c1_2.a) as a1_2).a(transparent, buttonAccent, transparent, transparent)
-                    val border = h0_2.e(r)
-                    val shape = q1.e_2.a(14F)
-                    r.b0(1535428576)
+                    */
+                    val colors = composableValue(r) { ButtonDefaults.outlinedButtonColors(unspecified, buttonAccent, unspecified, unspecified) }
+                    val border = composableValue(r) { ButtonDefaults.outlinedButtonBorder() }
+                    val shape = RoundedCornerShape(14F.dp)
+                    r.startReplaceGroup(1535428576)
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
                     var onClick = r.P()
                     if (onClick === empty) {
                         // Built only when the slot is empty, like the row actions. No invalidation
@@ -214,22 +260,24 @@ class GroupCallMenuContent(@JvmField val state: y0_2<*>, @JvmField val index: In
                         onClick = StateAction(state, 4)
                         r.m0(onClick)
                     }
-                    r.p(false)
-                    r4_2.h(onClick as () -> Unit, buttonModifier, false, shape, colors, border, null, ChatComposables.itemButtonContent, r, 805306422, 420)
+                    */
+                    val onClick: Any? = r.cache(false) { StateAction(state, 4) }
+                    r.endReplaceGroup()
+                    runComposable(r, 0) { OutlinedButton(onClick as () -> Unit, buttonModifier, shape = shape, colors = colors, border = border, content = ChatComposables.itemButtonContent as @Composable RowScope.() -> Unit) }
                 }
                 Unit
             }
             else -> {
                 // Same output as index 1 but with different b0 keys. Any index outside 0–5,
                 // negatives included, ends up here.
-                val r = p2 as m2.r_2
+                val r = p2 as Composer
                 val i2 = (p3 as Number).toInt()
-                if ((i2 and 0x11) == 16 && r.E()) {
-                    r.V()
+                if ((i2 and 0x11) == 16 && r.skipping) {
+                    r.skipToGroupEnd()
                 } else if (state.value as Boolean) {
-                    r.b0(1651268705)
-                    n4_2.b(
-                        q1_2.j(modifierRoot, 16F),
+                    r.startReplaceGroup(1651268705)
+                    circularProgress(
+                        modifierRoot.size(16F.dp),
                         AppColors.accent,
                         2F,
                         0L, 0,
@@ -237,12 +285,12 @@ class GroupCallMenuContent(@JvmField val state: y0_2<*>, @JvmField val index: In
                         438,
                         24
                     )
-                    r.p(false)
+                    r.endReplaceGroup()
                 } else {
-                    r.b0(1651511621)
-                    d7_2.b(s6.e_2.M(R.string.btn_confirm, r), null, AppColors.accent, 0L, null, p4.s_2.f, null, 0L, null,
+                    r.startReplaceGroup(1651511621)
+                    storageText(composableValue(r) { stringResource(R.string.btn_confirm) }, null, AppColors.accent, 0L, null, FontWeight.Medium, null, 0L, null,
                         0L, 0, false, 0, 0, null, r, 196992, 0, 131034)
-                    r.p(false)
+                    r.endReplaceGroup()
                 }
                 Unit
             }

@@ -2,10 +2,24 @@ package app.chat
 
 import app.ui.theme.AppColors as ColorPalette
 import com.sylisec.omniiasec.R
-import i2.d7_2
-import i2.g2
-import j1.q1_2
-import app.chat2.x0_2
+import app.storage.storageText
+import androidx.compose.material3.Icon
+import androidx.compose.foundation.layout.fillMaxWidth
+import app.storage.packedSp
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import app.chat2.composableValue
+import app.chat2.explicitAlignedText
+import ui.compose.runComposable
 
 /**
  * Privacy section header content lambda.
@@ -14,20 +28,20 @@ val PrivacySectionHeaderLambda: (Any?, Any?, Any?) -> Any? = object : (Any?, Any
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         // p2 must be an m2.r_2 and p3 a Number, or the cast throws ClassCastException. p1 is never
         // read.
-        val composer = p2 as m2.r_2
+        val composer = p2 as Composer
         val changed = (p3 as Number).toInt()
         // The body is skipped through composer.V() only when the changed bits masked with 0x11
         // equal 16 and composer.E() is true. Otherwise the text is emitted.
-        if ((changed and 0x11) == 16 && composer.E()) {
-            composer.V()
+        if ((changed and 0x11) == 16 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
-            val text = s6.e_2.M(R.string.settings_section_privacy, composer)
-            val color = h3.s_2.b(0.7f, h3.s_2.c)
-            val fontWeight = p4.s_2.f
-            val fontSize = x0_2.t(14)
-            d7_2.b(
+            val text = composableValue(composer) { stringResource(R.string.settings_section_privacy) }
+            val color = Color.White.copy(0.7f)
+            val fontWeight = FontWeight.Medium
+            val fontSize = packedSp(14)
+            storageText(
                 text,
-                j1.c_2.x(a3.p_2.a, 0.0f, 8f, 0.0f, 0.0f, 13),
+                Modifier.padding(0.0f.dp, 8f.dp, 0.0f.dp, 0.0f.dp),
                 color,
                 fontSize,
                 null,
@@ -57,26 +71,26 @@ val PrivacySectionHeaderLambda: (Any?, Any?, Any?) -> Any? = object : (Any?, Any
  */
 val SettingsContentLambda: (Any?, Any?, Any?) -> Any? = object : (Any?, Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
-        val composer = p2 as m2.r_2
+        val composer = p2 as Composer
         val changed = (p3 as Number).toInt()
         // This uses the same skip rule as the privacy header.
-        if ((changed and 0x11) == 16 && composer.E()) {
-            composer.V()
+        if ((changed and 0x11) == 16 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
-            val text = s6.e_2.M(R.string.app_name, composer)
+            val text = composableValue(composer) { stringResource(R.string.app_name) }
             // This uses the same base h3.s_2.c as the privacy header, with 0.3f in place of 0.7f.
-            val color = h3.s_2.b(0.3f, h3.s_2.c)
-            val fontSize = x0_2.t(12)
-            d7_2.b(
+            val color = Color.White.copy(0.3f).value.toLong()
+            val fontSize = packedSp(12)
+            explicitAlignedText(
                 text,
-                j1.c_2.v(q1_2.c(a3.p_2.a, 1.0f), 0.0f, 16f, 1),
+                Modifier.fillMaxWidth(1.0f).padding(vertical = 16f.dp),
                 color,
                 fontSize,
                 null,
                 null,
                 null,
                 0L,
-                w4.k(3),
+                3,
                 0L,
                 0,
                 false,
@@ -98,20 +112,20 @@ val SettingsContentLambda: (Any?, Any?, Any?) -> Any? = object : (Any?, Any?, An
  */
 val CloseButtonLambda: (Any?, Any?, Any?) -> Any? = object : (Any?, Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
-        val composer = p2 as m2.r_2
+        val composer = p2 as Composer
         val changed = (p3 as Number).toInt()
-        if ((changed and 0x11) == 16 && composer.E()) {
-            composer.V()
+        if ((changed and 0x11) == 16 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             // This matches the logout label except for the string and ColorPalette.dismissText in
             // place of ColorPalette.logoutText.
-            d7_2.b(
-                s6.e_2.M(R.string.btn_close, composer),
+            storageText(
+                composableValue(composer) { stringResource(R.string.btn_close) },
                 null,
                 ColorPalette.dismissText,
                 0L,
                 null,
-                p4.s_2.U,
+                FontWeight.Bold,
                 null,
                 0L,
                 null,
@@ -136,18 +150,18 @@ val CloseButtonLambda: (Any?, Any?, Any?) -> Any? = object : (Any?, Any?, Any?) 
  */
 val LogoutButtonLambda: (Any?, Any?, Any?) -> Any? = object : (Any?, Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
-        val composer = p2 as m2.r_2
+        val composer = p2 as Composer
         val changed = (p3 as Number).toInt()
-        if ((changed and 0x11) == 16 && composer.E()) {
-            composer.V()
+        if ((changed and 0x11) == 16 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
-            d7_2.b(
-                s6.e_2.M(R.string.settings_logout, composer),
+            storageText(
+                composableValue(composer) { stringResource(R.string.settings_logout) },
                 null,
                 ColorPalette.logoutText,
                 0L,
                 null,
-                p4.s_2.U,
+                FontWeight.Bold,
                 null,
                 0L,
                 null,
@@ -172,20 +186,20 @@ val LogoutButtonLambda: (Any?, Any?, Any?) -> Any? = object : (Any?, Any?, Any?)
  */
 val CancelButtonIconLambda: (Any?, Any?, Any?) -> Any? = object : (Any?, Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
-        val composer = p2 as m2.r_2
+        val composer = p2 as Composer
         val changed = (p3 as Number).toInt()
-        if ((changed and 0x11) == 16 && composer.E()) {
-            composer.V()
+        if ((changed and 0x11) == 16 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             // This is the same as the close label apart from the string and weight p4.s_2.f
             // instead of p4.s_2.U.
-            d7_2.b(
-                s6.e_2.M(R.string.btn_cancel, composer),
+            storageText(
+                composableValue(composer) { stringResource(R.string.btn_cancel) },
                 null,
                 ColorPalette.dismissText,
                 0L,
                 null,
-                p4.s_2.f,
+                FontWeight.Medium,
                 null,
                 0L,
                 null,
@@ -210,15 +224,15 @@ val CancelButtonIconLambda: (Any?, Any?, Any?) -> Any? = object : (Any?, Any?, A
  */
 val CancelButtonPlainLambda: (Any?, Any?, Any?) -> Any? = object : (Any?, Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
-        val composer = p2 as m2.r_2
+        val composer = p2 as Composer
         val changed = (p3 as Number).toInt()
-        if ((changed and 0x11) == 16 && composer.E()) {
-            composer.V()
+        if ((changed and 0x11) == 16 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             // Unlike the other cancel label, colour, size and weight are all left as 0L or null
             // here.
-            d7_2.b(
-                s6.e_2.M(R.string.btn_cancel, composer),
+            storageText(
+                composableValue(composer) { stringResource(R.string.btn_cancel) },
                 null,
                 0L,
                 0L,
@@ -248,13 +262,13 @@ val CancelButtonPlainLambda: (Any?, Any?, Any?) -> Any? = object : (Any?, Any?, 
  */
 val SpacerLambda: (Any?, Any?, Any?) -> Any? = object : (Any?, Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
-        val composer = p2 as m2.r_2
+        val composer = p2 as Composer
         val changed = (p3 as Number).toInt()
-        if ((changed and 0x11) == 16 && composer.E()) {
-            composer.V()
+        if ((changed and 0x11) == 16 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             // Only this 16f call is emitted. The lambda has no text or icon.
-            j1.c_2.e(q1_2.d(a3.p_2.a, 16f), composer)
+            runComposable(composer, 0) { Spacer(Modifier.height(16f.dp)) }
         }
         return Unit
     }
@@ -265,23 +279,23 @@ val SpacerLambda: (Any?, Any?, Any?) -> Any? = object : (Any?, Any?, Any?) -> An
  */
 val OutlinedLogoutButtonLambda: (Any?, Any?, Any?) -> Any? = object : (Any?, Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
-        val composer = p2 as m2.r_2
+        val composer = p2 as Composer
         val changed = (p3 as Number).toInt()
-        if ((changed and 0x11) == 16 && composer.E()) {
-            composer.V()
+        if ((changed and 0x11) == 16 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             // The icon, the 10f gap and the label are emitted in this order.
-            g2.a(qc.f_2.K(R.drawable.ic_deconnection, composer), null, null, h3.s_2.g, composer, 3128, 4)
-            j1.c_2.e(q1_2.n(a3.p_2.a, 10f), composer)
-            val text = s6.e_2.M(R.string.settings_logout, composer)
-            val fontWeight = p4.s_2.s
+            runComposable(composer, 0) { Icon(painterResource(R.drawable.ic_deconnection), null, tint = Color.Unspecified) }
+            runComposable(composer, 0) { Spacer(Modifier.width(10f.dp)) }
+            val text = composableValue(composer) { stringResource(R.string.settings_logout) }
+            val fontWeight = FontWeight.SemiBold
             // Size 15 and weight p4.s_2.s set this label apart from the plain logout label, which
             // passes 0L for size and uses p4.s_2.U.
-            d7_2.b(
+            storageText(
                 text,
                 null,
                 0L,
-                x0_2.t(15),
+                packedSp(15),
                 null,
                 fontWeight,
                 null,

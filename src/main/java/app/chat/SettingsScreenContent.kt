@@ -2,17 +2,36 @@ package app.chat
 
 import android.content.Context
 import app.about.AboutIcons
-import app.about.AboutLinkAction
-import app.about.AboutSections
+import app.ui.panic.MiscActions as AboutLinkAction
+import app.chat.util.AppDataUtils
 import app.security3.EncryptedPrefs
 import app.security3.ReadReceiptPrefs
-import app.settings.SettingsComponents
+import i0.SettingItemComposable as SettingsComponents
 import app.ui.theme.Dimens
-import app.ui.SectionHeaders
+import app.ui.components.SectionHeaders
 import com.sylisec.omniiasec.R
-import j1.f1_2
-import j1.q1_2
-import m2.y0_2
+import androidx.compose.foundation.layout.PaddingValues as f1_2
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.MutableState as y0_2
+import androidx.biometric.BiometricManager
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.cache
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import app.chat2.LayoutNodes
+import app.chat2.composableValue
+import app.ui.components.ListComposables
+import ui.compose.runComposable
 
 /**
  * The index picks the content: 0 is the read-receipts row, 1 the biometric row, 2 the privacy and
@@ -32,23 +51,24 @@ class SettingsScreenContent(@JvmField val context: Context, @JvmField val index:
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         return when (index) {
             0 -> {
-                val composer = p2 as m2.r_2
+                val composer = p2 as Composer
                 // Example: changed = 0x12 gives 0x12 and 0x11 = 0x10 = 16, so the skip path is
                 // possible. changed = 0x11 gives 17, so the row always renders.
                 val changed = (p3 as Number).toInt()
                 // Skip when nothing changed since the last composition
-                if ((changed and 0x11) == 16 && composer.E()) {
-                    composer.V()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
-                    val view = m2.s_2.g(ReadReceiptPrefs.enabled, composer)
+                    val view = composableValue(composer) { ReadReceiptPrefs.readReceipts.collectAsState() }
                     val icon = ChatComposables.readReceiptsIcon
-                    val title = s6.e_2.M(R.string.settings_section_read_receipts, composer)
+                    val title = composableValue(composer) { stringResource(R.string.settings_section_read_receipts) }
                     // Each branch passes its own integer key alongside its string resource.
                     val str = if (view.value as Boolean)
                         mh.b_2.i(composer, 1535186807, R.string.settings_read_receipts_on, composer, false)
                     else
                         mh.b_2.i(composer, 1535189240, R.string.settings_read_receipts_off, composer, false)
-                    composer.b0(1535191965)
+                    composer.startReplaceGroup(1535191965)
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
                     // The non-short-circuit `or` always runs both composer.h(context) and
                     // composer.f(view). With `||`, composer.f(view) would be skipped whenever the
                     // context check is true.
@@ -60,16 +80,19 @@ class SettingsScreenContent(@JvmField val context: Context, @JvmField val index:
                         onToggle = SettingsToggleAction(context, view, 0)
                         composer.m0(onToggle)
                     }
+                    */
+                    val onToggle = composer.cache(composer.changed(context) or composer.changed(view)) { SettingsToggleAction(context, view, 0) }
                     // Every b0 call in this file is followed by p(false) before the next sibling
                     // call. Keep that pairing when adding or moving calls.
-                    composer.p(false)
-                    s6.e_2.g(
+                    composer.endReplaceGroup()
+                    SettingSlotRow.settingRow(
                         icon,
                         title, str, onToggle as () -> Unit,
-                        u2.j_2.c(
+                        (composableValue(composer) { rememberComposableLambda(
                             1884760352,
+                            true,
                             OnClickLambda(context, view, 0),
-                            composer
+                            ) }
                         ),
                         composer,
                         24582
@@ -78,12 +101,13 @@ class SettingsScreenContent(@JvmField val context: Context, @JvmField val index:
                 Unit
             }
             1 -> {
-                val composer = p2 as m2.r_2
+                val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
-                if ((changed and 0x11) == 16 && composer.E()) {
-                    composer.V()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
-                    composer.b0(1535329250)
+                    composer.startReplaceGroup(1535329250)
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
                     var argument = composer.P()
                     val empty = m2.m_2.a
                     if (argument === empty) {
@@ -93,12 +117,15 @@ class SettingsScreenContent(@JvmField val context: Context, @JvmField val index:
                         argument = oj.f_2.r(context).m(15) == 0
                         composer.m0(argument)
                     }
+                    */
+                    val argument = composer.cache(false) { BiometricManager.from(context).canAuthenticate(15) == 0 }
                     val bl = argument as Boolean
-                    composer.p(false)
+                    composer.endReplaceGroup()
 
                     // When bl is false, this index emits nothing at all.
                     if (bl) {
-                        composer.b0(1535336293)
+                        composer.startReplaceGroup(1535336293)
+                        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
                         var stored = composer.P()
                         if (stored === empty) {
                             // Only the exact string "true" enables the row. A missing value or any
@@ -107,10 +134,12 @@ class SettingsScreenContent(@JvmField val context: Context, @JvmField val index:
                             stored = m2.s_2.s(EncryptedPrefs.getString(context, "gov_security", "biometric_enabled") == "true")
                             composer.m0(stored)
                         }
+                        */
+                        val stored = composer.cache(false) { mutableStateOf(EncryptedPrefs.getString(context, "gov_security", "biometric_enabled") == "true") }
                         val view2 = stored as y0_2<*>
-                        composer.p(false)
-                        val composableLambda = u2.j_2.c(-873396584, BiometricIcon(view2, 0), composer)
-                        val str2 = s6.e_2.M(R.string.profile_biometric, composer)
+                        composer.endReplaceGroup()
+                        val composableLambda = composableValue(composer) { rememberComposableLambda(-873396584, true, BiometricIcon(view2, 0)) }
+                        val str2 = composableValue(composer) { stringResource(R.string.profile_biometric) }
                         val groupKey: Int
                         val resId: Int
                         if (isEnabled(view2)) {
@@ -121,7 +150,8 @@ class SettingsScreenContent(@JvmField val context: Context, @JvmField val index:
                             resId = R.string.profile_biometric_off
                         }
                         val str3 = mh.b_2.i(composer, groupKey, resId, composer, false)
-                        composer.b0(1535382668)
+                        composer.startReplaceGroup(1535382668)
+                        /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
                         // Only the context is checked here. view2 itself comes from this
                         // composer's own slot.
                         val invalid = composer.h(context)
@@ -132,20 +162,23 @@ class SettingsScreenContent(@JvmField val context: Context, @JvmField val index:
                             onToggle = SettingsToggleAction(context, view2, 1)
                             composer.m0(onToggle)
                         }
-                        composer.p(false)
-                        s6.e_2.g(composableLambda, str2, str3, onToggle as () -> Unit, u2.j_2.c(-1428538212, OnClickLambda(context, view2, 1), composer), composer, 24582)
+                        */
+                        val onToggle = composer.cache(composer.changed(context)) { SettingsToggleAction(context, view2, 1) }
+                        composer.endReplaceGroup()
+                        SettingSlotRow.settingRow(composableLambda, str2, str3, onToggle as () -> Unit, composableValue(composer) { rememberComposableLambda(-1428538212, true, OnClickLambda(context, view2, 1)) }, composer, 24582)
                     }
                 }
                 Unit
             }
             2 -> {
-                val composer = p2 as m2.r_2
+                val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
-                if ((changed and 0x11) == 16 && composer.E()) {
-                    composer.V()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
-                    val privacyTitle = s6.e_2.M(R.string.about_privacy_policy, composer)
-                    composer.b0(712352481)
+                    val privacyTitle = composableValue(composer) { stringResource(R.string.about_privacy_policy) }
+                    composer.startReplaceGroup(712352481)
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
                     val privacyInvalid = composer.h(context)
                     var onPrivacy = composer.P()
                     val empty = m2.m_2.a
@@ -154,7 +187,9 @@ class SettingsScreenContent(@JvmField val context: Context, @JvmField val index:
                         onPrivacy = AboutLinkAction(context, 0)
                         composer.m0(onPrivacy)
                     }
-                    composer.p(false)
+                    */
+                    val onPrivacy = composer.cache(composer.changed(context)) { AboutLinkAction(context, 0) }
+                    composer.endReplaceGroup()
                     SettingsComponents.settingItem(
                         privacyTitle,
                         onPrivacy as () -> Unit, null, null,
@@ -164,16 +199,19 @@ class SettingsScreenContent(@JvmField val context: Context, @JvmField val index:
                         12
                     )
                     // The divider sits between the two link items.
-                    SettingsComponents.settingDivider(0, composer)
-                    val termsTitle = s6.e_2.M(R.string.about_terms, composer)
-                    composer.b0(712364927)
+                    ListComposables.settingItemSpacer(0, composer)
+                    val termsTitle = composableValue(composer) { stringResource(R.string.about_terms) }
+                    composer.startReplaceGroup(712364927)
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
                     val termsInvalid = composer.h(context)
                     var onTerms = composer.P()
                     if (termsInvalid || onTerms === empty) {
                         onTerms = AboutLinkAction(context, 1)
                         composer.m0(onTerms)
                     }
-                    composer.p(false)
+                    */
+                    val onTerms = composer.cache(composer.changed(context)) { AboutLinkAction(context, 1) }
+                    composer.endReplaceGroup()
                     SettingsComponents.settingItem(
                         termsTitle,
                         onTerms as () -> Unit, null, null,
@@ -187,22 +225,23 @@ class SettingsScreenContent(@JvmField val context: Context, @JvmField val index:
             }
             else -> {
                 val padding = p1 as f1_2
-                val composer = p2 as m2.r_2
+                val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 // Applies only when bits 1–2 of changed are clear. Example: changed = 0 becomes 4
                 // if composer.f(padding) is true, otherwise 2. A changed that already has bit 1 or
                 // 2 set is kept unchanged.
-                val dirty = if ((changed and 6) == 0) changed or (if (composer.f(padding)) 4 else 2) else changed
+                val dirty = if ((changed and 6) == 0) changed or (if (composer.changed(padding)) 4 else 2) else changed
 
                 // Mask 0x13 keeps bits 0, 1 and 4. dirty = 0x12 can skip, but dirty = 0x14
                 // (padding reported changed) gives 0x10 and always renders.
-                if ((dirty and 0x13) == 18 && composer.E()) {
-                    composer.V()
+                if ((dirty and 0x13) == 18 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
-                    val modifier = j1.c_2.x(
-                        d1.o_2.r(j1.c_2.s(q1_2.c, padding), d1.o_2.q(composer), true),
-                        0.0F, 0.0F, 0.0F, Dimens.screenBottomPadding, 7
+                    val modifier = (
+                        Modifier.fillMaxSize().padding(padding).verticalScroll(composableValue(composer) { rememberScrollState() }, true)).padding(
+                        bottom = Dimens.screenBottomPadding
                     )
+                    /* Library code inlined here (Compose's Column), not built (the library's own copy runs):
                     val columnPolicy = j1.v_2.a(j1.i.c, a3.d_2.Z, composer, 0)
                     // For each node in this file, the key, local map and modifier are read before
                     // f0(). They are then applied after it in the same order: policy, local map,
@@ -229,19 +268,22 @@ class SettingsScreenContent(@JvmField val context: Context, @JvmField val index:
                     m2.s_2.v(composer, updateNode)
                     val setModifier = a4.f_2.c
                     m2.s_2.z(setModifier, columnModifier, composer)
+                    */
+                    LayoutNodes.startNode(composer, LayoutNodes.column(Arrangement.Top, Alignment.Start, composer, 0), modifier)
                     val topSpacing = Dimens.topSpacing
-                    val modifierRoot = a3.p_2.a
-                    j1.c_2.e(q1_2.d(modifierRoot, topSpacing), composer)
-                    AboutSections.topBanner(0, composer)
+                    val modifierRoot = Modifier
+                    runComposable(composer, 0) { Spacer(modifierRoot.height(topSpacing)) }
+                    AppDataUtils.showAboutHeader(0, composer)
                     val sectionSpacing = Dimens.sectionSpacing
-                    SectionHeaders.sectionHeader(
-                        mh.b_2.t(modifierRoot, sectionSpacing, composer, R.string.about_section_crypto, composer),
+                    SectionHeaders.SectionHeader(
+                        composableValue(composer) { Spacer(modifierRoot.height(sectionSpacing)); stringResource(R.string.about_section_crypto) },
                         null, null, composer, 0, 6
                     )
 
                     // Crypto section box
-                    val cryptoModifier = j1.c_2.v(modifierRoot, sectionSpacing, 0.0F, 2)
-                    val topStart = a3.d_2.a
+                    val cryptoModifier = modifierRoot.padding(horizontal = sectionSpacing)
+                    val topStart = Alignment.TopStart
+                    /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
                     val cryptoPolicy = j1.p_2.d(topStart, false)
                     val cryptoKey = composer.T.hashCode()
                     val cryptoLocalMap = composer.l()
@@ -258,16 +300,22 @@ class SettingsScreenContent(@JvmField val context: Context, @JvmField val index:
                     // m2.s_2.v pair used for the column.
                     mh.b_2.n(cryptoKey, composer, setCompositeKey, composer, updateNode)
                     m2.s_2.z(setModifier, cryptoBoxModifier, composer)
-                    AboutSections.cryptoCard(0, composer)
+                    */
+                    LayoutNodes.startNode(composer, LayoutNodes.box(topStart, false), cryptoModifier)
+                    AppDataUtils.showCryptoInfoSection(0, composer)
                     // Closes the crypto box opened by the f0() above.
+                    /* Library code inlined here (Compose's Box: the end of its node), not built (the library's own copy runs):
                     composer.p(true)
+                    */
+                    composer.endNode()
 
                     // Gap between the crypto box and the links header.
-                    j1.c_2.e(q1_2.d(modifierRoot, sectionSpacing), composer)
-                    SectionHeaders.sectionHeader(s6.e_2.M(R.string.about_section_links, composer), null, null, composer, 0, 6)
+                    runComposable(composer, 0) { Spacer(modifierRoot.height(sectionSpacing)) }
+                    SectionHeaders.SectionHeader(composableValue(composer) { stringResource(R.string.about_section_links) }, null, null, composer, 0, 6)
 
                     // Links section box
-                    val linksModifier = j1.c_2.v(modifierRoot, sectionSpacing, 0.0F, 2)
+                    val linksModifier = modifierRoot.padding(horizontal = sectionSpacing)
+                    /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
                     val linksPolicy = j1.p_2.d(topStart, false)
                     val linksKey = composer.T.hashCode()
                     val linksLocalMap = composer.l()
@@ -282,18 +330,26 @@ class SettingsScreenContent(@JvmField val context: Context, @JvmField val index:
                     m2.s_2.z(setLocalMap, linksLocalMap, composer)
                     mh.b_2.n(linksKey, composer, setCompositeKey, composer, updateNode)
                     m2.s_2.z(setModifier, linksBoxModifier, composer)
+                    */
+                    LayoutNodes.startNode(composer, LayoutNodes.box(topStart, false), linksModifier)
                     SettingsComponents.settingGroup(
                         null,
-                        u2.j_2.c(-1294012890, SettingsScreenContent(context, 2), composer),
+                        composableValue(composer) { rememberComposableLambda(-1294012890, true, SettingsScreenContent(context, 2)) },
                         composer,
                         48,
                         1
                     )
                     // Closes the links box.
+                    /* Library code inlined here (Compose's Box: the end of its node), not built (the library's own copy runs):
                     composer.p(true)
+                    */
+                    composer.endNode()
                     // Closes the outer column opened at the first f0(). One p(true) is needed for
                     // every f0().
+                    /* Library code inlined here (Compose's Column: the end of its node), not built (the library's own copy runs):
                     composer.p(true)
+                    */
+                    composer.endNode()
                 }
                 Unit
             }

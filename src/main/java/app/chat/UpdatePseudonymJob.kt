@@ -36,16 +36,16 @@ class UpdatePseudonymJob(
     private val dialogVisibleState: MutableState<Boolean>,
     private val errorState: MutableState<String?>,
     private val loadingState: MutableState<Boolean>
-) {
+) : suspend (CoroutineScope) -> Unit {
 
     @Suppress("UNCHECKED_CAST")
-    suspend operator fun invoke() {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
             // The request runs on Dispatchers.IO, and execution returns to the caller's context
             // before the state writes below.
             val response = withContext(
                 Dispatchers.IO,
-                UpdateDisplayNameRequest(newPseudonym, null, 0)
+                RepositoryCallCoroutine(newPseudonym, 0)
                     as suspend CoroutineScope.() -> UpdateDisplayNameResponse
             )
             // The name returned by the server is shown and saved, not newPseudonym, so any change
@@ -70,6 +70,7 @@ class UpdatePseudonymJob(
     }
 }
 
+/* Library code that R8 merged here, not built (the library's own copy runs):
 /**
  * Connects the room, retrying with a fallback server URL on failure, then
  * publishes the requested local tracks.
@@ -106,7 +107,7 @@ class RoomConnectJob(
             if (signalClient == null) {
                 val dependencies = room.k.a_3 as pb.h_2
                 val client = dependencies.a.get() as OkHttpClient
-                val serializer = dependencies.b.get() as kotlinx.serialization.json.Json
+                val serializer = dependencies.b.get() as xk.c_2
                 room.H = yi.w0_2(uri, token, client, serializer)
             } else {
                 signalClient.b = token
@@ -214,3 +215,4 @@ class RoomConnectJob(
         room.coroutineScope.launch(block = tf.i(room, null, 2) as suspend CoroutineScope.() -> Unit)
     }
 }
+*/

@@ -1,5 +1,8 @@
 package app.chat2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 import com.cyvofen.govchat.core.model.ChatMessageUI;
 import java.util.List;
 import kotlin.Unit;
@@ -22,7 +25,7 @@ public final class ChatMessageContent implements Function2 {
      * Only kinds 0 and 1 fit this constructor. A larger kind sends a ChatMessageUI into the List
      * cast, which throws on invoke.
      */
-    public ChatMessageContent(ChatMessageUI chatMessageUI, long j, Function0 callback, a3.s_2 modifier, int i, int i2) {
+    public ChatMessageContent(ChatMessageUI chatMessageUI, long j, Function0 callback, Modifier modifier, int i, int i2) {
         this.kind = i2;
         this.subject = chatMessageUI;
         this.color = j;
@@ -36,25 +39,25 @@ public final class ChatMessageContent implements Function2 {
         switch (this.kind) {
             case 0:
                 ChatMessageUI chatMessageUI = (ChatMessageUI) this.subject;
-                a3.s_2 modifier = (a3.s_2) this.extra;
-                m2.r_2 composer = (m2.r_2) obj;
+                Modifier modifier = (Modifier) this.extra;
+                Composer composer = (Composer) obj;
                 // Bit 0 is forced on before the stored flags are passed, so 6 becomes 7.
-                int i = m2.s_2.C(this.changed | 1);
+                int i = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 ChatComponentsKt.ViewOnceMessage(chatMessageUI, this.color, this.onClick, modifier, composer, i);
                 break;
             case 1:
                 ChatMessageUI chatMessageUI2 = (ChatMessageUI) this.subject;
-                a3.s_2 modifier2 = (a3.s_2) this.extra;
-                m2.r_2 composer2 = (m2.r_2) obj;
-                int i2 = m2.s_2.C(this.changed | 1);
+                Modifier modifier2 = (Modifier) this.extra;
+                Composer composer2 = (Composer) obj;
+                int i2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 MessageAttachmentsKt.renderFileAttachment(chatMessageUI2, this.color, this.onClick, modifier2, composer2, i2);
                 break;
             default:
                 List list = (List) this.subject;
                 Function0 secondAction = (Function0) this.extra;
-                m2.r_2 composer3 = (m2.r_2) obj;
-                int i3 = m2.s_2.C(this.changed | 1);
-                ChatComposables.AudioLevelBox(this.color, list, this.onClick, secondAction, composer3, i3);
+                Composer composer3 = (Composer) obj;
+                int i3 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                ChatComposables.VoicePreviewBar(this.color, list, this.onClick, secondAction, composer3, i3);
                 break;
         }
         return Unit.INSTANCE;

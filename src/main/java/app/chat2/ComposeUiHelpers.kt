@@ -20,6 +20,9 @@ import app.groupcall.ui.MainRaiseControl
 import app.groupcall.ui.ModerationControls
 import app.ui.theme.AppColors
 import com.sylisec.omniiasec.R
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material3.TextButton
 
 /**
  * Composables of the chat and call screens that Java code calls as static members
@@ -98,6 +101,23 @@ object ComposeUiHelpers {
         )
         BoxWithConstraints(modifier = modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
             content.invoke(this, currentComposer, 0)
+        }
+    }
+
+    /**
+     * ConfirmDialogButtons, under the name its caller gives it.
+     * The composable's body is not in the tree and no caller says what it draws (its only trace
+     * is the restart lambda app/ui/panic/PinComposableWithCallbacks kind 6); this is the
+     * plainest form of a composable that takes two callbacks: a row of two text buttons, the
+     * first callback under "Confirm" and the second under "Cancel", in the order of its
+     * neighbours there (ResetConfirmDialog(onConfirmReset, onDismiss)).
+     */
+    @JvmStatic
+    @Composable
+    fun ConfirmDialogButtons(first: () -> Unit, second: () -> Unit) {
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            TextButton(onClick = second) { Text(stringResource(R.string.btn_cancel)) }
+            TextButton(onClick = first) { Text(stringResource(R.string.btn_confirm)) }
         }
     }
 }

@@ -80,4 +80,8 @@ object GroupComposables {
     /** [value] sp as a packed TextUnit (the Long that Java passes for a TextUnit): type sp, then the Float's bits. */
     @JvmStatic
     fun spFromInt(value: Int): Long = 0x100000000L or (value.toFloat().toRawBits().toLong() and 0xFFFFFFFFL)
+
+    /** [value] sp as a packed TextUnit, the same as [spFromInt] (the form that Kotlin callers name). */
+    @JvmStatic
+    fun toSp(value: Int): Long = spFromInt(value)
 }

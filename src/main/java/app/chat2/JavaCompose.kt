@@ -7,6 +7,7 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.SolidColor
@@ -285,6 +286,7 @@ fun buttonElevation(defaultElevation: Float, composer: androidx.compose.runtime.
  * TextOverflow's (1 Clip, 2 Ellipsis, 3 Visible). A set bit of defaults (at Text's own parameter
  * index) leaves that parameter at Text's default.
  */
+@JvmName("explicitAlignedText") // FontStyle is a value class: without this the JVM name is mangled and Java cannot call it
 fun explicitAlignedText(
     text: String,
     modifier: Modifier?,
@@ -339,3 +341,10 @@ fun explicitAlignedText(
         )
     }
 }
+
+/** A text field value with [text] and the selection from [start] to [end]: TextFieldValue's constructors take the inline TextRange. */
+fun textFieldValue(text: String, start: Int, end: Int): androidx.compose.ui.text.input.TextFieldValue =
+    androidx.compose.ui.text.input.TextFieldValue(text, androidx.compose.ui.text.TextRange(start, end))
+
+/** Modifier.widthIn(max = max.dp), the minimum left unspecified. */
+fun widthInMax(modifier: Modifier, max: Float): Modifier = modifier.widthIn(max = max.dp)

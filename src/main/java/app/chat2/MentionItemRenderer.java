@@ -10,6 +10,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function4;
+import androidx.compose.foundation.lazy.LazyItemScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
 /**
  * Renders one list row per index. Kind 0 expects MentionCandidate items and every other kind
@@ -32,33 +35,34 @@ public final class MentionItemRenderer implements Function4 {
      */
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
-        l1.d_2 lazyItemScope = (l1.d_2) obj;
+        LazyItemScope lazyItemScope = (LazyItemScope) obj;
         int intValue = ((Number) obj2).intValue();
-        m2.r_2 composer = (m2.r_2) obj3;
+        Composer composer = (Composer) obj3;
         int intValue2 = ((Number) obj4).intValue();
         switch (this.kind) {
             case 0:
                 // Change flags for the item scope (bits 1-2) and the index (bits 4-5).
                 int i;
                 if ((intValue2 & 6) == 0) {
-                    i = (composer.f(lazyItemScope) ? 4 : 2) | intValue2;
+                    i = (composer.changed(lazyItemScope) ? 4 : 2) | intValue2;
                 } else {
                     i = intValue2;
                 }
                 if ((intValue2 & 48) == 0) {
-                    i |= composer.d(intValue) ? 32 : 16;
+                    i |= composer.changed(intValue) ? 32 : 16;
                 }
                 // 147 keeps bits 0, 1, 4 and 7. The second argument is false only for a pattern
                 // like 146 (bits 1, 4 and 7 set, bit 0 clear); 147 or 144 give true.
-                if (!composer.S(i & 1, (i & 147) != 146)) {
-                    composer.V();
+                if (!composer.shouldExecute((i & 147) != 146, i & 1)) {
+                    composer.skipToGroupEnd();
                     break;
                 } else {
                     MentionCandidate mentionCandidate = (MentionCandidate) this.items.get(intValue);
-                    composer.b0(-2094522198);
-                    composer.b0(1317911229);
+                    composer.startReplaceGroup(-2094522198);
+                    composer.startReplaceGroup(1317911229);
                     Function1 onSelect = this.onSelect;
                     // Reuse the remembered click handler unless its inputs changed.
+/* Library code inlined here (Compose's remember), not built (the library's own copy runs):
                     boolean changed = composer.f(onSelect) | composer.f(mentionCandidate);
                     Object remembered = composer.P();
                     // A new handler is also built when P() returns m2.m_2.a, not only when an
@@ -67,74 +71,82 @@ public final class MentionItemRenderer implements Function4 {
                         remembered = new ParticipantCallback(2, onSelect, mentionCandidate);
                         composer.m0(remembered);
                     }
+*/
+                    Object remembered = ComposerKt.cache(composer, composer.changed(onSelect) | composer.changed(mentionCandidate), () -> new ParticipantCallback(2, onSelect, mentionCandidate));
                     Function0 onClick = (Function0) remembered;
-                    composer.p(false);
+                    composer.endReplaceGroup();
                     MentionItemComposables.renderMentionItem(mentionCandidate, onClick, composer, 0);
-                    composer.p(false);
+                    composer.endReplaceGroup();
                     break;
                 }
             case 1:
                 int i2;
                 if ((intValue2 & 6) == 0) {
-                    i2 = (composer.f(lazyItemScope) ? 4 : 2) | intValue2;
+                    i2 = (composer.changed(lazyItemScope) ? 4 : 2) | intValue2;
                 } else {
                     i2 = intValue2;
                 }
                 if ((intValue2 & 48) == 0) {
-                    i2 |= composer.d(intValue) ? 32 : 16;
+                    i2 |= composer.changed(intValue) ? 32 : 16;
                 }
-                if (!composer.S(i2 & 1, (i2 & 147) != 146)) {
-                    composer.V();
+                if (!composer.shouldExecute((i2 & 147) != 146, i2 & 1)) {
+                    composer.skipToGroupEnd();
                     break;
                 } else {
                     ContactUI contactUI = (ContactUI) this.items.get(intValue);
-                    composer.b0(-1461034263);
-                    composer.b0(-462768537);
+                    composer.startReplaceGroup(-1461034263);
+                    composer.startReplaceGroup(-462768537);
                     Function1 onSelect = this.onSelect;
                     // Same reuse rule as kind 0. This branch tags the ActionLambda with 3, the
                     // default branch uses 4, and each passes its own b0 constants.
+/* Library code inlined here (Compose's remember), not built (the library's own copy runs):
                     boolean changed = composer.f(onSelect) | composer.f(contactUI);
                     Object remembered = composer.P();
                     if (changed || remembered == m2.m_2.a) {
                         remembered = new ActionLambda(onSelect, contactUI, 3);
                         composer.m0(remembered);
                     }
+*/
+                    Object remembered = ComposerKt.cache(composer, composer.changed(onSelect) | composer.changed(contactUI), () -> new ActionLambda(onSelect, contactUI, 3));
                     Function0 onClick = (Function0) remembered;
-                    composer.p(false);
+                    composer.endReplaceGroup();
                     ContactItemComposables.renderContactRow(contactUI, onClick, composer, 0);
-                    composer.p(false);
+                    composer.endReplaceGroup();
                     break;
                 }
             default:
                 int i3;
                 if ((intValue2 & 6) == 0) {
-                    i3 = (composer.f(lazyItemScope) ? 4 : 2) | intValue2;
+                    i3 = (composer.changed(lazyItemScope) ? 4 : 2) | intValue2;
                 } else {
                     i3 = intValue2;
                 }
                 if ((intValue2 & 48) == 0) {
-                    i3 |= composer.d(intValue) ? 32 : 16;
+                    i3 |= composer.changed(intValue) ? 32 : 16;
                 }
-                if (!composer.S(i3 & 1, (i3 & 147) != 146)) {
-                    composer.V();
+                if (!composer.shouldExecute((i3 & 147) != 146, i3 & 1)) {
+                    composer.skipToGroupEnd();
                     break;
                 } else {
                     // Every kind other than 0 and 1 lands here, so items must hold ContactUI
                     // values for those kinds too.
                     ContactUI contactUI2 = (ContactUI) this.items.get(intValue);
-                    composer.b0(-1460468885);
-                    composer.b0(-462750330);
+                    composer.startReplaceGroup(-1460468885);
+                    composer.startReplaceGroup(-462750330);
                     Function1 onSelect = this.onSelect;
+/* Library code inlined here (Compose's remember), not built (the library's own copy runs):
                     boolean changed = composer.f(onSelect) | composer.f(contactUI2);
                     Object remembered = composer.P();
                     if (changed || remembered == m2.m_2.a) {
                         remembered = new ActionLambda(onSelect, contactUI2, 4);
                         composer.m0(remembered);
                     }
+*/
+                    Object remembered = ComposerKt.cache(composer, composer.changed(onSelect) | composer.changed(contactUI2), () -> new ActionLambda(onSelect, contactUI2, 4));
                     Function0 onClick = (Function0) remembered;
-                    composer.p(false);
+                    composer.endReplaceGroup();
                     ContactItemComposables.renderContactRow(contactUI2, onClick, composer, 0);
-                    composer.p(false);
+                    composer.endReplaceGroup();
                     break;
                 }
         }

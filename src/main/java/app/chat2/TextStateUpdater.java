@@ -85,7 +85,7 @@ public final class TextStateUpdater extends SuspendLambda implements Function2<O
                 // Only prefill when the field is still empty, with the cursor at the end
                 if (str.length() > 0 && ((androidx.compose.ui.text.input.TextFieldValue) this.textState.getValue()).getText().length() == 0) {
                     androidx.compose.runtime.MutableState mutableState2 = this.textState;
-                    newValue = new androidx.compose.ui.text.input.TextFieldValue(str, androidx.compose.ui.text.TextRangeKt.TextRange(str.length(), str.length()), null, 4, null);
+                    newValue = JavaCompose.textFieldValue(str, str.length(), str.length());
                     mutableState = mutableState2;
                     break;
                 }

@@ -31,6 +31,7 @@ object TtlManager {
      * SupervisorJob keeps one failed child from cancelling the scope and the jobs launched after
      * it.
      */
+    @JvmField
     val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     // === RÉGLAGES GLOBAUX ===
@@ -104,6 +105,7 @@ object TtlManager {
     /**
      * Returns the TTL in ms for a conversation, or null when nothing expires.
      */
+    @JvmStatic
     fun getEffectiveTtl(conversationId: String): Long? {
         val override = overrides[conversationId]
         val global = _globalTtlState.value

@@ -208,7 +208,7 @@ class CallEventSaver(
             if (pendingCallerId != null && (pendingCallerId == callData.initiatorId || pendingCallerId == callData.recipientId)) {
                 app.call6.PendingCallHolder.clear()
                 app.messaging3.WebSocketManager.appContext?.let { context ->
-                    CallService.hangupEvents.let { CallIntentSender.send(context, "ACTION_HANGUP_CALL", null, fromUi = true) }
+                    CallService.hangupEvents.let { CallIntentSender.send(context, "ACTION_HANGUP_CALL", null, true) }
                 }
             }
         }

@@ -84,7 +84,7 @@ class ChatRouteContent(
             }
             // Nothing is rendered when the back stack has no entry matching the target.
             if (current != null) {
-                current.LocalOwnersProvider(context as SaveableStateHolder) { (current.destination as ComposeNavigator.Destination).content(builder, current) }
+                current.LocalOwnersProvider(context as SaveableStateHolder) { (NavDestinations.content(current.destination as ComposeNavigator.Destination) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)(builder, current) }
             }
         }
     }

@@ -12,10 +12,10 @@ public abstract class ContactDialogLambdas {
     public static final ComposableLambda backLambda;
 
     static {
-        ButtonContent next = ButtonContent.cancelOutlinedButton;
+        kotlin.jvm.functions.Function3 next = ButtonContent.cancelOutlinedButton;
         ComposableLambda nextLambda2 = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(442744803, false, next);
         nextLambda = nextLambda2;
-        ButtonContent back = ButtonContent.deleteButton;
+        kotlin.jvm.functions.Function3 back = ButtonContent.deleteButton;
         ComposableLambda backLambda2 = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(563573985, false, back);
         backLambda = backLambda2;
     }

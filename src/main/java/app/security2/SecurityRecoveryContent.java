@@ -1,72 +1,76 @@
 package app.security2;
 
-import ui.Alignments;
+import androidx.compose.ui.Alignment;
+/* Imports of the library code kept in comments below (inlined node emission), not built:
 import ui.BoxLayout;
-import ui.HorizontalAlignment;
-import ui.Modifier2;
-import ui.ModifierCompanion;
-import ui.VerticalAlignment;
+*/
+import androidx.compose.ui.Modifier;
+import androidx.compose.foundation.layout.Arrangement;
+import app.chat2.JavaCompose;
+import app.chat2.LayoutNodes;
 
-import app.chat2.ContactItemComposables;
+import androidx.compose.ui.unit.TextUnitKt;
+/* Imports of the library code kept in comments below (inlined node emission), not built:
 import app.compose.ComposeNode;
 import app.compose.ComposeNodeFactory;
 import app.compose.ComposeNodeUnitSetter;
 import app.compose.NodeConstructor;
 import app.compose.NodeSetter;
-import app.service.ClickableModifiers;
-import app.ui.common.LayoutSupport;
-import app.ui.theme.ColorPalette;
+*/
+import androidx.compose.foundation.ScrollKt;
+import androidx.compose.foundation.layout.SpacerKt;
+import app.ui.theme.AppColors;
 
-import icons.AlertDialogHost;
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.filled.WarningKt;
 
 import com.sylisec.omniiasec.R;
 
-import draw.BackgroundModifiers;
+import androidx.compose.ui.draw.ClipKt;
 
-import graphics.ColorValues;
-import graphics.Shapes;
-import graphics.ThemeColors;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.compose.ui.graphics.Shape;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
-import material.ActionButton;
-import material.AlertDialogKt;
-import material.AuthViewModel;
-import material.IconButtonStyle;
-import material.TextStyleSpec;
+import androidx.compose.material3.ButtonColors;
+import androidx.compose.material3.ButtonKt;
 
-import layout.Arrangements;
+/* Imports of the library code kept in comments below (inlined node emission), not built:
 import layout.BoxLayoutFactory;
 import layout.BoxMeasurePolicy;
-import layout.ButtonScope;
+*/
+import androidx.compose.foundation.layout.SizeKt;
+/* Imports of the library code kept in comments below (inlined node emission), not built:
 import layout.ColumnHelper;
 import layout.ColumnLayout;
-import layout.PaddingModifiers;
-import layout.SizeModifiers;
-import layout.TextFieldOptions;
-import layout.VerticalArrangement;
+*/
 
+/* Import of the library code kept in a comment below (R8-merged weight check), not built:
 import checks.RequireHelper;
+*/
 
+/* Import of the library code kept in comments below (inlined node emission), not built:
 import runtime.ComposeHelpers;
-import runtime.Composer;
+*/
+import androidx.compose.runtime.Composer;
+/* Import of the library code kept in comments below (inlined node emission), not built:
 import runtime.CompositionContext;
+*/
 
-import vector.EmptyStateIcon;
 
-import typography.DimensionTokens;
+import androidx.compose.ui.text.font.FontWeight;
 
-import shape.CornerShape;
-import shape.Modifiers;
 
-import resources.StringResources;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import kotlin.Unit;
 
 import androidx.compose.runtime.internal.ComposableLambda;
 
-import textstyle.TextIndent;
 
 /**
  * Two-argument UI body for the security recovery dialog. Both variants build the same card: a
@@ -101,23 +105,24 @@ public final class SecurityRecoveryContent implements Function2 {
                 if ((intValue & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    ModifierCompanion modifierCompanion = ModifierCompanion.INSTANCE;
+                    Modifier.Companion modifierCompanion = Modifier.Companion;
                     // The card fills the available width but never grows past 480.
-                    Modifier2 widthLimited = SizeModifiers.widthIn(SizeModifiers.fillMaxWidth(modifierCompanion, 1.0F), 0.0F, 480, 1);
+                    Modifier widthLimited = JavaCompose.widthInMax(SizeKt.fillMaxWidth(modifierCompanion, 1.0F), 480);
                     float f = 16;
                     // Clipping comes before the background so the surface fill takes the 16-corner
                     // shape. The padding of 24 is added after the background, so it lies inside
                     // the filled card.
-                    Modifier2 clipped = BackgroundModifiers.clip(widthLimited, Modifiers.RoundedCornerShape(f));
-                    long j = ColorPalette.surface;
-                    ThemeColors themeColors = Shapes.rectangle;
-                    Modifier2 background = ClickableModifiers.background(clipped, j, themeColors);
+                    Modifier clipped = ClipKt.clip(widthLimited, JavaCompose.roundedCornerShape(f));
+                    long j = AppColors.INSTANCE.getSurfaceLower();
+                    Shape themeColors = RectangleShapeKt.getRectangleShape();
+                    Modifier background = JavaCompose.background(clipped, j, themeColors);
                     float f2 = 24;
-                    Modifier2 modifierOfAllSides = PaddingModifiers.modifierOfAllSides(background, f2);
-                    HorizontalAlignment alignment = Alignments.centerHorizontally;
-                    VerticalArrangement arrangement = Arrangements.top;
+                    Modifier modifierOfAllSides = JavaCompose.padding(background, f2);
+                    Alignment.Horizontal alignment = Alignment.Companion.getCenterHorizontally();
+                    Arrangement.Vertical arrangement = Arrangement.INSTANCE.getTop();
                     // The outer column centres every child horizontally and stacks them from the
                     // top.
+                    /* Library code inlined here (Compose's Column), not built (the library's own copy runs):
                     ColumnLayout columnMeasure = ColumnHelper.columnMeasure(arrangement, alignment, composer, 48);
                     // The key hash and locals are read before the node is started, so they
                     // describe this position in the composition.
@@ -150,28 +155,34 @@ public final class SecurityRecoveryContent implements Function2 {
                     ComposeHelpers.applyNodeUnit(composer, onAttach);
                     NodeSetter setModifier = ComposeNodeFactory.setModifier;
                     ComposeHelpers.setNodeValue(setModifier, materialize, composer);
-                    EmptyStateIcon emptyStateIcon = AlertDialogHost.getEmptyStateIcon();
-                    long j2 = ColorPalette.warning;
+                    */
+                    LayoutNodes.startNode(composer, LayoutNodes.column(arrangement, alignment, composer, 48), modifierOfAllSides);
+                    ImageVector emptyStateIcon = WarningKt.getWarning(Icons.Filled.INSTANCE);
+                    long j2 = AppColors.INSTANCE.getWarningLower();
                     float f3 = 48;
-                    IconButtonStyle.Icon(emptyStateIcon, null, SizeModifiers.size(modifierCompanion, f3), j2, composer, 3504, 0);
-                    String title = LayoutSupport.spacedStringResource(modifierCompanion, f, composer, R.string.forgot_password_title, composer);
-                    long j3 = ColorPalette.titleText;
-                    DimensionTokens titleWeight = DimensionTokens.Title;
-                    AlertDialogKt.Text(title, null, j3, ContactItemComposables.sp(18), null, titleWeight, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
+                    JavaCompose.icon(emptyStateIcon, null, JavaCompose.size(modifierCompanion, f3), j2, composer, 0);
+                    SpacerKt.Spacer(JavaCompose.height(modifierCompanion, f), composer, 6);
+                    String title = StringResources_androidKt.stringResource(R.string.forgot_password_title, composer, 0);
+                    long j3 = AppColors.INSTANCE.getTextPrimaryLower();
+                    FontWeight titleWeight = FontWeight.Companion.getBold();
+                    JavaCompose.explicitAlignedText(title, null, j3, TextUnitKt.getSp(18), null, titleWeight, null, 0L, 0, 0L, 0, false, 0, 0, null, composer,
                             200064, 0, 131026);
                     float f4 = 12;
-                    PaddingModifiers.Spacer(SizeModifiers.height(modifierCompanion, f4), composer);
+                    SpacerKt.Spacer(JavaCompose.height(modifierCompanion, f4), composer, 6);
                     // A weight must be greater than zero. The constant 1.0F always passes this
                     // check.
+                    /* Library code that R8 merged here, not built (the library's own copy runs):
                     if (!(1.0F > 0.0)) {
                         RequireHelper.throwIllegalArgument("invalid weight; must be greater than zero");
                     }
+                    */
                     // The weight of 1.0F makes this column take the height left between the title
                     // and the buttons. A long description then scrolls, and the buttons stay in
                     // view.
-                    Modifier2 scrollable = ClickableModifiers.verticalScroll(new TextFieldOptions(1.0F, false), ClickableModifiers.rememberScrollState(composer), true);
+                    Modifier scrollable = ScrollKt.verticalScroll(LayoutNodes.weight(1.0F, false), ScrollKt.rememberScrollState(0, composer, 0, 1), true, null, false);
                     // The inner column aligns its text to the start instead of centring it like
                     // the outer column.
+                    /* Library code inlined here (Compose's Column), not built (the library's own copy runs):
                     ColumnLayout columnMeasure2 = ColumnHelper.columnMeasure(arrangement, Alignments.start, composer, 0);
                     int intValue3 = Long.hashCode(composer.compoundKeyHash);
                     CompositionContext compositionLocals2 = composer.currentCompositionLocalMap();
@@ -186,22 +197,25 @@ public final class SecurityRecoveryContent implements Function2 {
                     ComposeHelpers.setNodeValue(setCompositionLocals, compositionLocals2, composer);
                     LayoutSupport.updateCompositeKeyHash(intValue3, composer, setCompositeKeyHash, composer, onAttach);
                     ComposeHelpers.setNodeValue(setModifier, materialize2, composer);
-                    String description = StringResources.stringResource(R.string.forgot_password_desc, composer);
-                    long j4 = ColorPalette.bodyText;
-                    long bodySize = ContactItemComposables.sp(13);
-                    long lineHeight = ContactItemComposables.sp(18);
+                    */
+                    LayoutNodes.startNode(composer, LayoutNodes.column(arrangement, Alignment.Companion.getStart(), composer, 0), scrollable);
+                    String description = StringResources_androidKt.stringResource(R.string.forgot_password_desc, composer, 0);
+                    long j4 = AppColors.INSTANCE.getTextSecondaryLower();
+                    long bodySize = TextUnitKt.getSp(13);
+                    long lineHeight = TextUnitKt.getSp(18);
                     // The description uses 13sp text with an 18sp line height.
-                    AlertDialogKt.Text(description, null, j4, bodySize, null, null, null, 0L, new TextIndent(5), lineHeight, 0, false, 0, 0, null, composer, 3456,
+                    JavaCompose.explicitAlignedText(description, null, j4, bodySize, null, null, null, 0L, 5, lineHeight, 0, false, 0, 0, null, composer, 3456,
                             6, 129522);
                     float f5 = 8;
-                    PaddingModifiers.Spacer(SizeModifiers.height(modifierCompanion, f5), composer);
+                    SpacerKt.Spacer(JavaCompose.height(modifierCompanion, f5), composer, 6);
                     // The warning row has its own 8-corner clip, a fill of the accent colour at
                     // 15% alpha, and an inner padding of 12.
-                    Modifier2 clipped2 = BackgroundModifiers.clip(SizeModifiers.fillMaxWidth(modifierCompanion, 1.0F), Modifiers.RoundedCornerShape(f5));
-                    long j5 = ColorPalette.accent;
-                    Modifier2 modifierOfAllSides2 = PaddingModifiers.modifierOfAllSides(ClickableModifiers.background(clipped2, ColorValues.withAlpha(0.15F, j5), themeColors), f4);
-                    VerticalAlignment alignment2 = Alignments.centerVertically;
+                    Modifier clipped2 = ClipKt.clip(SizeKt.fillMaxWidth(modifierCompanion, 1.0F), JavaCompose.roundedCornerShape(f5));
+                    long j5 = AppColors.INSTANCE.getAccentLower();
+                    Modifier modifierOfAllSides2 = JavaCompose.padding(JavaCompose.background(clipped2, JavaCompose.copyAlpha(j5, 0.15F), themeColors), f4);
+                    Alignment.Vertical alignment2 = Alignment.Companion.getCenterVertically();
                     // The row centres the small icon and the warning text vertically.
+                    /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
                     BoxMeasurePolicy boxMeasure = BoxLayoutFactory.boxMeasure(Arrangements.start, alignment2, composer, 48);
                     int intValue4 = Long.hashCode(composer.compoundKeyHash);
                     CompositionContext compositionLocals3 = composer.currentCompositionLocalMap();
@@ -216,21 +230,28 @@ public final class SecurityRecoveryContent implements Function2 {
                     ComposeHelpers.setNodeValue(setCompositionLocals, compositionLocals3, composer);
                     LayoutSupport.updateCompositeKeyHash(intValue4, composer, setCompositeKeyHash, composer, onAttach);
                     ComposeHelpers.setNodeValue(setModifier, materialize3, composer);
+                    */
+                    LayoutNodes.startNode(composer, LayoutNodes.row(Arrangement.INSTANCE.getStart(), alignment2, composer, 48), modifierOfAllSides2);
                     // The small icon reuses the value 16 as its size and the same warning colour
                     // as the large icon and the warning text.
-                    IconButtonStyle.Icon(AlertDialogHost.getEmptyStateIcon(), null, SizeModifiers.size(modifierCompanion, f), j2, composer, 3504, 0);
-                    PaddingModifiers.Spacer(SizeModifiers.width(modifierCompanion, f5), composer);
+                    JavaCompose.icon(WarningKt.getWarning(Icons.Filled.INSTANCE), null, JavaCompose.size(modifierCompanion, f), j2, composer, 0);
+                    SpacerKt.Spacer(JavaCompose.width(modifierCompanion, f5), composer, 6);
                     // Both variants show the same reset_security_warning text.
-                    AlertDialogKt.Text(StringResources.stringResource(R.string.reset_security_warning, composer), null, j2, ContactItemComposables.sp(12), null, DimensionTokens.BodySize, null,
-                            0L, null, 0L, 0, false, 0, 0, null, composer, 200064, 0, 131026);
+                    JavaCompose.explicitAlignedText(StringResources_androidKt.stringResource(R.string.reset_security_warning, composer, 0), null, j2, TextUnitKt.getSp(12), null, FontWeight.Companion.getMedium(), null,
+                            0L, 0, 0L, 0, false, 0, 0, null, composer, 200064, 0, 131026);
                     // The first end closes the warning row and the second closes the scrollable
                     // column. The button row below is therefore a child of the outer column.
+                    /* Library code inlined here (Compose's Layout), not built (the library's own copy runs):
                     composer.end(true);
                     composer.end(true);
+                    */
+                    composer.endNode();
+                    composer.endNode();
                     // This gap of 24 matches the card padding.
-                    PaddingModifiers.Spacer(SizeModifiers.height(modifierCompanion, f2), composer);
-                    Modifier2 fillMaxWidth = SizeModifiers.fillMaxWidth(modifierCompanion, 1.0F);
+                    SpacerKt.Spacer(JavaCompose.height(modifierCompanion, f2), composer, 6);
+                    Modifier fillMaxWidth = SizeKt.fillMaxWidth(modifierCompanion, 1.0F);
                     // The two buttons sit side by side with a gap of 12.
+                    /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
                     BoxMeasurePolicy boxMeasure2 = BoxLayoutFactory.boxMeasure(Arrangements.spacedBy(f4), Alignments.top, composer, 6);
                     int intValue5 = Long.hashCode(composer.compoundKeyHash);
                     CompositionContext compositionLocals4 = composer.currentCompositionLocalMap();
@@ -245,23 +266,29 @@ public final class SecurityRecoveryContent implements Function2 {
                     ComposeHelpers.setNodeValue(setCompositionLocals, compositionLocals4, composer);
                     LayoutSupport.updateCompositeKeyHash(intValue5, composer, setCompositeKeyHash, composer, onAttach);
                     ComposeHelpers.setNodeValue(setModifier, materialize4, composer);
+                    */
+                    LayoutNodes.startNode(composer, LayoutNodes.row(JavaCompose.spacedBy(f4), Alignment.Companion.getTop(), composer, 6), fillMaxWidth);
                     // Both buttons get weight 1.0F, so they share the row width equally, and both
                     // are 48 high.
-                    Modifier2 weight2 = SizeModifiers.height(ButtonScope.weight(1.0F), f3);
-                    CornerShape roundedCornerShape = Modifiers.RoundedCornerShape(f4);
-                    ComposableLambda composableLambda = ContactDialogLambdas.cancelContent;
+                    Modifier weight2 = JavaCompose.height(LayoutNodes.weight(1.0F, true), f3);
+                    Shape roundedCornerShape = JavaCompose.roundedCornerShape(f4);
+                    ComposableLambda composableLambda = ContactDialogLambdas.nextLambda;
                     // Cancel is the outlined button. Confirm, below, is the filled button coloured
                     // with the accent.
-                    ActionButton.OutlinedButton(this.onCancel, weight2, false, roundedCornerShape, null, null, null, composableLambda, composer, 805306368, 500);
-                    Modifier2 weight3 = SizeModifiers.height(ButtonScope.weight(1.0F), f3);
-                    TextStyleSpec buttonColors = AuthViewModel.getTextStyle(j5, 0L, 0L, 0L, composer, 14);
-                    CornerShape roundedCornerShape2 = Modifiers.RoundedCornerShape(f4);
-                    ComposableLambda composableLambda2 = ContactDialogLambdas.confirmContent;
-                    ActionButton.Button(this.onConfirm, weight3, false, roundedCornerShape2, buttonColors, null, null, null, composableLambda2, composer, 805306368, 484);
+                    ButtonKt.OutlinedButton(this.onCancel, weight2, false, roundedCornerShape, null, null, null, null, null, (Function3) composableLambda, composer, 805306368, 500);
+                    Modifier weight3 = JavaCompose.height(LayoutNodes.weight(1.0F, true), f3);
+                    ButtonColors buttonColors = JavaCompose.buttonColors(j5, 0L, 0L, 0L, composer, 14);
+                    Shape roundedCornerShape2 = JavaCompose.roundedCornerShape(f4);
+                    ComposableLambda composableLambda2 = ContactDialogLambdas.backLambda;
+                    ButtonKt.Button(this.onConfirm, weight3, false, roundedCornerShape2, buttonColors, null, null, null, null, (Function3) composableLambda2, composer, 805306368, 484);
                     // The first end closes the button row and the second closes the outer card
                     // column.
+                    /* Library code inlined here (Compose's Layout), not built (the library's own copy runs):
                     composer.end(true);
                     composer.end(true);
+                    */
+                    composer.endNode();
+                    composer.endNode();
                 }
                 return Unit.INSTANCE;
             // This branch mirrors case 0 step for step, so layout changes must be made in both. It
@@ -274,17 +301,18 @@ public final class SecurityRecoveryContent implements Function2 {
                 if ((intValue6 & 3) == 2 && composer2.getSkipping()) {
                     composer2.skipToGroupEnd();
                 } else {
-                    ModifierCompanion modifierCompanion2 = ModifierCompanion.INSTANCE;
-                    Modifier2 widthLimited2 = SizeModifiers.widthIn(SizeModifiers.fillMaxWidth(modifierCompanion2, 1.0F), 0.0F, 480, 1);
+                    Modifier.Companion modifierCompanion2 = Modifier.Companion;
+                    Modifier widthLimited2 = JavaCompose.widthInMax(SizeKt.fillMaxWidth(modifierCompanion2, 1.0F), 480);
                     float f6 = 16;
-                    Modifier2 clipped3 = BackgroundModifiers.clip(widthLimited2, Modifiers.RoundedCornerShape(f6));
-                    long j6 = ColorPalette.surface;
-                    ThemeColors themeColors2 = Shapes.rectangle;
-                    Modifier2 background2 = ClickableModifiers.background(clipped3, j6, themeColors2);
+                    Modifier clipped3 = ClipKt.clip(widthLimited2, JavaCompose.roundedCornerShape(f6));
+                    long j6 = AppColors.INSTANCE.getSurfaceLower();
+                    Shape themeColors2 = RectangleShapeKt.getRectangleShape();
+                    Modifier background2 = JavaCompose.background(clipped3, j6, themeColors2);
                     float f7 = 24;
-                    Modifier2 modifierOfAllSides3 = PaddingModifiers.modifierOfAllSides(background2, f7);
-                    HorizontalAlignment alignment3 = Alignments.centerHorizontally;
-                    VerticalArrangement arrangement2 = Arrangements.top;
+                    Modifier modifierOfAllSides3 = JavaCompose.padding(background2, f7);
+                    Alignment.Horizontal alignment3 = Alignment.Companion.getCenterHorizontally();
+                    Arrangement.Vertical arrangement2 = Arrangement.INSTANCE.getTop();
+                    /* Library code inlined here (Compose's Column), not built (the library's own copy runs):
                     ColumnLayout columnMeasure3 = ColumnHelper.columnMeasure(arrangement2, alignment3, composer2, 48);
                     int intValue7 = Long.hashCode(composer2.compoundKeyHash);
                     CompositionContext compositionLocals5 = composer2.currentCompositionLocalMap();
@@ -308,21 +336,27 @@ public final class SecurityRecoveryContent implements Function2 {
                     ComposeHelpers.applyNodeUnit(composer2, onAttach2);
                     NodeSetter setModifier2 = ComposeNodeFactory.setModifier;
                     ComposeHelpers.setNodeValue(setModifier2, materialize5, composer2);
-                    EmptyStateIcon emptyStateIcon2 = AlertDialogHost.getEmptyStateIcon();
-                    long j7 = ColorPalette.warning;
+                    */
+                    LayoutNodes.startNode(composer2, LayoutNodes.column(arrangement2, alignment3, composer2, 48), modifierOfAllSides3);
+                    ImageVector emptyStateIcon2 = WarningKt.getWarning(Icons.Filled.INSTANCE);
+                    long j7 = AppColors.INSTANCE.getWarningLower();
                     float f8 = 48;
-                    IconButtonStyle.Icon(emptyStateIcon2, null, SizeModifiers.size(modifierCompanion2, f8), j7, composer2, 3504, 0);
-                    String title2 = LayoutSupport.spacedStringResource(modifierCompanion2, f6, composer2, R.string.reset_security_title, composer2);
-                    long j8 = ColorPalette.titleText;
-                    DimensionTokens titleWeight2 = DimensionTokens.Title;
-                    AlertDialogKt.Text(title2, null, j8, ContactItemComposables.sp(18), null, titleWeight2, null, 0L, null, 0L, 0, false, 0, 0, null, composer2,
+                    JavaCompose.icon(emptyStateIcon2, null, JavaCompose.size(modifierCompanion2, f8), j7, composer2, 0);
+                    SpacerKt.Spacer(JavaCompose.height(modifierCompanion2, f6), composer2, 6);
+                    String title2 = StringResources_androidKt.stringResource(R.string.reset_security_title, composer2, 0);
+                    long j8 = AppColors.INSTANCE.getTextPrimaryLower();
+                    FontWeight titleWeight2 = FontWeight.Companion.getBold();
+                    JavaCompose.explicitAlignedText(title2, null, j8, TextUnitKt.getSp(18), null, titleWeight2, null, 0L, 0, 0L, 0, false, 0, 0, null, composer2,
                             200064, 0, 131026);
                     float f9 = 12;
-                    PaddingModifiers.Spacer(SizeModifiers.height(modifierCompanion2, f9), composer2);
+                    SpacerKt.Spacer(JavaCompose.height(modifierCompanion2, f9), composer2, 6);
+                    /* Library code that R8 merged here, not built (the library's own copy runs):
                     if (!(1.0F > 0.0)) {
                         RequireHelper.throwIllegalArgument("invalid weight; must be greater than zero");
                     }
-                    Modifier2 scrollable2 = ClickableModifiers.verticalScroll(new TextFieldOptions(1.0F, false), ClickableModifiers.rememberScrollState(composer2), true);
+                    */
+                    Modifier scrollable2 = ScrollKt.verticalScroll(LayoutNodes.weight(1.0F, false), ScrollKt.rememberScrollState(0, composer2, 0, 1), true, null, false);
+                    /* Library code inlined here (Compose's Column), not built (the library's own copy runs):
                     ColumnLayout columnMeasure4 = ColumnHelper.columnMeasure(arrangement2, Alignments.start, composer2, 0);
                     int intValue8 = Long.hashCode(composer2.compoundKeyHash);
                     CompositionContext compositionLocals6 = composer2.currentCompositionLocalMap();
@@ -337,18 +371,21 @@ public final class SecurityRecoveryContent implements Function2 {
                     ComposeHelpers.setNodeValue(setCompositionLocals2, compositionLocals6, composer2);
                     LayoutSupport.updateCompositeKeyHash(intValue8, composer2, setCompositeKeyHash2, composer2, onAttach2);
                     ComposeHelpers.setNodeValue(setModifier2, materialize6, composer2);
-                    String description2 = StringResources.stringResource(R.string.reset_security_desc, composer2);
-                    long j9 = ColorPalette.bodyText;
-                    long bodySize2 = ContactItemComposables.sp(13);
-                    long lineHeight2 = ContactItemComposables.sp(18);
-                    AlertDialogKt.Text(description2, null, j9, bodySize2, null, null, null, 0L, new TextIndent(5), lineHeight2, 0, false, 0, 0, null, composer2, 3456,
+                    */
+                    LayoutNodes.startNode(composer2, LayoutNodes.column(arrangement2, Alignment.Companion.getStart(), composer2, 0), scrollable2);
+                    String description2 = StringResources_androidKt.stringResource(R.string.reset_security_desc, composer2, 0);
+                    long j9 = AppColors.INSTANCE.getTextSecondaryLower();
+                    long bodySize2 = TextUnitKt.getSp(13);
+                    long lineHeight2 = TextUnitKt.getSp(18);
+                    JavaCompose.explicitAlignedText(description2, null, j9, bodySize2, null, null, null, 0L, 5, lineHeight2, 0, false, 0, 0, null, composer2, 3456,
                             6, 129522);
                     float f10 = 8;
-                    PaddingModifiers.Spacer(SizeModifiers.height(modifierCompanion2, f10), composer2);
-                    Modifier2 clipped4 = BackgroundModifiers.clip(SizeModifiers.fillMaxWidth(modifierCompanion2, 1.0F), Modifiers.RoundedCornerShape(f10));
-                    long j10 = ColorPalette.accent;
-                    Modifier2 modifierOfAllSides4 = PaddingModifiers.modifierOfAllSides(ClickableModifiers.background(clipped4, ColorValues.withAlpha(0.15F, j10), themeColors2), f9);
-                    VerticalAlignment alignment4 = Alignments.centerVertically;
+                    SpacerKt.Spacer(JavaCompose.height(modifierCompanion2, f10), composer2, 6);
+                    Modifier clipped4 = ClipKt.clip(SizeKt.fillMaxWidth(modifierCompanion2, 1.0F), JavaCompose.roundedCornerShape(f10));
+                    long j10 = AppColors.INSTANCE.getAccentLower();
+                    Modifier modifierOfAllSides4 = JavaCompose.padding(JavaCompose.background(clipped4, JavaCompose.copyAlpha(j10, 0.15F), themeColors2), f9);
+                    Alignment.Vertical alignment4 = Alignment.Companion.getCenterVertically();
+                    /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
                     BoxMeasurePolicy boxMeasure3 = BoxLayoutFactory.boxMeasure(Arrangements.start, alignment4, composer2, 48);
                     int intValue9 = Long.hashCode(composer2.compoundKeyHash);
                     CompositionContext compositionLocals7 = composer2.currentCompositionLocalMap();
@@ -363,16 +400,23 @@ public final class SecurityRecoveryContent implements Function2 {
                     ComposeHelpers.setNodeValue(setCompositionLocals2, compositionLocals7, composer2);
                     LayoutSupport.updateCompositeKeyHash(intValue9, composer2, setCompositeKeyHash2, composer2, onAttach2);
                     ComposeHelpers.setNodeValue(setModifier2, materialize7, composer2);
-                    IconButtonStyle.Icon(AlertDialogHost.getEmptyStateIcon(), null, SizeModifiers.size(modifierCompanion2, f6), j7, composer2, 3504, 0);
-                    PaddingModifiers.Spacer(SizeModifiers.width(modifierCompanion2, f10), composer2);
-                    AlertDialogKt.Text(StringResources.stringResource(R.string.reset_security_warning, composer2), null, j7, ContactItemComposables.sp(12), null, DimensionTokens.BodySize, null,
-                            0L, null, 0L, 0, false, 0, 0, null, composer2, 200064, 0, 131026);
+                    */
+                    LayoutNodes.startNode(composer2, LayoutNodes.row(Arrangement.INSTANCE.getStart(), alignment4, composer2, 48), modifierOfAllSides4);
+                    JavaCompose.icon(WarningKt.getWarning(Icons.Filled.INSTANCE), null, JavaCompose.size(modifierCompanion2, f6), j7, composer2, 0);
+                    SpacerKt.Spacer(JavaCompose.width(modifierCompanion2, f10), composer2, 6);
+                    JavaCompose.explicitAlignedText(StringResources_androidKt.stringResource(R.string.reset_security_warning, composer2, 0), null, j7, TextUnitKt.getSp(12), null, FontWeight.Companion.getMedium(), null,
+                            0L, 0, 0L, 0, false, 0, 0, null, composer2, 200064, 0, 131026);
                     // The first end closes the warning row and the second closes the scrollable
                     // column.
+                    /* Library code inlined here (Compose's Layout), not built (the library's own copy runs):
                     composer2.end(true);
                     composer2.end(true);
-                    PaddingModifiers.Spacer(SizeModifiers.height(modifierCompanion2, f7), composer2);
-                    Modifier2 fillMaxWidth2 = SizeModifiers.fillMaxWidth(modifierCompanion2, 1.0F);
+                    */
+                    composer2.endNode();
+                    composer2.endNode();
+                    SpacerKt.Spacer(JavaCompose.height(modifierCompanion2, f7), composer2, 6);
+                    Modifier fillMaxWidth2 = SizeKt.fillMaxWidth(modifierCompanion2, 1.0F);
+                    /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
                     BoxMeasurePolicy boxMeasure4 = BoxLayoutFactory.boxMeasure(Arrangements.spacedBy(f9), Alignments.top, composer2, 6);
                     int intValue10 = Long.hashCode(composer2.compoundKeyHash);
                     CompositionContext compositionLocals8 = composer2.currentCompositionLocalMap();
@@ -387,19 +431,25 @@ public final class SecurityRecoveryContent implements Function2 {
                     ComposeHelpers.setNodeValue(setCompositionLocals2, compositionLocals8, composer2);
                     LayoutSupport.updateCompositeKeyHash(intValue10, composer2, setCompositeKeyHash2, composer2, onAttach2);
                     ComposeHelpers.setNodeValue(setModifier2, materialize8, composer2);
-                    Modifier2 weight5 = SizeModifiers.height(ButtonScope.weight(1.0F), f8);
-                    CornerShape roundedCornerShape3 = Modifiers.RoundedCornerShape(f9);
-                    ComposableLambda composableLambda3 = UpdateDialogLambdas.cancelContent;
-                    ActionButton.OutlinedButton(this.onCancel, weight5, false, roundedCornerShape3, null, null, null, composableLambda3, composer2, 805306368, 500);
-                    Modifier2 weight6 = SizeModifiers.height(ButtonScope.weight(1.0F), f8);
-                    TextStyleSpec buttonColors2 = AuthViewModel.getTextStyle(j10, 0L, 0L, 0L, composer2, 14);
-                    CornerShape roundedCornerShape4 = Modifiers.RoundedCornerShape(f9);
-                    ComposableLambda composableLambda4 = UpdateDialogLambdas.confirmContent;
-                    ActionButton.Button(this.onConfirm, weight6, false, roundedCornerShape4, buttonColors2, null, null, null, composableLambda4, composer2, 805306368, 484);
+                    */
+                    LayoutNodes.startNode(composer2, LayoutNodes.row(JavaCompose.spacedBy(f9), Alignment.Companion.getTop(), composer2, 6), fillMaxWidth2);
+                    Modifier weight5 = JavaCompose.height(LayoutNodes.weight(1.0F, true), f8);
+                    Shape roundedCornerShape3 = JavaCompose.roundedCornerShape(f9);
+                    ComposableLambda composableLambda3 = UpdateDialogLambdas.bannerLambda;
+                    ButtonKt.OutlinedButton(this.onCancel, weight5, false, roundedCornerShape3, null, null, null, null, null, (Function3) composableLambda3, composer2, 805306368, 500);
+                    Modifier weight6 = JavaCompose.height(LayoutNodes.weight(1.0F, true), f8);
+                    ButtonColors buttonColors2 = JavaCompose.buttonColors(j10, 0L, 0L, 0L, composer2, 14);
+                    Shape roundedCornerShape4 = JavaCompose.roundedCornerShape(f9);
+                    ComposableLambda composableLambda4 = UpdateDialogLambdas.actionsLambda;
+                    ButtonKt.Button(this.onConfirm, weight6, false, roundedCornerShape4, buttonColors2, null, null, null, null, (Function3) composableLambda4, composer2, 805306368, 484);
                     // The first end closes the button row and the second closes the outer card
                     // column.
+                    /* Library code inlined here (Compose's Layout), not built (the library's own copy runs):
                     composer2.end(true);
                     composer2.end(true);
+                    */
+                    composer2.endNode();
+                    composer2.endNode();
                 }
                 return Unit.INSTANCE;
         }

@@ -12,10 +12,10 @@ public abstract class UpdateDialogLambdas {
     public static final ComposableLambda actionsLambda;
 
     static {
-        ButtonContent banner = ButtonContent.cancelOutlinedAlt;
+        kotlin.jvm.functions.Function3 banner = ButtonContent.cancelOutlinedButton;
         ComposableLambda bannerLambda2 = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-1120753949, false, banner);
         bannerLambda = bannerLambda2;
-        ButtonContent actions = ButtonContent.resetSecurityButton;
+        kotlin.jvm.functions.Function3 actions = ButtonContent.resetSecurityButton;
         ComposableLambda actionsLambda2 = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(1596687201, false, actions);
         actionsLambda = actionsLambda2;
     }

@@ -1,5 +1,19 @@
 package app.share
 
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.chat2.LayoutNodes
+import app.chat2.composableValue
+import ui.compose.runComposable
 import com.sylisec.omniiasec.R
 import icons.IconSource
 import app.ui.theme.ColorPalette
@@ -14,38 +28,39 @@ class ShareTargetSectionRenderer(
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? = when (kind) {
         0 -> {
-            val item = p1 as l1.d_2
-            val composer = p2 as m2.r_2
+            val item = p1 as LazyItemScope
+            val composer = p2 as Composer
             val changed = (p3 as Number).toInt()
             // When the change flags masked with 0x11 equal 16 and composer.E() returns true,
             // drawing is skipped and composer.V() is called instead.
-            if ((changed and 0x11) == 16 && composer.E()) {
-                composer.V()
+            if ((changed and 0x11) == 16 && composer.skipping) {
+                composer.skipToGroupEnd()
             } else {
-                IconSource.SectionHeader(s6.e_2.M(R.string.share_target_section_contacts, composer), composer, 0)
+                IconSource.SectionHeader(composableValue(composer) { stringResource(R.string.share_target_section_contacts) }, composer, 0)
             }
             Unit
         }
         1 -> {
-            val item = p1 as l1.d_2
-            val composer = p2 as m2.r_2
+            val item = p1 as LazyItemScope
+            val composer = p2 as Composer
             val changed = (p3 as Number).toInt()
-            if ((changed and 0x11) == 16 && composer.E()) {
-                composer.V()
+            if ((changed and 0x11) == 16 && composer.skipping) {
+                composer.skipToGroupEnd()
             } else {
-                IconSource.SectionHeader(s6.e_2.M(R.string.share_target_section_groups, composer), composer, 0)
+                IconSource.SectionHeader(composableValue(composer) { stringResource(R.string.share_target_section_groups) }, composer, 0)
             }
             Unit
         }
         else -> {
-            val item = p1 as l1.d_2
-            val composer = p2 as m2.r_2
+            val item = p1 as LazyItemScope
+            val composer = p2 as Composer
             val changed = (p3 as Number).toInt()
-            if ((changed and 0x11) == 16 && composer.E()) {
-                composer.V()
+            if ((changed and 0x11) == 16 && composer.skipping) {
+                composer.skipToGroupEnd()
             } else {
                 // The box fills the full width and takes 32 as its second modifier argument.
-                val modifier = j1.c_2.t(j1.q1_2.c(a3.p_2.a, 1.0f), 32)
+                val modifier = Modifier.fillMaxWidth(1.0f).padding(32.dp)
+                /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
                 val measurePolicy = j1.p_2.d(a3.d_2.e, false)
                 val compoundKeyHash = composer.T.hashCode()
                 val localMap = composer.l()
@@ -63,11 +78,12 @@ class ShareTargetSectionRenderer(
                 m2.s_2.p(composer, compoundKeyHash, a4.f_2.f)
                 m2.s_2.v(composer, a4.f_2.g)
                 m2.s_2.z(a4.f_2.c, materialized, composer)
-                i2.d7_2.b(
-                    s6.e_2.M(R.string.share_target_empty, composer), null, ColorPalette.colorSlotG, qh.x0_2.t(14), null, null, null,
-                    0L, null, 0L, 0, false, 0, 0, null, composer, 3456, 0, 131058,
+                */
+                LayoutNodes.startNode(composer, LayoutNodes.box(Alignment.Center, false), modifier)
+                runComposable(
+                    composer, 0, { Text(stringResource(R.string.share_target_empty), color = Color(ColorPalette.colorSlotG.toULong()), fontSize = 14.sp) },
                 )
-                composer.p(true)
+                composer.endNode()
             }
             Unit
         }

@@ -2,7 +2,7 @@ package app.storage;
 
 public final class ChatContentCallback implements kotlin.jvm.functions.Function2 {
     public final boolean enabled;
-    public final a3.s_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final long primaryId;
     public final long secondaryId;
     public final long tertiaryId;
@@ -10,7 +10,7 @@ public final class ChatContentCallback implements kotlin.jvm.functions.Function2
     /**
      * The changed argument is not stored.
      */
-    public ChatContentCallback(long primaryId, long secondaryId, long tertiaryId, boolean enabled, a3.s_2 modifier, int changed) {
+    public ChatContentCallback(long primaryId, long secondaryId, long tertiaryId, boolean enabled, androidx.compose.ui.Modifier modifier, int changed) {
         this.primaryId = primaryId;
         this.secondaryId = secondaryId;
         this.tertiaryId = tertiaryId;
@@ -20,9 +20,9 @@ public final class ChatContentCallback implements kotlin.jvm.functions.Function2
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        m2.r_2 composer = (m2.r_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         // Every call passes the same fixed mask, whatever the caller supplied.
-        int changed = m2.s_2.C(24577);
+        int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(24577);
         StorageComposables.storageSummary(this.primaryId, this.secondaryId, this.tertiaryId, this.enabled, this.modifier, composer, changed);
         return kotlin.Unit.INSTANCE;
     }

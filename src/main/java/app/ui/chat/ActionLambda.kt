@@ -1,6 +1,8 @@
 package app.ui.chat
 
+/* Library code that R8 merged here, not built (the library's own copy runs): import of the library kind 0 (NavController)
 import app.ui.chat.k
+*/
 import android.os.Bundle
 import app.callbacks.SuspendTasks
 import com.cyvofen.govchat.core.model.MentionCandidate
@@ -8,12 +10,27 @@ import com.cyvofen.govchat.core.model.MentionUtils
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import app.dispatch4.e0_2
-import m2.y0_2
+import androidx.compose.ui.text.TextRange
+import androidx.compose.runtime.MutableState
+/* Library code that R8 merged here, not built (the library's own copy runs): import of the library kind 8 (CoreTextField)
 import q4.a0_2
-import q4.w_2
+*/
+import androidx.compose.ui.text.input.TextFieldValue as w_2
+/* Library code that R8 merged here, not built (the library's own copy runs): imports of the library kinds (8: CoreTextField)
 import q4.x_2
 import app.input.r0_2
+*/
+import app.runner2.YubiKeyRepository
+import audio2.AudioRecorder
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
+import app.lists.IndexedContentTypeLambda
+import app.lists.IndexedKeyLambda
+
+private typealias y0_2 = MutableState<Any?>
+
 
 /** Merged single-argument callbacks; [kind] selects which body runs. */
 class ActionLambda(
@@ -26,6 +43,7 @@ class ActionLambda(
     override fun invoke(p1: Any?): Any? {
         when (kind) {
             0 -> {
+/* Library code that R8 merged here, not built (the library's own copy runs): navigation-runtime's NavController.navigate callback (navigated = true, addEntryToBackStack)
                 val ref = first as Ref.BooleanRef
                 val route = second as k
                 val destination = third as x8.s_2
@@ -33,10 +51,13 @@ class ActionLambda(
                 val options = p1 as x8.j_2
                 // Set before navigating, so the caller can tell this callback ran.
                 ref.element = true
-                route.a(destination, args, options, emptyList())
+                route.a(destination, args, options, tj.v_2.a)
+                return Unit
+*/
                 return Unit
             }
             1 -> {
+/* Library code that R8 merged here, not built (the library's own copy runs): animation-core's InfiniteTransition.run frame callback
                 val latestRawFrameNanos = first as y0_2
                 val animationState = second as b1.k0_2
                 val tickSession = third as Ref.FloatRef
@@ -101,16 +122,18 @@ class ActionLambda(
                     animationState.d.setValue(!allFinished)
                 }
                 return Unit
+*/
+                return Unit
             }
             2 -> {
                 val coroutineScope = first as CoroutineScope
-                val audioRecorder = second as pg.k
+                val audioRecorder = second as YubiKeyRepository
                 val minRecordingDurationMs = third as () -> Any?
                 val isRecordingState = fourth as y0_2
                 // The launched job and the recorder are returned together in one value, so the
                 // holder of the result can reach both.
                 val recordingJob = coroutineScope.launch(
-                    block = SuspendTasks(audioRecorder, minRecordingDurationMs, isRecordingState, null, 3)
+                    block = SuspendTasks(audioRecorder, minRecordingDurationMs, isRecordingState, null, 3) as suspend CoroutineScope.() -> Unit
                 )
                 audioRecorder.startDiscovery()
                 return b1.m0(6, recordingJob, audioRecorder)
@@ -120,25 +143,26 @@ class ActionLambda(
                 val availableContacts = second as List<*>
                 val onContactClick = third as gi.d_2
                 val onView = fourth as y0_2
-                val listScope = p1 as l1.j_2
+                val listScope = p1 as LazyListScope
                 // Each non-empty list gets a header and its items. The "empty" row appears only
                 // when both lists are empty, never beside a header.
                 if (recentContacts.isNotEmpty()) {
-                    l1.j_2.m(listScope, "hdr_contacts", ci.c_2.f, 2)
+                    listScope.item("hdr_contacts", content = ci.c_2.f)
                     val keys = bi.h_2(5)
-                    listScope.n(recentContacts.size, bi.k(2, keys, recentContacts), bi.l_2(2, recentContacts), u2.e_2(true, 802480018, ci.i(recentContacts, onContactClick, onView, 0)))
+                    listScope.items(recentContacts.size, IndexedKeyLambda(2, keys, recentContacts), IndexedContentTypeLambda(2, recentContacts), composableLambdaInstance(802480018, true, ci.i(recentContacts, onContactClick, onView, 0)) as @Composable LazyItemScope.(Int) -> Unit)
                 }
                 if (availableContacts.isNotEmpty()) {
-                    l1.j_2.m(listScope, "hdr_groups", ci.c_2.g, 2)
+                    listScope.item("hdr_groups", content = ci.c_2.g)
                     val keys = bi.h_2(6)
-                    listScope.n(availableContacts.size, bi.k(3, keys, availableContacts), bi.l_2(3, availableContacts), u2.e_2(true, 802480018, ci.i(availableContacts, onContactClick, onView, 1)))
+                    listScope.items(availableContacts.size, IndexedKeyLambda(3, keys, availableContacts), IndexedContentTypeLambda(3, availableContacts), composableLambdaInstance(802480018, true, ci.i(availableContacts, onContactClick, onView, 1)) as @Composable LazyItemScope.(Int) -> Unit)
                 }
                 if (recentContacts.isEmpty() && availableContacts.isEmpty()) {
-                    l1.j_2.m(listScope, "empty", ci.c_2.h, 2)
+                    listScope.item("empty", content = ci.c_2.h)
                 }
                 return Unit
             }
             4 -> {
+/* Library code that R8 merged here, not built (the library's own copy runs): compose-foundation gestures' scroll animation step (scrollBy on the animation value, cancelAnimation)
                 val previousDelta = first as Ref.FloatRef
                 val flingBehavior = second as f1.l1_2
                 val itemsSize = third as f1.l2_2
@@ -164,6 +188,8 @@ class ActionLambda(
                     asyncReceiver.a()
                 }
                 return Unit
+*/
+                return Unit
             }
             5 -> {
                 val onConfirm = first as (Any?, Any?) -> Any?
@@ -173,7 +199,7 @@ class ActionLambda(
                 val durationMs = p1 as Boolean
                 // The stored flag picks the branch. True passes the path and p1 to onConfirm;
                 // false passes only p1 to onError.
-                if (pendingRecording.getValue() as Boolean) {
+                if (pendingRecording.value as Boolean) {
                     onConfirm.invoke(filePath, durationMs)
                 } else {
                     onError.invoke(durationMs)
@@ -181,7 +207,7 @@ class ActionLambda(
                 return Unit
             }
             6 -> {
-                val audioRecorder = first as uf.e_2
+                val audioRecorder = first as AudioRecorder
                 val recordingOverlay = second as (Any?) -> Any?
                 val isRecordingState = third as (Any?) -> Any?
                 val isSelectionMode = fourth as y0_2
@@ -195,17 +221,18 @@ class ActionLambda(
                 val candidate = p1 as MentionCandidate
                 // The insertion point comes from cursorPosition, not from the composer's own
                 // selection.
-                val updatedText = MentionUtils.insertMention((composerValue.getValue() as w_2).a.b, (cursorPosition.getValue() as Number).toInt(), candidate)
+                val updatedText = MentionUtils.insertMention((composerValue.value as w_2).text, (cursorPosition.value as Number).toInt(), candidate)
                 // Collapses the caret to the end of the new text; a 12-character result gives
                 // selection 12..12.
-                composerValue.setValue(w_2(updatedText, e0_2.b(updatedText.length, updatedText.length), 4))
-                isMentionMenuVisible.setValue(false)
-                mentionSearchQuery.setValue("")
+                composerValue.value = w_2(updatedText, TextRange(updatedText.length, updatedText.length))
+                isMentionMenuVisible.value = false
+                mentionSearchQuery.value = ""
                 // Menu, query and cursor are cleared together after every insertion.
-                cursorPosition.setValue(-1)
+                cursorPosition.value = -1
                 return Unit
             }
             else -> {
+/* Library code that R8 merged here, not built (the library's own copy runs): compose-foundation CoreTextField's DisposableEffect(imeOptions), TextFieldDelegate.restartInput with TextInputService.startInput inlined
                 val selectionController = first as r0_2
                 val aiModeState = second as x_2
                 val autocompleteState = third as w_2
@@ -228,6 +255,8 @@ class ActionLambda(
                     selectionController.e = collectJob
                 }
                 return r1.c0()
+*/
+                return null
             }
         }
     }

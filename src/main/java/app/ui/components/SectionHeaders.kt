@@ -32,6 +32,7 @@ object SectionHeaders {
      * SectionHeader with an explicit composer, for decompiled callers: bit 1 of [defaults] leaves
      * the modifier, bit 2 the subtitle, at their defaults.
      */
+    @JvmName("sectionHeaderWithComposer")
     fun SectionHeader(title: String, modifier: Modifier?, subtitle: String?, composer: Composer, changed: Int, defaults: Int) {
         val mod = if (defaults and 2 != 0) Modifier else modifier ?: Modifier
         val sub = if (defaults and 4 != 0) null else subtitle

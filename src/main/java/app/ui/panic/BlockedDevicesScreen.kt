@@ -1,15 +1,31 @@
 package app.ui.panic
 
 import app.compose.MicIcons
-import app.outline.ComposeOutlines
+import app.compose.spacerThenStringResource
 import app.pinsetup.AppUiHelpers
 import app.ui.theme.AppColors as ColorPalette
 import app.ui.theme.Dimensions
 import app.ui.theme.AppTypography as TextStyles
 import com.sylisec.omniiasec.R
-import i2.d7_2
-import i2.n4_2
-import j1.q1_2
+import app.storage.storageText
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.cache
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.chat2.LayoutNodes
+import app.chat2.composableValue
+import ui.compose.runComposable
 
 /**
  * Blocked-users page: header, then exactly one of four bodies. The bodies are tried in this order:
@@ -20,19 +36,20 @@ class BlockedDevicesScreen(
     private val showEmptyState: Boolean,
     private val emptyMessage: String?,
     private val onUnblock: (Any?) -> Unit
-) : Function3<j1.f1_2, m2.r_2, Int, Unit> {
+) : Function3<PaddingValues, Composer, Int, Unit> {
 
-    override fun invoke(padding: j1.f1_2, composer: m2.r_2, changed: Int) {
-        val center = a3.d_2.e
+    override fun invoke(padding: PaddingValues, composer: Composer, changed: Int) {
+        val center = Alignment.Center
         // Bits 6 describe padding and are filled with 4 or 2 only when the caller passed 0.
-        val flags = if ((changed and 6) == 0) changed or (if (composer.f(padding)) 4 else 2) else changed
+        val flags = if ((changed and 6) == 0) changed or (if (composer.changed(padding)) 4 else 2) else changed
         // 0x13 keeps bits 1, 2 and 16. A value of 18 is 16 + 2 with bit 1 clear. Only in that case
         // is E() consulted before skipping.
-        if ((flags and 0x13) == 18 && composer.E()) {
-            composer.V()
+        if ((flags and 0x13) == 18 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
-            val fillMaxSize = q1_2.c
-            val columnModifier = j1.c_2.s(fillMaxSize, padding)
+            val fillMaxSize = Modifier.fillMaxSize()
+            val columnModifier = fillMaxSize.padding(padding)
+            /* Library code inlined here (Compose's Column), not built (the library's own copy runs):
             val columnPolicy = j1.v_2.a(j1.i.c, a3.d_2.Z, composer, 0)
             val groupKey = composer.T.hashCode()
             val currentComposition = composer.l()
@@ -54,9 +71,11 @@ class BlockedDevicesScreen(
             m2.s_2.v(composer, applyDeferred)
             val setModifier = a4.f_2.c
             m2.s_2.z(setModifier, modifier, composer)
+            */
+            LayoutNodes.startNode(composer, LayoutNodes.column(Arrangement.Top, Alignment.Start, composer, 0), columnModifier)
             val spacing = Dimensions.itemSpacing
-            val modifierCompanion = a3.p_2.a
-            j1.c_2.e(q1_2.d(modifierCompanion, spacing), composer)
+            val modifierCompanion = Modifier
+            runComposable(composer, 0) { Spacer(modifierCompanion.height(spacing)) }
 
             val list = items
             val size = list.size
@@ -67,7 +86,8 @@ class BlockedDevicesScreen(
             // Loading hides the list only while it is empty. A non-empty list is shown even while
             // loading continues.
             if (loading && list.isEmpty()) {
-                composer.b0(-722517259)
+                composer.startReplaceGroup(-722517259)
+                /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
                 val centeredBox = j1.p_2.d(center, false)
                 val boxKey = composer.T.hashCode()
                 val boxLocalMap = composer.l()
@@ -82,16 +102,22 @@ class BlockedDevicesScreen(
                 m2.s_2.z(setLocals, boxLocalMap, composer)
                 ComposeOutlines.setKeyHashAndApply(boxKey, composer, setKeyHash, composer, applyDeferred)
                 m2.s_2.z(setModifier, boxModifier, composer)
-                n4_2.b(null, ColorPalette.accent, 0.0f, 0L, 0, composer, 48, 29)
+                */
+                LayoutNodes.startNode(composer, LayoutNodes.box(center, false), fillMaxSize)
+                runComposable(composer, 0) { CircularProgressIndicator(color = ColorPalette.accent) }
+                /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
                 composer.p(true)
-                composer.p(false)
+                */
+                composer.endNode()
+                composer.endReplaceGroup()
             } else {
                 val message = emptyMessage
                 // emptyMessage appears only when the list is empty. Once entries arrive, the
                 // message is dropped without being cleared.
                 if (message != null && list.isEmpty()) {
-                    composer.b0(-722173996)
-                    val emptyModifier = j1.c_2.t(fillMaxSize, Dimensions.largeSpacing)
+                    composer.startReplaceGroup(-722173996)
+                    val emptyModifier = fillMaxSize.padding(Dimensions.largeSpacing)
+                    /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
                     val boxPolicy = j1.p_2.d(center, false)
                     val boxKey2 = composer.T.hashCode()
                     val currentComposition2 = composer.l()
@@ -106,15 +132,21 @@ class BlockedDevicesScreen(
                     m2.s_2.z(setLocals, currentComposition2, composer)
                     ComposeOutlines.setKeyHashAndApply(boxKey2, composer, setKeyHash, composer, applyDeferred)
                     m2.s_2.z(setModifier, emptyModifier2, composer)
-                    d7_2.b(
+                    */
+                    LayoutNodes.startNode(composer, LayoutNodes.box(center, false), emptyModifier)
+                    storageText(
                         message, null, ColorPalette.textSecondary, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0,
                         TextStyles.body, composer, 384, 1572864, 65530
                     )
+                    /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
                     composer.p(true)
-                    composer.p(false)
+                    */
+                    composer.endNode()
+                    composer.endReplaceGroup()
                 } else if (list.isEmpty()) {
-                    composer.b0(-721630349)
-                    val emptyModifier3 = j1.c_2.t(fillMaxSize, Dimensions.largeSpacing)
+                    composer.startReplaceGroup(-721630349)
+                    val emptyModifier3 = fillMaxSize.padding(Dimensions.largeSpacing)
+                    /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
                     val emptyModifier4 = j1.p_2.d(center, false)
                     val boxKey4 = composer.T.hashCode()
                     val currentComposition3 = composer.l()
@@ -129,27 +161,35 @@ class BlockedDevicesScreen(
                     m2.s_2.z(setLocals, currentComposition3, composer)
                     ComposeOutlines.setKeyHashAndApply(boxKey4, composer, setKeyHash, composer, applyDeferred)
                     m2.s_2.z(setModifier, emptyModifier5, composer)
-                    d7_2.b(
-                        s6.e_2.M(R.string.blocked_empty, composer), null, ColorPalette.textSecondary, 0L, null, null,
+                    */
+                    LayoutNodes.startNode(composer, LayoutNodes.box(center, false), emptyModifier3)
+                    storageText(
+                        composableValue(composer) { stringResource(R.string.blocked_empty) }, null, ColorPalette.textSecondary, 0L, null, null,
                         null, 0L, null, 0L, 0, false, 0, 0, TextStyles.body, composer, 384, 1572864, 65530
                     )
+                    /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
                     composer.p(true)
-                    composer.p(false)
+                    */
+                    composer.endNode()
+                    composer.endReplaceGroup()
                 } else {
-                    composer.b0(-721031987)
+                    composer.startReplaceGroup(-721031987)
                     // This adds a second spacing above the section header, on top of the one
                     // placed before the page header.
-                    j1.c_2.e(q1_2.d(modifierCompanion, spacing), composer)
-                    MicIcons.SectionHeader(s6.e_2.M(R.string.blocked_list, composer), null, null, composer, 0, 6)
+                    runComposable(composer, 0) { Spacer(modifierCompanion.height(spacing)) }
+                    MicIcons.SectionHeader(composableValue(composer) { stringResource(R.string.blocked_list) }, null, null, composer, 0, 6)
                     val insets = Dimensions.horizontalPadding
                     val none = 0f
                     // The list gets horizontal insets only, matching the inset of the note below
                     // it.
-                    val padding3 = j1.h1_2(insets, none, insets, none)
-                    val arrangement = j1.i.g(none)
-                    composer.b0(1500775830)
+                    val padding3 = PaddingValues(insets, none.dp, insets, none.dp)
+                    val arrangement = Arrangement.spacedBy(none.dp)
+                    composer.startReplaceGroup(1500775830)
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
                     val listChanged = composer.h(list)
+                    */
                     val callback = onUnblock
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
                     val needsUpdate = listChanged or composer.f(callback)
                     var content = composer.P()
                     // The item content is rebuilt only when the list or the callback changes, or
@@ -158,23 +198,59 @@ class BlockedDevicesScreen(
                         content = InviteRoute(0, callback, list)
                         composer.m0(content)
                     }
-                    composer.p(false)
-                    MicIcons.LazyItemList(
+                    */
+                    val content = composer.cache(composer.changed(list) or composer.changed(callback)) { InviteRoute(0, callback, list) }
+                    composer.endReplaceGroup()
+                    lazyItemList(
                         null, null, padding3, false, arrangement, null, null, false, null,
                         content as (Any?) -> Unit, composer, 24960, 491
                     )
-                    val note = ComposeOutlines.spacerThenString(
+                    val note = spacerThenStringResource(
                         modifierCompanion, spacing, composer, R.string.blocked_unblock_note, composer
                     )
-                    d7_2.b(
-                        note, j1.c_2.v(modifierCompanion, insets, 0.0f, 2), ColorPalette.textSecondary, 0L, null, null,
+                    storageText(
+                        note, modifierCompanion.padding(horizontal = insets), ColorPalette.textSecondary, 0L, null, null,
                         null, 0L, null, 0L, 0, false, 0, 0, TextStyles.caption, composer, 432, 1572864, 65528
                     )
-                    composer.p(false)
+                    composer.endReplaceGroup()
                 }
             }
 
+            /* Library code inlined here (Compose's Column), not built (the library's own copy runs):
             composer.p(true)
+            */
+            composer.endNode()
         }
     }
+}
+
+/**
+ * LazyColumn with an explicit composer, in the positional form of the call above: modifier, state,
+ * contentPadding, reverseLayout, verticalArrangement, horizontalAlignment, flingBehavior,
+ * userScrollEnabled, overscrollEffect, content, then the composer and the masks. The call gives
+ * contentPadding and verticalArrangement (default mask 491); the others stay at their defaults.
+ */
+@Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
+private fun lazyItemList(
+    modifier: Modifier?,
+    state: Any?,
+    contentPadding: PaddingValues,
+    reverseLayout: Boolean,
+    verticalArrangement: Arrangement.Vertical,
+    horizontalAlignment: Alignment.Horizontal?,
+    flingBehavior: Any?,
+    userScrollEnabled: Boolean,
+    overscrollEffect: Any?,
+    content: (Any?) -> Unit,
+    composer: Composer,
+    changed: Int,
+    defaults: Int,
+) = runComposable(composer, 0) {
+    LazyColumn(
+        modifier ?: Modifier,
+        contentPadding = contentPadding,
+        verticalArrangement = verticalArrangement,
+        horizontalAlignment = horizontalAlignment ?: Alignment.Start,
+        content = content as LazyListScope.() -> Unit,
+    )
 }

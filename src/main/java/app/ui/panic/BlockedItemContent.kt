@@ -1,10 +1,23 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package app.ui.panic
 
-import app.obratro.ObraTroKt
+import app.obratro.LinkedDeviceRow
 import app.pinsetup.AppUiHelpers
 import app.security.BlockedUserItem
 import app.security.LinkedDeviceItem
-import j1.q1_2
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.cache
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import app.chat2.background
+import app.chat2.copyAlpha
+import app.chat2.height
+import ui.compose.runComposable
 
 /**
  * Row content for one list entry. Mode 0 expects BlockedUserItem entries. Any other mode expects
@@ -15,30 +28,31 @@ class BlockedItemContent(
     private val onUnblock: (Any?) -> Unit,
     private val fullList: List<*>,
     private val mode: Int
-) : Function4<l1.d_2, Int, m2.r_2, Int, Unit> {
+) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
 
-    override fun invoke(item: l1.d_2, index: Int, composer: m2.r_2, changed: Int) {
+    override fun invoke(item: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         when (mode) {
             0 -> {
                 // Bits 6 stay as given unless the caller left them at 0. In that case
                 // composer.f(item) picks 4 or 2.
                 var flags = if ((changed and 6) == 0) {
-                    (if (composer.f(item)) 4 else 2) or changed
+                    (if (composer.changed(item)) 4 else 2) or changed
                 } else {
                     changed
                 }
                 // Bits 0x30 follow the same rule for index, with 32 or 16.
                 if ((changed and 0x30) == 0) {
-                    flags = flags or if (composer.d(index)) 32 else 16
+                    flags = flags or if (composer.changed(index)) 32 else 16
                 }
                 // 0x93 keeps bits 1, 2, 16 and 128. The value 146 is 128 + 16 + 2 with bit 1
                 // clear. Any other value makes S take the body. When S returns false, only V()
                 // runs.
-                if (composer.S(flags and 1, (flags and 0x93) != 146)) {
+                if (composer.shouldExecute((flags and 0x93) != 146, flags and 1)) {
                     val blocked = items[index] as BlockedUserItem
-                    composer.b0(-1302454302)
-                    composer.b0(-42011962)
+                    composer.startReplaceGroup(-1302454302)
+                    composer.startReplaceGroup(-42011962)
                     val callback = onUnblock
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
                     val needsUpdate = composer.f(callback) or composer.f(blocked)
                     var onClick = composer.P()
                     // A new click target is built only when the callback or the entry changed, or
@@ -48,69 +62,78 @@ class BlockedItemContent(
                         onClick = DownloadEventTarget(0, callback, blocked)
                         composer.m0(onClick)
                     }
-                    composer.p(false)
+                    */
+                    val onClick = composer.cache(composer.changed(callback) or composer.changed(blocked)) { ParticipantCallback(0, callback, blocked) }
+                    composer.endReplaceGroup()
                     AppUiHelpers.BlockedContactItem(blocked, onClick as () -> Unit, composer, 0)
-                    composer.b0(-42008889)
+                    composer.startReplaceGroup(-42008889)
                     // Divider below every entry except the last one
                     if (blocked != fullList.lastOrNull()) {
-                        j1.p_2.a(
-                            d1.o_2.g(
-                                q1_2.d(q1_2.c(a3.p_2.a, 1.0f), 1f),
-                                h3.s_2.b(0.06f, h3.s_2.c),
-                                h3.z_2.b
+                        box(
+                            background(
+                                height(Modifier.fillMaxWidth(1.0f), 1f),
+                                copyAlpha(Color.White.value.toLong(), 0.06f),
+                                RectangleShape
                             ),
                             composer,
                             6
                         )
                     }
-                    composer.p(false)
-                    composer.p(false)
+                    composer.endReplaceGroup()
+                    composer.endReplaceGroup()
                 } else {
-                    composer.V()
+                    composer.skipToGroupEnd()
                 }
             }
             else -> {
                 // Same flag rules as mode 0. Only the item type and the row composable differ.
                 var flags = if ((changed and 6) == 0) {
-                    (if (composer.f(item)) 4 else 2) or changed
+                    (if (composer.changed(item)) 4 else 2) or changed
                 } else {
                     changed
                 }
                 if ((changed and 0x30) == 0) {
-                    flags = flags or if (composer.d(index)) 32 else 16
+                    flags = flags or if (composer.changed(index)) 32 else 16
                 }
-                if (composer.S(flags and 1, (flags and 0x93) != 146)) {
+                if (composer.shouldExecute((flags and 0x93) != 146, flags and 1)) {
                     val device = items[index] as LinkedDeviceItem
-                    composer.b0(1014334678)
-                    composer.b0(-382918675)
+                    composer.startReplaceGroup(1014334678)
+                    composer.startReplaceGroup(-382918675)
                     val callback = onUnblock
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
                     val needsUpdate = composer.f(callback) or composer.f(device)
                     var onClick = composer.P()
                     if (needsUpdate || onClick === m2.m_2.a) {
                         onClick = DownloadEventTarget(1, callback, device)
                         composer.m0(onClick)
                     }
-                    composer.p(false)
-                    ObraTroKt.LinkedDeviceRow(device, onClick as () -> Unit, composer, 0)
-                    composer.b0(-382915633)
+                    */
+                    val onClick = composer.cache(composer.changed(callback) or composer.changed(device)) { ParticipantCallback(1, callback, device) }
+                    composer.endReplaceGroup()
+                    runComposable(composer, 0) { LinkedDeviceRow(device, onClick as () -> Unit) }
+                    composer.startReplaceGroup(-382915633)
                     // Divider below every entry except the last one
                     if (device != fullList.lastOrNull()) {
-                        j1.p_2.a(
-                            d1.o_2.g(
-                                q1_2.d(q1_2.c(a3.p_2.a, 1.0f), 1f),
-                                h3.s_2.b(0.06f, h3.s_2.c),
-                                h3.z_2.b
+                        box(
+                            background(
+                                height(Modifier.fillMaxWidth(1.0f), 1f),
+                                copyAlpha(Color.White.value.toLong(), 0.06f),
+                                RectangleShape
                             ),
                             composer,
                             6
                         )
                     }
-                    composer.p(false)
-                    composer.p(false)
+                    composer.endReplaceGroup()
+                    composer.endReplaceGroup()
                 } else {
-                    composer.V()
+                    composer.skipToGroupEnd()
                 }
             }
         }
     }
 }
+
+/** Box(modifier) with an explicit composer: the divider of the list above. */
+@Suppress("UNUSED_PARAMETER")
+private fun box(modifier: Modifier, composer: Composer, changed: Int) = runComposable(composer, 0) { Box(modifier) }

@@ -4,6 +4,8 @@ import app.groupcall.ui.ParticipantTiles;
 import app.security.BlockedUserItem;
 import app.security.LinkedDeviceItem;
 
+import androidx.compose.runtime.MutableState;
+
 import com.cyvofen.govchat.core.model.MentionCandidate;
 import com.cyvofen.govchat.core.model.ParticipantState;
 
@@ -41,9 +43,9 @@ public final class ParticipantCallback implements kotlin.jvm.functions.Function0
             // Any other kind expects participant to be a ParticipantState and writes its identity
             // into the state holder.
             default:
-                m2.y0_2 selectedIdentity = (m2.y0_2) state;
+                MutableState selectedIdentity = (MutableState) state;
                 String identity = ((ParticipantState) participant).getIdentity();
-                float tileDimension = ParticipantTiles.tileDimension;
+                float tileDimension = ParticipantTiles.tileWidth;
                 selectedIdentity.setValue(identity);
                 return unit;
         }

@@ -4,8 +4,8 @@ import app.obratro.ObraTroKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import i0.SettingItemComposable;
-import m2.ComposerImpl;
-import m2.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import qa.MentionItemComposables;
 import app.calls.AppHelpers;
 import app.calls.GroupCallUi;
@@ -37,7 +37,7 @@ public final class PinComposableWithCallbacks implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.classId;
-        ComposerImpl composer = (ComposerImpl) obj;
+        Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
         switch (i) {
             case 0:

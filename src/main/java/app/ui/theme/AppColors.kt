@@ -148,6 +148,8 @@ object AppColors {
     val deleteColor: Color = red
     val destructiveColor: Color = red
     val logoutText: Color = red
+    /** The content colour of the settings screen's outlined log-out button, as its plain log-out label. */
+    val buttonAccent: Color = red
     val blockActionColor: Color = red
     val decline: Color = red
     val cancelNormal: Color = red
