@@ -1,0 +1,95 @@
+package com.cyvofen.govchat.security.protocol
+
+import android.app.Application
+import android.util.Base64
+import androidx.test.core.app.ApplicationProvider
+import app.ralmero.SecureDatabase
+import com.google.gson.Gson
+import java.io.File
+import java.util.concurrent.atomic.AtomicBoolean
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The engine is one object per process, as on a phone: each identity keeps its own database, and
+ * switching identity reopens that database and lets the engine restore from it, as after a restart.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class QuantumCryptoEngineTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val live: File get() = app.getDatabasePath("ng_secure.db")
+
+    @After
+    fun close() = SecureDatabase.closeDatabase()
+
+    private fun become(name: String) {
+        SecureDatabase.closeDatabase()
+        val current = File(live.parentFile, "current")
+        if (current.exists()) {
+            val previous = current.readText()
+            live.parentFile!!.listFiles()!!.filter { it.name.startsWith("ng_secure.db") }
+                .forEach { it.renameTo(File(it.parentFile, "$previous-${it.name}")) }
+        }
+        live.parentFile!!.listFiles()?.filter { it.name.startsWith("$name-ng_secure.db") }
+            ?.forEach { it.renameTo(File(it.parentFile, it.name.removePrefix("$name-"))) }
+        live.parentFile!!.mkdirs()
+        current.writeText(name)
+        assertTrue(SecureDatabase.open(app, ByteArray(32) { name.hashCode().toByte() }))
+        val engine = QuantumCryptoEngine::class.java
+        (engine.getDeclaredField("isInitialized").apply { isAccessible = true }.get(QuantumCryptoEngine) as AtomicBoolean).set(false)
+        (engine.getDeclaredField("sessionAddresses").apply { isAccessible = true }.get(QuantumCryptoEngine) as MutableMap<*, *>).clear()
+        QuantumCryptoEngine.init()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun bundle(): Map<String, Any?> =
+        Gson().fromJson(Gson().toJson(QuantumCryptoEngine.getMyPublicKeys()!!), Map::class.java) as Map<String, Any?>
+
+    @Test
+    fun twoIdentitiesEstablishASessionFromAPrekeyBundleAndTalkBothWays() {
+        become("bob")
+        val bobBundle = bundle()
+
+        become("alice")
+        assertTrue(QuantumCryptoEngine.processRemoteBundle("bob", bobBundle))
+        val hello = QuantumCryptoEngine.encrypt("bob", 1, "hello bob".toByteArray())!!
+
+        become("bob")
+        assertArrayEquals("hello bob".toByteArray(), QuantumCryptoEngine.decrypt("alice", 1, hello))
+        val reply = QuantumCryptoEngine.encrypt("alice", 1, "hi alice".toByteArray())!!
+
+        become("alice")
+        assertArrayEquals("hi alice".toByteArray(), QuantumCryptoEngine.decrypt("bob", 1, reply))
+    }
+
+    @Test
+    fun anUnknownIdentityGetsNothingEncryptedAndNothingDecrypted() {
+        become("alice")
+        assertNull(QuantumCryptoEngine.encrypt("mallory", 1, "secret".toByteArray()))
+        assertNull(QuantumCryptoEngine.decrypt("mallory", 1, ByteArray(64) { 7 }))
+        assertNotNull(QuantumCryptoEngine.getMyIdentityFingerprint())
+    }
+
+    @Test
+    fun aGroupSenderKeyDecryptsForASecondMember() {
+        val group = "6f1c2b3a-0d4e-4f5a-9b8c-7d6e5f4a3b2c"
+        become("alice")
+        val skd = QuantumCryptoEngine.createDistributionMessage(group, "alice")
+        // What SenderKeyManager sends each member: "SKD:<groupId>:<version>:<base64>".
+        val content = SenderKeyManager.SKD_PREFIX + group + ":1:" + Base64.encodeToString(skd, Base64.NO_WRAP)
+        val sealed = QuantumCryptoEngine.encryptGroup(group, "alice", "hello group".toByteArray())!!
+
+        become("bob")
+        val parsed = SenderKeyManager.parseSkdContent(content)!!
+        SenderKeyManager.processReceivedKey(parsed.groupId, "alice", 1, parsed.distributionBytes)
+        assertArrayEquals("hello group".toByteArray(), QuantumCryptoEngine.decryptGroup("alice", 1, sealed))
+    }
+}
