@@ -16,6 +16,7 @@ import java.net.InetAddress
 import java.security.SecureRandom
 import java.time.Instant
 import java.util.Base64
+import java.util.Optional
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import okhttp3.Response
@@ -26,6 +27,9 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
+import org.signal.libsignal.metadata.certificate.ServerCertificate
+import org.signal.libsignal.protocol.ecc.ECKeyPair
+import org.signal.libsignal.protocol.ecc.ECPublicKey
 
 class GovServer(
     /** How long a token stays valid; an expired token is still accepted by /v1/auth/refresh. */
@@ -85,6 +89,11 @@ class GovServer(
     private val provisioning = HashMap<String, WebSocket?>()
     private val provisioned = HashSet<String>()
     private val release = mapOf("latestVersion" to "1.1.7", "minVersion" to "1.1.7", "versionCode" to 28, "rolloutPercent" to 0)
+
+    /** Sealed sender: the trust root that the app pins, and the server key it certifies, which signs sender certificates. */
+    private val trustRoot = ECKeyPair.generate()
+    private val certifier = ECKeyPair.generate()
+    private val serverCertificate = ServerCertificate(trustRoot.privateKey, 1, certifier.publicKey)
 
     val port: Int get() = server.port
     val baseUrl: String get() = "http://127.0.0.1:$port"
@@ -175,6 +184,9 @@ class GovServer(
             method == "GET" && path == "/v1/webrtc/credentials" -> json(mapOf("iceServers" to emptyList<Any>()))
             method == "GET" && parts.size == 3 && parts[1] == "releases" -> json(release)
             method == "POST" && path == "/v1/sante" -> status(200)
+            method == "GET" && path == "/v1/sealed-sender/trust-root" ->
+                json(mapOf("trustRootPublicKey" to Base64.getEncoder().encodeToString(trustRoot.publicKey.serialize())))
+            method == "GET" && path == "/v1/auth/sender-certificate" -> senderCertificate(userId)
             else -> status(404)
         }
     }
@@ -235,6 +247,14 @@ class GovServer(
         }
         if (low) deliver(userId, gson.toJson(mapOf("type" to "REPLENISH_KEYS")), queueIfAbsent = false)
         return bundle
+    }
+
+    /** A day's sender certificate for the user's device 1, on the identity key of the bundle it registered. */
+    private fun senderCertificate(userId: String): MockResponse {
+        val identity = synchronized(lock) { account(userId).bundle?.get("identityKey")?.asString } ?: return status(404)
+        val certificate = serverCertificate.issue(certifier.privateKey, userId, Optional.empty(), 1,
+            ECPublicKey(Base64.getDecoder().decode(identity)), System.currentTimeMillis() + 24 * 60 * 60 * 1000L)
+        return json(mapOf("certificate" to Base64.getEncoder().encodeToString(certificate.serialized)))
     }
 
     private fun keysSelf(userId: String): MockResponse = synchronized(lock) {

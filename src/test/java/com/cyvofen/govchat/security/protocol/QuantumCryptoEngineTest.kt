@@ -4,11 +4,18 @@ import android.app.Application
 import android.util.Base64
 import androidx.test.core.app.ApplicationProvider
 import app.ralmero.SecureDatabase
+import app.security3.SessionManager
+import com.cyvofen.govchat.data.remote.api.RestClient
+import com.cyvofen.govchat.data.remote.model.AuthResponse
+import com.cyvofen.govchat.data.remote.model.RegisterRequest
 import com.google.gson.Gson
 import java.io.File
+import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -16,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import standin.TestServer
 
 /**
  * The engine is one object per process, as on a phone: each identity keeps its own database, and
@@ -68,6 +76,31 @@ class QuantumCryptoEngineTest {
 
         become("alice")
         assertArrayEquals("hi alice".toByteArray(), QuantumCryptoEngine.decrypt("bob", 1, reply))
+    }
+
+    /** Registers the current identity with the stand-in server, bundle and all, and signs it in. */
+    private fun register(name: String): AuthResponse = runBlocking {
+        RestClient.api.register(RegisterRequest(name + "-" + UUID.randomUUID(), "hash", QuantumCryptoEngine.getMyPublicKeys()))
+    }.also { SessionManager.initSession(it.userId, it.token) }
+
+    @Test
+    fun aSealedSenderMessageOpensForTheRecipientUnderTheSendersCertifiedIdentity() = runBlocking {
+        TestServer.server
+        RestClient.init(app)
+        become("bob")
+        val bobBundle = bundle()
+        val bob = register("bob")
+        become("alice")
+        val alice = register("alice")
+        assertTrue(QuantumCryptoEngine.processRemoteBundle(bob.userId, bobBundle))
+        val sealed = SealedSessionManager.seal(bob.userId, 1, "sealed hello".toByteArray())!!
+
+        become("bob")
+        SessionManager.initSession(bob.userId, bob.token)
+        SealedSessionManager.init()
+        val opened = SealedSessionManager.unseal(sealed) as UnsealResult.Ok
+        assertEquals(alice.userId, opened.senderId)
+        assertArrayEquals("sealed hello".toByteArray(), opened.plaintext)
     }
 
     @Test
