@@ -1,18 +1,9 @@
 package standin
 
-import app.calls.AppHelpers
-
 /**
- * The stand-in server of a test run. RestClient reads the server address once, so every test talks to
- * this one server (with its own pseudonyms); it is pointed at before the app's network code first runs.
+ * The stand-in server of a test run, on the port that the build reserved and pointed the app at
+ * (app.testPort, app.baseUrl and app.wsUrl): every test talks to this one server, with its own pseudonyms.
  */
 object TestServer {
-    val server: GovServer by lazy {
-        GovServer().start().also {
-            System.setProperty("app.baseUrl", it.baseUrl)
-            System.setProperty("app.wsUrl", it.webSocketUrl)
-            AppHelpers.baseUrl = it.baseUrl
-            AppHelpers.webSocketUrl = it.webSocketUrl
-        }
-    }
+    val server: GovServer by lazy { GovServer().start(Integer.getInteger("app.testPort", 0)) }
 }

@@ -1,0 +1,34 @@
+package standin
+
+import java.lang.reflect.Method
+import org.junit.runners.model.FrameworkMethod
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.internal.AndroidSandbox
+import org.robolectric.internal.TestEnvironment
+import org.robolectric.internal.bytecode.Sandbox
+
+/**
+ * Robolectric, starting the app as a phone does: the stand-in Keystore and server are in place first,
+ * the app pointed at the server, and the manifest's content providers (androidx.startup's, which
+ * initializes WorkManager) are created before Application.onCreate, which Robolectric leaves off.
+ */
+class AppStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+    private var environment: TestEnvironment? = null
+
+    override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        environment = (sandbox as AndroidSandbox).testEnvironment.also { installContentProviders(it, true) }
+        sandbox.bootstrappedClass<Any>(AndroidKeyStoreStandIn::class.java).getMethod("install").invoke(null)
+        val server = sandbox.bootstrappedClass<Any>(TestServer::class.java)
+        server.getMethod("getServer").invoke(server.getField("INSTANCE").get(null))
+        super.beforeTest(sandbox, method, bootstrappedMethod)
+    }
+
+    override fun finallyAfterTest(method: FrameworkMethod) {
+        environment?.let { installContentProviders(it, false) }
+        super.finallyAfterTest(method)
+    }
+
+    private fun installContentProviders(environment: TestEnvironment, on: Boolean) {
+        environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, on)
+    }
+}
