@@ -12,6 +12,7 @@ package standin
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import java.io.IOException
 import java.net.InetAddress
 import java.security.SecureRandom
 import java.time.Instant
@@ -22,6 +23,7 @@ import java.util.concurrent.ConcurrentHashMap
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
+import okhttp3.internal.ws.RealWebSocket
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -115,9 +117,12 @@ class GovServer(
         for ((k, t) in tokens.entries.toList()) if (t.userId == userId) tokens[k] = Token(userId, 0L)
     }
 
-    /** Closes [userId]'s socket from the server side, as a dropped connection would. */
+    /**
+     * Drops [userId]'s connection from the server side, without a close handshake, as a lost connection
+     * would (MockWebServer's reader of that connection then stops, logging a NullPointerException).
+     */
     fun dropSocket(userId: String) {
-        sockets.remove(userId)?.cancel()
+        (sockets[userId] as? RealWebSocket)?.failWebSocket(IOException("connection dropped"), null)
     }
 
     fun isOnline(userId: String) = sockets.containsKey(userId)

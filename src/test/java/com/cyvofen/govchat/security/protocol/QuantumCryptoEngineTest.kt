@@ -9,9 +9,7 @@ import com.cyvofen.govchat.data.remote.api.RestClient
 import com.cyvofen.govchat.data.remote.model.AuthResponse
 import com.cyvofen.govchat.data.remote.model.RegisterRequest
 import com.google.gson.Gson
-import java.io.File
 import java.util.UUID
-import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -23,39 +21,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import standin.Phones
 import standin.TestServer
 
-/**
- * The engine is one object per process, as on a phone: each identity keeps its own database, and
- * switching identity reopens that database and lets the engine restore from it, as after a restart.
- */
+/** Each identity is its own phone (standin.Phones). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class QuantumCryptoEngineTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private val live: File get() = app.getDatabasePath("ng_secure.db")
 
     @After
     fun close() = SecureDatabase.closeDatabase()
 
-    private fun become(name: String) {
-        SecureDatabase.closeDatabase()
-        val current = File(live.parentFile, "current")
-        if (current.exists()) {
-            val previous = current.readText()
-            live.parentFile!!.listFiles()!!.filter { it.name.startsWith("ng_secure.db") }
-                .forEach { it.renameTo(File(it.parentFile, "$previous-${it.name}")) }
-        }
-        live.parentFile!!.listFiles()?.filter { it.name.startsWith("$name-ng_secure.db") }
-            ?.forEach { it.renameTo(File(it.parentFile, it.name.removePrefix("$name-"))) }
-        live.parentFile!!.mkdirs()
-        current.writeText(name)
-        assertTrue(SecureDatabase.open(app, ByteArray(32) { name.hashCode().toByte() }))
-        val engine = QuantumCryptoEngine::class.java
-        (engine.getDeclaredField("isInitialized").apply { isAccessible = true }.get(QuantumCryptoEngine) as AtomicBoolean).set(false)
-        (engine.getDeclaredField("sessionAddresses").apply { isAccessible = true }.get(QuantumCryptoEngine) as MutableMap<*, *>).clear()
-        QuantumCryptoEngine.init()
-    }
+    private fun become(name: String) = Phones.become(app, name)
 
     @Suppress("UNCHECKED_CAST")
     private fun bundle(): Map<String, Any?> =

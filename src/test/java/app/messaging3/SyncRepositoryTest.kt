@@ -1,0 +1,75 @@
+package app.messaging3
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import app.auth.AuthViewModel
+import app.ralmero.MessageDao
+import app.security3.SessionManager
+import com.cyvofen.govchat.security.protocol.QuantumCryptoEngine
+import java.util.UUID
+import kotlinx.coroutines.runBlocking
+import notifications.ConnectionState2
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import standin.AppStartRunner
+import standin.Phones
+import standin.TestServer
+import standin.waitUntil
+
+/** Messages between two accounts' phones (standin.Phones) through the stand-in server. */
+@RunWith(AppStartRunner::class)
+class SyncRepositoryTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val server = TestServer.server
+
+    /** Signs up a new account on the phone [name] (its own database and keys) and returns its id. */
+    private fun signUp(name: String): String {
+        Phones.become(app, name)
+        var done = false
+        AuthViewModel(app).register(name + "-" + UUID.randomUUID().toString().take(8), "correct horse") { done = true }
+        waitUntil { done }
+        return SessionManager.userId
+    }
+
+    private fun goOnline(userId: String) {
+        WebSocketManager.connect(app, userId, QuantumCryptoEngine.getMyPublicKeys())
+        waitUntil { server.isOnline(userId) && WebSocketManager.connectionState.value == ConnectionState2.CONNECTED }
+    }
+
+    @Test
+    fun aTextSentWhileThePeerIsAwayIsQueuedThenReceivedDecryptedAndStored() {
+        val bob = signUp("bob")
+        signUp("alice")
+        val messageId = UUID.randomUUID().toString()
+        assertTrue(runBlocking { SyncRepository.sendMessage(bob, "hello bob", messageId) })
+        assertEquals(1, server.queuedFor(bob))
+
+        Phones.become(app, "bob")
+        goOnline(bob)
+        waitUntil { MessageDao.messageExists(messageId) }
+        assertEquals("hello bob", MessageDao.getMessage(messageId)!!.text)
+        assertEquals(0, server.queuedFor(bob))
+    }
+
+    @Test
+    fun anExpiredTokenIsRefreshedAndTheSendGoesThrough() {
+        val bob = signUp("bob")
+        val alice = signUp("alice")
+        val token = SessionManager.authToken
+        server.expireTokens(alice)
+        assertTrue(runBlocking { SyncRepository.sendMessage(bob, "still here", UUID.randomUUID().toString()) })
+        assertNotEquals(token, SessionManager.authToken)
+    }
+
+    @Test
+    fun aDroppedSocketIsReconnected() {
+        val alice = signUp("alice")
+        goOnline(alice)
+        server.dropSocket(alice)
+        waitUntil { !server.isOnline(alice) }
+        waitUntil { server.isOnline(alice) && WebSocketManager.connectionState.value == ConnectionState2.CONNECTED }
+    }
+}

@@ -1,0 +1,58 @@
+package standin
+
+import android.app.Application
+import app.messaging3.WebSocketManager
+import app.ralmero.SecureDatabase
+import app.security3.EncryptedPrefs
+import app.security3.SessionManager
+import com.cyvofen.govchat.security.protocol.QuantumCryptoEngine
+import java.io.File
+import java.util.concurrent.atomic.AtomicBoolean
+import org.junit.Assert.assertTrue
+
+/**
+ * Several users' phones in one process, for tests. The app's database, engine, session and socket are
+ * one per process, as on a phone: each user keeps their own ng_secure.db files and account preferences,
+ * and switching user closes the socket, brings that user's files back, reopens the database and lets the
+ * engine restore from it, as after a restart.
+ */
+object Phones {
+    private val accountKeys = listOf("user_uuid", "user_pseudonym", "auth_token")
+    private val accounts = HashMap<String, Map<String, String?>>()
+
+    fun become(app: Application, name: String) {
+        WebSocketManager.disconnect()
+        SecureDatabase.closeDatabase()
+        val dir = app.getDatabasePath("ng_secure.db").parentFile!!.apply { mkdirs() }
+        val current = File(dir, "current")
+        if (current.exists()) {
+            val previous = current.readText()
+            accounts[previous] = accountKeys.associateWith { EncryptedPrefs.getString(app, "gov_account", it) }
+            dir.listFiles()!!.filter { it.name.startsWith("ng_secure.db") }.forEach { it.renameTo(File(dir, "$previous-${it.name}")) }
+        } else {
+            accounts.clear()
+        }
+        dir.listFiles()!!.filter { it.name.startsWith("$name-ng_secure.db") }.forEach { it.renameTo(File(dir, it.name.removePrefix("$name-"))) }
+        current.writeText(name)
+        val account = accounts[name] ?: accountKeys.associateWith { null }
+        EncryptedPrefs.putAll(app, "gov_account", account)
+        SessionManager.userId = account["user_uuid"] ?: ""
+        SessionManager.authToken = account["auth_token"] ?: ""
+
+        assertTrue(SecureDatabase.open(app, ByteArray(32) { name.hashCode().toByte() }))
+        val engine = QuantumCryptoEngine::class.java
+        (engine.getDeclaredField("isInitialized").apply { isAccessible = true }.get(QuantumCryptoEngine) as AtomicBoolean).set(false)
+        (engine.getDeclaredField("sessionAddresses").apply { isAccessible = true }.get(QuantumCryptoEngine) as MutableMap<*, *>).clear()
+        QuantumCryptoEngine.init()
+    }
+}
+
+/** Waits up to ten seconds for [done], running the main looper meanwhile, as the phone's main thread would. */
+fun waitUntil(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+}
