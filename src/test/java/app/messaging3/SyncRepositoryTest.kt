@@ -5,6 +5,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.auth.AuthViewModel
 import app.ralmero.MessageDao
 import app.security3.SessionManager
+import com.cyvofen.govchat.MainActivity
 import com.cyvofen.govchat.security.protocol.QuantumCryptoEngine
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
@@ -14,6 +15,7 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import standin.AppStartRunner
 import standin.Phones
 import standin.TestServer
@@ -40,7 +42,7 @@ class SyncRepositoryTest {
     }
 
     @Test
-    fun aTextSentWhileThePeerIsAwayIsQueuedThenReceivedDecryptedAndStored() {
+    fun aTextSentWhileThePeerIsAwayIsQueuedThenReceivedDecryptedAndStoredOnceThePeerOpensTheApp() {
         val bob = signUp("bob")
         signUp("alice")
         val messageId = UUID.randomUUID().toString()
@@ -48,7 +50,7 @@ class SyncRepositoryTest {
         assertEquals(1, server.queuedFor(bob))
 
         Phones.become(app, "bob")
-        goOnline(bob)
+        Robolectric.buildActivity(MainActivity::class.java).create()
         waitUntil { MessageDao.messageExists(messageId) }
         assertEquals("hello bob", MessageDao.getMessage(messageId)!!.text)
         assertEquals(0, server.queuedFor(bob))
