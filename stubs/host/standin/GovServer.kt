@@ -12,7 +12,6 @@ package standin
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import java.io.IOException
 import java.net.InetAddress
 import java.security.SecureRandom
 import java.time.Instant
@@ -119,10 +118,12 @@ class GovServer(
 
     /**
      * Drops [userId]'s connection from the server side, without a close handshake, as a lost connection
-     * would (MockWebServer's reader of that connection then stops, logging a NullPointerException).
+     * would: the TCP connection under the socket is closed (MockWebServer keeps it in the socket's streams).
      */
     fun dropSocket(userId: String) {
-        (sockets[userId] as? RealWebSocket)?.failWebSocket(IOException("connection dropped"), null)
+        val socket = sockets[userId] as? RealWebSocket ?: return
+        val streams = RealWebSocket::class.java.getDeclaredField("streams").apply { isAccessible = true }.get(socket)
+        (streams as RealWebSocket.Streams?)?.sink?.close()
     }
 
     fun isOnline(userId: String) = sockets.containsKey(userId)
