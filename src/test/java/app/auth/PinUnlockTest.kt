@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.AndroidKeyStoreStandIn
+import standin.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -42,10 +43,7 @@ class PinUnlockTest {
         val check = MultiCaseSuspendLambda(pin, app, this, null, 13) as suspend CoroutineScope.() -> Unit
         // It hands its results to the main thread, which is this one: keep its looper running.
         val job = CoroutineScope(Dispatchers.IO).launch(block = check)
-        while (!job.isCompleted) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        waitUntil { job.isCompleted }
     }
 
     @Test
@@ -68,11 +66,7 @@ class PinUnlockTest {
         assertFalse(SecureDatabase.isOpen())
 
         viewModel.enter("1234")
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (SecureDatabase.isOpen()) return@repeat
-            Thread.sleep(50)
-        }
+        waitUntil { SecureDatabase.isOpen() }
         assertTrue(SecureDatabase.isOpen())
         assertEquals("0", EncryptedPrefs.getString(app, "gov_security", "pin_fail_count"))
     }
