@@ -1,10 +1,12 @@
 package standin
 
 import android.app.Application
+import app.auth.AuthViewModel
 import app.messaging3.WebSocketManager
 import app.ralmero.SecureDatabase
 import app.security3.EncryptedPrefs
 import app.security3.SessionManager
+import com.cyvofen.govchat.core.model.AuthState
 import com.cyvofen.govchat.security.protocol.QuantumCryptoEngine
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
@@ -55,4 +57,11 @@ fun waitUntil(done: () -> Boolean) {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
         Thread.sleep(20)
     }
+}
+
+/** Signs [pseudonym] up through the account screen's view model, and waits for its success or its error. */
+fun AuthViewModel.signUp(pseudonym: String) {
+    var done = false
+    register(pseudonym, "correct horse") { done = true }
+    waitUntil { done || state.value is AuthState.Error }
 }

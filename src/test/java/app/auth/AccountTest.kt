@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import standin.AppStartRunner
 import standin.Phones
+import standin.signUp
 import standin.waitUntil
 
 /** Accounts on the stand-in server, through the account screen's view model. */
@@ -20,16 +21,10 @@ class AccountTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val pseudonym = "alice-" + UUID.randomUUID().toString().take(8)
 
-    private fun register(vm: AuthViewModel, name: String) {
-        var done = false
-        vm.register(name, "correct horse", onRegistered = { done = true })
-        waitUntil { done || vm.state.value is AuthState.Error }
-    }
-
     @Test
     fun anAccountRegistersAndLogsInAgainAndASecondOneToo() {
         Phones.become(app, "alice")
-        register(AuthViewModel(app), pseudonym)
+        AuthViewModel(app).signUp(pseudonym)
         val userId = EncryptedPrefs.getString(app, "gov_account", "user_uuid")!!
         assertEquals(userId, SessionManager.userId)
 
@@ -41,14 +36,14 @@ class AccountTest {
         assertNotEquals("", SessionManager.authToken)
 
         Phones.become(app, "bob")
-        register(AuthViewModel(app), "bob-" + UUID.randomUUID().toString().take(8))
+        AuthViewModel(app).signUp("bob-" + UUID.randomUUID().toString().take(8))
         assertNotEquals(userId, EncryptedPrefs.getString(app, "gov_account", "user_uuid"))
     }
 
     @Test
     fun aBadPasswordOrATakenPseudonymComesBackAsTheErrorTheCodeShows() {
         Phones.become(app, "alice")
-        register(AuthViewModel(app), pseudonym)
+        AuthViewModel(app).signUp(pseudonym)
 
         val login = AuthViewModel(app)
         login.login(pseudonym, "wrong password") {}
@@ -57,7 +52,7 @@ class AccountTest {
 
         Phones.become(app, "bob")
         val taken = AuthViewModel(app)
-        register(taken, pseudonym)
+        taken.signUp(pseudonym)
         assertEquals(AuthState.Error("Ce pseudonyme est déjà pris"), taken.state.value)
     }
 }

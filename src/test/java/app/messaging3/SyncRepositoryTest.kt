@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import standin.AppStartRunner
 import standin.Phones
+import standin.signUp
 import standin.TestServer
 import standin.waitUntil
 
@@ -28,11 +29,9 @@ class SyncRepositoryTest {
     private val server = TestServer.server
 
     /** Signs up a new account on the phone [name] (its own database and keys) and returns its id. */
-    private fun signUp(name: String): String {
+    private fun signUpOnPhone(name: String): String {
         Phones.become(app, name)
-        var done = false
-        AuthViewModel(app).register(name + "-" + UUID.randomUUID().toString().take(8), "correct horse") { done = true }
-        waitUntil { done }
+        AuthViewModel(app).signUp(name + "-" + UUID.randomUUID().toString().take(8))
         return SessionManager.userId
     }
 
@@ -43,8 +42,8 @@ class SyncRepositoryTest {
 
     @Test
     fun aTextSentWhileThePeerIsAwayIsQueuedThenReceivedDecryptedAndStoredOnceThePeerOpensTheApp() {
-        val bob = signUp("bob")
-        signUp("alice")
+        val bob = signUpOnPhone("bob")
+        signUpOnPhone("alice")
         val messageId = UUID.randomUUID().toString()
         assertTrue(runBlocking { SyncRepository.sendMessage(bob, "hello bob", messageId) })
         assertEquals(1, server.queuedFor(bob))
@@ -58,8 +57,8 @@ class SyncRepositoryTest {
 
     @Test
     fun anExpiredTokenIsRefreshedAndTheSendGoesThrough() {
-        val bob = signUp("bob")
-        val alice = signUp("alice")
+        val bob = signUpOnPhone("bob")
+        val alice = signUpOnPhone("alice")
         val token = SessionManager.authToken
         server.expireTokens(alice)
         assertTrue(runBlocking { SyncRepository.sendMessage(bob, "still here", UUID.randomUUID().toString()) })
@@ -68,7 +67,7 @@ class SyncRepositoryTest {
 
     @Test
     fun aDroppedSocketIsReconnected() {
-        val alice = signUp("alice")
+        val alice = signUpOnPhone("alice")
         goOnline(alice)
         server.dropSocket(alice)
         waitUntil { !server.isOnline(alice) }
