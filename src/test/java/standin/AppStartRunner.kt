@@ -8,9 +8,10 @@ import org.robolectric.internal.TestEnvironment
 import org.robolectric.internal.bytecode.Sandbox
 
 /**
- * Robolectric, starting the app as a phone does: the stand-in Keystore and server are in place first,
- * the app pointed at the server, and the manifest's content providers (androidx.startup's, which
- * initializes WorkManager) are created before Application.onCreate, which Robolectric leaves off.
+ * Robolectric, starting the app as a phone does, each test in a new process (endProcess): the
+ * stand-in Keystore and server are in place first, the app pointed at the server, and the manifest's
+ * content providers (androidx.startup's, which initializes WorkManager) are created before
+ * Application.onCreate, which Robolectric leaves off.
  */
 class AppStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     private var environment: TestEnvironment? = null
@@ -18,6 +19,7 @@ class AppStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
         environment = (sandbox as AndroidSandbox).testEnvironment.also { installContentProviders(it, true) }
         sandbox.bootstrappedClass<Any>(AndroidKeyStoreStandIn::class.java).getMethod("install").invoke(null)
+        sandbox.bootstrappedClass<Any>(Class.forName("standin.PhonesKt")).getMethod("endProcess").invoke(null)
         val server = sandbox.bootstrappedClass<Any>(TestServer::class.java)
         server.getMethod("getServer").invoke(server.getField("INSTANCE").get(null))
         super.beforeTest(sandbox, method, bootstrappedMethod)

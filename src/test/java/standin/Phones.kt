@@ -1,6 +1,7 @@
 package standin
 
 import android.app.Application
+import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
 import app.auth.AuthViewModel
 import app.messaging3.WebSocketManager
 import app.ralmero.SecureDatabase
@@ -23,8 +24,7 @@ object Phones {
     private val accounts = HashMap<String, Map<String, String?>>()
 
     fun become(app: Application, name: String) {
-        WebSocketManager.disconnect()
-        SecureDatabase.closeDatabase()
+        endProcess()
         val dir = app.getDatabasePath("ng_secure.db").parentFile!!.apply { mkdirs() }
         val current = File(dir, "current")
         if (current.exists()) {
@@ -42,11 +42,23 @@ object Phones {
         SessionManager.authToken = account["auth_token"] ?: ""
 
         assertTrue(SecureDatabase.open(app, ByteArray(32) { name.hashCode().toByte() }))
-        val engine = QuantumCryptoEngine::class.java
-        (engine.getDeclaredField("isInitialized").apply { isAccessible = true }.get(QuantumCryptoEngine) as AtomicBoolean).set(false)
-        (engine.getDeclaredField("sessionAddresses").apply { isAccessible = true }.get(QuantumCryptoEngine) as MutableMap<*, *>).clear()
         QuantumCryptoEngine.init()
     }
+}
+
+/**
+ * What the end of the app's process takes with it: its socket, the open database, the session in
+ * memory, the engine's state and the view model factory. Each test starts as a new process (AppStartRunner).
+ */
+fun endProcess() {
+    WebSocketManager.disconnect()
+    SecureDatabase.closeDatabase()
+    SessionManager.logout()
+    val engine = QuantumCryptoEngine::class.java
+    (engine.getDeclaredField("isInitialized").apply { isAccessible = true }.get(QuantumCryptoEngine) as AtomicBoolean).set(false)
+    (engine.getDeclaredField("sessionAddresses").apply { isAccessible = true }.get(QuantumCryptoEngine) as MutableMap<*, *>).clear()
+    // Lifecycle's view model factory keeps the first Application it saw in a static field.
+    AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
 }
 
 /** Waits up to ten seconds for [done], running the main looper meanwhile, as the phone's main thread would. */

@@ -79,7 +79,7 @@ class AppSetupTask(
         // Only the Authenticated state dispatches. Any other state returns without effect.
         val value = (second as androidx.compose.runtime.MutableState<*>).value
         if (value is AuthState.Authenticated) {
-            (first as app.auth.AuthViewModel).runInBackground(app.navigation.NavigationAction(third as androidx.navigation.NavHostController, 3) as () -> Unit)
+            (first as app.auth.AuthViewModel).verify(app.navigation.NavigateAction(third as androidx.navigation.NavHostController, 3) as () -> Unit)
         }
     }
 

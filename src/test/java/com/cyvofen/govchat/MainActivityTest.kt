@@ -2,20 +2,17 @@ package com.cyvofen.govchat
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.assertHasClickAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onRoot
 import com.sylisec.omniiasec.R
 import java.io.File
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import standin.AppStartRunner
+import standin.allowPermissions
+import standin.screen
 
 /**
  * The start: GovChatApp and MainActivity as a new install opens them, against the stand-in server. It
@@ -26,20 +23,15 @@ class MainActivityTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
 
-    private fun texts(node: SemanticsNode): List<String> =
-        (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) + node.children.flatMap { texts(it) }
-
     @Test
     fun aNewInstallOpensOnTheWelcomeScreenWithItsSignUpAndLogInButtons() {
         // A new install asks for its permissions first; the user allows them.
         compose.waitForIdle()
-        val request = shadowOf(compose.activity).lastRequestedPermission
-        shadowOf(compose.activity.application).grantPermissions(*request.requestedPermissions)
-        compose.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+        allowPermissions(compose.activity)
         compose.waitForIdle()
 
         val out = File("target/start").apply { mkdirs() }
-        val shown = texts(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode()).joinToString("\n")
+        val shown = compose.screen().joinToString("\n")
         File(out, "first-screen.txt").writeText(shown + "\n")
         val root = compose.activity.window.decorView
         val image = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }

@@ -1,0 +1,48 @@
+package com.cyvofen.govchat
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import app.ralmero.SecureDatabase
+import com.sylisec.omniiasec.R
+import java.util.UUID
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import standin.AppStartRunner
+import standin.openApp
+import standin.tap
+import standin.text
+import standin.type
+import standin.waitForText
+
+/** Account and access, run from MainActivity through the screens against the stand-in server. */
+@RunWith(AppStartRunner::class)
+class AccessTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val pseudonym = "ana-" + UUID.randomUUID().toString().take(8)
+    private val password = "Secret123!"
+
+    /** welcome → intro → the sign-up form → security_setup → a password → home. */
+    private fun signUpWithPassword() {
+        compose.tap(text(R.string.account_btn_signup))
+        compose.tap(text(R.string.btn_continue))
+        compose.type(text(R.string.account_field_username), pseudonym)
+        compose.type(text(R.string.account_field_password), password)
+        compose.type(text(R.string.account_field_confirm_password), password)
+        compose.tap(text(R.string.account_btn_signup))
+        compose.waitForText(text(R.string.security_setup_title))
+        compose.tap(text(R.string.security_password_label))
+        compose.type(text(R.string.security_password_label), password)
+        compose.type(text(R.string.security_confirm_password_label), password)
+        compose.tap(text(R.string.security_create_vault))
+        compose.waitForText(text(R.string.tabs_messages))
+    }
+
+    @Test
+    fun aNewUserSignsUpSetsAPasswordAndReachesHome() {
+        compose.openApp()
+        signUpWithPassword()
+        assertTrue(SecureDatabase.isOpen())
+    }
+}

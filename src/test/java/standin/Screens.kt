@@ -1,0 +1,77 @@
+package standin
+
+import android.app.Activity
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.cyvofen.govchat.MainActivity
+import org.robolectric.Shadows.shadowOf
+
+/** The app's screens as a user drives them in tests, under compose ui-test. */
+
+fun text(id: Int, vararg args: Any): String = ApplicationProvider.getApplicationContext<android.content.Context>().getString(id, *args)
+
+/** Opens MainActivity from the launcher; a prompt for permissions is allowed, as the user would. */
+fun ComposeTestRule.openApp(): ActivityScenario<MainActivity> {
+    val scenario = ActivityScenario.launch(MainActivity::class.java)
+    waitForIdle()
+    scenario.onActivity { allowPermissions(it) }
+    waitForIdle()
+    return scenario
+}
+
+fun allowPermissions(activity: Activity) {
+    val request = shadowOf(activity).lastRequestedPermission ?: return
+    shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
+    activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+}
+
+fun ComposeTestRule.shows(text: String) = onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+/** Waits (running the main looper) until [text] shows; on a time-out, says what shows instead. */
+fun ComposeTestRule.waitForText(text: String) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!shows(text)) {
+        if (System.currentTimeMillis() > end) throw AssertionError("\"$text\" did not show; the screen shows: " + screen())
+        waitForIdle()
+        Thread.sleep(20)
+    }
+}
+
+/** Every text on the screen, in order. */
+fun ComposeTestRule.screen(): List<String> =
+    onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().flatMap { texts(it) }
+
+private fun texts(node: SemanticsNode): List<String> =
+    (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) + node.children.flatMap { texts(it) }
+
+fun ComposeTestRule.tap(text: String) {
+    waitForText(text)
+    onAllNodesWithText(text).onFirst().apply { scrollTo() }.performClick()
+    waitForIdle()
+}
+
+/** Types into the first text field whose label or placeholder is [label]. */
+fun ComposeTestRule.type(label: String, value: String) {
+    waitForText(label)
+    val field = hasText(label) and hasSetTextAction()
+    onAllNodes(field).onFirst().apply { scrollTo() }.performTextReplacement(value)
+    waitForIdle()
+}
+
+/** Scrolls the node into view, as the user would, where it lies in a scrolling list. */
+private fun SemanticsNodeInteraction.scrollTo() {
+    runCatching { performScrollTo() }
+}
