@@ -1,6 +1,7 @@
 package standin
 
 import android.app.Activity
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
@@ -10,12 +11,14 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.cyvofen.govchat.GovChatApp
 import com.cyvofen.govchat.MainActivity
 import org.robolectric.Shadows.shadowOf
 
@@ -32,6 +35,17 @@ fun ComposeTestRule.openApp(): ActivityScenario<MainActivity> {
     return scenario
 }
 
+/**
+ * The app's process ends and a new one starts, as after the phone restarts: MainActivity closes, what the
+ * process held goes (endProcess), GovChatApp.onCreate runs again, and MainActivity opens from the launcher.
+ */
+fun ComposeTestRule.restartApp(scenario: ActivityScenario<MainActivity>): ActivityScenario<MainActivity> {
+    scenario.close()
+    endProcess()
+    ApplicationProvider.getApplicationContext<GovChatApp>().onCreate()
+    return openApp()
+}
+
 fun allowPermissions(activity: Activity) {
     val request = shadowOf(activity).lastRequestedPermission ?: return
     shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
@@ -41,10 +55,12 @@ fun allowPermissions(activity: Activity) {
 fun ComposeTestRule.shows(text: String) = onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
 /** Waits (running the main looper) until [text] shows; on a time-out, says what shows instead. */
-fun ComposeTestRule.waitForText(text: String) {
+fun ComposeTestRule.waitForText(text: String) = waitFor(hasText(text), "\"$text\"")
+
+fun ComposeTestRule.waitFor(matcher: SemanticsMatcher, what: String) {
     val end = System.currentTimeMillis() + 10_000
-    while (!shows(text)) {
-        if (System.currentTimeMillis() > end) throw AssertionError("\"$text\" did not show; the screen shows: " + screen())
+    while (onAllNodes(matcher).fetchSemanticsNodes().isEmpty()) {
+        if (System.currentTimeMillis() > end) throw AssertionError("$what did not show; the screen shows: " + screen())
         waitForIdle()
         Thread.sleep(20)
     }
@@ -57,16 +73,18 @@ fun ComposeTestRule.screen(): List<String> =
 private fun texts(node: SemanticsNode): List<String> =
     (node.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) + node.children.flatMap { texts(it) }
 
+/** Taps the first thing showing [text] that takes a tap. */
 fun ComposeTestRule.tap(text: String) {
-    waitForText(text)
-    onAllNodesWithText(text).onFirst().apply { scrollTo() }.performClick()
+    val target = hasText(text) and hasClickAction()
+    waitFor(target, "A control \"$text\"")
+    onAllNodes(target).onFirst().apply { scrollTo() }.performClick()
     waitForIdle()
 }
 
 /** Types into the first text field whose label or placeholder is [label]. */
 fun ComposeTestRule.type(label: String, value: String) {
-    waitForText(label)
     val field = hasText(label) and hasSetTextAction()
+    waitFor(field, "A field \"$label\"")
     onAllNodes(field).onFirst().apply { scrollTo() }.performTextReplacement(value)
     waitForIdle()
 }

@@ -32,7 +32,9 @@ import app.auth.AuthViewModel
 import app.auth.ui.AuthActionHandler
 import app.auth.ui.AuthContent
 import app.auth.ui.PinActionHandler
+import app.auth.ui.UnlockScreen
 import app.call5.CallViewModel
+import app.chat2.isPinEnabled
 import app.contacts.ContactRepository
 import app.groupcall.GroupCallViewModel
 import app.obratro.navigateToStartup
@@ -43,7 +45,8 @@ import kotlinx.coroutines.CoroutineScope
 import ui.compose.runComposable
 
 /**
- * The content of the two unlock routes, chosen by kind: 0 is gate_yubikey, 1 gate_password. Each
+ * The content of the two unlock routes, chosen by kind: 0 is gate_yubikey, 1 gate_password (the PIN
+ * pad for a PIN account, with the password behind "forgot PIN"). Each
  * constructor sets its kind; they differ only in the order of context and navController.
  * Invoked as the route's composable lambda (AnimatedContentScope, NavBackStackEntry, composer,
  * changed).
@@ -125,6 +128,7 @@ class GateContent private constructor(
 
         val onRetry = remember(authViewModel) { PinActionHandler(authViewModel, 3) }
         val onDismiss = remember(navController) { { navigateToStartup(navController) } }
+        val usePassword = remember { mutableStateOf(!isPinEnabled(context)) }
         if (kind == 0) {
             AuthContent(
                 state = authState.value,
@@ -133,6 +137,10 @@ class GateContent private constructor(
                 onRetry = onRetry,
                 onDismiss = onDismiss,
             )
+        } else if (!usePassword.value) {
+            // A PIN account unlocks on the PIN pad (its check runs through AuthActionHandler kind 1);
+            // "forgot PIN" falls back to the password.
+            UnlockScreen(authViewModel, secured, onUnlocked = {}, onClose = onDismiss, onReset = { usePassword.value = true }, showCancel = false)
         } else {
             PasswordGate(authViewModel, authState.value, secured, busy.value, onRetry, onDismiss)
         }
