@@ -1,6 +1,8 @@
 package standin
 
 import java.lang.reflect.Method
+import java.security.Permission
+import java.util.concurrent.CancellationException
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.internal.AndroidSandbox
@@ -22,12 +24,24 @@ class AppStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         sandbox.bootstrappedClass<Any>(Class.forName("standin.PhonesKt")).getMethod("endProcess").invoke(null)
         val server = sandbox.bootstrappedClass<Any>(TestServer::class.java)
         server.getMethod("getServer").invoke(server.getField("INSTANCE").get(null))
+        @Suppress("DEPRECATION") System.setSecurityManager(ProcessEnd)
         super.beforeTest(sandbox, method, bootstrappedMethod)
     }
 
     override fun finallyAfterTest(method: FrameworkMethod) {
+        @Suppress("DEPRECATION") System.setSecurityManager(null)
         environment?.let { installContentProviders(it, false) }
         super.finallyAfterTest(method)
+    }
+
+    /**
+     * The phone ending the app's process: the app kills itself (Process.killProcess, then System.exit)
+     * after a wipe. Here the exit ends the work that called it, as a cancellation, instead of the tests' JVM.
+     */
+    private object ProcessEnd : SecurityManager() {
+        override fun checkPermission(perm: Permission) = Unit
+        override fun checkPermission(perm: Permission, context: Any?) = Unit
+        override fun checkExit(status: Int): Unit = throw CancellationException("the app's process ended ($status)")
     }
 
     private fun installContentProviders(environment: TestEnvironment, on: Boolean) {

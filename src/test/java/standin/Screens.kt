@@ -1,7 +1,9 @@
 package standin
 
 import android.app.Activity
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
@@ -46,6 +48,16 @@ fun ComposeTestRule.restartApp(scenario: ActivityScenario<MainActivity>): Activi
     return openApp()
 }
 
+/** The app is removed and installed again: as [restartApp], with none of its files left. */
+fun ComposeTestRule.reinstallApp(scenario: ActivityScenario<MainActivity>): ActivityScenario<MainActivity> {
+    val app = ApplicationProvider.getApplicationContext<GovChatApp>()
+    scenario.close()
+    endProcess()
+    listOf(app.filesDir, app.getDatabasePath("x").parentFile!!, java.io.File(app.dataDir, "shared_prefs")).forEach { it.deleteRecursively() }
+    app.onCreate()
+    return openApp()
+}
+
 fun allowPermissions(activity: Activity) {
     val request = shadowOf(activity).lastRequestedPermission ?: return
     shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
@@ -78,6 +90,14 @@ fun ComposeTestRule.tap(text: String) {
     val target = hasText(text) and hasClickAction()
     waitFor(target, "A control \"$text\"")
     onAllNodes(target).onFirst().apply { scrollTo() }.performClick()
+    waitForIdle()
+}
+
+/** Taps the control showing [text] in the dialog that is open. */
+fun ComposeTestRule.tapInDialog(text: String) {
+    val target = hasText(text) and hasClickAction() and hasAnyAncestor(isDialog())
+    waitFor(target, "A dialog's \"$text\"")
+    onAllNodes(target).onFirst().performClick()
     waitForIdle()
 }
 

@@ -39,7 +39,7 @@ import app.security3.EncryptedPrefs
 import kotlinx.coroutines.flow.update
 import app.chat.TaskRunner
 import app.security.SecurityViewModel
-import app.security3.SessionManager
+import app.session.AppDataWiper
 import app.ui.buttons.ButtonVariant
 import app.ui.components.AppButton
 import app.ui.panic.SecuritySettingsContent
@@ -155,7 +155,7 @@ fun SecuritySettingsRoute(
             confirmLabel = stringResource(R.string.security_wipe_btn),
             onConfirm = {
                 showWipeDialog.value = false
-                scope.launch(Dispatchers.IO) { SessionManager.wipeAppData(context.applicationContext) }
+                scope.launch(Dispatchers.IO) { AppDataWiper.wipeAppData(context.applicationContext, null) }
             },
             onDismiss = { showWipeDialog.value = false },
         )

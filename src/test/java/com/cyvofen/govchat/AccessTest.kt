@@ -6,15 +6,20 @@ import app.ralmero.SecureDatabase
 import app.security3.EncryptedPrefs
 import com.sylisec.omniiasec.R
 import java.util.UUID
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import standin.AppStartRunner
+import standin.TestServer
 import standin.openApp
+import standin.reinstallApp
 import standin.restartApp
 import standin.shows
+import standin.tapInDialog
 import standin.tap
 import standin.text
 import standin.type
@@ -38,6 +43,11 @@ class AccessTest {
         compose.type(text(R.string.account_field_password), password)
         compose.type(text(R.string.account_field_confirm_password), password)
         compose.tap(text(R.string.account_btn_signup))
+        setPassword()
+    }
+
+    /** security_setup: the password method, then home. */
+    private fun setPassword() {
         compose.waitForText(text(R.string.security_setup_title))
         compose.tap(text(R.string.security_password_label))
         compose.type(text(R.string.security_password_label), password)
@@ -90,6 +100,69 @@ class AccessTest {
         pin("1234")
         compose.waitForText(text(R.string.tabs_messages))
         assertTrue(SecureDatabase.isOpen())
+    }
+
+    @Test
+    fun aSecondInstallLogsInToTheExistingAccount() {
+        val scenario = compose.openApp()
+        signUpWithPassword()
+        val userId = EncryptedPrefs.getString(app, "gov_account", "user_uuid")
+        compose.reinstallApp(scenario)
+
+        compose.tap(text(R.string.account_btn_signin))
+        compose.type(text(R.string.account_field_username), pseudonym)
+        compose.type(text(R.string.account_field_password), password)
+        compose.tap(text(R.string.account_btn_signin))
+        setPassword()
+        assertEquals(userId, EncryptedPrefs.getString(app, "gov_account", "user_uuid"))
+    }
+
+    @Test
+    fun logOutLeavesTheAccountOffTheDeviceAndOnTheServer() {
+        val scenario = compose.openApp()
+        signUpWithPassword()
+        val userId = EncryptedPrefs.getString(app, "gov_account", "user_uuid")!!
+        compose.tap(text(R.string.tabs_settings))
+        compose.tap(text(R.string.settings_logout))
+        compose.tapInDialog(text(R.string.settings_logout_confirm))
+        compose.waitForText(text(R.string.welcome_tagline))
+        assertNull(EncryptedPrefs.getString(app, "gov_account", "user_uuid"))
+        assertFalse(SecureDatabase.isOpen())
+        assertTrue(TestServer.server.hasAccount(userId))
+
+        compose.restartApp(scenario)
+        compose.waitForText(text(R.string.welcome_tagline))
+    }
+
+    @Test
+    fun wipingLocalDataEndsTheAppWithNothingLeftOnTheDevice() {
+        val scenario = compose.openApp()
+        signUpWithPassword()
+        val userId = EncryptedPrefs.getString(app, "gov_account", "user_uuid")!!
+        compose.tap(text(R.string.tabs_settings))
+        compose.tap(text(R.string.security_wipe_local))
+        compose.tapInDialog(text(R.string.security_wipe_btn))
+        waitUntil { !app.getDatabasePath("ng_secure.db").exists() && EncryptedPrefs.getString(app, "gov_security", "security_mode") == null }
+        assertNull(EncryptedPrefs.getString(app, "gov_account", "user_uuid"))
+        assertTrue(TestServer.server.hasAccount(userId))
+
+        compose.restartApp(scenario)
+        compose.waitForText(text(R.string.welcome_tagline))
+    }
+
+    @Test
+    fun deletingTheAccountRemovesItFromTheServerAndWipesTheDevice() {
+        val scenario = compose.openApp()
+        signUpWithPassword()
+        val userId = EncryptedPrefs.getString(app, "gov_account", "user_uuid")!!
+        compose.tap(text(R.string.tabs_settings))
+        compose.tap(text(R.string.settings_delete_account))
+        compose.tapInDialog(text(R.string.settings_delete_account_dialog_confirm))
+        waitUntil { !TestServer.server.hasAccount(userId) && !app.getDatabasePath("ng_secure.db").exists() }
+        assertNull(EncryptedPrefs.getString(app, "gov_account", "user_uuid"))
+
+        compose.restartApp(scenario)
+        compose.waitForText(text(R.string.welcome_tagline))
     }
 
     private fun pin(digits: String) = digits.forEach { compose.tap(it.toString()) }
