@@ -1,5 +1,6 @@
 package com.cyvofen.govchat
 
+import android.content.Context
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
 import app.ralmero.SecureDatabase
@@ -113,6 +114,27 @@ class AccessTest {
         compose.type(text(R.string.account_field_username), pseudonym)
         compose.type(text(R.string.account_field_password), password)
         compose.tap(text(R.string.account_btn_signin))
+        setPassword()
+        assertEquals(userId, EncryptedPrefs.getString(app, "gov_account", "user_uuid"))
+    }
+
+    @Test
+    fun loggingInOverAnotherLocalAccountAsksFirstThenErasesIt() {
+        var scenario = compose.openApp()
+        signUpWithPassword()
+        val userId = EncryptedPrefs.getString(app, "gov_account", "user_uuid")
+        // An install upgraded from the older storage holds another account and no pseudonym.
+        scenario = compose.reinstallApp(scenario)
+        app.getSharedPreferences("gov_account_prefs", Context.MODE_PRIVATE).edit().putString("user_uuid", "an-older-account").commit()
+        compose.restartApp(scenario)
+
+        compose.tap(text(R.string.account_btn_signin))
+        compose.type(text(R.string.account_field_username), pseudonym)
+        compose.type(text(R.string.account_field_password), password)
+        compose.tap(text(R.string.account_btn_signin))
+        compose.waitForText(text(R.string.reset_confirm_title))
+        assertEquals("an-older-account", EncryptedPrefs.getString(app, "gov_account", "user_uuid"))
+        compose.tapInDialog(text(R.string.btn_continue))
         setPassword()
         assertEquals(userId, EncryptedPrefs.getString(app, "gov_account", "user_uuid"))
     }
