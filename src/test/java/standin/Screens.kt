@@ -22,6 +22,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.cyvofen.govchat.GovChatApp
 import com.cyvofen.govchat.MainActivity
+import com.sylisec.omniiasec.R
 import org.robolectric.Shadows.shadowOf
 
 /** The app's screens as a user drives them in tests, under compose ui-test. */
@@ -112,4 +113,31 @@ fun ComposeTestRule.type(label: String, value: String) {
 /** Scrolls the node into view, as the user would, where it lies in a scrolling list. */
 private fun SemanticsNodeInteraction.scrollTo() {
     runCatching { performScrollTo() }
+}
+
+/** welcome → intro → the sign-up form, up to security_setup. */
+fun ComposeTestRule.signUp(pseudonym: String, password: String) {
+    tap(text(R.string.account_btn_signup))
+    tap(text(R.string.btn_continue))
+    type(text(R.string.account_field_username), pseudonym)
+    type(text(R.string.account_field_password), password)
+    type(text(R.string.account_field_confirm_password), password)
+    tap(text(R.string.account_btn_signup))
+    waitForText(text(R.string.security_setup_title))
+}
+
+/** A new user signs up through the screens and locks the app with [password]: home shows. */
+fun ComposeTestRule.signUpWithPassword(pseudonym: String, password: String) {
+    signUp(pseudonym, password)
+    setPassword(password)
+}
+
+/** security_setup: the password method, then home. */
+fun ComposeTestRule.setPassword(password: String) {
+    waitForText(text(R.string.security_setup_title))
+    tap(text(R.string.security_password_label))
+    type(text(R.string.security_password_label), password)
+    type(text(R.string.security_confirm_password_label), password)
+    tap(text(R.string.security_create_vault))
+    waitForText(text(R.string.tabs_messages))
 }

@@ -19,9 +19,11 @@ import standin.TestServer
 import standin.openApp
 import standin.reinstallApp
 import standin.restartApp
+import standin.setPassword
 import standin.shows
-import standin.tapInDialog
+import standin.signUpWithPassword
 import standin.tap
+import standin.tapInDialog
 import standin.text
 import standin.type
 import standin.waitForText
@@ -36,38 +38,17 @@ class AccessTest {
     private val pseudonym = "ana-" + UUID.randomUUID().toString().take(8)
     private val password = "Secret123!"
 
-    /** welcome → intro → the sign-up form → security_setup → a password → home. */
-    private fun signUpWithPassword() {
-        compose.tap(text(R.string.account_btn_signup))
-        compose.tap(text(R.string.btn_continue))
-        compose.type(text(R.string.account_field_username), pseudonym)
-        compose.type(text(R.string.account_field_password), password)
-        compose.type(text(R.string.account_field_confirm_password), password)
-        compose.tap(text(R.string.account_btn_signup))
-        setPassword()
-    }
-
-    /** security_setup: the password method, then home. */
-    private fun setPassword() {
-        compose.waitForText(text(R.string.security_setup_title))
-        compose.tap(text(R.string.security_password_label))
-        compose.type(text(R.string.security_password_label), password)
-        compose.type(text(R.string.security_confirm_password_label), password)
-        compose.tap(text(R.string.security_create_vault))
-        compose.waitForText(text(R.string.tabs_messages))
-    }
-
     @Test
     fun aNewUserSignsUpSetsAPasswordAndReachesHome() {
         compose.openApp()
-        signUpWithPassword()
+        compose.signUpWithPassword(pseudonym, password)
         assertTrue(SecureDatabase.isOpen())
     }
 
     @Test
     fun aRestartAsksForThePasswordRefusesAWrongOneAndOpensHomeOnTheRightOne() {
         val scenario = compose.openApp()
-        signUpWithPassword()
+        compose.signUpWithPassword(pseudonym, password)
         compose.restartApp(scenario)
 
         compose.type(text(R.string.account_field_password), "Wrong123!")
@@ -85,7 +66,7 @@ class AccessTest {
     @Test
     fun aPinSetInTheSettingsOpensHomeAfterARestartAndAWrongOneIsRefusedAndCounted() {
         val scenario = compose.openApp()
-        signUpWithPassword()
+        compose.signUpWithPassword(pseudonym, password)
         compose.tap(text(R.string.tabs_settings))
         compose.tap(text(R.string.security_pin_setup))
         repeat(2) { pin("1234") }
@@ -106,7 +87,7 @@ class AccessTest {
     @Test
     fun aSecondInstallLogsInToTheExistingAccount() {
         val scenario = compose.openApp()
-        signUpWithPassword()
+        compose.signUpWithPassword(pseudonym, password)
         val userId = EncryptedPrefs.getString(app, "gov_account", "user_uuid")
         compose.reinstallApp(scenario)
 
@@ -114,14 +95,14 @@ class AccessTest {
         compose.type(text(R.string.account_field_username), pseudonym)
         compose.type(text(R.string.account_field_password), password)
         compose.tap(text(R.string.account_btn_signin))
-        setPassword()
+        compose.setPassword(password)
         assertEquals(userId, EncryptedPrefs.getString(app, "gov_account", "user_uuid"))
     }
 
     @Test
     fun loggingInOverAnotherLocalAccountAsksFirstThenErasesIt() {
         var scenario = compose.openApp()
-        signUpWithPassword()
+        compose.signUpWithPassword(pseudonym, password)
         val userId = EncryptedPrefs.getString(app, "gov_account", "user_uuid")
         // An install upgraded from the older storage holds another account and no pseudonym.
         scenario = compose.reinstallApp(scenario)
@@ -135,14 +116,14 @@ class AccessTest {
         compose.waitForText(text(R.string.reset_confirm_title))
         assertEquals("an-older-account", EncryptedPrefs.getString(app, "gov_account", "user_uuid"))
         compose.tapInDialog(text(R.string.btn_continue))
-        setPassword()
+        compose.setPassword(password)
         assertEquals(userId, EncryptedPrefs.getString(app, "gov_account", "user_uuid"))
     }
 
     @Test
     fun logOutLeavesTheAccountOffTheDeviceAndOnTheServer() {
         val scenario = compose.openApp()
-        signUpWithPassword()
+        compose.signUpWithPassword(pseudonym, password)
         val userId = EncryptedPrefs.getString(app, "gov_account", "user_uuid")!!
         compose.tap(text(R.string.tabs_settings))
         compose.tap(text(R.string.settings_logout))
@@ -159,7 +140,7 @@ class AccessTest {
     @Test
     fun wipingLocalDataEndsTheAppWithNothingLeftOnTheDevice() {
         val scenario = compose.openApp()
-        signUpWithPassword()
+        compose.signUpWithPassword(pseudonym, password)
         val userId = EncryptedPrefs.getString(app, "gov_account", "user_uuid")!!
         compose.tap(text(R.string.tabs_settings))
         compose.tap(text(R.string.security_wipe_local))
@@ -175,7 +156,7 @@ class AccessTest {
     @Test
     fun deletingTheAccountRemovesItFromTheServerAndWipesTheDevice() {
         val scenario = compose.openApp()
-        signUpWithPassword()
+        compose.signUpWithPassword(pseudonym, password)
         val userId = EncryptedPrefs.getString(app, "gov_account", "user_uuid")!!
         compose.tap(text(R.string.tabs_settings))
         compose.tap(text(R.string.settings_delete_account))

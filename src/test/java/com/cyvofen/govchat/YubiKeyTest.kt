@@ -22,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.AppStartRunner
 import standin.openApp
 import standin.restartApp
+import standin.signUp
 import standin.tap
 import standin.text
 import standin.type
@@ -66,21 +67,10 @@ class YubiKeyTest {
         compose.waitForIdle()
     }
 
-    /** welcome → intro → the sign-up form → security_setup, as in AccessTest. */
-    private fun signUp() {
-        compose.tap(text(R.string.account_btn_signup))
-        compose.tap(text(R.string.btn_continue))
-        compose.type(text(R.string.account_field_username), pseudonym)
-        compose.type(text(R.string.account_field_password), password)
-        compose.type(text(R.string.account_field_confirm_password), password)
-        compose.tap(text(R.string.account_btn_signup))
-        compose.waitForText(text(R.string.security_setup_title))
-    }
-
     @Test
     fun aYubiKeySetUpAtSignUpOpensHomeAfterARestartAndAnotherKeyIsRefused() {
         val scenario = compose.openApp()
-        signUp()
+        compose.signUp(pseudonym, password)
         compose.tap(text(R.string.security_section_yubikey))
         compose.tap(text(R.string.btn_continue))
         compose.waitForText(text(R.string.auth_waiting_key))
