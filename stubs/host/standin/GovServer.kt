@@ -130,6 +130,9 @@ class GovServer(
 
     fun queuedFor(userId: String): Int = synchronized(lock) { queues[userId]?.size ?: 0 }
 
+    /** The display name the server holds for the account signed up as [pseudonym]. */
+    fun displayNameOf(pseudonym: String): String? = synchronized(lock) { accountsByName[pseudonym.lowercase()]?.displayName }
+
     // ── HTTP ────────────────────────────────────────────────────────────────
 
     override fun dispatch(request: RecordedRequest): MockResponse {

@@ -1,10 +1,11 @@
 package app.chat
 
 import android.content.Context
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import app.chat2.CallStatusSection
-import u2.e_2
+import app.chat2.isPinEnabled
 
 /** Adds the items of the screen to the lazy column. */
 class AuthScreenContent(
@@ -26,27 +27,27 @@ class AuthScreenContent(
      */
     override fun invoke(value: Any?): Any? {
         val lazyListScope = value as LazyListScope
-        (lazyListScope).item(content = e_2(true, -269386750, SectionHeader(0, onBackClick)))
-        (lazyListScope).item(content = e_2(true, 2073799801, IdentityCardContent(
+        (lazyListScope).item(content = SectionHeader(0, onBackClick) as @Composable LazyItemScope.() -> Unit)
+        (lazyListScope).item(content = IdentityCardContent(
             onHelpClick,
             emailState,
             emailValue,
             passwordState,
             1
-        )))
-        (lazyListScope).item(content = SettingsComposables.settingsLambda0)
-        (lazyListScope).item(content = e_2(true, -1537206789, ComposeLambda(0, title, optionState)))
-        (lazyListScope).item(content = e_2(true, 952257212, SettingsScreenContent(context, 0)))
-        (lazyListScope).item(content = e_2(true, -853246083, SectionHeader(1, onOptionSelected)))
-        (lazyListScope).item(content = e_2(true, 1636217918, ComposeLambda(1, context, onContinueClick)))
-        // The status item exists only while isVisible returns true. When it is hidden, every later
-        // item moves up one position.
-        if (CallStatusSection.isVisible(context)) {
-            (lazyListScope).item(content = e_2(true, 1410056605, SettingsScreenContent(context, 1)))
+        ) as @Composable LazyItemScope.() -> Unit)
+        (lazyListScope).item(content = PrivacySectionHeaderLambda as @Composable LazyItemScope.() -> Unit)
+        (lazyListScope).item(content = ComposeLambda(0, title, optionState) as @Composable LazyItemScope.() -> Unit)
+        (lazyListScope).item(content = SettingsScreenContent(context, 0) as @Composable LazyItemScope.() -> Unit)
+        (lazyListScope).item(content = SectionHeader(1, onOptionSelected) as @Composable LazyItemScope.() -> Unit)
+        (lazyListScope).item(content = ComposeLambda(1, context, onContinueClick) as @Composable LazyItemScope.() -> Unit)
+        // The status item (the biometric row) exists only while the account unlocks with a PIN.
+        // When it is hidden, every later item moves up one position.
+        if (isPinEnabled(context)) {
+            (lazyListScope).item(content = SettingsScreenContent(context, 1) as @Composable LazyItemScope.() -> Unit)
         }
-        (lazyListScope).item(content = SettingsComposables.settingsLambda7)
-        (lazyListScope).item(content = e_2(true, -1974788672, GroupCallMenuContent(errorState, 0)))
-        (lazyListScope).item(content = SettingsComposables.settingsLambda9)
+        (lazyListScope).item(content = SpacerLambda as @Composable LazyItemScope.() -> Unit)
+        (lazyListScope).item(content = GroupCallMenuContent(errorState, 0) as @Composable LazyItemScope.() -> Unit)
+        (lazyListScope).item(content = SettingsContentLambda as @Composable LazyItemScope.() -> Unit)
         return Unit
     }
 }

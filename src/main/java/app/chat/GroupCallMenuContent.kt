@@ -263,7 +263,7 @@ class GroupCallMenuContent(@JvmField val state: y0_2<*>, @JvmField val index: In
                     */
                     val onClick: Any? = r.cache(false) { StateAction(state, 4) }
                     r.endReplaceGroup()
-                    runComposable(r, 0) { OutlinedButton(onClick as () -> Unit, buttonModifier, shape = shape, colors = colors, border = border, content = ChatComposables.itemButtonContent as @Composable RowScope.() -> Unit) }
+                    runComposable(r, 0) { OutlinedButton(onClick as () -> Unit, buttonModifier, shape = shape, colors = colors, border = border, content = OutlinedLogoutButtonLambda as @Composable RowScope.() -> Unit) }
                 }
                 Unit
             }

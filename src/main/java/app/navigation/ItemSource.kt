@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composer
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import app.calls.ChatScreens
+import app.chat.ProfileScreen
 import app.chat.util.AppDataUtils
 import app.chat2.ChatScreen_showCreateGroupRoute
 import app.obratro.ObraTroScreen
@@ -22,14 +23,14 @@ import ui.compose.runComposable
  * the screen the tree holds for its route; back leaves through navigateToStartup.
  *
  * 0 create_group, 2 add_contact, 6 storage_global, 7 storage_contact/{contactId}/{contactName},
- * 8 about, 9 welcome, 11 linked_devices, 12 link_device, 14 intro. The entry screens run the
+ * 5 profile, 8 about, 9 welcome, 11 linked_devices, 12 link_device, 14 intro. The entry screens run the
  * graph's own NavigationAction ids: welcome 8 (intro) and 9 (account/connexion), intro 21
  * (account/inscription, intro popped).
  *
  * Kinds whose screen is not in the tree draw nothing: 1 share_target (no share screen or
- * ShareViewModel), and 3 verify_identity, 4 group_details, 5 profile, 10 blocked and
+ * ShareViewModel), and 3 verify_identity, 4 group_details, 10 blocked and
  * 13 panic_setup, for which only the inner content lambdas exist (VerificationScreenContent,
- * GroupDetailsContent, SectionHeader, BlockedDevicesScreen, PanicSectionContent), not the screens
+ * GroupDetailsContent, BlockedDevicesScreen, PanicSectionContent), not the screens
  * that hold their state.
  */
 class ItemSource(
@@ -69,6 +70,7 @@ class ItemSource(
                 // 8 in defaults: no category callback on a contact's own page.
                 storageScreen(contactId, contactName, onBack, null, null, composer, 0, 8)
             }
+            5 -> runComposable(composer, 0) { ProfileScreen(navController, onBack) }
             8 -> AppDataUtils.showAboutScreen(onBack, composer, 0)
             9 -> runComposable(composer, 0) {
                 WelcomeScreen(
