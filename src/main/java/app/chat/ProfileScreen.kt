@@ -1,13 +1,16 @@
 package app.chat
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -17,6 +20,7 @@ import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
@@ -32,7 +36,8 @@ import com.sylisec.omniiasec.R
  * The profile route: the screen that holds the state of the profile list (AuthScreenContent) and
  * of its dialogs. The list shows the header with its back arrow, the identity card with the
  * pseudonym, the privacy rows (disappearing messages, read receipts), the storage row, the panic
- * mode row, the biometric row, the log-out button and the app name. The edit dialog sends the new
+ * mode row, the biometric row, the log-out button and the app name. The disappearing-messages
+ * dialog sets the global duration (ChatActionCallback). The edit dialog sends the new
  * name through DisplayNameSubmitAction (CallChatContent mode 0, its confirm button) and shows the
  * error text it sets; the log-out dialog ends the session (LogoutAction kind 0, as the security
  * settings do).
@@ -50,7 +55,8 @@ fun ProfileScreen(navController: NavController, onBack: () -> Unit) {
     val submitting = remember { mutableStateOf(false) }
     val ttlDialog = remember { mutableStateOf<Any?>(false) }
     val logoutDialog = remember { mutableStateOf<Any?>(false) }
-    val ttl = TtlManager.globalTtlState.collectAsState().value
+    val ttlState = TtlManager.globalTtlState.collectAsState()
+    val ttl = ttlState.value
     val ttlLabel = stringResource(
         when {
             !ttl.enabled -> R.string.contact_ttl_disabled
@@ -107,6 +113,46 @@ fun ProfileScreen(navController: NavController, onBack: () -> Unit) {
                         isError = editError.value != null,
                         supportingText = editError.value?.let { error -> @Composable { Text(error) } },
                     )
+                }
+            },
+            containerColor = AppColors.Surface,
+        )
+    }
+
+    // The disappearing-messages row opens the choice of the global duration; each choice sets it
+    // through ChatActionCallback (0: off, else the duration, enabled) and closes the dialog.
+    if (ttlDialog.value == true) {
+        val choices = listOf(
+            0L to R.string.contact_ttl_disabled,
+            300000L to R.string.settings_ttl_5min,
+            600000L to R.string.settings_ttl_10min,
+            900000L to R.string.settings_ttl_15min,
+            1800000L to R.string.settings_ttl_30min,
+            3600000L to R.string.settings_ttl_1h,
+            7200000L to R.string.settings_ttl_2h,
+        )
+        AlertDialog(
+            onDismissRequest = { ttlDialog.value = false },
+            confirmButton = {
+                TextButton(onClick = { ttlDialog.value = false }) {
+                    (SettingsComposables.editNewNameDialog as ComposableLambda).invoke(this, currentComposer, 0)
+                }
+            },
+            title = { (SettingsComposables.autoDestructText as ComposableLambda).invoke(currentComposer, 0) },
+            text = {
+                Column {
+                    for ((duration, label) in choices) {
+                        val selected = if (duration == 0L) !ttl.enabled else ttl.enabled && ttl.defaultDurationMs == duration
+                        Row(
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .clickable(onClick = ChatActionCallback(duration, ttlState, ttlDialog, 0) as () -> Unit),
+                            verticalAlignment = Alignment.CenterVertically,
+                        ) {
+                            RadioButton(selected = selected, onClick = null)
+                            Text(stringResource(label), color = AppColors.textPrimary)
+                        }
+                    }
                 }
             },
             containerColor = AppColors.Surface,

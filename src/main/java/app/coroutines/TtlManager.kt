@@ -219,6 +219,7 @@ object TtlManager {
     /**
      * Active ou désactive le TTL global et met à jour la durée.
      */
+    @JvmStatic
     fun setGlobalTtl(durationMs: Long, enabled: Boolean) {
         val currentGlobal = _globalTtlState.value
         // enabledAt is 0 when disabled, now when switching from off to on, and unchanged when
