@@ -37,10 +37,10 @@ import com.sylisec.omniiasec.R
  * of its dialogs. The list shows the header with its back arrow, the identity card with the
  * pseudonym, the privacy rows (disappearing messages, read receipts), the storage row, the panic
  * mode row, the biometric row, the log-out button and the app name. The disappearing-messages
- * dialog sets the global duration (ChatActionCallback). The edit dialog sends the new
- * name through DisplayNameSubmitAction (CallChatContent mode 0, its confirm button) and shows the
- * error text it sets; the log-out dialog ends the session (LogoutAction kind 0, as the security
- * settings do).
+ * dialog sets the global duration (ChatActionCallback). The edit dialog sends the new name
+ * through DisplayNameSubmitAction (CallChatContent mode 0, its confirm button) and shows the error
+ * text it sets; the log-out dialog ends the session (LogoutAction kind 0, as the security settings
+ * do).
  */
 @Suppress("UNCHECKED_CAST")
 @Composable
@@ -57,17 +57,18 @@ fun ProfileScreen(navController: NavController, onBack: () -> Unit) {
     val logoutDialog = remember { mutableStateOf<Any?>(false) }
     val ttlState = TtlManager.globalTtlState.collectAsState()
     val ttl = ttlState.value
-    val ttlLabel = stringResource(
-        when {
-            !ttl.enabled -> R.string.contact_ttl_disabled
-            ttl.defaultDurationMs == 300000L -> R.string.settings_ttl_5min
-            ttl.defaultDurationMs == 600000L -> R.string.settings_ttl_10min
-            ttl.defaultDurationMs == 900000L -> R.string.settings_ttl_15min
-            ttl.defaultDurationMs == 1800000L -> R.string.settings_ttl_30min
-            ttl.defaultDurationMs == 3600000L -> R.string.settings_ttl_1h
-            else -> R.string.settings_ttl_2h
-        }
-    )
+    // The durations the dialog offers have their own labels; any other value is shown in whole
+    // minutes, as the chat's TTL line does.
+    val ttlLabel = when {
+        !ttl.enabled -> stringResource(R.string.contact_ttl_disabled)
+        ttl.defaultDurationMs == 300000L -> stringResource(R.string.settings_ttl_5min)
+        ttl.defaultDurationMs == 600000L -> stringResource(R.string.settings_ttl_10min)
+        ttl.defaultDurationMs == 900000L -> stringResource(R.string.settings_ttl_15min)
+        ttl.defaultDurationMs == 1800000L -> stringResource(R.string.settings_ttl_30min)
+        ttl.defaultDurationMs == 3600000L -> stringResource(R.string.settings_ttl_1h)
+        ttl.defaultDurationMs == 7200000L -> stringResource(R.string.settings_ttl_2h)
+        else -> "${ttl.defaultDurationMs / 60000L} min"
+    }
     val content = AuthScreenContent(
         context,
         onBack,
