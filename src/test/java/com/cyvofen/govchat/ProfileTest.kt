@@ -1,13 +1,10 @@
 package com.cyvofen.govchat
 
-import android.view.ViewGroup
-import androidx.compose.runtime.Composition
-import androidx.compose.ui.platform.AbstractComposeView
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
-import androidx.navigation.NavHostController
-import androidx.test.core.app.ActivityScenario
 import com.sylisec.omniiasec.R
 import java.util.UUID
 import org.junit.Assert.assertEquals
@@ -18,6 +15,7 @@ import standin.AppStartRunner
 import standin.TestServer
 import standin.openApp
 import standin.shows
+import standin.signUpWithPassword
 import standin.tap
 import standin.text
 import standin.type
@@ -32,36 +30,12 @@ class ProfileTest {
     private val pseudonym = "ana-" + UUID.randomUUID().toString().take(8)
     private val password = "Secret123!"
 
-    /** welcome → intro → the sign-up form → security_setup → a password → home, as AccessTest. */
-    private fun signUpWithPassword() {
-        compose.tap(text(R.string.account_btn_signup))
-        compose.tap(text(R.string.btn_continue))
-        compose.type(text(R.string.account_field_username), pseudonym)
-        compose.type(text(R.string.account_field_password), password)
-        compose.type(text(R.string.account_field_confirm_password), password)
-        compose.tap(text(R.string.account_btn_signup))
-        compose.waitForText(text(R.string.security_setup_title))
-        compose.tap(text(R.string.security_password_label))
-        compose.type(text(R.string.security_password_label), password)
-        compose.type(text(R.string.security_confirm_password_label), password)
-        compose.tap(text(R.string.security_create_vault))
-        compose.waitForText(text(R.string.tabs_messages))
-    }
-
-    /**
-     * No screen of the app navigates to `profile` (home's settings button opens `security`), so the
-     * route is opened here on the app's own NavHostController, the one its composition remembers.
-     */
-    private fun openProfile(scenario: ActivityScenario<MainActivity>) {
-        scenario.onActivity { activity ->
-            val content = activity.findViewById<ViewGroup>(android.R.id.content)!!
-            val view = content.getChildAt(0) as AbstractComposeView
-            val wrapped = AbstractComposeView::class.java.getDeclaredField("composition").apply { isAccessible = true }.get(view) as Composition
-            val original = wrapped.javaClass.getDeclaredField("original").apply { isAccessible = true }.get(wrapped)
-            val slots = original.javaClass.getDeclaredField("slotStorage").apply { isAccessible = true }.get(original)
-            val values = Class.forName("androidx.compose.runtime.SlotStorage").getMethod("getSlots").invoke(slots) as Iterable<*>
-            (values.first { it is NavHostController } as NavHostController).navigate("profile")
-        }
+    /** Home's settings button: the gear at the right of its top bar (an icon without a label). */
+    private fun openProfile() {
+        val buttons = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
+        val top = buttons.minOf { it.boundsInRoot.top }
+        val gear = buttons.filter { it.boundsInRoot.top == top }.maxBy { it.boundsInRoot.right }
+        compose.onNode(SemanticsMatcher("home's settings button") { it.id == gear.id }).performClick()
         compose.waitForText(text(R.string.profile_title))
     }
 
@@ -74,9 +48,9 @@ class ProfileTest {
 
     @Test
     fun aNewUserChangesTheDisplayNameOnTheProfile() {
-        val scenario = compose.openApp()
-        signUpWithPassword()
-        openProfile(scenario)
+        compose.openApp()
+        compose.signUpWithPassword(pseudonym, password)
+        openProfile()
         compose.waitForText(pseudonym)
         val newName = "Ana " + UUID.randomUUID().toString().take(6)
         editName(newName)
@@ -87,9 +61,9 @@ class ProfileTest {
 
     @Test
     fun aOneLetterNameShowsTheMinimumAndReachesNoServer() {
-        val scenario = compose.openApp()
-        signUpWithPassword()
-        openProfile(scenario)
+        compose.openApp()
+        compose.signUpWithPassword(pseudonym, password)
+        openProfile()
         editName(" a ")
         compose.waitForText(text(R.string.settings_edit_min_chars))
         assertEquals(pseudonym, TestServer.server.displayNameOf(pseudonym))
