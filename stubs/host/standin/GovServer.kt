@@ -128,6 +128,8 @@ class GovServer(
 
     fun isOnline(userId: String) = sockets.containsKey(userId)
 
+    fun hasAccount(userId: String) = synchronized(lock) { accounts.containsKey(userId) }
+
     fun queuedFor(userId: String): Int = synchronized(lock) { queues[userId]?.size ?: 0 }
 
     // ── HTTP ────────────────────────────────────────────────────────────────

@@ -3,6 +3,7 @@ package app.security
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
+import app.chat2.isPinEnabled
 import app.security3.EncryptedPrefs
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -14,7 +15,7 @@ class PanicSetupViewModel(app: Application) : AndroidViewModel(app) {
      * These values apply until refresh reads the stored settings. Note that pinLength here is 6,
      * while refresh falls back to 4.
      */
-    private val _state = MutableStateFlow(PanicSetupUiState(
+    @JvmField val _state = MutableStateFlow(PanicSetupUiState(
         isPanicEnabled = false,
         isPinMode = false,
         pinLength = 6,
@@ -34,7 +35,7 @@ class PanicSetupViewModel(app: Application) : AndroidViewModel(app) {
         // Panic counts as enabled only when the stored value is exactly "true". A missing value or
         // any other value means disabled.
         val enabled = EncryptedPrefs.getString(context, "gov_panic", "panic_enabled") == "true"
-        val isPin = context.hasPanicPin()
+        val isPin = isPinEnabled(context)
         // A missing or non-numeric pin_length falls back to 4.
         val length = EncryptedPrefs.getString(context, "gov_security", "pin_length")?.toIntOrNull() ?: 4
 

@@ -25,6 +25,11 @@ class AppSetupTask(
 
     constructor(first: Any?, second: Any?, third: Any?, kind: Int) : this(null, first, second, third, kind)
 
+    companion object {
+        /** submitPin's refusal of a panic PIN that is the unlock PIN. */
+        const val SAME_AS_UNLOCK_PIN = "Ce code est identique \u00e0 votre code de d\u00e9verrouillage"
+    }
+
     // Runs the block selected by [kind].
     override suspend fun invoke(coroutineScope: CoroutineScope): Any? =
         when (kind) {
@@ -134,7 +139,7 @@ class AppSetupTask(
         if (app.security3.PasswordHasher.checkSecret(pin.toCharArray(), salt, storedHash) != app.security3.PinCheckResult.INCORRECT) {
             currentState.value = app.security.PanicSetupUiState.update(
                 currentState.value, false, app.security.PanicSetupStep.ENTER_PIN, "", "",
-                "Ce code est identique \u00e0 votre code de d\u00e9verrouillage", null, 135,
+                SAME_AS_UNLOCK_PIN, null, 135,
             )
             return
         }

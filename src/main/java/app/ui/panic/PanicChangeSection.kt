@@ -5,7 +5,7 @@ import com.sylisec.omniiasec.R
 
 class PanicChangeSection(
     private val digits: Int,
-    private val onClick: Function0<Unit>
+    private val onClick: Function0<Unit>?
 ) : Function3<Any?, Any?, Any?, Unit> {
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?) {

@@ -1,6 +1,6 @@
 package app.ui.panic;
 
-import f6.UnmatchedCaseException;
+import kotlin.NoWhenBranchMatchedException;
 import app.security.PanicSetupStep;
 import app.security.PanicSetupUiState;
 import app.security.PanicSetupViewModel;
@@ -29,7 +29,7 @@ public final class PinViewModelAction implements Function0 {
                 MutableStateFlow mutableStateFlow = this.viewModel._state;
                 // Moves the flow to ENTER_PIN with empty strings for pin and confirmation,
                 // whatever step it was on.
-                mutableStateFlow.setValue(PanicSetupUiState.copy$default((PanicSetupUiState) mutableStateFlow.getValue(), false, PanicSetupStep.ENTER_PIN, "", "", null, null, 7));
+                mutableStateFlow.setValue(PanicSetupUiState.Companion.update((PanicSetupUiState) mutableStateFlow.getValue(), false, PanicSetupStep.ENTER_PIN, "", "", null, null, 7));
                 return Unit.INSTANCE;
             }
             default: {
@@ -41,24 +41,24 @@ public final class PinViewModelAction implements Function0 {
                 String str2 = panicSetupUiState.confirmPin;
                 // Steps 1 and 2 edit the pin and its confirmation; an empty confirmation goes back to pin entry.
                 int ordinal = panicSetupStep.ordinal();
-                // Ordinal 0 changes nothing. An ordinal above 2 throws UnmatchedCaseException, so
+                // Ordinal 0 changes nothing. An ordinal above 2 throws NoWhenBranchMatchedException, so
                 // any new step must be handled here.
                 if (ordinal != 0) {
                     if (ordinal != 1) {
                         if (ordinal != 2) {
-                            throw new UnmatchedCaseException(0);
+                            throw new NoWhenBranchMatchedException();
                         }
                         if (str2.length() > 0) {
-                            mutableStateFlow2.setValue(PanicSetupUiState.copy$default(panicSetupUiState, false, null, null, StringsKt.dropLast(str2, 1), null, null, 159));
+                            mutableStateFlow2.setValue(PanicSetupUiState.Companion.update(panicSetupUiState, false, null, null, StringsKt.dropLast(str2, 1), null, null, 159));
                         } else {
                             // For example, a pin of "1234" with a confirmation of "" leads to step
                             // ENTER_PIN with a pin of "", so both must be entered again.
-                            mutableStateFlow2.setValue(PanicSetupUiState.copy$default(panicSetupUiState, false, PanicSetupStep.ENTER_PIN, "", null, null, null, 167));
+                            mutableStateFlow2.setValue(PanicSetupUiState.Companion.update(panicSetupUiState, false, PanicSetupStep.ENTER_PIN, "", null, null, null, 167));
                         }
                     } else if (str.length() > 0) {
                         // The pin is passed through dropLastChar only when it is non-empty. An
                         // empty pin at this step leaves the state untouched.
-                        mutableStateFlow2.setValue(PanicSetupUiState.copy$default(panicSetupUiState, false, null, StringsKt.dropLast(str, 1), null, null, null, 175));
+                        mutableStateFlow2.setValue(PanicSetupUiState.Companion.update(panicSetupUiState, false, null, StringsKt.dropLast(str, 1), null, null, null, 175));
                     }
                 }
                 return Unit.INSTANCE;
