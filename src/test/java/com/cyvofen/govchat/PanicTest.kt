@@ -3,8 +3,10 @@ package com.cyvofen.govchat
 import android.app.Application
 import android.util.Base64
 import androidx.activity.ComponentActivity
-import androidx.activity.OnBackPressedDispatcher
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
 import androidx.lifecycle.Lifecycle
 import androidx.navigation.NavController
 import androidx.test.core.app.ActivityScenario
@@ -63,38 +65,54 @@ class PanicTest {
 
     private fun keypad(digits: String) = digits.forEach { compose.tap(it.toString()) }
 
-    /** home → settings → pin_setup: the PIN twice on the keypad, then the account password. */
+    /** home → settings → pin_setup: the PIN twice on the keypad, then the account password; back home. */
     private fun setPin(pin: String) {
         compose.tap(text(R.string.tabs_settings))
-        compose.tap(text(R.string.security_pin_setup))
+        // The PIN section's header says the same as its row: the row is the one that opens.
+        compose.waitForText(text(R.string.security_pin_setup))
+        compose.onAllNodesWithText(text(R.string.security_pin_setup)).onLast().performClick()
         keypad(pin)
         compose.waitForText(text(R.string.pin_setup_confirm))
         keypad(pin)
         compose.type(text(R.string.security_password_label), password)
         compose.tap(text(R.string.btn_continue))
-        waitUntil { EncryptedPrefs.getString(app, "gov_security", "security_mode") == "PIN" }
+        compose.waitForText(text(R.string.tabs_messages))
+        assertEquals("PIN", EncryptedPrefs.getString(app, "gov_security", "security_mode"))
     }
 
     /**
-     * The app's NavController, which registers its back callback with the activity. The entry to
-     * panic_setup is the profile's panic row (route profile, not drawn yet); its action is
-     * NavigateAction kind 10, which the test runs on this controller.
+     * The app's NavController (the graph that holds panic_setup), found among the observers of the
+     * activity's lifecycle (the intent router registers one that holds it). The entry to panic_setup is the profile's panic
+     * row (route profile, not drawn yet); its action is NavigateAction kind 10, which the test runs
+     * on this controller.
      */
     private fun navController(activity: ComponentActivity): NavController {
-        val field = OnBackPressedDispatcher::class.java.getDeclaredField("onBackPressedCallbacks").apply { isAccessible = true }
-        val callback = (field.get(activity.onBackPressedDispatcher) as Iterable<*>)
-            .first { it!!.javaClass.name.startsWith(NavController::class.java.name) }!!
-        return callback.javaClass.getDeclaredField("this$0").apply { isAccessible = true }.get(callback) as NavController
+        val registry = activity.lifecycle
+        val observers = registry.javaClass.getDeclaredField("observerMap").apply { isAccessible = true }.get(registry)
+        for (entry in observers as Iterable<*>) {
+            val observer = (entry as Map.Entry<*, *>).key!!
+            for (field in observer.javaClass.declaredFields) {
+                val value = field.apply { isAccessible = true }.get(observer)
+                if (value is NavController && value.graph.findNode("panic_setup") != null) return value
+            }
+        }
+        throw AssertionError("no NavController observes the activity")
     }
 
-    /** Stands in for the end of the process: System.exit is refused, and recorded. */
+    /**
+     * Stands in for the end of the process under Robolectric, where Process.killProcess does
+     * nothing and System.exit would end the test run: System.exit is recorded, and the thread that
+     * called it goes no further, as if the process were gone.
+     */
     private class ProcessEnd : SecurityManager() {
         @Volatile var status: Int? = null
         override fun checkPermission(perm: Permission) = Unit
         override fun checkPermission(perm: Permission, context: Any?) = Unit
         override fun checkExit(status: Int) {
             this.status = status
-            throw SecurityException("the process ends here")
+            while (true) {
+                runCatching { Thread.sleep(Long.MAX_VALUE) }
+            }
         }
     }
 
