@@ -23,9 +23,9 @@ import ui.compose.runComposable
  * the screen the tree holds for its route; back leaves through navigateToStartup.
  *
  * 0 create_group, 2 add_contact, 6 storage_global, 7 storage_contact/{contactId}/{contactName},
- * 8 about, 9 welcome, 11 linked_devices, 12 link_device, 13 panic_setup, 14 intro. The entry screens run the
- * graph's own NavigationAction ids: welcome 8 (intro) and 9 (account/connexion), intro 21
- * (account/inscription, intro popped).
+ * 8 about, 9 welcome, 11 linked_devices, 12 link_device, 13 panic_setup, 14 intro. The entry
+ * screens run the graph's own NavigationAction ids: welcome 8 (intro) and 9 (account/connexion),
+ * intro 21 (account/inscription, intro popped).
  *
  * Kinds whose screen is not in the tree draw nothing: 1 share_target (no share screen or
  * ShareViewModel), and 3 verify_identity, 4 group_details, 5 profile and 10 blocked, for which

@@ -1,6 +1,7 @@
 package com.cyvofen.govchat
 
 import android.app.Application
+import android.os.Process
 import android.util.Base64
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
@@ -29,6 +30,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowProcess
 import standin.AppStartRunner
 import standin.TestServer
 import standin.openApp
@@ -41,6 +43,8 @@ import standin.waitUntil
 /** The panic code, run from MainActivity through the screens against the stand-in server. */
 @RunWith(AppStartRunner::class)
 class PanicTest {
+    // The v2 rule: its effects resume on the test's main dispatcher, as the app's do on the main
+    // thread (the v1 rule's unconfined dispatcher left pin_setup's navigation on a worker thread).
     @get:Rule
     val compose = createEmptyComposeRule()
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -100,9 +104,10 @@ class PanicTest {
     }
 
     /**
-     * Stands in for the end of the process under Robolectric, where Process.killProcess does
-     * nothing and System.exit would end the test run: System.exit is recorded, and the thread that
-     * called it goes no further, as if the process were gone.
+     * Stands in for the end of the process under Robolectric, where Process.killProcess only
+     * records the kill (ShadowProcess.wasKilled) and System.exit would end the test run:
+     * System.exit is recorded, and the thread that called it goes no further, as if the process
+     * were gone.
      */
     private class ProcessEnd : SecurityManager() {
         @Volatile var status: Int? = null
@@ -146,6 +151,7 @@ class PanicTest {
             System.setSecurityManager(null)
         }
 
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()))
         assertEquals(0, end.status)
         assertFalse(TestServer.server.hasAccount(userId))
         assertFalse(app.getDatabasePath("ng_secure.db").exists())
