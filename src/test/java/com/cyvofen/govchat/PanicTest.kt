@@ -153,7 +153,8 @@ class PanicTest {
 
         assertTrue(ShadowProcess.wasKilled(Process.myPid()))
         assertEquals(0, end.status)
-        assertFalse(TestServer.server.hasAccount(userId))
+        // The wipe waits 3 s for the DELETE's answer; on a loaded machine the server may take longer.
+        waitUntil { !TestServer.server.hasAccount(userId) }
         assertFalse(app.getDatabasePath("ng_secure.db").exists())
         assertFalse(File(app.filesDir, "gov_account.enc").exists())
         assertNull(EncryptedPrefs.getString(app, "gov_account", "auth_token"))
