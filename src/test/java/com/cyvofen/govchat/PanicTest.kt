@@ -86,9 +86,9 @@ class PanicTest {
 
     /**
      * The app's NavController (the graph that holds panic_setup), found among the observers of the
-     * activity's lifecycle (the intent router registers one that holds it). The entry to panic_setup is the profile's panic
-     * row (route profile, not drawn yet); its action is NavigateAction kind 10, which the test runs
-     * on this controller.
+     * activity's lifecycle (the intent router registers one that holds it). The entry to
+     * panic_setup is the profile's panic row (route profile, not drawn yet); its action is
+     * NavigateAction kind 10, which the test runs on this controller.
      */
     private fun navController(activity: ComponentActivity): NavController {
         val registry = activity.lifecycle
