@@ -1,20 +1,20 @@
 package standin
 
 import android.app.Activity
-import androidx.compose.ui.test.hasAnyAncestor
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.isDialog
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isRoot
-import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
@@ -140,4 +140,28 @@ fun ComposeTestRule.setPassword(password: String) {
     type(text(R.string.security_confirm_password_label), password)
     tap(text(R.string.security_create_vault))
     waitForText(text(R.string.tabs_messages))
+}
+
+/** Taps [digits] on the PIN keypad showing. */
+fun ComposeTestRule.keypad(digits: String) = digits.forEach { tap(it.toString()) }
+
+/** home → settings → pin_setup: the PIN twice on the keypad, then the account password; back home. */
+fun ComposeTestRule.setPin(pin: String, password: String) {
+    tap(text(R.string.tabs_settings))
+    tap(text(R.string.security_pin_setup))
+    keypad(pin)
+    waitForText(text(R.string.pin_setup_confirm))
+    keypad(pin)
+    type(text(R.string.security_password_label), password)
+    tap(text(R.string.btn_continue))
+    waitForText(text(R.string.tabs_messages))
+}
+
+/** Home's settings button (the gear at the right of its top bar, an icon without a label) opens the profile. */
+fun ComposeTestRule.openProfile() {
+    val buttons = onAllNodes(hasClickAction()).fetchSemanticsNodes()
+    val top = buttons.minOf { it.boundsInRoot.top }
+    val gear = buttons.filter { it.boundsInRoot.top == top }.maxBy { it.boundsInRoot.right }
+    onNode(SemanticsMatcher("home's settings button") { it.id == gear.id }).performClick()
+    waitForText(text(R.string.profile_title))
 }

@@ -28,6 +28,7 @@ import androidx.navigation.NavController
 import app.contacts.ui.SettingsComposables
 import app.coroutines.TtlManager
 import app.navigation.LogoutAction
+import app.navigation.NavigateAction
 import app.security3.EncryptedPrefs
 import app.ui.theme.AppColors
 import com.sylisec.omniiasec.R
@@ -81,8 +82,8 @@ fun ProfileScreen(navController: NavController, onBack: () -> Unit) {
         nameInput,
         ttlLabel,
         ttlDialog,
-        { navController.navigate("storage_global") },
-        { navController.navigate("panic_setup") },
+        NavigateAction(navController, 11) as () -> Unit,
+        NavigateAction(navController, 10) as () -> Unit,
         logoutDialog,
     )
     LazyColumn(

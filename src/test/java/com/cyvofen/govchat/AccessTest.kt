@@ -16,10 +16,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import standin.AppStartRunner
 import standin.TestServer
+import standin.keypad
 import standin.openApp
 import standin.reinstallApp
 import standin.restartApp
 import standin.setPassword
+import standin.setPin
 import standin.shows
 import standin.signUpWithPassword
 import standin.tap
@@ -67,19 +69,14 @@ class AccessTest {
     fun aPinSetInTheSettingsOpensHomeAfterARestartAndAWrongOneIsRefusedAndCounted() {
         val scenario = compose.openApp()
         compose.signUpWithPassword(pseudonym, password)
-        compose.tap(text(R.string.tabs_settings))
-        compose.tap(text(R.string.security_pin_setup))
-        repeat(2) { pin("1234") }
-        compose.type(text(R.string.security_password_label), password)
-        compose.tap(text(R.string.btn_continue))
-        compose.waitForText(text(R.string.tabs_messages))
+        compose.setPin("1234", password)
         compose.restartApp(scenario)
 
-        pin("9999")
+        compose.keypad("9999")
         waitUntil { EncryptedPrefs.getString(app, "gov_security", "pin_fail_count") == "1" }
         assertFalse(SecureDatabase.isOpen())
 
-        pin("1234")
+        compose.keypad("1234")
         compose.waitForText(text(R.string.tabs_messages))
         assertTrue(SecureDatabase.isOpen())
     }
@@ -167,6 +164,4 @@ class AccessTest {
         compose.restartApp(scenario)
         compose.waitForText(text(R.string.welcome_tagline))
     }
-
-    private fun pin(digits: String) = digits.forEach { compose.tap(it.toString()) }
 }

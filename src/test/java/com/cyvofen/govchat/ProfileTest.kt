@@ -1,7 +1,5 @@
 package com.cyvofen.govchat
 
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
@@ -14,6 +12,7 @@ import org.junit.runner.RunWith
 import standin.AppStartRunner
 import standin.TestServer
 import standin.openApp
+import standin.openProfile
 import standin.shows
 import standin.signUpWithPassword
 import standin.tap
@@ -30,15 +29,6 @@ class ProfileTest {
     private val pseudonym = "ana-" + UUID.randomUUID().toString().take(8)
     private val password = "Secret123!"
 
-    /** Home's settings button: the gear at the right of its top bar (an icon without a label). */
-    private fun openProfile() {
-        val buttons = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
-        val top = buttons.minOf { it.boundsInRoot.top }
-        val gear = buttons.filter { it.boundsInRoot.top == top }.maxBy { it.boundsInRoot.right }
-        compose.onNode(SemanticsMatcher("home's settings button") { it.id == gear.id }).performClick()
-        compose.waitForText(text(R.string.profile_title))
-    }
-
     private fun editName(name: String) {
         compose.onNodeWithContentDescription(text(R.string.cd_edit_name)).performClick()
         compose.waitForIdle()
@@ -50,7 +40,7 @@ class ProfileTest {
     fun aNewUserChangesTheDisplayNameOnTheProfile() {
         compose.openApp()
         compose.signUpWithPassword(pseudonym, password)
-        openProfile()
+        compose.openProfile()
         compose.waitForText(pseudonym)
         val newName = "Ana " + UUID.randomUUID().toString().take(6)
         editName(newName)
@@ -63,7 +53,7 @@ class ProfileTest {
     fun aOneLetterNameShowsTheMinimumAndReachesNoServer() {
         compose.openApp()
         compose.signUpWithPassword(pseudonym, password)
-        openProfile()
+        compose.openProfile()
         editName(" a ")
         compose.waitForText(text(R.string.settings_edit_min_chars))
         assertEquals(pseudonym, TestServer.server.displayNameOf(pseudonym))
