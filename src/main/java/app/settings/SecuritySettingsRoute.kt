@@ -23,6 +23,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -37,11 +38,13 @@ import android.os.Build
 import app.chat2.getSecurityMode
 import app.security3.EncryptedPrefs
 import kotlinx.coroutines.flow.update
+import app.call.CaseDispatcher
 import app.chat.TaskRunner
 import app.security.SecurityViewModel
 import app.session.AppDataWiper
 import app.ui.buttons.ButtonVariant
 import app.ui.components.AppButton
+import app.ui.panic.AutoLockOptionsContent
 import app.ui.panic.SecuritySettingsContent
 import app.ui.theme.AppColors as ColorPalette
 import app.ui.theme.Dimensions
@@ -50,6 +53,7 @@ import com.sylisec.omniiasec.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import settings.SettingsComponents
 
 /**
  * The settings reached from home (route `security`): a top bar with back, the security settings
@@ -71,7 +75,7 @@ fun SecuritySettingsRoute(
     val viewModel: SecurityViewModel = viewModel()
     val uiState = viewModel.uiState.collectAsState()
     val scope = rememberCoroutineScope()
-    // Raised by the auto-lock row of the body.
+    // Raised by the auto-lock row of the body; it opens the auto-lock dialog.
     val pinDialogState = remember { mutableStateOf(false) }
     val showWipeDialog = remember { mutableStateOf(false) }
     val showDeleteConfirm = remember { mutableStateOf(false) }
@@ -163,6 +167,38 @@ fun SecuritySettingsRoute(
     if (showDeleteConfirm.value) {
         DeleteAccountDialog(viewModel, showDeleteConfirm)
     }
+    if (pinDialogState.value) {
+        AutoLockDialog(viewModel, pinDialogState)
+    }
+}
+
+/** The auto-lock delays offered, in minutes; a negative value is off (no lock, as when none is stored). */
+private val autoLockOptions = listOf(-1, 1, 5, 15)
+
+/**
+ * The auto-lock delay: the options of AutoLockOptionsContent, each labelled as the settings row
+ * labels it (autoLockLabel), the stored one highlighted. A pick is stored (CaseDispatcher 2:
+ * auto_lock_timeout_min, the state, the dialog closed); Cancel or a tap outside closes it.
+ */
+@Composable
+private fun AutoLockDialog(viewModel: SecurityViewModel, visible: MutableState<Boolean>) {
+    val context = LocalContext.current
+    val selected = viewModel.uiState.collectAsState().value.autoLockMinutes
+    val options = autoLockOptions.map { SettingsComponents.autoLockLabel(it, currentComposer) to it }
+    val onSelect = remember(viewModel, context, visible) { CaseDispatcher(viewModel, context, visible, 2) }
+    @Suppress("UNCHECKED_CAST")
+    val content = AutoLockOptionsContent(selected, onSelect, options) as @Composable () -> Unit
+    AlertDialog(
+        onDismissRequest = { visible.value = false },
+        confirmButton = {
+            TextButton(onClick = { visible.value = false }) {
+                Text(stringResource(R.string.btn_cancel), color = ColorPalette.cancelText)
+            }
+        },
+        title = { Text(stringResource(R.string.security_autolock), color = ColorPalette.TextPrimary) },
+        text = content,
+        containerColor = ColorPalette.DialogBackground,
+    )
 }
 
 /**

@@ -7,9 +7,20 @@ import app.ui.theme.TextStyles;
 
 import com.sylisec.omniiasec.R;
 
-import i2.d7_2;
-
-import j1.q1_2;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.draw.ClipKt;
+import androidx.compose.ui.graphics.ColorKt;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.ui.text.font.FontWeight;
+import app.chat2.JavaCompose;
+import app.chat2.LayoutNodes;
+import app.storage.StorageCalls;
 
 import java.util.List;
 
@@ -33,13 +44,14 @@ public final class AutoLockOptionsContent implements kotlin.jvm.functions.Functi
 
     @Override
     public final Object invoke(Object composerObj, Object changed) {
-        m2.r_2 composer = (m2.r_2) composerObj;
+        Composer composer = (Composer) composerObj;
         // Skip when nothing changed and the previous result can be reused
-        if ((((Number) changed).intValue() & 3) == 2 && composer.E()) {
-            composer.V();
+        if ((((Number) changed).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
-            a3.p_2 modifier = a3.p_2.a;
-            a3.s_2 fillWidth = q1_2.c(modifier, 1.0F);
+            Modifier modifier = Modifier.Companion;
+            Modifier fillWidth = SizeKt.fillMaxWidth(modifier, 1.0F);
+/* Library code inlined here (Compose's Column), not built (the library's own copy runs):
             j1.b_2 arrangement = j1.i.a;
             j1.x_2 columnPolicy = j1.v_2.a(j1.i.g(Dimensions.getItemSpacing()), a3.d_2.Z, composer, 6);
             int keyHash = Long.hashCode(composer.T);
@@ -58,36 +70,42 @@ public final class AutoLockOptionsContent implements kotlin.jvm.functions.Functi
             m2.s_2.p(composer, keyHash, a4.f_2.f);
             m2.s_2.v(composer, a4.f_2.g);
             m2.s_2.z(a4.f_2.c, columnModifier, composer);
-            d7_2.b(s6.e_2.M(R.string.security_autolock_desc, composer), null, ColorPalette.colorSlotG, 0L, null, null,
+*/
+            LayoutNodes.startNode(composer, LayoutNodes.column(JavaCompose.spacedBy(Dimensions.getItemSpacing()), Alignment.Companion.getStart(), composer, 6), fillWidth);
+            StorageCalls.storageText(StringResources_androidKt.stringResource(R.string.security_autolock_desc, composer, 0), null, ColorPalette.colorSlotG, 0L, null, null,
                     null, 0L, null, 0L, 0, false, 0, 0, TextStyles.textStyleI, composer, 384, 1572864, 65530);
-            j1.c_2.e(q1_2.d(modifier, Dimensions.getSectionSpacing()), composer);
-            // Opened once before the loop and matched by the composer.p(false) after it; each row
+            SpacerKt.Spacer(JavaCompose.height(modifier, Dimensions.getSectionSpacing()), composer, 0);
+            // Opened once before the loop and matched by the endReplaceGroup() after it; each row
             // adds its own pairs inside.
-            composer.b0(380623903);
+            composer.startReplaceGroup(380623903);
             for (Pair pair : (List<Pair>) this.options) {
-                String label = (String) pair.a;
-                int value = ((Number) pair.b).intValue();
+                String label = (String) pair.getFirst();
+                int value = ((Number) pair.getSecond()).intValue();
                 // A row is highlighted when its value equals selectedValue. If none matches, no
                 // row is highlighted; duplicate values highlight every matching row.
                 boolean selected = selectedValue == value;
-                a3.s_2 background = d1.o_2.g(e3.f_2.b(q1_2.c(modifier, 1.0F), CornerShapes.shapeE),
-                        selected ? h3.s_2.b(0.12F, ColorPalette.colorSlotF) : h3.s_2.f, h3.z_2.b);
-                composer.b0(-1273556008);
+                Modifier background = JavaCompose.background(ClipKt.clip(SizeKt.fillMaxWidth(modifier, 1.0F), CornerShapes.shapeE),
+                        selected ? JavaCompose.copyAlpha(ColorPalette.colorSlotF, 0.12F) : ColorKt.Color(0x00000000L), RectangleShapeKt.getRectangleShape());
+                composer.startReplaceGroup(-1273556008);
                 kotlin.jvm.functions.Function1 callback = onSelect;
                 // The non-short-circuit | makes both checks run on every pass; with || the value
                 // check would be skipped whenever the callback check is true.
-                boolean invalid = composer.f(callback) | composer.d(value);
+                boolean invalid = composer.changed(callback) | composer.changed(value);
+/* Library code inlined here (Compose's remember), not built (the library's own copy runs):
                 Object remembered = composer.P();
-                // The click callback is rebuilt only when onSelect or this row's value changes, so
-                // each row keeps its own captured value.
                 if (invalid || remembered == m2.m_2.a) {
                     remembered = new IntValueCallback(value, 0, callback);
                     composer.m0(remembered);
                 }
+*/
+                // The click callback is rebuilt only when onSelect or this row's value changes, so
+                // each row keeps its own captured value.
+                Object remembered = ComposerKt.cache(composer, invalid, () -> new IntValueCallback(value, 0, callback));
                 kotlin.jvm.functions.Function0 onClick = (kotlin.jvm.functions.Function0) remembered;
-                composer.p(false);
-                a3.s_2 optionModifier = j1.c_2.t(d1.o_2.k(background, false, null, null, onClick, 15),
+                composer.endReplaceGroup();
+                Modifier optionModifier = JavaCompose.padding(JavaCompose.clickable(background, onClick),
                         Dimensions.getItemPadding());
+/* Library code inlined here (Compose's Box), not built (the library's own copy runs):
                 y3.n0_2 boxPolicy = j1.p_2.d(a3.d_2.a, false);
                 int optionKeyHash = Long.hashCode(composer.T);
                 m2.m1_2 optionLocals = composer.l();
@@ -105,13 +123,15 @@ public final class AutoLockOptionsContent implements kotlin.jvm.functions.Functi
                 m2.s_2.p(composer, optionKeyHash, a4.f_2.f);
                 m2.s_2.v(composer, a4.f_2.g);
                 m2.s_2.z(a4.f_2.c, boxModifier, composer);
-                d7_2.b(label, null, selected ? ColorPalette.colorSlotF : h3.s_2.b(0.7F, ColorPalette.colorSlotF), 0L,
-                        null, selected ? p4.s_2.s : p4.s_2.e, null, 0L, null, 0L, 0, false, 0, 0,
+*/
+                LayoutNodes.startNode(composer, LayoutNodes.box(Alignment.Companion.getTopStart(), false), optionModifier);
+                StorageCalls.storageText(label, null, selected ? ColorPalette.colorSlotF : JavaCompose.copyAlpha(ColorPalette.colorSlotF, 0.7F), 0L,
+                        null, selected ? FontWeight.Companion.getSemiBold() : FontWeight.Companion.getNormal(), null, 0L, null, 0L, 0, false, 0, 0,
                         TextStyles.textStyleH, composer, 0, 1572864, 65498);
-                composer.p(true);
+                composer.endNode();
             }
-            composer.p(false);
-            composer.p(true);
+            composer.endReplaceGroup();
+            composer.endNode();
         }
         return kotlin.Unit.INSTANCE;
     }
