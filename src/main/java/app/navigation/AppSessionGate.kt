@@ -12,6 +12,7 @@ import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
@@ -94,7 +95,8 @@ fun AppSessionGate(
         }
     }
     val onRetry = remember(authViewModel) { PinActionHandler(authViewModel, 3) }
-    Box(modifier = Modifier.fillMaxSize().background(AppColors.background)) {
+    // The cover takes every touch, so the content under it cannot be tapped while locked.
+    Box(modifier = Modifier.fillMaxSize().background(AppColors.background).pointerInput(Unit) {}) {
         when (mode) {
             SecurityMode.PIN -> UnlockScreen(
                 viewModel = authViewModel,

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowSystemClock
 import standin.AppStartRunner
 import standin.openApp
+import standin.shows
 import standin.tap
 import standin.tapInDialog
 import standin.text
@@ -86,5 +87,17 @@ class AutoLockTest {
         compose.tap(text(R.string.btn_continue))
         compose.waitForText(text(R.string.tabs_messages))
         assertTrue(SecureDatabase.isOpen())
+    }
+
+    @Test
+    fun whileLockedTheSettingsUnderTheGateTakeNoTaps() {
+        val scenario = compose.openApp()
+        signUpWithPassword()
+        pickAutoLock(1)
+        awayFor(scenario, Duration.ofSeconds(61))
+        compose.waitForText(text(R.string.account_field_password))
+
+        compose.tap(text(R.string.security_autolock))
+        assertFalse(compose.shows(text(R.string.security_autolock_desc)))
     }
 }
