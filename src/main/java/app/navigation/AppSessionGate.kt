@@ -35,7 +35,9 @@ import com.cyvofen.govchat.core.model.AuthState
  * background at least auto_lock_timeout_min minutes (gov_security; absent or negative: never),
  * an unlocked session is locked (SessionManager.lockSession) and the unlock screen of the
  * account's security mode covers the content: the PIN pad, the YubiKey prompt, or the password
- * entry. Once the AuthViewModel reports Authenticated again the cover goes and onUnlocked runs.
+ * entry. Once the AuthViewModel reports Authenticated again the cover goes, and the screen that
+ * stayed under it shows again. onUnlocked (the caller pops the back stack) is not run: the lock
+ * puts no destination on the stack, so it would pop the user's own screen (home: to welcome).
  * onExit leaves the app from the lock screen; the PIN pad's other action (onReset) gives up the
  * quick unlock and goes back through onBack.
  */
@@ -83,12 +85,7 @@ fun AppSessionGate(
     val mode = lockedMode.value ?: return
     val authState = authViewModel.state.collectAsState()
     val busy = authViewModel.busy.collectAsState()
-    val unlock = {
-        if (lockedMode.value != null) {
-            lockedMode.value = null
-            onUnlocked()
-        }
-    }
+    val unlock = { lockedMode.value = null }
     LaunchedEffect(authState.value) {
         if (authState.value is AuthState.Authenticated) {
             unlock()

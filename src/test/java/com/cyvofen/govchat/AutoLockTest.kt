@@ -75,17 +75,20 @@ class AutoLockTest {
     }
 
     @Test
-    fun backAfterTheAutoLockDelayTheAppAsksForThePasswordAgain() {
+    fun backAfterTheAutoLockDelayTheAppAsksForThePasswordAgainThenShowsHome() {
         val scenario = compose.openApp()
         signUpWithPassword()
         pickAutoLock(1)
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.waitForText(text(R.string.tabs_messages))
         awayFor(scenario, Duration.ofSeconds(61))
 
         compose.waitForText(text(R.string.account_field_password))
         assertFalse(SecureDatabase.isOpen())
         compose.type(text(R.string.account_field_password), password)
         compose.tap(text(R.string.btn_continue))
-        compose.waitForText(text(R.string.tabs_messages))
+        waitUntil { !compose.shows(text(R.string.account_field_password)) }
+        assertTrue(compose.shows(text(R.string.tabs_messages)))
         assertTrue(SecureDatabase.isOpen())
     }
 
