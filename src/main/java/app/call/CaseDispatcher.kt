@@ -21,7 +21,6 @@ import app.call3.OutgoingCall
 import app.call5.CallViewModel
 import app.runner2.BiometricPromptHelper
 import app.contact.AddContactViewModel
-import app.contact.redeem
 import app.error2.AppErrors
 import app.error2.ErrorKind
 import app.contacts.InviteRepository
@@ -1181,7 +1180,7 @@ class CaseDispatcher(val first: Any?, val second: Any?, val third: Any?, val kin
                 // shown.
                 showQrScanner.value = false
                 Log.i("AddContactScreen", "QR scann\u00e9: " + scanned.take(16) + "...")
-                viewModel.redeem(InviteRepository.extractInviteCode(scanned)) { addedAt -> onResult.invoke(addedAt) }
+                viewModel.redeem(InviteRepository.extractInviteCode(scanned)) { info -> onResult.invoke(info) }
                 Unit
             }
             28 -> {

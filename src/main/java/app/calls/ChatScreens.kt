@@ -117,8 +117,8 @@ import app.call5.CallViewModel
 import app.callsupport.DailyLog
 import app.contact.AddContactUiState
 import app.contact.AddContactViewModel
-import app.contact.generate
-import app.contact.redeem
+import app.contacts.InviteRepository
+import com.cyvofen.govchat.data.remote.model.InviteInfo
 import androidx.core.viewtree.getParentOrViewTreeDisjointParent
 import androidx.compose.runtime.ReusableContentHost as AddContactSwitch
 import app.ui.theme.AppColors
@@ -293,7 +293,7 @@ companion object {
     fun InviteRoute(
         viewModel: AddContactViewModel = viewModel(),
         onBack: () -> Unit,
-        onContactAdded: (Long) -> Unit,
+        onContactAdded: (InviteInfo) -> Unit,
     ) {
         val uiState by viewModel.uiStateFlow.collectAsState()
 
@@ -410,9 +410,8 @@ companion object {
             Spacer(Modifier.height(16.dp))
 
             val requiredLength = stringResource(R.string.invite_code_length)
-            // Redeem is enabled only at exactly 64 characters with no load in progress. The input
-            // is not trimmed, so a pasted code with a trailing newline (65 characters) stays
-            // disabled.
+            // Redeem is enabled once the input holds a code of 64 characters, as is or inside a
+            // link (/invite/<code>), with no load in progress.
             val codeLength = 64
 
             OutlinedTextField(
@@ -434,7 +433,7 @@ companion object {
             )
             Spacer(Modifier.height(20.dp))
 
-            val isValid = inputCode.length == codeLength && !isLoading
+            val isValid = InviteRepository.extractInviteCode(inputCode).length == codeLength && !isLoading
             Button(
                 onClick = { onRedeem(inputCode) },
                 modifier = Modifier

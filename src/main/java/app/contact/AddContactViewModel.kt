@@ -3,6 +3,10 @@ package app.contact
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import app.callbacks.SuspendTasks
+import app.contacts.InviteRepository
+import app.coroutines.SuspendTask
+import com.cyvofen.govchat.data.remote.model.InviteInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -54,11 +58,34 @@ class AddContactViewModel(app: Application) : AndroidViewModel(app) {
         isRedeeming = true
 
         viewModelScope.launch(Dispatchers.IO) {
+            val added = InviteRepository.resolveInvite(InviteRepository.extractInviteCode(token)).isSuccess
             // The flag reset and callback run on Main, so the callback may update UI.
             launch(Dispatchers.Main) {
                 isRedeeming = false
-                callback(false)
+                callback(added)
             }
         }
+    }
+
+    /**
+     * Creates an invite on the server for the selected number of uses and shows its token and
+     * expiry (SuspendTask 14). A call while a create or redeem is pending returns at once.
+     */
+    fun generate() {
+        if (isRedeeming) return
+        isRedeeming = true
+        viewModelScope.launch(Dispatchers.IO, block = SuspendTask(this, null, 14))
+    }
+
+    /**
+     * Resolves a received invite (a pasted code, a link or a scanned QR) on the server, which adds
+     * its creator to the contacts and creates the conversation (SuspendTasks 27). [onContactAdded]
+     * runs on Main with the invite's creator, only when that succeeded. A call while a create or
+     * redeem is pending returns at once.
+     */
+    fun redeem(code: String, onContactAdded: (InviteInfo) -> Unit) {
+        if (isRedeeming) return
+        isRedeeming = true
+        viewModelScope.launch(Dispatchers.IO) { SuspendTasks(this@AddContactViewModel, code, onContactAdded, null, 27).invoke(this) }
     }
 }
