@@ -32,6 +32,7 @@ import standin.openApp
 import standin.reinstallApp
 import standin.shows
 import standin.signUpWithPassword
+import standin.tap
 import standin.tapInDialog
 import standin.text
 import standin.type
@@ -57,7 +58,8 @@ class InviteTest {
         var scenario = compose.openApp()
         val ana = name("ana")
         compose.signUpWithPassword(ana, password)
-        val code = compose.createInvite(ana, uses = 2)
+        val first = compose.createInvite(ana, uses = 1)
+        val code = compose.regenerateInvite(first, uses = 2)
         assertEquals(64, code.length)
 
         scenario = compose.reinstallApp(scenario)
@@ -103,13 +105,29 @@ class InviteTest {
 private fun ComposeTestRule.createInvite(pseudonym: String, uses: Int): String {
     tapRightOf(pseudonym)
     tapLast(text(R.string.invite_share_title))
+    return chooseUses(uses, previous = null)
+}
+
+/** On the invite shown, "new code": a new invite of [uses] uses takes its place; its code, copied, is returned. */
+private fun ComposeTestRule.regenerateInvite(previous: String, uses: Int): String {
+    tap(text(R.string.invite_regenerate))
+    return chooseUses(uses, previous)
+}
+
+/** The dialog of the number of uses: [uses], OK; then the new code is copied (the copy icon) and returned. */
+private fun ComposeTestRule.chooseUses(uses: Int, previous: String?): String {
     onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextReplacement(uses.toString())
     tapInDialog(text(android.R.string.ok))
     waitForText(text(R.string.invite_regenerate))
-    tapAt(1)
-    waitUntil { ShadowToast.getTextOfLatestToast() == text(R.string.invite_code_copied) }
     val clipboard = ApplicationProvider.getApplicationContext<Context>().getSystemService(ClipboardManager::class.java)!!
-    return clipboard.primaryClip!!.getItemAt(0).text.toString()
+    var code: String? = null
+    waitUntil {
+        tapAt(1)
+        code = clipboard.primaryClip?.getItemAt(0)?.text?.toString()
+        code != null && code != previous
+    }
+    assertEquals(text(R.string.invite_code_copied), ShadowToast.getTextOfLatestToast())
+    return code!!
 }
 
 /** Home of [pseudonym] → add a contact → paste a received code: [input] is pasted and sent. */
