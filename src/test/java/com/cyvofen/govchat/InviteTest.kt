@@ -2,6 +2,7 @@ package com.cyvofen.govchat
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasAnyAncestor
@@ -26,6 +27,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.AppStartRunner
 import standin.openApp
@@ -61,6 +63,9 @@ class InviteTest {
         val first = compose.createInvite(ana, uses = 1)
         val code = compose.regenerateInvite(first, uses = 2)
         assertEquals(64, code.length)
+        compose.tapAt(2)
+        val shared = shadowOf(app).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(text(R.string.invite_share_text, code), shared.getStringExtra(Intent.EXTRA_TEXT))
 
         scenario = compose.reinstallApp(scenario)
         val ben = name("ben")
@@ -71,6 +76,7 @@ class InviteTest {
         scenario = compose.reinstallApp(scenario)
         val cleo = name("cleo")
         compose.signUpWithPassword(cleo, password)
+        // The app shows no link of its own; a link is the code after /invite/, as InviteRepository reads it.
         compose.pasteInvite(cleo, AppHelpers.baseUrl.trimEnd('/') + "/invite/" + code)
         compose.waitForText(ana)
 
