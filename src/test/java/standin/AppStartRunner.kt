@@ -17,8 +17,10 @@ import org.robolectric.internal.bytecode.Sandbox
  */
 class AppStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     private var environment: TestEnvironment? = null
+    private var sandbox: Sandbox? = null
 
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        this.sandbox = sandbox
         environment = (sandbox as AndroidSandbox).testEnvironment.also { installContentProviders(it, true) }
         sandbox.bootstrappedClass<Any>(AndroidKeyStoreStandIn::class.java).getMethod("install").invoke(null)
         sandbox.bootstrappedClass<Any>(Class.forName("standin.PhonesKt")).getMethod("endProcess").invoke(null)
@@ -29,6 +31,7 @@ class AppStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     }
 
     override fun finallyAfterTest(method: FrameworkMethod) {
+        sandbox?.bootstrappedClass<Any>(Class.forName("standin.ScreensKt"))?.getMethod("closeApp")?.invoke(null)
         @Suppress("DEPRECATION") System.setSecurityManager(null)
         environment?.let { installContentProviders(it, false) }
         super.finallyAfterTest(method)

@@ -29,9 +29,17 @@ import org.robolectric.Shadows.shadowOf
 
 fun text(id: Int, vararg args: Any): String = ApplicationProvider.getApplicationContext<android.content.Context>().getString(id, *args)
 
+private val opened = mutableListOf<ActivityScenario<MainActivity>>()
+
+/** The end of a test closes the app's screens (their view models stop), as AppStartRunner does. */
+fun closeApp() {
+    opened.forEach { runCatching { it.close() } }
+    opened.clear()
+}
+
 /** Opens MainActivity from the launcher; a prompt for permissions is allowed, as the user would. */
 fun ComposeTestRule.openApp(): ActivityScenario<MainActivity> {
-    val scenario = ActivityScenario.launch(MainActivity::class.java)
+    val scenario = ActivityScenario.launch(MainActivity::class.java).also { opened += it }
     waitForIdle()
     scenario.onActivity { allowPermissions(it) }
     waitForIdle()

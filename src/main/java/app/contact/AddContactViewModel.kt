@@ -4,7 +4,6 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.callbacks.SuspendTasks
-import app.contacts.InviteRepository
 import app.coroutines.SuspendTask
 import com.cyvofen.govchat.data.remote.model.InviteInfo
 import kotlinx.coroutines.Dispatchers
@@ -51,18 +50,16 @@ class AddContactViewModel(app: Application) : AndroidViewModel(app) {
         _uiState.update { it.copy(selectedUses = uses) }
     }
 
-
     fun redeemToken(token: String, callback: (Boolean) -> Unit) {
         // A second call while one is pending returns without invoking its callback.
         if (isRedeeming) return
         isRedeeming = true
 
         viewModelScope.launch(Dispatchers.IO) {
-            val added = InviteRepository.resolveInvite(InviteRepository.extractInviteCode(token)).isSuccess
             // The flag reset and callback run on Main, so the callback may update UI.
             launch(Dispatchers.Main) {
                 isRedeeming = false
-                callback(added)
+                callback(false)
             }
         }
     }

@@ -1,8 +1,8 @@
 package com.cyvofen.govchat
 
+import android.icu.text.MeasureFormat
 import android.icu.util.Measure
 import android.icu.util.MeasureUnit
-import android.icu.text.MeasureFormat
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowSystemClock
 import standin.AppStartRunner
 import standin.openApp
 import standin.shows
+import standin.signUpWithPassword
 import standin.tap
 import standin.tapInDialog
 import standin.text
@@ -36,22 +37,6 @@ class AutoLockTest {
     private val app: GovChatApp = ApplicationProvider.getApplicationContext()
     private val pseudonym = "ana-" + UUID.randomUUID().toString().take(8)
     private val password = "Secret123!"
-
-    /** welcome → intro → the sign-up form → security_setup → a password → home, as in AccessTest. */
-    private fun signUpWithPassword() {
-        compose.tap(text(R.string.account_btn_signup))
-        compose.tap(text(R.string.btn_continue))
-        compose.type(text(R.string.account_field_username), pseudonym)
-        compose.type(text(R.string.account_field_password), password)
-        compose.type(text(R.string.account_field_confirm_password), password)
-        compose.tap(text(R.string.account_btn_signup))
-        compose.waitForText(text(R.string.security_setup_title))
-        compose.tap(text(R.string.security_password_label))
-        compose.type(text(R.string.security_password_label), password)
-        compose.type(text(R.string.security_confirm_password_label), password)
-        compose.tap(text(R.string.security_create_vault))
-        compose.waitForText(text(R.string.tabs_messages))
-    }
 
     /** The settings' auto-lock row, then [minutes] in its dialog. */
     private fun pickAutoLock(minutes: Int) {
@@ -77,7 +62,7 @@ class AutoLockTest {
     @Test
     fun backAfterTheAutoLockDelayTheAppAsksForThePasswordAgainThenShowsHome() {
         val scenario = compose.openApp()
-        signUpWithPassword()
+        compose.signUpWithPassword(pseudonym, password)
         pickAutoLock(1)
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         compose.waitForText(text(R.string.tabs_messages))
@@ -95,7 +80,7 @@ class AutoLockTest {
     @Test
     fun whileLockedTheSettingsUnderTheGateTakeNoTaps() {
         val scenario = compose.openApp()
-        signUpWithPassword()
+        compose.signUpWithPassword(pseudonym, password)
         pickAutoLock(1)
         awayFor(scenario, Duration.ofSeconds(61))
         compose.waitForText(text(R.string.account_field_password))
