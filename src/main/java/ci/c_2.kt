@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
 import app.share.ShareTargetSectionRenderer
+import ui.compose.composableAs
 
 /**
  * The fixed rows of the share-target list (app/ui/chat/ActionLambda kind 3): [f] the contacts
@@ -16,11 +17,11 @@ import app.share.ShareTargetSectionRenderer
 object c_2 {
 
     @JvmField
-    val f = composableLambdaInstance(-1560270641, false, ShareTargetSectionRenderer.CONTACTS_SECTION) as @Composable LazyItemScope.() -> Unit
+    val f = composableAs<@Composable LazyItemScope.() -> Unit>(composableLambdaInstance(-1560270641, false, ShareTargetSectionRenderer.CONTACTS_SECTION))
 
     @JvmField
-    val g = composableLambdaInstance(-1560270640, false, ShareTargetSectionRenderer.GROUPS_SECTION) as @Composable LazyItemScope.() -> Unit
+    val g = composableAs<@Composable LazyItemScope.() -> Unit>(composableLambdaInstance(-1560270640, false, ShareTargetSectionRenderer.GROUPS_SECTION))
 
     @JvmField
-    val h = composableLambdaInstance(-1560270639, false, ShareTargetSectionRenderer.EMPTY_STATE) as @Composable LazyItemScope.() -> Unit
+    val h = composableAs<@Composable LazyItemScope.() -> Unit>(composableLambdaInstance(-1560270639, false, ShareTargetSectionRenderer.EMPTY_STATE))
 }

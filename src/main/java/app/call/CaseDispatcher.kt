@@ -43,6 +43,7 @@ import kotlinx.coroutines.tasks.TasksKt
 */
 import org.webrtc.SurfaceViewRenderer
 import org.webrtc.VideoTrack
+import ui.compose.composableAs
 
 /**
  * Single-argument function whose body is selected by [kind]; the three captured values are
@@ -1213,7 +1214,7 @@ class CaseDispatcher(val first: Any?, val second: Any?, val third: Any?, val kin
                 val key = app.lists.IndexedKeyLambda(25, keySelector, visibleCalls)
                 val contentType = app.lists.IndexedContentTypeLambda(4, visibleCalls)
                 val itemContent = app.storage.ScreenContentLambda(visibleCalls, context, onCallClick, 5)
-                scope.items(count, key, contentType, composableLambdaInstance(802480018, true, itemContent) as @Composable LazyItemScope.(Int) -> Unit)
+                scope.items(count, key, contentType, composableAs<@Composable LazyItemScope.(Int) -> Unit>(composableLambdaInstance(802480018, true, itemContent)))
                 Unit
             }
         }

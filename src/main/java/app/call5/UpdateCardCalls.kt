@@ -21,6 +21,7 @@ import app.calls.GroupCallScreen
 import app.chat2.composableValue
 import app.groupcall.GroupCallViewModel
 import ui.compose.runComposable
+import ui.compose.composableAs
 
 /*
  * Compose calls of UpdateScreenContent's decompiled Kotlin (the update banner and the update card),
@@ -44,7 +45,7 @@ fun textButton(
 ) {
     fun set(bit: Int) = defaults and (1 shl bit) == 0
     @Suppress("UNCHECKED_CAST")
-    val body = content as @Composable RowScope.() -> Unit
+    val body = composableAs<@Composable RowScope.() -> Unit>(content)
     runComposable(composer, 0) {
         TextButton(
             onClick = onClick,

@@ -52,6 +52,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.cache
+import ui.compose.composableAs
 
 /**
  * Composable content for several dialogs and fields, selected by [index] and driven by [state].
@@ -356,7 +357,7 @@ class DeviceLinkContent(
                     @Suppress("UNCHECKED_CAST")
                     val onClick = remembered as () -> Unit
                     composer.endReplaceGroup()
-                    runComposable(composer, 0) { TextButton(onClick, content = app.storage.ComposableLambdas.summaryLambda as @Composable RowScope.() -> Unit) }
+                    runComposable(composer, 0) { TextButton(onClick, content = composableAs<@Composable RowScope.() -> Unit>(app.storage.ComposableLambdas.summaryLambda)) }
                 }
                 return Unit
             }
@@ -377,7 +378,7 @@ class DeviceLinkContent(
                     @Suppress("UNCHECKED_CAST")
                     val onClick = remembered as () -> Unit
                     composer.endReplaceGroup()
-                    runComposable(composer, 0) { TextButton(onClick, content = app.storage.ComposableLambdas.confirmLambda as @Composable RowScope.() -> Unit) }
+                    runComposable(composer, 0) { TextButton(onClick, content = composableAs<@Composable RowScope.() -> Unit>(app.storage.ComposableLambdas.confirmLambda)) }
                 }
                 return Unit
             }
@@ -398,7 +399,7 @@ class DeviceLinkContent(
                     @Suppress("UNCHECKED_CAST")
                     val onClick = remembered as () -> Unit
                     composer.endReplaceGroup()
-                    runComposable(composer, 0) { TextButton(onClick, content = app.storage.ComposableLambdas.dialogLambda as @Composable RowScope.() -> Unit) }
+                    runComposable(composer, 0) { TextButton(onClick, content = composableAs<@Composable RowScope.() -> Unit>(app.storage.ComposableLambdas.dialogLambda)) }
                 }
                 return Unit
             }
@@ -555,7 +556,7 @@ class DeviceLinkContent(
                     @Suppress("UNCHECKED_CAST")
                     val onClick = remembered as () -> Unit
                     composer.endReplaceGroup()
-                    runComposable(composer, 0) { TextButton(onClick, content = ChatLambdaCache.trailingContent as @Composable RowScope.() -> Unit) }
+                    runComposable(composer, 0) { TextButton(onClick, content = composableAs<@Composable RowScope.() -> Unit>(ChatLambdaCache.trailingContent)) }
                 }
                 return Unit
             }
@@ -628,7 +629,7 @@ class DeviceLinkContent(
                     @Suppress("UNCHECKED_CAST")
                     val onClick = remembered as () -> Unit
                     composer.endReplaceGroup()
-                    runComposable(composer, 0) { TextButton(onClick, content = ComposableKeys.confirmLabel as @Composable RowScope.() -> Unit) }
+                    runComposable(composer, 0) { TextButton(onClick, content = composableAs<@Composable RowScope.() -> Unit>(ComposableKeys.confirmLabel)) }
                 }
                 return Unit
             }
@@ -649,7 +650,7 @@ class DeviceLinkContent(
                     @Suppress("UNCHECKED_CAST")
                     val onClick = remembered as () -> Unit
                     composer.endReplaceGroup()
-                    runComposable(composer, 0) { TextButton(onClick, content = ComposableKeys.dismissLabel as @Composable RowScope.() -> Unit) }
+                    runComposable(composer, 0) { TextButton(onClick, content = composableAs<@Composable RowScope.() -> Unit>(ComposableKeys.dismissLabel)) }
                 }
                 return Unit
             }

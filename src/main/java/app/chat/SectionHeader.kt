@@ -44,6 +44,7 @@ import androidx.compose.ui.unit.sp
 import app.chat2.LayoutNodes
 import app.chat2.composableValue
 import ui.compose.runComposable
+import ui.compose.composableAs
 
 /** Composable content of the profile and settings screens, selected by [index]. */
 class SectionHeader(
@@ -376,7 +377,7 @@ class SectionHeader(
                     val buttonModifier = modifier.fillMaxWidth(1.0f).padding(horizontal = 16.dp).height(48.dp)
                     val content = app.ui2.GroupListSlotStyles.ListItemSlotD
                     // onClick is handed to r4_2.b as is, with no remember slot.
-                    runComposable(composer, 0) { Button(onClick, buttonModifier, shape = shape, colors = colors, content = content as @Composable RowScope.() -> Unit) }
+                    runComposable(composer, 0) { Button(onClick, buttonModifier, shape = shape, colors = colors, content = composableAs<@Composable RowScope.() -> Unit>(content)) }
                 }
             }
             10 -> {

@@ -147,6 +147,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.compose.foundation.text.KeyboardOptions
 import kotlinx.coroutines.CoroutineScope
+import ui.compose.composableAs
 
 /* Library code that R8 merged here, not built (the library's own copy runs): kotlinx.serialization's AbstractDecoder (BaseDecoder); its companion object held the app's chat composables, which stay below in the object ChatComposables
 /**
@@ -850,9 +851,9 @@ object ChatComposables {
                 }
                 runComposable(composer, 0, { AnimatedVisibility(
                     showPreview, UiModifier, fadeIn(), fadeOut(), "AnimatedVisibility",
-                    composableLambda(
+                    composableAs<@Composable AnimatedVisibilityScope.() -> Unit>(composableLambda(
                         composer, 488715727, true, PreviewContent(linkPreview, previewLoading, previewDismissed, 4)
-                    ) as @Composable AnimatedVisibilityScope.() -> Unit
+                    ))
                     ) }
                 )
 

@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
 import app.storage.StorageItemListLambda
 import app.storage2.StorageItem
+import ui.compose.composableAs
 
 /**
  * Content of a storage file list (a LazyColumn body): one row per file, drawn by
@@ -23,6 +24,6 @@ class FileListContent(
             -1091073711, true, StorageItemListLambda(files, selectionMode, selectedIds, onFileClick, onFileSelect)
         )
         @Suppress("UNCHECKED_CAST")
-        scope.items(files.size, null, { null }, row as @Composable LazyItemScope.(Int) -> Unit)
+        scope.items(files.size, null, { null }, composableAs<@Composable LazyItemScope.(Int) -> Unit>(row))
     }
 }

@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import app.storage.ComposableLambdas
 import ui.compose.runComposable
+import ui.compose.composableAs
 
 /**
  * The dismiss button of a confirmation dialog (the block of a composable lambda): a text button
@@ -33,6 +34,6 @@ class DialogDismissButton(private val showDialog: MutableState<Boolean>, private
             else -> ComposableLambdas.dialogLambda
         }
         @Suppress("UNCHECKED_CAST")
-        runComposable(composer, 0) { TextButton(onDismiss as () -> Unit, content = label as @Composable RowScope.() -> Unit) }
+        runComposable(composer, 0) { TextButton(onDismiss as () -> Unit, content = composableAs<@Composable RowScope.() -> Unit>(label)) }
     }
 }

@@ -22,6 +22,7 @@ import app.call5.CallViewModel as CallVm
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import ui.compose.composableAs
 
 /**
  * The constructor arguments are untyped, and how each one is cast depends on kind. Kind 0 renders
@@ -84,7 +85,7 @@ class ChatRouteContent(
             }
             // Nothing is rendered when the back stack has no entry matching the target.
             if (current != null) {
-                current.LocalOwnersProvider(context as SaveableStateHolder) { (NavDestinations.content(current.destination as ComposeNavigator.Destination) as @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)(builder, current) }
+                current.LocalOwnersProvider(context as SaveableStateHolder) { (composableAs<@Composable AnimatedContentScope.(NavBackStackEntry) -> Unit>(NavDestinations.content(current.destination as ComposeNavigator.Destination)))(builder, current) }
             }
         }
     }

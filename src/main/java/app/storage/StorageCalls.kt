@@ -40,6 +40,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
 import app.chat2.composableValue
 import ui.compose.runComposable
+import ui.compose.composableAs
 
 /*
  * Compose calls of the storage screen's decompiled Kotlin, with an explicit composer and the
@@ -169,7 +170,7 @@ fun storageScaffold(
     @Suppress("UNCHECKED_CAST")
     fun slot(lambda: Any?) = lambda as (@Composable () -> Unit)?
     @Suppress("UNCHECKED_CAST")
-    val body = content as @Composable (PaddingValues) -> Unit
+    val body = composableAs<@Composable (PaddingValues) -> Unit>(content)
     runComposable(composer, 0) {
         val surfaceColor = if (set(6)) containerColor else MaterialTheme.colorScheme.background
         Scaffold(
@@ -257,7 +258,7 @@ fun storageCard(
 ) {
     fun set(bit: Int) = defaults and (1 shl bit) == 0
     @Suppress("UNCHECKED_CAST")
-    val body = content as @Composable ColumnScope.() -> Unit
+    val body = composableAs<@Composable ColumnScope.() -> Unit>(content)
     runComposable(composer, 0) {
         Card(
             modifier = if (set(0)) modifier ?: Modifier else Modifier,

@@ -21,6 +21,7 @@ import app.ui.theme.AppColors
 import app.ui.theme.AppTypography
 import com.sylisec.omniiasec.R
 import ui.compose.runComposable
+import ui.compose.composableAs
 
 /**
  * The maintenance row of the storage screen (kind 1), under the maintenance header: the total space
@@ -54,11 +55,11 @@ class StorageRowDetail(
                 )
                 TextButton(
                     onClick = { clearDialog.value = true },
-                    content = composableLambdaInstance(-1876512073, true, StorageSectionRenderer.clearButton) as @Composable RowScope.() -> Unit,
+                    content = composableAs<@Composable RowScope.() -> Unit>(composableLambdaInstance(-1876512073, true, StorageSectionRenderer.clearButton)),
                 )
                 TextButton(
                     onClick = { purgeDialog.value = true },
-                    content = composableLambdaInstance(-1876512074, true, StorageSectionRenderer.purgeButton) as @Composable RowScope.() -> Unit,
+                    content = composableAs<@Composable RowScope.() -> Unit>(composableLambdaInstance(-1876512074, true, StorageSectionRenderer.purgeButton)),
                 )
             }
         }

@@ -56,6 +56,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.chat2.composableValue
 import ui.compose.runComposable
+import ui.compose.composableAs
 
 /**
  * Scaffold content of the storage screen: header, tab row, pages,
@@ -447,7 +448,7 @@ class StorageSelectionContent(
             val contentColor = ColorPalette.onSurface
             // The tab row receives clearSelection through TabsContent, together with the tab list,
             // state, pager state and scope.
-            runComposable(composer, 0) { TabRow(selectedTab, Modifier, transparent, contentColor, rememberComposableLambda(964588632, true, ContentLambda(pages, 0)) as @Composable (List<TabPosition>) -> Unit,
+            runComposable(composer, 0) { TabRow(selectedTab, Modifier, transparent, contentColor, composableAs<@Composable (List<TabPosition>) -> Unit>(rememberComposableLambda(964588632, true, ContentLambda(pages, 0))),
                 ComposableLambdas.dialogButtonLambda as @Composable () -> Unit,
                 rememberComposableLambda(-1094811048, true, UiContentBlock(scope, tabList, clearSelection, uiState, pages, 1)) as @Composable () -> Unit) }
             // The pager is not emitted while loading. Only a single indicator sits in the fill
@@ -483,7 +484,7 @@ class StorageSelectionContent(
                 // The pager fills the space left under the header and tab row, and each page is
                 // drawn by PageContent with the item click handlers.
                 runComposable(composer, 0) { HorizontalPager(pages, fillModifier, pageContent =
-                    rememberComposableLambda(-915186476, true, ScreenContentLambda(uiState, onItemClick, onItemLongClick, 0)) as @Composable PagerScope.(Int) -> Unit) }
+                    composableAs<@Composable PagerScope.(Int) -> Unit>(rememberComposableLambda(-915186476, true, ScreenContentLambda(uiState, onItemClick, onItemLongClick, 0)))) }
                 composer.endReplaceGroup()
             }
             /* Library code inlined here (Compose's Column), not built (the library's own copy runs):

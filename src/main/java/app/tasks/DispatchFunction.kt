@@ -66,6 +66,7 @@ import app.transitions.ActionHolder
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
+import ui.compose.composableAs
 
 // The state types the captured values are cast to.
 private typealias MutableValue = MutableState<Any?>
@@ -164,21 +165,21 @@ class DispatchFunction(val kind: Int, val arg1: Any?, val arg2: Any?, val arg3: 
                 val secondState = this.arg5 as MutableValue
                 val builder = p1 as ListBuilder
                 val header = ActionContent(3, onBack)
-                builder.item(content = composableLambdaInstance(-1405966544, true, header) as @Composable LazyItemScope.() -> Unit)
+                builder.item(content = composableAs<@Composable LazyItemScope.() -> Unit>(composableLambdaInstance(-1405966544, true, header)))
                 val summary = StorageScreenContent(state, 1)
-                builder.item(content = composableLambdaInstance(281796825, true, summary) as @Composable LazyItemScope.() -> Unit)
+                builder.item(content = composableAs<@Composable LazyItemScope.() -> Unit>(composableLambdaInstance(281796825, true, summary)))
                 if (!(state.contactStorageList as Collection<*>).isEmpty())
                 {
-                    builder.item(content = ComposableLambdas.titleLambda as @Composable LazyItemScope.() -> Unit)
+                    builder.item(content = composableAs<@Composable LazyItemScope.() -> Unit>(ComposableLambdas.titleLambda))
                     val items = StorageListContent(state, onItemClick, 1)
-                    builder.item(content = composableLambdaInstance(-1150534242, true, items) as @Composable LazyItemScope.() -> Unit)
+                    builder.item(content = composableAs<@Composable LazyItemScope.() -> Unit>(composableLambdaInstance(-1150534242, true, items)))
                 }
-                builder.item(content = ComposableLambdas.headerLambda as @Composable LazyItemScope.() -> Unit)
+                builder.item(content = composableAs<@Composable LazyItemScope.() -> Unit>(ComposableLambdas.headerLambda))
                 val detail = StorageRowDetail(firstState, state, secondState, 1)
-                builder.item(content = composableLambdaInstance(-403970793, true, detail) as @Composable LazyItemScope.() -> Unit)
-                builder.item(content = ComposableLambdas.footerLambda as @Composable LazyItemScope.() -> Unit)
-                builder.item(content = ComposableLambdas.purgeLambda as @Composable LazyItemScope.() -> Unit)
-                builder.item(content = ComposableLambdas.deleteLambda as @Composable LazyItemScope.() -> Unit)
+                builder.item(content = composableAs<@Composable LazyItemScope.() -> Unit>(composableLambdaInstance(-403970793, true, detail)))
+                builder.item(content = composableAs<@Composable LazyItemScope.() -> Unit>(ComposableLambdas.footerLambda))
+                builder.item(content = composableAs<@Composable LazyItemScope.() -> Unit>(ComposableLambdas.purgeLambda))
+                builder.item(content = composableAs<@Composable LazyItemScope.() -> Unit>(ComposableLambdas.deleteLambda))
                 return kotlin.Unit
             }
             // Takes at most one pending event without waiting. Returning true tells the caller an
@@ -365,7 +366,7 @@ class DispatchFunction(val kind: Int, val arg1: Any?, val arg2: Any?, val arg3: 
                 if (contacts.isEmpty() && groups.isEmpty())
                 {
                     val empty = ActionStateContent(13, onAdd, dialogState)
-                    builder.item(content = composableLambdaInstance(-887683611, true, empty) as @Composable LazyItemScope.() -> Unit)
+                    builder.item(content = composableAs<@Composable LazyItemScope.() -> Unit>(composableLambdaInstance(-887683611, true, empty)))
                 } else
                 {
                     if (!(contacts as Collection<*>).isEmpty() && !(groups as Collection<*>).isEmpty())
@@ -374,24 +375,24 @@ class DispatchFunction(val kind: Int, val arg1: Any?, val arg2: Any?, val arg3: 
                     }
                     if (showHeaders)
                     {
-                        builder.item("intitule_contacts", content = ContactSectionHeaders.contacts as @Composable LazyItemScope.() -> Unit)
+                        builder.item("intitule_contacts", content = composableAs<@Composable LazyItemScope.() -> Unit>(ContactSectionHeaders.contacts))
                     }
                     val contactKeys = ContactKeys(13)
                     val contactCount = contacts.size
                     val contactKey = IndexedKey(22, contactKeys, contacts)
                     val contactType = IndexedType(13, contacts)
                     val contactRow = ContactRowContent(1, onSelect, contacts)
-                    builder.items(contactCount, contactKey as (Int) -> Any, contactType as (Int) -> Any?, composableLambdaInstance(802480018, true, contactRow) as @Composable LazyItemScope.(Int) -> Unit)
+                    builder.items(contactCount, contactKey as (Int) -> Any, contactType as (Int) -> Any?, composableAs<@Composable LazyItemScope.(Int) -> Unit>(composableLambdaInstance(802480018, true, contactRow)))
                     if (showHeaders)
                     {
-                        builder.item("intitule_groupes", content = ContactSectionHeaders.groups as @Composable LazyItemScope.() -> Unit)
+                        builder.item("intitule_groupes", content = composableAs<@Composable LazyItemScope.() -> Unit>(ContactSectionHeaders.groups))
                     }
                     val groupKeys = ContactKeys(14)
                     val groupCount = groups.size
                     val groupKey = IndexedKey(23, groupKeys, groups)
                     val groupType = IndexedType(14, groups)
                     val groupRow = ContactRowContent(2, onSelect, groups)
-                    builder.items(groupCount, groupKey as (Int) -> Any, groupType as (Int) -> Any?, composableLambdaInstance(802480018, true, groupRow) as @Composable LazyItemScope.(Int) -> Unit)
+                    builder.items(groupCount, groupKey as (Int) -> Any, groupType as (Int) -> Any?, composableAs<@Composable LazyItemScope.(Int) -> Unit>(composableLambdaInstance(802480018, true, groupRow)))
                 }
                 return kotlin.Unit
             }
@@ -408,31 +409,31 @@ class DispatchFunction(val kind: Int, val arg1: Any?, val arg2: Any?, val arg3: 
                 if ((queryState.value as String).isBlank())
                 {
                     val placeholder = ActionContent(11, onInvite)
-                    builder.item(content = composableLambdaInstance(1563622805, true, placeholder) as @Composable LazyItemScope.() -> Unit)
+                    builder.item(content = composableAs<@Composable LazyItemScope.() -> Unit>(composableLambdaInstance(1563622805, true, placeholder)))
                 }
                 // Each section is skipped independently when empty. Inside contacts always come
                 // before outside contacts.
                 if (!insideContacts.isEmpty())
                 {
                     val title = InviteSectionTitle(insideContacts, 0)
-                    builder.item(content = composableLambdaInstance(-766841602, true, title) as @Composable LazyItemScope.() -> Unit)
+                    builder.item(content = composableAs<@Composable LazyItemScope.() -> Unit>(composableLambdaInstance(-766841602, true, title)))
                     val keys = InviteKeys(15)
                     val count = insideContacts.size
                     val key = IndexedKey(26, keys, insideContacts)
                     val type = InviteItemTypes(insideContacts, 5)
                     val row = InviteRow(insideContacts, onSelect, 1)
-                    builder.items(count, key as (Int) -> Any, type as (Int) -> Any?, composableLambdaInstance(802480018, true, row) as @Composable LazyItemScope.(Int) -> Unit)
+                    builder.items(count, key as (Int) -> Any, type as (Int) -> Any?, composableAs<@Composable LazyItemScope.(Int) -> Unit>(composableLambdaInstance(802480018, true, row)))
                 }
                 if (!outsideContacts.isEmpty())
                 {
                     val title = InviteSectionTitle(outsideContacts, 1)
-                    builder.item(content = composableLambdaInstance(899032093, true, title) as @Composable LazyItemScope.() -> Unit)
+                    builder.item(content = composableAs<@Composable LazyItemScope.() -> Unit>(composableLambdaInstance(899032093, true, title)))
                     val keys = InviteKeys(16)
                     val count = outsideContacts.size
                     val key = IndexedKey(27, keys, outsideContacts)
                     val type = InviteItemTypes(outsideContacts, 6)
                     val row = InviteRow(outsideContacts, onSelect, 2)
-                    builder.items(count, key as (Int) -> Any, type as (Int) -> Any?, composableLambdaInstance(802480018, true, row) as @Composable LazyItemScope.(Int) -> Unit)
+                    builder.items(count, key as (Int) -> Any, type as (Int) -> Any?, composableAs<@Composable LazyItemScope.(Int) -> Unit>(composableLambdaInstance(802480018, true, row)))
                 }
                 return kotlin.Unit
             }

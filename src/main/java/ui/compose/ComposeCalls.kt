@@ -14,3 +14,13 @@ fun runComposable(composer: Composer, changed: Int, content: @Composable () -> U
     @Suppress("UNCHECKED_CAST")
     (content as (Composer, Int) -> Unit)(composer, changed)
 }
+
+/**
+ * Hands a composable lambda on as the composable function type [T], for decompiled Kotlin code that
+ * holds it as Any or under another type. A Kotlin `as` to a function type checks the arity, and a
+ * ComposableLambda, which implements Function2 to Function21, counts as a Function2, so a cast to a
+ * composable type of another arity throws ClassCastException; this unchecked cast leaves only the
+ * JVM's own checkcast at the call site.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T> composableAs(lambda: Any?): T = lambda as T

@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.chat.SectionHeader
+import ui.compose.composableAs
 
 /**
  * Because it is a (LazyListScope) -> Unit, an instance can be passed directly as a lazy list's
@@ -39,13 +40,13 @@ class ContactDetailsContent(
         // shifts state between rows.
         lazy.item(content = SectionHeader(4, header) as @Composable LazyItemScope.() -> Unit)
         lazy.item { ContactItemView(displayName, isVerified, phone, email, address, contactName) }
-        lazy.item(content = ComposableKeys.renameKey as @Composable LazyItemScope.() -> Unit)
+        lazy.item(content = composableAs<@Composable LazyItemScope.() -> Unit>(ComposableKeys.renameKey))
         lazy.item { ContactSettingsGroup(primaryText, secondaryText, showAddNotePlaceholder, showContactInfoDialog, actions) }
-        lazy.item(content = ComposableKeys.deleteKey as @Composable LazyItemScope.() -> Unit)
+        lazy.item(content = composableAs<@Composable LazyItemScope.() -> Unit>(ComposableKeys.deleteKey))
         lazy.item(content = SectionHeader(6, header2) as @Composable LazyItemScope.() -> Unit)
-        lazy.item(content = ComposableKeys.deleteTitleKey as @Composable LazyItemScope.() -> Unit)
+        lazy.item(content = composableAs<@Composable LazyItemScope.() -> Unit>(ComposableKeys.deleteTitleKey))
         lazy.item(content = SectionHeader(8, selector) as @Composable LazyItemScope.() -> Unit)
-        lazy.item(content = ComposableKeys.saveKey as @Composable LazyItemScope.() -> Unit)
+        lazy.item(content = composableAs<@Composable LazyItemScope.() -> Unit>(ComposableKeys.saveKey))
         lazy.item { ContactBlockSettings(callback, cont, blocked) }
     }
 }

@@ -13,6 +13,7 @@ import app.chat2.composableValue
 import app.storage.storageText
 import ui.compose.runComposable
 import app.ui.theme.ColorPalette
+import ui.compose.composableAs
 
 /**
  * With kind other than 0 it draws the badged box and passes a copy with kind 0 as the badge
@@ -57,5 +58,5 @@ class ModerationBadge(val controls: ModerationControls, val kind: Int) : (Any?, 
 @Suppress("UNCHECKED_CAST")
 private fun badge(modifier: Modifier?, containerColor: Long, contentColor: Long, content: Any, composer: Composer, changed: Int) =
     runComposable(composer, 0) {
-        Badge(modifier ?: Modifier, Color(containerColor.toULong()), Color(contentColor.toULong()), content as @Composable RowScope.() -> Unit)
+        Badge(modifier ?: Modifier, Color(containerColor.toULong()), Color(contentColor.toULong()), composableAs<@Composable RowScope.() -> Unit>(content))
     }

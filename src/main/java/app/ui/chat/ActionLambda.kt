@@ -28,6 +28,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
 import app.lists.IndexedContentTypeLambda
 import app.lists.IndexedKeyLambda
+import ui.compose.composableAs
 
 private typealias y0_2 = MutableState<Any?>
 
@@ -149,12 +150,12 @@ class ActionLambda(
                 if (recentContacts.isNotEmpty()) {
                     listScope.item("hdr_contacts", content = ci.c_2.f)
                     val keys = bi.h_2(5)
-                    listScope.items(recentContacts.size, IndexedKeyLambda(2, keys, recentContacts), IndexedContentTypeLambda(2, recentContacts), composableLambdaInstance(802480018, true, ci.i(recentContacts, onContactClick, onView, 0)) as @Composable LazyItemScope.(Int) -> Unit)
+                    listScope.items(recentContacts.size, IndexedKeyLambda(2, keys, recentContacts), IndexedContentTypeLambda(2, recentContacts), composableAs<@Composable LazyItemScope.(Int) -> Unit>(composableLambdaInstance(802480018, true, ci.i(recentContacts, onContactClick, onView, 0))))
                 }
                 if (availableContacts.isNotEmpty()) {
                     listScope.item("hdr_groups", content = ci.c_2.g)
                     val keys = bi.h_2(6)
-                    listScope.items(availableContacts.size, IndexedKeyLambda(3, keys, availableContacts), IndexedContentTypeLambda(3, availableContacts), composableLambdaInstance(802480018, true, ci.i(availableContacts, onContactClick, onView, 1)) as @Composable LazyItemScope.(Int) -> Unit)
+                    listScope.items(availableContacts.size, IndexedKeyLambda(3, keys, availableContacts), IndexedContentTypeLambda(3, availableContacts), composableAs<@Composable LazyItemScope.(Int) -> Unit>(composableLambdaInstance(802480018, true, ci.i(availableContacts, onContactClick, onView, 1))))
                 }
                 if (recentContacts.isEmpty() && availableContacts.isEmpty()) {
                     listScope.item("empty", content = ci.c_2.h)

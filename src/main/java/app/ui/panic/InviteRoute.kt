@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
 import app.lists.IndexedContentTypeLambda
 import app.lists.IndexedKeyLambda
+import ui.compose.composableAs
 
 /**
  * The content of the lazy list on the blocked-users page (kind 0, BlockedUserItem entries keyed by
@@ -25,7 +26,7 @@ class InviteRoute(
             items.size,
             IndexedKeyLambda(kind, ValueMapper(kind), items),
             IndexedContentTypeLambda(kind, items),
-            composableLambdaInstance(802480018, true, BlockedItemContent(items, callback, list, kind)) as @Composable LazyItemScope.(Int) -> Unit
+            composableAs<@Composable LazyItemScope.(Int) -> Unit>(composableLambdaInstance(802480018, true, BlockedItemContent(items, callback, list, kind)))
         )
     }
 }

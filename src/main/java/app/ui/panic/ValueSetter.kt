@@ -12,6 +12,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
+import ui.compose.composableAs
 
 /**
  * The kind picks which cast and rule apply to the incoming value. A value of another type throws
@@ -44,7 +45,7 @@ class ValueSetter(
                     items.size,
                     PinDigitsButton(8, NavigationLambda(18), items),
                     ParticipantListItem(5, items),
-                    composableLambdaInstance(802480018, true, CallChatMessageRow(items, 15)) as @Composable LazyItemScope.(Int) -> Unit
+                    composableAs<@Composable LazyItemScope.(Int) -> Unit>(composableLambdaInstance(802480018, true, CallChatMessageRow(items, 15)))
                 )
             }
             6 -> state.value = value as String
