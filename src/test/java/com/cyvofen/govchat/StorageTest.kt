@@ -14,9 +14,9 @@ import standin.tap
 import standin.text
 import standin.waitForText
 
-/** Screens drawn through composable slots handed on by the decompiled code, run from MainActivity through the screens. */
+/** The storage screens, run from MainActivity through the screens. */
 @RunWith(AppStartRunner::class)
-class ScreensDrawTest {
+class StorageTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
