@@ -135,6 +135,12 @@ class GovServer(
     /** The display name the server holds for the account signed up as [pseudonym]. */
     fun displayNameOf(pseudonym: String): String? = synchronized(lock) { accountsByName[pseudonym.lowercase()]?.displayName }
 
+    /** Whether the block list of [pseudonym] holds the user [other]. */
+    fun hasBlocked(pseudonym: String, other: String): Boolean = synchronized(lock) {
+        val blocked = accountsByName[other.lowercase()]?.userId ?: return false
+        accountsByName[pseudonym.lowercase()]?.blocked?.contains(blocked) == true
+    }
+
     // ── HTTP ────────────────────────────────────────────────────────────────
 
     override fun dispatch(request: RecordedRequest): MockResponse {

@@ -1,6 +1,8 @@
 package standin
 
 import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -8,6 +10,7 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
@@ -15,15 +18,19 @@ import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.cyvofen.govchat.GovChatApp
 import com.cyvofen.govchat.MainActivity
 import com.sylisec.omniiasec.R
+import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** The app's screens as a user drives them in tests, under compose ui-test. */
 
@@ -97,8 +104,18 @@ private fun texts(node: SemanticsNode): List<String> =
 /** Taps the first thing showing [text] that takes a tap. */
 fun ComposeTestRule.tap(text: String) {
     val target = hasText(text) and hasClickAction()
+    revealInList(target)
     waitFor(target, "A control \"$text\"")
     onAllNodes(target).onFirst().apply { scrollTo() }.performClick()
+    waitForIdle()
+}
+
+/** Scrolls a lazy list showing on the screen to [target] where the list holds it out of view (not yet composed). */
+fun ComposeTestRule.revealInList(target: SemanticsMatcher) {
+    if (onAllNodes(target).fetchSemanticsNodes().isNotEmpty()) return
+    onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().forEach { list ->
+        runCatching { onNode(SemanticsMatcher("list ${list.id}") { it.id == list.id }).performScrollToNode(target) }
+    }
     waitForIdle()
 }
 
@@ -172,4 +189,71 @@ fun ComposeTestRule.openProfile() {
     val gear = buttons.filter { it.boundsInRoot.top == top }.maxBy { it.boundsInRoot.right }
     onNode(SemanticsMatcher("home's settings button") { it.id == gear.id }).performClick()
     waitForText(text(R.string.profile_title))
+}
+
+/** Home → add a contact → share: an invite of [uses] uses is created; its code, copied, is returned. */
+fun ComposeTestRule.createInvite(pseudonym: String, uses: Int): String {
+    tapRightOf(pseudonym)
+    tapLast(text(R.string.invite_share_title))
+    return chooseUses(uses, previous = null)
+}
+
+/** The dialog of the number of uses: [uses], OK; then the new code is copied (the copy icon) and returned. */
+fun ComposeTestRule.chooseUses(uses: Int, previous: String?): String {
+    onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextReplacement(uses.toString())
+    tapInDialog(text(android.R.string.ok))
+    waitForText(text(R.string.invite_regenerate))
+    val clipboard = ApplicationProvider.getApplicationContext<Context>().getSystemService(ClipboardManager::class.java)!!
+    var code: String? = null
+    waitUntil {
+        tapAt(1)
+        code = clipboard.primaryClip?.getItemAt(0)?.text?.toString()
+        code != null && code != previous
+    }
+    assertEquals(text(R.string.invite_code_copied), ShadowToast.getTextOfLatestToast())
+    return code!!
+}
+
+/** Home of [pseudonym] → add a contact → paste a received code: [input] is pasted and sent. */
+fun ComposeTestRule.pasteInvite(pseudonym: String, input: String) {
+    tapRightOf(pseudonym)
+    val paste = text(R.string.invite_paste_title)
+    waitFor(hasText(paste) and hasClickAction(), paste)
+    onAllNodes(hasText(paste) and hasClickAction())[0].performClick()
+    waitForIdle()
+    type(paste, input)
+    tapLast(paste)
+}
+
+/** Taps the last control showing [label] (the tab, the title and the field show it too). */
+fun ComposeTestRule.tapLast(label: String) {
+    waitFor(hasText(label) and hasClickAction(), label)
+    onAllNodes(hasText(label) and hasClickAction()).onLast().apply { runCatching { performScrollTo() } }.performClick()
+    waitForIdle()
+}
+
+/** The controls that show no text (icons), top to bottom and left to right. */
+fun ComposeTestRule.icons() =
+    onAllNodes(hasClickAction()).fetchSemanticsNodes()
+        .filter { it.config.getOrNull(SemanticsProperties.Text) == null && it.config.getOrNull(SemanticsProperties.EditableText) == null }
+        .sortedWith(compareBy({ it.boundsInRoot.top }, { it.boundsInRoot.left }))
+
+/** Taps the [index]th icon on the screen (the top bar's back arrow is the first). */
+fun ComposeTestRule.tapAt(index: Int) {
+    waitUntil { icons().size > index }
+    val node = icons()[index]
+    onAll(node.id).performClick()
+    waitForIdle()
+}
+
+private fun ComposeTestRule.onAll(id: Int) =
+    onNode(androidx.compose.ui.test.SemanticsMatcher("id $id") { it.id == id })
+
+/** Taps the first icon on the row of [label] (home's add-contact icon beside the pseudonym). */
+fun ComposeTestRule.tapRightOf(label: String) {
+    waitForText(label)
+    val row = onAllNodes(hasText(label)).fetchSemanticsNodes().first().boundsInRoot
+    val node = icons().first { it.boundsInRoot.center.y in row.top..row.bottom && it.boundsInRoot.left >= row.right }
+    onAll(node.id).performClick()
+    waitForIdle()
 }

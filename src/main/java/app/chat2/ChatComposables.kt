@@ -296,6 +296,8 @@ abstract class BaseDecoder : Decoder, ElementReader {
     companion object {
 */
 object ChatComposables {
+    /** A Compose lambda as the composable type it stands for; `as` would check a function arity that ComposableLambdaImpl does not report. */
+    @Suppress("UNCHECKED_CAST") private fun <T> composableAs(x: Any?): T = x as T
 
         /**
          * Idle state (blank text, not recording) shows a microphone icon that toggles recording.
@@ -850,9 +852,9 @@ object ChatComposables {
                 }
                 runComposable(composer, 0, { AnimatedVisibility(
                     showPreview, UiModifier, fadeIn(), fadeOut(), "AnimatedVisibility",
-                    composableLambda(
+                    composableAs<@Composable AnimatedVisibilityScope.() -> Unit>(composableLambda(
                         composer, 488715727, true, PreviewContent(linkPreview, previewLoading, previewDismissed, 4)
-                    ) as @Composable AnimatedVisibilityScope.() -> Unit
+                    ))
                     ) }
                 )
 

@@ -19,6 +19,7 @@ import app.chat3.ChatViewModel
 import chat.ChatRoute
 import app.groupcall.GroupCallViewModel
 import app.call5.CallViewModel as CallVm
+import java.net.URLEncoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -66,7 +67,7 @@ class ChatRouteContent(
                     { groupId: String?, isVideo: Boolean -> groupCallViewModel.startGroupCall(groupId, isVideo) }
                 },
                 remember { {} },
-                remember(navController) { { route: String?, _: String -> navController.navigate(route!!) } },
+                remember(navController) { { contactId: String?, name: String -> navController.navigate("contact_profile/$contactId/" + URLEncoder.encode(name, "UTF-8")) } },
                 remember(scope, userId, navController) {
                     { scope.launch(Dispatchers.IO) { ContactCleanup(0, userId, navController).invoke(this) } }
                 },

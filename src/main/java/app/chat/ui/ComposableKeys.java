@@ -44,18 +44,21 @@ public abstract class ComposableKeys {
     static {
         // Reading these fields initializes ContactDialogContent and ContactDialogButtons first.
         // Keep every integer as written, one per key.
+        // ContactDialogButtons' headers are Kotlin composable lambdas, which the Compose compiler already
+        // makes ComposableLambdaImpls: wrapped again, the outer one would call the inner with an arity
+        // (LazyItemScope, Composer, Int) it does not report, so those four keys are the lambdas themselves.
         // ContactDetailsContent shows renameKey, deleteKey, deleteTitleKey and saveKey as the
         // section headers above privacy, files and media, verification and blocking, in that order.
         editDialogKey = new ComposableLambdaImpl(-958916729, false, ContactDialogContent.editIconContent);
-        renameKey = new ComposableLambdaImpl(-1693536593, false, ContactDialogButtons.INSTANCE.getPrivacyHeader());
+        renameKey = (ComposableLambdaImpl) (Object) ContactDialogButtons.INSTANCE.getPrivacyHeader(); // was new ComposableLambdaImpl(-1693536593, false, ...)
         renameHintKey = new ComposableLambdaImpl(770725997, false, ContactDialogButtons.INSTANCE.getClearLabel());
-        deleteKey = new ComposableLambdaImpl(-1059978709, false, ContactDialogButtons.INSTANCE.getMediaHeader());
-        deleteTitleKey = new ComposableLambdaImpl(1404283881, false, ContactDialogButtons.INSTANCE.getVerificationHeader());
+        deleteKey = (ComposableLambdaImpl) (Object) ContactDialogButtons.INSTANCE.getMediaHeader(); // was new ComposableLambdaImpl(-1059978709, false, ...)
+        deleteTitleKey = (ComposableLambdaImpl) (Object) ContactDialogButtons.INSTANCE.getVerificationHeader(); // was new ComposableLambdaImpl(1404283881, false, ...)
         deleteHintKey = new ComposableLambdaImpl(313083855, false, ContactDialogButtons.INSTANCE.getDeleteLabel());
         deleteConfirmKey = new ComposableLambdaImpl(1467475281, false, ContactDialogButtons.INSTANCE.getDeleteDialogCancelLabel());
         backKey = new ComposableLambdaImpl(-51102826, false, ContactDialogContent.deleteContent);
         cancelKey = new ComposableLambdaImpl(-1886047890, false, ContactDialogButtons.INSTANCE.getSaveLabel());
-        saveKey = new ComposableLambdaImpl(491336047, false, ContactDialogButtons.INSTANCE.getAdvancedHeader());
+        saveKey = (ComposableLambdaImpl) (Object) ContactDialogButtons.INSTANCE.getAdvancedHeader(); // was new ComposableLambdaImpl(491336047, false, ...)
         sheetKey = new ComposableLambdaImpl(-721072492, false, ContactDialogButtons.INSTANCE.getCancelLabel());
         renameSheetKey = new ComposableLambdaImpl(2044732725, false, ContactDialogContent.renameDialogContent);
         deleteSheetKey = new ComposableLambdaImpl(-1925241210, false, ContactDialogContent.renameHintContent);

@@ -39,13 +39,16 @@ class ContactDetailsContent(
         // shifts state between rows.
         lazy.item(content = SectionHeader(4, header) as @Composable LazyItemScope.() -> Unit)
         lazy.item { ContactItemView(displayName, isVerified, phone, email, address, contactName) }
-        lazy.item(content = ComposableKeys.renameKey as @Composable LazyItemScope.() -> Unit)
+        lazy.item(content = composableAs<@Composable LazyItemScope.() -> Unit>(ComposableKeys.renameKey))
         lazy.item { ContactSettingsGroup(primaryText, secondaryText, showAddNotePlaceholder, showContactInfoDialog, actions) }
-        lazy.item(content = ComposableKeys.deleteKey as @Composable LazyItemScope.() -> Unit)
+        lazy.item(content = composableAs<@Composable LazyItemScope.() -> Unit>(ComposableKeys.deleteKey))
         lazy.item(content = SectionHeader(6, header2) as @Composable LazyItemScope.() -> Unit)
-        lazy.item(content = ComposableKeys.deleteTitleKey as @Composable LazyItemScope.() -> Unit)
+        lazy.item(content = composableAs<@Composable LazyItemScope.() -> Unit>(ComposableKeys.deleteTitleKey))
         lazy.item(content = SectionHeader(8, selector) as @Composable LazyItemScope.() -> Unit)
-        lazy.item(content = ComposableKeys.saveKey as @Composable LazyItemScope.() -> Unit)
+        lazy.item(content = composableAs<@Composable LazyItemScope.() -> Unit>(ComposableKeys.saveKey))
         lazy.item { ContactBlockSettings(callback, cont, blocked) }
     }
 }
+
+/** A Compose lambda as the composable type it stands for; `as` would check a function arity that ComposableLambdaImpl does not report. */
+@Suppress("UNCHECKED_CAST") private fun <T> composableAs(x: Any?): T = x as T

@@ -1,0 +1,83 @@
+package com.cyvofen.govchat
+
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import com.sylisec.omniiasec.R
+import java.util.UUID
+import org.junit.Assert.assertFalse
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import standin.AppStartRunner
+import standin.TestServer
+import standin.createInvite
+import standin.openApp
+import standin.pasteInvite
+import standin.reinstallApp
+import standin.restartApp
+import standin.signUpWithPassword
+import standin.tap
+import standin.tapInDialog
+import standin.text
+import standin.type
+import standin.waitForText
+import standin.waitUntil
+
+/**
+ * A contact's profile (route contact_profile), run from MainActivity through the screens: ben adds ana
+ * by her invite code, opens her chat from home's new-chat list and her profile from the chat's top bar.
+ */
+@RunWith(AppStartRunner::class)
+class ContactTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val password = "Secret123!"
+    private val ana = name("ana")
+    private val ben = name("ben")
+
+    private fun name(who: String) = who + "-" + UUID.randomUUID().toString().take(8)
+
+    @Test
+    fun aUserRenamesAContactLocallyThenBlocksAndUnblocksItOnItsProfile() {
+        compose.benOpensTheProfileOfAna()
+
+        compose.onNodeWithContentDescription(text(R.string.contact_rename_local)).performClick()
+        compose.type(text(R.string.contact_rename_local_hint), "Anouk")
+        compose.tapInDialog(text(R.string.contact_rename_local_save))
+        compose.waitForText("Anouk")
+
+        compose.tap(text(R.string.contact_block))
+        compose.tapInDialog(text(R.string.contact_block_btn))
+        compose.waitForText(text(R.string.contact_unblock))
+        waitUntil { TestServer.server.hasBlocked(ben, ana) }
+
+        compose.tap(text(R.string.contact_unblock))
+        compose.tapInDialog(text(R.string.contact_unblock_btn))
+        compose.waitForText(text(R.string.contact_block))
+        assertFalse(TestServer.server.hasBlocked(ben, ana))
+    }
+
+    /**
+     * ana signs up and makes an invite; on another phone ben signs up and adds her by its code. Home's
+     * new-chat list takes the directory's contacts as the app starts, so ben opens the app again first;
+     * then ana's chat, and a tap on her name in its top bar opens her profile.
+     */
+    private fun ComposeTestRule.benOpensTheProfileOfAna() {
+        val scenario = openApp()
+        signUpWithPassword(ana, password)
+        val code = createInvite(ana, uses = 1)
+        var phone = reinstallApp(scenario)
+        signUpWithPassword(ben, password)
+        pasteInvite(ben, code)
+        waitForText(ana)
+        phone = restartApp(phone)
+        type(text(R.string.account_field_password), password)
+        tap(text(R.string.btn_continue))
+        tap(text(R.string.home_new_chat))
+        tap(ana)
+        tap(ana)
+        waitForText(text(R.string.contact_profile_title))
+    }
+}
