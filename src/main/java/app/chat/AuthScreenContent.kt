@@ -19,7 +19,8 @@ class AuthScreenContent(
     val optionState: MutableState<Any?>,
     val onOptionSelected: () -> Unit,
     val onContinueClick: () -> Unit,
-    val errorState: MutableState<Any?>
+    val errorState: MutableState<Any?>,
+    val onBlockedClick: () -> Unit,
 ) : (Any?) -> Any? {
     /**
      * value must be a LazyListScope. Items are added in this order, which is the order the list
@@ -36,7 +37,7 @@ class AuthScreenContent(
             1
         ) as @Composable LazyItemScope.() -> Unit)
         (lazyListScope).item(content = PrivacySectionHeaderLambda as @Composable LazyItemScope.() -> Unit)
-        (lazyListScope).item(content = ComposeLambda(0, title, optionState) as @Composable LazyItemScope.() -> Unit)
+        (lazyListScope).item(content = ComposeLambda(0, title, optionState, onBlockedClick) as @Composable LazyItemScope.() -> Unit)
         (lazyListScope).item(content = SettingsScreenContent(context, 0) as @Composable LazyItemScope.() -> Unit)
         (lazyListScope).item(content = SectionHeader(1, onOptionSelected) as @Composable LazyItemScope.() -> Unit)
         (lazyListScope).item(content = ComposeLambda(1, context, onContinueClick) as @Composable LazyItemScope.() -> Unit)

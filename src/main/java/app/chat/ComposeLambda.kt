@@ -45,7 +45,8 @@ import ui.compose.runComposable
 /**
  * Composable content lambdas of the profile list and the chat input; [kind] picks the body:
  * 0 is the disappearing-messages row of the profile's privacy section (first is the current
- * duration label, second the state that opens the duration dialog), 1 is the profile's panic-mode
+ * duration label, second the state that opens the duration dialog) and the blocked-contacts row
+ * under it (third opens the list), 1 is the profile's panic-mode
  * group (first is the context that tells whether a panic PIN is set, second opens the panic
  * setup), and 6 is the reply preview above the chat input, shown inside AnimatedVisibility while
  * a message is being replied to (first cancels the reply, second is that message).
@@ -55,10 +56,11 @@ class ComposeLambda private constructor(
     @JvmField val kind: Int,
     @JvmField val first: Any?,
     @JvmField val second: Any?,
+    @JvmField val third: Any? = null,
 ) : (Any?, Any?, Any?) -> Any? {
 
-    constructor(kind: Int, ttlLabel: String, dialogState: MutableState<Any?>) :
-        this(kind, ttlLabel as Any?, dialogState as Any?)
+    constructor(kind: Int, ttlLabel: String, dialogState: MutableState<Any?>, onBlockedClick: () -> Unit) :
+        this(kind, ttlLabel as Any?, dialogState as Any?, onBlockedClick as Any?)
 
     constructor(kind: Int, context: Context, onClick: () -> Unit) :
         this(kind, context as Any?, onClick as Any?)
@@ -82,7 +84,7 @@ class ComposeLambda private constructor(
             0 -> {
                 val ttlLabel = first as String
                 val dialogState = second as MutableState<Any?>
-                runComposable(composer, 0) {
+                runComposable(composer, 0) { Column {
                     // Same row shape as the other privacy rows: a round leading icon, the title
                     // with the current duration under it, and a chevron; a tap opens the dialog.
                     Row(
@@ -120,7 +122,9 @@ class ComposeLambda private constructor(
                             tint = AppColors.textPrimary.copy(alpha = 0.5f),
                         )
                     }
-                }
+                    // Under it, as in the settings' privacy group, the blocked contacts (third opens them).
+                    SettingItem(title = stringResource(R.string.settings_blocked), onClick = third as () -> Unit)
+                } }
             }
             1 -> {
                 val context = first as Context

@@ -85,6 +85,7 @@ fun ProfileScreen(navController: NavController, onBack: () -> Unit) {
         NavigateAction(navController, 11) as () -> Unit,
         NavigateAction(navController, 10) as () -> Unit,
         logoutDialog,
+        NavigateAction(navController, 13) as () -> Unit,
     )
     LazyColumn(
         modifier = Modifier.fillMaxSize().background(AppColors.Background),

@@ -10,6 +10,7 @@ import app.chat2.ChatScreen_showCreateGroupRoute
 import app.obratro.ObraTroScreen
 import app.obratro.navigateToStartup
 import app.storage.storageScreen
+import app.ui.panic.BlockedScreen
 import app.ui.panic.showLinkDeviceScreen
 import app.ui.setup.PanicSetupScreen
 import app.welcome.IntroScreen
@@ -24,14 +25,14 @@ import ui.compose.runComposable
  * the screen the tree holds for its route; back leaves through navigateToStartup.
  *
  * 0 create_group, 2 add_contact, 6 storage_global, 7 storage_contact/{contactId}/{contactName},
- * 5 profile, 8 about, 9 welcome, 11 linked_devices, 12 link_device, 13 panic_setup, 14 intro. The
+ * 5 profile, 8 about, 9 welcome, 10 blocked, 11 linked_devices, 12 link_device, 13 panic_setup, 14 intro. The
  * entry screens run the graph's own NavigationAction ids: welcome 8 (intro) and 9
  * (account/connexion), intro 21 (account/inscription, intro popped).
  *
  * Kinds whose screen is not in the tree draw nothing: 1 share_target (no share screen or
- * ShareViewModel), and 3 verify_identity, 4 group_details and 10 blocked, for which only the inner
- * content lambdas exist (VerificationScreenContent, GroupDetailsContent, BlockedDevicesScreen),
- * not the screens that hold their state.
+ * ShareViewModel), and 3 verify_identity and 4 group_details, for which only the inner content
+ * lambdas exist (VerificationScreenContent, GroupDetailsContent), not the screens that hold their
+ * state.
  */
 class ItemSource(
     private val navController: NavController,
@@ -85,6 +86,7 @@ class ItemSource(
                 )
             }
             12 -> runComposable(composer, 0) { showLinkDeviceScreen(onDone = onBack) }
+            10 -> runComposable(composer, 0) { BlockedScreen(onBack = onBack) }
             13 -> runComposable(composer, 0) { PanicSetupScreen(onBack = onBack) }
             14 -> runComposable(composer, 0) {
                 IntroScreen(onContinue = NavigationAction(navController, 21) as () -> Unit)

@@ -5,8 +5,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.ralmero.DirectoryDao
 import app.ralmero.SecureDatabase
+import app.tasks.CoroutineTask
 import com.cyvofen.govchat.data.remote.api.RestClient
 import com.cyvofen.govchat.ui.common.BlockEvent
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -28,6 +30,18 @@ class BlockedViewModel : ViewModel() {
             // clears.
             BlockEvent.events.collect(BlockedEventCollector(this@BlockedViewModel))
         }
+    }
+
+    /**
+     * Unblocks [userId] on the server (CoroutineTask 20): the row shows its spinner meanwhile and
+     * leaves the list once the server answered.
+     */
+    fun unblock(userId: String) {
+        blockedState.update { state ->
+            state.copy(state.items.map { if (it.userId == userId) it.copy(isUnblocking = true) else it })
+        }
+        @Suppress("UNCHECKED_CAST")
+        viewModelScope.launch(Dispatchers.IO, block = CoroutineTask(userId, this, null, 20) as suspend CoroutineScope.() -> Unit)
     }
 
     fun reload() {

@@ -25,7 +25,10 @@ class InviteRoute(
             items.size,
             IndexedKeyLambda(kind, ValueMapper(kind), items),
             IndexedContentTypeLambda(kind, items),
-            composableLambdaInstance(802480018, true, BlockedItemContent(items, callback, list, kind)) as @Composable LazyItemScope.(Int) -> Unit
+            composableAs<@Composable LazyItemScope.(Int) -> Unit>(composableLambdaInstance(802480018, true, BlockedItemContent(items, callback, list, kind)))
         )
     }
 }
+
+/** A Compose lambda as the composable type it stands for; `as` would check a function arity that ComposableLambdaImpl does not report. */
+@Suppress("UNCHECKED_CAST") private fun <T> composableAs(x: Any?): T = x as T

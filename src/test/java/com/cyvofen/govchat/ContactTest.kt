@@ -4,6 +4,7 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
 import com.sylisec.omniiasec.R
 import java.util.UUID
 import org.junit.Assert.assertFalse
@@ -14,6 +15,7 @@ import standin.AppStartRunner
 import standin.TestServer
 import standin.createInvite
 import standin.openApp
+import standin.openProfile
 import standin.pasteInvite
 import standin.reinstallApp
 import standin.restartApp
@@ -59,12 +61,33 @@ class ContactTest {
         assertFalse(TestServer.server.hasBlocked(ben, ana))
     }
 
+    @Test
+    fun aContactBlockedOnItsProfileIsUnblockedFromTheBlockedList() {
+        val phone = compose.benOpensTheProfileOfAna()
+        compose.tap(text(R.string.contact_block))
+        compose.tapInDialog(text(R.string.contact_block_btn))
+        compose.waitForText(text(R.string.contact_unblock))
+        waitUntil { TestServer.server.hasBlocked(ben, ana) }
+
+        // Back to the chat, then home; home's settings button opens the profile and its blocked contacts.
+        repeat(2) {
+            phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            compose.waitForIdle()
+        }
+        compose.openProfile()
+        compose.tap(text(R.string.settings_blocked))
+        compose.waitForText(ana)
+        compose.tap(text(R.string.contact_unblock_btn))
+        compose.waitForText(text(R.string.blocked_empty))
+        assertFalse(TestServer.server.hasBlocked(ben, ana))
+    }
+
     /**
      * ana signs up and makes an invite; on another phone ben signs up and adds her by its code. Home's
      * new-chat list takes the directory's contacts as the app starts, so ben opens the app again first;
      * then ana's chat, and a tap on her name in its top bar opens her profile.
      */
-    private fun ComposeTestRule.benOpensTheProfileOfAna() {
+    private fun ComposeTestRule.benOpensTheProfileOfAna(): ActivityScenario<MainActivity> {
         val scenario = openApp()
         signUpWithPassword(ana, password)
         val code = createInvite(ana, uses = 1)
@@ -79,5 +102,6 @@ class ContactTest {
         tap(ana)
         tap(ana)
         waitForText(text(R.string.contact_profile_title))
+        return phone
     }
 }
