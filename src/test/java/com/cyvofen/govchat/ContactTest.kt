@@ -1,5 +1,6 @@
 package com.cyvofen.govchat
 
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -19,6 +20,7 @@ import standin.openProfile
 import standin.pasteInvite
 import standin.reinstallApp
 import standin.restartApp
+import standin.revealInList
 import standin.signUpWithPassword
 import standin.tap
 import standin.tapInDialog
@@ -80,6 +82,28 @@ class ContactTest {
         compose.tap(text(R.string.contact_unblock_btn))
         compose.waitForText(text(R.string.blocked_empty))
         assertFalse(TestServer.server.hasBlocked(ben, ana))
+    }
+
+    /** The profile reads the local name from the phone's directory and the block from the server, after a restart too. */
+    @Test
+    fun afterARestartTheProfileStillShowsTheLocalNameAndTheBlock() {
+        var phone = compose.benOpensTheProfileOfAna()
+        compose.onNodeWithContentDescription(text(R.string.contact_rename_local)).performClick()
+        compose.type(text(R.string.contact_rename_local_hint), "Anouk")
+        compose.tapInDialog(text(R.string.contact_rename_local_save))
+        compose.tap(text(R.string.contact_block))
+        compose.tapInDialog(text(R.string.contact_block_btn))
+        compose.waitForText(text(R.string.contact_unblock))
+
+        phone = compose.restartApp(phone)
+        compose.type(text(R.string.account_field_password), password)
+        compose.tap(text(R.string.btn_continue))
+        compose.tap(text(R.string.home_new_chat))
+        compose.tap("Anouk")
+        compose.tap(ana)
+        compose.waitForText("Anouk")
+        compose.revealInList(hasText(text(R.string.contact_unblock)))
+        compose.waitForText(text(R.string.contact_unblock))
     }
 
     /**
