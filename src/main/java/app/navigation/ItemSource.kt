@@ -11,6 +11,7 @@ import app.obratro.ObraTroScreen
 import app.obratro.navigateToStartup
 import app.storage.storageScreen
 import app.ui.panic.BlockedScreen
+import app.ui.panic.VerifyIdentityScreen
 import app.ui.panic.showLinkDeviceScreen
 import app.ui.setup.PanicSetupScreen
 import app.welcome.IntroScreen
@@ -24,15 +25,14 @@ import ui.compose.runComposable
  * composable lambda (AnimatedContentScope, NavBackStackEntry, composer, changed). Each kind calls
  * the screen the tree holds for its route; back leaves through navigateToStartup.
  *
- * 0 create_group, 2 add_contact, 6 storage_global, 7 storage_contact/{contactId}/{contactName},
+ * 0 create_group, 2 add_contact, 3 verify_identity/{contactId}/{contactName}, 6 storage_global, 7 storage_contact/{contactId}/{contactName},
  * 5 profile, 8 about, 9 welcome, 10 blocked, 11 linked_devices, 12 link_device, 13 panic_setup, 14 intro. The
  * entry screens run the graph's own NavigationAction ids: welcome 8 (intro) and 9
  * (account/connexion), intro 21 (account/inscription, intro popped).
  *
  * Kinds whose screen is not in the tree draw nothing: 1 share_target (no share screen or
- * ShareViewModel), and 3 verify_identity and 4 group_details, for which only the inner content
- * lambdas exist (VerificationScreenContent, GroupDetailsContent), not the screens that hold their
- * state.
+ * ShareViewModel), and 4 group_details, for which only the inner content lambdas exist
+ * (GroupDetailsContent), not the screen that holds its state.
  */
 class ItemSource(
     private val navController: NavController,
@@ -86,6 +86,11 @@ class ItemSource(
                 )
             }
             12 -> runComposable(composer, 0) { showLinkDeviceScreen(onDone = onBack) }
+            3 -> {
+                val contactId = entry.arguments?.getString("contactId") ?: ""
+                val contactName = URLDecoder.decode(entry.arguments?.getString("contactName") ?: "", "UTF-8")
+                runComposable(composer, 0) { VerifyIdentityScreen(contactId, contactName, onBack) }
+            }
             10 -> runComposable(composer, 0) { BlockedScreen(onBack = onBack) }
             13 -> runComposable(composer, 0) { PanicSetupScreen(onBack = onBack) }
             14 -> runComposable(composer, 0) {

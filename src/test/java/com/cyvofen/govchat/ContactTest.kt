@@ -1,11 +1,14 @@
 package com.cyvofen.govchat
 
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
+import app.security3.SessionManager
 import com.sylisec.omniiasec.R
 import java.util.UUID
 import org.junit.Assert.assertFalse
@@ -104,6 +107,23 @@ class ContactTest {
         compose.waitForText("Anouk")
         compose.revealInList(hasText(text(R.string.contact_unblock)))
         compose.waitForText(text(R.string.contact_unblock))
+    }
+
+    /**
+     * The identity check from the profile: the user's own fingerprint, the contact's slot (no secure session
+     * yet: messaging is not run here, so marking verified is not offered), and Continue back to the profile.
+     */
+    @Test
+    fun theIdentityCheckShowsTheUsersFingerprintAndOffersNoMarkWithoutTheContacts() {
+        compose.benOpensTheProfileOfAna()
+        compose.tap(text(R.string.contact_security_fingerprint))
+        compose.waitForText(text(R.string.verify_fingerprint_of, ana))
+        compose.waitForText(SessionManager.cryptoEngine.getMyIdentityFingerprint()!!)
+        compose.waitForText(text(R.string.verify_no_fingerprint_session))
+        compose.onNode(hasText(text(R.string.verify_mark)) and hasClickAction()).assertIsNotEnabled()
+
+        compose.tap(text(R.string.verify_continue))
+        compose.waitForText(text(R.string.contact_block))
     }
 
     /**
