@@ -297,8 +297,6 @@ abstract class BaseDecoder : Decoder, ElementReader {
     companion object {
 */
 object ChatComposables {
-    /** A Compose lambda as the composable type it stands for; `as` would check a function arity that ComposableLambdaImpl does not report. */
-    @Suppress("UNCHECKED_CAST") private fun <T> composableAs(x: Any?): T = x as T
 
         /**
          * Idle state (blank text, not recording) shows a microphone icon that toggles recording.

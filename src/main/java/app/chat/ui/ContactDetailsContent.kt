@@ -50,6 +50,3 @@ class ContactDetailsContent(
         lazy.item { ContactBlockSettings(callback, cont, blocked) }
     }
 }
-
-/** A Compose lambda as the composable type it stands for; `as` would check a function arity that ComposableLambdaImpl does not report. */
-@Suppress("UNCHECKED_CAST") private fun <T> composableAs(x: Any?): T = x as T
