@@ -1,21 +1,16 @@
 package app.settings
 
+import android.content.Context
+import android.os.Build
+import androidx.biometric.BiometricManager
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.safeDrawing
-import androidx.compose.foundation.layout.statusBarsPadding
-import androidx.compose.foundation.layout.width
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -27,30 +22,27 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
-import androidx.biometric.BiometricManager
 import androidx.lifecycle.viewmodel.compose.viewModel
-import android.content.Context
-import android.os.Build
-import app.chat2.getSecurityMode
-import app.security3.EncryptedPrefs
-import kotlinx.coroutines.flow.update
 import app.call.CaseDispatcher
 import app.chat.TaskRunner
+import app.chat2.getSecurityMode
 import app.security.SecurityViewModel
+import app.security3.EncryptedPrefs
 import app.session.AppDataWiper
 import app.ui.buttons.ButtonVariant
 import app.ui.components.AppButton
+import app.ui.components.BackTitleBar
 import app.ui.panic.AutoLockOptionsContent
 import app.ui.panic.SecuritySettingsContent
 import app.ui.theme.AppColors as ColorPalette
-import app.ui.theme.Dimensions
 import app.ui.theme.AppTypography as TextStyles
+import app.ui.theme.Dimensions
 import com.sylisec.omniiasec.R
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import settings.SettingsComponents
@@ -88,25 +80,7 @@ fun SecuritySettingsRoute(
     Scaffold(
         containerColor = ColorPalette.Background,
         contentWindowInsets = WindowInsets.safeDrawing,
-        topBar = {
-            Row(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .statusBarsPadding()
-                    .padding(horizontal = Dimensions.paddingSmall, vertical = Dimensions.paddingSmall),
-                verticalAlignment = Alignment.CenterVertically,
-            ) {
-                IconButton(onClick = onBack) {
-                    Icon(
-                        Icons.AutoMirrored.Filled.ArrowBack,
-                        contentDescription = stringResource(R.string.cd_back),
-                        tint = ColorPalette.TextPrimary,
-                    )
-                }
-                Spacer(Modifier.width(Dimensions.paddingSmall))
-                Text(stringResource(R.string.tabs_settings), color = ColorPalette.TextPrimary, style = TextStyles.Title)
-            }
-        },
+        topBar = { BackTitleBar(stringResource(R.string.tabs_settings), onBack) },
         bottomBar = {
             Column(
                 modifier = Modifier

@@ -1,30 +1,19 @@
 package app.ui.panic
 
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.WindowInsets
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.systemBarsPadding
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.security.BlockedViewModel
+import app.ui.components.BackTitleBar
 import app.ui.theme.AppColors
-import app.ui.theme.AppTypography
-import app.ui.theme.Dimensions
 import com.sylisec.omniiasec.R
 
 /**
@@ -37,18 +26,7 @@ fun BlockedScreen(onBack: () -> Unit) {
     val state by viewModel.state.collectAsState()
     Scaffold(
         modifier = Modifier.systemBarsPadding(),
-        topBar = {
-            Row(
-                modifier = Modifier.fillMaxWidth().padding(horizontal = Dimensions.spacingXs, vertical = Dimensions.spacingSm),
-                verticalAlignment = Alignment.CenterVertically,
-            ) {
-                IconButton(onClick = onBack) {
-                    Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.cd_back), tint = AppColors.textPrimary)
-                }
-                Spacer(Modifier.size(Dimensions.spacingXs))
-                Text(stringResource(R.string.settings_blocked), style = AppTypography.title, color = AppColors.textPrimary)
-            }
-        },
+        topBar = { BackTitleBar(stringResource(R.string.settings_blocked), onBack) },
         containerColor = AppColors.background,
         contentWindowInsets = WindowInsets(0, 0, 0, 0),
     ) { padding ->

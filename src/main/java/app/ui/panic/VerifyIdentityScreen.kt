@@ -1,24 +1,14 @@
 package app.ui.panic
 
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.WindowInsets
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.systemBarsPadding
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
@@ -27,9 +17,8 @@ import app.contacts.verification.ContactVerificationViewModel
 import app.contacts.verification.VerifyIdentityUiState
 import app.contacts.verification.ViewModelFactory
 import app.tasks.SuspendTask
+import app.ui.components.BackTitleBar
 import app.ui.theme.AppColors
-import app.ui.theme.AppTypography
-import app.ui.theme.Dimensions
 import com.sylisec.omniiasec.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -51,18 +40,7 @@ fun VerifyIdentityScreen(contactId: String, contactName: String, onBack: () -> U
     }
     Scaffold(
         modifier = Modifier.systemBarsPadding(),
-        topBar = {
-            Row(
-                modifier = Modifier.fillMaxWidth().padding(horizontal = Dimensions.spacingXs, vertical = Dimensions.spacingSm),
-                verticalAlignment = Alignment.CenterVertically,
-            ) {
-                IconButton(onClick = onBack) {
-                    Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.cd_back), tint = AppColors.textPrimary)
-                }
-                Spacer(Modifier.size(Dimensions.spacingXs))
-                Text(stringResource(R.string.contact_security_fingerprint), style = AppTypography.title, color = AppColors.textPrimary)
-            }
-        },
+        topBar = { BackTitleBar(stringResource(R.string.contact_security_fingerprint), onBack) },
         containerColor = AppColors.background,
         contentWindowInsets = WindowInsets(0, 0, 0, 0),
     ) { padding ->

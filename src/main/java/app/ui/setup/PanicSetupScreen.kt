@@ -2,22 +2,14 @@ package app.ui.setup
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.safeDrawing
-import androidx.compose.foundation.layout.statusBarsPadding
-import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -39,6 +31,7 @@ import app.chat.TaskRunner
 import app.security.PanicSetupStep
 import app.security.PanicSetupUiState
 import app.security.PanicSetupViewModel
+import app.ui.components.BackTitleBar
 import app.ui.keypad.PinDots
 import app.ui.keypad.PinKeypad
 import app.ui.panic.PanicSectionContent
@@ -76,25 +69,7 @@ fun PanicSetupScreen(onBack: () -> Unit) {
     Scaffold(
         containerColor = ColorPalette.Background,
         contentWindowInsets = WindowInsets.safeDrawing,
-        topBar = {
-            Row(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .statusBarsPadding()
-                    .padding(horizontal = Dimensions.paddingSmall, vertical = Dimensions.paddingSmall),
-                verticalAlignment = Alignment.CenterVertically,
-            ) {
-                IconButton(onClick = { if (inPinEntry) refresh() else onBack() }) {
-                    Icon(
-                        Icons.AutoMirrored.Filled.ArrowBack,
-                        contentDescription = stringResource(R.string.cd_back),
-                        tint = ColorPalette.TextPrimary,
-                    )
-                }
-                Spacer(Modifier.width(Dimensions.paddingSmall))
-                Text(stringResource(R.string.settings_section_panic), color = ColorPalette.TextPrimary, style = TextStyles.Title)
-            }
-        },
+        topBar = { BackTitleBar(stringResource(R.string.settings_section_panic), { if (inPinEntry) refresh() else onBack() }) },
     ) { padding ->
         val value = state.value
         if (inPinEntry) {
