@@ -52,6 +52,7 @@ object Phones {
  */
 fun endProcess() {
     WebSocketManager.disconnect()
+    WebSocketManager.publicKeys = null
     SecureDatabase.closeDatabase()
     SessionManager.logout()
     val engine = QuantumCryptoEngine::class.java

@@ -74,6 +74,25 @@ fun ComposeTestRule.reinstallApp(scenario: ActivityScenario<MainActivity>): Acti
     return openApp()
 }
 
+/**
+ * The phone changes hands: the app of [from] closes with its process, its files (the install) are kept aside,
+ * and the install of [to] comes back (none on a first use: a new phone), then MainActivity opens there.
+ */
+fun ComposeTestRule.changePhone(scenario: ActivityScenario<MainActivity>, from: String, to: String): ActivityScenario<MainActivity> {
+    val app = ApplicationProvider.getApplicationContext<GovChatApp>()
+    scenario.close()
+    endProcess()
+    val installs = java.io.File(app.dataDir.parentFile, "phones")
+    listOf(app.filesDir, app.getDatabasePath("x").parentFile!!, java.io.File(app.dataDir, "shared_prefs")).forEach { dir ->
+        val kept = java.io.File(installs, "$from/${dir.name}").apply { deleteRecursively() }
+        if (dir.exists()) dir.copyRecursively(kept)
+        dir.deleteRecursively()
+        java.io.File(installs, "$to/${dir.name}").takeIf { it.exists() }?.copyRecursively(dir)
+    }
+    app.onCreate()
+    return openApp()
+}
+
 fun allowPermissions(activity: Activity) {
     val request = shadowOf(activity).lastRequestedPermission ?: return
     shadowOf(activity.application).grantPermissions(*request.requestedPermissions)

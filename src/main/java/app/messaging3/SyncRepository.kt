@@ -7,6 +7,7 @@ import app.coroutines.TtlManager
 import app.obratro.loadGroupMembers
 import app.ralmero.MessageDao
 import app.ralmero.SecureDatabase
+import app.security3.AuthLevel
 import app.security3.SessionManager
 import com.cyvofen.govchat.core.model.ChatMessageUI
 import com.cyvofen.govchat.core.model.JsonKeys
@@ -33,6 +34,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /**
@@ -94,6 +96,8 @@ object SyncRepository {
      * account itself carries a [SyncMessage].
      */
     suspend fun handleSyncSignal(signal: Map<String, Any?>) {
+        // A signal delivered while the vault is still locked (the socket opens at start) waits for the unlock.
+        if (!SecureDatabase.isOpen()) SessionManager.state.first { it == AuthLevel.FULLY_AUTHENTICATED }
         val type = signal[JsonKeys.TYPE] as? String ?: return
         val senderId = signal[JsonKeys.SENDER_ID] as? String ?: return
         val messageId = signal[JsonKeys.MESSAGE_ID] as? String ?: ""
