@@ -34,6 +34,9 @@ import org.robolectric.shadows.ShadowToast
 
 /** The app's screens as a user drives them in tests, under compose ui-test. */
 
+/** A pseudonym no other test has taken on the shared stand-in server. */
+fun uniqueName(who: String) = who + "-" + java.util.UUID.randomUUID().toString().take(8)
+
 fun text(id: Int, vararg args: Any): String = ApplicationProvider.getApplicationContext<android.content.Context>().getString(id, *args)
 
 private val opened = mutableListOf<ActivityScenario<MainActivity>>()

@@ -6,16 +6,13 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -24,6 +21,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import app.ui.components.BackTitleBar
 import app.ui.theme.AppColors
 import app.ui.theme.AppShapes
 import app.ui.theme.AppTypography
@@ -33,26 +31,7 @@ import com.sylisec.omniiasec.R
 /** Top bar of the linked-devices screen: a back button and the screen's title. */
 @Composable
 fun ObraTroTopBar(onBack: () -> Unit) {
-    Row(
-        modifier = Modifier
-            .fillMaxWidth()
-            .padding(horizontal = Dimensions.spacingXs, vertical = Dimensions.spacingSm),
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
-        IconButton(onClick = onBack) {
-            Icon(
-                Icons.AutoMirrored.Filled.ArrowBack,
-                contentDescription = stringResource(R.string.cd_back),
-                tint = AppColors.textPrimary,
-            )
-        }
-        Spacer(Modifier.size(Dimensions.spacingXs))
-        Text(
-            text = stringResource(R.string.security_linked_devices_item),
-            style = AppTypography.title,
-            color = AppColors.textPrimary,
-        )
-    }
+    BackTitleBar(stringResource(R.string.security_linked_devices_item), onBack)
 }
 
 /** Card at the end of the device list that starts linking a new device. */

@@ -1,15 +1,14 @@
 package com.cyvofen.govchat
 
+import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
-import android.os.Looper
 import app.security3.SessionManager
 import com.sylisec.omniiasec.R
 import java.time.Duration
-import java.util.UUID
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +24,7 @@ import standin.signUpWithPassword
 import standin.tap
 import standin.text
 import standin.type
+import standin.uniqueName
 import standin.waitForText
 
 /**
@@ -37,10 +37,8 @@ class ChatTest {
     @get:Rule
     val compose = createEmptyComposeRule()
     private val password = "Secret123!"
-    private val ana = name("ana")
-    private val ben = name("ben")
-
-    private fun name(who: String) = who + "-" + UUID.randomUUID().toString().take(8)
+    private val ana = uniqueName("ana")
+    private val ben = uniqueName("ben")
 
     @Test
     fun aTextSentFromTheChatReachesTheContactsChatList() {

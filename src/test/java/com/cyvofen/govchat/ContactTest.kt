@@ -10,7 +10,6 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import app.security3.SessionManager
 import com.sylisec.omniiasec.R
-import java.util.UUID
 import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
@@ -29,6 +28,7 @@ import standin.tap
 import standin.tapInDialog
 import standin.text
 import standin.type
+import standin.uniqueName
 import standin.waitForText
 import standin.waitUntil
 
@@ -41,10 +41,8 @@ class ContactTest {
     @get:Rule
     val compose = createEmptyComposeRule()
     private val password = "Secret123!"
-    private val ana = name("ana")
-    private val ben = name("ben")
-
-    private fun name(who: String) = who + "-" + UUID.randomUUID().toString().take(8)
+    private val ana = uniqueName("ana")
+    private val ben = uniqueName("ben")
 
     @Test
     fun aUserRenamesAContactLocallyThenBlocksAndUnblocksItOnItsProfile() {

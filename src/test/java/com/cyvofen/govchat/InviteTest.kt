@@ -26,6 +26,7 @@ import standin.signUpWithPassword
 import standin.tap
 import standin.tapAt
 import standin.text
+import standin.uniqueName
 import standin.waitForText
 
 /**
@@ -39,12 +40,10 @@ class InviteTest {
     private val app: GovChatApp = ApplicationProvider.getApplicationContext()
     private val password = "Secret123!"
 
-    private fun name(who: String) = who + "-" + UUID.randomUUID().toString().take(8)
-
     @Test
     fun aTwoUseInviteAddsItsCreatorForTwoUsersByCodeAndByLinkAndRefusesAThird() {
         var scenario = compose.openApp()
-        val ana = name("ana")
+        val ana = uniqueName("ana")
         compose.signUpWithPassword(ana, password)
         val first = compose.createInvite(ana, uses = 1)
         val code = compose.regenerateInvite(first, uses = 2)
@@ -54,20 +53,20 @@ class InviteTest {
         assertEquals(text(R.string.invite_share_text, code), shared.getStringExtra(Intent.EXTRA_TEXT))
 
         scenario = compose.reinstallApp(scenario)
-        val ben = name("ben")
+        val ben = uniqueName("ben")
         compose.signUpWithPassword(ben, password)
         compose.pasteInvite(ben, code)
         compose.waitForText(ana)
 
         scenario = compose.reinstallApp(scenario)
-        val cleo = name("cleo")
+        val cleo = uniqueName("cleo")
         compose.signUpWithPassword(cleo, password)
         // The app shows no link of its own; a link is the code after /invite/, as InviteRepository reads it.
         compose.pasteInvite(cleo, AppHelpers.baseUrl.trimEnd('/') + "/invite/" + code)
         compose.waitForText(ana)
 
         compose.reinstallApp(scenario)
-        val dan = name("dan")
+        val dan = uniqueName("dan")
         compose.signUpWithPassword(dan, password)
         compose.pasteInvite(dan, code)
         compose.waitForText(refusal(code))
@@ -79,7 +78,7 @@ class InviteTest {
     @Test
     fun aCodeOfTheWrongFormIsRefusedAsTheCodeRefusesIt() {
         compose.openApp()
-        val ana = name("ana")
+        val ana = uniqueName("ana")
         compose.signUpWithPassword(ana, password)
         // 64 characters of hex, in capitals: the form the code takes is lower case.
         val upperCase = (UUID.randomUUID().toString() + UUID.randomUUID().toString()).replace("-", "").uppercase()
