@@ -60,38 +60,37 @@ fun ComposeTestRule.openApp(): ActivityScenario<MainActivity> {
  * The app's process ends and a new one starts, as after the phone restarts: MainActivity closes, what the
  * process held goes (endProcess), GovChatApp.onCreate runs again, and MainActivity opens from the launcher.
  */
-fun ComposeTestRule.restartApp(scenario: ActivityScenario<MainActivity>): ActivityScenario<MainActivity> {
-    scenario.close()
-    endProcess()
-    ApplicationProvider.getApplicationContext<GovChatApp>().onCreate()
-    return openApp()
-}
+fun ComposeTestRule.restartApp(scenario: ActivityScenario<MainActivity>) = newProcess(scenario) {}
 
 /** The app is removed and installed again: as [restartApp], with none of its files left. */
-fun ComposeTestRule.reinstallApp(scenario: ActivityScenario<MainActivity>): ActivityScenario<MainActivity> {
-    val app = ApplicationProvider.getApplicationContext<GovChatApp>()
-    scenario.close()
-    endProcess()
-    listOf(app.filesDir, app.getDatabasePath("x").parentFile!!, java.io.File(app.dataDir, "shared_prefs")).forEach { it.deleteRecursively() }
-    app.onCreate()
-    return openApp()
+fun ComposeTestRule.reinstallApp(scenario: ActivityScenario<MainActivity>) = newProcess(scenario) { app ->
+    installDirs(app).forEach { it.deleteRecursively() }
 }
 
 /**
  * The phone changes hands: the app of [from] closes with its process, its files (the install) are kept aside,
  * and the install of [to] comes back (none on a first use: a new phone), then MainActivity opens there.
  */
-fun ComposeTestRule.changePhone(scenario: ActivityScenario<MainActivity>, from: String, to: String): ActivityScenario<MainActivity> {
-    val app = ApplicationProvider.getApplicationContext<GovChatApp>()
-    scenario.close()
-    endProcess()
+fun ComposeTestRule.changePhone(scenario: ActivityScenario<MainActivity>, from: String, to: String) = newProcess(scenario) { app ->
     val installs = java.io.File(app.dataDir.parentFile, "phones")
-    listOf(app.filesDir, app.getDatabasePath("x").parentFile!!, java.io.File(app.dataDir, "shared_prefs")).forEach { dir ->
+    installDirs(app).forEach { dir ->
         val kept = java.io.File(installs, "$from/${dir.name}").apply { deleteRecursively() }
         if (dir.exists()) dir.copyRecursively(kept)
         dir.deleteRecursively()
         java.io.File(installs, "$to/${dir.name}").takeIf { it.exists() }?.copyRecursively(dir)
     }
+}
+
+/** The app's files on the phone: its files, its databases and its preferences. */
+private fun installDirs(app: GovChatApp) =
+    listOf(app.filesDir, app.getDatabasePath("x").parentFile!!, java.io.File(app.dataDir, "shared_prefs"))
+
+/** MainActivity closes with the app's process, [onDisk] acts on its files meanwhile, then a new process starts. */
+private fun ComposeTestRule.newProcess(scenario: ActivityScenario<MainActivity>, onDisk: (GovChatApp) -> Unit): ActivityScenario<MainActivity> {
+    val app = ApplicationProvider.getApplicationContext<GovChatApp>()
+    scenario.close()
+    endProcess()
+    onDisk(app)
     app.onCreate()
     return openApp()
 }
@@ -136,7 +135,7 @@ fun ComposeTestRule.tap(text: String) {
 fun ComposeTestRule.revealInList(target: SemanticsMatcher) {
     if (onAllNodes(target).fetchSemanticsNodes().isNotEmpty()) return
     onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().forEach { list ->
-        runCatching { onNode(SemanticsMatcher("list ${list.id}") { it.id == list.id }).performScrollToNode(target) }
+        runCatching { onNodeWithId(list.id).performScrollToNode(target) }
     }
     waitForIdle()
 }
@@ -209,7 +208,7 @@ fun ComposeTestRule.openProfile() {
     val buttons = onAllNodes(hasClickAction()).fetchSemanticsNodes()
     val top = buttons.minOf { it.boundsInRoot.top }
     val gear = buttons.filter { it.boundsInRoot.top == top }.maxBy { it.boundsInRoot.right }
-    onNode(SemanticsMatcher("home's settings button") { it.id == gear.id }).performClick()
+    onNodeWithId(gear.id).performClick()
     waitForText(text(R.string.profile_title))
 }
 
@@ -264,18 +263,18 @@ fun ComposeTestRule.icons() =
 fun ComposeTestRule.tapAt(index: Int) {
     waitUntil { icons().size > index }
     val node = icons()[index]
-    onAll(node.id).performClick()
+    onNodeWithId(node.id).performClick()
     waitForIdle()
 }
 
-private fun ComposeTestRule.onAll(id: Int) =
-    onNode(androidx.compose.ui.test.SemanticsMatcher("id $id") { it.id == id })
+private fun ComposeTestRule.onNodeWithId(id: Int) =
+    onNode(SemanticsMatcher("id $id") { it.id == id })
 
 /** Taps the first icon on the row of [label] (home's add-contact icon beside the pseudonym). */
 fun ComposeTestRule.tapRightOf(label: String) {
     waitForText(label)
     val row = onAllNodes(hasText(label)).fetchSemanticsNodes().first().boundsInRoot
     val node = icons().first { it.boundsInRoot.center.y in row.top..row.bottom && it.boundsInRoot.left >= row.right }
-    onAll(node.id).performClick()
+    onNodeWithId(node.id).performClick()
     waitForIdle()
 }
