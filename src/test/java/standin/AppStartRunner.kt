@@ -11,7 +11,7 @@ import org.robolectric.internal.bytecode.Sandbox
 
 /**
  * Robolectric, starting the app as a phone does, each test in a new process (endProcess): the
- * stand-in Keystore and server are in place first, the app pointed at the server, and the manifest's
+ * stand-in Keystore, camera and server are in place first, the app pointed at the server, and the manifest's
  * content providers (androidx.startup's, which initializes WorkManager) are created before
  * Application.onCreate, which Robolectric leaves off.
  */
@@ -23,6 +23,7 @@ class AppStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         this.sandbox = sandbox
         environment = (sandbox as AndroidSandbox).testEnvironment.also { installContentProviders(it, true) }
         sandbox.bootstrappedClass<Any>(AndroidKeyStoreStandIn::class.java).getMethod("install").invoke(null)
+        sandbox.bootstrappedClass<Any>(CameraStandIn::class.java).getMethod("install").invoke(null)
         sandbox.bootstrappedClass<Any>(Class.forName("standin.PhonesKt")).getMethod("endProcess").invoke(null)
         val server = sandbox.bootstrappedClass<Any>(TestServer::class.java)
         server.getMethod("getServer").invoke(server.getField("INSTANCE").get(null))

@@ -25,7 +25,7 @@ import ui.compose.runComposable
  * composable lambda (AnimatedContentScope, NavBackStackEntry, composer, changed). Each kind calls
  * the screen the tree holds for its route; back leaves through navigateToStartup.
  *
- * 0 create_group, 2 add_contact, 3 verify_identity/{contactId}/{contactName}, 6 storage_global, 7 storage_contact/{contactId}/{contactName},
+ * 0 create_group, 2 add_contact (a contact added opens its chat), 3 verify_identity/{contactId}/{contactName}, 6 storage_global, 7 storage_contact/{contactId}/{contactName},
  * 5 profile, 8 about, 9 welcome, 10 blocked, 11 linked_devices, 12 link_device, 13 panic_setup, 14 intro. The
  * entry screens run the graph's own NavigationAction ids: welcome 8 (intro) and 9
  * (account/connexion), intro 21 (account/inscription, intro popped).
@@ -48,7 +48,10 @@ class ItemSource(
                 ChatScreen_showCreateGroupRoute(onBack = onBack, onGroupCreated = onBack)
             }
             2 -> runComposable(composer, 0) {
-                ChatScreens.InviteRoute(onBack = onBack, onContactAdded = { onBack() })
+                // The invite's creator is a contact now: their conversation opens in place of add_contact.
+                ChatScreens.InviteRoute(onBack = onBack, onContactAdded = { invite ->
+                    navController.navigate("chat/${invite.creatorId}") { popUpTo("add_contact") { inclusive = true } }
+                })
             }
             // The global page opens a contact's page from its list.
             6 -> storageScreen(

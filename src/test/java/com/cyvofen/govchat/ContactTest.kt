@@ -1,6 +1,9 @@
 package com.cyvofen.govchat
 
+import android.graphics.Bitmap
+import android.graphics.Color
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -10,11 +13,15 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import app.security3.SessionManager
 import com.sylisec.omniiasec.R
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.EncodeHintType
+import com.google.zxing.qrcode.QRCodeWriter
 import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import standin.AppStartRunner
+import standin.CameraStandIn
 import standin.TestServer
 import standin.createInvite
 import standin.openApp
@@ -25,6 +32,8 @@ import standin.restartApp
 import standin.revealInList
 import standin.signUpWithPassword
 import standin.tap
+import standin.tapRightOf
+import standin.waitFor
 import standin.tapInDialog
 import standin.text
 import standin.type
@@ -43,6 +52,7 @@ class ContactTest {
     private val password = "Secret123!"
     private val ana = uniqueName("ana")
     private val ben = uniqueName("ben")
+    private val cleo = uniqueName("cleo")
 
     @Test
     fun aUserRenamesAContactLocallyThenBlocksAndUnblocksItOnItsProfile() {
@@ -83,6 +93,27 @@ class ContactTest {
         compose.tap(text(R.string.contact_unblock_btn))
         compose.waitForText(text(R.string.blocked_empty))
         assertFalse(TestServer.server.hasBlocked(ben, ana))
+    }
+
+    /**
+     * cleo adds ana by scanning her invite's QR code: the scanner's camera (the stand-in) films the
+     * picture of the code, the app's scanner decodes it with zxing, and ana's conversation opens.
+     */
+    @Test
+    fun aUserAddsAContactByScanningItsInvitesQrCodeAndTheConversationOpens() {
+        val phone = compose.openApp()
+        compose.signUpWithPassword(ana, password)
+        val code = compose.createInvite(ana, uses = 1)
+        compose.reinstallApp(phone)
+        compose.signUpWithPassword(cleo, password)
+        compose.tapRightOf(cleo)
+        compose.tap(text(R.string.invite_paste_title))
+        compose.tap(text(R.string.invite_scan_btn))
+        compose.waitForText(text(R.string.invite_scanner_hint))
+
+        CameraStandIn.picture = qrCode(code)
+        compose.waitFor(hasSetTextAction(), "ana's chat")
+        compose.waitForText(ana)
     }
 
     /** The profile reads the local name from the phone's directory and the block from the server, after a restart too. */
@@ -145,5 +176,12 @@ class ContactTest {
         tap(ana)
         waitForText(text(R.string.contact_profile_title))
         return phone
+    }
+
+    /** The QR code of [value] as an invite card draws it: black modules on white, a one-module margin. */
+    private fun qrCode(value: String): Bitmap {
+        val matrix = QRCodeWriter().encode(value, BarcodeFormat.QR_CODE, 512, 512, mapOf(EncodeHintType.MARGIN to 1))
+        val pixels = IntArray(512 * 512) { if (matrix[it % 512, it / 512]) Color.BLACK else Color.WHITE }
+        return Bitmap.createBitmap(pixels, 512, 512, Bitmap.Config.ARGB_8888)
     }
 }
