@@ -2,27 +2,33 @@ package com.cyvofen.govchat
 
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.os.Looper
 import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import app.security3.SessionManager
-import com.sylisec.omniiasec.R
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.qrcode.QRCodeWriter
+import com.sylisec.omniiasec.R
+import java.time.Duration
 import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import standin.AppStartRunner
 import standin.CameraStandIn
 import standin.TestServer
+import standin.changePhone
 import standin.createInvite
 import standin.openApp
 import standin.openProfile
@@ -32,12 +38,12 @@ import standin.restartApp
 import standin.revealInList
 import standin.signUpWithPassword
 import standin.tap
-import standin.tapRightOf
-import standin.waitFor
 import standin.tapInDialog
+import standin.tapRightOf
 import standin.text
 import standin.type
 import standin.uniqueName
+import standin.waitFor
 import standin.waitForText
 import standin.waitUntil
 
@@ -53,6 +59,7 @@ class ContactTest {
     private val ana = uniqueName("ana")
     private val ben = uniqueName("ben")
     private val cleo = uniqueName("cleo")
+    private lateinit var anaId: String
 
     @Test
     fun aUserRenamesAContactLocallyThenBlocksAndUnblocksItOnItsProfile() {
@@ -112,8 +119,26 @@ class ContactTest {
         compose.waitForText(text(R.string.invite_scanner_hint))
 
         CameraStandIn.picture = qrCode(code)
-        compose.waitFor(hasSetTextAction(), "ana's chat")
+        compose.waitForChat()
         compose.waitForText(ana)
+    }
+
+    /**
+     * Once ben has written to ana (a secure session with her keys), her profile's identity check shows
+     * her fingerprint beside his; he marks her verified, then revokes it, and each shows at once.
+     */
+    @Test
+    fun aUserMarksAContactsIdentityVerifiedThenRevokesIt() {
+        compose.benWritesToAna()
+        compose.tap(ana)
+        compose.tap(text(R.string.contact_security_fingerprint))
+        compose.waitForText(SessionManager.cryptoEngine.getContactIdentityFingerprint(anaId)!!)
+        compose.waitForText(SessionManager.cryptoEngine.getMyIdentityFingerprint()!!)
+
+        compose.tap(text(R.string.verify_mark))
+        compose.waitForText(text(R.string.verify_revoke))
+        compose.tap(text(R.string.verify_revoke))
+        compose.waitForText(text(R.string.verify_mark))
     }
 
     /** The profile reads the local name from the phone's directory and the block from the server, after a restart too. */
@@ -153,6 +178,33 @@ class ContactTest {
 
         compose.tap(text(R.string.verify_continue))
         compose.waitForText(text(R.string.contact_block))
+    }
+
+    /**
+     * ana signs up, stays on home until her socket has registered her keys, and makes an invite; on
+     * another phone ben signs up, adds her by its code (her chat opens) and sends her a text.
+     */
+    private fun ComposeTestRule.benWritesToAna(): ActivityScenario<MainActivity> {
+        var phone = openApp()
+        signUpWithPassword(ana, password)
+        anaId = SessionManager.userId
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
+        waitUntil(10_000) { TestServer.server.isOnline(anaId) }
+        val code = createInvite(ana, uses = 1)
+        phone = changePhone(phone, from = "ana", to = "ben")
+        signUpWithPassword(ben, password)
+        pasteInvite(ben, code)
+        waitForChat()
+        onNode(hasSetTextAction()).performTextReplacement("Bonjour ana")
+        onNodeWithContentDescription(text(R.string.chat_cd_send)).performClick()
+        waitUntil(10_000) { TestServer.server.queuedFor(anaId) > 0 }
+        return phone
+    }
+
+    /** A chat shows (its voice button), the screen it took the place of gone (the paste field). */
+    private fun ComposeTestRule.waitForChat() {
+        waitFor(hasContentDescription(text(R.string.chat_cd_record)), "A chat")
+        waitUntil(10_000) { onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 1 }
     }
 
     /**
