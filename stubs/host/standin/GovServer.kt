@@ -79,6 +79,8 @@ class GovServer(
     private val sockets = ConcurrentHashMap<String, WebSocket>()
     /** Frames for users whose socket is closed, sent in order when they register again. */
     private val queues = HashMap<String, MutableList<String>>()
+    /** How many messages the relay has taken from each sender for each recipient (sender to recipient), delivered or not. */
+    private val relayed = ConcurrentHashMap<Pair<String, String>, Int>()
     private val invites = HashMap<String, Invite>()
     private val groups = LinkedHashMap<String, Group>()
     private val media = HashMap<String, Media>()
@@ -131,6 +133,9 @@ class GovServer(
     fun hasAccount(userId: String) = synchronized(lock) { accounts.containsKey(userId) }
 
     fun queuedFor(userId: String): Int = synchronized(lock) { queues[userId]?.size ?: 0 }
+
+    /** How many messages the relay has taken from [senderId] for [recipientId], a blocked sender's too. */
+    fun relayedFrom(senderId: String, recipientId: String): Int = relayed[senderId to recipientId] ?: 0
 
     /** The display name the server holds for the account signed up as [pseudonym]. */
     fun displayNameOf(pseudonym: String): String? = synchronized(lock) { accountsByName[pseudonym.lowercase()]?.displayName }
@@ -759,6 +764,7 @@ class GovServer(
                     val known = synchronized(lock) { accounts.containsKey(to) }
                     if (!known) return
                     if (!isBlocked(to, userId)) deliver(to, gson.toJson(frame), queueIfAbsent = true)
+                    relayed.merge(userId to to, 1, Int::plus)
                     val id = frame["messageId"] ?: return
                     webSocket.send(gson.toJson(mapOf("type" to "ACK_SENT", "messageId" to id, "recipientId" to to)))
                 }

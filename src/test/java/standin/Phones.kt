@@ -51,8 +51,10 @@ object Phones {
  * memory, the engine's state and the view model factory. Each test starts as a new process (AppStartRunner).
  */
 fun endProcess() {
-    WebSocketManager.disconnect()
-    WebSocketManager.publicKeys = null
+    // The socket, the user and keys it opens with, and the app it reads them from (process memory): the closed
+    // socket's own reconnect, half a second later, would otherwise open it again as this user.
+    WebSocketManager.logout()
+    WebSocketManager.appContext = null
     SecureDatabase.closeDatabase()
     SessionManager.logout()
     val engine = QuantumCryptoEngine::class.java

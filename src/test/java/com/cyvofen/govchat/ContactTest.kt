@@ -20,6 +20,7 @@ import com.google.zxing.EncodeHintType
 import com.google.zxing.qrcode.QRCodeWriter
 import com.sylisec.omniiasec.R
 import java.time.Duration
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
@@ -60,6 +61,7 @@ class ContactTest {
     private val ben = uniqueName("ben")
     private val cleo = uniqueName("cleo")
     private lateinit var anaId: String
+    private lateinit var benId: String
 
     @Test
     fun aUserRenamesAContactLocallyThenBlocksAndUnblocksItOnItsProfile() {
@@ -141,6 +143,44 @@ class ContactTest {
         compose.waitForText(text(R.string.verify_mark))
     }
 
+    /**
+     * ana adds ben by his invite and blocks him on his profile, then hands him her own invite; ben adds
+     * her and writes to her: the server takes his text and never hands it on.
+     */
+    @Test
+    fun aContactBlockedOnItsProfileNoLongerGetsItsMessagesThrough() {
+        var phone = compose.openApp()
+        compose.signUpWithPassword(ben, password)
+        benId = SessionManager.userId
+        val bens = compose.createInvite(ben, uses = 1)
+
+        phone = compose.changePhone(phone, from = "ben", to = "ana")
+        compose.signUpWithPassword(ana, password)
+        anaId = SessionManager.userId
+        compose.registerKeys()
+        compose.pasteInvite(ana, bens)
+        compose.waitForChat()
+        compose.tap(ben)
+        compose.tap(text(R.string.contact_block))
+        compose.tapInDialog(text(R.string.contact_block_btn))
+        waitUntil { TestServer.server.hasBlocked(ana, ben) }
+        repeat(2) {
+            phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            compose.waitForIdle()
+        }
+        val anas = compose.createInvite(ana, uses = 1)
+
+        compose.changePhone(phone, from = "ana", to = "ben")
+        compose.unlock()
+        compose.pasteInvite(ben, anas)
+        compose.waitForChat()
+        compose.onNode(hasSetTextAction()).performTextReplacement("Bonjour ana")
+        compose.onNodeWithContentDescription(text(R.string.chat_cd_send)).performClick()
+        compose.waitUntil(10_000) { TestServer.server.relayedFrom(benId, anaId) > 0 }
+        // ana is away: a text for her would wait on the server (as ben's first text does in benWritesToAna).
+        assertEquals(0, TestServer.server.queuedFor(anaId))
+    }
+
     /** The profile reads the local name from the phone's directory and the block from the server, after a restart too. */
     @Test
     fun afterARestartTheProfileStillShowsTheLocalNameAndTheBlock() {
@@ -188,17 +228,30 @@ class ContactTest {
         var phone = openApp()
         signUpWithPassword(ana, password)
         anaId = SessionManager.userId
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
-        waitUntil(10_000) { TestServer.server.isOnline(anaId) }
+        registerKeys()
         val code = createInvite(ana, uses = 1)
         phone = changePhone(phone, from = "ana", to = "ben")
         signUpWithPassword(ben, password)
+        benId = SessionManager.userId
         pasteInvite(ben, code)
         waitForChat()
         onNode(hasSetTextAction()).performTextReplacement("Bonjour ana")
         onNodeWithContentDescription(text(R.string.chat_cd_send)).performClick()
         waitUntil(10_000) { TestServer.server.queuedFor(anaId) > 0 }
         return phone
+    }
+
+    /** The user stays on home until the heartbeat has opened the socket, which registers the user's keys (15 s). */
+    private fun ComposeTestRule.registerKeys() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
+        waitUntil(10_000) { TestServer.server.isOnline(SessionManager.userId) }
+    }
+
+    /** The password at the lock of an app that starts: home shows. */
+    private fun ComposeTestRule.unlock() {
+        type(text(R.string.account_field_password), password)
+        tap(text(R.string.btn_continue))
+        waitForText(text(R.string.tabs_messages))
     }
 
     /** A chat shows (its voice button), the screen it took the place of gone (the paste field). */
