@@ -22,6 +22,7 @@ import com.sylisec.omniiasec.R
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +38,8 @@ import standin.pasteInvite
 import standin.reinstallApp
 import standin.restartApp
 import standin.revealInList
+import standin.setPassword
+import standin.shows
 import standin.signUpWithPassword
 import standin.tap
 import standin.tapInDialog
@@ -144,6 +147,51 @@ class ContactTest {
     }
 
     /**
+     * ben verifies ana; she moves to a new phone (new keys) and writes to him from there: his chat list
+     * says her security code changed, and her identity check shows her new fingerprint, not verified.
+     */
+    @Test
+    fun aContactsNewKeysAreWarnedOfAndTakeBackTheVerification() {
+        var phone = compose.benWritesToAna()
+        compose.tap(ana)
+        compose.tap(text(R.string.contact_security_fingerprint))
+        compose.tap(text(R.string.verify_mark))
+        compose.waitForText(text(R.string.verify_revoke))
+        val verified = SessionManager.cryptoEngine.getContactIdentityFingerprint(anaId)!!
+        repeat(3) {
+            phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            compose.waitForIdle()
+        }
+        val bens = compose.createInvite(ben, uses = 1)
+
+        phone = compose.changePhone(phone, from = "ben", to = "ana's new phone")
+        compose.tap(text(R.string.account_btn_signin))
+        compose.type(text(R.string.account_field_username), ana)
+        compose.type(text(R.string.account_field_password), password)
+        compose.tap(text(R.string.account_btn_signin))
+        compose.setPassword(password)
+        compose.registerKeys()
+        compose.pasteInvite(ana, bens)
+        compose.waitForChat()
+        compose.onNode(hasSetTextAction()).performTextReplacement("Me revoilà")
+        compose.onNodeWithContentDescription(text(R.string.chat_cd_send)).performClick()
+        compose.waitUntil(10_000) { TestServer.server.queuedFor(benId) > 0 }
+
+        compose.changePhone(phone, from = "ana's new phone", to = "ben")
+        compose.unlock()
+        compose.waitForText(text(R.string.home_identity_reset))
+        compose.tap(text(R.string.home_new_chat))
+        compose.tap(ana)
+        compose.tap(ana)
+        compose.tap(text(R.string.contact_security_fingerprint))
+        val renewed = SessionManager.cryptoEngine.getContactIdentityFingerprint(anaId)!!
+        assertNotEquals(verified, renewed)
+        compose.waitForText(renewed)
+        compose.waitForText(text(R.string.verify_mark))
+        assertFalse(compose.shows(text(R.string.verify_revoke)))
+    }
+
+    /**
      * ana adds ben by his invite and blocks him on his profile, then hands him her own invite; ben adds
      * her and writes to her: the server takes his text and never hands it on.
      */
@@ -233,6 +281,7 @@ class ContactTest {
         phone = changePhone(phone, from = "ana", to = "ben")
         signUpWithPassword(ben, password)
         benId = SessionManager.userId
+        registerKeys()
         pasteInvite(ben, code)
         waitForChat()
         onNode(hasSetTextAction()).performTextReplacement("Bonjour ana")
