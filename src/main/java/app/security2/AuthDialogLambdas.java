@@ -12,8 +12,9 @@ public abstract class AuthDialogLambdas {
     public static final ComposableLambda dismissLambda;
 
     static {
-        kotlin.jvm.functions.Function3 confirm = ButtonContent.closeTextButton;
-        ComposableLambda confirmLambda2 = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-16067490, false, confirm);
+        // closeTextButton is a composable lambda already (the Kotlin compiler's): a second wrapper around it
+        // would cast it to Function3, which a ComposableLambdaImpl's arity check refuses.
+        ComposableLambda confirmLambda2 = (ComposableLambda) (Object) ButtonContent.closeTextButton;
         confirmLambda = confirmLambda2;
         DialogContentLambdas dismiss = DialogContentLambdas.contactDestructContent;
         ComposableLambda dismissLambda2 = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-1054411547, false, dismiss);

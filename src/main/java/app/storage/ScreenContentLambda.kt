@@ -6,6 +6,7 @@ import android.content.Context
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.runtime.Composer
+import ui.compose.composableAs
 import androidx.compose.runtime.cache
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -108,7 +109,9 @@ class ScreenContentLambda : (Any?, Any?, Any?, Any?) -> Any? {
                         }
                         */
                         val v1 = composer.cache(k1) { IndexedAction(opcode = 1, onPreview = onPreview) }
-                        val onMediaSelect = v1 as (StorageItem) -> Unit
+                        // IndexedAction is a function of no argument and of one: a Kotlin cast to the one-argument
+                        // type checks the arity it reports first (none) and throws; the unchecked cast does not.
+                        val onMediaSelect = composableAs<(StorageItem) -> Unit>(v1)
                         composer.endReplaceGroup()
                         composer.startReplaceGroup(82457905)
                         // The toggle lambda captures state, so a new state or a new onToggle
@@ -146,7 +149,7 @@ class ScreenContentLambda : (Any?, Any?, Any?, Any?) -> Any? {
                         }
                         */
                         val v3 = composer.cache(k3) { IndexedAction(opcode = 2, onPreview = onPreview) }
-                        val onDocSelect = v3 as (StorageItem) -> Unit
+                        val onDocSelect = composableAs<(StorageItem) -> Unit>(v3)
                         composer.endReplaceGroup()
                         composer.startReplaceGroup(82476369)
                         val k4 = composer.changed(state) or composer.changed(onToggle)
@@ -180,7 +183,7 @@ class ScreenContentLambda : (Any?, Any?, Any?, Any?) -> Any? {
                         }
                         */
                         val v5 = composer.cache(k5) { IndexedAction(opcode = 3, onPreview = onPreview) }
-                        val onLinkSelect = v5 as (StorageItem) -> Unit
+                        val onLinkSelect = composableAs<(StorageItem) -> Unit>(v5)
                         composer.endReplaceGroup()
                         composer.startReplaceGroup(82494513)
                         val k6 = composer.changed(state) or composer.changed(onToggle)

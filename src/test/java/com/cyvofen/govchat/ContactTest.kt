@@ -229,6 +229,30 @@ class ContactTest {
         assertEquals(0, TestServer.server.queuedFor(anaId))
     }
 
+    /** The delay after which the contact's new messages disappear, chosen on its profile, shows there after a restart too. */
+    @Test
+    fun aContactsMessagesDelayIsChosenOnItsProfileAndKeptAfterARestart() {
+        val phone = compose.benOpensTheProfileOfAna()
+        compose.tap(text(R.string.contact_auto_destruct))
+        compose.tapInDialog(text(R.string.settings_ttl_5min))
+        val fiveMinutes = h0.d_2.W(5 * 60_000L)!!
+        compose.waitForText(fiveMinutes)
+
+        compose.restartApp(phone)
+        compose.unlock()
+        compose.tap(text(R.string.home_new_chat))
+        compose.tap(ana)
+        compose.tap(ana)
+        compose.waitForText(fiveMinutes)
+    }
+
+    @Test
+    fun theContactsFilesOpenFromItsProfile() {
+        compose.benOpensTheProfileOfAna()
+        compose.tap(text(R.string.contact_files_media))
+        compose.waitForText(text(R.string.storage_title_for, ana))
+    }
+
     /** The profile reads the local name from the phone's directory and the block from the server, after a restart too. */
     @Test
     fun afterARestartTheProfileStillShowsTheLocalNameAndTheBlock() {
