@@ -246,6 +246,31 @@ class ContactTest {
         compose.waitForText(fiveMinutes)
     }
 
+    /** The conversation deleted on the contact's profile leaves home's chat list; the contact stays (new chat). */
+    @Test
+    fun theConversationDeletedOnTheContactsProfileLeavesTheChatList() {
+        val phone = compose.benOpensTheProfileOfAna()
+        repeat(2) {
+            phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            compose.waitForIdle()
+        }
+        compose.waitForText(ana)
+        compose.tap(text(R.string.home_new_chat))
+        compose.tap(ana)
+        compose.tap(ana)
+        compose.tap(text(R.string.home_delete_title))
+        compose.tapInDialog(text(R.string.btn_delete))
+        // The profile closes on the emptied chat. Home's chat list takes the deletion on its next load
+        // (it does not reload when the chat closes): after a restart it no longer holds the conversation.
+        compose.waitForChat()
+        compose.restartApp(phone)
+        compose.unlock()
+        compose.tap(text(R.string.home_new_chat))
+        compose.waitForText(ana)
+        // ana shows once: in the new-chat list, and no longer as a conversation of the chat list under it.
+        assertEquals(1, compose.onAllNodes(hasText(ana)).fetchSemanticsNodes().size)
+    }
+
     @Test
     fun theContactsFilesOpenFromItsProfile() {
         compose.benOpensTheProfileOfAna()
