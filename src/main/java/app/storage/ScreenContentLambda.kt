@@ -6,7 +6,6 @@ import android.content.Context
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.runtime.Composer
-import ui.compose.composableAs
 import androidx.compose.runtime.cache
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -17,6 +16,7 @@ import androidx.navigation.NavHostController
 import androidx.compose.foundation.lazy.LazyItemScope
 import app.chat2.composableValue
 import kotlinx.coroutines.CoroutineScope
+import ui.compose.composableAs
 import ui.compose.runComposable
 import androidx.navigation.NavBackStackEntry
 import app.auth.AuthViewModel
