@@ -462,7 +462,11 @@ object SyncRepository {
         return true
     }
 
-    /** Sends a chat message to one contact and keeps the other devices of the account in sync. */
+    /**
+     * Sends a chat message to one contact and keeps the other devices of the account in sync. The
+     * message is stored first, as SENDING (the server's ACK_SENT and the contact's receipts update it),
+     * and marked FAILED when it could not be sent.
+     */
     suspend fun sendMessage(
         recipientId: String,
         text: String,
@@ -473,12 +477,16 @@ object SyncRepository {
         viewOnce: Boolean = false
     ): Boolean {
         val timestamp = System.currentTimeMillis()
+        val me = SessionManager.userId
+        saveMessage(recipientId, ChatMessageUI(messageId = messageId, sender = me, senderId = me, text = text, isFromMe = true,
+            timestamp = timestamp, status = MessageStatus.SENDING, replyToId = replyToId, viewOnce = viewOnce, forwardCount = forwardCount), ttlMs)
         val extra = mutableMapOf<String, Any?>()
         if (replyToId != null) extra[JsonKeys.REPLY_TO_ID] = replyToId
         if (forwardCount > 0) extra["forwardCount"] = forwardCount
         if (viewOnce) extra["viewOnce"] = true
         if (ttlMs != null && ttlMs > 0) extra[JsonKeys.TTL_MS] = ttlMs
         val sent = sendEncrypted(recipientId, text, timestamp, messageId, extra, null, false)
+        if (!sent) MessageDao.updateMessageStatus(messageId, MessageStatus.FAILED)
         if (sent) {
             scope.launch {
                 sendSyncMessage(SyncMessage(
