@@ -79,6 +79,11 @@ class GovServer(
     private val sockets = ConcurrentHashMap<String, WebSocket>()
     /** Frames for users whose socket is closed, sent in order when they register again. */
     private val queues = HashMap<String, MutableList<String>>()
+    /**
+     * MESSAGE and SYSTEM frames sent on to a user that the user's app has not acknowledged yet
+     * (ACK_DELIVERED), by user and message id: sent again when the user registers.
+     */
+    private val unacked = HashMap<String, LinkedHashMap<String, String>>()
     private val invites = HashMap<String, Invite>()
     private val groups = LinkedHashMap<String, Group>()
     private val media = HashMap<String, Media>()
@@ -322,7 +327,7 @@ class GovServer(
                 "timestamp" to req.get("timestamp").asLong,
             )
             req.get("ttlMs")?.takeIf { !it.isJsonNull }?.let { frame["ttlMs"] = it.asLong }
-            if (!isBlocked(recipientId, senderId)) deliver(recipientId, gson.toJson(frame), queueIfAbsent = true)
+            if (!isBlocked(recipientId, senderId)) deliverMessage(recipientId, frame)
         }
         return status(200)
     }
@@ -333,6 +338,7 @@ class GovServer(
             accountsByName.remove(a.pseudonym.lowercase())
             tokens.entries.removeIf { it.value.userId == userId }
             queues.remove(userId)
+            unacked.remove(userId)
             accounts.values.forEach { it.blocked.remove(userId) }
             groups.values.filter { userId in it.roles }.onEach { dropMember(it, userId) }
                 .flatMap { g -> g.roles.keys.map { it to g.groupId } }
@@ -758,13 +764,15 @@ class GovServer(
                     frame.putIfAbsent("timestamp", System.currentTimeMillis())
                     val known = synchronized(lock) { accounts.containsKey(to) }
                     if (!known) return
-                    if (!isBlocked(to, userId)) deliver(to, gson.toJson(frame), queueIfAbsent = true)
+                    if (!isBlocked(to, userId)) deliverMessage(to, frame)
                     val id = frame["messageId"] ?: return
                     webSocket.send(gson.toJson(mapOf("type" to "ACK_SENT", "messageId" to id, "recipientId" to to)))
                 }
-                // Acknowledgements go back to the original sender, kept for them while away.
+                // Acknowledgements go back to the original sender, whom the app names senderId, kept for them
+                // while away; a delivery acknowledgement ends the server's hold on the message.
                 "ACK_DELIVERED", "ACK_READ" -> {
-                    val to = recipientOf(frame) ?: return
+                    val to = recipientOf(frame) ?: (frame["senderId"] as? String) ?: return
+                    if (type == "ACK_DELIVERED") synchronized(lock) { unacked[userId]?.remove(frame["messageId"]) }
                     frame["senderId"] = userId
                     if (!isBlocked(to, userId)) deliver(to, gson.toJson(frame), queueIfAbsent = true)
                 }
@@ -808,7 +816,8 @@ class GovServer(
                 (frame["fcmToken"] as? String)?.let { account.fcmToken = it }
                 (frame["deviceName"] as? String)?.let { account.deviceName = it }
                 (frame["preKeyBundle"] as? Map<*, *>)?.let { account.bundle = gson.toJsonTree(it).asJsonObject }
-                queues.remove(userId).orEmpty()
+                val queued = queues.remove(userId).orEmpty()
+                queued + unacked[userId].orEmpty().values.filter { it !in queued }
             }
             webSocket.send(gson.toJson(mapOf("type" to "SERVER_CAPS", "payload" to gson.toJson(mapOf("callPreconnect" to false)))))
             webSocket.send(gson.toJson(mapOf("type" to "SERVER_INFO", "payload" to gson.toJson(release))))
@@ -827,6 +836,15 @@ class GovServer(
 
     private fun recipientOf(frame: Map<String, Any?>): String? =
         (frame["recipientId"] as? String) ?: (frame["targetId"] as? String)
+
+    /** A MESSAGE or SYSTEM frame goes on to [userId] (queued while away) and is held until the app acknowledges it. */
+    private fun deliverMessage(userId: String, frame: Map<String, Any?>) {
+        val text = gson.toJson(frame)
+        (frame["messageId"] as? String)?.takeIf { frame["type"] == "MESSAGE" || frame["type"] == "SYSTEM" }?.let { id ->
+            synchronized(lock) { unacked.getOrPut(userId) { LinkedHashMap() }[id] = text }
+        }
+        deliver(userId, text, queueIfAbsent = true)
+    }
 
     private fun deliver(userId: String, text: String, queueIfAbsent: Boolean) {
         val socket = sockets[userId]

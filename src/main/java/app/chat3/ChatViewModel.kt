@@ -359,7 +359,7 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
             val uniqueId = conversationId
             if (uniqueId.isNotBlank()) {
                 val dao = ServiceLocator.database.messageDao()
-                dao.markAllAsRead(uniqueId)
+                ChatCleanupAction(6, this@ChatViewModel).run()
                 dao.clearNotificationsForChat(uniqueId)
             }
         }

@@ -97,17 +97,6 @@ internal object ChatMessageStore {
         MessageDao.updateMessageStatus(messageId, MessageStatus.READ)
     }
 
-    /** Marks every received message of [conversationId] that is not read yet as read. */
-    fun markAllAsRead(conversationId: String) {
-        val db = SecureDatabase.getDatabase() ?: return
-        val values = ContentValues().apply { put("status", MessageStatus.READ.value) }
-        db.update(
-            "messages", values,
-            "contact_id = ? AND is_from_me = 0 AND status < ?",
-            arrayOf(conversationId, MessageStatus.READ.value.toString())
-        )
-    }
-
     /**
      * Clears what the chat list still counts as unseen for [conversationId] besides its messages:
      * its missed calls are marked seen.

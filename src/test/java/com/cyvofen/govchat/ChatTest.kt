@@ -1,11 +1,14 @@
 package com.cyvofen.govchat
 
 import android.os.Looper
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
 import app.security3.SessionManager
 import com.sylisec.omniiasec.R
 import java.time.Duration
@@ -29,8 +32,8 @@ import standin.waitForText
 
 /**
  * Text chat between two users through the screens, each on their own phone: ben adds ana by her invite,
- * opens her chat, types a text and sends it; ana, back on her phone, gets it from the server's queue as
- * she unlocks the app: her chat list shows his conversation with the text.
+ * opens her chat and sends her two texts; ana, back on her phone, finds his conversation in her chat list,
+ * opens it and reads them; ben, back on his, sees both marked read.
  */
 @RunWith(AppStartRunner::class)
 class ChatTest {
@@ -39,12 +42,41 @@ class ChatTest {
     private val password = "Secret123!"
     private val ana = uniqueName("ana")
     private val ben = uniqueName("ben")
+    private lateinit var anaId: String
+    private lateinit var benId: String
 
     @Test
-    fun aTextSentFromTheChatReachesTheContactsChatList() {
+    fun textsOpenedFromTheChatListAreReadAndShowReadToTheSender() {
+        var phone = benSendsAnaTwoTexts()
+
+        // ana's chat list shows ben's conversation, the last text as its preview; a tap opens it.
+        phone = compose.changePhone(phone, from = "ben", to = "ana")
+        compose.unlock()
+        compose.waitForText(ben)
+        compose.waitForText("À demain")
+        compose.tap(ben)
+        compose.waitForText("Bonjour ana")
+        compose.waitForText("À demain")
+        // Her app acknowledges both texts as delivered, then as read; the server keeps that for ben.
+        compose.waitUntil(10_000) { TestServer.server.queuedFor(benId) >= 4 }
+
+        compose.changePhone(phone, from = "ana", to = "ben")
+        compose.unlock()
+        // His chat list shows his conversation with ana, his last text as its preview.
+        compose.waitForText("À demain")
+        compose.tap(ana)
+        compose.waitForText("À demain")
+        compose.waitUntil(10_000) { compose.readMarks() == 2 }
+    }
+
+    /**
+     * ana signs up and makes an invite; ben signs up on his phone, adds her by it, opens her chat from
+     * home's new-chat list and sends two texts, which the server keeps for her.
+     */
+    private fun benSendsAnaTwoTexts(): ActivityScenario<MainActivity> {
         var phone = compose.openApp()
         compose.signUpWithPassword(ana, password)
-        val anaId = SessionManager.userId
+        anaId = SessionManager.userId
         // She stays on home a moment: its heartbeat opens her socket, which registers her keys (15 s).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
         compose.waitUntil(10_000) { TestServer.server.isOnline(anaId) }
@@ -52,23 +84,28 @@ class ChatTest {
 
         phone = compose.changePhone(phone, from = "ana", to = "ben")
         compose.signUpWithPassword(ben, password)
+        benId = SessionManager.userId
         compose.pasteInvite(ben, code)
         compose.waitForText(ana)
         phone = compose.restartApp(phone)
-        compose.type(text(R.string.account_field_password), password)
-        compose.tap(text(R.string.btn_continue))
+        compose.unlock()
         compose.tap(text(R.string.home_new_chat))
         compose.tap(ana)
-        compose.onNode(hasSetTextAction()).performTextReplacement("Bonjour ana")
-        compose.onNodeWithContentDescription(text(R.string.chat_cd_send)).performClick()
-        compose.waitForText("Bonjour ana")
-        compose.waitUntil(10_000) { TestServer.server.queuedFor(anaId) > 0 }
-
-        compose.changePhone(phone, from = "ben", to = "ana")
-        compose.type(text(R.string.account_field_password), password)
-        compose.tap(text(R.string.btn_continue))
-        compose.waitForText("Bonjour ana")
-        // Her chat list shows ben's conversation with the text.
-        compose.waitForText(ben)
+        for (message in listOf("Bonjour ana", "À demain")) {
+            compose.onNode(hasSetTextAction()).performTextReplacement(message)
+            compose.onNodeWithContentDescription(text(R.string.chat_cd_send)).performClick()
+            compose.waitForText(message)
+        }
+        compose.waitUntil(10_000) { TestServer.server.queuedFor(anaId) >= 2 }
+        return phone
     }
+
+    private fun ComposeTestRule.unlock() {
+        type(text(R.string.account_field_password), password)
+        tap(text(R.string.btn_continue))
+    }
+
+    /** The messages on the screen marked read. */
+    private fun ComposeTestRule.readMarks() =
+        onAllNodes(hasContentDescription(text(R.string.cd_msg_read)), useUnmergedTree = true).fetchSemanticsNodes().size
 }
