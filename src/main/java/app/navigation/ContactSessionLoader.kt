@@ -59,18 +59,20 @@ class ContactSessionLoader(
                 TransferFlagStore.prefs?.getBoolean("transfer_lock_default_$trimmed", false) ?: false
 
 
-            val job = viewModel.viewModelScope.launch {
-                viewModel.loadMessagesFromDb(trimmed)
-            }
-            // The loader job is tracked so that the next conversation switch cancels it.
-            viewModel.pendingMessages.add(job)
-
-
+            // The previous conversation's state is cleared before the load starts: a load that ended
+            // first was cleared with it, and the chat stayed empty and loading.
             viewModel.participantsFlow.value = emptyList()
             viewModel.errorFlow.value = emptyList()
             viewModel.draftTextFlow.value = ""
             viewModel.canSendFlow.value = true
             viewModel.uiStateFlow.update { it.copy(isLoading = true) }
+
+
+            val job = viewModel.viewModelScope.launch {
+                viewModel.loadMessagesFromDb(trimmed)
+            }
+            // The loader job is tracked so that the next conversation switch cancels it.
+            viewModel.pendingMessages.add(job)
 
 
             viewModel.viewModelScope.launch(Dispatchers.IO) {
