@@ -765,6 +765,8 @@ class GovServer(
                     val known = synchronized(lock) { accounts.containsKey(to) }
                     if (!known) return
                     if (!isBlocked(to, userId)) deliverMessage(to, frame)
+                    // A delete for everyone also goes back to its author's device, which marks its own copy on it.
+                    if (type == "MESSAGE_DELETE") webSocket.send(gson.toJson(frame))
                     val id = frame["messageId"] ?: return
                     webSocket.send(gson.toJson(mapOf("type" to "ACK_SENT", "messageId" to id, "recipientId" to to)))
                 }

@@ -171,7 +171,7 @@ class SocketEventHandler(
                 SignalType.MESSAGE_DELETE -> {
                     val messageId = map["messageId"] as? String?: return
                     val senderId = map["senderId"] as? String
-                    scope.launch { handleRemoteDelete(messageId, senderId, map) }
+                    scope.launch { SessionManager.awaitUnlock(); handleRemoteDelete(messageId, senderId, map) }
                 }
                 SignalType.GROUP_CALL_START, SignalType.GROUP_CALL_JOIN, SignalType.GROUP_CALL_UPDATE, SignalType.GROUP_CALL_END -> {
                     scope.launch { emitRemoteSystemCue(map) }

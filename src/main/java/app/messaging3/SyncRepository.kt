@@ -7,7 +7,6 @@ import app.coroutines.TtlManager
 import app.obratro.loadGroupMembers
 import app.ralmero.MessageDao
 import app.ralmero.SecureDatabase
-import app.security3.AuthLevel
 import app.security3.SessionManager
 import com.cyvofen.govchat.core.model.ChatMessageUI
 import com.cyvofen.govchat.core.model.JsonKeys
@@ -34,7 +33,6 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /**
@@ -97,7 +95,7 @@ object SyncRepository {
      */
     suspend fun handleSyncSignal(signal: Map<String, Any?>) {
         // A signal delivered while the vault is still locked (the socket opens at start) waits for the unlock.
-        if (!SecureDatabase.isOpen()) SessionManager.state.first { it == AuthLevel.FULLY_AUTHENTICATED }
+        SessionManager.awaitUnlock()
         val type = signal[JsonKeys.TYPE] as? String ?: return
         val senderId = signal[JsonKeys.SENDER_ID] as? String ?: return
         val messageId = signal[JsonKeys.MESSAGE_ID] as? String ?: ""

@@ -9,7 +9,6 @@ import app.ralmero.DirectoryDao
 import app.ralmero.MessageDao
 import app.ralmero.PendingEntry
 import app.ralmero.SecureDatabase
-import app.security3.AuthLevel
 import app.security3.SessionManager
 import androidx.core.content.edit
 import com.google.gson.Gson
@@ -38,7 +37,6 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -220,7 +218,7 @@ object WebSocketManager {
         // In order of arrival (a READ after its DELIVERED); one that the socket opened at start delivers while
         // the vault is still locked waits for the unlock.
         serialTasks.trySend {
-            if (!SecureDatabase.isOpen()) SessionManager.state.first { it == AuthLevel.FULLY_AUTHENTICATED }
+            SessionManager.awaitUnlock()
             try {
                 MessageDao.updateMessageStatus(messageId, newStatus)
             } catch (e: Exception) {

@@ -15,6 +15,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import app.messaging3.SyncRepository
 import app.messaging3.WebSocketManager
@@ -55,6 +56,14 @@ object SessionManager {
     val _state: MutableStateFlow<AuthLevel> = MutableStateFlow(AuthLevel.LOGGED_OUT)
 
     val state: StateFlow<AuthLevel> = _state.asStateFlow()
+
+    /**
+     * Returns once the database is open: at once when it is, else at the unlock. What the socket opened
+     * at start delivers before the unlock waits here.
+     */
+    suspend fun awaitUnlock() {
+        if (!SecureDatabase.isOpen()) state.first { it == AuthLevel.FULLY_AUTHENTICATED }
+    }
 
     fun initSession(myUserId: String, token: String? = null) {
         // Blank ids are rejected before any field changes, so the previous userId and token

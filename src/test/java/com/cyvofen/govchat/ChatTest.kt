@@ -5,13 +5,18 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
 import app.security3.SessionManager
 import com.sylisec.omniiasec.R
 import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,10 +26,13 @@ import standin.TestServer
 import standin.changePhone
 import standin.createInvite
 import standin.openApp
+import standin.openProfile
 import standin.pasteInvite
 import standin.restartApp
+import standin.shows
 import standin.signUpWithPassword
 import standin.tap
+import standin.tapInDialog
 import standin.text
 import standin.type
 import standin.uniqueName
@@ -33,7 +41,8 @@ import standin.waitForText
 /**
  * Text chat between two users through the screens, each on their own phone: ben adds ana by her invite,
  * opens her chat and sends her two texts; ana, back on her phone, finds his conversation in her chat list,
- * opens it and reads them; ben, back on his, sees both marked read.
+ * opens it and reads them; ben, back on his, sees both marked read. A text that ben deletes for everyone
+ * is gone from both chats.
  */
 @RunWith(AppStartRunner::class)
 class ChatTest {
@@ -66,7 +75,49 @@ class ChatTest {
         compose.waitForText("À demain")
         compose.tap(ana)
         compose.waitForText("À demain")
-        compose.waitUntil(10_000) { compose.readMarks() == 2 }
+        compose.waitUntil(10_000) { compose.marks(R.string.cd_msg_read) == 2 }
+    }
+
+    @Test
+    fun textsReadWithReadReceiptsOffShowOnlyDeliveredToTheSender() {
+        var phone = benSendsAnaTwoTexts()
+
+        // ana turns her read receipts off in her profile, then opens ben's conversation and reads both texts.
+        phone = compose.changePhone(phone, from = "ben", to = "ana")
+        compose.unlock()
+        compose.waitForText(ben)
+        compose.openProfile()
+        compose.tap(text(R.string.settings_section_read_receipts))
+        compose.waitForText(text(R.string.settings_read_receipts_off))
+        phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.tap(ben)
+        compose.waitForText("À demain")
+        compose.waitUntil(10_000) { TestServer.server.queuedFor(benId) >= 2 }
+
+        compose.changePhone(phone, from = "ana", to = "ben")
+        compose.unlock()
+        compose.tap(ana)
+        compose.waitUntil(10_000) { compose.marks(R.string.cd_msg_delivered) == 2 }
+        assertEquals(0, compose.marks(R.string.cd_msg_read))
+    }
+
+    @Test
+    fun aTextDeletedForEveryoneIsGoneOnBothPhones() {
+        val phone = benSendsAnaTwoTexts()
+
+        // In ana's chat a long press selects his first text; the selection bar's delete offers it for everyone.
+        compose.onNodeWithText("Bonjour ana").performTouchInput { longClick() }
+        compose.onNodeWithContentDescription(text(R.string.btn_delete)).performClick()
+        compose.tapInDialog(text(R.string.chat_delete_for_all))
+        compose.waitForText(text(R.string.chat_msg_deleted_by_me))
+        assertFalse(compose.shows("Bonjour ana"))
+
+        compose.changePhone(phone, from = "ben", to = "ana")
+        compose.unlock()
+        compose.tap(ben)
+        compose.waitForText("À demain")
+        compose.waitForText(text(R.string.chat_msg_deleted_by_other))
+        assertFalse(compose.shows("Bonjour ana"))
     }
 
     /**
@@ -105,7 +156,7 @@ class ChatTest {
         tap(text(R.string.btn_continue))
     }
 
-    /** The messages on the screen marked read. */
-    private fun ComposeTestRule.readMarks() =
-        onAllNodes(hasContentDescription(text(R.string.cd_msg_read)), useUnmergedTree = true).fetchSemanticsNodes().size
+    /** The messages on the screen that show the status [description] (read, delivered …). */
+    private fun ComposeTestRule.marks(description: Int) =
+        onAllNodes(hasContentDescription(text(description)), useUnmergedTree = true).fetchSemanticsNodes().size
 }
