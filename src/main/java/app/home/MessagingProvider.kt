@@ -2,6 +2,7 @@ package app.home
 
 import app.chat.util.AppDataUtils
 import app.ralmero.DeleteResult
+import app.ralmero.DirectoryDao
 import app.ralmero.SecureDatabase
 import com.cyvofen.govchat.core.model.ConversationItem
 import com.cyvofen.govchat.ui.common.FileManager
@@ -26,8 +27,9 @@ object ConversationHistoryDao {
             ConversationItem(contactId, lastMessage, timestamp)
         }
 
-    /** Deletes a conversation with its messages, files, calls and keys. */
-    fun deleteConversation(contactId: String): DeleteResult = AppDataUtils.deleteConversation(contactId)
+    /** Deletes a conversation with its messages, files, calls and keys; the chat list reloads without it. */
+    fun deleteConversation(contactId: String): DeleteResult =
+        AppDataUtils.deleteConversation(contactId).also { DirectoryDao.contactsChanged.tryEmit(Unit) }
 
     /** Server ids of every file or voice message stored, in message order, each id once. */
     fun getFileIds(): List<String> {

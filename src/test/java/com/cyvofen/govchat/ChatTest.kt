@@ -2,6 +2,10 @@ package com.cyvofen.govchat
 
 import android.os.Looper
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
@@ -36,6 +40,7 @@ import standin.tapInDialog
 import standin.text
 import standin.type
 import standin.uniqueName
+import standin.waitFor
 import standin.waitForText
 
 /**
@@ -120,11 +125,33 @@ class ChatTest {
         assertFalse(compose.shows("Bonjour ana"))
     }
 
+    @Test
+    fun aConversationDeletedByALongPressLeavesTheChatList() {
+        benAddsAna()
+
+        // A long press on her conversation asks to confirm, with her name; OK deletes it.
+        compose.onNode(hasText(ana) and hasClickAction()).performTouchInput { longClick() }
+        compose.waitFor(hasText(ana) and hasAnyAncestor(isDialog()), "The dialog naming $ana")
+        compose.tapInDialog(text(android.R.string.ok))
+        compose.waitUntil(10_000) { !compose.shows(ana) }
+    }
+
+    @Test
+    fun theChatListSearchKeepsTheConversationsWhoseNameHoldsTheQuery() {
+        benAddsAna()
+
+        compose.type(text(R.string.calls_search_placeholder), "personne")
+        compose.waitUntil(10_000) { !compose.shows(ana) }
+        // The case of the query does not matter.
+        compose.onNode(hasSetTextAction()).performTextReplacement(ana.take(5).uppercase())
+        compose.waitForText(ana)
+    }
+
     /**
-     * ana signs up and makes an invite; ben signs up on his phone, adds her by it, opens her chat from
-     * home's new-chat list and sends two texts, which the server keeps for her.
+     * ana signs up and makes an invite; ben signs up on his phone and adds her by it: his chat list
+     * shows her conversation.
      */
-    private fun benSendsAnaTwoTexts(): ActivityScenario<MainActivity> {
+    private fun benAddsAna(): ActivityScenario<MainActivity> {
         var phone = compose.openApp()
         compose.signUpWithPassword(ana, password)
         anaId = SessionManager.userId
@@ -138,7 +165,12 @@ class ChatTest {
         benId = SessionManager.userId
         compose.pasteInvite(ben, code)
         compose.waitForText(ana)
-        phone = compose.restartApp(phone)
+        return phone
+    }
+
+    /** As [benAddsAna]; then ben opens her chat from home's new-chat list and sends two texts, which the server keeps for her. */
+    private fun benSendsAnaTwoTexts(): ActivityScenario<MainActivity> {
+        val phone = compose.restartApp(benAddsAna())
         compose.unlock()
         compose.tap(text(R.string.home_new_chat))
         compose.tap(ana)
