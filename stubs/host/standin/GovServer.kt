@@ -137,6 +137,9 @@ class GovServer(
 
     fun queuedFor(userId: String): Int = synchronized(lock) { queues[userId]?.size ?: 0 }
 
+    /** The one-time prekeys the server holds for [userId]. */
+    fun preKeysOf(userId: String): Int = synchronized(lock) { accounts[userId]?.preKeys?.size ?: 0 }
+
     /** The display name the server holds for the account signed up as [pseudonym]. */
     fun displayNameOf(pseudonym: String): String? = synchronized(lock) { accountsByName[pseudonym.lowercase()]?.displayName }
 

@@ -155,9 +155,10 @@ class ChatTest {
         var phone = compose.openApp()
         compose.signUpWithPassword(ana, password)
         anaId = SessionManager.userId
-        // She stays on home a moment: its heartbeat opens her socket, which registers her keys (15 s).
+        // She stays on home a moment: its heartbeat opens her socket, which registers her keys (15 s),
+        // and her app tops her one-time prekeys up (100) once the server counts none.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
-        compose.waitUntil(10_000) { TestServer.server.isOnline(anaId) }
+        compose.waitUntil(10_000) { TestServer.server.preKeysOf(anaId) >= 100 }
         val code = compose.createInvite(ana, uses = 1)
 
         phone = compose.changePhone(phone, from = "ana", to = "ben")
