@@ -20,9 +20,9 @@ import com.cyvofen.govchat.core.model.HomeUiState
  * The home route's screen inside MainScaffold: HomeScreen wired to the routes and to the call
  * view model. A call picked in the calls tab or the contact picker asks for audio or video
  * (CallOptionsSheet) before it starts. A tap on a conversation opens its chat; a confirmed long
- * press deletes that conversation. The
- * settings button of the top bar opens the profile, whose rows hold the app's settings.
- * homeState is the home view model's state, which HomeScreen also reads for itself.
+ * press deletes that conversation. The settings button of the top bar opens the profile, whose rows
+ * hold the app's settings. homeState is the home view model's state, which HomeScreen also reads for
+ * itself.
  */
 @Composable
 fun HomeRouteContent(
