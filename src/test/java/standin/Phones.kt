@@ -54,8 +54,11 @@ fun endProcess() {
     WebSocketManager.disconnect()
     WebSocketManager.publicKeys = null
     WebSocketManager.currentUserId = ""
-    // The closed socket's reconnect, scheduled as it fails, finds no process to run in.
+    // The closed socket's last callbacks, and the reconnect they schedule (500 ms later), find no process to
+    // run in; a socket they opened meanwhile is closed with it.
     WebSocketManager.appContext = null
+    Thread.sleep(600)
+    WebSocketManager.disconnect()
     SecureDatabase.closeDatabase()
     SessionManager.logout()
     val engine = QuantumCryptoEngine::class.java
