@@ -51,10 +51,13 @@ object Phones {
  * memory, the engine's state and the view model factory. Each test starts as a new process (AppStartRunner).
  */
 fun endProcess() {
-    // The socket, the user and keys it opens with, and the app it reads them from (process memory): the closed
-    // socket's own reconnect, half a second later, would otherwise open it again as this user.
+    // The socket, the user and keys it opens with (logout), and the app it reads them from: the closed socket's
+    // last callbacks, and the reconnect they schedule (500 ms later), find no process to run in; a socket they
+    // opened meanwhile is closed with it.
     WebSocketManager.logout()
     WebSocketManager.appContext = null
+    Thread.sleep(600)
+    WebSocketManager.disconnect()
     SecureDatabase.closeDatabase()
     SessionManager.logout()
     val engine = QuantumCryptoEngine::class.java

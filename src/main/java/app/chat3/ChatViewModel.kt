@@ -359,7 +359,7 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
             val uniqueId = conversationId
             if (uniqueId.isNotBlank()) {
                 val dao = ServiceLocator.database.messageDao()
-                dao.markAllAsRead(uniqueId)
+                ChatCleanupAction(6, this@ChatViewModel).run()
                 dao.clearNotificationsForChat(uniqueId)
             }
         }
@@ -642,5 +642,11 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
         coroutineScope {
             WebSocketManager.callEvents.collect(TypingEventCollector(this@ChatViewModel, this))
         }
+    }
+
+    // The model's event collectors (ChatViewModelLauncher: statuses, deletions, names, groups, calls,
+    // blocks, expiries), each in its own coroutine for the life of the model; nothing started them.
+    init {
+        for (kind in (0..13) + 16 + 17) viewModelScope.launch(block = ChatViewModelLauncher(this, kind))
     }
 }

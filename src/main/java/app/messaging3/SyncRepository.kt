@@ -7,7 +7,6 @@ import app.coroutines.TtlManager
 import app.obratro.loadGroupMembers
 import app.ralmero.MessageDao
 import app.ralmero.SecureDatabase
-import app.security3.AuthLevel
 import app.security3.SessionManager
 import com.cyvofen.govchat.core.model.ChatMessageUI
 import com.cyvofen.govchat.core.model.JsonKeys
@@ -34,7 +33,6 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /**
@@ -97,7 +95,7 @@ object SyncRepository {
      */
     suspend fun handleSyncSignal(signal: Map<String, Any?>) {
         // A signal delivered while the vault is still locked (the socket opens at start) waits for the unlock.
-        if (!SecureDatabase.isOpen()) SessionManager.state.first { it == AuthLevel.FULLY_AUTHENTICATED }
+        SessionManager.awaitUnlock()
         val type = signal[JsonKeys.TYPE] as? String ?: return
         val senderId = signal[JsonKeys.SENDER_ID] as? String ?: return
         val messageId = signal[JsonKeys.MESSAGE_ID] as? String ?: ""
@@ -462,7 +460,11 @@ object SyncRepository {
         return true
     }
 
-    /** Sends a chat message to one contact and keeps the other devices of the account in sync. */
+    /**
+     * Sends a chat message to one contact and keeps the other devices of the account in sync. The
+     * message is stored first, as SENDING (the server's ACK_SENT and the contact's receipts update it),
+     * and marked FAILED when it could not be sent.
+     */
     suspend fun sendMessage(
         recipientId: String,
         text: String,
@@ -473,12 +475,16 @@ object SyncRepository {
         viewOnce: Boolean = false
     ): Boolean {
         val timestamp = System.currentTimeMillis()
+        val me = SessionManager.userId
+        saveMessage(recipientId, ChatMessageUI(messageId = messageId, sender = me, senderId = me, text = text, isFromMe = true,
+            timestamp = timestamp, status = MessageStatus.SENDING, replyToId = replyToId, viewOnce = viewOnce, forwardCount = forwardCount), ttlMs)
         val extra = mutableMapOf<String, Any?>()
         if (replyToId != null) extra[JsonKeys.REPLY_TO_ID] = replyToId
         if (forwardCount > 0) extra["forwardCount"] = forwardCount
         if (viewOnce) extra["viewOnce"] = true
         if (ttlMs != null && ttlMs > 0) extra[JsonKeys.TTL_MS] = ttlMs
         val sent = sendEncrypted(recipientId, text, timestamp, messageId, extra, null, false)
+        if (!sent) MessageDao.updateMessageStatus(messageId, MessageStatus.FAILED)
         if (sent) {
             scope.launch {
                 sendSyncMessage(SyncMessage(

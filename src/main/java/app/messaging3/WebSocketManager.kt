@@ -215,7 +215,10 @@ object WebSocketManager {
             return
         }
 
-        scope.launch {
+        // In order of arrival (a READ after its DELIVERED); one that the socket opened at start delivers while
+        // the vault is still locked waits for the unlock.
+        serialTasks.trySend {
+            SessionManager.awaitUnlock()
             try {
                 MessageDao.updateMessageStatus(messageId, newStatus)
             } catch (e: Exception) {
