@@ -483,6 +483,7 @@ fun HomeScreenContent(
     onActiveCallClick: () -> Unit = {},
     onRefresh: () -> Unit,
     onChatClick: (CallUI) -> Unit,
+    onConversationClick: (ContactUI) -> Unit,
     onLongClick: (ContactUI, Boolean) -> Unit,
     onCallClick: (CallUI) -> Unit,
     onSettingsClick: () -> Unit,
@@ -612,12 +613,10 @@ fun HomeScreenContent(
                                 Column(
                                     modifier = Modifier
                                         .fillMaxWidth()
-                                        .pointerInput(contact) {
-                                            detectTapGestures(onLongPress = {
+                                        .combinedClickable(onClick = { onConversationClick(contact) }, onLongClick = {
                                                 pendingContact = contact
                                                 showDeleteDialog = true
                                             })
-                                        }
                                         .padding(AppSpacing.lg)
                                 ) {
                                     Text(text = contact.name, color = AppColors.TextPrimary, style = AppTypography.body)
@@ -691,6 +690,7 @@ fun HomeScreen(
     callManager: CallManager?,
     callHistory: List<CallUI>,
     onChatClick: (CallUI) -> Unit,
+    onConversationClick: (ContactUI) -> Unit,
     onCallClick: (CallUI) -> Unit,
     onSettingsClick: () -> Unit,
     onActiveCallClick: () -> Unit,
@@ -753,6 +753,7 @@ fun HomeScreen(
         onActiveCallClick = onActiveCallClick,
         onRefresh = { viewModel.refresh() },
         onChatClick = onChatClick,
+        onConversationClick = onConversationClick,
         onLongClick = { contact, confirmed -> onLongClick(contact, confirmed) },
         onCallClick = onCallClick,
         onSettingsClick = onSettingsClick,

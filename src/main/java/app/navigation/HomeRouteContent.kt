@@ -19,7 +19,8 @@ import com.cyvofen.govchat.core.model.HomeUiState
 /**
  * The home route's screen inside MainScaffold: HomeScreen wired to the routes and to the call
  * view model. A call picked in the calls tab or the contact picker asks for audio or video
- * (CallOptionsSheet) before it starts. A confirmed long press deletes that conversation. The
+ * (CallOptionsSheet) before it starts. A tap on a conversation opens its chat; a confirmed long
+ * press deletes that conversation. The
  * settings button of the top bar opens the profile, whose rows hold the app's settings.
  * homeState is the home view model's state, which HomeScreen also reads for itself.
  */
@@ -39,6 +40,7 @@ fun HomeRouteContent(
         callManager = null,
         callHistory = callHistory.value,
         onChatClick = { navController.navigate("chat/${it.id}") },
+        onConversationClick = { navController.navigate("chat/${it.id}") },
         onCallClick = { callToStart.value = it },
         onSettingsClick = { navController.navigate("profile") },
         onActiveCallClick = { OpenCallScreen.open() },
