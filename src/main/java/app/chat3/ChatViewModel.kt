@@ -15,6 +15,7 @@ import androidx.work.workDataOf
 import com.cyvofen.govchat.core.model.ChatMessageUI
 import com.cyvofen.govchat.core.model.ChatUiState
 import com.cyvofen.govchat.core.model.DownloadStatus
+import com.cyvofen.govchat.core.model.MentionCandidate
 import com.cyvofen.govchat.core.model.MessageStatus
 import com.cyvofen.govchat.core.model.SignalType
 import com.cyvofen.govchat.core.model.TypingParticipant
@@ -42,15 +43,13 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.update
 import app.chat.util.AppDataUtils
 import app.ralmero.MessageDao
+import app.obratro.loadGroupMembers
 import audio2.RecordingResult
 import chat.ChatActionHandler
 import com.cyvofen.govchat.core.model.CallMessageData
 import com.cyvofen.govchat.core.model.ContactUI
 import com.cyvofen.govchat.core.model.ChatListItem
 import com.cyvofen.govchat.data.remote.model.GroupCallInfoDTO
-import kotlinx.coroutines.flow.SharingStarted
-import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.stateIn
 
 class ChatViewModel(app: Application) : AndroidViewModel(app) {
 
@@ -485,12 +484,23 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
     /** The file error to show (e.g. a format refused by the transfer lock), null when none. */
     val fileError: StateFlow<String?> get() = replyTarget
 
-    /** Who is typing or recording in the open conversation. */
-    val composerItems: StateFlow<List<TypingParticipant>> get() = typingParticipants
+    internal val mentionCandidatesFlow = MutableStateFlow<List<MentionCandidate>>(emptyList())
+    /** Whom the input can @mention (ChatInputBar's candidates): the contact, or the group's other members. */
+    val composerItems: StateFlow<List<MentionCandidate>> = mentionCandidatesFlow.asStateFlow()
 
-    /** True while at least one participant is typing or recording. */
-    val isComposing: StateFlow<Boolean> by lazy {
-        typingParticipants.map { it.isNotEmpty() }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
+    internal val mentionsEnabledFlow = MutableStateFlow(false)
+    /** True once the conversation has someone to address: the input offers @mentions, the header its calls. */
+    val isComposing: StateFlow<Boolean> = mentionsEnabledFlow.asStateFlow()
+
+    /**
+     * Sets the mention candidates of [conversationId]: its contact, or each member of the group but the
+     * user. Mentions turn on before the names come, as the input's filter of the names is keyed on the
+     * names and the query, not on the switch.
+     */
+    internal suspend fun loadMentionCandidates(conversationId: String, isGroup: Boolean) {
+        val ids = if (isGroup) loadGroupMembers(conversationId).filter { it != SessionManager.userId } else listOf(conversationId)
+        mentionsEnabledFlow.value = ids.isNotEmpty()
+        mentionCandidatesFlow.value = ids.map { MentionCandidate(it, NameResolver.resolveDisplayName(it, false)) }
     }
 
     internal val partnerNameFlow = MutableStateFlow("")

@@ -45,6 +45,7 @@ class ContactSessionLoader(
             viewModel.partnerNameFlow.value = ""
             viewModel.viewModelScope.launch(Dispatchers.IO) {
                 viewModel.partnerNameFlow.value = NameResolver.resolveDisplayName(trimmed, isGroup)
+                viewModel.loadMentionCandidates(trimmed, isGroup)
             }
 
             // Jobs started for the previous conversation are cancelled before the list is cleared,
