@@ -105,7 +105,7 @@ public final class ChatScreenContent4 implements Function2 {
                 UiUtils.renderParticipantsRow(this.messages, this.showLoading, null, composer, 0);
                 // Visibility depends only on selectedMessage being non-null. ComposeLambda variant
                 // 6 gets onMenuClick together with the same selectedMessage.
-                AnimatedVisibilityKt.AnimatedVisibility(this.selectedMessage != null, null, JavaCompose.expandVerticallyFadeIn(), JavaCompose.shrinkVerticallyFadeOut(), null, (kotlin.jvm.functions.Function3) ComposableLambdaKt.rememberComposableLambda(-274211567, true, new ComposeLambda(6, this.onMenuClick, this.selectedMessage), composer, 54), composer, 1600518, 18);
+                AnimatedVisibilityKt.AnimatedVisibility(this.selectedMessage != null, null, JavaCompose.expandVerticallyFadeIn(), JavaCompose.shrinkVerticallyFadeOut(), null, (kotlin.jvm.functions.Function3) ComposableLambdaKt.rememberComposableLambda(-274211567, true, new ComposeLambda(6, this.onMenuClick, this.selectedMessage), composer, 54), composer, 1600512, 18);
                 ChatComposables.ChatInputBar(null, this.onSelect, this.onDismiss, this.selectionMode, this.onToggle, this.onClear, this.onRetry, this.draft, this.onDraftChange, this.showLoading, this.attachments, composer, 0, 1);
                 composer.endReplaceGroup();
             } else if (this.uiState.isBlocked()) {

@@ -6,6 +6,7 @@ import android.util.Log
 import app.coroutines.TtlManager
 import app.obratro.loadGroupMembers
 import app.ralmero.MessageDao
+import app.contacts.NameResolver
 import app.ralmero.SecureDatabase
 import app.security3.AuthLevel
 import app.security3.SessionManager
@@ -205,6 +206,8 @@ object SyncRepository {
         ttlMs: Long? = null,
         replyToId: String? = null
     ) {
+        // The quote of a reply is the replied message as this phone holds it.
+        val quoted = replyToId?.let { MessageDao.getMessage(it) }
         val message = saveMessage(chatId, ChatMessageUI(
             messageId = messageId,
             sender = senderId,
@@ -214,7 +217,9 @@ object SyncRepository {
             isFromMe = false,
             timestamp = timestamp,
             status = MessageStatus.DELIVERED,
-            replyToId = replyToId
+            replyToId = replyToId,
+            replyToContent = quoted?.replyPreviewText,
+            replyToSender = quoted?.let { if (it.isFromMe) it.sender else NameResolver.getDisplayName(it.senderId) }
         ), ttlMs) ?: return
         incomingMessages.emit(message)
     }
@@ -235,6 +240,8 @@ object SyncRepository {
             messageId = message.messageId,
             status = message.status,
             replyToId = message.replyToId,
+            replyToContent = message.replyToContent,
+            replyToSender = message.replyToSender,
             expiresAt = expiresAt,
             viewOnce = message.viewOnce,
             forwardCount = message.forwardCount
