@@ -165,7 +165,7 @@ object TtlManager {
         // ③ Relancer le job de nettoyage
         cleanupJob?.cancel()
         // The previous job is cancelled first, so repeated initialize calls leave at most one job.
-        cleanupJob = scope.launch {}
+        cleanupJob = scope.launch(block = ttlCleanupLoop)
 
         val global = _globalTtlState.value
         Log.i(TAG, "TtlManager initialisé - Global: enabled=${global.enabled}")

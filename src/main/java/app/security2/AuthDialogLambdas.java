@@ -13,7 +13,8 @@ public abstract class AuthDialogLambdas {
 
     static {
         kotlin.jvm.functions.Function3 confirm = ButtonContent.closeTextButton;
-        ComposableLambda confirmLambda2 = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-16067490, false, confirm);
+        // The Kotlin lambda is a composable lambda already; a second wrapper cannot call it (ClassCastException).
+        ComposableLambda confirmLambda2 = (ComposableLambda) confirm;
         confirmLambda = confirmLambda2;
         DialogContentLambdas dismiss = DialogContentLambdas.contactDestructContent;
         ComposableLambda dismissLambda2 = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-1054411547, false, dismiss);
