@@ -653,4 +653,10 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
             WebSocketManager.callEvents.collect(TypingEventCollector(this@ChatViewModel, this))
         }
     }
+
+    // The model's event collectors (ChatViewModelLauncher: statuses, deletions, names, groups, calls,
+    // blocks, expiries), each in its own coroutine for the life of the model; nothing started them.
+    init {
+        for (kind in (0..13) + 16 + 17) viewModelScope.launch(block = ChatViewModelLauncher(this, kind))
+    }
 }
