@@ -142,7 +142,7 @@ class ChatScreenContent(
                 val contentColor = ColorPalette.buttonContentColor
                 val shape = CircleShape
                 val text = composableLambda(p2, -93694459, true, RepositoryCallback(pendingCount, 1))
-                val icon = ChatLambdaCache.emptyStateContent
+                val icon = ChatLambdaCache.navIconContent
                 p2.startReplaceGroup(232256164)
                 val invalid = p2.changedInstance(scope) or p2.changed(listState)
                 // The click action is stored and reused. A new ListScrollAction is built only when
