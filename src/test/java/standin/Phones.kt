@@ -53,6 +53,9 @@ object Phones {
 fun endProcess() {
     WebSocketManager.disconnect()
     WebSocketManager.publicKeys = null
+    WebSocketManager.currentUserId = ""
+    // The closed socket's reconnect, scheduled as it fails, finds no process to run in.
+    WebSocketManager.appContext = null
     SecureDatabase.closeDatabase()
     SessionManager.logout()
     val engine = QuantumCryptoEngine::class.java
