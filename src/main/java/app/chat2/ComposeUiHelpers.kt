@@ -5,8 +5,10 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -40,7 +42,12 @@ object ComposeUiHelpers {
     @Composable
     fun TtlDisplayLabel(conversationId: String?) {
         val globalSettings = TtlManager.globalTtlState.collectAsState().value
-        val ttl = remember(conversationId, globalSettings) {
+        // A change of the conversation's own lifetime (TtlManager's change signal) reads it again too.
+        val ownChanges = remember { mutableIntStateOf(0) }
+        LaunchedEffect(conversationId) {
+            TtlManager.changeSignalsFlow.collect { if (it == conversationId) ownChanges.intValue++ }
+        }
+        val ttl = remember(conversationId, globalSettings, ownChanges.intValue) {
             if (conversationId.isNullOrEmpty()) null else TtlManager.getEffectiveTtl(conversationId)
         }
         if (ttl == null || ttl <= 0L) {

@@ -133,7 +133,7 @@ class ChatFeaturesTest {
     }
 
     @Test
-    fun theGlobalLifetimeAppliesToAConversationWithoutItsOwn() {
+    fun theGlobalLifetimeAppliesToAConversationUntilItHasItsOwn() {
         benAddsAna()
         // His profile's disappearing messages: 5 min for every conversation; ana's chat says so under its input.
         compose.openProfile()
@@ -142,6 +142,12 @@ class ChatFeaturesTest {
         compose.tapAt(0)
         openAnasChat()
         compose.waitForText(text(R.string.contact_ttl_current, text(R.string.settings_ttl_5min)))
+        // On her profile their conversation gets its own 10 min: the chat tells of that one.
+        compose.tap(ana)
+        compose.tap(text(R.string.contact_auto_destruct))
+        compose.tapInDialog(text(R.string.settings_ttl_10min))
+        compose.tapAt(0)
+        compose.waitForText(text(R.string.contact_ttl_current, text(R.string.settings_ttl_10min)))
     }
 
     private fun send(message: String) {
