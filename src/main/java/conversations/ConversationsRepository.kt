@@ -2,6 +2,7 @@ package conversations
 
 import android.content.ContentValues
 import android.util.Log
+import app.ralmero.DirectoryDao
 import app.ralmero.SecureDatabase
 import net.zetetic.database.sqlcipher.SQLiteDatabase
 import java.util.concurrent.atomic.AtomicBoolean
@@ -48,16 +49,17 @@ object ConversationsRepository {
      */
     fun getOrCreateConversation(contactId: String): String {
         val db = SecureDatabase.getDatabase() ?: return contactId
-        insertIfAbsent(db, contactId, "", System.currentTimeMillis())
+        // A new row reloads the chat list, which may have read the table just before it.
+        if (insertIfAbsent(db, contactId, "", System.currentTimeMillis()) != -1L) DirectoryDao.contactsChanged.tryEmit(Unit)
         return contactId
     }
 
-    private fun insertIfAbsent(db: SQLiteDatabase, contactId: String, lastMessage: String, timestamp: Long) {
+    private fun insertIfAbsent(db: SQLiteDatabase, contactId: String, lastMessage: String, timestamp: Long): Long {
         val values = ContentValues().apply {
             put("contact_id", contactId)
             put("last_message", lastMessage)
             put("timestamp", timestamp)
         }
-        db.insertWithOnConflict("conversations", null, values, SQLiteDatabase.CONFLICT_IGNORE)
+        return db.insertWithOnConflict("conversations", null, values, SQLiteDatabase.CONFLICT_IGNORE)
     }
 }
