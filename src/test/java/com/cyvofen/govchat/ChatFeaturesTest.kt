@@ -89,6 +89,8 @@ class ChatFeaturesTest {
 
         phone = compose.changePhone(phone, from = "ben", to = "ana")
         unlock()
+        // Her chat list shows his conversation with the reply, the mention written as the name.
+        compose.waitForText("@$ana tu viens ?")
         compose.tap(ben)
         // Her chat shows the reply with the mention, and in it the quote of his first message.
         compose.waitForText("@$ana tu viens ?")
