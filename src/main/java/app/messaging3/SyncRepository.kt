@@ -6,6 +6,7 @@ import android.util.Log
 import app.coroutines.TtlManager
 import app.obratro.loadGroupMembers
 import app.ralmero.MessageDao
+import app.contacts.NameResolver
 import app.ralmero.SecureDatabase
 import app.security3.SessionManager
 import com.cyvofen.govchat.core.model.ChatMessageUI
@@ -203,6 +204,8 @@ object SyncRepository {
         ttlMs: Long? = null,
         replyToId: String? = null
     ) {
+        // The quote of a reply is the replied message as this phone holds it.
+        val quoted = replyToId?.let { MessageDao.getMessage(it) }
         val message = saveMessage(chatId, ChatMessageUI(
             messageId = messageId,
             sender = senderId,
@@ -212,7 +215,9 @@ object SyncRepository {
             isFromMe = false,
             timestamp = timestamp,
             status = MessageStatus.DELIVERED,
-            replyToId = replyToId
+            replyToId = replyToId,
+            replyToContent = quoted?.replyPreviewText,
+            replyToSender = quoted?.let { if (it.isFromMe) it.sender else NameResolver.getDisplayName(it.senderId) }
         ), ttlMs) ?: return
         incomingMessages.emit(message)
     }
@@ -233,6 +238,8 @@ object SyncRepository {
             messageId = message.messageId,
             status = message.status,
             replyToId = message.replyToId,
+            replyToContent = message.replyToContent,
+            replyToSender = message.replyToSender,
             expiresAt = expiresAt,
             viewOnce = message.viewOnce,
             forwardCount = message.forwardCount
