@@ -10,6 +10,7 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -244,6 +245,12 @@ fun ComposeTestRule.pasteInvite(pseudonym: String, input: String) {
     waitForIdle()
     type(paste, input)
     tapLast(paste)
+}
+
+/** Waits for a chat: its record button and its one text field. */
+fun ComposeTestRule.waitForChat() {
+    waitFor(hasContentDescription(text(R.string.chat_cd_record)), "A chat")
+    waitUntil(10_000) { onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 1 }
 }
 
 /** Taps the last control showing [label] (the tab, the title and the field show it too). */

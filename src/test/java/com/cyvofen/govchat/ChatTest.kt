@@ -40,6 +40,7 @@ import standin.tapInDialog
 import standin.text
 import standin.type
 import standin.uniqueName
+import standin.waitForChat
 import standin.waitFor
 import standin.waitForText
 
@@ -165,6 +166,9 @@ class ChatTest {
         compose.signUpWithPassword(ben, password)
         benId = SessionManager.userId
         compose.pasteInvite(ben, code)
+        // Her conversation opens; back leads to his chat list.
+        compose.waitForChat()
+        phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         compose.waitForText(ana)
         return phone
     }

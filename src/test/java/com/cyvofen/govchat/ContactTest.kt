@@ -5,7 +5,6 @@ import android.graphics.Color
 import android.os.Looper
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -47,6 +46,7 @@ import standin.tapRightOf
 import standin.text
 import standin.type
 import standin.uniqueName
+import standin.waitForChat
 import standin.waitFor
 import standin.waitForText
 import standin.waitUntil
@@ -353,11 +353,6 @@ class ContactTest {
     }
 
     /** A chat shows (its voice button), the screen it took the place of gone (the paste field). */
-    private fun ComposeTestRule.waitForChat() {
-        waitFor(hasContentDescription(text(R.string.chat_cd_record)), "A chat")
-        waitUntil(10_000) { onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 1 }
-    }
-
     /**
      * ana signs up and makes an invite; on another phone ben signs up and adds her by its code. Home's
      * new-chat list takes the directory's contacts as the app starts, so ben opens the app again first;
