@@ -5,6 +5,7 @@ import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
 import app.ralmero.SecureDatabase
 import app.security3.EncryptedPrefs
+import app.tasks4.StringFormatter
 import com.sylisec.omniiasec.R
 import java.util.UUID
 import org.junit.Assert.assertEquals
@@ -74,6 +75,8 @@ class AccessTest {
 
         compose.keypad("9999")
         waitUntil { EncryptedPrefs.getString(app, "gov_security", "pin_fail_count") == "1" }
+        // The pad takes digits again once it shows the counted refusal.
+        compose.waitForText(StringFormatter.format(1, "PIN incorrect (", "/5)"))
         assertFalse(SecureDatabase.isOpen())
 
         compose.keypad("1234")
