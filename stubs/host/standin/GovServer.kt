@@ -132,6 +132,9 @@ class GovServer(
 
     fun hasAccount(userId: String) = synchronized(lock) { accounts.containsKey(userId) }
 
+    /** The blobs [userId] has uploaded, as the server keeps them. */
+    fun mediaFrom(userId: String): List<ByteArray> = synchronized(lock) { media.values.filter { it.ownerId == userId }.map { it.bytes } }
+
     fun queuedFor(userId: String): Int = synchronized(lock) { queues[userId]?.size ?: 0 }
 
     /** How many messages the relay has taken from [senderId] for [recipientId], a blocked sender's too. */

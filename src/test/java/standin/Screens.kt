@@ -81,9 +81,9 @@ fun ComposeTestRule.changePhone(scenario: ActivityScenario<MainActivity>, from: 
     }
 }
 
-/** The app's files on the phone: its files, its databases and its preferences. */
+/** The app's files on the phone: its files, its databases, its preferences and its external files (Android/data/<package>). */
 private fun installDirs(app: GovChatApp) =
-    listOf(app.filesDir, app.getDatabasePath("x").parentFile!!, java.io.File(app.dataDir, "shared_prefs"))
+    listOf(app.filesDir, app.getDatabasePath("x").parentFile!!, java.io.File(app.dataDir, "shared_prefs"), app.getExternalFilesDir(null)!!.parentFile!!)
 
 /** MainActivity closes with the app's process, [onDisk] acts on its files meanwhile, then a new process starts. */
 private fun ComposeTestRule.newProcess(scenario: ActivityScenario<MainActivity>, onDisk: (GovChatApp) -> Unit): ActivityScenario<MainActivity> {

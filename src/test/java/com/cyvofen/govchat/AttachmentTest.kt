@@ -1,0 +1,173 @@
+package com.cyvofen.govchat
+
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.Looper
+import android.provider.OpenableColumns
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.security3.SessionManager
+import com.sylisec.omniiasec.R
+import java.io.File
+import java.time.Duration
+import androidx.work.testing.WorkManagerTestInitHelper
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import standin.AppStartRunner
+import standin.TestServer
+import standin.changePhone
+import standin.createInvite
+import standin.icons
+import standin.openApp
+import standin.pasteInvite
+import standin.restartApp
+import standin.signUpWithPassword
+import standin.tap
+import standin.text
+import standin.type
+import standin.uniqueName
+import standin.waitFor
+import standin.waitForText
+import standin.waitUntil
+
+/**
+ * Attachments between two users through the screens: ben picks files with the chat's attachment
+ * button (the document picker answers with the file's content Uri); FileUploadWorker encrypts and
+ * uploads each and sends its `FILE:` message; ana taps them in his chat, FileDownloadWorker downloads
+ * and decrypts them into her app's files.
+ */
+@RunWith(AppStartRunner::class)
+class AttachmentTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val password = "Secret123!"
+    private val ana = uniqueName("ana")
+    private val ben = uniqueName("ben")
+
+    /** WorkManager's test driver schedules the work (the app's process does not pass for its main one here). */
+    @Before
+    fun runWorkers() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext(), WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS)
+    }
+
+    @Test
+    fun aPictureAndAPdfPickedInTheChatReachTheContactWithTheSameBytes() {
+        val picture = ByteArray(3000) { (it * 7 + 3).toByte() }
+        val pdf = "%PDF-1.4\n".toByteArray() + ByteArray(2000) { (it * 13 + 1).toByte() }
+        var phone = compose.openApp()
+        compose.signUpWithPassword(ana, password)
+        val anaId = SessionManager.userId
+        compose.registerKeys()
+        val code = compose.createInvite(ana, uses = 1)
+
+        phone = compose.changePhone(phone, from = "ana", to = "ben")
+        compose.signUpWithPassword(ben, password)
+        val benId = SessionManager.userId
+        compose.registerKeys()
+        val bens = compose.createInvite(ben, uses = 1)
+        phone = compose.restartApp(phone)
+        compose.unlock()
+        compose.pasteInvite(ben, code)
+        compose.waitForChat()
+        pick(phone, "photo.png", "image/png", picture)
+        pick(phone, "report.pdf", "application/pdf", pdf)
+        waitUntil { TestServer.server.mediaFrom(benId).size == 2 && TestServer.server.queuedFor(anaId) >= 2 }
+        // The server keeps the files encrypted.
+        assertFalse(TestServer.server.mediaFrom(benId).any { it.contentEquals(picture) || it.contentEquals(pdf) })
+
+        // ana's chat list shows ben's file; she adds him by his invite: his chat opens with the file.
+        compose.changePhone(phone, from = "ben", to = "ana")
+        compose.unlock()
+        compose.waitForText(text(R.string.file_attachment))
+        waitUntil { TestServer.server.queuedFor(anaId) == 0 }
+        compose.pasteInvite(ana, bens)
+        compose.waitForChat()
+        // Each file offers its download (its row takes the tap).
+        val download = hasContentDescription(text(R.string.chat_cd_download))
+        waitUntil { compose.onAllNodes(download).fetchSemanticsNodes().size == 2 }
+        compose.onAllNodes(download)[1].performClick()
+        compose.onAllNodes(download)[0].performClick()
+        val app = ApplicationProvider.getApplicationContext<GovChatApp>()
+        waitUntil { filesWith(app.getExternalFilesDir(null)!!, picture).size == 1 && filesWith(app.getExternalFilesDir(null)!!, pdf).size == 1 }
+    }
+
+    /** Taps the attachment button (the icon left of the message field) and picks [name] in the document picker. */
+    private fun pick(phone: ActivityScenario<MainActivity>, name: String, type: String, bytes: ByteArray) {
+        compose.waitUntil(10_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        val field = compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().first().boundsInRoot
+        val attach = compose.icons().last { it.boundsInRoot.center.y in field.top..field.bottom && it.boundsInRoot.right <= field.left }
+        compose.onNode(SemanticsMatcher("id") { it.id == attach.id }).performClick()
+        compose.waitForIdle()
+        val app = ApplicationProvider.getApplicationContext<GovChatApp>()
+        val file = File(app.cacheDir, "picked/$name").apply { parentFile!!.mkdirs(); writeBytes(bytes) }
+        PickedFiles.files[name] = file to type
+        Robolectric.setupContentProvider(PickedFiles::class.java, PickedFiles.AUTHORITY)
+        val uri = Uri.parse("content://${PickedFiles.AUTHORITY}/document/$name")
+        // The content as the provider streams it (a file descriptor cannot be opened on this JVM).
+        shadowOf(app.contentResolver).registerInputStream(uri, file.inputStream())
+        phone.onActivity { activity ->
+            val request = shadowOf(activity).nextStartedActivityForResult
+            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
+        }
+        compose.waitForIdle()
+    }
+
+    /** She stays on home a moment: its heartbeat opens her socket, which registers her keys (15 s). */
+    private fun ComposeTestRule.registerKeys() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
+        waitUntil(10_000) { TestServer.server.isOnline(SessionManager.userId) }
+    }
+
+    /** The password at the lock of an app that starts: home shows. */
+    private fun ComposeTestRule.unlock() {
+        type(text(R.string.account_field_password), password)
+        tap(text(R.string.btn_continue))
+        waitForText(text(R.string.tabs_messages))
+    }
+
+    /** A chat shows (its voice button), the screen it took the place of gone (the paste field). */
+    private fun ComposeTestRule.waitForChat() {
+        waitFor(hasContentDescription(text(R.string.chat_cd_record)), "A chat")
+        waitUntil(10_000) { onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 1 }
+    }
+
+    private fun filesWith(dir: File, bytes: ByteArray): List<File> =
+        dir.walkTopDown().filter { it.isFile && it.length() == bytes.size.toLong() && it.readBytes().contentEquals(bytes) }.toList()
+}
+
+/** The documents the picker offers, as a documents provider describes them: name, type and size (the test hands the content to the resolver). */
+class PickedFiles : ContentProvider() {
+    companion object {
+        const val AUTHORITY = "standin.documents"
+        val files = HashMap<String, Pair<File, String>>()
+    }
+
+    override fun onCreate() = true
+
+    override fun getType(uri: Uri) = files[uri.lastPathSegment]?.second
+
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor {
+        val file = files.getValue(uri.lastPathSegment!!).first
+        return MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)).apply { addRow(arrayOf(file.name, file.length())) }
+    }
+
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?) = 0
+}
