@@ -132,6 +132,9 @@ class GovServer(
 
     fun hasAccount(userId: String) = synchronized(lock) { accounts.containsKey(userId) }
 
+    /** While set, the media store is out of service: uploads are answered 503. */
+    @Volatile var refuseUploads = false
+
     /** The blobs [userId] has uploaded, as the server keeps them. */
     fun mediaFrom(userId: String): List<ByteArray> = synchronized(lock) { media.values.filter { it.ownerId == userId }.map { it.bytes } }
 
@@ -196,7 +199,7 @@ class GovServer(
             // The account's one device is its primary, which cannot be revoked.
             method == "DELETE" && parts.size == 3 && parts[1] == "devices" -> status(if (parts[2] == "1") 403 else 404)
             method == "PUT" && parts.size == 3 && parts[1] == "provisioning" -> pushProvisioning(parts[2], body)
-            method == "POST" && path == "/v1/media/upload" -> uploadMedia(userId, request.getHeader("Content-Type"), raw)
+            method == "POST" && path == "/v1/media/upload" -> if (refuseUploads) status(503) else uploadMedia(userId, request.getHeader("Content-Type"), raw)
             method == "GET" && parts.size == 4 && parts[1] == "media" && parts[2] == "download" -> downloadMedia(parts[3])
             method == "DELETE" && parts.size == 4 && parts[1] == "media" && parts[2] == "delete" -> deleteMedia(userId, parts[3])
             parts.size >= 3 && parts[1] == "groupcall" ->

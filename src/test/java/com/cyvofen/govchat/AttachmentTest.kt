@@ -21,8 +21,13 @@ import app.security3.SessionManager
 import com.sylisec.omniiasec.R
 import java.io.File
 import java.time.Duration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
+import com.cyvofen.govchat.data.workers.FileUploadWorker
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -105,6 +110,37 @@ class AttachmentTest {
         compose.onAllNodes(download)[0].performClick()
         val app = ApplicationProvider.getApplicationContext<GovChatApp>()
         waitUntil { filesWith(app.getExternalFilesDir(null)!!, picture).size == 1 && filesWith(app.getExternalFilesDir(null)!!, pdf).size == 1 }
+    }
+
+    /**
+     * The server refuses the upload: FileUploadWorker asks WorkManager to try again later (its one
+     * retry case), no file is kept and no `FILE:` message goes out.
+     */
+    @Test
+    fun anUploadTheServerRefusesWaitsForARetryAndSendsNothing() {
+        var phone = compose.openApp()
+        compose.signUpWithPassword(ana, password)
+        val anaId = SessionManager.userId
+        compose.registerKeys()
+        val code = compose.createInvite(ana, uses = 1)
+        phone = compose.changePhone(phone, from = "ana", to = "ben")
+        compose.signUpWithPassword(ben, password)
+        val benId = SessionManager.userId
+        compose.pasteInvite(ben, code)
+        compose.waitForChat()
+        TestServer.server.refuseUploads = true
+        try {
+            pick(phone, "photo.png", "image/png", ByteArray(500) { it.toByte() })
+            val workManager = WorkManager.getInstance(ApplicationProvider.getApplicationContext())
+            waitUntil {
+                val upload = workManager.getWorkInfosByTag(FileUploadWorker::class.java.name).get().singleOrNull()
+                upload?.state == WorkInfo.State.ENQUEUED && upload.runAttemptCount == 1
+            }
+        } finally {
+            TestServer.server.refuseUploads = false
+        }
+        assertTrue(TestServer.server.mediaFrom(benId).isEmpty())
+        assertEquals(0, TestServer.server.relayedFrom(benId, anaId))
     }
 
     /** Taps the attachment button (the icon left of the message field) and picks [name] in the document picker. */
