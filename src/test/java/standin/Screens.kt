@@ -267,7 +267,7 @@ fun ComposeTestRule.tapAt(index: Int) {
     waitForIdle()
 }
 
-private fun ComposeTestRule.onNodeWithId(id: Int) =
+internal fun ComposeTestRule.onNodeWithId(id: Int) =
     onNode(SemanticsMatcher("id $id") { it.id == id })
 
 /** Taps the first icon on the row of [label] (home's add-contact icon beside the pseudonym). */

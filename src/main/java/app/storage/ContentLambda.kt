@@ -101,9 +101,9 @@ class ContentLambda(
                     // value.
                     val composerScope2 = value as StorageUiState
                     storageSummary(
+                        composerScope2.totalBytes,
                         composerScope2.totalMediaSize,
                         composerScope2.totalDocSize,
-                        composerScope2.totalBytes,
                         composerScope2.isLoading,
                         Modifier.padding(horizontal = Dimensions.horizontalPadding),
                         composer,

@@ -1,21 +1,11 @@
 package com.cyvofen.govchat
 
-import android.app.Activity
-import android.content.ContentProvider
-import android.content.ContentValues
-import android.content.Intent
-import android.database.Cursor
-import android.database.MatrixCursor
-import android.net.Uri
 import android.os.Looper
-import android.provider.OpenableColumns
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.security3.SessionManager
 import com.sylisec.omniiasec.R
@@ -32,15 +22,14 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.AppStartRunner
 import standin.TestServer
 import standin.changePhone
 import standin.createInvite
-import standin.icons
 import standin.openApp
 import standin.pasteInvite
+import standin.pickFile
 import standin.restartApp
 import standin.signUpWithPassword
 import standin.tap
@@ -90,8 +79,8 @@ class AttachmentTest {
         compose.unlock()
         compose.pasteInvite(ben, code)
         compose.waitForChat()
-        pick(phone, "photo.png", "image/png", picture)
-        pick(phone, "report.pdf", "application/pdf", pdf)
+        compose.pickFile(phone, "photo.png", "image/png", picture)
+        compose.pickFile(phone, "report.pdf", "application/pdf", pdf)
         waitUntil { TestServer.server.mediaFrom(benId).size == 2 && TestServer.server.queuedFor(anaId) >= 2 }
         // The server keeps the files encrypted.
         assertFalse(TestServer.server.mediaFrom(benId).any { it.contentEquals(picture) || it.contentEquals(pdf) })
@@ -130,7 +119,7 @@ class AttachmentTest {
         compose.waitForChat()
         TestServer.server.refuseUploads = true
         try {
-            pick(phone, "photo.png", "image/png", ByteArray(500) { it.toByte() })
+            compose.pickFile(phone, "photo.png", "image/png", ByteArray(500) { it.toByte() })
             val workManager = WorkManager.getInstance(ApplicationProvider.getApplicationContext())
             waitUntil {
                 val upload = workManager.getWorkInfosByTag(FileUploadWorker::class.java.name).get().singleOrNull()
@@ -141,27 +130,6 @@ class AttachmentTest {
         }
         assertTrue(TestServer.server.mediaFrom(benId).isEmpty())
         assertEquals(0, TestServer.server.relayedFrom(benId, anaId))
-    }
-
-    /** Taps the attachment button (the icon left of the message field) and picks [name] in the document picker. */
-    private fun pick(phone: ActivityScenario<MainActivity>, name: String, type: String, bytes: ByteArray) {
-        compose.waitUntil(10_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
-        val field = compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().first().boundsInRoot
-        val attach = compose.icons().last { it.boundsInRoot.center.y in field.top..field.bottom && it.boundsInRoot.right <= field.left }
-        compose.onNode(SemanticsMatcher("id") { it.id == attach.id }).performClick()
-        compose.waitForIdle()
-        val app = ApplicationProvider.getApplicationContext<GovChatApp>()
-        val file = File(app.cacheDir, "picked/$name").apply { parentFile!!.mkdirs(); writeBytes(bytes) }
-        PickedFiles.files[name] = file to type
-        Robolectric.setupContentProvider(PickedFiles::class.java, PickedFiles.AUTHORITY)
-        val uri = Uri.parse("content://${PickedFiles.AUTHORITY}/document/$name")
-        // The content as the provider streams it (a file descriptor cannot be opened on this JVM).
-        shadowOf(app.contentResolver).registerInputStream(uri, file.inputStream())
-        phone.onActivity { activity ->
-            val request = shadowOf(activity).nextStartedActivityForResult
-            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
-        }
-        compose.waitForIdle()
     }
 
     /** She stays on home a moment: its heartbeat opens her socket, which registers her keys (15 s). */
@@ -185,25 +153,4 @@ class AttachmentTest {
 
     private fun filesWith(dir: File, bytes: ByteArray): List<File> =
         dir.walkTopDown().filter { it.isFile && it.length() == bytes.size.toLong() && it.readBytes().contentEquals(bytes) }.toList()
-}
-
-/** The documents the picker offers, as a documents provider describes them: name, type and size (the test hands the content to the resolver). */
-class PickedFiles : ContentProvider() {
-    companion object {
-        const val AUTHORITY = "standin.documents"
-        val files = HashMap<String, Pair<File, String>>()
-    }
-
-    override fun onCreate() = true
-
-    override fun getType(uri: Uri) = files[uri.lastPathSegment]?.second
-
-    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor {
-        val file = files.getValue(uri.lastPathSegment!!).first
-        return MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)).apply { addRow(arrayOf(file.name, file.length())) }
-    }
-
-    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?) = 0
-    override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?) = 0
 }

@@ -1,24 +1,42 @@
 package com.cyvofen.govchat
 
+import android.os.Looper
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.security3.SessionManager
+import app.storage.formatSize
 import com.sylisec.omniiasec.R
+import java.time.Duration
 import java.util.UUID
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import standin.AppStartRunner
+import standin.TestServer
+import standin.changePhone
+import standin.createInvite
 import standin.openApp
 import standin.openProfile
+import standin.pasteInvite
+import standin.pickFile
 import standin.signUpWithPassword
 import standin.tap
 import standin.text
+import standin.uniqueName
+import standin.waitFor
 import standin.waitForText
+import standin.waitUntil
 
 /** The storage screens, run from MainActivity through the screens. */
 @RunWith(AppStartRunner::class)
 class StorageTest {
     @get:Rule
     val compose = createEmptyComposeRule()
+    private val password = "Secret123!"
 
     @Test
     fun theProfileOpensTheStorageUsage() {
@@ -28,5 +46,39 @@ class StorageTest {
         compose.tap(text(R.string.settings_storage_manage))
         compose.waitForText(text(R.string.storage_title))
         compose.waitForText(text(R.string.storage_total))
+    }
+
+    /**
+     * ben sends ana a picture and a PDF from her chat; his storage screen counts them: the total, the
+     * media (the picture) and the files (the PDF), each as its encrypted size.
+     */
+    @Test
+    fun theStorageUsageCountsTheSentPictureAsMediaAndThePdfAsAFile() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext(), WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS)
+        var phone = compose.openApp()
+        val ana = uniqueName("ana")
+        compose.signUpWithPassword(ana, password)
+        // Her keys reach the server with home's heartbeat (15 s).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
+        waitUntil { TestServer.server.isOnline(SessionManager.userId) }
+        val code = compose.createInvite(ana, uses = 1)
+        phone = compose.changePhone(phone, from = "ana", to = "ben")
+        val ben = uniqueName("ben")
+        compose.signUpWithPassword(ben, password)
+        val benId = SessionManager.userId
+        compose.pasteInvite(ben, code)
+        compose.waitFor(hasContentDescription(text(R.string.chat_cd_record)), "A chat")
+        compose.pickFile(phone, "photo.png", "image/png", ByteArray(500) { it.toByte() })
+        compose.pickFile(phone, "report.pdf", "application/pdf", ByteArray(700) { it.toByte() })
+        waitUntil { TestServer.server.mediaFrom(benId).size == 2 }
+        val (picture, pdf) = TestServer.server.mediaFrom(benId).map { it.size.toLong() }.sorted()
+        phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.waitForIdle()
+        compose.openProfile()
+        compose.tap(text(R.string.settings_storage_manage))
+        compose.waitForText(text(R.string.storage_total))
+        compose.waitForText(formatSize(picture + pdf))
+        compose.waitFor(hasText(text(R.string.storage_legend_media), substring = true) and hasText(formatSize(picture), substring = true), "The media")
+        compose.waitFor(hasText(text(R.string.storage_legend_files), substring = true) and hasText(formatSize(pdf), substring = true), "The files")
     }
 }
