@@ -3,6 +3,8 @@ package com.cyvofen.govchat
 import android.os.Looper
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -25,6 +27,8 @@ import standin.pasteInvite
 import standin.pickFile
 import standin.signUpWithPassword
 import standin.tap
+import standin.tapAt
+import standin.tapInDialog
 import standin.text
 import standin.uniqueName
 import standin.waitFor
@@ -50,7 +54,8 @@ class StorageTest {
 
     /**
      * ben sends ana a picture and a PDF from her chat; his storage screen counts them: the total, the
-     * media (the picture) and the files (the PDF), each as its encrypted size.
+     * media (the picture) and the files (the PDF), each as its encrypted size; in ana's files he
+     * selects the picture and deletes it: her media are empty.
      */
     @Test
     fun theStorageUsageCountsTheSentPictureAsMediaAndThePdfAsAFile() {
@@ -80,5 +85,13 @@ class StorageTest {
         compose.waitForText(formatSize(picture + pdf))
         compose.waitFor(hasText(text(R.string.storage_legend_media), substring = true) and hasText(formatSize(picture), substring = true), "The media")
         compose.waitFor(hasText(text(R.string.storage_legend_files), substring = true) and hasText(formatSize(pdf), substring = true), "The files")
+
+        // ana's files: ben selects the picture (a long press) and deletes it (the bar's last icon).
+        compose.tap(ana)
+        compose.onNode(hasText("photo.png")).performTouchInput { longClick() }
+        compose.tapAt(2)
+        compose.waitForText(text(R.string.storage_delete_n, 1))
+        compose.tapInDialog(text(R.string.storage_purge_btn))
+        compose.waitForText(text(R.string.storage_empty_media))
     }
 }
