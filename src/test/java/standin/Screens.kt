@@ -73,17 +73,17 @@ fun ComposeTestRule.reinstallApp(scenario: ActivityScenario<MainActivity>) = new
  */
 fun ComposeTestRule.changePhone(scenario: ActivityScenario<MainActivity>, from: String, to: String) = newProcess(scenario) { app ->
     val installs = java.io.File(app.dataDir.parentFile, "phones")
-    installDirs(app).forEach { dir ->
-        val kept = java.io.File(installs, "$from/${dir.name}").apply { deleteRecursively() }
+    installDirs(app).forEachIndexed { i, dir ->
+        val kept = java.io.File(installs, "$from/$i").apply { deleteRecursively() }
         if (dir.exists()) dir.copyRecursively(kept)
         dir.deleteRecursively()
-        java.io.File(installs, "$to/${dir.name}").takeIf { it.exists() }?.copyRecursively(dir)
+        java.io.File(installs, "$to/$i").takeIf { it.exists() }?.copyRecursively(dir)
     }
 }
 
-/** The app's files on the phone: its files, its databases, its preferences and its external files (Android/data/<package>). */
+/** The app's files on the phone: its files, its databases, its preferences and its external files. */
 private fun installDirs(app: GovChatApp) =
-    listOf(app.filesDir, app.getDatabasePath("x").parentFile!!, java.io.File(app.dataDir, "shared_prefs"), app.getExternalFilesDir(null)!!.parentFile!!)
+    listOf(app.filesDir, app.getDatabasePath("x").parentFile!!, java.io.File(app.dataDir, "shared_prefs"), app.getExternalFilesDir(null)!!)
 
 /** MainActivity closes with the app's process, [onDisk] acts on its files meanwhile, then a new process starts. */
 private fun ComposeTestRule.newProcess(scenario: ActivityScenario<MainActivity>, onDisk: (GovChatApp) -> Unit): ActivityScenario<MainActivity> {
