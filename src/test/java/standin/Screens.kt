@@ -74,17 +74,17 @@ fun ComposeTestRule.reinstallApp(scenario: ActivityScenario<MainActivity>) = new
  */
 fun ComposeTestRule.changePhone(scenario: ActivityScenario<MainActivity>, from: String, to: String) = newProcess(scenario) { app ->
     val installs = java.io.File(app.dataDir.parentFile, "phones")
-    installDirs(app).forEach { dir ->
-        val kept = java.io.File(installs, "$from/${dir.name}").apply { deleteRecursively() }
+    installDirs(app).forEachIndexed { i, dir ->
+        val kept = java.io.File(installs, "$from/$i").apply { deleteRecursively() }
         if (dir.exists()) dir.copyRecursively(kept)
         dir.deleteRecursively()
-        java.io.File(installs, "$to/${dir.name}").takeIf { it.exists() }?.copyRecursively(dir)
+        java.io.File(installs, "$to/$i").takeIf { it.exists() }?.copyRecursively(dir)
     }
 }
 
-/** The app's files on the phone: its files, its databases and its preferences. */
+/** The app's files on the phone: its files, its databases, its preferences and its external files. */
 private fun installDirs(app: GovChatApp) =
-    listOf(app.filesDir, app.getDatabasePath("x").parentFile!!, java.io.File(app.dataDir, "shared_prefs"))
+    listOf(app.filesDir, app.getDatabasePath("x").parentFile!!, java.io.File(app.dataDir, "shared_prefs"), app.getExternalFilesDir(null)!!)
 
 /** MainActivity closes with the app's process, [onDisk] acts on its files meanwhile, then a new process starts. */
 private fun ComposeTestRule.newProcess(scenario: ActivityScenario<MainActivity>, onDisk: (GovChatApp) -> Unit): ActivityScenario<MainActivity> {
@@ -274,7 +274,7 @@ fun ComposeTestRule.tapAt(index: Int) {
     waitForIdle()
 }
 
-private fun ComposeTestRule.onNodeWithId(id: Int) =
+internal fun ComposeTestRule.onNodeWithId(id: Int) =
     onNode(SemanticsMatcher("id $id") { it.id == id })
 
 /** Taps the first icon on the row of [label] (home's add-contact icon beside the pseudonym). */
