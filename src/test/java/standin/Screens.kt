@@ -3,6 +3,7 @@ package standin
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
+import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -26,9 +27,11 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.security3.SessionManager
 import com.cyvofen.govchat.GovChatApp
 import com.cyvofen.govchat.MainActivity
 import com.sylisec.omniiasec.R
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -245,6 +248,19 @@ fun ComposeTestRule.pasteInvite(pseudonym: String, input: String) {
     waitForIdle()
     type(paste, input)
     tapLast(paste)
+}
+
+/** The [password] at the lock of an app that starts: home shows. */
+fun ComposeTestRule.unlock(password: String) {
+    type(text(R.string.account_field_password), password)
+    tap(text(R.string.btn_continue))
+    waitForText(text(R.string.tabs_messages))
+}
+
+/** The user stays on home until its heartbeat has opened the socket, which registers the user's keys (15 s). */
+fun ComposeTestRule.registerKeys() {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
+    waitUntil(10_000) { TestServer.server.isOnline(SessionManager.userId) }
 }
 
 /** Waits for a chat: its record button and its one text field. */

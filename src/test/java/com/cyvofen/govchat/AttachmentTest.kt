@@ -1,20 +1,16 @@
 package com.cyvofen.govchat
 
-import android.os.Looper
 import androidx.compose.ui.test.hasContentDescription
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import app.security3.SessionManager
-import com.sylisec.omniiasec.R
-import java.io.File
-import java.time.Duration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
+import app.security3.SessionManager
 import com.cyvofen.govchat.data.workers.FileUploadWorker
+import com.sylisec.omniiasec.R
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,7 +18,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import standin.AppStartRunner
 import standin.TestServer
 import standin.changePhone
@@ -30,13 +25,14 @@ import standin.createInvite
 import standin.openApp
 import standin.pasteInvite
 import standin.pickFile
+import standin.registerKeys
 import standin.restartApp
 import standin.signUpWithPassword
 import standin.tap
 import standin.text
-import standin.type
 import standin.uniqueName
-import standin.waitFor
+import standin.unlock
+import standin.waitForChat
 import standin.waitForText
 import standin.waitUntil
 
@@ -76,7 +72,7 @@ class AttachmentTest {
         compose.registerKeys()
         val bens = compose.createInvite(ben, uses = 1)
         phone = compose.restartApp(phone)
-        compose.unlock()
+        compose.unlock(password)
         compose.pasteInvite(ben, code)
         compose.waitForChat()
         compose.pickFile(phone, "photo.png", "image/png", picture)
@@ -87,7 +83,7 @@ class AttachmentTest {
 
         // ana's chat list shows ben's file; she adds him by his invite: his chat opens with the file.
         compose.changePhone(phone, from = "ben", to = "ana")
-        compose.unlock()
+        compose.unlock(password)
         compose.waitForText(text(R.string.file_attachment))
         waitUntil { TestServer.server.queuedFor(anaId) == 0 }
         compose.pasteInvite(ana, bens)
@@ -130,25 +126,6 @@ class AttachmentTest {
         }
         assertTrue(TestServer.server.mediaFrom(benId).isEmpty())
         assertEquals(0, TestServer.server.relayedFrom(benId, anaId))
-    }
-
-    /** She stays on home a moment: its heartbeat opens her socket, which registers her keys (15 s). */
-    private fun ComposeTestRule.registerKeys() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
-        waitUntil(10_000) { TestServer.server.isOnline(SessionManager.userId) }
-    }
-
-    /** The password at the lock of an app that starts: home shows. */
-    private fun ComposeTestRule.unlock() {
-        type(text(R.string.account_field_password), password)
-        tap(text(R.string.btn_continue))
-        waitForText(text(R.string.tabs_messages))
-    }
-
-    /** A chat shows (its voice button), the screen it took the place of gone (the paste field). */
-    private fun ComposeTestRule.waitForChat() {
-        waitFor(hasContentDescription(text(R.string.chat_cd_record)), "A chat")
-        waitUntil(10_000) { onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 1 }
     }
 
     private fun filesWith(dir: File, bytes: ByteArray): List<File> =

@@ -28,9 +28,10 @@ import standin.TestServer
 import standin.changePhone
 import standin.createInvite
 import standin.openApp
-import standin.pasteInvite
-import standin.restartApp
 import standin.openProfile
+import standin.pasteInvite
+import standin.registerKeys
+import standin.restartApp
 import standin.screen
 import standin.shows
 import standin.signUpWithPassword
@@ -39,8 +40,8 @@ import standin.tapAt
 import standin.tapInDialog
 import standin.tapLast
 import standin.text
-import standin.type
 import standin.uniqueName
+import standin.unlock
 import standin.waitFor
 import standin.waitForText
 
@@ -88,7 +89,7 @@ class ChatFeaturesTest {
         compose.waitUntil(10_000) { TestServer.server.queuedFor(anaId) > 1 }
 
         phone = compose.changePhone(phone, from = "ben", to = "ana")
-        unlock()
+        compose.unlock(password)
         // Her chat list shows his conversation with the reply, the mention written as the name.
         compose.waitForText("@$ana tu viens ?")
         compose.tap(ben)
@@ -110,7 +111,7 @@ class ChatFeaturesTest {
         compose.waitUntil(10_000) { TestServer.server.queuedFor(anaId) > 0 }
 
         phone = compose.changePhone(phone, from = "ben", to = "ana")
-        unlock()
+        compose.unlock(password)
         compose.tap(ben)
         compose.waitForText("Ceci va disparaître")
         // The lifetime runs on the wall clock (System.currentTimeMillis, which Robolectric leaves real) and
@@ -158,11 +159,6 @@ class ChatFeaturesTest {
         compose.waitForText(message)
     }
 
-    private fun unlock() {
-        compose.type(text(R.string.account_field_password), password)
-        compose.tap(text(R.string.btn_continue))
-    }
-
     /** ana signs up and gives ben her invite; ben signs up, adds her and opens her chat from home's new-chat list. */
     private fun benOpensAnasChat(): ActivityScenario<MainActivity> = benAddsAna().also { openAnasChat() }
 
@@ -177,9 +173,7 @@ class ChatFeaturesTest {
         var phone = compose.openApp()
         compose.signUpWithPassword(ana, password)
         anaId = SessionManager.userId
-        // She stays on home a moment: its heartbeat opens her socket, which registers her keys (15 s).
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
-        compose.waitUntil(10_000) { TestServer.server.isOnline(anaId) }
+        compose.registerKeys()
         val code = compose.createInvite(ana, uses = 1)
 
         phone = compose.changePhone(phone, from = "ana", to = "ben")
@@ -187,7 +181,7 @@ class ChatFeaturesTest {
         compose.pasteInvite(ben, code)
         compose.waitForText(ana)
         phone = compose.restartApp(phone)
-        unlock()
+        compose.unlock(password)
         compose.waitForText(text(R.string.home_new_chat))
         return phone
     }

@@ -1,12 +1,12 @@
 package com.cyvofen.govchat
 
 import android.os.Looper
-import androidx.compose.ui.test.hasContentDescription
-import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
@@ -40,8 +40,9 @@ import standin.tapInDialog
 import standin.text
 import standin.type
 import standin.uniqueName
-import standin.waitForChat
+import standin.unlock
 import standin.waitFor
+import standin.waitForChat
 import standin.waitForText
 
 /**
@@ -66,7 +67,7 @@ class ChatTest {
 
         // ana's chat list shows ben's conversation, the last text as its preview; a tap opens it.
         phone = compose.changePhone(phone, from = "ben", to = "ana")
-        compose.unlock()
+        compose.unlock(password)
         compose.waitForText(ben)
         compose.waitForText("À demain")
         compose.tap(ben)
@@ -76,7 +77,7 @@ class ChatTest {
         compose.waitUntil(10_000) { TestServer.server.queuedFor(benId) >= 4 }
 
         compose.changePhone(phone, from = "ana", to = "ben")
-        compose.unlock()
+        compose.unlock(password)
         // His chat list shows his conversation with ana, his last text as its preview.
         compose.waitForText("À demain")
         compose.tap(ana)
@@ -90,7 +91,7 @@ class ChatTest {
 
         // ana turns her read receipts off in her profile, then opens ben's conversation and reads both texts.
         phone = compose.changePhone(phone, from = "ben", to = "ana")
-        compose.unlock()
+        compose.unlock(password)
         compose.waitForText(ben)
         compose.openProfile()
         compose.tap(text(R.string.settings_section_read_receipts))
@@ -101,7 +102,7 @@ class ChatTest {
         compose.waitUntil(10_000) { TestServer.server.queuedFor(benId) >= 2 }
 
         compose.changePhone(phone, from = "ana", to = "ben")
-        compose.unlock()
+        compose.unlock(password)
         compose.tap(ana)
         compose.waitUntil(10_000) { compose.marks(R.string.cd_msg_delivered) == 2 }
         assertEquals(0, compose.marks(R.string.cd_msg_read))
@@ -119,7 +120,7 @@ class ChatTest {
         assertFalse(compose.shows("Bonjour ana"))
 
         compose.changePhone(phone, from = "ben", to = "ana")
-        compose.unlock()
+        compose.unlock(password)
         compose.tap(ben)
         compose.waitForText("À demain")
         compose.waitForText(text(R.string.chat_msg_deleted_by_other))
@@ -176,7 +177,7 @@ class ChatTest {
     /** As [benAddsAna]; then ben opens her chat from home's new-chat list and sends two texts, which the server keeps for her. */
     private fun benSendsAnaTwoTexts(): ActivityScenario<MainActivity> {
         val phone = compose.restartApp(benAddsAna())
-        compose.unlock()
+        compose.unlock(password)
         compose.tap(text(R.string.home_new_chat))
         compose.tap(ana)
         for (message in listOf("Bonjour ana", "À demain")) {
@@ -186,11 +187,6 @@ class ChatTest {
         }
         compose.waitUntil(10_000) { TestServer.server.queuedFor(anaId) >= 2 }
         return phone
-    }
-
-    private fun ComposeTestRule.unlock() {
-        type(text(R.string.account_field_password), password)
-        tap(text(R.string.btn_continue))
     }
 
     /** The messages on the screen that show the status [description] (read, delivered …). */

@@ -2,7 +2,6 @@ package com.cyvofen.govchat
 
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.os.Looper
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -18,14 +17,12 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.qrcode.QRCodeWriter
 import com.sylisec.omniiasec.R
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import standin.AppStartRunner
 import standin.CameraStandIn
 import standin.TestServer
@@ -34,6 +31,7 @@ import standin.createInvite
 import standin.openApp
 import standin.openProfile
 import standin.pasteInvite
+import standin.registerKeys
 import standin.reinstallApp
 import standin.restartApp
 import standin.revealInList
@@ -46,8 +44,8 @@ import standin.tapRightOf
 import standin.text
 import standin.type
 import standin.uniqueName
+import standin.unlock
 import standin.waitForChat
-import standin.waitFor
 import standin.waitForText
 import standin.waitUntil
 
@@ -178,7 +176,7 @@ class ContactTest {
         compose.waitUntil(10_000) { TestServer.server.queuedFor(benId) > 0 }
 
         compose.changePhone(phone, from = "ana's new phone", to = "ben")
-        compose.unlock()
+        compose.unlock(password)
         compose.waitForText(text(R.string.home_identity_reset))
         compose.tap(text(R.string.home_new_chat))
         compose.tap(ana)
@@ -219,7 +217,7 @@ class ContactTest {
         val anas = compose.createInvite(ana, uses = 1)
 
         compose.changePhone(phone, from = "ana", to = "ben")
-        compose.unlock()
+        compose.unlock(password)
         compose.pasteInvite(ben, anas)
         compose.waitForChat()
         compose.onNode(hasSetTextAction()).performTextReplacement("Bonjour ana")
@@ -239,7 +237,7 @@ class ContactTest {
         compose.waitForText(fiveMinutes)
 
         compose.restartApp(phone)
-        compose.unlock()
+        compose.unlock(password)
         compose.tap(text(R.string.home_new_chat))
         compose.tap(ana)
         compose.tap(ana)
@@ -264,7 +262,7 @@ class ContactTest {
         // (it does not reload when the chat closes): after a restart it no longer holds the conversation.
         compose.waitForChat()
         compose.restartApp(phone)
-        compose.unlock()
+        compose.unlock(password)
         compose.tap(text(R.string.home_new_chat))
         compose.waitForText(ana)
         // ana shows once: in the new-chat list, and no longer as a conversation of the chat list under it.
@@ -339,20 +337,6 @@ class ContactTest {
         return phone
     }
 
-    /** The user stays on home until the heartbeat has opened the socket, which registers the user's keys (15 s). */
-    private fun ComposeTestRule.registerKeys() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
-        waitUntil(10_000) { TestServer.server.isOnline(SessionManager.userId) }
-    }
-
-    /** The password at the lock of an app that starts: home shows. */
-    private fun ComposeTestRule.unlock() {
-        type(text(R.string.account_field_password), password)
-        tap(text(R.string.btn_continue))
-        waitForText(text(R.string.tabs_messages))
-    }
-
-    /** A chat shows (its voice button), the screen it took the place of gone (the paste field). */
     /**
      * ana signs up and makes an invite; on another phone ben signs up and adds her by its code. Home's
      * new-chat list takes the directory's contacts as the app starts, so ben opens the app again first;

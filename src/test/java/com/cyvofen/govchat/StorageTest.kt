@@ -1,22 +1,19 @@
 package com.cyvofen.govchat
 
-import android.os.Looper
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.security3.SessionManager
 import app.storage.formatSize
 import com.sylisec.omniiasec.R
-import java.time.Duration
 import java.util.UUID
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import standin.AppStartRunner
 import standin.TestServer
 import standin.changePhone
@@ -25,6 +22,7 @@ import standin.openApp
 import standin.openProfile
 import standin.pasteInvite
 import standin.pickFile
+import standin.registerKeys
 import standin.signUpWithPassword
 import standin.tap
 import standin.tapAt
@@ -63,9 +61,7 @@ class StorageTest {
         var phone = compose.openApp()
         val ana = uniqueName("ana")
         compose.signUpWithPassword(ana, password)
-        // Her keys reach the server with home's heartbeat (15 s).
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
-        waitUntil { TestServer.server.isOnline(SessionManager.userId) }
+        compose.registerKeys()
         val code = compose.createInvite(ana, uses = 1)
         phone = compose.changePhone(phone, from = "ana", to = "ben")
         val ben = uniqueName("ben")
