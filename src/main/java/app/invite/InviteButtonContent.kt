@@ -1,18 +1,25 @@
 package app.invite
 
-import a3.p_2
 import app.ui.theme.ColorPalette
 import com.sylisec.omniiasec.R
-import h3.p0_2
-import i2.d7_2
-import i2.g2
-import j1.o1_2
-import j1.q1_2
-import m2.r_2
-import n3.h0_2
-import app.chat2.x0_2
+import androidx.compose.foundation.layout.RowScope as o1_2
+import androidx.compose.runtime.Composer as r_2
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ContentCopy
+import androidx.compose.material.icons.filled.CropFree
+import androidx.compose.material.icons.filled.Share
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import ui.compose.runComposable
 
 /**
  * Renders the inside of one invite button, chosen by id. Ids 0 to 6 each have their own branch;
@@ -20,15 +27,16 @@ import androidx.compose.material.icons.filled.ContentCopy
  */
 class InviteButtonContent(@JvmField val id: Int) : (o1_2, r_2, Int) -> Unit {
     override fun invoke(buttonScope: o1_2, composer: r_2, num: Int) {
-        val modifier = p_2.a
+        val modifier = Modifier
         when (id) {
             0 -> {
                 // Nothing changed since the last composition: skip the group
-                if ((num and 0x11) == 16 && composer.E()) {
-                    composer.V()
+                if ((num and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     // Icon vector is built once and cached in a static field
-                    var icon = i0.h_2.e
+                    var icon = Icons.Filled.CropFree
+                    /* Library code that R8 merged here, not built (the library's own copy runs): material-icons' lazy Filled.CropFree
                     // The cache is filled lazily: the first composition that reaches this branch
                     // builds the path, and later compositions reuse the stored vector.
                     if (icon == null) {
@@ -78,19 +86,18 @@ class InviteButtonContent(@JvmField val id: Int) : (o1_2, r_2, Int) -> Unit {
                         // half-built vector.
                         i0.h_2.e = icon
                     }
-                    g2.b(icon, null, q1_2.j(modifier, 28), 0L, composer, 432, 8)
-                    j1.c_2.e(q1_2.n(modifier, 12), composer)
-                    val label = s6.e_2.M(R.string.invite_scan_btn, composer)
-                    val fontWeight = p4.s_2.U
-                    d7_2.b(label, null, 0L, x0_2.t(16), null, fontWeight, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 199680,
-                            0, 131030)
+                    */
+                    runComposable(composer, 432) { Icon(icon, null, modifier.size(28.dp)) }
+                    runComposable(composer, 6) { Spacer(modifier.width(12.dp)) }
+                    val fontWeight = FontWeight.Bold
+                    runComposable(composer, 0) { Text(stringResource(R.string.invite_scan_btn), fontSize = 16.sp, fontWeight = fontWeight) }
                 }
             }
             // Same skip check as the first branch. Every branch repeats it, so an unchanged
             // recomposition draws nothing new for any id.
             1 -> {
-                if ((num and 0x11) == 16 && composer.E()) {
-                    composer.V()
+                if ((num and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     var icon = Icons.Filled.ContentCopy
                     // Same lazy build-and-store pattern as the first branch, with its own static
@@ -127,21 +134,21 @@ class InviteButtonContent(@JvmField val id: Int) : (o1_2, r_2, Int) -> Unit {
                         em.i.f = icon
                     }
                     */
-                    val iconModifier = q1_2.j(modifier, 16)
+                    val iconModifier = modifier.size(16.dp)
                     // One tint value goes to both the icon and the label, so the two always show
                     // the same colour.
                     val tint = ColorPalette.colorSlotF
-                    g2.b(icon, null, iconModifier, tint, composer, 3504, 0)
-                    j1.c_2.e(q1_2.n(modifier, 6), composer)
-                    d7_2.b(s6.e_2.M(R.string.btn_copy, composer), null, tint, x0_2.t(13), null, null, null, 0L, null, 0L, 0,
-                            false, 0, 0, null, composer, 3456, 0, 131058)
+                    runComposable(composer, 3504) { Icon(icon, null, iconModifier, Color(tint.toULong())) }
+                    runComposable(composer, 6) { Spacer(modifier.width(6.dp)) }
+                    runComposable(composer, 0) { Text(stringResource(R.string.btn_copy), color = Color(tint.toULong()), fontSize = 13.sp) }
                 }
             }
             2 -> {
-                if ((num and 0x11) == 16 && composer.E()) {
-                    composer.V()
+                if ((num and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
-                    var icon = e0.c_2.g
+                    var icon = Icons.Filled.Share
+                    /* Library code that R8 merged here, not built (the library's own copy runs): material-icons' lazy Filled.Share
                     if (icon == null) {
                         val builder = n3.e_2("Filled.Share", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96)
                         val defaultFillType = h0_2.a
@@ -172,54 +179,49 @@ class InviteButtonContent(@JvmField val id: Int) : (o1_2, r_2, Int) -> Unit {
                         icon = builder.b()
                         e0.c_2.g = icon
                     }
-                    g2.b(icon, null, q1_2.j(modifier, 16), 0L, composer, 432, 8)
-                    j1.c_2.e(q1_2.n(modifier, 6), composer)
-                    d7_2.b(s6.e_2.M(R.string.btn_share, composer), null, 0L, x0_2.t(13), null, null, null, 0L, null, 0L,
-                            0, false, 0, 0, null, composer, 3072, 0, 131062)
+                    */
+                    runComposable(composer, 432) { Icon(icon, null, modifier.size(16.dp)) }
+                    runComposable(composer, 6) { Spacer(modifier.width(6.dp)) }
+                    runComposable(composer, 0) { Text(stringResource(R.string.btn_share), fontSize = 13.sp) }
                 }
             }
             // This and the following branches are text only. Regenerate shares colorSlotF with the
             // copy button; the else branch uses colorSlotG.
             3 -> {
-                if ((num and 0x11) == 16 && composer.E()) {
-                    composer.V()
+                if ((num and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
-                    d7_2.b(s6.e_2.M(R.string.invite_regenerate, composer), null, ColorPalette.colorSlotF, x0_2.t(13), null, null, null,
-                            0L, null, 0L, 0, false, 0, 0, null, composer, 3456, 0, 131058)
+                    runComposable(composer, 0) { Text(stringResource(R.string.invite_regenerate), color = Color(ColorPalette.colorSlotF.toULong()), fontSize = 13.sp) }
                 }
             }
             4 -> {
-                if ((num and 0x11) == 16 && composer.E()) {
-                    composer.V()
+                if ((num and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
-                    d7_2.b(s6.e_2.M(R.string.invite_uses_apply, composer), null, 0L, 0L, null, null, null, 0L, null, 0L,
-                            0, false, 0, 0, null, composer, 0, 0, 131070)
+                    runComposable(composer, 0) { Text(stringResource(R.string.invite_uses_apply)) }
                 }
             }
             5 -> {
-                if ((num and 0x11) == 16 && composer.E()) {
-                    composer.V()
+                if ((num and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
-                    d7_2.b(s6.e_2.M(R.string.btn_cancel, composer), null, 0L, 0L, null, null, null, 0L, null, 0L, 0,
-                            false, 0, 0, null, composer, 0, 0, 131070)
+                    runComposable(composer, 0) { Text(stringResource(R.string.btn_cancel)) }
                 }
             }
             6 -> {
-                if ((num and 0x11) == 16 && composer.E()) {
-                    composer.V()
+                if ((num and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
-                    d7_2.b(s6.e_2.M(R.string.invite_perm_grant, composer), null, 0L, 0L, null, null, null, 0L, null, 0L,
-                            0, false, 0, 0, null, composer, 0, 0, 131070)
+                    runComposable(composer, 0) { Text(stringResource(R.string.invite_perm_grant)) }
                 }
             }
             else -> {
                 // Fallback for every unmatched id. It shows the same cancel string as id 5, but
                 // with colorSlotG, which makes it the outlined variant.
-                if ((num and 0x11) == 16 && composer.E()) {
-                    composer.V()
+                if ((num and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
-                    d7_2.b(s6.e_2.M(R.string.btn_cancel, composer), null, ColorPalette.colorSlotG, 0L, null, null, null, 0L, null, 0L, 0,
-                            false, 0, 0, null, composer, 384, 0, 131066)
+                    runComposable(composer, 0) { Text(stringResource(R.string.btn_cancel), color = Color(ColorPalette.colorSlotG.toULong())) }
                 }
             }
         }

@@ -15,6 +15,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.QrCode
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -38,9 +42,9 @@ class InviteCardContent(
                 if (state.isAddingContact) {
                     // While a contact is being added, a 24dp spinner replaces the label, so the
                     // button cannot show both.
-                    CircularProgressIndicator(modifier = Modifier.size(24.dp), color = h3.s_2.c)
+                    CircularProgressIndicator(modifier = Modifier.size(24.dp), color = Color.White)
                 } else {
-                    Text(text = stringResource(R.string.invite_add_contact_btn), fontWeight = p4.s_2.s)
+                    Text(text = stringResource(R.string.invite_add_contact_btn), fontWeight = FontWeight.SemiBold)
                 }
             1 ->
                 Row(
@@ -60,7 +64,7 @@ class InviteCardContent(
                         text = stringResource(R.string.invite_added_success, state.addedContactName),
                         color = AppColors.SuccessText,
                         fontSize = 14.sp,
-                        fontWeight = p4.s_2.s,
+                        fontWeight = FontWeight.SemiBold,
                     )
                 }
             // Shows infoMessage as given, with no empty-text check here.
@@ -74,16 +78,16 @@ class InviteCardContent(
             else ->
                 if (state.isGenerating) {
                     // While generating, the spinner replaces both icon and label.
-                    CircularProgressIndicator(modifier = Modifier.size(24.dp), color = h3.s_2.c)
+                    CircularProgressIndicator(modifier = Modifier.size(24.dp), color = Color.White)
                 } else {
                     // The icon is decorative, with a null contentDescription; the text beside it
                     // carries the meaning.
-                    Icon(imageVector = s6.e_2.z(), contentDescription = null, modifier = Modifier.size(20.dp))
+                    Icon(imageVector = Icons.Filled.QrCode, contentDescription = null, modifier = Modifier.size(20.dp))
                     Spacer(modifier = Modifier.width(10.dp))
                     Text(
                         text = stringResource(R.string.invite_generate_btn),
                         fontSize = 16.sp,
-                        fontWeight = p4.s_2.s,
+                        fontWeight = FontWeight.SemiBold,
                     )
                 }
         }

@@ -74,16 +74,15 @@ class InviteTabsContent(
                     ChatScreens.QrInviteSection(
                         state,
                         onGenerateClick,
-                        onCopyClick,
-                        onShareClick,
-                        onQrAction,
+                        onCopyClick = onCopyClick,
+                        onShareClick = onShareClick,
+                        onValidityChange = onQrAction,
                     )
                 1 ->
                     ChatScreens.PasteCodeSection(
                         state,
                         onScanResult,
-                        onScanAction,
-                        onAddContact,
+                        onScan = onScanAction,
                     )
             }
         }

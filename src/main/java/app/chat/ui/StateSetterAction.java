@@ -5,7 +5,7 @@ import app.coroutines.TtlManager;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import m2.y0_2;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
 
@@ -14,7 +14,7 @@ import kotlin.Unit;
  * other value behave the same.
  */
 public final class StateSetterAction implements Function0 {
-    public StateSetterAction(String string, y0_2 composerState, int variant) {
+    public StateSetterAction(String string, MutableState composerState, int variant) {
         this.variant = variant;
         this.value = string;
         this.stateHolder = composerState;
@@ -28,7 +28,7 @@ public final class StateSetterAction implements Function0 {
             case 0:
                 {
                     String id = this.value;
-                    y0_2 state = this.stateHolder;
+                    MutableState state = this.stateHolder;
                     CoroutineScope coroutineScope = TtlManager.scope;
                     // The TTL is read when the action runs, not when it is built, so each run
                     // stores the current value.
@@ -38,7 +38,7 @@ public final class StateSetterAction implements Function0 {
             default:
                 {
                     String id = this.value;
-                    y0_2 state = this.stateHolder;
+                    MutableState state = this.stateHolder;
                     CoroutineScope coroutineScope = TtlManager.scope;
                     state.setValue(TtlManager.getEffectiveTtl(id));
                     return Unit.INSTANCE;
@@ -47,5 +47,5 @@ public final class StateSetterAction implements Function0 {
     }
 
     public final String value;
-    public final y0_2 stateHolder;
+    public final MutableState stateHolder;
 }

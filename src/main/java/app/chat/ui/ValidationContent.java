@@ -6,8 +6,8 @@ import app.call3.CallStateReducer;
 
 import app.ui.avatar.SwitchStyle;
 
-import m2.r_2;
-import m2.v2_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.State;
 
 import kotlin.Unit;
 
@@ -16,7 +16,7 @@ import kotlin.Unit;
  * differ only in their group key and the CallStateReducer variant, 5 or 6.
  */
 public final class ValidationContent implements Function2 {
-    public ValidationContent(String string, v2_2 state, int variant) {
+    public ValidationContent(String string, State state, int variant) {
         this.variant = variant;
         this.initials = string;
         this.checkedState = state;
@@ -29,50 +29,50 @@ public final class ValidationContent implements Function2 {
         switch (this.variant) {
             case 0:
                 {
-                    r_2 composer = (r_2) p1;
-                    if ((((Number) p2).intValue() & 3) == 2 && composer.E()) {
-                        composer.V();
+                    Composer composer = (Composer) p1;
+                    if ((((Number) p2).intValue() & 3) == 2 && composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                     } else {
                         // The checked value is read during composition, so a change to
                         // checkedState recomposes this body. A null value throws on unboxing.
                         boolean checked = (Boolean) this.checkedState.getValue();
-                        // b0 opens a group that composer.p(false) closes. Keep the pair balanced
+                        // b0 opens a group that composer.endReplaceGroup() closes. Keep the pair balanced
                         // around the cached lookup.
-                        composer.b0(-1691957974);
+                        composer.startReplaceGroup(-1691957974);
                         String str = this.initials;
-                        boolean changed = composer.f(str);
-                        Object obj = composer.P();
+                        boolean changed = composer.changed(str);
+                        Object obj = composer.rememberedValue();
                         // The cached handler is rebuilt only when initials changes or the slot
-                        // still holds m2.m_2.a. Otherwise the stored instance is reused.
-                        if (changed || obj == m2.m_2.a) {
+                        // still holds Composer.Companion.getEmpty(). Otherwise the stored instance is reused.
+                        if (changed || obj == Composer.Companion.getEmpty()) {
                             obj = new CallStateReducer(str, 5);
-                            composer.m0(obj);
+                            composer.updateRememberedValue(obj);
                         }
                         Function1 onCheckedChange = (Function1) obj;
-                        composer.p(false);
+                        composer.endReplaceGroup();
                         SwitchStyle.toggleSwitch(checked, onCheckedChange, null, composer, 0);
                     }
                     return Unit.INSTANCE;
                 }
             default:
                 {
-                    r_2 composer = (r_2) p1;
-                    if ((((Number) p2).intValue() & 3) == 2 && composer.E()) {
-                        composer.V();
+                    Composer composer = (Composer) p1;
+                    if ((((Number) p2).intValue() & 3) == 2 && composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                     } else {
                         boolean checked = (Boolean) this.checkedState.getValue();
                         // This group key differs from variant 0, so the two variants do not share
                         // a cached slot.
-                        composer.b0(-1691935506);
+                        composer.startReplaceGroup(-1691935506);
                         String str = this.initials;
-                        boolean changed = composer.f(str);
-                        Object obj = composer.P();
-                        if (changed || obj == m2.m_2.a) {
+                        boolean changed = composer.changed(str);
+                        Object obj = composer.rememberedValue();
+                        if (changed || obj == Composer.Companion.getEmpty()) {
                             obj = new CallStateReducer(str, 6);
-                            composer.m0(obj);
+                            composer.updateRememberedValue(obj);
                         }
                         Function1 onCheckedChange = (Function1) obj;
-                        composer.p(false);
+                        composer.endReplaceGroup();
                         SwitchStyle.toggleSwitch(checked, onCheckedChange, null, composer, 0);
                     }
                     return Unit.INSTANCE;
@@ -81,5 +81,5 @@ public final class ValidationContent implements Function2 {
     }
 
     public final String initials;
-    public final v2_2 checkedState;
+    public final State checkedState;
 }
