@@ -1,6 +1,7 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.calls
 
+import app.invite.QrScannerStartContinuation
 import android.content.Context
 import android.hardware.biometrics.BiometricPrompt
 import android.hardware.camera2.CameraCharacteristics
@@ -657,7 +658,7 @@ object UiUtils {
                 composer.m0(rememberedValue6)
             }
             */
-            val rememberedValue6 = composer.cache(keysChanged) { bindQrCamera(context, lifecycleOwner, previewView, reader, scannedState, onQrScanned, cameraState) }
+            val rememberedValue6 = composer.cache(keysChanged) { QrScannerStartContinuation(context, lifecycleOwner, previewView, reader, scannedState, onQrScanned as (Any?) -> Unit, cameraState) }
             val cameraEffect = rememberedValue6 as suspend CoroutineScope.() -> Unit
             composer.endReplaceGroup()
             runComposable(composer, 0) { LaunchedEffect(Unit, cameraEffect) }

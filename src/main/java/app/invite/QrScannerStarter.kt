@@ -1,20 +1,19 @@
 package app.invite
 
-import app.core.j0_2
 import android.content.Context
-import android.os.Trace
 import android.util.Log
 import android.util.Size
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.Preview
+import androidx.camera.core.resolutionselector.ResolutionSelector
+import androidx.camera.core.resolutionselector.ResolutionStrategy
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.camera.view.PreviewView
 import androidx.lifecycle.LifecycleOwner
-import decoder.AnalyzerFactory
-import app.pinsetup.b0_2
-import app.pinsetup.b1_2
-import app.pinsetup.e0_2
-import g0.f1_2
-import g0.g1_2
-import g0.r0_2
-import g0.u0_2
-import m2.y0_2
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.zxing.MultiFormatReader as AnalyzerFactory
+import androidx.compose.runtime.MutableState as y0_2
 import scan.QrFrameAnalyzer
 import java.util.concurrent.Executors
 
@@ -23,9 +22,9 @@ import java.util.concurrent.Executors
  * provider taken from cameraFuture.
  */
 class QrScannerStarter(
-    @JvmField val cameraFuture: j0.b_2<t0.e_2>,
+    @JvmField val cameraFuture: ListenableFuture<ProcessCameraProvider>,
     @JvmField val lifecycleOwner: LifecycleOwner,
-    @JvmField val previewView: u0.j_2,
+    @JvmField val previewView: PreviewView,
     @JvmField val analyzerFactory: AnalyzerFactory,
     @JvmField val context: Context,
     @JvmField val analysisState: y0_2<Any?>,
@@ -38,15 +37,20 @@ class QrScannerStarter(
         val cameraProvider = cameraFuture.get()
 
         // Preview use case rendered into the preview view
+        /* Library code inlined here (CameraX's Preview.Builder().build() and setSurfaceProvider), not built (the library's own copy runs):
         val previewBuilder = b0_2(1)
         val previewConfig = g1_2(f1_2.f(previewBuilder.b))
         u0_2.t(previewConfig)
         val preview = b1_2(previewConfig)
         preview.p = b1_2.w
         preview.C(previewView.surfaceProvider)
+        */
+        val preview = Preview.Builder().build()
+        preview.setSurfaceProvider(previewView.surfaceProvider)
 
         // Image analysis use case at 1280x720, analysed on its own thread
         val executor = Executors.newSingleThreadExecutor()
+        /* Library code inlined here (CameraX's ImageAnalysis.Builder and ResolutionSelector.Builder), not built (the library's own copy runs):
         val analysisBuilder = b0_2(0)
         val aspectRatioStrategy = r0.a_2.a
         val resolutionStrategy = r0.c_2(Size(1280, 720), 3)
@@ -56,7 +60,16 @@ class QrScannerStarter(
         val analysisConfig = r0_2(f1_2.f(analysisBuilder.b))
         u0_2.t(analysisConfig)
         val imageAnalysis = e0_2(analysisConfig)
+        */
+        val resolutionSelector = ResolutionSelector.Builder()
+            .setResolutionStrategy(ResolutionStrategy(Size(1280, 720), ResolutionStrategy.FALLBACK_RULE_CLOSEST_LOWER_THEN_HIGHER))
+            .build()
+        val imageAnalysis = ImageAnalysis.Builder()
+            .setResolutionSelector(resolutionSelector)
+            .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
+            .build()
         val analyzer = QrFrameAnalyzer(analyzerFactory, context, analysisState, scanCallback, 14)
+        /* Library code inlined here (CameraX's ImageAnalysis.setAnalyzer), not built (the library's own copy runs):
         // The analyzer and its executor are set together under both locks, so no reader sees one
         // changed without the other.
         synchronized(imageAnalysis.p) {
@@ -71,10 +84,13 @@ class QrScannerStarter(
             }
             imageAnalysis.q = analyzer
         }
+        */
+        imageAnalysis.setAnalyzer(executor, analyzer)
 
         // Everything is unbound before binding, so a repeated start replaces the earlier binding
         // instead of adding to it.
         try {
+            /* Library code inlined here (ProcessCameraProvider.unbindAll), not built (the library's own copy runs):
             Trace.beginSection(qd.l_2.A("CX:unbindAll"))
             try {
                 a.b_2.f()
@@ -83,10 +99,12 @@ class QrScannerStarter(
             } finally {
                 Trace.endSection()
             }
-            val backCamera = e0.p_2.c
+            */
+            cameraProvider.unbindAll()
+            val backCamera = CameraSelector.DEFAULT_BACK_CAMERA
             // resultState changes only on a successful bind. On failure it keeps its previous
             // value and the error is only logged.
-            resultState.value = cameraProvider.c(lifecycleOwner, backCamera, preview, imageAnalysis)
+            resultState.value = cameraProvider.bindToLifecycle(lifecycleOwner, backCamera, preview, imageAnalysis)
         } catch (e: Exception) {
             Log.e("QrScanner", "Erreur CameraX: ${e.message}", e)
         }
