@@ -135,6 +135,9 @@ class GovServer(
 
     fun isOnline(userId: String) = sockets.containsKey(userId)
 
+    /** A new token of [pseudonym]'s, as another device of theirs holds one. */
+    fun tokenFor(pseudonym: String): String = newToken(synchronized(lock) { accountsByName.getValue(pseudonym.lowercase()).userId })
+
     fun hasAccount(userId: String) = synchronized(lock) { accounts.containsKey(userId) }
 
     /** While set, the media store is out of service: uploads are answered 503. */
@@ -319,7 +322,7 @@ class GovServer(
     private fun updateProfile(userId: String, body: String): MockResponse {
         val name = JsonParser.parseString(body).asJsonObject.get("displayName").asString
         synchronized(lock) { account(userId).displayName = name }
-        broadcast(mapOf("type" to "STATUS_UPDATE", "userId" to userId, "displayName" to name, "isOnline" to isOnline(userId)), except = userId)
+        broadcast(mapOf("type" to "STATUS_UPDATE", "statusUpdate" to mapOf("userId" to userId, "displayName" to name, "isOnline" to isOnline(userId))), except = userId)
         return json(mapOf("displayName" to name))
     }
 
@@ -360,7 +363,7 @@ class GovServer(
             deliver(id, gson.toJson(mapOf("type" to "GROUP_UPDATE", "groupId" to groupId, "senderId" to userId)), queueIfAbsent = true)
         }
         sockets.remove(userId)?.close(1000, "account deleted")
-        broadcast(mapOf("type" to "STATUS_UPDATE", "userId" to userId, "isOnline" to false, "deleted" to true), except = userId)
+        broadcast(mapOf("type" to "STATUS_UPDATE", "statusUpdate" to mapOf("userId" to userId, "isOnline" to false, "deleted" to true)), except = userId)
         return status(200)
     }
 
@@ -822,7 +825,7 @@ class GovServer(
         private fun gone(webSocket: WebSocket) {
             if (sockets.remove(userId, webSocket)) {
                 synchronized(lock) { accounts[userId]?.lastSeenAt = System.currentTimeMillis() }
-                broadcast(mapOf("type" to "STATUS_UPDATE", "userId" to userId, "isOnline" to false), except = userId)
+                broadcast(mapOf("type" to "STATUS_UPDATE", "statusUpdate" to mapOf("userId" to userId, "isOnline" to false)), except = userId)
             }
         }
 
@@ -846,7 +849,7 @@ class GovServer(
             for (text in pending) {
                 if (!webSocket.send(text)) synchronized(lock) { queues.getOrPut(userId) { mutableListOf() }.add(text) }
             }
-            broadcast(mapOf("type" to "STATUS_UPDATE", "userId" to userId, "isOnline" to true), except = userId)
+            broadcast(mapOf("type" to "STATUS_UPDATE", "statusUpdate" to mapOf("userId" to userId, "isOnline" to true)), except = userId)
         }
     }
 

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -17,6 +18,9 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.qrcode.QRCodeWriter
 import com.sylisec.omniiasec.R
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.WebSocketListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -296,6 +300,31 @@ class ContactTest {
         compose.waitForText("Anouk")
         compose.revealInList(hasText(text(R.string.contact_unblock)))
         compose.waitForText(text(R.string.contact_unblock))
+    }
+
+    /**
+     * ana's profile tells whether she is online as the server reports it: offline while her phone is
+     * away, online while another device of hers is connected, offline again once it leaves.
+     */
+    @Test
+    fun theProfileShowsWhetherTheContactIsOnline() {
+        compose.benOpensTheProfileOfAna()
+        compose.waitForText(text(R.string.contact_offline))
+        val request = Request.Builder().url(TestServer.server.webSocketUrl).header("Authorization", "Bearer " + TestServer.server.tokenFor(ana)).build()
+        val device = OkHttpClient().newWebSocket(request, object : WebSocketListener() {})
+        device.send("""{"type":"REGISTER"}""")
+        compose.waitForText(text(R.string.status_online))
+        device.close(1000, null)
+        compose.waitForText(text(R.string.contact_offline))
+    }
+
+    /** The view-once default turned on in ana's profile holds in ben's chat with her: its input tells that view-once is on. */
+    @Test
+    fun theViewOnceDefaultTurnedOnInTheProfileHoldsInTheChat() {
+        val phone = compose.benOpensTheProfileOfAna()
+        compose.tap(text(R.string.contact_view_once_default))
+        phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription(text(R.string.chat_cd_view_once_enabled))).fetchSemanticsNodes().isNotEmpty() }
     }
 
     /**
