@@ -370,13 +370,7 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
         // updates stop.
         transferJobs[messageId]?.cancel()
         transferJobs[messageId] = viewModelScope.launch {
-            WorkManager.getInstance(getApplication<Application>()).getWorkInfoByIdFlow(id).collect { info ->
-                if (isDownload && info?.state == WorkInfo.State.SUCCEEDED) {
-                    activeMessagesFlow.value = activeMessagesFlow.value.map {
-                        if (it.messageId == messageId) it.copy(downloadStatus = DownloadStatus.DONE) else it
-                    }
-                }
-            }
+            WorkManager.getInstance(getApplication<Application>()).getWorkInfoByIdFlow(id).collect(DownloadProgressCollector(isDownload, this@ChatViewModel, messageId))
         }
     }
 

@@ -1,6 +1,6 @@
 package app.chat3
 
-import ca.k0_2
+import androidx.work.WorkInfo as k0_2
 import com.cyvofen.govchat.core.model.DownloadStatus
 import com.cyvofen.govchat.core.model.MessageStatus
 import com.cyvofen.govchat.ui.common.FileManager
@@ -17,11 +17,11 @@ class DownloadProgressCollector(
      */
     override suspend fun emit(value: k0_2?) {
         if (value != null) {
-            val state = value.b
-            val progressData = value.e
-            val outputData = value.d
+            val state = value.state
+            val progressData = value.progress
+            val outputData = value.outputData
             // Progress arrives as 0–100 and is scaled to 0–1. For example, 45 becomes 0.45.
-            val progress = progressData.a("PROGRESS") / 100f
+            val progress = progressData.getInt("PROGRESS", 0) / 100f
 
             // Correspondance par ordinal de l'état reçu : 0-1 en cours, 2 terminé, 3 échec
             val status = when (state.ordinal) {
@@ -39,14 +39,14 @@ class DownloadProgressCollector(
             if (status == DownloadStatus.DONE) {
                 // An export only yields a result URI. It has no decrypted content, so the text and
                 // file metadata stay unchanged.
-                if (isExport) localUri = outputData.c("key_result_uri")
+                if (isExport) localUri = outputData.getString("key_result_uri")
                 else {
-                    decryptedContent = outputData.c("result_content")
-                    localUri = outputData.c("key_local_uri")
+                    decryptedContent = outputData.getString("result_content")
+                    localUri = outputData.getString("key_local_uri")
                 }
             }
 
-            val speed = value.e.c("key_progress_text")
+            val speed = value.progress.getString("key_progress_text")
 
             viewModel.participantsFlow.update { list ->
                 list.map {
@@ -72,14 +72,14 @@ class DownloadProgressCollector(
                             fileMimeType = fileAttachment?.mimeType ?: it.fileMimeType,
                             fileSize = fileAttachment?.size ?: it.fileSize,
                             fileDuration = fileAttachment?.duration ?: it.fileDuration,
-                            downloadProgress = progress,
-                            downloadSpeed = speed
+                            progress = progress,
+                            progressText = speed
                         )
                     } else it
                 }
             }
-            // Once state.a() holds, this message's job is removed from transferJobs and cancelled.
-            if (state.a()) viewModel.transferJobs.remove(messageId)?.cancel()
+            // Once the state is finished, this message's job is removed from transferJobs and cancelled.
+            if (state.isFinished) viewModel.transferJobs.remove(messageId)?.cancel()
         }
     }
 }

@@ -33,6 +33,7 @@ import standin.text
 import standin.uniqueName
 import standin.unlock
 import standin.waitForChat
+import standin.waitFor
 import standin.waitForText
 import standin.waitUntil
 
@@ -99,10 +100,11 @@ class AttachmentTest {
 
     /**
      * The server refuses the upload: FileUploadWorker asks WorkManager to try again later (its one
-     * retry case), no file is kept and no `FILE:` message goes out.
+     * retry case), no file is kept and no `FILE:` message goes out. When the retry finds the app's
+     * copy of the file gone, the upload fails and the chat shows the picture as failed.
      */
     @Test
-    fun anUploadTheServerRefusesWaitsForARetryAndSendsNothing() {
+    fun anUploadTheServerRefusesWaitsForARetryAndFailsWhenTheFileIsGone() {
         var phone = compose.openApp()
         compose.signUpWithPassword(ana, password)
         val anaId = SessionManager.userId
@@ -114,18 +116,29 @@ class AttachmentTest {
         compose.pasteInvite(ben, code)
         compose.waitForChat()
         TestServer.server.refuseUploads = true
-        try {
+        val app = ApplicationProvider.getApplicationContext<GovChatApp>()
+        val workManager = WorkManager.getInstance(app)
+        val upload = try {
             compose.pickFile(phone, "photo.png", "image/png", ByteArray(500) { it.toByte() })
-            val workManager = WorkManager.getInstance(ApplicationProvider.getApplicationContext())
             waitUntil {
                 val upload = workManager.getWorkInfosByTag(FileUploadWorker::class.java.name).get().singleOrNull()
                 upload?.state == WorkInfo.State.ENQUEUED && upload.runAttemptCount == 1
             }
+            workManager.getWorkInfosByTag(FileUploadWorker::class.java.name).get().single()
         } finally {
             TestServer.server.refuseUploads = false
         }
         assertTrue(TestServer.server.mediaFrom(benId).isEmpty())
         assertEquals(0, TestServer.server.relayedFrom(benId, anaId))
+        assertFalse(compose.onAllNodes(hasContentDescription(text(R.string.cd_msg_failed))).fetchSemanticsNodes().isNotEmpty())
+
+        // The app's copy of the picture is gone when WorkManager tries again: the upload fails, and
+        // the chat marks the picture as failed.
+        assertTrue(File(app.filesDir, "outbox").deleteRecursively())
+        WorkManagerTestInitHelper.getTestDriver(app)!!.setInitialDelayMet(upload.id)
+        compose.waitFor(hasContentDescription(text(R.string.cd_msg_failed)), "The failed upload")
+        assertEquals(WorkInfo.State.FAILED, workManager.getWorkInfoById(upload.id).get()!!.state)
+        assertTrue(TestServer.server.mediaFrom(benId).isEmpty())
     }
 
     private fun filesWith(dir: File, bytes: ByteArray): List<File> =
