@@ -2,6 +2,7 @@ package standin
 
 import android.app.Application
 import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
+import android.util.LruCache
 import app.auth.AuthViewModel
 import app.messaging3.WebSocketManager
 import app.ralmero.SecureDatabase
@@ -11,6 +12,7 @@ import com.cyvofen.govchat.core.model.AuthState
 import com.cyvofen.govchat.security.protocol.QuantumCryptoEngine
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
+import linkpreview.LinkPreviewFetcher
 import org.junit.Assert.assertTrue
 
 /**
@@ -63,6 +65,8 @@ fun endProcess() {
     val engine = QuantumCryptoEngine::class.java
     (engine.getDeclaredField("isInitialized").apply { isAccessible = true }.get(QuantumCryptoEngine) as AtomicBoolean).set(false)
     (engine.getDeclaredField("sessionAddresses").apply { isAccessible = true }.get(QuantumCryptoEngine) as MutableMap<*, *>).clear()
+    // The link previews kept in memory.
+    (LinkPreviewFetcher::class.java.getDeclaredField("cache").apply { isAccessible = true }.get(LinkPreviewFetcher) as LruCache<*, *>).evictAll()
     // Lifecycle's view model factory keeps the first Application it saw in a static field.
     AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
 }
