@@ -1,8 +1,12 @@
 package com.cyvofen.govchat
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -10,6 +14,8 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import app.security3.SessionManager
 import com.cyvofen.govchat.data.workers.FileUploadWorker
 import com.sylisec.omniiasec.R
+import com.cyvofen.govchat.core.model.ChatMessageUI
+import java.io.ByteArrayOutputStream
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,6 +33,7 @@ import standin.pasteInvite
 import standin.pickFile
 import standin.registerKeys
 import standin.restartApp
+import standin.shows
 import standin.signUpWithPassword
 import standin.tap
 import standin.text
@@ -59,8 +66,10 @@ class AttachmentTest {
 
     @Test
     fun aPictureAndAPdfPickedInTheChatReachTheContactWithTheSameBytes() {
-        val picture = ByteArray(3000) { (it * 7 + 3).toByte() }
-        val pdf = "%PDF-1.4\n".toByteArray() + ByteArray(2000) { (it * 13 + 1).toByte() }
+        val picture = bluePicture()
+        val pdf = ("%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n2 0 obj << /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 >> endobj\n" +
+            "3 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] >> endobj\n4 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] >> endobj\n" +
+            "trailer << /Root 1 0 R >>\n%%EOF\n").toByteArray()
         var phone = compose.openApp()
         compose.signUpWithPassword(ana, password)
         val anaId = SessionManager.userId
@@ -83,7 +92,7 @@ class AttachmentTest {
         assertFalse(TestServer.server.mediaFrom(benId).any { it.contentEquals(picture) || it.contentEquals(pdf) })
 
         // ana's chat list shows ben's file; she adds him by his invite: his chat opens with the file.
-        compose.changePhone(phone, from = "ben", to = "ana")
+        phone = compose.changePhone(phone, from = "ben", to = "ana")
         compose.unlock(password)
         compose.waitForText(text(R.string.file_attachment))
         waitUntil { TestServer.server.queuedFor(anaId) == 0 }
@@ -96,6 +105,20 @@ class AttachmentTest {
         compose.onAllNodes(download)[0].performClick()
         val app = ApplicationProvider.getApplicationContext<GovChatApp>()
         waitUntil { filesWith(app.getExternalFilesDir(null)!!, picture).size == 1 && filesWith(app.getExternalFilesDir(null)!!, pdf).size == 1 }
+
+        waitUntil { compose.onAllNodes(download).fetchSemanticsNodes().isEmpty() && compose.onAllNodes(hasContentDescription(text(R.string.chat_type_photo))).fetchSemanticsNodes().isNotEmpty() }
+        // She opens the PDF in the app: the viewer shows its first page of two; back closes it.
+        compose.tap(ChatMessageUI(sender = ben, senderId = benId, text = "FILE_PENDING:report.pdf", isFromMe = false, fileMimeType = "application/pdf").displayFileName)
+        compose.waitForText(text(R.string.chat_pdf_page_of, 1, 2))
+        phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.waitUntil(5_000) { !compose.shows(text(R.string.chat_pdf_page_of, 1, 2)) }
+        // She opens the picture: the viewer shows it over the whole screen; back closes it.
+        val photo = hasContentDescription(text(R.string.chat_type_photo))
+        waitUntil { (compose.onAllNodes(photo).fetchSemanticsNodes().singleOrNull()?.size?.width ?: 0) > 0 }
+        compose.onNode(photo).performClick()
+        compose.waitUntil(10_000) { centerOfScreen(phone) == Color.BLUE }
+        phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.waitUntil(10_000) { centerOfScreen(phone) != Color.BLUE }
     }
 
     /**
@@ -139,6 +162,21 @@ class AttachmentTest {
         compose.waitFor(hasContentDescription(text(R.string.cd_msg_failed)), "The failed upload")
         assertEquals(WorkInfo.State.FAILED, workManager.getWorkInfoById(upload.id).get()!!.state)
         assertTrue(TestServer.server.mediaFrom(benId).isEmpty())
+    }
+
+    /** A small blue PNG picture. */
+    private fun bluePicture(): ByteArray =
+        ByteArrayOutputStream().also { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+
+    /** The colour at the middle of [phone]'s screen, as it shows. */
+    private fun centerOfScreen(phone: ActivityScenario<MainActivity>): Int {
+        var color = 0
+        phone.onActivity { activity ->
+            val root = activity.window.decorView
+            val image = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+            color = image.getPixel(image.width / 2, image.height / 2)
+        }
+        return color
     }
 
     private fun filesWith(dir: File, bytes: ByteArray): List<File> =
