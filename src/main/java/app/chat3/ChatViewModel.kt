@@ -331,7 +331,7 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
 
     fun markMessageRead(messageId: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            ServiceLocator.database.messageDao().markAsRead(messageId)
+            ChatActionCoroutine(this@ChatViewModel, messageId, 3).run()
         }
     }
 

@@ -92,11 +92,6 @@ internal object ChatMessageStore {
         return rows
     }
 
-    /** Marks one received message read. */
-    fun markAsRead(messageId: String) {
-        MessageDao.updateMessageStatus(messageId, MessageStatus.READ)
-    }
-
     /**
      * Clears what the chat list still counts as unseen for [conversationId] besides its messages:
      * its missed calls are marked seen.

@@ -11,6 +11,7 @@ import app.ralmero.SecureDatabase
 import app.security3.SessionManager
 import com.cyvofen.govchat.core.model.ChatMessageUI
 import com.cyvofen.govchat.core.model.JsonKeys
+import com.cyvofen.govchat.ui.common.FileManager
 import com.cyvofen.govchat.core.model.MessageStatus
 import com.cyvofen.govchat.core.model.SignalType
 import com.cyvofen.govchat.data.remote.api.RestClient
@@ -217,7 +218,9 @@ object SyncRepository {
             status = MessageStatus.DELIVERED,
             replyToId = replyToId,
             replyToContent = quoted?.replyPreviewText,
-            replyToSender = quoted?.let { if (it.isFromMe) it.sender else NameResolver.getDisplayName(it.senderId) }
+            replyToSender = quoted?.let { if (it.isFromMe) it.sender else NameResolver.getDisplayName(it.senderId) },
+            // A file sent as view-once says so in its FILE: metadata.
+            viewOnce = text.startsWith("FILE:") && FileManager.extractMetaFromRaw(text)?.viewOnce == true
         ), ttlMs) ?: return
         incomingMessages.emit(message)
     }

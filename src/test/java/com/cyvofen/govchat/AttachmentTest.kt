@@ -12,6 +12,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.security3.SessionManager
+import com.cyvofen.govchat.data.workers.FileDownloadWorker
 import com.cyvofen.govchat.data.workers.FileUploadWorker
 import com.sylisec.omniiasec.R
 import com.cyvofen.govchat.core.model.ChatMessageUI
@@ -20,6 +21,7 @@ import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -36,6 +38,7 @@ import standin.restartApp
 import standin.shows
 import standin.signUpWithPassword
 import standin.tap
+import standin.tapAt
 import standin.text
 import standin.uniqueName
 import standin.unlock
@@ -119,6 +122,62 @@ class AttachmentTest {
         compose.waitUntil(10_000) { centerOfScreen(phone) == Color.BLUE }
         phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         compose.waitUntil(10_000) { centerOfScreen(phone) != Color.BLUE }
+    }
+
+    /**
+     * ben turns view-once on for ana on her profile and sends her a picture. ana downloads it and
+     * opens it: the viewer shows it; once she closes it, her chat tells it was opened and offers it
+     * no more, also after her app restarts.
+     */
+    @Test
+    fun aViewOncePictureOpensOnceOnly() {
+        var phone = compose.openApp()
+        compose.signUpWithPassword(ana, password)
+        val anaId = SessionManager.userId
+        compose.registerKeys()
+        val code = compose.createInvite(ana, uses = 1)
+        phone = compose.changePhone(phone, from = "ana", to = "ben")
+        compose.signUpWithPassword(ben, password)
+        compose.registerKeys()
+        val bens = compose.createInvite(ben, uses = 1)
+        phone = compose.restartApp(phone)
+        compose.unlock(password)
+        compose.pasteInvite(ben, code)
+        compose.waitForChat()
+        compose.tap(ana)
+        compose.tap(text(R.string.contact_view_once_default))
+        compose.tapAt(0)
+        compose.waitForChat()
+        compose.pickFile(phone, "photo.png", "image/png", bluePicture())
+        waitUntil { TestServer.server.queuedFor(anaId) >= 1 }
+
+        phone = compose.changePhone(phone, from = "ben", to = "ana")
+        compose.unlock(password)
+        compose.pasteInvite(ana, bens)
+        compose.waitForChat()
+        // The first tap downloads the picture, the next one opens it.
+        compose.tap(text(R.string.chat_tap_to_open))
+        val app = ApplicationProvider.getApplicationContext<GovChatApp>()
+        val workManager = WorkManager.getInstance(app)
+        waitUntil { workManager.getWorkInfosByTag(FileDownloadWorker::class.java.name).get().singleOrNull()?.state == WorkInfo.State.SUCCEEDED }
+        // The chat learns of the finished download a moment later: until then a tap asks for it again.
+        run {
+            repeat(5) {
+                compose.tap(text(R.string.chat_tap_to_open))
+                if (runCatching { compose.waitUntil(2_000) { centerOfScreen(phone) == Color.BLUE } }.isSuccess) return@run
+            }
+            fail("The viewer did not show the picture")
+        }
+        phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.waitForText(text(R.string.chat_opened))
+        assertFalse(compose.shows(text(R.string.chat_tap_to_open)))
+        assertTrue(centerOfScreen(phone) != Color.BLUE)
+
+        phone = compose.restartApp(phone)
+        compose.unlock(password)
+        compose.tap(ben)
+        compose.waitForText(text(R.string.chat_opened))
+        assertFalse(compose.shows(text(R.string.chat_tap_to_open)))
     }
 
     /**
