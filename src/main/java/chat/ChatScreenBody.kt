@@ -2,6 +2,7 @@
 
 package chat
 
+import audio2.RecordingResult
 import android.content.Context
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.imePadding
@@ -64,7 +65,7 @@ internal fun ChatScreenBody(
     onSendMessage: (String) -> Unit,
     onAttachClick: () -> Unit,
     attachEnabled: Boolean,
-    onVoiceMessageReady: (String) -> Unit,
+    onVoiceMessageReady: (RecordingResult) -> Unit,
     onUserTyping: () -> Unit,
     onUserRecording: (Boolean) -> Unit,
     messageDraft: String,

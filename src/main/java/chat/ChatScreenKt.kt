@@ -2,6 +2,7 @@
 
 package chat
 
+import audio2.RecordingResult
 import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.compose.animation.AnimatedVisibility
@@ -127,7 +128,7 @@ fun ChatContent(
     onFileClick: (com.cyvofen.govchat.core.model.ChatMessageUI) -> Unit,
     onLoadOlderMessages: () -> Unit,
     onRetryMessage: (com.cyvofen.govchat.core.model.ChatMessageUI) -> Unit,
-    onVoiceMessageReady: (String) -> Unit,
+    onVoiceMessageReady: (RecordingResult) -> Unit,
     participants: List<com.cyvofen.govchat.core.model.TypingParticipant>,
     onUserTyping: () -> Unit,
     onUserRecording: (Boolean) -> Unit,

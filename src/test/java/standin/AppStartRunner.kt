@@ -24,6 +24,7 @@ class AppStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         environment = (sandbox as AndroidSandbox).testEnvironment.also { installContentProviders(it, true) }
         sandbox.bootstrappedClass<Any>(AndroidKeyStoreStandIn::class.java).getMethod("install").invoke(null)
         sandbox.bootstrappedClass<Any>(CameraStandIn::class.java).getMethod("install").invoke(null)
+        sandbox.bootstrappedClass<Any>(AudioStandIn::class.java).getMethod("install").invoke(null)
         sandbox.bootstrappedClass<Any>(Class.forName("standin.PhonesKt")).getMethod("endProcess").invoke(null)
         val server = sandbox.bootstrappedClass<Any>(TestServer::class.java)
         server.getMethod("getServer").invoke(server.getField("INSTANCE").get(null))

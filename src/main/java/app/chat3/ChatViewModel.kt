@@ -584,24 +584,17 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
         typingJob = viewModelScope.launch { ChatViewModelLauncher(this@ChatViewModel).signalTypingStopped() }
     }
 
-    /** Sends the voice note recorded at [path], locked against transfer when [viewOnce] is set. */
-    fun sendVoiceMessage(path: String, viewOnce: Boolean) {
-        val file = java.io.File(path)
-        val retriever = MediaMetadataRetriever()
-        val durationMs = try {
-            retriever.setDataSource(path)
-            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull() ?: 0L
-        } catch (e: Exception) {
-            0L
-        } finally {
-            try { retriever.release() } catch (ex: Exception) { }
-        }
+    /**
+     * Sends the voice note the recorder saved ([recording]: its file, length and waveform), as
+     * view-once when [viewOnce] is set.
+     */
+    fun sendVoiceMessage(recording: RecordingResult, viewOnce: Boolean) {
         // The reply target is taken and cleared before the send starts, so it applies to this
         // recording only.
         val replySnapshot = selectedMessageFlow.value
         selectedMessageFlow.value = null
         viewModelScope.launch(Dispatchers.IO) {
-            SendAttachmentSuspend(2, this@ChatViewModel, replySnapshot, viewOnce, RecordingResult(file, durationMs, ArrayList())).invoke()
+            SendAttachmentSuspend(2, this@ChatViewModel, replySnapshot, viewOnce, recording).invoke()
         }
     }
 
