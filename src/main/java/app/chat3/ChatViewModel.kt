@@ -331,7 +331,7 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
 
     fun markMessageRead(messageId: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            ServiceLocator.database.messageDao().markAsRead(messageId)
+            ChatActionCoroutine(this@ChatViewModel, messageId, 3).run()
         }
     }
 
@@ -370,13 +370,7 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
         // updates stop.
         transferJobs[messageId]?.cancel()
         transferJobs[messageId] = viewModelScope.launch {
-            WorkManager.getInstance(getApplication<Application>()).getWorkInfoByIdFlow(id).collect { info ->
-                if (isDownload && info?.state == WorkInfo.State.SUCCEEDED) {
-                    activeMessagesFlow.value = activeMessagesFlow.value.map {
-                        if (it.messageId == messageId) it.copy(downloadStatus = DownloadStatus.DONE) else it
-                    }
-                }
-            }
+            WorkManager.getInstance(getApplication<Application>()).getWorkInfoByIdFlow(id).collect(DownloadProgressCollector(isDownload, this@ChatViewModel, messageId))
         }
     }
 
@@ -590,24 +584,17 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
         typingJob = viewModelScope.launch { ChatViewModelLauncher(this@ChatViewModel).signalTypingStopped() }
     }
 
-    /** Sends the voice note recorded at [path], locked against transfer when [viewOnce] is set. */
-    fun sendVoiceMessage(path: String, viewOnce: Boolean) {
-        val file = java.io.File(path)
-        val retriever = MediaMetadataRetriever()
-        val durationMs = try {
-            retriever.setDataSource(path)
-            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull() ?: 0L
-        } catch (e: Exception) {
-            0L
-        } finally {
-            try { retriever.release() } catch (ex: Exception) { }
-        }
+    /**
+     * Sends the voice note the recorder saved ([recording]: its file, length and waveform), as
+     * view-once when [viewOnce] is set.
+     */
+    fun sendVoiceMessage(recording: RecordingResult, viewOnce: Boolean) {
         // The reply target is taken and cleared before the send starts, so it applies to this
         // recording only.
         val replySnapshot = selectedMessageFlow.value
         selectedMessageFlow.value = null
         viewModelScope.launch(Dispatchers.IO) {
-            SendAttachmentSuspend(2, this@ChatViewModel, replySnapshot, viewOnce, RecordingResult(file, durationMs, ArrayList())).invoke()
+            SendAttachmentSuspend(2, this@ChatViewModel, replySnapshot, viewOnce, recording).invoke()
         }
     }
 
