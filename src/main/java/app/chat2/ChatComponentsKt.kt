@@ -40,6 +40,7 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambda
+import app.chat.ui.VerificationScreenContent
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.home.HomeViewModel
@@ -360,7 +361,7 @@ fun ContactDetailsContent(
         }
         val isEditingLocked = stateHolder as m2.y0_2
         */
-        val isEditingLocked = composer.cache(false) { mutableStateOf(false) } as MutableState<Any?>
+        val isEditingLocked = composer.cache(false) { mutableStateOf(false) } as MutableState<Boolean>
 
         /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
         var stateHolder1 = f0.e_2.h(-2073378179, composer, false)
@@ -370,7 +371,7 @@ fun ContactDetailsContent(
         }
         val isTypingActive = stateHolder1 as m2.y0_2
         */
-        val isTypingActive = composer.run { endReplaceGroup(); startReplaceGroup(-2073378179); cache(false) { mutableStateOf(false) } } as MutableState<Any?>
+        val isTypingActive = composer.run { endReplaceGroup(); startReplaceGroup(-2073378179); cache(false) { mutableStateOf(false) } } as MutableState<Boolean>
 
         /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
         var stateHolder2 = f0.e_2.h(-2073376195, composer, false)
@@ -380,7 +381,7 @@ fun ContactDetailsContent(
         }
         val showTtlDialog = stateHolder2 as m2.y0_2
         */
-        val showTtlDialog = composer.run { endReplaceGroup(); startReplaceGroup(-2073376195); cache(false) { mutableStateOf(false) } } as MutableState<Any?>
+        val showTtlDialog = composer.run { endReplaceGroup(); startReplaceGroup(-2073376195); cache(false) { mutableStateOf(false) } } as MutableState<Boolean>
 
         /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
         var stateHolder3 = f0.e_2.h(-2073374211, composer, false)
@@ -390,7 +391,7 @@ fun ContactDetailsContent(
         }
         val showDeleteDialog = stateHolder3 as m2.y0_2
         */
-        val showDeleteDialog = composer.run { endReplaceGroup(); startReplaceGroup(-2073374211); cache(false) { mutableStateOf(false) } } as MutableState<Any?>
+        val showDeleteDialog = composer.run { endReplaceGroup(); startReplaceGroup(-2073374211); cache(false) { mutableStateOf(false) } } as MutableState<Boolean>
         composer.endReplaceGroup()
 
         composer.startReplaceGroup(-2073372236)
@@ -445,11 +446,11 @@ fun ContactDetailsContent(
         val scaffoldBody = composableLambda(
             composer,
                 -800958884, true,
-                rh.o_2(
+                VerificationScreenContent(
                     onBackClick, fallbackName, secure, aliasRef, name, displayName, resolvedDurationText, contactId,
                     isVanishModeEnabled, isPushToTalkActive, onStorageClick, onVerifyIdentityClick, isBlocked,
                     mutableTtl, showDeleteDialog, isEditingLocked, showTtlDialog, isTypingActive,
-                    onDeleteConversation, onAliasChangeRef, isBlockLoading, onToggleBlock
+                    onDeleteConversation, onAliasChangeRef as (String?) -> Unit, isBlockLoading, onToggleBlock
                 )
         )
         runComposable(composer, 0) { Scaffold(containerColor = Color(ColorPalette.colorSlotB.toULong())) { scaffoldBody.invoke(it, currentComposer, 0) } }

@@ -341,6 +341,7 @@ class ContactTest {
         compose.onNode(hasText(text(R.string.verify_mark)) and hasClickAction()).assertIsNotEnabled()
 
         compose.tap(text(R.string.verify_continue))
+        compose.revealInList(hasText(text(R.string.contact_block)))
         compose.waitForText(text(R.string.contact_block))
     }
 
