@@ -13,6 +13,8 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.testing.WorkManagerTestInitHelper
 import app.security3.SessionManager
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith
 import standin.AppStartRunner
 import standin.CameraStandIn
 import standin.TestServer
+import standin.pickFile
 import standin.changePhone
 import standin.createInvite
 import standin.openApp
@@ -325,6 +328,30 @@ class ContactTest {
         compose.tap(text(R.string.contact_view_once_default))
         phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription(text(R.string.chat_cd_view_once_enabled))).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    /**
+     * The forward lock turned on in ana's profile holds in ben's chat with her once he opens it again:
+     * a file of a kind it does not let through (an Android package) is not sent, a picture goes out.
+     */
+    @Test
+    fun theForwardLockTurnedOnInTheProfileKeepsAFileOfAnotherKindFromBeingSent() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext(), WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS)
+        val phone = compose.benWritesToAna()
+        compose.tap(ana)
+        compose.tap(text(R.string.contact_forward_locked_default))
+        repeat(2) {
+            phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            compose.waitForIdle()
+        }
+        compose.tap(text(R.string.home_new_chat))
+        compose.tap(ana)
+        compose.pickFile(phone, "tool.apk", "application/vnd.android.package-archive", ByteArray(2000) { (it * 5 + 1).toByte() })
+        compose.pickFile(phone, "photo.png", "image/png", ByteArray(3000) { (it * 7 + 3).toByte() })
+        waitUntil { TestServer.server.mediaFrom(benId).isNotEmpty() && TestServer.server.queuedFor(anaId) >= 2 }
+        compose.waitForIdle()
+        assertEquals(1, TestServer.server.mediaFrom(benId).size)
+        assertEquals(2, TestServer.server.queuedFor(anaId))
     }
 
     /**
