@@ -78,6 +78,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
+import app.links.ContactItem
+import app.pinsetup.AppUiHelpers
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
@@ -610,23 +612,10 @@ fun HomeScreenContent(
                         val context = LocalContext.current
                         LazyColumn(modifier = Modifier.fillMaxSize()) {
                             items(filteredContacts) { contact ->
-                                Column(
-                                    modifier = Modifier
-                                        .fillMaxWidth()
-                                        .combinedClickable(onClick = { onConversationClick(contact) }, onLongClick = {
+                                ContactItem(contact.name, contactPreviewText(context, contact), AppUiHelpers.formatTimestamp(contact.lastMessageTimestamp), contact.unreadCount, true, false, { onConversationClick(contact) }, onLongClick = {
                                                 pendingContact = contact
                                                 showDeleteDialog = true
-                                            })
-                                        .padding(AppSpacing.lg)
-                                ) {
-                                    Text(text = contact.name, color = AppColors.TextPrimary, style = AppTypography.body)
-                                    Text(
-                                        text = contactPreviewText(context, contact),
-                                        color = AppColors.TextSecondary,
-                                        style = AppTypography.caption,
-                                        maxLines = 1
-                                    )
-                                }
+                                            }, null)
                             }
                         }
                     }

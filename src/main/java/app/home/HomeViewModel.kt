@@ -194,6 +194,8 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch(Dispatchers.IO) {
             refreshConversations()
         }
+        // The list draws the contact rows (their previews and unread counts): they are loaded again too.
+        restartJob()
     }
 
     // ── Synchronise les contacts depuis le serveur ──────────────────────────
