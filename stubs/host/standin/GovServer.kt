@@ -81,6 +81,7 @@ class GovServer(
     private val queues = HashMap<String, MutableList<String>>()
     /** How many messages the relay has taken from each sender for each recipient (sender to recipient), delivered or not. */
     private val relayed = ConcurrentHashMap<Pair<String, String>, Int>()
+    private val signalled = ConcurrentHashMap<Triple<String, String, String>, Int>()
     /**
      * MESSAGE and SYSTEM frames sent on to a user that the user's app has not acknowledged yet
      * (ACK_DELIVERED), by user and message id: sent again when the user registers.
@@ -147,6 +148,13 @@ class GovServer(
 
     /** How many messages the relay has taken from [senderId] for [recipientId], a blocked sender's too. */
     fun relayedFrom(senderId: String, recipientId: String): Int = relayed[senderId to recipientId] ?: 0
+    /** How many live signals of [type] (TYPING, RECORDING …) the relay has taken from [senderId] for [recipientId]. */
+    fun signalledFrom(senderId: String, recipientId: String, type: String): Int = signalled[Triple(senderId, recipientId, type)] ?: 0
+
+    /** Hands [recipientId], if connected, a live signal of [type] with [payload] (START, STOP) as the relay would from [senderId]. */
+    fun signal(senderId: String, recipientId: String, type: String, payload: String) =
+        deliver(recipientId, gson.toJson(mapOf("type" to type, "senderId" to senderId, "recipientId" to recipientId, "payload" to payload)), queueIfAbsent = false)
+
     /** The one-time prekeys the server holds for [userId]. */
     fun preKeysOf(userId: String): Int = synchronized(lock) { accounts[userId]?.preKeys?.size ?: 0 }
 
@@ -804,6 +812,7 @@ class GovServer(
                         deliver(to, gson.toJson(missed), queueIfAbsent = true)
                         return
                     }
+                    signalled.merge(Triple(userId, to, type), 1, Int::plus)
                     deliver(to, gson.toJson(frame), queueIfAbsent = false)
                 }
                 else -> if (type == null) return

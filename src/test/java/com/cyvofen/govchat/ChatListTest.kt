@@ -12,6 +12,8 @@ import androidx.test.core.app.ActivityScenario
 import app.security3.SessionManager
 import com.sylisec.omniiasec.R
 import java.time.Duration
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +25,7 @@ import standin.createInvite
 import standin.openApp
 import standin.pasteInvite
 import standin.restartApp
+import standin.shows
 import standin.signUpWithPassword
 import standin.tap
 import standin.text
@@ -44,6 +47,7 @@ class ChatListTest {
     private val ana = uniqueName("ana")
     private val ben = uniqueName("ben")
     private lateinit var anaId: String
+    private lateinit var benId: String
 
     @Test
     fun theUnreadCountOfAConversationClearsOnceItIsOpened() {
@@ -57,6 +61,23 @@ class ChatListTest {
         phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         compose.waitForText(ben)
         compose.waitUntil(10_000) { compose.onAllNodes(unreadRow("2")).fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
+    fun aContactTypingShowsOnHisRowUntilHeStops() {
+        var phone = benSendsAnaTwoTexts()
+        // Typing in her chat sent her a TYPING signal over his socket.
+        assertTrue(TestServer.server.signalledFrom(benId, anaId, "TYPING") >= 1)
+
+        phone = compose.changePhone(phone, from = "ben", to = "ana")
+        compose.unlock(password)
+        compose.waitUntil(20_000) { TestServer.server.isOnline(anaId) }
+        compose.waitFor(hasText(ben) and hasText("À demain"), "$ben's conversation")
+        TestServer.server.signal(benId, anaId, "TYPING", "START")
+        compose.waitFor(hasText(ben) and hasText(text(R.string.home_typing)), "$ben's conversation marked typing")
+        TestServer.server.signal(benId, anaId, "TYPING", "STOP")
+        compose.waitFor(hasText(ben) and hasText("À demain"), "$ben's conversation with its preview again")
+        assertFalse(compose.shows(text(R.string.home_typing)))
     }
 
     /** ben's row on the list, showing [count] among its texts. */
@@ -76,6 +97,7 @@ class ChatListTest {
 
         phone = compose.changePhone(phone, from = "ana", to = "ben")
         compose.signUpWithPassword(ben, password)
+        benId = SessionManager.userId
         compose.pasteInvite(ben, code)
         compose.waitForChat()
         phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
