@@ -138,6 +138,9 @@ class GovServer(
 
     fun hasAccount(userId: String) = synchronized(lock) { accounts.containsKey(userId) }
 
+    /** While set, the server cannot be reached on its socket: the WebSocket upgrade is answered 503. */
+    @Volatile var refuseSockets = false
+
     /** While set, the media store is out of service: uploads are answered 503. */
     @Volatile var refuseUploads = false
 
@@ -176,7 +179,7 @@ class GovServer(
         val body = String(raw, Charsets.UTF_8)
         return try {
             when {
-                path == "/ws" -> upgrade(request)
+                path == "/ws" -> if (refuseSockets) status(503) else upgrade(request)
                 // The new device waits for its provisioning message on a WebSocket at the path the old one PUTs to.
                 path.startsWith("/v1/provisioning/") && request.getHeader("Upgrade").equals("websocket", ignoreCase = true) ->
                     MockResponse().withWebSocketUpgrade(ProvisioningWait(path.substringAfterLast('/')))

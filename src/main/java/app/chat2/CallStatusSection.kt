@@ -871,6 +871,12 @@ fun ConnectionBanner(isOnline: Boolean, isConnecting: Boolean, modifier: Modifie
             } else {
                 Icon(Icons.Filled.Warning, contentDescription = null, tint = AppColors.Error)
             }
+            Text(
+                text = stringResource(R.string.home_reconnecting),
+                modifier = Modifier.padding(start = AppSpacing.xs),
+                color = AppColors.TextPrimary,
+                style = AppTypography.caption
+            )
         }
     }
 }

@@ -43,7 +43,7 @@ class HomeSyncCoroutine(
             }
 
             3 -> {
-                NetworkMonitor.connectionState.collect(HomeEventCollector(viewModel, 0))
+                WebSocketManager.connectionState.collect(HomeEventCollector(viewModel, 0))
             }
 
             4 -> {

@@ -24,6 +24,7 @@ import standin.changePhone
 import standin.createInvite
 import standin.openApp
 import standin.pasteInvite
+import standin.registerKeys
 import standin.restartApp
 import standin.shows
 import standin.signUpWithPassword
@@ -78,6 +79,28 @@ class ChatListTest {
         TestServer.server.signal(benId, anaId, "TYPING", "STOP")
         compose.waitFor(hasText(ben) and hasText("À demain"), "$ben's conversation with its preview again")
         assertFalse(compose.shows(text(R.string.home_typing)))
+    }
+
+    @Test
+    fun theConnectionBannerShowsWhileTheServerIsAway() {
+        compose.openApp()
+        compose.signUpWithPassword(ana, password)
+        anaId = SessionManager.userId
+        compose.registerKeys()
+        assertFalse(compose.shows(text(R.string.home_reconnecting)))
+
+        // The server drops her socket and refuses her new ones: home says it reconnects.
+        TestServer.server.refuseSockets = true
+        try {
+            TestServer.server.dropSocket(anaId)
+            compose.waitForText(text(R.string.home_reconnecting))
+        } finally {
+            TestServer.server.refuseSockets = false
+        }
+
+        // Once the server takes her socket again, the banner goes.
+        compose.waitUntil(20_000) { TestServer.server.isOnline(anaId) }
+        compose.waitUntil(10_000) { !compose.shows(text(R.string.home_reconnecting)) }
     }
 
     /** ben's row on the list, showing [count] among its texts. */
