@@ -612,10 +612,20 @@ fun HomeScreenContent(
                         val context = LocalContext.current
                         LazyColumn(modifier = Modifier.fillMaxSize()) {
                             items(filteredContacts) { contact ->
-                                ContactItem(contact.name, contactPreviewText(context, contact), AppUiHelpers.formatTimestamp(contact.lastMessageTimestamp), contact.unreadCount, true, false, { onConversationClick(contact) }, onLongClick = {
+                                ContactItem(
+                                    contact.name,
+                                    contactPreviewText(context, contact),
+                                    AppUiHelpers.formatTimestamp(contact.lastMessageTimestamp),
+                                    contact.unreadCount,
+                                    showUnread = true,
+                                    isSelected = false,
+                                    onClick = { onConversationClick(contact) },
+                                    onLongClick = {
                                                 pendingContact = contact
                                                 showDeleteDialog = true
-                                            }, null)
+                                            },
+                                    modifier = null
+                                )
                             }
                         }
                     }

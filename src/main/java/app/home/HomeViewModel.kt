@@ -10,6 +10,7 @@ import app.messaging3.WebSocketManager
 import app.ralmero.CallHistoryDao
 import app.tasks.SuspendTask
 import app.ralmero.SecureDatabase
+import app.security3.SessionManager
 import com.cyvofen.govchat.core.model.CallTypeUI
 import com.cyvofen.govchat.core.model.CallUI
 import com.cyvofen.govchat.core.model.ContactUI
@@ -194,8 +195,9 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch(Dispatchers.IO) {
             refreshConversations()
         }
-        // The list draws the contact rows (their previews and unread counts): they are loaded again too.
-        restartJob()
+        // The list draws the contact rows (their previews and unread counts): they are loaded again
+        // too, once the session is fully authenticated (a locked app has its database closed).
+        if (SessionManager.isFullyAuthenticated()) restartJob()
     }
 
     // ── Synchronise les contacts depuis le serveur ──────────────────────────
@@ -224,15 +226,20 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
     /**
      * Cancels the running contact-list load and starts a new one (SuspendTask kind 5) with the
-     * current presence map, so the latest load always wins.
+     * current presence map, so the latest load always wins. A load whose database the lock closes
+     * under it (SessionManager.lockSession) is dropped; the unlock loads the list again.
      */
     fun restartJob() {
         contactsJob?.cancel()
         @Suppress("UNCHECKED_CAST")
-        contactsJob = viewModelScope.launch(
-            Dispatchers.IO,
-            block = SuspendTask(this, WebSocketManager.presence.value, null, 5) as suspend CoroutineScope.() -> Unit
-        )
+        val load = SuspendTask(this, WebSocketManager.presence.value, null, 5) as suspend CoroutineScope.() -> Unit
+        contactsJob = viewModelScope.launch(Dispatchers.IO) {
+            try {
+                load()
+            } catch (e: IllegalStateException) {
+                if (SecureDatabase.isOpen()) throw e
+            }
+        }
     }
 
     /** Reloads the call history (the 50 newest calls) with each contact's display name. */
