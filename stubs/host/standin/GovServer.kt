@@ -81,6 +81,7 @@ class GovServer(
     private val queues = HashMap<String, MutableList<String>>()
     /** How many messages the relay has taken from each sender for each recipient (sender to recipient), delivered or not. */
     private val relayed = ConcurrentHashMap<Pair<String, String>, Int>()
+    private val signalled = ConcurrentHashMap<Triple<String, String, String>, Int>()
     /**
      * MESSAGE and SYSTEM frames sent on to a user that the user's app has not acknowledged yet
      * (ACK_DELIVERED), by user and message id: sent again when the user registers.
@@ -140,6 +141,9 @@ class GovServer(
 
     fun hasAccount(userId: String) = synchronized(lock) { accounts.containsKey(userId) }
 
+    /** While set, the server cannot be reached on its socket: the WebSocket upgrade is answered 503. */
+    @Volatile var refuseSockets = false
+
     /** While set, the media store is out of service: uploads are answered 503. */
     @Volatile var refuseUploads = false
 
@@ -150,6 +154,13 @@ class GovServer(
 
     /** How many messages the relay has taken from [senderId] for [recipientId], a blocked sender's too. */
     fun relayedFrom(senderId: String, recipientId: String): Int = relayed[senderId to recipientId] ?: 0
+    /** How many live signals of [type] (TYPING, RECORDING …) the relay has taken from [senderId] for [recipientId]. */
+    fun signalledFrom(senderId: String, recipientId: String, type: String): Int = signalled[Triple(senderId, recipientId, type)] ?: 0
+
+    /** Hands [recipientId], if connected, a live signal of [type] with [payload] (START, STOP) as the relay would from [senderId]. */
+    fun signal(senderId: String, recipientId: String, type: String, payload: String) =
+        deliver(recipientId, gson.toJson(mapOf("type" to type, "senderId" to senderId, "recipientId" to recipientId, "payload" to payload)), queueIfAbsent = false)
+
     /** The one-time prekeys the server holds for [userId]. */
     fun preKeysOf(userId: String): Int = synchronized(lock) { accounts[userId]?.preKeys?.size ?: 0 }
 
@@ -171,7 +182,7 @@ class GovServer(
         val body = String(raw, Charsets.UTF_8)
         return try {
             when {
-                path == "/ws" -> upgrade(request)
+                path == "/ws" -> if (refuseSockets) status(503) else upgrade(request)
                 // The new device waits for its provisioning message on a WebSocket at the path the old one PUTs to.
                 path.startsWith("/v1/provisioning/") && request.getHeader("Upgrade").equals("websocket", ignoreCase = true) ->
                     MockResponse().withWebSocketUpgrade(ProvisioningWait(path.substringAfterLast('/')))
@@ -807,6 +818,7 @@ class GovServer(
                         deliver(to, gson.toJson(missed), queueIfAbsent = true)
                         return
                     }
+                    signalled.merge(Triple(userId, to, type), 1, Int::plus)
                     deliver(to, gson.toJson(frame), queueIfAbsent = false)
                 }
                 else -> if (type == null) return
