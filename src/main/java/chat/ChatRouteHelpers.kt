@@ -5,10 +5,7 @@ import android.net.Uri
 import app.files.MimeTypes
 import com.cyvofen.govchat.core.model.DownloadStatus
 import com.cyvofen.govchat.core.model.MessageStatus
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.ContentCopy
-import androidx.compose.material.icons.filled.SaveAlt
-import androidx.compose.material3.Icon
+import androidx.compose.runtime.currentComposer
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -90,14 +87,13 @@ fun FileErrorOkButton(onClick: () -> Unit) {
     }
 }
 
-/** Selection bar: the icon of the button that saves the selected file to the device. */
+/**
+ * Selection bar: the icon of the forward button (the bar's onSave slot opens the forward dialog),
+ * ChatButtonContent's body 2. Dimmed while a selected message is locked against transfer.
+ */
 @Composable
 fun SelectionSaveIcon(locked: Boolean) {
-    Icon(
-        Icons.Filled.SaveAlt,
-        contentDescription = stringResource(R.string.chat_cd_save),
-        tint = if (locked) Color.White.copy(alpha = 0.38f) else Color.White,
-    )
+    app.chat.ChatButtonContent(2, locked).invoke(currentComposer, 0)
 }
 
 /**
@@ -192,9 +188,5 @@ internal fun openChatFile(
  */
 @Composable
 fun SelectionCancelIcon(locked: Boolean) {
-    Icon(
-        Icons.Filled.ContentCopy,
-        contentDescription = stringResource(R.string.btn_copy),
-        tint = if (locked) Color.White.copy(alpha = 0.38f) else Color.White,
-    )
+    app.chat.ChatButtonContent(1, locked).invoke(currentComposer, 0)
 }

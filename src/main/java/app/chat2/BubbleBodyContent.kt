@@ -32,9 +32,9 @@ import ui.compose.runComposable
  * the content (MessageContent: text, attachment, view-once, deleted notice), then the countdown of
  * a disappearing message and, on the user's own messages, the delivery status.
  *
- * A tap on the bubble goes to onClick outside selection mode only (the row around it takes the
- * taps in selection mode); a tap on an attachment goes to onAttachmentClick, also outside
- * selection mode; a tap on the status goes to onStatusClick; a long press goes to onLongClick.
+ * A tap on the bubble goes to onClick (which selects or unselects the message) in selection mode
+ * only, as the row around it does: the bubble takes the tap before the row. A tap on an attachment
+ * goes to onAttachmentClick outside selection mode; a tap on the status goes to onStatusClick; a long press goes to onLongClick.
  * noPadding is true for a media preview, which fills the bubble.
  */
 class BubbleBodyContent(
@@ -67,7 +67,7 @@ class BubbleBodyContent(
         MessageBubble(
             side,
             time,
-            onClick = { if (!selectionMode) onClick() },
+            onClick = { if (selectionMode) onClick() },
             onLongClick = onLongClick,
         ) {
             val headerContent = header

@@ -1,0 +1,151 @@
+package com.cyvofen.govchat
+
+import android.content.ClipboardManager
+import android.content.Context
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.security3.SessionManager
+import com.sylisec.omniiasec.R
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import standin.AppStartRunner
+import standin.TestServer
+import standin.changePhone
+import standin.createInvite
+import standin.openApp
+import standin.pasteInvite
+import standin.registerKeys
+import standin.restartApp
+import standin.shows
+import standin.signUpWithPassword
+import standin.tap
+import standin.tapInDialog
+import standin.tapLast
+import standin.text
+import standin.uniqueName
+import standin.unlock
+import standin.waitFor
+import standin.waitForChat
+import standin.waitForText
+
+/**
+ * The chat screen's selection, through the screens: ben selects texts with a long press and deletes
+ * them together; ana copies a text of his and ben forwards one of hers, and its sender is told so in
+ * their chat.
+ */
+@RunWith(AppStartRunner::class)
+class ChatScreenTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val password = "Secret123!"
+    private val ana = uniqueName("ana")
+    private val ben = uniqueName("ben")
+    private var anaId = ""
+    private var benId = ""
+
+    @Test
+    fun textsSelectedByALongPressAndATapAreDeletedTogether() {
+        benSendsAna("Bonjour ana", "À demain")
+        // A long press selects his first text; a tap adds the second; the bar counts two.
+        compose.onNodeWithText("Bonjour ana").performTouchInput { longClick() }
+        compose.waitForText("1")
+        compose.onNodeWithText("À demain").performClick()
+        compose.waitForText("2")
+        compose.onNodeWithContentDescription(text(R.string.btn_delete)).performClick()
+        compose.tapInDialog(text(R.string.chat_delete_for_me))
+        compose.waitUntil(10_000) { !compose.shows("Bonjour ana") && !compose.shows("À demain") }
+    }
+
+    @Test
+    fun aCopiedTextIsOnTheClipboardAndItsSenderIsTold() {
+        var phone = benSendsAna("Bonjour ana")
+        phone = openChatOn(phone, from = "ben", to = "ana", with = ben)
+        select("Bonjour ana")
+        compose.onNodeWithContentDescription(text(R.string.btn_copy)).performClick()
+        val clipboard = ApplicationProvider.getApplicationContext<Context>().getSystemService(ClipboardManager::class.java)!!
+        compose.waitUntil(10_000) { clipboard.primaryClip?.getItemAt(0)?.text?.toString() == "Bonjour ana" }
+        compose.waitUntil(10_000) { TestServer.server.queuedFor(benId) > 0 }
+
+        openChatOn(phone, from = "ana", to = "ben", with = ana)
+        compose.waitFor(hasText("COPY_NOTICE:$anaId:", substring = true), "The copy notice")
+    }
+
+    @Test
+    fun aForwardedTextReachesTheChosenConversationAndItsSenderIsTold() {
+        var phone = benSendsAna("Bonjour ana")
+        phone = openChatOn(phone, from = "ben", to = "ana", with = ben)
+        send("Salut ben")
+        compose.waitUntil(10_000) { TestServer.server.queuedFor(benId) > 0 }
+
+        // ben forwards her text; the forward sheet offers his contacts and he picks ana.
+        phone = openChatOn(phone, from = "ana", to = "ben", with = ana)
+        select("Salut ben")
+        compose.onNodeWithContentDescription(text(R.string.chat_cd_forward)).performClick()
+        compose.tapLast(ana)
+        compose.waitForText(text(R.string.chat_forwarded))
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("Salut ben")).fetchSemanticsNodes().size == 2 }
+        compose.waitUntil(10_000) { TestServer.server.queuedFor(anaId) >= 3 }
+
+        openChatOn(phone, from = "ben", to = "ana", with = ben)
+        compose.waitFor(hasText("FORWARD_NOTICE:$benId:", substring = true), "The forward notice")
+    }
+
+    /** Switches to [to]'s phone, unlocks it and opens the conversation with [with] from the chat list. */
+    private fun openChatOn(phone: ActivityScenario<MainActivity>, from: String, to: String, with: String): ActivityScenario<MainActivity> {
+        val next = compose.changePhone(phone, from = from, to = to)
+        compose.unlock(password)
+        compose.tap(with)
+        compose.waitFor(hasSetTextAction(), "The message field")
+        return next
+    }
+
+    /** A long press on [message] selects it: the selection bar counts one. */
+    private fun select(message: String) {
+        compose.waitForText(message)
+        compose.onAllNodes(hasText(message)).onFirst().performTouchInput { longClick() }
+        compose.waitForText("1")
+    }
+
+    private fun send(message: String) {
+        compose.onNode(hasSetTextAction()).performTextReplacement(message)
+        compose.onNodeWithContentDescription(text(R.string.chat_cd_send)).performClick()
+        compose.waitForText(message)
+    }
+
+    /**
+     * ana signs up and makes an invite; ben signs up, adds her by it, opens her chat from home's
+     * new-chat list and sends [messages], which the server keeps for her.
+     */
+    private fun benSendsAna(vararg messages: String): ActivityScenario<MainActivity> {
+        var phone = compose.openApp()
+        compose.signUpWithPassword(ana, password)
+        anaId = SessionManager.userId
+        compose.registerKeys()
+        val code = compose.createInvite(ana, uses = 1)
+
+        phone = compose.changePhone(phone, from = "ana", to = "ben")
+        compose.signUpWithPassword(ben, password)
+        benId = SessionManager.userId
+        compose.pasteInvite(ben, code)
+        compose.waitForChat()
+        phone = compose.restartApp(phone)
+        compose.unlock(password)
+        compose.tap(text(R.string.home_new_chat))
+        compose.tap(ana)
+        compose.waitFor(hasSetTextAction(), "The message field")
+        messages.forEach { send(it) }
+        compose.waitUntil(10_000) { TestServer.server.queuedFor(anaId) >= messages.size }
+        return phone
+    }
+}
