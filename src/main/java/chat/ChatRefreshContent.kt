@@ -90,9 +90,11 @@ class ChatRefreshContent(
             val listBody = content as (LazyListScope) -> Unit
             composer.endReplaceGroup()
             // listState is shared with the scroll launchers built inside each row, so their
-            // scrolls act on this list.
+            // scrolls act on this list. The items come oldest first and the newest is the last one
+            // (the scroll-down button and the first jump go to it), so the list is laid out from
+            // the top: reversed, it showed the newest text at the top and each day's header under it.
             runComposable(composer, 0) { LazyColumn(
-                fillModifier, listState, padding, true, arrangement, content = listBody
+                fillModifier, listState, padding, false, arrangement, content = listBody
             ) }
         }
     }

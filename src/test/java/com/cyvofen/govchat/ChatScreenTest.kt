@@ -12,6 +12,11 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.swipeDown
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.security3.SessionManager
@@ -101,6 +106,28 @@ class ChatScreenTest {
         compose.waitFor(hasText("FORWARD_NOTICE:$benId:", substring = true), "The forward notice")
     }
 
+    @Test
+    fun aPullAtTheTopOfALongConversationShowsItsOlderTexts() {
+        // Twenty-one texts: one more than the chat's first page holds.
+        var phone = benSendsAna(*Array(21) { "Texte ${it + 1}" })
+        phone = compose.restartApp(phone)
+        compose.unlock(password)
+        compose.tap(ana)
+        compose.waitForText("Texte 21")
+        // The chat opens on its newest texts, the last one at the bottom.
+        assertTrue(top("Texte 20") < top("Texte 21"))
+        val list = compose.onNode(hasScrollToIndexAction())
+        list.performScrollToIndex(0)
+        compose.waitForText("Texte 2")
+        assertFalse(compose.shows("Texte 1"))
+        // At the top, a pull down loads the text before them.
+        list.performTouchInput { swipeDown(startY = top + 10f, endY = bottom, durationMillis = 500) }
+        list.performScrollToIndex(0)
+        compose.waitForText("Texte 1")
+    }
+
+    private fun top(message: String) = compose.onNode(hasText(message)).fetchSemanticsNode().boundsInRoot.top
+
     /** Switches to [to]'s phone, unlocks it and opens the conversation with [with] from the chat list. */
     private fun openChatOn(phone: ActivityScenario<MainActivity>, from: String, to: String, with: String): ActivityScenario<MainActivity> {
         val next = compose.changePhone(phone, from = from, to = to)
@@ -144,8 +171,11 @@ class ChatScreenTest {
         compose.tap(text(R.string.home_new_chat))
         compose.tap(ana)
         compose.waitFor(hasSetTextAction(), "The message field")
-        messages.forEach { send(it) }
-        compose.waitUntil(10_000) { TestServer.server.queuedFor(anaId) >= messages.size }
+        messages.forEachIndexed { sent, message ->
+            compose.onNode(hasSetTextAction()).performTextReplacement(message)
+            compose.onNodeWithContentDescription(text(R.string.chat_cd_send)).performClick()
+            compose.waitUntil(10_000) { TestServer.server.queuedFor(anaId) > sent }
+        }
         return phone
     }
 }
