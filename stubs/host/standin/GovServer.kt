@@ -81,6 +81,8 @@ class GovServer(
     private val queues = HashMap<String, MutableList<String>>()
     /** How many messages the relay has taken from each sender for each recipient (sender to recipient), delivered or not. */
     private val relayed = ConcurrentHashMap<Pair<String, String>, Int>()
+    /** The live TYPING and RECORDING signals taken from a sender for a recipient, as "TYPING:START" … */
+    private val signals = ConcurrentHashMap<Pair<String, String>, MutableList<String>>()
     /**
      * MESSAGE and SYSTEM frames sent on to a user that the user's app has not acknowledged yet
      * (ACK_DELIVERED), by user and message id: sent again when the user registers.
@@ -147,6 +149,14 @@ class GovServer(
 
     /** How many messages the relay has taken from [senderId] for [recipientId], a blocked sender's too. */
     fun relayedFrom(senderId: String, recipientId: String): Int = relayed[senderId to recipientId] ?: 0
+
+    /** The TYPING and RECORDING signals [senderId]'s app has sent for [recipientId], oldest first ("TYPING:START" …). */
+    fun signalsFrom(senderId: String, recipientId: String): List<String> = signals[senderId to recipientId]?.toList() ?: emptyList()
+
+    /** [senderId]'s app signals [type] ("TYPING", "RECORDING") to [recipientId] as the relay hands it on: live only. */
+    fun signal(senderId: String, recipientId: String, type: String, start: Boolean) =
+        deliver(recipientId, gson.toJson(mapOf("type" to type, "senderId" to senderId, "recipientId" to recipientId,
+            "payload" to if (start) "START" else "STOP")), queueIfAbsent = false)
     /** The one-time prekeys the server holds for [userId]. */
     fun preKeysOf(userId: String): Int = synchronized(lock) { accounts[userId]?.preKeys?.size ?: 0 }
 
@@ -797,6 +807,7 @@ class GovServer(
                 "CALL_CONNECTED", "CAMERA_STATE" -> {
                     val to = recipientOf(frame) ?: return
                     frame["senderId"] = userId
+                    if (type == "TYPING" || type == "RECORDING") signals.getOrPut(userId to to) { java.util.Collections.synchronizedList(mutableListOf()) }.add("$type:${frame["payload"]}")
                     if (isBlocked(to, userId)) return
                     if (type == "OFFER" && frame["renegotiation"] != true && !isOnline(to) && synchronized(lock) { accounts.containsKey(to) }) {
                         val missed = mapOf("type" to "MISSED_CALL", "senderId" to userId, "recipientId" to to, "isVideo" to frame["isVideo"],

@@ -115,14 +115,14 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
         val typingUsers = java.util.Collections.list(typingJobs.keys())
         for (sender in typingUsers) {
             val name = NameResolver.getDisplayName(sender)
-            list.add(TypingParticipant(sender, name, true))
+            list.add(TypingParticipant(sender, name, false))
         }
         val recordingUsers = java.util.Collections.list(recordingJobs.keys())
         for (sender in recordingUsers) {
             // A user both typing and recording is listed once, as typing.
             if (list.any { it.userId == sender }) continue
             val name = NameResolver.getDisplayName(sender)
-            list.add(TypingParticipant(sender, name, false))
+            list.add(TypingParticipant(sender, name, true))
         }
         typingParticipantsFlow.value = list
     }

@@ -12,10 +12,16 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.performTextInput
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+import standin.screen
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.swipeDown
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -125,6 +131,48 @@ class ChatScreenTest {
         list.performScrollToIndex(0)
         compose.waitForText("Texte 1")
     }
+
+    @Test
+    fun typingAndRecordingShowInTheChatsHeaderWhileTheyLast() {
+        benSendsAna()
+        compose.waitUntil(10_000) { TestServer.server.isOnline(benId) }
+        // He types: his app tells ana, then, after three quiet seconds, that he stopped.
+        compose.onNode(hasSetTextAction()).performTextInput("Bon")
+        compose.waitUntil(10_000) { TestServer.server.signalsFrom(benId, anaId).lastOrNull() == "TYPING:START" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        compose.waitUntil(10_000) { TestServer.server.signalsFrom(benId, anaId).takeLast(2) == listOf("TYPING:START", "TYPING:STOP") }
+
+        // ana's app says she types, then records: the header under her name tells each in place of
+        // its usual line; five seconds after her last signal, it is back.
+        val usual = subtitle()
+        // The screen is read with the clocks held: a wait that ran them on would end each five seconds at once.
+        compose.mainClock.autoAdvance = false
+        TestServer.server.signal(anaId, benId, "TYPING", start = true)
+        val typing = subtitleOnceNot(usual)
+        // Typing is told in the words the chat list uses for it (recording is told in others).
+        assertTrue(typing, typing.startsWith(text(R.string.home_typing).trimEnd('.'), ignoreCase = true))
+        TestServer.server.signal(anaId, benId, "RECORDING", start = true)
+        assertNotEquals(usual, subtitleOnceNot(typing))
+        compose.mainClock.autoAdvance = true
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        compose.waitUntil(10_000) { subtitle() == usual }
+    }
+
+    /** Lets real time pass, a frame at a time, until the header's line differs from [line]; that line. */
+    private fun subtitleOnceNot(line: String): String {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+            compose.mainClock.advanceTimeByFrame()
+            val now = subtitle()
+            if (now != line) return now
+        }
+        throw AssertionError("The header still shows \"$line\": " + compose.screen())
+    }
+
+    /** The line under the contact's name in the chat's top bar. */
+    private fun subtitle() = compose.screen().let { it[it.indexOf(ana) + 1] }
 
     private fun top(message: String) = compose.onNode(hasText(message)).fetchSemanticsNode().boundsInRoot.top
 
