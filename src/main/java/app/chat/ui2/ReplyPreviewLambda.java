@@ -1,7 +1,7 @@
 package app.chat.ui2;
 
-import m2.r_2;
-import m2.s_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import app.calls.AppHelpers;
 
@@ -28,14 +28,14 @@ public final class ReplyPreviewLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // obj2 must be an Integer. A null or another type throws before the call.
         int kind = this.kind;
-        r_2 composer = (r_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         switch (kind) {
             case 0:
-                AppHelpers.showCountdown(this.value, composer, s_2.C(this.changedFlags | 1));
+                AppHelpers.showCountdown(this.value, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 break;
             default:
-                AppHelpers.showCountdown(this.value, composer, s_2.C(this.changedFlags | 1));
+                AppHelpers.showCountdown(this.value, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 break;
         }
         return Unit.INSTANCE;

@@ -7,6 +7,10 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.semantics.SemanticsProperties
+import org.junit.Assert.assertEquals
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -20,6 +24,7 @@ import standin.screen
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.swipeDown
+import androidx.compose.ui.test.swipeUp
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -110,6 +115,30 @@ class ChatScreenTest {
 
         openChatOn(phone, from = "ben", to = "ana", with = ben)
         compose.waitFor(hasText("FORWARD_NOTICE:$benId:", substring = true), "The forward notice")
+    }
+
+    @Test
+    fun aTextForwardedFiveTimesIsForwardedNoMore() {
+        benSendsAna("Bonjour ana")
+        // ben forwards the newest copy of his text to ana, again and again: each copy counts one forward more.
+        repeat(5) { forwards ->
+            forwardNewest("Bonjour ana")
+            compose.waitUntil(10_000) { TestServer.server.queuedFor(anaId) == forwards + 2 }
+        }
+        // The copy forwarded five times goes no further: the chat says so and ana gets nothing more.
+        forwardNewest("Bonjour ana")
+        compose.waitFor(SemanticsMatcher.keyIsDefined(SemanticsProperties.LiveRegion), "The snackbar")
+        assertEquals(6, TestServer.server.queuedFor(anaId))
+    }
+
+    /** Scrolls down to the newest [message], selects it by a long press and forwards it to ana. */
+    private fun forwardNewest(message: String) {
+        repeat(4) { compose.onNode(hasScrollToIndexAction()).performTouchInput { swipeUp() } }
+        compose.onAllNodes(hasText(message)).onLast().performTouchInput { longClick() }
+        compose.waitForText("1")
+        compose.onNodeWithContentDescription(text(R.string.chat_cd_forward)).performClick()
+        compose.tapLast(ana)
+        compose.waitUntil(10_000) { !compose.shows("1") }
     }
 
     @Test
