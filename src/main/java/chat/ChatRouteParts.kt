@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Delete
-import androidx.compose.material.icons.filled.OpenInNew
+import androidx.compose.runtime.currentComposer
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -86,8 +86,11 @@ fun FailedFileDialogText(failedMessage: ChatMessageUI) {
     Text(failedMessage.fileName ?: "", color = Color.White.copy(alpha = 0.8f), fontSize = 14.sp)
 }
 
-/** Selection bar: the icon of the button that opens the single selected file. */
+/**
+ * Selection bar: the icon of the button that saves the single selected file to the device
+ * (ChatViewModel.exportMessages), ChatDialogContent's body 3.
+ */
 @Composable
 fun SelectionExtraActionIcon() {
-    Icon(Icons.Filled.OpenInNew, contentDescription = stringResource(R.string.chat_cd_open), tint = Color.White)
+    ChatDialogContent.saveIcon.invoke(currentComposer, 0)
 }

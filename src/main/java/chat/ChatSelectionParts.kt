@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Close
+import androidx.compose.runtime.currentComposer
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
@@ -42,14 +42,14 @@ fun DeleteSelectionText() {
     Text(stringResource(R.string.chat_delete_selected_desc), color = Color.White.copy(alpha = 0.8f), fontSize = 14.sp)
 }
 
-/** Selection bar: the icon of the button that ends the selection. */
+/** Selection bar: the icon of the button that ends the selection, ChatDialogContent's body 2. */
 @Composable
 fun SelectionCloseIcon() {
-    Icon(Icons.Filled.Close, contentDescription = stringResource(R.string.chat_cd_cancel_selection), tint = Color.White)
+    ChatDialogContent.cancelSelection.invoke(currentComposer, 0)
 }
 
-/** Selection bar: the delete icon. */
+/** Selection bar: the delete icon, ChatDialogContent's body 4. */
 @Composable
 fun SelectionDeleteIcon() {
-    Icon(Icons.Filled.Delete, contentDescription = stringResource(R.string.btn_delete), tint = AppColors.deleteColor)
+    ChatDialogContent.deleteButton.invoke(currentComposer, 0)
 }
