@@ -185,6 +185,11 @@ class ChatScreenTest {
         compose.mainClock.autoAdvance = true
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         compose.waitUntil(10_000) { subtitle() == usual }
+
+        // With the field empty, the round button records a voice note: his app tells ana he records.
+        compose.onNode(hasSetTextAction()).performTextReplacement("")
+        compose.onNodeWithContentDescription(text(R.string.chat_cd_record)).performClick()
+        compose.waitUntil(10_000) { TestServer.server.signalsFrom(benId, anaId).lastOrNull() == "RECORDING:START" }
     }
 
     /** Lets real time pass, a frame at a time, until the header's line differs from [line]; that line. */
