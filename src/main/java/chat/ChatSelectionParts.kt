@@ -22,18 +22,10 @@ import com.sylisec.omniiasec.R
 // Pieces of the chat screen's selection bar and delete dialog (the bodies of DeleteItemsContent
 // kind 0 and ChatDialogContent variants 1, 2 and 4).
 
-/** Delete dialog title: the delete icon beside "Delete n items?". */
+/** Delete dialog title: the delete icon beside "Delete n items?", DeleteItemsContent's kind 0. */
 @Composable
 fun DeleteSelectionTitle(count: Int) {
-    Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
-        Icon(Icons.Filled.Delete, contentDescription = null, modifier = Modifier.size(24.dp), tint = AppColors.deleteColor)
-        Text(
-            stringResource(R.string.chat_delete_n_items, count),
-            color = Color.White,
-            fontSize = 16.sp,
-            fontWeight = FontWeight.Bold,
-        )
-    }
+    DeleteItemsContent(count, 0).invoke(currentComposer, 0)
 }
 
 /** Delete dialog text. */

@@ -7,14 +7,18 @@ import androidx.compose.ui.unit.TextUnitKt;
 
 import app.ui.theme.ColorPalette;
 
-import i2.d7_2;
-import i2.g2;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.filled.DeleteKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.ColorKt;
+import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.ui.text.font.FontWeight;
 
-import j1.l1_2;
-import j1.n1_2;
-import j1.q1_2;
-
-import m2.m1_2;
+import app.chat2.JavaCompose;
+import app.chat2.LayoutNodes;
 
 import kotlin.jvm.functions.Function2;
 
@@ -41,10 +45,11 @@ public final class DeleteItemsContent implements Function2 {
     public final Object invoke(Object arg1, Object arg2) {
         switch (kind) {
             case 0: {
-                m2.r_2 scopeIfNotNull = (m2.r_2) arg1;
+                Composer scopeIfNotNull = (Composer) arg1;
                 // Only composer.V() runs when the low two bits of arg2 equal 2 and E() is true.
-                if (((((Number) arg2).intValue() & 3) != 2) || !scopeIfNotNull.E()) {
-                    a3.j_2 verticalAlignment = a3.d_2.X;
+                if (((((Number) arg2).intValue() & 3) != 2) || !scopeIfNotNull.getSkipping()) {
+                    Alignment.Vertical verticalAlignment = Alignment.Companion.getCenterVertically();
+                    /* Library code inlined here (Compose's Row), not built (the library's own copy runs):
                     n1_2 measurePolicy = l1_2.a(j1.i.g(12), verticalAlignment, scopeIfNotNull, 54);
                     int keyHash = Long.hashCode(scopeIfNotNull.T);
                     m1_2 localMap = scopeIfNotNull.l();
@@ -63,16 +68,23 @@ public final class DeleteItemsContent implements Function2 {
                     m2.s_2.p(scopeIfNotNull, keyHash, a4.f_2.f);
                     m2.s_2.v(scopeIfNotNull, a4.f_2.g);
                     m2.s_2.z(a4.f_2.c, materialized, scopeIfNotNull);
+                    */
+                    Modifier modifier = Modifier.Companion;
+                    LayoutNodes.startNode(scopeIfNotNull, RowKt.rowMeasurePolicy(JavaCompose.spacedBy(12), verticalAlignment, scopeIfNotNull, 54), modifier);
 
+                    /* Library code that R8 merged here, not built (the library's own copy runs):
                     n3.f_2 emptyStateIcon = a.b_2.s();
+                    */
+                    androidx.compose.ui.graphics.vector.ImageVector emptyStateIcon = DeleteKt.getDelete(Icons.Filled.INSTANCE);
                     long iconTint = ColorPalette.colorSlotR;
-                    g2.b(emptyStateIcon, null, q1_2.j(modifier, 24), iconTint, scopeIfNotNull, 3504, 0);
+                    JavaCompose.icon(emptyStateIcon, null, JavaCompose.size(modifier, 24), iconTint, scopeIfNotNull, 0);
 
                     // count is boxed as an Integer format argument with no range check, so zero or
                     // negative values are shown as given.
-                    String pageTextWithFlags = s6.e_2.N(R.string.chat_delete_n_items, new Object[]{this.count}, scopeIfNotNull);
-                    long l4 = h3.s_2.c;
-                    p4.s_2 weight = p4.s_2.U;
+                    String pageTextWithFlags = StringResources_androidKt.stringResource(R.string.chat_delete_n_items, new Object[]{this.count}, scopeIfNotNull, 0);
+                    long l4 = ColorKt.Color(0xFFFFFFFF);
+                    FontWeight weight = FontWeight.Companion.getBold();
+                    /* Library code inlined here (Compose's Text), not built (the library's own copy runs):
                     d7_2.b(
                             pageTextWithFlags,
                             null,
@@ -92,20 +104,25 @@ public final class DeleteItemsContent implements Function2 {
                             scopeIfNotNull,
                             200064, 0, 131026
                     );
-                    // Pairs with the scopeIfNotNull.f0() call above.
-                    scopeIfNotNull.p(true);
+                    */
+                    JavaCompose.text(pageTextWithFlags, modifier, l4, 16, weight, Integer.MAX_VALUE, false, null, scopeIfNotNull, 0);
+                    // Pairs with the startNode call above.
+                    scopeIfNotNull.endNode();
                 } else {
-                    scopeIfNotNull.V();
+                    scopeIfNotNull.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
             default: {
-                m2.r_2 scopeIfNotNull = (m2.r_2) arg1;
-                if (((((Number) arg2).intValue() & 3) != 2) || !scopeIfNotNull.E()) {
-                    String cvt = s6.e_2.N(R.string.gc_mod_parole_tous_confirm_texte, new Object[]{this.count}, scopeIfNotNull);
+                Composer scopeIfNotNull = (Composer) arg1;
+                if (((((Number) arg2).intValue() & 3) != 2) || !scopeIfNotNull.getSkipping()) {
+                    String cvt = StringResources_androidKt.stringResource(R.string.gc_mod_parole_tous_confirm_texte, new Object[]{this.count}, scopeIfNotNull, 0);
+                    /* Library code inlined here (Compose's Text), not built (the library's own copy runs):
                     d7_2.b(cvt, null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, scopeIfNotNull, 0, 0, 131070);
+                    */
+                    JavaCompose.text(cvt, Modifier.Companion, ColorKt.UnspecifiedColor, 0, null, Integer.MAX_VALUE, false, null, scopeIfNotNull, 0);
                 } else {
-                    scopeIfNotNull.V();
+                    scopeIfNotNull.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }

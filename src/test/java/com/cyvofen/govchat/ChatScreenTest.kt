@@ -79,6 +79,7 @@ class ChatScreenTest {
         compose.onNodeWithText("À demain").performClick()
         compose.waitForText("2")
         compose.onNodeWithContentDescription(text(R.string.btn_delete)).performClick()
+        compose.waitForText(text(R.string.chat_delete_n_items, 2))
         compose.tapInDialog(text(R.string.chat_delete_for_me))
         compose.waitUntil(10_000) { !compose.shows("Bonjour ana") && !compose.shows("À demain") }
     }
