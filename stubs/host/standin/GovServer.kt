@@ -81,7 +81,8 @@ class GovServer(
     private val queues = HashMap<String, MutableList<String>>()
     /** How many messages the relay has taken from each sender for each recipient (sender to recipient), delivered or not. */
     private val relayed = ConcurrentHashMap<Pair<String, String>, Int>()
-    private val signalled = ConcurrentHashMap<Triple<String, String, String>, Int>()
+    /** The live TYPING and RECORDING signals taken from a sender for a recipient, as "TYPING:START" … */
+    private val signals = ConcurrentHashMap<Pair<String, String>, MutableList<String>>()
     /**
      * MESSAGE and SYSTEM frames sent on to a user that the user's app has not acknowledged yet
      * (ACK_DELIVERED), by user and message id: sent again when the user registers.
@@ -154,13 +155,14 @@ class GovServer(
 
     /** How many messages the relay has taken from [senderId] for [recipientId], a blocked sender's too. */
     fun relayedFrom(senderId: String, recipientId: String): Int = relayed[senderId to recipientId] ?: 0
-    /** How many live signals of [type] (TYPING, RECORDING …) the relay has taken from [senderId] for [recipientId]. */
-    fun signalledFrom(senderId: String, recipientId: String, type: String): Int = signalled[Triple(senderId, recipientId, type)] ?: 0
 
-    /** Hands [recipientId], if connected, a live signal of [type] with [payload] (START, STOP) as the relay would from [senderId]. */
-    fun signal(senderId: String, recipientId: String, type: String, payload: String) =
-        deliver(recipientId, gson.toJson(mapOf("type" to type, "senderId" to senderId, "recipientId" to recipientId, "payload" to payload)), queueIfAbsent = false)
+    /** The TYPING and RECORDING signals [senderId]'s app has sent for [recipientId], oldest first ("TYPING:START" …). */
+    fun signalsFrom(senderId: String, recipientId: String): List<String> = signals[senderId to recipientId]?.toList() ?: emptyList()
 
+    /** [senderId]'s app signals [type] ("TYPING", "RECORDING") to [recipientId] as the relay hands it on: live only. */
+    fun signal(senderId: String, recipientId: String, type: String, start: Boolean) =
+        deliver(recipientId, gson.toJson(mapOf("type" to type, "senderId" to senderId, "recipientId" to recipientId,
+            "payload" to if (start) "START" else "STOP")), queueIfAbsent = false)
     /** The one-time prekeys the server holds for [userId]. */
     fun preKeysOf(userId: String): Int = synchronized(lock) { accounts[userId]?.preKeys?.size ?: 0 }
 
@@ -811,6 +813,7 @@ class GovServer(
                 "CALL_CONNECTED", "CAMERA_STATE" -> {
                     val to = recipientOf(frame) ?: return
                     frame["senderId"] = userId
+                    if (type == "TYPING" || type == "RECORDING") signals.getOrPut(userId to to) { java.util.Collections.synchronizedList(mutableListOf()) }.add("$type:${frame["payload"]}")
                     if (isBlocked(to, userId)) return
                     if (type == "OFFER" && frame["renegotiation"] != true && !isOnline(to) && synchronized(lock) { accounts.containsKey(to) }) {
                         val missed = mapOf("type" to "MISSED_CALL", "senderId" to userId, "recipientId" to to, "isVideo" to frame["isVideo"],
@@ -818,7 +821,6 @@ class GovServer(
                         deliver(to, gson.toJson(missed), queueIfAbsent = true)
                         return
                     }
-                    signalled.merge(Triple(userId, to, type), 1, Int::plus)
                     deliver(to, gson.toJson(frame), queueIfAbsent = false)
                 }
                 else -> if (type == null) return

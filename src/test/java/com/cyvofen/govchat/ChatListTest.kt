@@ -68,15 +68,15 @@ class ChatListTest {
     fun aContactTypingShowsOnHisRowUntilHeStops() {
         var phone = benSendsAnaTwoTexts()
         // Typing in her chat sent her a TYPING signal over his socket.
-        assertTrue(TestServer.server.signalledFrom(benId, anaId, "TYPING") >= 1)
+        assertTrue(TestServer.server.signalsFrom(benId, anaId).contains("TYPING:START"))
 
         phone = compose.changePhone(phone, from = "ben", to = "ana")
         compose.unlock(password)
         compose.waitUntil(20_000) { TestServer.server.isOnline(anaId) }
         compose.waitFor(hasText(ben) and hasText("À demain"), "$ben's conversation")
-        TestServer.server.signal(benId, anaId, "TYPING", "START")
+        TestServer.server.signal(benId, anaId, "TYPING", start = true)
         compose.waitFor(hasText(ben) and hasText(text(R.string.home_typing)), "$ben's conversation marked typing")
-        TestServer.server.signal(benId, anaId, "TYPING", "STOP")
+        TestServer.server.signal(benId, anaId, "TYPING", start = false)
         compose.waitFor(hasText(ben) and hasText("À demain"), "$ben's conversation with its preview again")
         assertFalse(compose.shows(text(R.string.home_typing)))
     }
