@@ -146,7 +146,7 @@ class AttachmentTest {
         compose.waitForChat()
         compose.tap(ana)
         compose.tap(text(R.string.contact_view_once_default))
-        compose.tapAt(0)
+        phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         compose.waitForChat()
         compose.pickFile(phone, "photo.png", "image/png", bluePicture())
         waitUntil { TestServer.server.queuedFor(anaId) >= 1 }

@@ -105,7 +105,7 @@ class ChatFeaturesTest {
         compose.tap(ana)
         compose.tap(text(R.string.contact_auto_destruct))
         compose.tapInDialog(text(R.string.settings_ttl_5min))
-        compose.tapAt(0)
+        phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         val sentAt = System.currentTimeMillis()
         send("Ceci va disparaître")
         compose.waitUntil(10_000) { TestServer.server.queuedFor(anaId) > 0 }
@@ -137,7 +137,7 @@ class ChatFeaturesTest {
 
     @Test
     fun theGlobalLifetimeAppliesToAConversationUntilItHasItsOwn() {
-        benAddsAna()
+        val phone = benAddsAna()
         // His profile's disappearing messages: 5 min for every conversation; ana's chat says so under its input.
         compose.openProfile()
         compose.tap(text(R.string.settings_auto_destruct))
@@ -149,7 +149,7 @@ class ChatFeaturesTest {
         compose.tap(ana)
         compose.tap(text(R.string.contact_auto_destruct))
         compose.tapInDialog(text(R.string.settings_ttl_10min))
-        compose.tapAt(0)
+        phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         compose.waitForText(text(R.string.contact_ttl_current, text(R.string.settings_ttl_10min)))
     }
 
