@@ -150,6 +150,9 @@ class GovServer(
     /** The blobs [userId] has uploaded, as the server keeps them. */
     fun mediaFrom(userId: String): List<ByteArray> = synchronized(lock) { media.values.filter { it.ownerId == userId }.map { it.bytes } }
 
+    /** How many groups [userId] is a member of. */
+    fun groupsOf(userId: String): Int = synchronized(lock) { groups.values.count { userId in it.roles } }
+
     fun queuedFor(userId: String): Int = synchronized(lock) { queues[userId]?.size ?: 0 }
 
     /** How many messages the relay has taken from [senderId] for [recipientId], a blocked sender's too. */
