@@ -1,15 +1,20 @@
 package com.cyvofen.govchat
 
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
 import app.security3.SessionManager
 import com.sylisec.omniiasec.R
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import standin.AppStartRunner
 import standin.TestServer
 import standin.changePhone
@@ -30,6 +35,7 @@ import standin.waitForText
 /**
  * Groups through the screens, three users on three phones: ana adds ben and chloé by their invites,
  * then creates a group with both from home's new-chat sheet; the group shows in each one's chat list.
+ * In the group's chat ana writes to all; ben, on his phone, opens the group and reads her text.
  * A name of spaces alone counts as none: the group is not created.
  */
 @RunWith(AppStartRunner::class)
@@ -44,22 +50,28 @@ class GroupTest {
 
     @Test
     fun aGroupCreatedWithTwoContactsShowsInEachMembersChatList() {
-        var phone = anaAddsBenAndChloe()
-        openCreateGroup()
-        compose.type(text(R.string.group_name_label), group)
-        compose.type(text(R.string.group_search_label), ben.take(5))
-        compose.tap(ben)
-        compose.type(text(R.string.group_search_label), chloe.take(5))
-        compose.tap(chloe)
-        compose.onNodeWithContentDescription(text(R.string.group_create_title)).performClick()
-        compose.waitForText(group)
-        compose.waitForText(text(R.string.tabs_messages))
-
+        var phone = anaCreatesTheGroup()
         for ((from, to) in listOf(ana to ben, ben to chloe)) {
             phone = compose.changePhone(phone, from = from, to = to)
             compose.unlock(password)
             compose.waitForText(group)
         }
+    }
+
+    @Test
+    fun aGroupMessageAnaSendsIsReadByBen() {
+        var phone = anaCreatesTheGroup()
+        openGroup()
+        compose.waitForChat()
+        compose.onNode(hasSetTextAction()).performTextReplacement("Bonjour à tous")
+        compose.onNodeWithContentDescription(text(R.string.chat_cd_send)).performClick()
+        compose.waitForText("Bonjour à tous")
+
+        phone = compose.changePhone(phone, from = ana, to = ben)
+        compose.unlock(password)
+        openGroup()
+        compose.waitForChat()
+        compose.waitForText("Bonjour à tous")
     }
 
     @Test
@@ -72,9 +84,32 @@ class GroupTest {
         compose.waitUntil { !compose.shows(text(R.string.group_select_min)) }
         compose.onNodeWithContentDescription(text(R.string.group_create_title)).performClick()
         compose.waitForIdle()
-        // The create button does nothing: the screen stays, and the server holds no group.
+        // The create button does nothing: the screen stays, and no group reaches the server.
+        val created = runCatching { compose.waitUntil(3_000) { TestServer.server.groupsOf(SessionManager.userId) > 0 } }
+        assertTrue(created.isFailure)
         compose.waitForText(text(R.string.group_name_label))
-        assertEquals(0, TestServer.server.groupsOf(SessionManager.userId))
+    }
+
+    /** As [anaAddsBenAndChloe]; then ana names a group and picks both by search: back on home, she sees it. */
+    private fun anaCreatesTheGroup(): ActivityScenario<MainActivity> {
+        val phone = anaAddsBenAndChloe()
+        openCreateGroup()
+        compose.type(text(R.string.group_name_label), group)
+        compose.type(text(R.string.group_search_label), ben.take(5))
+        compose.tap(ben)
+        compose.type(text(R.string.group_search_label), chloe.take(5))
+        compose.tap(chloe)
+        compose.onNodeWithContentDescription(text(R.string.group_create_title)).performClick()
+        compose.waitForText(text(R.string.tabs_messages))
+        compose.waitForText(group)
+        return phone
+    }
+
+    /** The group's row on home, tapped at its name's start: its end lies under the new-chat button. */
+    private fun openGroup() {
+        compose.waitForText(group)
+        compose.onNodeWithText(group).performTouchInput { click(centerLeft) }
+        compose.waitForIdle()
     }
 
     /** Home's new-chat sheet → create a group. */
