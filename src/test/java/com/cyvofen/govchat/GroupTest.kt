@@ -1,0 +1,147 @@
+package com.cyvofen.govchat
+
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.test.core.app.ActivityScenario
+import app.security3.SessionManager
+import com.sylisec.omniiasec.R
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import standin.AppStartRunner
+import standin.TestServer
+import standin.changePhone
+import standin.createInvite
+import standin.openApp
+import standin.pasteInvite
+import standin.registerKeys
+import standin.shows
+import standin.signUpWithPassword
+import standin.tap
+import standin.text
+import standin.type
+import standin.uniqueName
+import standin.unlock
+import standin.waitForChat
+import standin.waitForText
+
+/**
+ * Groups through the screens, three users on three phones: ana adds ben and chloé by their invites,
+ * then creates a group with both from home's new-chat sheet; the group shows in each one's chat list.
+ * In the group's chat ana writes to all; ben, on his phone, opens the group and reads her text.
+ * A name of spaces alone counts as none: the group is not created.
+ */
+@RunWith(AppStartRunner::class)
+class GroupTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val password = "Secret123!"
+    private val ana = uniqueName("ana")
+    private val ben = uniqueName("ben")
+    private val chloe = uniqueName("chloe")
+    private val group = uniqueName("amis")
+
+    @Test
+    fun aGroupCreatedWithTwoContactsShowsInEachMembersChatList() {
+        var phone = anaCreatesTheGroup()
+        for ((from, to) in listOf(ana to ben, ben to chloe)) {
+            phone = compose.changePhone(phone, from = from, to = to)
+            compose.unlock(password)
+            compose.waitForText(group)
+        }
+    }
+
+    @Test
+    fun aGroupMessageAnaSendsIsReadByBen() {
+        var phone = anaCreatesTheGroup()
+        openGroup()
+        compose.waitForChat()
+        compose.onNode(hasSetTextAction()).performTextReplacement("Bonjour à tous")
+        compose.onNodeWithContentDescription(text(R.string.chat_cd_send)).performClick()
+        compose.waitForText("Bonjour à tous")
+
+        phone = compose.changePhone(phone, from = ana, to = ben)
+        compose.unlock(password)
+        openGroup()
+        compose.waitForChat()
+        compose.waitForText("Bonjour à tous")
+    }
+
+    @Test
+    fun aGroupNamedOnlyWithSpacesIsNotCreated() {
+        anaAddsBenAndChloe()
+        openCreateGroup()
+        compose.type(text(R.string.group_name_label), "   ")
+        compose.tap(ben)
+        compose.tap(chloe)
+        compose.waitUntil { !compose.shows(text(R.string.group_select_min)) }
+        compose.onNodeWithContentDescription(text(R.string.group_create_title)).performClick()
+        compose.waitForIdle()
+        // The create button does nothing: the screen stays, and no group reaches the server.
+        val created = runCatching { compose.waitUntil(3_000) { TestServer.server.groupsOf(SessionManager.userId) > 0 } }
+        assertTrue(created.isFailure)
+        compose.waitForText(text(R.string.group_name_label))
+    }
+
+    /** As [anaAddsBenAndChloe]; then ana names a group and picks both by search: back on home, she sees it. */
+    private fun anaCreatesTheGroup(): ActivityScenario<MainActivity> {
+        val phone = anaAddsBenAndChloe()
+        openCreateGroup()
+        compose.type(text(R.string.group_name_label), group)
+        compose.type(text(R.string.group_search_label), ben.take(5))
+        compose.tap(ben)
+        compose.type(text(R.string.group_search_label), chloe.take(5))
+        compose.tap(chloe)
+        compose.onNodeWithContentDescription(text(R.string.group_create_title)).performClick()
+        compose.waitForText(text(R.string.tabs_messages))
+        compose.waitForText(group)
+        return phone
+    }
+
+    /** The group's row on home, tapped at its name's start: its end lies under the new-chat button. */
+    private fun openGroup() {
+        compose.waitForText(group)
+        compose.onNodeWithText(group).performTouchInput { click(centerLeft) }
+        compose.waitForIdle()
+    }
+
+    /** Home's new-chat sheet → create a group. */
+    private fun openCreateGroup() {
+        compose.tap(text(R.string.home_new_chat))
+        compose.tap(text(R.string.bs_create_group))
+        compose.waitForText(text(R.string.group_name_label))
+    }
+
+    /** ben and chloé sign up and make an invite each; ana signs up on her phone and adds both. */
+    private fun anaAddsBenAndChloe(): ActivityScenario<MainActivity> {
+        var phone = compose.openApp()
+        val codes = ArrayList<String>()
+        var current = ""
+        for (user in listOf(ben, chloe)) {
+            if (current.isNotEmpty()) phone = compose.changePhone(phone, from = current, to = user)
+            compose.signUpWithPassword(user, password)
+            compose.registerKeys()
+            codes += compose.createInvite(user, uses = 1)
+            current = user
+        }
+        phone = compose.changePhone(phone, from = current, to = ana)
+        compose.signUpWithPassword(ana, password)
+        compose.registerKeys()
+        for (code in codes) {
+            compose.pasteInvite(ana, code)
+            compose.waitForChat()
+            phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            compose.waitForIdle()
+        }
+        compose.waitForText(ben)
+        compose.waitForText(chloe)
+        return phone
+    }
+}
