@@ -204,7 +204,9 @@ class SocketEventHandler(
                 SignalType.MULTI_RECIPIENT_MESSAGE -> {
                     wsIncomingChannel.trySend(map)
                 }
-                else -> scope.launch { emitRemoteMessageCue(map) }
+                // In the socket's order, as SYSTEM above: a coroutine launched per frame (emitRemoteMessageCue)
+                // could hand a reply on before the message it quotes. The buffer is unbounded, so tryEmit takes it.
+                else -> mutableMessages.tryEmit(map)
             }
         } catch (e: Exception) { Log.e(TAG, "Erreur parsing JSON", e) }
     }
