@@ -3,6 +3,8 @@ package com.cyvofen.govchat
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
@@ -113,6 +115,8 @@ class AttachmentTest {
         // She opens the PDF in the app: the viewer shows its first page of two; back closes it.
         compose.tap(ChatMessageUI(sender = ben, senderId = benId, text = "FILE_PENDING:report.pdf", isFromMe = false, fileMimeType = "application/pdf").displayFileName)
         compose.waitForText(text(R.string.chat_pdf_page_of, 1, 2))
+        // Its pages are drawn (no spinner left) before she leaves: the viewer closes its renderer under a page still drawing.
+        compose.waitUntil(10_000) { compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo)).fetchSemanticsNodes().isEmpty() }
         phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         compose.waitUntil(5_000) { !compose.shows(text(R.string.chat_pdf_page_of, 1, 2)) }
         // She opens the picture: the viewer shows it over the whole screen; back closes it.
