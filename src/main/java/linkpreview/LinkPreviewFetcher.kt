@@ -143,6 +143,9 @@ object LinkPreviewFetcher {
 
                 if (preview.hasTitleOrDescription()) preview else null
             }
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            // A caller that stops waiting (the composer's text changed, the message was sent) is no failed page.
+            throw e
         } catch (_: Exception) {
             val empty = LinkPreviewData(url, null, null, null, null)
             cache.put(url, empty)
