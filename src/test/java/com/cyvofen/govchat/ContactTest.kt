@@ -53,6 +53,7 @@ import standin.type
 import standin.uniqueName
 import standin.unlock
 import standin.waitForChat
+import standin.waitFor
 import standin.waitForText
 import standin.waitUntil
 
@@ -184,9 +185,10 @@ class ContactTest {
 
         compose.changePhone(phone, from = "ana's new phone", to = "ben")
         compose.unlock(password)
-        compose.waitForText(text(R.string.home_identity_reset))
         compose.tap(text(R.string.home_new_chat))
         compose.tap(ana)
+        // The notice and her message come in either order, so the list's preview may show either.
+        compose.waitFor(hasText(text(R.string.home_identity_reset), substring = true), "the identity notice")
         compose.tap(ana)
         compose.tap(text(R.string.contact_security_fingerprint))
         val renewed = SessionManager.cryptoEngine.getContactIdentityFingerprint(anaId)!!
