@@ -301,3 +301,48 @@ fun ComposeTestRule.tapRightOf(label: String) {
     onNodeWithId(node.id).performClick()
     waitForIdle()
 }
+
+/** Two users on two phones, ana's and ben's, the phone shown being ben's; [bensInvite] is his own invite's code when asked for. */
+data class TwoPhones(val phone: ActivityScenario<MainActivity>, val anaId: String, val benId: String, val bensInvite: String)
+
+/**
+ * [ana] signs up, stays on home until her keys are registered, and makes an invite; on another phone
+ * [ben] signs up and adds her by its code: her chat opens on his phone. With [withInvite], ben first
+ * makes his own invite and opens the app again.
+ */
+fun ComposeTestRule.benAddsAna(ana: String, ben: String, password: String, withInvite: Boolean = false): TwoPhones {
+    var phone = openApp()
+    signUpWithPassword(ana, password)
+    val anaId = SessionManager.userId
+    registerKeys()
+    val code = createInvite(ana, uses = 1)
+    phone = changePhone(phone, from = "ana", to = "ben")
+    signUpWithPassword(ben, password)
+    val benId = SessionManager.userId
+    registerKeys()
+    var bens = ""
+    if (withInvite) {
+        bens = createInvite(ben, uses = 1)
+        phone = restartApp(phone)
+        unlock(password)
+    }
+    pasteInvite(ben, code)
+    waitForChat()
+    return TwoPhones(phone, anaId, benId, bens)
+}
+
+/** As [benAddsAna]; then ben opens her chat again from home's new-chat list and sends [messages], which the server keeps for her. */
+fun ComposeTestRule.benSendsAna(ana: String, ben: String, password: String, vararg messages: String): TwoPhones {
+    val two = benAddsAna(ana, ben, password)
+    val phone = restartApp(two.phone)
+    unlock(password)
+    tap(text(R.string.home_new_chat))
+    tap(ana)
+    waitFor(hasSetTextAction(), "The message field")
+    messages.forEachIndexed { sent, message ->
+        onNode(hasSetTextAction()).performTextReplacement(message)
+        onNode(hasContentDescription(text(R.string.chat_cd_send))).performClick()
+        waitUntil(10_000) { TestServer.server.queuedFor(two.anaId) > sent }
+    }
+    return two.copy(phone = phone)
+}

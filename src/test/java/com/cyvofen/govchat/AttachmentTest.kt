@@ -13,7 +13,6 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
-import app.security3.SessionManager
 import com.cyvofen.govchat.data.workers.FileDownloadWorker
 import com.cyvofen.govchat.data.workers.FileUploadWorker
 import com.sylisec.omniiasec.R
@@ -28,19 +27,15 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import standin.benAddsAna
 import standin.AppStartRunner
 import standin.TestServer
 import standin.changePhone
-import standin.createInvite
-import standin.openApp
 import standin.pasteInvite
 import standin.pickFile
-import standin.registerKeys
 import standin.restartApp
 import standin.shows
-import standin.signUpWithPassword
 import standin.tap
-import standin.tapAt
 import standin.text
 import standin.uniqueName
 import standin.unlock
@@ -75,21 +70,8 @@ class AttachmentTest {
         val pdf = ("%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n2 0 obj << /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 >> endobj\n" +
             "3 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] >> endobj\n4 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] >> endobj\n" +
             "trailer << /Root 1 0 R >>\n%%EOF\n").toByteArray()
-        var phone = compose.openApp()
-        compose.signUpWithPassword(ana, password)
-        val anaId = SessionManager.userId
-        compose.registerKeys()
-        val code = compose.createInvite(ana, uses = 1)
-
-        phone = compose.changePhone(phone, from = "ana", to = "ben")
-        compose.signUpWithPassword(ben, password)
-        val benId = SessionManager.userId
-        compose.registerKeys()
-        val bens = compose.createInvite(ben, uses = 1)
-        phone = compose.restartApp(phone)
-        compose.unlock(password)
-        compose.pasteInvite(ben, code)
-        compose.waitForChat()
+        val (first, anaId, benId, bens) = compose.benAddsAna(ana, ben, password, withInvite = true)
+        var phone = first
         compose.pickFile(phone, "photo.png", "image/png", picture)
         compose.pickFile(phone, "report.pdf", "application/pdf", pdf)
         waitUntil { TestServer.server.mediaFrom(benId).size == 2 && TestServer.server.queuedFor(anaId) >= 2 }
@@ -135,19 +117,8 @@ class AttachmentTest {
      */
     @Test
     fun aViewOncePictureOpensOnceOnly() {
-        var phone = compose.openApp()
-        compose.signUpWithPassword(ana, password)
-        val anaId = SessionManager.userId
-        compose.registerKeys()
-        val code = compose.createInvite(ana, uses = 1)
-        phone = compose.changePhone(phone, from = "ana", to = "ben")
-        compose.signUpWithPassword(ben, password)
-        compose.registerKeys()
-        val bens = compose.createInvite(ben, uses = 1)
-        phone = compose.restartApp(phone)
-        compose.unlock(password)
-        compose.pasteInvite(ben, code)
-        compose.waitForChat()
+        val (first, anaId, _, bens) = compose.benAddsAna(ana, ben, password, withInvite = true)
+        var phone = first
         compose.tap(ana)
         compose.tap(text(R.string.contact_view_once_default))
         phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
@@ -191,16 +162,8 @@ class AttachmentTest {
      */
     @Test
     fun anUploadTheServerRefusesWaitsForARetryAndFailsWhenTheFileIsGone() {
-        var phone = compose.openApp()
-        compose.signUpWithPassword(ana, password)
-        val anaId = SessionManager.userId
-        compose.registerKeys()
-        val code = compose.createInvite(ana, uses = 1)
-        phone = compose.changePhone(phone, from = "ana", to = "ben")
-        compose.signUpWithPassword(ben, password)
-        val benId = SessionManager.userId
-        compose.pasteInvite(ben, code)
-        compose.waitForChat()
+        val (first, anaId, benId) = compose.benAddsAna(ana, ben, password)
+        var phone = first
         TestServer.server.refuseUploads = true
         val app = ApplicationProvider.getApplicationContext<GovChatApp>()
         val workManager = WorkManager.getInstance(app)

@@ -14,7 +14,6 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeRight
 import androidx.test.core.app.ActivityScenario
-import app.security3.SessionManager
 import com.sylisec.omniiasec.R
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -23,18 +22,14 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import standin.benAddsAna
 import standin.AppStartRunner
 import standin.TestServer
 import standin.changePhone
-import standin.createInvite
-import standin.openApp
 import standin.openProfile
-import standin.pasteInvite
-import standin.registerKeys
 import standin.restartApp
 import standin.screen
 import standin.shows
-import standin.signUpWithPassword
 import standin.tap
 import standin.tapAt
 import standin.tapInDialog
@@ -170,17 +165,9 @@ class ChatFeaturesTest {
 
     /** ana signs up and gives ben her invite; ben signs up and adds her, then unlocks his app again: home shows. */
     private fun benAddsAna(): ActivityScenario<MainActivity> {
-        var phone = compose.openApp()
-        compose.signUpWithPassword(ana, password)
-        anaId = SessionManager.userId
-        compose.registerKeys()
-        val code = compose.createInvite(ana, uses = 1)
-
-        phone = compose.changePhone(phone, from = "ana", to = "ben")
-        compose.signUpWithPassword(ben, password)
-        compose.pasteInvite(ben, code)
-        compose.waitForText(ana)
-        phone = compose.restartApp(phone)
+        val two = compose.benAddsAna(ana, ben, password)
+        anaId = two.anaId
+        val phone = compose.restartApp(two.phone)
         compose.unlock(password)
         compose.waitForText(text(R.string.home_new_chat))
         return phone

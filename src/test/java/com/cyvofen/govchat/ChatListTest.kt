@@ -1,31 +1,22 @@
 package com.cyvofen.govchat
 
-import android.os.Looper
 import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
 import app.security3.SessionManager
 import com.sylisec.omniiasec.R
-import java.time.Duration
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
+import standin.benSendsAna
 import standin.AppStartRunner
 import standin.TestServer
 import standin.changePhone
-import standin.createInvite
 import standin.openApp
-import standin.pasteInvite
 import standin.registerKeys
-import standin.restartApp
 import standin.shows
 import standin.signUpWithPassword
 import standin.tap
@@ -33,7 +24,6 @@ import standin.text
 import standin.uniqueName
 import standin.unlock
 import standin.waitFor
-import standin.waitForChat
 import standin.waitForText
 
 /**
@@ -106,35 +96,10 @@ class ChatListTest {
     /** ben's row on the list, showing [count] among its texts. */
     private fun unreadRow(count: String) = hasText(ben) and hasText(count) and hasClickAction()
 
-    /**
-     * ana signs up and makes an invite; ben signs up on his phone, adds her by it, opens her chat
-     * from home's new-chat list and sends two texts, which the server keeps for her.
-     */
     private fun benSendsAnaTwoTexts(): ActivityScenario<MainActivity> {
-        var phone = compose.openApp()
-        compose.signUpWithPassword(ana, password)
-        anaId = SessionManager.userId
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
-        compose.waitUntil(10_000) { TestServer.server.preKeysOf(anaId) >= 100 }
-        val code = compose.createInvite(ana, uses = 1)
-
-        phone = compose.changePhone(phone, from = "ana", to = "ben")
-        compose.signUpWithPassword(ben, password)
-        benId = SessionManager.userId
-        compose.pasteInvite(ben, code)
-        compose.waitForChat()
-        phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-        compose.waitForText(ana)
-        phone = compose.restartApp(phone)
-        compose.unlock(password)
-        compose.tap(text(R.string.home_new_chat))
-        compose.tap(ana)
-        for (message in listOf("Bonjour ana", "À demain")) {
-            compose.onNode(hasSetTextAction()).performTextReplacement(message)
-            compose.onNodeWithContentDescription(text(R.string.chat_cd_send)).performClick()
-            compose.waitForText(message)
-        }
-        compose.waitUntil(10_000) { TestServer.server.queuedFor(anaId) >= 2 }
-        return phone
+        val two = compose.benSendsAna(ana, ben, password, "Bonjour ana", "À demain")
+        anaId = two.anaId
+        benId = two.benId
+        return two.phone
     }
 }

@@ -20,6 +20,7 @@ import androidx.compose.ui.test.performTextInput
 import android.os.Looper
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
+import standin.benSendsAna
 import standin.screen
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.hasScrollToIndexAction
@@ -30,7 +31,6 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import app.security3.SessionManager
 import com.sylisec.omniiasec.R
 import org.junit.Rule
 import org.junit.Test
@@ -38,13 +38,8 @@ import org.junit.runner.RunWith
 import standin.AppStartRunner
 import standin.TestServer
 import standin.changePhone
-import standin.createInvite
-import standin.openApp
-import standin.pasteInvite
-import standin.registerKeys
 import standin.restartApp
 import standin.shows
-import standin.signUpWithPassword
 import standin.tap
 import standin.tapInDialog
 import standin.tapLast
@@ -52,7 +47,6 @@ import standin.text
 import standin.uniqueName
 import standin.unlock
 import standin.waitFor
-import standin.waitForChat
 import standin.waitForText
 
 /**
@@ -92,7 +86,7 @@ class ChatScreenTest {
         compose.onNodeWithContentDescription(text(R.string.btn_copy)).performClick()
         val clipboard = ApplicationProvider.getApplicationContext<Context>().getSystemService(ClipboardManager::class.java)!!
         compose.waitUntil(10_000) { clipboard.primaryClip?.getItemAt(0)?.text?.toString() == "Bonjour ana" }
-        compose.waitUntil(10_000) { TestServer.server.queuedFor(benId) > 0 }
+        compose.waitUntil(10_000) { TestServer.server.relayedFrom(anaId, benId) > 0 }
 
         openChatOn(phone, from = "ana", to = "ben", with = ana)
         compose.waitFor(hasText("COPY_NOTICE:$anaId:", substring = true), "The copy notice")
@@ -103,7 +97,7 @@ class ChatScreenTest {
         var phone = benSendsAna("Bonjour ana")
         phone = openChatOn(phone, from = "ben", to = "ana", with = ben)
         send("Salut ben")
-        compose.waitUntil(10_000) { TestServer.server.queuedFor(benId) > 0 }
+        compose.waitUntil(10_000) { TestServer.server.relayedFrom(anaId, benId) > 0 }
 
         // ben forwards her text; the forward sheet offers his contacts and he picks ana.
         phone = openChatOn(phone, from = "ana", to = "ben", with = ana)
@@ -233,32 +227,10 @@ class ChatScreenTest {
         compose.waitForText(message)
     }
 
-    /**
-     * ana signs up and makes an invite; ben signs up, adds her by it, opens her chat from home's
-     * new-chat list and sends [messages], which the server keeps for her.
-     */
     private fun benSendsAna(vararg messages: String): ActivityScenario<MainActivity> {
-        var phone = compose.openApp()
-        compose.signUpWithPassword(ana, password)
-        anaId = SessionManager.userId
-        compose.registerKeys()
-        val code = compose.createInvite(ana, uses = 1)
-
-        phone = compose.changePhone(phone, from = "ana", to = "ben")
-        compose.signUpWithPassword(ben, password)
-        benId = SessionManager.userId
-        compose.pasteInvite(ben, code)
-        compose.waitForChat()
-        phone = compose.restartApp(phone)
-        compose.unlock(password)
-        compose.tap(text(R.string.home_new_chat))
-        compose.tap(ana)
-        compose.waitFor(hasSetTextAction(), "The message field")
-        messages.forEachIndexed { sent, message ->
-            compose.onNode(hasSetTextAction()).performTextReplacement(message)
-            compose.onNodeWithContentDescription(text(R.string.chat_cd_send)).performClick()
-            compose.waitUntil(10_000) { TestServer.server.queuedFor(anaId) > sent }
-        }
-        return phone
+        val two = compose.benSendsAna(ana, ben, password, *messages)
+        anaId = two.anaId
+        benId = two.benId
+        return two.phone
     }
 }

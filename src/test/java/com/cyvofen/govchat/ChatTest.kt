@@ -1,6 +1,5 @@
 package com.cyvofen.govchat
 
-import android.os.Looper
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -16,25 +15,19 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
-import app.security3.SessionManager
 import com.sylisec.omniiasec.R
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
+import standin.benSendsAna
+import standin.benAddsAna
 import standin.AppStartRunner
 import standin.TestServer
 import standin.changePhone
-import standin.createInvite
-import standin.openApp
 import standin.openProfile
-import standin.pasteInvite
-import standin.restartApp
 import standin.shows
-import standin.signUpWithPassword
 import standin.tap
 import standin.tapInDialog
 import standin.text
@@ -42,7 +35,6 @@ import standin.type
 import standin.uniqueName
 import standin.unlock
 import standin.waitFor
-import standin.waitForChat
 import standin.waitForText
 
 /**
@@ -149,44 +141,21 @@ class ChatTest {
         compose.waitForText(ana)
     }
 
-    /**
-     * ana signs up and makes an invite; ben signs up on his phone and adds her by it: his chat list
-     * shows her conversation.
-     */
+    /** ana signs up and makes an invite; ben signs up on his phone and adds her by it: his chat list shows her conversation. */
     private fun benAddsAna(): ActivityScenario<MainActivity> {
-        var phone = compose.openApp()
-        compose.signUpWithPassword(ana, password)
-        anaId = SessionManager.userId
-        // She stays on home a moment: its heartbeat opens her socket, which registers her keys (15 s),
-        // and her app tops her one-time prekeys up (100) once the server counts none.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
-        compose.waitUntil(10_000) { TestServer.server.preKeysOf(anaId) >= 100 }
-        val code = compose.createInvite(ana, uses = 1)
-
-        phone = compose.changePhone(phone, from = "ana", to = "ben")
-        compose.signUpWithPassword(ben, password)
-        benId = SessionManager.userId
-        compose.pasteInvite(ben, code)
-        // Her conversation opens; back leads to his chat list.
-        compose.waitForChat()
-        phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        val two = compose.benAddsAna(ana, ben, password)
+        anaId = two.anaId
+        benId = two.benId
+        two.phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         compose.waitForText(ana)
-        return phone
+        return two.phone
     }
 
-    /** As [benAddsAna]; then ben opens her chat from home's new-chat list and sends two texts, which the server keeps for her. */
     private fun benSendsAnaTwoTexts(): ActivityScenario<MainActivity> {
-        val phone = compose.restartApp(benAddsAna())
-        compose.unlock(password)
-        compose.tap(text(R.string.home_new_chat))
-        compose.tap(ana)
-        for (message in listOf("Bonjour ana", "À demain")) {
-            compose.onNode(hasSetTextAction()).performTextReplacement(message)
-            compose.onNodeWithContentDescription(text(R.string.chat_cd_send)).performClick()
-            compose.waitForText(message)
-        }
-        compose.waitUntil(10_000) { TestServer.server.queuedFor(anaId) >= 2 }
-        return phone
+        val two = compose.benSendsAna(ana, ben, password, "Bonjour ana", "À demain")
+        anaId = two.anaId
+        benId = two.benId
+        return two.phone
     }
 
     /** The messages on the screen that show the status [description] (read, delivered …). */

@@ -29,6 +29,7 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import standin.benAddsAna
 import standin.AppStartRunner
 import standin.CameraStandIn
 import standin.TestServer
@@ -379,21 +380,13 @@ class ContactTest {
      * another phone ben signs up, adds her by its code (her chat opens) and sends her a text.
      */
     private fun ComposeTestRule.benWritesToAna(): ActivityScenario<MainActivity> {
-        var phone = openApp()
-        signUpWithPassword(ana, password)
-        anaId = SessionManager.userId
-        registerKeys()
-        val code = createInvite(ana, uses = 1)
-        phone = changePhone(phone, from = "ana", to = "ben")
-        signUpWithPassword(ben, password)
-        benId = SessionManager.userId
-        registerKeys()
-        pasteInvite(ben, code)
-        waitForChat()
+        val two = benAddsAna(ana, ben, password)
+        anaId = two.anaId
+        benId = two.benId
         onNode(hasSetTextAction()).performTextReplacement("Bonjour ana")
         onNodeWithContentDescription(text(R.string.chat_cd_send)).performClick()
         waitUntil(10_000) { TestServer.server.queuedFor(anaId) > 0 }
-        return phone
+        return two.phone
     }
 
     /**

@@ -5,7 +5,6 @@ import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
-import app.security3.SessionManager
 import com.sylisec.omniiasec.R
 import java.net.InetAddress
 import okhttp3.mockwebserver.Dispatcher
@@ -17,15 +16,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import standin.benAddsAna
 import standin.AppStartRunner
 import standin.TestServer
 import standin.changePhone
-import standin.createInvite
-import standin.openApp
 import standin.pasteInvite
-import standin.registerKeys
 import standin.restartApp
-import standin.signUpWithPassword
 import standin.tap
 import standin.text
 import standin.uniqueName
@@ -65,19 +61,8 @@ class LinkPreviewTest {
     @Test
     fun aLinkInAMessageShowsThePagesPreview() {
         val link = site.url("/programme").toString()
-        var phone = compose.openApp()
-        compose.signUpWithPassword(ana, password)
-        val anaId = SessionManager.userId
-        compose.registerKeys()
-        val code = compose.createInvite(ana, uses = 1)
-        phone = compose.changePhone(phone, from = "ana", to = "ben")
-        compose.signUpWithPassword(ben, password)
-        compose.registerKeys()
-        val bens = compose.createInvite(ben, uses = 1)
-        phone = compose.restartApp(phone)
-        compose.unlock(password)
-        compose.pasteInvite(ben, code)
-        compose.waitForChat()
+        val (first, anaId, _, bens) = compose.benAddsAna(ana, ben, password, withInvite = true)
+        var phone = first
         compose.onNode(hasSetTextAction()).performTextReplacement("Voici le programme : $link")
         compose.onNodeWithContentDescription(text(R.string.chat_cd_send)).performClick()
         compose.waitForText(title)

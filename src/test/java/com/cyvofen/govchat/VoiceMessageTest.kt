@@ -5,7 +5,6 @@ import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
-import app.security3.SessionManager
 import com.sylisec.omniiasec.R
 import android.os.Looper
 import java.time.Duration
@@ -17,6 +16,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.robolectric.Shadows.shadowOf
+import standin.benAddsAna
 import standin.AudioStandIn
 import org.junit.Rule
 import org.junit.Test
@@ -24,15 +24,10 @@ import org.junit.runner.RunWith
 import standin.AppStartRunner
 import standin.TestServer
 import standin.changePhone
-import standin.createInvite
-import standin.openApp
 import standin.pasteInvite
-import standin.registerKeys
-import standin.restartApp
 import standin.icons
 import standin.onNodeWithId
 import standin.waitForText
-import standin.signUpWithPassword
 import standin.text
 import standin.uniqueName
 import standin.unlock
@@ -60,20 +55,8 @@ class VoiceMessageTest {
      */
     @Test
     fun aVoiceMessageRecordsAndPlaysBack() {
-        var phone = compose.openApp()
-        compose.signUpWithPassword(ana, password)
-        val anaId = SessionManager.userId
-        compose.registerKeys()
-        val code = compose.createInvite(ana, uses = 1)
-        phone = compose.changePhone(phone, from = "ana", to = "ben")
-        compose.signUpWithPassword(ben, password)
-        val benId = SessionManager.userId
-        compose.registerKeys()
-        val bens = compose.createInvite(ben, uses = 1)
-        phone = compose.restartApp(phone)
-        compose.unlock(password)
-        compose.pasteInvite(ben, code)
-        compose.waitForChat()
+        val (first, anaId, benId, bens) = compose.benAddsAna(ana, ben, password, withInvite = true)
+        var phone = first
         compose.onNode(hasContentDescription(text(R.string.chat_cd_record))).performClick()
         compose.waitForIdle()
         // The recorder keeps recordings of half a second or more.
