@@ -566,7 +566,7 @@ class TaskRunner : () -> Any? {
                     if (isRec) return Unit
                     try {
                         // A random UUID in the name keeps each recording in its own cache file.
-                        val name = "example_voice_" + UUID.randomUUID() + ".m4a"
+                        val name = "cyvofen_voice_" + UUID.randomUUID() + ".m4a"
                         val cacheDir = context.getCacheDir()
                         val file = File(cacheDir, name)
 

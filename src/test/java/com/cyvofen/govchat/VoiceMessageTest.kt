@@ -68,6 +68,8 @@ class VoiceMessageTest {
 
         phone = compose.changePhone(phone, from = "ben", to = "ana")
         compose.unlock(password)
+        // Her chat list names it a voice message (HomeViewModel.buildPreview's words).
+        compose.waitForText("Message vocal")
         compose.pasteInvite(ana, bens)
         compose.waitForChat()
         // His chat fetches the voice message by itself: it shows its length, and its play button.
