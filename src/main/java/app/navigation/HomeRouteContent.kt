@@ -48,6 +48,10 @@ fun HomeRouteContent(
             if (confirmed) {
                 ConversationSelection.selected.value = mapOf(contact.id to true)
                 homeViewModel.deleteSelected()
+                // deleteSelected has read the selection; left there, the next home's first sync
+                // (HomeSyncCoroutine's initialSync also calls deleteSelected) would delete the
+                // conversation again, with what it received since.
+                ConversationSelection.selected.value = emptyMap()
             }
         },
         onAddContactClick = { navController.navigate("add_contact") },

@@ -4,9 +4,11 @@ import android.os.Looper
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
 import app.security3.SessionManager
@@ -29,6 +31,7 @@ import standin.restartApp
 import standin.shows
 import standin.signUpWithPassword
 import standin.tap
+import standin.tapInDialog
 import standin.text
 import standin.uniqueName
 import standin.unlock
@@ -103,6 +106,31 @@ class ChatListTest {
         compose.waitUntil(10_000) { !compose.shows(text(R.string.home_reconnecting)) }
     }
 
+    @Test
+    fun aConversationDeletedThenStartedAgainStaysWhenTheAppOpensAgain() {
+        val phone = benSendsAnaTwoTexts()
+        phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+
+        // On his list a long press on her conversation, then OK, deletes it.
+        compose.waitFor(hasText(ana) and hasText("À demain"), "$ana's conversation")
+        compose.onNode(hasText(ana) and hasClickAction()).performTouchInput { longClick() }
+        compose.tapInDialog(text(android.R.string.ok))
+        compose.waitUntil(10_000) { !compose.shows(ana) }
+
+        // He writes to her again: her conversation is back, with the new text.
+        sendToAna("Encore moi")
+        phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.waitFor(hasText(ana) and hasText("Encore moi"), "$ana's conversation again")
+
+        // He leaves the app and opens it again from the launcher (the same process): her
+        // conversation stays.
+        phone.close()
+        compose.openApp()
+        compose.waitForText("Encore moi")
+        runCatching { compose.waitUntil(5_000) { !compose.shows("Encore moi") } }
+        assertTrue(compose.shows("Encore moi"))
+    }
+
     /** ben's row on the list, showing [count] among its texts. */
     private fun unreadRow(count: String) = hasText(ben) and hasText(count) and hasClickAction()
 
@@ -127,14 +155,19 @@ class ChatListTest {
         compose.waitForText(ana)
         phone = compose.restartApp(phone)
         compose.unlock(password)
+        sendToAna("Bonjour ana", "À demain")
+        compose.waitUntil(10_000) { TestServer.server.queuedFor(anaId) >= 2 }
+        return phone
+    }
+
+    /** ben opens ana's chat from home's new-chat list and sends her [messages]. */
+    private fun sendToAna(vararg messages: String) {
         compose.tap(text(R.string.home_new_chat))
         compose.tap(ana)
-        for (message in listOf("Bonjour ana", "À demain")) {
+        for (message in messages) {
             compose.onNode(hasSetTextAction()).performTextReplacement(message)
             compose.onNodeWithContentDescription(text(R.string.chat_cd_send)).performClick()
             compose.waitForText(message)
         }
-        compose.waitUntil(10_000) { TestServer.server.queuedFor(anaId) >= 2 }
-        return phone
     }
 }
