@@ -2,6 +2,7 @@
 
 package app.chat2
 
+import app.tasks.DispatchFunction
 import android.content.Context
 import android.database.SQLException
 import android.os.Build
@@ -1442,7 +1443,8 @@ fun ContactsList(
             }
             val listBody = listContent as (Any?) -> Unit
             */
-            val listBody = composer.cache(invalidateListContent) { a2.a_2(pinnedContacts, unverifiedContacts, activeFilterQueryState, onClearAllContacts, onScanQrClick, 8) } as LazyListScope.() -> Unit
+            // a2.a_2 is DispatchFunction (its kind 8: the same five values, the kind last).
+            val listBody = composer.cache(invalidateListContent) { DispatchFunction(8, pinnedContacts, unverifiedContacts, activeFilterQueryState, onClearAllContacts, onScanQrClick) } as LazyListScope.() -> Unit
             composer.endReplaceGroup()
 
             runComposable(composer, 0) { LazyColumn(contentPadding = innerParams, content = listBody) }

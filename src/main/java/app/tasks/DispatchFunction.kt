@@ -31,7 +31,7 @@ import app.input.CursorDefaults
 */
 import androidx.compose.foundation.text.KeyboardActionScope as KeyboardActionHandler
 import app.invite.keys.InviteKeys
-import app.invite.rows.InviteRow
+import app.home2.VerificationStatusLambda
 import app.invite.sections.InviteSectionTitle
 import app.invite.types.InviteItemTypes
 /* Library code that R8 merged here, not built (the library's own copy runs):
@@ -421,7 +421,7 @@ class DispatchFunction(val kind: Int, val arg1: Any?, val arg2: Any?, val arg3: 
                     val count = insideContacts.size
                     val key = IndexedKey(26, keys, insideContacts)
                     val type = InviteItemTypes(insideContacts, 5)
-                    val row = InviteRow(insideContacts, onSelect, 1)
+                    val row = VerificationStatusLambda(insideContacts, onSelect, 1)
                     builder.items(count, key as (Int) -> Any, type as (Int) -> Any?, composableAs<@Composable LazyItemScope.(Int) -> Unit>(composableLambdaInstance(802480018, true, row)))
                 }
                 if (!outsideContacts.isEmpty())
@@ -432,7 +432,7 @@ class DispatchFunction(val kind: Int, val arg1: Any?, val arg2: Any?, val arg3: 
                     val count = outsideContacts.size
                     val key = IndexedKey(27, keys, outsideContacts)
                     val type = InviteItemTypes(outsideContacts, 6)
-                    val row = InviteRow(outsideContacts, onSelect, 2)
+                    val row = VerificationStatusLambda(outsideContacts, onSelect, 2)
                     builder.items(count, key as (Int) -> Any, type as (Int) -> Any?, composableAs<@Composable LazyItemScope.(Int) -> Unit>(composableLambdaInstance(802480018, true, row)))
                 }
                 return kotlin.Unit

@@ -2,11 +2,11 @@ package app.contacts.rows
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
-import app.invite.rows.InviteRow
+import app.home2.VerificationStatusLambda
 
 /**
- * One row of the share list, kind 1 a contact and kind 2 a group: the contacts list's row
- * (InviteRow) without the verified badge. A tap hands the row's id to onSelect.
+ * One row of the share list, kind 1 a contact and kind 2 a group: the contacts list's row of a
+ * contact not verified (VerificationStatusLambda's kind 2). A tap hands the row's id to onSelect.
  */
 class ContactRowContent(
     private val kind: Int,
@@ -14,8 +14,9 @@ class ContactRowContent(
     private val items: List<Any?>,
 ) : (LazyItemScope, Int, Composer, Int) -> Unit {
 
-    private val row = InviteRow(items, onSelect, 2)
+    private val row = VerificationStatusLambda(ArrayList(items), onSelect, 2)
 
-    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) =
+    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         row.invoke(scope, index, composer, changed)
+    }
 }
