@@ -4,12 +4,14 @@ import android.app.Application
 import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
 import android.util.LruCache
 import app.auth.AuthViewModel
+import app.calls.AppHelpers
 import app.messaging3.WebSocketManager
 import app.ralmero.SecureDatabase
 import app.security3.EncryptedPrefs
 import app.security3.SessionManager
 import com.cyvofen.govchat.core.model.AuthState
 import com.cyvofen.govchat.security.protocol.QuantumCryptoEngine
+import core.SessionFiles
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 import linkpreview.LinkPreviewFetcher
@@ -65,6 +67,9 @@ fun endProcess() {
     val engine = QuantumCryptoEngine::class.java
     (engine.getDeclaredField("isInitialized").apply { isAccessible = true }.get(QuantumCryptoEngine) as AtomicBoolean).set(false)
     (engine.getDeclaredField("sessionAddresses").apply { isAccessible = true }.get(QuantumCryptoEngine) as MutableMap<*, *>).clear()
+    // The shares waiting for share_target, and the list of their session copies.
+    AppHelpers.pendingIntents.clear()
+    SessionFiles.pending.value = emptyList()
     // The link previews kept in memory.
     (LinkPreviewFetcher::class.java.getDeclaredField("cache").apply { isAccessible = true }.get(LinkPreviewFetcher) as LruCache<*, *>).evictAll()
     // Lifecycle's view model factory keeps the first Application it saw in a static field.

@@ -3,6 +3,7 @@ package standin
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -51,9 +52,12 @@ fun closeApp() {
     opened.clear()
 }
 
-/** Opens MainActivity from the launcher; a prompt for permissions is allowed, as the user would. */
-fun ComposeTestRule.openApp(): ActivityScenario<MainActivity> {
-    val scenario = ActivityScenario.launch(MainActivity::class.java).also { opened += it }
+/**
+ * Opens MainActivity from the launcher, or with [intent] (another app's share); a prompt for permissions is allowed,
+ * as the user would.
+ */
+fun ComposeTestRule.openApp(intent: Intent? = null): ActivityScenario<MainActivity> {
+    val scenario = (if (intent == null) ActivityScenario.launch(MainActivity::class.java) else ActivityScenario.launch<MainActivity>(intent)).also { opened += it }
     waitForIdle()
     scenario.onActivity { allowPermissions(it) }
     waitForIdle()
@@ -62,9 +66,10 @@ fun ComposeTestRule.openApp(): ActivityScenario<MainActivity> {
 
 /**
  * The app's process ends and a new one starts, as after the phone restarts: MainActivity closes, what the
- * process held goes (endProcess), GovChatApp.onCreate runs again, and MainActivity opens from the launcher.
+ * process held goes (endProcess), GovChatApp.onCreate runs again, and MainActivity opens from the launcher (or
+ * with [intent]).
  */
-fun ComposeTestRule.restartApp(scenario: ActivityScenario<MainActivity>) = newProcess(scenario) {}
+fun ComposeTestRule.restartApp(scenario: ActivityScenario<MainActivity>, intent: Intent? = null) = newProcess(scenario, intent) {}
 
 /** The app is removed and installed again: as [restartApp], with none of its files left. */
 fun ComposeTestRule.reinstallApp(scenario: ActivityScenario<MainActivity>) = newProcess(scenario) { app ->
@@ -90,13 +95,13 @@ private fun installDirs(app: GovChatApp) =
     listOf(app.filesDir, app.getDatabasePath("x").parentFile!!, java.io.File(app.dataDir, "shared_prefs"), app.getExternalFilesDir(null)!!)
 
 /** MainActivity closes with the app's process, [onDisk] acts on its files meanwhile, then a new process starts. */
-private fun ComposeTestRule.newProcess(scenario: ActivityScenario<MainActivity>, onDisk: (GovChatApp) -> Unit): ActivityScenario<MainActivity> {
+private fun ComposeTestRule.newProcess(scenario: ActivityScenario<MainActivity>, intent: Intent? = null, onDisk: (GovChatApp) -> Unit): ActivityScenario<MainActivity> {
     val app = ApplicationProvider.getApplicationContext<GovChatApp>()
     scenario.close()
     endProcess()
     onDisk(app)
     app.onCreate()
-    return openApp()
+    return openApp(intent)
 }
 
 fun allowPermissions(activity: Activity) {

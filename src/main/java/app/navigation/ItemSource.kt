@@ -9,6 +9,7 @@ import app.chat.util.AppDataUtils
 import app.chat2.ChatScreen_showCreateGroupRoute
 import app.obratro.ObraTroScreen
 import app.obratro.navigateToStartup
+import app.share.ShareTargetScreen
 import app.storage.storageScreen
 import app.ui.panic.BlockedScreen
 import app.ui.panic.VerifyIdentityScreen
@@ -30,9 +31,10 @@ import ui.compose.runComposable
  * entry screens run the graph's own NavigationAction ids: welcome 8 (intro) and 9
  * (account/connexion), intro 21 (account/inscription, intro popped).
  *
- * Kinds whose screen is not in the tree draw nothing: 1 share_target (no share screen or
- * ShareViewModel), and 4 group_details, for which only the inner content lambdas exist
- * (GroupDetailsContent), not the screen that holds its state.
+ * 1 share_target leaves through NavigationAction id 4 (the waiting share intents dropped, home).
+ *
+ * Kinds whose screen is not in the tree draw nothing: 4 group_details, for which only the inner
+ * content lambdas exist (GroupDetailsContent), not the screen that holds its state.
  */
 class ItemSource(
     private val navController: NavController,
@@ -74,6 +76,7 @@ class ItemSource(
                 // 8 in defaults: no category callback on a contact's own page.
                 storageScreen(contactId, contactName, onBack, null, null, composer, 0, 8)
             }
+            1 -> runComposable(composer, 0) { ShareTargetScreen(onDone = NavigationAction(navController, 4) as () -> Unit) }
             5 -> runComposable(composer, 0) { ProfileScreen(navController, onBack) }
             8 -> AppDataUtils.showAboutScreen(onBack, composer, 0)
             9 -> runComposable(composer, 0) {
