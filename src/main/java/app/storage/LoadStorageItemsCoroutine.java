@@ -32,12 +32,15 @@ import app.storage2.ContactStorageInfo;
 import app.storage2.SqlIdFormatter;
 import app.storage2.StorageItem;
 import app.storage2.StorageItemType;
+import app.storage2.StorageRepository;
 import app.storage2.StorageUiState;
 import app.storage2.StorageViewModel;
 
 /**
- * classId 0 only calls loadContact. Any other value scans the messages table, splits rows into
- * media, document and link items, and publishes them to mutableState.
+ * The storage overview's dialogs: classId 0 (clear) empties the app's cache folder, then calls
+ * loadContact. Any other value (purge) deletes the files of known size and their messages, then
+ * scans the messages table, splits rows into media, document and link items, and publishes them
+ * to mutableState.
  */
 public final class LoadStorageItemsCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int classId;
@@ -103,6 +106,7 @@ public final class LoadStorageItemsCoroutine extends kotlin.coroutines.jvm.inter
                 {
                     kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                     kotlin.ResultKt.throwOnFailure(obj);
+                    StorageRepository.INSTANCE.clearCache(storageViewModel.getApplication());
                     storageViewModel.loadContact(str2);
                     return unit;
                 }
@@ -110,6 +114,7 @@ public final class LoadStorageItemsCoroutine extends kotlin.coroutines.jvm.inter
                 {
                     kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                     kotlin.ResultKt.throwOnFailure(obj);
+                    StorageRepository.INSTANCE.purgeFiles(storageViewModel.getApplication());
                     MutableStateFlow mutableStateFlow = storageViewModel.mutableState;
                     // The first field is set to true before any query. Each return path below sets
                     // it back to false; an Error that is not an Exception leaves it true.

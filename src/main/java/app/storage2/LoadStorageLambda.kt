@@ -4,8 +4,9 @@ import app.storage.LoadStorageItemsCoroutine
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * The storage load task as a block for launch: kind 0 reloads [contactId] through loadContact, any
- * other kind scans the messages table into the media, document and link lists (see
+ * The storage overview's clear and purge as a block for launch: kind 0 empties the cache folder and
+ * reloads [contactId] through loadContact, any other kind deletes the files of known size, then
+ * scans the messages table into the media, document and link lists (see
  * LoadStorageItemsCoroutine). launch creates the running copy with its own completion.
  */
 @Suppress("FunctionName", "UNCHECKED_CAST")

@@ -1,10 +1,14 @@
 package app.storage2
 
+import android.content.Context
+import android.net.Uri
 import android.util.Log
 import app.contacts.NameResolver
 import app.files.MimeTypes
+import app.ralmero.MessageDao
 import app.ralmero.SecureDatabase
 import com.cyvofen.govchat.ui.common.FileManager
+import java.io.File
 
 /**
  * Lecture de l'écran de stockage : parcourt la table messages (d'un contact, ou de tous si
@@ -106,5 +110,34 @@ object StorageRepository {
             Log.e("StorageVM", "Error loading storage items", e)
             StorageUiState(isLoading = false)
         }
+    }
+
+    /**
+     * Vider le cache : les fichiers temporaires (le dossier cache de l'application) quittent
+     * l'appareil ; les fichiers des messages restent.
+     */
+    fun clearCache(context: Context) {
+        context.cacheDir.listFiles()?.forEach { it.deleteRecursively() }
+    }
+
+    /**
+     * Supprimer les fichiers volumineux : les fichiers de taille connue (ceux que la liste des
+     * fichiers volumineux additionne, de toutes les conversations) quittent l'appareil : leurs
+     * copies locales, puis leurs messages, comme la suppression de l'écran les retire.
+     */
+    fun purgeFiles(context: Context) {
+        val state = loadState(null)
+        val files = (state.medias + state.documents).filter { it.fileSize > 0L }
+        for (file in files) {
+            // La copie que le message garde, et celle que l'application retrouve par son nom.
+            val found = FileManager.findLocalFileUri(context, file.fileName ?: "", file.mimeType ?: "")
+            for (uri in listOfNotNull(file.localUri, found?.toString())) {
+                runCatching {
+                    if (uri.startsWith("content://")) context.contentResolver.delete(Uri.parse(uri), null, null)
+                    else File(uri.removePrefix("file://")).delete()
+                }
+            }
+        }
+        MessageDao.deleteMessages(files.map { it.messageId })
     }
 }

@@ -1,6 +1,7 @@
 package app.storage2
 
-import androidx.lifecycle.ViewModel
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.ralmero.MessageDao
 import kotlinx.coroutines.Dispatchers
@@ -9,7 +10,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
-class StorageViewModel : ViewModel() {
+class StorageViewModel(application: Application) : AndroidViewModel(application) {
 
     // ── État ──────────────────────────────────────────────────────────────────
     private val _state = MutableStateFlow(StorageUiState())

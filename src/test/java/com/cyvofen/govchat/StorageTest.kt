@@ -10,7 +10,9 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import app.security3.SessionManager
 import app.storage.formatSize
 import com.sylisec.omniiasec.R
+import java.io.File
 import java.util.UUID
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -90,4 +92,68 @@ class StorageTest {
         compose.tapInDialog(text(R.string.storage_purge_btn))
         compose.waitForText(text(R.string.storage_empty_media))
     }
+
+    /**
+     * ben has sent ana a picture; on his storage screen "Vider", confirmed, empties the app's
+     * cache folder (its temporary files): the picture stays, counted and on the phone.
+     */
+    @Test
+    fun clearingTheCacheDeletesTheTemporaryFilesAndKeepsTheSentPicture() {
+        val picture = ByteArray(500) { it.toByte() }
+        val sent = benSendsAnaAPicture(picture)
+        val app = ApplicationProvider.getApplicationContext<GovChatApp>()
+        val temporary = File(app.cacheDir, "upload_in_1").apply { writeBytes(ByteArray(10)) }
+        compose.openProfile()
+        compose.tap(text(R.string.settings_storage_manage))
+        compose.waitForText(text(R.string.storage_total) + " " + formatSize(sent))
+        compose.tap(text(R.string.storage_clear_btn))
+        compose.tapInDialog(text(R.string.storage_clear_btn))
+        waitUntil { !temporary.exists() }
+        compose.waitForText(text(R.string.storage_total) + " " + formatSize(sent))
+        assertEquals(1, copiesOf(app, picture).size)
+    }
+
+    /**
+     * ben has sent ana a picture; on his storage screen "Supprimer", confirmed, deletes the files
+     * of known size from his phone: the total falls to nothing and the picture's copy is gone.
+     */
+    @Test
+    fun purgingDeletesTheFilesFromThePhone() {
+        val picture = ByteArray(500) { it.toByte() }
+        val sent = benSendsAnaAPicture(picture)
+        val app = ApplicationProvider.getApplicationContext<GovChatApp>()
+        assertEquals(1, copiesOf(app, picture).size)
+        compose.openProfile()
+        compose.tap(text(R.string.settings_storage_manage))
+        compose.waitForText(text(R.string.storage_total) + " " + formatSize(sent))
+        compose.tap(text(R.string.storage_purge_btn))
+        compose.tapInDialog(text(R.string.storage_purge_btn))
+        compose.waitForText(text(R.string.storage_total) + " " + formatSize(0))
+        waitUntil { copiesOf(app, picture).isEmpty() }
+    }
+
+    /** ana signs up and shares an invite; ben adds her and sends her [picture] from her chat, then goes back home. Returns its size as sent (encrypted). */
+    private fun benSendsAnaAPicture(picture: ByteArray): Long {
+        WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext(), WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS)
+        var phone = compose.openApp()
+        val ana = uniqueName("ana")
+        compose.signUpWithPassword(ana, password)
+        compose.registerKeys()
+        val code = compose.createInvite(ana, uses = 1)
+        phone = compose.changePhone(phone, from = "ana", to = "ben")
+        val ben = uniqueName("ben")
+        compose.signUpWithPassword(ben, password)
+        val benId = SessionManager.userId
+        compose.pasteInvite(ben, code)
+        compose.waitFor(hasContentDescription(text(R.string.chat_cd_record)), "A chat")
+        compose.pickFile(phone, "photo.png", "image/png", picture)
+        waitUntil { TestServer.server.mediaFrom(benId).size == 1 }
+        phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.waitForIdle()
+        return TestServer.server.mediaFrom(benId).single().size.toLong()
+    }
+
+    /** The app's files on the phone (its files and external files, not its cache) that hold [bytes]. */
+    private fun copiesOf(app: GovChatApp, bytes: ByteArray) =
+        (app.filesDir.walk() + app.getExternalFilesDir(null)!!.walk()).filter { it.isFile && it.length() == bytes.size.toLong() && it.readBytes().contentEquals(bytes) }.toList()
 }
