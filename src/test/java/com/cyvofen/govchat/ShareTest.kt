@@ -102,6 +102,31 @@ class ShareTest {
         waitUntil { app.getExternalFilesDir(null)!!.walk().any { it.isFile && it.readBytes().contentEquals(report) } }
     }
 
+    /** Two files shared at once (ACTION_SEND_MULTIPLE) both go to the contact picked. */
+    @Test
+    fun twoFilesSharedAtOnceBothReachTheContact() {
+        var phone = compose.openApp()
+        compose.signUpWithPassword(ana, password)
+        val anaId = SessionManager.userId
+        compose.registerKeys()
+        val code = compose.createInvite(ana, uses = 1)
+        phone = compose.changePhone(phone, from = "ana", to = "ben")
+        compose.signUpWithPassword(ben, password)
+        val benId = SessionManager.userId
+        compose.pasteInvite(ben, code)
+        compose.waitForChat()
+
+        val notes = "%PDF-1.4\n% the notes\n%%EOF\n".toByteArray()
+        val both = Intent(Intent.ACTION_SEND_MULTIPLE).setClass(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+            .setType("application/pdf").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayListOf(uriOf("report.pdf", report, "application/pdf"), uriOf("notes.pdf", notes, "application/pdf")))
+        phone = compose.restartApp(phone, both)
+        compose.type(text(R.string.account_field_password), password)
+        compose.tap(text(R.string.btn_continue))
+        compose.waitForText(text(R.string.share_target_section_contacts))
+        compose.tap(ana)
+        waitUntil { TestServer.server.mediaFrom(benId).size == 2 && TestServer.server.queuedFor(anaId) >= 2 }
+    }
+
     /**
      * Back on the share screen drops the share: home shows and does not open the share screen
      * again (it opens it while shares wait).
@@ -126,12 +151,18 @@ class ShareTest {
     /** The intent with which another app shares [name]: the file's content Uri, readable by Security. */
     private fun share(name: String, type: String, bytes: ByteArray): Intent {
         val app = ApplicationProvider.getApplicationContext<GovChatApp>()
+        return Intent(Intent.ACTION_SEND).setClass(app, MainActivity::class.java).setType(type)
+            .putExtra(Intent.EXTRA_STREAM, uriOf(name, bytes, type)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+    }
+
+    /** The content Uri under which the sharing app's provider offers [name]. */
+    private fun uriOf(name: String, bytes: ByteArray, type: String): Uri {
+        val app = ApplicationProvider.getApplicationContext<GovChatApp>()
         val file = File(app.cacheDir, "sharing-app/$name").apply { parentFile!!.mkdirs(); writeBytes(bytes) }
         PickedFiles.files[name] = file to type
         Robolectric.setupContentProvider(PickedFiles::class.java, PickedFiles.AUTHORITY)
         val uri = Uri.parse("content://${PickedFiles.AUTHORITY}/document/$name")
         shadowOf(app.contentResolver).registerInputStream(uri, file.inputStream())
-        return Intent(Intent.ACTION_SEND).setClass(app, MainActivity::class.java).setType(type)
-            .putExtra(Intent.EXTRA_STREAM, uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        return uri
     }
 }
