@@ -7,6 +7,7 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.security3.SessionManager
 import com.sylisec.omniiasec.R
@@ -146,6 +147,23 @@ class ShareTest {
         compose.waitForIdle()
         assertTrue(compose.shows(text(R.string.tabs_messages)))
         assertFalse(compose.shows(text(R.string.share_target_empty)))
+    }
+
+    /** A share that reaches the app open on home (a new intent of its activity) opens the share screen. */
+    @Test
+    fun aShareReachingTheOpenAppOpensTheShareScreen() {
+        val phone = compose.openApp()
+        compose.signUpWithPassword(ben, password)
+        var launched: Intent? = null
+        phone.onActivity {
+            launched = it.intent
+            InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, share("report.pdf", "application/pdf", report))
+        }
+        compose.waitForText(text(R.string.share_target_empty))
+        phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.waitForText(text(R.string.tabs_messages))
+        // The activity took the share as its intent; ActivityScenario knows its activity by the intent that launched it.
+        phone.onActivity { it.intent = launched }
     }
 
     /** The intent with which another app shares [name]: the file's content Uri, readable by Security. */
