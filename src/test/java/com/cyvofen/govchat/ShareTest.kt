@@ -9,7 +9,6 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
 import androidx.work.testing.WorkManagerTestInitHelper
-import app.security3.SessionManager
 import com.sylisec.omniiasec.R
 import java.io.File
 import java.time.Duration
@@ -22,13 +21,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.AppStartRunner
+import standin.benAddsAna
 import standin.PickedFiles
 import standin.TestServer
 import standin.changePhone
-import standin.createInvite
 import standin.openApp
 import standin.pasteInvite
-import standin.registerKeys
 import standin.restartApp
 import standin.shows
 import standin.signUpWithPassword
@@ -64,20 +62,8 @@ class ShareTest {
 
     @Test
     fun aFileSharedFromAnotherAppReachesTheContactPickedOnTheShareScreen() {
-        var phone = compose.openApp()
-        compose.signUpWithPassword(ana, password)
-        val anaId = SessionManager.userId
-        compose.registerKeys()
-        val code = compose.createInvite(ana, uses = 1)
-        phone = compose.changePhone(phone, from = "ana", to = "ben")
-        compose.signUpWithPassword(ben, password)
-        val benId = SessionManager.userId
-        compose.registerKeys()
-        val bens = compose.createInvite(ben, uses = 1)
-        phone = compose.restartApp(phone)
-        compose.unlock(password)
-        compose.pasteInvite(ben, code)
-        compose.waitForChat()
+        val (first, anaId, benId, bens) = compose.benAddsAna(ana, ben, password, withInvite = true)
+        var phone = first
 
         // Another app shares the report: ben's app starts with the share, locked; his password opens the share screen.
         phone = compose.restartApp(phone, share("report.pdf", "application/pdf", report))
@@ -106,16 +92,8 @@ class ShareTest {
     /** Two files shared at once (ACTION_SEND_MULTIPLE) both go to the contact picked. */
     @Test
     fun twoFilesSharedAtOnceBothReachTheContact() {
-        var phone = compose.openApp()
-        compose.signUpWithPassword(ana, password)
-        val anaId = SessionManager.userId
-        compose.registerKeys()
-        val code = compose.createInvite(ana, uses = 1)
-        phone = compose.changePhone(phone, from = "ana", to = "ben")
-        compose.signUpWithPassword(ben, password)
-        val benId = SessionManager.userId
-        compose.pasteInvite(ben, code)
-        compose.waitForChat()
+        val (first, anaId, benId) = compose.benAddsAna(ana, ben, password)
+        var phone = first
 
         val notes = "%PDF-1.4\n% the notes\n%%EOF\n".toByteArray()
         val both = Intent(Intent.ACTION_SEND_MULTIPLE).setClass(ApplicationProvider.getApplicationContext(), MainActivity::class.java)

@@ -1,13 +1,11 @@
 package com.cyvofen.govchat
 
-import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
-import app.security3.SessionManager
 import app.storage.formatSize
 import com.sylisec.omniiasec.R
 import java.io.File
@@ -17,14 +15,11 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import standin.AppStartRunner
+import standin.benAddsAna
 import standin.TestServer
-import standin.changePhone
-import standin.createInvite
 import standin.openApp
 import standin.openProfile
-import standin.pasteInvite
 import standin.pickFile
-import standin.registerKeys
 import standin.signUpWithPassword
 import standin.tap
 import standin.tapAt
@@ -60,17 +55,8 @@ class StorageTest {
     @Test
     fun theStorageUsageCountsTheSentPictureAsMediaAndThePdfAsAFile() {
         WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext(), WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS)
-        var phone = compose.openApp()
         val ana = uniqueName("ana")
-        compose.signUpWithPassword(ana, password)
-        compose.registerKeys()
-        val code = compose.createInvite(ana, uses = 1)
-        phone = compose.changePhone(phone, from = "ana", to = "ben")
-        val ben = uniqueName("ben")
-        compose.signUpWithPassword(ben, password)
-        val benId = SessionManager.userId
-        compose.pasteInvite(ben, code)
-        compose.waitFor(hasContentDescription(text(R.string.chat_cd_record)), "A chat")
+        val (phone, _, benId) = compose.benAddsAna(ana, uniqueName("ben"), password)
         compose.pickFile(phone, "photo.png", "image/png", ByteArray(500) { it.toByte() })
         compose.pickFile(phone, "report.pdf", "application/pdf", ByteArray(700) { it.toByte() })
         waitUntil { TestServer.server.mediaFrom(benId).size == 2 }
@@ -135,17 +121,7 @@ class StorageTest {
     /** ana signs up and shares an invite; ben adds her and sends her [picture] from her chat, then goes back home. Returns its size as sent (encrypted). */
     private fun benSendsAnaAPicture(picture: ByteArray): Long {
         WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext(), WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS)
-        var phone = compose.openApp()
-        val ana = uniqueName("ana")
-        compose.signUpWithPassword(ana, password)
-        compose.registerKeys()
-        val code = compose.createInvite(ana, uses = 1)
-        phone = compose.changePhone(phone, from = "ana", to = "ben")
-        val ben = uniqueName("ben")
-        compose.signUpWithPassword(ben, password)
-        val benId = SessionManager.userId
-        compose.pasteInvite(ben, code)
-        compose.waitFor(hasContentDescription(text(R.string.chat_cd_record)), "A chat")
+        val (phone, _, benId) = compose.benAddsAna(uniqueName("ana"), uniqueName("ben"), password)
         compose.pickFile(phone, "photo.png", "image/png", picture)
         waitUntil { TestServer.server.mediaFrom(benId).size == 1 }
         phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
