@@ -48,7 +48,7 @@ class GovServer(
         val blocked = LinkedHashSet<String>()
     }
 
-    class Group(val groupId: String, val name: String, val description: String, val avatarUrl: String?, val callPolicy: String?) {
+    class Group(val groupId: String, val name: String, val description: String, val avatarUrl: String?, var callPolicy: String?) {
         val createdAt = System.currentTimeMillis()
         /** Member id to role ("owner", "admin" or "member"), in the order they joined. */
         val roles = LinkedHashMap<String, String>()
@@ -153,6 +153,12 @@ class GovServer(
 
     /** How many groups [userId] is a member of. */
     fun groupsOf(userId: String): Int = synchronized(lock) { groups.values.count { userId in it.roles } }
+
+    /** The role of [pseudonym] in the group named [groupName] ("owner", "admin", "member"), or null when not in it. */
+    fun roleIn(groupName: String, pseudonym: String): String? = synchronized(lock) {
+        val userId = accountsByName[pseudonym.lowercase()]?.userId
+        groups.values.firstOrNull { it.name == groupName }?.roles?.get(userId)
+    }
 
     fun queuedFor(userId: String): Int = synchronized(lock) { queues[userId]?.size ?: 0 }
 
@@ -477,6 +483,10 @@ class GovServer(
                     val role = g.roles[p[4]] ?: return status(404)
                     if (p[4] != userId && (!manager || role == "owner")) return status(403)
                     dropMember(g, p[4])
+                }
+                method == "PATCH" && p.size == 4 && p[3] == "call-policy" -> {
+                    if (myRole != "owner") return status(403)
+                    g.callPolicy = JsonParser.parseString(body).asJsonObject.get("callPolicy").asString
                 }
                 method == "PATCH" && p.size == 6 && p[3] == "members" && p[5] == "role" -> {
                     val role = JsonParser.parseString(body).asJsonObject.get("role").asString

@@ -63,7 +63,7 @@ class ChatRouteContent(
                 remember(callViewModel, appContext, userId) {
                     { isVideo: Boolean -> callViewModel.startOutgoingCall(appContext, userId, isVideo) }
                 },
-                remember(navController) { { route: String? -> navController.navigate(route!!) } },
+                remember(navController) { { groupId: String? -> navController.navigate("group_details/$groupId") } },
                 remember(groupCallViewModel) {
                     { groupId: String?, isVideo: Boolean -> groupCallViewModel.startGroupCall(groupId, isVideo) }
                 },

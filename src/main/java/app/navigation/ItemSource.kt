@@ -10,6 +10,7 @@ import app.chat2.ChatScreen_showCreateGroupRoute
 import app.obratro.ObraTroScreen
 import app.obratro.navigateToStartup
 import app.storage.storageScreen
+import app.ui2.GroupDetailsScreen
 import app.ui.panic.BlockedScreen
 import app.ui.panic.VerifyIdentityScreen
 import app.ui.panic.showLinkDeviceScreen
@@ -30,9 +31,9 @@ import ui.compose.runComposable
  * entry screens run the graph's own NavigationAction ids: welcome 8 (intro) and 9
  * (account/connexion), intro 21 (account/inscription, intro popped).
  *
- * Kinds whose screen is not in the tree draw nothing: 1 share_target (no share screen or
- * ShareViewModel), and 4 group_details, for which only the inner content lambdas exist
- * (GroupDetailsContent), not the screen that holds its state.
+ * 4 group_details draws app.ui2.GroupDetailsScreen, which holds the state of its content
+ * (GroupDetailsContent). Kinds whose screen is not in the tree draw nothing: 1 share_target (no
+ * share screen or ShareViewModel).
  */
 class ItemSource(
     private val navController: NavController,
@@ -89,6 +90,17 @@ class ItemSource(
                 )
             }
             12 -> runComposable(composer, 0) { showLinkDeviceScreen(onDone = onBack) }
+            // Leaving the group goes home; the shared media open the group's storage page.
+            4 -> runComposable(composer, 0) {
+                GroupDetailsScreen(
+                    groupId = entry.arguments?.getString("groupId") ?: "",
+                    onBack = onBack,
+                    onLeft = { navController.navigate("home") { popUpTo("home") { inclusive = true } } },
+                    onSharedMedia = { groupId, name ->
+                        navController.navigate("storage_contact/$groupId/${URLEncoder.encode(name, "UTF-8")}")
+                    },
+                )
+            }
             3 -> {
                 val contactId = entry.arguments?.getString("contactId") ?: ""
                 val contactName = URLDecoder.decode(entry.arguments?.getString("contactName") ?: "", "UTF-8")

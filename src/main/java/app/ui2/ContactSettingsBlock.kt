@@ -1,13 +1,18 @@
 package app.ui2
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer as r_2
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.res.stringResource
+import app.chat2.composableValue
 import com.sylisec.omniiasec.R
-import components.SettingsComponents
 import lambdas.FlagActionLambda
 import lambdas.FlagComposableLambda
-import m2.m_2
-import m2.r_2
-import s6.e_2
-import u2.j_2
+import settings.OmniiaSettingGroup
+import settings.SettingItem
+import settings.SettingItemSpacer
+import ui.compose.composableAs
+import ui.compose.runComposable
 
 /**
  * Kind 0 draws the three setting rows. Any other kind wraps a kind-0 copy of this block in a
@@ -31,72 +36,48 @@ class ContactSettingsBlock(
                 // the mask test passes.
                 val changed = (p3 as Number).toInt()
                 // Skip recomposition when nothing changed
-                if ((changed and 0x11) == 16 && composer.E()) {
-                    composer.V()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
-                    SettingsComponents.SettingItem(
-                        e_2.M(R.string.contact_auto_destruct, composer),
-                        onAutoDestruct,
-                        null,
-                        subtitle,
-                        null,
-                        composer,
-                        0,
-                        20
-                    )
-                    SettingsComponents.SettingDivider(0, composer)
-                    val viewOnceLabel = e_2.M(R.string.contact_view_once_default, composer)
+                    val autoDestructLabel = composableValue(composer) { stringResource(R.string.contact_auto_destruct) }
+                    runComposable(composer, 0) { SettingItem(autoDestructLabel, onAutoDestruct, null, subtitle, null) }
+                    runComposable(composer, 0) { SettingItemSpacer() }
+                    val viewOnceLabel = composableValue(composer) { stringResource(R.string.contact_view_once_default) }
                     // This b0 is closed by the p(false) right after the cache block. Keep the pair
                     // around exactly that block.
-                    composer.b0(-1346132960)
+                    composer.startReplaceGroup(-1346132960)
                     val onViewOnce = onViewOnceChanged
                     val viewOnce = viewOnceEnabled
                     // `or` does not short-circuit, so both the handler check and the flag check
                     // run on every pass.
-                    val viewOnceInvalid = composer.f(onViewOnce) or composer.g(viewOnce)
-                    var viewOnceClick = composer.P()
-                    val empty = m_2.a
+                    val viewOnceInvalid = composer.changed(onViewOnce) or composer.changed(viewOnce)
+                    var viewOnceClick = composer.rememberedValue()
+                    val empty = r_2.Empty
                     // The click lambda is rebuilt when the handler or flag changed, or when the
-                    // read value is identical to m_2.a. Otherwise the earlier instance is reused.
+                    // slot is empty. Otherwise the earlier instance is reused.
                     if (viewOnceInvalid || viewOnceClick === empty) {
                         viewOnceClick = FlagActionLambda(3, onViewOnce, viewOnce)
-                        composer.m0(viewOnceClick)
+                        composer.updateRememberedValue(viewOnceClick)
                     }
-                    composer.p(false)
-                    SettingsComponents.SettingItem(
-                        viewOnceLabel,
-                        viewOnceClick as () -> Unit,
-                        null,
-                        null,
-                        j_2.c(566083908, FlagComposableLambda(1, onViewOnce, viewOnce), composer),
-                        composer,
-                        24576,
-                        12
-                    )
-                    SettingsComponents.SettingDivider(0, composer)
-                    val forwardLockLabel = e_2.M(R.string.contact_forward_locked_default, composer)
-                    composer.b0(-1346114328)
+                    composer.endReplaceGroup()
+                    val viewOnceSwitch = composableAs<@Composable () -> Unit>(FlagComposableLambda(1, onViewOnce, viewOnce))
+                    runComposable(composer, 0) { SettingItem(viewOnceLabel, viewOnceClick as () -> Unit, null, null, viewOnceSwitch) }
+                    runComposable(composer, 0) { SettingItemSpacer() }
+                    val forwardLockLabel = composableValue(composer) { stringResource(R.string.contact_forward_locked_default) }
+                    composer.startReplaceGroup(-1346114328)
                     val onForwardLock = onForwardLockChanged
                     val locked = forwardLocked
-                    val forwardLockInvalid = composer.f(onForwardLock) or composer.g(locked)
-                    var forwardLockClick = composer.P()
+                    val forwardLockInvalid = composer.changed(onForwardLock) or composer.changed(locked)
+                    var forwardLockClick = composer.rememberedValue()
                     if (forwardLockInvalid || forwardLockClick === empty) {
                         // Uses kind 4 where the view-once row uses 3, and captures the
                         // forward-lock handler and flag read on this pass.
                         forwardLockClick = FlagActionLambda(4, onForwardLock, locked)
-                        composer.m0(forwardLockClick)
+                        composer.updateRememberedValue(forwardLockClick)
                     }
-                    composer.p(false)
-                    SettingsComponents.SettingItem(
-                        forwardLockLabel,
-                        forwardLockClick as () -> Unit,
-                        null,
-                        null,
-                        j_2.c(317167813, FlagComposableLambda(2, onForwardLock, locked), composer),
-                        composer,
-                        24576,
-                        12
-                    )
+                    composer.endReplaceGroup()
+                    val forwardLockSwitch = composableAs<@Composable () -> Unit>(FlagComposableLambda(2, onForwardLock, locked))
+                    runComposable(composer, 0) { SettingItem(forwardLockLabel, forwardLockClick as () -> Unit, null, null, forwardLockSwitch) }
                 }
                 Unit
             }
@@ -105,17 +86,13 @@ class ContactSettingsBlock(
                 // This branch handles every nonzero kind.
                 val composer = p2 as r_2
                 val changed = (p3 as Number).toInt()
-                if ((changed and 0x11) == 16 && composer.E()) {
-                    composer.V()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     val locked = forwardLocked
                     // The nested block is built with kind 0 so it renders the rows instead of
                     // wrapping again. Every other field is passed through unchanged.
-                    SettingsComponents.SettingGroup(
-                        null,
-                        j_2.c(
-                            437739753,
-                            ContactSettingsBlock(
+                    val rows = ContactSettingsBlock(
                                 onAutoDestruct,
                                 subtitle,
                                 onViewOnceChanged,
@@ -123,13 +100,8 @@ class ContactSettingsBlock(
                                 onForwardLockChanged,
                                 locked,
                                 0
-                            ),
-                            composer
-                        ),
-                        composer,
-                        48,
-                        1
-                    )
+                            )
+                    runComposable(composer, 0) { OmniiaSettingGroup { rows(this, currentComposer, 0) } }
                 }
                 Unit
             }

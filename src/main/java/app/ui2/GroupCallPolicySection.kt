@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
-import app.actions.MutableStateAction
+import app.group.GroupStateAction as MutableStateAction
 import settings.OmniiaSettingGroup
 import settings.SettingItem as SettingItemComposable
 import app.ui.panic.PinDigitsButton

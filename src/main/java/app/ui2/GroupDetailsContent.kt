@@ -1,13 +1,22 @@
 package app.ui2
 
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.PaddingValues as f1_2
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.runtime.Composer as r_2
+import androidx.compose.runtime.MutableState as y0_2
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.chat2.LayoutNodes
 import com.cyvofen.govchat.core.model.GroupDetailsUiState
-import i2.n4_2
-import j1.f1_2
-import j1.q1_2
-import m2.m_2
-import m2.r_2
-import m2.y0_2
 import app.ui.theme.AppColors
+import ui.compose.composableAs
+import ui.compose.runComposable
 
 class GroupDetailsContent(
     @JvmField val uiState: GroupDetailsUiState,
@@ -18,9 +27,9 @@ class GroupDetailsContent(
     @JvmField val onNameChange: (Any?) -> Unit,
     @JvmField val onMemberClick: (Any?) -> Unit,
     @JvmField val groupName: String,
-    @JvmField val nameState: y0_2,
-    @JvmField val topicState: y0_2,
-    @JvmField val avatarState: y0_2,
+    @JvmField val nameState: y0_2<Boolean>,
+    @JvmField val topicState: y0_2<Boolean>,
+    @JvmField val avatarState: y0_2<Boolean>,
     @JvmField val showAdminControls: Boolean,
     @JvmField val showMembers: Boolean
 ) : (Any?, Any?, Any?) -> Any? {
@@ -31,20 +40,21 @@ class GroupDetailsContent(
         // When both 0x6 bits are clear, the padding result is folded in: 4 if composer.f(padding)
         // is true, otherwise 2.
         if ((changed and 6) == 0) {
-            changed = changed or if (composer.f(padding)) 4 else 2
+            changed = changed or if (composer.changed(padding)) 4 else 2
         }
         // Skip recomposition when nothing changed
-        if ((changed and 0x13) == 18 && composer.E()) {
+        if ((changed and 0x13) == 18 && composer.skipping) {
             // Reached only with bits 0x10 and 0x2 set and 0x1 clear. For example, 16 plus 2 gives
             // 18, and 18 and 19 gives 18, so it may skip. 16 plus 4 gives 20, and 20 and 19 gives
             // 16, so it always redraws.
-            composer.V()
+            composer.skipToGroupEnd()
         } else {
-            val modifier = a3.p_2.a
-            val paddedModifier = j1.c_2.s(modifier, padding)
-            val fillMaxSize = q1_2.c
-            val boxModifier = paddedModifier.e(fillMaxSize)
-            val measurePolicy = j1.p_2.d(a3.d_2.a, false)
+            val modifier = Modifier
+            val paddedModifier = modifier.padding(padding)
+            val fillMaxSize = Modifier.fillMaxSize()
+            val boxModifier = paddedModifier.then(fillMaxSize)
+            val measurePolicy = LayoutNodes.box(Alignment.TopStart, false)
+            /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
             val compositeKeyHash = composer.T.hashCode()
             val localMap = composer.l()
             val materialized = a3.a_2.c(boxModifier, composer)
@@ -60,27 +70,29 @@ class GroupDetailsContent(
             m2.s_2.p(composer, compositeKeyHash, a4.f_2.f)
             m2.s_2.v(composer, a4.f_2.g)
             m2.s_2.z(a4.f_2.c, materialized, composer)
-            val contentPadding = j1.c_2.d(7, 32)
-            composer.b0(1648573171)
+            */
+            LayoutNodes.startNode(composer, measurePolicy, boxModifier)
+            val contentPadding = PaddingValues(vertical = 32.dp)
+            composer.startReplaceGroup(1648573171)
             // uiState is read once, and this same snapshot feeds both the list content and the
             // isLoading check below.
             val state = uiState
             // Every check is joined with non-short-circuit `or`, so each one runs on every pass.
-            val invalid = composer.h(state) or
-                composer.f(onLeave) or
-                composer.f(onAdd) or
-                composer.f(groupName) or
-                composer.f(onSelect) or
-                composer.g(showAdminControls) or
-                composer.f(onNameChange) or
-                composer.g(showMembers) or
-                composer.f(onMemberClick) or
-                composer.f(onRefresh)
-            var listContent = composer.P()
-            // GroupDetailsListContent is recreated when any checked input changed or the read
-            // value is identical to m_2.a. Otherwise the earlier instance goes to the list.
-            if (invalid || listContent === m_2.a) {
-                listContent = GroupDetailsListContent(
+            val invalid = composer.changedInstance(state) or
+                composer.changed(onLeave) or
+                composer.changed(onAdd) or
+                composer.changed(groupName) or
+                composer.changed(onSelect) or
+                composer.changed(showAdminControls) or
+                composer.changed(onNameChange) or
+                composer.changed(showMembers) or
+                composer.changed(onMemberClick) or
+                composer.changed(onRefresh)
+            var listContent = composer.rememberedValue()
+            // GroupDetailsLazyContent is recreated when any checked input changed or the slot is
+            // empty. Otherwise the earlier instance goes to the list.
+            if (invalid || listContent === r_2.Empty) {
+                listContent = GroupDetailsLazyContent(
                     state,
                     onLeave,
                     onAdd,
@@ -95,9 +107,10 @@ class GroupDetailsContent(
                     showAdminControls,
                     showMembers
                 )
-                composer.m0(listContent)
+                composer.updateRememberedValue(listContent)
             }
-            composer.p(false)
+            composer.endReplaceGroup()
+            /* Library code inlined here (LazyColumn with its defaults), not built (the library's own copy runs):
             qc.f_2.e(
                 fillMaxSize,
                 null,
@@ -113,24 +126,17 @@ class GroupDetailsContent(
                 390,
                 506
             )
-            composer.b0(1648859126)
+            */
+            runComposable(composer, 0) { LazyColumn(fillMaxSize, contentPadding = contentPadding, content = composableAs<LazyListScope.() -> Unit>(listContent)) }
+            composer.startReplaceGroup(1648859126)
             // The loading indicator is emitted after the list and only while state.isLoading. The
             // b0/p(false) pair around it runs either way.
             if (state.isLoading) {
-                n4_2.b(
-                    j1.t_2.a.a(modifier, a3.d_2.e),
-                    AppColors.loadingIndicator,
-                    0.0f,
-                    0L,
-                    0,
-                    composer,
-                    48,
-                    28
-                )
+                runComposable(composer, 0) { CircularProgressIndicator(LayoutNodes.align(modifier, Alignment.Center), AppColors.loadingIndicator) }
             }
-            composer.p(false)
-            // p(true) comes last, after the two p(false) calls that close the b0 blocks.
-            composer.p(true)
+            composer.endReplaceGroup()
+            // The Box's node ends last, after the two group ends that close the replace groups.
+            composer.endNode()
         }
         return Unit
     }

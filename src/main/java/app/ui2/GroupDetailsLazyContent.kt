@@ -2,6 +2,7 @@ package app.ui2
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import app.chat.GroupCallMenuContent
 import app.chat.SectionHeader
 import chat.ChatItemMapper
@@ -34,7 +35,7 @@ class GroupDetailsLazyContent(
         // row, admin entry, members, footer.
         scope.item { GroupHeaderItem(uiState, 0)(this) }
 
-        scope.item { SectionHeader(10, onHeaderAction)(this) }
+        scope.item { SectionHeader(10, onHeaderAction)(this, currentComposer, 0) }
 
         // Fixed headers reuse the shared content lambdas from ContactSyncScope.
         scope.item(content = ContactSyncScope.callPolicyHeader)
@@ -44,12 +45,12 @@ class GroupDetailsLazyContent(
         scope.item(content = ContactSyncScope.settingsHeader)
 
         scope.item {
-            ContactSettingsBlock(onSettingsAction, groupName, onSettingChange, canEdit, onOptionChange, optionEnabled, 1)(this)
+            ContactSettingsBlock(onSettingsAction, groupName, onSettingChange, canEdit, onOptionChange, optionEnabled, 1)(this, currentComposer, 0)
         }
 
         // Owner-only entry
         if (uiState.isCurrentUserOwner) {
-            scope.item { GroupCallMenuContent(ownerState, 3)(this) }
+            scope.item { GroupCallMenuContent(ownerState, 3)(this, currentComposer, 0) }
         }
 
         // The owner and admin flags are checked separately, so a user with both sees both entries
@@ -58,7 +59,7 @@ class GroupDetailsLazyContent(
 
         // Admin-only entry
         if (uiState.isCurrentUserAdmin) {
-            scope.item { GroupCallMenuContent(adminState, 4)(this) }
+            scope.item { GroupCallMenuContent(adminState, 4)(this, currentComposer, 0) }
         }
 
         // Member keys must be unique, or Compose rejects the list. With no members, the footer
@@ -69,9 +70,9 @@ class GroupDetailsLazyContent(
             key = IndexedKeyLambda(16, ChatItemMapper(29), members),
             contentType = IndexedContentTypeLambda(11, members)
         ) { index ->
-            ScreenContentLambda(members, uiState, onMemberClick, 4)(this, index)
+            ScreenContentLambda(members, uiState, onMemberClick, 4)(this, index, currentComposer, 0)
         }
 
-        scope.item { SectionHeader(9, onFooterAction)(this) }
+        scope.item { SectionHeader(9, onFooterAction)(this, currentComposer, 0) }
     }
 }

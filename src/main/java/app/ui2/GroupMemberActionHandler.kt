@@ -5,8 +5,8 @@ import calls.NiveauAppel as CallPolicy
 import app.jobs.AdminSuspendTask
 import app.security3.SessionManager
 import app.tasks.CoroutineTask
-import app.viewmodel.GroupDetailsViewModel
-import app.work.GroupSuspendTask
+import app.callbacks.SuspendTasks as GroupSuspendTask
+import groups.GroupDetailsViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -32,7 +32,7 @@ class GroupMemberActionHandler(
                 // Nothing is sent while the group id is empty, or when the chosen level equals the
                 // current one.
                 if (id.length != 0 && choice != s.uiState.value.niveauAppel) {
-                    s.viewModelScope.launch(block = GroupSuspendTask(id, choice, s, null, 19))
+                    s.viewModelScope.launch { GroupSuspendTask(id, choice, s, null, 19).invoke(this) }
                 }
             }
             1 -> {
@@ -41,13 +41,13 @@ class GroupMemberActionHandler(
                 // The role is checked before connectivity, so a non-admin gets the permission
                 // message even when offline.
                 if (flow.value.isCurrentUserAdmin) {
-                    if (!NetworkMonitor.connectionStateFlow()) {
-                        flow.update { it.copy(errorMessage = "Pas de connexion reseau") }
+                    if (!NetworkMonitor.isInternetAvailable()) {
+                        flow.update { it.copy(userMessage = "Pas de connexion reseau") }
                     } else {
-                        model.viewModelScope.launch(Dispatchers.IO, block = CoroutineTask(model, ids, null, 17))
+                        model.viewModelScope.launch(Dispatchers.IO) { CoroutineTask(model, ids, 17).invoke(this) }
                     }
                 } else {
-                    flow.update { it.copy(errorMessage = "Seul un administrateur peut ajouter des membres") }
+                    flow.update { it.copy(userMessage = "Seul un administrateur peut ajouter des membres") }
                 }
             }
             2 -> {
@@ -58,14 +58,14 @@ class GroupMemberActionHandler(
                     // Removing yourself is refused here and you are pointed to leaving the group
                     // instead.
                     if (memberId == SessionManager.userId) {
-                        flow.update { it.copy(errorMessage = "Utilisez 'Quitter le groupe' pour vous retirer") }
-                    } else if (!NetworkMonitor.connectionStateFlow()) {
-                        flow.update { it.copy(errorMessage = "Pas de connexion reseau") }
+                        flow.update { it.copy(userMessage = "Utilisez 'Quitter le groupe' pour vous retirer") }
+                    } else if (!NetworkMonitor.isInternetAvailable()) {
+                        flow.update { it.copy(userMessage = "Pas de connexion reseau") }
                     } else {
-                        s.viewModelScope.launch(Dispatchers.IO, block = CoroutineTask(s, memberId, null, 19))
+                        s.viewModelScope.launch(Dispatchers.IO) { CoroutineTask(s, memberId, 19).invoke(this) }
                     }
                 } else {
-                    flow.update { it.copy(errorMessage = "Seul un administrateur peut retirer des membres") }
+                    flow.update { it.copy(userMessage = "Seul un administrateur peut retirer des membres") }
                 }
             }
             else -> {
@@ -75,10 +75,10 @@ class GroupMemberActionHandler(
                 val s = model
                 val flow = s.uiState
                 if (flow.value.isCurrentUserOwner) {
-                    if (!NetworkMonitor.connectionStateFlow()) {
-                        flow.update { it.copy(errorMessage = "Pas de connexion reseau") }
+                    if (!NetworkMonitor.isInternetAvailable()) {
+                        flow.update { it.copy(userMessage = "Pas de connexion reseau") }
                     } else {
-                        s.viewModelScope.launch(Dispatchers.IO, block = AdminSuspendTask(s, ids, null, 2))
+                        s.viewModelScope.launch(Dispatchers.IO) { AdminSuspendTask(s, ids, null, 2).invoke(this) }
                     }
                 }
             }

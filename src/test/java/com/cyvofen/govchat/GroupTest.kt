@@ -1,9 +1,16 @@
 package com.cyvofen.govchat
 
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.compose.ui.test.click
+import androidx.test.core.app.ApplicationProvider
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
@@ -25,6 +32,7 @@ import standin.registerKeys
 import standin.shows
 import standin.signUpWithPassword
 import standin.tap
+import standin.tapInDialog
 import standin.text
 import standin.type
 import standin.uniqueName
@@ -88,6 +96,33 @@ class GroupTest {
         val created = runCatching { compose.waitUntil(3_000) { TestServer.server.groupsOf(SessionManager.userId) > 0 } }
         assertTrue(created.isFailure)
         compose.waitForText(text(R.string.group_name_label))
+    }
+
+    @Test
+    fun anaMakesBenAdminFromTheGroupDetails() {
+        anaCreatesTheGroup()
+        openDetails()
+        compose.tap(text(R.string.group_manage_admins))
+        compose.tapInDialog(ben)
+        compose.tapInDialog(text(R.string.btn_confirm))
+        compose.waitUntil(10_000) { TestServer.server.roleIn(group, ben) == "admin" }
+    }
+
+    /** The group's chat, then its details from the chat's title. The phone's network is up and validated, as the details' actions ask. */
+    private fun openDetails() {
+        val connectivity = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        openGroup()
+        compose.waitForChat()
+        compose.tap(text(R.string.chat_tap_for_info))
+        compose.waitForText(text(R.string.group_shared_media))
+        // Loaded, the details name the group in their bar and their header.
+        compose.waitUntil(30_000) { compose.onAllNodesWithText(group).fetchSemanticsNodes().size > 1 }
+        // The details bar names the group once it is loaded.
+        compose.waitUntil(30_000) { compose.onAllNodesWithText(group).fetchSemanticsNodes().size > 1 }
     }
 
     /** As [anaAddsBenAndChloe]; then ana names a group and picks both by search: back on home, she sees it. */
