@@ -10,6 +10,7 @@ import app.lists.IndexedContentTypeLambda
 import app.lists.IndexedKeyLambda
 import app.storage.ScreenContentLambda
 import com.cyvofen.govchat.core.model.GroupDetailsUiState
+import ui.compose.composableAs
 
 /**
  * Builds the whole group details screen as one lazy list. Item order here is the display order.
@@ -37,12 +38,12 @@ class GroupDetailsLazyContent(
 
         scope.item { SectionHeader(10, onHeaderAction)(this, currentComposer, 0) }
 
-        // Fixed headers reuse the shared content lambdas from ContactSyncScope.
-        scope.item(content = ContactSyncScope.callPolicyHeader)
+        // Fixed headers reuse the shared content lambdas from GroupListSlotStyles.
+        scope.item(content = composableAs(GroupListSlotStyles.ListItemSlotB))
 
         scope.item { GroupCallPolicySection(uiState, callPolicyState, 1)(this) }
 
-        scope.item(content = ContactSyncScope.settingsHeader)
+        scope.item(content = composableAs(GroupListSlotStyles.ListItemSlotC))
 
         scope.item {
             ContactSettingsBlock(onSettingsAction, groupName, onSettingChange, canEdit, onOptionChange, optionEnabled, 1)(this, currentComposer, 0)

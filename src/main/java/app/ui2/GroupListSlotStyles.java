@@ -9,10 +9,14 @@ public abstract class GroupListSlotStyles {
     public static final androidx.compose.runtime.internal.ComposableLambdaImpl GroupSearchField = new androidx.compose.runtime.internal.ComposableLambdaImpl(364295337, false, IconAndLabelSlots.GroupSearchFieldSlot);
     public static final androidx.compose.runtime.internal.ComposableLambdaImpl GroupSearchIcon = new androidx.compose.runtime.internal.ComposableLambdaImpl(-202616696, false, IconAndLabelSlots.GroupSearchIconSlot);
     public static final androidx.compose.runtime.internal.ComposableLambdaImpl GroupInfoLabel = new androidx.compose.runtime.internal.ComposableLambdaImpl(23344324, false, IconAndLabelSlots.GroupInfoLabelSlot);
-    public static final androidx.compose.runtime.internal.ComposableLambdaImpl ListItemSlotB = new androidx.compose.runtime.internal.ComposableLambdaImpl(-928135064, false, ComposableSlotLambda.SECTION_CALLS);
-    public static final androidx.compose.runtime.internal.ComposableLambdaImpl ListItemSlotC = new androidx.compose.runtime.internal.ComposableLambdaImpl(-209306390, false, ComposableSlotLambda.SECTION_PRIVACY);
-    public static final androidx.compose.runtime.internal.ComposableLambdaImpl ListItemSlotD = new androidx.compose.runtime.internal.ComposableLambdaImpl(178325405, false, ComposableSlotLambda.LEAVE_BUTTON);
-    public static final androidx.compose.runtime.internal.ComposableLambdaImpl ListItemSlotE = new androidx.compose.runtime.internal.ComposableLambdaImpl(-569432240, false, ComposableSlotLambda.CONFIRM_BUTTON);
+    // The slot is the composable lambda itself: Kotlin already made it a ComposableLambdaImpl (typed as a Function3).
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl ListItemSlotB = (androidx.compose.runtime.internal.ComposableLambdaImpl) (Object) ComposableSlotLambda.SECTION_CALLS;
+    // The slot is the composable lambda itself: Kotlin already made it a ComposableLambdaImpl (typed as a Function3).
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl ListItemSlotC = (androidx.compose.runtime.internal.ComposableLambdaImpl) (Object) ComposableSlotLambda.SECTION_PRIVACY;
+    // The slot is the composable lambda itself: Kotlin already made it a ComposableLambdaImpl (typed as a Function3).
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl ListItemSlotD = (androidx.compose.runtime.internal.ComposableLambdaImpl) (Object) ComposableSlotLambda.LEAVE_BUTTON;
+    // The slot is the composable lambda itself: Kotlin already made it a ComposableLambdaImpl (typed as a Function3).
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl ListItemSlotE = (androidx.compose.runtime.internal.ComposableLambdaImpl) (Object) ComposableSlotLambda.CONFIRM_BUTTON;
     /**
      * Wraps the slot whose vector is built once and cached in em.i.l.
      */

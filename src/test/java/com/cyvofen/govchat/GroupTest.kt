@@ -98,14 +98,47 @@ class GroupTest {
         compose.waitForText(text(R.string.group_name_label))
     }
 
+    /**
+     * From the group's details: ana, the owner, makes ben admin; on his phone ben removes chloé, then
+     * leaves; the group goes from his list. On her phone chloé no longer has it.
+     */
     @Test
-    fun anaMakesBenAdminFromTheGroupDetails() {
-        anaCreatesTheGroup()
+    fun anaMakesBenAdminWhoRemovesChloeAndLeaves() {
+        var phone = anaCreatesTheGroup()
         openDetails()
         compose.tap(text(R.string.group_manage_admins))
         compose.tapInDialog(ben)
         compose.tapInDialog(text(R.string.btn_confirm))
         compose.waitUntil(10_000) { TestServer.server.roleIn(group, ben) == "admin" }
+
+        phone = compose.changePhone(phone, from = ana, to = ben)
+        compose.unlock(password)
+        openDetails()
+        compose.tap(chloe)
+        compose.tapInDialog(text(R.string.group_cd_remove))
+        compose.waitUntil(10_000) { TestServer.server.roleIn(group, chloe) == null }
+        compose.tap(text(R.string.group_leave))
+        compose.waitUntil(10_000) { TestServer.server.roleIn(group, ben) == null }
+        compose.waitForText(text(R.string.tabs_messages))
+        compose.waitUntil(10_000) { !compose.shows(group) }
+
+        compose.changePhone(phone, from = ben, to = chloe)
+        compose.unlock(password)
+        compose.waitUntil(15_000) { !compose.shows(group) }
+    }
+
+    /** The owner removes a member from the details; she cannot leave her own group: she stays its owner, on its details. */
+    @Test
+    fun theOwnerRemovesChloeButCannotLeave() {
+        anaCreatesTheGroup()
+        openDetails()
+        compose.tap(chloe)
+        compose.tapInDialog(text(R.string.group_cd_remove))
+        compose.waitUntil(10_000) { TestServer.server.roleIn(group, chloe) == null }
+        compose.tap(text(R.string.group_leave))
+        compose.waitForIdle()
+        assertTrue(runCatching { compose.waitUntil(3_000) { TestServer.server.roleIn(group, ana) != "owner" } }.isFailure)
+        compose.waitForText(text(R.string.group_leave))
     }
 
     /** The group's chat, then its details from the chat's title. The phone's network is up and validated, as the details' actions ask. */
