@@ -154,6 +154,9 @@ class GovServer(
     /** How many groups [userId] is a member of. */
     fun groupsOf(userId: String): Int = synchronized(lock) { groups.values.count { userId in it.roles } }
 
+    /** The call policy of the group named [groupName], as its owner last set it. */
+    fun callPolicyOf(groupName: String): String? = synchronized(lock) { groups.values.firstOrNull { it.name == groupName }?.callPolicy }
+
     /** The role of [pseudonym] in the group named [groupName] ("owner", "admin", "member"), or null when not in it. */
     fun roleIn(groupName: String, pseudonym: String): String? = synchronized(lock) {
         val userId = accountsByName[pseudonym.lowercase()]?.userId

@@ -10,6 +10,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -17,6 +19,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
 import app.security3.SessionManager
+import calls.NiveauAppel
 import com.sylisec.omniiasec.R
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -29,6 +32,7 @@ import standin.createInvite
 import standin.openApp
 import standin.pasteInvite
 import standin.registerKeys
+import standin.revealInList
 import standin.shows
 import standin.signUpWithPassword
 import standin.tap
@@ -139,6 +143,33 @@ class GroupTest {
         compose.waitForIdle()
         assertTrue(runCatching { compose.waitUntil(3_000) { TestServer.server.roleIn(group, ana) != "owner" } }.isFailure)
         compose.waitForText(text(R.string.group_leave))
+    }
+
+    /** The owner lets only the admins start calls: the server keeps it and the details show it. */
+    @Test
+    fun theOwnerLetsOnlyAdminsStartCalls() {
+        anaCreatesTheGroup()
+        openDetails()
+        compose.tap(text(R.string.group_call_policy_title))
+        compose.tapInDialog(text(R.string.group_call_policy_admins))
+        compose.waitUntil(10_000) { TestServer.server.callPolicyOf(group) == NiveauAppel.ADMINS.name }
+        compose.waitForText(text(R.string.group_call_policy_admins))
+    }
+
+    /** A plain member sees the members but cannot act on them nor manage the admins. */
+    @Test
+    fun aPlainMemberCannotRemoveAMember() {
+        val phone = anaCreatesTheGroup()
+        compose.changePhone(phone, from = ana, to = ben)
+        compose.unlock(password)
+        openDetails()
+        compose.waitUntil(10_000) {
+            compose.revealInList(hasText(chloe))
+            compose.onAllNodes(hasText(chloe)).fetchSemanticsNodes().isNotEmpty()
+        }
+        assertTrue(compose.onAllNodes(hasText(chloe) and hasClickAction()).fetchSemanticsNodes().isEmpty())
+        assertTrue(!compose.shows(text(R.string.group_manage_admins)))
+        assertTrue(TestServer.server.roleIn(group, chloe) == "member")
     }
 
     /** The group's chat, then its details from the chat's title. The phone's network is up and validated, as the details' actions ask. */
