@@ -11,6 +11,7 @@ import app.obratro.ObraTroScreen
 import app.obratro.navigateToStartup
 import app.share.ShareTargetScreen
 import app.storage.storageScreen
+import app.ui2.GroupDetailsScreen
 import app.ui.panic.BlockedScreen
 import app.ui.panic.VerifyIdentityScreen
 import app.ui.panic.showLinkDeviceScreen
@@ -33,8 +34,8 @@ import ui.compose.runComposable
  *
  * 1 share_target leaves through NavigationAction id 4 (the waiting share intents dropped, home).
  *
- * Kinds whose screen is not in the tree draw nothing: 4 group_details, for which only the inner
- * content lambdas exist (GroupDetailsContent), not the screen that holds its state.
+ * 4 group_details draws app.ui2.GroupDetailsScreen, which holds the state of its content
+ * (GroupDetailsContent).
  */
 class ItemSource(
     private val navController: NavController,
@@ -92,6 +93,17 @@ class ItemSource(
                 )
             }
             12 -> runComposable(composer, 0) { showLinkDeviceScreen(onDone = onBack) }
+            // Leaving the group goes home; the shared media open the group's storage page.
+            4 -> runComposable(composer, 0) {
+                GroupDetailsScreen(
+                    groupId = entry.arguments?.getString("groupId") ?: "",
+                    onBack = onBack,
+                    onLeft = { navController.navigate("home") { popUpTo("home") { inclusive = true } } },
+                    onSharedMedia = { groupId, name ->
+                        navController.navigate("storage_contact/$groupId/${URLEncoder.encode(name, "UTF-8")}")
+                    },
+                )
+            }
             3 -> {
                 val contactId = entry.arguments?.getString("contactId") ?: ""
                 val contactName = URLDecoder.decode(entry.arguments?.getString("contactName") ?: "", "UTF-8")

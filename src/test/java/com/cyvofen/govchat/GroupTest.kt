@@ -1,15 +1,25 @@
 package com.cyvofen.govchat
 
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.compose.ui.test.click
+import androidx.test.core.app.ApplicationProvider
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
 import app.security3.SessionManager
+import calls.NiveauAppel
 import com.sylisec.omniiasec.R
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -22,9 +32,11 @@ import standin.createInvite
 import standin.openApp
 import standin.pasteInvite
 import standin.registerKeys
+import standin.revealInList
 import standin.shows
 import standin.signUpWithPassword
 import standin.tap
+import standin.tapInDialog
 import standin.text
 import standin.type
 import standin.uniqueName
@@ -88,6 +100,93 @@ class GroupTest {
         val created = runCatching { compose.waitUntil(3_000) { TestServer.server.groupsOf(SessionManager.userId) > 0 } }
         assertTrue(created.isFailure)
         compose.waitForText(text(R.string.group_name_label))
+    }
+
+    /**
+     * From the group's details: ana, the owner, makes ben admin; on his phone ben removes chloé, then
+     * leaves; the group goes from his list. On her phone chloé no longer has it.
+     */
+    @Test
+    fun anaMakesBenAdminWhoRemovesChloeAndLeaves() {
+        var phone = anaCreatesTheGroup()
+        openDetails()
+        compose.tap(text(R.string.group_manage_admins))
+        compose.tapInDialog(ben)
+        compose.tapInDialog(text(R.string.btn_confirm))
+        compose.waitUntil(10_000) { TestServer.server.roleIn(group, ben) == "admin" }
+
+        phone = compose.changePhone(phone, from = ana, to = ben)
+        compose.unlock(password)
+        openDetails()
+        compose.tap(chloe)
+        compose.tapInDialog(text(R.string.group_cd_remove))
+        compose.waitUntil(10_000) { TestServer.server.roleIn(group, chloe) == null }
+        compose.tap(text(R.string.group_leave))
+        compose.waitUntil(10_000) { TestServer.server.roleIn(group, ben) == null }
+        compose.waitForText(text(R.string.tabs_messages))
+        compose.waitUntil(10_000) { !compose.shows(group) }
+
+        compose.changePhone(phone, from = ben, to = chloe)
+        compose.unlock(password)
+        compose.waitUntil(15_000) { !compose.shows(group) }
+    }
+
+    /** The owner removes a member from the details; she cannot leave her own group: she stays its owner, on its details. */
+    @Test
+    fun theOwnerRemovesChloeButCannotLeave() {
+        anaCreatesTheGroup()
+        openDetails()
+        compose.tap(chloe)
+        compose.tapInDialog(text(R.string.group_cd_remove))
+        compose.waitUntil(10_000) { TestServer.server.roleIn(group, chloe) == null }
+        compose.tap(text(R.string.group_leave))
+        compose.waitForIdle()
+        assertTrue(runCatching { compose.waitUntil(3_000) { TestServer.server.roleIn(group, ana) != "owner" } }.isFailure)
+        compose.waitForText(text(R.string.group_leave))
+    }
+
+    /** The owner lets only the admins start calls: the server keeps it and the details show it. */
+    @Test
+    fun theOwnerLetsOnlyAdminsStartCalls() {
+        anaCreatesTheGroup()
+        openDetails()
+        compose.tap(text(R.string.group_call_policy_title))
+        compose.tapInDialog(text(R.string.group_call_policy_admins))
+        compose.waitUntil(10_000) { TestServer.server.callPolicyOf(group) == NiveauAppel.ADMINS.name }
+        compose.waitForText(text(R.string.group_call_policy_admins))
+    }
+
+    /** A plain member sees the members but cannot act on them nor manage the admins. */
+    @Test
+    fun aPlainMemberCannotRemoveAMember() {
+        val phone = anaCreatesTheGroup()
+        compose.changePhone(phone, from = ana, to = ben)
+        compose.unlock(password)
+        openDetails()
+        compose.waitUntil(10_000) {
+            compose.revealInList(hasText(chloe))
+            compose.onAllNodes(hasText(chloe)).fetchSemanticsNodes().isNotEmpty()
+        }
+        assertTrue(compose.onAllNodes(hasText(chloe) and hasClickAction()).fetchSemanticsNodes().isEmpty())
+        assertTrue(!compose.shows(text(R.string.group_manage_admins)))
+        assertTrue(TestServer.server.roleIn(group, chloe) == "member")
+    }
+
+    /** The group's chat, then its details from the chat's title. The phone's network is up and validated, as the details' actions ask. */
+    private fun openDetails() {
+        val connectivity = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        openGroup()
+        compose.waitForChat()
+        compose.tap(text(R.string.chat_tap_for_info))
+        compose.waitForText(text(R.string.group_shared_media))
+        // Loaded, the details name the group in their bar and their header.
+        compose.waitUntil(30_000) { compose.onAllNodesWithText(group).fetchSemanticsNodes().size > 1 }
+        // The details bar names the group once it is loaded.
+        compose.waitUntil(30_000) { compose.onAllNodesWithText(group).fetchSemanticsNodes().size > 1 }
     }
 
     /** As [anaAddsBenAndChloe]; then ana names a group and picks both by search: back on home, she sees it. */
