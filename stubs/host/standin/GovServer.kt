@@ -29,6 +29,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
 import org.signal.libsignal.metadata.certificate.ServerCertificate
+import org.signal.libsignal.protocol.SealedSenderMultiRecipientMessage
 import org.signal.libsignal.protocol.ecc.ECKeyPair
 import org.signal.libsignal.protocol.ecc.ECPublicKey
 
@@ -83,8 +84,10 @@ class GovServer(
     private val relayed = ConcurrentHashMap<Pair<String, String>, Int>()
     /** The live TYPING and RECORDING signals taken from a sender for a recipient, as "TYPING:START" … */
     private val signals = ConcurrentHashMap<Pair<String, String>, MutableList<String>>()
+    /** The multi-recipient (group) messages taken from each sender: for each, the users it went to. */
+    private val multiRecipient = ConcurrentHashMap<String, MutableList<Set<String>>>()
     /**
-     * MESSAGE and SYSTEM frames sent on to a user that the user's app has not acknowledged yet
+     * MESSAGE, SYSTEM and MULTI_RECIPIENT_MESSAGE frames sent on to a user that the user's app has not acknowledged yet
      * (ACK_DELIVERED), by user and message id: sent again when the user registers.
      */
     private val unacked = HashMap<String, LinkedHashMap<String, String>>()
@@ -162,6 +165,9 @@ class GovServer(
     /** The TYPING and RECORDING signals [senderId]'s app has sent for [recipientId], oldest first ("TYPING:START" …). */
     fun signalsFrom(senderId: String, recipientId: String): List<String> = signals[senderId to recipientId]?.toList() ?: emptyList()
 
+    /** The group messages [senderId] sent once for all their recipients, in order: for each, the users it went to. */
+    fun groupMessagesFrom(senderId: String): List<Set<String>> = multiRecipient[senderId]?.toList() ?: emptyList()
+
     /** [senderId]'s app signals [type] ("TYPING", "RECORDING") to [recipientId] as the relay hands it on: live only. */
     fun signal(senderId: String, recipientId: String, type: String, start: Boolean) =
         deliver(recipientId, gson.toJson(mapOf("type" to type, "senderId" to senderId, "recipientId" to recipientId,
@@ -233,6 +239,9 @@ class GovServer(
             parts.getOrNull(1) == "adhoc-call" -> adhocRoute(method, parts, body, userId)
             method == "GET" && parts.size == 3 && parts[1] == "users" -> user(parts[2])
             method == "PUT" && path == "/v1/profile" -> updateProfile(userId, body)
+            method == "PUT" && path == "/v1/messages/multi_recipient" ->
+                relayMultiRecipient(userId, raw, request.requestUrl?.queryParameter("messageId") ?: return status(400),
+                    request.requestUrl?.queryParameter("ttlMs")?.toLongOrNull())
             method == "PUT" && parts.size == 3 && parts[1] == "messages" -> relayRest(userId, parts[2], body)
             method == "DELETE" && path == "/v1/account" -> deleteAccount(userId)
             method == "GET" && path == "/v1/webrtc/credentials" -> json(mapOf("iceServers" to emptyList<Any>()))
@@ -361,6 +370,44 @@ class GovServer(
             req.get("ttlMs")?.takeIf { !it.isJsonNull }?.let { frame["ttlMs"] = it.asLong }
             if (!isBlocked(recipientId, senderId)) deliverMessage(recipientId, frame)
         }
+        return status(200)
+    }
+
+    /**
+     * PUT /v1/messages/multi_recipient: one sealed message for the devices of several users (a group message under
+     * the sender's key). Each recipient gets a MULTI_RECIPIENT_MESSAGE frame whose payload holds its own key material
+     * (encSenderKey) and the part shared by all (ciphertext), both in Base64; the server does not know the group.
+     */
+    private fun relayMultiRecipient(senderId: String, raw: ByteArray, messageId: String, ttlMs: Long?): MockResponse {
+        val message = SealedSenderMultiRecipientMessage.parse(raw)
+        val timestamp = System.currentTimeMillis()
+        // The sender's device hears that the server took it (ACK_SENT) before any member's receipt can come back.
+        sockets[senderId]?.send(gson.toJson(mapOf("type" to "ACK_SENT", "messageId" to messageId)))
+        val reached = LinkedHashSet<String>()
+        for ((serviceId, recipient) in message.recipients) {
+            val to = serviceId.rawUUID.toString()
+            if (synchronized(lock) { !accounts.containsKey(to) }) continue
+            // The recipient's view: a version byte, then where the shared part starts, where its key material starts and its length.
+            val view = java.nio.ByteBuffer.wrap(message.serializedRecipientView(recipient)).apply { get() }
+            val shared = view.int
+            val keyAt = view.int
+            val keyLength = view.int
+            val envelope = mapOf(
+                "encSenderKey" to Base64.getEncoder().encodeToString(raw.copyOfRange(keyAt, keyAt + keyLength)),
+                "ciphertext" to Base64.getEncoder().encodeToString(raw.copyOfRange(shared, raw.size)),
+            )
+            val frame = mutableMapOf<String, Any?>(
+                "type" to "MULTI_RECIPIENT_MESSAGE",
+                "recipientId" to to,
+                "payload" to gson.toJson(envelope),
+                "messageId" to messageId,
+                "timestamp" to timestamp,
+            )
+            if (ttlMs != null) frame["ttlMs"] = ttlMs
+            if (!isBlocked(to, senderId)) deliverMessage(to, frame)
+            reached += to
+        }
+        multiRecipient.getOrPut(senderId) { java.util.Collections.synchronizedList(mutableListOf()) }.add(reached)
         return status(200)
     }
 
@@ -873,10 +920,10 @@ class GovServer(
     private fun recipientOf(frame: Map<String, Any?>): String? =
         (frame["recipientId"] as? String) ?: (frame["targetId"] as? String)
 
-    /** A MESSAGE or SYSTEM frame goes on to [userId] (queued while away) and is held until the app acknowledges it. */
+    /** A MESSAGE, SYSTEM or group frame goes on to [userId] (queued while away) and is held until the app acknowledges it. */
     private fun deliverMessage(userId: String, frame: Map<String, Any?>) {
         val text = gson.toJson(frame)
-        (frame["messageId"] as? String)?.takeIf { frame["type"] == "MESSAGE" || frame["type"] == "SYSTEM" }?.let { id ->
+        (frame["messageId"] as? String)?.takeIf { frame["type"] in setOf("MESSAGE", "SYSTEM", "MULTI_RECIPIENT_MESSAGE") }?.let { id ->
             synchronized(lock) { unacked.getOrPut(userId) { LinkedHashMap() }[id] = text }
         }
         deliver(userId, text, queueIfAbsent = true)

@@ -28,4 +28,19 @@ object PendingMessageBuffer {
         stored.add(data)
         prefs.edit().putString(KEY, gson.toJson(stored)).apply()
     }
+
+    /**
+     * Once the crypto layer is ready (the vault open, sealed sender set up), the buffered messages
+     * leave the buffer and go back, in their order, to the incoming envelopes; one still not ready
+     * comes back to the buffer.
+     */
+    @Synchronized
+    fun replay(context: Context) {
+        val prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+        val type = object : TypeToken<List<Map<String, Any>>>() {}.type
+        val stored: List<Map<String, Any>> =
+            runCatching { gson.fromJson<List<Map<String, Any>>>(prefs.getString(KEY, "[]"), type) }.getOrNull() ?: emptyList()
+        prefs.edit().remove(KEY).apply()
+        stored.forEach { WebSocketManager.wsIncomingChannel.trySend(it) }
+    }
 }

@@ -24,10 +24,12 @@ import com.cyvofen.govchat.data.remote.model.toMap
 import com.cyvofen.govchat.security.protocol.CallE2EEKeyManager
 import com.cyvofen.govchat.security.protocol.ICryptoEngine
 import com.cyvofen.govchat.security.protocol.QuantumCryptoEngine
+import com.cyvofen.govchat.security.protocol.SealedSessionManager
 import com.cyvofen.govchat.security.protocol.SenderKeyManager
 import com.google.gson.Gson
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -36,6 +38,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Message repository: encrypts and sends chat, system and sync messages over the WebSocket
@@ -45,6 +49,9 @@ import kotlinx.coroutines.launch
 object SyncRepository {
 
     private const val TAG = "MessageRepository"
+
+    /** The body type of a multi-recipient message (PUT /v1/messages/multi_recipient). */
+    private const val MULTI_RECIPIENT_TYPE = "application/vnd.signal-messenger.mrm"
 
     /** Java callers reach the object through this field. */
     @JvmField
@@ -160,8 +167,9 @@ object SyncRepository {
     }
 
     /**
-     * Key traffic carried inside messages (sender-key distributions and their ACKs, call E2EE keys
-     * and key requests) goes to its manager instead of the chat; true when [text] was one.
+     * Key traffic carried inside messages (sender-key distributions, their ACKs and requests, call
+     * E2EE keys and key requests) goes to its manager instead of the chat; true when [text] was one.
+     * A group's messages kept until the sender's key came are tried again once it is stored.
      */
     private suspend fun handleKeyMessage(text: String, senderId: String, senderDeviceId: Int): Boolean {
         when {
@@ -174,8 +182,11 @@ object SyncRepository {
                 } else {
                     SenderKeyManager.processReceivedKey(parsed.groupId, senderId, senderDeviceId, parsed.distributionBytes)
                     scope.launch(block = sendSkdAck(senderId, senderDeviceId, parsed))
+                    scope.launch { PendingGroupRetry(parsed.groupId).retry() }
                 }
             }
+            text.startsWith(SenderKeyManager.CMD_REQ_KEY_PREFIX) ->
+                scope.launch { SenderKeyManager.handleKeyRequest(senderId, text) }
             text.startsWith(CallE2EEKeyManager.E2E_CALL_KEY_PREFIX) -> {
                 // E2E_CALL_KEY:<roomName>:<base64>; Base64 holds no ':', so the room is all before the last one.
                 val body = text.removePrefix(CallE2EEKeyManager.E2E_CALL_KEY_PREFIX)
@@ -521,19 +532,7 @@ object SyncRepository {
         val ttlMs = TtlManager.getEffectiveTtl(chatId)
         val members = loadGroupMembers(chatId).toSet()
         if (members.isEmpty()) return sendMessage(chatId, text, messageId, replyToId, ttlMs, forwardCount, viewOnce)
-        val me = SessionManager.userId
-        val timestamp = System.currentTimeMillis()
-        var delivered = 0
-        for (member in members) {
-            if (member == me) continue
-            val extra = mutableMapOf<String, Any?>(JsonKeys.GROUP_ID to chatId)
-            if (replyToId != null) extra[JsonKeys.REPLY_TO_ID] = replyToId
-            if (forwardCount > 0) extra["forwardCount"] = forwardCount
-            if (viewOnce) extra["viewOnce"] = true
-            if (ttlMs != null && ttlMs > 0) extra[JsonKeys.TTL_MS] = ttlMs
-            if (sendEncrypted(member, text, timestamp, messageId, extra, null, false)) delivered++
-        }
-        return delivered > 0
+        return sendGroupMessage(chatId, text, messageId, members, ttlMs, replyToId, forwardCount, viewOnce)
     }
 
     /** Like [sendMessage], with the conversation's disappearing-message setting applied. */
@@ -545,25 +544,81 @@ object SyncRepository {
     suspend fun sendChatMessage(message: ChatMessageUI, roomId: String): Boolean {
         val groupId = message.groupId
         return if (groupId != null) {
-            fanOutMessage(groupId, message.text, message.messageId, loadGroupMembers(groupId).toSet(), TtlManager.getEffectiveTtl(groupId))
+            sendGroupMessage(groupId, message.text, message.messageId, loadGroupMembers(groupId).toSet(), TtlManager.getEffectiveTtl(groupId),
+                message.replyToId, message.forwardCount, message.viewOnce)
         } else {
             sendMessage(roomId, message.text, message.messageId, message.replyToId, TtlManager.getEffectiveTtl(roomId),
                 message.forwardCount, message.viewOnce)
         }
     }
 
-    /** Sends one group message to every member but the user; true when at least one got it. */
+    /**
+     * A chat message to the group [groupId], kept in sync on the account's other devices: stored
+     * first in the group's conversation as SENDING, as a one-to-one message is (the server's
+     * ACK_SENT and the members' receipts update it), sent once under the sender key, and marked
+     * FAILED when it could not be sent. The reply, forward count and view-once mark stay on the
+     * stored copy: the group message carries the text alone.
+     */
+    private suspend fun sendGroupMessage(
+        groupId: String,
+        text: String,
+        messageId: String,
+        members: Set<String>,
+        ttlMs: Long?,
+        replyToId: String?,
+        forwardCount: Int,
+        viewOnce: Boolean
+    ): Boolean {
+        val timestamp = System.currentTimeMillis()
+        val me = SessionManager.userId
+        saveMessage(groupId, ChatMessageUI(messageId = messageId, sender = me, groupId = groupId, senderId = me, text = text,
+            isFromMe = true, timestamp = timestamp, status = MessageStatus.SENDING, replyToId = replyToId, viewOnce = viewOnce,
+            forwardCount = forwardCount), ttlMs)
+        val sent = fanOutMessage(groupId, text, messageId, members, ttlMs)
+        if (!sent) MessageDao.updateMessageStatus(messageId, MessageStatus.FAILED)
+        if (sent) {
+            scope.launch {
+                sendSyncMessage(SyncMessage(
+                    syncType = "SENT",
+                    sent = SyncSent(groupId, timestamp, messageId, text, ttlMs, true)
+                ))
+            }
+        }
+        return sent
+    }
+
+    /**
+     * Sends one group message once for all the members but the user, under the user's sender key
+     * of [groupId]: the key is first made sure to have reached each member (over the one-to-one
+     * sessions), the text is encrypted with it, and the result is sealed for every device of the
+     * members as one multi-recipient message, which the server hands to each. True when the server
+     * took it.
+     */
     suspend fun fanOutMessage(groupId: String, text: String, messageId: String, members: Set<String>, ttlMs: Long?): Boolean {
         val me = SessionManager.userId
-        val timestamp = System.currentTimeMillis()
-        var delivered = 0
+        val recipients = ArrayList<Pair<String, Int>>()
         for (member in members) {
-            if (member == me) continue
-            val extra = mutableMapOf<String, Any?>(JsonKeys.GROUP_ID to groupId)
-            if (ttlMs != null && ttlMs > 0) extra[JsonKeys.TTL_MS] = ttlMs
-            if (sendEncrypted(member, text, timestamp, messageId, extra, null, false)) delivered++
+            if (member == me || !loadSession(member)) continue
+            for (deviceId in cryptoEngine.getKnownDevicesFor(member)) {
+                if (cryptoEngine.hasSession(member, deviceId)) recipients.add(member to deviceId)
+            }
         }
-        return delivered > 0
+        if (recipients.isEmpty()) return false
+        SenderKeyManager.ensureKeyDistributed(groupId)
+        val plain = text.toByteArray(Charsets.UTF_8)
+        val senderKeyMessage = cryptoEngine.encryptGroup(groupId, me, plain)
+        plain.fill(0)
+        if (senderKeyMessage == null) return false
+        val sealed = SealedSessionManager.multiRecipientEncryptGroup(groupId, senderKeyMessage, recipients) ?: return false
+        return try {
+            RestClient.api.sendMultiRecipient(messageId, sealed.toRequestBody(MULTI_RECIPIENT_TYPE.toMediaType()),
+                ttlMs?.takeIf { it > 0 }).isSuccessful
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            Log.e(TAG, "Envoi de groupe de ${messageId.take(8)} échoué: ${e.message}")
+            false
+        }
     }
 
     /** Sends the new content of an existing message (a finished upload) and updates open chats. */

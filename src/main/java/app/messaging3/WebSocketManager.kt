@@ -21,6 +21,8 @@ import com.cyvofen.govchat.data.remote.model.PublicKeysBundle
 import com.cyvofen.govchat.data.remote.model.UploadKeysRequest
 import com.cyvofen.govchat.security.protocol.SealedSessionManager
 import com.cyvofen.govchat.security.protocol.SenderKeyManager
+import com.cyvofen.govchat.security.protocol.SignalStoreDAO
+import org.signal.libsignal.protocol.SignalProtocolAddress
 import com.cyvofen.govchat.security.protocol.UnsealResult
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.TimeUnit
@@ -280,6 +282,9 @@ object WebSocketManager {
                         MessageDao.stashPendingMessage(result.groupId, result.senderId, result.senderDeviceId, messageId,
                             "MRM:$payload", timestamp)
                         sendDeliveryAck(result.senderId, messageId)
+                        // A key stored while this copy failed (distributions come by another path) found nothing stashed.
+                        if (SignalStoreDAO.existsSenderKey(SignalProtocolAddress(result.senderId, result.senderDeviceId),
+                                java.util.UUID.fromString(result.groupId))) PendingGroupRetry(result.groupId).retry()
                     }
                     SenderKeyManager.requestSenderKey(result.senderDeviceId, result.senderId, result.groupId)
                 }

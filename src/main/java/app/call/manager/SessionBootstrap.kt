@@ -3,6 +3,7 @@ package app.call.manager
 import android.util.Log
 import app.coroutines2.GroupRepository
 import notifications.ConnectionState2 as WebSocketConnectionState
+import app.messaging3.PendingMessageBuffer
 import app.messaging3.WebSocketManager
 import app.security3.SessionManager
 import kotlinx.coroutines.delay
@@ -78,6 +79,7 @@ class SessionBootstrap(private val taskId: Int)
                 try {
                     // Initialiser Sealed Sender
                     SessionManager.cryptoEngine.initSealedSender()
+                    WebSocketManager.appContext?.let { PendingMessageBuffer.replay(it) }
                 }
                 catch (e: Exception) {
                     Log.w("SessionManager", "Sealed Sender init échoué (mode dégradé): ${e.message}")
