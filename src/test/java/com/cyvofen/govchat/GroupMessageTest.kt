@@ -9,12 +9,23 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
+import app.coroutines2.GroupRepository
+import app.ralmero.SecureDatabase
 import app.security3.SessionManager
+import com.cyvofen.govchat.security.protocol.SenderKeyManager
+import com.cyvofen.govchat.security.protocol.SignalStoreDAO
 import com.sylisec.omniiasec.R
+import java.util.UUID
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.signal.libsignal.protocol.SignalProtocolAddress
 import standin.AppStartRunner
 import standin.TestServer
 import standin.changePhone
@@ -22,6 +33,7 @@ import standin.createInvite
 import standin.openApp
 import standin.pasteInvite
 import standin.registerKeys
+import standin.shows
 import standin.signUpWithPassword
 import standin.tap
 import standin.text
@@ -34,7 +46,9 @@ import standin.waitForText
 /**
  * Group messages under sender keys, through the screens, three users on three phones: ana creates a
  * group with ben and chloé, and each writes in it in turn; each reads the others' texts. A message goes
- * out once, as one message for all the members, not once for each.
+ * out once, as one message for all the members, not once for each. A member who lacks a sender's key
+ * keeps that sender's message aside and asks for the key, which opens the sender's next messages. A member's removal changes the
+ * remover's key: the removed member cannot read what is written under the new one, nor get it.
  */
 @RunWith(AppStartRunner::class)
 class GroupMessageTest {
@@ -68,6 +82,93 @@ class GroupMessageTest {
         phone = compose.changePhone(phone, from = ana, to = ben)
         read("Coucou de Chloé")
     }
+
+    @Test
+    fun benWhoLostAnasKeyAsksForItAndReadsHerNextMessages() {
+        var phone = anaCreatesTheGroup()
+        val anaId = SessionManager.userId
+        val groupId = groupId()
+        val anasKey = SignalProtocolAddress(anaId, 1)
+        // ben holds ana's key, then loses it.
+        phone = compose.changePhone(phone, from = ana, to = ben)
+        compose.unlock(password)
+        val benId = SessionManager.userId
+        compose.waitUntil(10_000) { SignalStoreDAO.existsSenderKey(anasKey, UUID.fromString(groupId)) }
+        SignalStoreDAO.deleteSenderKey(anasKey, UUID.fromString(groupId))
+
+        // ana, who has ben's acknowledgement of her key, writes.
+        phone = compose.changePhone(phone, from = ben, to = ana)
+        compose.unlock(password)
+        compose.waitUntil(10_000) { SignalStoreDAO.hasMemberAckedKey(groupId, benId, 1, 1) }
+        openGroup()
+        compose.waitForChat()
+        write("Tu me lis ?")
+
+        // ben's phone keeps it, unread, and asks ana for her key; her phone sends it again, and she writes on.
+        phone = compose.changePhone(phone, from = ana, to = ben)
+        compose.unlock(password)
+        compose.waitUntil(10_000) { kept(groupId) == 1 }
+        val keysToBen = TestServer.server.relayedFrom(anaId, benId)
+        phone = compose.changePhone(phone, from = ben, to = ana)
+        compose.unlock(password)
+        compose.waitUntil(10_000) { TestServer.server.relayedFrom(anaId, benId) > keysToBen }
+        openGroup()
+        compose.waitForChat()
+        write("Et maintenant ?")
+
+        // The key sent again opens what follows it, not what came before (its chain starts further on).
+        phone = compose.changePhone(phone, from = ana, to = ben)
+        read("Et maintenant ?")
+        assertFalse(compose.shows("Tu me lis ?"))
+    }
+
+    @Test
+    fun chloeRemovedCannotReadWhatAnaWritesUnderHerNewKey() {
+        var phone = anaCreatesTheGroup()
+        val anaId = SessionManager.userId
+        val groupId = groupId()
+        val anasKey = SignalProtocolAddress(anaId, 1)
+        phone = compose.changePhone(phone, from = ana, to = chloe)
+        compose.unlock(password)
+        val chloeId = SessionManager.userId
+        compose.waitUntil(10_000) { SignalStoreDAO.existsSenderKey(anasKey, UUID.fromString(groupId)) }
+
+        // ana removes chloé (as the group's details will): her key is a new one, and chloé asks for it in vain.
+        phone = compose.changePhone(phone, from = chloe, to = ana)
+        compose.unlock(password)
+        val engine = SessionManager.cryptoEngine
+        val underOldKey = engine.encryptGroup(groupId, anaId, "avant".toByteArray())!!
+        assertTrue(runBlocking { GroupRepository.removeMember(groupId, chloeId) })
+        assertEquals(2, SignalStoreDAO.getSenderKeyVersion(groupId))
+        val underNewKey = engine.encryptGroup(groupId, anaId, "après".toByteArray())!!
+        val toChloe = TestServer.server.relayedFrom(anaId, chloeId)
+        runBlocking { SenderKeyManager.handleKeyRequest(chloeId, SenderKeyManager.CMD_REQ_KEY_PREFIX + groupId) }
+        assertEquals(toChloe, TestServer.server.relayedFrom(anaId, chloeId))
+        openGroup()
+        compose.waitForChat()
+        write("Chloé n'est plus là")
+        assertEquals(1, TestServer.server.groupMessagesFrom(anaId).last().size)
+
+        // chloé's phone opens what ana wrote under her old key, not under the new one.
+        phone = compose.changePhone(phone, from = ana, to = chloe)
+        compose.unlock(password)
+        assertNotNull(SessionManager.cryptoEngine.decryptGroup(anaId, 1, underOldKey))
+        assertNull(SessionManager.cryptoEngine.decryptGroup(anaId, 1, underNewKey))
+
+        // ben, still a member, reads it.
+        phone = compose.changePhone(phone, from = chloe, to = ben)
+        read("Chloé n'est plus là")
+    }
+
+    /** The group's id, as the phone showing holds it. */
+    private fun groupId(): String =
+        SecureDatabase.getDatabase()!!.query("\"groups\"", arrayOf("group_id"), "name = ?", arrayOf(group), null, null, null)
+            .use { it.moveToFirst(); it.getString(0) }
+
+    /** The group's messages that the phone showing keeps for want of their sender's key. */
+    private fun kept(groupId: String): Int =
+        SecureDatabase.getDatabase()!!.query("pending_decryption", arrayOf("id"), "group_id = ?", arrayOf(groupId), null, null, null)
+            .use { it.count }
 
     /** In the group's open chat: [message] typed and sent; it shows, and the server has taken it. */
     private fun write(message: String) {

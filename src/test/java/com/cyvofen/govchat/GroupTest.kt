@@ -66,6 +66,8 @@ class GroupTest {
         compose.onNode(hasSetTextAction()).performTextReplacement("Bonjour à tous")
         compose.onNodeWithContentDescription(text(R.string.chat_cd_send)).performClick()
         compose.waitForText("Bonjour à tous")
+        // Sent once the server has it: the phone's change would end the send.
+        compose.waitUntil(10_000) { TestServer.server.groupMessagesFrom(SessionManager.userId).isNotEmpty() }
 
         phone = compose.changePhone(phone, from = ana, to = ben)
         compose.unlock(password)

@@ -381,6 +381,12 @@ object SenderKeyManager {
                         return@withLock
                     }
 
+                    // A member alone gets the key: a removed member (or anyone else) asking for it gets nothing.
+                    if (memberId !in fetchGroupMembers(groupId)) {
+                        Log.w(TAG, "Demande de clé de ${memberId.take(8)}, qui n'est pas membre — ignorée")
+                        return@withLock
+                    }
+
                     // Only device 1 is checked, and only to choose the log line. The key is resent
                     // either way.
                     if (SignalStoreDAO.hasMemberAckedKey(groupId, memberId, 1, currentVersion)) {
