@@ -165,6 +165,11 @@ class GovServer(
     /** The TYPING and RECORDING signals [senderId]'s app has sent for [recipientId], oldest first ("TYPING:START" …). */
     fun signalsFrom(senderId: String, recipientId: String): List<String> = signals[senderId to recipientId]?.toList() ?: emptyList()
 
+    /** The frames from [senderId] that [userId]'s app has not acknowledged yet, sent on or queued. */
+    fun unacknowledged(senderId: String, userId: String): Int = synchronized(lock) {
+        unacked[userId]?.values?.count { JsonParser.parseString(it).asJsonObject.get("senderId")?.asString == senderId } ?: 0
+    }
+
     /** The group messages [senderId] sent once for all their recipients, in order: for each, the users it went to. */
     fun groupMessagesFrom(senderId: String): List<Set<String>> = multiRecipient[senderId]?.toList() ?: emptyList()
 

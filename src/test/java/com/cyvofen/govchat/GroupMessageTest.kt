@@ -89,17 +89,24 @@ class GroupMessageTest {
         val anaId = SessionManager.userId
         val groupId = groupId()
         val anasKey = SignalProtocolAddress(anaId, 1)
-        // ben holds ana's key, then loses it.
+        // ben gets ana's key; her phone hears he has it.
         phone = compose.changePhone(phone, from = ana, to = ben)
         compose.unlock(password)
         val benId = SessionManager.userId
-        compose.waitUntil(10_000) { SignalStoreDAO.existsSenderKey(anasKey, UUID.fromString(groupId)) }
-        SignalStoreDAO.deleteSenderKey(anasKey, UUID.fromString(groupId))
-
-        // ana, who has ben's acknowledgement of her key, writes.
+        compose.waitUntil(10_000) { TestServer.server.unacknowledged(anaId, benId) == 0 }
         phone = compose.changePhone(phone, from = ben, to = ana)
         compose.unlock(password)
         compose.waitUntil(10_000) { SignalStoreDAO.hasMemberAckedKey(groupId, benId, 1, 1) }
+        // ben, with all ana sent him, loses her key.
+        phone = compose.changePhone(phone, from = ana, to = ben)
+        compose.unlock(password)
+        compose.waitUntil(10_000) { TestServer.server.unacknowledged(anaId, benId) == 0 }
+        assertTrue(SignalStoreDAO.existsSenderKey(anasKey, UUID.fromString(groupId)))
+        SignalStoreDAO.deleteSenderKey(anasKey, UUID.fromString(groupId))
+
+        // ana writes.
+        phone = compose.changePhone(phone, from = ben, to = ana)
+        compose.unlock(password)
         openGroup()
         compose.waitForChat()
         write("Tu me lis ?")

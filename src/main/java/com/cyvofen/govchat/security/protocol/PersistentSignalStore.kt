@@ -33,6 +33,10 @@ class PersistentSignalStore(
     }
 
 
+    /** A contact's identity as this store holds it, or as persisted (after a restart, before any exchange with them). */
+    override fun getIdentity(address: SignalProtocolAddress): IdentityKey? =
+        super.getIdentity(address) ?: loadPeerIdentity(address.name)?.let { IdentityKey(it) }
+
     override fun removePreKey(preKeyId: Int) {
         super.removePreKey(preKeyId)
         onPreKeyRemoved(preKeyId)
