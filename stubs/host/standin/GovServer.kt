@@ -46,6 +46,8 @@ class GovServer(
         val createdAt = System.currentTimeMillis()
         var lastSeenAt = createdAt
         val blocked = LinkedHashSet<String>()
+        /** The health reports the app has sent (POST /v1/sante), oldest first. */
+        val healthReports = mutableListOf<JsonObject>()
     }
 
     class Group(val groupId: String, val name: String, val description: String, val avatarUrl: String?, val callPolicy: String?) {
@@ -169,6 +171,12 @@ class GovServer(
     /** The one-time prekeys the server holds for [userId]. */
     fun preKeysOf(userId: String): Int = synchronized(lock) { accounts[userId]?.preKeys?.size ?: 0 }
 
+    /** The id of the signed prekey that [userId]'s bundle offers. */
+    fun signedPreKeyIdOf(userId: String): Int? = synchronized(lock) { accounts[userId]?.bundle?.get("signedPreKeyId")?.asInt }
+
+    /** The health reports [userId]'s app has sent, oldest first (jour, platform, appVersion, versionCode, compteurs …). */
+    fun healthReportsOf(userId: String): List<JsonObject> = synchronized(lock) { accounts[userId]?.healthReports?.toList() ?: emptyList() }
+
     /** The display name the server holds for the account signed up as [pseudonym]. */
     fun displayNameOf(pseudonym: String): String? = synchronized(lock) { accountsByName[pseudonym.lowercase()]?.displayName }
 
@@ -237,7 +245,7 @@ class GovServer(
             method == "DELETE" && path == "/v1/account" -> deleteAccount(userId)
             method == "GET" && path == "/v1/webrtc/credentials" -> json(mapOf("iceServers" to emptyList<Any>()))
             method == "GET" && parts.size == 3 && parts[1] == "releases" -> json(release)
-            method == "POST" && path == "/v1/sante" -> status(200)
+            method == "POST" && path == "/v1/sante" -> healthReport(userId, body)
             method == "GET" && path == "/v1/sealed-sender/trust-root" ->
                 json(mapOf("trustRootPublicKey" to Base64.getEncoder().encodeToString(trustRoot.publicKey.serialize())))
             method == "GET" && path == "/v1/auth/sender-certificate" -> senderCertificate(userId)
@@ -390,6 +398,12 @@ class GovServer(
             val bundle = account.bundle ?: JsonObject().also { account.bundle = it }
             for ((k, v) in req.entrySet()) if (!v.isJsonNull) bundle.add(k, v)
         }
+        return status(200)
+    }
+
+    private fun healthReport(userId: String, body: String): MockResponse {
+        val report = JsonParser.parseString(body).asJsonObject
+        synchronized(lock) { account(userId).healthReports += report }
         return status(200)
     }
 
