@@ -8,6 +8,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Info
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.RadioButton
@@ -31,17 +33,18 @@ import app.navigation.LogoutAction
 import app.navigation.NavigateAction
 import app.security3.EncryptedPrefs
 import app.ui.theme.AppColors
+import settings.SettingItem
 import com.sylisec.omniiasec.R
 
 /**
  * The profile route: the screen that holds the state of the profile list (AuthScreenContent) and
  * of its dialogs. The list shows the header with its back arrow, the identity card with the
  * pseudonym, the privacy rows (disappearing messages, read receipts), the storage row, the panic
- * mode row, the biometric row, the log-out button and the app name. The disappearing-messages
- * dialog sets the global duration (ChatActionCallback). The edit dialog sends the new name
- * through DisplayNameSubmitAction (CallChatContent mode 0, its confirm button) and shows the error
- * text it sets; the log-out dialog ends the session (LogoutAction kind 0, as the security settings
- * do).
+ * mode row, the biometric row, the log-out button and the app name, then the app's version, which
+ * opens the about screen. The disappearing-messages dialog sets the global duration
+ * (ChatActionCallback). The edit dialog sends the new name through DisplayNameSubmitAction
+ * (CallChatContent mode 0, its confirm button) and shows the error text it sets; the log-out
+ * dialog ends the session (LogoutAction kind 0, as the security settings do).
  */
 @Suppress("UNCHECKED_CAST")
 @Composable
@@ -87,10 +90,18 @@ fun ProfileScreen(navController: NavController, onBack: () -> Unit) {
         logoutDialog,
         NavigateAction(navController, 13) as () -> Unit,
     )
-    LazyColumn(
-        modifier = Modifier.fillMaxSize().background(AppColors.Background),
-        content = content as LazyListScope.() -> Unit,
-    )
+    LazyColumn(modifier = Modifier.fillMaxSize().background(AppColors.Background)) {
+        (content as LazyListScope.() -> Unit)(this)
+        // Under the app's name at the foot of the list, its version opens the about screen
+        // (NavigateAction 12: its version, its encryption and its links).
+        item {
+            SettingItem(
+                title = stringResource(R.string.about_version, "1.1.7", "28"),
+                onClick = NavigateAction(navController, 12) as () -> Unit,
+                icon = Icons.Outlined.Info,
+            )
+        }
+    }
 
     if (editVisible.value) {
         val confirm = remember(scope, context) {
