@@ -150,6 +150,12 @@ class GovServer(
     /** While set, the media store is out of service: uploads are answered 503. */
     @Volatile var refuseUploads = false
 
+    /** While set, new signed prekeys (PUT /v1/keys/signed) are answered 503. */
+    @Volatile var refuseSignedPreKeys = false
+
+    /** While set, health reports (POST /v1/sante) are answered 503. */
+    @Volatile var refuseReports = false
+
     /** The blobs [userId] has uploaded, as the server keeps them. */
     fun mediaFrom(userId: String): List<ByteArray> = synchronized(lock) { media.values.filter { it.ownerId == userId }.map { it.bytes } }
 
@@ -222,7 +228,7 @@ class GovServer(
             method == "GET" && parts.size == 4 && parts[1] == "keys" && parts[3] == "all" ->
                 json(listOf(takeBundle(parts[2]) ?: return status(404)))
             method == "POST" && path == "/v1/keys" -> uploadPreKeys(userId, body)
-            method == "PUT" && path == "/v1/keys/signed" -> uploadSignedPreKey(userId, body)
+            method == "PUT" && path == "/v1/keys/signed" -> if (refuseSignedPreKeys) status(503) else uploadSignedPreKey(userId, body)
             method == "DELETE" && path == "/v1/push-token" -> deregisterPush(userId, body)
             method == "POST" && path == "/v1/invite" -> createInvite(userId, body)
             method == "GET" && parts.size == 3 && parts[1] == "invite" -> resolveInvite(userId, parts[2])
@@ -245,7 +251,7 @@ class GovServer(
             method == "DELETE" && path == "/v1/account" -> deleteAccount(userId)
             method == "GET" && path == "/v1/webrtc/credentials" -> json(mapOf("iceServers" to emptyList<Any>()))
             method == "GET" && parts.size == 3 && parts[1] == "releases" -> json(release)
-            method == "POST" && path == "/v1/sante" -> healthReport(userId, body)
+            method == "POST" && path == "/v1/sante" -> if (refuseReports) status(503) else healthReport(userId, body)
             method == "GET" && path == "/v1/sealed-sender/trust-root" ->
                 json(mapOf("trustRootPublicKey" to Base64.getEncoder().encodeToString(trustRoot.publicKey.serialize())))
             method == "GET" && path == "/v1/auth/sender-certificate" -> senderCertificate(userId)

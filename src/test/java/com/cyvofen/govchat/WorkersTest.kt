@@ -76,6 +76,24 @@ class WorkersTest {
         assertTrue(sante.contains(DailyLog.buildKey(DailyLog.today(), "ws_reconnexions")))
     }
 
+    /** A report the server refuses is tried again later: the past day's counters stay until it is taken. */
+    @Test
+    fun aRefusedReportKeepsItsCountersForTheRetry() {
+        val yesterday = LocalDate.parse(DailyLog.today()).minusDays(1).toString()
+        val userId = anaRestartsAndUnlocks()
+        val sante = app.getSharedPreferences("sante", Context.MODE_PRIVATE)
+        sante.edit().putLong(DailyLog.buildKey(yesterday, "ws_reconnexions"), 3L).commit()
+        server.refuseReports = true
+        try {
+            val id = run("sante-rapport-premier")
+            waitUntil { workManager().getWorkInfoById(id).get()!!.let { it.state == WorkInfo.State.ENQUEUED && it.runAttemptCount == 1 } }
+        } finally {
+            server.refuseReports = false
+        }
+        assertTrue(server.healthReportsOf(userId).isEmpty())
+        assertEquals(3L, sante.getLong(DailyLog.buildKey(yesterday, "ws_reconnexions"), 0L))
+    }
+
     /** Before the unlock there is no session: the report waits for a retry and nothing is sent. */
     @Test
     fun whileTheAppIsLockedTheReportWaitsForARetry() {
@@ -98,6 +116,25 @@ class WorkersTest {
         waitUntil { server.signedPreKeyIdOf(userId) != first }
     }
 
+    /** The server refuses the new key: the current one stays, and the next day's run rotates it. */
+    @Test
+    fun aRefusedRotationKeepsTheKeyUntilTheNextRun() {
+        val userId = anaRestartsAndUnlocks()
+        val first = server.signedPreKeyIdOf(userId)!!
+        SignalStoreDAO.save("signedPreKey_created_at", ByteBuffer.allocate(8).putLong(System.currentTimeMillis() - 49 * 3600_000L).array())
+        server.refuseSignedPreKeys = true
+        val id = try {
+            run("spk_rotation_periodic").also { id ->
+                waitUntil { workManager().getWorkInfoById(id).get()!!.nextScheduleTimeMillis > System.currentTimeMillis() + 3600_000L }
+            }
+        } finally {
+            server.refuseSignedPreKeys = false
+        }
+        assertEquals(first, server.signedPreKeyIdOf(userId))
+        WorkManagerTestInitHelper.getTestDriver(app)!!.setPeriodDelayMet(id)
+        waitUntil { server.signedPreKeyIdOf(userId) != first }
+    }
+
     @Test
     fun aSignedPrekeyOfADayStaysAsItIs() {
         val userId = anaRestartsAndUnlocks()
@@ -110,17 +147,17 @@ class WorkersTest {
     }
 
     /**
-     * ana signs up; her phone starts again (GovChatApp schedules its work), she unlocks and home's
-     * socket registers her keys with the server.
+     * ana signs up and home's socket registers her keys with the server; her phone starts again
+     * (GovChatApp schedules its work) and she unlocks: home shows.
      */
     private fun anaRestartsAndUnlocks(): String {
         val scenario = compose.openApp()
         compose.signUpWithPassword(ana, password)
         val userId = EncryptedPrefs.getString(app, "gov_account", "user_uuid")!!
-        compose.restartApp(scenario)
-        compose.unlock(password)
         compose.registerKeys()
         waitUntil { server.signedPreKeyIdOf(userId) != null }
+        compose.restartApp(scenario)
+        compose.unlock(password)
         return userId
     }
 
