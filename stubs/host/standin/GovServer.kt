@@ -47,6 +47,8 @@ class GovServer(
         val createdAt = System.currentTimeMillis()
         var lastSeenAt = createdAt
         val blocked = LinkedHashSet<String>()
+        /** The health reports the app has sent (POST /v1/sante), oldest first. */
+        val healthReports = mutableListOf<JsonObject>()
     }
 
     class Group(val groupId: String, val name: String, val description: String, val avatarUrl: String?, var callPolicy: String?) {
@@ -151,6 +153,12 @@ class GovServer(
     /** While set, the media store is out of service: uploads are answered 503. */
     @Volatile var refuseUploads = false
 
+    /** While set, new signed prekeys (PUT /v1/keys/signed) are answered 503. */
+    @Volatile var refuseSignedPreKeys = false
+
+    /** While set, health reports (POST /v1/sante) are answered 503. */
+    @Volatile var refuseReports = false
+
     /** The blobs [userId] has uploaded, as the server keeps them. */
     fun mediaFrom(userId: String): List<ByteArray> = synchronized(lock) { media.values.filter { it.ownerId == userId }.map { it.bytes } }
 
@@ -188,6 +196,12 @@ class GovServer(
             "payload" to if (start) "START" else "STOP")), queueIfAbsent = false)
     /** The one-time prekeys the server holds for [userId]. */
     fun preKeysOf(userId: String): Int = synchronized(lock) { accounts[userId]?.preKeys?.size ?: 0 }
+
+    /** The id of the signed prekey that [userId]'s bundle offers. */
+    fun signedPreKeyIdOf(userId: String): Int? = synchronized(lock) { accounts[userId]?.bundle?.get("signedPreKeyId")?.asInt }
+
+    /** The health reports [userId]'s app has sent, oldest first (jour, platform, appVersion, versionCode, compteurs …). */
+    fun healthReportsOf(userId: String): List<JsonObject> = synchronized(lock) { accounts[userId]?.healthReports?.toList() ?: emptyList() }
 
     /** The display name the server holds for the account signed up as [pseudonym]. */
     fun displayNameOf(pseudonym: String): String? = synchronized(lock) { accountsByName[pseudonym.lowercase()]?.displayName }
@@ -234,7 +248,7 @@ class GovServer(
             method == "GET" && parts.size == 4 && parts[1] == "keys" && parts[3] == "all" ->
                 json(listOf(takeBundle(parts[2]) ?: return status(404)))
             method == "POST" && path == "/v1/keys" -> uploadPreKeys(userId, body)
-            method == "PUT" && path == "/v1/keys/signed" -> uploadSignedPreKey(userId, body)
+            method == "PUT" && path == "/v1/keys/signed" -> if (refuseSignedPreKeys) status(503) else uploadSignedPreKey(userId, body)
             method == "DELETE" && path == "/v1/push-token" -> deregisterPush(userId, body)
             method == "POST" && path == "/v1/invite" -> createInvite(userId, body)
             method == "GET" && parts.size == 3 && parts[1] == "invite" -> resolveInvite(userId, parts[2])
@@ -260,7 +274,7 @@ class GovServer(
             method == "DELETE" && path == "/v1/account" -> deleteAccount(userId)
             method == "GET" && path == "/v1/webrtc/credentials" -> json(mapOf("iceServers" to emptyList<Any>()))
             method == "GET" && parts.size == 3 && parts[1] == "releases" -> json(release)
-            method == "POST" && path == "/v1/sante" -> status(200)
+            method == "POST" && path == "/v1/sante" -> if (refuseReports) status(503) else healthReport(userId, body)
             method == "GET" && path == "/v1/sealed-sender/trust-root" ->
                 json(mapOf("trustRootPublicKey" to Base64.getEncoder().encodeToString(trustRoot.publicKey.serialize())))
             method == "GET" && path == "/v1/auth/sender-certificate" -> senderCertificate(userId)
@@ -451,6 +465,12 @@ class GovServer(
             val bundle = account.bundle ?: JsonObject().also { account.bundle = it }
             for ((k, v) in req.entrySet()) if (!v.isJsonNull) bundle.add(k, v)
         }
+        return status(200)
+    }
+
+    private fun healthReport(userId: String, body: String): MockResponse {
+        val report = JsonParser.parseString(body).asJsonObject
+        synchronized(lock) { account(userId).healthReports += report }
         return status(200)
     }
 
