@@ -4,12 +4,15 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -22,10 +25,13 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.security3.SessionManager
@@ -35,6 +41,7 @@ import com.sylisec.omniiasec.R
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
 /** The app's screens as a user drives them in tests, under compose ui-test. */
@@ -350,4 +357,68 @@ fun ComposeTestRule.benSendsAna(ana: String, ben: String, password: String, vara
         waitUntil(10_000) { TestServer.server.queuedFor(two.anaId) > sent }
     }
     return two.copy(phone = phone)
+}
+
+/** ben and chloé sign up and make an invite each; ana signs up on her phone and adds both. */
+fun ComposeTestRule.anaAddsBenAndChloe(ana: String, ben: String, chloe: String, password: String): ActivityScenario<MainActivity> {
+    var phone = openApp()
+    val codes = ArrayList<String>()
+    var current = ""
+    for (user in listOf(ben, chloe)) {
+        if (current.isNotEmpty()) phone = changePhone(phone, from = current, to = user)
+        signUpWithPassword(user, password)
+        registerKeys()
+        codes += createInvite(user, uses = 1)
+        current = user
+    }
+    phone = changePhone(phone, from = current, to = ana)
+    signUpWithPassword(ana, password)
+    registerKeys()
+    for (code in codes) {
+        pasteInvite(ana, code)
+        waitForChat()
+        phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        waitForIdle()
+    }
+    waitForText(ben)
+    waitForText(chloe)
+    return phone
+}
+
+/** As [anaAddsBenAndChloe]; then ana names a group and picks both by search: back on home, she sees it. */
+fun ComposeTestRule.anaCreatesTheGroup(ana: String, ben: String, chloe: String, group: String, password: String): ActivityScenario<MainActivity> {
+    val phone = anaAddsBenAndChloe(ana, ben, chloe, password)
+    tap(text(R.string.home_new_chat))
+    tap(text(R.string.bs_create_group))
+    type(text(R.string.group_name_label), group)
+    type(text(R.string.group_search_label), ben.take(5))
+    tap(ben)
+    type(text(R.string.group_search_label), chloe.take(5))
+    tap(chloe)
+    onNodeWithContentDescription(text(R.string.group_create_title)).performClick()
+    waitForText(text(R.string.tabs_messages))
+    waitForText(group)
+    return phone
+}
+
+/** The group's row on home, tapped at its name's start: its end lies under the new-chat button. */
+fun ComposeTestRule.openGroup(group: String) {
+    waitForText(group)
+    onNodeWithText(group).performTouchInput { click(centerLeft) }
+    waitForIdle()
+}
+
+/** The group's chat, then its details from the chat's title. The phone's network is up and validated, as the details' actions ask. */
+fun ComposeTestRule.openDetails(group: String) {
+    val connectivity = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)!!
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    openGroup(group)
+    waitForChat()
+    tap(text(R.string.chat_tap_for_info))
+    waitForText(text(R.string.group_shared_media))
+    // Loaded, the details name the group in their bar and their header.
+    waitUntil(30_000) { onAllNodesWithText(group).fetchSemanticsNodes().size > 1 }
 }

@@ -1,15 +1,11 @@
 package com.cyvofen.govchat
 
-import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
-import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
-import app.coroutines2.GroupRepository
 import app.ralmero.SecureDatabase
 import app.security3.SessionManager
 import com.cyvofen.govchat.security.protocol.SenderKeyManager
@@ -27,17 +23,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.signal.libsignal.protocol.SignalProtocolAddress
 import standin.AppStartRunner
+import standin.openGroup
+import standin.anaCreatesTheGroup
+import standin.tapInDialog
+import standin.openDetails
 import standin.TestServer
 import standin.changePhone
-import standin.createInvite
-import standin.openApp
-import standin.pasteInvite
-import standin.registerKeys
 import standin.shows
-import standin.signUpWithPassword
 import standin.tap
 import standin.text
-import standin.type
 import standin.uniqueName
 import standin.unlock
 import standin.waitForChat
@@ -140,18 +134,20 @@ class GroupMessageTest {
         val chloeId = SessionManager.userId
         compose.waitUntil(10_000) { SignalStoreDAO.existsSenderKey(anasKey, UUID.fromString(groupId)) }
 
-        // ana removes chloé (as the group's details will): her key is a new one, and chloé asks for it in vain.
+        // ana removes chloé on the group's details: her key is a new one, and chloé asks for it in vain.
         phone = compose.changePhone(phone, from = chloe, to = ana)
         compose.unlock(password)
         val engine = SessionManager.cryptoEngine
         val underOldKey = engine.encryptGroup(groupId, anaId, "avant".toByteArray())!!
-        assertTrue(runBlocking { GroupRepository.removeMember(groupId, chloeId) })
-        assertEquals(2, SignalStoreDAO.getSenderKeyVersion(groupId))
+        compose.openDetails(group)
+        compose.tap(chloe)
+        compose.tapInDialog(text(R.string.group_cd_remove))
+        compose.waitUntil(10_000) { SignalStoreDAO.getSenderKeyVersion(groupId) == 2 && SignalStoreDAO.existsSenderKey(anasKey, UUID.fromString(groupId)) }
         val underNewKey = engine.encryptGroup(groupId, anaId, "après".toByteArray())!!
         val toChloe = TestServer.server.relayedFrom(anaId, chloeId)
         runBlocking { SenderKeyManager.handleKeyRequest(chloeId, SenderKeyManager.CMD_REQ_KEY_PREFIX + groupId) }
         assertEquals(toChloe, TestServer.server.relayedFrom(anaId, chloeId))
-        openGroup()
+        phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         compose.waitForChat()
         write("Chloé n'est plus là")
         assertEquals(1, TestServer.server.groupMessagesFrom(anaId).last().size)
@@ -195,44 +191,8 @@ class GroupMessageTest {
     }
 
     /** ben and chloé make an invite each; ana adds both, creates the group with them and opens its chat. */
-    private fun anaCreatesTheGroup(): ActivityScenario<MainActivity> {
-        var phone = compose.openApp()
-        val codes = ArrayList<String>()
-        var current = ""
-        for (user in listOf(ben, chloe)) {
-            if (current.isNotEmpty()) phone = compose.changePhone(phone, from = current, to = user)
-            compose.signUpWithPassword(user, password)
-            compose.registerKeys()
-            codes += compose.createInvite(user, uses = 1)
-            current = user
-        }
-        phone = compose.changePhone(phone, from = current, to = ana)
-        compose.signUpWithPassword(ana, password)
-        compose.registerKeys()
-        for (code in codes) {
-            compose.pasteInvite(ana, code)
-            compose.waitForChat()
-            phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-            compose.waitForIdle()
-        }
-        compose.tap(text(R.string.home_new_chat))
-        compose.tap(text(R.string.bs_create_group))
-        compose.type(text(R.string.group_name_label), group)
-        compose.type(text(R.string.group_search_label), ben.take(5))
-        compose.tap(ben)
-        compose.type(text(R.string.group_search_label), chloe.take(5))
-        compose.tap(chloe)
-        compose.onNodeWithContentDescription(text(R.string.group_create_title)).performClick()
-        compose.waitForText(text(R.string.tabs_messages))
-        openGroup()
-        compose.waitForChat()
-        return phone
-    }
+    private fun anaCreatesTheGroup(): ActivityScenario<MainActivity> =
+        compose.anaCreatesTheGroup(ana, ben, chloe, group, password).also { openGroup(); compose.waitForChat() }
 
-    /** The group's row on home, tapped at its name's start: its end lies under the new-chat button. */
-    private fun openGroup() {
-        compose.waitForText(group)
-        compose.onNodeWithText(group).performTouchInput { click(centerLeft) }
-        compose.waitForIdle()
-    }
+    private fun openGroup() = compose.openGroup(group)
 }

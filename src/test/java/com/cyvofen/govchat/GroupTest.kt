@@ -1,23 +1,12 @@
 package com.cyvofen.govchat
 
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import androidx.compose.ui.test.click
-import androidx.test.core.app.ApplicationProvider
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
-import androidx.compose.ui.test.performTouchInput
-import androidx.test.core.app.ActivityScenario
 import app.security3.SessionManager
 import calls.NiveauAppel
 import com.sylisec.omniiasec.R
@@ -26,15 +15,14 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import standin.AppStartRunner
+import standin.anaAddsBenAndChloe
+import standin.openGroup
+import standin.anaCreatesTheGroup
+import standin.openDetails
 import standin.TestServer
 import standin.changePhone
-import standin.createInvite
-import standin.openApp
-import standin.pasteInvite
-import standin.registerKeys
 import standin.revealInList
 import standin.shows
-import standin.signUpWithPassword
 import standin.tap
 import standin.tapInDialog
 import standin.text
@@ -174,44 +162,11 @@ class GroupTest {
         assertTrue(TestServer.server.roleIn(group, chloe) == "member")
     }
 
-    /** The group's chat, then its details from the chat's title. The phone's network is up and validated, as the details' actions ask. */
-    private fun openDetails() {
-        val connectivity = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)!!
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-        openGroup()
-        compose.waitForChat()
-        compose.tap(text(R.string.chat_tap_for_info))
-        compose.waitForText(text(R.string.group_shared_media))
-        // Loaded, the details name the group in their bar and their header.
-        compose.waitUntil(30_000) { compose.onAllNodesWithText(group).fetchSemanticsNodes().size > 1 }
-        // The details bar names the group once it is loaded.
-        compose.waitUntil(30_000) { compose.onAllNodesWithText(group).fetchSemanticsNodes().size > 1 }
-    }
+    private fun openDetails() = compose.openDetails(group)
 
-    /** As [anaAddsBenAndChloe]; then ana names a group and picks both by search: back on home, she sees it. */
-    private fun anaCreatesTheGroup(): ActivityScenario<MainActivity> {
-        val phone = anaAddsBenAndChloe()
-        openCreateGroup()
-        compose.type(text(R.string.group_name_label), group)
-        compose.type(text(R.string.group_search_label), ben.take(5))
-        compose.tap(ben)
-        compose.type(text(R.string.group_search_label), chloe.take(5))
-        compose.tap(chloe)
-        compose.onNodeWithContentDescription(text(R.string.group_create_title)).performClick()
-        compose.waitForText(text(R.string.tabs_messages))
-        compose.waitForText(group)
-        return phone
-    }
+    private fun anaCreatesTheGroup() = compose.anaCreatesTheGroup(ana, ben, chloe, group, password)
 
-    /** The group's row on home, tapped at its name's start: its end lies under the new-chat button. */
-    private fun openGroup() {
-        compose.waitForText(group)
-        compose.onNodeWithText(group).performTouchInput { click(centerLeft) }
-        compose.waitForIdle()
-    }
+    private fun openGroup() = compose.openGroup(group)
 
     /** Home's new-chat sheet → create a group. */
     private fun openCreateGroup() {
@@ -220,29 +175,5 @@ class GroupTest {
         compose.waitForText(text(R.string.group_name_label))
     }
 
-    /** ben and chloé sign up and make an invite each; ana signs up on her phone and adds both. */
-    private fun anaAddsBenAndChloe(): ActivityScenario<MainActivity> {
-        var phone = compose.openApp()
-        val codes = ArrayList<String>()
-        var current = ""
-        for (user in listOf(ben, chloe)) {
-            if (current.isNotEmpty()) phone = compose.changePhone(phone, from = current, to = user)
-            compose.signUpWithPassword(user, password)
-            compose.registerKeys()
-            codes += compose.createInvite(user, uses = 1)
-            current = user
-        }
-        phone = compose.changePhone(phone, from = current, to = ana)
-        compose.signUpWithPassword(ana, password)
-        compose.registerKeys()
-        for (code in codes) {
-            compose.pasteInvite(ana, code)
-            compose.waitForChat()
-            phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-            compose.waitForIdle()
-        }
-        compose.waitForText(ben)
-        compose.waitForText(chloe)
-        return phone
-    }
+    private fun anaAddsBenAndChloe() = compose.anaAddsBenAndChloe(ana, ben, chloe, password)
 }
