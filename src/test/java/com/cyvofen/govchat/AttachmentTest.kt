@@ -95,8 +95,9 @@ class AttachmentTest {
 
         waitUntil { compose.onAllNodes(download).fetchSemanticsNodes().isEmpty() && compose.onAllNodes(hasContentDescription(text(R.string.chat_type_photo))).fetchSemanticsNodes().isNotEmpty() }
         // She opens the PDF in the app: the viewer shows its first page of two; back closes it.
-        compose.tap(ChatMessageUI(sender = ben, senderId = benId, text = "FILE_PENDING:report.pdf", isFromMe = false, fileMimeType = "application/pdf").displayFileName)
-        compose.waitForText(text(R.string.chat_pdf_page_of, 1, 2))
+        // A tap before the download is marked on its message does nothing (the file may be written first): she taps again.
+        val pdfName = ChatMessageUI(sender = ben, senderId = benId, text = "FILE_PENDING:report.pdf", isFromMe = false, fileMimeType = "application/pdf").displayFileName
+        waitUntil { compose.shows(text(R.string.chat_pdf_page_of, 1, 2)) || compose.tap(pdfName).let { false } }
         // Its pages are drawn (no spinner left) before she leaves: the viewer closes its renderer under a page still drawing.
         compose.waitUntil(10_000) { compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo)).fetchSemanticsNodes().isEmpty() }
         phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }

@@ -143,6 +143,8 @@ class GroupMessageTest {
         compose.tap(chloe)
         compose.tapInDialog(text(R.string.group_cd_remove))
         compose.waitUntil(10_000) { SignalStoreDAO.getSenderKeyVersion(groupId) == 2 && SignalStoreDAO.existsSenderKey(anasKey, UUID.fromString(groupId)) }
+        // The details, loaded again, no longer list her.
+        compose.waitUntil(10_000) { !compose.shows(chloe) }
         val underNewKey = engine.encryptGroup(groupId, anaId, "après".toByteArray())!!
         val toChloe = TestServer.server.relayedFrom(anaId, chloeId)
         runBlocking { SenderKeyManager.handleKeyRequest(chloeId, SenderKeyManager.CMD_REQ_KEY_PREFIX + groupId) }

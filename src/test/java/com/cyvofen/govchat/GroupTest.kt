@@ -121,14 +121,21 @@ class GroupTest {
         compose.waitUntil(15_000) { !compose.shows(group) }
     }
 
-    /** The owner removes a member from the details; she cannot leave her own group: she stays its owner, on its details. */
+    /**
+     * The owner removes a member from the details, and adds her back from the same details; she
+     * cannot leave her own group: she stays its owner, on its details.
+     */
     @Test
-    fun theOwnerRemovesChloeButCannotLeave() {
+    fun theOwnerRemovesChloeAddsHerBackButCannotLeave() {
         anaCreatesTheGroup()
         openDetails()
         compose.tap(chloe)
         compose.tapInDialog(text(R.string.group_cd_remove))
         compose.waitUntil(10_000) { TestServer.server.roleIn(group, chloe) == null }
+        compose.tap(text(R.string.call_add_participants))
+        compose.tapInDialog(chloe)
+        compose.tapInDialog(text(R.string.btn_confirm))
+        compose.waitUntil(10_000) { TestServer.server.roleIn(group, chloe) == "member" }
         compose.tap(text(R.string.group_leave))
         compose.waitForIdle()
         assertTrue(runCatching { compose.waitUntil(3_000) { TestServer.server.roleIn(group, ana) != "owner" } }.isFailure)
