@@ -504,13 +504,17 @@ object SyncRepository {
         if (forwardCount > 0) extra["forwardCount"] = forwardCount
         if (viewOnce) extra["viewOnce"] = true
         if (ttlMs != null && ttlMs > 0) extra[JsonKeys.TTL_MS] = ttlMs
-        val sent = sendEncrypted(recipientId, text, timestamp, messageId, extra, null, false)
+        return settleSend(sendEncrypted(recipientId, text, timestamp, messageId, extra, null, false), recipientId, timestamp, messageId, text, ttlMs, false)
+    }
+
+    /** A message that could not go out is marked failed; one that did is synced to the account's other devices. */
+    private fun settleSend(sent: Boolean, conversationId: String, timestamp: Long, messageId: String, text: String, ttlMs: Long?, isGroup: Boolean): Boolean {
         if (!sent) MessageDao.updateMessageStatus(messageId, MessageStatus.FAILED)
         if (sent) {
             scope.launch {
                 sendSyncMessage(SyncMessage(
                     syncType = "SENT",
-                    sent = SyncSent(recipientId, timestamp, messageId, text, ttlMs, false)
+                    sent = SyncSent(conversationId, timestamp, messageId, text, ttlMs, isGroup)
                 ))
             }
         }
@@ -574,17 +578,7 @@ object SyncRepository {
         saveMessage(groupId, ChatMessageUI(messageId = messageId, sender = me, groupId = groupId, senderId = me, text = text,
             isFromMe = true, timestamp = timestamp, status = MessageStatus.SENDING, replyToId = replyToId, viewOnce = viewOnce,
             forwardCount = forwardCount), ttlMs)
-        val sent = fanOutMessage(groupId, text, messageId, members, ttlMs)
-        if (!sent) MessageDao.updateMessageStatus(messageId, MessageStatus.FAILED)
-        if (sent) {
-            scope.launch {
-                sendSyncMessage(SyncMessage(
-                    syncType = "SENT",
-                    sent = SyncSent(groupId, timestamp, messageId, text, ttlMs, true)
-                ))
-            }
-        }
-        return sent
+        return settleSend(fanOutMessage(groupId, text, messageId, members, ttlMs), groupId, timestamp, messageId, text, ttlMs, true)
     }
 
     /**
