@@ -26,6 +26,16 @@ fun ComposeTestRule.pickFile(phone: ActivityScenario<MainActivity>, name: String
     val attach = icons().last { it.boundsInRoot.center.y in field.top..field.bottom && it.boundsInRoot.right <= field.left }
     onNodeWithId(attach.id).performClick()
     waitForIdle()
+    val uri = offeredDocument(name, type, bytes)
+    phone.onActivity { activity ->
+        val request = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
+    }
+    waitForIdle()
+}
+
+/** The content Uri under which the documents provider offers [name], holding [bytes]. */
+fun offeredDocument(name: String, type: String, bytes: ByteArray): Uri {
     val app = ApplicationProvider.getApplicationContext<GovChatApp>()
     val file = File(app.cacheDir, "picked/$name").apply { parentFile!!.mkdirs(); writeBytes(bytes) }
     PickedFiles.files[name] = file to type
@@ -33,11 +43,7 @@ fun ComposeTestRule.pickFile(phone: ActivityScenario<MainActivity>, name: String
     val uri = Uri.parse("content://${PickedFiles.AUTHORITY}/document/$name")
     // The content as the provider streams it (a file descriptor cannot be opened on this JVM).
     shadowOf(app.contentResolver).registerInputStream(uri, file.inputStream())
-    phone.onActivity { activity ->
-        val request = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
-    }
-    waitForIdle()
+    return uri
 }
 
 /** The documents the picker offers, as a documents provider describes them: name, type and size (the test hands the content to the resolver). */

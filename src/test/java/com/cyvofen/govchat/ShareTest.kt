@@ -10,7 +10,6 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.sylisec.omniiasec.R
-import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertFalse
@@ -18,11 +17,10 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.AppStartRunner
 import standin.benAddsAna
-import standin.PickedFiles
+import standin.offeredDocument
 import standin.TestServer
 import standin.changePhone
 import standin.openApp
@@ -97,7 +95,7 @@ class ShareTest {
 
         val notes = "%PDF-1.4\n% the notes\n%%EOF\n".toByteArray()
         val both = Intent(Intent.ACTION_SEND_MULTIPLE).setClass(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
-            .setType("application/pdf").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayListOf(uriOf("report.pdf", report, "application/pdf"), uriOf("notes.pdf", notes, "application/pdf")))
+            .setType("application/pdf").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayListOf(offeredDocument("report.pdf", "application/pdf", report), offeredDocument("notes.pdf", "application/pdf", notes)))
         phone = compose.restartApp(phone, both)
         compose.type(text(R.string.account_field_password), password)
         compose.tap(text(R.string.btn_continue))
@@ -148,17 +146,6 @@ class ShareTest {
     private fun share(name: String, type: String, bytes: ByteArray): Intent {
         val app = ApplicationProvider.getApplicationContext<GovChatApp>()
         return Intent(Intent.ACTION_SEND).setClass(app, MainActivity::class.java).setType(type)
-            .putExtra(Intent.EXTRA_STREAM, uriOf(name, bytes, type)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-    }
-
-    /** The content Uri under which the sharing app's provider offers [name]. */
-    private fun uriOf(name: String, bytes: ByteArray, type: String): Uri {
-        val app = ApplicationProvider.getApplicationContext<GovChatApp>()
-        val file = File(app.cacheDir, "sharing-app/$name").apply { parentFile!!.mkdirs(); writeBytes(bytes) }
-        PickedFiles.files[name] = file to type
-        Robolectric.setupContentProvider(PickedFiles::class.java, PickedFiles.AUTHORITY)
-        val uri = Uri.parse("content://${PickedFiles.AUTHORITY}/document/$name")
-        shadowOf(app.contentResolver).registerInputStream(uri, file.inputStream())
-        return uri
+            .putExtra(Intent.EXTRA_STREAM, offeredDocument(name, type, bytes)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
     }
 }
