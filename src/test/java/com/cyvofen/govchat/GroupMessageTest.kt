@@ -106,9 +106,10 @@ class GroupMessageTest {
         write("Tu me lis ?")
 
         // ben's phone keeps it, unread, and asks ana for her key; her phone sends it again, and she writes on.
+        val asks = TestServer.server.relayedFrom(benId, anaId)
         phone = compose.changePhone(phone, from = ana, to = ben)
         compose.unlock(password)
-        compose.waitUntil(10_000) { kept(groupId) == 1 }
+        compose.waitUntil(10_000) { kept(groupId) == 1 && TestServer.server.relayedFrom(benId, anaId) > asks }
         val keysToBen = TestServer.server.relayedFrom(anaId, benId)
         phone = compose.changePhone(phone, from = ben, to = ana)
         compose.unlock(password)
