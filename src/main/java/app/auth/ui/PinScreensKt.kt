@@ -99,7 +99,7 @@ fun PinEntryContent(
                     stringResource(R.string.call_incoming_secured),
                     color = Color.White,
                     fontWeight = FontWeight.Bold,
-                    style = MaterialTheme.typography.headlineMedium,
+                    style = MaterialTheme.typography.titleLarge,
                 )
             } else {
                 Image(
@@ -112,7 +112,7 @@ fun PinEntryContent(
                     stringResource(R.string.pin_unlock_title),
                     color = AppColors.TextPrimary,
                     fontWeight = FontWeight.SemiBold,
-                    style = MaterialTheme.typography.headlineSmall,
+                    style = MaterialTheme.typography.titleMedium,
                 )
             }
             Spacer(Modifier.height(28.dp))
