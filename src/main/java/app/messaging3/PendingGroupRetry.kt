@@ -93,7 +93,8 @@ class PendingGroupRetry(private val groupId: String) {
                         val text = String(result.plaintext, Charsets.UTF_8)
                         // Syncing before deleting means a throw here keeps the row stashed, and
                         // the catch counts the attempt.
-                        SyncRepository.syncDecrypted(groupId, msg.senderId, groupId, msg.messageId, text, msg.timestamp)
+                        SyncRepository.syncDecrypted(groupId, msg.senderId, groupId, msg.messageId, text, msg.timestamp,
+                            org.json.JSONObject(msg.payload.removePrefix("MRM:")).optLong("ttlMs").takeIf { it > 0 })
                         MessageDao.deletePendingDecryption(msg.stashId)
                         Log.d("MessageRepository", "MRM stashé ${msg.messageId.take(8)} récupéré avec succès !")
                     } else {

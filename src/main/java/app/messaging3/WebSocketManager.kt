@@ -280,7 +280,7 @@ object WebSocketManager {
                     // only when a messageId exists. The sender key is requested in every case.
                     if (messageId != null && !messageId.isBlank()) {
                         MessageDao.stashPendingMessage(result.groupId, result.senderId, result.senderDeviceId, messageId,
-                            "MRM:$payload", timestamp)
+                            "MRM:${if (ttlMs != null) envelope.put("ttlMs", ttlMs.toLong()) else payload}", timestamp)
                         sendDeliveryAck(result.senderId, messageId)
                         // A key stored while this copy failed (distributions come by another path) found nothing stashed.
                         if (SignalStoreDAO.existsSenderKey(SignalProtocolAddress(result.senderId, result.senderDeviceId),
