@@ -42,6 +42,8 @@ import com.sylisec.omniiasec.R
 import groups.GroupDetailsViewModel
 import kotlinx.coroutines.CoroutineScope
 import app.security3.TransferFlagStore
+import app.calls.UiUtils
+import app.coroutines.TtlManager
 
 /**
  * The group_details/{groupId} route: the screen that holds the group details' state and hands it
@@ -49,7 +51,9 @@ import app.security3.TransferFlagStore
  * admins, an admin's new members, and what an admin does with a member (remove). Each choice goes
  * through GroupMemberActionHandler, closed by LoadingResetCallback; leaving goes through
  * DispatchActionLambda kind 1, and a message of the view model shows once as a toast
- * (app.share.CoroutineTask kind 7).
+ * (app.share.CoroutineTask kind 7). The auto-destruct row shows the group's lifetime for its new
+ * messages (its own, or else the global one) and opens the same choice as a contact's profile
+ * (UiUtils.renderTtlDialog), kept for the group's id as for a conversation's.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -70,6 +74,9 @@ fun GroupDetailsScreen(groupId: String, onBack: () -> Unit, onLeft: () -> Unit, 
     val chosenMember = remember { mutableStateOf<ContactUI?>(null) }
     val viewOnce = TransferFlagStore.viewOnceFlow(groupId).collectAsState()
     val forwardLock = TransferFlagStore.transferLockFlow(groupId).collectAsState()
+    val ttlOpen = remember { mutableStateOf(false) }
+    val globalTtl = TtlManager.globalTtlState.collectAsState()
+    val ttl = remember(groupId, globalTtl.value) { mutableStateOf(TtlManager.getEffectiveTtl(groupId)) }
 
     Scaffold(
         topBar = {
@@ -86,12 +93,12 @@ fun GroupDetailsScreen(groupId: String, onBack: () -> Unit, onLeft: () -> Unit, 
         GroupDetailsContent(
             uiState,
             { onSharedMedia(groupId, uiState.groupName) },
-            {},
+            { ttlOpen.value = true },
             DispatchActionLambda(1, viewModel, onLeft) as () -> Unit,
             { ContactPreferenceToggle(groupId, viewOnce, 0).invoke() },
             { ContactPreferenceToggle(groupId, forwardLock, 1).invoke() },
             { member -> chosenMember.value = member as ContactUI; memberOpen.value = true },
-            "",
+            ttl.value?.let { h0.d_2.W(it) } ?: stringResource(R.string.contact_ttl_disabled),
             callPolicyOpen,
             adminsOpen,
             addOpen,
@@ -100,6 +107,9 @@ fun GroupDetailsScreen(groupId: String, onBack: () -> Unit, onLeft: () -> Unit, 
         )(padding, currentComposer, 0)
     }
 
+    if (ttlOpen.value) {
+        UiUtils.renderTtlDialog(groupId, { ttlOpen.value = false }, { ttl.value = TtlManager.getEffectiveTtl(groupId) }, currentComposer, 0)
+    }
     if (callPolicyOpen.value) {
         CallPolicyDialog(uiState.niveauAppel, LoadingResetCallback(GroupMemberActionHandler(viewModel, 0), callPolicyOpen, 2)) {
             callPolicyOpen.value = false
