@@ -42,7 +42,8 @@ import standin.waitForText
  * group with ben and chloé, and each writes in it in turn; each reads the others' texts. A message goes
  * out once, as one message for all the members, not once for each. A member who lacks a sender's key
  * keeps that sender's message aside and asks for the key, which opens the sender's next messages. A member's removal changes the
- * remover's key: the removed member cannot read what is written under the new one, nor get it.
+ * remover's key: the removed member cannot read what is written under the new one, nor get it; the
+ * other members' phones drop her too, and no longer send her what they write.
  */
 @RunWith(AppStartRunner::class)
 class GroupMessageTest {
@@ -165,6 +166,40 @@ class GroupMessageTest {
         phone = compose.changePhone(phone, from = chloe, to = ben)
         read("Chloé n'est plus là")
     }
+
+    /**
+     * ana removes chloé; ben's phone hears of it (GROUP_UPDATE) and drops her from the group's
+     * members: what he writes next goes to ana alone, chloé is not sent it, and ana reads it.
+     */
+    @Test
+    fun afterAnaRemovesChloeBensNextMessageGoesToAnaAlone() {
+        var phone = anaCreatesTheGroup()
+        val anaId = SessionManager.userId
+        val groupId = groupId()
+        phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.openDetails(group)
+        compose.tap(chloe)
+        compose.tapInDialog(text(R.string.group_cd_remove))
+        compose.waitUntil(10_000) { TestServer.server.roleIn(group, chloe) == null }
+
+        phone = compose.changePhone(phone, from = ana, to = ben)
+        compose.unlock(password)
+        val benId = SessionManager.userId
+        // His phone's list of the members, which his sends read, no longer has her.
+        compose.waitUntil(10_000) { members(groupId) == setOf(anaId, benId) }
+        openGroup()
+        compose.waitForChat()
+        write("Chloé ne lira pas ceci")
+        assertEquals(setOf(anaId), TestServer.server.groupMessagesFrom(benId).last())
+
+        phone = compose.changePhone(phone, from = ben, to = ana)
+        read("Chloé ne lira pas ceci")
+    }
+
+    /** The group's members, as the phone showing keeps them. */
+    private fun members(groupId: String): Set<String> =
+        SecureDatabase.getDatabase()!!.query("group_members_local", arrayOf("member_id"), "group_id = ?", arrayOf(groupId), null, null, null)
+            .use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toSet() }
 
     /** The group's id, as the phone showing holds it. */
     private fun groupId(): String =
