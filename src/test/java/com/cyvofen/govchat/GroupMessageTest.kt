@@ -13,6 +13,8 @@ import com.cyvofen.govchat.security.protocol.SignalStoreDAO
 import com.sylisec.omniiasec.R
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -194,6 +196,24 @@ class GroupMessageTest {
 
         phone = compose.changePhone(phone, from = ben, to = ana)
         read("Chloé ne lira pas ceci")
+    }
+
+    /** A removal made while ben's phone is open reaches it as a GROUP_UPDATE: his phone drops chloé from the members then. */
+    @Test
+    fun aRemovalReachesAnOpenPhoneAsAGroupUpdate() {
+        var phone = anaCreatesTheGroup()
+        val anaId = SessionManager.userId
+        val groupId = groupId()
+        phone = compose.changePhone(phone, from = ana, to = ben)
+        compose.unlock(password)
+        val benId = SessionManager.userId
+        compose.waitUntil(10_000) { members(groupId).size == 3 }
+        val chloeId = (members(groupId) - anaId - benId).single()
+        // ana, on another device of hers, removes chloé.
+        val removal = Request.Builder().url(TestServer.server.baseUrl + "/v1/groups/$groupId/members/$chloeId").delete()
+            .header("Authorization", "Bearer " + TestServer.server.tokenFor(ana)).build()
+        OkHttpClient().newCall(removal).execute().use { assertTrue(it.isSuccessful) }
+        compose.waitUntil(10_000) { members(groupId) == setOf(anaId, benId) }
     }
 
     /** The group's members, as the phone showing keeps them. */
