@@ -49,6 +49,18 @@ class GovServer(
         val blocked = LinkedHashSet<String>()
         /** The health reports the app has sent (POST /v1/sante), oldest first. */
         val healthReports = mutableListOf<JsonObject>()
+        /** The devices linked to the account (id 2 on, never reused), as each registered. */
+        val devices = LinkedHashMap<Int, Device>()
+        var nextDeviceId = 2
+    }
+
+    /** A linked device: what it registered (PUT /v1/devices/link), its one-time prekeys, its socket while connected. */
+    class Device(val deviceId: Int, val registrationId: Int, val name: String, val bundle: JsonObject) {
+        val preKeys = ArrayDeque<JsonObject>()
+        val createdAt = System.currentTimeMillis()
+        var socket: WebSocket? = null
+        /** Frames for the device while its socket is closed. */
+        val queue = mutableListOf<String>()
     }
 
     class Group(val groupId: String, val name: String, val description: String, val avatarUrl: String?, var callPolicy: String?) {
@@ -98,11 +110,13 @@ class GovServer(
     private val media = HashMap<String, Media>()
     private val groupCalls = HashMap<String, Call>()
     private val adhocCalls = HashMap<String, Call>()
-    /** Linking tokens handed out for device linking, token to (userId, expiry), for the new device's own request (not served). */
+    /** Linking tokens handed out for device linking, token to (userId, expiry), for the new device's own request (PUT /v1/devices/link). */
     private val linkingTokens = HashMap<String, Pair<String, Long>>()
     /** Provisioning uuids that a new device waits on: its socket, or null once it went away. */
     private val provisioning = HashMap<String, WebSocket?>()
     private val provisioned = HashSet<String>()
+    /** The tokens of linked devices, token to (userId, deviceId): they open the device's socket. */
+    private val deviceTokens = HashMap<String, Pair<String, Int>>()
     private val release = mapOf("latestVersion" to "1.1.7", "minVersion" to "1.1.7", "versionCode" to 28, "rolloutPercent" to 0)
 
     /** Sealed sender: the trust root that the app pins, and the server key it certifies, which signs sender certificates. */
@@ -146,6 +160,9 @@ class GovServer(
     fun tokenFor(pseudonym: String): String = newToken(synchronized(lock) { accountsByName.getValue(pseudonym.lowercase()).userId })
 
     fun hasAccount(userId: String) = synchronized(lock) { accounts.containsKey(userId) }
+
+    /** Whether a new device waits for its provisioning message on [uuid]. */
+    fun awaitsProvisioning(uuid: String) = synchronized(lock) { provisioning[uuid] != null }
 
     /** While set, the server cannot be reached on its socket: the WebSocket upgrade is answered 503. */
     @Volatile var refuseSockets = false
@@ -222,6 +239,7 @@ class GovServer(
         return try {
             when {
                 path == "/ws" -> if (refuseSockets) status(503) else upgrade(request)
+                method == "PUT" && path == "/v1/devices/link" -> linkDevice(bearer(request), body)
                 // The new device waits for its provisioning message on a WebSocket at the path the old one PUTs to.
                 path.startsWith("/v1/provisioning/") && request.getHeader("Upgrade").equals("websocket", ignoreCase = true) ->
                     MockResponse().withWebSocketUpgrade(ProvisioningWait(path.substringAfterLast('/')))
@@ -246,7 +264,7 @@ class GovServer(
             method == "GET" && parts.size == 3 && parts[1] == "keys" && parts[2] == "self" -> keysSelf(userId)
             method == "GET" && parts.size == 3 && parts[1] == "keys" -> json(takeBundle(parts[2]) ?: return status(404))
             method == "GET" && parts.size == 4 && parts[1] == "keys" && parts[3] == "all" ->
-                json(listOf(takeBundle(parts[2]) ?: return status(404)))
+                json(listOf(takeBundle(parts[2]) ?: return status(404)) + deviceBundles(parts[2]))
             method == "POST" && path == "/v1/keys" -> uploadPreKeys(userId, body)
             method == "PUT" && path == "/v1/keys/signed" -> if (refuseSignedPreKeys) status(503) else uploadSignedPreKey(userId, body)
             method == "DELETE" && path == "/v1/push-token" -> deregisterPush(userId, body)
@@ -254,10 +272,11 @@ class GovServer(
             method == "GET" && parts.size == 3 && parts[1] == "invite" -> resolveInvite(userId, parts[2])
             parts.getOrNull(1) == "groups" -> groupRoute(method, parts, body, userId)
             parts.getOrNull(1) == "block" -> blockRoute(method, parts, userId)
-            method == "GET" && path == "/v1/devices" -> json(listOf(synchronized(lock) { deviceJson(account(userId)) }))
+            method == "GET" && path == "/v1/devices" -> json(synchronized(lock) { devicesJson(account(userId)) })
+            method == "GET" && parts.size == 4 && parts[1] == "devices" && parts[3] == "ids" ->
+                json(mapOf("deviceIds" to synchronized(lock) { listOf(1) + (accounts[parts[2]] ?: return status(404)).devices.keys }))
             method == "POST" && path == "/v1/devices/provisioning/code" -> linkingCode(userId)
-            // The account's one device is its primary, which cannot be revoked.
-            method == "DELETE" && parts.size == 3 && parts[1] == "devices" -> status(if (parts[2] == "1") 403 else 404)
+            method == "DELETE" && parts.size == 3 && parts[1] == "devices" -> revokeDevice(userId, parts[2].toIntOrNull())
             method == "PUT" && parts.size == 3 && parts[1] == "provisioning" -> pushProvisioning(parts[2], body)
             method == "POST" && path == "/v1/media/upload" -> if (refuseUploads) status(503) else uploadMedia(userId, request.getHeader("Content-Type"), raw)
             method == "GET" && parts.size == 4 && parts[1] == "media" && parts[2] == "download" -> downloadMedia(parts[3])
@@ -612,11 +631,106 @@ class GovServer(
 
     // ── devices and provisioning ──
 
-    private fun deviceJson(a: Account) = mapOf(
+    /** The account's devices: its primary (id 1), then the linked ones. */
+    private fun devicesJson(a: Account) = listOf(mapOf(
         "deviceId" to 1, "registrationId" to (a.bundle?.get("registrationId")?.asInt ?: 0), "deviceName" to (a.deviceName ?: ""),
         "platform" to "android", "createdAt" to iso(a.createdAt),
         "lastSeenAt" to iso(if (isOnline(a.userId)) System.currentTimeMillis() else a.lastSeenAt),
-    )
+    )) + a.devices.values.map {
+        mapOf("deviceId" to it.deviceId, "registrationId" to it.registrationId, "deviceName" to it.name, "platform" to "android",
+            "createdAt" to iso(it.createdAt), "lastSeenAt" to iso(if (it.socket != null) System.currentTimeMillis() else it.createdAt))
+    }
+
+    /** The bundles of [userId]'s linked devices, each with one of its one-time prekeys while it has some. */
+    private fun deviceBundles(userId: String): List<JsonObject> = synchronized(lock) {
+        accounts[userId]?.devices?.values.orEmpty().map { d ->
+            d.bundle.deepCopy().also { copy ->
+                d.preKeys.removeFirstOrNull()?.let {
+                    copy.addProperty("preKeyId", it.get("keyId").asInt)
+                    copy.addProperty("preKeyPublic", it.get("publicKey").asString)
+                }
+            }
+        }
+    }
+
+    /**
+     * PUT /v1/devices/link: the new device registers under the linking token that its provisioning message
+     * carried (one use, before it expires): it becomes the account's next device, with its own token, and the
+     * account's device hears LINKING_COMPLETE.
+     */
+    private fun linkDevice(token: String?, body: String): MockResponse {
+        val req = JsonParser.parseString(body).asJsonObject
+        val (userId, device) = synchronized(lock) {
+            val (userId, expiresAt) = linkingTokens.remove(token ?: "") ?: return status(403)
+            if (expiresAt <= System.currentTimeMillis()) return status(410)
+            val account = accounts[userId] ?: return status(403)
+            val id = account.nextDeviceId++
+            val registrationId = req.get("registrationId").asInt
+            val bundle = req.getAsJsonObject("bundle").deepCopy()
+            bundle.addProperty("deviceId", id)
+            bundle.addProperty("registrationId", registrationId)
+            val device = Device(id, registrationId, req.get("deviceName").asString, bundle)
+            req.getAsJsonArray("preKeys")?.forEach { device.preKeys.addLast(it.asJsonObject) }
+            account.devices[id] = device
+            userId to device
+        }
+        val sessionToken = hexId() + hexId()
+        synchronized(lock) { deviceTokens[sessionToken] = userId to device.deviceId }
+        val complete = gson.toJson(mapOf("deviceId" to device.deviceId, "deviceName" to device.name))
+        deliver(userId, gson.toJson(mapOf("type" to "LINKING_COMPLETE", "payload" to complete)), queueIfAbsent = true)
+        return json(mapOf("deviceId" to device.deviceId, "userId" to userId, "sessionToken" to sessionToken))
+    }
+
+    /** DELETE /v1/devices/{id}: a linked device is dropped, its token and socket with it; the primary cannot be revoked. */
+    private fun revokeDevice(userId: String, deviceId: Int?): MockResponse {
+        if (deviceId == 1) return status(403)
+        val device = synchronized(lock) {
+            val d = account(userId).devices.remove(deviceId) ?: return status(404)
+            deviceTokens.values.removeIf { it == userId to d.deviceId }
+            d
+        }
+        device.socket?.close(1000, "revoked")
+        return status(200)
+    }
+
+    private fun deliverToDevice(userId: String, deviceId: Int, text: String) {
+        val socket = synchronized(lock) {
+            val device = accounts[userId]?.devices?.get(deviceId) ?: return
+            device.socket ?: run {
+                device.queue += text
+                return
+            }
+        }
+        if (!socket.send(text)) synchronized(lock) { accounts[userId]?.devices?.get(deviceId)?.queue?.add(text) }
+    }
+
+    /** The socket of a linked device: it takes the frames sent to that device, the ones kept for it first. */
+    private inner class DeviceConnection(val userId: String, val deviceId: Int) : WebSocketListener() {
+        override fun onOpen(webSocket: WebSocket, response: Response) {
+            val pending = synchronized(lock) {
+                val device = accounts[userId]?.devices?.get(deviceId) ?: run {
+                    webSocket.close(1000, "revoked")
+                    return
+                }
+                device.socket = webSocket
+                device.queue.toList().also { device.queue.clear() }
+            }
+            for (text in pending) webSocket.send(text)
+        }
+
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            webSocket.close(1000, null)
+            gone(webSocket)
+        }
+
+        override fun onClosed(webSocket: WebSocket, code: Int, reason: String) = gone(webSocket)
+
+        override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) = gone(webSocket)
+
+        private fun gone(webSocket: WebSocket) = synchronized(lock) {
+            accounts[userId]?.devices?.get(deviceId)?.takeIf { it.socket === webSocket }?.socket = null
+        }
+    }
 
     /** POST /v1/devices/provisioning/code: a linking token, valid 10 minutes, that the old device puts in its provisioning message. */
     private fun linkingCode(userId: String): MockResponse {
@@ -855,6 +969,9 @@ class GovServer(
     // ── WebSocket ───────────────────────────────────────────────────────────
 
     private fun upgrade(request: RecordedRequest): MockResponse {
+        bearer(request)?.let { synchronized(lock) { deviceTokens[it] } }?.let { (userId, deviceId) ->
+            return MockResponse().withWebSocketUpgrade(DeviceConnection(userId, deviceId))
+        }
         val userId = authorizedUser(request) ?: return status(401)
         return MockResponse().withWebSocketUpgrade(Connection(userId))
     }
@@ -961,6 +1078,9 @@ class GovServer(
     /** A MESSAGE, SYSTEM or group frame goes on to [userId] (queued while away) and is held until the app acknowledges it. */
     private fun deliverMessage(userId: String, frame: Map<String, Any?>) {
         val text = gson.toJson(frame)
+        // A frame for one of the user's linked devices goes to that device alone; one for a revoked device is dropped.
+        val deviceId = (frame["recipientDeviceId"] as? Number)?.toInt() ?: 1
+        if (deviceId != 1) return deliverToDevice(userId, deviceId, text)
         (frame["messageId"] as? String)?.takeIf { frame["type"] in setOf("MESSAGE", "SYSTEM", "MULTI_RECIPIENT_MESSAGE") }?.let { id ->
             synchronized(lock) { unacked.getOrPut(userId) { LinkedHashMap() }[id] = text }
         }

@@ -6,6 +6,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -37,6 +39,9 @@ import androidx.test.core.app.ApplicationProvider
 import app.security3.SessionManager
 import com.cyvofen.govchat.GovChatApp
 import com.cyvofen.govchat.MainActivity
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.EncodeHintType
+import com.google.zxing.qrcode.QRCodeWriter
 import com.sylisec.omniiasec.R
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -421,4 +426,11 @@ fun ComposeTestRule.openDetails(group: String) {
     waitForText(text(R.string.group_shared_media))
     // Loaded, the details name the group in their bar and their header.
     waitUntil(30_000) { onAllNodesWithText(group).fetchSemanticsNodes().size > 1 }
+}
+
+/** The QR code of [value] as a screen draws it, for the camera to film: black modules on white, a one-module margin. */
+fun qrCode(value: String): Bitmap {
+    val matrix = QRCodeWriter().encode(value, BarcodeFormat.QR_CODE, 512, 512, mapOf(EncodeHintType.MARGIN to 1))
+    val pixels = IntArray(512 * 512) { if (matrix[it % 512, it / 512]) Color.BLACK else Color.WHITE }
+    return Bitmap.createBitmap(pixels, 512, 512, Bitmap.Config.ARGB_8888)
 }

@@ -330,11 +330,21 @@ object SyncRepository {
 
     // ── Sessions ──────────────────────────────────────────────────────────
 
-    /** Makes sure a session exists with every device of [peerId]; false when none could be made. */
+    /**
+     * Makes sure a session exists with every device of [peerId]; false when none could be made. The server's
+     * list of the peer's devices comes first: a device linked since is met, a revoked one is forgotten.
+     */
     suspend fun loadSession(peerId: String): Boolean {
         val engine = cryptoEngine
+        val listed = try {
+            RestClient.api.listUserDeviceIds(peerId).deviceIds
+        } catch (e: Exception) {
+            Log.w(TAG, "Appareils de ${peerId.take(8)} inconnus: ${e.message}")
+            null
+        }
+        listed?.let { ids -> engine.getKnownDevicesFor(peerId).filter { it !in ids }.forEach { engine.removeDeviceSession(peerId, it) } }
         val known = engine.getKnownDevicesFor(peerId)
-        if (known.isNotEmpty() && known.all { engine.hasSession(peerId, it) }) return true
+        if (known.isNotEmpty() && (listed ?: known).all { it in known && engine.hasSession(peerId, it) }) return true
         return try {
             val bundles = RestClient.api.fetchKeysMultiDevice(peerId)
             var ok = false

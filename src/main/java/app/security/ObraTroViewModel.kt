@@ -4,6 +4,7 @@ import android.app.Application
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import app.messaging3.LinkingCompleteEvent
 import app.messaging3.WebSocketManager
 import app.calls.AppHelpers
 import app.security3.SessionManager
@@ -34,10 +35,10 @@ class ObraTroViewModel(app: Application) : AndroidViewModel(app) {
         loadDevices()
 
         // Reloads the list every time the socket reaches Authenticated, so it is current after a
-        // reconnect. Collection lasts until viewModelScope is cancelled.
+        // reconnect, and when a device's link completes. Collection lasts until viewModelScope is cancelled.
         viewModelScope.launch {
             WebSocketManager.statusUpdates.collect { status ->
-                if (status == ConnectionStatus.Authenticated) {
+                if (status == ConnectionStatus.Authenticated || status is LinkingCompleteEvent) {
                     loadDevices()
                 }
             }

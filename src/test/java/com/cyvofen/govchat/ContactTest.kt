@@ -1,7 +1,5 @@
 package com.cyvofen.govchat
 
-import android.graphics.Bitmap
-import android.graphics.Color
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -16,9 +14,6 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.security3.SessionManager
-import com.google.zxing.BarcodeFormat
-import com.google.zxing.EncodeHintType
-import com.google.zxing.qrcode.QRCodeWriter
 import com.sylisec.omniiasec.R
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -34,6 +29,7 @@ import standin.AppStartRunner
 import standin.CameraStandIn
 import standin.TestServer
 import standin.pickFile
+import standin.qrCode
 import standin.changePhone
 import standin.createInvite
 import standin.openApp
@@ -410,12 +406,5 @@ class ContactTest {
         tap(ana)
         waitForText(text(R.string.contact_profile_title))
         return phone
-    }
-
-    /** The QR code of [value] as an invite card draws it: black modules on white, a one-module margin. */
-    private fun qrCode(value: String): Bitmap {
-        val matrix = QRCodeWriter().encode(value, BarcodeFormat.QR_CODE, 512, 512, mapOf(EncodeHintType.MARGIN to 1))
-        val pixels = IntArray(512 * 512) { if (matrix[it % 512, it / 512]) Color.BLACK else Color.WHITE }
-        return Bitmap.createBitmap(pixels, 512, 512, Bitmap.Config.ARGB_8888)
     }
 }
