@@ -69,6 +69,9 @@ class NewDevice(private val server: GovServer, private val name: String) {
     /** The device's id in the account, once it registered. */
     @Volatile var deviceId: Int? = null
 
+    /** false: the device takes the keys but never registers, as one put away at that moment would. */
+    @Volatile var registers = true
+
     /** The texts of the messages it has read, oldest first. */
     val received: MutableList<String> = Collections.synchronizedList(mutableListOf())
 
@@ -108,7 +111,7 @@ class NewDevice(private val server: GovServer, private val name: String) {
             .apply { init(Cipher.DECRYPT_MODE, SecretKeySpec(cipherKey, "AES"), IvParameterSpec(frame.copyOfRange(keyEnd, ivEnd))) }
             .doFinal(frame, ivEnd, macAt - ivEnd)
         val message = gson.fromJson(String(plain, Charsets.UTF_8), ProvisionMessage::class.java)
-        register(message)
+        if (registers) register(message)
     }
 
     /** Own prekeys on the account's identity, registered under the linking token; then the device's socket opens. */

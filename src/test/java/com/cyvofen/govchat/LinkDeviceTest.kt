@@ -1,5 +1,8 @@
 package com.cyvofen.govchat
 
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -11,9 +14,12 @@ import com.sylisec.omniiasec.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import java.time.Duration
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import standin.AppStartRunner
 import standin.CameraStandIn
 import standin.NewDevice
@@ -129,6 +135,36 @@ class LinkDeviceTest {
         compose.waitForText(text(R.string.link_device_peer_offline))
         assertFalse(compose.shows(text(R.string.link_device_success_title)))
         assertNull(tablet.deviceId)
+    }
+
+    /** A device that took the keys but never registers leaves the link waiting: two minutes on, it fails as timed out. */
+    @Test
+    fun aLinkThatTheDeviceNeverCompletesTimesOut() {
+        compose.openApp()
+        compose.signUpWithPassword(ana, password)
+        val tablet = NewDevice(TestServer.server, tabletName).apply { registers = false }
+        compose.scanFromSettings(tablet.linkUri)
+        compose.tapInDialog(text(android.R.string.ok))
+        compose.waitForText(text(R.string.link_device_awaiting))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2))
+        compose.waitForText(text(R.string.link_device_awaiting_timeout))
+        assertNull(tablet.deviceId)
+    }
+
+    /** Linking asks for the account's password first: a wrong one is marked wrong and the scanner stays closed. */
+    @Test
+    fun aWrongPasswordKeepsTheScannerClosed() {
+        compose.openApp()
+        compose.signUpWithPassword(ana, password)
+        compose.tap(text(R.string.tabs_settings))
+        compose.tap(text(R.string.security_linked_devices_item))
+        compose.tap(text(R.string.link_device_cta))
+        compose.waitForText(text(R.string.link_device_reauth_password_title))
+        compose.onNode(hasSetTextAction()).performTextReplacement(password.reversed())
+        compose.tapInDialog(text(android.R.string.ok))
+        compose.waitFor(SemanticsMatcher.keyIsDefined(SemanticsProperties.Error), "The password marked wrong")
+        assertFalse(compose.shows(text(R.string.invite_scanner_hint)))
+        assertTrue(compose.shows(text(R.string.link_device_reauth_password_title)))
     }
 
     /**
