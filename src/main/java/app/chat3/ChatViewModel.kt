@@ -400,7 +400,8 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
             ArrayList(MessageDao.getRecentMessages(Long.MAX_VALUE, conversationId).asReversed().map { resolveMessage(it) })
         }
         if (conversationId != this.conversationId) return
-        participantsFlow.value = resolved
+        // Rows shown while the page was read (a message sent or received meanwhile) stay after it.
+        participantsFlow.update { shown -> resolved + shown.filter { row -> resolved.none { it.messageId == row.messageId } } }
         uiStateFlow.update { it.copy(isLoading = false) }
         resumeTransfers(resolved)
         startPendingDownloads(resolved)

@@ -106,7 +106,8 @@ class ChatScreenTest {
         compose.tapLast(ana)
         compose.waitForText(text(R.string.chat_forwarded))
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("Salut ben")).fetchSemanticsNodes().size == 2 }
-        compose.waitUntil(10_000) { TestServer.server.queuedFor(anaId) >= 3 }
+        // His first text, the forwarded copy and the notice, not his receipts.
+        compose.waitUntil(10_000) { TestServer.server.relayedFrom(benId, anaId) >= 3 }
 
         openChatOn(phone, from = "ben", to = "ana", with = ben)
         compose.waitFor(hasText("FORWARD_NOTICE:$benId:", substring = true), "The forward notice")
