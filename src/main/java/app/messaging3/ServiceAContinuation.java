@@ -22,9 +22,9 @@ public final class ServiceAContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // Flags a resume so onConnectionChanged reuses this frame instead of starting the call
-        // over.
+        // Flags a resume so the watcher's emit (the connection change) reuses this frame instead
+        // of starting the call over.
         this.stateFlags |= Integer.MIN_VALUE;
-        return service.onConnectionChanged(null, this);
+        return service.emit(null, this);
     }
 }

@@ -6,11 +6,11 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class ServiceCContinuation extends ContinuationImpl {
 
     public Object result;
-    public final ConnectionWatcher service;
-    public ConnectionWatcher owner;
+    public final ConnectionWatcher2 service;
+    public ConnectionWatcher2 owner;
     public int stateFlags;
 
-    public ServiceCContinuation(ConnectionWatcher service, Continuation completion) {
+    public ServiceCContinuation(ConnectionWatcher2 service, Continuation completion) {
         super(completion);
         this.service = service;
     }
@@ -19,7 +19,7 @@ public final class ServiceCContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.stateFlags |= Integer.MIN_VALUE;
-        // Flags a resume so onAuthChanged reuses this frame rather than treating it as a new call.
-        return service.onAuthChanged(null, this);
+        // Flags a resume so the auth watcher's emit reuses this frame rather than treating it as a new call.
+        return service.emit(null, this);
     }
 }
