@@ -30,6 +30,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import app.ui.buttons.ButtonVariant
 import app.ui.components.AppButton
@@ -79,19 +80,7 @@ fun WelcomeScreen(onSignUp: () -> Unit, onSignIn: () -> Unit) {
                 )
             }
             Spacer(Modifier.height(Dimensions.ScreenPadding))
-            Text(
-                stringResource(R.string.app_name),
-                color = ColorPalette.Primary,
-                style = TextStyles.heading,
-                textAlign = TextAlign.Center,
-            )
-            Spacer(Modifier.height(Dimensions.TitleSubtitleSpacing))
-            Text(
-                stringResource(R.string.welcome_tagline),
-                color = ColorPalette.TextSecondary,
-                style = TextStyles.Body,
-                textAlign = TextAlign.Center,
-            )
+            TitleBlock(stringResource(R.string.app_name), TextStyles.heading)
             Spacer(Modifier.weight(1f))
             Spacer(Modifier.height(Dimensions.HeaderTopSpacing))
             AppButton(
@@ -134,19 +123,7 @@ fun IntroScreen(onContinue: () -> Unit) {
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             Spacer(Modifier.height(Dimensions.HeaderTopSpacing))
-            Text(
-                stringResource(R.string.intro_title),
-                color = ColorPalette.Primary,
-                style = TextStyles.Title,
-                textAlign = TextAlign.Center,
-            )
-            Spacer(Modifier.height(Dimensions.TitleSubtitleSpacing))
-            Text(
-                stringResource(R.string.welcome_tagline),
-                color = ColorPalette.TextSecondary,
-                style = TextStyles.Body,
-                textAlign = TextAlign.Center,
-            )
+            TitleBlock(stringResource(R.string.intro_title), TextStyles.Title)
             Spacer(Modifier.height(Dimensions.ScreenPadding))
             SettingsCard {
                 IntroPoint(Icons.Filled.Lock, stringResource(R.string.account_footer_e2e))
@@ -164,6 +141,19 @@ fun IntroScreen(onContinue: () -> Unit) {
             Spacer(Modifier.height(Dimensions.ScreenPadding))
         }
     }
+}
+
+/** The title block of the entry screens: [title] in the accent colour, the tagline under it. */
+@Composable
+private fun TitleBlock(title: String, style: TextStyle) {
+    Text(title, color = ColorPalette.Primary, style = style, textAlign = TextAlign.Center)
+    Spacer(Modifier.height(Dimensions.TitleSubtitleSpacing))
+    Text(
+        stringResource(R.string.welcome_tagline),
+        color = ColorPalette.TextSecondary,
+        style = TextStyles.Body,
+        textAlign = TextAlign.Center,
+    )
 }
 
 /** One point of the presentation: an icon, then its line of text. */
