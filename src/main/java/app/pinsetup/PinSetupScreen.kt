@@ -3,6 +3,7 @@ package app.pinsetup
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -157,6 +158,92 @@ fun PinSetupScreen(
         if (step == PinStep.ENTER_PIN) pin = pin.dropLast(1) else confirm = confirm.dropLast(1)
     }
 
+    SetupScreenColumn(Alignment.CenterHorizontally) {
+        Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+            if (onBack != null) {
+                IconButton(onClick = onBack) {
+                    Icon(
+                        Icons.AutoMirrored.Filled.ArrowBack,
+                        contentDescription = stringResource(R.string.cd_back),
+                        tint = ColorPalette.TextPrimary,
+                    )
+                }
+            } else {
+                Spacer(Modifier.height(Dimensions.ScreenPadding + Dimensions.ScreenPadding))
+            }
+        }
+        Spacer(Modifier.height(Dimensions.ScreenPadding))
+        PinSetupPulse(0, currentComposer)
+        Spacer(Modifier.height(Dimensions.ScreenPadding))
+        Text(
+            stringResource(R.string.pin_setup_title),
+            color = ColorPalette.TextPrimary,
+            style = TextStyles.Title,
+            textAlign = TextAlign.Center,
+        )
+        Spacer(Modifier.height(Dimensions.TitleSubtitleSpacing))
+        val subtitle = when {
+            askPassword -> stringResource(R.string.link_device_reauth_password_text)
+            step == PinStep.CONFIRM_PIN -> stringResource(R.string.pin_setup_confirm)
+            else -> stringResource(R.string.pin_setup_digits_count, pinLength)
+        }
+        Text(subtitle, color = ColorPalette.TextSecondary, style = TextStyles.Body, textAlign = TextAlign.Center)
+        Spacer(Modifier.height(Dimensions.ScreenPadding))
+
+        if (askPassword) {
+            OutlinedTextField(
+                value = password,
+                onValueChange = {
+                    password = it
+                    error = null
+                },
+                modifier = Modifier.fillMaxWidth(),
+                label = { Text(stringResource(R.string.security_password_label)) },
+                visualTransformation = PasswordVisualTransformation(),
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = ImeAction.Done),
+                keyboardActions = KeyboardActions(onDone = { savePin() }),
+                singleLine = true,
+                enabled = !saving,
+                shape = RoundedCornerShape(Dimensions.FieldSpacing),
+            )
+            ErrorLine(error)
+            Spacer(Modifier.height(Dimensions.ScreenPadding))
+            AppButton(
+                stringResource(if (saving) R.string.security_configuring else R.string.btn_continue),
+                savePin,
+                Modifier.fillMaxWidth(),
+                ButtonVariant.Primary,
+                !saving && password.isNotEmpty(),
+            )
+        } else {
+            // The length can be changed only before the first digit.
+            if (step == PinStep.ENTER_PIN && pin.isEmpty()) {
+                SegmentedTabs(
+                    PIN_LENGTHS.map { it.toString() },
+                    lengthIndex,
+                    { lengthIndex = it },
+                )
+                Spacer(Modifier.height(Dimensions.ScreenPadding))
+            }
+            PinDots(pinLength, if (step == PinStep.ENTER_PIN) pin.length else confirm.length, error != null)
+            ErrorLine(error)
+            Spacer(Modifier.height(Dimensions.ScreenPadding))
+            PinKeypad(onDigit, onDelete, null)
+        }
+        Spacer(Modifier.height(Dimensions.FieldSpacing))
+        TextButton(onClick = onSkip, enabled = !saving) {
+            Text(stringResource(R.string.pin_setup_keep_password), color = ColorPalette.TextSecondary, style = TextStyles.bodySmall)
+        }
+        Spacer(Modifier.height(Dimensions.ScreenPadding))
+    }
+}
+
+/**
+ * The frame of the setup screens (PIN, security): the background, the system bars' and the
+ * keyboard's insets, and a scrolling column on the screen's side paddings.
+ */
+@Composable
+fun SetupScreenColumn(horizontalAlignment: Alignment.Horizontal, content: @Composable ColumnScope.() -> Unit) {
     Box(
         modifier = Modifier
             .fillMaxSize()
@@ -170,91 +257,15 @@ fun PinSetupScreen(
                 .fillMaxSize()
                 .verticalScroll(rememberScrollState())
                 .padding(horizontal = Dimensions.ScreenPadding),
-            horizontalAlignment = Alignment.CenterHorizontally,
-        ) {
-            Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                if (onBack != null) {
-                    IconButton(onClick = onBack) {
-                        Icon(
-                            Icons.AutoMirrored.Filled.ArrowBack,
-                            contentDescription = stringResource(R.string.cd_back),
-                            tint = ColorPalette.TextPrimary,
-                        )
-                    }
-                } else {
-                    Spacer(Modifier.height(Dimensions.ScreenPadding + Dimensions.ScreenPadding))
-                }
-            }
-            Spacer(Modifier.height(Dimensions.ScreenPadding))
-            PinSetupPulse(0, currentComposer)
-            Spacer(Modifier.height(Dimensions.ScreenPadding))
-            Text(
-                stringResource(R.string.pin_setup_title),
-                color = ColorPalette.TextPrimary,
-                style = TextStyles.Title,
-                textAlign = TextAlign.Center,
-            )
-            Spacer(Modifier.height(Dimensions.TitleSubtitleSpacing))
-            val subtitle = when {
-                askPassword -> stringResource(R.string.link_device_reauth_password_text)
-                step == PinStep.CONFIRM_PIN -> stringResource(R.string.pin_setup_confirm)
-                else -> stringResource(R.string.pin_setup_digits_count, pinLength)
-            }
-            Text(subtitle, color = ColorPalette.TextSecondary, style = TextStyles.Body, textAlign = TextAlign.Center)
-            Spacer(Modifier.height(Dimensions.ScreenPadding))
-
-            if (askPassword) {
-                OutlinedTextField(
-                    value = password,
-                    onValueChange = {
-                        password = it
-                        error = null
-                    },
-                    modifier = Modifier.fillMaxWidth(),
-                    label = { Text(stringResource(R.string.security_password_label)) },
-                    visualTransformation = PasswordVisualTransformation(),
-                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = ImeAction.Done),
-                    keyboardActions = KeyboardActions(onDone = { savePin() }),
-                    singleLine = true,
-                    enabled = !saving,
-                    shape = RoundedCornerShape(Dimensions.FieldSpacing),
-                )
-                ErrorLine(error)
-                Spacer(Modifier.height(Dimensions.ScreenPadding))
-                AppButton(
-                    stringResource(if (saving) R.string.security_configuring else R.string.btn_continue),
-                    savePin,
-                    Modifier.fillMaxWidth(),
-                    ButtonVariant.Primary,
-                    !saving && password.isNotEmpty(),
-                )
-            } else {
-                // The length can be changed only before the first digit.
-                if (step == PinStep.ENTER_PIN && pin.isEmpty()) {
-                    SegmentedTabs(
-                        PIN_LENGTHS.map { it.toString() },
-                        lengthIndex,
-                        { lengthIndex = it },
-                    )
-                    Spacer(Modifier.height(Dimensions.ScreenPadding))
-                }
-                PinDots(pinLength, if (step == PinStep.ENTER_PIN) pin.length else confirm.length, error != null)
-                ErrorLine(error)
-                Spacer(Modifier.height(Dimensions.ScreenPadding))
-                PinKeypad(onDigit, onDelete, null)
-            }
-            Spacer(Modifier.height(Dimensions.FieldSpacing))
-            TextButton(onClick = onSkip, enabled = !saving) {
-                Text(stringResource(R.string.pin_setup_keep_password), color = ColorPalette.TextSecondary, style = TextStyles.bodySmall)
-            }
-            Spacer(Modifier.height(Dimensions.ScreenPadding))
-        }
+            horizontalAlignment = horizontalAlignment,
+            content = content,
+        )
     }
 }
 
-/** The error under the dots or the password field, when there is one. */
+/** The error under a setup form (the PIN's dots, a password field), when there is one. */
 @Composable
-private fun ErrorLine(error: String?) {
+fun ErrorLine(error: String?) {
     if (error != null) {
         Spacer(Modifier.height(Dimensions.FieldSpacing))
         Text(

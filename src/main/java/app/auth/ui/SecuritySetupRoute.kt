@@ -1,22 +1,14 @@
 package app.auth.ui
 
 import androidx.activity.compose.BackHandler
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.imePadding
-import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Key
 import androidx.compose.material.icons.filled.Lock
@@ -36,6 +28,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import app.auth.AuthViewModel
+import app.pinsetup.ErrorLine
+import app.pinsetup.SetupScreenColumn
 import app.runner2.PasswordKeyCoroutine
 import app.security3.SecurityMode
 import app.ui.buttons.ButtonVariant
@@ -86,104 +80,80 @@ fun SecuritySetupScreen(viewModel: AuthViewModel, onBack: () -> Unit) {
         hint.value = null
     }
 
-    Box(
-        modifier = Modifier
-            .fillMaxSize()
-            .background(ColorPalette.Background)
-            .statusBarsPadding()
-            .navigationBarsPadding()
-            .imePadding(),
-    ) {
-        Column(
-            modifier = Modifier
-                .fillMaxSize()
-                .verticalScroll(rememberScrollState())
-                .padding(horizontal = Dimensions.ScreenPadding),
-        ) {
-            Spacer(Modifier.height(Dimensions.HeaderTopSpacing))
-            Text(stringResource(R.string.security_setup_title), color = ColorPalette.TextPrimary, style = TextStyles.Title)
-            Spacer(Modifier.height(Dimensions.TitleSubtitleSpacing))
-            Text(stringResource(R.string.security_setup_subtitle), color = ColorPalette.TextSecondary, style = TextStyles.Body)
-            Spacer(Modifier.height(Dimensions.ScreenPadding))
+    SetupScreenColumn(Alignment.Start) {
+        Spacer(Modifier.height(Dimensions.HeaderTopSpacing))
+        Text(stringResource(R.string.security_setup_title), color = ColorPalette.TextPrimary, style = TextStyles.Title)
+        Spacer(Modifier.height(Dimensions.TitleSubtitleSpacing))
+        Text(stringResource(R.string.security_setup_subtitle), color = ColorPalette.TextSecondary, style = TextStyles.Body)
+        Spacer(Modifier.height(Dimensions.ScreenPadding))
 
-            SecurityMethodCard(
-                icon = Icons.Filled.Lock,
-                title = stringResource(R.string.security_password_label),
-                subtitle = stringResource(R.string.security_pw_pro_2),
-                accent = ColorPalette.Primary,
-                selected = selected == SecurityMode.PASSWORD,
-                enabled = !configuring,
-                onClick = { selected = SecurityMode.PASSWORD },
-                onInfo = { infoFor = SecurityMode.PASSWORD },
-            )
-            Spacer(Modifier.height(Dimensions.FieldSpacing))
-            SecurityMethodCard(
-                icon = Icons.Filled.Key,
-                title = stringResource(R.string.security_section_yubikey),
-                subtitle = stringResource(R.string.security_yk_pro_1),
-                accent = ColorPalette.Success,
-                selected = selected == SecurityMode.YUBIKEY,
-                enabled = !configuring,
-                onClick = { selected = SecurityMode.YUBIKEY },
-                onInfo = { infoFor = SecurityMode.YUBIKEY },
-            )
-            Spacer(Modifier.height(Dimensions.ScreenPadding))
+        SecurityMethodCard(
+            icon = Icons.Filled.Lock,
+            title = stringResource(R.string.security_password_label),
+            subtitle = stringResource(R.string.security_pw_pro_2),
+            accent = ColorPalette.Primary,
+            selected = selected == SecurityMode.PASSWORD,
+            enabled = !configuring,
+            onClick = { selected = SecurityMode.PASSWORD },
+            onInfo = { infoFor = SecurityMode.PASSWORD },
+        )
+        Spacer(Modifier.height(Dimensions.FieldSpacing))
+        SecurityMethodCard(
+            icon = Icons.Filled.Key,
+            title = stringResource(R.string.security_section_yubikey),
+            subtitle = stringResource(R.string.security_yk_pro_1),
+            accent = ColorPalette.Success,
+            selected = selected == SecurityMode.YUBIKEY,
+            enabled = !configuring,
+            onClick = { selected = SecurityMode.YUBIKEY },
+            onInfo = { infoFor = SecurityMode.YUBIKEY },
+        )
+        Spacer(Modifier.height(Dimensions.ScreenPadding))
 
-            when (selected) {
-                SecurityMode.PASSWORD -> SettingsCard {
-                    val confirmRequired = stringResource(R.string.account_error_confirm_required)
-                    val mismatch = stringResource(R.string.account_error_password_mismatch)
-                    CreatePasswordCard(
-                        strengthLevel = passwordStrength(password.value),
-                        readOnly = confirm.value == password.value,
-                        onCreate = closeForm,
-                        passwordState = password,
-                        passwordVisibleState = passwordVisible,
-                        showHintState = hint,
-                        confirmState = confirm,
-                        confirmVisibleState = confirmVisible,
-                        enabled = confirm.value.isEmpty(),
-                        recovery = confirmRequired,
-                        email = mismatch,
-                        validator = { typed -> createPassword(viewModel, typed, hint) },
-                        credentialActive = password.value.isNotEmpty() && !configuring,
-                    )
-                }
-                SecurityMode.YUBIKEY -> SettingsCard {
-                    YubiKeySetupPanel(
-                        waiting = activeMode == SecurityMode.YUBIKEY && configuring,
-                        onStart = PinActionHandler(viewModel, 0),
-                        onCancel = {
-                            viewModel.repository.release()
-                            viewModel.reset()
-                            selected = null
-                        },
-                    )
-                }
-                else -> Unit
-            }
-
-            val current = state
-            if (current is AuthState.Error) {
-                Spacer(Modifier.height(Dimensions.FieldSpacing))
-                Text(
-                    current.message,
-                    modifier = Modifier.fillMaxWidth(),
-                    color = ColorPalette.Error,
-                    style = TextStyles.bodySmall,
-                    textAlign = TextAlign.Center,
+        when (selected) {
+            SecurityMode.PASSWORD -> SettingsCard {
+                val confirmRequired = stringResource(R.string.account_error_confirm_required)
+                val mismatch = stringResource(R.string.account_error_password_mismatch)
+                CreatePasswordCard(
+                    strengthLevel = passwordStrength(password.value),
+                    readOnly = confirm.value == password.value,
+                    onCreate = closeForm,
+                    passwordState = password,
+                    passwordVisibleState = passwordVisible,
+                    showHintState = hint,
+                    confirmState = confirm,
+                    confirmVisibleState = confirmVisible,
+                    enabled = confirm.value.isEmpty(),
+                    recovery = confirmRequired,
+                    email = mismatch,
+                    validator = { typed -> createPassword(viewModel, typed, hint) },
+                    credentialActive = password.value.isNotEmpty() && !configuring,
                 )
             }
-            if (viewModel.loading.value) {
-                Spacer(Modifier.height(Dimensions.FieldSpacing))
-                Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                    CircularProgressIndicator(modifier = Modifier.size(ComponentSizes.ProgressSize), color = ColorPalette.Primary)
-                    Spacer(Modifier.width(Dimensions.FieldSpacing))
-                    Text(stringResource(R.string.security_configuring), color = ColorPalette.TextSecondary, style = TextStyles.bodySmall)
-                }
+            SecurityMode.YUBIKEY -> SettingsCard {
+                YubiKeySetupPanel(
+                    waiting = activeMode == SecurityMode.YUBIKEY && configuring,
+                    onStart = PinActionHandler(viewModel, 0),
+                    onCancel = {
+                        viewModel.repository.release()
+                        viewModel.reset()
+                        selected = null
+                    },
+                )
             }
-            Spacer(Modifier.height(Dimensions.ScreenPadding))
+            else -> Unit
         }
+
+        ErrorLine((state as? AuthState.Error)?.message)
+        if (viewModel.loading.value) {
+            Spacer(Modifier.height(Dimensions.FieldSpacing))
+            Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                CircularProgressIndicator(modifier = Modifier.size(ComponentSizes.ProgressSize), color = ColorPalette.Primary)
+                Spacer(Modifier.width(Dimensions.FieldSpacing))
+                Text(stringResource(R.string.security_configuring), color = ColorPalette.TextSecondary, style = TextStyles.bodySmall)
+            }
+        }
+        Spacer(Modifier.height(Dimensions.ScreenPadding))
     }
 
     infoFor?.let { mode ->
