@@ -1,4 +1,6 @@
 package chat;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
 
 import app.chat2.ChatUiHelpers;
@@ -9,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * kind 0 calls ChatScreenKt.CallReturnBanner and any other kind calls
  * ChatUiHelpers.showReturnToCallBar, both with the same arguments. The changed argument is not
- * stored, and flags are always m2.s_2.C(1).
+ * stored, and flags are always updateChangedFlags(1).
  */
 public final class ActionButtonContent implements Function2 {
     public final int kind;
@@ -37,16 +39,16 @@ public final class ActionButtonContent implements Function2 {
     public final Object invoke(Object arg1, Object arg2) {
         switch (kind) {
             case 0: {
-                m2.r_2 composer = (m2.r_2) arg1;
+                Composer composer = (Composer) arg1;
 
-                int flags = m2.s_2.C(1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(1);
                 ChatScreenKt.CallReturnBanner(enabled, this.label, timeout, checked, onClick, composer, flags);
                 return Unit.INSTANCE;
             }
             default: {
-                m2.r_2 composer = (m2.r_2) arg1;
+                Composer composer = (Composer) arg1;
 
-                int flags = m2.s_2.C(1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(1);
                 ChatUiHelpers.showReturnToCallBar(enabled, this.label, timeout, checked, onClick, composer, flags);
                 return Unit.INSTANCE;
             }

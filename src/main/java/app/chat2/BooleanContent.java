@@ -1,5 +1,7 @@
 package app.chat2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -14,7 +16,7 @@ public final class BooleanContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // The flags come first here, whereas the other content wrappers pass the composer before
         // them.
-        ChatComponentsKt.DeletedMessageNotice(m2.s_2.C(1), (m2.r_2) obj, this.isOutgoing);
+        ChatComponentsKt.DeletedMessageNotice(RecomposeScopeImplKt.updateChangedFlags(1), (Composer) obj, this.isOutgoing);
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.chat2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -19,9 +21,9 @@ public final class ContentWrapper implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         ((Number) obj2).intValue();
-        // The incoming int is read but discarded. flags goes through m2.s_2.C with bit 0 set.
-        int changed = m2.s_2.C(this.flags | 1);
-        UiHelpers.PdfPageThumbnail(this.target, this.size, this.count, (m2.r_2) obj, changed);
+        // The incoming int is read but discarded. flags goes through updateChangedFlags with bit 0 set.
+        int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+        UiHelpers.PdfPageThumbnail(this.target, this.size, this.count, (Composer) obj, changed);
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.chat2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -22,7 +24,7 @@ public final class FloatParamContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ChatComponentsKt.ViewOnceIcon(this.color, this.enabled, this.size, (m2.r_2) obj, m2.s_2.C(this.changed | 1));
+        ChatComponentsKt.ViewOnceIcon(this.color, this.enabled, this.size, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.chat2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import com.cyvofen.govchat.core.model.ChatMessageUI;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -39,7 +41,7 @@ public final class MessageActionsContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // Arguments go in constructor order and the flags are always 1, so the second invoke
         // argument has no effect.
-        ChatComponentsKt.MessageBubble(this.message, this.isOutgoing, this.isSelected, this.isSelectionMode, this.isHighlighted, this.onClick, this.onLongClick, this.onAction, this.onReply, this.onDelete, (m2.r_2) obj, m2.s_2.C(1));
+        ChatComponentsKt.MessageBubble(this.message, this.isOutgoing, this.isSelected, this.isSelectionMode, this.isHighlighted, this.onClick, this.onLongClick, this.onAction, this.onReply, this.onDelete, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.chat2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.calls.UiUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -16,7 +18,7 @@ public final class ProgressIndicatorContent implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // The flags passed are always 1, independent of the second invoke argument.
-        UiUtils.renderPulseDots(this.color, this.dotSize, (m2.r_2) obj, m2.s_2.C(1));
+        UiUtils.renderPulseDots(this.color, this.dotSize, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,9 @@
 package app.security2;
 
-import runtime.Composer;
-import runtime.ComposeHelpers;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
-import app.chat2.ComposeUiHelpers;
+import app.ui.keypad.PinKeypadKt;
 
 import kotlin.jvm.functions.Function2;
 
@@ -31,7 +31,7 @@ public final class IntBooleanLambda implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // The low bit is always set on the stored change bits before they are passed on.
-        ComposeUiHelpers.PinDots(this.filled, this.total, this.highlighted, composer, ComposeHelpers.changedBits(this.changed | 1));
+        PinKeypadKt.PinDots(this.filled, this.total, this.highlighted, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

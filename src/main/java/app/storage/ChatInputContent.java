@@ -1,5 +1,7 @@
 package app.storage;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.storage2.StorageItem;
 
 public final class ChatInputContent implements kotlin.jvm.functions.Function2 {
@@ -22,9 +24,9 @@ public final class ChatInputContent implements kotlin.jvm.functions.Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        m2.r_2 composer = (m2.r_2) obj;
+        Composer composer = (Composer) obj;
         // Every call passes C(1), so the callee receives the same mask each time.
-        int changed = m2.s_2.C(1);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(1);
         StorageComposables.storageBar(this.state, this.isEnabled, this.isVisible, this.onSend, this.onCancel, composer, changed);
         return kotlin.Unit.INSTANCE;
     }

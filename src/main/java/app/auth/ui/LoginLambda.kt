@@ -37,7 +37,7 @@ class LoginLambda(
                     viewModel.registering = true
                     // The login runs on the IO dispatcher in viewModelScope and is cancelled when
                     // the view model is cleared.
-                    viewModel.viewModelScope.launch(Dispatchers.IO, block = LoginAction(viewModel, u, p, onDone, null))
+                    viewModel.viewModelScope.launch(Dispatchers.IO) { LoginAction(viewModel, u, p, onDone).run() }
                 }
                 return Unit
             }

@@ -6,8 +6,8 @@ import app.chat2.ChatComponentsKt;
 
 import app.contacts.verification.BlockContactViewModel;
 
-import m2.r_2;
-import m2.s_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 
@@ -40,9 +40,9 @@ public final class ContactSearchBar implements Function2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        r_2 composer = (r_2) p1;
-        // The flags come from s_2.C(1) each time, not from the caller's p2.
-        int changed = s_2.C(1);
+        Composer composer = (Composer) p1;
+        // The flags come from updateChangedFlags(1) each time, not from the caller's p2.
+        int changed = RecomposeScopeImplKt.updateChangedFlags(1);
         ChatComponentsKt.ContactDetailsScreen(this.contactName, this.contactPhone, this.isEditable, this.validator,
                 this.onSave, this.onCancel, this.onDelete, this.onDismiss, composer, changed);
         return Unit.INSTANCE;
