@@ -1,4 +1,7 @@
 package chat;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
@@ -136,16 +139,16 @@ public final class ChatScreenContent2 implements Function2 {
 
     @Override
     public final Object invoke(Object arg1, Object arg2) {
-        m2.r_2 composer = (m2.r_2) arg1;
+        Composer composer = (Composer) arg1;
 
-        // Only changedA is ORed with 1 before going through m2.s_2.C. changedB through changedE go
-        // through C unchanged.
-        int updatedA = m2.s_2.C(changedA | 1);
-        int updatedB = m2.s_2.C(changedB);
-        int updatedC = m2.s_2.C(changedC);
-        int updatedD = m2.s_2.C(changedD);
-        int updatedE = m2.s_2.C(changedE);
-        // defaultFlags and extraFlags are passed exactly as stored, without m2.s_2.C.
+        // Only changedA is ORed with 1 before going through updateChangedFlags. changedB through
+        // changedE go through it unchanged.
+        int updatedA = RecomposeScopeImplKt.updateChangedFlags(changedA | 1);
+        int updatedB = RecomposeScopeImplKt.updateChangedFlags(changedB);
+        int updatedC = RecomposeScopeImplKt.updateChangedFlags(changedC);
+        int updatedD = RecomposeScopeImplKt.updateChangedFlags(changedD);
+        int updatedE = RecomposeScopeImplKt.updateChangedFlags(changedE);
+        // defaultFlags and extraFlags are passed exactly as stored, without updateChangedFlags.
         ChatScreenKt.ChatContent(uiState, draft, loading, connected, messages, participants, onMessageChange, sendEnabled, attachEnabled, hint, lastSeen, typing, error, onRetry, onDismissError, onSelect, onAttach, onCopy, onDelete, onForward, onReply, onReact, selectionMode, onEdit, onPin, onMute, onBlock, attachments, onScrollEnd, onLink, selectedMessage, onSearch, onClose, searchQuery, onVoice, onCamera, onFile, onLocation, onContact, onPoll, toolbar, actions, menuItems, compact, onMenu, darkTheme, onHelp, badges, composer, updatedA, updatedB, updatedC, updatedD, updatedE, defaultFlags, extraFlags);
         return Unit.INSTANCE;
     }

@@ -1,14 +1,16 @@
 package app.chat2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import android.net.Uri;
 
-import media.MediaUriHandler;
+import preview.UriPreviewKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Selects a viewer for uri by kind: 0 goes to MediaUriHandler, 1 to the full-screen PDF view, and
+ * Selects a viewer for uri by kind: 0 goes to the image preview, 1 to the full-screen PDF view, and
  * any other value to the video preview.
  */
 public final class UriAction implements Function2 {
@@ -27,19 +29,19 @@ public final class UriAction implements Function2 {
         switch (this.kind) {
             case 0:
                 ((Number) obj2).intValue();
-                // The incoming int is only cast. Each branch forwards m2.s_2.C(1) in its place.
-                int changed = m2.s_2.C(1);
-                MediaUriHandler.handle(this.uri, this.content, (m2.r_2) obj, changed);
+                // The incoming int is only cast. Each branch forwards updateChangedFlags(1) in its place.
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
+                UriPreviewKt.UriPreview(this.uri, this.content, (Composer) obj, changed);
                 return Unit.INSTANCE;
             case 1:
                 ((Number) obj2).intValue();
-                int changed2 = m2.s_2.C(1);
-                UiHelpers.showFullScreenPdf(this.uri, this.content, (m2.r_2) obj, changed2);
+                int changed2 = RecomposeScopeImplKt.updateChangedFlags(1);
+                UiHelpers.FullScreenPdfViewer(this.uri, this.content, (Composer) obj, changed2);
                 return Unit.INSTANCE;
             default:
                 ((Number) obj2).intValue();
-                int changed3 = m2.s_2.C(1);
-                ChatUiHelpers.showVideoPreview(this.uri, this.content, (m2.r_2) obj, changed3);
+                int changed3 = RecomposeScopeImplKt.updateChangedFlags(1);
+                ChatUiHelpers.showVideoPreview(this.uri, this.content, (Composer) obj, changed3);
                 return Unit.INSTANCE;
         }
     }
