@@ -1,5 +1,8 @@
 package app.chat2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 import com.cyvofen.govchat.core.model.ChatMessageUI;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -7,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * Kinds 0 and 1 expect a ChatMessageUI subject and a Function0 callback in extra. Every other kind
- * expects a String subject and an a3.s_2 modifier.
+ * expects a String subject and a Modifier.
  */
 public final class MessageBubbleContent implements Function2 {
     public final int kind;
@@ -36,23 +39,23 @@ public final class MessageBubbleContent implements Function2 {
             case 0:
                 ChatMessageUI chatMessageUI = (ChatMessageUI) this.subject;
                 Function0 callback = (Function0) this.extra;
-                m2.r_2 composer = (m2.r_2) obj;
-                int i = m2.s_2.C(this.changed | 1);
+                Composer composer = (Composer) obj;
+                int i = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 ChatComponentsKt.MediaMessage(chatMessageUI, this.color, this.isOutgoing, callback, composer, i);
                 break;
             case 1:
                 ChatMessageUI chatMessageUI2 = (ChatMessageUI) this.subject;
                 Function0 callback2 = (Function0) this.extra;
-                m2.r_2 composer2 = (m2.r_2) obj;
-                int i2 = m2.s_2.C(this.changed | 1);
+                Composer composer2 = (Composer) obj;
+                int i2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 ChatComponentsKt.MessageContent(chatMessageUI2, this.color, this.isOutgoing, callback2, composer2, i2);
                 break;
             default:
                 String str = (String) this.subject;
-                a3.s_2 modifier = (a3.s_2) this.extra;
-                m2.r_2 composer3 = (m2.r_2) obj;
-                int i3 = m2.s_2.C(this.changed | 1);
-                MentionTextKt.MentionText(str, this.color, this.isOutgoing, modifier, composer3, i3);
+                Modifier modifier = (Modifier) this.extra;
+                Composer composer3 = (Composer) obj;
+                int i3 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+                StringComposablesKt.MentionText(str, this.color, this.isOutgoing, modifier, composer3, i3);
                 break;
         }
         return Unit.INSTANCE;

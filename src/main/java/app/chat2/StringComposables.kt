@@ -241,3 +241,13 @@ fun MentionText(
 		Text(text = annotatedString, fontSize = 15.sp)
 	}
 }
+
+/**
+ * MentionText for Java callers, which cannot name the mangled JVM name of the Color form: the
+ * colour comes as its packed Long (Color.value).
+ */
+@JvmName("MentionText")
+@Composable
+fun MentionText(text: String, color: Long, isMine: Boolean, modifier: Modifier) {
+	MentionText(text, Color(color.toULong()), isMine, modifier)
+}
