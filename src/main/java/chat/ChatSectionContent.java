@@ -1,4 +1,7 @@
 package chat;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.graphics.vector.ImageVector;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
@@ -8,11 +11,11 @@ import kotlin.Unit;
  */
 public final class ChatSectionContent implements Function2 {
     public final String title;
-    public final n3.f_2 icon;
+    public final ImageVector icon;
     public final long color;
     public final Function0 onClick;
 
-    public ChatSectionContent(String title, n3.f_2 icon, long color, Function0 onClick, int changed) {
+    public ChatSectionContent(String title, ImageVector icon, long color, Function0 onClick, int changed) {
         this.title = title;
         this.icon = icon;
         this.color = color;
@@ -21,9 +24,9 @@ public final class ChatSectionContent implements Function2 {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        // The changed argument is not read; m2.s_2.C(1) is always passed instead.
-        int changedFlags = m2.s_2.C(1);
-        ChatScreenKt.ActionLabel(this.title, this.icon, this.color, this.onClick, (m2.r_2) composer, changedFlags);
+        // The changed argument is not read; updateChangedFlags(1) is always passed instead.
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
+        ChatScreenKt.ActionLabel(this.title, this.icon, this.color, this.onClick, (Composer) composer, changedFlags, 0);
         return Unit.INSTANCE;
     }
 }
