@@ -3,8 +3,8 @@
 // memory and answers from it. It serves the endpoints and WebSocket kinds that the app's code calls
 // (accounts and tokens, key bundles with one-time prekeys and their replenishment, users, invites,
 // blocks, groups with members and roles, devices and the provisioning relay, media, the message relay
-// with its queue for absent users and its acknowledgements, presence, group and ad-hoc calls with
-// moderation, server info); see README. There is no media server for calls: the call answers carry the
+// with its queue for absent users and its acknowledgements, presence, one-to-one calls followed from
+// their signals, group and ad-hoc calls with moderation, server info); see README. There is no media server for calls: the call answers carry the
 // room, its key and its participants but no SFU token or address. Started by the README's command
 // (main below) and by tests.
 package standin
@@ -92,6 +92,18 @@ class GovServer(
     private val groups = LinkedHashMap<String, Group>()
     private val media = HashMap<String, Media>()
     private val groupCalls = HashMap<String, Call>()
+    /**
+     * A one-to-one call, known from the signals relayed between its two users: while the callee is
+     * away, the caller's OFFER and ICE frames wait for them in [held] (sent when they register, as a
+     * push would wake their app); it is answered once the callee's ANSWER or CALL_ACCEPT comes.
+     */
+    private class DirectCall(val callId: String, val callerId: String, val calleeId: String, val isVideo: Boolean) {
+        val startedAt = System.currentTimeMillis()
+        var answeredAt = 0L
+        val held = mutableListOf<String>()
+    }
+    /** The one-to-one calls under way, by each of their two users. */
+    private val directCalls = HashMap<String, DirectCall>()
     private val adhocCalls = HashMap<String, Call>()
     /** Linking tokens handed out for device linking, token to (userId, expiry), for the new device's own request (not served). */
     private val linkingTokens = HashMap<String, Pair<String, Long>>()
@@ -811,19 +823,14 @@ class GovServer(
                     frame["senderId"] = userId
                     if (!isBlocked(to, userId)) deliver(to, gson.toJson(frame), queueIfAbsent = true)
                 }
-                // Live signals reach only users who are connected now; an absent callee gets MISSED_CALL kept for them.
+                // Live signals reach only users who are connected now; a call offer waits for an absent callee (directCall).
                 "TYPING", "RECORDING", "OFFER", "ANSWER", "ICE_CANDIDATE", "CALL_ACCEPT", "HANGUP", "BUSY",
                 "CALL_CONNECTED", "CAMERA_STATE" -> {
                     val to = recipientOf(frame) ?: return
                     frame["senderId"] = userId
                     if (type == "TYPING" || type == "RECORDING") signals.getOrPut(userId to to) { java.util.Collections.synchronizedList(mutableListOf()) }.add("$type:${frame["payload"]}")
                     if (isBlocked(to, userId)) return
-                    if (type == "OFFER" && frame["renegotiation"] != true && !isOnline(to) && synchronized(lock) { accounts.containsKey(to) }) {
-                        val missed = mapOf("type" to "MISSED_CALL", "senderId" to userId, "recipientId" to to, "isVideo" to frame["isVideo"],
-                            "messageId" to UUID.randomUUID().toString(), "timestamp" to System.currentTimeMillis())
-                        deliver(to, gson.toJson(missed), queueIfAbsent = true)
-                        return
-                    }
+                    if (directCall(userId, to, type, frame)) return
                     deliver(to, gson.toJson(frame), queueIfAbsent = false)
                 }
                 else -> if (type == null) return
@@ -866,9 +873,70 @@ class GovServer(
             for (text in pending) {
                 if (!webSocket.send(text)) synchronized(lock) { queues.getOrPut(userId) { mutableListOf() }.add(text) }
             }
+            val held = synchronized(lock) { directCalls[userId]?.takeIf { it.calleeId == userId }?.held?.toList()?.also { directCalls[userId]!!.held.clear() } }
+            held?.forEach { webSocket.send(it) }
             broadcast(mapOf("type" to "STATUS_UPDATE", "statusUpdate" to mapOf("userId" to userId, "isOnline" to true)), except = userId)
         }
     }
+
+    /**
+     * Follows the one-to-one call that a relayed signal belongs to; true when the frame is dealt with
+     * here and not sent on. An OFFER (not a renegotiation) opens a call, or is answered BUSY while
+     * either user is in another; an ANSWER or CALL_ACCEPT from the callee answers it; a HANGUP ends
+     * it, and both users get its CALL_EVENT (kept for them while away): "ended" with its duration
+     * once answered, "missed" otherwise. While the callee is away the caller's frames wait for them.
+     */
+    private fun directCall(from: String, to: String, type: String, frame: Map<String, Any?>): Boolean {
+        val text = gson.toJson(frame)
+        val ended = synchronized(lock) {
+            val call = directCalls[from]
+            when {
+                type == "OFFER" && frame["renegotiation"] != true && (call == null || call.calleeId != to) -> {
+                    if (call != null || directCalls.containsKey(to) || !accounts.containsKey(to)) {
+                        if (accounts.containsKey(to)) deliver(from, gson.toJson(mapOf("type" to "BUSY", "senderId" to to, "recipientId" to from)), queueIfAbsent = false)
+                        return true
+                    }
+                    val opened = DirectCall(UUID.randomUUID().toString(), from, to, frame["isVideo"] == true)
+                    directCalls[from] = opened
+                    directCalls[to] = opened
+                    if (!isOnline(to)) opened.held += text
+                    return !opened.held.isEmpty()
+                }
+                call == null || (call.callerId != to && call.calleeId != to) -> return false
+                type == "ANSWER" || type == "CALL_ACCEPT" -> {
+                    if (from == call.calleeId && call.answeredAt == 0L) call.answeredAt = System.currentTimeMillis()
+                    return false
+                }
+                type == "HANGUP" || type == "BUSY" -> {
+                    directCalls.remove(call.callerId)
+                    directCalls.remove(call.calleeId)
+                    call
+                }
+                from == call.callerId && call.held.isNotEmpty() -> {
+                    call.held += text
+                    return true
+                }
+                else -> return false
+            }
+        }
+        deliver(to, text, queueIfAbsent = false)
+        val answered = ended.answeredAt != 0L
+        val event = mapOf(
+            "callId" to ended.callId, "isVideo" to ended.isVideo, "isGroup" to false, "initiatorId" to ended.callerId,
+            "recipientId" to ended.calleeId, "status" to if (answered) "ended" else "missed",
+            "duration" to if (answered) (System.currentTimeMillis() - ended.answeredAt) / 1000 else 0,
+            "participants" to 2, "timestamp" to ended.startedAt,
+        )
+        for (user in listOf(ended.callerId, ended.calleeId)) {
+            val other = if (user == ended.callerId) ended.calleeId else ended.callerId
+            deliver(user, gson.toJson(mapOf("type" to "CALL_EVENT", "senderId" to other, "recipientId" to user,
+                "messageId" to UUID.randomUUID().toString(), "callEvent" to event)), queueIfAbsent = true)
+        }
+        return true
+    }
+
+    /** Whether [userId] is in a one-to-one call, as the server follows it. */
+    fun inCall(userId: String) = synchronized(lock) { directCalls.containsKey(userId) }
 
     private fun recipientOf(frame: Map<String, Any?>): String? =
         (frame["recipientId"] as? String) ?: (frame["targetId"] as? String)

@@ -130,6 +130,10 @@ class CallAudioManager private constructor(context: Context) {
         @Volatile
         private var instance: CallAudioManager? = null
 
+        /** The manager, once one was made in this process; null before. */
+        @JvmStatic
+        fun current(): CallAudioManager? = instance
+
         @JvmStatic
         fun getInstance(context: Context): CallAudioManager =
             instance ?: synchronized(this) {

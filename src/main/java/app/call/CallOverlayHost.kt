@@ -1,6 +1,16 @@
 package app.call
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.viewModelScope
+import app.calls.UiUtils
+import app.ui.theme.CallBackgroundColor
+import kotlinx.coroutines.launch
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.window.Dialog
@@ -12,7 +22,8 @@ import com.cyvofen.govchat.core.model.CallFlowState
 
 /**
  * Draws the 1:1 call screen above the navigation graph (in its own window, so it covers every
- * route) while OpenCallScreen is set and the call is not idle. The end of the call takes it down.
+ * route) while OpenCallScreen is set and the call is not idle; a ringing call shows its caller's
+ * header (UiUtils.renderCallTargetHeader) to answer or decline it. The end of the call takes it down.
  */
 @Composable
 fun CallOverlayHost(viewModel: CallViewModel, navController: NavController) {
@@ -33,10 +44,26 @@ fun CallOverlayHost(viewModel: CallViewModel, navController: NavController) {
                 dismissOnClickOutside = false,
             ),
         ) {
-            CallScreen(
-                viewModel = viewModel,
-                onCallFinished = { OpenCallScreen.close() },
-            )
+            if (callState.value == CallFlowState.INCOMING) {
+                // A call that rings: the caller's header, to answer or decline it.
+                val uiState = viewModel.uiState.collectAsState()
+                val context = LocalContext.current
+                Box(modifier = Modifier.fillMaxSize().background(CallBackgroundColor)) {
+                    UiUtils.renderCallTargetHeader(
+                        uiState.value.targetId,
+                        uiState.value.isVideoCall,
+                        viewModel,
+                        { viewModel.viewModelScope.launch { viewModel.rejectCall(context) } },
+                        currentComposer,
+                        0,
+                    )
+                }
+            } else {
+                CallScreen(
+                    viewModel = viewModel,
+                    onCallFinished = { OpenCallScreen.close() },
+                )
+            }
         }
     }
 }

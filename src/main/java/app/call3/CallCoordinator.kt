@@ -12,6 +12,9 @@ object CallCoordinator {
     /** État de l'appel en cours, en lecture seule. */
     val state: StateFlow<CallState> = mutableState.asStateFlow()
 
+    /** The call held now ([state]'s value). */
+    val activeCall: CallState get() = state.value
+
     /** Un contact nous appelle : passage à Entrant si aucun appel n'est en cours. */
     @JvmStatic
     fun onIncomingCall(idAppel: String, pair: String, nature: Boolean) {

@@ -11,10 +11,9 @@ import kotlinx.coroutines.SupervisorJob
  */
 object CallManager {
 
-    /** Indicateur partagé entre threads. */
-    @Volatile
-    var active: Boolean = false
-        private set
+    /** Whether a call is held now, as [CallCoordinator] keeps the call state. */
+    val active: Boolean
+        get() = app.call3.CallCoordinator.state.value.isAlive
 
     /**
      * Set once the app-wide call state source (the observe* functions in CallManagerObservers.kt)

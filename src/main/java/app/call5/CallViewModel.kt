@@ -265,6 +265,10 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
         viewModelScope.launch {
             incomingErrorFlow.filterNotNull().collect { error -> toastEvents.tryEmit(error) }
         }
+        // The call signals from the peer: a new call's offer, its hang-up, a busy answer.
+        viewModelScope.launch { CallRepository.offers.collect { onOffer(it) } }
+        viewModelScope.launch { CallRepository.hangups.collect { onPeerHangup(it) } }
+        viewModelScope.launch { CallRepository.busySignals.collect { onBusy() } }
         viewModelScope.launch {
             callerIdFlow.filterNotNull().collect { id ->
                 targetName.value = NameResolver.getDisplayName(id)
@@ -461,6 +465,70 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
 
     fun setCallState(state: CallFlowState) {
         callState.value = state
+    }
+
+    /** [uiState] under the name the decompiled call routines use. */
+    internal val _uiState: MutableStateFlow<CallUiState> get() = uiState
+
+    /**
+     * Calls [number] from the chat or the calls tab: [OutgoingCallStarter] sets the call up and
+     * dials it in this view model's scope.
+     */
+    fun startCall(context: Context, number: String, isVideo: Boolean) {
+        viewModelScope.launch { OutgoingCallStarter(this@CallViewModel, number, isVideo, context).run(this) }
+    }
+
+    /**
+     * An offer from [IncomingOffer.senderId] rings while no call is under way: the caller's name
+     * and the kind of call are shown and the call waits to be answered or declined. During a call
+     * it waits beside it ([waitingOffer]).
+     */
+    private fun onOffer(offer: IncomingOffer) {
+        if (callState.value != CallFlowState.IDLE) {
+            if (offer.senderId != remoteSenderId) waitingOffer.value = offer
+            return
+        }
+        incomingOffer = offer
+        remoteSenderId = offer.senderId
+        setCallState(CallFlowState.INCOMING)
+        uiState.update {
+            it.copy(
+                targetId = offer.senderId,
+                targetName = NameResolver.getDisplayName(offer.senderId),
+                isVideoCall = offer.isVideoCall
+            )
+        }
+    }
+
+    /**
+     * The peer hung up: a call still ringing here is dropped as the caller gave up; a call under
+     * way ends as a local hang-up would.
+     */
+    private suspend fun onPeerHangup(senderId: String) {
+        if (senderId != remoteSenderId) return
+        when (callState.value) {
+            CallFlowState.INCOMING -> {
+                CallRepository.clearOffer(senderId)
+                incomingOffer = null
+                remoteSenderId = null
+                uiState.value = CallUiState()
+                setCallState(CallFlowState.IDLE)
+            }
+            CallFlowState.IDLE, CallFlowState.ENDING -> Unit
+            else -> endCall(getApplication())
+        }
+    }
+
+    /** The callee is in another call: the call ends with the busy notice. */
+    private suspend fun onBusy() {
+        if (callState.value != CallFlowState.OUTGOING) return
+        endCall(getApplication())
+        toastEvents.tryEmit(BUSY_TEXT)
+    }
+
+    companion object {
+        /** The notice of a callee in another call, as the call code words it (CallStateCollector). */
+        const val BUSY_TEXT = "Correspondant occupé"
     }
 
     /**

@@ -32,8 +32,8 @@ internal class OutgoingCallStarter(
         // The whole start runs under cleanupLock so it cannot interleave with cleanup; a call
         // starts only from IDLE, otherwise this just logs.
         viewModel.cleanupLock.withLock {
-            if (viewModel.callState != CallFlowState.IDLE) {
-                Log.w("CallViewModel", "Impossible de démarrer un appel, état actuel: ${viewModel.callState}")
+            if (viewModel.callState.value != CallFlowState.IDLE) {
+                Log.w("CallViewModel", "Impossible de démarrer un appel, état actuel: ${viewModel.callState.value}")
             } else {
                 CallLatencyTimer.startCall(CallDirection.SORTANT)
                 CallLatencyTimer.markStep("appui")
@@ -45,10 +45,10 @@ internal class OutgoingCallStarter(
                 val contactName = NameResolver.getDisplayName(number)
                 viewModel._uiState.update { state ->
                     state.copy(
-                        remoteId = number,
-                        contactName = contactName,
-                        isVideo = isVideo,
-                        isOutgoing = true,
+                        targetId = number,
+                        targetName = contactName,
+                        isVideoCall = isVideo,
+                        isConnecting = true,
                         isConnected = false,
                         isLocalVideoEnabled = isVideo,
                         isRemoteVideoEnabled = isVideo

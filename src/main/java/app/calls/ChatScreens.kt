@@ -141,6 +141,11 @@ companion object {
     @JvmField
     var inviteBusy: Boolean = false
 
+    /** [inviteBusy] under the name the outgoing call sets it by: whether the call is a video call. */
+    var isVideoCallActive: Boolean
+        get() = inviteBusy
+        set(value) { inviteBusy = value }
+
     @JvmStatic
     fun obtainViewModel(
         fragment: Fragment,

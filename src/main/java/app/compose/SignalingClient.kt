@@ -1,9 +1,20 @@
 package app.compose
 
+import app.messaging3.CallRepository
 import app.messaging3.WebSocketManager
 import com.cyvofen.govchat.core.model.SignalType
 import org.webrtc.IceCandidate
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
 import org.webrtc.SessionDescription
+import signaling.AnswerEvent
+import signaling.CallStateEvent
+import signaling.DeclineEvent
+import signaling.HangupEvent
+import signaling.IceCandidateEvent
+import signaling.OfferEvent
+import signaling.SessionEvent
 
 /**
  * Sends the WebRTC signalling of a one-to-one call over the WebSocket: local descriptions, ICE
@@ -11,6 +22,20 @@ import org.webrtc.SessionDescription
  * state once connected. A device id of 0 addresses every device of the target.
  */
 class SignalingClient {
+
+    /**
+     * The peer's signals for the session, from CallRepository's flows (which keep only the current
+     * partner's): renegotiation offers, answers (a pre-connection answer is not complete), the
+     * device that took the call, ICE candidates (the last ones replayed), camera state and hangups.
+     */
+    val events: Flow<SessionEvent> = merge(
+        CallRepository.renegotiations.map { OfferEvent(it) },
+        CallRepository.answers.map { AnswerEvent(it.sdp, it.senderDeviceId, !it.preconnect) },
+        CallRepository.callAccepts.map { DeclineEvent(it) },
+        CallRepository.iceCandidates.map { IceCandidateEvent(it.candidate, it.senderDeviceId) },
+        CallRepository.cameraStates.map { CallStateEvent(it.first, it.second) },
+        CallRepository.hangups.map { HangupEvent(it) },
+    )
 
     fun sendSdp(targetId: String, deviceId: Int, sdp: SessionDescription) {
         val type = if (sdp.type == SessionDescription.Type.ANSWER) SignalType.ANSWER else SignalType.OFFER

@@ -38,6 +38,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.isActive
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -339,6 +340,9 @@ object WebSocketManager {
         val currentUserId = SessionManager.userId
 
         scope.launch {
+            // An event that comes while the database is still locked (the socket opens before the
+            // unlock) is saved once it is open, not dropped.
+            SecureDatabase.openFlowAlias.first { it }
             MessageDao.saveCallEvent(
                 callId = callId,
                 isVideo = isVideo,

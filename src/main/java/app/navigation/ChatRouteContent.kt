@@ -61,7 +61,7 @@ class ChatRouteContent(
                 userId,
                 remember(navController) { { navController.popBackStack() } },
                 remember(callViewModel, appContext, userId) {
-                    { isVideo: Boolean -> callViewModel.startOutgoingCall(appContext, userId, isVideo) }
+                    { isVideo: Boolean -> callViewModel.startCall(appContext, userId, isVideo) }
                 },
                 remember(navController) { { route: String? -> navController.navigate(route!!) } },
                 remember(groupCallViewModel) {

@@ -61,11 +61,11 @@ fun HomeRouteContent(
             onDismiss = { callToStart.value = null },
             onAudioCall = {
                 callToStart.value = null
-                callViewModel.startOutgoingCall(context, call.id, false)
+                callViewModel.startCall(context, call.id, false)
             },
             onVideoCall = {
                 callToStart.value = null
-                callViewModel.startOutgoingCall(context, call.id, true)
+                callViewModel.startCall(context, call.id, true)
             },
         )
     }

@@ -3,6 +3,8 @@ package app.ralmero
 import android.util.Log
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
 
 object CallHistoryDao {
 
@@ -10,14 +12,15 @@ object CallHistoryDao {
      * A buffer of 10 lets tryEmit from non-suspending code succeed while collectors lag. The flow
      * carries only a change signal and no data.
      */
-    private val _callUpdates = MutableSharedFlow<Unit>(extraBufferCapacity = 10)
-    val callUpdatesFlow = _callUpdates.asSharedFlow()
-
     /**
      * The contact id of a call entry that was saved or changed ("deleted" after a removal by row
      * ids); the open chat reloads its call history when the id is its conversation's.
      */
     val callUpdates = MutableSharedFlow<String>(extraBufferCapacity = 10)
+
+    private val _callUpdates = MutableSharedFlow<Unit>(extraBufferCapacity = 10)
+    // Each saved or changed entry ([callUpdates]) is a change too: the calls tab reloads on it.
+    val callUpdatesFlow = merge(_callUpdates, callUpdates.map { })
 
     /**
      * Returns at most the 50 newest calls, newest first. It is empty when the database is not

@@ -3,6 +3,7 @@ package app.runner2
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableIntState
 import audio2.AudioRecorder
+import com.cyvofen.govchat.data.remote.api.RestClient
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -23,6 +24,22 @@ class SuspendBlock(
 ) : suspend (CoroutineScope) -> Unit {
 
     constructor(first: Any?, continuation: Continuation<*>?, kind: Int) : this(first, null, continuation, kind)
+
+    constructor(first: Any?, kind: Int) : this(first, null, null, kind)
+
+    /**
+     * Kind 11: the device ids of the user [first] (GET /v1/devices/{userId}/ids), which an outgoing
+     * call rings one by one (OutgoingCallStarter); none when the directory cannot be read.
+     */
+    suspend fun run(): List<Int> = when (kind) {
+        11 -> try {
+            RestClient.api.listUserDeviceIds(first as String).deviceIds
+        } catch (e: Exception) {
+            if (e is kotlinx.coroutines.CancellationException) throw e
+            emptyList()
+        }
+        else -> throw IllegalStateException("SuspendBlock: kind $kind inconnu")
+    }
 
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {

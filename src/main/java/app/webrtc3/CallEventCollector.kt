@@ -2,6 +2,7 @@ package app.webrtc3
 
 import android.util.Log
 import app.call3.CallCoordinator
+import app.call3.CallState
 import app.call3.CallStateReducer
 import signaling.AnswerEvent
 import signaling.CallStateEvent
@@ -30,7 +31,7 @@ class CallEventCollector(
             else -> {
                 // Throws ClassCastException if a non-Boolean arrives here.
                 value as Boolean
-                session.updateMicMute()
+                session.applyMicrophoneState()
             }
         }
     }
@@ -70,22 +71,22 @@ class CallEventCollector(
                         probe.setRemoteSdp(SessionDescription.Type.ANSWER, event.sdp)
                         // Adopts on a partial answer, or when the device is the pre-chosen probe
                         // device.
-                        if (!event.complete || probeDeviceId == devId) adoptDeviceConnection(devId)
+                        if (!event.complete || probeDeviceId == devId) onDeviceAnswered(devId)
                     }
                 } else {
                     CallCoordinator.activeCall.callId?.let {
                         // Single-device path: state goes to connected and ringing audio stops
                         // before the answer SDP is applied.
-                        CallCoordinator.updateState("appelConnecte", CallStateReducer(it, 0))
+                        CallCoordinator.updateState("appelConnecte") { state -> CallStateReducer(it, 0)(state) as CallState? }
                     }
-                    synchronized(sessionState) { sessionState.callActive = true }
+                    synchronized(sessionState) { sessionState.answered = true }
                     callAudioManager.stopRingback()
                     callAudioManager.stopCall()
                     transport?.setRemoteSdp(SessionDescription.Type.ANSWER, event.sdp)
                 }
             }
             is DeclineEvent -> {
-                if (multiDeviceActive || probeDeviceId != 0) adoptDeviceConnection(event.deviceId)
+                if (multiDeviceActive || probeDeviceId != 0) onDeviceAnswered(event.deviceId)
             }
             is IceCandidateEvent -> {
                 // Expected form is "sdpMid|sdpMLineIndex|sdp"; any other part count is dropped.

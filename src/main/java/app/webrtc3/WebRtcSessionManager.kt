@@ -64,10 +64,15 @@ class WebRtcSessionManager : CallSession {
         signalingClient = SignalingClient()
         audioHandler = AudioHandler(context)
         callAudioManager = CallAudioManager.getInstance(context)
+        // The peer's signals reach the session for as long as it lives (its scope ends in destroy).
+        eventsJob = sessionScope.launch { signalingClient.events.collect(CallEventCollector(this@WebRtcSessionManager, 0)) }
     }
 
+    /** Hands the peer's signals to the session until [destroy]. */
+    private var eventsJob: Job? = null
+
     /** Transport WebRTC unique */
-    private var transport: StreamPeerConnection? = null
+    internal var transport: StreamPeerConnection? = null
 
     private var cameraCapturer: CameraVideoCapturer? = null
 
@@ -80,14 +85,14 @@ class WebRtcSessionManager : CallSession {
     private var remoteVideoTrack: VideoTrack? = null
 
     /** Target communication context */
-    private var remoteTargetId: String? = null
+    internal var remoteTargetId: String? = null
 
     /**
      * This is the calling device of a pre-negotiated offer, and 0 when there is none.
      */
     private var remoteDeviceId: Int = 0
 
-    private var videoCall = false
+    internal var videoCall = false
 
     private var localVideo = false
 
@@ -118,7 +123,7 @@ class WebRtcSessionManager : CallSession {
      * SupervisorJob keeps one failing dispose or emission from cancelling the others. The work
      * runs on IO.
      */
-    private val sessionScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    internal val sessionScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     private var connectionWatchJob: Job? = null
 
@@ -165,13 +170,13 @@ class WebRtcSessionManager : CallSession {
      * monitor.
      */
     @Volatile
-    private var sessionState: P2pCallController = P2pCallController()
+    internal var sessionState: P2pCallController = P2pCallController()
 
     // ================= PRÉ-NÉGOCIATION =================
 
     /** true quand l'appel entrant a été pré-négocié avant le décroché. */
     @Volatile
-    private var preNegotiated = false
+    internal var preNegotiated = false
 
     /** État ICE reçu pendant la pré-négociation, appliqué au décroché. */
     private var pendingIceState: PeerConnection.IceConnectionState? = null
@@ -193,16 +198,16 @@ class WebRtcSessionManager : CallSession {
 
     /** true quand l'appel sortant sonde la flotte de l'appelé. */
     @Volatile
-    private var multiDeviceActive = false
+    internal var multiDeviceActive = false
 
     /** Identifiant de l'appareil dont la connexion a été adoptée (0 sinon). */
-    private var adoptedDeviceId: Int = 0
+    internal var adoptedDeviceId: Int = 0
 
     /** Connexions de sonde par identifiant d'appareil. */
-    private val probeConnections = LinkedHashMap<Int, StreamPeerConnection>()
+    internal val probeConnections = LinkedHashMap<Int, StreamPeerConnection>()
 
-    private val failedDeviceIds = LinkedHashSet<Int>()
-    private var probeDeviceId: Int = 0
+    internal val failedDeviceIds = LinkedHashSet<Int>()
+    internal var probeDeviceId: Int = 0
 
     private fun onIceStateChanged(state: PeerConnection.IceConnectionState) {
 
@@ -648,7 +653,7 @@ class WebRtcSessionManager : CallSession {
     }
 
     /** Appareil ayant décroché sans connexion de sonde : nouvelle offre ciblée. */
-    private fun renegotiateDevice(deviceId: Int, targetId: String) {
+    internal fun renegotiateDevice(deviceId: Int, targetId: String) {
         Log.w(
             "WebRtcSessionManager",
             "Appareil $deviceId sans sonde exploitable — re-négociation ciblée"
@@ -815,7 +820,7 @@ class WebRtcSessionManager : CallSession {
     }
 
     /** Micro actif seulement si l'audio est actif et non interrompu. */
-    private fun applyMicrophoneState() {
+    internal fun applyMicrophoneState() {
         // Both the WebRTC track and the system microphone mute follow this rule. Errors from the
         // audio manager are ignored.
         val enabled = audioActive && !InterruptionState.interrupted.value
@@ -868,7 +873,7 @@ class WebRtcSessionManager : CallSession {
         }
     }
 
-    private fun updateRemoteVideo() {
+    internal fun updateRemoteVideo() {
         // Audio-only calls never expose the remote video, even after a track has arrived.
         remoteVideoTrackState.value = if (videoCall) remoteVideoTrack else null
     }
@@ -960,6 +965,7 @@ class WebRtcSessionManager : CallSession {
     }
 
     override fun destroy() {
+        eventsJob?.cancel()
         CallCoordinator.onCallEnded(currentCallLogId, "session demontee")
         currentCallLogId = null
         sessionState.end()

@@ -1,0 +1,106 @@
+package com.cyvofen.govchat
+
+import android.content.Context
+import android.media.AudioManager
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import app.common.formatCallDuration
+import com.sylisec.omniiasec.R
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import standin.AppStartRunner
+import standin.TestServer
+import standin.benAddsAna
+import standin.changePhone
+import standin.icons
+import standin.onNodeWithId
+import standin.shows
+import standin.tap
+import standin.text
+import standin.uniqueName
+import standin.unlock
+import standin.waitForText
+
+/**
+ * One-to-one calls through the screens, each user on their own phone. Only one phone's app runs at a
+ * time here, so the caller places the call and leaves it ringing (the server keeps the offer for the
+ * absent callee, as a push would wake her app); on her phone the call rings with his name, she answers,
+ * the call connects on her side, she mutes and hangs up; each one's call history then shows the call.
+ */
+@RunWith(AppStartRunner::class)
+class CallTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val password = "Secret123!"
+    private val ana = uniqueName("ana")
+    private val ben = uniqueName("ben")
+
+    @Test
+    fun aCallRingsIsAnsweredMutedHungUpAndShowsInBothHistories() {
+        val two = compose.benAddsAna(ana, ben, password)
+        // ben calls ana from her chat (its audio call button): his call screen shows her name, ringing.
+        callFromChat(ana)
+        compose.waitForText(text(R.string.home_connecting))
+        compose.waitUntil(10_000) { TestServer.server.inCall(two.benId) }
+
+        var phone = compose.changePhone(two.phone, from = "ben", to = "ana")
+        compose.unlock(password)
+        // Her phone rings with ben's name; she answers and the call connects: its duration runs.
+        compose.waitForText(text(R.string.call_subtitle_incoming))
+        compose.waitForText(ben)
+        compose.tap(text(R.string.notif_join))
+        compose.waitForAny(formatCallDuration(0), formatCallDuration(1000), formatCallDuration(2000))
+        // She mutes her microphone, then hangs up: the call screen goes.
+        callButton(MIC).performClick()
+        compose.waitUntil(5_000) { audioManager().isMicrophoneMute }
+        callButton(HANG_UP).performClick()
+        compose.waitUntil(10_000) { !TestServer.server.inCall(two.anaId) }
+
+        // Her calls tab shows ben's call.
+        compose.tap(text(R.string.calls_tab_title))
+        compose.waitForText(ben)
+
+        // So does his, back on his phone.
+        phone = compose.changePhone(phone, from = "ana", to = "ben")
+        compose.unlock(password)
+        compose.tap(text(R.string.calls_tab_title))
+        compose.waitForText(ana)
+    }
+
+    /** Taps the audio call button of the open chat with [name]: the second icon right of the name (video, then audio). */
+    private fun callFromChat(name: String) {
+        compose.waitForText(name)
+        val row = compose.onAllNodes(androidx.compose.ui.test.hasText(name)).fetchSemanticsNodes().first().boundsInRoot
+        val node = compose.icons().filter { it.boundsInRoot.center.y in row.top..row.bottom && it.boundsInRoot.left >= row.right }[1]
+        compose.onNodeWithId(node.id).performClick()
+        compose.waitForIdle()
+    }
+
+    /** One of the call screen's control buttons (speaker, camera, microphone, chat, hang up, left to right). */
+    private fun callButton(index: Int) =
+        compose.onAllNodes(hasClickAction() and hasAnyAncestor(isDialog()))
+            .fetchSemanticsNodes()
+            .sortedBy { it.boundsInRoot.left }
+            .filter { it.boundsInRoot.top > 0 }
+            .let { nodes -> val bottom = nodes.maxOf { it.boundsInRoot.top }; nodes.filter { it.boundsInRoot.top == bottom } }
+            .get(index)
+            .let { compose.onNodeWithId(it.id) }
+
+    private fun audioManager() =
+        ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.AUDIO_SERVICE) as AudioManager
+
+    private fun ComposeTestRule.waitForAny(vararg any: String) =
+        waitUntil(10_000) { any.any { shows(it) } }
+
+    private companion object {
+        const val MIC = 2
+        const val HANG_UP = 4
+    }
+}
