@@ -882,7 +882,7 @@ class GovServer(
     /**
      * Follows the one-to-one call that a relayed signal belongs to; true when the frame is dealt with
      * here and not sent on. An OFFER (not a renegotiation) opens a call, or is answered BUSY while
-     * either user is in another; an ANSWER or CALL_ACCEPT from the callee answers it; a HANGUP ends
+     * either user is in another (an online callee gets it, as a waiting call); an ANSWER or CALL_ACCEPT from the callee answers it; a HANGUP ends
      * it, and both users get its CALL_EVENT (kept for them while away): "ended" with its duration
      * once answered, "missed" otherwise. While the callee is away the caller's frames wait for them.
      */
@@ -892,6 +892,8 @@ class GovServer(
             val call = directCalls[from]
             when {
                 type == "OFFER" && frame["renegotiation"] != true && (call == null || call.calleeId != to) -> {
+                    // A callee online in another call gets the offer: her app rings it as a waiting call.
+                    if (call == null && directCalls.containsKey(to) && isOnline(to)) return false
                     if (call != null || directCalls.containsKey(to) || !accounts.containsKey(to)) {
                         if (accounts.containsKey(to)) deliver(from, gson.toJson(mapOf("type" to "BUSY", "senderId" to to, "recipientId" to from)), queueIfAbsent = false)
                         return true
@@ -899,7 +901,10 @@ class GovServer(
                     val opened = DirectCall(UUID.randomUUID().toString(), from, to, frame["isVideo"] == true)
                     directCalls[from] = opened
                     directCalls[to] = opened
-                    if (!isOnline(to)) opened.held += text
+                    if (!isOnline(to)) {
+                        opened.held += text
+                        push(to, "INCOMING_CALL", from, opened.callId)
+                    }
                     return !opened.held.isEmpty()
                 }
                 call == null || (call.callerId != to && call.calleeId != to) -> return false
@@ -910,6 +915,8 @@ class GovServer(
                 type == "HANGUP" || type == "BUSY" -> {
                     directCalls.remove(call.callerId)
                     directCalls.remove(call.calleeId)
+                    // A callee who never got the call gets its cancellation pushed.
+                    if (call.held.isNotEmpty()) push(call.calleeId, "CALL_CANCELLED", call.callerId, call.callId)
                     call
                 }
                 from == call.callerId && call.held.isNotEmpty() -> {
@@ -934,6 +941,17 @@ class GovServer(
         }
         return true
     }
+
+    /** The pushes (FCM data messages) that the server sent to [userId]'s phone and that it has not taken yet. */
+    private val pushes = HashMap<String, MutableList<Map<String, String>>>()
+
+    private fun push(userId: String, type: String, senderId: String, callId: String) {
+        pushes.getOrPut(userId) { mutableListOf() } +=
+            mapOf("type" to type, "sender_uuid" to senderId, "call_id" to callId, "ts" to System.currentTimeMillis().toString())
+    }
+
+    /** Takes the pushes waiting for [userId]'s phone, oldest first, as the phone receives them. */
+    fun takePushes(userId: String): List<Map<String, String>> = synchronized(lock) { pushes.remove(userId).orEmpty() }
 
     /** Whether [userId] is in a one-to-one call, as the server follows it. */
     fun inCall(userId: String) = synchronized(lock) { directCalls.containsKey(userId) }

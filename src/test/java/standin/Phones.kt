@@ -50,7 +50,7 @@ object Phones {
 
 /**
  * What the end of the app's process takes with it: its socket, the open database, the session in
- * memory, the engine's state and the view model factory. Each test starts as a new process (AppStartRunner).
+ * memory, the engine's state, the call state and the view model factory. Each test starts as a new process (AppStartRunner).
  */
 fun endProcess() {
     // The socket, the user and keys it opens with (logout), and the app it reads them from: the closed socket's
@@ -67,6 +67,12 @@ fun endProcess() {
     (engine.getDeclaredField("sessionAddresses").apply { isAccessible = true }.get(QuantumCryptoEngine) as MutableMap<*, *>).clear()
     // The link previews kept in memory.
     (LinkPreviewFetcher::class.java.getDeclaredField("cache").apply { isAccessible = true }.get(LinkPreviewFetcher) as LruCache<*, *>).evictAll()
+    // The call the process held: the offer and signals kept for it, the call state and the call holders.
+    app.messaging3.CallRepository.resetCallState()
+    app.messaging3.CallRepository.activePartnerId = null
+    app.call3.CallCoordinator.onCallEnded(app.call3.CallCoordinator.state.value.callId, "fin du processus")
+    app.call6.ActiveCallHolder.clear()
+    app.call6.PendingCallHolder.clear()
     // Lifecycle's view model factory keeps the first Application it saw in a static field.
     AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
 }

@@ -195,6 +195,9 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
         if (offer != null && callState.value == CallFlowState.IDLE) {
             incomingOffer = offer
             remoteSenderId = offer.senderId
+            // The offer came before this view model: the phone rings for it now (CallService
+            // ignores a second ring of the same call).
+            CallIntentSender.safeShowIncomingCall(getApplication(), offer.senderId)
             setCallState(CallFlowState.INCOMING)
             uiState.update {
                 it.copy(
@@ -479,9 +482,9 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     /**
-     * An offer from [IncomingOffer.senderId] rings while no call is under way: the caller's name
-     * and the kind of call are shown and the call waits to be answered or declined. During a call
-     * it waits beside it ([waitingOffer]).
+     * An offer from [IncomingOffer.senderId] rings while no call is under way: CallService rings
+     * with the caller's name, the call screen shows it and the call waits to be answered or
+     * declined. During a call it waits beside it ([waitingOffer]).
      */
     private fun onOffer(offer: IncomingOffer) {
         if (callState.value != CallFlowState.IDLE) {
@@ -490,6 +493,7 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
         }
         incomingOffer = offer
         remoteSenderId = offer.senderId
+        CallIntentSender.safeShowIncomingCall(getApplication(), offer.senderId)
         setCallState(CallFlowState.INCOMING)
         uiState.update {
             it.copy(

@@ -1,6 +1,13 @@
 package com.cyvofen.govchat
 
+import android.app.Application
+import android.app.NotificationManager
+import android.app.Service
 import android.content.Context
+import android.os.Looper
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import android.media.AudioManager
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.isDialog
@@ -10,6 +17,9 @@ import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import app.common.formatCallDuration
+import app.security3.SessionManager
+import com.cyvofen.govchat.core.network.GovFCMService
+import com.google.firebase.messaging.RemoteMessage
 import com.sylisec.omniiasec.R
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -18,6 +28,7 @@ import org.junit.runner.RunWith
 import standin.AppStartRunner
 import standin.TestServer
 import standin.benAddsAna
+import androidx.test.core.app.ActivityScenario
 import standin.changePhone
 import standin.icons
 import standin.onNodeWithId
@@ -50,11 +61,12 @@ class CallTest {
         compose.waitForText(text(R.string.home_connecting))
         compose.waitUntil(10_000) { TestServer.server.inCall(two.benId) }
 
-        var phone = compose.changePhone(two.phone, from = "ben", to = "ana")
+        var phone = changePhone(two.phone, from = "ben", to = "ana")
         compose.unlock(password)
         // Her phone rings with ben's name; she answers and the call connects: its duration runs.
         compose.waitForText(text(R.string.call_subtitle_incoming))
         compose.waitForText(ben)
+        assertTrue(rings())
         compose.tap(text(R.string.notif_join))
         compose.waitForAny(formatCallDuration(0), formatCallDuration(1000), formatCallDuration(2000))
         // She mutes her microphone, then hangs up: the call screen goes.
@@ -68,10 +80,82 @@ class CallTest {
         compose.waitForText(ben)
 
         // So does his, back on his phone.
-        phone = compose.changePhone(phone, from = "ana", to = "ben")
+        phone = changePhone(phone, from = "ana", to = "ben")
         compose.unlock(password)
         compose.tap(text(R.string.calls_tab_title))
         compose.waitForText(ana)
+    }
+
+    @Test
+    fun aDeclinedCallShowsAsMissedForBoth() {
+        val two = compose.benAddsAna(ana, ben, password)
+        callFromChat(ana)
+        compose.waitUntil(10_000) { TestServer.server.inCall(two.benId) }
+
+        var phone = changePhone(two.phone, from = "ben", to = "ana")
+        compose.unlock(password)
+        compose.waitForText(text(R.string.call_subtitle_incoming))
+        assertTrue(rings())
+        // She declines: the phone stops ringing, ben's call ends, and her missed calls show his.
+        compose.tap(text(R.string.notif_dismiss))
+        compose.waitUntil(10_000) { runServices(); !TestServer.server.inCall(two.anaId) }
+        compose.waitUntil(5_000) { runServices(); !rings() }
+        compose.tap(text(R.string.calls_tab_title))
+        compose.tap(text(R.string.calls_segment_missed))
+        compose.waitForText(ben)
+
+        // ben's calls show his call to her as not answered (missed) too.
+        phone = changePhone(phone, from = "ana", to = "ben")
+        compose.unlock(password)
+        compose.tap(text(R.string.calls_tab_title))
+        compose.tap(text(R.string.calls_segment_missed))
+        compose.waitForText(ana)
+    }
+
+    /**
+     * Runs the services that the app started since the last call, as Android would: each intent goes
+     * to its service (made once, then kept running).
+     */
+    private fun runServices() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: break
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(intent.component!!.className) as Class<Service>
+            val controller = services.getOrPut(type) { Robolectric.buildService(type, intent).create() }
+            controller.withIntent(intent).startCommand(0, ++startId)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private val services = HashMap<Class<*>, ServiceController<out Service>>()
+    private var startId = 0
+
+    /** The phone changes hands: its app's services end with its process, those it still asked for never start. */
+    private fun changePhone(phone: ActivityScenario<MainActivity>, from: String, to: String): ActivityScenario<MainActivity> {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        while (shadowOf(app).nextStartedService != null) Unit
+        services.values.forEach { runCatching { it.destroy() } }
+        services.clear()
+        val next = compose.changePhone(phone, from, to)
+        // The pushes that the server sent while the phone was off reach its app now.
+        val userId = SessionManager.userId
+        for (data in TestServer.server.takePushes(userId)) {
+
+            val fcm = Robolectric.buildService(GovFCMService::class.java).create().get()
+            fcm.onMessageReceived(RemoteMessage.Builder("$userId@fcm").setData(data).build())
+        }
+        return next
+    }
+
+    /**
+     * Whether the phone rings: CallService shows the full-screen incoming call notification (its
+     * caller's name is read only once the database is unlocked; the call screen shows it).
+     */
+    private fun rings(): Boolean {
+        runServices()
+        val manager = ApplicationProvider.getApplicationContext<Context>().getSystemService(NotificationManager::class.java)
+        return shadowOf(manager).allNotifications.any { it.fullScreenIntent != null }
     }
 
     /** Taps the audio call button of the open chat with [name]: the second icon right of the name (video, then audio). */
