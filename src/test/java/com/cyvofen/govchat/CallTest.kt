@@ -21,6 +21,7 @@ import app.security3.SessionManager
 import com.cyvofen.govchat.core.network.GovFCMService
 import com.google.firebase.messaging.RemoteMessage
 import com.sylisec.omniiasec.R
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -28,6 +29,12 @@ import org.junit.runner.RunWith
 import standin.AppStartRunner
 import standin.TestServer
 import standin.benAddsAna
+import standin.createInvite
+import standin.openApp
+import standin.pasteInvite
+import standin.registerKeys
+import standin.signUpWithPassword
+import standin.waitForChat
 import androidx.test.core.app.ActivityScenario
 import standin.changePhone
 import standin.icons
@@ -52,6 +59,7 @@ class CallTest {
     private val password = "Secret123!"
     private val ana = uniqueName("ana")
     private val ben = uniqueName("ben")
+    private val carl = uniqueName("carl")
 
     @Test
     fun aCallRingsIsAnsweredMutedHungUpAndShowsInBothHistories() {
@@ -110,6 +118,42 @@ class CallTest {
         compose.tap(text(R.string.calls_tab_title))
         compose.tap(text(R.string.calls_segment_missed))
         compose.waitForText(ana)
+    }
+
+    @Test
+    fun aCallToAUserInAnotherCallGetsBusy() {
+        // ana invites two users; ben and carl each add her on their own phone.
+        var phone = compose.openApp()
+        compose.signUpWithPassword(ana, password)
+        val anaId = SessionManager.userId
+        compose.registerKeys()
+        val code = compose.createInvite(ana, uses = 2)
+        phone = changePhone(phone, from = "ana", to = "ben")
+        compose.signUpWithPassword(ben, password)
+        val benId = SessionManager.userId
+        compose.registerKeys()
+        compose.pasteInvite(ben, code)
+        compose.waitForChat()
+        phone = changePhone(phone, from = "ben", to = "carl")
+        compose.signUpWithPassword(carl, password)
+        val carlId = SessionManager.userId
+        compose.registerKeys()
+        compose.pasteInvite(carl, code)
+        compose.waitForChat()
+        // carl calls ana: her phone is off, the call waits for her.
+        callFromChat(ana)
+        compose.waitUntil(10_000) { TestServer.server.inCall(carlId) }
+
+        // ben calls her too: she is in carl's call, so his call ends at once as busy; carl's goes on.
+        changePhone(phone, from = "carl", to = "ben")
+        compose.unlock(password)
+        compose.tap(text(R.string.home_new_chat))
+        compose.tap(ana)
+        callFromChat(ana)
+        compose.waitForText(text(R.string.home_connecting))
+        compose.waitUntil(10_000) { !compose.shows(text(R.string.home_connecting)) }
+        assertFalse(TestServer.server.inCall(benId))
+        assertTrue(TestServer.server.inCall(anaId))
     }
 
     /**
