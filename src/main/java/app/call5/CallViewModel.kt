@@ -512,6 +512,8 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
         if (senderId != remoteSenderId) return
         when (callState.value) {
             CallFlowState.INCOMING -> {
+                // The phone stops ringing, as for a cancellation pushed by the server.
+                CallIntentSender.sendServiceAction(getApplication(), "ACTION_STOP_LOCAL_CALL", null, true)
                 CallRepository.clearOffer(senderId)
                 incomingOffer = null
                 remoteSenderId = null

@@ -10,6 +10,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import android.media.AudioManager
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -34,6 +35,7 @@ import standin.openApp
 import standin.pasteInvite
 import standin.registerKeys
 import standin.signUpWithPassword
+import standin.waitFor
 import standin.waitForChat
 import androidx.test.core.app.ActivityScenario
 import standin.changePhone
@@ -202,13 +204,15 @@ class CallTest {
         return shadowOf(manager).allNotifications.any { it.fullScreenIntent != null }
     }
 
-    /** Taps the audio call button of the open chat with [name]: the second icon right of the name (video, then audio). */
+    /** Taps the audio call button of the open chat with [name]: of the icons right of the name (video, audio, menu), the one before the menu. */
     private fun callFromChat(name: String) {
         compose.waitForText(name)
-        val row = compose.onAllNodes(androidx.compose.ui.test.hasText(name)).fetchSemanticsNodes().first().boundsInRoot
-        val node = compose.icons().filter { it.boundsInRoot.center.y in row.top..row.bottom && it.boundsInRoot.left >= row.right }[1]
+        val row = compose.onAllNodes(hasText(name)).fetchSemanticsNodes().first().boundsInRoot
+        val node = compose.icons().filter { it.boundsInRoot.center.y in row.top..row.bottom && it.boundsInRoot.left >= row.right }
+            .sortedBy { it.boundsInRoot.left }.let { it[it.size - 2] }
         compose.onNodeWithId(node.id).performClick()
-        compose.waitForIdle()
+        // The call screen opens over the chat, with the callee's name.
+        compose.waitFor(hasText(name) and hasAnyAncestor(isDialog()), "the call screen")
     }
 
     /** One of the call screen's control buttons (speaker, camera, microphone, chat, hang up, left to right). */
