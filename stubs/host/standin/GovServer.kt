@@ -29,6 +29,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
 import org.signal.libsignal.metadata.certificate.ServerCertificate
+import org.signal.libsignal.protocol.SealedSenderMultiRecipientMessage
 import org.signal.libsignal.protocol.ecc.ECKeyPair
 import org.signal.libsignal.protocol.ecc.ECPublicKey
 
@@ -46,9 +47,11 @@ class GovServer(
         val createdAt = System.currentTimeMillis()
         var lastSeenAt = createdAt
         val blocked = LinkedHashSet<String>()
+        /** The health reports the app has sent (POST /v1/sante), oldest first. */
+        val healthReports = mutableListOf<JsonObject>()
     }
 
-    class Group(val groupId: String, val name: String, val description: String, val avatarUrl: String?, val callPolicy: String?) {
+    class Group(val groupId: String, val name: String, val description: String, val avatarUrl: String?, var callPolicy: String?) {
         val createdAt = System.currentTimeMillis()
         /** Member id to role ("owner", "admin" or "member"), in the order they joined. */
         val roles = LinkedHashMap<String, String>()
@@ -83,8 +86,10 @@ class GovServer(
     private val relayed = ConcurrentHashMap<Pair<String, String>, Int>()
     /** The live TYPING and RECORDING signals taken from a sender for a recipient, as "TYPING:START" … */
     private val signals = ConcurrentHashMap<Pair<String, String>, MutableList<String>>()
+    /** The multi-recipient (group) messages taken from each sender: for each, the users it went to. */
+    private val multiRecipient = ConcurrentHashMap<String, MutableList<Set<String>>>()
     /**
-     * MESSAGE and SYSTEM frames sent on to a user that the user's app has not acknowledged yet
+     * MESSAGE, SYSTEM and MULTI_RECIPIENT_MESSAGE frames sent on to a user that the user's app has not acknowledged yet
      * (ACK_DELIVERED), by user and message id: sent again when the user registers.
      */
     private val unacked = HashMap<String, LinkedHashMap<String, String>>()
@@ -160,11 +165,26 @@ class GovServer(
     /** While set, the media store is out of service: uploads are answered 503. */
     @Volatile var refuseUploads = false
 
+    /** While set, new signed prekeys (PUT /v1/keys/signed) are answered 503. */
+    @Volatile var refuseSignedPreKeys = false
+
+    /** While set, health reports (POST /v1/sante) are answered 503. */
+    @Volatile var refuseReports = false
+
     /** The blobs [userId] has uploaded, as the server keeps them. */
     fun mediaFrom(userId: String): List<ByteArray> = synchronized(lock) { media.values.filter { it.ownerId == userId }.map { it.bytes } }
 
     /** How many groups [userId] is a member of. */
     fun groupsOf(userId: String): Int = synchronized(lock) { groups.values.count { userId in it.roles } }
+
+    /** The call policy of the group named [groupName], as its owner last set it. */
+    fun callPolicyOf(groupName: String): String? = synchronized(lock) { groups.values.firstOrNull { it.name == groupName }?.callPolicy }
+
+    /** The role of [pseudonym] in the group named [groupName] ("owner", "admin", "member"), or null when not in it. */
+    fun roleIn(groupName: String, pseudonym: String): String? = synchronized(lock) {
+        val userId = accountsByName[pseudonym.lowercase()]?.userId
+        groups.values.firstOrNull { it.name == groupName }?.roles?.get(userId)
+    }
 
     fun queuedFor(userId: String): Int = synchronized(lock) { queues[userId]?.size ?: 0 }
 
@@ -174,12 +194,26 @@ class GovServer(
     /** The TYPING and RECORDING signals [senderId]'s app has sent for [recipientId], oldest first ("TYPING:START" …). */
     fun signalsFrom(senderId: String, recipientId: String): List<String> = signals[senderId to recipientId]?.toList() ?: emptyList()
 
+    /** The frames from [senderId] that [userId]'s app has not acknowledged yet, sent on or queued. */
+    fun unacknowledged(senderId: String, userId: String): Int = synchronized(lock) {
+        unacked[userId]?.values?.count { JsonParser.parseString(it).asJsonObject.get("senderId")?.asString == senderId } ?: 0
+    }
+
+    /** The group messages [senderId] sent once for all their recipients, in order: for each, the users it went to. */
+    fun groupMessagesFrom(senderId: String): List<Set<String>> = multiRecipient[senderId]?.toList() ?: emptyList()
+
     /** [senderId]'s app signals [type] ("TYPING", "RECORDING") to [recipientId] as the relay hands it on: live only. */
     fun signal(senderId: String, recipientId: String, type: String, start: Boolean) =
         deliver(recipientId, gson.toJson(mapOf("type" to type, "senderId" to senderId, "recipientId" to recipientId,
             "payload" to if (start) "START" else "STOP")), queueIfAbsent = false)
     /** The one-time prekeys the server holds for [userId]. */
     fun preKeysOf(userId: String): Int = synchronized(lock) { accounts[userId]?.preKeys?.size ?: 0 }
+
+    /** The id of the signed prekey that [userId]'s bundle offers. */
+    fun signedPreKeyIdOf(userId: String): Int? = synchronized(lock) { accounts[userId]?.bundle?.get("signedPreKeyId")?.asInt }
+
+    /** The health reports [userId]'s app has sent, oldest first (jour, platform, appVersion, versionCode, compteurs …). */
+    fun healthReportsOf(userId: String): List<JsonObject> = synchronized(lock) { accounts[userId]?.healthReports?.toList() ?: emptyList() }
 
     /** The display name the server holds for the account signed up as [pseudonym]. */
     fun displayNameOf(pseudonym: String): String? = synchronized(lock) { accountsByName[pseudonym.lowercase()]?.displayName }
@@ -226,7 +260,7 @@ class GovServer(
             method == "GET" && parts.size == 4 && parts[1] == "keys" && parts[3] == "all" ->
                 json(listOf(takeBundle(parts[2]) ?: return status(404)))
             method == "POST" && path == "/v1/keys" -> uploadPreKeys(userId, body)
-            method == "PUT" && path == "/v1/keys/signed" -> uploadSignedPreKey(userId, body)
+            method == "PUT" && path == "/v1/keys/signed" -> if (refuseSignedPreKeys) status(503) else uploadSignedPreKey(userId, body)
             method == "DELETE" && path == "/v1/push-token" -> deregisterPush(userId, body)
             method == "POST" && path == "/v1/invite" -> createInvite(userId, body)
             method == "GET" && parts.size == 3 && parts[1] == "invite" -> resolveInvite(userId, parts[2])
@@ -245,11 +279,14 @@ class GovServer(
             parts.getOrNull(1) == "adhoc-call" -> adhocRoute(method, parts, body, userId)
             method == "GET" && parts.size == 3 && parts[1] == "users" -> user(parts[2])
             method == "PUT" && path == "/v1/profile" -> updateProfile(userId, body)
+            method == "PUT" && path == "/v1/messages/multi_recipient" ->
+                relayMultiRecipient(userId, raw, request.requestUrl?.queryParameter("messageId") ?: return status(400),
+                    request.requestUrl?.queryParameter("ttlMs")?.toLongOrNull())
             method == "PUT" && parts.size == 3 && parts[1] == "messages" -> relayRest(userId, parts[2], body)
             method == "DELETE" && path == "/v1/account" -> deleteAccount(userId)
             method == "GET" && path == "/v1/webrtc/credentials" -> json(mapOf("iceServers" to emptyList<Any>()))
             method == "GET" && parts.size == 3 && parts[1] == "releases" -> json(release)
-            method == "POST" && path == "/v1/sante" -> status(200)
+            method == "POST" && path == "/v1/sante" -> if (refuseReports) status(503) else healthReport(userId, body)
             method == "GET" && path == "/v1/sealed-sender/trust-root" ->
                 json(mapOf("trustRootPublicKey" to Base64.getEncoder().encodeToString(trustRoot.publicKey.serialize())))
             method == "GET" && path == "/v1/auth/sender-certificate" -> senderCertificate(userId)
@@ -376,6 +413,44 @@ class GovServer(
         return status(200)
     }
 
+    /**
+     * PUT /v1/messages/multi_recipient: one sealed message for the devices of several users (a group message under
+     * the sender's key). Each recipient gets a MULTI_RECIPIENT_MESSAGE frame whose payload holds its own key material
+     * (encSenderKey) and the part shared by all (ciphertext), both in Base64; the server does not know the group.
+     */
+    private fun relayMultiRecipient(senderId: String, raw: ByteArray, messageId: String, ttlMs: Long?): MockResponse {
+        val message = SealedSenderMultiRecipientMessage.parse(raw)
+        val timestamp = System.currentTimeMillis()
+        // The sender's device hears that the server took it (ACK_SENT) before any member's receipt can come back.
+        sockets[senderId]?.send(gson.toJson(mapOf("type" to "ACK_SENT", "messageId" to messageId)))
+        val reached = LinkedHashSet<String>()
+        for ((serviceId, recipient) in message.recipients) {
+            val to = serviceId.rawUUID.toString()
+            if (synchronized(lock) { !accounts.containsKey(to) }) continue
+            // The recipient's view: a version byte, then where the shared part starts, where its key material starts and its length.
+            val view = java.nio.ByteBuffer.wrap(message.serializedRecipientView(recipient)).apply { get() }
+            val shared = view.int
+            val keyAt = view.int
+            val keyLength = view.int
+            val envelope = mapOf(
+                "encSenderKey" to Base64.getEncoder().encodeToString(raw.copyOfRange(keyAt, keyAt + keyLength)),
+                "ciphertext" to Base64.getEncoder().encodeToString(raw.copyOfRange(shared, raw.size)),
+            )
+            val frame = mutableMapOf<String, Any?>(
+                "type" to "MULTI_RECIPIENT_MESSAGE",
+                "recipientId" to to,
+                "payload" to gson.toJson(envelope),
+                "messageId" to messageId,
+                "timestamp" to timestamp,
+            )
+            if (ttlMs != null) frame["ttlMs"] = ttlMs
+            if (!isBlocked(to, senderId)) deliverMessage(to, frame)
+            reached += to
+        }
+        multiRecipient.getOrPut(senderId) { java.util.Collections.synchronizedList(mutableListOf()) }.add(reached)
+        return status(200)
+    }
+
     private fun deleteAccount(userId: String): MockResponse {
         val left = synchronized(lock) {
             val a = accounts.remove(userId) ?: return status(404)
@@ -402,6 +477,12 @@ class GovServer(
             val bundle = account.bundle ?: JsonObject().also { account.bundle = it }
             for ((k, v) in req.entrySet()) if (!v.isJsonNull) bundle.add(k, v)
         }
+        return status(200)
+    }
+
+    private fun healthReport(userId: String, body: String): MockResponse {
+        val report = JsonParser.parseString(body).asJsonObject
+        synchronized(lock) { account(userId).healthReports += report }
         return status(200)
     }
 
@@ -489,6 +570,10 @@ class GovServer(
                     val role = g.roles[p[4]] ?: return status(404)
                     if (p[4] != userId && (!manager || role == "owner")) return status(403)
                     dropMember(g, p[4])
+                }
+                method == "PATCH" && p.size == 4 && p[3] == "call-policy" -> {
+                    if (myRole != "owner") return status(403)
+                    g.callPolicy = JsonParser.parseString(body).asJsonObject.get("callPolicy").asString
                 }
                 method == "PATCH" && p.size == 6 && p[3] == "members" && p[5] == "role" -> {
                     val role = JsonParser.parseString(body).asJsonObject.get("role").asString
@@ -959,10 +1044,10 @@ class GovServer(
     private fun recipientOf(frame: Map<String, Any?>): String? =
         (frame["recipientId"] as? String) ?: (frame["targetId"] as? String)
 
-    /** A MESSAGE or SYSTEM frame goes on to [userId] (queued while away) and is held until the app acknowledges it. */
+    /** A MESSAGE, SYSTEM or group frame goes on to [userId] (queued while away) and is held until the app acknowledges it. */
     private fun deliverMessage(userId: String, frame: Map<String, Any?>) {
         val text = gson.toJson(frame)
-        (frame["messageId"] as? String)?.takeIf { frame["type"] == "MESSAGE" || frame["type"] == "SYSTEM" }?.let { id ->
+        (frame["messageId"] as? String)?.takeIf { frame["type"] in setOf("MESSAGE", "SYSTEM", "MULTI_RECIPIENT_MESSAGE") }?.let { id ->
             synchronized(lock) { unacked.getOrPut(userId) { LinkedHashMap() }[id] = text }
         }
         deliver(userId, text, queueIfAbsent = true)

@@ -1,30 +1,30 @@
 package com.cyvofen.govchat
 
-import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
-import androidx.compose.ui.test.performTouchInput
-import androidx.test.core.app.ActivityScenario
 import app.security3.SessionManager
+import calls.NiveauAppel
 import com.sylisec.omniiasec.R
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import standin.AppStartRunner
+import standin.anaAddsBenAndChloe
+import standin.openGroup
+import standin.anaCreatesTheGroup
+import standin.openDetails
 import standin.TestServer
 import standin.changePhone
-import standin.createInvite
-import standin.openApp
-import standin.pasteInvite
-import standin.registerKeys
+import standin.revealInList
 import standin.shows
-import standin.signUpWithPassword
 import standin.tap
+import standin.tapInDialog
 import standin.text
 import standin.type
 import standin.uniqueName
@@ -66,6 +66,8 @@ class GroupTest {
         compose.onNode(hasSetTextAction()).performTextReplacement("Bonjour à tous")
         compose.onNodeWithContentDescription(text(R.string.chat_cd_send)).performClick()
         compose.waitForText("Bonjour à tous")
+        // Sent once the server has it: the phone's change would end the send.
+        compose.waitUntil(10_000) { TestServer.server.groupMessagesFrom(SessionManager.userId).isNotEmpty() }
 
         phone = compose.changePhone(phone, from = ana, to = ben)
         compose.unlock(password)
@@ -90,27 +92,88 @@ class GroupTest {
         compose.waitForText(text(R.string.group_name_label))
     }
 
-    /** As [anaAddsBenAndChloe]; then ana names a group and picks both by search: back on home, she sees it. */
-    private fun anaCreatesTheGroup(): ActivityScenario<MainActivity> {
-        val phone = anaAddsBenAndChloe()
-        openCreateGroup()
-        compose.type(text(R.string.group_name_label), group)
-        compose.type(text(R.string.group_search_label), ben.take(5))
-        compose.tap(ben)
-        compose.type(text(R.string.group_search_label), chloe.take(5))
+    /**
+     * From the group's details: ana, the owner, makes ben admin; on his phone ben removes chloé, then
+     * leaves; the group goes from his list. On her phone chloé no longer has it.
+     */
+    @Test
+    fun anaMakesBenAdminWhoRemovesChloeAndLeaves() {
+        var phone = anaCreatesTheGroup()
+        openDetails()
+        compose.tap(text(R.string.group_manage_admins))
+        compose.tapInDialog(ben)
+        compose.tapInDialog(text(R.string.btn_confirm))
+        compose.waitUntil(10_000) { TestServer.server.roleIn(group, ben) == "admin" }
+
+        phone = compose.changePhone(phone, from = ana, to = ben)
+        compose.unlock(password)
+        openDetails()
         compose.tap(chloe)
-        compose.onNodeWithContentDescription(text(R.string.group_create_title)).performClick()
+        compose.tapInDialog(text(R.string.group_cd_remove))
+        compose.waitUntil(10_000) { TestServer.server.roleIn(group, chloe) == null }
+        compose.tap(text(R.string.group_leave))
+        compose.waitUntil(10_000) { TestServer.server.roleIn(group, ben) == null }
         compose.waitForText(text(R.string.tabs_messages))
-        compose.waitForText(group)
-        return phone
+        compose.waitUntil(10_000) { !compose.shows(group) }
+
+        compose.changePhone(phone, from = ben, to = chloe)
+        compose.unlock(password)
+        compose.waitUntil(15_000) { !compose.shows(group) }
     }
 
-    /** The group's row on home, tapped at its name's start: its end lies under the new-chat button. */
-    private fun openGroup() {
-        compose.waitForText(group)
-        compose.onNodeWithText(group).performTouchInput { click(centerLeft) }
+    /**
+     * The owner removes a member from the details, and adds her back from the same details; she
+     * cannot leave her own group: she stays its owner, on its details.
+     */
+    @Test
+    fun theOwnerRemovesChloeAddsHerBackButCannotLeave() {
+        anaCreatesTheGroup()
+        openDetails()
+        compose.tap(chloe)
+        compose.tapInDialog(text(R.string.group_cd_remove))
+        compose.waitUntil(10_000) { TestServer.server.roleIn(group, chloe) == null }
+        compose.tap(text(R.string.call_add_participants))
+        compose.tapInDialog(chloe)
+        compose.tapInDialog(text(R.string.btn_confirm))
+        compose.waitUntil(10_000) { TestServer.server.roleIn(group, chloe) == "member" }
+        compose.tap(text(R.string.group_leave))
         compose.waitForIdle()
+        assertTrue(runCatching { compose.waitUntil(3_000) { TestServer.server.roleIn(group, ana) != "owner" } }.isFailure)
+        compose.waitForText(text(R.string.group_leave))
     }
+
+    /** The owner lets only the admins start calls: the server keeps it and the details show it. */
+    @Test
+    fun theOwnerLetsOnlyAdminsStartCalls() {
+        anaCreatesTheGroup()
+        openDetails()
+        compose.tap(text(R.string.group_call_policy_title))
+        compose.tapInDialog(text(R.string.group_call_policy_admins))
+        compose.waitUntil(10_000) { TestServer.server.callPolicyOf(group) == NiveauAppel.ADMINS.name }
+        compose.waitForText(text(R.string.group_call_policy_admins))
+    }
+
+    /** A plain member sees the members but cannot act on them nor manage the admins. */
+    @Test
+    fun aPlainMemberCannotRemoveAMember() {
+        val phone = anaCreatesTheGroup()
+        compose.changePhone(phone, from = ana, to = ben)
+        compose.unlock(password)
+        openDetails()
+        compose.waitUntil(10_000) {
+            compose.revealInList(hasText(chloe))
+            compose.onAllNodes(hasText(chloe)).fetchSemanticsNodes().isNotEmpty()
+        }
+        assertTrue(compose.onAllNodes(hasText(chloe) and hasClickAction()).fetchSemanticsNodes().isEmpty())
+        assertTrue(!compose.shows(text(R.string.group_manage_admins)))
+        assertTrue(TestServer.server.roleIn(group, chloe) == "member")
+    }
+
+    private fun openDetails() = compose.openDetails(group)
+
+    private fun anaCreatesTheGroup() = compose.anaCreatesTheGroup(ana, ben, chloe, group, password)
+
+    private fun openGroup() = compose.openGroup(group)
 
     /** Home's new-chat sheet → create a group. */
     private fun openCreateGroup() {
@@ -119,29 +182,5 @@ class GroupTest {
         compose.waitForText(text(R.string.group_name_label))
     }
 
-    /** ben and chloé sign up and make an invite each; ana signs up on her phone and adds both. */
-    private fun anaAddsBenAndChloe(): ActivityScenario<MainActivity> {
-        var phone = compose.openApp()
-        val codes = ArrayList<String>()
-        var current = ""
-        for (user in listOf(ben, chloe)) {
-            if (current.isNotEmpty()) phone = compose.changePhone(phone, from = current, to = user)
-            compose.signUpWithPassword(user, password)
-            compose.registerKeys()
-            codes += compose.createInvite(user, uses = 1)
-            current = user
-        }
-        phone = compose.changePhone(phone, from = current, to = ana)
-        compose.signUpWithPassword(ana, password)
-        compose.registerKeys()
-        for (code in codes) {
-            compose.pasteInvite(ana, code)
-            compose.waitForChat()
-            phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-            compose.waitForIdle()
-        }
-        compose.waitForText(ben)
-        compose.waitForText(chloe)
-        return phone
-    }
+    private fun anaAddsBenAndChloe() = compose.anaAddsBenAndChloe(ana, ben, chloe, password)
 }
