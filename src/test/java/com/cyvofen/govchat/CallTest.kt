@@ -47,6 +47,7 @@ import standin.text
 import standin.uniqueName
 import standin.unlock
 import standin.waitForText
+import standin.waitUntil
 
 /**
  * One-to-one calls through the screens, each user on their own phone. Only one phone's app runs at a
@@ -69,7 +70,9 @@ class CallTest {
         // ben calls ana from her chat (its audio call button): his call screen shows her name, ringing.
         callFromChat(ana)
         compose.waitForText(text(R.string.home_connecting))
-        compose.waitUntil(10_000) { TestServer.server.inCall(two.benId) }
+        // The call dials once its ICE fetch has come back to the main thread: a wait on the server
+        // or on the phone runs the main looper (standin.waitUntil), which compose's waitUntil does not.
+        waitUntil { TestServer.server.inCall(two.benId) }
 
         var phone = changePhone(two.phone, from = "ben", to = "ana")
         compose.unlock(password)
@@ -81,9 +84,9 @@ class CallTest {
         compose.waitForAny(formatCallDuration(0), formatCallDuration(1000), formatCallDuration(2000))
         // She mutes her microphone, then hangs up: the call screen goes.
         callButton(MIC).performClick()
-        compose.waitUntil(5_000) { audioManager().isMicrophoneMute }
+        waitUntil { audioManager().isMicrophoneMute }
         callButton(HANG_UP).performClick()
-        compose.waitUntil(10_000) { !TestServer.server.inCall(two.anaId) }
+        waitUntil { !TestServer.server.inCall(two.anaId) }
 
         // Her calls tab shows ben's call.
         compose.tap(text(R.string.calls_tab_title))
@@ -100,7 +103,7 @@ class CallTest {
     fun aDeclinedCallShowsAsMissedForBoth() {
         val two = compose.benAddsAna(ana, ben, password)
         callFromChat(ana)
-        compose.waitUntil(10_000) { TestServer.server.inCall(two.benId) }
+        waitUntil { TestServer.server.inCall(two.benId) }
 
         var phone = changePhone(two.phone, from = "ben", to = "ana")
         compose.unlock(password)
@@ -144,7 +147,7 @@ class CallTest {
         compose.waitForChat()
         // carl calls ana: her phone is off, the call waits for her.
         callFromChat(ana)
-        compose.waitUntil(10_000) { TestServer.server.inCall(carlId) }
+        waitUntil { TestServer.server.inCall(carlId) }
 
         // ben calls her too: she is in carl's call, so his call ends at once as busy; carl's goes on.
         changePhone(phone, from = "carl", to = "ben")
