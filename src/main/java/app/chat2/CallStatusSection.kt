@@ -746,7 +746,7 @@ fun HomeScreen(
         snackbarHostState = snackbarHostState,
         showActiveCallBanner = showActiveCallBanner,
         activeCallName = callUiState?.value?.targetName ?: "",
-        activeCallDuration = callUiState?.value?.callDuration ?: 0L,
+        activeCallDuration = (callUiState?.value?.callDuration ?: 0L) / 1000,
         isCallConnected = callUiState?.value?.isConnected ?: false,
         pseudonym = pseudonym,
         onActiveCallClick = onActiveCallClick,

@@ -1,5 +1,6 @@
 package app.compose
 
+import app.calls.ChatScreens
 import app.messaging3.CallRepository
 import app.messaging3.WebSocketManager
 import com.cyvofen.govchat.core.model.SignalType
@@ -39,9 +40,10 @@ class SignalingClient {
 
     fun sendSdp(targetId: String, deviceId: Int, sdp: SessionDescription) {
         val type = if (sdp.type == SessionDescription.Type.ANSWER) SignalType.ANSWER else SignalType.OFFER
-        // A missing video flag reads as video on the receiving side, so offers carry true here;
-        // the camera state follows with notifyConnected.
-        WebSocketManager.sendSignaling(targetId, type.value, sdp.description, true, false, deviceId)
+        // The description carries whether the call is a video call, as the call under way was
+        // started or answered (ChatScreens.isVideoCallActive): the callee rings and answers with it.
+        // The camera state follows with notifyConnected.
+        WebSocketManager.sendSignaling(targetId, type.value, sdp.description, ChatScreens.isVideoCallActive, false, deviceId)
     }
 
     /** An offer built for one device before it answers (pre-connection). */

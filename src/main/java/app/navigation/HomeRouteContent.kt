@@ -9,6 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.navigation.NavController
 import app.call.OpenCallScreen
 import app.call5.CallViewModel
+import call.CallManager
 import app.chat2.CallOptionsSheet
 import app.chat2.HomeScreen
 import app.home.ConversationSelection
@@ -21,7 +22,8 @@ import com.cyvofen.govchat.core.model.HomeUiState
  * view model. A call picked in the calls tab or the contact picker asks for audio or video
  * (CallOptionsSheet) before it starts. A tap on a conversation opens its chat; a confirmed long
  * press deletes that conversation. The settings button of the top bar opens the profile, whose rows
- * hold the app's settings. homeState is the home view model's state, which HomeScreen also reads for
+ * hold the app's settings. An audio call under way shows as a bar above the tabs, whose tap brings
+ * its call screen back. homeState is the home view model's state, which HomeScreen also reads for
  * itself.
  */
 @Composable
@@ -37,7 +39,7 @@ fun HomeRouteContent(
 
     HomeScreen(
         viewModel = homeViewModel,
-        callManager = null,
+        callManager = remember(callViewModel) { CallManager(callViewModel) },
         callHistory = callHistory.value,
         onChatClick = { navController.navigate("chat/${it.id}") },
         onConversationClick = { navController.navigate("chat/${it.id}") },

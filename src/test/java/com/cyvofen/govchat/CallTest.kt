@@ -10,6 +10,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import android.media.AudioManager
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.hasAnyAncestor
@@ -76,15 +78,18 @@ class CallTest {
 
         var phone = changePhone(two.phone, from = "ben", to = "ana")
         compose.unlock(password)
-        // Her phone rings with ben's name; she answers and the call connects: its duration runs.
+        // Her phone rings with ben's name, as an audio call; she answers and the call connects: its duration runs.
         compose.waitForText(text(R.string.call_subtitle_incoming))
         compose.waitForText(ben)
+        compose.waitForText(text(R.string.call_audio))
         assertTrue(rings())
         compose.tap(text(R.string.notif_join))
         compose.waitForAny(formatCallDuration(0), formatCallDuration(1000), formatCallDuration(2000))
-        // She mutes her microphone, then hangs up: the call screen goes.
+        // She mutes her microphone and puts the call on the loudspeaker, then hangs up: the call screen goes.
         callButton(MIC).performClick()
         waitUntil { audioManager().isMicrophoneMute }
+        callButton(SPEAKER).performClick()
+        waitUntil { audioManager().isSpeakerphoneOn }
         callButton(HANG_UP).performClick()
         waitUntil { !TestServer.server.inCall(two.anaId) }
 
@@ -123,6 +128,40 @@ class CallTest {
         compose.tap(text(R.string.calls_tab_title))
         compose.tap(text(R.string.calls_segment_missed))
         compose.waitForText(ana)
+
+        // He calls her back from there: the entry asks audio or video (its sheet's first row is the
+        // audio call), and the call goes out to her.
+        val entry = callRows(ana).map { it.id }
+        compose.tap(ana)
+        compose.waitUntil(10_000) { callRows(ana).size == 3 }
+        compose.onNodeWithId(callRows(ana).first { it.id !in entry }.id).performClick()
+        compose.waitForText(text(R.string.home_connecting))
+        waitUntil { TestServer.server.inCall(two.benId) }
+        compose.waitFor(hasText(ana) and hasAnyAncestor(isDialog()), "the call screen")
+    }
+
+    @Test
+    fun anAnsweredCallLeftForHomeComesBackFromItsBar() {
+        val two = compose.benAddsAna(ana, ben, password)
+        callFromChat(ana)
+        waitUntil { TestServer.server.inCall(two.benId) }
+        changePhone(two.phone, from = "ben", to = "ana")
+        compose.unlock(password)
+        compose.waitForText(text(R.string.call_subtitle_incoming))
+        compose.tap(text(R.string.notif_join))
+        compose.waitForAny(formatCallDuration(0), formatCallDuration(1000), formatCallDuration(2000))
+
+        // She leaves the call screen by its back arrow: home shows the call as a bar, with ben's name
+        // and how long the call has run, in seconds.
+        compose.onNode(hasContentDescription(text(R.string.cd_back)) and hasAnyAncestor(isDialog())).performClick()
+        compose.waitUntil(10_000) { compose.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
+        val running = hasClickAction() and hasText(ben) and (0..20).map { hasText(formatCallDuration(it * 1000L)) }.reduce { a, b -> a or b }
+        compose.waitFor(running, "the bar of the call")
+        assertTrue(TestServer.server.inCall(two.anaId))
+        // A tap on the bar brings the call screen back.
+        compose.onAllNodes(running).onFirst().performClick()
+        compose.waitFor(hasText(ben) and hasAnyAncestor(isDialog()), "the call screen")
+        compose.waitForAny(*(0..20).map { formatCallDuration(it * 1000L) }.toTypedArray())
     }
 
     @Test
@@ -234,7 +273,12 @@ class CallTest {
     private fun ComposeTestRule.waitForAny(vararg any: String) =
         waitUntil(10_000) { any.any { shows(it) } }
 
+    /** The clickable rows that show [name]: its calls list entry, and once it is tapped, its sheet's audio and video rows (top to bottom). */
+    private fun callRows(name: String) =
+        compose.onAllNodes(hasClickAction() and hasText(name)).fetchSemanticsNodes().sortedBy { it.boundsInRoot.top }
+
     private companion object {
+        const val SPEAKER = 0
         const val MIC = 2
         const val HANG_UP = 4
     }
