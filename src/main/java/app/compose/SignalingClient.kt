@@ -1,9 +1,21 @@
 package app.compose
 
+import app.calls.ChatScreens
+import app.messaging3.CallRepository
 import app.messaging3.WebSocketManager
 import com.cyvofen.govchat.core.model.SignalType
 import org.webrtc.IceCandidate
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
 import org.webrtc.SessionDescription
+import signaling.AnswerEvent
+import signaling.CallStateEvent
+import signaling.DeclineEvent
+import signaling.HangupEvent
+import signaling.IceCandidateEvent
+import signaling.OfferEvent
+import signaling.SessionEvent
 
 /**
  * Sends the WebRTC signalling of a one-to-one call over the WebSocket: local descriptions, ICE
@@ -12,11 +24,26 @@ import org.webrtc.SessionDescription
  */
 class SignalingClient {
 
+    /**
+     * The peer's signals for the session, from CallRepository's flows (which keep only the current
+     * partner's): renegotiation offers, answers (a pre-connection answer is not complete), the
+     * device that took the call, ICE candidates (the last ones replayed), camera state and hangups.
+     */
+    val events: Flow<SessionEvent> = merge(
+        CallRepository.renegotiations.map { OfferEvent(it) },
+        CallRepository.answers.map { AnswerEvent(it.sdp, it.senderDeviceId, !it.preconnect) },
+        CallRepository.callAccepts.map { DeclineEvent(it) },
+        CallRepository.iceCandidates.map { IceCandidateEvent(it.candidate, it.senderDeviceId) },
+        CallRepository.cameraStates.map { CallStateEvent(it.first, it.second) },
+        CallRepository.hangups.map { HangupEvent(it) },
+    )
+
     fun sendSdp(targetId: String, deviceId: Int, sdp: SessionDescription) {
         val type = if (sdp.type == SessionDescription.Type.ANSWER) SignalType.ANSWER else SignalType.OFFER
-        // A missing video flag reads as video on the receiving side, so offers carry true here;
-        // the camera state follows with notifyConnected.
-        WebSocketManager.sendSignaling(targetId, type.value, sdp.description, true, false, deviceId)
+        // The description carries whether the call is a video call, as the call under way was
+        // started or answered (ChatScreens.isVideoCallActive): the callee rings and answers with it.
+        // The camera state follows with notifyConnected.
+        WebSocketManager.sendSignaling(targetId, type.value, sdp.description, ChatScreens.isVideoCallActive, false, deviceId)
     }
 
     /** An offer built for one device before it answers (pre-connection). */

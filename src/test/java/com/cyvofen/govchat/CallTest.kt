@@ -1,0 +1,285 @@
+package com.cyvofen.govchat
+
+import android.app.Application
+import android.app.NotificationManager
+import android.app.Service
+import android.content.Context
+import android.os.Looper
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import android.media.AudioManager
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import app.common.formatCallDuration
+import app.security3.SessionManager
+import com.cyvofen.govchat.core.network.GovFCMService
+import com.google.firebase.messaging.RemoteMessage
+import com.sylisec.omniiasec.R
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import standin.AppStartRunner
+import standin.TestServer
+import standin.benAddsAna
+import standin.createInvite
+import standin.openApp
+import standin.pasteInvite
+import standin.registerKeys
+import standin.signUpWithPassword
+import standin.waitFor
+import standin.waitForChat
+import androidx.test.core.app.ActivityScenario
+import standin.changePhone
+import standin.icons
+import standin.onNodeWithId
+import standin.shows
+import standin.tap
+import standin.text
+import standin.uniqueName
+import standin.unlock
+import standin.waitForText
+import standin.waitUntil
+
+/**
+ * One-to-one calls through the screens, each user on their own phone. Only one phone's app runs at a
+ * time here, so the caller places the call and leaves it ringing (the server keeps the offer for the
+ * absent callee, as a push would wake her app); on her phone the call rings with his name, she answers,
+ * the call connects on her side, she mutes and hangs up; each one's call history then shows the call.
+ */
+@RunWith(AppStartRunner::class)
+class CallTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val password = "Secret123!"
+    private val ana = uniqueName("ana")
+    private val ben = uniqueName("ben")
+    private val carl = uniqueName("carl")
+
+    @Test
+    fun aCallRingsIsAnsweredMutedHungUpAndShowsInBothHistories() {
+        val two = compose.benAddsAna(ana, ben, password)
+        // ben calls ana from her chat (its audio call button): his call screen shows her name, ringing.
+        callFromChat(ana)
+        compose.waitForText(text(R.string.home_connecting))
+        // The call dials once its ICE fetch has come back to the main thread: a wait on the server
+        // or on the phone runs the main looper (standin.waitUntil), which compose's waitUntil does not.
+        waitUntil { TestServer.server.inCall(two.benId) }
+
+        var phone = changePhone(two.phone, from = "ben", to = "ana")
+        compose.unlock(password)
+        // Her phone rings with ben's name, as an audio call; she answers and the call connects: its duration runs.
+        compose.waitForText(text(R.string.call_subtitle_incoming))
+        compose.waitForText(ben)
+        compose.waitForText(text(R.string.call_audio))
+        assertTrue(rings())
+        compose.tap(text(R.string.notif_join))
+        compose.waitForAny(formatCallDuration(0), formatCallDuration(1000), formatCallDuration(2000))
+        // She mutes her microphone and puts the call on the loudspeaker, then hangs up: the call screen goes.
+        callButton(MIC).performClick()
+        waitUntil { audioManager().isMicrophoneMute }
+        callButton(SPEAKER).performClick()
+        waitUntil { audioManager().isSpeakerphoneOn }
+        callButton(HANG_UP).performClick()
+        waitUntil { !TestServer.server.inCall(two.anaId) }
+
+        // Her calls tab shows ben's call.
+        compose.tap(text(R.string.calls_tab_title))
+        compose.waitForText(ben)
+
+        // So does his, back on his phone.
+        phone = changePhone(phone, from = "ana", to = "ben")
+        compose.unlock(password)
+        compose.tap(text(R.string.calls_tab_title))
+        compose.waitForText(ana)
+    }
+
+    @Test
+    fun aDeclinedCallShowsAsMissedForBoth() {
+        val two = compose.benAddsAna(ana, ben, password)
+        callFromChat(ana)
+        waitUntil { TestServer.server.inCall(two.benId) }
+
+        var phone = changePhone(two.phone, from = "ben", to = "ana")
+        compose.unlock(password)
+        compose.waitForText(text(R.string.call_subtitle_incoming))
+        assertTrue(rings())
+        // She declines: the phone stops ringing, ben's call ends, and her missed calls show his.
+        compose.tap(text(R.string.notif_dismiss))
+        compose.waitUntil(10_000) { runServices(); !TestServer.server.inCall(two.anaId) }
+        compose.waitUntil(5_000) { runServices(); !rings() }
+        compose.tap(text(R.string.calls_tab_title))
+        compose.tap(text(R.string.calls_segment_missed))
+        compose.waitForText(ben)
+
+        // ben's calls show his call to her as not answered (missed) too.
+        phone = changePhone(phone, from = "ana", to = "ben")
+        compose.unlock(password)
+        compose.tap(text(R.string.calls_tab_title))
+        compose.tap(text(R.string.calls_segment_missed))
+        compose.waitForText(ana)
+
+        // He calls her back from there: the entry asks audio or video (its sheet's first row is the
+        // audio call), and the call goes out to her.
+        val entry = callRows(ana).map { it.id }
+        compose.tap(ana)
+        compose.waitUntil(10_000) { callRows(ana).size == 3 }
+        compose.onNodeWithId(callRows(ana).first { it.id !in entry }.id).performClick()
+        compose.waitForText(text(R.string.home_connecting))
+        waitUntil { TestServer.server.inCall(two.benId) }
+        compose.waitFor(hasText(ana) and hasAnyAncestor(isDialog()), "the call screen")
+    }
+
+    @Test
+    fun anAnsweredCallLeftForHomeComesBackFromItsBar() {
+        val two = compose.benAddsAna(ana, ben, password)
+        callFromChat(ana)
+        waitUntil { TestServer.server.inCall(two.benId) }
+        changePhone(two.phone, from = "ben", to = "ana")
+        compose.unlock(password)
+        compose.waitForText(text(R.string.call_subtitle_incoming))
+        compose.tap(text(R.string.notif_join))
+        compose.waitForAny(formatCallDuration(0), formatCallDuration(1000), formatCallDuration(2000))
+
+        // She leaves the call screen by its back arrow: home shows the call as a bar, with ben's name
+        // and how long the call has run, in seconds.
+        compose.onNode(hasContentDescription(text(R.string.cd_back)) and hasAnyAncestor(isDialog())).performClick()
+        compose.waitUntil(10_000) { compose.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
+        val running = hasClickAction() and hasText(ben) and (0..20).map { hasText(formatCallDuration(it * 1000L)) }.reduce { a, b -> a or b }
+        compose.waitFor(running, "the bar of the call")
+        assertTrue(TestServer.server.inCall(two.anaId))
+        // A tap on the bar brings the call screen back.
+        compose.onAllNodes(running).onFirst().performClick()
+        compose.waitFor(hasText(ben) and hasAnyAncestor(isDialog()), "the call screen")
+        compose.waitForAny(*(0..20).map { formatCallDuration(it * 1000L) }.toTypedArray())
+    }
+
+    @Test
+    fun aCallToAUserInAnotherCallGetsBusy() {
+        // ana invites two users; ben and carl each add her on their own phone.
+        var phone = compose.openApp()
+        compose.signUpWithPassword(ana, password)
+        val anaId = SessionManager.userId
+        compose.registerKeys()
+        val code = compose.createInvite(ana, uses = 2)
+        phone = changePhone(phone, from = "ana", to = "ben")
+        compose.signUpWithPassword(ben, password)
+        val benId = SessionManager.userId
+        compose.registerKeys()
+        compose.pasteInvite(ben, code)
+        compose.waitForChat()
+        phone = changePhone(phone, from = "ben", to = "carl")
+        compose.signUpWithPassword(carl, password)
+        val carlId = SessionManager.userId
+        compose.registerKeys()
+        compose.pasteInvite(carl, code)
+        compose.waitForChat()
+        // carl calls ana: her phone is off, the call waits for her.
+        callFromChat(ana)
+        waitUntil { TestServer.server.inCall(carlId) }
+
+        // ben calls her too: she is in carl's call, so his call ends at once as busy; carl's goes on.
+        changePhone(phone, from = "carl", to = "ben")
+        compose.unlock(password)
+        compose.tap(text(R.string.home_new_chat))
+        compose.tap(ana)
+        callFromChat(ana)
+        compose.waitForText(text(R.string.home_connecting))
+        compose.waitUntil(10_000) { !compose.shows(text(R.string.home_connecting)) }
+        assertFalse(TestServer.server.inCall(benId))
+        assertTrue(TestServer.server.inCall(anaId))
+    }
+
+    /**
+     * Runs the services that the app started since the last call, as Android would: each intent goes
+     * to its service (made once, then kept running).
+     */
+    private fun runServices() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: break
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(intent.component!!.className) as Class<Service>
+            val controller = services.getOrPut(type) { Robolectric.buildService(type, intent).create() }
+            controller.withIntent(intent).startCommand(0, ++startId)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private val services = HashMap<Class<*>, ServiceController<out Service>>()
+    private var startId = 0
+
+    /** The phone changes hands: its app's services end with its process, those it still asked for never start. */
+    private fun changePhone(phone: ActivityScenario<MainActivity>, from: String, to: String): ActivityScenario<MainActivity> {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        while (shadowOf(app).nextStartedService != null) Unit
+        services.values.forEach { runCatching { it.destroy() } }
+        services.clear()
+        val next = compose.changePhone(phone, from, to)
+        // The pushes that the server sent while the phone was off reach its app now.
+        val userId = SessionManager.userId
+        for (data in TestServer.server.takePushes(userId)) {
+
+            val fcm = Robolectric.buildService(GovFCMService::class.java).create().get()
+            fcm.onMessageReceived(RemoteMessage.Builder("$userId@fcm").setData(data).build())
+        }
+        return next
+    }
+
+    /**
+     * Whether the phone rings: CallService shows the full-screen incoming call notification (its
+     * caller's name is read only once the database is unlocked; the call screen shows it).
+     */
+    private fun rings(): Boolean {
+        runServices()
+        val manager = ApplicationProvider.getApplicationContext<Context>().getSystemService(NotificationManager::class.java)
+        return shadowOf(manager).allNotifications.any { it.fullScreenIntent != null }
+    }
+
+    /** Taps the audio call button of the open chat with [name]: of the icons right of the name (video, audio, menu), the one before the menu. */
+    private fun callFromChat(name: String) {
+        compose.waitForText(name)
+        val row = compose.onAllNodes(hasText(name)).fetchSemanticsNodes().first().boundsInRoot
+        val node = compose.icons().filter { it.boundsInRoot.center.y in row.top..row.bottom && it.boundsInRoot.left >= row.right }
+            .sortedBy { it.boundsInRoot.left }.let { it[it.size - 2] }
+        compose.onNodeWithId(node.id).performClick()
+        // The call screen opens over the chat, with the callee's name.
+        compose.waitFor(hasText(name) and hasAnyAncestor(isDialog()), "the call screen")
+    }
+
+    /** One of the call screen's control buttons (speaker, camera, microphone, chat, hang up, left to right). */
+    private fun callButton(index: Int) =
+        compose.onAllNodes(hasClickAction() and hasAnyAncestor(isDialog()))
+            .fetchSemanticsNodes()
+            .sortedBy { it.boundsInRoot.left }
+            .filter { it.boundsInRoot.top > 0 }
+            .let { nodes -> val bottom = nodes.maxOf { it.boundsInRoot.top }; nodes.filter { it.boundsInRoot.top == bottom } }
+            .get(index)
+            .let { compose.onNodeWithId(it.id) }
+
+    private fun audioManager() =
+        ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.AUDIO_SERVICE) as AudioManager
+
+    private fun ComposeTestRule.waitForAny(vararg any: String) =
+        waitUntil(10_000) { any.any { shows(it) } }
+
+    /** The clickable rows that show [name]: its calls list entry, and once it is tapped, its sheet's audio and video rows (top to bottom). */
+    private fun callRows(name: String) =
+        compose.onAllNodes(hasClickAction() and hasText(name)).fetchSemanticsNodes().sortedBy { it.boundsInRoot.top }
+
+    private companion object {
+        const val SPEAKER = 0
+        const val MIC = 2
+        const val HANG_UP = 4
+    }
+}
