@@ -103,7 +103,13 @@ class GovServer(
     /** Provisioning uuids that a new device waits on: its socket, or null once it went away. */
     private val provisioning = HashMap<String, WebSocket?>()
     private val provisioned = HashSet<String>()
-    private val release = mapOf("latestVersion" to "1.1.7", "minVersion" to "1.1.7", "versionCode" to 28, "rolloutPercent" to 0)
+    /** The Android release the server announces (GET /v1/releases/android, SERVER_INFO): the app's own version until one is published. */
+    private val installed = mapOf("latestVersion" to "1.1.7", "minVersion" to "1.1.7", "versionCode" to 28, "rolloutPercent" to 0)
+    @Volatile private var release: Map<String, Any?> = installed
+    /** The published release's package, served at its apkPath (what the server holds there: [publishRelease]'s served). */
+    @Volatile private var releaseFile: ByteArray? = null
+    /** The Range headers of the package's downloads, in order ("" for a download from the start). */
+    private val releaseRanges = mutableListOf<String>()
 
     /** Sealed sender: the trust root that the app pins, and the server key it certifies, which signs sender certificates. */
     private val trustRoot = ECKeyPair.generate()
@@ -124,6 +130,36 @@ class GovServer(
         sockets.values.forEach { it.close(1001, "server stopping") }
         server.shutdown()
     }
+
+    /**
+     * The server publishes Android release [latestVersion] ([versionCode]) of package [apk], announced with its
+     * SHA-256, size and path, required below [minVersion], for every user (rollout 100 %), and announced to each app
+     * online (SERVER_INFO) unless not [announced]; the others learn of it when they ask (GET /v1/releases/android) or
+     * connect. The file served at the path is [served]: another one than was announced when corrupted.
+     */
+    fun publishRelease(latestVersion: String, versionCode: Long, apk: ByteArray, minVersion: String = "1.1.7", served: ByteArray = apk,
+                       announced: Boolean = true) {
+        val sha256 = java.security.MessageDigest.getInstance("SHA-256").digest(apk).joinToString("") { "%02x".format(it) }
+        synchronized(lock) { releaseRanges.clear() }
+        releaseFile = served
+        release = mapOf("latestVersion" to latestVersion, "minVersion" to minVersion, "versionCode" to versionCode,
+            "sha256" to sha256, "apkPath" to "/v1/releases/android/omniiasec-$versionCode.apk", "sizeBytes" to apk.size.toLong(),
+            "rolloutPercent" to 100, "notes" to "")
+        val frame = gson.toJson(mapOf("type" to "SERVER_INFO", "payload" to gson.toJson(release)))
+        if (announced) sockets.values.forEach { it.send(frame) }
+    }
+
+    /** Back to announcing the app's own version, with no package served. */
+    fun withdrawRelease() {
+        release = installed
+        releaseFile = null
+    }
+
+    /** The Range headers the published package was downloaded with, oldest first ("" for none). */
+    fun releaseDownloads(): List<String> = synchronized(lock) { releaseRanges.toList() }
+
+    /** The push token [userId]'s app registered with its socket, if any. */
+    fun pushTokenOf(userId: String): String? = synchronized(lock) { accounts[userId]?.fcmToken }
 
     /** Makes every token of [userId] expire now, as the passing of time would. */
     fun expireTokens(userId: String) = synchronized(lock) {
@@ -274,6 +310,7 @@ class GovServer(
             method == "DELETE" && path == "/v1/account" -> deleteAccount(userId)
             method == "GET" && path == "/v1/webrtc/credentials" -> json(mapOf("iceServers" to emptyList<Any>()))
             method == "GET" && parts.size == 3 && parts[1] == "releases" -> json(release)
+            method == "GET" && path == release["apkPath"] -> releasePackage(request.getHeader("Range"))
             method == "POST" && path == "/v1/sante" -> if (refuseReports) status(503) else healthReport(userId, body)
             method == "GET" && path == "/v1/sealed-sender/trust-root" ->
                 json(mapOf("trustRootPublicKey" to Base64.getEncoder().encodeToString(trustRoot.publicKey.serialize())))
@@ -680,6 +717,17 @@ class GovServer(
         val file = synchronized(lock) { media[fileId] } ?: return status(404)
         return MockResponse().setResponseCode(200).setHeader("Content-Type", "application/octet-stream")
             .setBody(Buffer().write(file.bytes))
+    }
+
+    /** The release's package, or from byte N on for a "bytes=N-" range (206), as a download resumes. */
+    private fun releasePackage(range: String?): MockResponse {
+        val file = releaseFile ?: return status(404)
+        synchronized(lock) { releaseRanges += range.orEmpty() }
+        val from = range?.removePrefix("bytes=")?.removeSuffix("-")?.toIntOrNull() ?: return MockResponse().setResponseCode(200)
+            .setHeader("Content-Type", "application/vnd.android.package-archive").setBody(Buffer().write(file))
+        if (from >= file.size) return status(416)
+        return MockResponse().setResponseCode(206).setHeader("Content-Type", "application/vnd.android.package-archive")
+            .setHeader("Content-Range", "bytes $from-${file.size - 1}/${file.size}").setBody(Buffer().write(file, from, file.size - from))
     }
 
     /** Only the uploader deletes a file. */

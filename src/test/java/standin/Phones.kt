@@ -12,6 +12,8 @@ import app.security3.SessionManager
 import com.cyvofen.govchat.core.model.AuthState
 import com.cyvofen.govchat.security.protocol.QuantumCryptoEngine
 import core.SessionFiles
+import app.update.Idle
+import app.update.UpdateManager
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 import linkpreview.LinkPreviewFetcher
@@ -72,6 +74,9 @@ fun endProcess() {
     SessionFiles.pending.value = emptyList()
     // The link previews kept in memory.
     (LinkPreviewFetcher::class.java.getDeclaredField("cache").apply { isAccessible = true }.get(LinkPreviewFetcher) as LruCache<*, *>).evictAll()
+    // The update under way: its state and the plan it follows.
+    UpdateManager.state.value = Idle.INSTANCE
+    UpdateManager.pendingUpdate = null
     // Lifecycle's view model factory keeps the first Application it saw in a static field.
     AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
 }
