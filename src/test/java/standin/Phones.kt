@@ -1,6 +1,9 @@
 package standin
 
 import android.app.Application
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
 import android.util.LruCache
 import app.auth.AuthViewModel
@@ -77,6 +80,13 @@ fun endProcess() {
     // The update under way: its state and the plan it follows.
     UpdateManager.state.value = Idle.INSTANCE
     UpdateManager.pendingUpdate = null
+    // The process's lifecycle, which a new process starts with no activity started (the one ProcessLifecycleOwner
+    // of the tests' JVM keeps the last test's count and state otherwise).
+    val process = ProcessLifecycleOwner.get() as ProcessLifecycleOwner
+    for ((name, value) in listOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true)) {
+        ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(process, value)
+    }
+    if (android.os.Looper.getMainLooper() != null) (process.lifecycle as LifecycleRegistry).currentState = Lifecycle.State.CREATED
     // Lifecycle's view model factory keeps the first Application it saw in a static field.
     AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
 }

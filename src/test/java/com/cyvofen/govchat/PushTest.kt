@@ -1,0 +1,158 @@
+package com.cyvofen.govchat
+
+import android.os.Looper
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.lifecycle.Lifecycle
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.ralmero.SecureDatabase
+import app.security3.EncryptedPrefs
+import com.cyvofen.govchat.core.messaging.P2POutboxScheduler
+import com.cyvofen.govchat.core.network.GovFCMService
+import com.google.firebase.messaging.RemoteMessage
+import com.sylisec.omniiasec.R
+import java.time.Duration
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import standin.AppStartRunner
+import standin.TestServer
+import standin.benSendsAna
+import standin.changePhone
+import standin.endProcess
+import standin.openApp
+import standin.registerKeys
+import standin.restartApp
+import standin.signUpWithPassword
+import standin.text
+import standin.uniqueName
+import standin.unlock
+import standin.waitForText
+import standin.waitUntil
+
+/**
+ * Pushes as the phone hands them to GovFCMService (the service started, then its RemoteMessage): a message push
+ * wakes an app left in the background to fetch what the server kept for it, an account deletion wipes the phone,
+ * and a new push token reaches the server with the app's next connection.
+ */
+@RunWith(AppStartRunner::class)
+class PushTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val app: GovChatApp = ApplicationProvider.getApplicationContext()
+    private val password = "Secret123!"
+    private val ana = uniqueName("ana")
+    private val ben = uniqueName("ben")
+    private val server get() = TestServer.server
+
+    /** WorkManager's test driver runs the wake sync. */
+    @Before
+    fun workManager() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS)
+    }
+
+    /**
+     * ben writes to ana while her phone is offline; her app, closed since, is not running when the phone is back
+     * online and the message push arrives: the push starts the app's process, the wake sync it queues runs
+     * (WorkManager), and the socket it opens takes the message from the server. ana finds it once she unlocks.
+     */
+    @Test
+    fun aMessagePushWakesTheAppToFetchWhatTheServerKept() {
+        val two = compose.benSendsAna(ana, ben, password, "Bonjour ana")
+        server.refuseSockets = true
+        try {
+            compose.changePhone(two.phone, from = "ben", to = "ana").also { it.close() }
+        } finally {
+            server.refuseSockets = false
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        endProcess()
+        app.onCreate()
+        assertFalse(server.isOnline(two.anaId))
+        push("NEW_MESSAGE", "sender_uuid" to two.benId)
+        runWakeSync()
+        waitUntil { server.queuedFor(two.anaId) == 0 }
+        compose.openApp()
+        compose.unlock(password)
+        compose.waitForText("Bonjour ana")
+    }
+
+    /** A group message push does the same; in the foreground a push only reconnects, with no wake sync. */
+    @Test
+    fun aGroupMessagePushQueuesAWakeSyncOnlyInTheBackground() {
+        val phone = compose.openApp()
+        compose.signUpWithPassword(ana, password)
+        compose.registerKeys()
+        push("NEW_GROUP_MESSAGE", "group_id" to "g1")
+        assertTrue(wakeSyncs().isEmpty())
+        val locked = compose.restartApp(phone)
+        toTheBackground(locked)
+        push("NEW_GROUP_MESSAGE", "group_id" to "g1")
+        waitUntil { wakeSyncs().size == 1 }
+    }
+
+    /** The server deleted ana's account: the push wipes the phone, which starts again on the welcome screen. */
+    @Test
+    fun anAccountDeletedPushWipesThePhone() {
+        val phone = compose.openApp()
+        compose.signUpWithPassword(ana, password)
+        push("ACCOUNT_DELETED")
+        waitUntil { EncryptedPrefs.getString(app, "gov_account", "user_uuid") == null && !SecureDatabase.isOpen() }
+        assertFalse(app.getDatabasePath("ng_secure.db").exists())
+        compose.restartApp(phone)
+        compose.waitForText(text(R.string.account_btn_signup))
+    }
+
+    /** With no account on the phone (before sign-up), a push is dropped: no socket, no wake sync. */
+    @Test
+    fun aPushWithNoAccountIsDropped() {
+        val phone = compose.openApp()
+        toTheBackground(phone)
+        push("NEW_MESSAGE", "sender_uuid" to "someone")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(wakeSyncs().isEmpty())
+    }
+
+    /** The phone gives the app a new push token: the app's next connection registers it with the server. */
+    @Test
+    fun aNewPushTokenReachesTheServer() {
+        val phone = compose.openApp()
+        compose.signUpWithPassword(ana, password)
+        val anaId = EncryptedPrefs.getString(app, "gov_account", "user_uuid")!!
+        val service = Robolectric.buildService(GovFCMService::class.java).create()
+        service.get().onNewToken("jeton-$ana")
+        service.destroy()
+        compose.restartApp(phone)
+        compose.unlock(password)
+        compose.registerKeys()
+        waitUntil { server.pushTokenOf(anaId) == "jeton-$ana" }
+    }
+
+    /** The phone starts GovFCMService and hands it a push of [type] with [data]. */
+    private fun push(type: String, vararg data: Pair<String, String>) {
+        val service = Robolectric.buildService(GovFCMService::class.java).create()
+        service.get().onMessageReceived(RemoteMessage.Builder("omniiasec@fcm.googleapis.com").setData(mapOf("type" to type, *data)).build())
+        service.destroy()
+    }
+
+    /** The user leaves the app for the phone's home screen: its activity stops, and with it the app's foreground. */
+    private fun toTheBackground(phone: ActivityScenario<MainActivity>) {
+        phone.moveToState(Lifecycle.State.CREATED)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    private fun wakeSyncs() = WorkManager.getInstance(app).getWorkInfosForUniqueWork(P2POutboxScheduler.WAKE_SYNC_WORK).get()
+
+    /** The network is there: WorkManager runs the wake sync the push queued. */
+    private fun runWakeSync() {
+        waitUntil { wakeSyncs().isNotEmpty() }
+        WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(wakeSyncs().single().id)
+    }
+}
