@@ -14,13 +14,15 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowPackageInstaller
 
 object InstallerStandIn {
-    /** The status receiver of the last session committed, until the installer answers it. */
+    /** The status receiver of the last session committed. */
     @JvmStatic var committed: IntentSender? = null
 
-    /** The installer's answer to the last session committed: [status], with the extras it adds ([EXTRA_INTENT] …). */
+    /**
+     * The installer's answer about the last session committed: [status], with the extras it adds (EXTRA_INTENT …);
+     * a session waiting for the user's confirmation is answered again once the user has chosen.
+     */
     fun answer(status: Int, extras: Intent.() -> Unit = {}) {
         val receiver = checkNotNull(committed) { "no session committed" }
-        committed = null
         receiver.sendIntent(ApplicationProvider.getApplicationContext(), 0,
             Intent().putExtra(PackageInstaller.EXTRA_STATUS, status).apply(extras), null, null)
     }

@@ -86,9 +86,26 @@ fun endProcess() {
     for ((name, value) in listOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true)) {
         ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(process, value)
     }
-    if (android.os.Looper.getMainLooper() != null) (process.lifecycle as LifecycleRegistry).currentState = Lifecycle.State.CREATED
+    if (android.os.Looper.getMainLooper() != null) {
+        (process.lifecycle as LifecycleRegistry).currentState = Lifecycle.State.CREATED
+        followProcessLifecycle()
+    }
     // Lifecycle's view model factory keeps the first Application it saw in a static field.
     AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+}
+
+private var followed: java.lang.ref.WeakReference<Application>? = null
+
+/**
+ * ProcessLifecycleOwner follows the activities of the test's app, as androidx.startup sets it up in each process:
+ * here its initializer runs once in the tests' JVM, for the first test's app only.
+ */
+fun followProcessLifecycle() {
+    val app = org.robolectric.RuntimeEnvironment.getApplication() ?: return
+    if (followed?.get() === app) return
+    followed = java.lang.ref.WeakReference(app)
+    ProcessLifecycleOwner::class.java.getMethod("attach\$lifecycle_process", android.content.Context::class.java)
+        .invoke(ProcessLifecycleOwner.get(), app)
 }
 
 /** Waits up to ten seconds for [done], running the main looper meanwhile, as the phone's main thread would. */

@@ -64,6 +64,7 @@ fun closeApp() {
  * as the user would.
  */
 fun ComposeTestRule.openApp(intent: Intent? = null): ActivityScenario<MainActivity> {
+    followProcessLifecycle()
     val scenario = (if (intent == null) ActivityScenario.launch(MainActivity::class.java) else ActivityScenario.launch<MainActivity>(intent)).also { opened += it }
     waitForIdle()
     scenario.onActivity { allowPermissions(it) }

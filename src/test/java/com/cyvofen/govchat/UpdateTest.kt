@@ -1,6 +1,7 @@
 package com.cyvofen.govchat
 
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageInfo
 import android.content.pm.PackageInstaller
 import android.content.pm.Signature
@@ -91,6 +92,26 @@ class UpdateTest {
         assertEquals(app.packageName, app.packageManager.packageInstaller.allSessions.single().appPackageName)
         InstallerStandIn.answer(PackageInstaller.STATUS_SUCCESS)
         waitUntil { installed() == 1L }
+    }
+
+    /**
+     * The installer asks the user to confirm: its screen opens at once over the app; the user cancels it, and the
+     * update is ready to install again from home's banner, which hands it to the installer anew.
+     */
+    @Test
+    fun anInstallTheUserCancelsIsReadyAgain() {
+        onWifi()
+        anaIsOnline()
+        server.publishRelease("1.1.8", 29, apk)
+        run("maj-telechargement")
+        compose.tap("1.1.8")
+        val confirm = Intent("android.content.pm.action.CONFIRM_INSTALL")
+        InstallerStandIn.answer(PackageInstaller.STATUS_PENDING_USER_ACTION) { putExtra(Intent.EXTRA_INTENT, confirm) }
+        waitUntil { generateSequence { shadowOf(app).nextStartedActivity }.any { it.action == confirm.action } }
+        InstallerStandIn.answer(PackageInstaller.STATUS_FAILURE_ABORTED)
+        waitUntil { UpdateManager.state.value is ReadyToInstall }
+        compose.tap("1.1.8")
+        assertEquals(2, app.packageManager.packageInstaller.allSessions.size)
     }
 
     /** The server serves another file than it announced: its SHA-256 differs, the download fails and is deleted. */
