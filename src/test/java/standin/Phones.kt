@@ -1,6 +1,9 @@
 package standin
 
 import android.app.Application
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
 import android.util.LruCache
 import app.auth.AuthViewModel
@@ -12,6 +15,8 @@ import app.security3.SessionManager
 import com.cyvofen.govchat.core.model.AuthState
 import com.cyvofen.govchat.security.protocol.QuantumCryptoEngine
 import core.SessionFiles
+import app.update.Idle
+import app.update.UpdateManager
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 import linkpreview.LinkPreviewFetcher
@@ -78,8 +83,35 @@ fun endProcess() {
     app.call3.CallCoordinator.onCallEnded(app.call3.CallCoordinator.state.value.callId, "fin du processus")
     app.call6.ActiveCallHolder.clear()
     app.call6.PendingCallHolder.clear()
+    // The update under way: its state and the plan it follows.
+    UpdateManager.state.value = Idle.INSTANCE
+    UpdateManager.pendingUpdate = null
+    // The process's lifecycle, which a new process starts with no activity started (the one ProcessLifecycleOwner
+    // of the tests' JVM keeps the last test's count and state otherwise).
+    val process = ProcessLifecycleOwner.get() as ProcessLifecycleOwner
+    for ((name, value) in listOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true)) {
+        ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(process, value)
+    }
+    if (android.os.Looper.getMainLooper() != null) {
+        (process.lifecycle as LifecycleRegistry).currentState = Lifecycle.State.CREATED
+        followProcessLifecycle()
+    }
     // Lifecycle's view model factory keeps the first Application it saw in a static field.
     AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+}
+
+private var followed: java.lang.ref.WeakReference<Application>? = null
+
+/**
+ * ProcessLifecycleOwner follows the activities of the test's app, as androidx.startup sets it up in each process:
+ * here its initializer runs once in the tests' JVM, for the first test's app only.
+ */
+fun followProcessLifecycle() {
+    val app = org.robolectric.RuntimeEnvironment.getApplication() ?: return
+    if (followed?.get() === app) return
+    followed = java.lang.ref.WeakReference(app)
+    ProcessLifecycleOwner::class.java.getMethod("attach\$lifecycle_process", android.content.Context::class.java)
+        .invoke(ProcessLifecycleOwner.get(), app)
 }
 
 /** Waits up to ten seconds for [done], running the main looper meanwhile, as the phone's main thread would. */
