@@ -4,14 +4,16 @@
 // (accounts and tokens, key bundles with one-time prekeys and their replenishment, users, invites,
 // blocks, groups with members and roles, devices and the provisioning relay, media, the message relay
 // with its queue for absent users and its acknowledgements, presence, one-to-one calls followed from
-// their signals, group and ad-hoc calls with moderation, server info); see README. There is no media server for calls: the call answers carry the
-// room, its key and its participants but no SFU token or address. Started by the README's command
-// (main below) and by tests.
+// their signals, group and ad-hoc calls with moderation, server info); see README. The media of group
+// and ad-hoc calls goes through an SFU, the LiveKit stand-in (stubs/io/livekit): a call's answer to a
+// user carries the room, its key, its participants, and a LiveKit access token for that user and room
+// with the SFU's address. Started by the README's command (main below) and by tests.
 package standin
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import io.livekit.android.room.Sfu
 import java.net.InetAddress
 import java.security.SecureRandom
 import java.time.Instant
@@ -71,9 +73,18 @@ class GovServer(
         val invited = LinkedHashSet<String>()
         val muted = HashSet<String>()
         var initiatorModerationRevoked = false
+        /**
+         * Members who have not joined the group call since it started: for [RING_MS] it rings for them
+         * again each time their app loads its groups (GET /v1/groups), as a push would reach an app that
+         * was away, or whose socket the server still held when the call started.
+         */
+        val ringing = LinkedHashSet<String>()
+        val startedAt = System.currentTimeMillis()
     }
 
     private val gson = Gson()
+    /** How long a group call rings for the members who have not joined it. */
+    private val RING_MS = 90_000L
     private val server = MockWebServer()
     private val lock = Any()
     private val accountsByName = HashMap<String, Account>()
@@ -176,6 +187,11 @@ class GovServer(
 
     /** How many groups [userId] is a member of. */
     fun groupsOf(userId: String): Int = synchronized(lock) { groups.values.count { userId in it.roles } }
+
+    /** Who is in the call of the group named [groupName], and its LiveKit room; null while it has none. */
+    fun groupCallIn(groupName: String): Pair<List<String>, String>? = synchronized(lock) {
+        groups.values.firstOrNull { it.name == groupName }?.let { groupCalls[it.groupId] }?.let { it.participants.toList() to it.roomName }
+    }
 
     /** The call policy of the group named [groupName], as its owner last set it. */
     fun callPolicyOf(groupName: String): String? = synchronized(lock) { groups.values.firstOrNull { it.name == groupName }?.callPolicy }
@@ -536,7 +552,16 @@ class GovServer(
     /** /v1/groups...: only members see a group; the owner and admins add, remove and set roles of members. */
     private fun groupRoute(method: String, p: List<String>, body: String, userId: String): MockResponse {
         if (method == "GET" && p.size == 2) {
-            return json(synchronized(lock) { groups.values.filter { userId in it.roles }.map { groupJson(it, userId) } })
+            // The calls ringing in the user's groups ring again each time the app loads its groups (as the
+            // push that a real server sends would reach the app's screens): GROUP_CALL_START on its socket.
+            val (answer, rings) = synchronized(lock) {
+                val now = System.currentTimeMillis()
+                groups.values.filter { userId in it.roles }.map { groupJson(it, userId) } to
+                    groupCalls.values.filter { userId in it.ringing && now - it.startedAt < RING_MS }
+                        .map { gson.toJson(groupCallFrame("GROUP_CALL_START", it.initiatorId, it)) }
+            }
+            rings.forEach { deliver(userId, it, queueIfAbsent = false) }
+            return json(answer)
         }
         val notify = LinkedHashSet<String>()
         val groupId: String
@@ -704,11 +729,29 @@ class GovServer(
 
     // ── group calls ──
 
-    private fun groupCallJson(c: Call, created: Boolean) = mapOf(
+    /** The call as the server tells it; [forUser] (the caller of a start or a join) also gets a LiveKit token for its room. */
+    private fun groupCallJson(c: Call, created: Boolean, forUser: String? = null) = mapOf(
         "groupId" to c.id, "roomName" to c.roomName, "isVideo" to c.isVideo, "e2eKey" to c.e2eKey,
         "participants" to c.participants.toList(), "created" to created, "initiatorId" to c.initiatorId,
         "initiatorModerationRevoked" to c.initiatorModerationRevoked,
-    )
+    ) + sfuAccess(c, forUser)
+
+    /** The SFU's address and a LiveKit access token (a JWT naming [userId] and the call's room), for [userId] only. */
+    private fun sfuAccess(c: Call, userId: String?): Map<String, Any?> {
+        if (userId == null) return emptyMap()
+        val encoder = Base64.getUrlEncoder().withoutPadding()
+        fun part(value: Any) = encoder.encodeToString(gson.toJson(value).toByteArray())
+        val now = System.currentTimeMillis() / 1000
+        val claims = mapOf(
+            "iss" to "standin", "sub" to userId, "nbf" to now, "exp" to now + 6 * 3600,
+            "video" to mapOf("room" to c.roomName, "roomJoin" to true, "canPublish" to true, "canSubscribe" to true),
+        )
+        val unsigned = part(mapOf("alg" to "HS256", "typ" to "JWT")) + "." + part(claims)
+        val mac = javax.crypto.Mac.getInstance("HmacSHA256").apply { init(javax.crypto.spec.SecretKeySpec(sfuSecret, "HmacSHA256")) }
+        return mapOf("token" to unsigned + "." + encoder.encodeToString(mac.doFinal(unsigned.toByteArray())), "lkUrl" to "ws://127.0.0.1:$port/sfu")
+    }
+
+    private val sfuSecret = ByteArray(32).also { SecureRandom().nextBytes(it) }
 
     /**
      * /v1/groupcall/{groupId}...: members start (as the group's call policy allows), join and leave the
@@ -728,17 +771,20 @@ class GovServer(
                     Call(g.groupId, video == "true", userId).also { groupCalls[g.groupId] = it }
                 }
                 call.participants.add(userId)
+                call.ringing.remove(userId)
                 val kind = if (existing == null) "GROUP_CALL_START" else "GROUP_CALL_UPDATE"
+                if (existing == null) call.ringing += g.roles.keys.filter { it != userId }
                 out += (if (existing == null) g.roles.keys else call.participants).toList() to groupCallFrame(kind, userId, call)
-                return@synchronized json(groupCallJson(call, existing == null))
+                return@synchronized json(groupCallJson(call, existing == null, userId))
             }
             val call = existing ?: return status(404)
             when {
                 method == "GET" && p.size == 3 -> return json(groupCallJson(call, false))
                 method == "POST" && p.size == 4 && p[3] == "join" -> {
                     call.participants.add(userId)
+                    call.ringing.remove(userId)
                     out += call.participants.toList() to groupCallFrame("GROUP_CALL_UPDATE", userId, call)
-                    json(groupCallJson(call, false))
+                    json(groupCallJson(call, false, userId))
                 }
                 method == "POST" && p.size == 4 && p[3] == "leave" -> {
                     if (!call.participants.remove(userId)) return status(404)
@@ -767,6 +813,8 @@ class GovServer(
                         }
                         else -> return status(404)
                     }
+                    // The SFU applies the cut: a participant cut off carries omniia.coupe=1 in the call's room.
+                    for (id in call.participants) Sfu.updateParticipant(call.roomName, id, mapOf("omniia.coupe" to if (id in call.muted) "1" else ""))
                     out += call.participants.toList() to groupCallFrame("GROUP_CALL_UPDATE", userId, call)
                     json(mapOf("appliques" to applied))
                 }
@@ -785,10 +833,10 @@ class GovServer(
 
     // ── ad-hoc calls ──
 
-    private fun adhocJson(c: Call) = mapOf(
+    private fun adhocJson(c: Call, forUser: String? = null) = mapOf(
         "adhocId" to c.id, "roomName" to c.roomName, "isVideo" to c.isVideo, "e2eKey" to c.e2eKey,
         "participants" to c.participants.toList(), "initiatorId" to c.initiatorId,
-    )
+    ) + sfuAccess(c, forUser)
 
     /**
      * /v1/adhoc-call...: a 1:1 call grown into a multi-party one. The partner gets ADHOC_CALL_UPGRADE and
@@ -808,7 +856,7 @@ class GovServer(
                 adhocCalls[call.id] = call
                 out += listOf(partner) to adhocFrame("ADHOC_CALL_UPGRADE", userId, call)
                 out += call.invited.toList() to adhocFrame("ADHOC_CALL_INVITE", userId, call)
-                return@synchronized json(adhocJson(call))
+                return@synchronized json(adhocJson(call, userId))
             }
             val call = adhocCalls[p.getOrNull(2)] ?: return status(404)
             val action = if (p.size == 4) p[3] else null
@@ -817,7 +865,7 @@ class GovServer(
                     if (userId !in call.participants && !call.invited.remove(userId)) return status(403)
                     call.participants.add(userId)
                     out += call.participants.toList() to adhocFrame("ADHOC_CALL_UPDATE", userId, call)
-                    json(adhocJson(call))
+                    json(adhocJson(call, userId))
                 }
                 method == "POST" && action == "decline" -> {
                     if (!call.invited.remove(userId)) return status(403)

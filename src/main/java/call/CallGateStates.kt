@@ -5,7 +5,7 @@ import of.m_2
 /*
  * The states of the call gate that UiUtils.renderGroupCallGate draws over the app (of.m_2, held by
  * of.g_2); UpdateScreenContent (mode 0) draws the screen of each. Only what the gate and its
- * content read is written here; whatever sets the gate's state is not in the tree.
+ * content read is written here; GroupCallViewModel sets the group call's state (CallIncoming).
  */
 
 /** No call: the gate's own idle state of.i, which draws nothing and has a null key. */

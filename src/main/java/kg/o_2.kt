@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.asStateFlow
 
 /**
  * Whether the call gate is active (R8's kg.o_2): UiUtils.renderGroupCallGate draws nothing while it
- * is unset, which it is at the start. The original holder and whatever writes it are not in the
- * tree.
+ * is unset, which it is at the start. GroupCallViewModel sets it while a group call is joined. The
+ * original holder is not in the tree.
  */
 object o_2 {
     @JvmField

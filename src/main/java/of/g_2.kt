@@ -6,7 +6,8 @@ import kotlinx.coroutines.flow.asStateFlow
 
 /**
  * Holder of the call gate's state (R8's of.g_2), read by UiUtils.renderGroupCallGate. It starts at
- * [i] (no call). The original holder and whatever writes it are not in the tree.
+ * [i] (no call); GroupCallViewModel sets the group call it joins (call.CallIncoming) and [i] again
+ * once the call is over. The original holder is not in the tree.
  */
 object g_2 {
     @JvmField

@@ -78,6 +78,12 @@ fun endProcess() {
     app.call3.CallCoordinator.onCallEnded(app.call3.CallCoordinator.state.value.callId, "fin du processus")
     app.call6.ActiveCallHolder.clear()
     app.call6.PendingCallHolder.clear()
+    // The group call the process held: the call keys it kept, and the call gate. Its LiveKit session went with
+    // the activity's view models (GroupCallViewModel.onCleared lets it go without leaving the room: the SFU
+    // keeps the participant, as it keeps a device whose app went away).
+    com.cyvofen.govchat.security.protocol.CallE2EEKeyManager.clearAll()
+    of.g_2.state.value = of.i
+    kg.o_2.active.value = false
     // Lifecycle's view model factory keeps the first Application it saw in a static field.
     AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
 }

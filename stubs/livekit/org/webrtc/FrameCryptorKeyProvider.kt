@@ -9,4 +9,7 @@ class FrameCryptorKeyProvider {
         synchronized(sharedKeys) { sharedKeys[index] = key.copyOf() }
         return true
     }
+
+    /** The shared key at [index] (not in the library: the stand-in SFU reads it to tell whether media decrypts). */
+    fun sharedKey(index: Int): ByteArray? = synchronized(sharedKeys) { sharedKeys[index]?.copyOf() }
 }

@@ -6,6 +6,7 @@ import android.os.Build
 import android.os.VibrationEffect
 import android.os.Vibrator
 import android.os.VibratorManager
+import android.util.Base64
 import android.util.Log
 
 import androidx.lifecycle.AndroidViewModel
@@ -21,6 +22,7 @@ import app.messaging3.GroupCallRepository
 import app.messaging3.AdhocCallRepo
 import app.messaging3.CallRepository
 import app.security3.SessionManager
+import call.CallIncoming
 
 import com.cyvofen.govchat.core.model.ConnectionState
 import com.cyvofen.govchat.core.model.GroupCallUiState
@@ -228,6 +230,18 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
         viewModelScope.launch { callManager.isServerMuted.collect { _isServerMuted.value = it } }
         viewModelScope.launch { callManager.isProcessing.collect { _isProcessing.value = it } }
         viewModelScope.launch { callManager.participantNames.collect { _uiState.update { s -> s.copy(participantNames = it) } } }
+        viewModelScope.launch { callManager.participants.collect { _uiState.update { s -> s.copy(participants = it) } } }
+        viewModelScope.launch { callManager.mainSpeaker.collect { _uiState.update { s -> s.copy(maMainLevee = it) } } }
+        // A name resolved later redraws the tiles that showed it unresolved.
+        viewModelScope.launch { NameResolver.updatesFlow.collect { _uiState.update { s -> s.copy(nameTick = s.nameTick + 1) } } }
+        // A moderator's cut follows the session; the floor given back is told once it comes.
+        viewModelScope.launch {
+            callManager.cutOff.collect { coupe ->
+                val before = _uiState.value.coupeParModerateur
+                _uiState.update { it.copy(coupeParModerateur = coupe) }
+                if (before && !coupe) noticeEvents.tryEmit(ToastEvent(R.string.gc_mod_parole_rendue, 0))
+            }
+        }
         viewModelScope.launch {
             callManager.toastEventStream.collect { event ->
                 when (event) {
@@ -370,6 +384,19 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
         return null
     }
 
+    /**
+     * The call's end-to-end key, which the server hands with the room to each participant: the
+     * participants become the room's roster and CallE2EEKeyManager keeps the key for the room (the
+     * first key accepted for a room stays its key), which the session then encrypts with. Without a
+     * key from the server, the one already kept for the room is used, if any.
+     */
+    private fun roomKey(info: GroupCallInfoDTO): ByteArray? {
+        encryptionKeyId = info.roomName
+        CallE2EEKeyManager.setAuthorizedMembers(info.roomName, info.participants)
+        info.e2eKey?.let { CallE2EEKeyManager.onKeyReceived(info.roomName, SessionManager.userId, Base64.decode(it, Base64.NO_WRAP)) }
+        return CallE2EEKeyManager.getCachedKey(info.roomName)
+    }
+
     /** Déconnecte hors annulation, puis notifie la sortie de l'appel. */
     private suspend fun disconnectAndNotify() {
         // NonCancellable lets the disconnect finish even if leaveJob is cancelled, for example by
@@ -424,6 +451,9 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
         activeGroupId_.value = null
         activeGroupName_.value = ""
         hasJoined = false
+        // The call gate no longer shows the group call screen.
+        of.g_2.state.value = of.i
+        kg.o_2.active.value = false
         _isServerMuted.value = false
         _activeSpeaker.value = null
         _isProcessing.value = false
@@ -512,7 +542,8 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
             val info = GroupCallRepository.joinCall(groupId).getOrThrow()
             val (serverUrl, accessToken) = extractCredentials(groupId, info) ?: return@launch
             // isVideo is whatever the UI state already holds, because this method never sets it.
-            connectToCall(serverUrl, accessToken, _uiState.value.isVideo, null)
+            connectToCall(serverUrl, accessToken, _uiState.value.isVideo, roomKey(info))
+            refreshMembership(_uiState.value, SessionManager.userId, info.initiatorId, this@GroupCallViewModel, info.initiatorModerationRevoked)
         }
     }
 
@@ -555,6 +586,9 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
         activeGroupName_.value = groupName
 
         val video  = _uiState.value.isVideo
+        // The call gate shows the group call screen over the app.
+        of.g_2.state.value = CallIncoming(groupId, groupName, video)
+        kg.o_2.active.value = true
         // video is read from the current UI state. Callers that change isVideo must do so before
         // announcing.
         val callId = CallManager.newCallId(groupId)
@@ -628,7 +662,9 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
         viewModelScope.launch(handler) {
             val info = GroupCallRepository.startCall(groupId, isVideo).getOrThrow()
             val (serverUrl, accessToken) = extractCredentials(groupId, info) ?: return@launch
-            connectToCall(serverUrl, accessToken, isVideo, null)
+            connectToCall(serverUrl, accessToken, isVideo, roomKey(info))
+            // The caller's rights in the call (owner, admins, the initiator) decide who moderates.
+            refreshMembership(_uiState.value, SessionManager.userId, info.initiatorId, this@GroupCallViewModel, info.initiatorModerationRevoked)
         }
     }
 
@@ -664,7 +700,7 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
             return
         }
         val (serverUrl, accessToken) = extractCredentials(groupId, info) ?: return
-        connectToCall(serverUrl, accessToken, _uiState.value.isVideo, null)
+        connectToCall(serverUrl, accessToken, _uiState.value.isVideo, roomKey(info))
     }
 
     // ==============================================================================

@@ -3,9 +3,8 @@ package app.navigation
 import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import androidx.navigation.NavGraphBuilder
+import androidx.compose.runtime.currentComposer
 import androidx.navigation.NavHostController
-import androidx.navigation.compose.NavHost
 import app.auth.AuthViewModel
 import app.call5.CallViewModel
 import app.contacts.ContactRepository
@@ -13,8 +12,9 @@ import app.groupcall.GroupCallViewModel
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * The app's navigation host: starts on check_status, and its graph is the one NavHostBuilder
- * (kind 0) builds from the view models, the scope and the call state.
+ * The app's navigation host and what it draws over the graph: ScreenContentLambda's full-size box
+ * holds the NavHost (starting on check_status, its graph built by NavHostBuilder kind 0 from the view
+ * models, the scope and the call state) and the call gate above it (UiUtils.renderGroupCallGate).
  */
 @Composable
 fun AppNavHost(
@@ -27,9 +27,7 @@ fun AppNavHost(
     scope: CoroutineScope,
     callState: State<*>,
 ) {
-    @Suppress("UNCHECKED_CAST")
-    val builder = NavHostBuilder(
-        authViewModel, context, navController, appViewModel, callViewModel, groupCallViewModel, scope, callState,
-    ) as NavGraphBuilder.() -> Unit
-    NavHost(navController, startDestination = "check_status", builder = builder)
+    ScreenContentLambda(
+        navController, appViewModel, authViewModel, context, callViewModel, groupCallViewModel, scope, callState,
+    ).invoke(currentComposer, 0)
 }

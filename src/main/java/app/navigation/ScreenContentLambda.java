@@ -42,7 +42,7 @@ public final class ScreenContentLambda implements Function2 {
     public final CoroutineScope scope;
     public final State state;
 
-    public ScreenContentLambda(NavHostController navController, ContactRepository contactRepository, AuthViewModel authViewModel, Context context, CallViewModel callViewModel, GroupCallViewModel groupCallViewModel, CoroutineScope coroutineScope, MutableState mutableState) {
+    public ScreenContentLambda(NavHostController navController, ContactRepository contactRepository, AuthViewModel authViewModel, Context context, CallViewModel callViewModel, GroupCallViewModel groupCallViewModel, CoroutineScope coroutineScope, State mutableState) {
         this.navController = navController;
         this.contactRepository = contactRepository;
         this.authViewModel = authViewModel;

@@ -27,4 +27,7 @@ open class Participant(identity: Identity? = null) {
 
     fun getTrackPublication(source: Track.Source): TrackPublication? =
         synchronized(publications) { publications[source] }
+
+    /** The participant's track publications (LiveKit's trackPublications map, by source here). */
+    val trackPublications: List<TrackPublication> get() = synchronized(publications) { publications.values.toList() }
 }

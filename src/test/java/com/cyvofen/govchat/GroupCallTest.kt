@@ -1,0 +1,174 @@
+package com.cyvofen.govchat
+
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.call.manager.LiveKitSessionManager
+import app.groupcall.GroupCallViewModel
+import app.security3.SessionManager
+import android.content.Context
+import com.sylisec.omniiasec.R
+import io.livekit.android.room.Sfu
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import standin.AppStartRunner
+import standin.TestServer
+import standin.anaCreatesTheGroup
+import standin.changePhone
+import standin.icons
+import standin.onNodeWithId
+import standin.openGroup
+import standin.waitUntil
+import standin.shows
+import standin.tap
+import standin.text
+import standin.type
+import standin.uniqueName
+import standin.waitForChat
+import standin.waitForText
+
+/**
+ * Group calls through the screens, each user on their own phone. One app runs at a time here: the
+ * SFU keeps a participant whose phone is put aside, as it keeps a connected device, and the user,
+ * back on that phone, takes their place in the call again from the group's chat.
+ */
+@RunWith(AppStartRunner::class)
+class GroupCallTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val password = "Secret123!"
+    private val ana = uniqueName("ana")
+    private val ben = uniqueName("ben")
+    private val chloe = uniqueName("chloe")
+    private val group = uniqueName("Equipe")
+
+    @Test
+    fun anaCallsTheGroupBenJoinsChloeDeclinesAndBothSeeEachOtherUnderOneKey() {
+        val call = anaCallsAndBenJoins()
+        // ben is in the call with ana.
+        compose.waitForText(GroupCallViewModel.displayName(call.anaId))
+        assertEquals(listOf(call.anaId, call.benId), TestServer.server.groupCallIn(group)!!.first)
+
+        // chloé's phone rings too; she declines and is back home, out of the call.
+        var phone = compose.changePhone(call.phone, from = ben, to = chloe)
+        val chloeId = unlockToTheRing()
+        answer(join = false)
+        compose.waitForText(text(R.string.tabs_messages))
+        assertFalse(chloeId in TestServer.server.groupCallIn(group)!!.first)
+
+        // ana, back on her phone, is in the call with ben.
+        phone = backInTheCall(phone, from = chloe, to = ana)
+        compose.waitForText(GroupCallViewModel.displayName(call.benId))
+        // Both are in the SFU's room, their media under one end-to-end key.
+        assertEquals(setOf(call.anaId, call.benId), Sfu.participants(call.room).toSet())
+        val anaKey = Sfu.keyOf(call.room, call.anaId)
+        assertNotNull(anaKey)
+        assertTrue(anaKey!!.contentEquals(Sfu.keyOf(call.room, call.benId)))
+        phone.close()
+    }
+
+    @Test
+    fun anaCutsEveryoneBenRaisesHisHandAndIsGivenTheFloor() {
+        val call = anaCallsAndBenJoins()
+        // ana, back in the call, cuts everyone's microphone: ben's is cut.
+        var phone = backInTheCall(call.phone, from = ben, to = ana)
+        moderation(R.string.gc_mod_sheet_couper_titre)
+        compose.tap(text(R.string.gc_mod_sheet_couper_cta_tous))
+        compose.waitUntil(10_000) { Sfu.attributesOf(call.room, call.benId)?.get("omniia.coupe") == "1" }
+
+        // ben sees his microphone cut, and raises his hand.
+        phone = backInTheCall(phone, from = ana, to = ben)
+        compose.waitForText(text(R.string.gc_mod_coupe_titre))
+        waitUntil { !LiveKitSessionManager.micEnabled.value }
+        compose.onNodeWithContentDescription(text(R.string.gc_mod_main_levee)).performClick()
+        compose.waitUntil(10_000) { !Sfu.attributesOf(call.room, call.benId)?.get("omniia.main").isNullOrBlank() }
+
+        // ana sees his raised hand and gives him the floor.
+        phone = backInTheCall(phone, from = ben, to = ana)
+        moderation(R.string.gc_mod_sheet_parole_titre)
+        compose.tap(GroupCallViewModel.displayName(call.benId))
+        compose.tap(context().getString(R.string.gc_mod_parole_appliquee, 1))
+        compose.waitUntil(10_000) { Sfu.attributesOf(call.room, call.benId)?.containsKey("omniia.coupe") == false }
+
+        // ben, back in the call, may speak: his microphone is open.
+        phone = backInTheCall(phone, from = ana, to = ben)
+        waitUntil { LiveKitSessionManager.micEnabled.value }
+        assertFalse(compose.shows(text(R.string.gc_mod_coupe_titre)))
+        phone.close()
+    }
+
+    private class Call(val phone: ActivityScenario<MainActivity>, val anaId: String, val benId: String, val room: String)
+
+    /**
+     * ana makes the group and calls it from its chat: she waits alone in the call. ben's phone rings
+     * for the group; he joins from the incoming call screen, and sees the two of them in the call.
+     */
+    private fun anaCallsAndBenJoins(): Call {
+        var phone = compose.anaCreatesTheGroup(ana, ben, chloe, group, password)
+        val anaId = SessionManager.userId
+        callFromChat(group)
+        compose.waitForText(text(R.string.group_call_waiting_participants))
+        val room = TestServer.server.groupCallIn(group)!!.second
+        assertEquals(listOf(anaId), Sfu.participants(room))
+
+        phone = compose.changePhone(phone, from = ana, to = ben)
+        val benId = unlockToTheRing()
+        answer(join = true)
+        waitUntil { LiveKitSessionManager.participants.value.size == 2 }
+        return Call(phone, anaId, benId, room)
+    }
+
+    /** On [to]'s phone, still in the call (the SFU kept them), the user takes their place again from the group's chat. */
+    private fun backInTheCall(phone: ActivityScenario<MainActivity>, from: String, to: String): ActivityScenario<MainActivity> {
+        val next = compose.changePhone(phone, from = from, to = to)
+        compose.type(text(R.string.account_field_password), password)
+        compose.tap(text(R.string.btn_continue))
+        compose.waitForText(text(R.string.tabs_messages))
+        callFromChat(group)
+        waitUntil { LiveKitSessionManager.participants.value.size == 2 }
+        return next
+    }
+
+    /** Unlocks the app, which shows the group's incoming call; the user's id. */
+    private fun unlockToTheRing(): String {
+        compose.type(text(R.string.account_field_password), password)
+        compose.tap(text(R.string.btn_continue))
+        compose.waitForText(text(R.string.group_call_audio))
+        compose.waitForText(group)
+        return SessionManager.userId
+    }
+
+    /** The incoming group call's two round buttons: decline on the left, join on the right. */
+    private fun answer(join: Boolean) {
+        val buttons = compose.icons().sortedBy { it.boundsInRoot.top }.takeLast(2).sortedBy { it.boundsInRoot.left }
+        compose.onNodeWithId(buttons[if (join) 1 else 0].id).performClick()
+        compose.waitForIdle()
+    }
+
+    /** The call screen's moderation menu, and its entry [entry]. */
+    private fun moderation(entry: Int) {
+        compose.onNodeWithContentDescription(text(R.string.gc_mod_menu)).performClick()
+        compose.tap(text(entry))
+    }
+
+    /** Opens [name]'s chat from home and taps its audio call button: of the icons right of the name (video, audio, menu), the one before the menu. */
+    private fun callFromChat(name: String) {
+        compose.openGroup(name)
+        compose.waitForChat()
+        val row = compose.onAllNodes(hasText(name)).fetchSemanticsNodes().first().boundsInRoot
+        val node = compose.icons().filter { it.boundsInRoot.center.y in row.top..row.bottom && it.boundsInRoot.left >= row.right }
+            .sortedBy { it.boundsInRoot.left }.let { it[it.size - 2] }
+        compose.onNodeWithId(node.id).performClick()
+        compose.waitForIdle()
+    }
+
+    private fun context() = ApplicationProvider.getApplicationContext<Context>()
+}
