@@ -74,17 +74,16 @@ class GovServer(
         val muted = HashSet<String>()
         var initiatorModerationRevoked = false
         /**
-         * Members who have not joined the group call since it started: for [RING_MS] it rings for them
-         * again each time their app loads its groups (GET /v1/groups), as a push would reach an app that
-         * was away, or whose socket the server still held when the call started.
+         * Members who have not joined the group call since it started: it rings for them once more when
+         * their app next loads its groups (GET /v1/groups), as a push would reach an app that was away,
+         * or whose socket the server still held when the call started.
          */
         val ringing = LinkedHashSet<String>()
-        val startedAt = System.currentTimeMillis()
     }
 
     private val gson = Gson()
-    /** How long a group call rings for the members who have not joined it. */
-    private val RING_MS = 90_000L
+    /** How long after an app that came back loads its groups the group calls ringing for it ring. */
+    private val RING_DELAY_MS = 1_500L
     private val server = MockWebServer()
     private val lock = Any()
     private val accountsByName = HashMap<String, Account>()
@@ -552,15 +551,19 @@ class GovServer(
     /** /v1/groups...: only members see a group; the owner and admins add, remove and set roles of members. */
     private fun groupRoute(method: String, p: List<String>, body: String, userId: String): MockResponse {
         if (method == "GET" && p.size == 2) {
-            // The calls ringing in the user's groups ring again each time the app loads its groups (as the
-            // push that a real server sends would reach the app's screens): GROUP_CALL_START on its socket.
+            // The calls ringing in the user's groups ring once the app that came back loads its groups, a
+            // moment later (as the push that a real server sends reaches the app's screens once they are
+            // up): GROUP_CALL_START on its socket, once.
             val (answer, rings) = synchronized(lock) {
-                val now = System.currentTimeMillis()
                 groups.values.filter { userId in it.roles }.map { groupJson(it, userId) } to
-                    groupCalls.values.filter { userId in it.ringing && now - it.startedAt < RING_MS }
-                        .map { gson.toJson(groupCallFrame("GROUP_CALL_START", it.initiatorId, it)) }
+                    groupCalls.values.filter { it.ringing.remove(userId) }.map { gson.toJson(groupCallFrame("GROUP_CALL_START", it.initiatorId, it)) }
             }
-            rings.forEach { deliver(userId, it, queueIfAbsent = false) }
+            if (rings.isNotEmpty()) {
+                Thread {
+                    Thread.sleep(RING_DELAY_MS)
+                    rings.forEach { deliver(userId, it, queueIfAbsent = false) }
+                }.start()
+            }
             return json(answer)
         }
         val notify = LinkedHashSet<String>()
