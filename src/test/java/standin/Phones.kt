@@ -96,6 +96,12 @@ fun endProcess() {
         (process.lifecycle as LifecycleRegistry).currentState = Lifecycle.State.CREATED
         followProcessLifecycle()
     }
+    // The group call the process held: the call keys it kept, and the call gate. Its LiveKit session went with
+    // the activity's view models (GroupCallViewModel.onCleared lets it go without leaving the room: the SFU
+    // keeps the participant, as it keeps a device whose app went away).
+    com.cyvofen.govchat.security.protocol.CallE2EEKeyManager.clearAll()
+    of.g_2.state.value = of.i
+    kg.o_2.active.value = false
     // Lifecycle's view model factory keeps the first Application it saw in a static field.
     AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
 }
