@@ -206,6 +206,7 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
                     isVideoCall = offer.isVideoCall
                 )
             }
+            resolveCallerName(offer.senderId)
         }
 
         // Restore the call screen from the ActiveCallHolder singleton.
@@ -501,6 +502,18 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
                 targetName = NameResolver.getDisplayName(offer.senderId),
                 isVideoCall = offer.isVideoCall
             )
+        }
+        resolveCallerName(offer.senderId)
+    }
+
+    /**
+     * A caller not yet known here shows as "..." while the name is looked up: the name found (the
+     * contacts, else the server) replaces it while the call from [callerId] is still the one here.
+     */
+    private fun resolveCallerName(callerId: String) {
+        viewModelScope.launch {
+            val name = NameResolver.resolveDisplayName(callerId, false)
+            if (remoteSenderId == callerId) targetName.value = name
         }
     }
 
