@@ -192,22 +192,9 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
         // Restore incoming call surface from repo if present.
         val offer = CallRepository.getActiveOffer()
         // A stored offer is restored only when no call state has been set yet.
-        if (offer != null && callState.value == CallFlowState.IDLE) {
-            incomingOffer = offer
-            remoteSenderId = offer.senderId
-            // The offer came before this view model: the phone rings for it now (CallService
-            // ignores a second ring of the same call).
-            CallIntentSender.safeShowIncomingCall(getApplication(), offer.senderId)
-            setCallState(CallFlowState.INCOMING)
-            uiState.update {
-                it.copy(
-                    targetId = offer.senderId,
-                    targetName = NameResolver.getDisplayName(offer.senderId),
-                    isVideoCall = offer.isVideoCall
-                )
-            }
-            resolveCallerName(offer.senderId)
-        }
+        // The offer came before this view model: the phone rings for it now, as for an offer that
+        // comes later (CallService ignores a second ring of the same call).
+        if (offer != null && callState.value == CallFlowState.IDLE) onOffer(offer)
 
         // Restore the call screen from the ActiveCallHolder singleton.
         if (callState.value == CallFlowState.IDLE && ActiveCallHolder.isInProgress()) {
