@@ -125,13 +125,14 @@ class WorkersTest {
         server.refuseSignedPreKeys = true
         val id = try {
             run("spk_rotation_periodic").also { id ->
-                waitUntil { workManager().getWorkInfoById(id).get()!!.nextScheduleTimeMillis > System.currentTimeMillis() + 3600_000L }
+                waitUntil { periodRan(id) }
             }
         } finally {
             server.refuseSignedPreKeys = false
         }
         assertEquals(first, server.signedPreKeyIdOf(userId))
-        WorkManagerTestInitHelper.getTestDriver(app)!!.setPeriodDelayMet(id)
+        // The network is still there (WorkManager's test driver forgets it once the work starts) and a day went by.
+        WorkManagerTestInitHelper.getTestDriver(app)!!.run { setAllConstraintsMet(id); setPeriodDelayMet(id) }
         waitUntil { server.signedPreKeyIdOf(userId) != first }
     }
 
@@ -142,7 +143,7 @@ class WorkersTest {
         SignalStoreDAO.save("signedPreKey_created_at", ByteBuffer.allocate(8).putLong(System.currentTimeMillis() - 24 * 3600_000L).array())
         val id = run("spk_rotation_periodic")
         // The period ran: the next one is a day on.
-        waitUntil { workManager().getWorkInfoById(id).get()!!.nextScheduleTimeMillis > System.currentTimeMillis() + 3600_000L }
+        waitUntil { periodRan(id) }
         assertEquals(first, server.signedPreKeyIdOf(userId))
     }
 
@@ -162,6 +163,10 @@ class WorkersTest {
     }
 
     private fun workManager() = WorkManager.getInstance(app)
+
+    /** The period of [id] is over and the next is a day on (a running work's next time reads as never). */
+    private fun periodRan(id: java.util.UUID) = workManager().getWorkInfoById(id).get()!!
+        .let { it.state == WorkInfo.State.ENQUEUED && it.nextScheduleTimeMillis > System.currentTimeMillis() + 3600_000L }
 
     /** The network is there and the delay is over for the unique work [name]: WorkManager runs it. */
     private fun run(name: String): java.util.UUID {
