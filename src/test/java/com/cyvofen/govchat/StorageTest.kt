@@ -72,6 +72,7 @@ class StorageTest {
 
         // ana's files: ben selects the picture (a long press) and deletes it (the bar's last icon).
         compose.tap(ana)
+        compose.waitFor(hasText("photo.png"), "ana's picture")
         compose.onNode(hasText("photo.png")).performTouchInput { longClick() }
         compose.tapAt(2)
         compose.waitForText(text(R.string.storage_delete_n, 1))

@@ -121,7 +121,8 @@ class UpdateTest {
         anaIsOnline()
         server.publishRelease("1.1.8", 29, apk, served = apk.copyOf().also { it[1000] = (it[1000] + 1).toByte() })
         val id = run("maj-telechargement")
-        waitUntil { workManager().getWorkInfoById(id).get()!!.state == WorkInfo.State.FAILED }
+        // The work fails; a new announcement (the socket connecting again) may then queue the next try in its place.
+        waitUntil { workManager().getWorkInfoById(id).get()?.state.let { it == null || it == WorkInfo.State.FAILED } }
         assertTrue(UpdateManager.state.value is Failure)
         assertFalse(UpdateManager.getApkFile(app, 29).exists())
         assertTrue(app.packageManager.packageInstaller.allSessions.isEmpty())
