@@ -5,14 +5,14 @@ import android.content.Context;
 import com.cyvofen.govchat.core.model.ChatMessageUI;
 import com.cyvofen.govchat.core.model.ChatUiState;
 
-import composition.ComposableLambda;
-import composition.ComposableLambdas;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function1;
 
-import graphics.ColorValues;
+import androidx.compose.ui.graphics.ColorKt;
 
 import java.util.List;
 
@@ -20,19 +20,19 @@ import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 
-import layout.BaseModifiers;
-import layout.PaddingModifiers;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.layout.WindowInsetsPadding_androidKt;
 
-import material.ScaffoldLayout;
+import app.chat2.JavaCompose;
 
-import runtime.Composer;
-import runtime.ComposerHolder;
-import runtime.MutableState;
-import runtime.State;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
-import session.LazyListState;
+import androidx.compose.foundation.lazy.LazyListState;
 
-import ui.Modifier2;
+import androidx.compose.ui.Modifier;
 
 /**
  * Body of the chat screen. It stores every value the top bar, bottom bar and content need, and
@@ -93,7 +93,7 @@ public final class ChatScreen implements Function2 {
     public final Context context;
     public final Function1 onAttach;
     public final MutableState focusState;
-    public final ComposerHolder composerHolder;
+    public final MutableIntState composerHolder;
     public final State resolver;
 
     /**
@@ -113,7 +113,7 @@ public final class ChatScreen implements Function2 {
             Function0 onNavigate, Function0 onBack, CoroutineScope scope, LazyListState lazyListState, List actions,
             Function1 onItemClick, Function1 onItemLongClick, Function1 onItemSwipe, boolean isTablet,
             String subtitle, String placeholder, Context context, Function1 onAttach, MutableState focusState,
-            ComposerHolder composerHolder, State resolver) {
+            MutableIntState composerHolder, State resolver) {
         this.uiState = uiState;
         this.isOnline = isOnline;
         this.messages = messages;
@@ -178,34 +178,36 @@ public final class ChatScreen implements Function2 {
         // When the low two bits of the changed flags equal 2 and the composer is skipping, the
         // whole group is skipped and no child lambdas are built. For example, 6 & 3 = 2 qualifies,
         // while 7 & 3 = 3 does not.
-        if ((((Number) o1).intValue() & 3) == 2 && composer.isSkipping()) {
+        if ((((Number) o1).intValue() & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            long containerColor = ColorValues.baseColor;
+            long containerColor = ColorKt.Color(0); // Color.Transparent
             // Modifiers apply innermost first: fillMaxSize, then systemBarsPadding, then
             // imePadding.
-            Modifier2 modifier = PaddingModifiers.imePadding(
-                    PaddingModifiers.systemBarsPadding(PaddingModifiers.fillMaxSize(BaseModifiers.root)));
-            // The integer passed to each ComposableLambdas.create call is a fixed key. Keep each
+            Modifier modifier = WindowInsetsPadding_androidKt.imePadding(
+                    WindowInsetsPadding_androidKt.systemBarsPadding(SizeKt.fillMaxSize(Modifier.Companion, 1.0f)));
+            // The integer passed to each rememberComposableLambda call is a fixed key. Keep each
             // one unchanged and distinct from the other two.
-            ComposableLambda topBar = ComposableLambdas.create(-436857285,
-                    new ChatTopBar(uiState, isOnline, messages, unreadCount, onSendClick, onTextChange, inputText,
+            ChatScreenContent3 topBarContent =
+                    new ChatScreenContent3(uiState, isOnline, messages, unreadCount, onSendClick, onTextChange, inputText,
                     isComposing, suggestions, onRetry, onSelect, onDismiss, onClear, onRefresh, isSending, isEnabled,
                     draftId, timestamp, showDialog, onCancel, isExpanded, onExpand, isMuted, onMute, listState,
-                    scrollState, errorState, loadingState, attachmentState), composer);
-            ComposableLambda bottomBar = ComposableLambdas.create(1351214042,
-                    new ChatBottomBar(uiState, suggestions, isComposing, selectedMessage, onMessageLongPress,
+                    scrollState, errorState, loadingState, attachmentState);
+            // ChatScreenContent3's invoke is a Kotlin composable, not a Function2: the lambda calls it.
+            ComposableLambda topBar = ComposableLambdaKt.rememberComposableLambda(-436857285, true,
+                    (Function2<Composer, Integer, Unit>) (c, changed) -> { topBarContent.invoke(c, changed); return Unit.INSTANCE; }, composer, 54);
+            ComposableLambda bottomBar = ComposableLambdaKt.rememberComposableLambda(1351214042, true,
+                    new ChatScreenContent4(uiState, suggestions, isComposing, selectedMessage, onMessageLongPress,
                     onMessageClick, isReplying, onReply, onForward, onDelete, title, onMessageAction, items, hint,
-                    onNavigate), composer);
-            // Arguments are positional: modifier, top bar, bottom bar, two null slots, 0,
-            // containerColor, 0L, null, the content lambda, then the composer with two trailing
-            // integers. Inserting or reordering an argument shifts every slot after it.
-            ScaffoldLayout.compose(modifier, topBar, bottomBar, null, null, 0, containerColor, 0L, null,
-                    ComposableLambdas.create(-1934024880,
-                    new ChatContent(uiState, onBack, scope, lazyListState, actions, onItemClick, isOnline,
+                    onNavigate), composer, 54);
+            // Scaffold (through JavaCompose: Java cannot name its mangled JVM name) with the default
+            // snackbar host, floating button, content color and insets.
+            JavaCompose.scaffold(modifier, (Function2) topBar, (Function2) bottomBar, containerColor,
+                    (kotlin.jvm.functions.Function3) ComposableLambdaKt.rememberComposableLambda(-1934024880, true,
+                    new ChatScreenContent(uiState, onBack, scope, lazyListState, actions, onItemClick, isOnline,
                     isComposing, onItemLongClick, onItemSwipe, isTablet, subtitle, placeholder, context, onAttach,
-                    focusState, listState, scrollState, composerHolder, resolver), composer),
-                    composer, 806879664, 440);
+                    focusState, listState, scrollState, composerHolder, resolver), composer, 54),
+                    composer, 0);
         }
         // Returns Unit whether or not the group was skipped.
         return Unit.INSTANCE;

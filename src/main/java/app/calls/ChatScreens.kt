@@ -535,6 +535,7 @@ companion object {
     }
 
     @JvmStatic
+    @JvmName("MessageStatusIcon")
     @Composable
     fun MessageStatusIcon(
         status: MessageStatus,
@@ -825,6 +826,7 @@ companion object {
     }
 
     @JvmStatic
+    @JvmName("SenderMessage")
     @Composable
     fun SenderMessage(
         modifier: Modifier = Modifier,

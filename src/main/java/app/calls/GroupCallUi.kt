@@ -686,8 +686,9 @@ fun VoiceMessageBubble(
 }
 
 // Barres de la waveform ; un appui positionne la lecture
+@JvmName("WaveformBars")
 @Composable
-private fun WaveformBars(
+fun WaveformBars(
     samples: List<Int>,
     progress: Float,
     activeColor: Color,

@@ -1,5 +1,8 @@
 package app.chat2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 import app.calls.ChatScreens;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -10,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * second invoke argument is ignored, and the flags are always the same constant.
  */
 public final class FileAttachmentContent implements Function2 {
-    public final a3.s_2 modifier;
+    public final Modifier modifier;
     public final String primaryText;
     public final String secondaryText;
     public final long color;
@@ -18,7 +21,7 @@ public final class FileAttachmentContent implements Function2 {
     public final long tertiaryColor;
     public final Function0 onClick;
 
-    public FileAttachmentContent(a3.s_2 modifier, String str, String str2, long j, long j2, long j3, Function0 callback, int i) {
+    public FileAttachmentContent(Modifier modifier, String str, String str2, long j, long j2, long j3, Function0 callback, int i) {
         this.modifier = modifier;
         this.primaryText = str;
         this.secondaryText = str2;
@@ -30,7 +33,7 @@ public final class FileAttachmentContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ChatScreens.SenderMessage(this.modifier, this.primaryText, this.secondaryText, this.color, this.secondaryColor, this.tertiaryColor, this.onClick, (m2.r_2) obj, m2.s_2.C(27649));
+        ChatScreens.SenderMessage(this.modifier, this.primaryText, this.secondaryText, this.color, this.secondaryColor, this.tertiaryColor, this.onClick, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(27649), 0);
         return Unit.INSTANCE;
     }
 }

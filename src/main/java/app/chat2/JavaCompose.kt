@@ -348,3 +348,21 @@ fun textFieldValue(text: String, start: Int, end: Int): androidx.compose.ui.text
 
 /** Modifier.widthIn(max = max.dp), the minimum left unspecified. */
 fun widthInMax(modifier: Modifier, max: Float): Modifier = modifier.widthIn(max = max.dp)
+
+/**
+ * material3 Scaffold with its default snackbar host, floating button, content color and insets;
+ * the container color comes as its packed Long (Color.value).
+ */
+@Composable
+fun scaffold(
+    modifier: Modifier,
+    topBar: @Composable () -> Unit,
+    bottomBar: @Composable () -> Unit,
+    containerColor: Long,
+    content: @Composable (androidx.compose.foundation.layout.PaddingValues) -> Unit,
+) {
+    androidx.compose.material3.Scaffold(
+        modifier = modifier, topBar = topBar, bottomBar = bottomBar,
+        containerColor = Color(containerColor.toULong()), content = content,
+    )
+}

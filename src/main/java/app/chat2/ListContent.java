@@ -1,5 +1,8 @@
 package app.chat2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 import app.calls.GroupCallUi;
 import java.util.List;
 import kotlin.Unit;
@@ -16,10 +19,10 @@ public final class ListContent implements Function2 {
     public final long activeColor;
     public final long inactiveColor;
     public final Function1 onSeek;
-    public final a3.s_2 modifier;
+    public final Modifier modifier;
     public final int changed;
 
-    public ListContent(List list, float f, long j, long j2, Function1 oneArgFunction, a3.s_2 modifier, int i) {
+    public ListContent(List list, float f, long j, long j2, Function1 oneArgFunction, Modifier modifier, int i) {
         this.bars = list;
         this.progress = f;
         this.activeColor = j;
@@ -31,7 +34,7 @@ public final class ListContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        GroupCallUi.WaveformBars(this.bars, this.progress, this.activeColor, this.inactiveColor, this.onSeek, this.modifier, (m2.r_2) obj, m2.s_2.C(this.changed | 1));
+        GroupCallUi.WaveformBars(this.bars, this.progress, this.activeColor, this.inactiveColor, this.onSeek, this.modifier, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

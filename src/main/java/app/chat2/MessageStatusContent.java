@@ -1,5 +1,8 @@
 package app.chat2;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 import app.calls.ChatScreens;
 import com.cyvofen.govchat.core.model.ChatMessageUI;
 import com.cyvofen.govchat.core.model.MessageStatus;
@@ -34,23 +37,23 @@ public final class MessageStatusContent implements Function2 {
         switch (this.kind) {
             case 0:
                 ChatMessageUI chatMessageUI = (ChatMessageUI) this.subject;
-                a3.s_2 modifier = (a3.s_2) this.extra;
-                m2.r_2 composer = (m2.r_2) obj;
-                int i = m2.s_2.C(this.changed | 1);
+                Modifier modifier = (Modifier) this.extra;
+                Composer composer = (Composer) obj;
+                int i = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 ChatComponentsKt.ViewOnceSentMessage(chatMessageUI, this.color, modifier, composer, i);
                 break;
             case 1:
                 ChatMessageUI chatMessageUI2 = (ChatMessageUI) this.subject;
                 Function0 callback = (Function0) this.extra;
-                m2.r_2 composer2 = (m2.r_2) obj;
-                int i2 = m2.s_2.C(this.changed | 1);
+                Composer composer2 = (Composer) obj;
+                int i2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 MessageAttachmentsKt.renderFileAttachmentRow(chatMessageUI2, this.color, callback, composer2, i2);
                 break;
             default:
                 MessageStatus messageStatus = (MessageStatus) this.subject;
                 Function0 callback2 = (Function0) this.extra;
-                m2.r_2 composer3 = (m2.r_2) obj;
-                int i3 = m2.s_2.C(this.changed | 1);
+                Composer composer3 = (Composer) obj;
+                int i3 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 ChatScreens.MessageStatusIcon(messageStatus, this.color, callback2, composer3, i3);
                 break;
         }
