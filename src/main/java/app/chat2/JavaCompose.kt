@@ -366,3 +366,15 @@ fun scaffold(
         containerColor = Color(containerColor.toULong()), content = content,
     )
 }
+
+/** Color's equality on packed colors (Color.value): Java cannot name Color's equals-impl0. */
+fun colorEquals(first: Long, second: Long): Boolean = Color(first.toULong()) == Color(second.toULong())
+
+/** Color's toString on a packed color (Color.value): Java cannot name Color's toString-impl. */
+fun colorString(color: Long): String = Color(color.toULong()).toString()
+
+/** An Offset from its packed value, boxed: Java cannot name Offset's box-impl. */
+fun boxOffset(packedValue: Long): Any = androidx.compose.ui.geometry.Offset(packedValue)
+
+/** PointerInputScope.size as its packed value (width high, height low): Java cannot name getSize-YbymL2g. */
+fun pointerInputSize(scope: androidx.compose.ui.input.pointer.PointerInputScope): Long = scope.size.packedValue

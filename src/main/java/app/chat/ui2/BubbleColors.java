@@ -2,7 +2,7 @@ package app.chat.ui2;
 
 import app.callbacks.ValueUtils;
 
-import graphics.ColorValues;
+import app.chat2.JavaCompose;
 
 import app.tasks4.StringFormatter;
 
@@ -34,23 +34,22 @@ public final class BubbleColors {
         if(!(other instanceof BubbleColors)) {
             return false;
         }
-        // Fields are compared through ColorValues, not with ==, in the same order that hashCode
+        // Fields are compared as Colors (JavaCompose.colorEquals), not with ==, in the same order that hashCode
         // mixes them.
-        if(!ColorValues.areEqual(this.container, ((BubbleColors)other).container)) {
+        if(!JavaCompose.colorEquals(this.container, ((BubbleColors)other).container)) {
             return false;
         }
-        if(!ColorValues.areEqual(this.text, ((BubbleColors)other).text)) {
+        if(!JavaCompose.colorEquals(this.text, ((BubbleColors)other).text)) {
             return false;
         }
-        if(!ColorValues.areEqual(this.metadataText, ((BubbleColors)other).metadataText)) {
+        if(!JavaCompose.colorEquals(this.metadataText, ((BubbleColors)other).metadataText)) {
             return false;
         }
-        return ColorValues.areEqual(this.replyAccent, ((BubbleColors)other).replyAccent);
+        return JavaCompose.colorEquals(this.replyAccent, ((BubbleColors)other).replyAccent);
     }
 
     @Override
     public int hashCode() {
-        int stable = ColorValues.stable;
         // The hash chain runs container, text, metadataText, replyAccent with multiplier 31
         // (0x1F); changing which fields are included here means changing equals too.
         return Long.hashCode(this.replyAccent) + ValueUtils.hashLong(this.metadataText, ValueUtils.hashLong(this.text, Long.hashCode(this.container) * 0x1F, 0x1F), 0x1F);
@@ -58,10 +57,10 @@ public final class BubbleColors {
 
     @Override
     public String toString() {
-        String s = ColorValues.asString(this.container);
-        String s1 = ColorValues.asString(this.text);
-        String s2 = ColorValues.asString(this.metadataText);
-        String s3 = ColorValues.asString(this.replyAccent);
+        String s = JavaCompose.colorString(this.container);
+        String s1 = JavaCompose.colorString(this.text);
+        String s2 = JavaCompose.colorString(this.metadataText);
+        String s3 = JavaCompose.colorString(this.replyAccent);
         StringBuilder stringBuilder0 = StringFormatter.concat("BubbleColors(container=", s, ", text=", s1, ", metadataText=");
         stringBuilder0.append(s2);
         stringBuilder0.append(", replyAccent=");
