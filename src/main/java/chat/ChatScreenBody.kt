@@ -29,6 +29,12 @@ import kotlinx.coroutines.CoroutineScope
  * arguments, in the order ChatContent passes them; values used by several pieces (uiState,
  * isSelectionMode, isOnline, participants, isComposing and the two selection sets) reach all of
  * them.
+ *
+ * chat/ChatScreen.java is the first commit's form of this body (it builds; nothing calls it): the
+ * same Scaffold of the same three pieces, with one difference. It hands the input bar
+ * (ChatScreenContent4's third argument, ChatInputBar's mentionsEnabled) the value in isOnline's
+ * place, which ChatRoute fills with isGroupChat, so @mentions are offered in groups only; this body
+ * hands it isComposing (ChatViewModel.isComposing), which offers them in a one-to-one chat too.
  */
 @Composable
 internal fun ChatScreenBody(
