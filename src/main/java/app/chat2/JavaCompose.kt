@@ -348,3 +348,33 @@ fun textFieldValue(text: String, start: Int, end: Int): androidx.compose.ui.text
 
 /** Modifier.widthIn(max = max.dp), the minimum left unspecified. */
 fun widthInMax(modifier: Modifier, max: Float): Modifier = modifier.widthIn(max = max.dp)
+
+/**
+ * material3 Scaffold with its default snackbar host, floating button, content color and insets;
+ * the container color comes as its packed Long (Color.value).
+ */
+@Composable
+fun scaffold(
+    modifier: Modifier,
+    topBar: @Composable () -> Unit,
+    bottomBar: @Composable () -> Unit,
+    containerColor: Long,
+    content: @Composable (androidx.compose.foundation.layout.PaddingValues) -> Unit,
+) {
+    androidx.compose.material3.Scaffold(
+        modifier = modifier, topBar = topBar, bottomBar = bottomBar,
+        containerColor = Color(containerColor.toULong()), content = content,
+    )
+}
+
+/** Color's equality on packed colors (Color.value): Java cannot name Color's equals-impl0. */
+fun colorEquals(first: Long, second: Long): Boolean = Color(first.toULong()) == Color(second.toULong())
+
+/** Color's toString on a packed color (Color.value): Java cannot name Color's toString-impl. */
+fun colorString(color: Long): String = Color(color.toULong()).toString()
+
+/** An Offset from its packed value, boxed: Java cannot name Offset's box-impl. */
+fun boxOffset(packedValue: Long): Any = androidx.compose.ui.geometry.Offset(packedValue)
+
+/** PointerInputScope.size as its packed value (width high, height low): Java cannot name getSize-YbymL2g. */
+fun pointerInputSize(scope: androidx.compose.ui.input.pointer.PointerInputScope): Long = scope.size.packedValue
