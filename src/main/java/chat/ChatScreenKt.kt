@@ -36,6 +36,7 @@ import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -271,7 +272,7 @@ fun ChatContent(
     val messageTooOldText = stringResource(R.string.chat_msg_too_old)
 
     Surface(modifier = Modifier.fillMaxSize(), color = AppColors.Background) {
-        ChatScreenBody(
+        ChatScreen(
             uiState, isSelectionMode, messages, selectedCount, onCopyMessages, onEditMessage, partnerName,
             isOnline, participants, onBack, onCallClick, onGroupInfoClick, onDismissError, onScrollEnd,
             isComposing, isSending, inputText, unreadCount, isSuggested, onSearch, isGroupCallActive,
@@ -282,7 +283,7 @@ fun ChatContent(
             listState, chatItems, onSwipeToReply, onFileClick, onRetryMessage, isEnabled,
             messageNotFoundText, messageTooOldText, context, onItemLongClick, contextMenuMessage,
             newMessagesCount, isAtBottom,
-        )
+        ).invoke(currentComposer, 0)
     }
 
     if (showConfirmDialog.value) {

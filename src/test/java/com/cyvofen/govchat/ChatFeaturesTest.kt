@@ -17,6 +17,7 @@ import androidx.test.core.app.ActivityScenario
 import com.sylisec.omniiasec.R
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -33,7 +34,6 @@ import standin.shows
 import standin.tap
 import standin.tapAt
 import standin.tapInDialog
-import standin.tapLast
 import standin.text
 import standin.uniqueName
 import standin.unlock
@@ -42,7 +42,7 @@ import standin.waitForText
 
 /**
  * The chat's own features through the screens, ben on his phone writing to ana: an empty message is
- * not sent; a reply by swipe with an @mention reaches her with its quote; a message under the
+ * not sent; a reply by swipe reaches her with its quote; a message under the
  * conversation's short lifetime leaves her chat on time, and the profile's lifetime applies to a
  * conversation without its own.
  */
@@ -68,28 +68,29 @@ class ChatFeaturesTest {
     }
 
     @Test
-    fun aReplyBySwipeWithAMentionReachesTheContactWithItsQuote() {
+    fun aReplyBySwipeReachesTheContactWithItsQuote() {
         var phone = benOpensAnasChat()
         send("Bonjour ana")
         compose.waitUntil(10_000) { TestServer.server.queuedFor(anaId) > 0 }
         // He swipes his message to the right: the reply preview above the input quotes it.
         compose.onAllNodes(hasText("Bonjour ana")).onFirst().performTouchInput { swipeRight(startX = left, endX = right + 400f) }
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("Bonjour ana")).fetchSemanticsNodes().size == 2 }
-        // "@" offers ana; he picks her and goes on typing.
+        // "@" offers no one: mentions are a group's.
         compose.onNode(hasSetTextAction()).performTextReplacement("@")
-        compose.tapLast("@$ana")
-        compose.onNode(hasSetTextAction()).performTextInput("tu viens ?")
+        compose.waitForIdle()
+        assertFalse(compose.shows("@$ana"))
+        compose.onNode(hasSetTextAction()).performTextReplacement("tu viens ?")
         compose.onNodeWithContentDescription(text(R.string.chat_cd_send)).performClick()
-        compose.waitForText("@$ana tu viens ?")
+        compose.waitForText("tu viens ?")
         compose.waitUntil(10_000) { TestServer.server.queuedFor(anaId) > 1 }
 
         phone = compose.changePhone(phone, from = "ben", to = "ana")
         compose.unlock(password)
-        // Her chat list shows his conversation with the reply, the mention written as the name.
-        compose.waitForText("@$ana tu viens ?")
+        // Her chat list shows his conversation with the reply.
+        compose.waitForText("tu viens ?")
         compose.tap(ben)
-        // Her chat shows the reply with the mention, and in it the quote of his first message.
-        compose.waitForText("@$ana tu viens ?")
+        // Her chat shows the reply, and in it the quote of his first message.
+        compose.waitForText("tu viens ?")
         assertEquals(compose.screen().toString(), 2, compose.screen().count { it == "Bonjour ana" })
     }
 

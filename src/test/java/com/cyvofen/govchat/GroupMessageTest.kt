@@ -4,6 +4,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import app.ralmero.SecureDatabase
@@ -33,6 +34,7 @@ import standin.TestServer
 import standin.changePhone
 import standin.shows
 import standin.tap
+import standin.tapLast
 import standin.text
 import standin.uniqueName
 import standin.unlock
@@ -67,15 +69,20 @@ class GroupMessageTest {
 
         phone = compose.changePhone(phone, from = ana, to = ben)
         read("Bonjour à tous")
-        write("Salut, ici Ben")
+        // "@" offers the group's other members: he mentions ana.
+        compose.onNode(hasSetTextAction()).performTextReplacement("@")
+        compose.tapLast("@$ana")
+        compose.onNode(hasSetTextAction()).performTextInput("salut, ici Ben")
+        compose.onNodeWithContentDescription(text(R.string.chat_cd_send)).performClick()
+        compose.waitUntil(10_000) { TestServer.server.groupMessagesFrom(SessionManager.userId).isNotEmpty() }
 
         phone = compose.changePhone(phone, from = ben, to = chloe)
-        read("Bonjour à tous", "Salut, ici Ben")
+        read("Bonjour à tous", "@$ana salut, ici Ben")
         write("Coucou de Chloé")
 
         // ana's own text is kept on her phone, as the others' are.
         phone = compose.changePhone(phone, from = chloe, to = ana)
-        read("Bonjour à tous", "Salut, ici Ben", "Coucou de Chloé")
+        read("Bonjour à tous", "@$ana salut, ici Ben", "Coucou de Chloé")
         phone = compose.changePhone(phone, from = ana, to = ben)
         read("Coucou de Chloé")
     }
