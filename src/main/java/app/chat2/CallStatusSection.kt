@@ -22,6 +22,7 @@ import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -78,7 +79,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
-import app.links.ContactItem
+import app.home2.HomeListContent
+import androidx.compose.runtime.internal.rememberComposableLambda
+import ui.compose.composableAs
 import app.pinsetup.AppUiHelpers
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -494,12 +497,17 @@ fun HomeScreenContent(
 ) {
     // Query and tab survive configuration changes. The picker and dialog flags do not.
     var query by rememberSaveable { mutableStateOf("") }
-    var selectedTab by rememberSaveable { mutableIntStateOf(0) }
+    val tabState = rememberSaveable { mutableIntStateOf(0) }
+    var selectedTab by tabState
     val sessionState = StatusStore.state.collectAsState()
     var showChatPicker by remember { mutableStateOf(false) }
     var showCallPicker by remember { mutableStateOf(false) }
-    var showDeleteDialog by remember { mutableStateOf(false) }
-    var pendingContact by remember { mutableStateOf<ContactUI?>(null) }
+    val deleteDialogState = remember { mutableStateOf(false) }
+    var showDeleteDialog by deleteDialogState
+    val pendingContactState = remember { mutableStateOf<ContactUI?>(null) }
+    var pendingContact by pendingContactState
+    // The selected rows (app/home2's rows read it); nothing in the code adds to it.
+    val selection = remember { mutableStateOf(emptySet<String>()) }
     val filteredContacts = remember(query, contacts) {
         if (query.isBlank()) {
             contacts
@@ -590,8 +598,9 @@ fun HomeScreenContent(
                     }
                 }
             }
+            // app/home2's tabs: messages, groups, calls.
             SegmentedTabs(
-                listOf("Discussions", stringResource(R.string.calls_tab_title)),
+                listOf(stringResource(R.string.tabs_messages), stringResource(R.string.share_target_section_groups), stringResource(R.string.calls_tab_title)),
                 selectedTab,
                 { selectedTab = it }
             )
@@ -601,34 +610,21 @@ fun HomeScreenContent(
                 onRefresh = onRefresh,
                 modifier = Modifier.weight(1f)
             ) {
-                if (selectedTab == 0) {
-                    if (isLoading && contacts.isEmpty()) {
-                        Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                            CircularProgressIndicator(color = AppColors.TextPrimary)
-                        }
-                    } else {
-                        // This is read outside LazyColumn because its content lambda is not
-                        // composable.
-                        val context = LocalContext.current
-                        LazyColumn(modifier = Modifier.fillMaxSize()) {
-                            items(filteredContacts) { contact ->
-                                ContactItem(
-                                    contact.name,
-                                    contactPreviewText(context, contact),
-                                    AppUiHelpers.formatTimestamp(contact.lastMessageTimestamp),
-                                    contact.unreadCount,
-                                    showUnread = true,
-                                    isSelected = false,
-                                    onClick = { onConversationClick(contact) },
-                                    onLongClick = {
-                                                pendingContact = contact
-                                                showDeleteDialog = true
-                                            },
-                                    modifier = null
-                                )
-                            }
-                        }
-                    }
+                if (selectedTab != 2) {
+                    // The conversations (tab 0) and the groups (tab 1) are app/home2's list: its
+                    // spinner, empty texts and rows (ContactRowLambda; a tap opens the
+                    // conversation, a long press asks to delete it, ContactStateAction filling
+                    // pendingContact and the dialog flag). The calls tab stays CallHistoryScreen
+                    // below, with its all/missed segments and call options, which home2's call
+                    // rows have not.
+                    val listContent = rememberComposableLambda(
+                        849498232, true,
+                        HomeListContent(
+                            isLoading, emptyList<ContactUI>(), contacts, filteredContacts, selection, onConversationClick,
+                            filteredCalls, onCallClick, tabState, pendingContactState, deleteDialogState
+                        )
+                    )
+                    composableAs<@Composable BoxScope.() -> Unit>(listContent)(this)
                     PillButton(
                         "Nouvelle discussion",
                         { showChatPicker = true },

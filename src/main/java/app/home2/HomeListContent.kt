@@ -1,34 +1,48 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.home2
 
 import android.content.Context
 
-import app.messaging.u0_2
+import androidx.compose.ui.platform.LocalContext as u0_2_b
 
 import com.cyvofen.govchat.core.model.ContactUI
 import com.sylisec.omniiasec.R
 
-import components.CommonViews
+import app.chat2.EmptyListMessage as emptyState
 
-import conversations.ConversationListContent
+import app.share.ShareTargetListBuilder as ConversationListContent
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import app.chat2.LayoutNodes
+import app.chat2.composableValue
+import ui.compose.runComposable
 
-import i2.n4_2
+import androidx.compose.foundation.layout.PaddingValues as h1_2
+import androidx.compose.foundation.layout.BoxScope as s_2
 
-import j1.h1_2
-import j1.p_2
-import j1.q1_2
-import j1.s_2
-
-import m2.e1_2
-import m2.r_2
-import m2.v2_2
-import m2.y0_2
+import androidx.compose.runtime.MutableIntState as e1_2
+import androidx.compose.runtime.Composer as r_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.cache
 
 
 import screens.CallHistoryListContent
 
 import app.ui.theme.AppColors
 import app.ui.theme.Spacing
+
+private typealias v2_2 = State<*>
+private typealias y0_2 = MutableState<*>
 
 class HomeListContent(
     val loading: Boolean,
@@ -51,10 +65,11 @@ class HomeListContent(
         val boxScope = a as s_2
         val composer = b as r_2
         val flags = (c as Number).toInt()
-        if ((flags and 0x11) == 16 && composer.E()) {
-            composer.V()
+        if ((flags and 0x11) == 16 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else if (loading && pinnedChats.isEmpty() && chats.isEmpty()) {
-            composer.b0(786802998)
+            composer.startReplaceGroup(786802998)
+            /* Library code inlined here (Compose's Box), not built (the library's own copy runs):
             val fillModifier = q1_2.c
             val measurePolicy = p_2.d(a3.d_2.e, false)
             val compositeKey = composer.T.hashCode()
@@ -72,32 +87,37 @@ class HomeListContent(
             m2.s_2.p(composer, compositeKey, a4.f_2.f)
             m2.s_2.v(composer, a4.f_2.g)
             m2.s_2.z(a4.f_2.c, boxModifier, composer)
-            n4_2.b(null, AppColors.loadingIndicator, 0.0f, 0L, 0, composer, 48, 29)
-            // The true call pairs with the f0 above and the false one with b0(786802998) at the
-            // top of this branch. Keep them in this order.
-            composer.p(true)
-            composer.p(false)
+            */
+            LayoutNodes.startNode(composer, LayoutNodes.box(Alignment.Center, false), Modifier.fillMaxSize())
+            runComposable(composer, 48) { CircularProgressIndicator(color = AppColors.loadingIndicator) }
+            // endNode pairs with startNode above and endReplaceGroup with startReplaceGroup(786802998)
+            // at the top of this branch. Keep them in this order.
+            composer.endNode()
+            composer.endReplaceGroup()
         } else {
             // Read once for the first test; the tab-1 test reads tabPagerState again.
-            val selectedTab = tabPagerState.h()
+            val selectedTab = tabPagerState.intValue
+            /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
             val empty = m2.m_2.a
+            */
             if (selectedTab == 0) {
-                composer.b0(787132993)
+                composer.startReplaceGroup(787132993)
                 if (contacts.isEmpty()) {
-                    composer.b0(787194311)
-                    CommonViews.emptyState(s6.e_2.M(R.string.no_conversations, composer), composer, 0)
-                    composer.p(false)
+                    composer.startReplaceGroup(787194311)
+                    runComposable(composer, 0) { emptyState(stringResource(R.string.no_conversations)) }
+                    composer.endReplaceGroup()
                 } else {
-                    composer.b0(787368593)
-                    val context = composer.j(u0_2.b) as Context
-                    val contentPadding = j1.c_2.d(7, Spacing.listBottomPadding)
-                    composer.b0(-1914258206)
+                    composer.startReplaceGroup(787368593)
+                    val context = composableValue(composer) { u0_2_b.current } as Context
+                    val contentPadding = PaddingValues(bottom = Spacing.listBottomPadding)
+                    composer.startReplaceGroup(-1914258206)
                     // The items block is rebuilt only when contacts, context, listState or
                     // onChatClick changed, or when the stored value is still the empty marker.
                     // createChatState and searchState are not compared, so a reused block keeps
                     // the ones it was built with.
-                    val changed = composer.h(contacts) or composer.h(context) or
-                        composer.f(listState) or composer.f(onChatClick)
+                    val changed = composer.changed(contacts) or composer.changed(context) or
+                        composer.changed(listState) or composer.changed(onChatClick)
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
                     var itemsBlock = composer.P()
                     if (changed || itemsBlock === empty) {
                         val newItems = ConversationListContent(
@@ -106,14 +126,20 @@ class HomeListContent(
                         composer.m0(newItems)
                         itemsBlock = newItems
                     }
+                    */
+                    val itemsBlock = composer.cache(changed) {
+                        ConversationListContent(
+                            contacts, context, onChatClick, listState, createChatState, searchState, 3
+                        )
+                    }
                     val content = itemsBlock as Function1<*, *>
-                    composer.p(false)
-                    qc.f_2.e(null, null, contentPadding, false, null, null, null, false, null, content, composer, 384, 507)
-                    composer.p(false)
+                    composer.endReplaceGroup()
+                    runComposable(composer, 384) { LazyColumn(contentPadding = contentPadding, content = content as LazyListScope.() -> Unit) }
+                    composer.endReplaceGroup()
                 }
-                composer.p(false)
-            } else if (tabPagerState.h() == 1) {
-                composer.b0(789018258)
+                composer.endReplaceGroup()
+            } else if (tabPagerState.intValue == 1) {
+                composer.startReplaceGroup(789018258)
                 // Only groups with a non-blank id are listed on this tab
                 val filteredGroups = ArrayList<Any?>()
 
@@ -127,18 +153,19 @@ class HomeListContent(
                 }
 
                 if (filteredGroups.isEmpty()) {
-                    composer.b0(789179365)
-                    CommonViews.emptyState(s6.e_2.M(R.string.home_group_default, composer), composer, 0)
-                    composer.p(false)
+                    composer.startReplaceGroup(789179365)
+                    runComposable(composer, 0) { emptyState(stringResource(R.string.home_group_default)) }
+                    composer.endReplaceGroup()
                 } else {
-                    composer.b0(789349958)
-                    val context = composer.j(u0_2.b) as Context
-                    val contentPadding = j1.c_2.d(7, Spacing.listBottomPadding)
-                    composer.b0(-1914194291)
+                    composer.startReplaceGroup(789349958)
+                    val context = composableValue(composer) { u0_2_b.current } as Context
+                    val contentPadding = PaddingValues(bottom = Spacing.listBottomPadding)
+                    composer.startReplaceGroup(-1914194291)
                     // Same reuse rule as the contacts tab, but compared on the filtered list, not
                     // on contacts.
-                    val changed = composer.h(filteredGroups) or composer.h(context) or
-                        composer.f(listState) or composer.f(onChatClick)
+                    val changed = composer.changed(filteredGroups) or composer.changed(context) or
+                        composer.changed(listState) or composer.changed(onChatClick)
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
                     var itemsBlock = composer.P()
                     if (changed || itemsBlock === empty) {
                         val newItems = ConversationListContent(
@@ -147,21 +174,27 @@ class HomeListContent(
                         composer.m0(newItems)
                         itemsBlock = newItems
                     }
+                    */
+                    val itemsBlock = composer.cache(changed) {
+                        ConversationListContent(
+                            filteredGroups, context, onChatClick, listState, createChatState, searchState, 4
+                        )
+                    }
                     val content = itemsBlock as Function1<*, *>
-                    composer.p(false)
-                    qc.f_2.e(null, null, contentPadding, false, null, null, null, false, null, content, composer, 384, 507)
-                    composer.p(false)
+                    composer.endReplaceGroup()
+                    runComposable(composer, 384) { LazyColumn(contentPadding = contentPadding, content = content as LazyListScope.() -> Unit) }
+                    composer.endReplaceGroup()
                 }
-                composer.p(false)
+                composer.endReplaceGroup()
             } else {
-                composer.b0(790790497)
+                composer.startReplaceGroup(790790497)
                 // With no history the calls empty state is shown and no list is built.
                 if (callHistory.isEmpty()) {
-                    composer.b0(790865703)
-                    CommonViews.emptyState(s6.e_2.M(R.string.calls_no_history, composer), composer, 0)
-                    composer.p(false)
+                    composer.startReplaceGroup(790865703)
+                    runComposable(composer, 0) { emptyState(stringResource(R.string.calls_no_history)) }
+                    composer.endReplaceGroup()
                 } else {
-                    composer.b0(791014565)
+                    composer.startReplaceGroup(791014565)
                     val horizontalInset = Spacing.horizontalPadding
                     val verticalInset = Spacing.verticalGap
                     // The same inset applies on opposite sides: horizontalInset left and right,
@@ -169,26 +202,28 @@ class HomeListContent(
                     val contentPadding = h1_2(
                         horizontalInset, verticalInset, horizontalInset, verticalInset
                     )
-                    val verticalArrangement = j1.i.g(verticalInset)
-                    composer.b0(-1914136626)
+                    val verticalArrangement = Arrangement.spacedBy(verticalInset)
+                    composer.startReplaceGroup(-1914136626)
                     // Only callHistory and onCallClick are compared before the stored block is
                     // reused.
-                    val historyChanged = composer.h(callHistory)
-                    val changed = historyChanged or composer.f(onCallClick)
+                    val historyChanged = composer.changed(callHistory)
+                    val changed = historyChanged or composer.changed(onCallClick)
+                    /* Library code inlined here (Compose's remember), not built (the library's own copy runs):
                     var itemsBlock = composer.P()
                     if (changed || itemsBlock === empty) {
                         itemsBlock = CallHistoryListContent(3, onCallClick, callHistory)
                         composer.m0(itemsBlock)
                     }
+                    */
+                    val itemsBlock = composer.cache(changed) { CallHistoryListContent(3, onCallClick, callHistory) }
                     val content = itemsBlock as Function1<*, *>
-                    composer.p(false)
-                    qc.f_2.e(
-                        null, null, contentPadding, false, verticalArrangement, null, null, false, null,
-                        content, composer, 24960, 491
-                    )
-                    composer.p(false)
+                    composer.endReplaceGroup()
+                    runComposable(composer, 24960) {
+                        LazyColumn(contentPadding = contentPadding, verticalArrangement = verticalArrangement, content = content as LazyListScope.() -> Unit)
+                    }
+                    composer.endReplaceGroup()
                 }
-                composer.p(false)
+                composer.endReplaceGroup()
             }
         }
         return Unit

@@ -20,9 +20,10 @@ import app.ui.theme.Spacing as AppSpacing
 
 /**
  * One conversation of the chat list, as app/home2's ContactRowLambda draws it: [name] over its
- * [status] (the preview), the [time] of the last message and, when [showUnread] and there are
- * any, the [unread] count in a badge. A tap runs [onClick], a long press [onLongClick]; a
- * selected row has the surface colour behind it.
+ * [status] (the preview), the [time] of the last message and, when there are any, the [unread]
+ * count in a badge. A tap runs [onClick], a long press [onLongClick]; a selected row has the
+ * surface colour behind it. [isGroup] is the row's contact's isGroup (ContactRowLambda kind 1; its
+ * kind 0, which lists groups alone, passes true); the row draws both alike.
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -31,7 +32,7 @@ fun ContactItem(
     status: String,
     time: String,
     unread: Int,
-    showUnread: Boolean,
+    isGroup: Boolean,
     isSelected: Boolean,
     onClick: () -> Unit,
     onLongClick: () -> Unit,
@@ -52,7 +53,7 @@ fun ContactItem(
         }
         Column(horizontalAlignment = Alignment.End) {
             Text(text = time, color = AppColors.TextSecondary, style = AppTypography.caption)
-            if (showUnread && unread > 0) {
+            if (unread > 0) {
                 Box(
                     modifier = Modifier
                         .background(AppColors.badgeBackground, CircleShape)

@@ -4,17 +4,29 @@ import android.content.Context
 import com.cyvofen.govchat.core.model.ContactUI
 import java.io.Serializable
 import app.ui2.MiscLambda
+/* Not built: nothing in the app builds this kind and the task it launches is not in the tree: kind 0 below
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+*/
+/* Library code inlined here (LazyDsl's items(list, key), its default contentType), not built (the library's own copy runs): kinds 2 to 4 below
 import lazyitems.ContentTypeLambda
-import m2.v2_2
-import m2.y0_2
+*/
+import androidx.compose.foundation.lazy.LazyListScope
+import ui.compose.composableAs
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.ui.panic.PinDigitsButton
 import app.home2.ContactRowLambda
+/* Not built: nothing in the app builds this kind and the task it launches is not in the tree: kind 0 below
 import sharestate.ShareUiState
 import sharestate.ShareViewModel
 import app.tasks.SuspendTask
+*/
+
+private typealias v2_2 = State<*>
+private typealias y0_2 = MutableState<*>
 
 /**
  * The six captured fields change meaning with kind, and each branch casts them back to its own
@@ -91,6 +103,8 @@ class ShareTargetListBuilder : Function1<Any?, Any?> {
 
     override fun invoke(p1: Any?): Any? = when (kind) {
         0 -> {
+            /* Not built: nothing in the app builds this kind (share_target sends through CoroutineTask case 0), and the
+               task it launches (an app.tasks.SuspendTask of 7 arguments) and the ShareUiState it copies are not in the tree:
             val viewModel = items as ShareViewModel
             val coroutineScope = scope as CoroutineScope
             val androidContext = context as Context
@@ -112,9 +126,11 @@ class ShareTargetListBuilder : Function1<Any?, Any?> {
                     2,
                 ),
             )
+            */
             Unit
         }
         1 -> {
+            /* Library code that R8 merged here, not built (the library's own copy runs): Compose's Box measure policy placing its children
             val placeables = items as Array<y3.b1_2?>
             val measurables = scope as List<*>
             val measureScope = context as y3.p0_2
@@ -137,6 +153,7 @@ class ShareTargetListBuilder : Function1<Any?, Any?> {
                 )
                 index++
             }
+            */
             Unit
         }
         2 -> {
@@ -146,15 +163,17 @@ class ShareTargetListBuilder : Function1<Any?, Any?> {
             val groupState = state as y0_2
             val navigatorState = navigator as y0_2
             val selectState = onSelect as y0_2
-            val lazyRow = p1 as l1.j_2
+            val lazyRow = p1 as LazyListScope
             val keySelector = MiscLambda(3)
             val size = groups.size
             val key = PinDigitsButton(18, keySelector, groups)
+            /* Library code inlined here (LazyDsl's items: the default contentType of each row), not built (the library's own copy runs):
             val contentType = ContentTypeLambda(groups, 0)
+            */
             val content = ContactRowLambda(groups, selectedGroups, groupMembers, groupState, navigatorState, selectState)
             // The count, key and content-type lambdas and the row content all read the same groups
             // list, so their sizes agree.
-            lazyRow.n(size, key, contentType, u2.e_2(true, 802480018, content))
+            lazyRow.items(size, key, itemContent = composableAs<LazyItemContent>(composableLambdaInstance(802480018, true, content)))
             Unit
         }
         3 -> {
@@ -164,7 +183,7 @@ class ShareTargetListBuilder : Function1<Any?, Any?> {
             val listState = navigator as v2_2
             val rowState = state as y0_2
             val selectState = onSelect as y0_2
-            val lazyColumn = p1 as l1.j_2
+            val lazyColumn = p1 as LazyListScope
             // Contacts with a blank id are left out of the list.
             val contactList = ArrayList<Any?>()
             for (contact in contacts) {
@@ -177,9 +196,11 @@ class ShareTargetListBuilder : Function1<Any?, Any?> {
             val keySelector = MiscLambda(7)
             val size = contactList.size
             val key = PinDigitsButton(21, keySelector, contactList)
+            /* Library code inlined here (LazyDsl's items: the default contentType of each row), not built (the library's own copy runs):
             val contentType = ContentTypeLambda(contactList, 3)
+            */
             val content = ContactRowLambda(contactList, androidContext, onItemClick, listState, rowState, selectState, 1)
-            lazyColumn.n(size, key, contentType, u2.e_2(true, 802480018, content))
+            lazyColumn.items(size, key, itemContent = composableAs<LazyItemContent>(composableLambdaInstance(802480018, true, content)))
             Unit
         }
         else -> {
@@ -189,16 +210,21 @@ class ShareTargetListBuilder : Function1<Any?, Any?> {
             val listState = navigator as v2_2
             val rowState = state as y0_2
             val selectState = onSelect as y0_2
-            val lazyColumn = p1 as l1.j_2
+            val lazyColumn = p1 as LazyListScope
             val keySelector = MiscLambda(5)
             val size = visibleContacts.size
             val key = PinDigitsButton(19, keySelector, visibleContacts)
+            /* Library code inlined here (LazyDsl's items: the default contentType of each row), not built (the library's own copy runs):
             val contentType = ContentTypeLambda(visibleContacts, 1)
+            */
             // The last argument is 0 here and 1 in kind 3. It keeps the two contact lists apart in
             // the row lambda.
             val content = ContactRowLambda(visibleContacts, androidContext, onItemClick, listState, rowState, selectState, 0)
-            lazyColumn.n(size, key, contentType, u2.e_2(true, 802480018, content))
+            lazyColumn.items(size, key, itemContent = composableAs<LazyItemContent>(composableLambdaInstance(802480018, true, content)))
             Unit
         }
     }
 }
+
+/** The content of one row of a lazy list, as LazyListScope.items(count) takes it. */
+private typealias LazyItemContent = @androidx.compose.runtime.Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit

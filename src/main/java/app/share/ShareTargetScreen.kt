@@ -31,8 +31,8 @@ import sharing.ShareDestination
  * share sender (CoroutineTask case 0: a FILE_PENDING row and a FileUploadWorker each), then
  * [onDone] leaves the screen (the graph's NavigationAction id 4, which drops the waiting intents);
  * back leaves it the same way. The first commit's own send action (ShareTargetListBuilder kind 0)
- * is not built: the task it launches is not in the tree, and the other kinds of its class need
- * the chat list's rows (app/home2's ContactRowLambda), which are not built either.
+ * is not built: the task it launches is not in the tree. That class's other list kinds (3 and 4)
+ * draw home's chat list (app/home2's HomeListContent).
  */
 @Composable
 fun ShareTargetScreen(onDone: () -> Unit) {

@@ -17,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import standin.anaCreatesTheGroup
 import standin.benSendsAna
 import standin.AppStartRunner
 import standin.TestServer
@@ -35,7 +36,8 @@ import standin.waitForText
 
 /**
  * The chat list through the screens, each user on their own phone: ben sends ana two texts; her
- * list marks his conversation with their count until she opens it.
+ * list marks his conversation with their count until she opens it. The groups tab lists her groups
+ * alone; an empty list says so.
  */
 @RunWith(AppStartRunner::class)
 class ChatListTest {
@@ -123,6 +125,29 @@ class ChatListTest {
         compose.waitForText("Encore moi")
         runCatching { compose.waitUntil(5_000) { !compose.shows("Encore moi") } }
         assertTrue(compose.shows("Encore moi"))
+    }
+
+    @Test
+    fun theGroupsTabListsTheGroupsAlone() {
+        val chloe = uniqueName("chloe")
+        val group = uniqueName("groupe")
+        compose.anaCreatesTheGroup(ana, ben, chloe, group, password)
+
+        // Her messages tab lists both contacts and the group (anaCreatesTheGroup waits for all
+        // three); the groups tab, the group alone.
+        compose.tap(text(R.string.share_target_section_groups))
+        compose.waitForText(group)
+        compose.waitUntil(10_000) { !compose.shows(ben) && !compose.shows(chloe) }
+
+    }
+
+    @Test
+    fun aNewAccountsListsSayTheyAreEmpty() {
+        compose.openApp()
+        compose.signUpWithPassword(ana, password)
+        compose.waitForText(text(R.string.no_conversations))
+        compose.tap(text(R.string.share_target_section_groups))
+        compose.waitForText(text(R.string.home_group_default))
     }
 
     /** ben's row on the list, showing [count] among its texts. */
