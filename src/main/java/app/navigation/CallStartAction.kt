@@ -1,6 +1,7 @@
 package app.navigation
 
 import android.content.Context
+import androidx.navigation.NavController
 import app.call6.PendingCallHolder
 import app.coroutine.MultiCaseSuspendLambda
 import app.callservice.CallIntentSender
@@ -16,7 +17,7 @@ class CallStartAction(
     val callManager: GroupCallViewModel,
     val callerId: String,
     val number: String,
-    val navigator: x8.w_2,
+    val navigator: NavController,
 ) : () -> Any? {
     override fun invoke(): Any? {
         // The intent is sent before either branch, so it goes out whether or not startCall is set.
@@ -25,9 +26,9 @@ class CallStartAction(
         // is left to case 7. Otherwise the group call starts at once and startup is opened here.
         if (startCall) {
             PendingCallHolder.clear()
-            scope.launch(block = MultiCaseSuspendLambda(callerId, callManager, navigator, null, 7))
+            scope.launch(block = MultiCaseSuspendLambda(callerId, callManager, navigator, null, 7) as suspend CoroutineScope.() -> Unit)
         } else {
-            callManager.startGroupCall(callerId, number)
+            callManager.joinGroupCall(callerId, number)
             navigateToStartup(navigator)
         }
         return Unit

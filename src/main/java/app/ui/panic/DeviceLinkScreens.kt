@@ -1,3 +1,5 @@
+@file:JvmName("DeviceLinkScreens")
+
 package app.ui.panic
 
 import androidx.biometric.BiometricManager
