@@ -22,10 +22,11 @@ class CallStartAction(
     override fun invoke(): Any? {
         // The intent is sent before either branch, so it goes out whether or not startCall is set.
         CallIntentSender.send(context)
-        // With startCall, the pending call is cleared and the work runs in scope, where navigation
-        // is left to case 7. Otherwise the group call starts at once and startup is opened here.
+        // The pending call is cleared either way (IntentRouter.onResume shows one left set again). With
+        // startCall the work runs in scope, where navigation is left to case 7. Otherwise the group
+        // call starts at once and startup is opened here.
+        PendingCallHolder.clear()
         if (startCall) {
-            PendingCallHolder.clear()
             scope.launch(block = MultiCaseSuspendLambda(callerId, callManager, navigator, null, 7) as suspend CoroutineScope.() -> Unit)
         } else {
             callManager.joinGroupCall(callerId, number)

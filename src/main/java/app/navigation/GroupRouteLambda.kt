@@ -111,7 +111,7 @@ class GroupRouteLambda {
                         navController,
                         groupName
                     ) {
-                        JoinCallClick(
+                        CallStartAction(
                             context,
                             isAdhocCall,
                             coroutineScope,
@@ -128,7 +128,7 @@ class GroupRouteLambda {
                     AppHelpers.showGroupCallInvite(
                         conversationSubject = groupName,
                         isVideo = isVideo,
-                        onJoin = onJoinCall,
+                        onJoin = onJoinCall as () -> Unit,
                         onDecline = onAddMember
                     )
                 }
