@@ -209,7 +209,18 @@ class GovServer(
     fun dropSocket(userId: String) {
         val socket = sockets[userId] as? RealWebSocket ?: return
         val streams = RealWebSocket::class.java.getDeclaredField("streams").apply { isAccessible = true }.get(socket)
-        (streams as RealWebSocket.Streams?)?.sink?.close()
+        // The TCP socket under the sink (okio keeps it in the sink's timeout) is closed: closing the sink itself, from
+        // this thread, raced with the server's writer.
+        tcpSocketIn((streams as RealWebSocket.Streams?)?.sink, 4)?.close()
+    }
+
+    /** The java.net.Socket that [o] holds, through at most [depth] fields of okio's and OkHttp's classes. */
+    private fun tcpSocketIn(o: Any?, depth: Int): java.net.Socket? = when {
+        o is java.net.Socket -> o
+        o == null || depth == 0 || o.javaClass.name.startsWith("java.") -> null
+        else -> generateSequence<Class<*>>(o.javaClass) { it.superclass }.flatMap { it.declaredFields.asSequence() }
+            .filter { !java.lang.reflect.Modifier.isStatic(it.modifiers) && !it.type.isPrimitive }
+            .firstNotNullOfOrNull { field -> runCatching { field.apply { isAccessible = true }.get(o) }.getOrNull()?.let { tcpSocketIn(it, depth - 1) } }
     }
 
     fun isOnline(userId: String) = sockets.containsKey(userId)
