@@ -1,10 +1,16 @@
 package app.storage;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.navigation.NavHostController;
+import androidx.navigation.compose.NavHostKt;
 import app.storage2.StorageUiState;
 
 /**
- * One callback serving two composables. Kind 0 calls storageContent and kind 1 calls qa.q_2.c. The
- * shared fields hold different types per kind.
+ * One callback serving two composables. Kind 0 calls storageContent and kind 1 calls NavHost (its
+ * restart lambda, merged in by R8). The shared fields hold different types per kind.
  */
 public final class DialogContentAdapter implements kotlin.jvm.functions.Function2 {
     public final int kind;
@@ -34,7 +40,7 @@ public final class DialogContentAdapter implements kotlin.jvm.functions.Function
         this.synchronizedObject = synchronizedObject;
     }
 
-    public DialogContentAdapter(x8.w_2 navController, String label, a3.s_2 modifier, a3.f_2 alignment, kotlin.jvm.functions.Function1 onSecondary, kotlin.jvm.functions.Function1 title, kotlin.jvm.functions.Function1 subtitle, kotlin.jvm.functions.Function1 onDismiss, kotlin.jvm.functions.Function1 onCancel, int synchronizedObject) {
+    public DialogContentAdapter(NavHostController navController, String label, Modifier modifier, Alignment alignment, kotlin.jvm.functions.Function1 onSecondary, kotlin.jvm.functions.Function1 title, kotlin.jvm.functions.Function1 subtitle, kotlin.jvm.functions.Function1 onDismiss, kotlin.jvm.functions.Function1 onCancel, int synchronizedObject) {
         this.kind = 1;
         // In kind 1, extra holds the nav controller, onClick the modifier and onConfirm the
         // alignment.
@@ -61,21 +67,23 @@ public final class DialogContentAdapter implements kotlin.jvm.functions.Function
                 kotlin.jvm.functions.Function0 confirm = (kotlin.jvm.functions.Function0) this.onConfirm;
                 kotlin.jvm.functions.Function0 dismiss = (kotlin.jvm.functions.Function0) this.onDismiss;
                 kotlin.jvm.functions.Function0 cancel = (kotlin.jvm.functions.Function0) this.onCancel;
-                m2.r_2 composer = (m2.r_2) obj;
+                Composer composer = (Composer) obj;
                 // Bit 0 is always set on the stored mask, for example 6 becomes 7.
-                int changed = m2.s_2.C(this.synchronizedObject | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.synchronizedObject | 1);
                 StorageComposables.storageContent(this.label, storageUiState, str2, confirm, dismiss, this.onSecondary, this.title, this.subtitle, cancel, composer, changed);
                 break;
             }
             default: {
-                x8.w_2 navController = (x8.w_2) this.extra;
-                a3.s_2 modifier = (a3.s_2) this.onClick;
-                a3.f_2 alignment = (a3.f_2) this.onConfirm;
+                NavHostController navController = (NavHostController) this.extra;
+                Modifier modifier = (Modifier) this.onClick;
+                Alignment alignment = (Alignment) this.onConfirm;
                 kotlin.jvm.functions.Function1 dismiss = (kotlin.jvm.functions.Function1) this.onDismiss;
                 kotlin.jvm.functions.Function1 cancel = (kotlin.jvm.functions.Function1) this.onCancel;
-                m2.r_2 composer2 = (m2.r_2) obj;
-                int changed2 = m2.s_2.C(this.synchronizedObject | 1);
-                qa.q_2.c(navController, this.label, modifier, alignment, this.onSecondary, this.title, this.subtitle, dismiss, cancel, composer2, changed2);
+                Composer composer2 = (Composer) obj;
+                int changed2 = RecomposeScopeImplKt.updateChangedFlags(this.synchronizedObject | 1);
+                // This NavHost had neither route nor sizeTransform: only the change flags of the first
+                // four parameters keep their place, the others are left to be compared.
+                NavHostKt.NavHost(navController, this.label, modifier, alignment, null, this.onSecondary, this.title, this.subtitle, dismiss, null, cancel, composer2, changed2 & 0x1FFF, 0, 0);
                 break;
             }
         }
