@@ -91,6 +91,8 @@ class GovServer(
          * or whose socket the server still held when the call started.
          */
         val ringing = LinkedHashSet<String>()
+        /** An ad-hoc call is upgraded once an invited user first joins: until then its two users stay in their one-to-one call. */
+        var upgraded = false
     }
 
     private val gson = Gson()
@@ -132,6 +134,8 @@ class GovServer(
     /** The one-to-one calls under way, by each of their two users. */
     private val directCalls = HashMap<String, DirectCall>()
     private val adhocCalls = HashMap<String, Call>()
+    /** ADHOC_CALL_UPGRADE frames for users who were away: sent once their app that came back loads its groups, as the group calls ringing for them. */
+    private val adhocUpgrades = HashMap<String, MutableList<String>>()
     /** Linking tokens handed out for device linking, token to (userId, expiry), for the new device's own request (PUT /v1/devices/link). */
     private val linkingTokens = HashMap<String, Pair<String, Long>>()
     /** Provisioning uuids that a new device waits on: its socket, or null once it went away. */
@@ -243,6 +247,11 @@ class GovServer(
     /** Who is in the call of the group named [groupName], and its LiveKit room; null while it has none. */
     fun groupCallIn(groupName: String): Pair<List<String>, String>? = synchronized(lock) {
         groups.values.firstOrNull { it.name == groupName }?.let { groupCalls[it.groupId] }?.let { it.participants.toList() to it.roomName }
+    }
+
+    /** Who is in the ad-hoc call that [userId] is in or invited to, and its LiveKit room; null while there is none. */
+    fun adhocCallOf(userId: String): Pair<List<String>, String>? = synchronized(lock) {
+        adhocCalls.values.firstOrNull { userId in it.participants || userId in it.invited }?.let { it.participants.toList() to it.roomName }
     }
 
     /** The call policy of the group named [groupName], as its owner last set it. */
@@ -612,7 +621,8 @@ class GovServer(
             // up): GROUP_CALL_START on its socket, once.
             val (answer, rings) = synchronized(lock) {
                 groups.values.filter { userId in it.roles }.map { groupJson(it, userId) } to
-                    groupCalls.values.filter { it.ringing.remove(userId) }.map { gson.toJson(groupCallFrame("GROUP_CALL_START", it.initiatorId, it)) }
+                    groupCalls.values.filter { it.ringing.remove(userId) }.map { gson.toJson(groupCallFrame("GROUP_CALL_START", it.initiatorId, it)) } +
+                    adhocUpgrades.remove(userId).orEmpty()
             }
             if (rings.isNotEmpty()) {
                 Thread {
@@ -1004,12 +1014,16 @@ class GovServer(
     ) + sfuAccess(c, forUser)
 
     /**
-     * /v1/adhoc-call...: a 1:1 call grown into a multi-party one. The partner gets ADHOC_CALL_UPGRADE and
-     * the invited ADHOC_CALL_INVITE; joins and leaves go to the others as ADHOC_CALL_UPDATE, declines as
-     * ADHOC_CALL_DECLINED; ADHOC_CALL_END when the initiator ends it or no one is left to talk to.
+     * /v1/adhoc-call...: a 1:1 call grown into a multi-party one. The partner gets ADHOC_CALL_PENDING and
+     * the invited ADHOC_CALL_INVITE (pushed as INCOMING_ADHOC_CALL to one who is away); the first invited
+     * user who joins upgrades it: the other two get ADHOC_CALL_UPGRADE with their access to the room (kept
+     * for them while away, as a group call rings again) and leave their one-to-one call for it. Later joins and leaves go to the others
+     * as ADHOC_CALL_UPDATE, declines as ADHOC_CALL_DECLINED; ADHOC_CALL_END when the initiator ends it or
+     * no one is left to talk to.
      */
     private fun adhocRoute(method: String, p: List<String>, body: String, userId: String): MockResponse {
         val out = ArrayList<Pair<Collection<String>, Map<String, Any?>>>()
+        val upgrades = ArrayList<Pair<String, Map<String, Any?>>>()
         val answer = synchronized(lock) {
             if (method == "POST" && p.size == 2) {
                 val req = JsonParser.parseString(body).asJsonObject
@@ -1019,8 +1033,9 @@ class GovServer(
                 call.participants += listOf(userId, partner)
                 call.invited += ids(req, "invitedIds").filter { accounts.containsKey(it) && it !in call.participants }
                 adhocCalls[call.id] = call
-                out += listOf(partner) to adhocFrame("ADHOC_CALL_UPGRADE", userId, call)
+                out += listOf(partner) to adhocFrame("ADHOC_CALL_PENDING", userId, call)
                 out += call.invited.toList() to adhocFrame("ADHOC_CALL_INVITE", userId, call)
+                for (id in call.invited) if (!isOnline(id)) push(id, "INCOMING_ADHOC_CALL", userId, call.id, call.id)
                 return@synchronized json(adhocJson(call, userId))
             }
             val call = adhocCalls[p.getOrNull(2)] ?: return status(404)
@@ -1029,7 +1044,9 @@ class GovServer(
                 method == "POST" && action == "join" -> {
                     if (userId !in call.participants && !call.invited.remove(userId)) return status(403)
                     call.participants.add(userId)
-                    out += call.participants.toList() to adhocFrame("ADHOC_CALL_UPDATE", userId, call)
+                    if (call.upgraded) out += call.participants.toList() to adhocFrame("ADHOC_CALL_UPDATE", userId, call)
+                    else for (id in call.participants) if (id != userId) upgrades += id to adhocFrame("ADHOC_CALL_UPGRADE", userId, call, id)
+                    call.upgraded = true
                     json(adhocJson(call, userId))
                 }
                 method == "POST" && action == "decline" -> {
@@ -1048,6 +1065,7 @@ class GovServer(
                     val added = ids(JsonParser.parseString(body).asJsonObject, "invitedIds")
                         .filter { accounts.containsKey(it) && it !in call.participants && call.invited.add(it) }
                     out += added to adhocFrame("ADHOC_CALL_INVITE", userId, call)
+                    for (id in added) if (!isOnline(id)) push(id, "INCOMING_ADHOC_CALL", userId, call.id, call.id)
                     status(200)
                 }
                 method == "DELETE" && p.size == 3 -> {
@@ -1063,6 +1081,10 @@ class GovServer(
             val text = gson.toJson(frame)
             for (id in to) if (id != userId) deliver(id, text, queueIfAbsent = false)
         }
+        for ((id, frame) in upgrades) {
+            val text = gson.toJson(frame)
+            if (!isOnline(id)) synchronized(lock) { adhocUpgrades.getOrPut(id) { mutableListOf() } += text } else deliver(id, text, queueIfAbsent = false)
+        }
         return answer
     }
 
@@ -1074,8 +1096,8 @@ class GovServer(
         return true
     }
 
-    private fun adhocFrame(type: String, senderId: String, c: Call) =
-        mapOf("type" to type, "senderId" to senderId, "adhocInfo" to adhocJson(c))
+    private fun adhocFrame(type: String, senderId: String, c: Call, forUser: String? = null) =
+        mapOf("type" to type, "senderId" to senderId, "adhocInfo" to adhocJson(c, forUser))
 
     // ── WebSocket ───────────────────────────────────────────────────────────
 
@@ -1246,9 +1268,10 @@ class GovServer(
     /** The pushes (FCM data messages) that the server sent to [userId]'s phone and that it has not taken yet. */
     private val pushes = HashMap<String, MutableList<Map<String, String>>>()
 
-    private fun push(userId: String, type: String, senderId: String, callId: String) {
+    private fun push(userId: String, type: String, senderId: String, callId: String, groupId: String? = null) {
         pushes.getOrPut(userId) { mutableListOf() } +=
-            mapOf("type" to type, "sender_uuid" to senderId, "call_id" to callId, "ts" to System.currentTimeMillis().toString())
+            mapOf("type" to type, "sender_uuid" to senderId, "call_id" to callId, "ts" to System.currentTimeMillis().toString()) +
+                listOfNotNull(groupId?.let { "group_id" to it })
     }
 
     /** Takes the pushes waiting for [userId]'s phone, oldest first, as the phone receives them. */

@@ -100,6 +100,9 @@ fun endProcess() {
     // the activity's view models (GroupCallViewModel.onCleared lets it go without leaving the room: the SFU
     // keeps the participant, as it keeps a device whose app went away).
     com.cyvofen.govchat.security.protocol.CallE2EEKeyManager.clearAll()
+    // The ad-hoc call the process held.
+    app.messaging3.AdhocCallRepo.activeCallState.value = null
+    app.messaging3.AdhocCallRepo.activeAdhocIdState.value = null
     of.g_2.state.value = of.i
     kg.o_2.active.value = false
     // Lifecycle's view model factory keeps the first Application it saw in a static field.

@@ -5,7 +5,7 @@ package app.call6
  *
  * VIE :
  *  - clear() réinitialise tout l'état (aussi appelé quand l'état en attente a expiré).
- *  - startP2p/startGroup écrivent l'état de l'appel en attente.
+ *  - startP2p/startGroup/startAdhoc écrivent l'état de l'appel en attente.
  *  - markAccepted() passe responseState à ACCEPT si aucune réponse n'a encore été enregistrée.
  */
 object PendingCallHolder {
@@ -114,6 +114,15 @@ object PendingCallHolder {
         this.callerName = callerName
         this.incoming = incoming
         kind = CallIdHolder.GROUP
+        timestamp = System.currentTimeMillis()
+    }
+
+    fun startAdhoc(adhocId: String, incoming: Boolean) {
+        // As startGroup: a blank id is ignored, and kind decides which fields are read.
+        if (adhocId.isBlank()) return
+        adhocCallerId = adhocId
+        this.incoming = incoming
+        kind = CallIdHolder.ADHOC
         timestamp = System.currentTimeMillis()
     }
 

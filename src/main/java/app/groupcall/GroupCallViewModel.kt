@@ -390,11 +390,14 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
      * first key accepted for a room stays its key), which the session then encrypts with. Without a
      * key from the server, the one already kept for the room is used, if any.
      */
-    private fun roomKey(info: GroupCallInfoDTO): ByteArray? {
-        encryptionKeyId = info.roomName
-        CallE2EEKeyManager.setAuthorizedMembers(info.roomName, info.participants)
-        info.e2eKey?.let { CallE2EEKeyManager.onKeyReceived(info.roomName, SessionManager.userId, Base64.decode(it, Base64.NO_WRAP)) }
-        return CallE2EEKeyManager.getCachedKey(info.roomName)
+    private fun roomKey(info: GroupCallInfoDTO): ByteArray? = roomKey(info.roomName, info.participants, info.e2eKey)
+
+    /** As [roomKey] for a group call, from the room, participants and key of a call (an ad hoc call's too). */
+    private fun roomKey(roomName: String, participants: List<String>, e2eKey: String?): ByteArray? {
+        encryptionKeyId = roomName
+        CallE2EEKeyManager.setAuthorizedMembers(roomName, participants)
+        e2eKey?.let { CallE2EEKeyManager.onKeyReceived(roomName, SessionManager.userId, Base64.decode(it, Base64.NO_WRAP)) }
+        return CallE2EEKeyManager.getCachedKey(roomName)
     }
 
     /** Déconnecte hors annulation, puis notifie la sortie de l'appel. */
@@ -500,7 +503,7 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
         )
         announceJoin(info.adhocId, "Appel de groupe")
         viewModelScope.launch {
-            connectToCall(lkUrl, token, info.isVideo, null)
+            connectToCall(lkUrl, token, info.isVideo, roomKey(info.roomName, info.participants, info.e2eKey))
         }
     }
 

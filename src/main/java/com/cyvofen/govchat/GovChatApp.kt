@@ -43,6 +43,7 @@ import app.call3.observeIncomingCalls
 import kotlinx.coroutines.launch
 import app.messaging3.CallRepository
 import app.messaging3.GroupCallRepository
+import app.messaging3.AdhocCallRepo
 import app.messaging3.SyncRepository
 import app.messaging3.WebSocketManager
 import app.navigation.CrashHandler
@@ -266,6 +267,9 @@ class GovChatApp : Application(), DefaultLifecycleObserver {
         if (GroupCallRepository.listening.compareAndSet(false, true)) {
             GroupCallRepository.scope.launch { GroupCallRepository.connect() }
         }
+        // The ad hoc call signals (invitation, upgrade of the call under way) are listened to from
+        // then on too.
+        AdhocCallRepo.initializeListeners(this)
         // ── Rotation quotidienne de la clé SPK (réseau requis) ──────────────────────
         val spkConstraints = e_2(z_2.CONNECTED, false, false, false, false, -1L, -1L, emptySet())
         val spkBuilder = g0_2(

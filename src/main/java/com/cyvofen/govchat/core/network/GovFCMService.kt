@@ -174,6 +174,9 @@ class GovFCMService : FirebaseMessagingService() {
                 if (!CallPushDeduper.shouldRing(
                         applicationContext, tsMillis, callId ?: groupId) ||
                     CallManager.active) return
+                // The invitation is recorded before the UI launch, so the incoming screen joins it
+                // as an ad hoc call once the app is unlocked.
+                PendingCallHolder.startAdhoc(groupId, false)
                 scope.launch {
                     CallIntentSender.safeShowIncomingAdHocCall(
                         applicationContext, senderId, groupId)

@@ -1,0 +1,158 @@
+package com.cyvofen.govchat
+
+import android.app.Application
+import android.os.Looper
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.call.manager.LiveKitSessionManager
+import app.common.formatCallDuration
+import app.groupcall.GroupCallViewModel
+import app.security3.SessionManager
+import com.cyvofen.govchat.core.network.GovFCMService
+import com.google.firebase.messaging.RemoteMessage
+import com.sylisec.omniiasec.R
+import io.livekit.android.room.Sfu
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import standin.AppStartRunner
+import standin.TestServer
+import standin.changePhone
+import standin.createInvite
+import standin.icons
+import standin.onNodeWithId
+import standin.openApp
+import standin.pasteInvite
+import standin.registerKeys
+import standin.shows
+import standin.signUpWithPassword
+import standin.tap
+import standin.tapInDialog
+import standin.text
+import standin.type
+import standin.uniqueName
+import standin.unlock
+import standin.waitFor
+import standin.waitForChat
+import standin.waitForText
+import standin.waitUntil
+
+/**
+ * An ad-hoc call through the screens, each user on their own phone, one app running at a time (the
+ * SFU keeps a participant whose phone is put aside, as it keeps a connected device): ben calls ana,
+ * she answers and, from the call screen, invites chloé; chloé's phone rings and she joins; ana and
+ * ben, back on their phones, go on in the call's room with her, all three under one key.
+ */
+@RunWith(AppStartRunner::class)
+class AdhocCallTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val password = "Secret123!"
+    private val ana = uniqueName("ana")
+    private val ben = uniqueName("ben")
+    private val chloe = uniqueName("chloe")
+
+    @Test
+    fun aOneToOneCallBecomesAnAdhocCallWhenAnaInvitesChloeWhoJoins() {
+        // chloé and then ana sign up; ana adds chloé, and ben adds ana.
+        var phone = compose.openApp()
+        compose.signUpWithPassword(chloe, password)
+        val chloeId = SessionManager.userId
+        compose.registerKeys()
+        val chloesCode = compose.createInvite(chloe, uses = 1)
+        phone = changePhone(phone, from = "chloe", to = "ana")
+        compose.signUpWithPassword(ana, password)
+        val anaId = SessionManager.userId
+        compose.registerKeys()
+        compose.pasteInvite(ana, chloesCode)
+        compose.waitForChat()
+        phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        val anasCode = compose.createInvite(ana, uses = 1)
+        phone = changePhone(phone, from = "ana", to = "ben")
+        compose.signUpWithPassword(ben, password)
+        val benId = SessionManager.userId
+        compose.registerKeys()
+        compose.pasteInvite(ben, anasCode)
+        compose.waitForChat()
+
+        // ben calls ana; she answers on her phone, and the call connects.
+        callFromChat(ana)
+        waitUntil { TestServer.server.inCall(benId) }
+        phone = changePhone(phone, from = "ben", to = "ana")
+        compose.unlock(password)
+        compose.waitForText(text(R.string.call_subtitle_incoming))
+        compose.tap(text(R.string.notif_join))
+        compose.waitUntil(10_000) { (0L..2000L step 1000).any { compose.shows(formatCallDuration(it)) } }
+
+        // From the call screen she adds chloé to the call: the server holds an ad-hoc call with ana and
+        // ben in it, chloé invited.
+        compose.onNodeWithContentDescription(text(R.string.call_add_participants)).performClick()
+        compose.tapInDialog(chloe)
+        waitUntil { TestServer.server.adhocCallOf(chloeId) != null }
+        val room = TestServer.server.adhocCallOf(chloeId)!!.second
+        assertEquals(listOf(anaId, benId), TestServer.server.adhocCallOf(chloeId)!!.first)
+
+        // chloé's phone rings for the call; she joins from the incoming call screen and is in its room.
+        phone = changePhone(phone, from = "ana", to = "chloe")
+        compose.type(text(R.string.account_field_password), password)
+        compose.tap(text(R.string.btn_continue))
+        compose.waitForText(text(R.string.group_call_audio))
+        val buttons = compose.icons().sortedBy { it.boundsInRoot.top }.takeLast(2).sortedBy { it.boundsInRoot.left }
+        compose.onNodeWithId(buttons[1].id).performClick()
+        inTheCall { chloeId in Sfu.participants(room) }
+
+        // ana and ben, back on their phones, leave their one-to-one call for the call's room.
+        phone = changePhone(phone, from = "chloe", to = "ana")
+        compose.unlock(password)
+        inTheCall { anaId in Sfu.participants(room) }
+        phone = changePhone(phone, from = "ana", to = "ben")
+        compose.unlock(password)
+        inTheCall { LiveKitSessionManager.participants.value.size == 3 }
+        compose.waitForText(GroupCallViewModel.displayName(anaId))
+
+        // All three are in the SFU's one room, their media under one end-to-end key.
+        assertEquals(setOf(anaId, benId, chloeId), Sfu.participants(room).toSet())
+        val key = Sfu.keyOf(room, chloeId)
+        assertNotNull(key)
+        assertTrue(listOf(anaId, benId).all { key!!.contentEquals(Sfu.keyOf(room, it)) })
+        phone.close()
+    }
+
+    /** The phone changes hands; the pushes that the server sent while it was off reach its app now. */
+    private fun changePhone(phone: ActivityScenario<MainActivity>, from: String, to: String): ActivityScenario<MainActivity> {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        while (shadowOf(app).nextStartedService != null) Unit
+        val next = compose.changePhone(phone, from, to)
+        val userId = SessionManager.userId
+        for (data in TestServer.server.takePushes(userId)) {
+            val fcm = Robolectric.buildService(GovFCMService::class.java).create().get()
+            fcm.onMessageReceived(RemoteMessage.Builder("$userId@fcm").setData(data).build())
+        }
+        return next
+    }
+
+    /** Waits for [done] while the app's main thread runs, its coroutines and its frames (the screen's scope runs on them). */
+    private fun inTheCall(done: () -> Boolean) =
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); done() }
+
+    /** Taps the audio call button of the open chat with [name]: of the icons right of the name (video, audio, menu), the one before the menu. */
+    private fun callFromChat(name: String) {
+        compose.waitForText(name)
+        val row = compose.onAllNodes(hasText(name)).fetchSemanticsNodes().first().boundsInRoot
+        val node = compose.icons().filter { it.boundsInRoot.center.y in row.top..row.bottom && it.boundsInRoot.left >= row.right }
+            .sortedBy { it.boundsInRoot.left }.let { it[it.size - 2] }
+        compose.onNodeWithId(node.id).performClick()
+        compose.waitFor(hasText(name) and hasAnyAncestor(isDialog()), "the call screen")
+    }
+}
