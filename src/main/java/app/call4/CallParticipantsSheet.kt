@@ -31,6 +31,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -69,7 +70,7 @@ internal fun CallParticipantsSheet(
                     text = header,
                     color = ColorPalette.accent,
                     fontSize = 18.sp,
-                    fontWeight = p4.s_2.U,
+                    fontWeight = FontWeight.Bold,
                 )
                 // The counter appears only once something is selected, so a set of 3 shows
                 // call_n_selected formatted with 3.
