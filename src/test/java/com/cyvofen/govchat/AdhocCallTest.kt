@@ -119,7 +119,7 @@ class AdhocCallTest {
         phone = changePhone(phone, from = "ana", to = "ben")
         compose.unlock(password)
         inTheCall { LiveKitSessionManager.participants.value.size == 3 }
-        compose.waitForText(GroupCallViewModel.displayName(anaId))
+        inTheCall { compose.shows(GroupCallViewModel.displayName(anaId)) }
 
         // All three are in the SFU's one room, their media under one end-to-end key.
         assertEquals(setOf(anaId, benId, chloeId), Sfu.participants(room).toSet())

@@ -10,6 +10,8 @@ import app.call.manager.LiveKitSessionManager
 import app.groupcall.GroupCallViewModel
 import app.security3.SessionManager
 import android.content.Context
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
 import com.sylisec.omniiasec.R
 import io.livekit.android.room.Sfu
 import org.junit.Assert.assertEquals
@@ -54,7 +56,7 @@ class GroupCallTest {
     fun anaCallsTheGroupBenJoinsChloeDeclinesAndBothSeeEachOtherUnderOneKey() {
         val call = anaCallsAndBenJoins()
         // ben is in the call with ana.
-        compose.waitForText(GroupCallViewModel.displayName(call.anaId))
+        waitForName(call.anaId)
         assertEquals(listOf(call.anaId, call.benId), TestServer.server.groupCallIn(group)!!.first)
 
         // chloé's phone rings too; she declines and is back home, out of the call.
@@ -66,7 +68,7 @@ class GroupCallTest {
 
         // ana, back on her phone, is in the call with ben.
         phone = backInTheCall(phone, from = chloe, to = ana)
-        compose.waitForText(GroupCallViewModel.displayName(call.benId))
+        waitForName(call.benId)
         // Both are in the SFU's room, their media under one end-to-end key.
         assertEquals(setOf(call.anaId, call.benId), Sfu.participants(call.room).toSet())
         val anaKey = Sfu.keyOf(call.room, call.anaId)
@@ -171,6 +173,13 @@ class GroupCallTest {
         compose.onNodeWithId(node.id).performClick()
         compose.waitForIdle()
     }
+
+    /**
+     * Waits for [userId]'s name in the call: one the phone does not know yet shows "..." until the
+     * server gives it, so the name is read again each time.
+     */
+    private fun waitForName(userId: String) =
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); compose.shows(GroupCallViewModel.displayName(userId)) }
 
     private fun context() = ApplicationProvider.getApplicationContext<Context>()
 }
