@@ -165,8 +165,10 @@ class GroupCallTest {
     private fun callFromChat(name: String) {
         compose.openGroup(name)
         compose.waitForChat()
-        // The chat knows it is a group's (its title offers the details): its call buttons call the group.
+        // The chat knows it is a group's (its title offers the details): its call buttons call the group. Its
+        // title shows the group's name once it is read.
         compose.waitForText(text(R.string.chat_tap_for_info))
+        compose.waitForText(name)
         val row = compose.onAllNodes(hasText(name)).fetchSemanticsNodes().first().boundsInRoot
         val node = compose.icons().filter { it.boundsInRoot.center.y in row.top..row.bottom && it.boundsInRoot.left >= row.right }
             .sortedBy { it.boundsInRoot.left }.let { it[it.size - 2] }
