@@ -122,9 +122,10 @@ class GovServer(
     /**
      * A one-to-one call, known from the signals relayed between its two users: while the callee is
      * away, the caller's OFFER and ICE frames wait for them in [held] (sent when they register, as a
-     * push would wake their app); it is answered once the callee's ANSWER or CALL_ACCEPT comes.
+     * push would wake their app); it is answered once the callee's ANSWER or CALL_ACCEPT comes (a pre-connected
+     * call by her CALL_ACCEPT alone: her ANSWER comes while it rings).
      */
-    private class DirectCall(val callId: String, val callerId: String, val calleeId: String, val isVideo: Boolean) {
+    private class DirectCall(val callId: String, val callerId: String, val calleeId: String, val isVideo: Boolean, val preconnect: Boolean) {
         val startedAt = System.currentTimeMillis()
         var answeredAt = 0L
         val held = mutableListOf<String>()
@@ -1129,10 +1130,12 @@ class GovServer(
                 "CALL_CONNECTED", "CAMERA_STATE" -> {
                     val to = recipientOf(frame) ?: return
                     frame["senderId"] = userId
+                    frame["senderDeviceId"] = 1
                     if (type == "TYPING" || type == "RECORDING") signals.getOrPut(userId to to) { java.util.Collections.synchronizedList(mutableListOf()) }.add("$type:${frame["payload"]}")
                     if (isBlocked(to, userId)) return
                     if (directCall(userId, to, type, frame)) return
-                    deliver(to, gson.toJson(frame), queueIfAbsent = false)
+                    val device = (frame["recipientDeviceId"] as? Number)?.toInt() ?: 1
+                    if (device != 1) deliverToDevice(to, device, gson.toJson(frame)) else deliver(to, gson.toJson(frame), queueIfAbsent = false)
                 }
                 else -> if (type == null) return
             }
@@ -1163,7 +1166,9 @@ class GovServer(
                 val queued = queues.remove(userId).orEmpty()
                 queued + unacked[userId].orEmpty().values.filter { it !in queued }
             }
-            webSocket.send(gson.toJson(mapOf("type" to "SERVER_CAPS", "payload" to gson.toJson(mapOf("callPreconnect" to false)))))
+            // Calls are pre-connected: the caller offers each of the callee's devices its own connection (frames
+            // addressed by recipientDeviceId, each stamped with its sender's device), which rings while it connects.
+            webSocket.send(gson.toJson(mapOf("type" to "SERVER_CAPS", "payload" to gson.toJson(mapOf("callPreconnect" to true)))))
             webSocket.send(gson.toJson(mapOf("type" to "SERVER_INFO", "payload" to gson.toJson(release))))
             val directory = synchronized(lock) {
                 accounts.values.filter { it.userId != userId }.map {
@@ -1199,7 +1204,7 @@ class GovServer(
                         if (accounts.containsKey(to)) deliver(from, gson.toJson(mapOf("type" to "BUSY", "senderId" to to, "recipientId" to from)), queueIfAbsent = false)
                         return true
                     }
-                    val opened = DirectCall(UUID.randomUUID().toString(), from, to, frame["isVideo"] == true)
+                    val opened = DirectCall(UUID.randomUUID().toString(), from, to, frame["isVideo"] == true, frame["preconnect"] == true)
                     directCalls[from] = opened
                     directCalls[to] = opened
                     if (!isOnline(to)) {
@@ -1210,7 +1215,8 @@ class GovServer(
                 }
                 call == null || (call.callerId != to && call.calleeId != to) -> return false
                 type == "ANSWER" || type == "CALL_ACCEPT" -> {
-                    if (from == call.calleeId && call.answeredAt == 0L) call.answeredAt = System.currentTimeMillis()
+                    // A pre-connected call is answered by the callee's CALL_ACCEPT; her ANSWER came while it rang.
+                    if (from == call.calleeId && call.answeredAt == 0L && (type == "CALL_ACCEPT" || !call.preconnect)) call.answeredAt = System.currentTimeMillis()
                     return false
                 }
                 type == "HANGUP" || type == "BUSY" -> {

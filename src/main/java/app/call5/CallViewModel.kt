@@ -491,6 +491,15 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
             )
         }
         resolveCallerName(offer.senderId)
+        // A pre-connected offer (the server's callPreconnect) is answered while the phone rings, with
+        // the camera and microphone set up but off; answering then only turns them on. A failure is
+        // only logged: the call still rings and is answered from its offer.
+        if (offer.preconnect) {
+            viewModelScope.launch {
+                runCatching { (openSession() as WebRtcSessionManager).preNegotiate(offer) }
+                    .exceptionOrNull()?.let { Log.w("CallViewModel", "Pré-négociation impossible: " + it.message) }
+            }
+        }
     }
 
     /**
@@ -616,6 +625,7 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
         cancelRingTimeout()
         val callerId = remoteSenderId ?: incomingOffer?.senderId
         callerId?.let { CallRepository.clearOffer(it) }
+        (rtcSession as? WebRtcSessionManager)?.cancelPreNegotiation()
         incomingOffer = null
         remoteSenderId = null
         CallIntentSender.declineCall(context)

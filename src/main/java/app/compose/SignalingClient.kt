@@ -42,8 +42,11 @@ class SignalingClient {
         val type = if (sdp.type == SessionDescription.Type.ANSWER) SignalType.ANSWER else SignalType.OFFER
         // The description carries whether the call is a video call, as the call under way was
         // started or answered (ChatScreens.isVideoCallActive): the callee rings and answers with it.
-        // The camera state follows with notifyConnected.
-        WebSocketManager.sendSignaling(targetId, type.value, sdp.description, ChatScreens.isVideoCallActive, false, deviceId)
+        // The camera state follows with notifyConnected. An offer to one device is made on the
+        // connection that device already answered as a pre-connection (its camera added once it took
+        // the call): the callee takes it as a renegotiation of the call under way.
+        val renegotiation = type == SignalType.OFFER && deviceId > 0
+        WebSocketManager.sendSignaling(targetId, type.value, sdp.description, ChatScreens.isVideoCallActive, renegotiation, deviceId)
     }
 
     /** An offer built for one device before it answers (pre-connection). */

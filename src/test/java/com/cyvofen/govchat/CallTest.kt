@@ -9,6 +9,14 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import android.media.AudioManager
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.test.SemanticsMatcher
+import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.ShadowDialog
+import org.webrtc.SurfaceViewRenderer
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.onFirst
@@ -200,6 +208,57 @@ class CallTest {
         assertTrue(TestServer.server.inCall(anaId))
     }
 
+    @Test
+    fun aVideoCallsCameraTurnsOffAndOnAndSwitchesSides() {
+        val two = compose.benAddsAna(ana, ben, password)
+        // ben video-calls ana; the server has calls pre-connected: his phone offers hers a connection of its own.
+        callFromChat(ana, video = true)
+        waitUntil { TestServer.server.inCall(two.benId) }
+
+        changePhone(two.phone, from = "ben", to = "ana")
+        compose.unlock(password)
+        compose.waitForText(text(R.string.call_video))
+        compose.tap(text(R.string.notif_join))
+        compose.waitForAny(formatCallDuration(0), formatCallDuration(1000), formatCallDuration(2000))
+        // Her camera films: its picture shows in the corner, mirrored, as the front camera's is.
+        compose.waitFor(selfPreview, "her camera's picture")
+        assertTrue(mirrored())
+        // She turns her camera off, the picture goes; on again, it is back.
+        callButton(CAMERA).performClick()
+        compose.waitUntil(10_000) { compose.onAllNodes(selfPreview).fetchSemanticsNodes().isEmpty() }
+        callButton(CAMERA).performClick()
+        compose.waitFor(selfPreview, "her camera's picture")
+        // A tap on the picture turns to the back camera: no longer mirrored.
+        compose.onAllNodes(selfPreview).onFirst().performClick()
+        compose.waitUntil(10_000) { !mirrored() }
+    }
+
+    /** The own camera's picture in the call screen's corner: a clickable card higher than wide. */
+    private val selfPreview = hasClickAction() and hasAnyAncestor(isDialog()) and
+        SemanticsMatcher("higher than wide") { it.boundsInRoot.height > 1.3f * it.boundsInRoot.width }
+
+    /** Whether a video surface of the shown dialogs draws mirrored (the front camera's picture). */
+    private fun mirrored(): Boolean {
+        fun renderers(view: View): List<SurfaceViewRenderer> = when (view) {
+            is SurfaceViewRenderer -> listOf(view)
+            is ViewGroup -> (0 until view.childCount).flatMap { renderers(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        val field = SurfaceViewRenderer::class.java.getDeclaredField("mirror").apply { isAccessible = true }
+        return ShadowDialog.getShownDialogs().mapNotNull { it.window?.decorView }.flatMap { renderers(it) }.any { field.getBoolean(it) }
+    }
+
+    /** The phone has a front and a back camera, as android.hardware.camera2 lists them. */
+    private fun addCameras() {
+        val manager = ApplicationProvider.getApplicationContext<Context>().getSystemService(CameraManager::class.java)!!
+        for ((id, facing) in listOf("0" to CameraCharacteristics.LENS_FACING_FRONT, "1" to CameraCharacteristics.LENS_FACING_BACK)) {
+            if (id in manager.cameraIdList) continue
+            val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
+            shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, facing)
+            shadowOf(manager).addCamera(id, characteristics)
+        }
+    }
+
     /**
      * Runs the services that the app started since the last call, as Android would: each intent goes
      * to its service (made once, then kept running).
@@ -226,6 +285,7 @@ class CallTest {
         services.values.forEach { runCatching { it.destroy() } }
         services.clear()
         val next = compose.changePhone(phone, from, to)
+        addCameras()
         // The pushes that the server sent while the phone was off reach its app now.
         val userId = SessionManager.userId
         for (data in TestServer.server.takePushes(userId)) {
@@ -246,15 +306,15 @@ class CallTest {
         return shadowOf(manager).allNotifications.any { it.fullScreenIntent != null }
     }
 
-    /** Taps the audio call button of the open chat with [name]: of the icons right of the name (video, audio, menu), the one before the menu. */
-    private fun callFromChat(name: String) {
+    /** Taps the audio (or video) call button of the open chat with [name]: of the icons right of the name (video, audio, menu), the one before the menu (or the one before that). */
+    private fun callFromChat(name: String, video: Boolean = false) {
         compose.waitForText(name)
         val row = compose.onAllNodes(hasText(name)).fetchSemanticsNodes().first().boundsInRoot
         val node = compose.icons().filter { it.boundsInRoot.center.y in row.top..row.bottom && it.boundsInRoot.left >= row.right }
-            .sortedBy { it.boundsInRoot.left }.let { it[it.size - 2] }
+            .sortedBy { it.boundsInRoot.left }.let { it[it.size - if (video) 3 else 2] }
         compose.onNodeWithId(node.id).performClick()
-        // The call screen opens over the chat, with the callee's name.
-        compose.waitFor(hasText(name) and hasAnyAncestor(isDialog()), "the call screen")
+        // The call screen opens over the chat, with the callee's name (a video call shows the own camera instead).
+        compose.waitFor(hasText(if (video) text(R.string.home_connecting) else name) and hasAnyAncestor(isDialog()), "the call screen")
     }
 
     /** One of the call screen's control buttons (speaker, camera, microphone, chat, hang up, left to right). */
@@ -279,6 +339,7 @@ class CallTest {
 
     private companion object {
         const val SPEAKER = 0
+        const val CAMERA = 1
         const val MIC = 2
         const val HANG_UP = 4
     }
