@@ -2,6 +2,5 @@ package util
 
 import app.common.formatCallDuration
 
-/** Time elapsed since startedAt (epoch milliseconds), as minutes:seconds. */
-fun formatDuration(startedAt: Long): String =
-    formatCallDuration(System.currentTimeMillis() - startedAt)
+/** How long the call has run ([durationMs], the call's CallUiState.callDuration), as minutes:seconds. */
+fun formatDuration(durationMs: Long): String = formatCallDuration(durationMs)

@@ -17,6 +17,7 @@ import androidx.navigation.compose.ComposeNavigator
 import androidx.navigation.compose.LocalOwnersProvider
 import app.chat3.ChatViewModel
 import chat.ChatRoute
+import app.call.OpenCallScreen
 import app.groupcall.GroupCallViewModel
 import app.call5.CallViewModel as CallVm
 import java.net.URLEncoder
@@ -67,7 +68,7 @@ class ChatRouteContent(
                 remember(groupCallViewModel) {
                     { groupId: String?, isVideo: Boolean -> groupCallViewModel.startGroupCall(groupId, isVideo) }
                 },
-                remember { {} },
+                remember { { OpenCallScreen.open() } },
                 remember(navController) { { contactId: String?, name: String -> navController.navigate("contact_profile/$contactId/" + URLEncoder.encode(name, "UTF-8")) } },
                 remember(scope, userId, navController) {
                     { scope.launch(Dispatchers.IO) { ContactCleanup(0, userId, navController).invoke(this) } }

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith
 import standin.AppStartRunner
 import standin.TestServer
 import standin.benAddsAna
+import standin.benSendsAna
 import standin.createInvite
 import standin.openApp
 import standin.pasteInvite
@@ -170,6 +171,32 @@ class CallTest {
         compose.onAllNodes(running).onFirst().performClick()
         compose.waitFor(hasText(ben) and hasAnyAncestor(isDialog()), "the call screen")
         compose.waitForAny(*(0..20).map { formatCallDuration(it * 1000L) }.toTypedArray())
+    }
+
+    @Test
+    fun aCallLeftForTheChatComesBackFromTheChatsBar() {
+        // ben writes to ana first, so her list holds their conversation; then he calls her from it.
+        val two = compose.benSendsAna(ana, ben, password, "Salut")
+        callFromChat(ana)
+        waitUntil { TestServer.server.inCall(two.benId) }
+        changePhone(two.phone, from = "ben", to = "ana")
+        compose.unlock(password)
+        compose.waitForText(text(R.string.call_subtitle_incoming))
+        compose.tap(text(R.string.notif_join))
+        compose.waitForAny(formatCallDuration(0), formatCallDuration(1000), formatCallDuration(2000))
+
+        // She leaves the call screen and opens her chat with ben (its row in her list, not home's call bar).
+        compose.onNode(hasContentDescription(text(R.string.cd_back)) and hasAnyAncestor(isDialog())).performClick()
+        compose.waitUntil(10_000) { compose.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
+        val durations = (0..30).map { hasText(formatCallDuration(it * 1000L)) }.reduce { a, b -> a or b }
+        compose.waitFor(hasClickAction() and hasText(ben) and !durations, "her conversation with ben")
+        compose.onAllNodes(hasClickAction() and hasText(ben) and !durations).onFirst().performClick()
+        // The chat shows the call as a bar, with ben's name and how long it has run; a tap brings the call screen back.
+        val bar = hasClickAction() and hasText(text(R.string.home_call_with, ben)) and durations
+        compose.waitFor(bar, "the chat's bar of the call")
+        compose.onAllNodes(bar).onFirst().performClick()
+        compose.waitFor(hasText(ben) and hasAnyAncestor(isDialog()), "the call screen")
+        assertTrue(TestServer.server.inCall(two.anaId))
     }
 
     @Test
