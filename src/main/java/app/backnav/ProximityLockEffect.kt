@@ -3,7 +3,7 @@ package app.backnav
 import android.content.Context
 import android.os.PowerManager
 import app.call2.WakeLockReleaser
-import j6.c_2
+import androidx.lifecycle.compose.LifecycleStartStopEffectScope as c_2
 
 class ProximityLockEffect(
     private val flag: Boolean,
@@ -15,11 +15,14 @@ class ProximityLockEffect(
         // For kind 0, flag is the enabled state. For other kinds, a true flag skips the wake lock.
         when (kind) {
             0 -> {
+/* Library code that R8 merged here, not built (the library's own copy runs: androidx.activity.compose.BackHandler's start effect):
                 val backHandlerController = target as BackHandlerController
                 val scope = arg as c_2
                 backHandlerController.updateEnabled(flag)
                 // Enabled state is applied before the disposable is handed back.
                 return BackHandlerDisposable(scope, backHandlerController, 1)
+*/
+                return Unit
             }
             else -> {
                 val context = target as Context
