@@ -61,11 +61,11 @@ public final class CallScreenLambda implements kotlin.jvm.functions.Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        m2.r_2 composer = (m2.r_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).getClass();
         // dirty is passed with bit 0 forced on, then through m2.s_2.C; for example 0x24 becomes
         // 0x25. dirty1 goes through C unchanged, and changed is passed as is.
-        CallScreenKt.CallControls(this.callerName, this.roomId, this.callLabel, this.localTrack, this.remoteTrack, this.micEnabled, this.cameraEnabled, this.speakerOn, this.frontCamera, this.screenSharing, this.showControls, this.onHangUp, this.onToggleMic, this.onToggleCamera, this.onSwitchCamera, this.onShare, this.onFlip, this.onBack, this.statusText, composer, m2.s_2.C(this.dirty | 1), m2.s_2.C(this.dirty1), this.changed);
+        CallScreenKt.CallControls(this.callerName, this.roomId, this.callLabel, this.localTrack, this.remoteTrack, this.micEnabled, this.cameraEnabled, this.speakerOn, this.frontCamera, this.screenSharing, this.showControls, this.onHangUp, this.onToggleMic, this.onToggleCamera, this.onSwitchCamera, this.onShare, this.onFlip, this.onBack, this.statusText, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.dirty | 1), androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.dirty1), this.changed);
         return kotlin.Unit.INSTANCE;
     }
 }

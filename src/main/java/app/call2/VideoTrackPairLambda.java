@@ -21,9 +21,9 @@ public final class VideoTrackPairLambda implements kotlin.jvm.functions.Function
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        m2.r_2 composer = (m2.r_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).getClass();
-        CallScreenKt.VideoPane(this.localTrack, this.remoteTrack, this.mirrored, this.enabled, composer, m2.s_2.C(1));
+        CallScreenKt.VideoPane(this.localTrack, this.remoteTrack, this.mirrored, this.enabled, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
         return kotlin.Unit.INSTANCE;
     }
 }
