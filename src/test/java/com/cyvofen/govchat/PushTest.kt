@@ -7,14 +7,18 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
+import app.call6.PendingCallHolder
 import app.ralmero.SecureDatabase
 import app.security3.EncryptedPrefs
 import com.cyvofen.govchat.core.messaging.P2POutboxScheduler
 import com.cyvofen.govchat.core.network.GovFCMService
+import com.cyvofen.govchat.core.services.CallService
 import com.google.firebase.messaging.RemoteMessage
 import com.sylisec.omniiasec.R
 import java.time.Duration
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -40,7 +44,7 @@ import standin.waitUntil
 /**
  * Pushes as the phone hands them to GovFCMService (the service started, then its RemoteMessage): a message push
  * wakes an app left in the background to fetch what the server kept for it, an account deletion wipes the phone,
- * and a new push token reaches the server with the app's next connection.
+ * a new push token reaches the server with the app's next connection, and an ad hoc call's cancel push stops its ring.
  */
 @RunWith(AppStartRunner::class)
 class PushTest {
@@ -133,6 +137,20 @@ class PushTest {
         compose.unlock(password)
         compose.registerKeys()
         waitUntil { server.pushTokenOf(anaId) == "jeton-$ana" }
+    }
+
+    /** An ad hoc call's push rings the phone (CallService) and keeps the invitation; its cancel push stops both. */
+    @Test
+    fun anAdhocCallsCancelPushStopsItsRing() {
+        compose.openApp()
+        compose.signUpWithPassword(ana, password)
+        val adhoc = arrayOf("group_id" to "adhoc-$ana", "call_id" to "appel-$ana", "sender_uuid" to "ben", "ts" to "${System.currentTimeMillis()}")
+        push("INCOMING_ADHOC_CALL", *adhoc)
+        waitUntil { generateSequence { shadowOf(app).nextStartedService }.any { it.action == "ACTION_ADHOC_INCOMING" } }
+        assertEquals("adhoc-$ana", PendingCallHolder.adhocCallerId)
+        push("ADHOC_CALL_CANCELLED", *adhoc)
+        assertEquals(CallService::class.java.name, shadowOf(app).nextStoppedService?.component?.className)
+        assertNull(PendingCallHolder.adhocCallerId)
     }
 
     /** The phone starts GovFCMService and hands it a push of [type] with [data]. */
