@@ -31,6 +31,8 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import app.backnav.ProximityLockEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
@@ -228,6 +230,8 @@ fun CallControls(
         // is cleared on true to false, and set again on false to true.
         onDispose { window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) }
     }
+    // The proximity lock of an audio call: at the ear the screen goes off while no video shows.
+    DisposableEffect(showVideo) { ProximityLockEffect(showVideo, 1, context).invoke(this) as DisposableEffectResult }
 
     Box(modifier = Modifier.fillMaxSize()) {
         // Remote video fills the screen and is cropped to fit rather than letterboxed.

@@ -1,5 +1,6 @@
 package com.cyvofen.govchat
 
+import android.os.PowerManager
 import android.app.Application
 import android.app.NotificationManager
 import android.app.Service
@@ -15,6 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.test.SemanticsMatcher
 import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.ShadowPowerManager
 import org.robolectric.shadows.ShadowDialog
 import org.webrtc.SurfaceViewRenderer
 import androidx.compose.ui.test.hasClickAction
@@ -33,6 +35,7 @@ import com.cyvofen.govchat.core.network.GovFCMService
 import com.google.firebase.messaging.RemoteMessage
 import com.sylisec.omniiasec.R
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -86,6 +89,8 @@ class CallTest {
         waitUntil { TestServer.server.inCall(two.benId) }
 
         var phone = changePhone(two.phone, from = "ben", to = "ana")
+        // Her phone has a proximity sensor.
+        phone.onActivity { shadowOf(it.getSystemService(PowerManager::class.java)).setIsWakeLockLevelSupported(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, true) }
         compose.unlock(password)
         // Her phone rings with ben's name, as an audio call; she answers and the call connects: its duration runs.
         compose.waitForText(text(R.string.call_subtitle_incoming))
@@ -94,6 +99,10 @@ class CallTest {
         assertTrue(rings())
         compose.tap(text(R.string.notif_join))
         compose.waitForAny(formatCallDuration(0), formatCallDuration(1000), formatCallDuration(2000))
+        // An audio call: the proximity lock turns the screen off at her ear, until the call ends.
+        val proximity = ShadowPowerManager.getLatestWakeLock()!!
+        assertEquals("GovChat:ProximityAudioCall", shadowOf(proximity).tag)
+        assertTrue(proximity.isHeld)
         // She mutes her microphone and puts the call on the loudspeaker, then hangs up: the call screen goes.
         callButton(MIC).performClick()
         waitUntil { audioManager().isMicrophoneMute }
@@ -102,9 +111,10 @@ class CallTest {
         callButton(HANG_UP).performClick()
         waitUntil { !TestServer.server.inCall(two.anaId) }
 
-        // Her calls tab shows ben's call.
+        // Her calls tab shows ben's call; the call screen is gone, and with it the proximity lock.
         compose.tap(text(R.string.calls_tab_title))
         compose.waitForText(ben)
+        assertFalse(proximity.isHeld)
 
         // So does his, back on his phone.
         phone = changePhone(phone, from = "ana", to = "ben")
