@@ -1,11 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.ui.state
 
 import app.account.ui.AdhocCallSignals as AccountType
-import f6.s_2
-import m2.y0_2
-import app.ui.state.b_2
-import app.ui.state.f_2
-import app.ui.state.j_2
+import kotlin.NoWhenBranchMatchedException as s_2
+import androidx.compose.runtime.MutableState as y0_2
+import androidx.compose.runtime.saveable.SaveableHolder
+import androidx.compose.runtime.saveable.SaveableStateRegistry
+import androidx.compose.runtime.saveable.Saver
 
 /**
  * Holds six untyped slots and picks its behaviour by kt. The casts in each branch fix what every
@@ -35,6 +37,9 @@ class ValidatorAction(
     override operator fun invoke(): Any? {
         when (kt) {
             0 -> {
+                (first as SaveableHolder<Any?>).update(second as Saver<Any?, Any>, third as SaveableStateRegistry?, fourth as String, fifth, sixth as Array<Any?>)
+                return Unit
+/* Library code that R8 merged here, not built (the library's own copy runs: androidx.compose.runtime.saveable.SaveableHolder.update):
                 val holder = first as b_2
                 val saver = second as j_2
                 val registry = third as f_2?
@@ -67,6 +72,7 @@ class ValidatorAction(
                     holder.c()
                 }
                 return Unit
+*/
             }
             1 -> {
                 val accId = fourth as String?
@@ -109,7 +115,7 @@ class ValidatorAction(
                             validators(name) != null || next(pass) != null)
                     }
                 }
-                throw s_2(0)
+                throw s_2()
             }
         }
     }
