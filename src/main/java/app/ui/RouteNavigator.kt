@@ -7,8 +7,8 @@ import androidx.navigation.NavOptionsBuilder as a0_2
 
 /**
  * caseIndex picks the branch in invoke. Case 0 hands a new instance with case 1 to
- * navController.navigate, so those two cases always work as a pair. Any index above 4 falls to the last
- * branch.
+ * navController.navigate, so those two cases always work as a pair. Any index above 4 falls to
+ * the last branch.
  */
 class RouteNavigator(
     val navController: w_2,
