@@ -18,13 +18,15 @@ import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavController
 import androidx.navigation.compose.currentBackStackEntryAsState
 import app.ui.MediaItem
+import app.ui.RouteNavigator
 import app.ui.theme.AppColors as ColorPalette
 import app.ui.theme.AppTypography as TextStyles
 
 /**
  * The frame of the main screens: their content inside the system bars, over a bottom bar with one
  * item per [MediaItem]. The item of the current route is selected; tapping another one opens its
- * route (once: launchSingleTop), and back returns to the screen it was opened from.
+ * route through the first commit's RouteNavigator (kind 0): once, above the graph's start, with
+ * each tab's state saved and restored, so back from a tab returns to the start screen.
  */
 @Composable
 fun MainScaffold(navController: NavController, content: @Composable () -> Unit) {
@@ -39,11 +41,7 @@ fun MainScaffold(navController: NavController, content: @Composable () -> Unit) 
                     val label = stringResource(item.labelRes)
                     NavigationBarItem(
                         selected = currentRoute == item.route,
-                        onClick = {
-                            if (currentRoute != item.route) {
-                                navController.navigate(item.route) { launchSingleTop = true }
-                            }
-                        },
+                        onClick = { if (currentRoute != item.route) RouteNavigator(navController, 0)(item) },
                         icon = { Icon(item.icon, contentDescription = label) },
                         label = { Text(label, style = TextStyles.caption) },
                         colors = NavigationBarItemDefaults.colors(
