@@ -23,6 +23,10 @@ fun IncomingCallObserver(viewModel: CallViewModel, navController: NavController)
             }
         }
     }
+    // The screens that the call signals open (an ad hoc call's invitation rings on its incoming screen).
+    LaunchedEffect(viewModel, navController) {
+        viewModel.navEventsFlow.collect { route -> navController.navigate(route) { launchSingleTop = true } }
+    }
     val callFlowState = viewModel.callFlowState.collectAsState()
     LaunchedEffect(viewModel, navController) {
         MultiCaseSuspendLambda(navController, viewModel, callFlowState, 2).invoke(Unit)

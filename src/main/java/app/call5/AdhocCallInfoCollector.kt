@@ -15,8 +15,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class AdhocCallInfoCollector(private val viewModel: CallViewModel): FlowCollector<AdhocCallInfoDTO> {
     /**
-     * Every received call info resets all local call state first and then forwards the value to
-     * toastEvents.
+     * Every received call info (the upgrade of the one-to-one call to an ad hoc call) resets all
+     * local one-to-one call state.
      */
     override suspend fun emit(value: AdhocCallInfoDTO) {
         val roomName: String? = value.roomName
@@ -38,16 +38,18 @@ class AdhocCallInfoCollector(private val viewModel: CallViewModel): FlowCollecto
         val callSession: CallSession? = viewModel.rtcSession
         viewModel.rtcSession = null
         withContext(Dispatchers.IO) {
-            callSession?.close()
+            callSession?.destroy()
         }
         // The UI goes back to default state only after the session close has finished.
         viewModel.uiState.value = CallUiState()
         PendingCallHolder.clear()
-        CallRepository.reset()
+        CallRepository.resetCallState()
         CallService.hangupEvents
         CallIntentSender.send(viewModel.application())
         ActiveCallHolder.clear()
         CallNotifications.cancelNotification(viewModel.application(), 101)
-        viewModel.toastEvents.emit(value)
+        // The room of the upgraded call is joined by CallEventTask, which reads the same upgrade:
+        // toastEvents carries only texts.
+        // viewModel.toastEvents.emit(value)
     }
 }

@@ -25,16 +25,16 @@ class CallStateCoroutine(
     public override suspend fun invoke(scope: CoroutineScope) {
         when (this.caseIndex) {
             0 -> {
-                AdhocCallRepo.invites.collect(CallEventCollector(viewModel, 1))
+                AdhocCallRepo.events.collect(CallEventCollector(viewModel, 1))
             }
             1 -> {
-                AdhocCallRepo.callInfo.collect(AdhocCallInfoCollector(viewModel))
+                AdhocCallRepo.callDeclined.collect(AdhocCallInfoCollector(viewModel))
             }
             2 -> {
-                AdhocCallRepo.responses.collect(CallEventCollector(viewModel, 2))
+                AdhocCallRepo.callJoined.collect(CallEventCollector(viewModel, 2))
             }
             3 -> {
-                AdhocCallRepo.cancellations.collect(CallEventCollector(viewModel, 3))
+                AdhocCallRepo.inviteSent.collect(CallEventCollector(viewModel, 3))
             }
             4 -> {
                 CallRepository.offers.collect(CallEventCollector(viewModel, 0))
@@ -43,7 +43,7 @@ class CallStateCoroutine(
                 CallRepository.answers.collect(CallEventCollector(viewModel, 4))
             }
             6 -> {
-                CallRepository.candidates.collect(CallEventCollector(viewModel, 5))
+                CallRepository.iceCandidates.collect(CallEventCollector(viewModel, 5))
             }
             7 -> {
                 CallRepository.hangups.collect(CallEventCollector(viewModel, 6))
@@ -52,7 +52,7 @@ class CallStateCoroutine(
                 CallRepository.busySignals.collect(CallEventCollector(viewModel, 7))
             }
             9 -> {
-                GroupCallRepository.events.collect(CallEventCollector(viewModel, 8))
+                GroupCallRepository.groupEventsFlow.collect(CallEventCollector(viewModel, 8))
             }
             10 -> {
                 viewModel.incomingError.collect(IncomingErrorCollector)
@@ -60,11 +60,11 @@ class CallStateCoroutine(
             11 -> {
                 // distinctUntilChanged stops equal consecutive values from reaching the collector
                 // twice.
-                IndexedFlow(viewModel.state, 5).distinctUntilChanged()
+                IndexedFlow(viewModel.uiState, 5).distinctUntilChanged()
                     .collect(CallEventCollector(viewModel, 9))
             }
             12 -> {
-                NetworkMonitor.changes.collect(CallEventCollector(viewModel, 10))
+                NetworkMonitor.connectionState.collect(CallEventCollector(viewModel, 10))
             }
             13 -> {
                 // After 1.5 s, this falls back to IDLE only if the state is still

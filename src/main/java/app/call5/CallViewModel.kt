@@ -109,7 +109,7 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
     internal val toastEvents = MutableSharedFlow<String>(extraBufferCapacity = 1)
     val toastEventsFlow = toastEvents.asSharedFlow()
 
-    private val navEvents = MutableSharedFlow<String>(extraBufferCapacity = 1)
+    internal val navEvents = MutableSharedFlow<String>(extraBufferCapacity = 1)
     val navEventsFlow = navEvents.asSharedFlow()
 
     private val hangupEvents = MutableSharedFlow<Unit>()
@@ -135,6 +135,7 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
     var waitingCallJob: Job? = null
 
     fun appContext(): Context = getApplication<Application>()
+    fun application(): Application = getApplication()
     private val endCallMutex = Mutex()
 
     init {
@@ -256,6 +257,8 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
         viewModelScope.launch {
             incomingErrorFlow.filterNotNull().collect { error -> toastEvents.tryEmit(error) }
         }
+        // The ad hoc call signals: an invitation, the upgrade of this call, a decline, the end.
+        for (case in 0..3) viewModelScope.launch { CallStateCoroutine(this@CallViewModel, case).invoke(this) }
         // The call signals from the peer: a new call's offer, its hang-up, a busy answer.
         viewModelScope.launch { CallRepository.offers.collect { onOffer(it) } }
         viewModelScope.launch { CallRepository.hangups.collect { onPeerHangup(it) } }

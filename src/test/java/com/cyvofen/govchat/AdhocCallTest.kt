@@ -11,15 +11,22 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.call.manager.LiveKitSessionManager
+import app.call6.PendingCallHolder
 import app.common.formatCallDuration
 import app.groupcall.GroupCallViewModel
 import app.security3.SessionManager
 import com.cyvofen.govchat.core.network.GovFCMService
+import com.cyvofen.govchat.core.services.CallService
 import com.google.firebase.messaging.RemoteMessage
 import com.sylisec.omniiasec.R
 import io.livekit.android.room.Sfu
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -128,6 +135,60 @@ class AdhocCallTest {
         assertTrue(listOf(anaId, benId).all { key!!.contentEquals(Sfu.keyOf(room, it)) })
         phone.close()
     }
+
+    /**
+     * ana invites chloé into her call while chloé's app runs: the invitation reaches it over its socket
+     * (no push), her phone rings on the incoming call screen and she joins the call's room.
+     */
+    @Test
+    fun anInvitationReachingChloesRunningAppRingsItAndSheJoins() {
+        val (phone, chloeId) = anaInvitesChloeWhileHerAppRuns()
+        compose.waitForText(text(R.string.group_call_audio))
+        assertTrue(TestServer.server.takePushes(chloeId).isEmpty())
+        val room = TestServer.server.adhocCallOf(chloeId)!!.second
+        val buttons = compose.icons().sortedBy { it.boundsInRoot.top }.takeLast(2).sortedBy { it.boundsInRoot.left }
+        compose.onNodeWithId(buttons[1].id).performClick()
+        inTheCall { chloeId in Sfu.participants(room) }
+        phone.close()
+    }
+
+    /** ana ends the ad-hoc call while chloé's running app rings for it: the ring stops and the invitation is dropped. */
+    @Test
+    fun theEndOfTheCallStopsTheRingOfChloesRunningApp() {
+        val (phone, _) = anaInvitesChloeWhileHerAppRuns()
+        asAna(Request.Builder().url(TestServer.server.baseUrl + "/v1/adhoc-call/" + PendingCallHolder.adhocCallerId).delete())
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        inTheCall { shadowOf(app).nextStoppedService?.component?.className == CallService::class.java.name }
+        assertNull(PendingCallHolder.adhocCallerId)
+        phone.close()
+    }
+
+    /**
+     * ben, ana and chloé sign up, chloé last, whose app stays on home; ana's call with ben grows into an
+     * ad-hoc call with chloé invited, and chloé's phone rings for it (CallService). ana's app sends from
+     * the call screen what her other device sends here, as one app runs at a time.
+     */
+    private fun anaInvitesChloeWhileHerAppRuns(): Pair<ActivityScenario<MainActivity>, String> {
+        var phone = compose.openApp()
+        compose.signUpWithPassword(ben, password)
+        val benId = SessionManager.userId
+        phone = changePhone(phone, from = "ben", to = "ana")
+        compose.signUpWithPassword(ana, password)
+        phone = changePhone(phone, from = "ana", to = "chloe")
+        compose.signUpWithPassword(chloe, password)
+        val chloeId = SessionManager.userId
+        compose.registerKeys()
+        val body = """{"p2pPartnerId":"$benId","invitedIds":["$chloeId"],"isVideo":false}"""
+        asAna(Request.Builder().url(TestServer.server.baseUrl + "/v1/adhoc-call").post(body.toRequestBody("application/json".toMediaType())))
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        inTheCall { generateSequence { shadowOf(app).nextStartedService }.any { it.action == "ACTION_ADHOC_INCOMING" } }
+        return phone to chloeId
+    }
+
+    /** Sends [request] from another device of ana's. */
+    private fun asAna(request: Request.Builder) =
+        OkHttpClient().newCall(request.header("Authorization", "Bearer " + TestServer.server.tokenFor(ana)).build())
+            .execute().use { assertTrue(it.isSuccessful) }
 
     /** The phone changes hands; the pushes that the server sent while it was off reach its app now. */
     private fun changePhone(phone: ActivityScenario<MainActivity>, from: String, to: String): ActivityScenario<MainActivity> {

@@ -1,0 +1,52 @@
+package app.call5
+
+import app.call3.CallManager
+import app.call6.PendingCallHolder
+import app.callservice.CallIntentSender
+import app.contacts.NameResolver
+import app.notify.CallNotifications
+import com.cyvofen.govchat.data.remote.model.AdhocCallInfoDTO
+import java.net.URLEncoder
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * The ad hoc call signals that reach the app while it runs (CallStateCoroutine cases 0, 2 and 3),
+ * by [kind]: 1 an invitation, 2 a decline of one, 3 the end of the ad hoc call. The other kinds
+ * (the one-to-one and group signals of cases 4 to 12) are not launched: the view model and the
+ * app shell collect those signals themselves.
+ */
+class CallEventCollector(private val viewModel: CallViewModel, private val kind: Int) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        when (kind) {
+            1 -> {
+                // Rings as the INCOMING_ADHOC_CALL push does, and is dropped as it is during a
+                // call: the invitation is kept for the incoming screen, which joins it as an ad
+                // hoc call, and the screen is opened over the app.
+                val info = value as AdhocCallInfoDTO
+                if (CallManager.active) return
+                val callerName = NameResolver.resolveDisplayName(info.initiatorId, false)
+                PendingCallHolder.startAdhoc(info.adhocId, false)
+                PendingCallHolder.adhocCallName = callerName
+                CallIntentSender.safeShowIncomingAdHocCall(viewModel.application(), info.initiatorId, info.adhocId)
+                viewModel.navEvents.emit(
+                    "incoming_group_call/${info.adhocId}/${URLEncoder.encode(callerName, "UTF-8")}/${info.isVideo}"
+                )
+            }
+            2 -> {
+                // The invited member declined: the call no longer waits for them.
+                viewModel.waitingMessage.value = null
+            }
+            3 -> {
+                // The ad hoc call ended: nothing waits for it any more, and an invitation to it
+                // that still rings stops, as with the ADHOC_CALL_CANCELLED push.
+                val adhocId = value as String
+                viewModel.waitingMessage.value = null
+                if (PendingCallHolder.adhocCallerId != adhocId) return
+                PendingCallHolder.clear()
+                CallIntentSender.stopCallService(viewModel.application())
+                CallNotifications.cancelNotification(viewModel.application(), 100)
+            }
+            else -> Unit
+        }
+    }
+}
