@@ -12,6 +12,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.call.manager.LiveKitSessionManager
 import app.call6.PendingCallHolder
+import app.messaging3.AdhocCallRepo
 import app.common.formatCallDuration
 import app.groupcall.GroupCallViewModel
 import app.security3.SessionManager
@@ -72,41 +73,8 @@ class AdhocCallTest {
 
     @Test
     fun aOneToOneCallBecomesAnAdhocCallWhenAnaInvitesChloeWhoJoins() {
-        // chloé and then ana sign up; ana adds chloé, and ben adds ana.
-        var phone = compose.openApp()
-        compose.signUpWithPassword(chloe, password)
-        val chloeId = SessionManager.userId
-        compose.registerKeys()
-        val chloesCode = compose.createInvite(chloe, uses = 1)
-        phone = changePhone(phone, from = "chloe", to = "ana")
-        compose.signUpWithPassword(ana, password)
-        val anaId = SessionManager.userId
-        compose.registerKeys()
-        compose.pasteInvite(ana, chloesCode)
-        compose.waitForChat()
-        phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-        val anasCode = compose.createInvite(ana, uses = 1)
-        phone = changePhone(phone, from = "ana", to = "ben")
-        compose.signUpWithPassword(ben, password)
-        val benId = SessionManager.userId
-        compose.registerKeys()
-        compose.pasteInvite(ben, anasCode)
-        compose.waitForChat()
-
-        // ben calls ana; she answers on her phone, and the call connects.
-        callFromChat(ana)
-        waitUntil { TestServer.server.inCall(benId) }
-        phone = changePhone(phone, from = "ben", to = "ana")
-        compose.unlock(password)
-        compose.waitForText(text(R.string.call_subtitle_incoming))
-        compose.tap(text(R.string.notif_join))
-        compose.waitUntil(10_000) { (0L..2000L step 1000).any { compose.shows(formatCallDuration(it)) } }
-
-        // From the call screen she adds chloé to the call: the server holds an ad-hoc call with ana and
-        // ben in it, chloé invited.
-        compose.onNodeWithContentDescription(text(R.string.call_add_participants)).performClick()
-        compose.tapInDialog(chloe)
-        waitUntil { TestServer.server.adhocCallOf(chloeId) != null }
+        var (phone, ids) = anaInvitesChloeFromHerCallWithBen()
+        val (anaId, benId, chloeId) = ids
         val room = TestServer.server.adhocCallOf(chloeId)!!.second
         assertEquals(listOf(anaId, benId), TestServer.server.adhocCallOf(chloeId)!!.first)
 
@@ -152,6 +120,19 @@ class AdhocCallTest {
         phone.close()
     }
 
+    /** chloé, invited from ana's call, declines on another device of hers: ana's call screen no longer says it waits for her. */
+    @Test
+    fun chloesDeclineEndsTheWaitOnAnasCallScreen() {
+        val (phone, _) = anaInvitesChloeFromHerCallWithBen()
+        val waiting = hasText(chloe, substring = true) and hasAnyAncestor(isDialog())
+        compose.waitUntil(10_000) { compose.onAllNodes(waiting).fetchSemanticsNodes().isNotEmpty() }
+        val decline = Request.Builder().url(TestServer.server.baseUrl + "/v1/adhoc-call/" + AdhocCallRepo.activeAdhocId.value + "/decline")
+            .post(ByteArray(0).toRequestBody()).header("Authorization", "Bearer " + TestServer.server.tokenFor(chloe)).build()
+        OkHttpClient().newCall(decline).execute().use { assertTrue(it.isSuccessful) }
+        compose.waitUntil(10_000) { compose.onAllNodes(waiting).fetchSemanticsNodes().isEmpty() }
+        phone.close()
+    }
+
     /** ana ends the ad-hoc call while chloé's running app rings for it: the ring stops and the invitation is dropped. */
     @Test
     fun theEndOfTheCallStopsTheRingOfChloesRunningApp() {
@@ -189,6 +170,50 @@ class AdhocCallTest {
     private fun asAna(request: Request.Builder) =
         OkHttpClient().newCall(request.header("Authorization", "Bearer " + TestServer.server.tokenFor(ana)).build())
             .execute().use { assertTrue(it.isSuccessful) }
+
+    /**
+     * chloé, ana and ben sign up; ana adds chloé and ben adds ana; ben calls ana, who answers and, from
+     * the call screen, invites chloé: the server holds an ad-hoc call with ana and ben in it, chloé
+     * invited. ana's phone is shown; the ids are ana's, ben's and chloé's.
+     */
+    private fun anaInvitesChloeFromHerCallWithBen(): Pair<ActivityScenario<MainActivity>, List<String>> {
+        // chloé and then ana sign up; ana adds chloé, and ben adds ana.
+        var phone = compose.openApp()
+        compose.signUpWithPassword(chloe, password)
+        val chloeId = SessionManager.userId
+        compose.registerKeys()
+        val chloesCode = compose.createInvite(chloe, uses = 1)
+        phone = changePhone(phone, from = "chloe", to = "ana")
+        compose.signUpWithPassword(ana, password)
+        val anaId = SessionManager.userId
+        compose.registerKeys()
+        compose.pasteInvite(ana, chloesCode)
+        compose.waitForChat()
+        phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        val anasCode = compose.createInvite(ana, uses = 1)
+        phone = changePhone(phone, from = "ana", to = "ben")
+        compose.signUpWithPassword(ben, password)
+        val benId = SessionManager.userId
+        compose.registerKeys()
+        compose.pasteInvite(ben, anasCode)
+        compose.waitForChat()
+
+        // ben calls ana; she answers on her phone, and the call connects.
+        callFromChat(ana)
+        waitUntil { TestServer.server.inCall(benId) }
+        phone = changePhone(phone, from = "ben", to = "ana")
+        compose.unlock(password)
+        compose.waitForText(text(R.string.call_subtitle_incoming))
+        compose.tap(text(R.string.notif_join))
+        compose.waitUntil(10_000) { (0L..2000L step 1000).any { compose.shows(formatCallDuration(it)) } }
+
+        // From the call screen she adds chloé to the call: the server holds an ad-hoc call with ana and
+        // ben in it, chloé invited.
+        compose.onNodeWithContentDescription(text(R.string.call_add_participants)).performClick()
+        compose.tapInDialog(chloe)
+        waitUntil { TestServer.server.adhocCallOf(chloeId) != null }
+        return phone to listOf(anaId, benId, chloeId)
+    }
 
     /** The phone changes hands; the pushes that the server sent while it was off reach its app now. */
     private fun changePhone(phone: ActivityScenario<MainActivity>, from: String, to: String): ActivityScenario<MainActivity> {
