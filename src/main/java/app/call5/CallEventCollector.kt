@@ -5,6 +5,7 @@ import app.call6.PendingCallHolder
 import app.callservice.CallIntentSender
 import app.contacts.NameResolver
 import app.notify.CallNotifications
+import app.ralmero.SecureDatabase
 import com.cyvofen.govchat.data.remote.model.AdhocCallInfoDTO
 import java.net.URLEncoder
 import kotlinx.coroutines.flow.FlowCollector
@@ -21,14 +22,16 @@ class CallEventCollector(private val viewModel: CallViewModel, private val kind:
             1 -> {
                 // Rings as the INCOMING_ADHOC_CALL push does, and is dropped as it is during a
                 // call: the invitation is kept for the incoming screen, which joins it as an ad
-                // hoc call, and the screen is opened over the app.
+                // hoc call.
                 val info = value as AdhocCallInfoDTO
                 if (CallManager.active) return
                 val callerName = NameResolver.resolveDisplayName(info.initiatorId, false)
                 PendingCallHolder.startAdhoc(info.adhocId, false)
                 PendingCallHolder.adhocCallName = callerName
                 CallIntentSender.safeShowIncomingAdHocCall(viewModel.application(), info.initiatorId, info.adhocId)
-                viewModel.navEvents.emit(
+                // As for the invitation's notification (IntentRouter): a locked app shows the
+                // screen once unlocked, from the invitation kept.
+                if (SecureDatabase.isOpen()) viewModel.navEvents.emit(
                     "incoming_group_call/${info.adhocId}/${URLEncoder.encode(callerName, "UTF-8")}/${info.isVideo}"
                 )
             }
