@@ -60,7 +60,9 @@ import standin.waitUntil
  * An ad-hoc call through the screens, each user on their own phone, one app running at a time (the
  * SFU keeps a participant whose phone is put aside, as it keeps a connected device): ben calls ana,
  * she answers and, from the call screen, invites chloé; chloé's phone rings and she joins; ana and
- * ben, back on their phones, go on in the call's room with her, all three under one key.
+ * ben, back on their phones, go on in the call's room with her, all three under one key. Then the
+ * signals that reach a running app over its socket: an invitation that rings it, a decline that ends
+ * the inviter's wait, the end of the call that stops the ring.
  */
 @RunWith(AppStartRunner::class)
 class AdhocCallTest {
