@@ -330,6 +330,9 @@ class GovServer(
                 method == "POST" && path == "/v1/auth/register" -> register(body)
                 method == "POST" && path == "/v1/auth/login" -> login(body)
                 method == "POST" && path == "/v1/auth/refresh" -> refresh(request)
+                // A linked device fetches the key bundle of a user it writes to (its own account's primary too).
+                method == "GET" && path.startsWith("/v1/keys/") && bearer(request)?.let { synchronized(lock) { deviceTokens[it] } } != null ->
+                    json(takeBundle(path.substringAfterLast('/')) ?: return status(404))
                 else -> {
                     val userId = authorizedUser(request) ?: return status(401)
                     route(method, path, body, userId, request, raw)
@@ -805,6 +808,22 @@ class GovServer(
 
     /** The socket of a linked device: it takes the frames sent to that device, the ones kept for it first. */
     private inner class DeviceConnection(val userId: String, val deviceId: Int) : WebSocketListener() {
+        /** What the device sends goes on stamped with its own device: its messages (to its account's primary too) and its call signals. */
+        override fun onMessage(webSocket: WebSocket, text: String) {
+            @Suppress("UNCHECKED_CAST")
+            val frame = runCatching { gson.fromJson(text, MutableMap::class.java) as MutableMap<String, Any?> }.getOrNull() ?: return
+            val type = frame["type"] as? String ?: return
+            val to = recipientOf(frame) ?: return
+            frame["senderId"] = userId
+            frame["senderDeviceId"] = deviceId
+            frame.putIfAbsent("timestamp", System.currentTimeMillis())
+            when (type) {
+                "MESSAGE", "SYSTEM" -> if (!isBlocked(to, userId)) deliverMessage(to, frame)
+                "ANSWER", "ICE_CANDIDATE", "CALL_ACCEPT", "HANGUP", "BUSY" ->
+                    if (!isBlocked(to, userId) && !directCall(userId, to, type, frame)) deliver(to, gson.toJson(frame), queueIfAbsent = false)
+            }
+        }
+
         override fun onOpen(webSocket: WebSocket, response: Response) {
             val pending = synchronized(lock) {
                 val device = accounts[userId]?.devices?.get(deviceId) ?: run {
@@ -1227,6 +1246,8 @@ class GovServer(
      */
     private fun directCall(from: String, to: String, type: String, frame: Map<String, Any?>): Boolean {
         val text = gson.toJson(frame)
+        // A frame for one of the callee's linked devices (a pre-connected call offers each its own connection) goes to it, never held.
+        val linked = ((frame["recipientDeviceId"] as? Number)?.toInt() ?: 1) != 1
         val ended = synchronized(lock) {
             val call = directCalls[from]
             when {
@@ -1241,7 +1262,7 @@ class GovServer(
                     directCalls[from] = opened
                     directCalls[to] = opened
                     if (!isOnline(to)) {
-                        opened.held += text
+                        if (!linked) opened.held += text
                         push(to, "INCOMING_CALL", from, opened.callId)
                     }
                     return !opened.held.isEmpty()
@@ -1259,7 +1280,7 @@ class GovServer(
                     if (call.held.isNotEmpty()) push(call.calleeId, "CALL_CANCELLED", call.callerId, call.callId)
                     call
                 }
-                from == call.callerId && call.held.isNotEmpty() -> {
+                from == call.callerId && !linked && (call.held.isNotEmpty() || (call.answeredAt == 0L && !isOnline(to))) -> {
                     call.held += text
                     return true
                 }

@@ -7,7 +7,8 @@
 // ([linkUri]); it opens the ProvisionMessage that the app sealed with ProvisioningCipher (ECDH, HKDF to an AES-256-CBC
 // key and an HMAC-SHA256 key, the version byte, the sender's key, the IV), takes the account's identity key pair from
 // it, makes its own prekeys and registers as a device of the account under the message's linking token
-// (PUT /v1/devices/link); then it reads on its own socket the messages sent to it ([received]).
+// (PUT /v1/devices/link); then it reads on its own socket the messages sent to it ([received]), rings for the call
+// offers sent to it ([offers]) and can answer one ([answer]).
 package standin
 
 import com.cyvofen.govchat.data.remote.model.LinkBundleSection
@@ -15,6 +16,10 @@ import com.cyvofen.govchat.data.remote.model.LinkDeviceRequest
 import com.cyvofen.govchat.data.remote.model.LinkDeviceResponse
 import com.cyvofen.govchat.data.remote.model.PreKey
 import com.cyvofen.govchat.data.remote.model.ProvisionMessage
+import com.cyvofen.govchat.data.remote.model.PublicKeysBundle
+import com.cyvofen.govchat.data.remote.model.SyncCallTaken
+import com.cyvofen.govchat.data.remote.model.SyncMessage
+import com.cyvofen.govchat.data.remote.model.SyncType
 import com.cyvofen.govchat.security.protocol.ProvisioningCipher
 import com.google.gson.Gson
 import com.google.gson.JsonParser
@@ -36,6 +41,7 @@ import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import org.signal.libsignal.protocol.IdentityKey
 import org.signal.libsignal.protocol.IdentityKeyPair
+import org.signal.libsignal.protocol.SessionBuilder
 import org.signal.libsignal.protocol.SessionCipher
 import org.signal.libsignal.protocol.SignalProtocolAddress
 import org.signal.libsignal.protocol.ecc.ECKeyPair
@@ -44,9 +50,11 @@ import org.signal.libsignal.protocol.ecc.ECPublicKey
 import org.signal.libsignal.protocol.kdf.HKDF
 import org.signal.libsignal.protocol.kem.KEMKeyPair
 import org.signal.libsignal.protocol.kem.KEMKeyType
+import org.signal.libsignal.protocol.kem.KEMPublicKey
 import org.signal.libsignal.protocol.message.PreKeySignalMessage
 import org.signal.libsignal.protocol.message.SignalMessage
 import org.signal.libsignal.protocol.state.KyberPreKeyRecord
+import org.signal.libsignal.protocol.state.PreKeyBundle
 import org.signal.libsignal.protocol.state.PreKeyRecord
 import org.signal.libsignal.protocol.state.SignedPreKeyRecord
 import org.signal.libsignal.protocol.state.impl.InMemorySignalProtocolStore
@@ -74,6 +82,13 @@ class NewDevice(private val server: GovServer, private val name: String) {
 
     /** The texts of the messages it has read, oldest first. */
     val received: MutableList<String> = Collections.synchronizedList(mutableListOf())
+
+    /** The users whose call offers reached it (it rang for each), oldest first. */
+    val offers: MutableList<String> = Collections.synchronizedList(mutableListOf())
+
+    /** Its account, its token and its socket, once it registered. */
+    private lateinit var linked: LinkDeviceResponse
+    private lateinit var socket: WebSocket
 
     private val waiting: WebSocket = http.newWebSocket(Request.Builder().url("${server.baseUrl}/v1/provisioning/$uuid").build(),
         object : WebSocketListener() {
@@ -139,9 +154,9 @@ class NewDevice(private val server: GovServer, private val name: String) {
             .header("Authorization", "Bearer ${message.linkingToken}")
             .put(gson.toJson(request).toRequestBody("application/json".toMediaType())).build()).execute()
         if (!response.isSuccessful) return response.close()
-        val linked = gson.fromJson(response.body!!.string(), LinkDeviceResponse::class.java)
+        linked = gson.fromJson(response.body!!.string(), LinkDeviceResponse::class.java)
         deviceId = linked.deviceId
-        http.newWebSocket(Request.Builder().url("${server.baseUrl}/ws").header("Authorization", "Bearer ${linked.sessionToken}").build(),
+        socket = http.newWebSocket(Request.Builder().url("${server.baseUrl}/ws").header("Authorization", "Bearer ${linked.sessionToken}").build(),
             object : WebSocketListener() {
                 override fun onMessage(webSocket: WebSocket, text: String) = read(text)
                 override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) = Unit
@@ -151,6 +166,7 @@ class NewDevice(private val server: GovServer, private val name: String) {
     /** A message sent to this device, decrypted on the session its sender opened with it. */
     private fun read(text: String) {
         val frame = JsonParser.parseString(text).asJsonObject
+        if (frame.get("type")?.asString == "OFFER") offers += frame.get("senderId").asString
         if (frame.get("type")?.asString != "MESSAGE") return
         val bytes = Base64.getDecoder().decode(frame.get("payload").asString)
         val sender = SignalProtocolAddress(frame.get("senderId").asString, frame.get("senderDeviceId")?.asInt ?: 1)
@@ -158,6 +174,29 @@ class NewDevice(private val server: GovServer, private val name: String) {
         val preKeyMessage = runCatching { PreKeySignalMessage(bytes) }.getOrNull()
         val plain = if (preKeyMessage != null) cipher.decrypt(preKeyMessage) else cipher.decrypt(SignalMessage(bytes))
         received += String(plain, Charsets.UTF_8)
+    }
+
+    /**
+     * The user answers, on this device, the call that [callerId] offered it: the device accepts it (CALL_ACCEPT to the
+     * caller) and tells the account's primary that the call is taken, as the app's own devices do (a CALL_TAKEN
+     * SyncMessage, encrypted to the primary on a session opened from its key bundle, sent as SYSTEM).
+     */
+    fun answer(callerId: String) {
+        socket.send(gson.toJson(mapOf("type" to "CALL_ACCEPT", "recipientId" to callerId, "payload" to "")))
+        val primary = SignalProtocolAddress(linked.userId, 1)
+        if (!store.containsSession(primary)) {
+            val body = http.newCall(Request.Builder().url("${server.baseUrl}/v1/keys/${linked.userId}")
+                .header("Authorization", "Bearer ${linked.sessionToken}").build()).execute().use { it.body!!.string() }
+            val b = gson.fromJson(body, PublicKeysBundle::class.java)
+            fun key(value: String) = Base64.getDecoder().decode(value)
+            SessionBuilder(store, primary).process(PreKeyBundle(b.registrationId, b.deviceId, b.preKeyId, ECPublicKey(key(b.preKeyPublic)),
+                b.signedPreKeyId, ECPublicKey(key(b.signedPreKeyPublic)), key(b.signedPreKeySignature), IdentityKey(key(b.identityKey)),
+                b.kyberPreKeyId, KEMPublicKey(key(b.kyberPreKeyPublic)), key(b.kyberPreKeySignature)))
+        }
+        val sync = SyncMessage(syncType = SyncType.CALL_TAKEN, callTaken = SyncCallTaken(callerId, false, System.currentTimeMillis()))
+        val cipher = SessionCipher(store, primary).encrypt(gson.toJson(sync).toByteArray(Charsets.UTF_8))
+        socket.send(gson.toJson(mapOf("type" to "SYSTEM", "recipientId" to linked.userId, "recipientDeviceId" to 1,
+            "messageId" to UUID.randomUUID().toString(), "payload" to b64(cipher.serialize()))))
     }
 
     private fun b64(bytes: ByteArray) = Base64.getEncoder().encodeToString(bytes)

@@ -435,3 +435,18 @@ fun qrCode(value: String): Bitmap {
     val pixels = IntArray(512 * 512) { if (matrix[it % 512, it / 512]) Color.BLACK else Color.WHITE }
     return Bitmap.createBitmap(pixels, 512, 512, Bitmap.Config.ARGB_8888)
 }
+
+    /**
+     * Settings → linked devices → link a device: [password] confirmed, the scanner films the QR code of
+     * [link]; for a device's link the confirmation shows, its suggested name filled in.
+     */
+    fun ComposeTestRule.scanFromSettings(link: String, password: String) {
+        tap(text(R.string.tabs_settings))
+        tap(text(R.string.security_linked_devices_item))
+        tap(text(R.string.link_device_cta))
+        waitForText(text(R.string.link_device_reauth_password_title))
+        onNode(hasSetTextAction()).performTextReplacement(password)
+        tapInDialog(text(android.R.string.ok))
+        waitForText(text(R.string.invite_scanner_hint))
+        CameraStandIn.picture = qrCode(link)
+    }

@@ -23,7 +23,8 @@ import com.cyvofen.govchat.core.model.CallFlowState
 /**
  * Draws the 1:1 call screen above the navigation graph (in its own window, so it covers every
  * route) while OpenCallScreen is set and the call is not idle; a ringing call shows its caller's
- * header (UiUtils.renderCallTargetHeader) to answer or decline it. The end of the call takes it down.
+ * header (UiUtils.renderCallTargetHeader) to answer or decline it, and so does a call taken on another
+ * device while it says so. The end of the call takes it down.
  */
 @Composable
 fun CallOverlayHost(viewModel: CallViewModel, navController: NavController) {
@@ -44,8 +45,9 @@ fun CallOverlayHost(viewModel: CallViewModel, navController: NavController) {
                 dismissOnClickOutside = false,
             ),
         ) {
-            if (callState.value == CallFlowState.INCOMING) {
-                // A call that rings: the caller's header, to answer or decline it.
+            if (callState.value == CallFlowState.INCOMING || callState.value == CallFlowState.TAKEN_ON_OTHER_DEVICE) {
+                // A call that rings: the caller's header, to answer or decline it; once another
+                // device of the account answered it, the header says so over it.
                 val uiState = viewModel.uiState.collectAsState()
                 val context = LocalContext.current
                 Box(modifier = Modifier.fillMaxSize().background(CallBackgroundColor)) {

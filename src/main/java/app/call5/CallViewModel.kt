@@ -1,6 +1,9 @@
 package app.call5
 
 import app.call6.ActiveCallHolder
+import app.call6.PendingCallHolder
+import app.call3.CallCoordinator
+import app.call3.IncomingCall
 import app.call3.CallLatencyTimer as CallTracker
 import android.app.Application
 import android.content.Context
@@ -260,6 +263,7 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
         viewModelScope.launch { CallRepository.offers.collect { onOffer(it) } }
         viewModelScope.launch { CallRepository.hangups.collect { onPeerHangup(it) } }
         viewModelScope.launch { CallRepository.busySignals.collect { onBusy() } }
+        viewModelScope.launch { CallRepository.callsTaken.collect { onCallTaken(it) } }
         viewModelScope.launch {
             callerIdFlow.filterNotNull().collect { id ->
                 targetName.value = NameResolver.getDisplayName(id)
@@ -539,6 +543,41 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
         if (callState.value != CallFlowState.OUTGOING) return
         endCall(getApplication())
         toastEvents.tryEmit(BUSY_TEXT)
+    }
+
+    /**
+     * Another device of the account answered the call from [callerId] (CallStateCollector's
+     * CALL_TAKEN): while that very call still rings here, the phone stops ringing, a connection
+     * pre-negotiated with that caller is released, and the call shows as taken on another device
+     * for 2 s, then goes idle unless another state was set meanwhile.
+     */
+    private fun onCallTaken(callerId: String) {
+        val offerId = incomingOffer?.senderId ?: CallRepository.getActiveOffer()?.senderId
+        if (callState.value != CallFlowState.INCOMING || offerId != callerId) return
+        CallIntentSender.sendServiceAction(getApplication(), "ACTION_STOP_LOCAL_CALL", null, true)
+        PendingCallHolder.clear()
+        CallRepository.clearOffer(callerId)
+        incomingOffer = null
+        remoteSenderId = null
+        (rtcSession as? WebRtcSessionManager)?.takeIf { it.isPreNegotiatedFor(callerId) }?.let { rtc ->
+            connectJob?.cancel()
+            connectJob = null
+            rtcSession = null
+            rtc.cancelPreNegotiation()
+            rtc.destroy()
+        }
+        setCallState(CallFlowState.TAKEN_ON_OTHER_DEVICE)
+        val coordinatorCall = CallCoordinator.state.value
+        if (coordinatorCall is IncomingCall && coordinatorCall.pair == callerId) {
+            CallCoordinator.onCallEnded(coordinatorCall.callId, "pris sur un autre appareil")
+        }
+        viewModelScope.launch {
+            delay(2000L)
+            if (callState.value == CallFlowState.TAKEN_ON_OTHER_DEVICE) {
+                uiState.value = CallUiState()
+                setCallState(CallFlowState.IDLE)
+            }
+        }
     }
 
     companion object {

@@ -86,6 +86,15 @@ object CallRepository {
     private val busyFlow = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
     val busySignals: SharedFlow<Unit> = busyFlow.asSharedFlow()
 
+    // The callers of calls that another device of the account answered (its CALL_TAKEN sync message).
+    private val callTakenFlow = MutableSharedFlow<String>(extraBufferCapacity = 1)
+    val callsTaken: SharedFlow<String> = callTakenFlow.asSharedFlow()
+
+    /** Another device of the account took the call from [callerId]: the ringing here stops. */
+    fun onCallTaken(callerId: String) {
+        callTakenFlow.tryEmit(callerId)
+    }
+
     private val cameraFlow = MutableSharedFlow<Any>(extraBufferCapacity = 1)
     val cameras: SharedFlow<Any> = cameraFlow.asSharedFlow()
 

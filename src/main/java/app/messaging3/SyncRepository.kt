@@ -285,6 +285,7 @@ object SyncRepository {
         }
         val retry = message.retry
         if (retry != null) retryAll(retry)
+        message.callTaken?.let { CallRepository.onCallTaken(it.remoteUserId) }
         if (sent == null && retry == null) {
             mutableSessionEvents.emit(message.syncType)
         }

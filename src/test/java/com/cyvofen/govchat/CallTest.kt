@@ -41,6 +41,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import standin.AppStartRunner
+import standin.NewDevice
+import standin.scanFromSettings
+import standin.tapInDialog
+import java.time.Duration
 import standin.TestServer
 import standin.benAddsAna
 import standin.benSendsAna
@@ -243,6 +247,40 @@ class CallTest {
         compose.waitUntil(10_000) { !compose.shows(text(R.string.home_connecting)) }
         assertFalse(TestServer.server.inCall(benId))
         assertTrue(TestServer.server.inCall(anaId))
+    }
+
+    /**
+     * ana has linked a tablet: ben's call rings on her phone and on the tablet; she answers on the tablet,
+     * and her phone stops ringing, saying that the call was taken on another device, while the call goes on.
+     */
+    @Test
+    fun aCallAnsweredOnAnotherDeviceStopsRingingOnThePhone() {
+        val two = compose.benAddsAna(ana, ben, password)
+        var phone = changePhone(two.phone, from = "ben", to = "ana")
+        compose.unlock(password)
+        val tablet = NewDevice(TestServer.server, "Tablette")
+        compose.scanFromSettings(tablet.linkUri, password)
+        compose.tapInDialog(text(android.R.string.ok))
+        compose.waitForText(text(R.string.link_device_success_title))
+
+        phone = changePhone(phone, from = "ana", to = "ben")
+        compose.unlock(password)
+        compose.tap(text(R.string.home_new_chat))
+        compose.tap(ana)
+        callFromChat(ana)
+        waitUntil { TestServer.server.inCall(two.benId) && two.benId in tablet.offers }
+
+        changePhone(phone, from = "ben", to = "ana")
+        compose.unlock(password)
+        compose.waitForText(text(R.string.call_subtitle_incoming))
+        assertTrue(rings())
+        tablet.answer(two.benId)
+        compose.waitForText(text(R.string.call_taken_on_other_device))
+        compose.waitUntil(5_000) { !rings() }
+        // Two seconds on, the phone is idle again; the call goes on, on the tablet.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        compose.waitUntil(5_000) { compose.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
+        assertTrue(TestServer.server.inCall(two.anaId))
     }
 
     @Test

@@ -27,7 +27,7 @@ import standin.TestServer
 import standin.benAddsAna
 import standin.changePhone
 import standin.openApp
-import standin.qrCode
+import standin.scanFromSettings
 import standin.shows
 import standin.signUpWithPassword
 import standin.tap
@@ -59,7 +59,7 @@ class LinkDeviceTest {
         var phone = compose.changePhone(two.phone, from = "ben", to = "ana")
         compose.unlock(password)
         val tablet = NewDevice(TestServer.server, tabletName)
-        compose.scanFromSettings(tablet.linkUri)
+        compose.scanFromSettings(tablet.linkUri, password)
         compose.tapInDialog(text(android.R.string.ok))
         compose.waitForText(text(R.string.link_device_success_title))
         assertEquals(2, tablet.deviceId)
@@ -81,7 +81,7 @@ class LinkDeviceTest {
         var phone = compose.changePhone(two.phone, from = "ben", to = "ana")
         compose.unlock(password)
         val tablet = NewDevice(TestServer.server, tabletName)
-        compose.scanFromSettings(tablet.linkUri)
+        compose.scanFromSettings(tablet.linkUri, password)
         compose.tapInDialog(text(android.R.string.ok))
         compose.waitForText(text(R.string.link_device_success_title))
         phone = compose.changePhone(phone, from = "ana", to = "ben")
@@ -114,7 +114,7 @@ class LinkDeviceTest {
         compose.signUpWithPassword(ana, password)
         val tablet = NewDevice(TestServer.server, tabletName)
         val cut = tablet.linkUri.substringBefore("&device_name").dropLast(8)
-        compose.scanFromSettings(cut)
+        compose.scanFromSettings(cut, password)
         compose.waitForText(text(R.string.link_device_invalid_qr))
         CameraStandIn.picture = null
         compose.tapInDialog(text(R.string.link_device_retry))
@@ -130,7 +130,7 @@ class LinkDeviceTest {
         val tablet = NewDevice(TestServer.server, tabletName)
         tablet.leave()
         compose.waitUntil(10_000) { !TestServer.server.awaitsProvisioning(tablet.uuid) }
-        compose.scanFromSettings(tablet.linkUri)
+        compose.scanFromSettings(tablet.linkUri, password)
         compose.tapInDialog(text(android.R.string.ok))
         compose.waitForText(text(R.string.link_device_peer_offline))
         assertFalse(compose.shows(text(R.string.link_device_success_title)))
@@ -143,7 +143,7 @@ class LinkDeviceTest {
         compose.openApp()
         compose.signUpWithPassword(ana, password)
         val tablet = NewDevice(TestServer.server, tabletName).apply { registers = false }
-        compose.scanFromSettings(tablet.linkUri)
+        compose.scanFromSettings(tablet.linkUri, password)
         compose.tapInDialog(text(android.R.string.ok))
         compose.waitForText(text(R.string.link_device_awaiting))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2))
@@ -165,21 +165,6 @@ class LinkDeviceTest {
         compose.waitFor(SemanticsMatcher.keyIsDefined(SemanticsProperties.Error), "The password marked wrong")
         assertFalse(compose.shows(text(R.string.invite_scanner_hint)))
         assertTrue(compose.shows(text(R.string.link_device_reauth_password_title)))
-    }
-
-    /**
-     * Settings → linked devices → link a device: the password confirmed, the scanner films the QR code of
-     * [link]; for a device's link the confirmation shows, its suggested name filled in.
-     */
-    private fun ComposeTestRule.scanFromSettings(link: String) {
-        tap(text(R.string.tabs_settings))
-        tap(text(R.string.security_linked_devices_item))
-        tap(text(R.string.link_device_cta))
-        waitForText(text(R.string.link_device_reauth_password_title))
-        onNode(hasSetTextAction()).performTextReplacement(password)
-        tapInDialog(text(android.R.string.ok))
-        waitForText(text(R.string.invite_scanner_hint))
-        CameraStandIn.picture = qrCode(link)
     }
 
     /** From home, opens [to]'s chat and sends [message]. */
