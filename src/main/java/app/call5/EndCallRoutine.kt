@@ -9,6 +9,7 @@ import app.messaging3.CallRepository
 import app.calls.ChatScreens
 import app.contacts.NameResolver
 import app.callservice.CallIntentSender
+import app.webrtc3.WebRtcSessionManager
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.sync.withLock
@@ -19,8 +20,8 @@ import kotlinx.coroutines.sync.withLock
  */
 suspend fun CallViewModel.endCallRoutine(frame: IncomingOffer) {
     cleanupLock.withLock {
-        _busy.value = true
-        _lastError.value = null
+        busy.value = true
+        lastError.value = null
         cancelPollJob()
         // Captured before remoteSenderId is overwritten with frame.senderId below.
         val currentPeerId = remoteSenderId
@@ -46,10 +47,10 @@ suspend fun CallViewModel.endCallRoutine(frame: IncomingOffer) {
         rtcSession = null
 
         try {
-            rtcToClose?.endCall()
-            // Waits 100 ms between endCall and release.
+            rtcToClose?.hangUp()
+            // Waits 100 ms between the hang-up and the release.
             delay(100L)
-            rtcToClose?.release()
+            rtcToClose?.destroy()
         } catch (e: Exception) {
             Log.e("CallViewModel", "Erreur nettoyage WebRTC", e)
         }
@@ -62,15 +63,15 @@ suspend fun CallViewModel.endCallRoutine(frame: IncomingOffer) {
 
         _uiState.update { cur ->
             cur.copy(
-                peerId = frame.senderId,
-                callerDisplayName = displayName,
+                targetId = frame.senderId,
+                targetName = displayName,
                 isVideoCall = frame.isVideoCall,
                 isConnecting = true,
                 isConnected = false,
                 callDuration = 0L,
                 isLocalVideoEnabled = frame.isVideoCall,
                 isRemoteVideoEnabled = frame.isVideoCall,
-                statusText = null
+                errorMessage = null
             )
         }
 
@@ -79,15 +80,15 @@ suspend fun CallViewModel.endCallRoutine(frame: IncomingOffer) {
         CallIntentSender.send(getApplication(), "ACTION_ANSWER_CALL", frame.senderId, frame.isVideoCall)
 
         val rtc = startRtcSession()
-        rtc.startCall(frame.senderId, frame.sdp, frame.isVideoCall)
+        (rtc as WebRtcSessionManager).answerCall(frame.senderId, frame.sdp, frame.isVideoCall)
 
         ActiveCallHolder.activate(
-            controller = rtc,
-            peerId = frame.senderId,
-            peerName = displayName,
-            isVideo = frame.isVideoCall,
-            waitingForPeer = false,
-            callState = CallFlowState.ACTIVE
+            session = rtc,
+            targetId = frame.senderId,
+            targetName = displayName,
+            incoming = frame.isVideoCall,
+            outgoing = false,
+            flowState = CallFlowState.ACTIVE
         )
 
         incomingOffer = null

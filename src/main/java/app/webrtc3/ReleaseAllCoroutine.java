@@ -1,6 +1,6 @@
 package app.webrtc3;
 
-import common.ResultUtils;
+import kotlin.ResultKt;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import app.webrtc2.StreamPeerConnection;
 /**
  * Suspend block that detaches listeners from every session in the list and closes each one.
  */
-public final class ReleaseAllCoroutine extends SuspendLambda implements Function2 {
+public final class ReleaseAllCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final List $sessions;
    public Object scope;
    public final int kind;
@@ -48,12 +48,12 @@ public final class ReleaseAllCoroutine extends SuspendLambda implements Function
       for (StreamPeerConnection session : (List<StreamPeerConnection>) this.$sessions) {
          // A null element throws inside the try and is skipped like any other failure.
          try {
-            session.onTrackListener = null;
-            session.onIceCandidateListener = null;
-            session.onIceConnectionListener = null;
-            session.close();
+            session.setOnTrack(null);
+            session.setOnIceCandidate(null);
+            session.setOnIceStateChange(null);
+            session.dispose();
          } catch (Throwable e) {
-            ResultUtils.createFailure(e);
+            ResultKt.createFailure(e);
          }
       }
       return Unit.INSTANCE;

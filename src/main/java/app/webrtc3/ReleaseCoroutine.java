@@ -1,6 +1,6 @@
 package app.webrtc3;
 
-import common.ResultUtils;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 
@@ -15,7 +15,7 @@ import app.webrtc2.StreamPeerConnection;
 /**
  * Suspend block that detaches listeners from one session and closes it; kind selects the variant.
  */
-public final class ReleaseCoroutine extends SuspendLambda implements Function2 {
+public final class ReleaseCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final StreamPeerConnection $session;
    public Object scope;
    public final int kind;
@@ -46,24 +46,24 @@ public final class ReleaseCoroutine extends SuspendLambda implements Function2 {
       if (this.kind == 0) {
          if (session != null) {
             try {
-               // Listeners are dropped first, so close() finds none attached.
-               session.onIceConnectionListener = null;
-               session.onIceCandidateListener = null;
-               session.onTrackListener = null;
-               session.close();
+               // Listeners are dropped first, so dispose() finds none attached.
+               session.setOnIceStateChange(null);
+               session.setOnIceCandidate(null);
+               session.setOnTrack(null);
+               session.dispose();
             } catch (Throwable e) {
-               ResultUtils.createFailure(e);
+               ResultKt.createFailure(e);
             }
          }
       } else {
          // Failures, including a missing session, are swallowed
          try {
             // Here the ICE candidate listener is left in place.
-            session.onTrackListener = null;
-            session.onIceConnectionListener = null;
-            session.close();
+            session.setOnTrack(null);
+            session.setOnIceStateChange(null);
+            session.dispose();
          } catch (Throwable e) {
-            ResultUtils.createFailure(e);
+            ResultKt.createFailure(e);
          }
       }
       return Unit.INSTANCE;
