@@ -35,7 +35,9 @@ import standin.openApp
 import standin.registerKeys
 import standin.restartApp
 import standin.signUpWithPassword
+import standin.tap
 import standin.text
+import standin.type
 import standin.uniqueName
 import standin.unlock
 import standin.waitForText
@@ -152,6 +154,69 @@ class PushTest {
         assertEquals(CallService::class.java.name, shadowOf(app).nextStoppedService?.component?.className)
         assertNull(PendingCallHolder.adhocCallerId)
     }
+
+    /**
+     * A group's call push rings the phone (CallService, as an ad hoc invitation rings) and keeps the group's call
+     * pending: ana, unlocking her app, finds the group's incoming call screen.
+     */
+    @Test
+    fun aGroupCallPushRingsAndUnlockingShowsTheGroupsIncomingCall() {
+        val phone = compose.openApp()
+        compose.signUpWithPassword(ana, password)
+        compose.restartApp(phone)
+        push("INCOMING_GROUP_CALL", *groupCall())
+        waitUntil { started("ACTION_ADHOC_INCOMING") }
+        compose.type(text(R.string.account_field_password), password)
+        compose.tap(text(R.string.btn_continue))
+        compose.waitForText(text(R.string.group_call_audio))
+    }
+
+    /** The group call's cancel push stops its ring and what was kept of it. */
+    @Test
+    fun aGroupCallsCancelPushStopsItsRing() {
+        compose.openApp()
+        compose.signUpWithPassword(ana, password)
+        push("INCOMING_GROUP_CALL", *groupCall())
+        waitUntil { started("ACTION_ADHOC_INCOMING") }
+        push("GROUP_CALL_CANCELLED", *groupCall())
+        assertEquals(CallService::class.java.name, shadowOf(app).nextStoppedService?.component?.className)
+        assertNull(PendingCallHolder.groupId)
+    }
+
+    /** A one-to-one call's push rings the phone; its caller's cancel push stops the ring (CallService's local stop). */
+    @Test
+    fun aCallsCancelPushStopsItsRing() {
+        compose.openApp()
+        compose.signUpWithPassword(ana, password)
+        val call = arrayOf("sender_uuid" to "ben-$ana", "call_id" to "appel-$ana", "ts" to "${System.currentTimeMillis()}")
+        push("INCOMING_CALL", *call)
+        waitUntil { started("ACTION_INCOMING_CALL") }
+        assertEquals("ben-$ana", PendingCallHolder.p2pCallerId)
+        push("CALL_CANCELLED", *call)
+        assertEquals("ACTION_STOP_LOCAL_CALL", shadowOf(app).nextStartedService?.action)
+        assertNull(PendingCallHolder.p2pCallerId)
+    }
+
+    /** A system push only brings the closed app's socket back: nothing else is queued. */
+    @Test
+    fun aSystemPushOnlyReconnects() {
+        val phone = compose.openApp()
+        compose.signUpWithPassword(ana, password)
+        val anaId = EncryptedPrefs.getString(app, "gov_account", "user_uuid")!!
+        phone.close()
+        endProcess()
+        app.onCreate()
+        assertFalse(server.isOnline(anaId))
+        push("SYSTEM_EVENT")
+        waitUntil { server.isOnline(anaId) }
+        assertTrue(wakeSyncs().isEmpty())
+    }
+
+    /** A call to the group of ana's that ben starts, as its push carries it. */
+    private fun groupCall() = arrayOf("group_id" to "groupe-$ana", "call_id" to "appel-$ana", "sender_uuid" to "ben", "ts" to "${System.currentTimeMillis()}")
+
+    /** Whether the app has asked Android to start a service with [action] since the last look. */
+    private fun started(action: String) = generateSequence { shadowOf(app).nextStartedService }.any { it.action == action }
 
     /** The phone starts GovFCMService and hands it a push of [type] with [data]. */
     private fun push(type: String, vararg data: Pair<String, String>) {

@@ -187,6 +187,10 @@ class GovFCMService : FirebaseMessagingService() {
             "INCOMING_GROUP_CALL" -> {
                 if (!CallPushDeduper.shouldRing(applicationContext, tsMillis, callId) ||
                     groupId == null) return
+                // The pending group call is recorded before the UI launch, as the socket path records
+                // it while the app is locked: GROUP_CALL_CANCELLED matches it, and the unlocked app
+                // opens the group's incoming call screen ("Groupe" is NameResolver's default name).
+                PendingCallHolder.startGroup(groupId, "Groupe", "", false)
                 scope.launch {
                     CallIntentSender.safeShowIncomingAdHocCall(
                         applicationContext, senderId, groupId)
