@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
 import standin.AppStartRunner
 import standin.openApp
 import standin.openProfile
@@ -74,9 +75,7 @@ class SettingsTest {
      */
     @Test
     fun biometricsAreOfferedToAPinLockAndTurnedOnInTheSecuritySettings() {
-        val biometrics = Shadow.extract<ShadowBiometricManager>(app.getSystemService(android.hardware.biometrics.BiometricManager::class.java))
-        biometrics.setCanAuthenticate(true)
-        biometrics.setAuthenticatorType(BiometricManager.Authenticators.BIOMETRIC_STRONG)
+        strongBiometrics()
         compose.openApp()
         compose.signUpWithPassword(ana, password)
         compose.openProfile()
@@ -94,6 +93,34 @@ class SettingsTest {
         compose.onNodeWithContentDescription(text(R.string.cd_back)).performClick()
         compose.openProfile()
         compose.waitForText(text(R.string.profile_biometric_on))
+    }
+
+    /**
+     * Biometric unlock, once turned on, confirms the user where the app asks again who they are:
+     * linking a device shows the biometric prompt in place of the PIN's keypad, and the
+     * fingerprint recognised, the scanner opens.
+     */
+    @Test
+    fun biometricsTurnedOnConfirmTheLinkingOfADevice() {
+        strongBiometrics()
+        compose.openApp()
+        compose.signUpWithPassword(ana, password)
+        compose.setPin("1357", password)
+        compose.tap(text(R.string.tabs_settings))
+        compose.tap(text(R.string.security_biometric_sub))
+        waitUntil { EncryptedPrefs.getString(app, "gov_security", "biometric_enabled") == "true" }
+        compose.tap(text(R.string.security_linked_devices_item))
+        compose.tap(text(R.string.link_device_cta))
+        waitUntil { ShadowBiometricPrompt.getCurrentPrompt() != null }
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        compose.waitForText(text(R.string.invite_scanner_hint))
+    }
+
+    /** The phone has strong biometrics (a fingerprint sensor) that the app may use. */
+    private fun strongBiometrics() {
+        val biometrics = Shadow.extract<ShadowBiometricManager>(app.getSystemService(android.hardware.biometrics.BiometricManager::class.java))
+        biometrics.setCanAuthenticate(true)
+        biometrics.setAuthenticatorType(BiometricManager.Authenticators.BIOMETRIC_STRONG)
     }
 
     /** The page the app last asked the phone to show (an ACTION_VIEW of a link). */
