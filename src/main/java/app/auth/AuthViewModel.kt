@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import unlock.UnlockTask
 import java.security.MessageDigest
 
 /**
@@ -236,12 +237,14 @@ class AuthViewModel(app: Application) : AndroidViewModel(app) {
         action?.invoke()
     }
 
-    /** Efface l'enregistrement local de [deviceName] ; le prochain démarrage repart de l'inscription. */
+    /**
+     * Déverrouillage biométrique sur [deviceName] (succès de BiometricPromptHelper, PinActionHandler
+     * 4 et 5) : la clé maîtresse que le PIN a enveloppée sous la clé du Keystore est déballée comme
+     * après un PIN juste (UnlockTask).
+     */
     internal fun reinitialize(deviceName: String) {
-        Log.i(TAG, "Réinitialisation de l'enregistrement sur $deviceName")
-        SessionManager.resetRegistration(getApplication())
-        reset()
-        _state.value = AuthState.Waiting
+        Log.i(TAG, "Déverrouillage biométrique sur $deviceName")
+        viewModelScope.launch(Dispatchers.IO, block = UnlockTask(getApplication(), this, null, 9))
     }
 
     /** Hash SHA-256 hexadécimal du mot de passe */

@@ -1,6 +1,7 @@
 package app.navigation
 
 import android.os.SystemClock
+import androidx.biometric.BiometricManager
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -14,6 +15,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
@@ -27,8 +29,10 @@ import app.security3.AuthLevel
 import app.security3.EncryptedPrefs
 import app.security3.SecurityMode
 import app.security3.SessionManager
+import app.tasks.SuspendTask
 import app.ui.theme.AppColors
 import com.cyvofen.govchat.core.model.AuthState
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * The session lock around the navigation graph. When the app comes back after staying in the
@@ -95,17 +99,20 @@ fun AppSessionGate(
     // The cover takes every touch, so the content under it cannot be tapped while locked.
     Box(modifier = Modifier.fillMaxSize().background(AppColors.background).pointerInput(Unit) {}) {
         when (mode) {
-            SecurityMode.PIN -> UnlockScreen(
-                viewModel = authViewModel,
-                secured = false,
-                onUnlocked = unlock,
-                onClose = onExit,
-                onReset = {
-                    lockedMode.value = null
-                    onBack()
-                },
-                showCancel = true,
-            )
+            SecurityMode.PIN -> {
+                UnlockScreen(
+                    viewModel = authViewModel,
+                    secured = false,
+                    onUnlocked = unlock,
+                    onClose = onExit,
+                    onReset = {
+                        lockedMode.value = null
+                        onBack()
+                    },
+                    showCancel = true,
+                )
+                BiometricUnlock(authViewModel)
+            }
             SecurityMode.YUBIKEY -> {
                 // Starts the key discovery, as the YubiKey gate does.
                 LaunchedEffect(Unit) { authViewModel.refreshSecurityStateIfNeeded() }
@@ -119,5 +126,25 @@ fun AppSessionGate(
             }
             else -> PasswordGate(authViewModel, authState.value, false, busy.value, onRetry, onExit)
         }
+    }
+}
+
+/**
+ * The biometric unlock of the PIN pad: with biometrics turned on in the security settings
+ * (gov_security biometric_enabled) and strong biometrics on the phone, the biometric prompt opens
+ * once as the pad shows (SuspendTask kind 11); a recognised fingerprint unlocks as the right PIN
+ * does (AuthViewModel.reinitialize), and a cancelled prompt leaves the PIN pad.
+ */
+@Composable
+internal fun BiometricUnlock(authViewModel: AuthViewModel) {
+    val activity = LocalContext.current as? FragmentActivity ?: return
+    val offered = remember {
+        EncryptedPrefs.getString(activity, "gov_security", "biometric_enabled") == "true" &&
+            BiometricManager.from(activity).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG) ==
+            BiometricManager.BIOMETRIC_SUCCESS
+    }
+    if (offered) {
+        @Suppress("UNCHECKED_CAST")
+        LaunchedEffect(Unit, block = SuspendTask(activity, authViewModel, null, 11) as suspend CoroutineScope.() -> Unit)
     }
 }

@@ -141,6 +141,7 @@ class GateContent private constructor(
             // A PIN account unlocks on the PIN pad (its check runs through AuthActionHandler kind 1);
             // "forgot PIN" falls back to the password.
             UnlockScreen(authViewModel, secured, onUnlocked = {}, onClose = onDismiss, onReset = { usePassword.value = true }, showCancel = false)
+            BiometricUnlock(authViewModel)
         } else {
             PasswordGate(authViewModel, authState.value, secured, busy.value, onRetry, onDismiss)
         }

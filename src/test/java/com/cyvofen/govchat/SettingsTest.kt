@@ -5,7 +5,9 @@ import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.biometric.BiometricManager
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.ralmero.SecureDatabase
 import app.security3.EncryptedPrefs
 import com.sylisec.omniiasec.R
 import org.junit.Assert.assertEquals
@@ -20,7 +22,9 @@ import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
 import standin.AppStartRunner
 import standin.openApp
+import standin.keypad
 import standin.openProfile
+import standin.restartApp
 import standin.setPin
 import standin.shows
 import standin.signUpWithPassword
@@ -114,6 +118,47 @@ class SettingsTest {
         waitUntil { ShadowBiometricPrompt.getCurrentPrompt() != null }
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         compose.waitForText(text(R.string.invite_scanner_hint))
+    }
+
+    /**
+     * Biometric unlock, once turned on, opens the biometric prompt over the PIN pad when the app
+     * starts locked: the fingerprint recognised, home shows with the database open, no PIN typed.
+     */
+    @Test
+    fun biometricsTurnedOnUnlockTheAppAtItsStart() {
+        val scenario = pinAndBiometricsOn()
+        compose.restartApp(scenario)
+        compose.waitForText(text(R.string.pin_unlock_title))
+        waitUntil { ShadowBiometricPrompt.getCurrentPrompt() != null }
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        compose.waitForText(text(R.string.tabs_messages))
+        assertTrue(SecureDatabase.isOpen())
+    }
+
+    /** The biometric prompt cancelled at the start, the PIN pad stays the way in. */
+    @Test
+    fun theBiometricPromptCancelledThePinUnlocks() {
+        val scenario = pinAndBiometricsOn()
+        compose.restartApp(scenario)
+        waitUntil { ShadowBiometricPrompt.getCurrentPrompt() != null }
+        ShadowBiometricPrompt.cancelCurrentSession()
+        compose.waitForIdle()
+        assertFalse(SecureDatabase.isOpen())
+        compose.keypad("1357")
+        compose.waitForText(text(R.string.tabs_messages))
+        assertTrue(SecureDatabase.isOpen())
+    }
+
+    /** Signs up, sets the PIN 1357 and turns biometric unlock on in the security settings, on a phone with strong biometrics. */
+    private fun pinAndBiometricsOn(): ActivityScenario<MainActivity> {
+        strongBiometrics()
+        val scenario = compose.openApp()
+        compose.signUpWithPassword(ana, password)
+        compose.setPin("1357", password)
+        compose.tap(text(R.string.tabs_settings))
+        compose.tap(text(R.string.security_biometric_sub))
+        waitUntil { EncryptedPrefs.getString(app, "gov_security", "biometric_enabled") == "true" }
+        return scenario
     }
 
     /** The phone has strong biometrics (a fingerprint sensor) that the app may use. */
