@@ -5,6 +5,9 @@ import androidx.biometric.BiometricManager
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -12,9 +15,11 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
@@ -24,7 +29,9 @@ import app.auth.AuthViewModel
 import app.auth.ui.AuthContent
 import app.auth.ui.PinActionHandler
 import app.auth.ui.UnlockScreen
+import app.call.DispatchTask
 import app.chat2.getSecurityMode
+import app.security2.HomeDialogLambdas
 import app.security3.AuthLevel
 import app.security3.EncryptedPrefs
 import app.security3.SecurityMode
@@ -33,6 +40,7 @@ import app.tasks.SuspendTask
 import app.ui.theme.AppColors
 import com.cyvofen.govchat.core.model.AuthState
 import kotlinx.coroutines.CoroutineScope
+import ui.compose.composableAs
 
 /**
  * The session lock around the navigation graph. When the app comes back after staying in the
@@ -132,9 +140,11 @@ fun AppSessionGate(
 /**
  * The biometric unlock of the PIN pad: with biometrics turned on in the security settings
  * (gov_security biometric_enabled) and strong biometrics on the phone, the biometric prompt opens
- * once as the pad shows (SuspendTask kind 11); a recognised fingerprint unlocks as the right PIN
- * does (AuthViewModel.reinitialize), and a cancelled prompt leaves the PIN pad.
+ * once as the pad shows (SuspendTask kind 11), and again from the fingerprint key at the top
+ * (DispatchTask 22); a recognised fingerprint unlocks as the right PIN does
+ * (AuthViewModel.reinitialize), and a cancelled prompt leaves the PIN pad.
  */
+@Suppress("UNCHECKED_CAST")
 @Composable
 internal fun BiometricUnlock(authViewModel: AuthViewModel) {
     val activity = LocalContext.current as? FragmentActivity ?: return
@@ -144,7 +154,12 @@ internal fun BiometricUnlock(authViewModel: AuthViewModel) {
             BiometricManager.BIOMETRIC_SUCCESS
     }
     if (offered) {
-        @Suppress("UNCHECKED_CAST")
         LaunchedEffect(Unit, block = SuspendTask(activity, authViewModel, null, 11) as suspend CoroutineScope.() -> Unit)
+        Box(modifier = Modifier.fillMaxSize().statusBarsPadding().padding(8.dp), contentAlignment = Alignment.TopEnd) {
+            IconButton(
+                onClick = remember(authViewModel) { DispatchTask(22, activity, authViewModel) } as () -> Unit,
+                content = composableAs(HomeDialogLambdas.menuLambda),
+            )
+        }
     }
 }

@@ -138,8 +138,8 @@ class GateContent private constructor(
                 onDismiss = onDismiss,
             )
         } else if (!usePassword.value) {
-            // A PIN account unlocks on the PIN pad (its check runs through AuthActionHandler kind 1);
-            // "forgot PIN" falls back to the password.
+            // A PIN account unlocks on the PIN pad (its check runs through AuthActionHandler kind 1)
+            // or, turned on, by biometrics; "forgot PIN" falls back to the password.
             UnlockScreen(authViewModel, secured, onUnlocked = {}, onClose = onDismiss, onReset = { usePassword.value = true }, showCancel = false)
             BiometricUnlock(authViewModel)
         } else {

@@ -135,12 +135,21 @@ class SettingsTest {
         assertTrue(SecureDatabase.isOpen())
     }
 
-    /** The biometric prompt cancelled at the start, the PIN pad stays the way in. */
+    /**
+     * The biometric prompt cancelled at the start, the PIN pad stays: its fingerprint key opens the
+     * prompt again, and with that one cancelled too, the PIN unlocks.
+     */
     @Test
     fun theBiometricPromptCancelledThePinUnlocks() {
         val scenario = pinAndBiometricsOn()
         compose.restartApp(scenario)
         waitUntil { ShadowBiometricPrompt.getCurrentPrompt() != null }
+        val first = ShadowBiometricPrompt.getCurrentPrompt()
+        ShadowBiometricPrompt.cancelCurrentSession()
+        compose.waitForIdle()
+        assertFalse(SecureDatabase.isOpen())
+        compose.onNodeWithContentDescription(text(R.string.cd_biometric)).performClick()
+        waitUntil { ShadowBiometricPrompt.getCurrentPrompt().let { it != null && it !== first } }
         ShadowBiometricPrompt.cancelCurrentSession()
         compose.waitForIdle()
         assertFalse(SecureDatabase.isOpen())
