@@ -15,6 +15,7 @@ import androidx.lifecycle.viewModelScope
 import app.call3.ActiveCall
 import app.call3.CallCoordinator
 import app.call3.CallManager
+import app.callservice.CallIntentSender
 import app.calls.coroutines.CallJoinMessage
 import app.contacts.NameResolver
 import app.call.manager.LiveKitSessionManager
@@ -26,6 +27,7 @@ import call.CallIncoming
 
 import com.cyvofen.govchat.core.model.ConnectionState
 import com.cyvofen.govchat.core.model.GroupCallUiState
+import com.cyvofen.govchat.core.services.CallService
 import com.cyvofen.govchat.data.remote.model.AdhocCallInfoDTO
 import com.cyvofen.govchat.data.remote.model.GroupCallInfoDTO
 import com.cyvofen.govchat.security.protocol.CallE2EEKeyManager
@@ -339,6 +341,8 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
                 }
             }
         }
+        // The hang-up of the ongoing call's notification (CallService's ACTION_GROUP_HANGUP) leaves the call.
+        viewModelScope.launch { CallService.hangupEvents.collect { groupId -> if (groupId == _uiState.value.groupId) leaveCall() } }
         viewModelScope.launch {
             callManager.rejoinRequired
                 .collect {
@@ -546,6 +550,8 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
             val (serverUrl, accessToken) = extractCredentials(groupId, info) ?: return@launch
             // isVideo is whatever the UI state already holds, because this method never sets it.
             connectToCall(serverUrl, accessToken, _uiState.value.isVideo, roomKey(info))
+            // Joined, the call runs in CallService: its ongoing notification returns to the call or hangs up.
+            CallIntentSender.startGroupCall(getApplication(), groupId, _uiState.value.groupName, _uiState.value.isVideo)
             refreshMembership(_uiState.value, SessionManager.userId, info.initiatorId, this@GroupCallViewModel, info.initiatorModerationRevoked)
         }
     }
@@ -568,6 +574,8 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
             if (!adhoc && groupId != null) {
                 GroupCallRepository.leaveCall(groupId)
             }
+            // The ongoing call's notification goes with the call.
+            CallIntentSender.stopCallService(getApplication())
             disconnectAndNotify()
         }
     }
@@ -666,6 +674,7 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
             val info = GroupCallRepository.startCall(groupId, isVideo).getOrThrow()
             val (serverUrl, accessToken) = extractCredentials(groupId, info) ?: return@launch
             connectToCall(serverUrl, accessToken, isVideo, roomKey(info))
+            CallIntentSender.startGroupCall(getApplication(), groupId, _uiState.value.groupName, isVideo)
             // The caller's rights in the call (owner, admins, the initiator) decide who moderates.
             refreshMembership(_uiState.value, SessionManager.userId, info.initiatorId, this@GroupCallViewModel, info.initiatorModerationRevoked)
         }

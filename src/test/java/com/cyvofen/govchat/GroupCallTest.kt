@@ -2,21 +2,29 @@ package com.cyvofen.govchat
 
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.assertIsNotDisplayed
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.call.manager.LiveKitSessionManager
 import app.groupcall.GroupCallViewModel
 import app.security3.SessionManager
+import android.app.Application
+import android.app.NotificationManager
+import android.app.Service
 import android.content.Context
 import android.os.Looper
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import com.sylisec.omniiasec.R
 import io.livekit.android.room.Sfu
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -106,6 +114,49 @@ class GroupCallTest {
         assertFalse(compose.shows(text(R.string.gc_mod_coupe_titre)))
         phone.close()
     }
+
+    /**
+     * ana, in the call she started, has its ongoing notification; its hang-up leaves the call: the call
+     * screen goes, the server sees her leave, and the notification goes with the call.
+     */
+    @Test
+    fun theOngoingCallsNotificationHangsUp() {
+        val phone = compose.anaCreatesTheGroup(ana, ben, chloe, group, password)
+        callFromChat(group)
+        val waiting = text(R.string.group_call_waiting_participants)
+        compose.waitForText(waiting)
+        val anaId = SessionManager.userId
+        compose.waitUntil(10_000) { runServices(); hangUp() != null }
+
+        hangUp()!!.actionIntent.send()
+        compose.waitUntil(10_000) { runServices(); runCatching { compose.onNodeWithText(waiting).assertIsNotDisplayed() }.isSuccess }
+        compose.waitUntil(10_000) { runServices(); TestServer.server.groupCallIn(group)?.first?.contains(anaId) != true }
+        assertNull(hangUp())
+        phone.close()
+    }
+
+    /** The hang-up action of the ongoing group call's notification, while it shows. */
+    private fun hangUp() = context().getSystemService(NotificationManager::class.java).let { shadowOf(it).allNotifications }
+        .flatMap { it.actions?.toList().orEmpty() }.firstOrNull { it.title == text(R.string.notif_hangup) }
+
+    /**
+     * Runs the services that the app started since the last call, as Android would: each intent goes
+     * to its service (made once, then kept running).
+     */
+    private fun runServices() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: break
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(intent.component!!.className) as Class<Service>
+            val controller = services.getOrPut(type) { Robolectric.buildService(type, intent).create() }
+            controller.withIntent(intent).startCommand(0, ++startId)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private val services = HashMap<Class<*>, ServiceController<out Service>>()
+    private var startId = 0
 
     private class Call(val phone: ActivityScenario<MainActivity>, val anaId: String, val benId: String, val room: String)
 
