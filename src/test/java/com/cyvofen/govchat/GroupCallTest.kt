@@ -11,6 +11,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.call.manager.LiveKitSessionManager
 import app.groupcall.GroupCallViewModel
 import app.security3.SessionManager
+import com.cyvofen.govchat.core.services.CallService
 import android.app.Application
 import android.app.NotificationManager
 import android.app.Service
@@ -26,6 +27,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -135,6 +137,26 @@ class GroupCallTest {
         phone.close()
     }
 
+    /** ana hangs up from the call screen: she leaves the call, and its ongoing notification goes with it (CallService stops). */
+    @Test
+    fun theCallScreensHangUpStopsTheOngoingCall() {
+        val phone = compose.anaCreatesTheGroup(ana, ben, chloe, group, password)
+        callFromChat(group)
+        compose.waitForText(text(R.string.group_call_waiting_participants))
+        val anaId = SessionManager.userId
+        compose.waitUntil(10_000) { runServices(); hangUp() != null }
+
+        // The call controls' row (moderation's menu among them) ends with the hang-up.
+        val row = compose.onNodeWithContentDescription(text(R.string.gc_mod_menu)).fetchSemanticsNode().boundsInRoot
+        val node = compose.icons().filter { it.boundsInRoot.top == row.top }.maxBy { it.boundsInRoot.left }
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        while (shadowOf(app).nextStoppedService != null) Unit
+        compose.onNodeWithId(node.id).performClick()
+        compose.waitUntil(10_000) { runServices(); shadowOf(app).nextStoppedService?.component?.className == CallService::class.java.name }
+        assertFalse(TestServer.server.groupCallIn(group)?.first.orEmpty().contains(anaId))
+        phone.close()
+    }
+
     /** The hang-up action of the ongoing group call's notification, while it shows. */
     private fun hangUp() = context().getSystemService(NotificationManager::class.java).let { shadowOf(it).allNotifications }
         .flatMap { it.actions?.toList().orEmpty() }.firstOrNull { it.title == text(R.string.notif_hangup) }
@@ -157,6 +179,10 @@ class GroupCallTest {
 
     private val services = HashMap<Class<*>, ServiceController<out Service>>()
     private var startId = 0
+
+    /** The services that [runServices] made end with the app's process. */
+    @After
+    fun endServices() = services.values.forEach { runCatching { it.destroy() } }
 
     private class Call(val phone: ActivityScenario<MainActivity>, val anaId: String, val benId: String, val room: String)
 
