@@ -214,9 +214,10 @@ class CallEventCollector(
                         if (groupCallInfo.participants.isNotEmpty()) NameResolver.resolveDisplayName(groupCallInfo.participants.first() as String, false) else ""
                      } catch (_: Exception) { "" }
 
-                     // While the secure database is not ready, the call is stored for later and
-                     // only the incoming-call UI is raised, with no navigation.
-                     if (!SecureDatabase.isOpen()) {
+                     // While the secure database is not ready, or the gate that opens it still shows
+                     // (the unlock's navigation to home would drop a screen opened over it), the call
+                     // is stored for later and only the incoming-call UI is raised, with no navigation.
+                     if (!SecureDatabase.isOpen() || currentRoute?.startsWith("gate_") == true) {
 
                         PendingCallHolder.startGroup(groupCallInfo.groupId, groupName, caller, isVideo)
                         CallLauncher.showIncomingGroupCall(context, groupCallInfo.groupId, groupName, caller, isVideo)
