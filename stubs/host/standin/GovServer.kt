@@ -214,19 +214,15 @@ class GovServer(
     fun dropSocket(userId: String) {
         val socket = sockets[userId] as? RealWebSocket ?: return
         val streams = RealWebSocket::class.java.getDeclaredField("streams").apply { isAccessible = true }.get(socket)
-        // The TCP socket under the sink (okio keeps it in the sink's timeout) is closed: closing the sink itself, from
-        // this thread, raced with the server's writer.
-        tcpSocketIn((streams as RealWebSocket.Streams?)?.sink, 4)?.close()
+        // The TCP socket under the sink is closed: closing the sink itself, from this thread, raced with the server's
+        // writer. okio keeps it in the sink's timeout: RealBufferedSink.sink is an AsyncTimeout's sink, whose
+        // this$0 is the SocketAsyncTimeout holding the socket.
+        val sink = (streams as RealWebSocket.Streams?)?.sink ?: return
+        (field(field(field(sink, "sink"), "this\$0"), "socket") as java.net.Socket).close()
     }
 
-    /** The java.net.Socket that [o] holds, through at most [depth] fields of okio's and OkHttp's classes. */
-    private fun tcpSocketIn(o: Any?, depth: Int): java.net.Socket? = when {
-        o is java.net.Socket -> o
-        o == null || depth == 0 || o.javaClass.name.startsWith("java.") -> null
-        else -> generateSequence<Class<*>>(o.javaClass) { it.superclass }.flatMap { it.declaredFields.asSequence() }
-            .filter { !java.lang.reflect.Modifier.isStatic(it.modifiers) && !it.type.isPrimitive }
-            .firstNotNullOfOrNull { field -> runCatching { field.apply { isAccessible = true }.get(o) }.getOrNull()?.let { tcpSocketIn(it, depth - 1) } }
-    }
+    /** The field [name] of [o], read whatever its visibility. */
+    private fun field(o: Any, name: String): Any = o.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(o)
 
     fun isOnline(userId: String) = sockets.containsKey(userId)
 

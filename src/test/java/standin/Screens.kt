@@ -313,11 +313,15 @@ internal fun ComposeTestRule.onNodeWithId(id: Int) =
 
 /** Taps the first icon on the row of [label] (home's add-contact icon beside the pseudonym). */
 fun ComposeTestRule.tapRightOf(label: String) {
+    onNodeWithId(iconsRightOf(label).first().id).performClick()
+    waitForIdle()
+}
+
+/** The icons right of [label] on its row, left to right (a chat title's: video call, audio call, menu). */
+fun ComposeTestRule.iconsRightOf(label: String): List<SemanticsNode> {
     waitForText(label)
     val row = onAllNodes(hasText(label)).fetchSemanticsNodes().first().boundsInRoot
-    val node = icons().first { it.boundsInRoot.center.y in row.top..row.bottom && it.boundsInRoot.left >= row.right }
-    onNodeWithId(node.id).performClick()
-    waitForIdle()
+    return icons().filter { it.boundsInRoot.center.y in row.top..row.bottom && it.boundsInRoot.left >= row.right }.sortedBy { it.boundsInRoot.left }
 }
 
 /** Two users on two phones, ana's and ben's, the phone shown being ben's; [bensInvite] is his own invite's code when asked for. */

@@ -31,6 +31,7 @@ import standin.TestServer
 import standin.changePhone
 import standin.createInvite
 import standin.icons
+import standin.iconsRightOf
 import standin.onNodeWithId
 import standin.openApp
 import standin.pasteInvite
@@ -148,10 +149,7 @@ class AdhocCallTest {
 
     /** Taps the audio call button of the open chat with [name]: of the icons right of the name (video, audio, menu), the one before the menu. */
     private fun callFromChat(name: String) {
-        compose.waitForText(name)
-        val row = compose.onAllNodes(hasText(name)).fetchSemanticsNodes().first().boundsInRoot
-        val node = compose.icons().filter { it.boundsInRoot.center.y in row.top..row.bottom && it.boundsInRoot.left >= row.right }
-            .sortedBy { it.boundsInRoot.left }.let { it[it.size - 2] }
+        val node = compose.iconsRightOf(name).let { it[it.size - 2] }
         compose.onNodeWithId(node.id).performClick()
         compose.waitFor(hasText(name) and hasAnyAncestor(isDialog()), "the call screen")
     }

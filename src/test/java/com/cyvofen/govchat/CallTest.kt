@@ -53,7 +53,7 @@ import standin.waitFor
 import standin.waitForChat
 import androidx.test.core.app.ActivityScenario
 import standin.changePhone
-import standin.icons
+import standin.iconsRightOf
 import standin.onNodeWithId
 import standin.shows
 import standin.tap
@@ -345,10 +345,7 @@ class CallTest {
 
     /** Taps the audio (or video) call button of the open chat with [name]: of the icons right of the name (video, audio, menu), the one before the menu (or the one before that). */
     private fun callFromChat(name: String, video: Boolean = false) {
-        compose.waitForText(name)
-        val row = compose.onAllNodes(hasText(name)).fetchSemanticsNodes().first().boundsInRoot
-        val node = compose.icons().filter { it.boundsInRoot.center.y in row.top..row.bottom && it.boundsInRoot.left >= row.right }
-            .sortedBy { it.boundsInRoot.left }.let { it[it.size - if (video) 3 else 2] }
+        val node = compose.iconsRightOf(name).let { it[it.size - if (video) 3 else 2] }
         compose.onNodeWithId(node.id).performClick()
         // The call screen opens over the chat, with the callee's name (a video call shows the own camera instead).
         compose.waitFor(hasText(if (video) text(R.string.home_connecting) else name) and hasAnyAncestor(isDialog()), "the call screen")

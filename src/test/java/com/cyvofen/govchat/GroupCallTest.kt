@@ -1,6 +1,5 @@
 package com.cyvofen.govchat
 
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
@@ -26,6 +25,7 @@ import standin.TestServer
 import standin.anaCreatesTheGroup
 import standin.changePhone
 import standin.icons
+import standin.iconsRightOf
 import standin.onNodeWithId
 import standin.openGroup
 import standin.waitUntil
@@ -168,10 +168,7 @@ class GroupCallTest {
         // The chat knows it is a group's (its title offers the details): its call buttons call the group. Its
         // title shows the group's name once it is read.
         compose.waitForText(text(R.string.chat_tap_for_info))
-        compose.waitForText(name)
-        val row = compose.onAllNodes(hasText(name)).fetchSemanticsNodes().first().boundsInRoot
-        val node = compose.icons().filter { it.boundsInRoot.center.y in row.top..row.bottom && it.boundsInRoot.left >= row.right }
-            .sortedBy { it.boundsInRoot.left }.let { it[it.size - 2] }
+        val node = compose.iconsRightOf(name).let { it[it.size - 2] }
         compose.onNodeWithId(node.id).performClick()
         compose.waitForIdle()
     }
