@@ -752,7 +752,9 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
 
     /**
      * Follows the call the screen shows: [onCallEnded] runs once the call is left. A group call
-     * that is not joined yet is joined here; an ad hoc call is joined by whoever accepted it.
+     * that is not joined yet, nor being started or joined (connecting), is joined here: a second
+     * join could reach the server before the start and fail; an ad hoc call is joined by whoever
+     * accepted it.
      */
     fun joinCall(onCallEnded: () -> Unit) {
         viewModelScope.launch {
@@ -760,7 +762,7 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
             onCallEnded()
         }
         val state = _uiState.value
-        if (!state.isAdhoc && state.groupId.isNotEmpty()) {
+        if (!state.isAdhoc && state.groupId.isNotEmpty() && state.connectionState != ConnectionState.CONNECTING) {
             joinGroupCall(state.groupId, state.groupName)
         }
     }
