@@ -1,6 +1,8 @@
 package standin
 
 import android.app.Application
+import android.app.Service
+import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -21,6 +23,10 @@ import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 import linkpreview.LinkPreviewFetcher
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import androidx.test.core.app.ApplicationProvider
 
 /**
  * Several users' phones in one process, for tests. The app's database, engine, session and socket are
@@ -55,11 +61,33 @@ object Phones {
     }
 }
 
+private val services = HashMap<Class<*>, ServiceController<out Service>>()
+private var startId = 0
+
+/**
+ * Runs the services that the app started since the last call, as Android would: each intent goes
+ * to its service (made once, then kept running until the process ends).
+ */
+fun runServices() {
+    val app = ApplicationProvider.getApplicationContext<Application>()
+    while (true) {
+        val intent = shadowOf(app).nextStartedService ?: break
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Service>
+        val controller = services.getOrPut(type) { Robolectric.buildService(type, intent).create() }
+        controller.withIntent(intent).startCommand(0, ++startId)
+    }
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
 /**
  * What the end of the app's process takes with it: its socket, the open database, the session in
  * memory, the engine's state, the call state and the view model factory. Each test starts as a new process (AppStartRunner).
  */
 fun endProcess() {
+    // The services that runServices made.
+    services.values.forEach { runCatching { it.destroy() } }
+    services.clear()
     // The socket, the user and keys it opens with (logout), and the app it reads them from: the closed socket's
     // last callbacks, and the reconnect they schedule (500 ms later), find no process to run in; a socket they
     // opened meanwhile is closed with it.

@@ -3,12 +3,10 @@ package com.cyvofen.govchat
 import android.os.PowerManager
 import android.app.Application
 import android.app.NotificationManager
-import android.app.Service
 import android.content.Context
 import android.os.Looper
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import android.media.AudioManager
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
@@ -41,6 +39,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import standin.AppStartRunner
+import standin.runServices
 import standin.NewDevice
 import standin.scanFromSettings
 import standin.tapInDialog
@@ -65,6 +64,7 @@ import standin.text
 import standin.uniqueName
 import standin.unlock
 import standin.waitForText
+import standin.runServices
 import standin.waitUntil
 
 /**
@@ -334,31 +334,10 @@ class CallTest {
         }
     }
 
-    /**
-     * Runs the services that the app started since the last call, as Android would: each intent goes
-     * to its service (made once, then kept running).
-     */
-    private fun runServices() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        while (true) {
-            val intent = shadowOf(app).nextStartedService ?: break
-            @Suppress("UNCHECKED_CAST")
-            val type = Class.forName(intent.component!!.className) as Class<Service>
-            val controller = services.getOrPut(type) { Robolectric.buildService(type, intent).create() }
-            controller.withIntent(intent).startCommand(0, ++startId)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private val services = HashMap<Class<*>, ServiceController<out Service>>()
-    private var startId = 0
-
     /** The phone changes hands: its app's services end with its process, those it still asked for never start. */
     private fun changePhone(phone: ActivityScenario<MainActivity>, from: String, to: String): ActivityScenario<MainActivity> {
         val app = ApplicationProvider.getApplicationContext<Application>()
         while (shadowOf(app).nextStartedService != null) Unit
-        services.values.forEach { runCatching { it.destroy() } }
-        services.clear()
         val next = compose.changePhone(phone, from, to)
         addCameras()
         // The pushes that the server sent while the phone was off reach its app now.

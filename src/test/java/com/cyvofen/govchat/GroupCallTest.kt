@@ -13,12 +13,9 @@ import app.security3.SessionManager
 import com.cyvofen.govchat.core.services.CallService
 import android.app.Application
 import android.app.NotificationManager
-import android.app.Service
 import android.content.Context
 import android.os.Looper
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import com.sylisec.omniiasec.R
 import io.livekit.android.room.Sfu
 import org.junit.Assert.assertEquals
@@ -26,11 +23,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import standin.AppStartRunner
+import standin.runServices
 import standin.TestServer
 import standin.anaCreatesTheGroup
 import standin.changePhone
@@ -38,6 +35,7 @@ import standin.icons
 import standin.iconsRightOf
 import standin.onNodeWithId
 import standin.openGroup
+import standin.runServices
 import standin.waitUntil
 import standin.shows
 import standin.tap
@@ -160,29 +158,6 @@ class GroupCallTest {
     /** The hang-up action of the ongoing group call's notification, while it shows. */
     private fun hangUp() = context().getSystemService(NotificationManager::class.java).let { shadowOf(it).allNotifications }
         .flatMap { it.actions?.toList().orEmpty() }.firstOrNull { it.title == text(R.string.notif_hangup) }
-
-    /**
-     * Runs the services that the app started since the last call, as Android would: each intent goes
-     * to its service (made once, then kept running).
-     */
-    private fun runServices() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        while (true) {
-            val intent = shadowOf(app).nextStartedService ?: break
-            @Suppress("UNCHECKED_CAST")
-            val type = Class.forName(intent.component!!.className) as Class<Service>
-            val controller = services.getOrPut(type) { Robolectric.buildService(type, intent).create() }
-            controller.withIntent(intent).startCommand(0, ++startId)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private val services = HashMap<Class<*>, ServiceController<out Service>>()
-    private var startId = 0
-
-    /** The services that [runServices] made end with the app's process. */
-    @After
-    fun endServices() = services.values.forEach { runCatching { it.destroy() } }
 
     private class Call(val phone: ActivityScenario<MainActivity>, val anaId: String, val benId: String, val room: String)
 
