@@ -991,7 +991,8 @@ class GovServer(
                 method == "POST" && p.size == 4 && p[3] == "leave" -> {
                     if (!call.participants.remove(userId)) return status(404)
                     call.muted.remove(userId)
-                    if (call.participants.isEmpty()) {
+                    // The call is over once its last other participant leaves: no one is left to talk to.
+                    if (call.participants.size < 2) {
                         groupCalls.remove(g.groupId)
                         out += g.roles.keys.toList() to groupCallFrame("GROUP_CALL_END", userId, call)
                     } else {

@@ -13,6 +13,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 
 import app.call3.ActiveCall
+import app.call3.GroupCall
 import app.call3.CallCoordinator
 import app.call3.CallManager
 import app.callservice.CallIntentSender
@@ -343,6 +344,8 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
         }
         // The hang-up of the ongoing call's notification (CallService's ACTION_GROUP_HANGUP) leaves the call.
         viewModelScope.launch { CallService.hangupEvents.collect { groupId -> if (groupId == _uiState.value.groupId) leaveCall() } }
+        // The server's GROUP_CALL_END: the call is over, and a participant still in it leaves it.
+        viewModelScope.launch { GroupCallRepository.statusEventsFlow.collect { groupId -> if (groupId == _uiState.value.groupId) leaveCall() } }
         viewModelScope.launch {
             callManager.rejoinRequired
                 .collect {
@@ -465,8 +468,9 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
         _activeSpeaker.value = null
         _isProcessing.value = false
         val callState = CallCoordinator.state.value
-        // The coordinator's call is ended only if it is active. Other states keep the reset local.
-        if (callState !is ActiveCall) {
+        // The coordinator's call is ended if it is this group call (or a call in progress). Other
+        // states keep the reset local.
+        if (callState !is ActiveCall && callState !is GroupCall) {
             return
         }
         CallCoordinator.onCallEnded(callState.callId, "sortie de l'appel de groupe")
@@ -577,6 +581,7 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
             // The ongoing call's notification goes with the call.
             CallIntentSender.stopCallService(getApplication())
             disconnectAndNotify()
+            resetCallState()
         }
     }
 

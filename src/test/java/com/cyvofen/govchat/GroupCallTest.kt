@@ -15,6 +15,7 @@ import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Looper
+import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import com.sylisec.omniiasec.R
 import io.livekit.android.room.Sfu
@@ -43,6 +44,13 @@ import standin.text
 import standin.type
 import standin.uniqueName
 import standin.waitForChat
+import standin.openDetails
+import standin.tapInDialog
+import standin.unlock
+import calls.NiveauAppel
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import standin.waitForText
 
 /**
@@ -152,6 +160,50 @@ class GroupCallTest {
         compose.onNodeWithId(node.id).performClick()
         compose.waitUntil(10_000) { runServices(); shadowOf(app).nextStoppedService?.component?.className == CallService::class.java.name }
         assertFalse(TestServer.server.groupCallIn(group)?.first.orEmpty().contains(anaId))
+        phone.close()
+    }
+
+    /**
+     * ben, on another device of his, leaves the call he and ana are in: no one is left for ana to talk to and
+     * the server ends the call. ana's call goes with it: her call screen closes, its ongoing call (CallService) stops,
+     * and the group's chat offers no call to return to.
+     */
+    @Test
+    fun theCallEndsWhenBenLeavesAndAnasCallGoes() {
+        val call = anaCallsAndBenJoins()
+        val phone = backInTheCall(call.phone, from = ben, to = ana)
+        compose.waitUntil(10_000) { runServices(); hangUp() != null }
+        val leave = Request.Builder().url(TestServer.server.baseUrl + "/v1/groupcall/" + GroupCallViewModel.activeGroupIdFlow.value + "/leave")
+            .post(ByteArray(0).toRequestBody()).header("Authorization", "Bearer " + TestServer.server.tokenFor(ben)).build()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        while (shadowOf(app).nextStoppedService != null) Unit
+        OkHttpClient().newCall(leave).execute().use { assertTrue(it.isSuccessful) }
+        assertNull(TestServer.server.groupCallIn(group))
+
+        compose.waitUntil(10_000) { runServices(); shadowOf(app).nextStoppedService?.component?.className == CallService::class.java.name }
+        // The call is left a moment (350 ms) after its room: the looper's clock moves on meanwhile.
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); !GroupCallViewModel.inCallFlow.value }
+        compose.waitForChat()
+        assertFalse(compose.shows(text(R.string.chat_return)))
+        phone.close()
+    }
+
+    /** The group lets only its admins start calls: ben's start is refused, and his chat offers no call to return to. */
+    @Test
+    fun aStartTheServerRefusesLeavesNoCallToReturnTo() {
+        var phone = compose.anaCreatesTheGroup(ana, ben, chloe, group, password)
+        compose.openDetails(group)
+        compose.tap(text(R.string.group_call_policy_title))
+        compose.tapInDialog(text(R.string.group_call_policy_admins))
+        compose.waitUntil(10_000) { TestServer.server.callPolicyOf(group) == NiveauAppel.ADMINS.name }
+
+        phone = compose.changePhone(phone, from = ana, to = ben)
+        compose.unlock(password)
+        callFromChat(group)
+        compose.waitUntil(10_000) { runServices(); !GroupCallViewModel.inCallFlow.value }
+        compose.waitForChat()
+        assertFalse(compose.shows(text(R.string.chat_return)))
+        assertNull(TestServer.server.groupCallIn(group))
         phone.close()
     }
 
