@@ -230,6 +230,7 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
         viewModelScope.launch { callManager.activeSpeaker.collect { _activeSpeaker.value = it } }
         viewModelScope.launch { callManager.bluetoothDevices.collect { _uiState.update { s -> s.copy(bluetoothDevices = it) } } }
         viewModelScope.launch { callManager.selectedAudioDevice.collect { _uiState.update { s -> s.copy(selectedAudioDevice = it) } } }
+        viewModelScope.launch { callManager.isSpeakerphoneOn.collect { _uiState.update { s -> s.copy(isSpeakerOn = it) } } }
         viewModelScope.launch { callManager.isServerMuted.collect { _isServerMuted.value = it } }
         viewModelScope.launch { callManager.isProcessing.collect { _isProcessing.value = it } }
         viewModelScope.launch { callManager.participantNames.collect { _uiState.update { s -> s.copy(participantNames = it) } } }

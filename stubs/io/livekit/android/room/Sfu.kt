@@ -45,6 +45,9 @@ object Sfu {
 
     fun attributesOf(roomName: String, identity: String): Map<String, String>? = synchronized(rooms) { rooms[roomName]?.get(identity)?.attributes }
 
+    /** The sources [identity] publishes in [roomName], each with whether it is muted (test accessor). */
+    fun tracksOf(roomName: String, identity: String): Map<Track.Source, Boolean>? = synchronized(rooms) { rooms[roomName]?.get(identity)?.tracks?.toMap() }
+
     /** [room] joins [roomName] as [identity]: it gets the others as they are, they get it. */
     internal fun join(roomName: String, identity: String, room: Room, key: ByteArray?) {
         val (replaced, others) = synchronized(rooms) {

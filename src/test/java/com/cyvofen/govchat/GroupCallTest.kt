@@ -19,6 +19,7 @@ import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import com.sylisec.omniiasec.R
 import io.livekit.android.room.Sfu
+import io.livekit.android.room.track.Track
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -185,6 +186,40 @@ class GroupCallTest {
         compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); !GroupCallViewModel.inCallFlow.value }
         compose.waitForChat()
         assertFalse(compose.shows(text(R.string.chat_return)))
+        phone.close()
+    }
+
+    /**
+     * ana, waiting in the call she started, turns her microphone off and on and her camera on: the SFU's room,
+     * which the others see, has her microphone muted, then open, and her camera published. Her speaker goes on
+     * and off: the session's audio route is the speakerphone, then no longer.
+     */
+    @Test
+    fun anaTurnsHerMicrophoneCameraAndSpeakerOnAndOff() {
+        val phone = compose.anaCreatesTheGroup(ana, ben, chloe, group, password)
+        val anaId = SessionManager.userId
+        callFromChat(group)
+        compose.waitForText(text(R.string.group_call_waiting_participants))
+        val room = TestServer.server.groupCallIn(group)!!.second
+        fun published(source: Track.Source) = Sfu.tracksOf(room, anaId)?.get(source)
+        waitUntil { published(Track.Source.MICROPHONE) == false }
+
+        // The call manager works on the main looper, which waitUntil lets run.
+        // The call controls' row (moderation's menu among them) starts with the microphone, the speaker and the camera.
+        // Its buttons are not all of one size: they share the row's middle.
+        val middle = compose.onNodeWithContentDescription(text(R.string.gc_mod_menu)).fetchSemanticsNode().boundsInRoot.center.y
+        fun control(index: Int) = compose.onNodeWithId(compose.icons().filter { it.boundsInRoot.center.y == middle }[index].id).performClick()
+        control(0)
+        waitUntil { published(Track.Source.MICROPHONE) == true }
+        control(0)
+        waitUntil { published(Track.Source.MICROPHONE) == false }
+        control(2)
+        waitUntil { published(Track.Source.CAMERA) == false }
+
+        control(1)
+        waitUntil { LiveKitSessionManager.isSpeakerphoneOn.value }
+        control(1)
+        waitUntil { !LiveKitSessionManager.isSpeakerphoneOn.value }
         phone.close()
     }
 
