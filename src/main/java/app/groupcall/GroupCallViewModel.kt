@@ -413,7 +413,7 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
         // NonCancellable lets the disconnect finish even if leaveJob is cancelled, for example by
         // a new join.
         withContext(NonCancellable) {
-            callManager.disconnect()
+            callManager.leave()
         }
         // The emit waits 350 ms after disconnecting. A cancellation during this delay skips the
         // callLeft event.

@@ -124,6 +124,21 @@ class GroupCallTest {
         phone.close()
     }
 
+    /** ana cuts everyone, then, from her moderation menu, gives the floor to all: ben's microphone is cut no more. */
+    @Test
+    fun anaGivesTheFloorBackToAll() {
+        val call = anaCallsAndBenJoins()
+        val phone = backInTheCall(call.phone, from = ben, to = ana)
+        moderation(R.string.gc_mod_sheet_couper_titre)
+        compose.tap(text(R.string.gc_mod_sheet_couper_cta_tous))
+        compose.waitUntil(10_000) { Sfu.attributesOf(call.room, call.benId)?.get("omniia.coupe") == "1" }
+
+        moderation(R.string.gc_mod_parole_tous_confirmer)
+        compose.tap("Confirmer")
+        compose.waitUntil(10_000) { Sfu.attributesOf(call.room, call.benId)?.containsKey("omniia.coupe") == false }
+        phone.close()
+    }
+
     /**
      * ana, in the call she started, has its ongoing notification; its hang-up leaves the call: the call
      * screen goes, the server sees her leave, and the notification goes with the call.
@@ -144,13 +159,18 @@ class GroupCallTest {
         phone.close()
     }
 
-    /** ana hangs up from the call screen: she leaves the call, and its ongoing notification goes with it (CallService stops). */
+    /**
+     * ana hangs up from the call screen: she leaves the call and its room, which the others would see her in,
+     * and its ongoing notification goes with it (CallService stops).
+     */
     @Test
     fun theCallScreensHangUpStopsTheOngoingCall() {
         val phone = compose.anaCreatesTheGroup(ana, ben, chloe, group, password)
         callFromChat(group)
         compose.waitForText(text(R.string.group_call_waiting_participants))
         val anaId = SessionManager.userId
+        val room = TestServer.server.groupCallIn(group)!!.second
+        waitUntil { anaId in Sfu.participants(room) }
         compose.waitUntil(10_000) { runServices(); hangUp() != null }
 
         // The call controls' row (moderation's menu among them) ends with the hang-up.
@@ -161,6 +181,7 @@ class GroupCallTest {
         compose.onNodeWithId(node.id).performClick()
         compose.waitUntil(10_000) { runServices(); shadowOf(app).nextStoppedService?.component?.className == CallService::class.java.name }
         assertFalse(TestServer.server.groupCallIn(group)?.first.orEmpty().contains(anaId))
+        waitUntil { anaId !in Sfu.participants(room) }
         phone.close()
     }
 
