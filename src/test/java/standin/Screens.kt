@@ -45,6 +45,9 @@ import com.google.zxing.qrcode.QRCodeWriter
 import com.sylisec.omniiasec.R
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import com.cyvofen.govchat.core.network.GovFCMService
+import com.google.firebase.messaging.RemoteMessage
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
@@ -101,6 +104,21 @@ fun ComposeTestRule.changePhone(scenario: ActivityScenario<MainActivity>, from: 
         dir.deleteRecursively()
         java.io.File(installs, "$to/$i").takeIf { it.exists() }?.copyRecursively(dir)
     }
+}
+
+/**
+ * As changePhone, the services that the old phone started left behind; the pushes that the server held for [to]
+ * while the phone was off reach its app (GovFCMService) now.
+ */
+fun ComposeTestRule.changePhoneWithPushes(scenario: ActivityScenario<MainActivity>, from: String, to: String): ActivityScenario<MainActivity> {
+    val app = ApplicationProvider.getApplicationContext<GovChatApp>()
+    while (shadowOf(app).nextStartedService != null) Unit
+    val next = changePhone(scenario, from, to)
+    val userId = SessionManager.userId
+    for (data in TestServer.server.takePushes(userId)) {
+        Robolectric.buildService(GovFCMService::class.java).create().get().onMessageReceived(RemoteMessage.Builder("$userId@fcm").setData(data).build())
+    }
+    return next
 }
 
 /** The app's files on the phone: its files, its databases, its preferences and its external files. */

@@ -16,9 +16,7 @@ import app.messaging3.AdhocCallRepo
 import app.common.formatCallDuration
 import app.groupcall.GroupCallViewModel
 import app.security3.SessionManager
-import com.cyvofen.govchat.core.network.GovFCMService
 import com.cyvofen.govchat.core.services.CallService
-import com.google.firebase.messaging.RemoteMessage
 import com.sylisec.omniiasec.R
 import io.livekit.android.room.Sfu
 import okhttp3.MediaType.Companion.toMediaType
@@ -32,11 +30,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.AppStartRunner
 import standin.TestServer
-import standin.changePhone
+import standin.changePhoneWithPushes
 import standin.createInvite
 import standin.icons
 import standin.iconsRightOf
@@ -82,7 +79,7 @@ class AdhocCallTest {
         assertEquals(listOf(anaId, benId), TestServer.server.adhocCallOf(chloeId)!!.first)
 
         // chloé's phone rings for the call; she joins from the incoming call screen and is in its room.
-        phone = changePhone(phone, from = "ana", to = "chloe")
+        phone = compose.changePhoneWithPushes(phone, from = "ana", to = "chloe")
         compose.type(text(R.string.account_field_password), password)
         compose.tap(text(R.string.btn_continue))
         compose.waitForText(text(R.string.group_call_audio))
@@ -91,10 +88,10 @@ class AdhocCallTest {
         inTheCall { chloeId in Sfu.participants(room) }
 
         // ana and ben, back on their phones, leave their one-to-one call for the call's room.
-        phone = changePhone(phone, from = "chloe", to = "ana")
+        phone = compose.changePhoneWithPushes(phone, from = "chloe", to = "ana")
         compose.unlock(password)
         inTheCall { anaId in Sfu.participants(room) }
-        phone = changePhone(phone, from = "ana", to = "ben")
+        phone = compose.changePhoneWithPushes(phone, from = "ana", to = "ben")
         compose.unlock(password)
         inTheCall { LiveKitSessionManager.participants.value.size == 3 }
         inTheCall { compose.shows(GroupCallViewModel.displayName(anaId)) }
@@ -156,9 +153,9 @@ class AdhocCallTest {
         var phone = compose.openApp()
         compose.signUpWithPassword(ben, password)
         val benId = SessionManager.userId
-        phone = changePhone(phone, from = "ben", to = "ana")
+        phone = compose.changePhoneWithPushes(phone, from = "ben", to = "ana")
         compose.signUpWithPassword(ana, password)
-        phone = changePhone(phone, from = "ana", to = "chloe")
+        phone = compose.changePhoneWithPushes(phone, from = "ana", to = "chloe")
         compose.signUpWithPassword(chloe, password)
         val chloeId = SessionManager.userId
         compose.registerKeys()
@@ -186,7 +183,7 @@ class AdhocCallTest {
         val chloeId = SessionManager.userId
         compose.registerKeys()
         val chloesCode = compose.createInvite(chloe, uses = 1)
-        phone = changePhone(phone, from = "chloe", to = "ana")
+        phone = compose.changePhoneWithPushes(phone, from = "chloe", to = "ana")
         compose.signUpWithPassword(ana, password)
         val anaId = SessionManager.userId
         compose.registerKeys()
@@ -194,7 +191,7 @@ class AdhocCallTest {
         compose.waitForChat()
         phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         val anasCode = compose.createInvite(ana, uses = 1)
-        phone = changePhone(phone, from = "ana", to = "ben")
+        phone = compose.changePhoneWithPushes(phone, from = "ana", to = "ben")
         compose.signUpWithPassword(ben, password)
         val benId = SessionManager.userId
         compose.registerKeys()
@@ -204,7 +201,7 @@ class AdhocCallTest {
         // ben calls ana; she answers on her phone, and the call connects.
         callFromChat(ana)
         waitUntil { TestServer.server.inCall(benId) }
-        phone = changePhone(phone, from = "ben", to = "ana")
+        phone = compose.changePhoneWithPushes(phone, from = "ben", to = "ana")
         compose.unlock(password)
         compose.waitForText(text(R.string.call_subtitle_incoming))
         compose.tap(text(R.string.notif_join))
@@ -219,18 +216,6 @@ class AdhocCallTest {
     }
 
     /** The phone changes hands; the pushes that the server sent while it was off reach its app now. */
-    private fun changePhone(phone: ActivityScenario<MainActivity>, from: String, to: String): ActivityScenario<MainActivity> {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        while (shadowOf(app).nextStartedService != null) Unit
-        val next = compose.changePhone(phone, from, to)
-        val userId = SessionManager.userId
-        for (data in TestServer.server.takePushes(userId)) {
-            val fcm = Robolectric.buildService(GovFCMService::class.java).create().get()
-            fcm.onMessageReceived(RemoteMessage.Builder("$userId@fcm").setData(data).build())
-        }
-        return next
-    }
-
     /** Waits for [done] while the app's main thread runs, its coroutines and its frames (the screen's scope runs on them). */
     private fun inTheCall(done: () -> Boolean) =
         compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); done() }

@@ -1,11 +1,9 @@
 package com.cyvofen.govchat
 
 import android.os.PowerManager
-import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Looper
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import android.media.AudioManager
 import android.hardware.camera2.CameraCharacteristics
@@ -29,8 +27,6 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import app.common.formatCallDuration
 import app.security3.SessionManager
-import com.cyvofen.govchat.core.network.GovFCMService
-import com.google.firebase.messaging.RemoteMessage
 import com.sylisec.omniiasec.R
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertEquals
@@ -55,7 +51,7 @@ import standin.signUpWithPassword
 import standin.waitFor
 import standin.waitForChat
 import androidx.test.core.app.ActivityScenario
-import standin.changePhone
+import standin.changePhoneWithPushes
 import standin.iconsRightOf
 import standin.onNodeWithId
 import standin.shows
@@ -335,20 +331,8 @@ class CallTest {
     }
 
     /** The phone changes hands: its app's services end with its process, those it still asked for never start. */
-    private fun changePhone(phone: ActivityScenario<MainActivity>, from: String, to: String): ActivityScenario<MainActivity> {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        while (shadowOf(app).nextStartedService != null) Unit
-        val next = compose.changePhone(phone, from, to)
-        addCameras()
-        // The pushes that the server sent while the phone was off reach its app now.
-        val userId = SessionManager.userId
-        for (data in TestServer.server.takePushes(userId)) {
-
-            val fcm = Robolectric.buildService(GovFCMService::class.java).create().get()
-            fcm.onMessageReceived(RemoteMessage.Builder("$userId@fcm").setData(data).build())
-        }
-        return next
-    }
+    private fun changePhone(phone: ActivityScenario<MainActivity>, from: String, to: String) =
+        compose.changePhoneWithPushes(phone, from, to).also { addCameras() }
 
     /**
      * Whether the phone rings: CallService shows the full-screen incoming call notification (its
