@@ -163,11 +163,11 @@ class NewDevice(private val server: GovServer, private val name: String) {
             })
     }
 
-    /** A message sent to this device, decrypted on the session its sender opened with it. */
+    /** A message sent to this device (a SyncMessage, from another device of its account), decrypted on the session its sender opened with it. */
     private fun read(text: String) {
         val frame = JsonParser.parseString(text).asJsonObject
         if (frame.get("type")?.asString == "OFFER") offers += frame.get("senderId").asString
-        if (frame.get("type")?.asString != "MESSAGE") return
+        if (frame.get("type")?.asString !in setOf("MESSAGE", "SYSTEM")) return
         val bytes = Base64.getDecoder().decode(frame.get("payload").asString)
         val sender = SignalProtocolAddress(frame.get("senderId").asString, frame.get("senderDeviceId")?.asInt ?: 1)
         val cipher = SessionCipher(store, sender)

@@ -298,6 +298,8 @@ object SyncRepository {
     suspend fun sendSyncMessage(message: SyncMessage): Boolean {
         val me = SessionManager.userId
         if (me.isBlank()) return false
+        // The account's devices linked since are met first.
+        loadSession(me)
         val json = gson.toJson(message)
         val messageId = UUID.randomUUID().toString()
         var sent = false
@@ -334,22 +336,26 @@ object SyncRepository {
     /**
      * Makes sure a session exists with every device of [peerId]; false when none could be made. The server's
      * list of the peer's devices comes first: a device linked since is met, a revoked one is forgotten.
+     * For the user's own account, every device but this one.
      */
     suspend fun loadSession(peerId: String): Boolean {
         val engine = cryptoEngine
+        val own = SessionManager.sessionEpoch.takeIf { peerId == SessionManager.userId }
         val listed = try {
-            RestClient.api.listUserDeviceIds(peerId).deviceIds
+            RestClient.api.listUserDeviceIds(peerId).deviceIds.filter { it != own }
         } catch (e: Exception) {
             Log.w(TAG, "Appareils de ${peerId.take(8)} inconnus: ${e.message}")
             null
         }
         listed?.let { ids -> engine.getKnownDevicesFor(peerId).filter { it !in ids }.forEach { engine.removeDeviceSession(peerId, it) } }
+        if (listed?.isEmpty() == true) return false
         val known = engine.getKnownDevicesFor(peerId)
         if (known.isNotEmpty() && (listed ?: known).all { it in known && engine.hasSession(peerId, it) }) return true
         return try {
             val bundles = RestClient.api.fetchKeysMultiDevice(peerId)
             var ok = false
             for (bundle in bundles) {
+                if (bundle.deviceId == own) continue
                 registrationIds["$peerId:${bundle.deviceId}"] = bundle.registrationId
                 if (engine.hasSession(peerId, bundle.deviceId) || engine.processRemoteBundle(peerId, bundle.toMap())) ok = true
             }

@@ -41,8 +41,8 @@ import standin.waitForText
 /**
  * Linking a second device to an account (the new device is the stand-in standin.NewDevice, since the app has
  * no new device's side): ana, from her settings' linked devices, confirms with her password, scans the new
- * device's QR code and sends it her keys; the device registers and then reads what ben writes to her, and her
- * linked devices list it until she revokes it.
+ * device's QR code and sends it her keys; the device registers and then reads what ben writes to her and what she
+ * writes from her phone, and her linked devices list it until she revokes it.
  */
 @RunWith(AppStartRunner::class)
 class LinkDeviceTest {
@@ -54,7 +54,7 @@ class LinkDeviceTest {
     private val tabletName = "Tablette"
 
     @Test
-    fun aDeviceLinkedByItsQrCodeIsListedAndReadsTheMessagesSentToTheAccount() {
+    fun aDeviceLinkedByItsQrCodeIsListedAndReadsTheMessagesSentToAndByTheAccount() {
         val two = compose.benAddsAna(ana, ben, password)
         var phone = compose.changePhone(two.phone, from = "ben", to = "ana")
         compose.unlock(password)
@@ -72,6 +72,13 @@ class LinkDeviceTest {
         compose.unlock(password)
         compose.send(ana, "Bonjour")
         compose.waitUntil(10_000) { "Bonjour" in tablet.received }
+
+        // What she writes back from her phone reaches her tablet too, as the copy of a sent message.
+        compose.changePhone(phone, from = "ben", to = "ana")
+        compose.unlock(password)
+        compose.tap(ben)
+        compose.write("Salut")
+        compose.waitUntil(10_000) { tablet.received.any { "\"originalContent\":\"Salut\"" in it } }
     }
 
     /** Once ana revokes her tablet from her linked devices, what ben writes to her reaches her phone alone. */
@@ -171,6 +178,11 @@ class LinkDeviceTest {
     private fun ComposeTestRule.send(to: String, message: String) {
         tap(text(R.string.home_new_chat))
         tap(to)
+        write(message)
+    }
+
+    /** In the open chat, sends [message]. */
+    private fun ComposeTestRule.write(message: String) {
         waitFor(hasSetTextAction(), "The message field")
         onNode(hasSetTextAction()).performTextReplacement(message)
         onNode(hasContentDescription(text(R.string.chat_cd_send))).performClick()
