@@ -680,7 +680,8 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
             val info = GroupCallRepository.startCall(groupId, isVideo).getOrThrow()
             val (serverUrl, accessToken) = extractCredentials(groupId, info) ?: return@launch
             connectToCall(serverUrl, accessToken, isVideo, roomKey(info))
-            CallIntentSender.startGroupCall(getApplication(), groupId, _uiState.value.groupName, isVideo)
+            // The ongoing call's notification, and the return to the call it opens, name the group.
+            CallIntentSender.startGroupCall(getApplication(), groupId, _uiState.value.groupName.ifEmpty { NameResolver.resolveDisplayName(groupId, true) }, isVideo)
             // The caller's rights in the call (owner, admins, the initiator) decide who moderates.
             refreshMembership(_uiState.value, SessionManager.userId, info.initiatorId, this@GroupCallViewModel, info.initiatorModerationRevoked)
         }

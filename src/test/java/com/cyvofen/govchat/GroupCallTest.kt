@@ -12,6 +12,7 @@ import app.groupcall.GroupCallViewModel
 import app.security3.SessionManager
 import com.cyvofen.govchat.core.services.CallService
 import android.app.Application
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Looper
@@ -140,8 +141,8 @@ class GroupCallTest {
     }
 
     /**
-     * ana, in the call she started, has its ongoing notification; its hang-up leaves the call: the call
-     * screen goes, the server sees her leave, and the notification goes with the call.
+     * ana, in the call she started, has its ongoing notification, which names the group; its hang-up leaves the call:
+     * the call screen goes, the server sees her leave, and the notification goes with the call.
      */
     @Test
     fun theOngoingCallsNotificationHangsUp() {
@@ -151,6 +152,9 @@ class GroupCallTest {
         compose.waitForText(waiting)
         val anaId = SessionManager.userId
         compose.waitUntil(10_000) { runServices(); hangUp() != null }
+        val ongoing = context().getSystemService(NotificationManager::class.java).let { shadowOf(it).allNotifications }
+            .single { n -> n.actions?.any { it.title == text(R.string.notif_hangup) } == true }
+        assertEquals(group, ongoing.extras.getString(Notification.EXTRA_TEXT))
 
         hangUp()!!.actionIntent.send()
         compose.waitUntil(10_000) { runServices(); runCatching { compose.onNodeWithText(waiting).assertIsNotDisplayed() }.isSuccess }
