@@ -42,6 +42,7 @@ import standin.runServices
 import standin.waitUntil
 import standin.shows
 import standin.tap
+import standin.tapLast
 import standin.text
 import standin.type
 import standin.uniqueName
@@ -122,6 +123,25 @@ class GroupCallTest {
         phone = backInTheCall(phone, from = ana, to = ben)
         waitUntil { LiveKitSessionManager.micEnabled.value }
         assertFalse(compose.shows(text(R.string.gc_mod_coupe_titre)))
+        phone.close()
+    }
+
+    /** chloé joins ana and ben too; ana cuts everyone but ben, whom she picks: chloé's microphone is cut, ben's is not. */
+    @Test
+    fun anaCutsEveryoneButBen() {
+        val call = anaCallsAndBenJoins()
+        var phone = compose.changePhone(call.phone, from = ben, to = chloe)
+        val chloeId = unlockToTheRing()
+        answer(join = true)
+        waitUntil { LiveKitSessionManager.participants.value.size == 3 }
+
+        phone = backInTheCall(phone, from = chloe, to = ana, participants = 3)
+        moderation(R.string.gc_mod_sheet_couper_titre)
+        // His name in the sheet, below his tile.
+        compose.tapLast(GroupCallViewModel.displayName(call.benId))
+        compose.tap(context().getString(R.string.gc_mod_sheet_couper_cta_sauf, 1))
+        compose.waitUntil(10_000) { Sfu.attributesOf(call.room, chloeId)?.get("omniia.coupe") == "1" }
+        assertFalse(Sfu.attributesOf(call.room, call.benId)!!.containsKey("omniia.coupe"))
         phone.close()
     }
 
@@ -293,13 +313,13 @@ class GroupCallTest {
     }
 
     /** On [to]'s phone, still in the call (the SFU kept them), the user takes their place again from the group's chat. */
-    private fun backInTheCall(phone: ActivityScenario<MainActivity>, from: String, to: String): ActivityScenario<MainActivity> {
+    private fun backInTheCall(phone: ActivityScenario<MainActivity>, from: String, to: String, participants: Int = 2): ActivityScenario<MainActivity> {
         val next = compose.changePhone(phone, from = from, to = to)
         compose.type(text(R.string.account_field_password), password)
         compose.tap(text(R.string.btn_continue))
         compose.waitForText(text(R.string.tabs_messages))
         callFromChat(group)
-        waitUntil { LiveKitSessionManager.participants.value.size == 2 }
+        waitUntil { LiveKitSessionManager.participants.value.size == participants }
         return next
     }
 
