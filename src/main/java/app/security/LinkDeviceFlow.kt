@@ -55,6 +55,9 @@ class LinkDeviceFlow(
             val bytes = json.toByteArray(Charsets.UTF_8)
             // The provisioning message is encrypted for the peer before it is pushed.
             val encoded = Base64.encodeToString(ProvisioningCipher.encrypt(bytes, parsed.ephemeralPublicKey), Base64.NO_WRAP)
+            // The wait starts with the push: the device may complete the link before the push's
+            // answer is back.
+            uiState.update { it.copy(step = LinkWaiting) }
             val response: Response<*> = withContext(Dispatchers.IO) {
                 RestClient.api.pushProvisioningCiphertext(parsed.provisioningUuid, ProvisioningCiphertextRequest(encoded))
             }
@@ -70,7 +73,6 @@ class LinkDeviceFlow(
                 uiState.update { it.copy(step = LinkError(error)) }
                 return
             }
-            uiState.update { it.copy(step = LinkWaiting) }
             // Any earlier wait is cancelled so at most one peer wait stays active.
             owner.linkJob?.cancel()
             // Launched in viewModelScope, so the wait outlives this flow's scope but ends when the

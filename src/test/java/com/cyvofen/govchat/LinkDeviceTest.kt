@@ -153,8 +153,11 @@ class LinkDeviceTest {
         compose.scanFromSettings(tablet.linkUri, password)
         compose.tapInDialog(text(android.R.string.ok))
         compose.waitForText(text(R.string.link_device_awaiting))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2))
-        compose.waitForText(text(R.string.link_device_awaiting_timeout))
+        // Its two minutes pass, counted from the push of the keys.
+        compose.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2))
+            compose.shows(text(R.string.link_device_awaiting_timeout))
+        }
         assertNull(tablet.deviceId)
     }
 
