@@ -99,11 +99,7 @@ class GroupCallTest {
     @Test
     fun anaCutsEveryoneBenRaisesHisHandAndIsGivenTheFloor() {
         val call = anaCallsAndBenJoins()
-        // ana, back in the call, cuts everyone's microphone: ben's is cut.
-        var phone = backInTheCall(call.phone, from = ben, to = ana)
-        moderation(R.string.gc_mod_sheet_couper_titre)
-        compose.tap(text(R.string.gc_mod_sheet_couper_cta_tous))
-        compose.waitUntil(10_000) { Sfu.attributesOf(call.room, call.benId)?.get("omniia.coupe") == "1" }
+        var phone = anaCutsEveryone(call)
 
         // ben sees his microphone cut, and raises his hand.
         phone = backInTheCall(phone, from = ana, to = ben)
@@ -149,10 +145,7 @@ class GroupCallTest {
     @Test
     fun anaGivesTheFloorBackToAll() {
         val call = anaCallsAndBenJoins()
-        val phone = backInTheCall(call.phone, from = ben, to = ana)
-        moderation(R.string.gc_mod_sheet_couper_titre)
-        compose.tap(text(R.string.gc_mod_sheet_couper_cta_tous))
-        compose.waitUntil(10_000) { Sfu.attributesOf(call.room, call.benId)?.get("omniia.coupe") == "1" }
+        val phone = anaCutsEveryone(call)
 
         moderation(R.string.gc_mod_parole_tous_confirmer)
         compose.tap("Confirmer")
@@ -310,6 +303,15 @@ class GroupCallTest {
         answer(join = true)
         waitUntil { LiveKitSessionManager.participants.value.size == 2 }
         return Call(phone, anaId, benId, room)
+    }
+
+    /** ana, back in the call, cuts everyone's microphone from her moderation menu: ben's is cut in the SFU's room. */
+    private fun anaCutsEveryone(call: Call): ActivityScenario<MainActivity> {
+        val phone = backInTheCall(call.phone, from = ben, to = ana)
+        moderation(R.string.gc_mod_sheet_couper_titre)
+        compose.tap(text(R.string.gc_mod_sheet_couper_cta_tous))
+        compose.waitUntil(10_000) { Sfu.attributesOf(call.room, call.benId)?.get("omniia.coupe") == "1" }
+        return phone
     }
 
     /** On [to]'s phone, still in the call (the SFU kept them), the user takes their place again from the group's chat. */
