@@ -276,7 +276,7 @@ class GovServer(
     /** How many messages the relay has taken from [senderId] for [recipientId], a blocked sender's too. */
     fun relayedFrom(senderId: String, recipientId: String): Int = relayed[senderId to recipientId] ?: 0
 
-    /** The TYPING and RECORDING signals [senderId]'s app has sent for [recipientId], oldest first ("TYPING:START" …). */
+    /** The TYPING and RECORDING signals [senderId]'s app has sent for [recipientId], a user or a group, oldest first ("TYPING:START" …). */
     fun signalsFrom(senderId: String, recipientId: String): List<String> = signals[senderId to recipientId]?.toList() ?: emptyList()
 
     /** The frames from [senderId] that [userId]'s app has not acknowledged yet, sent on or queued. */
@@ -287,10 +287,10 @@ class GovServer(
     /** The group messages [senderId] sent once for all their recipients, in order: for each, the users it went to. */
     fun groupMessagesFrom(senderId: String): List<Set<String>> = multiRecipient[senderId]?.toList() ?: emptyList()
 
-    /** [senderId]'s app signals [type] ("TYPING", "RECORDING") to [recipientId] as the relay hands it on: live only. */
-    fun signal(senderId: String, recipientId: String, type: String, start: Boolean) =
+    /** [senderId]'s app signals [type] ("TYPING", "RECORDING") to [recipientId], or in the group [groupId], as the relay hands it on: live only. */
+    fun signal(senderId: String, recipientId: String, type: String, start: Boolean, groupId: String? = null) =
         deliver(recipientId, gson.toJson(mapOf("type" to type, "senderId" to senderId, "recipientId" to recipientId,
-            "payload" to if (start) "START" else "STOP")), queueIfAbsent = false)
+            "payload" to if (start) "START" else "STOP").let { if (groupId != null) it + ("groupId" to groupId) else it }), queueIfAbsent = false)
     /** The one-time prekeys the server holds for [userId]. */
     fun preKeysOf(userId: String): Int = synchronized(lock) { accounts[userId]?.preKeys?.size ?: 0 }
 
@@ -1177,10 +1177,18 @@ class GovServer(
                 // Live signals reach only users who are connected now; a call offer waits for an absent callee (directCall).
                 "TYPING", "RECORDING", "OFFER", "ANSWER", "ICE_CANDIDATE", "CALL_ACCEPT", "HANGUP", "BUSY",
                 "CALL_CONNECTED", "CAMERA_STATE" -> {
-                    val to = recipientOf(frame) ?: return
                     frame["senderId"] = userId
                     frame["senderDeviceId"] = 1
-                    if (type == "TYPING" || type == "RECORDING") signals.getOrPut(userId to to) { java.util.Collections.synchronizedList(mutableListOf()) }.add("$type:${frame["payload"]}")
+                    // A group's TYPING or RECORDING names the group alone: it goes on to the group's other members.
+                    val groupId = frame["groupId"] as? String
+                    if (groupId != null && frame["recipientId"] == null && (type == "TYPING" || type == "RECORDING")) {
+                        signals.getOrPut(userId to groupId) { java.util.Collections.synchronizedList(mutableListOf()) }.add("$type:${frame["payload"]}")
+                        val members = synchronized(lock) { groups[groupId]?.roles?.keys?.toList() } ?: return
+                        for (member in members) if (member != userId && !isBlocked(member, userId)) deliver(member, gson.toJson(frame), queueIfAbsent = false)
+                        return
+                    }
+                    val to = recipientOf(frame) ?: return
+                    if ((type == "TYPING" || type == "RECORDING") && synchronized(lock) { to in accounts }) signals.getOrPut(userId to to) { java.util.Collections.synchronizedList(mutableListOf()) }.add("$type:${frame["payload"]}")
                     if (isBlocked(to, userId)) return
                     if (directCall(userId, to, type, frame)) return
                     val device = (frame["recipientDeviceId"] as? Number)?.toInt() ?: 1

@@ -152,7 +152,7 @@ class ChatCleanupAction(private val state: Int, private val viewModel: ChatViewM
                     if (flow.compareAndSet(old, old.copy(errorMessage = "Fichier introuvable, veuillez renvoyer"))) break
                 }
             }
-            else -> WebSocketManager.sendActivitySignal(viewModel.conversationId, SignalType.TYPING, false, viewModel.isSending.value)
+            else -> WebSocketManager.sendActivitySignal(viewModel.conversationId, SignalType.TYPING, false, viewModel.signalActive)
         }
     }
 }

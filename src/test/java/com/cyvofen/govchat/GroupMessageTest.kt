@@ -1,6 +1,7 @@
 package com.cyvofen.govchat
 
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
@@ -39,6 +40,7 @@ import standin.text
 import standin.uniqueName
 import standin.unlock
 import standin.waitForChat
+import standin.waitFor
 import standin.waitForText
 
 /**
@@ -69,15 +71,28 @@ class GroupMessageTest {
 
         phone = compose.changePhone(phone, from = ana, to = ben)
         read("Bonjour à tous")
-        // "@" offers the group's other members: he mentions ana.
+        val benId = SessionManager.userId
+        val groupId = groupId()
+        // "@" offers the group's other members: he mentions ana. His typing goes to the group, and
+        // his message ends it there.
         compose.onNode(hasSetTextAction()).performTextReplacement("@")
         compose.tapLast("@$ana")
         compose.onNode(hasSetTextAction()).performTextInput("salut, ici Ben")
+        val typing = TestServer.server.signalsFrom(benId, groupId)
+        assertEquals("TYPING:START", typing.last())
         compose.onNodeWithContentDescription(text(R.string.chat_cd_send)).performClick()
         compose.waitUntil(10_000) { TestServer.server.groupMessagesFrom(SessionManager.userId).isNotEmpty() }
+        compose.waitUntil(10_000) { TestServer.server.signalsFrom(benId, groupId).drop(typing.size) == listOf("TYPING:STOP") }
 
+        // ben typing in the group shows on the group's row of chloé's chat list.
         phone = compose.changePhone(phone, from = ben, to = chloe)
-        read("Bonjour à tous", "@$ana salut, ici Ben")
+        compose.unlock(password)
+        compose.waitUntil(20_000) { TestServer.server.isOnline(SessionManager.userId) }
+        TestServer.server.signal(benId, SessionManager.userId, "TYPING", start = true, groupId = groupId)
+        compose.waitFor(hasText(group) and hasText(text(R.string.home_typing_user, "").trim(), substring = true), "$group's row marked typing")
+        openGroup()
+        compose.waitForChat()
+        listOf("Bonjour à tous", "@$ana salut, ici Ben").forEach { compose.waitForText(it) }
         write("Coucou de Chloé")
 
         // ana's own text is kept on her phone, as the others' are.
