@@ -88,6 +88,7 @@ class GroupMessageTest {
         phone = compose.changePhone(phone, from = ben, to = chloe)
         compose.unlock(password)
         compose.waitUntil(20_000) { TestServer.server.isOnline(SessionManager.userId) }
+        compose.waitFor(hasText(group) and hasText("@$ana salut, ici Ben"), "$group's row")
         TestServer.server.signal(benId, SessionManager.userId, "TYPING", start = true, groupId = groupId)
         compose.waitFor(hasText(group) and hasText(text(R.string.home_typing_user, "").trim(), substring = true), "$group's row marked typing")
         openGroup()
