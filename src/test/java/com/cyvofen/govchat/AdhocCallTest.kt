@@ -205,7 +205,7 @@ class AdhocCallTest {
         compose.unlock(password)
         compose.waitForText(text(R.string.call_subtitle_incoming))
         compose.tap(text(R.string.notif_join))
-        compose.waitUntil(10_000) { (0L..2000L step 1000).any { compose.shows(formatCallDuration(it)) } }
+        compose.waitUntil(10_000) { (0L..2000L step 1000).any { compose.onAllNodes(hasText(formatCallDuration(it)) and hasAnyAncestor(isDialog())).fetchSemanticsNodes().isNotEmpty() } }
 
         // From the call screen she adds chloé to the call: the server holds an ad-hoc call with ana and
         // ben in it, chloé invited.

@@ -198,9 +198,10 @@ class CallTest {
         // She leaves the call screen and opens her chat with ben (its row in her list, not home's call bar).
         compose.onNode(hasContentDescription(text(R.string.cd_back)) and hasAnyAncestor(isDialog())).performClick()
         compose.waitUntil(10_000) { compose.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
+        // Its row holds his text; home's call bar does not (near midnight a row's time reads as a call's duration).
+        compose.waitFor(hasClickAction() and hasText(ben) and hasText("Salut"), "her conversation with ben")
+        compose.onAllNodes(hasClickAction() and hasText(ben) and hasText("Salut")).onFirst().performClick()
         val durations = (0..30).map { hasText(formatCallDuration(it * 1000L)) }.reduce { a, b -> a or b }
-        compose.waitFor(hasClickAction() and hasText(ben) and !durations, "her conversation with ben")
-        compose.onAllNodes(hasClickAction() and hasText(ben) and !durations).onFirst().performClick()
         // The chat shows the call as a bar, with ben's name and how long it has run; a tap brings the call screen back.
         val bar = hasClickAction() and hasText(text(R.string.home_call_with, ben)) and durations
         compose.waitFor(bar, "the chat's bar of the call")
@@ -365,8 +366,9 @@ class CallTest {
     private fun audioManager() =
         ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
+    /** Waits for one of [any] on the call screen (a list row's time, near midnight, reads as a duration). */
     private fun ComposeTestRule.waitForAny(vararg any: String) =
-        waitUntil(10_000) { any.any { shows(it) } }
+        waitUntil(10_000) { any.any { onAllNodes(hasText(it) and hasAnyAncestor(isDialog())).fetchSemanticsNodes().isNotEmpty() } }
 
     /** The clickable rows that show [name]: its calls list entry, and once it is tapped, its sheet's audio and video rows (top to bottom). */
     private fun callRows(name: String) =

@@ -78,11 +78,12 @@ class GroupMessageTest {
         compose.onNode(hasSetTextAction()).performTextReplacement("@")
         compose.tapLast("@$ana")
         compose.onNode(hasSetTextAction()).performTextInput("salut, ici Ben")
-        val typing = TestServer.server.signalsFrom(benId, groupId)
-        assertEquals("TYPING:START", typing.last())
+        fun typing() = TestServer.server.signalsFrom(benId, groupId).filter { it.startsWith("TYPING") }
+        val typed = typing()
+        assertEquals("TYPING:START", typed.last())
         compose.onNodeWithContentDescription(text(R.string.chat_cd_send)).performClick()
         compose.waitUntil(10_000) { TestServer.server.groupMessagesFrom(SessionManager.userId).isNotEmpty() }
-        compose.waitUntil(10_000) { TestServer.server.signalsFrom(benId, groupId).drop(typing.size) == listOf("TYPING:STOP") }
+        compose.waitUntil(10_000) { typing().drop(typed.size) == listOf("TYPING:STOP") }
 
         // ben typing in the group shows on the group's row of chloé's chat list.
         phone = compose.changePhone(phone, from = ben, to = chloe)
