@@ -50,6 +50,8 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import app.call.ui.ButtonContent
+import app.call.ui.CallControlAction
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -225,6 +227,7 @@ fun GroupCallScreen(
     val sideEffect by viewModel.moderationSheet.collectAsState()
     val showMuteAllDialog by viewModel.showMuteAllDialog.collectAsState()
     val showRestoreDialog by viewModel.showRestoreDialog.collectAsState()
+    val showRevokeDialog by viewModel.showRetirerInitiateurConfirm.collectAsState()
 
     // Participants coupés par un modérateur et modérables par l'utilisateur local
     val cutCount = uiState.participants
@@ -468,6 +471,19 @@ fun GroupCallScreen(
                 containerColor = DialogContainer,
                 titleContentColor = HeaderText,
                 textContentColor = SecondaryText,
+            )
+        }
+
+        // The owner's confirmation that the initiator loses moderation (the menu's entry opens it):
+        // CallControlAction 20 confirms, 4 closes it.
+        if (showRevokeDialog) {
+            AlertDialog(
+                onDismissRequest = CallControlAction(viewModel, 4),
+                confirmButton = { TextButton(onClick = CallControlAction(viewModel, 20), content = ButtonContent(2)) },
+                dismissButton = { TextButton(onClick = CallControlAction(viewModel, 4), content = ButtonContent(1)) },
+                title = { Text(stringResource(R.string.gc_mod_menu)) },
+                containerColor = DialogContainer,
+                titleContentColor = HeaderText,
             )
         }
 

@@ -122,6 +122,29 @@ class GroupCallTest {
         phone.close()
     }
 
+    /** ben starts the call, which he moderates as its initiator; ana, the group's owner, takes it from him: back in the call, he may raise his hand. */
+    @Test
+    fun anaTheOwnerTakesTheModerationFromBenWhoStartedTheCall() {
+        var phone = compose.changePhone(compose.anaCreatesTheGroup(ana, ben, chloe, group, password), from = ana, to = ben)
+        compose.unlock(password)
+        callFromChat(group)
+        compose.waitForText(text(R.string.group_call_waiting_participants))
+        compose.onNodeWithContentDescription(text(R.string.gc_mod_menu)).assertExists()
+
+        phone = compose.changePhone(phone, from = ben, to = ana)
+        unlockToTheRing()
+        answer(join = true)
+        waitUntil { LiveKitSessionManager.participants.value.size == 2 }
+        moderation(R.string.gc_mod_retirer_confirmer)
+        compose.tapInDialog(text(R.string.gc_mod_retirer_confirmer))
+        compose.waitForText(text(R.string.gc_mod_retire_ok))
+
+        phone = backInTheCall(phone, from = ana, to = ben)
+        compose.onNodeWithContentDescription(text(R.string.gc_mod_main_levee)).assertExists()
+        compose.onNodeWithContentDescription(text(R.string.gc_mod_menu)).assertDoesNotExist()
+        phone.close()
+    }
+
     /** chloé joins ana and ben too; ana cuts everyone but ben, whom she picks: chloé's microphone is cut, ben's is not. */
     @Test
     fun anaCutsEveryoneButBen() {
