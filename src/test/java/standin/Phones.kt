@@ -103,6 +103,10 @@ fun endProcess() {
     // The shares waiting for share_target, and the list of their session copies.
     AppHelpers.pendingIntents.clear()
     SessionFiles.pending.value = emptyList()
+    // The names the process resolved, and the lookups it started (an id left pending is never looked up again).
+    app.contacts.NameResolver.nameCache.clear()
+    app.contacts.NameResolver.pending.clear()
+    app.contacts.NameResolver.inFlight.clear()
     // The link previews kept in memory.
     (LinkPreviewFetcher::class.java.getDeclaredField("cache").apply { isAccessible = true }.get(LinkPreviewFetcher) as LruCache<*, *>).evictAll()
     // The call the process held: the offer and signals kept for it, the call state and the call holders.
