@@ -1179,16 +1179,19 @@ class GovServer(
                 "CALL_CONNECTED", "CAMERA_STATE" -> {
                     frame["senderId"] = userId
                     frame["senderDeviceId"] = 1
+                    val activity = type == "TYPING" || type == "RECORDING"
+                    fun record(to: String) = signals.getOrPut(userId to to) { java.util.Collections.synchronizedList(mutableListOf()) }.add("$type:${frame["payload"]}")
                     // A group's TYPING or RECORDING names the group alone: it goes on to the group's other members.
                     val groupId = frame["groupId"] as? String
-                    if (groupId != null && frame["recipientId"] == null && (type == "TYPING" || type == "RECORDING")) {
-                        signals.getOrPut(userId to groupId) { java.util.Collections.synchronizedList(mutableListOf()) }.add("$type:${frame["payload"]}")
+                    if (activity && groupId != null && frame["recipientId"] == null) {
+                        record(groupId)
                         val members = synchronized(lock) { groups[groupId]?.roles?.keys?.toList() } ?: return
-                        for (member in members) if (member != userId && !isBlocked(member, userId)) deliver(member, gson.toJson(frame), queueIfAbsent = false)
+                        val text = gson.toJson(frame)
+                        for (member in members) if (member != userId && !isBlocked(member, userId)) deliver(member, text, queueIfAbsent = false)
                         return
                     }
                     val to = recipientOf(frame) ?: return
-                    if ((type == "TYPING" || type == "RECORDING") && synchronized(lock) { to in accounts }) signals.getOrPut(userId to to) { java.util.Collections.synchronizedList(mutableListOf()) }.add("$type:${frame["payload"]}")
+                    if (activity && synchronized(lock) { to in accounts }) record(to)
                     if (isBlocked(to, userId)) return
                     if (directCall(userId, to, type, frame)) return
                     val device = (frame["recipientDeviceId"] as? Number)?.toInt() ?: 1

@@ -199,8 +199,9 @@ class CallTest {
         compose.onNode(hasContentDescription(text(R.string.cd_back)) and hasAnyAncestor(isDialog())).performClick()
         compose.waitUntil(10_000) { compose.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
         // Its row holds his text; home's call bar does not (near midnight a row's time reads as a call's duration).
-        compose.waitFor(hasClickAction() and hasText(ben) and hasText("Salut"), "her conversation with ben")
-        compose.onAllNodes(hasClickAction() and hasText(ben) and hasText("Salut")).onFirst().performClick()
+        val row = hasClickAction() and hasText(ben) and hasText("Salut")
+        compose.waitFor(row, "her conversation with ben")
+        compose.onAllNodes(row).onFirst().performClick()
         val durations = (0..30).map { hasText(formatCallDuration(it * 1000L)) }.reduce { a, b -> a or b }
         // The chat shows the call as a bar, with ben's name and how long it has run; a tap brings the call screen back.
         val bar = hasClickAction() and hasText(text(R.string.home_call_with, ben)) and durations
