@@ -56,10 +56,12 @@ class StorageTest {
     fun theStorageUsageCountsTheSentPictureAsMediaAndThePdfAsAFile() {
         WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext(), WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS)
         val ana = uniqueName("ana")
-        val (phone, _, benId) = compose.benAddsAna(ana, uniqueName("ben"), password)
+        val (phone, anaId, benId) = compose.benAddsAna(ana, uniqueName("ben"), password)
+        val relayed = TestServer.server.relayedFrom(benId, anaId)
         compose.pickFile(phone, "photo.png", "image/png", ByteArray(500) { it.toByte() })
         compose.pickFile(phone, "report.pdf", "application/pdf", ByteArray(700) { it.toByte() })
-        waitUntil { TestServer.server.mediaFrom(benId).size == 2 }
+        // Each file's message goes out once its upload is done and its copy kept on the phone, which the screen counts.
+        waitUntil { TestServer.server.mediaFrom(benId).size == 2 && TestServer.server.relayedFrom(benId, anaId) >= relayed + 2 }
         val (picture, pdf) = TestServer.server.mediaFrom(benId).map { it.size.toLong() }.sorted()
         phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         compose.waitForIdle()
