@@ -27,6 +27,7 @@ import com.cyvofen.govchat.security.protocol.QuantumCryptoEngine
 import com.cyvofen.govchat.security.protocol.SealedSessionManager
 import com.cyvofen.govchat.security.protocol.SenderKeyManager
 import com.google.gson.Gson
+import com.sylisec.omniiasec.R
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.cancellation.CancellationException
@@ -146,6 +147,8 @@ object SyncRepository {
                 }
                 if (sync != null) processSyncMessage(sync, senderId, messageId)
             }
+            type == SignalType.SYSTEM.value && (text.startsWith("COPY_NOTICE:") || text.startsWith("FORWARD_NOTICE:")) ->
+                saveNotice(groupId ?: senderId, senderId, text, messageId, timestamp, ttlMs)
             type == SignalType.SYSTEM.value -> {
                 val chatId = groupId ?: senderId
                 val message = saveMessage(chatId, ChatMessageUI(
@@ -164,6 +167,31 @@ object SyncRepository {
                 signal[JsonKeys.REPLY_TO_ID] as? String)
         }
         WebSocketManager.sendDeliveryAck(senderId, messageId)
+    }
+
+    /**
+     * A copy or forward notice ("COPY_NOTICE:<userId>:<msgId>") becomes one readable notice per
+     * message of ours and kind, pointing at that message; a repeat raises its count.
+     */
+    private suspend fun saveNotice(chatId: String, senderId: String, text: String, messageId: String, timestamp: Long, ttlMs: Long?) {
+        val noticed = text.substringAfterLast(':')
+        val label = appContext?.getString(if (text.startsWith("COPY_NOTICE:")) R.string.chat_notice_copied else R.string.chat_notice_forwarded) ?: return
+        val update = MessageDao.incrementSystemMessageCount(chatId, label, noticed)
+        if (update != null) {
+            mutableCallEvents.emit(MessageContentUpdate(chatId, update.messageId, update.newContent))
+            return
+        }
+        val message = saveMessage(chatId, ChatMessageUI(
+            messageId = messageId,
+            sender = senderId,
+            senderId = senderId,
+            text = "SYSTEM:$label",
+            isFromMe = false,
+            timestamp = timestamp,
+            status = MessageStatus.DELIVERED,
+            forwardedFrom = noticed
+        ), ttlMs)
+        if (message != null) incomingMessages.emit(message)
     }
 
     /**
@@ -256,6 +284,7 @@ object SyncRepository {
             replyToSender = message.replyToSender,
             expiresAt = expiresAt,
             viewOnce = message.viewOnce,
+            forwardedFrom = message.forwardedFrom,
             forwardCount = message.forwardCount
         )
         return message.copy(expiresAt = expiresAt)

@@ -82,14 +82,19 @@ class ChatScreenTest {
     fun aCopiedTextIsOnTheClipboardAndItsSenderIsTold() {
         var phone = benSendsAna("Bonjour ana")
         phone = openChatOn(phone, from = "ben", to = "ana", with = ben)
-        select("Bonjour ana")
-        compose.onNodeWithContentDescription(text(R.string.btn_copy)).performClick()
         val clipboard = ApplicationProvider.getApplicationContext<Context>().getSystemService(ClipboardManager::class.java)!!
-        compose.waitUntil(10_000) { clipboard.primaryClip?.getItemAt(0)?.text?.toString() == "Bonjour ana" }
-        compose.waitUntil(10_000) { TestServer.server.relayedFrom(anaId, benId) > 0 }
+        repeat(2) { copies ->
+            select("Bonjour ana")
+            compose.onNodeWithContentDescription(text(R.string.btn_copy)).performClick()
+            compose.waitUntil(10_000) { clipboard.primaryClip?.getItemAt(0)?.text?.toString() == "Bonjour ana" }
+            compose.waitUntil(10_000) { TestServer.server.relayedFrom(anaId, benId) > copies && !compose.shows("1") }
+            clipboard.clearPrimaryClip()
+        }
 
+        // One notice for his text, counting both copies.
         openChatOn(phone, from = "ana", to = "ben", with = ana)
-        compose.waitFor(hasText("COPY_NOTICE:$anaId:", substring = true), "The copy notice")
+        compose.waitForText(text(R.string.chat_notice_copied) + " \u00d72")
+        assertEquals(1, compose.onAllNodes(hasText(text(R.string.chat_notice_copied), substring = true)).fetchSemanticsNodes().size)
     }
 
     @Test
@@ -110,7 +115,7 @@ class ChatScreenTest {
         compose.waitUntil(10_000) { TestServer.server.relayedFrom(benId, anaId) >= 3 }
 
         openChatOn(phone, from = "ben", to = "ana", with = ben)
-        compose.waitFor(hasText("FORWARD_NOTICE:$benId:", substring = true), "The forward notice")
+        compose.waitForText(text(R.string.chat_notice_forwarded))
     }
 
     @Test

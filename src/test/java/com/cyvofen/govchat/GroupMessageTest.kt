@@ -79,8 +79,8 @@ class GroupMessageTest {
         compose.tapLast("@$ana")
         compose.onNode(hasSetTextAction()).performTextInput("salut, ici Ben")
         fun typing() = TestServer.server.signalsFrom(benId, groupId).filter { it.startsWith("TYPING") }
+        compose.waitUntil(10_000) { typing().lastOrNull() == "TYPING:START" }
         val typed = typing()
-        assertEquals("TYPING:START", typed.last())
         compose.onNodeWithContentDescription(text(R.string.chat_cd_send)).performClick()
         compose.waitUntil(10_000) { TestServer.server.groupMessagesFrom(SessionManager.userId).isNotEmpty() }
         compose.waitUntil(10_000) { typing().drop(typed.size) == listOf("TYPING:STOP") }
