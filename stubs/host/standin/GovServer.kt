@@ -1012,7 +1012,11 @@ class GovServer(
                         "parole-tous" -> call.muted.size.also { call.muted.clear() }
                         "retirer-initiateur" -> {
                             if (!admin) return status(403)
-                            if (call.initiatorModerationRevoked) 0 else 1.also { call.initiatorModerationRevoked = true }
+                            if (call.initiatorModerationRevoked) 0 else 1.also {
+                                call.initiatorModerationRevoked = true
+                                // The room's metadata tells the call's devices.
+                                Sfu.updateRoomMetadata(call.roomName, gson.toJson(mapOf("moderation" to mapOf("initiateurRetiree" to true))))
+                            }
                         }
                         else -> return status(404)
                     }

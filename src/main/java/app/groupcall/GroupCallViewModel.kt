@@ -246,6 +246,14 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
                 if (before && !coupe) noticeEvents.tryEmit(ToastEvent(R.string.gc_mod_parole_rendue, 0))
             }
         }
+        // The owner took moderation from the initiator (the room's metadata): the rights are worked out again.
+        viewModelScope.launch {
+            callManager.removedByInitiator.collect { retiree ->
+                if (_uiState.value.moderationInitiateurRetiree != retiree) {
+                    refreshMembership(_uiState.value, SessionManager.userId, _uiState.value.initiatorId, this@GroupCallViewModel, retiree)
+                }
+            }
+        }
         viewModelScope.launch {
             callManager.toastEventStream.collect { event ->
                 when (event) {

@@ -130,6 +130,13 @@ class Room(val context: Context, val options: RoomOptions = RoomOptions()) {
         }
     }
 
+    /** The server changed the room's metadata. */
+    internal fun metadataChanged(json: String) {
+        val previous = metadata
+        metadata = json
+        eventBus.tryPostEvent(RoomEvent.RoomMetadataChanged(this, json, previous))
+    }
+
     /** Each of [participant]'s tracks: published or muted as it is, and whether it decrypts here. */
     private fun trackEvents(participant: RemoteParticipant, member: Sfu.Member) {
         val localKey = localKey()

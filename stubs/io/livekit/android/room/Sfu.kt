@@ -8,7 +8,8 @@
 // participant stays in its room when its app's process ends without leaving, as a real SFU keeps a
 // connected device; it leaves when its Room disconnects. A participant who connects again with the
 // same identity takes the place of the earlier connection (LiveKit's DUPLICATE_IDENTITY). The server
-// side's participant update (LiveKit's RoomService.UpdateParticipant) is [updateParticipant].
+// side's participant and room metadata updates (LiveKit's RoomService.UpdateParticipant and
+// UpdateRoomMetadata) are [updateParticipant] and [updateRoomMetadata].
 package io.livekit.android.room
 
 import io.livekit.android.room.track.Track
@@ -27,6 +28,7 @@ object Sfu {
     }
 
     private val rooms = HashMap<String, LinkedHashMap<String, Member>>()
+    private val metadata = HashMap<String, String>()
 
     /** The identity (sub) and room name (video.room) of a LiveKit access token, a JWT. */
     internal fun grant(token: String): Pair<String, String> {
@@ -58,6 +60,7 @@ object Sfu {
             member.room = room
             member.key = key
             member.tracks.clear()
+            room.metadata = metadata[roomName]
             replaced to members.values.filter { it !== member }.map { it.snapshot() }
         }
         replaced?.dropConnection()
@@ -111,8 +114,20 @@ object Sfu {
         broadcast(roomName, identity) { it.updateRemote(snapshot) }
     }
 
+    /** The server's update of a room's metadata (LiveKit's RoomService.UpdateRoomMetadata): every connection in it sees the change. */
+    fun updateRoomMetadata(roomName: String, json: String) {
+        val targets = synchronized(rooms) {
+            metadata[roomName] = json
+            rooms[roomName]?.values?.mapNotNull { it.room }.orEmpty()
+        }
+        targets.forEach { it.metadataChanged(json) }
+    }
+
     /** Forgets every room (a new test's SFU). */
-    fun reset() = synchronized(rooms) { rooms.clear() }
+    fun reset() = synchronized(rooms) {
+        rooms.clear()
+        metadata.clear()
+    }
 
     private fun snapshotOf(roomName: String, identity: String): Member? =
         synchronized(rooms) { rooms[roomName]?.get(identity)?.snapshot() }

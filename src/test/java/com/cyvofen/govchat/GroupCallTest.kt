@@ -138,6 +138,10 @@ class GroupCallTest {
         moderation(R.string.gc_mod_retirer_confirmer)
         compose.tapInDialog(text(R.string.gc_mod_retirer_confirmer))
         compose.waitForText(text(R.string.gc_mod_retire_ok))
+        // The room tells her phone too: her menu no longer offers it.
+        compose.onNodeWithContentDescription(text(R.string.gc_mod_menu)).performClick()
+        compose.waitForText(text(R.string.gc_mod_sheet_couper_titre))
+        waitUntil { !compose.shows(text(R.string.gc_mod_retirer_confirmer)) }
 
         phone = backInTheCall(phone, from = ana, to = ben)
         compose.onNodeWithContentDescription(text(R.string.gc_mod_main_levee)).assertExists()
