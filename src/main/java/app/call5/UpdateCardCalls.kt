@@ -88,9 +88,13 @@ fun iconButton(
 fun formattedString(id: Int, formatArgs: Array<Any>, composer: Composer): String =
     composableValue(composer) { stringResource(id, *formatArgs) }
 
-/** rememberComposableLambda(key, tracked = true, block) with an explicit composer. */
+/**
+ * rememberComposableLambda(key, tracked = true, block) with an explicit composer. A block that the
+ * Kotlin compiler made a composable lambda already (StringButton's) is that lambda: a second wrapper
+ * would cast it to Function3, which a ComposableLambdaImpl's arity check refuses.
+ */
 fun rememberLambda(key: Int, block: Any, composer: Composer): ComposableLambda =
-    composableValue(composer) { rememberComposableLambda(key, true, block) }
+    block as? ComposableLambda ?: composableValue(composer) { rememberComposableLambda(key, true, block) }
 
 /** The group call screen (GroupCallScreen) with an explicit composer. */
 fun groupCallScreen(

@@ -56,6 +56,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
@@ -101,6 +102,7 @@ import app.ui.theme.Dimens as AppDimens
 import theme.AppMotion
 import app.ui.theme.Spacing as AppSpacing
 import app.ui.theme.AppTypography
+import app.call5.UpdateScreenContent
 import app.update.Confirmation as Available
 import app.update.ReadyToInstall as Downloaded
 import app.update.DownloadProgress as Downloading
@@ -375,8 +377,8 @@ fun UpdateGate() {
 @Composable
 fun UpdateProgressBanner(dto: ServerInfoDTO, state: UpdateState, context: Context) {
     // Dismissal is remembered per kind of state, so a new kind shows the banner again
-    var dismissed by remember(state::class) { mutableStateOf(false) }
-    if (dismissed) return
+    val dismissed = remember(state::class) { mutableStateOf(false) }
+    if (dismissed.value) return
     Box(modifier = Modifier.fillMaxSize()) {
         Surface(
             modifier = Modifier.align(Alignment.TopCenter).statusBarsPadding().padding(12.dp),
@@ -385,20 +387,9 @@ fun UpdateProgressBanner(dto: ServerInfoDTO, state: UpdateState, context: Contex
             tonalElevation = 6.dp,
             shadowElevation = 6.dp
         ) {
-            Row(
-                modifier = Modifier.padding(horizontal = 12.dp, vertical = 8.dp),
-                verticalAlignment = Alignment.CenterVertically
-            ) {
-                Text(
-                    text = if (state is Downloading) stringResource(R.string.update_percent, state.percent)
-                    else dto.latestVersion.orEmpty(),
-                    modifier = Modifier.weight(1f).clickable { UpdateManager.dispatchState(context) },
-                    style = MaterialTheme.typography.bodyMedium
-                )
-                IconButton(onClick = { dismissed = true }) {
-                    Icon(Icons.Default.Close, contentDescription = null)
-                }
-            }
+            // The update card (UpdateScreenContent's mode 2): its buttons install, allow, or on mobile
+            // data download now or wait for Wi-Fi, and its close button dismisses it.
+            UpdateScreenContent(state, context, dismissed, dto)(currentComposer, 0)
         }
     }
 }

@@ -19,12 +19,12 @@ public abstract class AccountDialogLambdas {
     public static final ComposableLambda contentSlot9;
 
     static {
-        kotlin.jvm.functions.Function3 download = ButtonContent.downloadTextButton;
-        ComposableLambda contentSlot1ComposableLambda = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-1197027716, false, download);
+        // The update card's two labels are composable lambdas already (the Kotlin compiler's): a
+        // second wrapper would cast them to Function3, which a ComposableLambdaImpl's arity check refuses.
+        ComposableLambda contentSlot1ComposableLambda = (ComposableLambda) (Object) ButtonContent.downloadTextButton;
         contentSlot1 = contentSlot1ComposableLambda;
 
-        kotlin.jvm.functions.Function3 waitWifi = ButtonContent.waitWifiTextButton;
-        ComposableLambda contentSlot2ComposableLambda = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-2095236173, false, waitWifi);
+        ComposableLambda contentSlot2ComposableLambda = (ComposableLambda) (Object) ButtonContent.waitWifiTextButton;
         contentSlot2 = contentSlot2ComposableLambda;
 
         // Slots 3 and 5 wrap DialogContentLambdas kinds 6 and 7. Both draw the close icon with the

@@ -87,8 +87,8 @@ class UpdateTest {
         anaIsOnline()
         server.publishRelease("1.1.8", 29, apk)
         run("maj-telechargement")
-        compose.waitForText("1.1.8")
-        compose.tap("1.1.8")
+        compose.waitForText(text(R.string.update_ready_title_version, "1.1.8"))
+        compose.tap(text(R.string.update_install))
         assertEquals(app.packageName, app.packageManager.packageInstaller.allSessions.single().appPackageName)
         InstallerStandIn.answer(PackageInstaller.STATUS_SUCCESS)
         waitUntil { installed() == 1L }
@@ -104,13 +104,13 @@ class UpdateTest {
         anaIsOnline()
         server.publishRelease("1.1.8", 29, apk)
         run("maj-telechargement")
-        compose.tap("1.1.8")
+        compose.tap(text(R.string.update_install))
         val confirm = Intent("android.content.pm.action.CONFIRM_INSTALL")
         InstallerStandIn.answer(PackageInstaller.STATUS_PENDING_USER_ACTION) { putExtra(Intent.EXTRA_INTENT, confirm) }
         waitUntil { generateSequence { shadowOf(app).nextStartedActivity }.any { it.action == confirm.action } }
         InstallerStandIn.answer(PackageInstaller.STATUS_FAILURE_ABORTED)
         waitUntil { UpdateManager.state.value is ReadyToInstall }
-        compose.tap("1.1.8")
+        compose.tap(text(R.string.update_install))
         assertEquals(2, app.packageManager.packageInstaller.allSessions.size)
     }
 
@@ -152,6 +152,18 @@ class UpdateTest {
         compose.restartApp(scenario)
         compose.unlock(password)
         compose.waitForText(text(R.string.update_required_title))
+        compose.tap(text(R.string.update_download))
+        run("maj-telechargement")
+        compose.tap(text(R.string.update_install))
+        assertEquals(app.packageName, app.packageManager.packageInstaller.allSessions.single().appPackageName)
+    }
+
+    /** On mobile data an optional update asks first too: home's update card offers the download, which then runs on mobile data. */
+    @Test
+    fun onMobileDataAnOptionalUpdateAsksBeforeDownloading() {
+        anaIsOnline()
+        server.publishRelease("1.1.8", 29, apk)
+        compose.waitForText(text(R.string.update_wait_wifi))
         compose.tap(text(R.string.update_download))
         run("maj-telechargement")
         compose.tap(text(R.string.update_install))
