@@ -604,7 +604,7 @@ fun HomeScreenContent(
                 selectedTab,
                 { selectedTab = it }
             )
-            SearchField(query, { query = it }, stringResource(R.string.calls_search_placeholder), null)
+            SearchField(query, { query = it }, stringResource(if (selectedTab == 2) R.string.calls_search_placeholder else R.string.home_search_placeholder), null)
             PullToRefreshBox(
                 isRefreshing = isRefreshing,
                 onRefresh = onRefresh,

@@ -134,7 +134,7 @@ class ChatTest {
     fun theChatListSearchKeepsTheConversationsWhoseNameHoldsTheQuery() {
         benAddsAna()
 
-        compose.type(text(R.string.calls_search_placeholder), "personne")
+        compose.type(text(R.string.home_search_placeholder), "personne")
         compose.waitUntil(10_000) { !compose.shows(ana) }
         // The case of the query does not matter.
         compose.onNode(hasSetTextAction()).performTextReplacement(ana.take(5).uppercase())
