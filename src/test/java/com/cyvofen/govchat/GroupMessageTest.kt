@@ -65,6 +65,7 @@ class GroupMessageTest {
     fun anaBenAndChloeEachReadTheOthersGroupMessages() {
         var phone = anaCreatesTheGroup()
         val anaId = SessionManager.userId
+        val groupId = groupId()
         write("Bonjour à tous")
         // Once, for ben and chloé together.
         assertEquals(listOf(2), TestServer.server.groupMessagesFrom(anaId).map { it.size })
@@ -72,7 +73,6 @@ class GroupMessageTest {
         phone = compose.changePhone(phone, from = ana, to = ben)
         read("Bonjour à tous")
         val benId = SessionManager.userId
-        val groupId = groupId()
         // "@" offers the group's other members: he mentions ana. His typing goes to the group, and
         // his message ends it there.
         compose.onNode(hasSetTextAction()).performTextReplacement("@")
