@@ -147,51 +147,35 @@ object SyncRepository {
                 }
                 if (sync != null) processSyncMessage(sync, senderId, messageId)
             }
-            type == SignalType.SYSTEM.value && (text.startsWith("COPY_NOTICE:") || text.startsWith("FORWARD_NOTICE:")) ->
-                saveNotice(groupId ?: senderId, senderId, text, messageId, timestamp, ttlMs)
             type == SignalType.SYSTEM.value -> {
                 val chatId = groupId ?: senderId
-                val message = saveMessage(chatId, ChatMessageUI(
-                    messageId = messageId,
-                    sender = senderId,
-                    groupId = groupId,
-                    senderId = senderId,
-                    text = "SYSTEM:$text",
-                    isFromMe = false,
-                    timestamp = timestamp,
-                    status = MessageStatus.DELIVERED
-                ), ttlMs)
-                if (message != null) incomingMessages.emit(message)
+                // A copy or forward notice ("COPY_NOTICE:<userId>:<msgId>") becomes one readable notice
+                // per message of ours and kind, pointing at that message; a repeat raises its count.
+                val noticed = if (text.startsWith("COPY_NOTICE:") || text.startsWith("FORWARD_NOTICE:")) text.substringAfterLast(':') else null
+                val shown = if (noticed == null) text else appContext?.getString(
+                    if (text.startsWith("COPY_NOTICE:")) R.string.chat_notice_copied else R.string.chat_notice_forwarded)
+                val counted = if (noticed != null && shown != null) MessageDao.incrementSystemMessageCount(chatId, shown, noticed) else null
+                if (counted != null) {
+                    mutableCallEvents.emit(MessageContentUpdate(chatId, counted.messageId, counted.newContent))
+                } else if (shown != null) {
+                    val message = saveMessage(chatId, ChatMessageUI(
+                        messageId = messageId,
+                        sender = senderId,
+                        groupId = groupId,
+                        senderId = senderId,
+                        text = "SYSTEM:$shown",
+                        isFromMe = false,
+                        timestamp = timestamp,
+                        status = MessageStatus.DELIVERED,
+                        forwardedFrom = noticed
+                    ), ttlMs)
+                    if (message != null) incomingMessages.emit(message)
+                }
             }
             else -> syncDecrypted(groupId ?: senderId, senderId, groupId, messageId, text, timestamp, ttlMs,
                 signal[JsonKeys.REPLY_TO_ID] as? String)
         }
         WebSocketManager.sendDeliveryAck(senderId, messageId)
-    }
-
-    /**
-     * A copy or forward notice ("COPY_NOTICE:<userId>:<msgId>") becomes one readable notice per
-     * message of ours and kind, pointing at that message; a repeat raises its count.
-     */
-    private suspend fun saveNotice(chatId: String, senderId: String, text: String, messageId: String, timestamp: Long, ttlMs: Long?) {
-        val noticed = text.substringAfterLast(':')
-        val label = appContext?.getString(if (text.startsWith("COPY_NOTICE:")) R.string.chat_notice_copied else R.string.chat_notice_forwarded) ?: return
-        val update = MessageDao.incrementSystemMessageCount(chatId, label, noticed)
-        if (update != null) {
-            mutableCallEvents.emit(MessageContentUpdate(chatId, update.messageId, update.newContent))
-            return
-        }
-        val message = saveMessage(chatId, ChatMessageUI(
-            messageId = messageId,
-            sender = senderId,
-            senderId = senderId,
-            text = "SYSTEM:$label",
-            isFromMe = false,
-            timestamp = timestamp,
-            status = MessageStatus.DELIVERED,
-            forwardedFrom = noticed
-        ), ttlMs)
-        if (message != null) incomingMessages.emit(message)
     }
 
     /**
