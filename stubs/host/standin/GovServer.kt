@@ -174,18 +174,19 @@ class GovServer(
 
     /**
      * The server publishes Android release [latestVersion] ([versionCode]) of package [apk], announced with its
-     * SHA-256, size and path, required below [minVersion], for every user (rollout 100 %), and announced to each app
-     * online (SERVER_INFO) unless not [announced]; the others learn of it when they ask (GET /v1/releases/android) or
-     * connect. The file served at the path is [served]: another one than was announced when corrupted.
+     * SHA-256, size and path, and its download site's address, required below [minVersion], for [rolloutPercent] % of
+     * the users, and announced to each app online (SERVER_INFO) unless not [announced]; the others learn of it when they
+     * ask (GET /v1/releases/android) or connect. The file served at the path is [served]: another one than was
+     * announced when corrupted.
      */
     fun publishRelease(latestVersion: String, versionCode: Long, apk: ByteArray, minVersion: String = "1.1.7", served: ByteArray = apk,
-                       announced: Boolean = true) {
+                       announced: Boolean = true, rolloutPercent: Int = 100) {
         val sha256 = java.security.MessageDigest.getInstance("SHA-256").digest(apk).joinToString("") { "%02x".format(it) }
         synchronized(lock) { releaseRanges.clear() }
         releaseFile = served
         release = mapOf("latestVersion" to latestVersion, "minVersion" to minVersion, "versionCode" to versionCode,
             "sha256" to sha256, "apkPath" to "/v1/releases/android/omniiasec-$versionCode.apk", "sizeBytes" to apk.size.toLong(),
-            "rolloutPercent" to 100, "notes" to "")
+            "rolloutPercent" to rolloutPercent, "downloadUrl" to "$baseUrl/telechargement", "notes" to "")
         val frame = gson.toJson(mapOf("type" to "SERVER_INFO", "payload" to gson.toJson(release)))
         if (announced) sockets.values.forEach { it.send(frame) }
     }

@@ -140,8 +140,8 @@ class UpdateTest {
     }
 
     /**
-     * Below the server's minimum version the app is blocked; on mobile data it asks before downloading: the user
-     * accepts, the download runs, and the package goes to the installer from the same screen.
+     * Below the server's minimum version the app is blocked, over its lock screen too; on mobile data it asks before
+     * downloading: the user accepts, the download runs, and the package goes to the installer from the same screen.
      */
     @Test
     fun onMobileDataARequiredUpdateBlocksTheAppAndAsksFirst() {
@@ -150,7 +150,6 @@ class UpdateTest {
         compose.registerKeys()
         server.publishRelease("1.1.8", 29, apk, minVersion = "1.1.8")
         compose.restartApp(scenario)
-        compose.unlock(password)
         compose.waitForText(text(R.string.update_required_title))
         compose.tap(text(R.string.update_download))
         run("maj-telechargement")
@@ -168,6 +167,20 @@ class UpdateTest {
         run("maj-telechargement")
         compose.tap(text(R.string.update_install))
         assertEquals(app.packageName, app.packageManager.packageInstaller.allSessions.single().appPackageName)
+    }
+
+    /**
+     * A release not yet rolled out to ana (0 %) is not downloaded: home's banner names the version, and its tap opens
+     * the download site.
+     */
+    @Test
+    fun aReleaseNotRolledOutToTheUserLinksToTheDownloadSite() {
+        onWifi()
+        anaIsOnline()
+        server.publishRelease("1.1.8", 29, apk, rolloutPercent = 0)
+        compose.tap("1.1.8")
+        waitUntil { generateSequence { shadowOf(app).nextStartedActivity }.any { it.action == Intent.ACTION_VIEW && it.dataString == "${server.baseUrl}/telechargement" } }
+        assertTrue(workManager().getWorkInfosForUniqueWork("maj-telechargement").get().isEmpty())
     }
 
     /** A download cut off leaves its part on the phone: the next run asks only for the rest (Range) and completes it. */
