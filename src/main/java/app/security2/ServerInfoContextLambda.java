@@ -7,15 +7,15 @@ import com.cyvofen.govchat.data.remote.model.ServerInfoDTO;
 import app.chat2.UiHelpers;
 import app.update.DownloadEvent;
 
-import runtime.Composer;
-import runtime.ComposeHelpers;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.jvm.functions.Function2;
 
 import kotlin.Unit;
 
 /**
- * Both variants make the identical showUpdateBanner call, so the variant value does not change the
+ * Both variants make the identical UpdateProgressBanner call, so the variant value does not change the
  * output.
  */
 public final class ServerInfoContextLambda implements Function2 {
@@ -41,10 +41,10 @@ public final class ServerInfoContextLambda implements Function2 {
         ((Integer) obj2).intValue();
         switch (i) {
             case 0:
-                UiHelpers.showUpdateBanner(this.serverInfo, this.downloadEvent, this.context, composer, ComposeHelpers.changedBits(1));
+                UiHelpers.UpdateProgressBanner(this.serverInfo, this.downloadEvent, this.context, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             default:
-                UiHelpers.showUpdateBanner(this.serverInfo, this.downloadEvent, this.context, composer, ComposeHelpers.changedBits(1));
+                UiHelpers.UpdateProgressBanner(this.serverInfo, this.downloadEvent, this.context, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
         }
     }

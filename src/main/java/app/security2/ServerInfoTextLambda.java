@@ -6,15 +6,15 @@ import com.cyvofen.govchat.data.remote.model.ServerInfoDTO;
 
 import app.chat2.UiHelpers;
 
-import runtime.Composer;
-import runtime.ComposeHelpers;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.jvm.functions.Function2;
 
 import kotlin.Unit;
 
 /**
- * Both variants make the identical showUpdateNotice call, so the variant value does not change the
+ * Both variants make the identical UpdateAvailableBanner call, so the variant value does not change the
  * output.
  */
 public final class ServerInfoTextLambda implements Function2 {
@@ -40,10 +40,10 @@ public final class ServerInfoTextLambda implements Function2 {
         ((Integer) obj2).intValue();
         switch (i) {
             case 0:
-                UiHelpers.showUpdateNotice(this.serverInfo, this.text, this.context, composer, ComposeHelpers.changedBits(1));
+                UiHelpers.UpdateAvailableBanner(this.serverInfo, this.text, this.context, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             default:
-                UiHelpers.showUpdateNotice(this.serverInfo, this.text, this.context, composer, ComposeHelpers.changedBits(1));
+                UiHelpers.UpdateAvailableBanner(this.serverInfo, this.text, this.context, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
         }
     }
