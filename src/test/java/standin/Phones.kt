@@ -118,6 +118,8 @@ fun endProcess() {
     // The update under way: its state and the plan it follows.
     UpdateManager.state.value = Idle.INSTANCE
     UpdateManager.pendingUpdate = null
+    // The server info the socket last received (ServerInfoStore's release and its update banners).
+    WebSocketManager.mutableLastError.value = null
     // The process's lifecycle, which a new process starts with no activity started (the one ProcessLifecycleOwner
     // of the tests' JVM keeps the last test's count and state otherwise).
     val process = ProcessLifecycleOwner.get() as ProcessLifecycleOwner
