@@ -55,4 +55,13 @@ class AccountTest {
         taken.signUp(pseudonym)
         assertEquals(AuthState.Error("Ce pseudonyme est déjà pris"), taken.state.value)
     }
+
+    @Test
+    fun aPseudonymHoldsTwoToFortyCharactersOnceTrimmedAndAPasswordAtLeastEight() {
+        assertEquals("Minimum 2 caractères", AuthViewModel.validatePseudonym(" a "))
+        assertEquals(null, AuthViewModel.validatePseudonym(" ab "))
+        assertEquals("Maximum 40 caractères", AuthViewModel.validatePseudonym("a".repeat(41)))
+        assertEquals("Minimum 8 caractères", AuthViewModel(app).validatePassword("1234567"))
+        assertEquals(null, AuthViewModel(app).validatePassword("12345678"))
+    }
 }

@@ -29,6 +29,11 @@ import app.common.formatCallDuration
 import app.security3.SessionManager
 import com.sylisec.omniiasec.R
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.robolectric.Robolectric
+import app.call6.PendingCallHolder
+import com.cyvofen.govchat.core.network.GovFCMService
+import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -247,6 +252,20 @@ class CallTest {
         assertTrue(TestServer.server.inCall(anaId))
     }
 
+    /** While ben's call to ana goes on, another call's push does not ring his phone; once he hangs up, the next one does. */
+    @Test
+    fun aCallPushDuringACallDoesNotRing() {
+        val two = compose.benAddsAna(ana, ben, password)
+        callFromChat(ana)
+        waitUntil { TestServer.server.inCall(two.benId) }
+        callPush("appel-$carl")
+        assertNotEquals(carl, PendingCallHolder.p2pCallerId)
+        callButton(HANG_UP).performClick()
+        waitUntil { !TestServer.server.inCall(two.benId) }
+        callPush("rappel-$carl")
+        assertEquals(carl, PendingCallHolder.p2pCallerId)
+    }
+
     /**
      * ana has linked a tablet: ben's call rings on her phone and on the tablet; she answers on the tablet,
      * and her phone stops ringing, saying that the call was taken on another device, while the call goes on.
@@ -363,6 +382,14 @@ class CallTest {
             .let { nodes -> val bottom = nodes.maxOf { it.boundsInRoot.top }; nodes.filter { it.boundsInRoot.top == bottom } }
             .get(index)
             .let { compose.onNodeWithId(it.id) }
+
+    /** The phone starts GovFCMService and hands it the push of a call from carl. */
+    private fun callPush(callId: String) {
+        val service = Robolectric.buildService(GovFCMService::class.java).create()
+        val data = mapOf("type" to "INCOMING_CALL", "sender_uuid" to carl, "call_id" to callId, "ts" to "${System.currentTimeMillis()}")
+        service.get().onMessageReceived(RemoteMessage.Builder("omniiasec@fcm.googleapis.com").setData(data).build())
+        service.destroy()
+    }
 
     private fun audioManager() =
         ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.AUDIO_SERVICE) as AudioManager

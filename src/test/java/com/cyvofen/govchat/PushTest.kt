@@ -197,6 +197,21 @@ class PushTest {
         assertNull(PendingCallHolder.p2pCallerId)
     }
 
+    /** A call push that comes after its own cancel, or that was sent over two minutes ago, does not ring; a new one does. */
+    @Test
+    fun aCancelledOrStaleCallPushDoesNotRing() {
+        compose.openApp()
+        compose.signUpWithPassword(ana, password)
+        val call = arrayOf("sender_uuid" to "ben-$ana", "call_id" to "appel-$ana", "ts" to "${System.currentTimeMillis()}")
+        push("CALL_CANCELLED", *call)
+        push("INCOMING_CALL", *call)
+        assertNull(PendingCallHolder.p2pCallerId)
+        push("INCOMING_CALL", "sender_uuid" to "ben-$ana", "call_id" to "tard-$ana", "ts" to "${System.currentTimeMillis() - 150_000}")
+        assertNull(PendingCallHolder.p2pCallerId)
+        push("INCOMING_CALL", "sender_uuid" to "ben-$ana", "call_id" to "nouveau-$ana", "ts" to "${System.currentTimeMillis()}")
+        assertEquals("ben-$ana", PendingCallHolder.p2pCallerId)
+    }
+
     /** A system push only brings the closed app's socket back: nothing else is queued. */
     @Test
     fun aSystemPushOnlyReconnects() {
