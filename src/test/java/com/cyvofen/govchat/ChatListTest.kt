@@ -80,6 +80,17 @@ class ChatListTest {
         assertFalse(compose.shows(text(R.string.home_typing)))
     }
 
+    /** A text typed in a chat and left unsent is the conversation's draft: the list shows it, and the chat's input holds it again. */
+    @Test
+    fun aTextLeftUnsentIsTheConversationsDraft() {
+        val phone = benSendsAnaTwoTexts()
+        compose.onNode(hasSetTextAction()).performTextReplacement("Et après-demain ?")
+        phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.waitForText(text(R.string.home_draft_prefix, "Et après-demain ?"))
+        compose.tap(ana)
+        compose.waitFor(hasSetTextAction() and hasText("Et après-demain ?"), "the draft in the input")
+    }
+
     @Test
     fun theConnectionBannerShowsWhileTheServerIsAway() {
         compose.openApp()
