@@ -31,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 import standin.AppStartRunner
 import standin.InstallerStandIn
+import standin.endProcess
 import standin.TestServer
 import standin.openApp
 import standin.registerKeys
@@ -195,6 +196,16 @@ class UpdateTest {
         waitUntil { UpdateManager.state.value is ReadyToInstall }
         assertEquals(listOf("bytes=120000-"), server.releaseDownloads())
         assertTrue(apk.contentEquals(apkFile.readBytes()))
+    }
+
+    /** At its start the app deletes the update packages of its own version or older and any file of another name; a newer one stays. */
+    @Test
+    fun theStartDeletesThePackagesThatAreNoUpdate() {
+        val dir = File(app.cacheDir, "mises-a-jour").apply { mkdirs() }
+        listOf("omniiasec-28.apk", "omniiasec-5.apk.part", "notes.txt", "omniiasec-29.apk").forEach { File(dir, it).writeText("apk") }
+        endProcess()
+        app.onCreate()
+        assertEquals(listOf("omniiasec-29.apk"), dir.list()!!.toList())
     }
 
     /** Signed by [signer] alone. */
