@@ -5,6 +5,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.auth.AuthViewModel
 import app.ralmero.MessageDao
 import app.security3.SessionManager
+import com.cyvofen.govchat.data.remote.api.RestClient
 import com.cyvofen.govchat.MainActivity
 import com.cyvofen.govchat.security.protocol.QuantumCryptoEngine
 import java.util.UUID
@@ -72,5 +73,19 @@ class SyncRepositoryTest {
         server.dropSocket(alice)
         waitUntil { !server.isOnline(alice) }
         waitUntil { server.isOnline(alice) && WebSocketManager.connectionState.value == ConnectionState2.CONNECTED }
+    }
+
+    /**
+     * alice's account starts with no one-time prekeys: her app, once connected, counts them (fewer than 20) and
+     * uploads 100. Others' sessions take them off the server, one a bundle; once fewer than 20 are left, the server
+     * asks her app for more (REPLENISH_KEYS), and the app uploads 100 again.
+     */
+    @Test
+    fun oneTimePrekeysRunningLowAreReplenished() {
+        val alice = signUpOnPhone("alice")
+        goOnline(alice)
+        waitUntil { server.preKeysOf(alice) == 100 }
+        runBlocking { repeat(81) { RestClient.api.fetchKeys(alice) } }
+        waitUntil { server.preKeysOf(alice) == 119 }
     }
 }
