@@ -11,6 +11,8 @@ import android.util.LruCache
 import app.auth.AuthViewModel
 import app.calls.AppHelpers
 import app.messaging3.WebSocketManager
+import notifications.ConnectionState2
+import notifications.NetworkMonitor
 import app.ralmero.SecureDatabase
 import app.security3.EncryptedPrefs
 import app.security3.SessionManager
@@ -120,6 +122,9 @@ fun endProcess() {
     UpdateManager.pendingUpdate = null
     // The server info the socket last received (ServerInfoStore's release and its update banners).
     WebSocketManager.mutableLastError.value = null
+    // The network monitoring that GovChatApp starts once a process, on the new phone's network.
+    NetworkMonitor.handling.set(false)
+    NetworkMonitor._connectionState.value = ConnectionState2.UNKNOWN
     // The process's lifecycle, which a new process starts with no activity started (the one ProcessLifecycleOwner
     // of the tests' JVM keeps the last test's count and state otherwise).
     val process = ProcessLifecycleOwner.get() as ProcessLifecycleOwner

@@ -10,6 +10,13 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import standin.endProcess
+import org.robolectric.Shadows.shadowOf
+import standin.waitUntil
 import app.security3.SessionManager
 import com.sylisec.omniiasec.R
 import org.junit.Assert.assertFalse
@@ -110,6 +117,34 @@ class ChatListTest {
 
         // Once the server takes her socket again, the banner goes.
         compose.waitUntil(20_000) { TestServer.server.isOnline(anaId) }
+        compose.waitUntil(10_000) { !compose.shows(text(R.string.home_reconnecting)) }
+    }
+
+    /**
+     * The phone is on a network with internet; it loses it: the socket closes and home says it reconnects; the network
+     * comes back, and so does the socket.
+     */
+    @Test
+    fun aLostNetworkClosesTheSocketUntilItComesBack() {
+        val app = ApplicationProvider.getApplicationContext<GovChatApp>()
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val network = connectivity.activeNetwork!!
+        val internet = ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        }
+        shadowOf(connectivity).setNetworkCapabilities(network, internet)
+        endProcess()
+        app.onCreate()
+        compose.openApp()
+        compose.signUpWithPassword(ana, password)
+        anaId = SessionManager.userId
+        compose.registerKeys()
+        shadowOf(connectivity).networkCallbacks.forEach { it.onLost(network) }
+        compose.waitUntil(10_000) { !TestServer.server.isOnline(anaId) }
+        compose.waitForText(text(R.string.home_reconnecting))
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network) }
+        waitUntil { TestServer.server.isOnline(anaId) }
         compose.waitUntil(10_000) { !compose.shows(text(R.string.home_reconnecting)) }
     }
 
