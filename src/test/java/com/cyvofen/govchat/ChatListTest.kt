@@ -3,6 +3,8 @@ package com.cyvofen.govchat
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.swipeDown
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
@@ -17,6 +19,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.endProcess
 import org.robolectric.Shadows.shadowOf
 import standin.waitUntil
+import app.chat.util.AppDataUtils
 import app.security3.SessionManager
 import com.sylisec.omniiasec.R
 import org.junit.Assert.assertFalse
@@ -87,12 +90,17 @@ class ChatListTest {
         assertFalse(compose.shows(text(R.string.home_typing)))
     }
 
-    /** A text typed in a chat and left unsent is the conversation's draft: the list shows it, and the chat's input holds it again. */
+    /**
+     * A text typed in a chat and left unsent is the conversation's draft, stored as the chat closes: the list shows it
+     * (once it has reloaded, here by a pull), and the chat's input holds it again.
+     */
     @Test
     fun aTextLeftUnsentIsTheConversationsDraft() {
         val phone = benSendsAnaTwoTexts()
         compose.onNode(hasSetTextAction()).performTextReplacement("Et après-demain ?")
         phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.waitUntil(10_000) { AppDataUtils.getDraftText(anaId) == "Et après-demain ?" }
+        compose.onNode(hasScrollToIndexAction()).performTouchInput { swipeDown(startY = top + 10f, endY = bottom, durationMillis = 500) }
         compose.waitForText(text(R.string.home_draft_prefix, "Et après-demain ?"))
         compose.tap(ana)
         compose.waitFor(hasSetTextAction() and hasText("Et après-demain ?"), "the draft in the input")
