@@ -228,6 +228,8 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
             }
         }
         viewModelScope.launch { callManager.activeSpeaker.collect { _activeSpeaker.value = it } }
+        // The room's speakers (ActiveSpeakersChanged, kept as the session's remoteParticipants) ring their tiles.
+        viewModelScope.launch { callManager.remoteParticipants.collect { _uiState.update { s -> s.copy(activeSpeakers = it) } } }
         viewModelScope.launch { callManager.bluetoothDevices.collect { _uiState.update { s -> s.copy(bluetoothDevices = it) } } }
         viewModelScope.launch { callManager.selectedAudioDevice.collect { _uiState.update { s -> s.copy(selectedAudioDevice = it) } } }
         viewModelScope.launch { callManager.isSpeakerphoneOn.collect { _uiState.update { s -> s.copy(isSpeakerOn = it) } } }

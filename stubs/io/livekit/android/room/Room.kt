@@ -21,6 +21,7 @@ import io.livekit.android.room.participant.LocalParticipant
 import io.livekit.android.room.participant.Participant
 import io.livekit.android.room.participant.ParticipantPermission
 import io.livekit.android.room.participant.RemoteParticipant
+import kotlinx.coroutines.yield
 
 class Room(val context: Context, val options: RoomOptions = RoomOptions()) {
     enum class State { CONNECTING, CONNECTED, DISCONNECTED, RECONNECTING }
@@ -60,6 +61,8 @@ class Room(val context: Context, val options: RoomOptions = RoomOptions()) {
         localParticipant.identity = Participant.Identity(identity)
         localParticipant.permissions = ParticipantPermission(true)
         audioHandler.start()
+        // Joining the SFU is a round trip on the network: the caller's other coroutines (its event collectors) run meanwhile.
+        yield()
         state = State.CONNECTED
         Sfu.join(roomName, identity, this, localKey())
     }

@@ -6,6 +6,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.call.manager.LiveKitSessionManager
 import app.groupcall.GroupCallViewModel
@@ -88,6 +89,8 @@ class GroupCallTest {
         // ana, back on her phone, is in the call with ben.
         phone = backInTheCall(phone, from = chloe, to = ana)
         waitForName(call.benId)
+        // ben's microphone is open: her call marks him as speaking.
+        waitUntil { speakers(phone) == listOf(call.benId) }
         // Both are in the SFU's room, their media under one end-to-end key.
         assertEquals(setOf(call.anaId, call.benId), Sfu.participants(call.room).toSet())
         val anaKey = Sfu.keyOf(call.room, call.anaId)
@@ -384,6 +387,13 @@ class GroupCallTest {
         val node = compose.iconsRightOf(name).let { it[it.size - 2] }
         compose.onNodeWithId(node.id).performClick()
         compose.waitForIdle()
+    }
+
+    /** Whom the open call on [phone] shows speaking (the ringed tiles). */
+    private fun speakers(phone: ActivityScenario<MainActivity>): List<String> {
+        var speakers = emptyList<String>()
+        phone.onActivity { speakers = ViewModelProvider(it)[GroupCallViewModel::class.java].uiState.value.activeSpeakers }
+        return speakers
     }
 
     /**
