@@ -2,7 +2,12 @@ package standin
 
 import android.app.Application
 import android.app.Service
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
 import android.os.Looper
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -177,4 +182,24 @@ fun AuthViewModel.signUp(pseudonym: String) {
     var done = false
     register(pseudonym, "correct horse") { done = true }
     waitUntil { done || state.value is AuthState.Error }
+}
+
+/**
+ * The phone's network has internet, checked (validated), as a phone on Wi-Fi or mobile data has; the app's network
+ * monitor reads it from the app's next start. Returns the network.
+ */
+fun onANetworkWithInternet(): Network {
+    val connectivity = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)!!
+    val network = connectivity.activeNetwork!!
+    shadowOf(connectivity).setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance().also {
+        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    })
+    return network
+}
+
+/** The phone loses [network], or gets it back: the network callbacks that the app registered hear it. */
+fun networkChanges(network: Network, available: Boolean) {
+    val connectivity = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)!!
+    shadowOf(connectivity).networkCallbacks.forEach { if (available) it.onAvailable(network) else it.onLost(network) }
 }

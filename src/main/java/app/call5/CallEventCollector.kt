@@ -9,12 +9,14 @@ import app.ralmero.SecureDatabase
 import com.cyvofen.govchat.data.remote.model.AdhocCallInfoDTO
 import java.net.URLEncoder
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.update
+import notifications.ConnectionState2
 
 /**
  * The ad hoc call signals that reach the app while it runs (CallStateCoroutine cases 0, 2 and 3),
- * by [kind]: 1 an invitation, 2 a decline of one, 3 the end of the ad hoc call. The other kinds
- * (the one-to-one and group signals of cases 4 to 12) are not launched: the view model and the
- * app shell collect those signals themselves.
+ * by [kind]: 1 an invitation, 2 a decline of one, 3 the end of the ad hoc call; and 10 the network
+ * monitor's state (case 12). The other kinds (the one-to-one and group signals of cases 4 to 11)
+ * are not launched: the view model and the app shell collect those signals themselves.
  */
 class CallEventCollector(private val viewModel: CallViewModel, private val kind: Int) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
@@ -48,6 +50,12 @@ class CallEventCollector(private val viewModel: CallViewModel, private val kind:
                 PendingCallHolder.clear()
                 CallIntentSender.stopCallService(viewModel.application())
                 CallNotifications.cancelNotification(viewModel.application(), 100)
+            }
+            10 -> {
+                // The network monitor's state (CallStateCoroutine case 12): the call screen warns
+                // while the network is gone.
+                val state = value as ConnectionState2
+                viewModel.uiState.update { it.copy(isNetworkAvailable = state != ConnectionState2.DISCONNECTED) }
             }
             else -> Unit
         }

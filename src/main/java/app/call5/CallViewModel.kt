@@ -262,6 +262,8 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
         }
         // The ad hoc call signals: an invitation, the upgrade of this call, a decline, the end.
         for (case in 0..3) viewModelScope.launch { CallStateCoroutine(this@CallViewModel, case).invoke(this) }
+        // The network monitor's state, which the call screen's network warning reads.
+        viewModelScope.launch { CallStateCoroutine(this@CallViewModel, 12).invoke(this) }
         // The call signals from the peer: a new call's offer, its hang-up, a busy answer.
         viewModelScope.launch { CallRepository.offers.collect { onOffer(it) } }
         viewModelScope.launch { CallRepository.hangups.collect { onPeerHangup(it) } }

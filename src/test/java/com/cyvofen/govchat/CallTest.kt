@@ -67,6 +67,8 @@ import standin.unlock
 import standin.waitForText
 import standin.runServices
 import standin.waitUntil
+import standin.onANetworkWithInternet
+import standin.networkChanges
 
 /**
  * One-to-one calls through the screens, each user on their own phone. Only one phone's app runs at a
@@ -250,6 +252,21 @@ class CallTest {
         compose.waitUntil(10_000) { !compose.shows(text(R.string.home_connecting)) }
         assertFalse(TestServer.server.inCall(benId))
         assertTrue(TestServer.server.inCall(anaId))
+    }
+
+    /** During ben's call his phone loses its network: the call screen warns of it until the network comes back. */
+    @Test
+    fun theCallScreenWarnsWhileTheNetworkIsGone() {
+        val network = onANetworkWithInternet()
+        val two = compose.benAddsAna(ana, ben, password)
+        callFromChat(ana)
+        waitUntil { TestServer.server.inCall(two.benId) }
+        val warning = hasText(text(R.string.call_status_disconnected)) and hasAnyAncestor(isDialog())
+        assertTrue(compose.onAllNodes(warning).fetchSemanticsNodes().isEmpty())
+        networkChanges(network, available = false)
+        compose.waitFor(warning, "the network warning")
+        networkChanges(network, available = true)
+        compose.waitUntil(10_000) { compose.onAllNodes(warning).fetchSemanticsNodes().isEmpty() }
     }
 
     /** While ben's call to ana goes on, another call's push does not ring his phone; once he hangs up, the next one does. */

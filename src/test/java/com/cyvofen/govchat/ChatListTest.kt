@@ -12,13 +12,10 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import standin.endProcess
-import org.robolectric.Shadows.shadowOf
 import standin.waitUntil
+import standin.onANetworkWithInternet
+import standin.networkChanges
+import standin.restartApp
 import app.chat.util.AppDataUtils
 import app.security3.SessionManager
 import com.sylisec.omniiasec.R
@@ -134,24 +131,15 @@ class ChatListTest {
      */
     @Test
     fun aLostNetworkClosesTheSocketUntilItComesBack() {
-        val app = ApplicationProvider.getApplicationContext<GovChatApp>()
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        val network = connectivity.activeNetwork!!
-        val internet = ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        }
-        shadowOf(connectivity).setNetworkCapabilities(network, internet)
-        endProcess()
-        app.onCreate()
-        compose.openApp()
+        val network = onANetworkWithInternet()
+        compose.restartApp(compose.openApp())
         compose.signUpWithPassword(ana, password)
         anaId = SessionManager.userId
         compose.registerKeys()
-        shadowOf(connectivity).networkCallbacks.forEach { it.onLost(network) }
+        networkChanges(network, available = false)
         compose.waitUntil(10_000) { !TestServer.server.isOnline(anaId) }
         compose.waitForText(text(R.string.home_reconnecting))
-        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network) }
+        networkChanges(network, available = true)
         waitUntil { TestServer.server.isOnline(anaId) }
         compose.waitUntil(10_000) { !compose.shows(text(R.string.home_reconnecting)) }
     }
