@@ -31,6 +31,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 import linkpreview.LinkPreviewFetcher
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
+import com.cyvofen.govchat.core.network.GovFCMService
+import com.google.firebase.messaging.RemoteMessage
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import androidx.test.core.app.ApplicationProvider
@@ -202,4 +204,11 @@ fun onANetworkWithInternet(): Network {
 fun networkChanges(network: Network, available: Boolean) {
     val connectivity = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)!!
     shadowOf(connectivity).networkCallbacks.forEach { if (available) it.onAvailable(network) else it.onLost(network) }
+}
+
+/** The phone starts GovFCMService and hands it a push of [type] with [data]. */
+fun push(type: String, vararg data: Pair<String, String>) {
+    val service = Robolectric.buildService(GovFCMService::class.java).create()
+    service.get().onMessageReceived(RemoteMessage.Builder("omniiasec@fcm.googleapis.com").setData(mapOf("type" to type, *data)).build())
+    service.destroy()
 }

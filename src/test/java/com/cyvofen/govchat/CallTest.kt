@@ -30,10 +30,7 @@ import app.security3.SessionManager
 import com.sylisec.omniiasec.R
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
-import org.robolectric.Robolectric
 import app.call6.PendingCallHolder
-import com.cyvofen.govchat.core.network.GovFCMService
-import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -69,6 +66,7 @@ import standin.runServices
 import standin.waitUntil
 import standin.onANetworkWithInternet
 import standin.networkChanges
+import standin.push
 
 /**
  * One-to-one calls through the screens, each user on their own phone. Only one phone's app runs at a
@@ -400,13 +398,9 @@ class CallTest {
             .get(index)
             .let { compose.onNodeWithId(it.id) }
 
-    /** The phone starts GovFCMService and hands it the push of a call from carl. */
-    private fun callPush(callId: String) {
-        val service = Robolectric.buildService(GovFCMService::class.java).create()
-        val data = mapOf("type" to "INCOMING_CALL", "sender_uuid" to carl, "call_id" to callId, "ts" to "${System.currentTimeMillis()}")
-        service.get().onMessageReceived(RemoteMessage.Builder("omniiasec@fcm.googleapis.com").setData(data).build())
-        service.destroy()
-    }
+    /** The phone's push of a call from carl. */
+    private fun callPush(callId: String) =
+        push("INCOMING_CALL", "sender_uuid" to carl, "call_id" to callId, "ts" to "${System.currentTimeMillis()}")
 
     private fun audioManager() =
         ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.AUDIO_SERVICE) as AudioManager

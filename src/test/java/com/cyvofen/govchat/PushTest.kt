@@ -13,7 +13,6 @@ import app.security3.EncryptedPrefs
 import com.cyvofen.govchat.core.messaging.P2POutboxScheduler
 import com.cyvofen.govchat.core.network.GovFCMService
 import com.cyvofen.govchat.core.services.CallService
-import com.google.firebase.messaging.RemoteMessage
 import com.sylisec.omniiasec.R
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -32,6 +31,7 @@ import standin.benSendsAna
 import standin.changePhone
 import standin.endProcess
 import standin.openApp
+import standin.push
 import standin.registerKeys
 import standin.restartApp
 import standin.signUpWithPassword
@@ -232,13 +232,6 @@ class PushTest {
 
     /** Whether the app has asked Android to start a service with [action] since the last look. */
     private fun started(action: String) = generateSequence { shadowOf(app).nextStartedService }.any { it.action == action }
-
-    /** The phone starts GovFCMService and hands it a push of [type] with [data]. */
-    private fun push(type: String, vararg data: Pair<String, String>) {
-        val service = Robolectric.buildService(GovFCMService::class.java).create()
-        service.get().onMessageReceived(RemoteMessage.Builder("omniiasec@fcm.googleapis.com").setData(mapOf("type" to type, *data)).build())
-        service.destroy()
-    }
 
     /** The user leaves the app for the phone's home screen: its activity stops, and with it the app's foreground. */
     private fun toTheBackground(phone: ActivityScenario<MainActivity>) {
