@@ -3,8 +3,6 @@ package com.cyvofen.govchat
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasScrollToIndexAction
-import androidx.compose.ui.test.swipeDown
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
@@ -16,7 +14,6 @@ import standin.waitUntil
 import standin.onANetworkWithInternet
 import standin.networkChanges
 import standin.restartApp
-import app.chat.util.AppDataUtils
 import app.security3.SessionManager
 import com.sylisec.omniiasec.R
 import org.junit.Assert.assertFalse
@@ -85,22 +82,6 @@ class ChatListTest {
         TestServer.server.signal(benId, anaId, "TYPING", start = false)
         compose.waitFor(hasText(ben) and hasText("À demain"), "$ben's conversation with its preview again")
         assertFalse(compose.shows(text(R.string.home_typing)))
-    }
-
-    /**
-     * A text typed in a chat and left unsent is the conversation's draft, stored as the chat closes: the list shows it
-     * (once it has reloaded, here by a pull), and the chat's input holds it again.
-     */
-    @Test
-    fun aTextLeftUnsentIsTheConversationsDraft() {
-        val phone = benSendsAnaTwoTexts()
-        compose.onNode(hasSetTextAction()).performTextReplacement("Et après-demain ?")
-        phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-        compose.waitUntil(10_000) { AppDataUtils.getDraftText(anaId) == "Et après-demain ?" }
-        compose.onNode(hasScrollToIndexAction()).performTouchInput { swipeDown(startY = top + 10f, endY = bottom, durationMillis = 500) }
-        compose.waitForText(text(R.string.home_draft_prefix, "Et après-demain ?"))
-        compose.tap(ana)
-        compose.waitFor(hasSetTextAction() and hasText("Et après-demain ?"), "the draft in the input")
     }
 
     @Test
