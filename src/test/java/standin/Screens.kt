@@ -146,8 +146,9 @@ fun ComposeTestRule.shows(text: String) = onAllNodesWithText(text).fetchSemantic
 /** Waits (running the main looper) until [text] shows; on a time-out, says what shows instead. */
 fun ComposeTestRule.waitForText(text: String) = waitFor(hasText(text), "\"$text\"")
 
+/** Waits up to 20 s: a slow machine under the whole suite has taken over 10 s for a screen's lookups. */
 fun ComposeTestRule.waitFor(matcher: SemanticsMatcher, what: String) {
-    val end = System.currentTimeMillis() + 10_000
+    val end = System.currentTimeMillis() + 20_000
     while (onAllNodes(matcher).fetchSemanticsNodes().isEmpty()) {
         if (System.currentTimeMillis() > end) throw AssertionError("$what did not show; the screen shows: " + screen())
         waitForIdle()
