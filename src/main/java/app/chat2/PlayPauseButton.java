@@ -2,10 +2,14 @@ package app.chat2;
 
 import com.sylisec.omniiasec.R;
 
-import i2.g2;
-import i2.n4_2;
-
-import j1.q1_2;
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.filled.PauseKt;
+import androidx.compose.material.icons.filled.PlayArrowKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import java.util.ArrayList;
 import kotlin.Unit;
@@ -28,13 +32,15 @@ public final class PlayPauseButton implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        n3.f_2 imageVector;
-        m2.r_2 composer = (m2.r_2) obj;
+        ImageVector imageVector;
+        Composer composer = (Composer) obj;
         // When the low two bits of the second argument equal 2 and composer.E() holds, only
         // composer.V() runs and nothing below is emitted.
-        if ((((Number) obj2).intValue() & 3) == 2 && composer.E()) {
-            composer.V();
+        if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
+            LayoutNodes.startNode(composer, LayoutNodes.box(Alignment.Companion.getCenter(), false), Modifier.Companion);
+            /* Library code inlined here (Box's layout node), not built (LayoutNodes.startNode opens it):
             y3.n0_2 measurePolicy = j1.p_2.d(a3.d_2.e, false);
             int keyHash = Long.hashCode(composer.T);
             m2.m1_2 localMap = composer.l();
@@ -53,17 +59,20 @@ public final class PlayPauseButton implements Function2 {
             m2.s_2.p(composer, keyHash, a4.f_2.f);
             m2.s_2.v(composer, a4.f_2.g);
             m2.s_2.z(a4.f_2.c, modifierMaterialize, composer);
+            */
             if (this.isLoading) {
                 // Each b0 group is closed by exactly one p(false) on the same path, in both the
                 // loading and the icon branch.
-                composer.b0(-561879364);
-                n4_2.b(q1_2.j(a3.p_2.a, 24), this.tint, 2, 0L, 0, composer, 390, 24);
-                composer.p(false);
+                composer.startReplaceGroup(-561879364);
+                JavaCompose.circularProgressIndicator(JavaCompose.size(Modifier.Companion, 24), this.tint, 2, composer, 0);
+                composer.endReplaceGroup();
             } else {
-                composer.b0(-561635704);
+                composer.startReplaceGroup(-561635704);
                 if (this.showPauseIcon) {
                     // The pause vector is built on first use and cached in da.y_2.f. Later
                     // recompositions reuse it instead of rebuilding the path.
+                    imageVector = PauseKt.getPause(Icons.Filled.INSTANCE);
+                    /* Library code inlined here (Icons.Filled.Pause), not built (the library's own copy runs):
                     imageVector = da.y_2.f;
                     if (imageVector == null) {
                         n3.e_2 imageVectorBuilder = new n3.e_2("Filled.Pause", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
@@ -86,8 +95,11 @@ public final class PlayPauseButton implements Function2 {
                         imageVector = imageVectorBuilder.b();
                         da.y_2.f = imageVector;
                     }
+                    */
                 } else {
                     // The play arrow is cached the same way, in oc.a_2.i_2.
+                    imageVector = PlayArrowKt.getPlayArrow(Icons.Filled.INSTANCE);
+                    /* Library code inlined here (Icons.Filled.PlayArrow), not built (the library's own copy runs):
                     imageVector = oc.a_2.i_2;
                     if (imageVector == null) {
                         n3.e_2 imageVectorBuilder2 = new n3.e_2("Filled.PlayArrow", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
@@ -101,23 +113,24 @@ public final class PlayPauseButton implements Function2 {
                         n3.e_2.a(imageVectorBuilder2, arrayList, brush2);
                         imageVector = oc.a_2.i_2 = imageVectorBuilder2.b();
                     }
+                    */
                 }
                 // The inner b0 group wraps only the string lookup. The description follows
                 // showPauseIcon, so the spoken label matches the drawn icon.
                 int stringId;
                 if (this.showPauseIcon) {
-                    composer.b0(-1265037534);
+                    composer.startReplaceGroup(-1265037534);
                     stringId = R.string.chat_cd_pause;
                 } else {
-                    composer.b0(-1265036127);
+                    composer.startReplaceGroup(-1265036127);
                     stringId = R.string.chat_cd_play;
                 }
-                String contentDescription = s6.e_2.M(stringId, composer);
-                composer.p(false);
-                g2.b(imageVector, contentDescription, q1_2.j(a3.p_2.a, 28), this.tint, composer, 384, 0);
-                composer.p(false);
+                String contentDescription = StringResources_androidKt.stringResource(stringId, composer, 0);
+                composer.endReplaceGroup();
+                JavaCompose.icon(imageVector, contentDescription, JavaCompose.size(Modifier.Companion, 28), this.tint, composer, 0);
+                composer.endReplaceGroup();
             }
-            composer.p(true);
+            composer.endNode();
         }
         return Unit.INSTANCE;
     }
