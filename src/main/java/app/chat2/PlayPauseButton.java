@@ -16,7 +16,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Inside one box node, this draws either n4_2.b at size 24 (while isLoading) or a pause/play icon
+ * Inside one box node, this draws either a circular progress indicator at size 24 (while isLoading) or a pause/play icon
  * at size 28 in tint.
  */
 public final class PlayPauseButton implements Function2 {
@@ -34,8 +34,8 @@ public final class PlayPauseButton implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         ImageVector imageVector;
         Composer composer = (Composer) obj;
-        // When the low two bits of the second argument equal 2 and composer.E() holds, only
-        // composer.V() runs and nothing below is emitted.
+        // When the low two bits of the second argument equal 2 and the composer is skipping, only
+        // skipToGroupEnd runs and nothing below is emitted.
         if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
@@ -61,15 +61,15 @@ public final class PlayPauseButton implements Function2 {
             m2.s_2.z(a4.f_2.c, modifierMaterialize, composer);
             */
             if (this.isLoading) {
-                // Each b0 group is closed by exactly one p(false) on the same path, in both the
-                // loading and the icon branch.
+                // Each startReplaceGroup is closed by exactly one endReplaceGroup on the same path,
+                // in both the loading and the icon branch.
                 composer.startReplaceGroup(-561879364);
                 JavaCompose.circularProgressIndicator(JavaCompose.size(Modifier.Companion, 24), this.tint, 2, composer, 0);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(-561635704);
                 if (this.showPauseIcon) {
-                    // The pause vector is built on first use and cached in da.y_2.f. Later
+                    // The library's getter builds the pause vector on first use and caches it. Later
                     // recompositions reuse it instead of rebuilding the path.
                     imageVector = PauseKt.getPause(Icons.Filled.INSTANCE);
                     /* Library code inlined here (Icons.Filled.Pause), not built (the library's own copy runs):
@@ -97,7 +97,7 @@ public final class PlayPauseButton implements Function2 {
                     }
                     */
                 } else {
-                    // The play arrow is cached the same way, in oc.a_2.i_2.
+                    // The play arrow is cached the same way, by its getter.
                     imageVector = PlayArrowKt.getPlayArrow(Icons.Filled.INSTANCE);
                     /* Library code inlined here (Icons.Filled.PlayArrow), not built (the library's own copy runs):
                     imageVector = oc.a_2.i_2;
@@ -115,7 +115,7 @@ public final class PlayPauseButton implements Function2 {
                     }
                     */
                 }
-                // The inner b0 group wraps only the string lookup. The description follows
+                // The inner replace group wraps only the string lookup. The description follows
                 // showPauseIcon, so the spoken label matches the drawn icon.
                 int stringId;
                 if (this.showPauseIcon) {
