@@ -188,7 +188,7 @@ class PushTest {
     fun aCallsCancelPushStopsItsRing() {
         compose.openApp()
         compose.signUpWithPassword(ana, password)
-        val call = arrayOf("sender_uuid" to "ben-$ana", "call_id" to "appel-$ana", "ts" to "${System.currentTimeMillis()}")
+        val call = call()
         push("INCOMING_CALL", *call)
         waitUntil { started("ACTION_INCOMING_CALL") }
         assertEquals("ben-$ana", PendingCallHolder.p2pCallerId)
@@ -202,7 +202,7 @@ class PushTest {
     fun aCancelledOrStaleCallPushDoesNotRing() {
         compose.openApp()
         compose.signUpWithPassword(ana, password)
-        val call = arrayOf("sender_uuid" to "ben-$ana", "call_id" to "appel-$ana", "ts" to "${System.currentTimeMillis()}")
+        val call = call()
         push("CALL_CANCELLED", *call)
         push("INCOMING_CALL", *call)
         assertNull(PendingCallHolder.p2pCallerId)
@@ -227,6 +227,8 @@ class PushTest {
         assertTrue(wakeSyncs().isEmpty())
     }
 
+    /** A one-to-one call that ben places to ana, as its push carries it. */
+    private fun call() = arrayOf("sender_uuid" to "ben-$ana", "call_id" to "appel-$ana", "ts" to "${System.currentTimeMillis()}")
     /** A call to the group of ana's that ben starts, as its push carries it. */
     private fun groupCall() = arrayOf("group_id" to "groupe-$ana", "call_id" to "appel-$ana", "sender_uuid" to "ben", "ts" to "${System.currentTimeMillis()}")
 
