@@ -27,7 +27,8 @@ if [ "$(cat "$x/.sum" 2>/dev/null)" != "$sum" ]; then
   mains=$(cd "$target/aar/main" && find . -name '*.aar' | sort)
   for scope in main test; do
     for f in $(cd "$target/aar/$scope" && find . -name '*.aar' | sort); do
-      if [ $scope = test ] && echo "$mains" | grep -qxF "$f"; then continue; fi
+      # A here-string, not a pipe: grep -q stops at its match, and under pipefail an echo it cut off would read as no match.
+      if [ $scope = test ] && grep -qxF "$f" <<< "$mains"; then continue; fi
       name=$(basename "$f" .aar)
       d="$x/$scope/$name"; mkdir -p "$d"
       unzip -qo "$target/aar/$scope/$f" -d "$d" || [ $? -le 11 ]
