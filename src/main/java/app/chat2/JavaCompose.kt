@@ -189,6 +189,11 @@ fun topAppBar(title: @Composable () -> Unit, navigationIcon: @Composable () -> U
 fun buttonColors(containerColor: Long): androidx.compose.material3.ButtonColors =
     androidx.compose.material3.ButtonDefaults.buttonColors(containerColor = Color(containerColor.toULong()))
 
+/** material3 CardDefaults.cardColors(containerColor), the other colors at their defaults. */
+@Composable
+fun cardColors(containerColor: Long): androidx.compose.material3.CardColors =
+    androidx.compose.material3.CardDefaults.cardColors(containerColor = Color(containerColor.toULong()))
+
 /** material3 Icon with its default tint (LocalContentColor). */
 @Composable
 fun icon(imageVector: ImageVector, contentDescription: String?, modifier: Modifier) {

@@ -1,13 +1,18 @@
 package app.auth.ui;
 
-import i2.p0_2;
-import i2.r4_2;
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.material3.CardColors;
+import androidx.compose.material3.CardKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Modifier;
 
-import j1.q1_2;
+import app.chat2.JavaCompose;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 import androidx.compose.runtime.MutableState;
 
@@ -51,25 +56,29 @@ public final class ComposeScreenContent implements Function2 {
     @Override
     public final Object invoke(Object composer1, Object composer2) {
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composer1;
-        // When the low two bits of the second argument equal 2 and composer.E() is true, the body
-        // is skipped through composer.V() and nothing is built.
-        if ((((Number) composer2).intValue() & 3) == 2 && composer.E()) {
-            composer.V();
+        // When the low two bits of the second argument equal 2 and composer.getSkipping() is true,
+        // the body is skipped through composer.skipToGroupEnd() and nothing is built.
+        if ((((Number) composer2).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
-            a3.s_2 modifier = q1_2.c(a3.p_2.a, 1.0f);
-            a3.s_2 paddedModifier = j1.c_2.t(modifier, 16f);
-            p0_2 state = r4_2.k(ColorPalette.colorSlotC, composer, 6);
+            Modifier modifier = SizeKt.fillMaxWidth(Modifier.Companion, 1.0f);
+            Modifier paddedModifier = JavaCompose.padding(modifier, 16f);
+            CardColors state = JavaCompose.cardColors(ColorPalette.colorSlotC, composer, 6);
             // CreatePasswordCard takes its arguments in the constructor's order; swapping
             // neighbours of the same type, such as the MutableState states or the titles, would still
             // compile.
-            r4_2.c(
+            CardKt.Card(
                 paddedModifier,
-                q1.e_2.a(16f),
+                JavaCompose.roundedCornerShape(16f),
                 state,
                 null,
-                u2.j_2.c(
+                null,
+                (Function3) ComposableLambdaKt.rememberComposableLambda(
                     -945351439,
-                    new CreatePasswordCard(
+                    true,
+                    (Function3<ColumnScope, androidx.compose.runtime.Composer, Integer, kotlin.Unit>) (scope, content, contentChanged) -> {
+                        CreatePasswordCardKt.CreatePasswordCard(
+                        scope,
                         mode,
                         enabled,
                         onAction,
@@ -82,9 +91,15 @@ public final class ComposeScreenContent implements Function2 {
                         titleA,
                         titleB,
                         onClick,
-                        flagB
-                    ),
-                    composer
+                        flagB,
+                        content,
+                        0,
+                        0
+                    );
+                        return kotlin.Unit.INSTANCE;
+                    },
+                    composer,
+                    54
                 ),
                 composer,
                 196614,

@@ -19,6 +19,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -48,8 +49,9 @@ import kotlinx.coroutines.launch
  * The security setup (route `security_setup`), shown once an account exists on the device and no
  * local lock is set: the user picks how the master key of the local database is obtained.
  *
- * - Password: the CreatePasswordCard form; once both entries match and the password meets the
- *   rules of [AuthActionHandler], setupPassword runs on the key provider's scope.
+ * - Password: the CreatePasswordCard form in its card, ComposeScreenContent; once both entries
+ *   match and the password meets the rules of [AuthActionHandler], setupPassword runs on the key
+ *   provider's scope.
  * - YubiKey: USB discovery starts (PinActionHandler 0) and the key's HMAC-SHA1 response on slot 2
  *   gives the master key.
  *
@@ -111,25 +113,21 @@ fun SecuritySetupScreen(viewModel: AuthViewModel, onBack: () -> Unit) {
         Spacer(Modifier.height(Dimensions.ScreenPadding))
 
         when (selected) {
-            SecurityMode.PASSWORD -> SettingsCard {
-                val confirmRequired = stringResource(R.string.account_error_confirm_required)
-                val mismatch = stringResource(R.string.account_error_password_mismatch)
-                CreatePasswordCard(
-                    strengthLevel = passwordStrength(password.value),
-                    readOnly = confirm.value == password.value,
-                    onCreate = closeForm,
-                    passwordState = password,
-                    passwordVisibleState = passwordVisible,
-                    showHintState = hint,
-                    confirmState = confirm,
-                    confirmVisibleState = confirmVisible,
-                    enabled = confirm.value.isEmpty(),
-                    recovery = confirmRequired,
-                    email = mismatch,
-                    validator = { typed -> createPassword(viewModel, typed, hint) },
-                    credentialActive = password.value.isNotEmpty() && !configuring,
-                )
-            }
+            SecurityMode.PASSWORD -> ComposeScreenContent(
+                passwordStrength(password.value),
+                confirm.value == password.value,
+                closeForm,
+                password,
+                passwordVisible,
+                hint,
+                confirm,
+                confirmVisible,
+                confirm.value.isEmpty(),
+                stringResource(R.string.account_error_confirm_required),
+                stringResource(R.string.account_error_password_mismatch),
+                { typed: String -> createPassword(viewModel, typed, hint) },
+                password.value.isNotEmpty() && !configuring,
+            ).invoke(currentComposer, 0)
             SecurityMode.YUBIKEY -> SettingsCard {
                 YubiKeySetupPanel(
                     waiting = activeMode == SecurityMode.YUBIKEY && configuring,
