@@ -2,10 +2,18 @@ package app.auth.ui;
 
 import com.sylisec.omniiasec.R;
 
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.automirrored.filled.ArrowBackKt;
+import androidx.compose.material.icons.filled.CloseKt;
+import androidx.compose.material.icons.filled.InfoKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.ui.unit.TextUnitKt;
+
+import app.chat2.JavaCompose;
 import app.ui.theme.ColorPalette;
-import i2.d7_2;
-import i2.g2;
-import app.chat2.x0_2;
 
 /**
  * Each instance renders one fixed piece of auth UI, chosen by index, when invoked with a composer
@@ -47,17 +55,17 @@ public final class ScreenContentFactory implements kotlin.jvm.functions.Function
             case 0: {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int changed = ((java.lang.Number) changedArg).intValue();
-                // V() replaces drawing only when the two low bits of changed equal 2 (6 or 10
-                // qualify, 3 or 7 do not) and composer.E() returns true. Otherwise the content is
-                // emitted.
-                if ((changed & 3) == 2 && composer.E()) {
-                    composer.V();
+                // skipToGroupEnd() replaces drawing only when the two low bits of changed equal 2
+                // (6 or 10 qualify, 3 or 7 do not) and composer.getSkipping() returns true.
+                // Otherwise the content is emitted.
+                if ((changed & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
-                    String s = s6.e_2.M(R.string.account_label_password, composer);
-                    // The value passed to d7_2.b is computed from textSecondary with factor 0.5f
-                    // instead of using the palette value as is.
-                    long bg = h3.s_2.b(0.5f, ColorPalette.textSecondary);
-                    d7_2.b(s, null, bg, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0x180, 0, 0x1fffa);
+                    String s = StringResources_androidKt.stringResource(R.string.account_label_password, composer, 0);
+                    // The color passed to Text is textSecondary (colorSlotG) at alpha 0.5f instead
+                    // of the palette value as is.
+                    long bg = JavaCompose.copyAlpha(ColorPalette.colorSlotG, 0.5f);
+                    JavaCompose.explicitAlignedText(s, null, bg, 0L, null, null, null, 0L, 0, 0L, 0, false, 0, 0, null, composer, 0x180, 0, 0x1fffa);
 
 
                 }
@@ -67,10 +75,10 @@ public final class ScreenContentFactory implements kotlin.jvm.functions.Function
             case 1: {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int changed = ((java.lang.Number) changedArg).intValue();
-                if ((changed & 3) == 2 && composer.E()) {
-                    composer.V();
+                if ((changed & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
-                    d7_2.b(s6.e_2.M(R.string.pin_setup_title, composer), null, ColorPalette.textPrimary, 0L, null, p4.s_2.s, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0x30180, 0, 0x1ffda);
+                    JavaCompose.explicitAlignedText(StringResources_androidKt.stringResource(R.string.pin_setup_title, composer, 0), null, ColorPalette.colorSlotF, 0L, null, FontWeight.Companion.getSemiBold(), null, 0L, 0, 0L, 0, false, 0, 0, null, composer, 0x30180, 0, 0x1ffda);
                 }
                 invoke = kotlin.Unit.INSTANCE;
                 break;
@@ -78,10 +86,10 @@ public final class ScreenContentFactory implements kotlin.jvm.functions.Function
             case 2: {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int changed = ((java.lang.Number) changedArg).intValue();
-                if ((changed & 3) == 2 && composer.E()) {
-                    composer.V();
+                if ((changed & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
-                    g2.b(qc.f_2.w(), null, null, ColorPalette.textPrimary, composer, 0xc30, 4);
+                    JavaCompose.icon(ArrowBackKt.getArrowBack(Icons.AutoMirrored.Filled.INSTANCE), null, Modifier.Companion, ColorPalette.colorSlotF, composer, 0);
                 }
                 invoke = kotlin.Unit.INSTANCE;
                 break;
@@ -91,12 +99,12 @@ public final class ScreenContentFactory implements kotlin.jvm.functions.Function
             case 3: {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int changed = ((java.lang.Number) changedArg).intValue();
-                if ((changed & 3) == 2 && composer.E()) {
-                    composer.V();
+                if ((changed & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
-                    String s1 = s6.e_2.M(R.string.account_label_password, composer);
-                    long bg2 = h3.s_2.b(0.5f, ColorPalette.textSecondary);
-                    d7_2.b(s1, null, bg2, 0L, null, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0x180, 0, 0x1fffa);
+                    String s1 = StringResources_androidKt.stringResource(R.string.account_label_password, composer, 0);
+                    long bg2 = JavaCompose.copyAlpha(ColorPalette.colorSlotG, 0.5f);
+                    JavaCompose.explicitAlignedText(s1, null, bg2, 0L, null, null, null, 0L, 0, 0L, 0, false, 0, 0, null, composer, 0x180, 0, 0x1fffa);
 
 
                 }
@@ -106,12 +114,12 @@ public final class ScreenContentFactory implements kotlin.jvm.functions.Function
             case 4: {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int changed = ((java.lang.Number) changedArg).intValue();
-                if ((changed & 3) == 2 && composer.E()) {
-                    composer.V();
+                if ((changed & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     // Unlike cases 0 and 1, no palette value is passed here. The third argument is
-                    // 0L and x0_2.t(13) goes in the fourth.
-                    d7_2.b(s6.e_2.M(R.string.security_password_placeholder_min, composer), null, 0L, x0_2.t(13), null, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0xc00, 0, 0x1fff6);
+                    // 0L and 13 sp goes in the fourth.
+                    JavaCompose.explicitAlignedText(StringResources_androidKt.stringResource(R.string.security_password_placeholder_min, composer, 0), null, 0L, TextUnitKt.getSp(13), null, null, null, 0L, 0, 0L, 0, false, 0, 0, null, composer, 0xc00, 0, 0x1fff6);
 
 
                 }
@@ -121,10 +129,10 @@ public final class ScreenContentFactory implements kotlin.jvm.functions.Function
             case 5: {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int changed = ((java.lang.Number) changedArg).intValue();
-                if ((changed & 3) == 2 && composer.E()) {
-                    composer.V();
+                if ((changed & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
-                    d7_2.b(s6.e_2.M(R.string.security_password_confirm_label, composer), null, 0L, x0_2.t(13), null, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0xc00, 0, 0x1fff6);
+                    JavaCompose.explicitAlignedText(StringResources_androidKt.stringResource(R.string.security_password_confirm_label, composer, 0), null, 0L, TextUnitKt.getSp(13), null, null, null, 0L, 0, 0L, 0, false, 0, 0, null, composer, 0xc00, 0, 0x1fff6);
 
 
                 }
@@ -134,15 +142,15 @@ public final class ScreenContentFactory implements kotlin.jvm.functions.Function
             case 6: {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int changed = ((java.lang.Number) changedArg).intValue();
-                if ((changed & 3) == 2 && composer.E()) {
-                    composer.V();
+                if ((changed & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     // Cases 6 to 8 pass a localized content description, while case 2 passes null
                     // in that position.
-                    n3.f_2 icon = h0.d_2.J();
-                    String contentDescription = s6.e_2.M(R.string.cd_more_info, composer);
-                    long tint = ColorPalette.textSecondary;
-                    g2.b(icon, contentDescription, j1.q1_2.j(a3.p_2.a, 18), tint, composer, 0xd80, 0);
+                    ImageVector icon = InfoKt.getInfo(Icons.Filled.INSTANCE);
+                    String contentDescription = StringResources_androidKt.stringResource(R.string.cd_more_info, composer, 0);
+                    long tint = ColorPalette.colorSlotG;
+                    JavaCompose.icon(icon, contentDescription, JavaCompose.size(Modifier.Companion, 18), tint, composer, 0);
 
                 }
                 invoke = kotlin.Unit.INSTANCE;
@@ -151,13 +159,13 @@ public final class ScreenContentFactory implements kotlin.jvm.functions.Function
             case 7: {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int changed = ((java.lang.Number) changedArg).intValue();
-                if ((changed & 3) == 2 && composer.E()) {
-                    composer.V();
+                if ((changed & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
-                    n3.f_2 icon2 = s6.e_2.u();
-                    String contentDescription2 = s6.e_2.M(R.string.cd_close, composer);
-                    long tint2 = ColorPalette.textSecondary;
-                    g2.b(icon2, contentDescription2, j1.q1_2.j(a3.p_2.a, 18), tint2, composer, 0xd80, 0);
+                    ImageVector icon2 = CloseKt.getClose(Icons.Filled.INSTANCE);
+                    String contentDescription2 = StringResources_androidKt.stringResource(R.string.cd_close, composer, 0);
+                    long tint2 = ColorPalette.colorSlotG;
+                    JavaCompose.icon(icon2, contentDescription2, JavaCompose.size(Modifier.Companion, 18), tint2, composer, 0);
 
                 }
                 invoke = kotlin.Unit.INSTANCE;
@@ -168,13 +176,13 @@ public final class ScreenContentFactory implements kotlin.jvm.functions.Function
             case 8: {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int changed = ((java.lang.Number) changedArg).intValue();
-                if ((changed & 3) == 2 && composer.E()) {
-                    composer.V();
+                if ((changed & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
-                    n3.f_2 icon3 = s6.e_2.u();
-                    String contentDescription3 = s6.e_2.M(R.string.cd_close, composer);
-                    long tint3 = ColorPalette.textSecondary;
-                    g2.b(icon3, contentDescription3, j1.q1_2.j(a3.p_2.a, 18), tint3, composer, 0xd80, 0);
+                    ImageVector icon3 = CloseKt.getClose(Icons.Filled.INSTANCE);
+                    String contentDescription3 = StringResources_androidKt.stringResource(R.string.cd_close, composer, 0);
+                    long tint3 = ColorPalette.colorSlotG;
+                    JavaCompose.icon(icon3, contentDescription3, JavaCompose.size(Modifier.Companion, 18), tint3, composer, 0);
 
                 }
                 invoke = kotlin.Unit.INSTANCE;
@@ -183,12 +191,12 @@ public final class ScreenContentFactory implements kotlin.jvm.functions.Function
             default: {
                 androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 int changed = ((java.lang.Number) changedArg).intValue();
-                if ((changed & 3) == 2 && composer.E()) {
-                    composer.V();
+                if ((changed & 3) == 2 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
                     // The default branch shows the account password label with the same call shape
                     // as cases 4 and 5, not the one used by cases 0 and 3.
-                    d7_2.b(s6.e_2.M(R.string.account_label_password, composer), null, 0L, x0_2.t(13), null, null, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0xc00, 0, 0x1fff6);
+                    JavaCompose.explicitAlignedText(StringResources_androidKt.stringResource(R.string.account_label_password, composer, 0), null, 0L, TextUnitKt.getSp(13), null, null, null, 0L, 0, 0L, 0, false, 0, 0, null, composer, 0xc00, 0, 0x1fff6);
 
 
                 }
