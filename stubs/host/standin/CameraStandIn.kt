@@ -2,12 +2,17 @@
 // library) is configured, as an app or a phone maker may configure it, with one back camera of this
 // stand-in: what it films is the picture held in front of it ([CameraStandIn.picture]), handed to the
 // bound ImageAnalysis as YUV frames, the luminance of each pixel in the first plane, five frames a second.
+// A hand holds the picture: frame after frame it is seen tilted a little (0, 2, -2, 4, -4 degrees), so
+// that, as with a real camera, no two frames in a row are the same (a perfectly still QR code that one
+// reading of zxing gets wrong would be read wrong forever).
 // The preview gets no frames; the torch and the other controls answer done and do nothing.
 package standin
 
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.ImageFormat
+import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.SurfaceTexture
 import android.util.Size
@@ -65,6 +70,8 @@ object CameraStandIn {
     private val frameSize = Size(1280, 720)
     private val readers = CopyOnWriteArrayList<PictureReader>()
     private val attached = CopyOnWriteArrayList<UseCase>()
+    private val tilts = floatArrayOf(0f, 2f, -2f, 4f, -4f)
+    private var frames = 0
 
     /** Each test's camera starts filming nothing. CameraX takes its configuration once per class loader; later calls keep it. */
     @JvmStatic
@@ -83,7 +90,16 @@ object CameraStandIn {
 
     init {
         Executors.newSingleThreadScheduledExecutor { Thread(it, "camera-stand-in").apply { isDaemon = true } }
-            .scheduleWithFixedDelay({ if (attached.isNotEmpty()) picture?.let { shot -> readers.forEach { it.film(shot) } } }, 200, 200, TimeUnit.MILLISECONDS)
+            .scheduleWithFixedDelay({ if (attached.isNotEmpty()) picture?.let { shot -> tilted(shot, tilts[frames++ % tilts.size]).let { seen -> readers.forEach { it.film(seen) } } } }, 200, 200, TimeUnit.MILLISECONDS)
+    }
+
+    /** The picture as the lens sees it, turned by [degrees] about its centre on white. */
+    private fun tilted(shot: Bitmap, degrees: Float): Bitmap = Bitmap.createBitmap(shot.width, shot.height, Bitmap.Config.ARGB_8888).also {
+        Canvas(it).apply {
+            drawColor(Color.WHITE)
+            rotate(degrees, shot.width / 2f, shot.height / 2f)
+            drawBitmap(shot, 0f, 0f, Paint(Paint.FILTER_BITMAP_FLAG))
+        }
     }
 
     private object Factory : CameraFactory {
