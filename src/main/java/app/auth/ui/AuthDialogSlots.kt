@@ -1,11 +1,21 @@
 package app.auth.ui
 
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import app.chat2.GroupComposables
+import app.chat2.composableValue
+import app.chat2.explicitAlignedText
 import app.ui.theme.ColorPalette
 import com.sylisec.omniiasec.R
-import i2.d7_2
-import j1.o1_2
-import m2.r_2
-import app.chat2.x0_2
+import androidx.compose.foundation.layout.ColumnScope as y_2
+import androidx.compose.foundation.layout.RowScope as o1_2
+import androidx.compose.runtime.Composer as r_2
+import ui.compose.runComposable
 
 /** Composable slot contents selected by [kind]: button labels and info-dialog pros/cons lists. */
 class AuthDialogSlots(@JvmField val kind: Int) : (Any?, Any?, Any?) -> Any? {
@@ -25,25 +35,25 @@ class AuthDialogSlots(@JvmField val kind: Int) : (Any?, Any?, Any?) -> Any? {
             6 -> secondKeepPasswordLabel(scope as o1_2, c as r_2, (orN as Number).toInt())
             7 -> thirdKeepPasswordLabel(scope as o1_2, c as r_2, (orN as Number).toInt())
             8 -> usePasswordLabel(scope as o1_2, c as r_2, (orN as Number).toInt())
-            9 -> yubiKeyInfoContent(scope as j1.y_2, c as r_2, (orN as Number).toInt())
+            9 -> yubiKeyInfoContent(scope as y_2, c as r_2, (orN as Number).toInt())
             10 -> cancelLabel(scope as o1_2, c as r_2, (orN as Number).toInt())
             11 -> confirmLabel(scope as o1_2, c as r_2, (orN as Number).toInt())
-            12 -> passwordInfoContent(scope as j1.y_2, c as r_2, (orN as Number).toInt())
-            13 -> shortYubiKeyInfoContent(scope as j1.y_2, c as r_2, (orN as Number).toInt())
-            14 -> shortPasswordInfoContent(scope as j1.y_2, c as r_2, (orN as Number).toInt())
+            12 -> passwordInfoContent(scope as y_2, c as r_2, (orN as Number).toInt())
+            13 -> shortYubiKeyInfoContent(scope as y_2, c as r_2, (orN as Number).toInt())
+            14 -> shortPasswordInfoContent(scope as y_2, c as r_2, (orN as Number).toInt())
             else -> understoodLabel(scope as o1_2, c as r_2, (orN as Number).toInt())
         }
     }
 
     private fun retryLabel(scope: o1_2, c: r_2, orN: Int): Unit {
         // (orN and 0x11) == 16 holds only when bit 4 is set and bit 0 is clear: 16 and 18 pass, 17
-        // and 1 do not. Together with c.E() this is the same skip test that SecurityOptionCard
+        // and 1 do not. Together with c.skipping this is the same skip test that SecurityOptionCard
         // documents, and every slot in this class repeats it before drawing.
-        if ((orN and 0x11) == 16 && c.E()) {
-            c.V()
+        if ((orN and 0x11) == 16 && c.skipping) {
+            c.skipToGroupEnd()
         } else {
-            d7_2.b(
-                s6.e_2.M(R.string.btn_retry, c), null, 0L, 0L, null, null, null, 0L, null, 0L, 0, false,
+            explicitAlignedText(
+                composableValue(c) { stringResource(R.string.btn_retry) }, null, 0L, 0L, null, null, null, 0L, 0, 0L, 0, false,
                 0, 0, null, c, 0, 0, 131070,
             )
         }
@@ -54,45 +64,45 @@ class AuthDialogSlots(@JvmField val kind: Int) : (Any?, Any?, Any?) -> Any? {
      * size 13. Other-method is the only one in colorSlotF; the rest use colorSlotG.
      */
     private fun otherMethodLabel(scope: o1_2, c: r_2, orN: Int): Unit {
-        if ((orN and 0x11) == 16 && c.E()) {
-            c.V()
+        if ((orN and 0x11) == 16 && c.skipping) {
+            c.skipToGroupEnd()
         } else {
-            d7_2.b(
-                s6.e_2.M(R.string.auth_use_other_method, c), null, ColorPalette.colorSlotF, x0_2.t(13), null, null,
-                null, 0L, null, 0L, 0, false, 0, 0, null, c, 3456, 0, 131058,
+            explicitAlignedText(
+                composableValue(c) { stringResource(R.string.auth_use_other_method) }, null, ColorPalette.colorSlotF, GroupComposables.toSp(13), null, null,
+                null, 0L, 0, 0L, 0, false, 0, 0, null, c, 3456, 0, 131058,
             )
         }
     }
 
     private fun forgotPasswordLabel(scope: o1_2, c: r_2, orN: Int): Unit {
-        if ((orN and 0x11) == 16 && c.E()) {
-            c.V()
+        if ((orN and 0x11) == 16 && c.skipping) {
+            c.skipToGroupEnd()
         } else {
-            d7_2.b(
-                s6.e_2.M(R.string.forgot_password, c), null, ColorPalette.colorSlotG, x0_2.t(13), null, null, null, 0L,
-                null, 0L, 0, false, 0, 0, null, c, 3456, 0, 131058,
+            explicitAlignedText(
+                composableValue(c) { stringResource(R.string.forgot_password) }, null, ColorPalette.colorSlotG, GroupComposables.toSp(13), null, null, null, 0L,
+                0, 0L, 0, false, 0, 0, null, c, 3456, 0, 131058,
             )
         }
     }
 
     private fun continueLabel(scope: o1_2, c: r_2, orN: Int): Unit {
-        if ((orN and 0x11) == 16 && c.E()) {
-            c.V()
+        if ((orN and 0x11) == 16 && c.skipping) {
+            c.skipToGroupEnd()
         } else {
-            d7_2.b(
-                s6.e_2.M(R.string.btn_continue, c), null, 0L, 0L, null, p4.s_2.s, null, 0L, null, 0L, 0,
+            explicitAlignedText(
+                composableValue(c) { stringResource(R.string.btn_continue) }, null, 0L, 0L, null, FontWeight.SemiBold, null, 0L, 0, 0L, 0,
                 false, 0, 0, null, c, 196608, 0, 131038,
             )
         }
     }
 
     private fun keepPasswordLabel(scope: o1_2, c: r_2, orN: Int): Unit {
-        if ((orN and 0x11) == 16 && c.E()) {
-            c.V()
+        if ((orN and 0x11) == 16 && c.skipping) {
+            c.skipToGroupEnd()
         } else {
-            d7_2.b(
-                s6.e_2.M(R.string.pin_setup_keep_password, c), null, ColorPalette.colorSlotG, x0_2.t(13), null, null,
-                null, 0L, null, 0L, 0, false, 0, 0, null, c, 3456, 0, 131058,
+            explicitAlignedText(
+                composableValue(c) { stringResource(R.string.pin_setup_keep_password) }, null, ColorPalette.colorSlotG, GroupComposables.toSp(13), null, null,
+                null, 0L, 0, 0L, 0, false, 0, 0, null, c, 3456, 0, 131058,
             )
         }
     }
@@ -101,11 +111,11 @@ class AuthDialogSlots(@JvmField val kind: Int) : (Any?, Any?, Any?) -> Any? {
      * Draws exactly what continueLabel draws, with the same string, weight and trailing arguments.
      */
     private fun secondContinueLabel(scope: o1_2, c: r_2, orN: Int): Unit {
-        if ((orN and 0x11) == 16 && c.E()) {
-            c.V()
+        if ((orN and 0x11) == 16 && c.skipping) {
+            c.skipToGroupEnd()
         } else {
-            d7_2.b(
-                s6.e_2.M(R.string.btn_continue, c), null, 0L, 0L, null, p4.s_2.s, null, 0L, null, 0L, 0,
+            explicitAlignedText(
+                composableValue(c) { stringResource(R.string.btn_continue) }, null, 0L, 0L, null, FontWeight.SemiBold, null, 0L, 0, 0L, 0,
                 false, 0, 0, null, c, 196608, 0, 131038,
             )
         }
@@ -115,12 +125,12 @@ class AuthDialogSlots(@JvmField val kind: Int) : (Any?, Any?, Any?) -> Any? {
      * Draws exactly what keepPasswordLabel draws.
      */
     private fun secondKeepPasswordLabel(scope: o1_2, c: r_2, orN: Int): Unit {
-        if ((orN and 0x11) == 16 && c.E()) {
-            c.V()
+        if ((orN and 0x11) == 16 && c.skipping) {
+            c.skipToGroupEnd()
         } else {
-            d7_2.b(
-                s6.e_2.M(R.string.pin_setup_keep_password, c), null, ColorPalette.colorSlotG, x0_2.t(13), null, null,
-                null, 0L, null, 0L, 0, false, 0, 0, null, c, 3456, 0, 131058,
+            explicitAlignedText(
+                composableValue(c) { stringResource(R.string.pin_setup_keep_password) }, null, ColorPalette.colorSlotG, GroupComposables.toSp(13), null, null,
+                null, 0L, 0, 0L, 0, false, 0, 0, null, c, 3456, 0, 131058,
             )
         }
     }
@@ -129,91 +139,87 @@ class AuthDialogSlots(@JvmField val kind: Int) : (Any?, Any?, Any?) -> Any? {
      * Draws exactly what keepPasswordLabel draws.
      */
     private fun thirdKeepPasswordLabel(scope: o1_2, c: r_2, orN: Int): Unit {
-        if ((orN and 0x11) == 16 && c.E()) {
-            c.V()
+        if ((orN and 0x11) == 16 && c.skipping) {
+            c.skipToGroupEnd()
         } else {
-            d7_2.b(
-                s6.e_2.M(R.string.pin_setup_keep_password, c), null, ColorPalette.colorSlotG, x0_2.t(13), null, null,
-                null, 0L, null, 0L, 0, false, 0, 0, null, c, 3456, 0, 131058,
+            explicitAlignedText(
+                composableValue(c) { stringResource(R.string.pin_setup_keep_password) }, null, ColorPalette.colorSlotG, GroupComposables.toSp(13), null, null,
+                null, 0L, 0, 0L, 0, false, 0, 0, null, c, 3456, 0, 131058,
             )
         }
     }
 
     private fun usePasswordLabel(scope: o1_2, c: r_2, orN: Int): Unit {
-        if ((orN and 0x11) == 16 && c.E()) {
-            c.V()
+        if ((orN and 0x11) == 16 && c.skipping) {
+            c.skipToGroupEnd()
         } else {
-            d7_2.b(
-                s6.e_2.M(R.string.pin_unlock_use_password, c), null, ColorPalette.colorSlotG, x0_2.t(13), null, null,
-                null, 0L, null, 0L, 0, false, 0, 0, null, c, 3456, 0, 131058,
+            explicitAlignedText(
+                composableValue(c) { stringResource(R.string.pin_unlock_use_password) }, null, ColorPalette.colorSlotG, GroupComposables.toSp(13), null, null,
+                null, 0L, 0, 0L, 0, false, 0, 0, null, c, 3456, 0, 131058,
             )
         }
     }
 
     /**
-     * Full YubiKey list with five pros and three cons. The cons heading is built through
-     * titledIcon with a 16f size, while the pros heading is a plain string.
+     * Full YubiKey list with five pros and three cons. The cons heading has a 16 dp
+     * spacer before it, while the pros heading has none.
      */
-    private fun yubiKeyInfoContent(scope: j1.y_2, c: r_2, orN: Int): Unit {
-        if ((orN and 0x11) == 16 && c.E()) {
-            c.V()
-        } else {
+    private fun yubiKeyInfoContent(scope: y_2, c: r_2, orN: Int): Unit {
+        if ((orN and 0x11) == 16 && c.skipping) {
+            c.skipToGroupEnd()
+        } else runComposable(c, 0) {
             BulletList(
-                s6.e_2.M(R.string.security_info_pros, c),
-                ColorPalette.colorSlotL,
+                stringResource(R.string.security_info_pros),
+                Color(ColorPalette.colorSlotL.toULong()),
                 listOf(
-                    s6.e_2.M(R.string.security_yk_pro_1, c),
-                    s6.e_2.M(R.string.security_yk_pro_2, c),
-                    s6.e_2.M(R.string.security_yk_pro_3, c),
-                    s6.e_2.M(R.string.security_yk_pro_4, c),
-                    s6.e_2.M(R.string.security_yk_pro_5, c),
+                    stringResource(R.string.security_yk_pro_1),
+                    stringResource(R.string.security_yk_pro_2),
+                    stringResource(R.string.security_yk_pro_3),
+                    stringResource(R.string.security_yk_pro_4),
+                    stringResource(R.string.security_yk_pro_5),
                 ),
-                c,
-                48,
             )
             BulletList(
-                titledIcon(a3.p_2.a, 16f, c, R.string.security_info_cons, c),
-                ColorPalette.colorSlotR,
+                run { Spacer(Modifier.height(16.dp)); stringResource(R.string.security_info_cons) },
+                Color(ColorPalette.colorSlotR.toULong()),
                 listOf(
-                    s6.e_2.M(R.string.security_yk_con_1, c),
-                    s6.e_2.M(R.string.security_yk_con_2, c),
-                    s6.e_2.M(R.string.security_yk_con_3, c),
+                    stringResource(R.string.security_yk_con_1),
+                    stringResource(R.string.security_yk_con_2),
+                    stringResource(R.string.security_yk_con_3),
                 ),
-                c,
-                48,
             )
         }
     }
 
     /**
-     * Cancel and confirm both use size 14. Only confirm sets a weight (p4.s_2.U, also used by
+     * Cancel and confirm both use size 14. Only confirm sets a weight (FontWeight.Bold, also used by
      * understoodLabel).
      */
     private fun cancelLabel(scope: o1_2, c: r_2, orN: Int): Unit {
-        if ((orN and 0x11) == 16 && c.E()) {
-            c.V()
+        if ((orN and 0x11) == 16 && c.skipping) {
+            c.skipToGroupEnd()
         } else {
-            d7_2.b(
-                s6.e_2.M(R.string.btn_cancel, c), null, 0L, x0_2.t(14), null, null, null, 0L, null, 0L,
+            explicitAlignedText(
+                composableValue(c) { stringResource(R.string.btn_cancel) }, null, 0L, GroupComposables.toSp(14), null, null, null, 0L, 0, 0L,
                 0, false, 0, 0, null, c, 3072, 0, 131062,
             )
         }
     }
 
     private fun confirmLabel(scope: o1_2, c: r_2, orN: Int): Unit {
-        if ((orN and 0x11) == 16 && c.E()) {
-            c.V()
+        if ((orN and 0x11) == 16 && c.skipping) {
+            c.skipToGroupEnd()
         } else {
-            d7_2.b(
-                s6.e_2.M(R.string.btn_confirm, c),
+            explicitAlignedText(
+                composableValue(c) { stringResource(R.string.btn_confirm) },
                 null,
                 0L,
-                x0_2.t(14),
+                GroupComposables.toSp(14),
                 null,
-                p4.s_2.U,
+                FontWeight.Bold,
                 null,
                 0L,
-                null,
+                0,
                 0L,
                 0,
                 false,
@@ -232,32 +238,28 @@ class AuthDialogSlots(@JvmField val kind: Int) : (Any?, Any?, Any?) -> Any? {
      * Full password list with three pros and four cons. In every info variant, colorSlotL marks
      * the pros list and colorSlotR the cons list.
      */
-    private fun passwordInfoContent(scope: j1.y_2, c: r_2, orN: Int): Unit {
-        if ((orN and 0x11) == 16 && c.E()) {
-            c.V()
-        } else {
+    private fun passwordInfoContent(scope: y_2, c: r_2, orN: Int): Unit {
+        if ((orN and 0x11) == 16 && c.skipping) {
+            c.skipToGroupEnd()
+        } else runComposable(c, 0) {
             BulletList(
-                s6.e_2.M(R.string.security_info_pros, c),
-                ColorPalette.colorSlotL,
+                stringResource(R.string.security_info_pros),
+                Color(ColorPalette.colorSlotL.toULong()),
                 listOf(
-                    s6.e_2.M(R.string.security_pw_pro_1, c),
-                    s6.e_2.M(R.string.security_pw_pro_2, c),
-                    s6.e_2.M(R.string.security_pw_pro_3, c),
+                    stringResource(R.string.security_pw_pro_1),
+                    stringResource(R.string.security_pw_pro_2),
+                    stringResource(R.string.security_pw_pro_3),
                 ),
-                c,
-                48,
             )
             BulletList(
-                titledIcon(a3.p_2.a, 16f, c, R.string.security_info_cons, c),
-                ColorPalette.colorSlotR,
+                run { Spacer(Modifier.height(16.dp)); stringResource(R.string.security_info_cons) },
+                Color(ColorPalette.colorSlotR.toULong()),
                 listOf(
-                    s6.e_2.M(R.string.security_pw_con_1, c),
-                    s6.e_2.M(R.string.security_pw_con_2, c),
-                    s6.e_2.M(R.string.security_pw_con_3, c),
-                    s6.e_2.M(R.string.security_pw_con_4, c),
+                    stringResource(R.string.security_pw_con_1),
+                    stringResource(R.string.security_pw_con_2),
+                    stringResource(R.string.security_pw_con_3),
+                    stringResource(R.string.security_pw_con_4),
                 ),
-                c,
-                48,
             )
         }
     }
@@ -266,31 +268,27 @@ class AuthDialogSlots(@JvmField val kind: Int) : (Any?, Any?, Any?) -> Any? {
      * Shorter YubiKey list. It keeps only the first three of the five pros and all three cons from
      * yubiKeyInfoContent.
      */
-    private fun shortYubiKeyInfoContent(scope: j1.y_2, c: r_2, orN: Int): Unit {
-        if ((orN and 0x11) == 16 && c.E()) {
-            c.V()
-        } else {
+    private fun shortYubiKeyInfoContent(scope: y_2, c: r_2, orN: Int): Unit {
+        if ((orN and 0x11) == 16 && c.skipping) {
+            c.skipToGroupEnd()
+        } else runComposable(c, 0) {
             BulletList(
-                s6.e_2.M(R.string.security_info_pros, c),
-                ColorPalette.colorSlotL,
+                stringResource(R.string.security_info_pros),
+                Color(ColorPalette.colorSlotL.toULong()),
                 listOf(
-                    s6.e_2.M(R.string.security_yk_pro_1, c),
-                    s6.e_2.M(R.string.security_yk_pro_2, c),
-                    s6.e_2.M(R.string.security_yk_pro_3, c),
+                    stringResource(R.string.security_yk_pro_1),
+                    stringResource(R.string.security_yk_pro_2),
+                    stringResource(R.string.security_yk_pro_3),
                 ),
-                c,
-                48,
             )
             BulletList(
-                titledIcon(a3.p_2.a, 16f, c, R.string.security_info_cons, c),
-                ColorPalette.colorSlotR,
+                run { Spacer(Modifier.height(16.dp)); stringResource(R.string.security_info_cons) },
+                Color(ColorPalette.colorSlotR.toULong()),
                 listOf(
-                    s6.e_2.M(R.string.security_yk_con_1, c),
-                    s6.e_2.M(R.string.security_yk_con_2, c),
-                    s6.e_2.M(R.string.security_yk_con_3, c),
+                    stringResource(R.string.security_yk_con_1),
+                    stringResource(R.string.security_yk_con_2),
+                    stringResource(R.string.security_yk_con_3),
                 ),
-                c,
-                48,
             )
         }
     }
@@ -299,47 +297,43 @@ class AuthDialogSlots(@JvmField val kind: Int) : (Any?, Any?, Any?) -> Any? {
      * Shorter password list. It keeps pros 1 and 3 of three and cons 1 and 4 of four, dropping the
      * middle entries of passwordInfoContent.
      */
-    private fun shortPasswordInfoContent(scope: j1.y_2, c: r_2, orN: Int): Unit {
-        if ((orN and 0x11) == 16 && c.E()) {
-            c.V()
-        } else {
+    private fun shortPasswordInfoContent(scope: y_2, c: r_2, orN: Int): Unit {
+        if ((orN and 0x11) == 16 && c.skipping) {
+            c.skipToGroupEnd()
+        } else runComposable(c, 0) {
             BulletList(
-                s6.e_2.M(R.string.security_info_pros, c),
-                ColorPalette.colorSlotL,
+                stringResource(R.string.security_info_pros),
+                Color(ColorPalette.colorSlotL.toULong()),
                 listOf(
-                    s6.e_2.M(R.string.security_pw_pro_1, c),
-                    s6.e_2.M(R.string.security_pw_pro_3, c),
+                    stringResource(R.string.security_pw_pro_1),
+                    stringResource(R.string.security_pw_pro_3),
                 ),
-                c,
-                48,
             )
             BulletList(
-                titledIcon(a3.p_2.a, 16f, c, R.string.security_info_cons, c),
-                ColorPalette.colorSlotR,
+                run { Spacer(Modifier.height(16.dp)); stringResource(R.string.security_info_cons) },
+                Color(ColorPalette.colorSlotR.toULong()),
                 listOf(
-                    s6.e_2.M(R.string.security_pw_con_1, c),
-                    s6.e_2.M(R.string.security_pw_con_4, c),
+                    stringResource(R.string.security_pw_con_1),
+                    stringResource(R.string.security_pw_con_4),
                 ),
-                c,
-                48,
             )
         }
     }
 
     private fun understoodLabel(scope: o1_2, c: r_2, orN: Int): Unit {
-        if ((orN and 0x11) == 16 && c.E()) {
-            c.V()
+        if ((orN and 0x11) == 16 && c.skipping) {
+            c.skipToGroupEnd()
         } else {
-            d7_2.b(
-                s6.e_2.M(R.string.btn_understood, c),
+            explicitAlignedText(
+                composableValue(c) { stringResource(R.string.btn_understood) },
                 null,
                 0L,
                 0L,
                 null,
-                p4.s_2.U,
+                FontWeight.Bold,
                 null,
                 0L,
-                null,
+                0,
                 0L,
                 0,
                 false,

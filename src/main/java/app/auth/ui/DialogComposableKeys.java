@@ -2,15 +2,15 @@ package app.auth.ui;
 
 public abstract class DialogComposableKeys {
 
-    public static final androidx.compose.runtime.internal.ComposableLambdaImpl YubiKeyInfoKey = new androidx.compose.runtime.internal.ComposableLambdaImpl(-649340051, false, AuthDialogSlots.yubiKeySecurityInfoDialog);
-    public static final androidx.compose.runtime.internal.ComposableLambdaImpl PasswordInfoKey = new androidx.compose.runtime.internal.ComposableLambdaImpl(-1433154076, false, AuthDialogSlots.passwordSecurityInfoDialog);
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl YubiKeyInfoKey = new androidx.compose.runtime.internal.ComposableLambdaImpl(-649340051, false, AuthDialogSlots.yubiKeyInfo);
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl PasswordInfoKey = new androidx.compose.runtime.internal.ComposableLambdaImpl(-1433154076, false, AuthDialogSlots.passwordInfo);
 
     static {
         // Created but not kept in a field
-        new androidx.compose.runtime.internal.ComposableLambdaImpl(1897055626, false, AuthDialogSlots.extraSlot);
+        new androidx.compose.runtime.internal.ComposableLambdaImpl(1897055626, false, AuthDialogSlots.shortYubiKeyInfo);
         // Static initializers run in textual order. These two run after YubiKeyInfoKey and
         // PasswordInfoKey and before MoreInfoKey, and moving the block changes that order.
-        new androidx.compose.runtime.internal.ComposableLambdaImpl(288131969, false, AuthDialogSlots.extraSlotAlt);
+        new androidx.compose.runtime.internal.ComposableLambdaImpl(288131969, false, AuthDialogSlots.shortPasswordInfo);
     }
 
     public static final androidx.compose.runtime.internal.ComposableLambdaImpl MoreInfoKey = new androidx.compose.runtime.internal.ComposableLambdaImpl(2098177471, false, ScreenContentFactory.MoreInfoContent);

@@ -2,6 +2,7 @@ package app.auth.ui
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -44,6 +45,7 @@ import com.cyvofen.govchat.core.model.AuthState
 import com.sylisec.omniiasec.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import ui.compose.composableAs
 
 /**
  * The security setup (route `security_setup`), shown once an account exists on the device and no
@@ -224,43 +226,16 @@ private fun YubiKeySetupPanel(waiting: Boolean, onStart: () -> Unit, onCancel: (
     }
 }
 
-/** The advantages and drawbacks of one lock method. */
+/** The advantages and drawbacks of one lock method: the first commit's lists (DialogComposableKeys). */
 @Composable
 private fun SecurityInfoDialog(mode: SecurityMode, onDismiss: () -> Unit) {
     val isYubiKey = mode == SecurityMode.YUBIKEY
-    val pros = if (isYubiKey) {
-        listOf(
-            stringResource(R.string.security_yk_pro_1),
-            stringResource(R.string.security_yk_pro_2),
-            stringResource(R.string.security_yk_pro_3),
-            stringResource(R.string.security_yk_pro_4),
-            stringResource(R.string.security_yk_pro_5),
-        )
-    } else {
-        listOf(
-            stringResource(R.string.security_pw_pro_1),
-            stringResource(R.string.security_pw_pro_2),
-            stringResource(R.string.security_pw_pro_3),
-        )
-    }
-    val cons = if (isYubiKey) {
-        listOf(
-            stringResource(R.string.security_yk_con_1),
-            stringResource(R.string.security_yk_con_2),
-            stringResource(R.string.security_yk_con_3),
-        )
-    } else {
-        listOf(
-            stringResource(R.string.security_pw_con_1),
-            stringResource(R.string.security_pw_con_2),
-            stringResource(R.string.security_pw_con_3),
-            stringResource(R.string.security_pw_con_4),
-        )
-    }
+    val lists: @Composable ColumnScope.() -> Unit =
+        composableAs(if (isYubiKey) DialogComposableKeys.YubiKeyInfoKey else DialogComposableKeys.PasswordInfoKey)
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
-            TextButton(onClick = onDismiss) { Text(stringResource(R.string.btn_understood)) }
+            TextButton(onClick = onDismiss, content = composableAs(DialogComposableKeys.UnderstoodKey))
         },
         title = {
             Text(
@@ -268,13 +243,7 @@ private fun SecurityInfoDialog(mode: SecurityMode, onDismiss: () -> Unit) {
                 color = ColorPalette.TextPrimary,
             )
         },
-        text = {
-            Column {
-                BulletList(stringResource(R.string.security_info_pros), ColorPalette.Success, pros)
-                Spacer(Modifier.height(Dimensions.FieldSpacing))
-                BulletList(stringResource(R.string.security_info_cons), ColorPalette.Error, cons)
-            }
-        },
+        text = { Column(content = lists) },
         containerColor = ColorPalette.DialogBackground,
     )
 }

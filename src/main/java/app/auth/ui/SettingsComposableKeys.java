@@ -15,7 +15,7 @@ public abstract class SettingsComposableKeys {
     public static final androidx.compose.runtime.internal.ComposableLambdaImpl AccountPasswordAltKey = new androidx.compose.runtime.internal.ComposableLambdaImpl(-1268673930, false, ScreenContentFactory.AccountPasswordAltContent);
     public static final androidx.compose.runtime.internal.ComposableLambdaImpl ContinueKey = new androidx.compose.runtime.internal.ComposableLambdaImpl(1700701408, false, AuthDialogSlots.continueButton);
     public static final androidx.compose.runtime.internal.ComposableLambdaImpl KeepPasswordKey = new androidx.compose.runtime.internal.ComposableLambdaImpl(306434145, false, AuthDialogSlots.keepPasswordButton);
-    public static final androidx.compose.runtime.internal.ComposableLambdaImpl ContinueAltKey = new androidx.compose.runtime.internal.ComposableLambdaImpl(373444695, false, AuthDialogSlots.continueButtonAlt);
-    public static final androidx.compose.runtime.internal.ComposableLambdaImpl KeepPasswordAltKey = new androidx.compose.runtime.internal.ComposableLambdaImpl(-111111185, false, AuthDialogSlots.keepPasswordButtonAlt);
-    public static final androidx.compose.runtime.internal.ComposableLambdaImpl KeepPasswordSecondKey = new androidx.compose.runtime.internal.ComposableLambdaImpl(570383577, false, AuthDialogSlots.keepPasswordButtonSecond);
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl ContinueAltKey = new androidx.compose.runtime.internal.ComposableLambdaImpl(373444695, false, AuthDialogSlots.secondContinueButton);
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl KeepPasswordAltKey = new androidx.compose.runtime.internal.ComposableLambdaImpl(-111111185, false, AuthDialogSlots.secondKeepPasswordButton);
+    public static final androidx.compose.runtime.internal.ComposableLambdaImpl KeepPasswordSecondKey = new androidx.compose.runtime.internal.ComposableLambdaImpl(570383577, false, AuthDialogSlots.thirdKeepPasswordButton);
 }

@@ -6,9 +6,9 @@ public abstract class UiComposeCache {
 
     static {
         // Both values are built once when the class initializes and are shared by every reader.
-        AuthDialogSlots defaultContent = AuthDialogSlots.defaultThemeContent;
+        AuthDialogSlots defaultContent = AuthDialogSlots.retryButton;
         defaultTheme = new androidx.compose.runtime.internal.ComposableLambdaImpl(-163814332, false, defaultContent);
-        AuthDialogSlots darkContent = AuthDialogSlots.darkThemeContent;
+        AuthDialogSlots darkContent = AuthDialogSlots.otherMethodButton;
         darkTheme = new androidx.compose.runtime.internal.ComposableLambdaImpl(-315351214, false, darkContent);
     }
 }

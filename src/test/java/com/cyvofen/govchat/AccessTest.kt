@@ -1,7 +1,9 @@
 package com.cyvofen.govchat
 
 import android.content.Context
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import app.ralmero.SecureDatabase
 import app.security3.EncryptedPrefs
@@ -24,8 +26,11 @@ import standin.restartApp
 import standin.setPassword
 import standin.setPin
 import standin.shows
+import standin.signUp
 import standin.signUpWithPassword
 import standin.tap
+import standin.icons
+import standin.onNodeWithId
 import standin.tapInDialog
 import standin.text
 import standin.type
@@ -46,6 +51,29 @@ class AccessTest {
         compose.openApp()
         compose.signUpWithPassword(pseudonym, password)
         assertTrue(SecureDatabase.isOpen())
+    }
+
+    /** On the security setup, each method's info button shows that method's advantages and drawbacks until "understood". */
+    @Test
+    fun eachMethodsInfoShowsItsOwnProsAndCons() {
+        compose.openApp()
+        compose.signUp(pseudonym, password)
+        tapInfoOf(text(R.string.security_section_yubikey))
+        compose.waitForText(text(R.string.security_yk_pro_5))
+        assertTrue(compose.shows(text(R.string.security_yk_con_3)))
+        assertFalse(compose.shows(text(R.string.security_pw_con_4)))
+        compose.tapInDialog(text(R.string.btn_understood))
+        assertFalse(compose.shows(text(R.string.security_yk_pro_5)))
+
+        tapInfoOf(text(R.string.security_password_label))
+        compose.waitForText(text(R.string.security_pw_con_4))
+        assertFalse(compose.shows(text(R.string.security_yk_con_3)))
+    }
+
+    /** The info button on the card of the method titled [title]. */
+    private fun tapInfoOf(title: String) {
+        val card = compose.onAllNodes(hasText(title)).fetchSemanticsNodes().first().boundsInRoot
+        compose.onNodeWithId(compose.icons().first { card.contains(it.boundsInRoot.center) }.id).performClick()
     }
 
     @Test
