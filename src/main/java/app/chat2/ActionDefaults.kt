@@ -1,23 +1,14 @@
 package app.chat2
 
-import androidx.compose.foundation.layout.size
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Close
-import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
-import app.ui.theme.AppColors
-import com.sylisec.omniiasec.R
+import app.auth.ui.DialogComposableKeys
+import ui.compose.composableAs
 
 /**
  * Content of the trailing dismiss button of ChatMessageComposable's link-preview row: the close
- * icon at 18 dp in the grey of secondary text, the same icon as DialogComposableKeys.CloseKey.
+ * icon at 18 dp in the grey of secondary text, DialogComposableKeys.CloseKey.
  */
 object ActionDefaults {
     @JvmField
-    val Default: @Composable () -> Unit = {
-        Icon(Icons.Filled.Close, stringResource(R.string.cd_close), Modifier.size(18.dp), tint = AppColors.textSecondary)
-    }
+    val Default: @Composable () -> Unit = composableAs(DialogComposableKeys.CloseKey)
 }
