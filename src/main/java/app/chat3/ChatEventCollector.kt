@@ -151,8 +151,8 @@ class ChatEventCollector(val viewModel: ChatViewModel, val kind: Int): FlowColle
                 val deviceId = value as String
                 viewModel.participantsFlow.update { list ->
                     list.map { msg ->
-                        if ((msg.sender == deviceId || msg.sender.startsWith("Agent ")) && !msg.isFromMe)
-                            msg.copy(sender = NameResolver.getDisplayName(msg.sender))
+                        if ((msg.senderId == deviceId || msg.sender.startsWith("Agent ")) && !msg.isFromMe)
+                            msg.copy(sender = NameResolver.getDisplayName(msg.senderId))
                         else msg
                     }
                 }

@@ -5,7 +5,8 @@ import com.cyvofen.govchat.data.remote.model.UserProfileDTO
 
 /**
  * Refreshes every directory profile from the server: a usable server name is stored (where the
- * directory still holds a placeholder) and cached in [NameResolver]. Ids the server does not
+ * directory still holds a placeholder), and the contact's name (its local name first) is cached in
+ * [NameResolver]. Ids the server does not
  * answer for are skipped. Gives the profiles fetched.
  */
 suspend fun DirectoryDao.resync(): Result<List<UserProfileDTO>> = runCatching {
@@ -13,7 +14,7 @@ suspend fun DirectoryDao.resync(): Result<List<UserProfileDTO>> = runCatching {
         AgentRepository.refreshAgent(userId).getOrNull()?.also { profile ->
             profile.resolvedDisplayName()?.let { name ->
                 setDisplayName(userId, name)
-                NameResolver.cacheIfUsable(userId, name, ContactKind.USER)
+                NameResolver.cacheIfUsable(userId, getContactName(userId) ?: name, ContactKind.USER)
             }
         }
     }

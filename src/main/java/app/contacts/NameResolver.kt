@@ -117,7 +117,7 @@ object NameResolver {
                 cacheName(id, groupName, ContactKind.GROUP, isNetwork = false)
                 return groupName
             }
-            val contactName = ContactsRepository.getDisplayName(id)?.takeIf { isUsableName(it, id) }
+            val contactName = ContactsRepository.getContactName(id)?.takeIf { isUsableName(it, id) }
             if (contactName != null) {
                 cacheName(id, contactName, ContactKind.USER, isNetwork = false)
                 return contactName
@@ -151,7 +151,7 @@ object NameResolver {
             val local = if (isGroup) {
                 SecureDatabase.getDatabase()?.let { queryGroupName(it, pubkeyB64) }
             } else {
-                ContactsRepository.getDisplayName(pubkeyB64)
+                ContactsRepository.getContactName(pubkeyB64)
             }?.takeIf { isUsableName(it, pubkeyB64) }
             // Local hits are returned here without being cached, unlike in getDisplayName.
             if (local != null) return local

@@ -33,8 +33,11 @@ class ContactSessionLoader(
             0 -> {
             val trimmed = text.trim()
             // Reopening the same conversation returns here, so its running jobs and loaded state
-            // are left as they are.
-            if (trimmed == viewModel.conversationId) return
+            // are left as they are; only its title is read again (a local name may have changed).
+            if (trimmed == viewModel.conversationId) {
+                viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.partnerNameFlow.value = NameResolver.resolveDisplayName(trimmed, viewModel.signalActive) }
+                return
+            }
 
             viewModel.conversationId = trimmed
             // An id listed in the local groups table opens a group chat: activity signals and sends

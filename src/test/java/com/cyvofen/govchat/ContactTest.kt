@@ -282,9 +282,12 @@ class ContactTest {
         compose.waitForText(text(R.string.storage_title_for, ana))
     }
 
-    /** The profile reads the local name from the phone's directory and the block from the server, after a restart too. */
+    /**
+     * The local name given on the profile is ana's name in her chat's title and on home's list, after a
+     * restart too; her profile shows it above her pseudonym, and the block from the server.
+     */
     @Test
-    fun afterARestartTheProfileStillShowsTheLocalNameAndTheBlock() {
+    fun afterARestartTheLocalNameStillShowsAndTheProfileTheBlock() {
         var phone = compose.benOpensTheProfileOfAna()
         compose.onNodeWithContentDescription(text(R.string.contact_rename_local)).performClick()
         compose.type(text(R.string.contact_rename_local_hint), "Anouk")
@@ -292,13 +295,20 @@ class ContactTest {
         compose.tap(text(R.string.contact_block))
         compose.tapInDialog(text(R.string.contact_block_btn))
         compose.waitForText(text(R.string.contact_unblock))
+        phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.waitForText(text(R.string.chat_blocked_contact))
+        compose.waitUntil(10_000) { compose.shows("Anouk") && !compose.shows(ana) }
 
         phone = compose.restartApp(phone)
-        compose.type(text(R.string.account_field_password), password)
-        compose.tap(text(R.string.btn_continue))
-        compose.tap(text(R.string.home_new_chat))
+        compose.unlock(password)
+        compose.waitForText("Anouk")
+        assertFalse(compose.shows(ana))
         compose.tap("Anouk")
-        compose.tap(ana)
+        // Her chat, whose title opens her profile.
+        compose.waitForText("E2EE")
+        compose.tap("Anouk")
+        compose.waitForText(text(R.string.contact_profile_title))
+        compose.waitForText(ana)
         compose.waitForText("Anouk")
         compose.revealInList(hasText(text(R.string.contact_unblock)))
         compose.waitForText(text(R.string.contact_unblock))

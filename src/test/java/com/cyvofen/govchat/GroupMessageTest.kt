@@ -72,6 +72,8 @@ class GroupMessageTest {
 
         phone = compose.changePhone(phone, from = ana, to = ben)
         read("Bonjour à tous")
+        // Her message shows under her pseudonym, which his phone, not having her as a contact, asks the server for.
+        compose.waitForText(ana)
         val benId = SessionManager.userId
         // "@" offers the group's other members: he mentions ana. His typing goes to the group, and
         // his message ends it there.
