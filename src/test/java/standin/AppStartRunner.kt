@@ -11,7 +11,8 @@ import org.robolectric.internal.bytecode.Sandbox
 
 /**
  * Robolectric, starting the app as a phone does, each test in a new process (endProcess): the
- * stand-in Keystore, camera and server are in place first, the app pointed at the server, and the manifest's
+ * stand-in Keystore, camera and server are in place first, and what the phone gives (PhoneStandIn: the
+ * main process, a network with internet, two cameras), the app pointed at the server, and the manifest's
  * content providers (androidx.startup's, which initializes WorkManager) are created before
  * Application.onCreate, which Robolectric leaves off.
  */
@@ -25,7 +26,8 @@ class AppStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         sandbox.bootstrappedClass<Any>(AndroidKeyStoreStandIn::class.java).getMethod("install").invoke(null)
         sandbox.bootstrappedClass<Any>(CameraStandIn::class.java).getMethod("install").invoke(null)
         sandbox.bootstrappedClass<Any>(AudioStandIn::class.java).getMethod("install").invoke(null)
-        sandbox.bootstrappedClass<Any>(Class.forName("standin.PhonesKt")).getMethod("endProcess").invoke(null)
+        sandbox.bootstrappedClass<Any>(PhoneStandIn::class.java).getMethod("install").invoke(null)
+        sandbox.bootstrappedClass<Any>(Class.forName("standin.PhonesKt")).run { getMethod("endProcess").invoke(null); getMethod("endWorkManager").invoke(null) }
         val server = sandbox.bootstrappedClass<Any>(TestServer::class.java)
         server.getMethod("getServer").invoke(server.getField("INSTANCE").get(null))
         @Suppress("DEPRECATION") System.setSecurityManager(ProcessEnd)

@@ -5,12 +5,15 @@ import android.app.Service
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
-import android.net.NetworkCapabilities
 import android.os.Looper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.AppInitializer
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.testing.WorkManagerTestInitHelper
 import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
 import android.util.LruCache
 import app.auth.AuthViewModel
@@ -140,8 +143,10 @@ fun endProcess() {
     }
     if (android.os.Looper.getMainLooper() != null) {
         (process.lifecycle as LifecycleRegistry).currentState = Lifecycle.State.CREATED
-        followProcessLifecycle()
     }
+    // The process's WorkManager, which its start makes (startProcess); a test's own, with its test driver, spans
+    // the test's processes.
+    if (runCatching { WorkManagerTestInitHelper.getTestDriver() }.getOrNull() == null) endWorkManager()
     // The group call the process held: the call keys it kept, and the call gate. Its LiveKit session went with
     // the activity's view models (GroupCallViewModel.onCleared lets it go without leaving the room: the SFU
     // keeps the participant, as it keeps a device whose app went away).
@@ -155,18 +160,21 @@ fun endProcess() {
     AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
 }
 
-private var followed: java.lang.ref.WeakReference<Application>? = null
-
 /**
- * ProcessLifecycleOwner follows the activities of the test's app, as androidx.startup sets it up in each process:
- * here its initializer runs once in the tests' JVM, for the first test's app only.
+ * WorkManager and androidx.startup end with the app's process: WorkManager's database closes, and the next start runs
+ * the startup's initializers again (WorkManager's, and ProcessLifecycleOwner's on the test's app).
  */
-fun followProcessLifecycle() {
-    val app = org.robolectric.RuntimeEnvironment.getApplication() ?: return
-    if (followed?.get() === app) return
-    followed = java.lang.ref.WeakReference(app)
-    ProcessLifecycleOwner::class.java.getMethod("attach\$lifecycle_process", android.content.Context::class.java)
-        .invoke(ProcessLifecycleOwner.get(), app)
+fun endWorkManager() {
+    runCatching { WorkManagerImpl.getInstance()?.closeDatabase() }
+    WorkManagerImpl.setDelegate(null)
+    WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+    AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+}
+
+/** The app's process starts again: its WorkManager, as androidx.startup's initializer makes it, then GovChatApp.onCreate. */
+fun startProcess(app: Application) {
+    if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
+    app.onCreate()
 }
 
 /** Waits up to ten seconds for [done], running the main looper meanwhile, as the phone's main thread would. */
@@ -186,19 +194,9 @@ fun AuthViewModel.signUp(pseudonym: String) {
     waitUntil { done || state.value is AuthState.Error }
 }
 
-/**
- * The phone's network has internet, checked (validated), as a phone on Wi-Fi or mobile data has; the app's network
- * monitor reads it from the app's next start. Returns the network.
- */
-fun onANetworkWithInternet(): Network {
-    val connectivity = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)!!
-    val network = connectivity.activeNetwork!!
-    shadowOf(connectivity).setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance().also {
-        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-    })
-    return network
-}
+/** The phone's active network, which has internet (the start gives it, PhoneStandIn). */
+fun activeNetwork(): Network =
+    ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)!!.activeNetwork!!
 
 /** The phone loses [network], or gets it back: the network callbacks that the app registered hear it. */
 fun networkChanges(network: Network, available: Boolean) {

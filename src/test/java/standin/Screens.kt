@@ -4,8 +4,6 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
@@ -49,7 +47,6 @@ import com.cyvofen.govchat.core.network.GovFCMService
 import com.google.firebase.messaging.RemoteMessage
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
 /** The app's screens as a user drives them in tests, under compose ui-test. */
@@ -72,7 +69,6 @@ fun closeApp() {
  * as the user would.
  */
 fun ComposeTestRule.openApp(intent: Intent? = null): ActivityScenario<MainActivity> {
-    followProcessLifecycle()
     val scenario = (if (intent == null) ActivityScenario.launch(MainActivity::class.java) else ActivityScenario.launch<MainActivity>(intent)).also { opened += it }
     waitForIdle()
     scenario.onActivity { allowPermissions(it) }
@@ -131,7 +127,7 @@ private fun ComposeTestRule.newProcess(scenario: ActivityScenario<MainActivity>,
     scenario.close()
     endProcess()
     onDisk(app)
-    app.onCreate()
+    startProcess(app)
     return openApp(intent)
 }
 
@@ -439,11 +435,6 @@ fun ComposeTestRule.openGroup(group: String) {
 
 /** The group's chat, then its details from the chat's title. The phone's network is up and validated, as the details' actions ask. */
 fun ComposeTestRule.openDetails(group: String) {
-    val connectivity = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)!!
-    val capabilities = ShadowNetworkCapabilities.newInstance()
-    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     openGroup(group)
     waitForChat()
     tap(text(R.string.chat_tap_for_info))

@@ -23,7 +23,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,12 +56,6 @@ class AttachmentTest {
     private val password = "Secret123!"
     private val ana = uniqueName("ana")
     private val ben = uniqueName("ben")
-
-    /** WorkManager's test driver schedules the work (the app's process does not pass for its main one here). */
-    @Before
-    fun runWorkers() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext(), WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS)
-    }
 
     @Test
     fun aPictureAndAPdfPickedInTheChatReachTheContactWithTheSameBytes() {
@@ -163,6 +156,8 @@ class AttachmentTest {
      */
     @Test
     fun anUploadTheServerRefusesWaitsForARetryAndFailsWhenTheFileIsGone() {
+        // WorkManager's test driver, which ends the retry's wait (its backoff) below.
+        WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext(), WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS)
         val (first, anaId, benId) = compose.benAddsAna(ana, ben, password)
         var phone = first
         TestServer.server.refuseUploads = true

@@ -6,12 +6,9 @@ import android.content.Context
 import android.os.Looper
 import org.robolectric.Shadows.shadowOf
 import android.media.AudioManager
-import android.hardware.camera2.CameraCharacteristics
-import android.hardware.camera2.CameraManager
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.test.SemanticsMatcher
-import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowPowerManager
 import org.robolectric.shadows.ShadowDialog
 import org.webrtc.SurfaceViewRenderer
@@ -64,7 +61,7 @@ import standin.unlock
 import standin.waitForText
 import standin.runServices
 import standin.waitUntil
-import standin.onANetworkWithInternet
+import standin.activeNetwork
 import standin.networkChanges
 import standin.push
 
@@ -255,7 +252,7 @@ class CallTest {
     /** During ben's call his phone loses its network: the call screen warns of it until the network comes back. */
     @Test
     fun theCallScreenWarnsWhileTheNetworkIsGone() {
-        val network = onANetworkWithInternet()
+        val network = activeNetwork()
         val two = compose.benAddsAna(ana, ben, password)
         callFromChat(ana)
         waitUntil { TestServer.server.inCall(two.benId) }
@@ -355,20 +352,9 @@ class CallTest {
         return ShadowDialog.getShownDialogs().mapNotNull { it.window?.decorView }.flatMap { renderers(it) }.any { field.getBoolean(it) }
     }
 
-    /** The phone has a front and a back camera, as android.hardware.camera2 lists them. */
-    private fun addCameras() {
-        val manager = ApplicationProvider.getApplicationContext<Context>().getSystemService(CameraManager::class.java)!!
-        for ((id, facing) in listOf("0" to CameraCharacteristics.LENS_FACING_FRONT, "1" to CameraCharacteristics.LENS_FACING_BACK)) {
-            if (id in manager.cameraIdList) continue
-            val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
-            shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, facing)
-            shadowOf(manager).addCamera(id, characteristics)
-        }
-    }
-
     /** The phone changes hands: its app's services end with its process, those it still asked for never start. */
     private fun changePhone(phone: ActivityScenario<MainActivity>, from: String, to: String) =
-        compose.changePhoneWithPushes(phone, from, to).also { addCameras() }
+        compose.changePhoneWithPushes(phone, from, to)
 
     /**
      * Whether the phone rings: CallService shows the full-screen incoming call notification (its

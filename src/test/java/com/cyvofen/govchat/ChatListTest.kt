@@ -11,9 +11,8 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
 import standin.waitUntil
-import standin.onANetworkWithInternet
+import standin.activeNetwork
 import standin.networkChanges
-import standin.restartApp
 import app.security3.SessionManager
 import com.sylisec.omniiasec.R
 import org.junit.Assert.assertFalse
@@ -112,8 +111,8 @@ class ChatListTest {
      */
     @Test
     fun aLostNetworkClosesTheSocketUntilItComesBack() {
-        val network = onANetworkWithInternet()
-        compose.restartApp(compose.openApp())
+        val network = activeNetwork()
+        compose.openApp()
         compose.signUpWithPassword(ana, password)
         anaId = SessionManager.userId
         compose.registerKeys()

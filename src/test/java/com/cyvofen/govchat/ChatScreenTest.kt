@@ -25,7 +25,6 @@ import standin.screen
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.swipeDown
-import androidx.compose.ui.test.swipeUp
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -134,7 +133,9 @@ class ChatScreenTest {
 
     /** Scrolls down to the newest [message], selects it by a long press and forwards it to ana. */
     private fun forwardNewest(message: String) {
-        repeat(4) { compose.onNode(hasScrollToIndexAction()).performTouchInput { swipeUp() } }
+        val list = compose.onNode(hasScrollToIndexAction())
+        list.performScrollToIndex(list.fetchSemanticsNode().config[SemanticsProperties.CollectionInfo].rowCount - 1)
+        compose.waitForIdle()
         compose.onAllNodes(hasText(message)).onLast().performTouchInput { longClick() }
         compose.waitForText("1")
         compose.onNodeWithContentDescription(text(R.string.chat_cd_forward)).performClick()

@@ -11,8 +11,6 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
-import androidx.work.testing.WorkManagerTestInitHelper
 import app.security3.SessionManager
 import com.sylisec.omniiasec.R
 import okhttp3.OkHttpClient
@@ -298,6 +296,9 @@ class ContactTest {
         phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         compose.waitForText(text(R.string.chat_blocked_contact))
         compose.waitUntil(10_000) { compose.shows("Anouk") && !compose.shows(ana) }
+        phone.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.waitForText(text(R.string.tabs_messages))
+        compose.waitUntil(10_000) { compose.shows("Anouk") && !compose.shows(ana) }
 
         phone = compose.restartApp(phone)
         compose.unlock(password)
@@ -345,7 +346,6 @@ class ContactTest {
      */
     @Test
     fun theForwardLockTurnedOnInTheProfileKeepsAFileOfAnotherKindFromBeingSent() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext(), WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS)
         val phone = compose.benWritesToAna()
         compose.tap(ana)
         compose.tap(text(R.string.contact_forward_locked_default))

@@ -8,8 +8,6 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
-import androidx.test.core.app.ApplicationProvider
-import androidx.work.testing.WorkManagerTestInitHelper
 import app.ralmero.SecureDatabase
 import app.security3.SessionManager
 import calls.NiveauAppel
@@ -209,7 +207,6 @@ class GroupTest {
      */
     @Test
     fun viewOnceTurnedOnInTheDetailsHoldsForThePictureSentInTheGroup() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext(), WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS)
         var phone = anaCreatesTheGroup()
         openDetails()
         compose.tap(text(R.string.contact_view_once_default))
@@ -235,7 +232,6 @@ class GroupTest {
      */
     @Test
     fun theForwardLockTurnedOnInTheDetailsKeepsAFileOfAnotherKindFromTheGroup() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext(), WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS)
         val phone = anaCreatesTheGroup()
         openDetails()
         compose.tap(text(R.string.contact_forward_locked_default))

@@ -6,7 +6,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkManager
-import androidx.work.testing.WorkManagerTestInitHelper
 import app.call6.PendingCallHolder
 import app.ralmero.SecureDatabase
 import app.security3.EncryptedPrefs
@@ -19,7 +18,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +28,7 @@ import standin.TestServer
 import standin.benSendsAna
 import standin.changePhone
 import standin.endProcess
+import standin.startProcess
 import standin.openApp
 import standin.push
 import standin.registerKeys
@@ -58,12 +57,6 @@ class PushTest {
     private val ben = uniqueName("ben")
     private val server get() = TestServer.server
 
-    /** WorkManager's test driver runs the wake sync. */
-    @Before
-    fun workManager() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS)
-    }
-
     /**
      * ben writes to ana while her phone is offline; her app, closed since, is not running when the phone is back
      * online and the message push arrives: the push starts the app's process, the wake sync it queues runs
@@ -80,7 +73,7 @@ class PushTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         endProcess()
-        app.onCreate()
+        startProcess(app)
         assertFalse(server.isOnline(two.anaId))
         push("NEW_MESSAGE", "sender_uuid" to two.benId)
         runWakeSync()
@@ -220,7 +213,7 @@ class PushTest {
         val anaId = EncryptedPrefs.getString(app, "gov_account", "user_uuid")!!
         phone.close()
         endProcess()
-        app.onCreate()
+        startProcess(app)
         assertFalse(server.isOnline(anaId))
         push("SYSTEM_EVENT")
         waitUntil { server.isOnline(anaId) }
@@ -246,6 +239,5 @@ class PushTest {
     /** The network is there: WorkManager runs the wake sync the push queued. */
     private fun runWakeSync() {
         waitUntil { wakeSyncs().isNotEmpty() }
-        WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(wakeSyncs().single().id)
     }
 }

@@ -8,12 +8,10 @@ import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
-import androidx.work.testing.WorkManagerTestInitHelper
 import com.sylisec.omniiasec.R
 import java.time.Duration
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertFalse
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,12 +49,6 @@ class ShareTest {
     private val ana = uniqueName("ana")
     private val ben = uniqueName("ben")
     private val report = "%PDF-1.4\n% a shared report\n%%EOF\n".toByteArray()
-
-    /** WorkManager's test driver schedules the work (the app's process does not pass for its main one here). */
-    @Before
-    fun runWorkers() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext(), WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS)
-    }
 
     @Test
     fun aFileSharedFromAnotherAppReachesTheContactPickedOnTheShareScreen() {

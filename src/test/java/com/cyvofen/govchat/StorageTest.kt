@@ -5,7 +5,6 @@ import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.testing.WorkManagerTestInitHelper
 import app.storage.formatSize
 import com.sylisec.omniiasec.R
 import java.io.File
@@ -54,7 +53,6 @@ class StorageTest {
      */
     @Test
     fun theStorageUsageCountsTheSentPictureAsMediaAndThePdfAsAFile() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext(), WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS)
         val ana = uniqueName("ana")
         val (phone, anaId, benId) = compose.benAddsAna(ana, uniqueName("ben"), password)
         val relayed = TestServer.server.relayedFrom(benId, anaId)
@@ -123,7 +121,6 @@ class StorageTest {
 
     /** ana signs up and shares an invite; ben adds her and sends her [picture] from her chat, then goes back home. Returns its size as sent (encrypted). */
     private fun benSendsAnaAPicture(picture: ByteArray): Long {
-        WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext(), WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS)
         val (phone, _, benId) = compose.benAddsAna(uniqueName("ana"), uniqueName("ben"), password)
         compose.pickFile(phone, "photo.png", "image/png", picture)
         waitUntil { TestServer.server.mediaFrom(benId).size == 1 }

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import standin.AppStartRunner
 import standin.InstallerStandIn
 import standin.endProcess
+import standin.startProcess
 import standin.TestServer
 import standin.openApp
 import standin.registerKeys
@@ -62,7 +63,7 @@ class UpdateTest {
     private val signer = Signature(ByteArray(64) { it.toByte() })
 
     /**
-     * WorkManager's test driver runs the work. The installed app is signed by [signer], and the user has let it
+     * WorkManager's test driver runs the work when the test says (the check comes every 12 hours). The installed app is signed by [signer], and the user has let it
      * install packages. Robolectric's package manager cannot read an archive's signatures: it is told what the
      * package that the app downloads to holds, this app at version 29 signed by [signer].
      */
@@ -204,7 +205,7 @@ class UpdateTest {
         val dir = File(app.cacheDir, "mises-a-jour").apply { mkdirs() }
         listOf("omniiasec-28.apk", "omniiasec-5.apk.part", "notes.txt", "omniiasec-29.apk").forEach { File(dir, it).writeText("apk") }
         endProcess()
-        app.onCreate()
+        startProcess(app)
         assertEquals(listOf("omniiasec-29.apk"), dir.list()!!.toList())
     }
 

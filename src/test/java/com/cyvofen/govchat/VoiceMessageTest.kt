@@ -4,7 +4,6 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.testing.WorkManagerTestInitHelper
 import com.sylisec.omniiasec.R
 import android.os.Looper
 import java.time.Duration
@@ -14,7 +13,6 @@ import androidx.compose.ui.test.hasText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.robolectric.Shadows.shadowOf
 import standin.benAddsAna
 import standin.AudioStandIn
@@ -42,11 +40,6 @@ class VoiceMessageTest {
     private val password = "Secret123!"
     private val ana = uniqueName("ana")
     private val ben = uniqueName("ben")
-
-    @Before
-    fun runWorkers() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(ApplicationProvider.getApplicationContext(), WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS)
-    }
 
     /**
      * ben records a voice message in ana's chat (the microphone button starts, the stop button ends
