@@ -50,9 +50,8 @@ class PhoneStandIn {
         /** The network and the cameras, which Robolectric keeps for the whole test (its shadows' state is static). */
         @JvmStatic
         fun install() {
-            val connectivity = Shadow.extract<ShadowConnectivityManager>(Shadow.newInstanceOf(ConnectivityManager::class.java))
-            val network = Shadow.newInstanceOf(ConnectivityManager::class.java).activeNetwork
-            connectivity.setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance().also {
+            val connectivity = Shadow.newInstanceOf(ConnectivityManager::class.java)
+            Shadow.extract<ShadowConnectivityManager>(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
                 Shadow.extract<ShadowNetworkCapabilities>(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                 Shadow.extract<ShadowNetworkCapabilities>(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
             })
