@@ -59,6 +59,7 @@ public class ManifestMerger {
             if (e.getTagName().equals("provider") && !removed.contains(k)) {
                 for (Element m : children(e)) if (m.getTagName().equals("meta-data") && !byName.containsKey("meta-data:" + k + m.getAttributeNS(ANDROID, "name"))) {
                     Element c = (Element) app.importNode(m, true);
+                    substitute(c, pkg);
                     mine.appendChild(c);
                     byName.put("meta-data:" + k + m.getAttributeNS(ANDROID, "name"), c);
                 }
