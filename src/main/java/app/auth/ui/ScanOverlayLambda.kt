@@ -82,7 +82,7 @@ class ScanOverlayLambda(
                     // density.
                     val cornerLength = 40f
                     val borderStroke = 5f
-                    d.drawLine(color = finalBorderColor, start = Offset(left, top + cornerLength), end = Offset(left, top + 10f), strokeWidth = borderStroke, cap = StrokeCap.Round)
+                    d.drawLine(color = finalBorderColor, start = Offset(left, top + cornerLength), end = Offset(left, top), strokeWidth = borderStroke, cap = StrokeCap.Round)
                     d.drawLine(color = finalBorderColor, start = Offset(left, top), end = Offset(left + cornerLength, top), strokeWidth = borderStroke, cap = StrokeCap.Round)
                     d.drawLine(color = finalBorderColor, start = Offset(right - cornerLength, top), end = Offset(right, top), strokeWidth = borderStroke, cap = StrokeCap.Round)
                     d.drawLine(color = finalBorderColor, start = Offset(right, top), end = Offset(right, top + cornerLength), strokeWidth = borderStroke, cap = StrokeCap.Round)
