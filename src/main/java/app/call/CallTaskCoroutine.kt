@@ -25,6 +25,7 @@ import jobs.AccessCodeCheckTask
 import jobs.EventHandlerTask
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
@@ -119,11 +120,11 @@ class CallTaskCoroutine private constructor(
      */
     private suspend fun runMessageCollector(scope: CoroutineScope): Any? {
         val channel = owner as Channel<*>
-        // tryReceive takes at most one element already queued, and if it gets one, `element` is
-        // dropped. With A, B and C queued, the first pass launches B and the second launches C, so
-        // A is never handled.
+        // tryReceive drains every element already queued, keeping only the last one; `element`
+        // and the earlier queued elements are dropped, so only the newest is handled.
         for (element in channel) {
-            val latest = channel.tryReceive().getOrNull() ?: element
+            var latest = element
+            while (true) latest = channel.tryReceive().getOrNull() ?: break
             scope.launch(
                 block = EventHandlerTask(
                     latest,
@@ -286,10 +287,9 @@ class CallTaskCoroutine private constructor(
             // peerConnection is cleared even when close threw.
             manager.peerConnection = null
 
-            // delay is cancellable. If cancelled here, the CancellationException is caught and
-            // logged below, and the capturer, sources, factory and signaling client are left
-            // undisposed.
-            delay(300L)
+            // The wait runs under NonCancellable, so a cancellation here does not skip the
+            // disposal of the capturer, sources, factory and signaling client.
+            withContext(NonCancellable) { delay(300L) }
 
             if (capturer != null) {
                 try {
