@@ -3,6 +3,7 @@ package app.call2
 import android.app.Activity
 import android.app.PictureInPictureParams
 import android.content.Context
+import android.content.ContextWrapper
 import android.os.Build
 import android.util.Rational
 import android.view.WindowManager
@@ -95,7 +96,7 @@ fun CallScreen(
         // The mode is read from the activity on every lifecycle event rather than inferred from
         // the event type, so any event brings the flag back in line.
         val observer = LifecycleEventObserver { _, _ ->
-            isInPictureInPicture.value = (context as? Activity)?.isInPictureInPictureMode == true
+            isInPictureInPicture.value = context.findActivity()?.isInPictureInPictureMode == true
         }
         lifecycleOwner.lifecycle.addObserver(observer)
         // Removing the observer keeps it from outliving this composition or a replaced lifecycle
@@ -103,7 +104,7 @@ fun CallScreen(
         onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
     }
 
-    BackHandler(enabled = false) {
+    BackHandler(enabled = true) {
         enterPictureInPicture(context, onCallFinished, uiState, remoteTrack)
     }
 
@@ -373,8 +374,9 @@ fun enterPictureInPicture(
         return
     }
 
-    // With a non-Activity context nothing happens at all, not even onBack.
-    val activity = context as? Activity ?: return
+    // The activity is found through the context's wrappers (inside a Dialog the context wraps it);
+    // with no activity nothing happens at all, not even onBack.
+    val activity = context.findActivity() ?: return
     try {
         // Fixed portrait 9:16 window, regardless of the actual video size.
         val paramsBuilder = PictureInPictureParams.Builder()
@@ -388,6 +390,12 @@ fun enterPictureInPicture(
         
         activity.enterPictureInPictureMode(paramsBuilder.build())
     } catch (e: Exception) {
-        (context as? Activity)?.moveTaskToBack(true)
+        activity.moveTaskToBack(true)
     }
+}
+
+private tailrec fun Context.findActivity(): Activity? = when (this) {
+    is Activity -> this
+    is ContextWrapper -> baseContext.findActivity()
+    else -> null
 }
