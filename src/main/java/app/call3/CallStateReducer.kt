@@ -89,7 +89,7 @@ class CallStateReducer(
                     if (text.length < callId.length) {
                         text = callId
                     }
-                } else {
+                } else if (!text.startsWith(callId)) {
                     text = callId + text
                 }
                 text
