@@ -190,7 +190,7 @@ class CallStateCollector(private val viewModel: CallViewModel, private val branc
                 val isNetworkConnected = value as ConnectionState == ConnectionState.CONNECTED
                 // isConnecting is only ever set here, never cleared. A lost network sets it, and a
                 // restored one leaves it as it was.
-                viewModel.uiState.update { it.copy(isConnecting = it.isConnecting || !isNetworkConnected, isConnected = isNetworkConnected) }
+                viewModel.uiState.update { it.copy(isConnecting = it.isConnecting || !isNetworkConnected) }
                 if (!isNetworkConnected && viewModel.isConnecting.value)
                 {
                     viewModel.uiState.update { it.copy(statusMessage = "Connexion Internet instable...") }
