@@ -15,14 +15,14 @@ internal class CallStateCollector2(
         val incomingMatches = value == expectedId
         viewModel._uiState.update { state ->
             state.copy(
-                isOutgoing = viewModel.callState == CallFlowState.OUTGOING ||
-                    (viewModel.callState == CallFlowState.ACTIVE && !incomingMatches),
+                isOutgoing = viewModel.callState.value == CallFlowState.OUTGOING ||
+                    (viewModel.callState.value == CallFlowState.ACTIVE && !incomingMatches),
                 isConnected = incomingMatches
             )
         }
         // Only the first match while OUTGOING moves the call to ACTIVE, and the holder is kept in
         // the same state.
-        if (incomingMatches && viewModel.callState == CallFlowState.OUTGOING) {
+        if (incomingMatches && viewModel.callState.value == CallFlowState.OUTGOING) {
             viewModel.setCallState(CallFlowState.ACTIVE)
             ActiveCallHolder.updateState(CallFlowState.ACTIVE)
         }
