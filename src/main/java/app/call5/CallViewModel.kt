@@ -153,8 +153,10 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
         viewModelScope.launch(Dispatchers.IO) {
             // When the state returns to IDLE while the holder still reports an active call, the
             // holder's fields are cleared here as well.
+            var seenCall = false
             callState.collect { state ->
-                if (state == CallFlowState.IDLE && ActiveCallHolder.isInProgress()) {
+                if (state != CallFlowState.IDLE) seenCall = true
+                if (seenCall && state == CallFlowState.IDLE && ActiveCallHolder.isInProgress()) {
                     ActiveCallHolder.session = null
                     ActiveCallHolder.flowState = CallFlowState.IDLE
                     ActiveCallHolder.targetId = null
@@ -209,6 +211,21 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
                 remoteSenderId = ActiveCallHolder.targetId
                 callStartTime = ActiveCallHolder.startedAt
                 ChatScreens.inviteBusy = ActiveCallHolder.isVideo
+                // Resumes the ticker from the stored start instead of calling startCallTimer,
+                // which would reset the start to now. For example, a call started 90 s earlier
+                // shows 90000 ms on the first tick. It runs before the state is set, so the
+                // state and status watchers find a ticker running.
+                if (ActiveCallHolder.flowState == CallFlowState.ACTIVE && callStartTime > 0L) {
+                    durationJob = viewModelScope.launch {
+                        while (isActive) {
+                            val now = System.currentTimeMillis()
+                            uiState.update { s ->
+                                s.copy(callDuration = now - callStartTime)
+                            }
+                            delay(1000L)
+                        }
+                    }
+                }
                 setCallState(ActiveCallHolder.flowState)
                 uiState.update { s ->
                     s.copy(
@@ -229,20 +246,6 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
                     session.callStatus.collect { status ->
                         if (status == connectedLabel && callState.value == CallFlowState.ACTIVE) {
                             startCallTimer()
-                        }
-                    }
-                }
-                // Resumes the ticker from the stored start instead of calling startCallTimer,
-                // which would reset the start to now. For example, a call started 90 s earlier
-                // shows 90000 ms on the first tick.
-                if (ActiveCallHolder.flowState == CallFlowState.ACTIVE && callStartTime > 0L) {
-                    durationJob = viewModelScope.launch {
-                        while (isActive) {
-                            val now = System.currentTimeMillis()
-                            uiState.update { s ->
-                                s.copy(callDuration = now - callStartTime)
-                            }
-                            delay(1000L)
                         }
                     }
                 }
@@ -366,7 +369,7 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
             connectJob = null
             rtcSession = null
         } else {
-            viewModelScope.launch(Dispatchers.IO) {
+            AdhocCallRepo.scope.launch(Dispatchers.IO) {
                 rtcSession?.destroy()
                 remoteSenderId?.let { callId ->
                     AdhocCallRepo.forceTerminate(callId)
@@ -591,7 +594,7 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     /**
-     * On failure the error is only logged, and the call state stays as set above.
+     * On failure the error is logged and shown, and the call is ended.
      */
     fun startOutgoingCall(context: Context, targetId: String, isVideo: Boolean) {
         viewModelScope.launch {
@@ -605,6 +608,8 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
                 Log.d("CallViewModel", "Appel sortant lancé vers $targetId")
             } catch (e: Exception) {
                 Log.e("CallViewModel", "Erreur démarrage appel sortant", e)
+                endCall(context)
+                lastError.value = e.message ?: "Erreur démarrage appel sortant"
             }
         }
     }
@@ -669,6 +674,13 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
         cancelRingTimeout()
         val callerId = remoteSenderId ?: incomingOffer?.senderId
         callerId?.let { CallRepository.clearOffer(it) }
+        (rtcSession as? WebRtcSessionManager)?.takeIf { callerId != null && it.isPreNegotiatedFor(callerId) }?.let { rtc ->
+            connectJob?.cancel()
+            connectJob = null
+            rtcSession = null
+            rtc.cancelPreNegotiation()
+            rtc.destroy()
+        }
         (rtcSession as? WebRtcSessionManager)?.cancelPreNegotiation()
         incomingOffer = null
         remoteSenderId = null
