@@ -213,7 +213,7 @@ object AppHelpers {
     @JvmStatic
     @Composable
     fun showCountdown(expireTimestamp: Long) {
-        val remainingMillis = remember {
+        val remainingMillis = remember(expireTimestamp) {
             mutableLongStateOf(expireTimestamp - System.currentTimeMillis())
         }
 
