@@ -472,9 +472,9 @@ companion object {
                 Card(
                     modifier = Modifier.fillMaxWidth(),
                     shape = RoundedCornerShape(12.dp),
-                    colors = CardDefaults.cardColors(containerColor = AppColors.Success.copy(alpha = 0.15f)),
+                    colors = CardDefaults.cardColors(containerColor = AppColors.Error.copy(alpha = 0.15f)),
                 ) {
-                    Text(uiState.resolveError!!, modifier = Modifier.padding(16.dp), color = AppColors.Success)
+                    Text(uiState.resolveError!!, modifier = Modifier.padding(16.dp), color = AppColors.Error)
                 }
             }
 
