@@ -874,8 +874,8 @@ fun plus(context: CoroutineContext, element: CoroutineContext.Element): Coroutin
     if (context === EmptyCoroutineContext) {
         return self
     }
-    // The fold starts from element and adds each entry of context in turn.
-    return context.fold(self) { acc, item -> acc + item }
+    // The fold starts from context and adds element on top, so element wins on a shared key.
+    return self.fold(context) { acc, item -> acc + item }
 }
 
 fun saveAccount(
