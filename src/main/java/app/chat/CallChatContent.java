@@ -426,7 +426,7 @@ public final class CallChatContent implements Function2 {
                     }
                     Function1 callActionSheet = (Function1) objP3;
                     composerB2.endReplaceGroup();
-                    KeyboardActions keyboardActions = new KeyboardActions(callActionSheet, null, null, null, null, null);
+                    KeyboardActions keyboardActions = new KeyboardActions(null, null, null, null, null, callActionSheet);
                     Modifier modifierC10 = SizeKt.fillMaxWidth(modifierC4, 1.0f);
                     composerB2.startReplaceGroup(-1541797991);
                     Object objP5 = composerB2.rememberedValue();
