@@ -47,7 +47,10 @@ internal class ChatScaffoldContent(
             modifier = Modifier.fillMaxSize().padding(paddingValues).imePadding(),
             contentPadding = PaddingValues(16.dp),
             verticalArrangement = Arrangement.spacedBy(16.dp),
-            content = remember(onBack, onSend, conversationId, context, onAttach, onMore) {
+            content = remember(
+                onBack, onSend, conversationId, context, onAttach, onMore,
+                inputState, recipientName, replyingTo, showBurnConfirm, showClearConfirm
+            ) {
                 SecureCard(
                     context,
                     onBack,
