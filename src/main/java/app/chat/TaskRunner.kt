@@ -582,6 +582,7 @@ class TaskRunner : () -> Any? {
                         // MediaRecorder requires this order: source, then output format, then
                         // encoder and file, then prepare(), then start(). Calling them out of
                         // order throws IllegalStateException.
+                        try {
                         mediaRecorder.setAudioSource(1) // MIC
                         mediaRecorder.setOutputFormat(2) // MPEG_4
                         mediaRecorder.setAudioEncoder(3) // AAC
@@ -591,10 +592,14 @@ class TaskRunner : () -> Any? {
                         mediaRecorder.setAudioSamplingRate(44100)
                         mediaRecorder.prepare()
                         mediaRecorder.start()
+                        } catch (t: Exception) {
+                            mediaRecorder.release()
+                            throw t
+                        }
 
                         // The recorder fields and the recording flag are set only after start()
-                        // succeeds. If prepare() or start() throws, the catch below calls reset()
-                        // and nothing is marked as recording.
+                        // succeeds. If prepare() or start() throws, the recorder is released, the
+                        // catch below calls cancel() and nothing is marked as recording.
                         recorder.recorder = mediaRecorder
                         recorder.outputFile = file
                         recorder.startTimeMs = System.currentTimeMillis()
