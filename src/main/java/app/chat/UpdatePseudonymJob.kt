@@ -60,6 +60,8 @@ class UpdatePseudonymJob(
             val code = e.code()
             // Any status other than 400 or 409, such as 500, shows the generic errorMessage.
             errorState.value = if (code != 400) (if (code != 409) errorMessage else conflictMessage) else invalidMessage
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Every other failure shows networkErrorMessage instead of propagating.
             errorState.value = networkErrorMessage
