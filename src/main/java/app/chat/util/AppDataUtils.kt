@@ -1506,16 +1506,17 @@ abstract class AppDataUtils {
         */
         fun insertConversation(timestamp: Long, contactId: String, lastMessage: String) {
             val db = SecureDatabase.getDatabase() ?: return
-            // When contact_id conflicts on a unique key, SQLite's replace deletes the old row and
-            // inserts a new one. Columns not set here, such as draft_text, then return to their
-            // defaults.
+            // An existing row is updated in place, so columns not set here, such as draft_text,
+            // keep their values. A new row is inserted only when none matched.
             val content = ContentValues().apply {
                 put("contact_id", contactId)
                 put("last_message", lastMessage)
                 put("timestamp", timestamp)
             }
-            // 5 = CONFLICT_REPLACE
-            db.insertWithOnConflict("conversations", null, content, 5)
+            if (db.update("conversations", content, "contact_id = ?", arrayOf(contactId)) == 0) {
+                // 5 = CONFLICT_REPLACE
+                db.insertWithOnConflict("conversations", null, content, 5)
+            }
         }
 
         @JvmStatic
