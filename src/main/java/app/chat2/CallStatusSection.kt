@@ -419,7 +419,7 @@ fun CallsTab(modifier: Modifier, onStartCall: (CallUI, Boolean) -> Unit) {
     val scope = rememberCoroutineScope()
     Box(modifier = modifier.fillMaxSize()) {
         PullToRefreshBox(
-            isRefreshing = isRefreshing,
+            isRefreshing = isRefreshing || uiState.isRefreshing,
             onRefresh = {
                 scope.launch {
                     // isRefreshing is cleared as soon as refresh() returns inside this coroutine.
