@@ -249,11 +249,11 @@ internal fun ChatScreen_showVideoPreview(uri: Uri?, onDismiss: () -> Unit) {
         }
     }
 
-    BackHandler(enabled = false, onBack = onDismissState)
+    BackHandler(enabled = true, onBack = onDismissState)
 
-    // The player is built once per composition lifetime, loaded with the uri, prepared and set to
-    // start as soon as it is ready, playing a single time without looping.
-    val player = androidx.compose.runtime.remember {
+    // The player is built once per uri, loaded with it, prepared and set to start as soon as it is
+    // ready, playing a single time without looping.
+    val player = androidx.compose.runtime.remember(uri) {
         val exo = androidx.media3.exoplayer.ExoPlayer.Builder(context).build()
         val mediaItem = androidx.media3.common.MediaItem.fromUri(uri!!)
         exo.setMediaItem(mediaItem)
