@@ -91,6 +91,7 @@ import java.io.IOException
 import java.util.Locale
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.SerialKind
@@ -127,13 +128,15 @@ fun FullScreenPdfViewer(uri: Uri, onDismiss: () -> Unit) {
             else (if (uri.scheme == "file") uri.path else uri.toString())?.let {
                 ParcelFileDescriptor.open(File(it), ParcelFileDescriptor.MODE_READ_ONLY)
             }
-            fd?.let { PdfDocument(it, PdfRenderer(it)) }
+            fd?.let {
+                try { PdfDocument(it, PdfRenderer(it)) } catch (e: Exception) { it.close(); throw e }
+            }
         } catch (e: Exception) { Log.e("FullScreenPdfViewer", "Ouverture PDF impossible: ${e.message}"); null }
     }
     DisposableEffect(renderer) {
         onDispose {
-            // The renderer reads from the descriptor, so it is closed first.
-            renderer?.renderer?.close()
+            // The renderer reads from the descriptor, so it is closed first, under the page lock.
+            renderer?.renderer?.let { synchronized(it) { it.close() } }
             renderer?.fileDescriptor?.close()
         }
     }
@@ -255,6 +258,7 @@ fun PdfPageThumbnail(renderer: PdfDocument, pageIndex: Int, targetWidth: Int) {
             // PdfRenderer allows only one open page at a time, and thumbnails render concurrently
             // on Dispatchers.IO, so every openPage must hold this lock.
             synchronized(renderer.renderer) {
+                ensureActive()
                 renderer.renderer.openPage(pageIndex).use { page ->
                     aspectRatio = page.width.toFloat() / page.height
                     // Integer product first, then float division. A 595×842 page at width 1080
