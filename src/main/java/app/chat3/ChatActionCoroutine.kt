@@ -190,7 +190,7 @@ class ChatActionCoroutine(
                                     cursor.getInt(4) == 1,
                                     cursor.getInt(5),
                                     cursor.getLong(6),
-                                    cursor.getString(7),
+                                    cursor.getString(7).ifEmpty { null },
                                     cursor.getInt(8) == 1,
                                     cursor.getString(9),
                                     cursor.getString(10).ifEmpty { null },
