@@ -40,9 +40,10 @@ class ChatEventCollector(val viewModel: ChatViewModel, val kind: Int): FlowColle
                             it.copy(isRemovedFromGroup = true)
                         }
                     } else {
-                        // Reloads on IO, and only for a non-empty conversation while signalActive
-                        // is set.
+                        // Reads the membership again (updateMembership flags a removed user), then
+                        // reloads on IO, only for a non-empty conversation while signalActive is set.
                         viewModel.viewModelScope.launch(Dispatchers.IO) {
+                            ChatViewModelLauncher(viewModel).syncMembership()
                             viewModel.reloadMessages()
                         }
                     }
