@@ -325,8 +325,13 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
         val request = OneTimeWorkRequestBuilder<FileUploadWorker>().setInputData(input).build()
         // KEEP leaves unfinished work already queued under this name in place, so calling twice
         // for one message does not start a second upload.
-        workManager.enqueueUniqueWork(workName, ExistingWorkPolicy.KEEP, request)
-        trackWork(request.id, messageId, false)
+        val operation = workManager.enqueueUniqueWork(workName, ExistingWorkPolicy.KEEP, request)
+        viewModelScope.launch(Dispatchers.IO) {
+            runCatching { operation.result.get() }
+            val id = workManager.getWorkInfosForUniqueWork(workName).get()
+                .firstOrNull { !it.state.isFinished }?.id ?: request.id
+            trackWork(id, messageId, false)
+        }
     }
 
     fun markMessageRead(messageId: String) {
@@ -386,8 +391,13 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
         val request = OneTimeWorkRequestBuilder<FileDownloadWorker>().setInputData(input).build()
         // KEEP leaves unfinished work already queued under this name in place, so a repeat call
         // does not download the file twice.
-        workManager.enqueueUniqueWork(workName, ExistingWorkPolicy.KEEP, request)
-        trackWork(request.id, messageId, true)
+        val operation = workManager.enqueueUniqueWork(workName, ExistingWorkPolicy.KEEP, request)
+        viewModelScope.launch(Dispatchers.IO) {
+            runCatching { operation.result.get() }
+            val id = workManager.getWorkInfosForUniqueWork(workName).get()
+                .firstOrNull { !it.state.isFinished }?.id ?: request.id
+            trackWork(id, messageId, true)
+        }
     }
 
     /**
