@@ -133,7 +133,7 @@ class SendAttachmentSuspend(
 
                 // Names with the voice prefix keep their own base name. Every other name comes
                 // from the display name, sanitized with a fallback extension.
-                if (fileName.startsWith("cyvofen_voice_")) {
+                if (File(fileName).name.startsWith("cyvofen_voice_")) {
                     fileName = File(fileName).name
                 } else {
                     val fallbackExt = run {
@@ -164,7 +164,7 @@ class SendAttachmentSuspend(
             }
         }.let { path ->
             if (path == null) return
-            val name = path.path ?: ""
+            val name = File(path.path ?: "").name
             val isVoice = name.startsWith("cyvofen_voice_")
             
             val chatvm = viewModel
