@@ -58,7 +58,7 @@ internal object ChatMessageStore {
         val rows = ArrayList<StoredMessage>()
         db.query(
             "messages", null,
-            "contact_id = ? AND NOT (content = ? AND timestamp > ?)",
+            "contact_id = ? AND NOT (content IS ? AND timestamp > ?)",
             arrayOf(conversationId, "SYSTEM:DECRYPT_FAILED", threeMinutesAgo.toString()),
             null, null, "timestamp ASC"
         ).use { c: Cursor ->
