@@ -45,6 +45,7 @@ class AudioRouteManager {
     constructor(appContext: Context) {
         this.appContext = appContext
         audioManager = ContactSyncScope.DEFAULT
+        mainHandler = Handler(Looper.getMainLooper())
     }
 
     /** Returns the started switcher, creating it on first use; null when it cannot be created. */
