@@ -109,6 +109,7 @@ import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
@@ -273,7 +274,9 @@ class SuspendTask(
                         if (state.compareAndSet(currentState, currentState.copy(isBlocked = resp.blocked))) break
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     // The block status simply stays unchanged on failure.
+                    Log.e("BlockContactVM", "isUserBlocked failed: ${e.message}", e)
                 }
             }
 
