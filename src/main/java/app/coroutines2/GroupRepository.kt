@@ -10,6 +10,7 @@ import app.contacts.GroupsRepository
 import com.cyvofen.govchat.data.remote.api.RestClient
 import com.cyvofen.govchat.data.remote.model.GroupInfoDTO
 import com.cyvofen.govchat.security.protocol.SenderKeyManager
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -32,9 +33,11 @@ object GroupRepository {
 
     suspend fun getUserGroups(): List<GroupInfoDTO> {
         return try {
-            // A null body and any exception both yield an empty list. Callers cannot tell a
-            // failure from having no groups.
+            // A null body and any exception other than cancellation both yield an empty list.
+            // Callers cannot tell a failure from having no groups.
             RestClient.api.getUserGroups() ?: emptyList()
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Exception) {
             Log.e("GroupRepository", "Erreur API getUserGroups: ${exception.message}")
             emptyList()
