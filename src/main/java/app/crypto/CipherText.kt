@@ -5,7 +5,7 @@ package app.crypto
  */
 class CipherText(
  val bytes: ByteArray) {
-    override fun equals(other: Any?): Boolean = other is CipherText && bytes == other.bytes
+    override fun equals(other: Any?): Boolean = other is CipherText && bytes.contentEquals(other.bytes)
 
     override fun hashCode(): Int = bytes.contentHashCode()
 
