@@ -5,7 +5,7 @@ package app.crypto
  */
 class ClearText(
  val bytes: ByteArray) {
-    override fun equals(other: Any?): Boolean = other is ClearText && bytes == other.bytes
+    override fun equals(other: Any?): Boolean = other is ClearText && bytes.contentEquals(other.bytes)
 
     override fun hashCode(): Int = bytes.contentHashCode()
 
