@@ -443,7 +443,7 @@ class DispatchTask(
                 val session = third as ToolbarSession
                 // Type 1 is ActionMode.TYPE_FLOATING. When no mode starts, the session is closed.
                 val mode: ActionMode? = toolbar.view.startActionMode(FloatingModeCallback(toolbarCallback), 1)
-                kotlin.jvm.internal.l_2.a(toolbar.currentMode, mode)
+                toolbar.currentMode = mode
                 if (mode == null) {
                     session.close()
                 }
