@@ -448,7 +448,7 @@ class SwitchFunction : OneArgFunction {
                     var matched = ArrayList<Any?>(fonts.size)
                     for (i in 0 until fonts.size) {
                         val font = fonts[i]
-                        if ((font as FontEntry).weight == weight && style == 0) {
+                        if ((font as FontEntry).weight == weight && font.style == style) {
                             matched.add(font)
                         }
                     }
@@ -457,7 +457,7 @@ class SwitchFunction : OneArgFunction {
                         for (i in 0 until fonts.size) {
                             val font = fonts[i]
                             font as FontEntry
-                            if (style == 0) {
+                            if (font.style == style) {
                                 styleMatched.add(font)
                             }
                         }
@@ -634,7 +634,7 @@ class SwitchFunction : OneArgFunction {
                             val loadedValue: Any? = try {
                                 platformLoader.load(font)
                             } catch (e: Exception) {
-                                fallback.invoke(request)
+                                throw IllegalStateException("Unable to load font", e)
                             }
                             val key = FontCacheKey(font)
                             synchronized(cache.fourth as LockObject) {
