@@ -31,6 +31,7 @@ import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Actions of the chat panel shown over a one-to-one call (app/chat/CallChatContent), and the
@@ -111,7 +112,9 @@ object DocumentIconsKt {
                 false
             }
             val status = if (sent) MessageStatus.SENT else MessageStatus.FAILED
-            messages.value = (messages.value as List<*>).map { if (it is ChatMessageUI && it.messageId == messageId) it.copy(status = status) else it }
+            withContext(Dispatchers.Main) {
+                messages.value = (messages.value as List<*>).map { if (it is ChatMessageUI && it.messageId == messageId) it.copy(status = status) else it }
+            }
         }
     }
 }
