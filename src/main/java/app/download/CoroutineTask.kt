@@ -26,8 +26,10 @@ import com.cyvofen.govchat.data.workers.FileUploadWorker
 /* Library code that R8 merged here, not built (the library's own copy runs):
 import io.livekit.android.room.a_2
 */
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
@@ -110,10 +112,11 @@ suspend fun sendHangupWithRetry(callId: String, service: CallService) {
             Log.w("CallService", "Impossible d'envoyer HANGUP : Pas de connexion WebSocket")
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         Log.e("CallService", "Erreur envoi HANGUP", e)
     } finally {
         // On ferme le service quoi qu'il arrive, sur le thread principal.
-        withContext(Dispatchers.Main, CallServiceStopper(service, null, 0) as suspend CoroutineScope.() -> Unit)
+        withContext(NonCancellable + Dispatchers.Main, CallServiceStopper(service, null, 0) as suspend CoroutineScope.() -> Unit)
     }
 }
 
