@@ -10,6 +10,7 @@ import app.files.FileNames
 import app.files.MimeTypes
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 import app.security3.SessionManager
@@ -55,6 +56,7 @@ suspend fun CoroutineScope.fileUploadCoroutine(uploadWorker: FileUploadWorker): 
         // The nanoTime suffix keeps concurrent uploads from sharing temporary files.
         val tempInput = File(uploadWorker.appContext.cacheDir, "upload_in_${System.nanoTime()}")
         val tempEncrypted = File(uploadWorker.appContext.cacheDir, "upload_enc_${System.nanoTime()}")
+        var simulationJob: Job? = null
 
         return try {
             uploadWorker.setForeground(uploadWorker.createForegroundInfo(notifId))
@@ -115,7 +117,7 @@ suspend fun CoroutineScope.fileUploadCoroutine(uploadWorker: FileUploadWorker): 
             uploadWorker.setFailedProgress(uploadingText)
 
             // Progression simulée tant que l'envoi HTTP est en cours
-            val simulationJob = launch { uploadWorker.simulateUploadProgress() }
+            simulationJob = launch { uploadWorker.simulateUploadProgress() }
             val lastReportedProgress = Ref.IntRef()
 
             val httpSuccess = FileRepository.uploadFile(tempEncrypted) { rawProgress ->
@@ -139,7 +141,7 @@ suspend fun CoroutineScope.fileUploadCoroutine(uploadWorker: FileUploadWorker): 
 
             // The simulated progress must stop once the real upload has returned, so it cannot
             // overwrite the later 96..100 steps.
-            simulationJob.cancel()
+            simulationJob?.cancel()
 
             if (httpSuccess == null) {
                 Log.e("FileUploadWorker", "Échec upload")
@@ -220,6 +222,7 @@ suspend fun CoroutineScope.fileUploadCoroutine(uploadWorker: FileUploadWorker): 
             ListenableWorker.Result.failure()
         } finally {
             // Runs on every path, including the early returns inside try.
+            simulationJob?.cancel()
             if (tempInput.exists()) {
                 tempInput.delete()
             }
