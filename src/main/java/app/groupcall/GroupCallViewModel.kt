@@ -211,6 +211,7 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
         viewModelScope.launch {
             callManager.connectedFlow.collect { connected ->
                 if (connected) {
+                    _rejoinInProgress.value = false
                     _uiState.update {
                         it.copy(
                             confirmedJoined         = true,
@@ -527,6 +528,15 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun joinGroupCall(groupId: String, groupName: String) {
+        // A leave still under way (server leave and disconnect) finishes before this join starts.
+        val pendingLeave = leaveJob
+        if (pendingLeave != null && pendingLeave.isActive) {
+            viewModelScope.launch {
+                pendingLeave.join()
+                joinGroupCall(groupId, groupName)
+            }
+            return
+        }
         leaveJob?.cancel()
         // The early return happens before leaving or any UI state is touched.
         if (hasJoined) {
@@ -584,7 +594,8 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
         // The E2EE key is cleared before any network call, so it is gone even if the leave fails.
         encryptionKeyId?.let { CallE2EEKeyManager.clearKey(it) }
         encryptionKeyId = null
-        leaveJob = viewModelScope.launch {
+        // The leave runs in the process-wide scope so it still completes once the ViewModel is cleared.
+        leaveJob = scope.launch {
             // Adhoc calls have no server-side leave. They only disconnect.
             if (!adhoc && groupId != null) {
                 GroupCallRepository.leaveCall(groupId)
