@@ -32,6 +32,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /**
@@ -179,14 +180,15 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     // ── Charge les conversations en BDD (annule le chargement précédent) ─────
+    @Synchronized
     private fun refreshConversations() {
         // Cancelling the previous load stops an older, slower query from overwriting a newer list.
         activeJob?.cancel()
         activeJob = viewModelScope.launch {
             val conversations = MessagingProvider.historyDao.getConversations()
-            _homeState.value = _homeState.value.copy(
+            _homeState.update { state -> state.copy(
                 conversations = conversations.map { it.copy(preview = buildPreview(it.lastMessage)) }
-            )
+            ) }
         }
     }
 
@@ -211,7 +213,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     fun deleteSelected() {
         // With the database closed, nothing is deleted and the running load is left alone.
         if (!SecureDatabase.isOpen()) return
-        activeJob?.cancel()
+        synchronized(this) { activeJob?.cancel() }
         // The selection is read now, so changes made after this call don't affect what gets
         // deleted.
         val selection = ConversationSelection.selected.value
