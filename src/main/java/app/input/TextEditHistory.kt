@@ -28,7 +28,7 @@ class TextEditHistory {
         head = TaggedNode(13, head, c, false)
         tail = null
         length += c.annotatedText.text.length
-        // length counts the text length of every entry pushed.
+        // length counts the text length of every entry kept.
         if (length > 100_000) {
             // Drops the oldest entry
             var current: TaggedNode? = head
@@ -39,6 +39,7 @@ class TextEditHistory {
                 if (nextNode == null) break
                 current = current?.next as TaggedNode?
             }
+            length -= ((current?.next as TaggedNode?)?.value as FieldValue?)?.annotatedText?.text?.length ?: 0
             current?.next = null
         }
     }
