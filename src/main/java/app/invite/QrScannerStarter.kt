@@ -10,6 +10,8 @@ import androidx.camera.core.resolutionselector.ResolutionSelector
 import androidx.camera.core.resolutionselector.ResolutionStrategy
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.zxing.MultiFormatReader as AnalyzerFactory
@@ -86,6 +88,12 @@ class QrScannerStarter(
         }
         */
         imageAnalysis.setAnalyzer(executor, analyzer)
+        // The analysis thread ends when the lifecycle it is bound to is destroyed.
+        lifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                executor.shutdown()
+            }
+        })
 
         // Everything is unbound before binding, so a repeated start replaces the earlier binding
         // instead of adding to it.
