@@ -49,7 +49,7 @@ public final class TaggedLogger {
 
     public final void debug(String str, Object... objArr) {
         if (this.minLevel <= 3) {
-            formatMessage(str, objArr);
+            Log.d(this.tag, formatMessage(str, objArr));
         }
     }
 
@@ -72,7 +72,7 @@ public final class TaggedLogger {
 
     public final void verbose(String str, Object... objArr) {
         if (this.minLevel <= 2) {
-            formatMessage(str, objArr);
+            Log.v(this.tag, formatMessage(str, objArr));
         }
     }
 
