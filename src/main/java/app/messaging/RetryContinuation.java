@@ -1,7 +1,6 @@
 package app.messaging;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class RetryContinuation extends ContinuationImpl {
     public Object result;
@@ -19,8 +18,7 @@ public final class RetryContinuation extends ContinuationImpl {
         // Setting the top bit marks this call as a resumption, so retry can tell it apart from a
         // first call.
         this.label |= Integer.MIN_VALUE;
-        this.target.retry(null, this);
-        // This always reports suspension, whatever retry returned.
-        return CoroutineSingletons.COROUTINE_SUSPENDED;
+        // This passes on whatever retry returned, including the suspension marker.
+        return this.target.retry(null, this);
     }
 }
