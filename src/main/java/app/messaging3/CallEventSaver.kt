@@ -123,6 +123,7 @@ class CallEventSaver(
                                         put("is_missed", 1)
                                         put("is_read", 0)
                                         put("call_id", callData.callId)
+                                        put("is_ended", 1)
                                     }
                                     val updatedByPartner = db.update(
                                         "call_history", valuesByPartner,
