@@ -190,7 +190,7 @@ object CallRepository {
                 hangupFlow.emit(data["senderId"] as? String ?: "")
                 // Drop the pending offer unless the call has been accepted.
                 if (CallActionState.responseState != CallAction.ACCEPT) {
-                    clearCurrentOffer()
+                    clearOffer(senderId ?: "")
                 }
             }
             SignalType.BUSY -> {
