@@ -50,6 +50,6 @@ class RemoveMemberAction(val memberId: String, val groupId: String) {
     }
 
     suspend fun onUserLeftGroup() {
-        SenderKeyManager.resendKeyToMember(groupId, memberId)
+        SenderKeyManager.onMemberRemoved(groupId, memberId)
     }
 }
