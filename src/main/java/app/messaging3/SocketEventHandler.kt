@@ -238,5 +238,6 @@ class SocketEventHandler(
         if (code != 1000) { // 1000 = Fermeture normale
             AppErrors.reportCode(ErrorKind.WEBSOCKET_CLOSE_ERROR)
         }
+        socket.close(1000, null)
     }
 }
