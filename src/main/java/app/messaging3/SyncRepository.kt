@@ -119,6 +119,12 @@ object SyncRepository {
             WebSocketManager.sendDeliveryAck(senderId, messageId)
             return
         }
+        // With the database closed nothing can be stored: no decryption and no ACK, so the server
+        // delivers the message again.
+        if (SecureDatabase.getDatabase() == null) {
+            Log.e(TAG, "Base fermée, message ${messageId.take(8)} non enregistré")
+            return
+        }
 
         val plain: ByteArray = if (signal["isAlreadyDecrypted"] == true) {
             Base64.decode(payload, Base64.NO_WRAP)
@@ -299,7 +305,7 @@ object SyncRepository {
         val retry = message.retry
         if (retry != null) retryAll(retry)
         message.callTaken?.let { CallRepository.onCallTaken(it.remoteUserId) }
-        if (sent == null && retry == null) {
+        if (sent == null && retry == null && message.callTaken == null) {
             mutableSessionEvents.emit(message.syncType)
         }
     }
