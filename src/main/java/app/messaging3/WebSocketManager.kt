@@ -187,7 +187,7 @@ object WebSocketManager {
         android.util.Log.d("WebSocketManager", "Connexion → ${serverUrl} (userId=${userId.take(8)})")
         webSocket = httpClient.newWebSocket(
             request,
-            SocketEventHandler(userId, publicKeys)
+            SocketEventHandler(userId, this.publicKeys)
         )
     }
 
