@@ -24,7 +24,6 @@ import app.share.CoroutineTask
 import app.security3.SessionEvents
 import app.startup.ViewModelBindingTask
 import kotlinx.coroutines.CoroutineScope
-import java.net.URLDecoder
 
 // Navigation destination content; routeId selects which of the two screens is rendered.
 class GroupRouteLambda {
@@ -75,9 +74,9 @@ class GroupRouteLambda {
         when (routeId) {
             0 -> {
                 val groupId = entry.arguments?.getString("groupId") ?: ""
-                // A missing groupName decodes as an empty string. URLDecoder also turns '+' into a
-                // space.
-                val groupName = URLDecoder.decode(entry.arguments?.getString("groupName") ?: "", "UTF-8")
+                // A missing groupName gives an empty string. Navigation has already decoded the
+                // argument; the '+' that URLEncoder writes for a space is turned back.
+                val groupName = (entry.arguments?.getString("groupName") ?: "").replace('+', ' ')
                 // Any value other than "true" (ignoring case), or a missing one, gives false.
                 val isVideo = entry.arguments?.getString("isVideo")?.toBoolean() ?: false
 
