@@ -454,8 +454,8 @@ fun updateMessageStatus(messageId: String, newStatus: MessageStatus): Boolean {
         val searchContent = "SYSTEM:$baseText%"
         // Only the newest placeholder whose forwarded_from equals messageIdSender is reused. If
         // none exists, the method returns null and nothing is written.
-        val selection = "contact_id = ? AND content LIKE ? AND forwarded_from = ?"
-        val args = arrayOf(contactId, searchContent, messageIdSender)
+        val selection = if (messageIdSender == null) "contact_id = ? AND content LIKE ? AND forwarded_from IS NULL" else "contact_id = ? AND content LIKE ? AND forwarded_from = ?"
+        val args = if (messageIdSender == null) arrayOf(contactId, searchContent) else arrayOf(contactId, searchContent, messageIdSender)
 
         db.query("messages", arrayOf("id", "content", "message_id"), selection, args, null, null, "timestamp DESC", "1").use { cursor ->
             if (cursor.moveToFirst()) {
