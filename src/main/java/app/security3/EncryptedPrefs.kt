@@ -130,8 +130,8 @@ object EncryptedPrefs {
     }
 
     /**
-     * Takes no lock itself, so callers hold getLock(name). Failures are only logged: the previous
-     * file stays in place, and the caller sees no error.
+     * Takes no lock itself, so callers hold getLock(name). Failures are logged and thrown as Action:
+     * the previous file stays in place.
      */
     fun saveAll(context: Context, name: String, data: Map<String, String>) {
         try {
@@ -166,6 +166,7 @@ object EncryptedPrefs {
             )
         } catch (e: Exception) {
             Log.e("SecurePrefs", "Erreur sauvegarde $name", e)
+            throw Action("Preferences securisees '${name}' non sauvegardees", e)
         }
     }
 
