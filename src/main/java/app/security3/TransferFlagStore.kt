@@ -28,13 +28,13 @@ object TransferFlagStore {
         transferLockFlows[friendName]?.value = locked
         // When no flow exists yet, one is created already holding the new value, so a later
         // transferLockFlow call returns it without reading prefs.
-        if (transferLockFlows[friendName] == null) transferLockFlows[friendName] = MutableStateFlow(locked)
+        transferLockFlows.putIfAbsent(friendName, MutableStateFlow(locked))?.value = locked
     }
 
     fun setViewOnce(friendName: String, viewOnce: Boolean) {
         prefs?.edit { putBoolean("view_once_default_$friendName", viewOnce) }
         viewOnceFlows[friendName]?.value = viewOnce
-        if (viewOnceFlows[friendName] == null) viewOnceFlows[friendName] = MutableStateFlow(viewOnce)
+        viewOnceFlows.putIfAbsent(friendName, MutableStateFlow(viewOnce))?.value = viewOnce
     }
 
     /* ------------------------------------------------------------------ */
