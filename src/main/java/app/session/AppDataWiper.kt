@@ -45,7 +45,7 @@ internal object AppDataWiper {
                 context.getSharedPreferences(name, Context.MODE_PRIVATE)
                     .edit()
                     .clear()
-                    .apply()
+                    .commit()
             }
         }
 
