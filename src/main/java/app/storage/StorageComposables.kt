@@ -654,7 +654,7 @@ fun storageScreen(
             val extras = if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else l6.a_2.b
             screenViewModel = s6.e_2.S(StorageViewModel::class, owner, null, extras, composer) as StorageViewModel
             */
-            screenViewModel = composableValue(composer) { viewModel<StorageViewModel>() }
+            screenViewModel = viewModel ?: composableValue(composer) { viewModel<StorageViewModel>() }
             flags = dirty and 0xe000.inv()
         }
         composer.endDefaults()
