@@ -127,7 +127,7 @@ object IceCredentialsManager {
                 list.addAll(IceServerDTO(urls, username, credential).toPeerServers())
             }
             // An empty stored list never replaces what is already in memory.
-            if (list.isNotEmpty()) {
+            if (list.isNotEmpty() && (cachedIceServers.isNullOrEmpty() || fetchedAt > cachedAtMillis)) {
                 cachedIceServers = list
                 cachedAtMillis = fetchedAt
                list.size
