@@ -75,8 +75,8 @@ fun toggleSwitch(
             tween(200),
             "knobOffset")
         }
-        usedModifier = s_2
-        val sizedModifier: s_2 = s_2.size(trackWidth.dp, trackHeight.dp)
+        usedModifier = modifier ?: s_2
+        val sizedModifier: s_2 = (modifier ?: s_2).size(trackWidth.dp, trackHeight.dp)
         val shape: RoundedCornerShape = CircleShape
         val clippedModifier: s_2 = sizedModifier.clip(shape)
         val trackColorValue: Long = trackColor.value.value.toLong()
