@@ -44,7 +44,7 @@ fun AppButton(
         ButtonVariant.Primary -> AppColors.onPrimary
         ButtonVariant.Outlined -> AppColors.Primary
         ButtonVariant.OutlinedDanger -> AppColors.danger
-        ButtonVariant.Danger -> AppColors.Primary
+        ButtonVariant.Danger -> Color.White
     }
     var border = if (variant == ButtonVariant.Primary || variant == ButtonVariant.Danger) Color.Transparent else content
     if (!enabled) {
