@@ -49,7 +49,7 @@ fun ProfileHeader(
         usedModifier = modifier
     } else {
         val base = ModifierCompanion.instance
-        val rowModifier = LayoutModifiers.padding(SizeModifiers.fillMaxWidth(base, 1.0f), Spacing.horizontal, Spacing.vertical)
+        val rowModifier = LayoutModifiers.padding(SizeModifiers.fillMaxWidth(modifier, 1.0f), Spacing.horizontal, Spacing.vertical)
         val verticalAlignment = Alignments.centerVertically
         val rowPolicy = RowPolicies.rowPolicy(Arrangements.start, verticalAlignment, composer, 48)
         val keyHash = composer.compoundKeyHash.hashCode()
@@ -120,7 +120,7 @@ fun ProfileHeader(
         // Closes the replace group and both nodes in one call.
         ComposeGroups.endGroups(composer, false, true, true)
         // The restart block is built with this value as its modifier.
-        usedModifier = base
+        usedModifier = modifier
     }
     val scope = composer.endRestartGroup()
     // A null scope means no restart block is set.
