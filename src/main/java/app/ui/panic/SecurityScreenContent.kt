@@ -537,7 +537,7 @@ class SecurityScreenContent private constructor(
                     val loading = ((pinState as State<*>).value as HomeUiState).isLoading
                     val onItemClick = subject as Function1<*, *>
                     val onSecondaryAction = context as () -> Unit
-                    runComposable(composer, 0) { CallHistoryScreen(items as List<com.cyvofen.govchat.core.model.CallUI>, loading, Modifier, onItemClick as (com.cyvofen.govchat.core.model.CallUI) -> Unit, onAction) }
+                    runComposable(composer, 0) { CallHistoryScreen(items as List<com.cyvofen.govchat.core.model.CallUI>, loading, Modifier, onItemClick as (com.cyvofen.govchat.core.model.CallUI) -> Unit, onSecondaryAction) }
                 }
             }
         }
