@@ -105,7 +105,8 @@ object UpdateManager {
         val alreadyTracked =
             (current is ReadyToInstall && current.versionCode == plan.versionCode) ||
                 (current is DownloadProgress && current.versionCode == plan.versionCode) ||
-                (current is Confirmation && current.versionCode == plan.versionCode)
+                (current is Confirmation && current.versionCode == plan.versionCode) ||
+                (current is InstallPermissionRequired && current.versionCode == plan.versionCode)
 
         if (alreadyTracked) {
             return
@@ -337,6 +338,7 @@ object UpdateManager {
         file: File,
         versionCode: Long,
     ) {
+        var sessionId = -1
         try {
             val packageInstaller = context.packageManager.packageInstaller
 
@@ -353,7 +355,7 @@ object UpdateManager {
                                 setRequireUserAction(PackageInstaller.SessionParams.USER_ACTION_NOT_REQUIRED)
                             }
                         },
-                    ),
+                    ).also { sessionId = it },
                 )
 
             session.use { activeSession ->
@@ -390,6 +392,9 @@ object UpdateManager {
             // InstallationReceiver.
             Log.i(TAG, "Installation $versionCode soumise au systeme")
         } catch (error: Exception) {
+            if (sessionId != -1) {
+                runCatching { context.packageManager.packageInstaller.abandonSession(sessionId) }
+            }
             reportFailure(versionCode, error.message ?: error.javaClass.simpleName)
         }
     }
