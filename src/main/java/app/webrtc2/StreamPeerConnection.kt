@@ -150,18 +150,22 @@ class StreamPeerConnection(
         // Un candidat reçu avant la remote SDP est mis en file et appliqué par
         // flushPendingIceCandidates() au succès du setRemoteDescription (cf. onSetSuccess).
         if (peerConnection?.remoteDescription == null) {
-            pendingIceCandidates.add(candidate)
+            synchronized(pendingIceCandidates) { pendingIceCandidates.add(candidate) }
+            // La remote SDP a pu passer entre le test et la mise en file.
+            if (peerConnection?.remoteDescription != null) flushPendingIceCandidates()
         } else {
             peerConnection?.addIceCandidate(candidate)
         }
     }
 
     /**
-     * Candidates are applied in arrival order, then the queue is emptied.
+     * The queue is emptied, then its candidates are applied in arrival order.
      */
     private fun flushPendingIceCandidates() {
-        pendingIceCandidates.forEach { peerConnection?.addIceCandidate(it) }
-        pendingIceCandidates.clear()
+        val queued = synchronized(pendingIceCandidates) {
+            pendingIceCandidates.toList().also { pendingIceCandidates.clear() }
+        }
+        queued.forEach { peerConnection?.addIceCandidate(it) }
     }
 
     fun createOffer() {
@@ -184,7 +188,7 @@ class StreamPeerConnection(
         peerConnection?.close()
         peerConnection = null
         // Clearing the queue keeps candidates from a closed session out of any later connection.
-        pendingIceCandidates.clear()
+        synchronized(pendingIceCandidates) { pendingIceCandidates.clear() }
     }
 
     // Observer callbacks
@@ -229,7 +233,8 @@ class StreamPeerConnection(
         val localDesc = peerConnection?.localDescription
 
         // La remote SDP vient de passer : on applique les candidats mis en file.
-        if (peerConnection?.remoteDescription != null && pendingIceCandidates.isNotEmpty()) {
+        if (peerConnection?.remoteDescription != null &&
+            synchronized(pendingIceCandidates) { pendingIceCandidates.isNotEmpty() }) {
             flushPendingIceCandidates()
         }
 
