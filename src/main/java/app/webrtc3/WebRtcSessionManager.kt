@@ -483,6 +483,7 @@ class WebRtcSessionManager : CallSession {
 
         // Device 0 is passed for direct answers. Buffered candidates are applied before the remote
         // offer is set.
+        initMedia()
         createConnection(targetId, 0, true)
         flushPendingCandidates()
         // The media state is applied before the answer is created, so the microphone and camera
@@ -707,6 +708,7 @@ class WebRtcSessionManager : CallSession {
         // This records the ringback step in the latency measurement.
         CallLatencyTimer.markStep("tonalité")
 
+        initMedia()
         createConnection(targetId, 0, true)
         applyMediaState(video)
 
@@ -924,7 +926,15 @@ class WebRtcSessionManager : CallSession {
         // The hangup is sent before the target is cleared.
         remoteTargetId?.let { CallRepository.hangUp(it) }
         remoteTargetId = null
-        localVideoTrackState.value = null
+        localVideoTrackState.value?.setEnabled(false)
+        if (cameraStarted) {
+            try {
+                cameraCapturer?.stopCapture()
+                cameraStarted = false
+            } catch (e: Exception) {
+                Log.e("WebRtcSessionManager", "Camera stop error", e)
+            }
+        }
         remoteVideoTrackState.value = null
         videoCallState.value = false
         remoteVideoTrack = null
@@ -995,6 +1005,8 @@ class WebRtcSessionManager : CallSession {
         val capturer = cameraCapturer
         val source = videoSource
         val micSource = audioSource
+        val micTrack = audioTrack
+        val oldTransport = transport
         val localTrack = localVideoTrackState.value
         val remoteTrack = remoteVideoTrackState.value
 
@@ -1007,10 +1019,13 @@ class WebRtcSessionManager : CallSession {
         videoSource = null
         audioSource = null
         audioTrack = null
+        transport = null
         remoteVideoTrack = null
 
         // Libérer les ressources WebRTC de manière asynchrone
         sessionScope.launch {
+            try { oldTransport?.dispose() } catch (e: Exception) { /* Silencieux */ }
+            try { micTrack?.dispose() } catch (e: Exception) { /* Silencieux */ }
             destroyCallResources(localTrack, remoteTrack, capturer, source, micSource)
         }.invokeOnCompletion {
             mediaInitialized.set(false)
