@@ -14,6 +14,7 @@ class RingbackPlayer {
     @Synchronized
     fun startRingback() {
         if (playing) return
+        generator?.release()
         try {
             generator = ToneGenerator(AudioManager.STREAM_VOICE_CALL, 80).also {
                 playing = it.startTone(ToneGenerator.TONE_SUP_RINGTONE)
