@@ -103,7 +103,7 @@ object AudioPlayer {
         stopPlayback()
 
         try {
-            val mediaPlayer = MediaPlayer().apply {
+            val mediaPlayer = MediaPlayer().also { player = it }.apply {
                 setAudioAttributes(
                     AudioAttributes.Builder()
                         .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
@@ -138,7 +138,7 @@ object AudioPlayer {
                 setOnErrorListener(AudioErrorListener(uri, this))
                 prepareAsync()
             }
-            // Published only after every setup call has succeeded without throwing.
+            // Published before setup, so stopPlayback() releases it if a setup call throws.
             player = mediaPlayer
         } catch (e: Exception) {
             Log.e(
