@@ -19,10 +19,10 @@ public abstract class GoogleSignInUtils {
         TypedHolder.getInstance(context).clearPreferences();
         Set<GoogleApiClient> set = GoogleApiClient.a;
         synchronized (set) {
-        }
-        for (GoogleApiClient apiClient : set) {
-            apiClient.getClass();
-            throw new UnsupportedOperationException();
+            for (GoogleApiClient apiClient : set) {
+                apiClient.getClass();
+                apiClient.maybeSignOut();
+            }
         }
         com.google.android.gms.common.api.internal.h_2.a();
     }
