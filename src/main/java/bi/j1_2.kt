@@ -31,7 +31,7 @@ class j1_2(
             contacts.value as List<ContactUI>,
             (homeState.value as HomeUiState).isLoading,
             Modifier,
-            onContactClick as (Boolean) -> Unit,
+            onContactClick,
             onAddClick,
             onOtherAction,
             composer,

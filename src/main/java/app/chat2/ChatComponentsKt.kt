@@ -1185,7 +1185,7 @@ fun ContactsList(
     contacts: List<ContactUI>,
     isOwner: Boolean,
     modifier: Modifier,
-    onScanQrClick: (Boolean) -> Unit,
+    onScanQrClick: (String) -> Unit,
     onClearSingleContact: () -> Unit,
     onClearAllContacts: () -> Unit,
     composer: Composer,
