@@ -157,7 +157,7 @@ class ChatScreenContent(
                 val remembered = p2.cache(invalid) { ListScrollAction(scope, listState, pendingCount, 19) }
                 val onClick = remembered as () -> Unit
                 p2.endReplaceGroup()
-                runComposable(p2, 0) { ExtendedFloatingActionButton({ text(currentComposer, 0) }, { icon(currentComposer, 0) }, onClick, buttonModifier, false, shape, containerColor, contentColor) }
+                runComposable(p2, 0) { ExtendedFloatingActionButton({ text(currentComposer, 0) }, { icon(currentComposer, 0) }, onClick, buttonModifier, true, shape, containerColor, contentColor) }
                 p2.endReplaceGroup()
             } else {
                 p2.startReplaceGroup(-1389105697)
