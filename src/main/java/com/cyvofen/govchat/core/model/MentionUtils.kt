@@ -63,8 +63,10 @@ object MentionUtils {
     fun insertMention(currentText: String, atStartIndex: Int, candidate: MentionCandidate): String {
         val before = currentText.substring(0, atStartIndex)
         val mention = "@[${candidate.displayName}](${candidate.userId}) "
-        // On remplace le @ partiel jusqu'au prochain espace et on conserve la suite
-        val afterAt = currentText.indexOf(' ', atStartIndex)
+        // On remplace le @ partiel (y compris les mots déjà tapés du nom) jusqu'au prochain espace et on conserve la suite
+        val typedName = currentText.substring(atStartIndex + 1)
+            .commonPrefixWith(candidate.displayName, ignoreCase = true).trimEnd().length
+        val afterAt = currentText.indexOf(' ', atStartIndex + 1 + typedName)
             .let { if (it == -1) currentText.length else it }
             .let { currentText.substring(it).trimStart() }
         return before + mention + afterAt
