@@ -186,7 +186,7 @@ class GovFCMService : FirebaseMessagingService() {
             // ── Appel de groupe (INCOMING_GROUP_CALL) ─────────────────
             "INCOMING_GROUP_CALL" -> {
                 if (!CallPushDeduper.shouldRing(applicationContext, tsMillis, callId) ||
-                    groupId == null) return
+                    groupId == null || CallManager.active) return
                 // The pending group call is recorded before the UI launch, as the socket path records
                 // it while the app is locked: GROUP_CALL_CANCELLED matches it, and the unlocked app
                 // opens the group's incoming call screen ("Groupe" is NameResolver's default name).
