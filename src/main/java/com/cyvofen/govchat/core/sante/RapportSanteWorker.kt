@@ -52,6 +52,7 @@ class RapportSanteWorker(
         // today, so 15 days.
         val pending = counts.keys
             .filter { it.compareTo(cutoff) >= 0 && it.compareTo(todayKey) <= 0 }
+            .sorted()
             .toMutableList()
         // Today is always reported, even with no counters; distinct() removes the duplicate if it
         // already has counters.
