@@ -766,7 +766,7 @@ class CallService : Service() {
         // A new incoming P2P call is dropped while one is ringing, or while a call id is held and
         // no stop was requested. Otherwise the stale inCall flag is cleared so the new call can
         // ring.
-        if (action == "ACTION_INCOMING_CALL" && inCall) {
+        if (action == "ACTION_INCOMING_CALL" && (inCall || isRinging)) {
             if (isRinging || (currentId != null && !stopRequested.get())) return START_NOT_STICKY
             inCall = false
         }
