@@ -113,7 +113,12 @@ class TokenAuthenticator(private val context: Context) : Authenticator {
         //
         if (!isRefreshing.compareAndSet(false, true)) {
             // Une autre requête est déjà en train de rafraîchir
-            refreshEnCours?.let { latch ->
+            var enAttente = refreshEnCours
+            while (enAttente == null && isRefreshing.get()) {
+                Thread.yield()
+                enAttente = refreshEnCours
+            }
+            enAttente?.let { latch ->
                 // On attend au plus ATTENTE_REFRESH_S secondes que l'autre thread ait fini
                 val termine = latch.await(ATTENTE_REFRESH_S, TimeUnit.SECONDS)
                 // If the other refresh takes longer than ATTENTE_REFRESH_S (25 s), this request
@@ -145,7 +150,7 @@ class TokenAuthenticator(private val context: Context) : Authenticator {
 
         val latch = CountDownLatch(1)
         // The latch is published only after winning the CAS. A waiter that finds refreshEnCours
-        // null skips the wait and checks the token directly.
+        // null waits until it is published or the refresh ends, then checks the token.
         refreshEnCours = latch
 
         return try {
@@ -210,6 +215,7 @@ class TokenAuthenticator(private val context: Context) : Authenticator {
                 }
                 else -> {
                     Log.w(TAG, "Refresh rejeté par le serveur: HTTP ${resp.code}")
+                    resp.close()
                     lastFailureReason = RefreshFailureReason.SERVER_REJECTED
                     null
                 }
