@@ -104,10 +104,11 @@ class FileDownloadWorker(
             DailyLog.logEvent("fichier_reception_echecs")
             return@withContext Result.failure()
         }
-        // The file name is sanitized before use and prefixed with "temp_" in cacheDir.
+        // The file name is sanitized before use and prefixed with "temp_" and the work id in
+        // cacheDir.
         val tempDecryptedFile = File(
             appContext.cacheDir,
-            "temp_" + FileNames.sanitizeFileName(attachment.filename, null)
+            "temp_" + id + "_" + FileNames.sanitizeFileName(attachment.filename, null)
         )
 
         // The finally block runs on every exit from this try, including the early returns and
@@ -144,6 +145,7 @@ class FileDownloadWorker(
                         )
                     }
                 }
+            progressTickerJob.cancel()
             // A failed download returns retry, unlike every other failure here, so WorkManager can
             // run it again. The partial file is still deleted in finally.
             if (!success) {
