@@ -142,8 +142,15 @@ object CallE2EEKeyManager {
         val deferred = CompletableDeferred<ByteArray>()
         // The waiter is registered before the request goes out, so a reply arriving while
         // requestKeyFromMembers is still sending still completes it. A second awaitKey on the same
-        // room replaces this entry.
-        pendingAwaiters[roomName] = deferred
+        // room replaces this entry and passes the outcome on to the earlier waiter.
+        val previous = pendingAwaiters.put(roomName, deferred)
+        previous?.let { prev ->
+            deferred.invokeOnCompletion { cause ->
+                if (cause == null) keyCache[roomName]?.let { prev.complete(it) } else prev.cancel()
+            }
+        }
+        // Une clé arrivée entre la vérification du cache et l'enregistrement est prise ici.
+        keyCache[roomName]?.let { pendingAwaiters.remove(roomName, deferred); deferred.complete(it); return it }
 
         // Request the key from group members
         requestKeyFromMembers(roomName, groupId, memberIds)
@@ -151,9 +158,9 @@ object CallE2EEKeyManager {
         // Wait with timeout
         val result = withTimeoutOrNull(KEY_AWAIT_TIMEOUT_MS) { deferred.await() }
         if (result == null) {
-            // On timeout the entry is dropped. A key arriving later is still cached by
-            // onKeyReceived, and getCachedKey will return it.
-            pendingAwaiters.remove(roomName)
+            // On timeout the entry is dropped unless a later call replaced it. A key arriving later
+            // is still cached by onKeyReceived, and getCachedKey will return it.
+            pendingAwaiters.remove(roomName, deferred)
             Log.w(TAG, "Timeout attente clé E2EE pour ${roomName.take(12)}")
         }
         return result
