@@ -29,7 +29,8 @@ class PersistentSignalStore(
         if (direction == IdentityKeyStore.Direction.RECEIVING) {
             return true
         }
-        return super.isTrustedIdentity(address, identityKey, direction)
+        val known = getIdentity(address)
+        return known == null || Arrays.equals(known.serialize(), identityKey.serialize())
     }
 
 
