@@ -135,10 +135,19 @@ object FileManager {
 
             val uri = resolver.insert(collection, values) ?: return null
 
-            resolver.openInputStream(sourceUri)?.use { input ->
-                resolver.openOutputStream(uri)?.use { output ->
-                    input.copyTo(output, 8192)
+            try {
+                val copied = resolver.openInputStream(sourceUri)?.use { input ->
+                    resolver.openOutputStream(uri)?.use { output ->
+                        input.copyTo(output, 8192)
+                    }
                 }
+                if (copied == null) {
+                    resolver.delete(uri, null, null)
+                    return null
+                }
+            } catch (e: Exception) {
+                resolver.delete(uri, null, null)
+                throw e
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -288,6 +297,7 @@ object FileManager {
             // e.g. "cyvofen_voice_1700000000000.m4a".
             if (isVoiceRecording && !finalName.startsWith("cyvofen_voice_")) finalName = "cyvofen_voice_${System.currentTimeMillis()}.m4a"
             val persistentFile = File(targetDir, finalName)
+            if (!isInsideDirectory(targetDir, persistentFile)) return@withContext null
             // The stored copy comes from tempIn, the plaintext, not the encrypted upload. An
             // existing file with the same name is overwritten.
             tempIn.inputStream().use { input -> FileOutputStream(persistentFile).use { output -> input.copyTo(output, 8192) } }
