@@ -1,6 +1,7 @@
 package libs;
 
 import app.callbacks.ValueUtils;
+import java.util.Objects;
 
 /**
  * Value pairing a library name with a version; equality and hashing both use the two fields
@@ -26,7 +27,7 @@ public final class LibraryVersion {
     }
     if (o instanceof LibraryVersion) {
       LibraryVersion other = (LibraryVersion) o;
-      if (libraryName.equals(other.libraryName) && version.equals(other.version)) {
+      if (Objects.equals(libraryName, other.libraryName) && version.equals(other.version)) {
         return true;
       }
     }
@@ -37,7 +38,7 @@ public final class LibraryVersion {
   public final int hashCode() {
     // Both fields feed the hash, mixed with the multiplier 1000003, so the hash agrees with
     // equals.
-    return (libraryName.hashCode() ^ 1000003) * 1000003 ^ version.hashCode();
+    return (Objects.hashCode(libraryName) ^ 1000003) * 1000003 ^ version.hashCode();
   }
 
   public String toString() {
