@@ -53,7 +53,7 @@ public final class LibraryVersionList {
     StringBuilder sb = new StringBuilder().append(str).append(' ');
     Set snapshot;
     synchronized ((HashSet) appScreens.libraryVersions) {
-      snapshot = Collections.unmodifiableSet((HashSet) appScreens.libraryVersions);
+      snapshot = Collections.unmodifiableSet(new HashSet((HashSet) appScreens.libraryVersions));
     }
     return sb.append(joinVersions(snapshot)).toString();
   }
