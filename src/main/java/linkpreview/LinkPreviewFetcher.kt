@@ -98,10 +98,13 @@ object LinkPreviewFetcher {
                     response.close()
                     return@withContext null
                 }
-                bodySource.request(262_144L)
-                val chunk = bodySource.buffer.clone()
-                    .readString(minOf(bodySource.buffer.size, 262_144L), Charsets.UTF_8)
-                response.close()
+                val chunk = try {
+                    bodySource.request(262_144L)
+                    bodySource.buffer.clone()
+                        .readString(minOf(bodySource.buffer.size, 262_144L), Charsets.UTF_8)
+                } finally {
+                    response.close()
+                }
 
                 val headEnd = chunk.indexOf("</head>", ignoreCase = true)
                 val html = if (headEnd > 0) chunk.substring(0, headEnd + 7) else chunk.take(50_000)
