@@ -396,12 +396,12 @@ class ParcelCreator(
                 TypedUriPayload(out0, out1, out2)
             }
 
-            // This branch reads a bare int resolved by ChallengeInfo.parse. ParcelRecordException
+            // This branch reads a bare int resolved by ParcelRecordA.parse. ParcelRecordException
             // is rethrown as RuntimeException.
             12 -> {
                 val protocolCode2 = src.readInt()
                 try {
-                    ChallengeInfo.parse(protocolCode2)
+                    ParcelRecordA.parse(protocolCode2)
                 } catch (e: ParcelRecordException) {
                     throw RuntimeException(e)
                 }
