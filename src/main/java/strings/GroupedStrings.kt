@@ -10,7 +10,7 @@ object GroupedStrings {
     fun stringResourceInGroup(composer: Composer, key: Int, resId: Int, stringComposer: Composer, end: Boolean): String {
         composer.startReplaceGroup(key)
         val text = composableValue(stringComposer) { stringResource(resId) }
-        if (end) composer.endNode() else composer.endReplaceGroup()
+        composer.endReplaceGroup()
         return text
     }
 }
