@@ -18,7 +18,6 @@ import app.ui.panic.showLinkDeviceScreen
 import app.ui.setup.PanicSetupScreen
 import app.welcome.IntroScreen
 import app.welcome.WelcomeScreen
-import java.net.URLDecoder
 import java.net.URLEncoder
 import ui.compose.runComposable
 
@@ -73,7 +72,7 @@ class ItemSource(
             )
             7 -> {
                 val contactId = entry.arguments?.getString("contactId") ?: ""
-                val contactName = URLDecoder.decode(entry.arguments?.getString("contactName") ?: "", "UTF-8")
+                val contactName = (entry.arguments?.getString("contactName") ?: "").replace('+', ' ')
                 // 8 in defaults: no category callback on a contact's own page.
                 storageScreen(contactId, contactName, onBack, null, null, composer, 0, 8)
             }
@@ -106,7 +105,7 @@ class ItemSource(
             }
             3 -> {
                 val contactId = entry.arguments?.getString("contactId") ?: ""
-                val contactName = URLDecoder.decode(entry.arguments?.getString("contactName") ?: "", "UTF-8")
+                val contactName = (entry.arguments?.getString("contactName") ?: "").replace('+', ' ')
                 runComposable(composer, 0) { VerifyIdentityScreen(contactId, contactName, onBack) }
             }
             10 -> runComposable(composer, 0) { BlockedScreen(onBack = onBack) }

@@ -33,7 +33,6 @@ import app.messaging3.WebSocketManager
 import app.settings.SettingItemComposable
 import app.ui2.ContactSelectionAction
 import com.cyvofen.govchat.core.model.AuthState
-import java.net.URLDecoder
 import kotlinx.coroutines.CoroutineScope
 import ui.compose.runComposable
 
@@ -73,9 +72,9 @@ class NavComposableContent(
                 // and finds nothing in the presence map.
                 val contactId = arguments?.getString("contactId") ?: ""
                 val contactName = arguments?.getString("contactName") ?: ""
-                // The name arrives URL-encoded, so "A%20B" or "A+B" both become "A B". A malformed
-                // escape such as "%G1" throws IllegalArgumentException.
-                val contactNameDecoded = URLDecoder.decode(contactName, "UTF-8")
+                // Navigation has already decoded the name; the '+' that URLEncoder writes for a
+                // space is turned back.
+                val contactNameDecoded = contactName.replace('+', ' ')
 
                 val presenceMap = composeValue(composer) { WebSocketManager.presence.collectAsState() }.value as Map<*, *>
                 // A contact absent from the presence map, or mapped to null, is shown as offline.
