@@ -30,9 +30,10 @@ class CallServiceFlowCollector(
             // 0 : CallRepository.hangups → emit(statusText)
             0 -> {
                                             val statusText = value as String
-                                            // A hangup acts only while ringing and unanswered;
-                                            // after the call is answered it is ignored.
-                                            if (service.isRinging && !service.isAnswered) {
+                                            // A hangup acts only while ringing and unanswered, and
+                                            // only from the caller that rings; after the call is
+                                            // answered it is ignored.
+                                            if (service.isRinging && !service.isAnswered && statusText == service.callerNumber) {
                                                 withContext(Dispatchers.Main) {
                                                     (CallServiceStopper(service, null, 3) as suspend CoroutineScope.() -> Unit)(this)
                                                 }
