@@ -136,6 +136,8 @@ internal suspend fun displayNameAction(
             409 -> conflictMessage
             else -> httpErrorMessage
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         error.value = errorMessage
     } finally {
