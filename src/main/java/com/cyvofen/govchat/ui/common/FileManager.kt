@@ -177,7 +177,7 @@ object FileManager {
             if (!isInsideDirectory(appDir, targetFile)) return null
             context.contentResolver.openInputStream(sourceUri)?.use { input ->
                 FileOutputStream(targetFile).use { output -> input.copyTo(output, 8192) }
-            }
+            } ?: return null
             Uri.fromFile(targetFile)
         } catch (e: Exception) {
             Log.e(TAG, "Export legacy failed: ${e.message}", e)
