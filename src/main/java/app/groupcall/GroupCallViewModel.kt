@@ -489,8 +489,15 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun joinAdhocCall(info: AdhocCallInfoDTO) {
-        // A pending leave is cancelled, but its disconnect still completes because it runs under
-        // NonCancellable.
+        // A leave still under way (server leave and disconnect) finishes before this join starts.
+        val pendingLeave = leaveJob
+        if (pendingLeave != null && pendingLeave.isActive) {
+            viewModelScope.launch {
+                pendingLeave.join()
+                joinAdhocCall(info)
+            }
+            return
+        }
         leaveJob?.cancel()
         val lkUrl = info.lkUrl
         // Only null is rejected here. An empty URL or token passes through to connect.
@@ -677,6 +684,15 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
      */
     fun startGroupCall(groupId: String?, isVideo: Boolean) {
         if (groupId == null) return
+        // A leave still under way (server leave and disconnect) finishes before this call starts.
+        val pendingLeave = leaveJob
+        if (pendingLeave != null && pendingLeave.isActive) {
+            viewModelScope.launch {
+                pendingLeave.join()
+                startGroupCall(groupId, isVideo)
+            }
+            return
+        }
         leaveJob?.cancel()
         // Same guards as joinGroupCall: a joined call or a live session is not started again.
         if (hasJoined || callManager.isConnected()) return
