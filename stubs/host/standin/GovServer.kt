@@ -222,6 +222,9 @@ class GovServer(
         (field(field(field(sink, "sink"), "this\$0"), "socket") as java.net.Socket).close()
     }
 
+    /** Closes [userId]'s connection from the server side with a normal close, whose reply ends it. */
+    fun closeSocket(userId: String) = sockets[userId]?.close(1000, null)
+
     /** The field [name] of [o], read whatever its visibility. */
     private fun field(o: Any, name: String): Any = o.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(o)
 

@@ -73,6 +73,10 @@ class SyncRepositoryTest {
         server.dropSocket(alice)
         waitUntil { !server.isOnline(alice) }
         waitUntil { server.isOnline(alice) && WebSocketManager.connectionState.value == ConnectionState2.CONNECTED }
+        // A normal close from the server is answered, and the app connects again.
+        server.closeSocket(alice)
+        waitUntil { !server.isOnline(alice) }
+        waitUntil { server.isOnline(alice) && WebSocketManager.connectionState.value == ConnectionState2.CONNECTED }
     }
 
     /**

@@ -99,6 +99,21 @@ class GroupCallTest {
         phone.close()
     }
 
+    /** A group whose name holds a space and a '%' rings under that name: the route's argument is decoded once. */
+    @Test
+    fun aGroupNamedWithASpaceAndAPercentRingsUnderItsName() {
+        val name = "$group 100%"
+        var phone = compose.anaCreatesTheGroup(ana, ben, chloe, name, password)
+        callFromChat(name)
+        compose.waitForText(text(R.string.group_call_waiting_participants))
+        phone = compose.changePhone(phone, from = ana, to = ben)
+        compose.type(text(R.string.account_field_password), password)
+        compose.tap(text(R.string.btn_continue))
+        compose.waitForText(text(R.string.group_call_audio))
+        compose.waitForText(name)
+        phone.close()
+    }
+
     @Test
     fun anaCutsEveryoneBenRaisesHisHandAndIsGivenTheFloor() {
         val call = anaCallsAndBenJoins()

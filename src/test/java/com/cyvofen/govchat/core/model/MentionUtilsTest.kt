@@ -24,6 +24,8 @@ class MentionUtilsTest {
     fun aPickReplacesTheTypedQueryAndKeepsTheRest() {
         val text = MentionUtils.insertMention("Salut @an tu viens", 6, MentionCandidate("42", "Ana"))
         assertEquals("Salut @[Ana](42) tu viens", text)
+        // A query of several words, the name's first ones, is replaced whole.
+        assertEquals("Salut @[Jean Dupont](7) à demain", MentionUtils.insertMention("Salut @jean du à demain", 6, MentionCandidate("7", "Jean Dupont")))
         assertEquals("Salut @Ana tu viens", MentionUtils.toDisplayText(text))
         assertTrue(MentionUtils.isMentioned(text, "42"))
         assertFalse(MentionUtils.isMentioned(text, "7"))
