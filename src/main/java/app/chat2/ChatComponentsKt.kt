@@ -1185,7 +1185,7 @@ fun ContactsList(
     contacts: List<ContactUI>,
     isOwner: Boolean,
     modifier: Modifier,
-    onScanQrClick: (String) -> Unit,
+    onContactClick: (String) -> Unit,
     onClearSingleContact: () -> Unit,
     onClearAllContacts: () -> Unit,
     composer: Composer,
@@ -1198,7 +1198,7 @@ fun ContactsList(
             (if (composer.changedInstance(contacts)) 4 else 2) or
             (if (composer.changed(isOwner)) 32 else 16) or
             0x180 or
-            (if (composer.changedInstance(onScanQrClick)) 2048 else 1024) or
+            (if (composer.changedInstance(onContactClick)) 2048 else 1024) or
             (if (composer.changedInstance(onClearSingleContact)) 16384 else 8192) or
             (if (composer.changedInstance(onClearAllContacts)) 131072 else 65536)
 
@@ -1426,7 +1426,7 @@ fun ContactsList(
             composer.startReplaceGroup(1918357474)
             val innerParams = PaddingValues(bottom = Dimensions.i)
             composer.startReplaceGroup(1031718177)
-            // The list body is rebuilt when onClearAllContacts' slot (0x70000) or onScanQrClick's
+            // The list body is rebuilt when onClearAllContacts' slot (0x70000) or onContactClick's
             // slot (0x1c00) is 4, or when either partition list changes.
             val invalidateListContent = (effectiveModifier and 0x70000 == 131072) or
                     composer.changedInstance(pinnedContacts) or
@@ -1436,7 +1436,7 @@ fun ContactsList(
             var listContent = composer.P()
             if (invalidateListContent || listContent === empty) {
                 val content = a2.a_2(
-                    pinnedContacts, unverifiedContacts, activeFilterQueryState, onClearAllContacts, onScanQrClick, 8
+                    pinnedContacts, unverifiedContacts, activeFilterQueryState, onClearAllContacts, onContactClick, 8
                 )
                 composer.m0(content)
                 listContent = content
@@ -1444,7 +1444,7 @@ fun ContactsList(
             val listBody = listContent as (Any?) -> Unit
             */
             // a2.a_2 is DispatchFunction (its kind 8: the same five values, the kind last).
-            val listBody = composer.cache(invalidateListContent) { DispatchFunction(8, pinnedContacts, unverifiedContacts, activeFilterQueryState, onClearAllContacts, onScanQrClick) } as LazyListScope.() -> Unit
+            val listBody = composer.cache(invalidateListContent) { DispatchFunction(8, pinnedContacts, unverifiedContacts, activeFilterQueryState, onClearAllContacts, onContactClick) } as LazyListScope.() -> Unit
             composer.endReplaceGroup()
 
             runComposable(composer, 0) { LazyColumn(contentPadding = innerParams, content = listBody) }
@@ -1475,7 +1475,7 @@ fun ContactsList(
     if (scopeUpdate != null) {
         scopeUpdate.updateScope { c, _ ->
             ContactsList(
-                contacts, isOwner, loopModifier, onScanQrClick, onClearSingleContact, onClearAllContacts,
+                contacts, isOwner, loopModifier, onContactClick, onClearSingleContact, onClearAllContacts,
                 c, changed or 1
             )
         }
