@@ -114,7 +114,7 @@ suspend fun CoroutineScope.fileUploadCoroutine(uploadWorker: FileUploadWorker): 
 
             // 5. Upload HTTP
             val uploadingText = uploadWorker.appContext.getString(R.string.worker_starting_upload)
-            uploadWorker.setFailedProgress(uploadingText)
+            uploadWorker.setUploadingProgress(uploadingText)
 
             // Progression simulée tant que l'envoi HTTP est en cours
             simulationJob = launch { uploadWorker.simulateUploadProgress() }

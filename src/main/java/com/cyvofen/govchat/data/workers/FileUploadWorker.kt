@@ -91,7 +91,7 @@ class FileUploadWorker(
 
         // Updates only the in-memory fields. It publishes no WorkManager progress Data and posts
         // no notification.
-        private fun setFailedProgress(worker: FileUploadWorker, message: String) {
+        private fun setUploadingProgress(worker: FileUploadWorker, message: String) {
             val prog = worker.progress
             prog.set(22)
             val pt = worker.progressText
@@ -199,7 +199,7 @@ class FileUploadWorker(
     internal fun showProgressNotification(notificationId: Int, title: String, progress: Int, indeterminate: Boolean) =
         FileUploadWorker.showProgressNotification(this, notificationId, title, progress, indeterminate)
 
-    internal fun setFailedProgress(message: String) = FileUploadWorker.setFailedProgress(this, message)
+    internal fun setUploadingProgress(message: String) = FileUploadWorker.setUploadingProgress(this, message)
 
     // An unknown MIME type goes in as empty, which files the copy under Documents.
     internal fun saveFilePermanently(sourceFile: File, fileName: String, mimeType: String?): String? =
