@@ -393,9 +393,9 @@ fun GroupCallScreen(
 
         // The invite dialog shows only for ad hoc calls, even when showInviteDialog is set.
         if (showInviteDialog && uiState.isAdhoc) {
-            val knownIds = ContactDirectory.ids.value
-            // Both current participants and every known contact are left out of the invite list.
-            val excludedIds = uiState.participants.map { it.identity } + knownIds
+            val blockedIds = ContactDirectory.ids.value
+            // Both current participants and every blocked contact are left out of the invite list.
+            val excludedIds = uiState.participants.map { it.identity } + blockedIds
             InviteContactsDialog(
                 excludedIds = excludedIds,
                 onInvite = { viewModel.inviteToCall(it) },
