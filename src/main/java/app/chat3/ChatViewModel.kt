@@ -8,6 +8,7 @@ import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -325,13 +326,7 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
         val request = OneTimeWorkRequestBuilder<FileUploadWorker>().setInputData(input).build()
         // KEEP leaves unfinished work already queued under this name in place, so calling twice
         // for one message does not start a second upload.
-        val operation = workManager.enqueueUniqueWork(workName, ExistingWorkPolicy.KEEP, request)
-        viewModelScope.launch(Dispatchers.IO) {
-            runCatching { operation.result.get() }
-            val id = workManager.getWorkInfosForUniqueWork(workName).get()
-                .firstOrNull { !it.state.isFinished }?.id ?: request.id
-            trackWork(id, messageId, false)
-        }
+        enqueueAndTrack(workManager, workName, request, messageId, false)
     }
 
     fun markMessageRead(messageId: String) {
@@ -369,6 +364,17 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
+    // The request that KEEP leaves queued under [workName], this one or an earlier one, is tracked.
+    private fun enqueueAndTrack(workManager: WorkManager, workName: String, request: OneTimeWorkRequest, messageId: String, isDownload: Boolean) {
+        val operation = workManager.enqueueUniqueWork(workName, ExistingWorkPolicy.KEEP, request)
+        viewModelScope.launch(Dispatchers.IO) {
+            runCatching { operation.result.get() }
+            val id = workManager.getWorkInfosForUniqueWork(workName).get()
+                .firstOrNull { !it.state.isFinished }?.id ?: request.id
+            trackWork(id, messageId, isDownload)
+        }
+    }
+
     // Replaces any previous observer of the same message's transfer.
     fun trackWork(id: UUID, messageId: String, isDownload: Boolean) {
         // Cancels the earlier collector first, so each message has at most one observer and stale
@@ -391,13 +397,7 @@ class ChatViewModel(app: Application) : AndroidViewModel(app) {
         val request = OneTimeWorkRequestBuilder<FileDownloadWorker>().setInputData(input).build()
         // KEEP leaves unfinished work already queued under this name in place, so a repeat call
         // does not download the file twice.
-        val operation = workManager.enqueueUniqueWork(workName, ExistingWorkPolicy.KEEP, request)
-        viewModelScope.launch(Dispatchers.IO) {
-            runCatching { operation.result.get() }
-            val id = workManager.getWorkInfosForUniqueWork(workName).get()
-                .firstOrNull { !it.state.isFinished }?.id ?: request.id
-            trackWork(id, messageId, true)
-        }
+        enqueueAndTrack(workManager, workName, request, messageId, true)
     }
 
     /**
