@@ -488,16 +488,20 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
         CallCoordinator.onCallEnded(callState.callId, "sortie de l'appel de groupe")
     }
 
+    // Returns false when no leave is under way; else [retry] runs once it has finished.
+    private fun runAfterPendingLeave(retry: () -> Unit): Boolean {
+        val pendingLeave = leaveJob
+        if (pendingLeave == null || !pendingLeave.isActive) return false
+        viewModelScope.launch {
+            pendingLeave.join()
+            retry()
+        }
+        return true
+    }
+
     fun joinAdhocCall(info: AdhocCallInfoDTO) {
         // A leave still under way (server leave and disconnect) finishes before this join starts.
-        val pendingLeave = leaveJob
-        if (pendingLeave != null && pendingLeave.isActive) {
-            viewModelScope.launch {
-                pendingLeave.join()
-                joinAdhocCall(info)
-            }
-            return
-        }
+        if (runAfterPendingLeave { joinAdhocCall(info) }) return
         leaveJob?.cancel()
         val lkUrl = info.lkUrl
         // Only null is rejected here. An empty URL or token passes through to connect.
@@ -536,14 +540,7 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
 
     fun joinGroupCall(groupId: String, groupName: String) {
         // A leave still under way (server leave and disconnect) finishes before this join starts.
-        val pendingLeave = leaveJob
-        if (pendingLeave != null && pendingLeave.isActive) {
-            viewModelScope.launch {
-                pendingLeave.join()
-                joinGroupCall(groupId, groupName)
-            }
-            return
-        }
+        if (runAfterPendingLeave { joinGroupCall(groupId, groupName) }) return
         leaveJob?.cancel()
         // The early return happens before leaving or any UI state is touched.
         if (hasJoined) {
@@ -685,14 +682,7 @@ class GroupCallViewModel(application: Application) : AndroidViewModel(applicatio
     fun startGroupCall(groupId: String?, isVideo: Boolean) {
         if (groupId == null) return
         // A leave still under way (server leave and disconnect) finishes before this call starts.
-        val pendingLeave = leaveJob
-        if (pendingLeave != null && pendingLeave.isActive) {
-            viewModelScope.launch {
-                pendingLeave.join()
-                startGroupCall(groupId, isVideo)
-            }
-            return
-        }
+        if (runAfterPendingLeave { startGroupCall(groupId, isVideo) }) return
         leaveJob?.cancel()
         // Same guards as joinGroupCall: a joined call or a live session is not started again.
         if (hasJoined || callManager.isConnected()) return
