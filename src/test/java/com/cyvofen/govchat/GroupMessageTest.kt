@@ -235,11 +235,13 @@ class GroupMessageTest {
         val benId = SessionManager.userId
         compose.waitUntil(10_000) { members(groupId).size == 3 }
         val chloeId = (members(groupId) - anaId - benId).single()
+        // His phone is open: its socket is on the server, which sends it the update at once.
+        compose.waitUntil(20_000) { TestServer.server.isOnline(benId) }
         // ana, on another device of hers, removes chloé.
         val removal = Request.Builder().url(TestServer.server.baseUrl + "/v1/groups/$groupId/members/$chloeId").delete()
             .header("Authorization", "Bearer " + TestServer.server.tokenFor(ana)).build()
         OkHttpClient().newCall(removal).execute().use { assertTrue(it.isSuccessful) }
-        compose.waitUntil(10_000) { members(groupId) == setOf(anaId, benId) }
+        compose.waitUntil(20_000) { members(groupId) == setOf(anaId, benId) }
     }
 
     /** The group's members, as the phone showing keeps them. */
