@@ -225,6 +225,9 @@ object LiveKitSessionManager {
                 RoomEventsLauncher(callSession, 0).invoke(this)
             }
 
+            // The room's metadata and the local participant's attributes come with the join.
+            callSession.connect(url, token)
+
             // Lecture du flag initiateurRetiree depuis les métadonnées de la salle.
             _removedByInitiator.value = callSession.metadata?.let { json ->
                 if (json.isBlank()) false
@@ -244,8 +247,6 @@ object LiveKitSessionManager {
             scope.launch { CoupeWatcherTask().run() }
 
             scope.launch { RemoteRolesObserverTask() }
-
-            callSession.connect(url, token)
 
             // Every join starts from the mic-on preference. The real mic state is still limited by
             // syncMicrophone().

@@ -162,6 +162,8 @@ class GroupCallTest {
         waitUntil { !compose.shows(text(R.string.gc_mod_retirer_confirmer)) }
 
         phone = backInTheCall(phone, from = ana, to = ben)
+        // His phone read it from the room as it joined.
+        assertTrue(LiveKitSessionManager.removedByInitiator.value)
         compose.onNodeWithContentDescription(text(R.string.gc_mod_main_levee)).assertExists()
         compose.onNodeWithContentDescription(text(R.string.gc_mod_menu)).assertDoesNotExist()
         phone.close()
