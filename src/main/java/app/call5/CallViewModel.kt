@@ -389,6 +389,11 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
+    /** Answers the ringing call (a video call with [isVideo]), as the incoming call's header does. */
+    fun acceptCall(isVideo: Boolean) {
+        viewModelScope.launch { acceptCallRoutine(isVideo) }
+    }
+
     fun cancelPollJob() {
         pollJob?.cancel()
         pollJob = null
@@ -493,7 +498,8 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
         }
         incomingOffer = offer
         remoteSenderId = offer.senderId
-        CallIntentSender.safeShowIncomingCall(getApplication(), offer.senderId)
+        // The ring's notification answers the call as the offer's kind (audio or video).
+        CallIntentSender.send(getApplication(), "ACTION_INCOMING_CALL", offer.senderId, offer.isVideoCall)
         setCallState(CallFlowState.INCOMING)
         uiState.update {
             it.copy(

@@ -55,14 +55,13 @@ public final class EventFlowCollector implements FlowCollector {
                 break;
             default:
                 WaitingCallInfo waitingCallInfo = (WaitingCallInfo) obj;
-                // Only group calls start something here; for a one-to-one call setMuted is called
-                // with isVideo as its argument.
+                // A group call is joined; a one-to-one call is answered.
                 if (waitingCallInfo.isGroup()) {
                     MutableSharedFlow hangupEvents2 = CallService.hangupEvents;
                     CallIntentSender.start(context);
                     groupCallViewModel.joinGroupCall(waitingCallInfo.getTargetId(), waitingCallInfo.getDisplayName());
                 } else {
-                    callViewModel.setMuted(waitingCallInfo.isVideo());
+                    callViewModel.acceptCall(waitingCallInfo.isVideo());
                 }
                 break;
         }

@@ -151,7 +151,7 @@ fun IntentRouter(
 
             if (SecureDatabase.isOpen()) {
                 // Session déverrouillée -> On accepte
-                viewModel.setMuted(isVideo)
+                viewModel.acceptCall(isVideo)
             } else {
                 Log.d("AppNavigation", "Action ANSWER -> en attente d'authentification")
             }

@@ -1272,7 +1272,7 @@ public fun navigateOnLaunch(
         // popUpTo(startRoute) with inclusive removes the start screen from the back stack, so back
         // from home does not return to it. Every branch does this.
         navController.navigate("home") { popUpTo(startRoute) { inclusive = true } }
-        callViewModel.setMuted(pendingVideo)
+        callViewModel.acceptCall(pendingVideo)
         return
     }
     if (PendingCallHolder.isP2pActive && PendingCallHolder.responseState == CallDecision.NONE) {

@@ -2,6 +2,8 @@ package com.cyvofen.govchat
 
 import android.os.PowerManager
 import android.app.NotificationManager
+import android.app.PendingIntent
+import androidx.test.platform.app.InstrumentationRegistry
 import android.content.Context
 import android.os.Looper
 import org.robolectric.Shadows.shadowOf
@@ -185,6 +187,19 @@ class CallTest {
         compose.waitForAny(*(0..20).map { formatCallDuration(it * 1000L) }.toTypedArray())
     }
 
+    /** Her phone rings while the app is locked; she answers from the notification, and once unlocked the call connects. */
+    @Test
+    fun aCallAnsweredFromItsNotificationWhileLockedConnectsOnceUnlocked() {
+        val two = compose.benAddsAna(ana, ben, password)
+        callFromChat(ana)
+        waitUntil { TestServer.server.inCall(two.benId) }
+        val phone = changePhone(two.phone, from = "ben", to = "ana")
+        tap(phone, notificationIntent("ACTION_ANSWER_CALL"))
+        compose.unlock(password)
+        compose.waitForAny(formatCallDuration(0), formatCallDuration(1000), formatCallDuration(2000))
+        assertTrue(TestServer.server.inCall(two.anaId))
+    }
+
     @Test
     fun aCallLeftForTheChatComesBackFromTheChatsBar() {
         // ben writes to ana first, so her list holds their conversation; then he calls her from it.
@@ -364,6 +379,22 @@ class CallTest {
         runServices()
         val manager = ApplicationProvider.getApplicationContext<Context>().getSystemService(NotificationManager::class.java)
         return shadowOf(manager).allNotifications.any { it.fullScreenIntent != null }
+    }
+
+    /** The intent of the shown notifications (their tap or an action) that opens the app with [action]. */
+    private fun notificationIntent(action: String): PendingIntent {
+        runServices()
+        val manager = ApplicationProvider.getApplicationContext<Context>().getSystemService(NotificationManager::class.java)
+        return shadowOf(manager).allNotifications.flatMap { listOfNotNull(it.contentIntent) + it.actions.orEmpty().map { a -> a.actionIntent } }
+            .first { shadowOf(it).savedIntent.action == action }
+    }
+
+    /** A tap on [pending]: its intent reaches the open app's activity as a new intent. */
+    private fun tap(phone: ActivityScenario<MainActivity>, pending: PendingIntent) = phone.onActivity {
+        val launched = it.intent
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, shadowOf(pending).savedIntent)
+        // ActivityScenario knows its activity by the intent that launched it.
+        it.intent = launched
     }
 
     /** Taps the audio (or video) call button of the open chat with [name]: of the icons right of the name (video, audio, menu), the one before the menu (or the one before that). */
