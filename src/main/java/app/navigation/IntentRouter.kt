@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
+import app.call.OpenCallScreen
 import app.call3.NotificationHelper
 import app.call5.CallViewModel
 import app.call6.CallDecision
@@ -50,6 +51,9 @@ fun IntentRouter(
                 NotificationHelper.isDeviceLocked()
             } else {
                 NotificationHelper.isDeviceLocked()
+                // The one-to-one call's screen comes back over the route shown; a group call's
+                // screen stays over the app while its call lasts.
+                OpenCallScreen.open()
             }
             return@LaunchedEffect
         }

@@ -187,6 +187,24 @@ class CallTest {
         compose.waitForAny(*(0..20).map { formatCallDuration(it * 1000L) }.toTypedArray())
     }
 
+    /** She answers from the ringing notification; back on home, the ongoing call's notification brings the call screen back. */
+    @Test
+    fun aCallAnsweredFromItsNotificationComesBackFromTheOngoingOne() {
+        val two = compose.benAddsAna(ana, ben, password)
+        callFromChat(ana)
+        waitUntil { TestServer.server.inCall(two.benId) }
+        val phone = changePhone(two.phone, from = "ben", to = "ana")
+        compose.unlock(password)
+        compose.waitForText(text(R.string.call_subtitle_incoming))
+        tap(phone, notificationIntent("ACTION_ANSWER_CALL"))
+        compose.waitForAny(formatCallDuration(0), formatCallDuration(1000), formatCallDuration(2000))
+
+        compose.onNode(hasContentDescription(text(R.string.cd_back)) and hasAnyAncestor(isDialog())).performClick()
+        compose.waitUntil(10_000) { compose.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
+        tap(phone, notificationIntent("ACTION_RETURN_TO_CALL"))
+        compose.waitFor(hasText(ben) and hasAnyAncestor(isDialog()), "the call screen")
+    }
+
     /** Her phone rings while the app is locked; she answers from the notification, and once unlocked the call connects. */
     @Test
     fun aCallAnsweredFromItsNotificationWhileLockedConnectsOnceUnlocked() {
