@@ -212,9 +212,9 @@ object SealedSessionManager {
         val store = engine.store ?: return null
 
         val senderCertBytes = getOrFetchCertificate() ?: return null
-        val senderCert = SenderCertificate(senderCertBytes)
 
         return try {
+            val senderCert = SenderCertificate(senderCertBytes)
             val sealedCipher = SealedSessionCipher(store, UUID.fromString(SessionManager.userId), null, SessionManager.sessionEpoch)
             val address = SignalProtocolAddress(recipientId, recipientDeviceId)
             // A missing session returns null instead of letting SessionCipher throw. The
