@@ -69,7 +69,7 @@ if(messageId.isBlank()) return null
         /**
          * Journalise un envoi persistant pour permettre sa redistribution ultérieure.
          * [recipients] rassemble les paires (identifiant de pair, identifiant d'instance) ;
-         * [clesDeRatchet] fournit, par instance, la clé de ratchet à enregistrer avec l'entrée.
+         * [clesDeRatchet] fournit, par paire (pair, instance), la clé de ratchet à enregistrer avec l'entrée.
          *
          * @param conversationId Identifiant de la conversation. */
         fun logSend(
@@ -79,7 +79,7 @@ if(messageId.isBlank()) return null
             content: String,
             timestamp: Long,
             recipients: List<Pair<String, Int>>,
-            clesDeRatchet: Map<Int, ByteArray?> = emptyMap(),
+            clesDeRatchet: Map<Pair<String, Int>, ByteArray?> = emptyMap(),
             system: Boolean = false
         ) {
 // A blank id or an empty recipient list writes nothing.
@@ -100,9 +100,9 @@ if(messageId.isBlank() || recipients.isEmpty()) return
                         put("content", content)
                         put("timestamp", timestamp)
                         put("created_at", now)
-                        // The key is looked up by device id alone; a device missing from the map
+                        // The key is looked up by peer and device; a pair missing from the map
                         // stores NULL.
-                        put("ratchet_key", clesDeRatchet[deviceId])
+                        put("ratchet_key", clesDeRatchet[peerId to deviceId])
                         put("system", if (system) 1 else 0)
                     }
                     // Logging the same key again replaces the earlier row, including its ratchet
@@ -142,7 +142,7 @@ if(key == null) return
             logSend(
                 messageId, recipientId, null, "", System.currentTimeMillis(),
                 listOf(recipientId to deviceId),
-                mapOf(deviceId to key), true
+                mapOf((recipientId to deviceId) to key), true
             )
         }
 
