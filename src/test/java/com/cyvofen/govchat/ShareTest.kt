@@ -115,6 +115,12 @@ class ShareTest {
         compose.waitForIdle()
         assertTrue(compose.shows(text(R.string.tabs_messages)))
         assertFalse(compose.shows(text(R.string.share_target_empty)))
+
+        // Turned, the activity is made again with the same intent: the dropped share stays dropped.
+        phone = phone.recreate()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        compose.waitForIdle()
+        assertFalse(compose.shows(text(R.string.share_target_empty)))
     }
 
     /** A share that reaches the app open on home (a new intent of its activity) opens the share screen. */
