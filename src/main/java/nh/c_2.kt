@@ -1,9 +1,6 @@
 package nh
 
-import androidx.lifecycle.viewModelScope
 import app.call5.CallViewModel
-import app.call5.acceptCallRoutine
-import kotlinx.coroutines.launch
 
 /**
  * Remembered callback of the incoming-call header (UiUtils.renderCallTargetHeader, kind 2): built
@@ -14,7 +11,6 @@ import kotlinx.coroutines.launch
 class c_2(private val viewModel: CallViewModel, private val kind: Int) : (Any?) -> Unit {
 
     override fun invoke(p1: Any?) {
-        // Accepted on the view model's scope, as the waiting-offer panel accepts a call.
-        viewModel.viewModelScope.launch { viewModel.acceptCallRoutine(p1 as Boolean) }
+        viewModel.acceptCall(p1 as Boolean)
     }
 }

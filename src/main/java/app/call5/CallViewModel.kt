@@ -389,7 +389,7 @@ class CallViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    /** Answers the ringing call (a video call with [isVideo]), as the incoming call's header does. */
+    /** Answers the ringing call (as a video call with [isVideo]) on the view model's scope, so the answer outlives the screen that asked for it. */
     fun acceptCall(isVideo: Boolean) {
         viewModelScope.launch { acceptCallRoutine(isVideo) }
     }
