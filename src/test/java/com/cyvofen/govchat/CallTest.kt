@@ -212,6 +212,8 @@ class CallTest {
         callFromChat(ana)
         waitUntil { TestServer.server.inCall(two.benId) }
         val phone = changePhone(two.phone, from = "ben", to = "ana")
+        // The push rings the phone once its service has started.
+        waitUntil { rings() }
         tap(phone, notificationIntent("ACTION_ANSWER_CALL"))
         compose.unlock(password)
         compose.waitForAny(formatCallDuration(0), formatCallDuration(1000), formatCallDuration(2000))
