@@ -141,8 +141,10 @@ object CallIntentSender {
     @JvmStatic
     fun safeShowIncomingCall(context: Context, senderId: String) {
         try {
+            // The push does not tell the call's kind: it is recorded as audio
+            // (PendingCallHolder.startP2p), and its ring answers as such.
             val intent = serviceIntent(context, "ACTION_INCOMING_CALL")
-                .putExtra("EXTRA_TARGET_ID", senderId)
+                .putExtra("EXTRA_TARGET_ID", senderId).putExtra("EXTRA_IS_VIDEO", false)
             deliver(context, intent)
         } catch (e: Exception) {
             Log.e(TAG, "Affichage de l'appel entrant impossible: ${e.message}")
